@@ -1,0 +1,127 @@
+package com.bytedance.adsdk.expr.node;
+
+import android.text.TextUtils;
+
+import com.bytedance.adsdk.expr.core.tree.ExprNode;
+import com.bytedance.adsdk.expr.core.types.ValueKind;
+import com.bytedance.adsdk.expr.core.types.ValueType;
+import com.common.decrypt_string;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads a value from the JSON root stored in the context by following a path of segments.
+ */
+public class JsonPathNode implements ExprNode {
+    private final String path;
+
+    public JsonPathNode(String stringValue) {
+        this.path = stringValue;
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> context) {
+        // A null or empty context yields null. The root is the entry under the decrypted key, and
+        // a missing root also yields null.
+        if (context != null && context.size() > 0) {
+            Object object = lookup(path, context.get(decrypt_string.decrypt(new int[]{47777, 197, 196, 199, 192, 212, 205, 213, 254, 202, 196, 216})));
+            // JSONObject.NULL is reported as plain null.
+            if (object == JSONObject.NULL) {
+                return null;
+            }
+            return object;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public ValueType getType() {
+        return ValueKind.JSON_PATH;
+    }
+
+    @Override
+    public String toString() {
+        return decrypt_string.decrypt(new int[]{63699, 133, 178, 161, 186, 178, 177, 191, 182, 157, 188, 183, 182, 243, 136, 191, 186, 167, 182, 161, 178, 191, 160, 238}) + path + decrypt_string.decrypt(new int[]{17186, 127});
+    }
+
+    @Override
+    public String toExpression() {
+        return path;
+    }
+
+
+    public Object lookup(String jsonPath, JSONObject r) {
+        if (TextUtils.isEmpty(jsonPath)) {
+            return null;
+        }
+
+        String key = decrypt_string.decrypt(new int[]{4315, 135, 245});
+
+        // split treats the decrypted separator as a regular expression and drops trailing empty
+        // segments.
+        String[] strings = jsonPath.split(key);
+
+        return lookupAt(strings, 0, r);
+    }
+
+    private Object lookupAt(String[] s, int index, JSONObject r) {
+        if (s == null || s.length <= 0 || index >= s.length) {
+            return null;
+        }
+
+        if (r == null) {
+            return null;
+        }
+
+        Object next = null;
+        String key = s[index];
+        int start = key.indexOf(decrypt_string.decrypt(new int[]{60166, 93}));
+        int end = key.indexOf(decrypt_string.decrypt(new int[]{11661, 208}));
+
+        // A segment holding both decrypted markers, start before end, is an array access. The text
+        // before the start marker is the key, and the text between the markers must be an integer.
+        // Any other segment is used whole as a key.
+        if (start >= 0 && end >= 0 && start <= end) {
+            String arr = key.substring(0, start);
+            int jsonArrayIndex = -1;
+            try {
+                jsonArrayIndex = Integer.parseInt(key.substring(start + 1, end));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return null;
+            }
+            Object outerJo = r.opt(arr);
+            // A missing or non-array value, or an index out of range, leaves next null.
+            if (outerJo instanceof JSONArray) {
+                JSONArray ja = (JSONArray) outerJo;
+                next = ja.opt(jsonArrayIndex);
+            }
+        } else {
+            next = r.opt(key);
+        }
+
+        // The last segment's value is returned as is, whatever its type.
+        if (index == s.length - 1) {
+            return next;
+        } else if (next instanceof String) {
+            JSONObject nextTodo;
+            try {
+                nextTodo = new JSONObject((String) next);
+                return lookupAt(s, index + 1, nextTodo);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return next;
+            }
+        } else if (next instanceof JSONObject) {
+            return lookupAt(s, index + 1, (JSONObject) next);
+        } else {
+            return null;
+        }
+    }
+
+}

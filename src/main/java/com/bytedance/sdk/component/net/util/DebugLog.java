@@ -1,0 +1,54 @@
+package com.bytedance.sdk.component.net.util;
+
+import android.util.Log;
+
+import com.bytedance.sdk.component.utils.Logger2;
+import com.common.decrypt_string;
+
+/**
+ * Logging gate: output requires enabled to be true and the call's level threshold to be at least
+ * logLevel.
+ */
+public class DebugLog {
+    private static boolean enabled;
+    private static int logLevel;
+
+    static {
+        enabled = false;
+        logLevel = 4;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void verbose(String str) {
+        verbose(decrypt_string.decrypt(new int[]{0x3E05, 0x4B, 0x60, 0x71, 0x49, 0x6A, 0x62}), str);
+    }
+
+    public static void verbose(String str, String str2) {
+        if (!enabled) {
+            return;
+        }
+        if (str2 == null) {
+            return;
+        }
+        // With logLevel at 4, verbose (threshold 2) is suppressed while info (threshold 4) still
+        // prints.
+        if (logLevel <= 2) {
+            Log.v(Logger2.tag(str), str2);
+        }
+    }
+
+    public static void info(String str, String str2) {
+        if (!enabled) {
+            return;
+        }
+        if (str2 == null) {
+            return;
+        }
+        if (logLevel <= 4) {
+            Log.i(Logger2.tag(str), str2);
+        }
+    }
+}

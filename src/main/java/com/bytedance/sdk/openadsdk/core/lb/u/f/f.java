@@ -1,0 +1,108 @@
+package com.bytedance.sdk.openadsdk.core.lb.u.f;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.request.u_2;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+import com.bytedance.sdk.openadsdk.core.config.r;
+import com.common.decrypt_string;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Action that shows the function description popup for adId. It reports success as soon as the
+ * popup screen is launched. The user's later choice comes only through the listener registered
+ * here.
+ */
+@com.bytedance.sdk.component.oe.f.f
+public class f implements com.bytedance.sdk.component.oe.u.u.z {
+
+    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    private Context context;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    private String adId;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    private r materialMeta;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    private String appManageModel;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "function_desc_popup_listener")
+    private com.bytedance.sdk.openadsdk.core.a.ln.u functionDescPopupListener;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    private String confirmEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    private String denyEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    private String cancelEvent;
+
+    @Override
+    public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
+        // The listener is registered under adId before the launch call, so it is in place before
+        // the launched screen can report a choice.
+        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        TTDelegateActivity.z(context, adId, appManageModel);
+
+        // Success is reported right after the launch. It does not wait for the user to answer.
+        request.u(wrapper);
+        return true;
+    }
+
+    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
+        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+            @Override
+            public void u() {
+                // With no injected listener, the choice is dropped: there is no callback and no
+                // event.
+                if (functionDescPopupListener == null) {
+                    return;
+                }
+
+                functionDescPopupListener.u();
+                // The event is sent only after the injected listener has been called.
+                sendEvent(confirmEvent);
+            }
+
+            @Override
+            public void f() {
+                if (functionDescPopupListener == null) {
+                    return;
+                }
+
+                functionDescPopupListener.f();
+                sendEvent(denyEvent);
+            }
+
+            @Override
+            public void z() {
+                if (functionDescPopupListener == null) {
+                    return;
+                }
+
+                functionDescPopupListener.z();
+                sendEvent(cancelEvent);
+            }
+        };
+    }
+
+    /**
+     * There is no null guard here. materialMeta must be non-null because sw() is called on it. The
+     * event carries a two-entry map holding materialMeta and context.
+     */
+    private void sendEvent(String eventName) {
+        Map<String, Object> mapX = new HashMap<>();
+        mapX.put(decrypt_string.decrypt(new int[]{19846, 235, 231, 242, 227, 244, 239, 231, 234, 217, 235, 227, 242, 231}), materialMeta);
+        mapX.put(decrypt_string.decrypt(new int[]{6606, 173, 161, 160, 186, 171, 182, 186}), context);
+        new com.bytedance.sdk.component.oe.u.f.u(eventName)
+                .u(materialMeta.sw())
+                .u(mapX)
+                .u()
+                .u();
+    }
+}

@@ -1,0 +1,110 @@
+package com.bytedance.sdk.openadsdk.core.lb.u.f;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.request.u_2;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+import com.bytedance.sdk.openadsdk.core.config.r;
+import com.common.decrypt_string;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Action that shows the privacy popup for adId. It reports success as soon as TTDelegateActivity.f
+ * is called. Confirm, deny and cancel arrive later through the listener registered here.
+ */
+@com.bytedance.sdk.component.oe.f.f
+public class it implements com.bytedance.sdk.component.oe.u.u.z {
+
+    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    private Context context;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    private String adId;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    private r materialMeta;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    private String appManageModel;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "privacy_popup_listener")
+    private com.bytedance.sdk.openadsdk.core.a.ln.u privacyPopupListener;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    private String confirmEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    private String denyEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    private String cancelEvent;
+
+    @Override
+    public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
+        // The listener is registered under adId before the launch, so it exists by the time the
+        // popup can call back.
+        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        TTDelegateActivity.f(context, adId, appManageModel);
+
+        // Success means only that the launch was requested. The user's answer never reaches
+        // request.
+        request.u(wrapper);
+        return true;
+    }
+
+    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
+        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+            @Override
+            public void u() {
+                // A null injected listener drops the callback and its event together.
+                if (privacyPopupListener == null) {
+                    return;
+                }
+
+                privacyPopupListener.u();
+                sendEvent(confirmEvent);
+            }
+
+            @Override
+            public void f() {
+                if (privacyPopupListener == null) {
+                    return;
+                }
+
+                privacyPopupListener.f();
+                sendEvent(denyEvent);
+            }
+
+            @Override
+            public void z() {
+                if (privacyPopupListener == null) {
+                    return;
+                }
+
+                privacyPopupListener.z();
+                sendEvent(cancelEvent);
+            }
+        };
+    }
+
+    private void sendEvent(String eventName) {
+        // No event is sent when materialMeta is null or eventName is null or empty.
+        // TextUtils.isEmpty counts null as empty.
+        if (materialMeta == null || TextUtils.isEmpty(eventName)) {
+            return;
+        }
+
+        // Each event gets a fresh two-entry map holding materialMeta and context.
+        Map<String, Object> mapX = new HashMap<>();
+        mapX.put(decrypt_string.decrypt(new int[]{41734, 107, 103, 114, 99, 116, 111, 103, 106, 89, 107, 99, 114, 103}), materialMeta);
+        mapX.put(decrypt_string.decrypt(new int[]{59322, 217, 213, 212, 206, 223, 194, 206}), context);
+        new com.bytedance.sdk.component.oe.u.f.u(eventName)
+                .u(materialMeta.sw())
+                .u(mapX)
+                .u()
+                .u();
+    }
+}

@@ -1,0 +1,112 @@
+package com.bytedance.sdk.openadsdk.core.lb.u.f;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.request.u_2;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+import com.bytedance.sdk.openadsdk.core.config.r;
+import com.common.decrypt_string;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Action that shows the permission popup for adId. It reports success as soon as
+ * TTDelegateActivity.u is called. The user's choice is delivered later through the listener
+ * registered here.
+ */
+@com.bytedance.sdk.component.oe.f.f
+public class z implements com.bytedance.sdk.component.oe.u.u.z {
+
+    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    private Context context;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    private String adId;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    private r materialMeta;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    private String appManageModel;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "permission_popup_listener")
+    private com.bytedance.sdk.openadsdk.core.a.ln.u permissionPopupListener;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    private String confirmEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    private String denyEvent;
+
+    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    private String cancelEvent;
+
+    @Override
+    public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
+        // The listener is keyed by adId and registered before the launch, so it exists when the
+        // popup calls back.
+        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        TTDelegateActivity.u(context, adId, appManageModel);
+
+        // Success is reported without waiting for the user. Confirm, deny and cancel never go
+        // through request.
+        request.u(wrapper);
+        return true;
+    }
+
+    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
+        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+            @Override
+            public void u() {
+                // Without an injected listener, the choice is dropped: there is no forwarding and
+                // no event.
+                if (permissionPopupListener == null) {
+                    return;
+                }
+
+                permissionPopupListener.u();
+                sendEvent(confirmEvent);
+            }
+
+            @Override
+            public void f() {
+                if (permissionPopupListener == null) {
+                    return;
+                }
+
+                permissionPopupListener.f();
+                sendEvent(denyEvent);
+            }
+
+            @Override
+            public void z() {
+                if (permissionPopupListener == null) {
+                    return;
+                }
+
+                permissionPopupListener.z();
+                sendEvent(cancelEvent);
+            }
+        };
+    }
+
+    private void sendEvent(String eventName) {
+        // Skips sending when materialMeta is null or eventName is null or empty, since sw() needs
+        // materialMeta.
+        if (materialMeta == null || TextUtils.isEmpty(eventName)) {
+            return;
+        }
+
+        // A new two-entry map of materialMeta and context is built for each event.
+        Map<String, Object> mapX = new HashMap<>();
+        mapX.put(decrypt_string.decrypt(new int[]{36012, 193, 205, 216, 201, 222, 197, 205, 192, 243, 193, 201, 216, 205}), materialMeta);
+        mapX.put(decrypt_string.decrypt(new int[]{36575, 188, 176, 177, 171, 186, 167, 171}), context);
+        new com.bytedance.sdk.component.oe.u.f.u(eventName)
+                .u(materialMeta.sw())
+                .u(mapX)
+                .u()
+                .u();
+    }
+}

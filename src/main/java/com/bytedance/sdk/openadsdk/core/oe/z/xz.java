@@ -1,0 +1,672 @@
+package com.bytedance.sdk.openadsdk.core.oe.z;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.bykv.u.u.u.u.f;
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.core.device.jq;
+import com.bytedance.sdk.openadsdk.core.device.sc;
+import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.openadsdk.core.d_2;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.u;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.z;
+import com.bytedance.sdk.openadsdk.core.config.oz;
+import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.common.decrypt_string;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadEventConfig;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Download handler for one ad. It talks to the bridge `d` through numbered calls, and p() chooses
+ * between two sets of calls and parameter maps. Lifecycle: u() and f() register, it() unregisters.
+ */
+public class xz extends d {
+    private Bridge d;
+    private volatile z ns_3;
+    private int xz_3 = 0;
+    /**
+     * Held weakly so an Activity is not kept alive; getContext() falls back to the application
+     * context once this is cleared or collected.
+     */
+    private WeakReference<Context> z_3;
+    private DownloadModel ln;
+    private final r x_3;
+    private DownloadEventConfig oe;
+    private AdDownloadController dr;
+    private String lb_3;
+    private String it;
+    private volatile boolean p;
+    private boolean i;
+    private AdDownloadModel.Builder ci;
+
+    public xz(Context context, String adId, r adInfo, String adTag) {
+        this.z_3 = new WeakReference<>(context);
+        this.x_3 = adInfo;
+        this.lb_3 = adTag;
+        this.it = adId;
+        this.ci = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(adId, adTag, adInfo, null);
+        this.ln = this.ci.build();
+        this.dr = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(adInfo).build();
+        this.oe = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(this.lb_3).build();
+        this.d = d_2.it().st();
+        // Registers at once, so `ln` must already be built here because ns() reads it.
+        u();
+    }
+
+    private Context getContext() {
+        try {
+            if (this.z_3 == null) {
+                return ag_2.getContext();
+            }
+            Context context = this.z_3.get();
+            if (context == null) {
+                return ag_2.getContext();
+            }
+            return context;
+        } catch (Throwable e) {
+            return ag_2.getContext();
+        }
+    }
+
+    @Override
+    public z oe() {
+        // Double-checked locking; `ns_3` is volatile so other threads never see a half-built
+        // guard.
+        if (this.ns_3 == null) {
+            synchronized (this) {
+                if (this.ns_3 == null) {
+                    this.ns_3 = new z(getContext(), this.x_3);
+                }
+            }
+        }
+        return this.ns_3;
+    }
+
+    private u d() {
+        if (ci()) {
+            return new com.bytedance.sdk.openadsdk.core.oe.z.z.ci();
+        }
+        return new com.bytedance.sdk.openadsdk.core.oe.z.z.it();
+    }
+
+    @Override
+    public void u() {
+        ns();
+    }
+
+    /**
+     * Undoes ns(). Both tag their bridge calls with hashCode(), so register and unregister match
+     * on this instance. It holds the same lock as ns() and oe().
+     */
+    private void xz() {
+        synchronized (this) {
+            if (this.d == null) {
+                return;
+            }
+            if (p()) {
+                sc pb = new sc<>();
+                sc paramBuild = pb.u(decrypt_string.decrypt(new int[] { 12739, 170, 167 }), Long.valueOf(this.ln.getId()));
+                sc paramBuild2 = paramBuild.u(decrypt_string.decrypt(new int[] { 13216, 200, 193, 211, 200, 227, 207,
+                        196, 197 }), Integer.valueOf(hashCode()));
+                this.d.call(18, f.u().u(0, paramBuild2).f(), Boolean.class);
+            } else {
+                sc pb = new sc<>();
+                sc paramBuild = pb
+                        .u(decrypt_string.decrypt(
+                                new int[] { 27115, 143, 132, 156, 133, 135, 132, 138, 143, 190, 153, 135 }),
+                                this.ln.getDownloadUrl())
+                        .u(decrypt_string.decrypt(new int[] { 52145, 217, 208, 194, 217, 242, 222, 213, 212 }),
+                                Integer.valueOf(hashCode()));
+                this.d.call(4, f.u(1).u(0, paramBuild).f(), Void.class);
+            }
+        }
+    }
+
+    private void ns() {
+        synchronized (this) {
+            if (this.d == null) {
+                return;
+            }
+            if (!p()) {
+                sc pb = new sc<>();
+                sc paramStr = pb.u(
+                        decrypt_string.decrypt(
+                                new int[] { 54779, 159, 148, 140, 149, 151, 148, 154, 159, 182, 148, 159, 158, 151 }),
+                        this.ln);
+                sc paramBuild = paramStr
+                        .u(decrypt_string.decrypt(new int[] { 58882, 106, 99, 113, 106, 65, 109, 102, 103 }),
+                                Integer.valueOf(hashCode()));
+                this.d.call(5, f.u().u(0, paramBuild).f(), Void.class);
+            } else {
+                sc pb = new sc<>();
+                sc paramStr = pb.u(decrypt_string.decrypt(new int[] { 44674, 235, 230 }),
+                        this.ln.getId());
+                // When the bridge answers false, nothing is registered for this ad.
+                if (!this.d.call(19, f.u().u(0, paramStr).f(), Boolean.class).booleanValue()) {
+                    return;
+                }
+                sc pb2 = new sc<>();
+                sc paramBuild = pb2
+                        .u(decrypt_string.decrypt(new int[] { 54858, 35, 46 }), this.ln.getId())
+                        .u(decrypt_string.decrypt(new int[] { 30609, 253, 254, 246, 212, 233, 229, 227, 240 }),
+                                this.ln.getLogExtra())
+                        .u(decrypt_string.decrypt(new int[] { 35652, 44, 37, 55, 44, 7, 43, 32, 33 }),
+                                Integer.valueOf(hashCode()));
+                this.d.call(14, f.u().u(0, paramBuild).f(), Boolean.class);
+            }
+        }
+    }
+
+    private boolean p() {
+        r adModel = this.x_3;
+        return adModel != null && oz.u(adModel);
+    }
+
+    @Override
+    public void f() {
+        ns();
+    }
+
+    @Override
+    public void it() {
+        // Unregisters before dropping the context; afterwards getContext() always returns the
+        // application context.
+        xz();
+        if (this.z_3 != null) {
+            this.z_3.clear();
+            this.z_3 = null;
+        }
+    }
+
+    @Override
+    public boolean ci() {
+        // Mode 2 selects the ci strategy in d() and the compliance-dialog path in um(); the mode
+        // can later be reset to 0.
+        return this.dr != null && this.dr.getDownloadMode() == 2;
+    }
+
+    @Override
+    public void u(JSONObject info) {
+        // The strategy is set again on every click, since handleMarketFailedComplianceDialog may
+        // have changed the download mode.
+        oe().u(d());
+        if (!t()) {
+            return;
+        }
+        // Mode-2 downloads skip the interception in i().
+        if (!ci() && i()) {
+            return;
+        }
+        u((com.bytedance.sdk.openadsdk.core.oz.z) null);
+    }
+
+    // Returns true when the click is handled here instead of going on to the normal download.
+    private boolean i() {
+        // Mode 1 tries to open the app, else calls ns.u. Mode 2 fetches material on a background
+        // task. Any other value returns false and the click goes on.
+        int mode = xz_3;
+        if (mode != 1) {
+            if (mode != 2) {
+                return false;
+            } else {
+                com.bytedance.sdk.component.dr.oe task = new com.bytedance.sdk.component.dr.oe(
+                        decrypt_string.decrypt(new int[] { 64894, 10, 10, 33, 26, 17, 9, 16, 18, 17, 31, 26, 33, 29, 22, 27,
+                                29, 21 })) {
+                    @Override
+                    public void run() {
+                        // Runs off the calling thread. Without usable material it only calls ns.u
+                        // and starts no download.
+                        com.bytedance.sdk.openadsdk.core.oz.z material = ag_2.u().u(xz.this.x_3, xz.this.it);
+                        if (material == null || !material.ci()) {
+                            ns.u(ag_2.getContext());
+                            return;
+                        }
+
+                        String materialJson = material.ln();
+                        JSONObject json = new JSONObject();
+                        try {
+                            // If parsing fails, `json` stays an empty object and the metadata is
+                            // built from that.
+                            json = new JSONObject(materialJson);
+                        } catch (JSONException ignored) {
+                        }
+
+                        com.bytedance.sdk.openadsdk.core.oz.ci newMeta = com.bytedance.sdk.openadsdk.core.f_2.ci(json);
+                        com.bytedance.sdk.openadsdk.core.oz.ci oldMeta = xz.this.x_3.xx();
+                        if (oldMeta == null) {
+                            xz.this.x_3.u(newMeta);
+                        } else {
+                            // Copies into the existing object instead of replacing it, so `x_3`
+                            // keeps the same metadata instance.
+                            oldMeta.dr(newMeta.ns());
+                            oldMeta.f(newMeta.ci());
+                            oldMeta.it(newMeta.x());
+                            oldMeta.f(newMeta.d());
+                            oldMeta.ci(newMeta.lb());
+                            oldMeta.lb(newMeta.xz());
+                            oldMeta.z(newMeta.ln());
+                            oldMeta.ln(newMeta.dr());
+                            oldMeta.x(newMeta.oe());
+                            newMeta = oldMeta;
+                        }
+
+                        // With fresh metadata the app is tried again before any download.
+                        if (xz.this.m()) {
+                            return;
+                        }
+
+                        xz.this.ci.setAppIcon(newMeta.ln());
+                        xz.this.ci.setAppName(newMeta.ns());
+                        xz.this.ci.setPackageName(newMeta.xz());
+
+                        xz.this.u(material);
+                    }
+                };
+                // Returns true at once; the download, if any, is started later by the task.
+                com.bytedance.sdk.component.dr.lb.f(task);
+                return true;
+            }
+        } else {
+            if (m()) {
+                return true;
+            }
+            ns.u(ag_2.getContext());
+            return true;
+        }
+    }
+
+    private void u(com.bytedance.sdk.openadsdk.core.oz.z material) {
+        // Clears the auto-download flag unless z(true) set `p` after the last dispatch.
+        st();
+        // f() returns true when the click is already handled or handed to the guard; otherwise the
+        // download starts directly.
+        if (f(material)) {
+            return;
+        }
+        um();
+    }
+
+    // Tries the deep link first, then launching the installed app by its package name.
+    private boolean m() {
+        return b() || c();
+    }
+
+    private boolean c() {
+        com.bytedance.sdk.openadsdk.core.oz.ci meta = this.x_3 != null ? this.x_3.xx() : null;
+        String packageName;
+        if (meta != null) {
+            packageName = meta.xz();
+        } else {
+            packageName = decrypt_string.decrypt(new int[] { 60185 });
+        }
+        Intent intent = null;
+        if (!TextUtils.isEmpty(packageName)) {
+            intent = jq.f(getContext(), packageName);
+        }
+        // Both a launch intent and the jq.z check are needed. A failed start returns false so m()
+        // reports no launch.
+        if (intent != null && jq.z(getContext(), packageName)) {
+            try {
+                getContext().startActivity(intent);
+                return true;
+            } catch (Throwable ignored) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private boolean b() {
+        if (this.x_3 == null) {
+            return false;
+        }
+        if (this.x_3.mu() == null) {
+            return false;
+        }
+        String url = this.x_3.mu().u();
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(
+                decrypt_string.decrypt(new int[] { 16503, 22, 25, 19, 5, 24, 30, 19, 89, 30, 25, 3, 18, 25, 3, 89, 22, 20,
+                        3, 30, 24, 25, 89, 33, 62, 50, 32 }));
+        intent.setData(uri);
+        // Only starts the deep link when jq.u accepts the intent.
+        if (!jq.u(getContext(), intent)) {
+            return false;
+        }
+        if (!(getContext() instanceof Activity)) {
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
+            // activity from a non-Activity context.
+            intent.addFlags(268435456);
+        }
+        try {
+            getContext().startActivity(intent);
+            return true;
+        } catch (Throwable ignored) {
+            return false;
+        }
+    }
+
+    private boolean f(com.bytedance.sdk.openadsdk.core.oz.z material) {
+        z guard = oe();
+        // With the guard inactive, the caller goes straight to um().
+        if (!guard.u()) {
+            return false;
+        }
+        // When oz() reports true, return false so um() runs without the guard.
+        if (oz()) {
+            return false;
+        }
+        if (u(getContext(), this.x_3, this.lb_3)) {
+            return true;
+        }
+        // The guard decides later. On proceed it starts the download and sets `p` through z(true),
+        // so the next st() leaves auto-download enabled.
+        guard.u(material, this.lb_3, this.it, new com.bytedance.sdk.openadsdk.core.oe.z.u.f() {
+            public void u() {
+                xz.this.um();
+                xz.this.z(true);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Returns false only when the bridge exists, neither exemption applies and oz() is true. In
+     * that case a short toast (duration 0) is posted and the click stops.
+     */
+    private boolean t() {
+        if (this.d == null) {
+            return true;
+        }
+        if (oz.t(this.x_3) == 1) {
+            return true;
+        }
+        if (oz.oe(this.x_3)) {
+            return true;
+        }
+        if (oz()) {
+            com.bytedance.sdk.openadsdk.ey.x.u(new Runnable() {
+                public void run() {
+                    Toast.makeText(getContext(),
+                            decrypt_string.decrypt(new int[] { 56131, 99799, 110187, 110624, 101483, 103752, 87102, 109,
+                                    109, 109 }),
+                            0).show();
+                }
+            });
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private boolean oz() {
+        if (this.d == null) {
+            return false;
+        }
+        sc pb = new sc<>();
+        sc paramStr = pb.u(decrypt_string.decrypt(new int[] { 15247, 235, 224, 248, 225, 227, 224, 238, 235, 218, 253, 227 }),
+                this.it);
+        // Call 6 asks the bridge about this ad id; a null bridge counts as false.
+        return this.d.call(6, f.u().u(0, paramStr).f(), Boolean.class).booleanValue();
+    }
+
+    private void um() {
+        Map<String, Object> params = uy();
+        // Outside mode 2 the download goes out at once with code 16. Mode 2 attaches a compliance
+        // listener and sends code 17 through oe.x.u.
+        if (!ci()) {
+            u(16, params);
+            return;
+        }
+        com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(params, new IDownloadButtonClickListener() {
+            public void handleComplianceDialog(boolean i) {
+
+            }
+
+            public void handleMarketFailedComplianceDialog() {
+                if (params == null) {
+                    return;
+                }
+                // Falls back to mode 0, rebuilds the strategy, drops one key and runs the click
+                // path again. Because ci() is now false, i() gets a chance to intercept.
+                if (xz.this.dr != null) {
+                    xz.this.dr.setDownloadMode(0);
+                    xz.this.oe().u(xz.this.d());
+                    params.remove(decrypt_string
+                            .decrypt(new int[] { 3914, 46, 37, 61, 36, 38, 37, 43, 46, 8, 63, 62, 62, 37, 36, 9, 38, 35, 41,
+                                    33, 6, 35, 57, 62, 47, 36, 47, 56 }));
+                    if (xz.this.i()) {
+                        return;
+                    }
+                    xz.this.u((com.bytedance.sdk.openadsdk.core.oz.z) null);
+                }
+            }
+        });
+        u(params);
+    }
+
+    private void u(Map<String, Object> params) {
+        com.bytedance.sdk.openadsdk.core.oe.x.u(new Runnable() {
+            public void run() {
+                xz.this.u(17, params);
+            }
+        }, this.x_3);
+    }
+
+    private void u(int code, Map<String, Object> params) {
+        OnItemClickListener oic;
+        try {
+            if (this.d == null) {
+                return;
+            }
+            // On the p() path call 13 is used whatever `code` was passed.
+            if (p()) {
+                this.d.call(13, f.u().u(0, params).f(), Void.class);
+                // Clearing `p` after each dispatch makes the next st() disable auto-download
+                // again.
+                this.p = false;
+                return;
+            }
+            // Below 4500 the params go out without an item-click listener.
+            if (sc_2.f < 4500) {
+                this.d.call(code, f.u().u(0, params).f(), Void.class);
+                this.p = false;
+                return;
+            }
+            oic = new OnItemClickListener() {
+                @Override
+                public void onItemClick(DownloadModel downloadModel, DownloadEventConfig config,
+                        DownloadController controller) {
+                    // On item click the scene is set to 1 and the same code is sent again with one
+                    // key removed.
+                    xz.this.oe.setDownloadScene(1);
+                    params.remove(decrypt_string
+                            .decrypt(new int[] { 29347, 202, 215, 198, 206, 224, 207, 202, 192, 200, 239, 202, 208, 215, 198,
+                                    205, 198, 209 }));
+                    xz.this.d.call(code, f.u().u(0, params).f(), Void.class);
+                }
+            };
+        } catch (Throwable ignore) {
+            return;
+        }
+
+        String decrypted = decrypt_string
+                .decrypt(new int[] { 53324, 37, 56, 41, 33, 15, 32, 37, 47, 39, 0, 37, 63, 56, 41, 34, 41, 62 });
+        try {
+            // The listener is added to the shared params map, so later callers of this map see it
+            // too.
+            params.put(decrypted, oic);
+            this.d.call(code, f.u().u(0, params).f(), Void.class);
+            this.p = false;
+        } catch (Throwable ignore) {
+            return;
+        }
+    }
+
+    private Map<String, Object> uy() {
+        // The p() map carries the model objects and hashCode(). The other map carries the ad id,
+        // model id and the constant 2.
+        if (p()) {
+            sc pb = new sc<>();
+            return pb
+                    .u(decrypt_string.decrypt(new int[] { 31154, 199, 193, 215, 192, 243, 213, 215, 220, 198 }), null)
+                    .u(decrypt_string.decrypt(new int[] { 17797, 236, 246, 193, 236, 246, 228, 231, 233, 224, 193, 236, 228, 233, 234, 226 }), true)
+                    .u(decrypt_string.decrypt(new int[] { 32211, 183, 188, 164, 189, 191, 188, 178, 183, 158, 188, 183, 182, 191 }), this.ln)
+                    .u(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
+                    .u(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr)
+                    .u(decrypt_string.decrypt(new int[] { 36392, 76, 71, 95, 70, 68, 71, 73, 76, 123, 92, 73, 92, 93, 91, 107, 64, 73, 70, 79, 77, 100, 65, 91, 92, 77, 70, 77, 90 }), null)
+                    .u(decrypt_string.decrypt(new int[] { 4497, 249, 240, 226, 249, 210, 254, 245, 244 }), hashCode());
+        }
+        sc pb = new sc<>();
+        return pb
+                .u(decrypt_string.decrypt(new int[] { 61895, 163, 168, 176, 169, 171, 168, 166, 163, 146, 181, 171 }), this.it)
+                .u(decrypt_string.decrypt(new int[] { 21456, 185, 180 }), this.ln.getId())
+                .u(decrypt_string.decrypt(new int[] { 61783, 54, 52, 35, 62, 56, 57, 8, 35, 46, 39, 50, 8, 53, 34, 35, 35, 56, 57 }), 2)
+                .u(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
+                .u(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr);
+    }
+
+    @Override
+    public void z(boolean paused) {
+        // Both z() and st() do nothing below 5400. z(false) never clears `p`; only u(int, Map)
+        // does.
+        if (sc_2.f < 5400) {
+            return;
+        }
+        if (!paused) {
+            return;
+        }
+        this.p = paused;
+        if (!ci()) {
+            return;
+        }
+        AdDownloadController controller = this.dr;
+        if (controller == null) {
+            return;
+        }
+        try {
+            // Exceptions from the controller are swallowed; the flag stays as it was.
+            controller.setEnableOppoAutoDownload(true);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public void it(boolean enabled) {
+        this.i = enabled;
+    }
+
+    @Override
+    public void u(com.bytedance.sdk.openadsdk.core.oe.f.u listener) {
+    }
+
+    @Override
+    public void u(com.bytedance.sdk.openadsdk.core.oe.f.u listener, boolean flag) {
+    }
+
+    @Override
+    public void u(int code, ITTDownloadAdapter.OnEventLogHandler handler) {
+    }
+
+    @Override
+    public void u(Activity activity) {
+    }
+
+    private void st() {
+        if (sc_2.f < 5400) {
+            return;
+        }
+        if (!ci()) {
+            return;
+        }
+        if (this.ln == null) {
+            return;
+        }
+        if (this.p) {
+            return;
+        }
+        AdDownloadController controller = this.dr;
+        if (controller == null) {
+            return;
+        }
+        try {
+            // Same as z(): a failure here is ignored.
+            controller.setEnableOppoAutoDownload(false);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public void u(r adInfo, JSONObject b2) {
+    }
+
+    @Override
+    public boolean u(boolean b) {
+        return false;
+    }
+
+    @Override
+    public void z() {
+    }
+
+    @Override
+    public boolean lb() {
+        return false;
+    }
+
+    @Override
+    public boolean x() {
+        return false;
+    }
+
+    @Override
+    public Map<String, Object> dr() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public void ln() {
+        // Does nothing when no bridge was obtained.
+        if (this.d != null) {
+            sc pb = new sc<>();
+            sc params = pb
+                    .u(decrypt_string.decrypt(new int[] { 1100, 40, 35, 59, 34, 32, 35, 45, 40, 25, 62, 32 }),
+                            this.ln.getDownloadUrl())
+                    .u(decrypt_string.decrypt(new int[] { 43499, 141, 132, 153, 136, 142 }), true);
+            this.d.call(8, f.u().u(0, params).f(), Void.class);
+        }
+    }
+
+    @Override
+    public boolean f(JSONObject json) {
+        return false;
+    }
+
+    @Override
+    public void u(int mode) {
+        // Sets the mode read by i() on the next click.
+        xz_3 = mode;
+    }
+}

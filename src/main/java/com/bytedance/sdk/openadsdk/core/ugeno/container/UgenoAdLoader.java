@@ -1,0 +1,194 @@
+package com.bytedance.sdk.openadsdk.core.ugeno.container;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bytedance.adsdk.ugeno.animation.RenderEvent;
+import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
+import com.bytedance.sdk.component.adexpress.render.ExpressErrorCallback;
+import com.bytedance.sdk.component.adexpress.render.ExpressInteractionListener;
+import com.bytedance.sdk.component.adexpress.render.ExpressRenderResult;
+import com.bytedance.sdk.component.adexpress.render.RenderResultListener;
+import com.bytedance.sdk.component.adexpress.render.Renderer;
+import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.common.decrypt_string;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs a UgenoAdView render for a request, with a timeout that ends it as a failure.
+ */
+public class UgenoAdLoader implements Renderer {
+
+    private ScheduledFuture<?> timeoutTask;
+
+    private ExpressAdModel adSlot;
+
+    private UgenoAdView template;
+
+    private Context context;
+
+    /**
+     * Set after onRenderFailed has run, so a later timeout or failure for the same loader is
+     * ignored.
+     */
+    private AtomicBoolean finished;
+
+
+    public UgenoAdLoader(Context context,
+                    UgenoAdView ugenoAdView,
+                    ExpressInteractionListener actionListener,
+                    ExpressAdModel tmpAdModel) {
+        this.context = context;
+        this.template = ugenoAdView;
+        this.adSlot = tmpAdModel;
+        this.finished = new AtomicBoolean(false);
+        this.template.setActionListener(actionListener);
+    }
+
+    @Override
+    public boolean start(final RenderRequest request) {
+        // A negative timeout fails at once with 137 and never renders. A zero timeout is scheduled
+        // to fire immediately.
+        int timeout = adSlot.getTimeoutMs();
+        if (timeout < 0) {
+            onRenderFailed(request, 137);
+        } else {
+            // The timeout is scheduled before rendering, so a render that never calls back still
+            // ends through TimeoutTask.
+            timeoutTask = TaskExecutor.getInstance().schedule(new TimeoutTask(1, request), timeout, TimeUnit.MILLISECONDS);
+            this.template.render(new ExpressErrorCallback() {
+                @Override
+                public void onRenderSuccess(View view, ExpressRenderResult result) {
+                    // A cancelled request gets no event, tracking or listener call.
+                    if (request.isCancelled()) {
+                        return;
+                    }
+
+                    RenderEvent event = new RenderEvent();
+                    event.setCode(0);
+                    ((UgenoBridge) adSlot).getEventBus().post(event);
+                    adSlot.getTracker().track();
+
+                    RenderResultListener listener = request.getListener();
+                    if (listener == null) {
+                        return;
+                    }
+                    listener.onRendered(template, result);
+                    request.setHandled(true);
+                }
+
+                @Override
+                public void onRenderFail(int errorCode, String msg) {
+                    RenderEvent event = new RenderEvent();
+                    event.setCode(errorCode);
+                    ((UgenoBridge) adSlot).getEventBus().post(event);
+                    // A retry takes precedence. The listener sees an error only when no retry is
+                    // allowed.
+                    if (request.canRetry(UgenoAdLoader.this)) {
+                        request.retry(UgenoAdLoader.this);
+                    } else {
+                        if (request.isCancelled()) {
+                            return;
+                        }
+                        RenderResultListener listener = request.getListener();
+                        if (listener == null) {
+                            return;
+                        }
+                        listener.onError(errorCode);
+                    }
+                }
+            });
+        }
+        return true;
+    }
+
+    /**
+     * cancel(false) lets a timeout that is already running complete. Clearing the field turns
+     * repeat calls into a log-only no-op.
+     */
+    private void cancelTimeout() {
+        try {
+            if (timeoutTask != null && !timeoutTask.isCancelled()) {
+                timeoutTask.cancel(false);
+                timeoutTask = null;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            Logger2.log(decrypt_string.decrypt(new int[]{50027, 57, 14, 5, 15, 14, 25, 34, 5, 31, 14, 25, 8, 14, 27, 31, 4, 25}), decrypt_string.decrypt(new int[]{12234, 191, 173, 175, 164, 234, 152, 175, 164, 174, 175, 184, 234, 169, 171, 164, 169, 175, 166, 234, 190, 163, 167, 175, 165, 191, 190, 234, 190, 163, 167, 175, 184}));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onRenderFailed(RenderRequest request, int error) {
+        if (request.isCancelled()) {
+            return;
+        }
+
+        // Guards against reporting the same render twice when the timeout and a failure both
+        // arrive.
+        if (finished.get()) {
+            return;
+        }
+
+        cancelTimeout();
+        RenderEvent event = new RenderEvent();
+        event.setCode(error);
+        ((UgenoBridge) adSlot).getEventBus().post(event);
+        if (request.canRetry(this)) {
+            request.retry(this);
+        } else {
+            if (request.isCancelled()) {
+                return;
+            }
+            RenderResultListener listener = request.getListener();
+            if (listener == null) {
+                return;
+            }
+            // Marked handled before onError, which is the reverse of the success path's order.
+            request.setHandled(true);
+            listener.onError(error);
+        }
+
+        // Set after both the retry path and the error path. The cancel and null-listener returns
+        // above leave it unset.
+        finished.getAndSet(true);
+
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    private class TimeoutTask implements Runnable {
+
+        private int code;
+
+        RenderRequest callback;
+
+        TimeoutTask(int code, RenderRequest callback) {
+            this.code = code;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            // Only code 1 acts. The template is paused before the failure is reported, using the
+            // same 137 code as a negative timeout.
+            if (code == 1) {
+                Logger2.log(decrypt_string.decrypt(new int[]{5197, 31, 40, 35, 41, 40, 63, 4, 35, 57, 40, 63, 46, 40, 61, 57, 34, 63}), decrypt_string.decrypt(new int[]{30864, 229, 247, 245, 254, 176, 194, 245, 254, 244, 245, 226, 176, 228, 249, 253, 245, 255, 229, 228}));
+                template.setPaused(true);
+                onRenderFailed(callback, 137);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.qq.ads.comm.plugin.util;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.http.HttpRequest;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Every logging method has an empty body: arguments are still evaluated, but nothing is written,
+ * and warn only forwards to another empty method.
+ */
+public class Logger2 {
+
+	static {
+		new ReentrantReadWriteLock();
+	}
+
+	public static void log(String fmt, Object... args) {
+	}
+
+	public static void log(String txt) {
+	}
+
+	public static void log(String key, String txt) {
+	}
+
+	public static void log(String key, LogTag tag) {
+	}
+
+	public static void warn(String key, String txt) {
+		log(key, txt, (Throwable) null);
+	}
+
+	public static void warn(String fmt, String key, Object... args) {
+	}
+
+	public static void log(String tag, Throwable t) {
+	}
+
+	public static void log(String key, String fmt, Object... args) {
+	}
+
+	public static void log(String key, String txt, Throwable t) {
+	}
+
+	public static void debug(String key, String txt) {
+
+	}
+
+	/**
+	 * Ignores the request and always returns the same constant string.
+	 */
+	public static String getName(HttpRequest mockRequest) {
+		return decrypt_string.decrypt(new int[]{60898});
+	}
+
+	public static class LogTag {
+	}
+}

@@ -1,0 +1,57 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.common.decrypt_string;
+
+public class ResourceUtil {
+    /**
+     * Returns null for empty input, for input that decodes to no bytes, and when decoding fails.
+     * Any exception is swallowed, and BitmapFactory also returns null for bytes it cannot decode.
+     */
+    public static Bitmap decodeBitmap(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                byte[] bytes = Base64.decode(str, 0);
+                if (bytes != null && bytes.length > 0) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    return bitmap;
+                }
+            } catch (Throwable th) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when context or name is missing or the lookup throws. A failure is reported,
+     * not rethrown.
+     */
+    public static Drawable getDrawableByName(Context context, String str) {
+        Resources resources;
+        Drawable drawable = null;
+        if (context != null && !TextUtils.isEmpty(str) && (resources = context.getResources()) != null) {
+            String resourceType = decrypt_string.decrypt(new int[]{35087, 107, 125, 110, 120, 110, 109, 99, 106});
+            try {
+                drawable = resources.getDrawable(resources.getIdentifier(str, resourceType, context.getPackageName()));
+            } catch (Exception e) {
+                ReportUtil2.report(decrypt_string.decrypt(new int[]{41820, 24, 46, 61, 43, 61, 62, 48, 57, 124, 77336, 118220, 124, 77007, 127545, 115797, 75955}));
+            }
+        }
+        return drawable;
+    }
+
+    /**
+     * Context must be non-null, or this throws. getIdentifier returns 0 when no resource matches.
+     */
+    public static int getResourceId(Context context, String str) {
+        Resources resources = context.getResources();
+        return resources.getIdentifier(str, decrypt_string.decrypt(new int[]{25136, 67, 68, 73, 92, 85}), context.getPackageName());
+    }
+}

@@ -1,0 +1,304 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.adload2.ReportSender;
+import com.qq.e.comm.plugin.cache3.ReportParams;
+import com.qq.e.comm.plugin.cache3.ReportParams2;
+import com.qq.e.comm.plugin.cache3.StatReporter;
+import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.network.RequestErrorHandler;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse2;
+import com.qq.e.comm.plugin.reporting.AdListener;
+import com.qq.e.comm.plugin.reporting.AdType;
+import com.qq.e.comm.plugin.runtime.PluginManager;
+import com.qq.e.comm.plugin.config.ConfigStore;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yaq.gdtadv;
+
+public class ViewReporter {
+	private static final AtomicLong lastReportTime = new AtomicLong(0);
+	private static final AtomicLong intervalMillis = new AtomicLong(60000);
+	private static Pair<Integer, Integer> sizeCache;
+
+	private static String encodeBitmap(int i, Bitmap bitmap) {
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.WEBP, i, byteArrayOutputStream);
+		// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. Quality i is the
+		// WEBP compress quality, from 0 to 100.
+		return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+	}
+
+	private static String queryValue(String str, AdInfo adInfo) {
+		// The loader-specific key takes precedence. A null or empty value falls back to the plain
+		// key.
+		String stringOrNull = PluginManager.getInstance().getPluginSettings().getStringOrNull(ConfigStore.buildKey(str, adInfo.getLoader()), adInfo.getSortOrder());
+		return TextUtils.isEmpty(stringOrNull) ? PluginManager.getInstance().getPluginSettings().getStringOrNull(str, adInfo.getSortOrder()) : stringOrNull;
+	}
+
+	public static void reportViewTree(View view, AdInfo adInfo) {
+		reportViewWithDelay(view, adInfo, 2);
+	}
+
+	private static void scheduleViewSizeReport(View view, AdInfo adInfo, int i) {
+		AdType loader = adInfo.getLoader();
+		if (!loader.isBannerType() && !loader.isInterstitialType()) {
+			return;
+		}
+		// The size report is sent only for banner and interstitial ads, and only when this per-ad
+		// setting is exactly 1.
+		if (PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{58607, 157, 138, 156, 134, 128, 129}), adInfo.getSortOrder(), 0) == 1) {
+			final WeakReference weakReference = new WeakReference(view);
+			final AdInfo adInfo2 = adInfo;
+			view.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					View view = (View) weakReference.get();
+					// If the view was collected before the delay ran, nothing is reported.
+					if (view != null) {
+						// The screen size is fetched once and reused for every later report. This
+						// runs on the view's handler thread via postDelayed.
+						if (ViewReporter.sizeCache == null) {
+							ViewReporter.sizeCache = DeviceStateUtil.getScreenSize();
+						}
+						StatReporter.reportEvent(1402003, ReportParams.of(adInfo2), null, null, new ReportParams2().put(decrypt_string.decrypt(new int[]{23704, 239}), Integer.valueOf(view.getWidth())).put(decrypt_string.decrypt(new int[]{47739, 19}), Integer.valueOf(view.getHeight())).put(decrypt_string.decrypt(new int[]{46414, 42, 38}), ViewReporter.sizeCache.first).put(decrypt_string.decrypt(new int[]{18220, 72, 91}), ViewReporter.sizeCache.second));
+					}
+				}
+			}, ((long) i) * 1000);
+		}
+	}
+
+	private static void scheduleConfigReport(View view, final AdInfo adInfo, int i, final String str, final String str2, View view2) {
+		long currentTimeMillis = System.currentTimeMillis();
+		AtomicLong atomicLong = lastReportTime;
+		// Skip if the previous report is more recent than the configured interval
+		if (currentTimeMillis - atomicLong.get() >= intervalMillis.get()) {
+			atomicLong.set(currentTimeMillis);
+			// Weak references let the delayed task run without keeping the views alive. The task
+			// handles a collected view later.
+			final WeakReference weakReference = new WeakReference(view);
+			final WeakReference weakReference2 = new WeakReference(view2);
+			ThreadPools.scheduledPool.schedule(new Runnable() {
+				@Override
+				public void run() {
+					int optInt;
+					String optString;
+					int optInt2;
+					String decrypt = decrypt_string.decrypt(new int[]{64984});
+					try {
+						JSONObject jSONObject = new JSONObject(str);
+						optInt = jSONObject.optInt(decrypt_string.decrypt(new int[]{9158, 183, 179, 167, 170, 175, 178, 191}));
+						optString = jSONObject.optString(decrypt_string.decrypt(new int[]{44981, 193, 212, 198, 222, 234, 220, 209}));
+						decrypt = jSONObject.optString(decrypt_string.decrypt(new int[]{40054, 2, 31, 18}));
+						optInt2 = jSONObject.optInt(decrypt_string.decrypt(new int[]{52338, 17, 29, 4, 23, 0, 45, 30, 27, 31, 27, 6}), 60);
+						// The interval is configured in minutes and defaults to 1. For example, 5
+						// gives 300000 ms. The new value only gates later calls, not this one.
+						ViewReporter.intervalMillis.set(jSONObject.optInt(decrypt_string.decrypt(new int[]{25057, 145, 132, 147, 136, 142, 133}), 1) * 60 * 1000L);
+					} catch (JSONException e) {
+						optInt = 0;
+						optString = decrypt;
+						optInt2 = 60;
+					}
+					// Submits only when the count is positive and the filter is empty or equals
+					// the ad's price.
+					if (optInt > 0 && (TextUtils.isEmpty(decrypt) || decrypt.equals(adInfo.getPrice()))) {
+						ViewReporter.submitReport(weakReference, adInfo, str2, optInt, optString, optInt2, weakReference2);
+					}
+				}
+			}, (long) i, TimeUnit.SECONDS);
+		}
+	}
+
+	public static void reportViewEvent(View view, AdInfo adInfo, String str) {
+		reportViewEventWithOther(view, adInfo, str, null);
+	}
+
+	public static void reportViewEventWithOther(View view, AdInfo adInfo, String str, View view2) {
+		String queryValue = queryValue(decrypt_string.decrypt(new int[]{14263, 197, 214, 211, 196, 196, 212}), adInfo);
+		if (!TextUtils.isEmpty(queryValue)) {
+			scheduleConfigReport(view, adInfo, 0, queryValue, str, view2);
+		}
+	}
+
+	private static void postReport(final JSONObject jSONObject, final AdInfo adInfo) {
+		// Responses are ignored. Only failures are counted, under 9700002 with the error code.
+		ReportSender.send(1011, jSONObject, new AdListener(adInfo.getSortOrder(), adInfo.getLoader(), null), new RequestErrorHandler() {
+			@Override
+			public void onResponse(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
+			}
+
+			@Override
+			public void handleError(HttpRequest httpRequest, int i, Exception exception) {
+				StatReporter.reportWithValue(9700002, null, Integer.valueOf(i));
+			}
+		});
+	}
+
+	static Bitmap captureBitmap(View view) {
+		return (Bitmap) gdtadv.getobjresult(438, 1, view);
+	}
+
+	/**
+	 * Depth-first walk: nested ViewGroups carry their own child arrays and leaves carry none. A
+	 * non-group input yields an empty array.
+	 */
+	static JSONArray buildViewTree(View view, View view2) throws Throwable {
+		JSONArray jSONArray = new JSONArray();
+		if (view instanceof ViewGroup) {
+			ViewGroup viewGroup = (ViewGroup) view;
+			int childCount = viewGroup.getChildCount();
+			for (int i = 0; i < childCount; i++) {
+				View childAt = viewGroup.getChildAt(i);
+				if (childAt instanceof ViewGroup) {
+					jSONArray.put(viewToJson(childAt, buildViewTree(childAt, view2), view2));
+				} else {
+					jSONArray.put(viewToJson(childAt, null, view2));
+				}
+			}
+		}
+		return jSONArray;
+	}
+
+	/**
+	 * Walks up to the root. At each level every sibling is listed, and the current view carries
+	 * the subtree built so far. The root's JSON is returned.
+	 */
+	private static JSONObject buildParentTree(View view, JSONArray jSONArray, View view2) throws Throwable {
+		JSONObject viewToJson;
+		ViewParent parent = view.getParent();
+		if (parent instanceof ViewGroup) {
+			ViewGroup viewGroup = (ViewGroup) parent;
+			int childCount = viewGroup.getChildCount();
+			JSONArray jSONArray2 = new JSONArray();
+			for (int i = 0; i < childCount; i++) {
+				View childAt = viewGroup.getChildAt(i);
+				if (childAt == view) {
+					viewToJson = viewToJson(childAt, jSONArray, view2);
+				} else {
+					viewToJson = viewToJson(childAt, null, view2);
+				}
+				jSONArray2.put(viewToJson);
+			}
+			return buildParentTree(viewGroup, jSONArray2, view2);
+		}
+		return viewToJson(view, jSONArray, view2);
+	}
+
+	static void buildReportJson(Bitmap bitmap, int i, AdInfo adInfo, String str, Boolean bool, JSONObject jSONObject, String str2, int i2) {
+		String decrypt = decrypt_string.decrypt(new int[]{37549, 222, 193, 201});
+		String decrypt2 = decrypt_string.decrypt(new int[]{35101, 121, 127});
+		String decrypt3 = decrypt_string.decrypt(new int[]{18083, 199, 194});
+		String decrypt4 = decrypt_string.decrypt(new int[]{20335, 13, 13});
+		String decrypt5 = decrypt_string.decrypt(new int[]{63870, 28, 31});
+		String decrypt6 = decrypt_string.decrypt(new int[]{15869, 156, 159});
+		String decrypt7 = decrypt_string.decrypt(new int[]{14736, 241, 241});
+		String decrypt8 = decrypt_string.decrypt(new int[]{52064, 20, 1, 19, 11, 63, 9, 4});
+		String encodeBitmap = encodeBitmap(i, bitmap);
+		JSONObject jSONObject2 = new JSONObject();
+		// This flag is 1 whenever str2 is non-empty, even if parsing it fails below.
+		int i3 = !TextUtils.isEmpty(str2) ? 1 : 0;
+		if (i3 != 0) {
+			try {
+				// Only these seven named fields are copied. Missing ones become empty strings
+				// through optString.
+				JSONObject jSONObject3 = new JSONObject(str2);
+				String optString7 = jSONObject3.optString(decrypt7);
+				String optString6 = jSONObject3.optString(decrypt6);
+				String optString5 = jSONObject3.optString(decrypt5);
+				String optString4 = jSONObject3.optString(decrypt4);
+				String optString3 = jSONObject3.optString(decrypt3);
+				String optString2 = jSONObject3.optString(decrypt2);
+				String optString = jSONObject3.optString(decrypt);
+				jSONObject2.put(decrypt7, optString7);
+				jSONObject2.put(decrypt6, optString6);
+				jSONObject2.put(decrypt5, optString5);
+				jSONObject2.put(decrypt4, optString4);
+				jSONObject2.put(decrypt3, optString3);
+				jSONObject2.put(decrypt2, optString2);
+				jSONObject2.put(decrypt, optString);
+			} catch (Throwable th) {
+			}
+		}
+		JSONObject jSONObject4 = new JSONObject();
+		try {
+			jSONObject4.put(decrypt8, str);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getViewId());
+			jSONObject4.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getPicUrl());
+			jSONObject4.put(decrypt_string.decrypt(new int[]{9701, 145, 140, 129}), adInfo.getPrice());
+			jSONObject4.put(decrypt8, str);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{53172, 213, 208, 235, 194, 221, 209, 195}), encodeBitmap);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{58281, 198, 223}), Build.VERSION.RELEASE);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{64321, 44, 47}), Build.PRODUCT);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{14544, 185, 163, 143, 166, 185, 180, 181, 191}), adInfo.isInstalled());
+			jSONObject4.put(decrypt_string.decrypt(new int[]{64509, 146, 142}), decrypt_string.decrypt(new int[]{36162, 35, 44, 38, 48, 45, 43, 38}));
+			if (jSONObject != null) {
+				jSONObject4.put(decrypt_string.decrypt(new int[]{819, 91, 90, 86, 65, 82, 65, 80, 91, 74}), jSONObject.toString());
+			}
+			jSONObject4.put(decrypt_string.decrypt(new int[]{54443, 221, 194, 206, 220}), jSONObject2);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{4708, 7, 11, 18, 1, 22, 1, 0, 59, 22, 5, 16, 13, 11}), i2);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{34912, 19, 20, 1, 7, 5}), i3);
+			// Tri-state encoding: null gives 0, true gives 1, false gives 2.
+			if (bool != null) {
+				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), bool.booleanValue() ? 1 : 2);
+			} else {
+				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), 0);
+			}
+		} catch (JSONException e) {
+		}
+		postReport(jSONObject4, adInfo);
+	}
+
+	public static void reportViewWithDelay(View view, AdInfo adInfo, int i) {
+		// The size report is scheduled whether or not the config string below exists.
+		scheduleViewSizeReport(view, adInfo, i);
+		String queryValue = queryValue(decrypt_string.decrypt(new int[]{56736, 210, 193, 196, 211, 211}), adInfo);
+		if (!TextUtils.isEmpty(queryValue)) {
+			scheduleConfigReport(view, adInfo, i, queryValue, null, null);
+		}
+	}
+
+	private static void submitReport(WeakReference<View> weakReference, AdInfo adInfo, String str, int i, String str2, int i2, WeakReference<View> weakReference2) {
+		ThreadUtil.execute(new ReportTask(weakReference, weakReference2, i2, i, adInfo, str2, str));
+	}
+
+	private static JSONObject viewToJson(View view, JSONArray jSONArray, View view2) throws JSONException {
+		JSONObject jSONObject = new JSONObject();
+		String decrypt = decrypt_string.decrypt(new int[]{5634, 108, 99, 111, 103});
+		if (view != null) {
+			jSONObject.put(decrypt, view);
+			jSONObject.put(decrypt_string.decrypt(new int[]{60673, 118, 104, 101, 117, 105}), view.getWidth());
+			jSONObject.put(decrypt_string.decrypt(new int[]{50684, 148, 153, 149, 155, 148, 136}), view.getHeight());
+			jSONObject.put(decrypt_string.decrypt(new int[]{996, 156}), (double) view.getX());
+			jSONObject.put(decrypt_string.decrypt(new int[]{29518, 55}), (double) view.getY());
+			jSONObject.put(decrypt_string.decrypt(new int[]{29822, 8, 23, 13, 23, 28, 18, 27}), view.getVisibility());
+			// The mark is set only when view2 is the same instance as view.
+			if (view2 != null && view2 == view) {
+				jSONObject.put(decrypt_string.decrypt(new int[]{21505, 98, 109, 104, 98, 106, 100, 101}), true);
+			}
+		} else {
+			// A null child is still listed, with a placeholder name.
+			jSONObject.put(decrypt, decrypt_string.decrypt(new int[]{40581, 235, 240, 233, 233, 211, 236, 224, 242}));
+		}
+		// org.json removes a key whose value is null, so leaves end up without this key.
+		jSONObject.put(decrypt_string.decrypt(new int[]{19262, 93, 86, 87, 82, 90, 76, 91, 80}), jSONArray);
+		return jSONObject;
+	}
+}

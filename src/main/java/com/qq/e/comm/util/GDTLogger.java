@@ -1,0 +1,45 @@
+package com.qq.e.comm.util;
+
+import android.util.Log;
+
+import com.common.decrypt_string;
+
+/**
+ * Static logging helpers. d and i do nothing; e and w write to the Android log under a fixed tag.
+ */
+public class GDTLogger {
+    public static final boolean DEBUG_ENABLE = false;
+
+    public static void d(String str) {
+    }
+
+    public static void e(String str) {
+        Log.e(decrypt_string.decrypt(new int[]{33683, 244, 247, 231, 204, 242, 247, 204, 254, 252, 241}), str);
+    }
+
+    public static void e(String str, Throwable th) {
+        String decrypt = decrypt_string.decrypt(new int[]{5295, 200, 203, 219, 240, 206, 203, 240, 194, 192, 205});
+        // A null throwable goes through the two-argument overload, so no stack trace is attached.
+        if (th == null) {
+            Log.e(decrypt, str);
+        } else {
+            Log.e(decrypt, str, th);
+        }
+    }
+
+    public static void i(String str) {
+    }
+
+    public static void w(String str) {
+        Log.e(decrypt_string.decrypt(new int[]{13384, 47, 44, 60, 23, 41, 44, 23, 37, 39, 42}), str);
+    }
+
+    public static void w(String str, Throwable th) {
+        String decrypt = decrypt_string.decrypt(new int[]{30384, 215, 212, 196, 239, 209, 212, 239, 221, 223, 210});
+        if (th == null) {
+            Log.w(decrypt, str);
+        } else {
+            Log.w(decrypt, str, th);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+public class m extends com.vivo.mobilead.b.c implements S1View {
+    private String a = decrypt_string.decrypt(new int[]{3993, 168});
+    private String b = decrypt_string.decrypt(new int[]{24607, 45});
+    private String d = decrypt_string.decrypt(new int[]{124, 72});
+
+    /**
+     * Y of the last ACTION_DOWN, 0 until the first press.
+     */
+    private float k = 0;
+    private com.vivo.ad.g.b l;
+
+    public m(Context context) {
+        this(context, null);
+    }
+
+    public m(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public m(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * A release is checked against the press height with material l. A true result from c.a
+     * consumes the event. With no material set, the check is skipped and the superclass handles
+     * the release.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int eventAction = ev.getAction();
+
+        switch (eventAction) {
+            case MotionEvent.ACTION_DOWN:
+                k = ev.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                final float upY = ev.getY();
+                if (l != null && com.vivo.mobilead.unified.base.q.g0.c.a(getContext(), l, upY, k)) {
+                    return true;
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    public void setData(com.vivo.ad.g.b material) {
+        this.l = material;
+    }
+}

@@ -1,0 +1,144 @@
+package com.zk.adengine.lk_view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Build;
+
+import com.common.decrypt_string;
+import com.zk.adengine.lk_expression.Expression;
+import com.zk.adengine.lk_interfaces.BitmapSource;
+import com.zk.adengine.lk_sdk.LockScreenController;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Shows the counter expression's integer value as a row of digit images, one image per character.
+ */
+public class NumberLayer extends BaseElementView {
+    private Expression counterExpr;
+    private BitmapSource[] digitImages = new BitmapSource[10];
+    private String prefix;
+    private Paint paint = null;
+    private String suffix;
+
+    public NumberLayer(LockScreenController lockScreenController) {
+        super(lockScreenController);
+    }
+
+    private void measureDigits() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{27454}));
+            // The cast truncates toward zero. Each character indexes digitImages by its offset
+            // from '0'. A character outside '0'..'9', or a digit whose image never loaded, throws
+            // and is caught, leaving the size unchanged.
+            sb.append((int) this.counterExpr.getValue());
+            String text = sb.toString();
+            int i = 0;
+            int i2 = 0;
+            for (int i3 = 0; i3 < text.length(); i3++) {
+                BitmapSource bitmapSource = this.digitImages[text.charAt(i3) - '0'];
+                // Width is the sum and height the maximum: widths 20 and 24 with heights 30 and 32
+                // give 44x32.
+                i += bitmapSource.getWidth();
+                if (i2 < bitmapSource.getHeight()) {
+                    i2 = bitmapSource.getHeight();
+                }
+            }
+            setSize(i, i2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setProperty(String str, float f) {
+        // This one property triggers a remeasure and is not passed to the base class.
+        if (str.equals(decrypt_string.decrypt(new int[]{28607, 209, 202, 210, 221, 218, 205}))) {
+            measureDigits();
+        } else {
+            super.setProperty(str, f);
+        }
+    }
+
+    public boolean parseDigits(XmlPullParser xmlPullParser, String str) {
+        parseAttributes(xmlPullParser);
+        try {
+            String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{53190, 181, 180, 165}));
+            // Splits at the last dot: "num.png" gives prefix "num" and suffix ".png". A name with
+            // no dot makes substring throw, which the outer catch handles.
+            int lastIndexOf = attributeValue.lastIndexOf('.');
+            this.prefix = attributeValue.substring(0, lastIndexOf);
+            this.suffix = attributeValue.substring(lastIndexOf);
+            this.counterExpr = new Expression(this.engine, decrypt_string.decrypt(new int[]{13054, 144, 139, 147, 156, 155, 140}), xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{8080, 254, 229, 253, 242, 245, 226})), 0.0f, null, false);
+            try {
+                int i = 0;
+                // Loads images for digits 0 to 9. The first failure stops the loop and leaves the
+                // later entries null.
+                while (i < 10) {
+                    BitmapSource[] images = this.digitImages;
+                    LockScreenController lockScreenController = this.engine;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(this.prefix);
+                    sb.append(decrypt_string.decrypt(new int[]{20136, 247}));
+                    sb.append(i);
+                    sb.append(this.suffix);
+                    images[i] = lockScreenController.loadResourceScaled(sb.toString(), this, 3);
+                    i++;
+                }
+            } catch (Exception ignored) {
+                // a digit that fails to load stops loading, the counter is still bound below
+            }
+            this.counterExpr.addListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Consumes the rest of the element whether or not the images loaded.
+        return parseUntilTag(xmlPullParser, str);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{46706}));
+            sb.append((int) this.counterExpr.getValue());
+            String text = sb.toString();
+            int i = 0;
+            for (int i2 = 0; i2 < text.length(); i2++) {
+                Bitmap digitBitmap = this.digitImages[text.charAt(i2) - '0'].getBitmap();
+                if (digitBitmap != null) {
+                    // x advances only past bitmaps actually drawn, so a missing bitmap leaves no
+                    // gap.
+                    canvas.drawBitmap(digitBitmap, i, 0.0f, this.paint);
+                    i += digitBitmap.getWidth();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected boolean onSetAlpha(int i) {
+        // On API 19 and below, returning false leaves alpha handling to the framework.
+        if (Build.VERSION.SDK_INT <= 19) {
+            return false;
+        }
+        if (this.paint == null) {
+            Paint newPaint = new Paint();
+            this.paint = newPaint;
+            newPaint.setAntiAlias(true);
+        }
+        // Clamped to 0..255, the range Paint alpha takes.
+        if (i < 0) {
+            i = 0;
+        }
+        if (i > 255) {
+            i = 255;
+        }
+        this.paint.setAlpha(i);
+        return true;
+    }
+}

@@ -1,0 +1,77 @@
+package device.probe;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+
+import com.common.decrypt_string;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class ServiceIdFetcher {
+	private final Context context;
+	public final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<IBinder>(1024);
+	ServiceConnection connection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			try {
+				binders.put(service);
+			} catch (Exception ex) {
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+
+	public ServiceIdFetcher(Context context) {
+		this.context = context;
+	}
+
+	public void fetch(final VendorIdDispatcher.Callback2 callback) {
+		// Looks the package up; the result is not used
+		probe: {
+			PackageManager localPackageManager;
+			try {
+				localPackageManager = context.getPackageManager();
+			} catch (Exception localException1) {
+				break probe;
+			}
+			String apps = decrypt_string.decrypt(new int[]{});
+			try {
+				localPackageManager.getPackageInfo((String) StringDecoder.decode(0x01000001, 0, 0, apps, new byte[]{}), 0);
+			} catch (Exception localException) {
+			}
+		}
+
+		Intent intent = new Intent();
+
+		String app_action = decrypt_string.decrypt(new int[]{});
+		intent.setAction((String) StringDecoder.decode(0x01000001, 0, 0, app_action, new byte[]{}));
+
+		String service_name = decrypt_string.decrypt(new int[]{});
+		intent.setComponent(new ComponentName((String) StringDecoder.decode(0x01000001, 0, 0, service_name, new byte[]{}), (String) StringDecoder.decode(0x01000001, 0, 0, decrypt_string.decrypt(new int[]{}), new byte[]{})));
+		if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+			try {
+
+				IBinder binder = binders.take();
+				RemoteRegionProxy mgr = new RemoteRegionProxy(binder);
+				String region;
+				region = mgr.fetchRegion();
+
+				if (callback != null) {
+					callback.onResult(region);
+				}
+
+			} catch (Exception localException2) {
+			} finally {
+				context.unbindService(connection);
+			}
+		}
+
+	}
+}
