@@ -3,6 +3,7 @@ package com.vivo.sdkplugin;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -318,7 +319,7 @@ public class SdkPluginManager {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private class UpdateCountDownTimer extends SimpleChainLoader {
+    private class UpdateCountDownTimer extends CountDownTimer {
         private boolean hasNotified = false;
 
         public UpdateCountDownTimer(long millisInFuture, long countDownInterval) {

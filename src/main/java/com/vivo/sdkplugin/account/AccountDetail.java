@@ -14,6 +14,14 @@ public class AccountDetail extends AccountInfo {
 
     protected boolean loggedIn = false;
 
+    /** Filled from the account cookies of the web login. */
+    private String accountName;
+    private String uuid;
+    private String authToken;
+    private String subOpenId;
+    /** The app type the account was registered with, when it came with one. */
+    private String appType;
+
     /**
      * Returns null and logs an error for a null or empty map; otherwise returns a new detail built
      * from it.
@@ -110,6 +118,69 @@ public class AccountDetail extends AccountInfo {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    /**
+     * The text form used by the client service: only "1" means logged in, as in fromMap.
+     */
+    public void setLoggedIn(String loggedIn) {
+        setLoggedIn(String.valueOf(1).equals(loggedIn));
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    /**
+     * The id the account is known by in logs and reports: its display id.
+     */
+    public String getAccountId() {
+        return getDisplayId();
+    }
+
+    /**
+     * The app id accounts are registered under in this process.
+     */
+    public String getAppId() {
+        return AccountManager.getInstance().getAppId();
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public void setSubOpenId(String subOpenId) {
+        this.subOpenId = subOpenId;
+    }
+
+    /**
+     * The token from the web login cookies; empty for accounts from the client service.
+     */
+    public String getAccessToken() {
+        return authToken;
+    }
+
+    /**
+     * Used when there is no access token: the account's own token.
+     */
+    public String getFallbackToken() {
+        return getToken();
     }
 
     /**

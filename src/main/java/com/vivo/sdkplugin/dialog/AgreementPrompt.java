@@ -29,8 +29,8 @@ public class AgreementPrompt extends BasePage {
     }
 
     @Override
-    protected void initDialog() {
-        super.initDialog();
+    protected void onCreate() {
+        super.onCreate();
         // The channel may be absent. String.valueOf below turns null into the text "null", so that
         // case matches neither branch and the page closes.
         String channel = params.get(decrypt_string.decrypt(new int[]{2391,35,46,39,50}));
@@ -54,7 +54,7 @@ public class AgreementPrompt extends BasePage {
             promptDialog2.setCancelable(false);
             hashMap.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{42446,255}));
         } else {
-            closePage();
+            finish();
         }
         // This report is sent even when the page closed for an unknown channel. In that case the
         // map holds only the first entry.
@@ -65,7 +65,7 @@ public class AgreementPrompt extends BasePage {
             promptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    AgreementPrompt.this.closePage();
+                    AgreementPrompt.this.finish();
                 }
             });
             promptDialog.show();
@@ -73,8 +73,8 @@ public class AgreementPrompt extends BasePage {
     }
 
     @Override
-    protected void refreshDialog() {
-        super.refreshDialog();
+    protected void onResume() {
+        super.onResume();
         LOG.d(decrypt_string.decrypt(new int[]{53254,83,118,97,116,103,98,99,80,99,116,117,111,105,104,71,101,114,111,112,111,114,127}), decrypt_string.decrypt(new int[]{55848,71,70,122,77,91,92,73,90,92}));
         // Clears the busy flag so the right button accepts a click again, then shows the dialog
         // once more.
@@ -122,7 +122,7 @@ public class AgreementPrompt extends BasePage {
                         return;
                     }
                     // The flag is set before the browser opens, so further taps are dropped. In
-                    // the shown code only refreshDialog's resetBusy clears it.
+                    // the shown code only onResume's resetBusy clears it.
                     busy = true;
                     Helpers.openByBrowser(getHostContext(), decrypt_string.decrypt(new int[]{24280,176,172,172,168,171,226,247,247,162,176,185,182,246,174,177,174,183,246,187,183,181,246,187,182,247,191,185,181,189,185,187,172,177,174,177,172,161,247,175,179,234,237,232,238,232,238,232,235,236,234,233,188,238,235,231,254,187,173,171,172,183,181,245,174,189,170,171,177,183,182,229,180,177,180,177,172,176}));
                     HashMap<String, String> hashMap = new HashMap<>();
@@ -143,7 +143,7 @@ public class AgreementPrompt extends BasePage {
     }
 
     @Override
-    protected int getDialogType() {
+    protected int getPageType() {
         return 1;
     }
 }

@@ -151,7 +151,7 @@ public class PluginReporter {
                 String tag = decrypt_string.decrypt(new int[]{36066, 144, 135, 147, 151, 135, 145, 150, 177, 150, 131, 150, 135, 206, 194, 145, 151, 129, 129, 135, 145, 145, 206, 194, 146, 137, 133, 194, 223}) + account;
                 LOG.d(decrypt_string.decrypt(new int[]{28828, 221, 255, 255, 243, 233, 242, 232, 207, 232, 253, 232, 249, 209, 253, 242, 253, 251, 249, 238}), tag);
                 // Only a result of exactly 1 counts as blocked.
-                handleCheckResult(account, data.getResult() == 1);
+                handleCheckResult(account, data.getCode() == 1);
             }
         }, new BaseParser() {
             @Override
@@ -166,7 +166,7 @@ public class PluginReporter {
                     boolean result = JsonParser.getBoolean(detail, decrypt_string.decrypt(new int[]{20185, 191, 171, 182, 163, 188, 183}));
                     // The boolean is mapped to 1/0 because the success callback compares against
                     // 1.
-                    data.setResult(result ? 1 : 0);
+                    data.setCode(result ? 1 : 0);
                 }
                 return data;
             }

@@ -146,7 +146,7 @@ public class OrderManager {
         reportParams.put(decrypt_string.decrypt(new int[]{49675, 100, 121, 111, 110, 121, 69, 126, 102, 105, 110, 121}), params);
         // The id comes from the stored pay-order info for this app, and the key is added only when
         // that info exists.
-        AccountDetail account = CookieHelper.getPayOrderInfo(SdkConfig.appId);
+        AccountDetail account = CookieHelper.getPayOrderInfo(SdkConfig.ACCOUNT_URL);
         if (account != null) {
             String openId = account.getDisplayId();
             reportParams.put(decrypt_string.decrypt(new int[]{11777, 110, 113, 100, 111, 104, 101}), openId);

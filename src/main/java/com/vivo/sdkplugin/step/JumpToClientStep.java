@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.step;
 import android.app.Activity;
 
 import com.common.decrypt_string;
-import com.vivo.sdkplugin.PrimaryChainLoader;
+import com.vivo.sdkplugin.AuthTask;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.manager.AuthManager;
 import com.vivo.unionsdk.utils.LOG;
@@ -34,12 +34,12 @@ public class JumpToClientStep implements AuthSession {
     }
 
     /**
-     * The callback must be a PrimaryChainLoader with a non-null activity, as ParamCheckStep
+     * The callback must be a AuthTask with a non-null activity, as ParamCheckStep
      * requires. Result 1002 and the flag go both into the URL and into the extras, and the target
      * package is the host activity's own package.
      */
     private void jumpToClient(AuthSession.AuthCallback callback) {
-        PrimaryChainLoader loader = (PrimaryChainLoader) callback;
+        AuthTask loader = (AuthTask) callback;
         Activity activity = loader.getActivity();
 
         HashMap<String, String> params = new HashMap<String, String>();

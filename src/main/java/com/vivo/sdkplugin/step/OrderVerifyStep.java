@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.step;
 import android.app.Activity;
 
 import com.common.decrypt_string;
-import com.vivo.sdkplugin.PrimaryChainLoader;
+import com.vivo.sdkplugin.AuthTask;
 import com.vivo.sdkplugin.callback.PayResultHandler;
 import com.vivo.sdkplugin.command.PayCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -22,8 +22,8 @@ public class OrderVerifyStep implements AuthSession {
     @Override
     public void execute(final AuthSession.AuthCallback callback) {
         LOG.d(decrypt_string.decrypt(new int[]{25907, 114, 70, 71, 91, 86, 93, 71, 90, 80, 29, 116, 82, 94, 86, 99, 82, 74, 122, 93, 71, 86, 65, 80, 86, 67, 71, 92, 65}), decrypt_string.decrypt(new int[]{57746, 213, 243, 255, 247, 194, 243, 235, 219, 252, 230, 247, 224, 241, 247, 226, 230, 253, 224, 178, 225, 230, 243, 224, 230, 178, 179}));
-        // The callback must be a PrimaryChainLoader, otherwise a ClassCastException is thrown.
-        final PrimaryChainLoader loader = (PrimaryChainLoader) callback;
+        // The callback must be a AuthTask, otherwise a ClassCastException is thrown.
+        final AuthTask loader = (AuthTask) callback;
 
         // The host activity's package is sent with the command separately from the loader's
         // package name placed in params.

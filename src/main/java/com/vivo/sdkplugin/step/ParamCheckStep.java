@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.step;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.sdkplugin.PrimaryChainLoader;
+import com.vivo.sdkplugin.AuthTask;
 import com.vivo.unionsdk.manager.AuthManager;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -22,7 +22,7 @@ public class ParamCheckStep implements AuthSession {
         LOG.d(TAG, decrypt_string.decrypt(new int[]{7777, 17, 0, 19, 0, 12, 18, 65, 8, 15, 21, 4, 19, 2, 4, 17, 21, 14, 19, 65, 18, 21, 0, 19, 21, 65, 64}));
         String invalidMsg;
 
-        PrimaryChainLoader loader = (PrimaryChainLoader) callback;
+        AuthTask loader = (AuthTask) callback;
         // Package name, version, channel and IMEI must be non-empty, and the activity and verify
         // callback must be non-null, since later steps read them.
         if (TextUtils.isEmpty(loader.getPkgName())) {

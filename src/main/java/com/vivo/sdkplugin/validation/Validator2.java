@@ -30,6 +30,13 @@ public class Validator2 {
      * Unlike isValidFormat there is no empty check, so code must be non-null. The whole string
      * must match, and the pattern is recompiled on every call.
      */
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
     public static boolean isValidCode(String code) {
         String regular = decrypt_string.decrypt(new int[]{60461, 115, 118, 29, 0, 20, 112, 86, 28, 28, 80, 9});
         return Pattern.compile(regular).matcher(code).matches();

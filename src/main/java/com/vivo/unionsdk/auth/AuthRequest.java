@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.unionsdk.TextHelper;
 import com.vivo.unionsdk.cache.RemoteConfigCache;
 import com.vivo.unionsdk.manager.SdkConfig;
 import com.vivo.unionsdk.manager.SdkManager;
@@ -15,8 +14,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-public class AuthRequest implements AuthSession.AuthCallback {
-    private AuthSession session;
+public class AuthRequest implements Session.ErrorCallback {
+    private Session session;
     private boolean useNewVersion = false;
     private int state = 1;
     private String clientId;
@@ -33,7 +32,7 @@ public class AuthRequest implements AuthSession.AuthCallback {
         return state;
     }
 
-    public AuthSession getSession() {
+    public Session getSession() {
         return session;
     }
 
@@ -51,11 +50,11 @@ public class AuthRequest implements AuthSession.AuthCallback {
 
     private void updateState(int newState) {
         state = newState;
-        SdkManager.getInstance().setSessionState(state);
+        SdkManager.getInstance().initSdk(state);
         // Only states 3 and 4, and only when isVivoMobile is false, show the toast and clear the
         // remote config cache.
         if ((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(context, TextHelper.getMessage(decrypt_string.decrypt(new int[]{17619,246,182,235,246,178,181,246,177,228,246,182,230,246,234,176,246,178,235,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227,246,182,228,246,178,182,246,178,226,246,182,228,246,234,227,246,235,229,246,182,231,246,177,235,246,178,183,246,182,229,246,235,234,246,234,224,246,182,230,246,177,176,246,235,227,246,182,225,246,235,227,246,234,176,165,186,165,188,246,182,229,246,234,176,246,235,183,246,182,230,246,235,178,246,178,226,246,182,230,246,178,182,246,235,234,246,182,230,246,235,230,246,178,235,246,182,229,246,235,181,246,234,225,246,182,231,246,177,177,246,177,229,246,182,225,246,235,227,246,234,183,246,182,230,246,235,230,246,177,224,246,182,235,246,235,226,246,234,231,246,182,230,246,234,227,246,178,181,246,182,230,246,235,178,246,178,235,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227,246,182,230,246,235,181,246,235,178,246,182,230,246,235,230,246,177,229,246,182,231,246,177,177,246,234,229,246,182,230,246,177,181,246,235,230,246,182,235,246,178,229,246,235,226,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227})), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, com.vivo.unionsdk.SdkConfig.getString(decrypt_string.decrypt(new int[]{17619,246,182,235,246,178,181,246,177,228,246,182,230,246,234,176,246,178,235,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227,246,182,228,246,178,182,246,178,226,246,182,228,246,234,227,246,235,229,246,182,231,246,177,235,246,178,183,246,182,229,246,235,234,246,234,224,246,182,230,246,177,176,246,235,227,246,182,225,246,235,227,246,234,176,165,186,165,188,246,182,229,246,234,176,246,235,183,246,182,230,246,235,178,246,178,226,246,182,230,246,178,182,246,235,234,246,182,230,246,235,230,246,178,235,246,182,229,246,235,181,246,234,225,246,182,231,246,177,177,246,177,229,246,182,225,246,235,227,246,234,183,246,182,230,246,235,230,246,177,224,246,182,235,246,235,226,246,234,231,246,182,230,246,234,227,246,178,181,246,182,230,246,235,178,246,178,235,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227,246,182,230,246,235,181,246,235,178,246,182,230,246,235,230,246,177,229,246,182,231,246,177,177,246,234,229,246,182,230,246,177,181,246,235,230,246,182,235,246,178,229,246,235,226,246,182,229,246,234,183,246,235,224,246,182,234,246,234,234,246,234,227})), Toast.LENGTH_SHORT).show();
             RemoteConfigCache.clearCache(true, context);
         }
         // Every state change is reported, including 5 from a skipped environment check.
@@ -93,7 +92,7 @@ public class AuthRequest implements AuthSession.AuthCallback {
                 }
             }
             if (useNewVersion) {
-                session = new SimpleChainLoader(context, clientId, mode, clientVersion, this);
+                session = new PluginConnector(context, clientId, mode, clientVersion, this);
                 SdkEnvChecker.checkAndInit(context);
             } else {
                 session = new FallbackChainLoader(context, clientId, mode, this);
@@ -107,7 +106,7 @@ public class AuthRequest implements AuthSession.AuthCallback {
     }
 
     @Override
-    public void onResult(int result) {
+    public void onError(int result) {
         // A nonzero result drops the session and starts the SDK. A result of 0 keeps the session.
         // Either way the raw result becomes the new state.
         if (result != 0) {

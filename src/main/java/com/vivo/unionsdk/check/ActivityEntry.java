@@ -35,7 +35,7 @@ public class ActivityEntry extends ComponentEntry {
     @Override
     public String toString() {
         return decrypt_string.decrypt(new int[]{2486, 247, 213, 194, 223, 192, 223, 194, 207, 245, 215, 197, 211, 205, 188, 191, 216, 215, 219, 211, 150, 139, 150}) +
-                getCode() + decrypt_string.decrypt(new int[]{40146, 216, 219, 187, 188, 166, 183, 188, 166, 148, 187, 190, 166, 183, 160, 161, 242, 239, 242}) + filters + decrypt_string.decrypt(new int[]{61790, 84, 87, 35});
+                getName() + decrypt_string.decrypt(new int[]{40146, 216, 219, 187, 188, 166, 183, 188, 166, 148, 187, 190, 166, 183, 160, 161, 242, 239, 242}) + filters + decrypt_string.decrypt(new int[]{61790, 84, 87, 35});
     }
 
     /**

@@ -222,7 +222,7 @@ class PackageConfigChecker extends SafetyTask {
         return;
       }
 
-      PackageDetails packageDetails = PackageDetailsLoader.load(context);
+      PackageDetails packageDetails = PluginLoader.loadPluginInfo(context);
       if (packageDetails == null) {
         problems.add(decrypt_string.decrypt(new int[]{23944, 216, 233, 235, 227, 233, 239, 237, 168,
             248, 233, 250, 251, 237, 168, 237, 250, 250, 231, 250, 166}));

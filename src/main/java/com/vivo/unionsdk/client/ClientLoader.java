@@ -156,7 +156,7 @@ class ClientLoader {
         } catch (Throwable tr) {
             // Catching Throwable also covers Errors thrown by class loading. They are recorded and
             // not rethrown.
-            StabilityMonitor.getInstance().recordThrowable(tr, false);
+            StabilityMonitor.getInstance().reportException(tr, false);
         }
         return createFallbackClient(context, sdkModuleType);
     }

@@ -11,8 +11,7 @@ import com.vivo.unionsdk.module.client.queue.InitTaskQueue;
 import com.vivo.unionsdk.module.client.queue.MethodInvoker;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
-import com.vivo.unionsdk.net.SdkHostnameVerifier;
-import com.vivo.unionsdk.open.MiitIds;
+import com.vivo.unionsdk.ssl.StrictHostnameVerifier;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
@@ -20,6 +19,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.report.StatsReporter;
 import com.vivo.unionsdk.manager.DynamicShortcutManager;
 import com.vivo.unionsdk.state.activity.ActivityRecorder;
+import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -88,7 +88,7 @@ public class SdkClientManager {
     final InitTaskQueue registry = new InitTaskQueue();
 
     private final HostnameVerifier hostnameVerifier =
-            new SdkHostnameVerifier(false);
+            new StrictHostnameVerifier(false);
 
     private ActivityRecorder activityCache = new ActivityRecorder();
 
@@ -142,7 +142,7 @@ public class SdkClientManager {
                 if (monitoredNames.contains(method.getName())) {
                     // A failure fetching device ids is only logged. The call is still queued.
                     try {
-                        MiitIds.getDeviceAvalidIds(appContext);
+                        Device.getDeviceAvalidIds(appContext);
                     } catch (Throwable throwable) {
                         LOG.e(mTag, decrypt_string.decrypt(new int[]{31787,76,78,95,111,78,93,66,72,78,106,93,74,71,66,79,98,79,88}), throwable);
                     }

@@ -196,10 +196,10 @@ public class ConfigManager {
             kv.put(asKey, cs.get(asKey, decrypt_string.decrypt(new int[]{64860})));
         }
 
-        String username = CookieSync.getInstance(appContext).getUserName();
+        String username = CookieSync.getInstance(appContext).getLastAccount();
         kv.put(decrypt_string.decrypt(new int[]{46287, 160, 191, 170, 161, 166, 171}), username);
         // Both the failure and success paths notify, so queued callbacks are released either way.
-        DataLoader.loadData(SdkConfig.CONFIG_URL, kv, new DataLoadListener() {
+        DataLoader.load(SdkConfig.CONFIG_URL, kv, new DataLoadListener() {
 
             @Override
             public void onDataLoadFailed(TaskInfo error) {

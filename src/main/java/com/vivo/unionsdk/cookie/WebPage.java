@@ -351,16 +351,16 @@ public class WebPage extends BasePage {
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back walks the WebView history first and leaves the page only at the first entry. When
-        // enabled, the process kill runs before super.onBackPressed().
+        // enabled, the process kill runs before super.handleBackPressed().
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             if (killProcessOnBack) {
                 Helpers.killCurrentProcess();
             }
-            return super.onBackPressed();
+            return super.handleBackPressed();
         }
 
         return true;
@@ -376,14 +376,14 @@ public class WebPage extends BasePage {
         // Settings and clients are installed before loadPage so they apply to the first load.
         configureWebView();
 
-        setActionType(extras.get(decrypt_string.decrypt(new int[]{21562, 74, 91, 93, 95, 110, 67, 74, 95})));
-        loadPage(extras.get(decrypt_string.decrypt(new int[]{41774, 89, 75, 76, 123, 92, 66})));
+        setActionType(params.get(decrypt_string.decrypt(new int[]{21562, 74, 91, 93, 95, 110, 67, 74, 95})));
+        loadPage(params.get(decrypt_string.decrypt(new int[]{41774, 89, 75, 76, 123, 92, 66})));
 
         String e = decrypt_string.decrypt(new int[]{6591, 217, 208, 205, 220, 218, 244, 214, 211, 211, 248, 222, 210, 218});
         // A missing or empty extra keeps false. Boolean.parseBoolean gives true only for "true",
         // ignoring case.
-        if (!TextUtils.isEmpty(extras.get(e))) {
-            killProcessOnBack = Boolean.parseBoolean(extras.get(e));
+        if (!TextUtils.isEmpty(params.get(e))) {
+            killProcessOnBack = Boolean.parseBoolean(params.get(e));
         }
     }
 
@@ -620,11 +620,11 @@ public class WebPage extends BasePage {
                 // Set before the finish is posted, so onDestroy does not report this login as
                 // failed.
                 loginHandled.set(true);
-                final String cookie = CookieHelper.getCookie2(accountInfo);
+                final String cookie = CookieHelper.getCookie(accountInfo);
 
                 final AccountDetail accountDetail = CookieHelper.getPayOrderInfo(accountInfo);
                 AccountManager.getInstance().setAccount(accountDetail);
-                com.vivo.sdkplugin.account.AccountManager.getInstance().register(context, accountDetail, null);
+                com.vivo.sdkplugin.account.AccountManager.getInstance().register(activity.getPackageName(), accountDetail, null);
 
                 // Notifying the game and finishing run on the UI thread, while saving the cookie
                 // runs separately on a worker thread. No order holds between the two.

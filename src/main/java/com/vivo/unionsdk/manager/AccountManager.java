@@ -15,7 +15,6 @@ import com.vivo.sdkplugin.monitor.PluginMonitor;
 import com.vivo.sdkplugin.monitor.PluginReporter;
 import com.vivo.unionsdk.ActivityFilter;
 import com.vivo.unionsdk.ChannelStore;
-import com.vivo.unionsdk.ConfigManager;
 import com.vivo.unionsdk.cache.RemoteConfigCache;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.dynamic.client.hook.PluginActivity;
@@ -92,7 +91,7 @@ public class AccountManager {
             appType = configInfo.getAppType();
             LOG.i(tag,decrypt_string.decrypt(new int[]{36157,126,109,29,84,83,75,82,86,88,29,84,83,84,73,17,29,77,86,90,29,0,29})+pkgName+decrypt_string.decrypt(new int[]{46725,165,165,228,245,245,209,252,245,224,165,184,165})+appType+decrypt_string.decrypt(new int[]{51967,211,223,140,155,148,169,154,141,140,150,144,145,223,194,223})+decrypt_string.decrypt(new int[]{20015,27,1,23,1,24,1,31})+decrypt_string.decrypt(new int[]{20860,80,92,20,19,15,8,42,25,14,15,21,19,18,92,65,92})+DynamicClientManager.getInstance().getPluginVersion());
 
-            if (ChannelStore.getInstance(context).isChannelEnabled(
+            if (ChannelStore.getInstance(context).getBoolean(
                     context.getPackageName(), false)) {
                 DynamicShortcutManager.getInstance().activate(context);
             }
@@ -147,7 +146,7 @@ public class AccountManager {
             preferences.edit().putBoolean(decrypt_string.decrypt(new int[]{13605,70,74,72,11,83,76,83,74,11,80,75,76,74,75,86,65,78,11,108,118,122,105,106,98,108,107}), isLogin).commit();
         }
         if (data != null) {
-            ConfigManager.getInstance(context).setDisplayId(data.getDisplayId());
+            ChannelStore.getInstance(context).saveDisplayId(data.getDisplayId());
         }
         if (mCallbacks != null) {
             Set<Map.Entry<String, VivoAccountCallback>> entrys = mCallbacks.entrySet();
@@ -324,7 +323,7 @@ public class AccountManager {
                 // Pausing any activity, including one that was never added, schedules polling
                 // whenever the list is empty.
                 if (mSDKActivityResumedCount.isEmpty()) {
-                    PluginMonitor.getInstance().schedulePolling(pkgName);
+                    PluginMonitor.getInstance().onPackageChanged(pkgName);
                 }
             }
 

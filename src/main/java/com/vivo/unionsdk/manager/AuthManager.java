@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Singleton that runs one authentication at a time. It keeps the caller's state between startAuth
  * and the notify calls. When dynamic mode is on it connects to the plugin service first and starts
- * AuthTask from onConnectResult; otherwise it starts AuthTask directly.
+ * AuthTask from onError; otherwise it starts AuthTask directly.
  */
 public class AuthManager implements Session.ErrorCallback {
     private PluginConnector pluginClient;
@@ -74,7 +74,7 @@ public class AuthManager implements Session.ErrorCallback {
      * paths.
      */
     @Override
-    public void onConnectResult(int result) {
+    public void onError(int result) {
         if (result != 0) {
             pluginClient = null;
         }
@@ -152,7 +152,7 @@ public class AuthManager implements Session.ErrorCallback {
 
         StatsReporter.reportEvent(this.activity, decrypt_string.decrypt(new int[]{19109, 150, 149, 149}));
 
-        // A connector that is created defers AuthTask to onConnectResult. Without one, the task is
+        // A connector that is created defers AuthTask to onError. Without one, the task is
         // started here so it runs exactly once either way.
         initPluginClient(activity);
         if (pluginClient == null) {
@@ -311,7 +311,7 @@ public class AuthManager implements Session.ErrorCallback {
         }
     }
 
-    public boolean checkApkAbility2(String packageName) {
+    public boolean checkApkAbility(String packageName) {
         if (isDynamicEnabled()) {
             return checkApkAbilityFromService(packageName);
         } else {

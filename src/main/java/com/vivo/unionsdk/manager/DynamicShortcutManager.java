@@ -57,7 +57,7 @@ public class DynamicShortcutManager {
                     flag = true;
                 else
                     flag = false;
-                ChannelStore.init(context).updateFlag(finalProductSwitchKey, flag);
+                ChannelStore.getInstance(context).putBoolean(finalProductSwitchKey, flag);
             }
         });
     }

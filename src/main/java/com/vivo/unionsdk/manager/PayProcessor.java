@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.unionsdk.SdkPreferences;
+import com.vivo.unionsdk.ChannelStore;
 import com.vivo.unionsdk.auth.PluginConnector;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
@@ -185,7 +185,7 @@ class PayProcessor {
         this.pendingCallback = false;
     }
 
-    private void sendJumpCommand(Activity activity) {
+    void sendJumpCommand(Activity activity) {
         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), new JumpCommand(activity, 25, null));
     }
 
@@ -394,7 +394,7 @@ class PayProcessor {
                 dispatchPayResult();
             }
             if (!failed) {
-                SdkPreferences.getInstance(this.appContext).saveTimestamp(System.currentTimeMillis());
+                ChannelStore.getInstance(this.appContext).saveTimestamp(System.currentTimeMillis());
             }
             return;
         }

@@ -104,6 +104,8 @@ public class HttpTask extends SafetyTask {
                         params.put(key, value);
                     }
                 }
+                // A body needs an output-enabled connection on every HttpURLConnection.
+                urlConnection.setDoOutput(true);
                 PrintWriter out = new PrintWriter(urlConnection.getOutputStream());
                 // JSON mode sends params as one object, matching the Content-Type header set
                 // above.
@@ -136,7 +138,7 @@ public class HttpTask extends SafetyTask {
                 try {
                     // The body must be a single JSON object. A JSON syntax error and an exception
                     // from the parser both report code 1.
-                    BaseParsedData p = parser.parseData(new JSONObject(sb.toString()));
+                    ParsedData p = parser.parseData(new JSONObject(sb.toString()));
                     if (callback != null) {
                         callback.onDataLoadSucceeded(p);
                     }

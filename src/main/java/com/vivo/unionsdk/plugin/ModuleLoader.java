@@ -31,7 +31,7 @@ public class ModuleLoader {
                 } catch (Exception e) {
                     String errorMsg = decrypt_string.decrypt(new int[]{44769, 140, 142, 133, 148, 141, 132, 193, 198}) + className + decrypt_string.decrypt(new int[]{41083, 92, 91, 18, 21, 18, 15, 91, 30, 9, 9, 20, 9});
                     LOG.e(decrypt_string.decrypt(new int[]{51133, 240, 210, 217, 200, 209, 216, 241, 210, 220, 217, 216, 207}), errorMsg, e);
-                    StabilityMonitor.getInstance().record(e, false);
+                    StabilityMonitor.getInstance().reportException(e, false);
                 }
             }
         }

@@ -48,7 +48,7 @@ public class PluginRegistry {
                 plugin.init(context);
             } catch (Throwable t) {
                 LOG.e(decrypt_string.decrypt(new int[]{22861, 0, 34, 41, 56, 33, 40, 0, 44, 35, 44, 42, 40, 63}), decrypt_string.decrypt(new int[]{27724, 33, 35, 40, 57, 32, 41, 108, 37, 34, 37, 56, 108, 41, 62, 62, 35, 62}), t);
-                StabilityMonitor.getInstance().record(t, false);
+                StabilityMonitor.getInstance().reportException(t, false);
             }
         }
     }

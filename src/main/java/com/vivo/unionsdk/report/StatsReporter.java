@@ -20,6 +20,7 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,8 @@ public class StatsReporter {
      * Without an account, accountId stays null. fillReportParams then falls back to the
      * AccountManager app id.
      */
-    public static void reportWithPackage(HashMap<String, String> hashMap, Context context) {
+    public static void reportWithPackage(Map<String, String> params, Context context) {
+        HashMap<String, String> hashMap = params instanceof HashMap ? (HashMap<String, String>) params : new HashMap<>(params);
         String appType;
         String packageName = context.getPackageName();
         AccountDetail findAccount = AccountManager.getInstance().findAccount(packageName);
@@ -91,7 +93,7 @@ public class StatsReporter {
         } else {
             appType = null;
         }
-        reportWithOptions(hashMap, context, SdkManager.getReportType(context, packageName), packageName, accountId, appType, true);
+        reportWithOptions(hashMap, context, SdkManager.queryAppType(context, packageName), packageName, accountId, appType, true);
     }
 
     /**

@@ -168,7 +168,7 @@ public class ShortcutRules {
      */
     public static boolean isCacheValid(Context context) {
         String tag = decrypt_string.decrypt(new int[]{11920, 212, 233, 254, 241, 253, 249, 243, 195, 248, 255, 226, 228, 243, 229, 228, 227, 197, 228, 249, 252, 227});
-        long rulesFetchTime = ChannelStore.get(context).getCacheTime();
+        long rulesFetchTime = ChannelStore.getInstance(context).getCacheTime();
         try {
             ConfigManager configManager = ConfigManager.getInstance();
             // The config value is in minutes. For example, "30" gives 30 × MILLIS_PER_MINUTE. A

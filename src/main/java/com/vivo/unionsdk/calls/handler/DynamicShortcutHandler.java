@@ -35,7 +35,7 @@ public class DynamicShortcutHandler implements CallHandler {
             // true is passed as the fallback for a flag that is absent or cannot be read, so
             // leaving the param out keeps shortcuts enabled.
             boolean enable = Helpers.stringToBoolean(enableStr, true);
-            SdkManager.getInstance().updateDynamicShortcuts(sdkCall.getContext(), enable, callback);
+            SdkManager.getInstance().queryDynamicShortcuts(sdkCall.getContext(), enable, callback);
             String msg = decrypt_string.decrypt(new int[]{44488, 187, 173, 188, 140, 177, 166, 169, 165, 161, 171, 155, 160, 167, 186, 188, 171, 189, 188, 187, 232, 190, 161, 187, 161, 170, 161, 164, 161, 188, 177, 232}) + enable;
             LOG.d(decrypt_string.decrypt(new int[]{11556, 96, 93, 74, 69, 73, 77, 71, 119, 76, 75, 86, 80, 71, 81, 80, 87, 103, 69, 72, 72, 108, 69, 74, 64, 72, 65, 86}), msg);
         } else {

@@ -159,7 +159,7 @@ public abstract class BaseSdkClient implements ISdkClient {
                 LOG.d(TAG, decrypt_string.decrypt(new int[]{60726, 69, 82, 93, 22, 94, 89, 89, 93, 22, 80, 95, 88, 95, 69, 94, 83, 82}));
 
                 // 加载模块
-                ModuleLoader.loadModules(HostContext.get(), configNames);
+                ModuleLoader.loadPlugins(HostContext.getContext(), configNames);
 
                 // 更新初始化状态
                 ActivityStateManager.getInstance().setState(2);
@@ -241,12 +241,12 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall call) {
-        HandlerFactory.create(call).handle(this, call);
+        HandlerFactory.selectHandler(call).handle(this, call);
     }
 
     @Override
     public void getChannelInfo(ChannelInfoCallback callback) {
-        ChannelInfoManager.getInstance().getChannelInfo(callback);
+        ChannelInfoManager.getInstance().addCallback(callback);
     }
 
     @Override
@@ -271,7 +271,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void onCrash(Throwable ex) {
-        StabilityMonitor.getInstance().handleCrash(ex, true);
+        StabilityMonitor.getInstance().reportException(ex, true);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class LocalSdk extends BaseSdkClient {
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback getInfoCallback) {
         // 构造参数
         Map<String, String> params = new HashMap<String, String>();
-        AccountDetail accountDetail = CookieHelper.getPayOrderInfo(SdkConfig.config);
+        AccountDetail accountDetail = CookieHelper.getPayOrderInfo(SdkConfig.ACCOUNT_URL);
         // Without a display id the failure callback fires and no request is sent.
         if (TextUtils.isEmpty(accountDetail.getDisplayId())) {
             getInfoCallback.onGetRealNameInfoFailed();

@@ -61,7 +61,7 @@ public class SdkFacade extends BaseSdkClient {
             return;
         }
         // this.configInfo is passed on, as stored by the super call, rather than the raw argument.
-        SdkManager.getInstance().init2(context, appId, false, this.configInfo);
+        SdkManager.getInstance().init(context, appId, false, this.configInfo);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class SdkFacade extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback payCallback, int payType) {
-        SdkManager.getInstance().payWithType2(activity, payInfo, payCallback, payType);
+        SdkManager.getInstance().payPushedBySdk(activity, payInfo, payCallback, payType);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo payInfo, VivoPayCallback payCallback) {
-        SdkManager.getInstance().pay2(activity, payInfo, payCallback);
+        SdkManager.getInstance().requestPay(activity, payInfo, payCallback);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ConfigRequester {
         params.put(decrypt_string.decrypt(new int[]{49927, 105, 115}), networkType);
         params.put(decrypt_string.decrypt(new int[]{44669, 14, 25, 22, 43, 24, 15, 14, 20, 18, 19}), String.valueOf(4870));
 
-        ConfigItem current = PluginInfoStore.getInstance(context).getCurrentConfig();
+        ConfigItem current = PluginInfoStore.getInstance(context).getConfigItem();
         // With no stored config the version sent is 0, so any server version above 0 counts as
         // new.
         params.put(decrypt_string.decrypt(new int[]{58548, 194, 209, 198, 199, 221, 219, 218}), String.valueOf(current != null?current.version:0L));

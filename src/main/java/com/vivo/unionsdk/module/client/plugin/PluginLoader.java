@@ -52,7 +52,7 @@ public class PluginLoader {
             PluginInfoStore.getInstance(context).save(config);
             return true;
         } catch (Exception e) {
-            StabilityMonitor.getInstance().report(e, false);
+            StabilityMonitor.getInstance().reportException(e, false);
         }
 
         return false;

@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.monitor;
+
+public interface TickListener {
+    void onTick(String taskName);
+}

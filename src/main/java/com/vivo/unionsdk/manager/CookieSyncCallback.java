@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.manager;
+
+public interface CookieSyncCallback {
+    void onSyncFinished();
+}

@@ -1,0 +1,21 @@
+package com.vivo.unionsdk.utils;
+
+import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
+
+/**
+ * A Runnable whose failure is caught and handed to the stability monitor, so a task posted to
+ * the UI or a worker thread never takes the host process down.
+ */
+public abstract class SafetyTask implements Runnable {
+
+    @Override
+    public final void run() {
+        try {
+            doTask();
+        } catch (Throwable th) {
+            StabilityMonitor.getInstance().reportException(th, true);
+        }
+    }
+
+    public abstract void doTask();
+}
