@@ -3,7 +3,7 @@ package com.bytedance.appinit;
 import android.app.Application;
 import android.content.Context;
 
-import com.bytedance.crash.appinit.anr.AnrMonitor;
+import com.bytedance.anr.monitor.LogFileSync;
 import com.bytedance.crash.handler.CrashHandler;
 import com.bytedance.crash.appinit.handler.LogCrashCallback;
 import com.bytedance.appinit.infra.BackgroundThread;
@@ -11,7 +11,7 @@ import com.bytedance.u.f.report.monitor.ReporterManager;
 import com.bytedance.crash.appinit.send.ReportSender;
 import com.bytedance.crash.appinit.startup.StartupTracker;
 import com.bytedance.appinit.util.DeviceInfo;
-import com.bytedance.crash.upload.CrashInfo;
+import com.bytedance.crash.callback.MonitorCallback;
 import com.bytedance.crash.upload.CrashUploader;
 import com.common.decrypt_string;
 
@@ -77,7 +77,7 @@ public final class AppInitializer {
                     StartupTracker.getInstance().track(context);
                     ReportSender.init(context);
                     if (startReport) {
-                        AnrMonitor.getInstance(context).start();
+                        new LogFileSync(context).start();
                     }
                 }
             });
@@ -96,7 +96,7 @@ public final class AppInitializer {
         AppDispatcher.getInstance().addParams(params);
     }
 
-    public static void postEvent(final CrashInfo event) {
+    public static void postEvent(final MonitorCallback event) {
         // Upload runs on the background thread, so postEvent returns before the event is sent.
         BackgroundThread.getHandler().post(new Runnable() {
             @Override

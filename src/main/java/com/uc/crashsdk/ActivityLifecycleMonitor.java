@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.common.decrypt_string;
-import com.uc.crashsdk.net.DebugUtil;
+import com.uc.crashsdk.net.CrashLog;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -91,7 +91,7 @@ final class ActivityLifecycleMonitor implements Application.ActivityLifecycleCal
      */
     private void refreshState(int state) {
         if (CrashDispatcher.isStateUpdateDisabled()) {
-            DebugUtil.info(decrypt_string.decrypt(new int[]{10994, 145, 128, 147, 129, 154, 129, 150, 153}),
+            CrashLog.info(decrypt_string.decrypt(new int[]{10994, 145, 128, 147, 129, 154, 129, 150, 153}),
                     decrypt_string.decrypt(new int[]{45554, 169, 190, 155, 148, 151, 177, 139, 145, 158, 151, 175, 210,
                     155, 149, 156, 157, 128, 151, 210, 129, 134, 147, 134, 151, 210, 145, 154, 147, 156, 149, 151, 210,
                     133, 154, 155, 158, 151, 210, 145, 128, 147, 129, 154, 155, 156, 149}));

@@ -53,7 +53,7 @@ public final class CrashCallbacks {
             return;
         }
         // String.equals(null) is false, so a null processName is treated as another process.
-        boolean isCurrentProcess = ProcessState.getProcessName().equals(processName);
+        boolean isCurrentProcess = CrashDispatcher.getProcessName().equals(processName);
         if (crashClient != null) { // 通知外部注册的客户端
             File file = new File(path);
             try {
@@ -63,7 +63,7 @@ public final class CrashCallbacks {
                     crashClient.onClientProcessLogGenerated(processName, file, type);
                 }
             } catch (Throwable t) {
-                CrashFileUtils.logException(t);
+                CrashFileUtils.handleException(t);
             }
         }
         // Current-process logs reach only logCallbacks, and other-process logs reach only
@@ -90,7 +90,7 @@ public final class CrashCallbacks {
                         bundle.putString(decrypt_string.decrypt(new int[]{63531,71,68,76,127,82,91,78}), type);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable t) {
-                        CrashFileUtils.logException(t);
+                        CrashFileUtils.handleException(t);
                     }
                 }
             }
@@ -109,7 +109,7 @@ public final class CrashCallbacks {
             try {
                 return client.onBeforeUploadLog(file);
             } catch (Throwable t) {
-                CrashFileUtils.logException(t);
+                CrashFileUtils.handleException(t);
                 return file;
             }
         } else {
@@ -123,7 +123,7 @@ public final class CrashCallbacks {
             try {
                 client.onCrashRestarting(restarting);
             } catch (Throwable t) {
-                CrashFileUtils.logException(t);
+                CrashFileUtils.handleException(t);
             }
         }
         if (restartCallbacks != null) {
@@ -134,7 +134,7 @@ public final class CrashCallbacks {
                         bundle.putBoolean(decrypt_string.decrypt(new int[]{22556,117,111,86,125,106,125}), restarting);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable t) {
-                        CrashFileUtils.logException(t);
+                        CrashFileUtils.handleException(t);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public final class CrashCallbacks {
                         bundle.putInt(decrypt_string.decrypt(new int[]{31994,153,149,143,148,142}), statCount);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable t) {
-                        CrashFileUtils.logException(t);
+                        CrashFileUtils.handleException(t);
                     }
                 }
             }

@@ -3,10 +3,10 @@ package com.uc.crashsdk;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
-import com.uc.crashsdk.net.CrashDispatcher;
 import com.uc.crashsdk.net.CrashFileUtils;
 import com.uc.crashsdk.net.CrashLog;
 import com.uc.crashsdk.net.MessageDispatcher;
+import com.uc.crashsdk.net.ReportController;
 import com.uc.crashsdk.net.TaskRunnable;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class CrashFileManager {
             CrashStateManager.ensureBaseDir();
         }
         catch (Throwable ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
         }
 
         try {
@@ -90,14 +90,14 @@ public class CrashFileManager {
                 }
             }
             catch (Throwable ex) {
-                CrashFileUtils.logException(ex);
+                CrashFileUtils.handleException(ex);
             }
 
             // Read the file.
             StringBuffer buffer = CrashFileManager.readFile(file);
             // A new or empty file first gets a header holding the handler value and a separator,
             // so that extractPath can find it later.
-            if (CrashFileUtils.isEmptyBuffer(buffer)) {
+            if (CrashFileUtils.isEmpty(buffer)) {
                 buffer = buffer != null ? buffer : new StringBuffer();
                 buffer.append(decrypt_string.decrypt(new int[] { 36622, 85 })).append(CrashHandler.getHandler());
                 buffer.append(decrypt_string.decrypt(new int[] { 43205, 152, 207 }));
@@ -113,7 +113,7 @@ public class CrashFileManager {
             return CrashFileManager.writeFile(file, buffer);
         }
         catch (Throwable ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
             return false;
         }
     }
@@ -146,7 +146,7 @@ public class CrashFileManager {
             }
         }
         catch (Exception ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
         }
         finally {
             CrashFileUtils.closeQuietly(reader);
@@ -220,7 +220,7 @@ public class CrashFileManager {
             count = Integer.parseInt(value);
         }
         catch (NumberFormatException ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
             count = 0;
         }
         if (count < 0) {
@@ -269,7 +269,7 @@ public class CrashFileManager {
             return true;
         }
         catch (Exception ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
         }
         finally {
             CrashFileUtils.closeQuietly(writer);
@@ -285,7 +285,7 @@ public class CrashFileManager {
     private static boolean processFile(String filePath) {
         File file = new File(filePath);
         StringBuffer buffer = CrashFileManager.readFile(file);
-        if (CrashFileUtils.isEmptyBuffer(buffer)) {
+        if (CrashFileUtils.isEmpty(buffer)) {
             return false;
         }
 
@@ -369,14 +369,14 @@ public class CrashFileManager {
             return;
         }
 
-        boolean isPathEmpty = CrashFileUtils.isEmptyString(path);
+        boolean isPathEmpty = CrashFileUtils.isEmpty(path);
         String errTitle = decrypt_string.decrypt(new int[]{ 42074, 57, 40, 59, 41, 50, 41, 62, 49 });
         if (isPathEmpty) {
             CrashLog.error(errTitle, decrypt_string.decrypt(new int[]{ 26996, 23, 21, 23, 28, 17, 38, 17, 4, 27, 6, 0, 17, 16, 39, 0, 21, 0, 7, 50, 27, 6, 55, 21, 24, 24, 22, 21, 23, 31, 78, 84, 4, 6, 27, 23, 17, 7, 7, 58, 21, 25, 17, 84, 29, 7, 84, 26, 1, 24, 24 }), null);
             return;
         }
 
-        boolean isNewPathEmpty = CrashFileUtils.isEmptyString(newFilePath);
+        boolean isNewPathEmpty = CrashFileUtils.isEmpty(newFilePath);
         if (isNewPathEmpty) {
             CrashLog.error(errTitle, decrypt_string.decrypt(new int[]{ 17422, 109, 111, 109, 102, 107, 92, 107, 126, 97, 124, 122, 107, 106, 93, 122, 111, 122, 125, 72, 97, 124, 77, 111, 98, 98, 108, 111, 109, 101, 52, 46, 109, 111, 98, 98, 108, 111, 109, 101, 77, 111, 109, 102, 107, 72, 103, 98, 107, 94, 111, 122, 102, 64, 111, 99, 107, 46, 103, 125, 46, 96, 123, 98, 98 }), null);
             return;
@@ -395,7 +395,7 @@ public class CrashFileManager {
             CrashStateManager.ensureBaseDir();
         }
         catch (Throwable ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
         }
 
         try {
@@ -406,13 +406,13 @@ public class CrashFileManager {
                 }
             }
             catch (Throwable ex) {
-                CrashFileUtils.logException(ex);
+                CrashFileUtils.handleException(ex);
             }
 
             StringBuffer buffer = CrashFileManager.readFile(file);
             // A new target file gets a header holding the source path, which extractPath reads
             // back.
-            if (CrashFileUtils.isEmptyBuffer(buffer)) {
+            if (CrashFileUtils.isEmpty(buffer)) {
                 buffer = buffer != null ? buffer : new StringBuffer();
                 buffer.append(decrypt_string.decrypt(new int[] { 32933, 254 })).append(path);
                 buffer.append(decrypt_string.decrypt(new int[] { 17455, 114, 37 }));
@@ -445,7 +445,7 @@ public class CrashFileManager {
             }
         }
         catch (Throwable ex) {
-            CrashFileUtils.logException(ex);
+            CrashFileUtils.handleException(ex);
         }
     }
 
@@ -481,7 +481,7 @@ public class CrashFileManager {
      * posting.
      */
     private static boolean processPath(String path) {
-        if (CrashFileUtils.isEmptyString(path)) {
+        if (CrashFileUtils.isEmpty(path)) {
             return false;
         }
 
@@ -503,7 +503,7 @@ public class CrashFileManager {
         }
         File file = new File(path);
         StringBuffer buffer = CrashFileManager.readFile(file);
-        if (CrashFileUtils.isEmptyBuffer(buffer)) {
+        if (CrashFileUtils.isEmpty(buffer)) {
             return false;
         }
 
@@ -593,7 +593,7 @@ public class CrashFileManager {
     }
 
     private static boolean processLegacyPath(String path) {
-        if (CrashFileUtils.isEmptyString(path)) {
+        if (CrashFileUtils.isEmpty(path)) {
             return false;
         }
 
@@ -719,7 +719,7 @@ public class CrashFileManager {
      * Does nothing when the SDK is disabled or in the system process.
      */
     static void runMaintenance(boolean sync) {
-        if (!CrashSdkConfig.isEnabled()) {
+        if (!ReportController.isEnabled()) {
             return;
         }
         if (CrashStateManager.isSystemProcess()) {

@@ -149,8 +149,8 @@ public class CrashSdkConfig {
      * The backup directory is created only when log backups are on.
      */
     static void prepareDirs() {
-        CrashStateManager.prepareWorkDir();
-        CrashStateManager.prepareBaseDir();
+        CrashStateManager.ensureBaseDir();
+        CrashStateManager.ensureSecondaryDir();
         if (customInfo.mBackupLogs) {
             File file = new File(getLogsBackupPath());
             if (!file.exists()) {
@@ -223,7 +223,7 @@ public class CrashSdkConfig {
         JNIBridge.set(23, customInfo.mIsInternational);
         // Keys 34 and 1 are only ever sent as true here. When the condition fails, nothing is sent
         // for them.
-        if (CrashStateManager.reported()) {
+        if (CrashStateManager.isReported()) {
             JNIBridge.set(34, true);
         }
         if (CrashDispatcher.isNativeDebug()) {
@@ -231,7 +231,7 @@ public class CrashSdkConfig {
         }
         JNIBridge.set(10, customInfo.mFdDumpMinLimit);
         JNIBridge.nativeCmd(3, customInfo.mReservedNativeFileHandleCount, null, null);
-        JNIBridge.nativeSetForeground(CrashStateManager.isForeground());
+        JNIBridge.nativeSetForeground(CrashStateManager.isForegroundOnly());
         JNIBridge.set(2, CrashStateManager.isMainProcess());
         AppConfig.initAppDirs();
         AppConfig.initCrashDirs();
@@ -244,7 +244,7 @@ public class CrashSdkConfig {
         JNIBridge.set(33, AppConfig.getLogPath());
         syncExtraToNative();
         CrashStateManager.applyCrashTypeMask();
-        CrashStateManager.setCustomTag();
+        CrashStateManager.applyCustomTag();
         CrashFileUtils.onNativeSetupDone();
     }
 
@@ -721,7 +721,7 @@ public class CrashSdkConfig {
                 // A negative interval is still stored and sent to native, but
                 // onCrashRestartIntervalChanged only runs for zero or more.
                 if (customInfo3.mCrashRestartInterval >= 0) {
-                    CrashStateManager.onCrashRestartIntervalChanged();
+                    CrashStateManager.scheduleLaunchIntent();
                 }
                 i++;
             }
@@ -940,14 +940,14 @@ public class CrashSdkConfig {
                 customInfo3.mAutoDetectLifeCycle = customInfo2.mAutoDetectLifeCycle;
                 // Only turning detection on starts it. Turning it off just stores the flag.
                 if (customInfo3.mAutoDetectLifeCycle) {
-                    CrashStateManager.startLifeCycleDetection();
+                    CrashStateManager.postInitTask();
                 }
                 i++;
             }
             if (customInfo3.mMonitorBattery != customInfo2.mMonitorBattery) {
                 customInfo3.mMonitorBattery = customInfo2.mMonitorBattery;
                 // Runs on any change, on or off, and passes the current foreground state.
-                CrashDispatcher.setMonitorBattery(CrashStateManager.isForeground());
+                CrashDispatcher.setMonitorBattery(CrashStateManager.isForegroundOnly());
                 i++;
             }
             if (customInfo3.mUnexpSubTypes != customInfo2.mUnexpSubTypes) {

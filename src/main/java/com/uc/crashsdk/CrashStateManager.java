@@ -476,7 +476,7 @@ public class CrashStateManager {
                     String logMsg = new StringBuilder(decrypt_string.decrypt(new int[]{
                             59057, 213, 212, 221, 212, 197, 212, 145, 215, 216, 221, 212, 139, 145, 
                     })).append(file.getPath()).toString();
-                    CrashLog.debug(
+                    CrashLog.info(
                             decrypt_string.decrypt(new int[]{15364, 103, 118, 101, 119, 108, 119, 96, 111}),
                             logMsg);
                     CrashFileUtils.deleteFile(file);
@@ -859,7 +859,7 @@ public class CrashStateManager {
                 break;
             case 104:
                 SessionTracker.onResume();
-                CrashFileManager.recordCode(102);
+                CrashFileManager.increment(102);
                 if (isMainProcess()) {
                     CrashDispatcher.onResumeFromBackground();
                 }
@@ -1225,7 +1225,7 @@ public class CrashStateManager {
             return false;
         }
         try {
-            CrashLog.debug(
+            CrashLog.info(
                     decrypt_string.decrypt(new int[]{1059, 64, 81, 66, 80, 75, 80, 71, 72}),
                     decrypt_string.decrypt(new int[]{37320, 186, 173, 187, 188, 169, 186, 188, 161, 166, 175, 232, 230, 230, 230})
             );

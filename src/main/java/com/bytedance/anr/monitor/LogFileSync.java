@@ -91,7 +91,7 @@ public class LogFileSync {
             if (interceptor == null)
                 return false;
 
-            interceptorEnabled = interceptor.isEnabled();
+            interceptorEnabled = interceptor.checkMainThread();
         } catch (Throwable t) {
             // A failing interceptor lookup counts as disabled, so nothing is reported.
             interceptorEnabled = false;

@@ -4,7 +4,7 @@ import android.os.FileObserver;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.task.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.common.decrypt_string;
 
 public class TraceFileObserver extends FileObserver {

@@ -18,11 +18,11 @@ public class AnrReportTask extends TimedTask {
 
     @Override
     public void run() {
-        String lastUploadDir = AppDispatcher.getParamsProvider().getLastUploadDir();
+        String lastUploadDir = AppDispatcher.getInfoProvider().getUpdateVersion();
         // An empty value and one fixed sentinel both count as not ready. Only another value is
         // stored.
         if (!TextUtils.isEmpty(lastUploadDir) && !decrypt_string.decrypt(new int[]{15709,109}).equals(lastUploadDir)) {
-            AppDispatcher.getUploadConfig().setLastUploadDir(lastUploadDir);
+            AppDispatcher.getUploadConfig().saveValue(lastUploadDir);
             Logger2.log(decrypt_string.decrypt(new int[]{26815,228,251,218,201,214,220,218,246,219,235,222,204,212,226,159,219,214,219,159,214,204,159}) + lastUploadDir);
         } else {
             // Value not available yet: run again after the interval.

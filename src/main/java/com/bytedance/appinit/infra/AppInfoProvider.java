@@ -67,7 +67,7 @@ public class AppInfoProvider {
      */
     public Map<String, Object> getParams() {
         if (this.params == null) {
-            this.params = this.config.getDefaultParams();
+            this.params = this.config.getCommonParams();
         }
         return this.params;
     }
@@ -92,6 +92,6 @@ public class AppInfoProvider {
     }
 
     public String getUpdateVersion() {
-        return this.config.getUpdateVersion();
+        return this.config.getDeviceId();
     }
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.util.Printer;
 import android.util.SparseArray;
 
+import com.bytedance.apm.crash.infra.SchedulerConfig;
 import com.bytedance.appinit.util.Logger2;
 import com.common.decrypt_string;
 
@@ -140,7 +141,7 @@ public class LooperMonitor implements Handler.Callback {
 
     void dispatchInfo(String x) {
         if (!loggingStarted) {
-            TimedTask.start(32L);
+            SchedulerConfig.setLevel(32L);
             loggingStarted = true;
         }
         lastInfoTime = SystemClock.uptimeMillis();

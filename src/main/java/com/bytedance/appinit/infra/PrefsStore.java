@@ -24,7 +24,7 @@ public final class PrefsStore {
      * value is used, or fallback if nothing is stored.
      */
     public String loadValue() {
-        String sys = AppDispatcher.getAppInfoProvider().getUpdateVersion();
+        String sys = AppDispatcher.getInfoProvider().getUpdateVersion();
         String fallback = decrypt_string.decrypt(new int[]{14108, 44});
         if (!TextUtils.isEmpty(sys) && !fallback.equals(sys)) {
             return sys;

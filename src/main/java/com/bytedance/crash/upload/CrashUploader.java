@@ -10,6 +10,7 @@ import com.bytedance.report.send.HttpRequest;
 import com.bytedance.report.send.HttpResponse2;
 import com.bytedance.appinit.infra.AppInfoProvider;
 import com.bytedance.appinit.util.Logger2;
+import com.bytedance.crash.callback.MonitorCallback;
 import com.common.decrypt_string;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +33,7 @@ public class CrashUploader {
      * The callback gets false when the parameters or the required entry are missing. If building
      * or sending throws, it is never called at all.
      */
-    public static void upload(UploadCallback callback) {
+    public static void upload(MonitorCallback callback) {
         Map<String, Object> map = AppDispatcher.getInfoProvider().collectParams();
         String key = decrypt_string.decrypt(new int[]{46112, 65, 73, 68});
         // This entry is required because it also ends the request URL.
@@ -115,7 +116,7 @@ public class CrashUploader {
                     cachedInfo.put(decrypt_string.decrypt(new int[]{7160, 149, 153, 150, 145, 158, 157, 139, 140, 167, 142, 157, 138, 139, 145, 151, 150, 167, 155, 151, 156, 157}), map.get(mirroredKey));
                     cachedInfo.put(lastKey, map.get(lastKey));
                 }
-                cachedInfo.put(decrypt_string.decrypt(new int[]{43847, 37, 35, 24, 35, 46, 35}), AppDispatcher.getConfig().getValue());
+                cachedInfo.put(decrypt_string.decrypt(new int[]{43847, 37, 35, 24, 35, 46, 35}), AppDispatcher.getConfig().getSessionId());
                 // The context is dereferenced here, so a null context ends filling and leaves the
                 // partial cache.
                 String packagename = context.getPackageName();

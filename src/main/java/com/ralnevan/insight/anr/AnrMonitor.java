@@ -34,7 +34,7 @@ import com.ralnevan.insight.nativecrash.NativeReportCollector;
 import com.ralnevan.insight.runtime.CallbackRegistry;
 import com.ralnevan.insight.runtime.DataUtils;
 import com.ralnevan.insight.runtime.ExceptionRecorder;
-import com.ralnevan.insight.runtime.RuntimeRecorder;
+import com.ralnevan.insight.runtime.RuntimeLogger;
 import com.ralnevan.insight.runtime.RuntimeStats;
 import com.ralnevan.insight.runtime.collector.CollectorManager;
 import com.ralnevan.insight.runtime.collector.ExtraData;
@@ -111,7 +111,7 @@ public class AnrMonitor {
             try {
                 doDump(TIME_THREAD, TIME_MAIN);
             } catch (Throwable e) {
-                ApmLogger.getInstance().logException(
+                ApmLogger.getInstance().logError(
                         decrypt_string.decrypt(new int[]{5724, 18, 12, 8, 20, 3, 31, 29, 8, 31, 20}), e);
             }
         }
@@ -590,7 +590,7 @@ public class AnrMonitor {
                         try {
                             times = parseCpuTimes(curLineArray);
                         } catch (IllegalArgumentException val3) {
-                            ApmLogger.getInstance().logException(logTag, val3);
+                            ApmLogger.getInstance().logError(logTag, val3);
                         } catch (Throwable th) {
 
                         }
@@ -646,7 +646,7 @@ public class AnrMonitor {
                                 try {
                                     times = parseCpuTimes(curLineArray);
                                 } catch (IllegalArgumentException val3) {
-                                    ApmLogger.getInstance().logException(logTag, val3);
+                                    ApmLogger.getInstance().logError(logTag, val3);
                                 } catch (Throwable times2) {
 
                                 }
@@ -808,15 +808,15 @@ public class AnrMonitor {
                     // nothing from an earlier dump is read back. The path then goes to the native
                     // dump, and the whole file is read and parsed afterwards.
                     FileUtils2.writeText(anrFile, df.format(new Date(currentTimeMillis)) + crashFile, false);
-                    RuntimeRecorder.record(anrFileName, versionTag);
+                    RuntimeLogger.log(anrFileName, versionTag);
                     NativeImpl.dumpTrace(anrFile.getAbsolutePath());
                     try {
-                        mThreadStacks = FileUtils2.readLines(anrFile.getAbsolutePath());
+                        mThreadStacks = FileUtils2.readLinesToArray(anrFile.getAbsolutePath());
                         parseTraceLines(mThreadStacks);
                     } catch (IOException e) {
 
                     } catch (Throwable e) {
-                        ApmLogger.getInstance().logException(logTag, e);
+                        ApmLogger.getInstance().logError(logTag, e);
                     }
                 }
                 // When parsing produced no main-thread block, or the dump failed, the main-thread
@@ -825,7 +825,7 @@ public class AnrMonitor {
                     mStackJson = AnrMonitor2.buildMainThreadStack(true);
                 }
             } catch (Throwable e) {
-                ApmLogger.getInstance().logException(logTag, e);
+                ApmLogger.getInstance().logError(logTag, e);
             }
             NativeDumpFiles.collectLogs();
         } else {
@@ -841,22 +841,22 @@ public class AnrMonitor {
                     DateFormat df = DateFormatUtils.getDateFormat();
                     long currentTimeMillis = System.currentTimeMillis();
                     FileUtils2.writeText(anrFile, df.format(new Date(currentTimeMillis)) + crashFile, false);
-                    RuntimeRecorder.record(anrFileName, versionTag);
+                    RuntimeLogger.log(anrFileName, versionTag);
                     NativeImpl.dumpTrace(anrFile.getAbsolutePath());
                     try {
-                        mThreadStacks = FileUtils2.readLines(anrFile.getAbsolutePath());
+                        mThreadStacks = FileUtils2.readLinesToArray(anrFile.getAbsolutePath());
                         parseTraceLines(mThreadStacks);
                     } catch (IOException e) {
 
                     } catch (Throwable e) {
-                        ApmLogger.getInstance().logException(logTag, e);
+                        ApmLogger.getInstance().logError(logTag, e);
                     }
                 }
                 if (mStackJson == null) {
                     mStackJson = AnrMonitor2.buildMainThreadStack(true);
                 }
             } catch (Throwable e) {
-                ApmLogger.getInstance().logException(logTag, e);
+                ApmLogger.getInstance().logError(logTag, e);
             }
         }
 
@@ -879,12 +879,12 @@ public class AnrMonitor {
         for (ICrashCallback callback : CallbackRegistry.getInstance().getCrashCallbacks()) {
             try {
                 if (callback instanceof JavaCrashCallback) {
-                    ((JavaCrashCallback) callback).onCrashWithStack(CrashType.ANR, log, null, logJson);
+                    ((JavaCrashCallback) callback).onCrashWithExtra(CrashType.ANR, log, null, logJson);
                 } else {
                     callback.onCrash(CrashType.ANR, log, null);
                 }
             } catch (Throwable e) {
-                ApmLogger.getInstance().logException(
+                ApmLogger.getInstance().logError(
                         decrypt_string.decrypt(new int[]{54087, 9, 23, 19, 15, 24, 4, 6, 19, 4, 15}), e);
             }
         }
@@ -1239,11 +1239,11 @@ public class AnrMonitor {
                 entity.put(decrypt_string.decrypt(new int[]{16114, 155, 129, 173, 144, 147, 145, 153, 149, 128, 157,
                         135, 156, 150}), Boolean.valueOf(foreground));
                 entity.put(decrypt_string.decrypt(new int[]{33668, 232, 235, 227, 231, 229, 240}),
-                        (Object) DataUtils.getAppData(AppContext.getContext()));
+                        (Object) DataUtils.getInfo(AppContext.getContext()));
                 entity.put(decrypt_string.decrypt(new int[]{5928, 64, 73, 91, 119, 76, 93, 69, 88}),
                         (Object) decrypt_string.decrypt(new int[]{7591, 211, 213, 210, 194}));
                 entity.put(decrypt_string.decrypt(new int[]{22887, 4, 21, 6, 20, 15, 56, 18, 18, 14, 3}),
-                        (Object) AppContext.getCrashFileName(ts, CrashType.ANR, false, false));
+                        (Object) AppContext.createCrashDirName(ts, CrashType.ANR, false, false));
                 entity.put(decrypt_string.decrypt(new int[]{3654, 44, 47, 32, 32, 63}),
                         Long.valueOf(RuntimeStats.INSTANCE.getCount()));
 
@@ -1344,7 +1344,7 @@ public class AnrMonitor {
                         try {
                             parseTraceInfo(trace, customJson);
                         } catch (Throwable th) {
-                            ApmLogger.getInstance().logException(decrypt_string.decrypt(new int[]{8369, 255, 225,
+                            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{8369, 255, 225,
                                     229, 249, 238, 242, 240, 229, 242, 249}), th);
                         }
                     }
@@ -1356,12 +1356,12 @@ public class AnrMonitor {
                 // mAnrFile, with no event and no callbacks. That file is deleted by a later full
                 // report or when the cached stack expires.
                 if (canaryOnly) {
-                    String trace2 = DebugState.getDebugInfo();
-                    File file = new File(InsightPaths.getAnrCacheDir(mContext),
-                            AppContext.getCrashFileName(ts, CrashType.ANR, false, false));
+                    String trace2 = DebugState.cacheKey();
+                    File file = new File(InsightPaths.getBackupDir(mContext),
+                            AppContext.createCrashDirName(ts, CrashType.ANR, false, false));
                     mAnrFile = file;
-                    FileUtils2.writeCrashFile(file, file.getName(), trace2, entity.getJson(),
-                            DebugState.getDebugExtra());
+                    FileUtils2.writeJsonFile(file, file.getName(), trace2, entity.getJson(),
+                            DebugState.shouldCompress());
                     return result;
                 }
                 // A full report supersedes any canary file written earlier.
@@ -1369,7 +1369,7 @@ public class AnrMonitor {
                     FileUtils2.deleteRecursively(mAnrFile);
                     mAnrFile = null;
                 }
-                EventReporter.getInstance().reportCrash(CrashType.ANR, ts, AppContext.getEventParams());
+                EventReporter.getInstance().report(CrashType.ANR, ts, AppContext.getEventParams());
                 try {
                     // The entity is flagged when the trimmed native log is longer than 1024 bytes.
                     if (NativeDumpFiles.trimLogFile().length() > 1024L) {
@@ -1405,9 +1405,9 @@ public class AnrMonitor {
                 final long finalTs = ts;
                 // Each report entity is written locally with mAllowUpload as captured at dump
                 // time, false once a crash had been recorded before the stall.
-                EntityBuilder.buildReports(entity.getJson(), stackArray, new EntityBuilder.Callback() {
+                EntityBuilder.combine(entity.getJson(), stackArray, new EntityBuilder.Callback() {
                     @Override
-                    public void onReport(JSONObject logEntity) {
+                    public void onCombined(JSONObject logEntity) {
                         LocalReporter.getInstance().writeAnrReport(logEntity, finalTs, mAllowUpload);
                     }
                 });
@@ -1416,7 +1416,7 @@ public class AnrMonitor {
                 notifyCallbacks(stackStr, stackArray);
                 return result;
             } catch (Throwable th) {
-                ApmLogger.getInstance().logException(decrypt_string.decrypt(new int[]{43695, 225, 255, 251, 231, 240,
+                ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{43695, 225, 255, 251, 231, 240,
                         236, 238, 251, 236, 231}), th);
             }
         }
@@ -1470,7 +1470,7 @@ public class AnrMonitor {
             try {
                 FileUtils2.writeText(getStateFile(), String.valueOf(mSequence + 1), false);
             } catch (Throwable th) {
-                ApmLogger.getInstance().logException(decrypt_string.decrypt(new int[]{10203, 149, 139, 143, 147, 132,
+                ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{10203, 149, 139, 143, 147, 132,
                         152, 154, 143, 152, 147}), th);
             }
         }

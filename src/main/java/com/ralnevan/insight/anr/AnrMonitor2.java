@@ -31,7 +31,7 @@ public class AnrMonitor2 {
     static String captureAnrTrace(Context context, int pid) {
         // With flag 256 set, a fixed string is returned ahead of the throttle. This path is never
         // rate-limited and does not update lastReportTime.
-        if (BitFlags.hasFlag(256)) {
+        if (BitFlags.isEnabled(256)) {
             fromCache = false;
             return decrypt_string.decrypt(new int[]{22240, 180, 165, 179, 180, 191, 161, 174, 178, 191, 169, 174, 166,
                     175});
@@ -89,7 +89,7 @@ public class AnrMonitor2 {
                     158, 167, 129, 146, 144, 150}), StackTraceUtils.formatStackTrace(stackTrace));
             return stack;
         } catch (Throwable ex) {
-            ApmLogger.getInstance().log(
+            ApmLogger.getInstance().logError(
                 decrypt_string.decrypt(new int[]{55041, 79, 81, 85, 73, 94, 66, 64, 85, 66, 73}),
                 ex
             );
@@ -116,7 +116,7 @@ public class AnrMonitor2 {
                     // stays.
                     lastTrace = callback.onTrace(path, fileName);
                 } catch (Throwable e) {
-                    ApmLogger.getInstance().log(
+                    ApmLogger.getInstance().logError(
                         decrypt_string.decrypt(new int[]{27741, 19, 13, 9, 21, 2, 30, 28, 9, 30, 21}),
                         e
                     );

@@ -63,7 +63,7 @@ public class LagMonitor {
         this.timer = handler;
         handler.startLoop();
         sampleRing = new SampleRing(300);
-        handler.schedule(sampler, 300L);
+        handler.postDelayed(sampler, 300L);
     }
 
     private Runnable sampler = new Runnable() {
@@ -107,7 +107,7 @@ public class LagMonitor {
             sample.sequence = sequence;
             // The next tick is scheduled before add(), so bookkeeping in the ring does not delay
             // the schedule.
-            timer.schedule(sampler, 300L);
+            timer.postDelayed(sampler, 300L);
             sampleRing.add(sample);
         }
     };

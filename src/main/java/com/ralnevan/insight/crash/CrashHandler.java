@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       try {
         ret |= interceptor.intercept(thr, t);
       } catch (Throwable e) {
-        ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{15647,81,79,75,87,64,92,94,75,92,87}), e);
+        ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{15647,81,79,75,87,64,92,94,75,92,87}), e);
       }
     }
     return ret;
@@ -437,7 +437,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
           }
         }
       };
-      TaskExecutor.getDefault().post(runnable);
+      TaskExecutor.getInstance().post(runnable);
     } catch (Throwable ignored) {
 
     }
@@ -482,7 +482,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   private volatile int pendingCount = 0;
 
   private boolean passesJavaFilter(Thread thr, Throwable th) {
-    final ICrashFilter filter = AppContext.getFilterHolder().getCrashFilter();
+    final ICrashFilter filter = AppContext.getConfig().getCrashFilter();
     if (filter != null) {
       boolean ret = true;
       try {
@@ -527,7 +527,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         }
       };
-      TaskExecutor.getDefault().post(runnable);
+      TaskExecutor.getInstance().post(runnable);
     } catch (Throwable ignored) {
 
     }

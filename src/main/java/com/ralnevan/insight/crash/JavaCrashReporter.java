@@ -58,7 +58,7 @@ public class JavaCrashReporter implements CrashCallback {
      * System.currentTimeMillis() to get the collection cost.
      */
     @Override
-    public void reportCrash(final long timestamp, final Thread thread, final Throwable throwable, final String processName, final File processDir, final String feature, final boolean dumpSucceed) {
+    public void onCrash(final long timestamp, final Thread thread, final Throwable throwable, final String processName, final File processDir, final String feature, final boolean dumpSucceed) {
         String info = decrypt_string.decrypt(new int[] { 12319, 124, 109, 126, 108, 119, 64, 124, 112, 108, 107 });
 
         // Each process name gets its own subdirectory of the log dir, so step files from different
@@ -127,7 +127,7 @@ public class JavaCrashReporter implements CrashCallback {
                                 long clock = SystemClock.uptimeMillis();
                                 JSONObject eventJsonArr = EventQueue.getInstance().snapshot(clock).toJson();
 
-                                JSONArray terminalTraceArr = EventTraceProvider.collectTraces(100, clock);
+                                JSONArray terminalTraceArr = EventTraceProvider.getRecentEvents(100, clock);
 
                                 String key = decrypt_string.decrypt(new int[] { 40603, 243, 242, 232, 239, 244, 233, 226, 196, 246, 254, 232, 232, 250, 252, 254 });
                                 entity.put(key, (Object) eventArr);
@@ -143,7 +143,7 @@ public class JavaCrashReporter implements CrashCallback {
                                 // Counts are stored as strings, not numbers.
                                 entity.put(key, String.valueOf(realCrashTimes));
 
-                                int appLaunchCount = LaunchMarker.acquire();
+                                boolean appLaunchCount = LaunchMarker.acquire();
                                 key = decrypt_string.decrypt(new int[] { 64149, 251, 229, 225, 253, 202, 243, 250, 231, 246, 240, 202, 244, 229, 248, 202, 246, 231, 244, 230, 253 });
                                 entity.put(key, String.valueOf(appLaunchCount));
 
@@ -184,9 +184,9 @@ public class JavaCrashReporter implements CrashCallback {
                                 key2 = decrypt_string.decrypt(new int[] { 20851, 16, 1, 18, 0, 27, 44, 7, 26, 30, 22 });
                                 entity.put(key2, Long.valueOf(timestamp));
                                 key2 = decrypt_string.decrypt(new int[] { 11910, 234, 231, 243, 232, 229, 238, 217, 235, 233, 226, 227 });
-                                entity.put(key2, ExtraData.getCode());
+                                entity.put(key2, ExtraData.getCount());
                                 key2 = decrypt_string.decrypt(new int[] { 43853, 33, 44, 56, 35, 46, 37, 18, 57, 36, 32, 40 });
-                                entity.put(key2, ExtraData.getDuration());
+                                entity.put(key2, ExtraData.getTime());
 
                                 // Without a feature, neither the feature nor the dump flag is
                                 // written.
@@ -223,10 +223,10 @@ public class JavaCrashReporter implements CrashCallback {
                         // A step file is written only when that step's bit is not set. The file is
                         // named <dirName><separator><step>. Write failures are printed and
                         // otherwise ignored, and the entity is returned either way.
-                        if (!BitFlags.testFlag(BitFlags.toBit(step))) {
+                        if (!BitFlags.isEnabled(BitFlags.toBit(step))) {
                             try {
                                 FileUtils2.writeJsonObject(new File(crashTmpDir, crashTmpDir.getName() + decrypt_string.decrypt(new int[] { 51681, 207 }) + step), entity.getJson(), false);
-                            } catch (IOException e) {
+                            } catch (RuntimeException e) {
                                 e.printStackTrace();
                             }
 
@@ -258,9 +258,9 @@ public class JavaCrashReporter implements CrashCallback {
             ApmLogger.getInstance().logError(key2, t);
         }
 
-        if (BitFlags.testFlag(4))
+        if (BitFlags.isEnabled(4))
             return;
 
-        BitFlags.testFlag(2048);
+        BitFlags.isEnabled(2048);
     }
 }

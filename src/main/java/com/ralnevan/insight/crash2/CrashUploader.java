@@ -8,7 +8,7 @@ import com.ralnevan.insight.AppContext;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.database.EventStore;
-import com.ralnevan.insight.database.event.EventRecord;
+import com.ralnevan.insight.database.model.EventRecord;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.CrashEntity2;
 import com.ralnevan.insight.entity.EntityBuilder;
@@ -17,7 +17,7 @@ import com.ralnevan.insight.entity.Header;
 import com.ralnevan.insight.fileutil.AppEnvironment;
 import com.ralnevan.insight.fileutil.AppState;
 import com.ralnevan.insight.fileutil.BitFlags;
-import com.ralnevan.insight.fileutil.FileUtils;
+import com.ralnevan.insight.fileutil.FileUtils2;
 import com.ralnevan.insight.fileutil.InsightPaths;
 import com.ralnevan.insight.fileutil.JsonUtils;
 import com.ralnevan.insight.fileutil.NetworkUtils;
@@ -32,7 +32,7 @@ import com.ralnevan.insight.runtime.ProcessHistory;
 import com.ralnevan.insight.runtime.RunningTimeStore;
 import com.ralnevan.insight.runtime.RuntimeConfig;
 import com.ralnevan.insight.runtime.RuntimeSnapshot;
-import com.ralnevan.insight.runtime.TaskScheduler;
+import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.runtime.ThreadInfoStore;
 import com.ralnevan.insight.task.PostUploadTask;
 import com.common.decrypt_string;
@@ -195,7 +195,7 @@ public final class CrashUploader
     private void collectNativeGroups(HashMap<String, CrashGroup> groups)
     {
         // 收集native
-        File crashDir = InsightPaths.getNativeGroupRoot(context);
+        File crashDir = InsightPaths.getNativeDir(context);
         File[] files = crashDir.listFiles();
         if (files == null || files.length == 0)
         {
@@ -217,12 +217,12 @@ public final class CrashUploader
                 // rather than skipped.
                 if (!file.isDirectory())
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     continue;
                 }
                 if (!file.getName().endsWith(decrypt_string.decrypt(new int[]{8014, 9})))
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     continue;
                 }
                 String processName = file.getName();
@@ -232,14 +232,14 @@ public final class CrashUploader
                     g = new CrashGroup(processName);
                     groups.put(processName, g);
                 }
-                JSONArray a = NativeEventParser.parse(InsightPaths.getEventFile(file), InsightPaths.getEventMetaFile(file));
+                JSONArray a = NativeEventParser.parse(InsightPaths.getRecordFile(file), InsightPaths.getSettingsFile(file));
                 g.eventCount = a.length();
                 // The parsed events are written only when there are some. A write failure leaves
                 // eventCount set and the upload goes on.
                 if (g.eventCount > 0) {
                     try
                     {
-                        FileUtils.writeJsonArray(InsightPaths.getEventResultFile(file), a, false);
+                        FileUtils2.writeJsonArray(InsightPaths.getTempFile(file), a, false);
                     }
                     catch (Throwable ignore)
                     {
@@ -250,7 +250,7 @@ public final class CrashUploader
             catch (Throwable e)
             {
                 ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{1787, 181, 171, 175, 179, 164, 184, 186, 175, 184, 179}), e);
-                FileUtils.delete(file);
+                FileUtils2.deleteRecursively(file);
             }
         }
     }
@@ -272,19 +272,19 @@ public final class CrashUploader
             // 崩溃记录应为目录，普通文件直接删除。
             if (file.isFile())
             {
-                FileUtils.delete(file);
+                FileUtils2.deleteRecursively(file);
                 return null;
             }
             boolean isLaunch = cType == CrashType.LAUNCH;
             if (cType != null)
             {
-                crashEntity = FileUtils.readCrashEntity(file, cType);
-                JSONObject entityJson = crashEntity.getJson();
+                crashEntity = FileUtils2.buildUploadEntity(file, cType);
+                JSONObject entityJson = crashEntity.getBody();
                 // An entity without JSON has its directory deleted but is still returned, so the
                 // caller sees a null JSON and skips it.
                 if (entityJson == null)
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     return crashEntity;
                 }
                 // ANR entities are returned as read, without the time, tags or process data added
@@ -311,7 +311,7 @@ public final class CrashUploader
                     mmapUrl = decrypt_string.decrypt(new int[]{26535, 150, 137, 148, 137, 159, 137, 201, 200, 210, 213, 203, 138, 198, 203, 215, 207, 198, 137, 150, 158});
                 }
                 CrashEntity.addTag(entityJson, groupKey, decrypt_string.decrypt(new int[]{37476, 23, 0, 15, 59, 18, 1, 22, 23, 13, 11, 10}), mmapUrl);
-                if (FileUtils.isEmpty(entityJson.optJSONArray(processListKey)))
+                if (FileUtils2.isEmptyArray(entityJson.optJSONArray(processListKey)))
                 {
                     entityJson.put(processListKey, ProcessHistory.collect(processName));
                 }
@@ -371,7 +371,7 @@ public final class CrashUploader
 
                 EntityPostProcessor.process(entityJson);
 
-                JSONObject crashObject = crashEntity.getJson();
+                JSONObject crashObject = crashEntity.getBody();
                 crashObject.put(decrypt_string.decrypt(new int[]{42146, 215, 210, 206, 205, 195, 198, 253, 209, 193, 199, 204, 199}), decrypt_string.decrypt(new int[]{37535, 243, 254, 234, 241, 252, 247, 192, 236, 252, 254, 241}));
                 // A launch entity is wrapped in a new object: the entity sits alone in a
                 // one-element array under arrayKey, its former arrayKey value moves to another
@@ -385,7 +385,7 @@ public final class CrashUploader
                     entityJson.put(decrypt_string.decrypt(new int[]{13993, 218, 221, 200, 202, 194}), entityJson.remove(arrayKey));
                     fakeCombine.put(arrayKey, new JSONArray().put(entityJson));
                     fakeCombine.put(headerKey, header);
-                    crashEntity.setJson(fakeCombine);
+                    crashEntity.setBody(fakeCombine);
                 }
                 else
                 {
@@ -396,12 +396,12 @@ public final class CrashUploader
             else
             {
                 // An untyped record holds its entity in an inner file named after its directory.
-                return FileUtils.readEntity(new File(file, file.getName()).getAbsolutePath());
+                return FileUtils2.readCrashEntity(new File(file, file.getName()).getAbsolutePath());
             }
         }
         catch (Throwable e2)
         {
-            FileUtils.delete(file);
+            FileUtils2.deleteRecursively(file);
             ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{9301, 27, 5, 1, 29, 10, 22, 20, 1, 22, 29}), e2);
             return crashEntity;
         }
@@ -429,19 +429,19 @@ public final class CrashUploader
                 final CrashEntity2 crashEntity = buildCrashEntity(recordFile, crashType, processGroup.name, record.timestamp, record.requestId);
                 if (crashEntity == null)
                 {
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
-                JSONObject crashJson = crashEntity.getJson();
+                JSONObject crashJson = crashEntity.getBody();
                 if (crashJson == null)
                 {
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
                 JSONObject header = crashJson.optJSONObject(decrypt_string.decrypt(new int[]{45365, 93, 80, 84, 81, 80, 71}));
                 if (header == null)
                 {
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
 
@@ -458,24 +458,24 @@ public final class CrashUploader
                 if (!withThreadInfo)
                 {
                     // 直接上报，失败时保留文件
-                    if (!CrashSender.sendNow(crashEntity.getUrl(), crashJson.toString()).isSuccess())
+                    if (!DebugState.writeRecordDirect(crashEntity.getUrl(), crashJson.toString()).isSuccess())
                     {
                         continue;
                     }
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
 
                 File threadInfoFile = EntityBuilder.getThreadInfoFile(recordFile);
                 if (!threadInfoFile.exists())
                 {
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
                 JSONArray threadInfoBox;
                 try
                 {
-                    threadInfoBox = new JSONArray(FileUtils.readText(threadInfoFile));
+                    threadInfoBox = new JSONArray(FileUtils2.readText(threadInfoFile));
                 }
                 catch (Throwable ignore)
                 {
@@ -502,7 +502,7 @@ public final class CrashUploader
                         if (!crashFilter.allow(_header.optString(decrypt_string.decrypt(new int[]{49730, 33, 48, 35, 49, 42, 29, 47, 38, 119}), decrypt_string.decrypt(new int[]{36684, 40, 41, 42, 45, 57, 32, 56}))))
                         {
                             // 屏蔽上报。
-                            FileUtils.delete(record.file);
+                            FileUtils2.deleteRecursively(record.file);
                             continue;
                         }
                     }
@@ -524,19 +524,19 @@ public final class CrashUploader
                 CrashEntity.addTag(_header, groupKey, decrypt_string.decrypt(new int[]{27796, 231, 224, 245, 230, 224, 203, 225, 225, 253, 240}), processGroup.name);
                 CrashEntity.addTag(_header, groupKey, decrypt_string.decrypt(new int[]{41294, 34, 43, 47, 37, 17, 58, 38, 60, 43, 47, 42, 61, 17, 45, 33, 59, 32, 58}), String.valueOf(processGroup.eventCount));
                 CrashEntity.addTag(_header, groupKey, defaultedKey, _header.optString(defaultedKey, decrypt_string.decrypt(new int[]{24493, 216, 195, 198, 195, 194, 218, 195})));
-                BitFlags.apply(crashJson);
+                BitFlags.stamp(crashJson);
                 EntityBuilder.combine(crashJson, threadInfoBox, new EntityBuilder.Callback()
                 {
                     @Override
                     public void onCombined(JSONObject combinedEntity)
                     {
-                        CrashSender.sendCrash(crashEntity.getUrl(), combinedEntity.toString(), new File(recordFile, decrypt_string.decrypt(new int[]{25764, 200, 203, 195, 254, 205, 212})), InsightPaths.getGroupDir(context, processGroup.name));
+                        DebugState.writeRecordWithFiles(crashEntity.getUrl(), combinedEntity.toString(), new File(recordFile, decrypt_string.decrypt(new int[]{25764, 200, 203, 195, 254, 205, 212})), InsightPaths.getNamedDir(context, processGroup.name));
                     }
                 });
 
                 // A record that cannot be deleted is remembered in EventStore. On the next pass
                 // collectCrashFiles deletes any path found there instead of uploading it again.
-                if (!FileUtils.delete(recordFile))
+                if (!FileUtils2.deleteRecursively(recordFile))
                 {
                     EventStore.getInstance().add(EventRecord.fromPath(recordFile.getAbsolutePath()));
                 }
@@ -546,7 +546,7 @@ public final class CrashUploader
             catch (Throwable e)
             {
                 ApmLogger.getInstance().logError(logTag, e);
-                FileUtils.delete(record.file);
+                FileUtils2.deleteRecursively(record.file);
             }
         } // for end
     }
@@ -651,7 +651,7 @@ public final class CrashUploader
                             @Override
                             public void onCombined(JSONObject combinedEntity)
                             {
-                                NativeCrashSender.getInstance().send(combinedEntity, recordFile, InsightPaths.getGroupDir(context, processGroup.name));
+                                NativeCrashSender.getInstance().send(combinedEntity, recordFile, InsightPaths.getNamedDir(context, processGroup.name));
                             }
                         });
                         // If the files cannot be removed, the reader is marked handled instead.
@@ -666,7 +666,7 @@ public final class CrashUploader
                 catch (Throwable e)
                 {
                     ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{7852, 226, 252, 248, 228, 243, 239, 237, 248, 239, 228}), e);
-                    FileUtils.delete(recordFile);
+                    FileUtils2.deleteRecursively(recordFile);
                 }
             }
         }
@@ -739,8 +739,8 @@ public final class CrashUploader
 
     private void clearTempDir(HashMap<String, CrashGroup> groups, CrashGroup defaultProcess)
     {
-        File tmpRoot = InsightPaths.getTempRoot(context);
-        FileUtils.delete(tmpRoot);
+        File tmpRoot = InsightPaths.getTempDirOf(context);
+        FileUtils2.deleteRecursively(tmpRoot);
     }
 
     /**
@@ -748,7 +748,7 @@ public final class CrashUploader
      */
     private void collectCrashFiles(HashMap<String, CrashGroup> groups, CrashGroup defaultProcess)
     {
-        File crashRoot = InsightPaths.getCrashRoot(context);
+        File crashRoot = InsightPaths.getLogDir(context);
         File[] files = crashRoot.listFiles();
         if (files == null)
         {
@@ -768,7 +768,7 @@ public final class CrashUploader
                 if (!EventStore.getInstance().contains(file.getAbsolutePath()))
                 {
                     // Files still in use, or already marked processed, are left on disk untouched.
-                    if (FileUtils.isInUse(file))
+                    if (FileUtils2.isNativeCrashPending(file))
                     {
                         continue;
                     }
@@ -784,7 +784,7 @@ public final class CrashUploader
                         continue;
                     }
                 }
-                FileUtils.delete(file);
+                FileUtils2.deleteRecursively(file);
             }
             catch (Throwable e2)
             {
@@ -855,13 +855,13 @@ public final class CrashUploader
         }
         else
         {
-            FileUtils.delete(crashFile);
+            FileUtils2.deleteRecursively(crashFile);
         }
     }
 
     private void collectNativeRecords(HashMap<String, CrashGroup> groups, CrashGroup processGroup)
     {
-        File tmpNativeDir = InsightPaths.getNativeCrashRoot(context);
+        File tmpNativeDir = InsightPaths.getDumpDir(context);
         File[] files = tmpNativeDir.listFiles();
         if (files == null || files.length == 0)
         {
@@ -879,12 +879,12 @@ public final class CrashUploader
             {
                 if (!file.isDirectory())
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     continue;
                 }
                 if (!file.getName().endsWith(decrypt_string.decrypt(new int[]{64371, 52})))
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     continue;
                 }
                 String processName = file.getName();
@@ -901,7 +901,7 @@ public final class CrashUploader
             catch (Throwable e)
             {
                 ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{29591, 217, 199, 195, 223, 200, 212, 214, 195, 212, 223}), e);
-                FileUtils.delete(file);
+                FileUtils2.deleteRecursively(file);
             }
         }
     }
@@ -980,8 +980,8 @@ public final class CrashUploader
 
     private void deleteGroupFiles(CrashGroup processGroup)
     {
-        File dirFile = InsightPaths.getGroupDir(context, processGroup.name);
-        FileUtils.delete(dirFile);
+        File dirFile = InsightPaths.getNamedDir(context, processGroup.name);
+        FileUtils2.deleteRecursively(dirFile);
     }
 
     private void scheduleUpload()
@@ -1006,13 +1006,13 @@ public final class CrashUploader
         {
             // This keeps rescheduling every 5000 ms until the conditions hold or finish sets
             // finished.
-            TaskScheduler.getInstance().postDelayed(delayedCheckTask, 5000);
+            TaskExecutor.getInstance().postDelayed(delayedCheckTask, 5000);
         }
     }
 
     private void processStoredEntities()
     {
-        File entityDir = InsightPaths.getEntityRoot(context);
+        File entityDir = InsightPaths.getBackupDir(context);
         File[] files   = entityDir.listFiles();
         if (files == null)
         {
@@ -1034,23 +1034,23 @@ public final class CrashUploader
             }
             try
             {
-                CrashEntity2 entity2 = FileUtils.readStoredEntity(file.getAbsolutePath());
+                CrashEntity2 entity2 = FileUtils2.readCrashEntity(file.getAbsolutePath());
                 if (entity2 == null)
                 {
-                    FileUtils.delete(file);
+                    FileUtils2.deleteRecursively(file);
                     continue;
                 }
-                if (entity2.getJson() != null)
+                if (entity2.getBody() != null)
                 {
-                    entity2.getJson().put(decrypt_string.decrypt(new int[]{5018, 239, 234, 246, 245, 251, 254, 197, 233, 249, 255, 244, 255}), decrypt_string.decrypt(new int[]{26220, 0, 13, 25, 2, 15, 4, 51, 31, 15, 13, 2}));
+                    entity2.getBody().put(decrypt_string.decrypt(new int[]{5018, 239, 234, 246, 245, 251, 254, 197, 233, 249, 255, 244, 255}), decrypt_string.decrypt(new int[]{26220, 0, 13, 25, 2, 15, 4, 51, 31, 15, 13, 2}));
                 }
                 // Only a successful send removes the stored file and its source. A failed send or
                 // an exception leaves them for the next run.
-                if (CrashSender.sendStored(CrashSender.getDefaultUrl(), entity2.getBody(), entity2.getHeaders(), entity2.isEncrypted(), entity2.isGzip()))
+                if (DebugState.sendStored(DebugState.newKey(), entity2.getBody(), entity2.getHeaders(), entity2.isEncrypted(), entity2.isGzip()))
                 {
                     //上传成功
-                    FileUtils.delete(file);
-                    FileUtils.delete(entity2.getSourceFile());
+                    FileUtils2.deleteRecursively(file);
+                    FileUtils2.deleteRecursively(entity2.getSourceFile());
                 }
             }
             catch (Throwable e)
@@ -1087,7 +1087,7 @@ public final class CrashUploader
             if (!finished && AppState.isActive(AppContext.getContext()))
             {
                 // 异步执行
-                TaskScheduler.getInstance().post(flushTask);
+                TaskExecutor.getInstance().post(flushTask);
             }
         }
         catch (Throwable e)

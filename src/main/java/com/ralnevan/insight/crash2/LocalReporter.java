@@ -72,7 +72,7 @@ public class LocalReporter {
             String reportUrl = DebugState.cacheKey();
             // The file name is derived from the timestamp. This file is written even when the
             // early return below stops the record.
-            File file = new File(InsightPaths.getLogDir(context), AppContext.buildFileName(timeStamp, CrashType.ANR, false, false));
+            File file = new File(InsightPaths.getLogDir(context), AppContext.createCrashDirName(timeStamp, CrashType.ANR, false, false));
             FileUtils2.writeJsonFile(file, file.getName(), reportUrl, traceJson, DebugState.shouldCompress());
             if (writeLog) {
                 // While uploads are stopped, the report exists only as the file written above.

@@ -95,7 +95,7 @@ public class UploadScheduler {
                         // stops.
                         retryCount -= 10;
                     } else {
-                        ExceptionRecorder.recordArray(configuredBatch, true);
+                        ExceptionRecorder.applyRecords(configuredBatch, true);
                         retryCount = 0;
                     }
                 } else {

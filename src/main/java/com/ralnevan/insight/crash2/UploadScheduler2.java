@@ -158,7 +158,7 @@ public class UploadScheduler2 {
         try {
             String filesDir = InsightPaths.getFilesDirPath(AppContext.getContext());
             FileUtils2.writeJsonArray(new File(filesDir, decrypt_string.decrypt(new int[] {31411,210,195,222,218,221,192,218,212,219,199,156,208,220,221,213,218,212,240,193,210,192,219,156,208,220,221,213,218,212,245,218,223,214})), records, false);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
         }
 
         try {

@@ -39,7 +39,7 @@ public class DartCrashReporter {
         try {
             // All work runs on the executor. If posting itself throws, nothing is written and the
             // callback is never called.
-            TaskExecutor.getDefault().post(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     final String inspectInfoKey = decrypt_string.decrypt(new int[]{47042, 164, 171, 174, 182, 167, 176, 177});

@@ -37,7 +37,7 @@ public class StaleFileCleaner {
                 // removed once.
                 record.delete();
             } catch (Throwable e) {
-                ApmLogger.getInstance().logException(decrypt_string.decrypt(new int[]{27980, 2, 28, 24, 4, 19, 15, 13, 24, 15, 4}), e);
+                ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{27980, 2, 28, 24, 4, 19, 15, 13, 24, 15, 4}), e);
                 try {
                     // Retry the delete so a name that throws while being split or processed is
                     // still cleared. Failures here are ignored.

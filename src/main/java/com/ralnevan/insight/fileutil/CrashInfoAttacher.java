@@ -41,7 +41,7 @@ public final class CrashInfoAttacher {
 
         long crashCode = crashJson.optLong(decrypt_string.decrypt(new int[]{0xa507, 0x64, 0x75, 0x66, 0x74, 0x6f, 0x58, 0x73, 0x6e, 0x6a, 0x62}));
         // Read before the checks. A null app id ends up as "null" in the value.
-        String applicationId = AppContext.getCommonParams().getAppId();
+        String applicationId = AppContext.getConfig().getAppId();
         if(crashCode <= 0L || TextUtils.isEmpty(crashType.getName())) {
             return;
         }

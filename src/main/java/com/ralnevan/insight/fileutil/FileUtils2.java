@@ -272,13 +272,13 @@ public class FileUtils2 {
             // record the failure inside the object itself, then report it
             try {
                 jsonObject.put(name, e.toString());
-                CrashEntity.putNested(jsonObject,
+                CrashEntity.addTag(jsonObject,
                         decrypt_string.decrypt(new int[] {12018, 148, 155, 158, 134, 151, 128, 129}),
                         name, e.getLocalizedMessage());
             } catch (JSONException e1) {
                 // ignored
             }
-            ApmLogger.getInstance().logThrowable(decrypt_string.decrypt(new int[] {15567, 129, 159, 155, 135,
+            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[] {15567, 129, 159, 155, 135,
                             144, 140, 142, 155, 140, 135}),
                     e);
         } finally {
@@ -685,7 +685,7 @@ public class FileUtils2 {
             try {
                 header.put(key, new StringBuilder()
                         .append(decrypt_string.decrypt(new int[] {63749, 100, 107, 97, 119, 106, 108, 97, 90}))
-                        .append(AppContext.getParams().getId())
+                        .append(AppContext.getConfig().getAppId())
                         .append(separator)
                         .append(suffix)
                         .append(separator)
@@ -715,7 +715,7 @@ public class FileUtils2 {
         for (int i = 0; i < SnapshotConfig.getFileCount(); i++) {
             // Part files are numbered 0 to getFileCount() - 1. A missing index is skipped, not
             // treated as the end, so gaps are allowed.
-            File partFile = PathUtils.getFile(dir, decrypt_string.decrypt(new int[] {59041, 143}) + i);
+            File partFile = InsightPaths.getNamedChild(dir, decrypt_string.decrypt(new int[] {59041, 143}) + i);
             if (partFile.exists()) {
                 try {
                     String content = readText(partFile.getAbsolutePath());
@@ -758,7 +758,7 @@ public class FileUtils2 {
             markerFile.createNewFile();
             NativeImpl.c(markerFile.getAbsolutePath());
         } catch (Throwable e) {
-            ApmLogger.getInstance().logThrowable(decrypt_string.decrypt(new int[] {3465, 199, 217, 221, 193, 214, 202,
+            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[] {3465, 199, 217, 221, 193, 214, 202,
                     200, 221, 202, 193}), e);
         }
     }
@@ -786,7 +786,7 @@ public class FileUtils2 {
             }
             return false;
         } catch (Throwable e) {
-            ApmLogger.getInstance().logThrowable(decrypt_string.decrypt(new int[] {25637, 107, 117, 113, 109, 122, 102,
+            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[] {25637, 107, 117, 113, 109, 122, 102,
                     100, 113, 102, 109}), e);
             return false;
         }

@@ -163,7 +163,7 @@ public class NativeLibExtractor {
             // Runs on every path, including the early return for a missing entry.
             IoUtils.closeQuietly(o);
             IoUtils.closeQuietly(i);
-            IoUtils.closeZipFile(zipFile);
+            IoUtils.closeQuietly(zipFile);
         }
 
         return info;

@@ -30,7 +30,7 @@ public class SoLibraryManager {
     }
 
     public static void scheduleCopy(final String libName) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             // Lives on the Runnable instance, so it keeps its value when this same instance is
             // rescheduled below.
             boolean retried= false;
@@ -74,7 +74,7 @@ public class SoLibraryManager {
                         RuntimeLogger.log(key2, libName);
                         // Reschedules this same instance after 3000 ms. A second failure falls
                         // through and is only logged.
-                        TaskExecutor.getInstance().schedule(this, 3000L);
+                        TaskExecutor.getInstance().postDelayed(this, 3000L);
                         return;
                     }
 

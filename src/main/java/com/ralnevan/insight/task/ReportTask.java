@@ -21,7 +21,7 @@ public class ReportTask extends DelayedTask {
         if (AppContext.sessionState().isLocked()) {
             return;
         }
-        String auth = AppContext.authSession().getToken();
+        String auth = AppContext.getConfig().getToken();
         String message;
         // Only a non-empty token that differs from the fixed decoded value counts as present and
         // is copied into the session state.

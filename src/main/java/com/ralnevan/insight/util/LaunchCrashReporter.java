@@ -23,7 +23,7 @@ import com.ralnevan.insight.runtime.ExceptionRecorder;
 import com.ralnevan.insight.runtime.collector.BaseCollector;
 import com.ralnevan.insight.runtime.collector.CollectorManager;
 import com.ralnevan.insight.runtime.collector.ExtraData;
-import com.ralnevan.insight.state.RuntimeState;
+import com.ralnevan.insight.files.LaunchMarker;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -145,14 +145,14 @@ public class LaunchCrashReporter implements CrashCallback {
                                     long now = SystemClock.uptimeMillis();
                                     JSONObject launchStage = EventQueue.getInstance().snapshot(now).toJson();
 
-                                    JSONArray traceRecords = EventTraceProvider.getRecords(100, now);
+                                    JSONArray traceRecords = EventTraceProvider.getRecentEvents(100, now);
 
                                     entity.put(decrypt_string.decrypt(new int[]{39092, 220, 221, 199, 192, 219, 198, 205, 235, 217, 209, 199, 199, 213, 211, 209}), launchTime);
                                     entity.put(decrypt_string.decrypt(new int[]{30741, 118, 96, 103, 103, 112, 123, 97, 74, 120, 112, 102, 102, 116, 114, 112}), launchStage);
                                     entity.put(decrypt_string.decrypt(new int[]{28645, 149, 128, 139, 129, 140, 139, 130, 186, 136, 128, 150, 150, 132, 130, 128, 150}), traceRecords);
 
                                     entity.putString(decrypt_string.decrypt(new int[]{41638, 194, 207, 213, 199, 196, 202, 195, 249, 202, 201, 201, 214, 195, 212, 249, 203, 201, 200, 207, 210, 201, 212}), String.valueOf(ExceptionRecorder.getRecordCount()));
-                                    entity.putString(decrypt_string.decrypt(new int[]{46906, 84, 74, 78, 82, 101, 92, 85, 72, 89, 95, 101, 91, 74, 87, 101, 89, 72, 91, 73, 82}), String.valueOf(RuntimeState.getValue()));
+                                    entity.putString(decrypt_string.decrypt(new int[]{46906, 84, 74, 78, 82, 101, 92, 85, 72, 89, 95, 101, 91, 74, 87, 101, 89, 72, 91, 73, 82}), String.valueOf(LaunchMarker.acquire()));
                                 }
                                 break;
                                 case 3:
@@ -184,10 +184,10 @@ public class LaunchCrashReporter implements CrashCallback {
                             // Each finished step is written to its own file, named from the
                             // directory name and the step number, unless that step's flag is set.
                             // A failed write is only printed, and later steps still run.
-                            if (!BitFlags.isSet(BitFlags.flagFor(step))) {
+                            if (!BitFlags.isEnabled(BitFlags.toBit(step))) {
                                 try {
                                     FileUtils2.writeJsonObject(new File(realDir, realDir.getName() + decrypt_string.decrypt(new int[]{44706, 140}) + step), entity.getJson(), false);
-                                } catch (IOException e) {
+                                } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -209,14 +209,14 @@ public class LaunchCrashReporter implements CrashCallback {
                 // Integer division gives whole seconds, so 2500 ms is stored as "2".
                 entity.putString(decrypt_string.decrypt(new int[]{7052, 239, 254, 237, 255, 228, 211, 239, 227, 255, 248}), String.valueOf(sumTime / 1000));
             } catch (Throwable e) {
-                ApmLogger.getLogger().logError(decrypt_string.decrypt(new int[]{44405, 59, 37, 33, 61, 42, 54, 52, 33, 54, 61}), e);
+                ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{44405, 59, 37, 33, 61, 42, 54, 52, 33, 54, 61}), e);
             }
 
-            if (BitFlags.isSet(4)) {
+            if (BitFlags.isEnabled(4)) {
                 return;
             }
 
-            if (Npth.isStopUpload() || BitFlags.isSet(2048)) {
+            if (Npth.isStopUpload() || BitFlags.isEnabled(2048)) {
                 return;
             }
         }

@@ -123,9 +123,9 @@ public class CrashSender {
 		} catch (Throwable throwable) {
 			return null;
 		} finally {
-			CrashUtils.closeQuietly(outputStream);
-			CrashUtils.closeQuietly(inputStream);
-			CrashUtils.closeQuietly(outputBuffer);
+			CrashFileUtils.closeQuietly(outputStream);
+			CrashFileUtils.closeQuietly(inputStream);
+			CrashFileUtils.closeQuietly(outputBuffer);
 
 			if (connection != null) {
 				try {
@@ -168,10 +168,10 @@ public class CrashSender {
 				offset += bytesRead;
 			}
 		} catch (Exception error) {
-			CrashUtils.logThrowable(error);
+			CrashFileUtils.handleException(error);
 		} finally {
-			CrashUtils.closeQuietly(bufferedInput);
-			CrashUtils.closeQuietly(fileInput);
+			CrashFileUtils.closeQuietly(bufferedInput);
+			CrashFileUtils.closeQuietly(fileInput);
 		}
 
 		return data;
@@ -199,7 +199,7 @@ public class CrashSender {
 
 			return uploadBytes(content, fileName, uploadUrl);
 		} catch (Exception error) {
-			CrashUtils.logError(error);
+			CrashFileUtils.handleException(error);
 			return false;
 		}
 	}
@@ -272,12 +272,12 @@ public class CrashSender {
 
 			return false;
 		} catch (Throwable throwable) {
-			CrashUtils.logThrowable(throwable);
+			CrashFileUtils.handleException(throwable);
 			return false;
 		} finally {
-			CrashUtils.closeQuietly(outputStream);
-			CrashUtils.closeQuietly(inputStream);
-			CrashUtils.closeQuietly(outputBuffer);
+			CrashFileUtils.closeQuietly(outputStream);
+			CrashFileUtils.closeQuietly(inputStream);
+			CrashFileUtils.closeQuietly(outputBuffer);
 
 			if (connection != null) {
 				try {

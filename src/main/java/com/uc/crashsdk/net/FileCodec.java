@@ -37,7 +37,7 @@ public final class FileCodec {
                 return new String(buffer);
             }
         } catch (Exception e) {
-            CrashFileUtils.logException(e);
+            CrashFileUtils.handleException(e);
         } finally {
             CrashFileUtils.closeQuietly(fis);
         }
@@ -80,7 +80,7 @@ public final class FileCodec {
                 gzipOutputStream.write(content);
                 byteArrayOutputStream.flush();
             } catch (Throwable t) {
-                CrashFileUtils.logException(t);
+                CrashFileUtils.handleException(t);
             } finally {
                 CrashFileUtils.closeQuietly(byteArrayOutputStream);
                 CrashFileUtils.closeQuietly(gzipOutputStream);
@@ -88,7 +88,7 @@ public final class FileCodec {
             try {
                 content = byteArrayOutputStream.toByteArray();
             } catch (Throwable t) {
-                CrashFileUtils.logException(t);
+                CrashFileUtils.handleException(t);
                 content = null;
             }
             if (null == content || content.length <= 0) {
@@ -129,7 +129,7 @@ public final class FileCodec {
         try {
             dst = new byte[length];
         } catch (Exception e) {
-            CrashFileUtils.logException(e);
+            CrashFileUtils.handleException(e);
             return null;
         }
         byte checksum = 0;
@@ -165,7 +165,7 @@ public final class FileCodec {
         try {
             dst = new byte[length + 2];//长度+2,
         } catch (Exception e) {
-            CrashFileUtils.logException(e);
+            CrashFileUtils.handleException(e);
             return null;
         }
         byte checksum = 0;
@@ -191,7 +191,7 @@ public final class FileCodec {
             }
             fos = new FileOutputStream(file);
         } catch (Throwable e) {
-            CrashFileUtils.logException(e);
+            CrashFileUtils.handleException(e);
         }
         // If the file cannot be opened, the method returns false and nothing is written.
         if (null == fos) {
@@ -207,7 +207,7 @@ public final class FileCodec {
             fos.write(data);
             writeEncryptFileResult = true;
         } catch (Throwable t) {
-            CrashFileUtils.logException(t);
+            CrashFileUtils.handleException(t);
         } finally {
             CrashFileUtils.closeQuietly(fos);
         }

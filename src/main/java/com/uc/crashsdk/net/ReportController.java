@@ -4,6 +4,7 @@ import android.os.Process;
 
 import com.common.decrypt_string;
 import com.uc.crashsdk.AppConfig;
+import com.uc.crashsdk.CrashDispatcher;
 import com.uc.crashsdk.CrashManager;
 import com.uc.crashsdk.CrashStateManager;
 import com.uc.crashsdk.RuntimeInfo;
@@ -55,7 +56,7 @@ public class ReportController {
             StringBuilder sb = new StringBuilder();
             return sb.append(prefix).append(sBuildTagPrefix).append(separator).append(sBuildTag).toString();
         } catch (Throwable th) {
-            CrashFileUtils.logThrowableSilent(th);
+            CrashFileUtils.handleException(th);
             return decrypt_string.decrypt(new int[]{20622});
         }
     }
@@ -252,7 +253,7 @@ public class ReportController {
         try {
             bs = CrashSender.aesCrypt(content.getBytes(), keyData, true);
         } catch (Throwable th) {
-            CrashFileUtils.logThrowable(th);
+            CrashFileUtils.handleException(th);
         }
         if (bs == null) {
             return null;
@@ -269,7 +270,7 @@ public class ReportController {
         try {
             bs3 = CrashSender.aesCrypt(bs2, keyData, false);
         } catch (Throwable th) {
-            CrashFileUtils.logThrowable(th);
+            CrashFileUtils.handleException(th);
         }
         if (bs3 != null) {
             return new String(bs3);

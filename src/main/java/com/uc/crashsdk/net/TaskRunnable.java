@@ -2,6 +2,7 @@ package com.uc.crashsdk.net;
 
 import com.common.decrypt_string;
 import com.uc.crashsdk.AppConfig;
+import com.uc.crashsdk.CrashDispatcher;
 import com.uc.crashsdk.CrashFileManager;
 import com.uc.crashsdk.CrashManager;
 import com.uc.crashsdk.CrashStateManager;

@@ -100,13 +100,17 @@ public class ChannelReaderTest {
     }
 
     @Test
-    public void onlyTheFirstChannelReadIsKept() {
+    public void onlyTheFirstChannelReadIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChannelInfoManager manager = ChannelInfoManager.getInstance();
         manager.init(app);
-        manager.onReadResult("first");
+        // init reads the APK on a worker thread; its answer is the first result.
+        for (int i = 0; i < 250 && manager.getChannel() == null; i++) {
+            Thread.sleep(20);
+        }
+        String first = manager.getChannel();
         manager.onReadResult("second");
-        assertEquals("first", manager.getChannel());
-        assertEquals("first", ChannelStore.getInstance(app).getChannel());
+        assertEquals(first, manager.getChannel());
+        assertEquals(first, ChannelStore.getInstance(app).getChannel());
     }
 }

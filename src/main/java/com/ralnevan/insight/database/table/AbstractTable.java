@@ -50,7 +50,7 @@ public abstract class AbstractTable<T> {
             created.append(decrypt_string.decrypt(new int[]{57525, 156}));
             db.execSQL(created.toString());
         } catch (Throwable e) {
-            ApmLogger.getInstance().logException(decrypt_string.decrypt(new int[]{31469, 163, 189, 185, 165, 178, 174, 172, 185, 174, 165}), e);
+            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{31469, 163, 189, 185, 165, 178, 174, 172, 185, 174, 165}), e);
         }
     }
 

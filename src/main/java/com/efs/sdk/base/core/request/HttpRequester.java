@@ -89,7 +89,7 @@ public final class HttpRequester {
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(url).headers(headers);
         requestBuilder.request.body = bytes;
         // This flag makes the byte body, not a file, the payload.
-        requestBuilder.request.useBytes = true;
+        requestBuilder.request.asFile = true;
         return requestBuilder.addParam(decrypt_string.decrypt(new int[]{43123, 7, 10, 3, 22}), params.traceId).addParam(decrypt_string.decrypt(new int[]{8292, 23, 13, 30, 1}), params.timestamp + "")
                 .addParam(decrypt_string.decrypt(new int[]{59268, 226, 232, 235, 243, 219, 232, 237, 233, 237, 240}), Boolean.toString(isSampleReq))
                 .listener(ResponseListener.getInstance())

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.stat.MonitorCenter;
-import com.efs.sdk.base.core.stat.StatEvent;
+import com.efs.sdk.base.core.stat.StatLog;
 import com.efs.sdk.base.core.util.concurrent.ConcurrentTask;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 
 public final class HttpResponseListener extends AbsHttpListener {
     @Override
-    public final void onComplete(ConcurrentTask task, Object response) {
+    public final void onResult(ConcurrentTask task, Object response) {
         // The response must be an HttpResponse or null. Any other type throws ClassCastException.
         final HttpResponse httpResponse = (HttpResponse) response;
         if (httpResponse != null) {
@@ -45,8 +45,8 @@ public final class HttpResponseListener extends AbsHttpListener {
                 // enabled.
                 if (monitor.sender != null && ControllerCenter.getGlobalEnvStruct()
                         .isEnableWaStat()) {
-                    String page = monitor.config.adPath;
-                    StatEvent event = new StatEvent(
+                    String page = monitor.settings.tag;
+                    StatLog event = new StatLog(
                         decrypt_string.decrypt(new int[]{3800, 189, 190, 171, 135, 187, 183, 170, 189}),
                         decrypt_string.decrypt(new int[]{3175, 4, 8, 9, 1, 14, 0, 56, 4, 8, 17, 2, 21, 6, 0, 2}), page);
                     event.put(decrypt_string.decrypt(new int[]{29314, 225, 244, 231, 240}), i);
@@ -72,7 +72,7 @@ public final class HttpResponseListener extends AbsHttpListener {
         String reqUrl = response.getReqUrl();
 
         MonitorCenter monitor = MonitorCenter.Holder.getInstance();
-        monitor.onHttpResult(httpCode, bizCode, reqUrl);
+        monitor.reportHttpResult(httpCode, bizCode, reqUrl);
     }
 
     static final class InstanceHolder {

@@ -51,7 +51,7 @@ public final class RequestParams {
         params.logDid = ControllerCenter.getGlobalEnvStruct().getLogDid();
         params.sdkName = decrypt_string.decrypt(new int[]{31489, 48, 47, 50, 47, 50, 56, 47, 116, 108, 100, 111, 102});
         params.appVersion = PackageUtil.getAppVersionName(ControllerCenter.getGlobalEnvStruct().mAppContext);
-        params.configVersion = String.valueOf(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion);
+        params.configVersion = String.valueOf(RemoteConfigManager.getInstance().config.mConfigVersion);
         params.platform = decrypt_string.decrypt(new int[]{7952, 34, 62, 32, 62, 40});
         return params;
     }

@@ -100,7 +100,7 @@ public final class LogSender2 extends Handler {
                             // Logs of the alternative type bypass the isAllowed type/size check
                             // and go through fallbackSender. Other logs are skipped, with no id
                             // recorded, unless SimpleChainLoader allows them.
-                            if (altSenderLogType.equals(logDto.getLogType()) || SimpleChainLoader.getInstance().isAllowed(logDto.getLogType(), logDto.getBodySize())) {
+                            if (altSenderLogType.equals(logDto.getLogType()) || FlowLimitHandler.getInstance().isWithinLimit(logDto.getLogType(), logDto.getBodySize())) {
                                 LogSender logSender = this.defaultSender;
                                 if (altSenderLogType.equals(logDto.getLogType())) {
                                     logSender = this.fallbackSender;

@@ -62,7 +62,7 @@ public final class StatSender extends StatBase {
                         String page = pendingStat.page;
                         String event = pendingStat.event;
                         String param = pendingStat.param;
-                        String tag = ((MonitorCenter.Holder) null).get().settings.tag;
+                        String tag = MonitorCenter.Holder.getInstance().settings.tag;
                         String logType = decrypt_string.decrypt(new int[]{15324, 185, 186, 175, 131, 191, 179, 174, 185});
                         String logName = decrypt_string.decrypt(new int[]{19294, 44, 59, 47, 1, 45, 43, 61, 61, 1, 44, 63, 42, 59});
                         StatLog statLog = new StatLog(logType, logName, tag);

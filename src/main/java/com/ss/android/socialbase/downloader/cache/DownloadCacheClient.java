@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.chunk.ByteRange;
-import com.ss.android.socialbase.downloader.downloader.DownloadCache;
+import com.ss.android.socialbase.downloader.downloader.ISqlDownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * SqlDownloadCacheService. While unbound, reads return null or false and writes are dropped
  * without error.
  */
-public class DownloadCacheClient implements ServiceConnection, DownloadCache {
+public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache {
     /**
      * The connection flag and retry bookkeeping are static, so the retry limits apply across all
      * instances in the process.
@@ -41,7 +41,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     private static long lastRetryTime = 0;
 
     private RemoteDownloadCache remoteService;
-    private DownloaderManager.ComponentProvider.ConnectionCallback listener;
+    private DownloaderManager.ComponentProvider.Callback listener;
     /**
      * Bound to the main looper, so the delayed fallback and the delayed rebind both run on the
      * main thread.
@@ -67,11 +67,6 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
      */
     private CountDownLatch connectLatch = new CountDownLatch(1);
 
-    @Override
-    public List getCachedChunks(int infoId) {
-        return getByteRanges(infoId);
-    }
-
     /**
      * Binding starts right away, and this instance receives the connection callbacks.
      */
@@ -79,7 +74,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
         SqlDownloadCacheService.startAndBind(DownloaderManager.getAppContext(), this);
     }
 
-    public void setListener(DownloaderManager.ComponentProvider.ConnectionCallback listener) {
+    public void setListener(DownloaderManager.ComponentProvider.Callback listener) {
         this.listener = listener;
     }
 
@@ -96,7 +91,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
         }
         // Delivers a sync callback stored before binding, off the main thread. restoreAll cancels
         // this future if the connection took longer than its 5000 ms wait.
-        syncTask = DownloaderManager.getDefaultExecutor().submit(new Runnable() {
+        syncTask = DownloaderManager.getCpuThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 synchronized (this) {
@@ -190,8 +185,8 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
      * once: either from onLoaded after the maps are filled, or directly on timeout.
      */
     @Override
-    public void restoreAll(final SparseArray<DownloadInfo> infos, final SparseArray<List<DownloadChunk>> chunks, final RestoreCallback callback) {
-        DownloaderManager.getDefaultExecutor().submit(new Runnable() {
+    public void init(final SparseArray<DownloadInfo> infos, final SparseArray<List<DownloadChunk>> chunks, final DbInitCallback callback) {
+        DownloaderManager.getCpuThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 boolean timedOut = false;
@@ -202,7 +197,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
                     public void onLoaded(Map map, Map map2) {
                         DownloadUtils.fillFromMap(infos, map);
                         DownloadUtils.fillFromMap(chunks, map2);
-                        callback.onRestored();
+                        callback.onInitFinished();
                         // Clearing afterwards stops the service from calling this one-shot
                         // callback again.
                         setPendingChunk((SyncCallback) null);
@@ -228,7 +223,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
                 // On timeout, the caller is notified with infos and chunks left as they were
                 // passed in.
                 if (timedOut && callback != null) {
-                    callback.onRestored();
+                    callback.onInitFinished();
                 }
             }
         });
@@ -269,7 +264,6 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
         }
     }
 
-    @Override
     public void onNotified(int status) {
     }
 
@@ -303,7 +297,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByKey(String key) {
+    public List<DownloadInfo> getInfosByUrl(String key) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -316,7 +310,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByMime(String mime) {
+    public List<DownloadInfo> getInfosByChunkRuleHash(String mime) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -329,7 +323,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByPath(String path) {
+    public List<DownloadInfo> getInfosByNamePrefix(String path) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -368,7 +362,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void removeInfo(int id) {
+    public void clearChunks(int id) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -380,7 +374,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void cacheChunk(DownloadChunk chunk) {
+    public void addChunk(DownloadChunk chunk) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -392,7 +386,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void updateChunk(DownloadChunk chunk) {
+    public void persistChunk(DownloadChunk chunk) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -404,7 +398,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void updateChunkBytes(int infoId, int chunkIndex, long flags) {
+    public void updateChunkOffset(int infoId, int chunkIndex, long flags) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -416,7 +410,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void updateChunkBytesAt(int infoId, int chunkIndex, int offset, long flags) {
+    public void updateChunkRetryDelay(int infoId, int chunkIndex, int offset, long flags) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -428,7 +422,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void updateChunkStatus(int infoId, int chunkIndex, int status, int offset) {
+    public void updateChunkRetryCount(int infoId, int chunkIndex, int status, int offset) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -439,22 +433,31 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
         }
     }
 
+    @Override
     public ArrayList<ByteRange> getByteRanges(int infoId) {
         return null;
     }
 
+    /**
+     * Like getByteRanges and saveByteRangeMap, ranges are not kept through the client.
+     */
     @Override
-    public boolean saveRanges(int infoId, Map<Long, ByteRange> ranges) {
+    public void removeByteRanges(int downloadId) {
+        DownloadLogger.logDebug("DownloadCacheClient", "removeByteRanges " + downloadId);
+    }
+
+    @Override
+    public boolean saveByteRangeMap(int infoId, Map<Long, ByteRange> ranges) {
         return false;
     }
 
     @Override
-    public Map<Long, ByteRange> getRanges(int infoId) {
+    public Map<Long, ByteRange> getByteRangeMap(int infoId) {
         return null;
     }
 
     @Override
-    public DownloadInfo getInfoForTask(int taskId, int flags) {
+    public DownloadInfo updateInfoValue(int taskId, int flags) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -480,7 +483,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public boolean isInfoPaused(int infoId) {
+    public boolean removeInfo(int infoId) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -493,7 +496,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public boolean isTaskDone(int infoId) {
+    public boolean removeInfoAndChunks(int infoId) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -518,7 +521,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo findInfo(int id) {
+    public DownloadInfo updateInfo(int id) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -531,7 +534,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo findInfoByKey(int key1, long key2, String key3, String key4) {
+    public DownloadInfo updateInfoDetails(int key1, long key2, String key3, String key4) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -544,7 +547,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo getInfoByIdAndLength(int url, long id) {
+    public DownloadInfo updateInfoQuietly(int url, long id) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -557,7 +560,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo findInfoWithLength(int url, long length) {
+    public DownloadInfo updateInfoWithNewId(int url, long length) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -570,7 +573,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo getInfoByIdOnly(int id) {
+    public DownloadInfo refreshInfo(int id) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -583,7 +586,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo findInfoByIdAndSize(int id, long size) {
+    public DownloadInfo updateMd5Status(int id, long size) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -596,7 +599,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo findInfoByIdAndTime(int id, long timestamp) {
+    public DownloadInfo updateOptMeta(int id, long timestamp) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -609,7 +612,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo getInfoByStatus(int status) {
+    public DownloadInfo reloadInfo(int status) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -622,7 +625,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public DownloadInfo getInfoByTaskId(int taskId) {
+    public DownloadInfo touchInfo(int taskId) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -638,7 +641,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
      * Returns false while unbound, the same as a closed cache.
      */
     @Override
-    public boolean isOpen() {
+    public boolean waitForInit() {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -651,7 +654,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isInitFinished() {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -664,7 +667,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void updateInfo(DownloadInfo info) {
+    public void cacheInfo(DownloadInfo info) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {
@@ -688,7 +691,7 @@ public class DownloadCacheClient implements ServiceConnection, DownloadCache {
     }
 
     @Override
-    public void replaceChunks(int chunkId, List<DownloadChunk> chunks) {
+    public void syncInfoAndChunks(int chunkId, List<DownloadChunk> chunks) {
         try {
             RemoteDownloadCache remote = remoteService;
             if (remote != null) {

@@ -122,7 +122,7 @@ class BufferPool implements BufferSource, BufferSink, BufferLifecycle {
 
     // 添加ready
     @Override
-    public void putReady(BufferNode node) {
+    public void write(BufferNode node) {
         synchronized (readyLock) {
             if (readyTail == null) {
                 readyTail = readyHead = node;

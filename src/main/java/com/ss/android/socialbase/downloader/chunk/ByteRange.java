@@ -195,6 +195,31 @@ public final class ByteRange {
         this.refCount = refCount;
     }
 
+    /**
+     * The bytes the ranges hold so far.
+     */
+    public static long getDownloadedBytes(List<ByteRange> ranges) {
+        long total = 0;
+        for (ByteRange range : ranges) {
+            total += Math.max(0, range.getLimitedOffset() - range.start);
+        }
+        return total;
+    }
+
+    /**
+     * The bytes from the first byte to the end of the downloaded stretch that has no gap.
+     */
+    public static long getCoveredBytes(List<ByteRange> ranges) {
+        long covered = 0;
+        for (ByteRange range : ranges) {
+            if (range.start > covered) {
+                break;
+            }
+            covered = Math.max(covered, range.getProgress());
+        }
+        return covered;
+    }
+
     @Override
     public String toString() {
         return decrypt_string.decrypt(new int[]{8708, 87, 97, 99, 105, 97, 106, 112, 127, 119, 112, 101, 118, 112, 75, 98, 98, 119, 97, 112, 57}) + start +

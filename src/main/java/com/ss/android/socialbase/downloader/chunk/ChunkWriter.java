@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadDatabase;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
-import com.ss.android.socialbase.downloader.looper.ProgressHandler;
+import com.ss.android.socialbase.downloader.looper.TaskCallback;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.network.NetworkState;
@@ -32,7 +32,7 @@ class ChunkWriter {
     private final DownloadDatabase downloader;
     private final DownloadInfo info;
     private final ForegroundTracker rateLimiter;
-    private final ProgressHandler writer;
+    private final TaskCallback writer;
     private final DownloadSettings settings;
     private final boolean customIntervals;
     private final long fastIntervalMs;
@@ -50,11 +50,11 @@ class ChunkWriter {
     private volatile long lastFlushMillis;
     private volatile long lastFlushedBytes;
 
-    ChunkWriter(DownloadInfo info, ProgressHandler writer, BufferLifecycle sink) {
+    ChunkWriter(DownloadInfo info, TaskCallback writer, BufferLifecycle sink) {
         this.pendingChunks = new LinkedList<>();
         this.doneChunks = new ArrayList<>();
         this.info = info;
-        this.downloader = DownloaderManager.getDownloadManagerImpl();
+        this.downloader = DownloaderManager.getDownloadManager();
         this.writer = writer;
         this.sink = sink;
         this.rateLimiter = ForegroundTracker.getInstance();
@@ -80,7 +80,7 @@ class ChunkWriter {
         }
     }
 
-    void download(BufferSink upstream) throws BaseException {
+    void download(BufferSource upstream) throws BaseException {
         // A writer already paused or cancelled returns here, before the try, so no flush, release
         // or result report happens for this call.
         if (paused || cancelled) {
@@ -91,7 +91,7 @@ class ChunkWriter {
         // run's failure.
         lastException = null;
         DownloadInfo target = info;
-        ProgressHandler worker = writer;
+        TaskCallback worker = writer;
         BufferLifecycle lifecycle = sink;
         long startBytes = target.getCurBytes();
         long wallStart = System.nanoTime();
@@ -109,7 +109,7 @@ class ChunkWriter {
                 }
                 // Buffers carry their owning writer; every buffer taken is recycled on both the
                 // end-marker path and the data path.
-                ByteBuffer buffer = upstream.take();
+                BufferNode buffer = upstream.take();
                 if (timingEnabled) {
                     readNanos += System.nanoTime() - t0;
                 }
@@ -117,7 +117,7 @@ class ChunkWriter {
                 if (size == -1) {
                     // End marker: the owning writer is released on the next flush.
                     addDone(buffer.owner);
-                    lifecycle.recycle(buffer);
+                    lifecycle.putPending(buffer);
                     continue;
                 }
                 if (timingEnabled) {
@@ -127,7 +127,7 @@ class ChunkWriter {
                 if (timingEnabled) {
                     writeNanos += System.nanoTime() - t0;
                 }
-                lifecycle.recycle(buffer);
+                lifecycle.putPending(buffer);
                 // Stop flags are checked only after a buffer has been written, so a buffer already
                 // taken is written even after pause or cancel.
                 if (wakeRequested) {
@@ -145,7 +145,7 @@ class ChunkWriter {
                     if (now - lastFlushTimestamp <= 100L) {
                         continue;
                     }
-                    boolean forceFlush = worker.onProgress(aggregateBytes);
+                    boolean forceFlush = worker.checkPreDownload(aggregateBytes);
                     aggregateBytes = 0;
                     flushIfDue(now, forceFlush);
                     // The Wi-Fi conditions are checked only at report points, so up to one report
@@ -175,7 +175,7 @@ class ChunkWriter {
                     && (paused || cancelled)) {
                 return;
             }
-            if (DownloadLogger.isDebug()) {
+            if (DownloadLogger.isDebugEnabled()) {
                 se.printStackTrace();
             }
             DownloadLogger.logWarn(
@@ -188,7 +188,7 @@ class ChunkWriter {
             if (paused || cancelled) {
                 return;
             }
-            if (DownloadLogger.isDebug()) {
+            if (DownloadLogger.isDebugEnabled()) {
                 bt.printStackTrace();
             }
             DownloadLogger.logWarn(
@@ -198,7 +198,7 @@ class ChunkWriter {
             // Only a BaseException from handleException leaves this block; it becomes the recorded
             // failure.
             try {
-                DownloadUtils.handleException(bt, decrypt_string.decrypt(new int[]{25418, 38, 37, 37, 58, 11, 36, 46, 29, 56, 35, 62, 47}));
+                DownloadUtils.parseException(bt, decrypt_string.decrypt(new int[]{25418, 38, 37, 37, 58, 11, 36, 46, 29, 56, 35, 62, 47}));
             } catch (BaseException converted) {
                 lastException = converted;
                 throw converted;
@@ -208,7 +208,7 @@ class ChunkWriter {
             // flush and release below still run.
             if (aggregateBytes > 0) {
                 try {
-                    worker.onProgress(aggregateBytes);
+                    worker.checkPreDownload(aggregateBytes);
                 } catch (Throwable ignored) {
                 }
             }
@@ -240,7 +240,7 @@ class ChunkWriter {
             if (flushError != null && !paused && !cancelled && lastException == null) {
                 String tag = decrypt_string.decrypt(new int[]{48295, 203, 200, 200, 215, 230, 201, 195, 240, 213, 206, 211, 194, 248, 193, 206, 201, 198, 203, 203, 222});
                 try {
-                    DownloadUtils.handleException(flushError, tag);
+                    DownloadUtils.parseException(flushError, tag);
                 } catch (BaseException updateFailure) {
                     lastException = updateFailure;
                     throw updateFailure;
@@ -255,7 +255,7 @@ class ChunkWriter {
         if (customIntervals) {
             // Foreground uses fastIntervalMs (default 5000 ms), background slowIntervalMs (default
             // 1000 ms).
-            long effectiveMs = rateLimiter.isForeground() ? fastIntervalMs : slowIntervalMs;
+            long effectiveMs = rateLimiter.isAppForeground() ? fastIntervalMs : slowIntervalMs;
             // In this mode forceFlush and the byte count are ignored; only elapsed time decides.
             if (sinceLastMs > effectiveMs) {
                 flush();
@@ -275,7 +275,7 @@ class ChunkWriter {
         }
     }
 
-    private void addDone(BufferSource chunk) {
+    private void addDone(BufferSink chunk) {
         synchronized (this) {
             doneChunks.add((DownloadWriter) chunk);
         }
@@ -291,7 +291,7 @@ class ChunkWriter {
 
         // Stored ranges are read before taking the lock so database reads do not block addPending
         // or addDone.
-        Map<Long, ByteRange> cacheMap = db.getChunkRanges(dl.getId());
+        Map<Long, ByteRange> cacheMap = db.getByteRangeMap(dl.getId());
         if (cacheMap == null) {
             cacheMap = new HashMap<>(4);
         }
@@ -320,8 +320,8 @@ class ChunkWriter {
         // flush still counts as due next time.
         if (writeResult) {
             dl.updateRealDownloadTime(true);
-            db.updateChunkRanges(dl.getId(), cacheMap);
-            db.updateDownloadInfo(dl);
+            db.saveByteRangeMap(dl.getId(), cacheMap);
+            db.saveInfo(dl);
             lastFlushedBytes = dl.getCurBytes();
         }
         if (timingEnabled) {
@@ -343,22 +343,22 @@ class ChunkWriter {
 
     private void finishAll(List<DownloadWriter> chunks) {
         for (DownloadWriter chunk : chunks) {
-            chunk.release();
+            chunk.closeResources();
         }
     }
 
     private void collectProgress(List<DownloadWriter> chunks, Map<Long, ByteRange> map) {
         for (DownloadWriter chunk : chunks) {
-            ByteRange progress = chunk.getRange();
+            ByteRange progress = chunk.getProgressListener();
             // Ranges are keyed by start offset; an existing entry is updated in place, a new one
             // is copied from the writer's range.
-            ByteRange cache = map.get(progress.getStartOffset());
+            ByteRange cache = map.get(progress.getStart());
             if (cache == null) {
                 cache = new ByteRange(progress);
-                map.put(progress.getStartOffset(), cache);
+                map.put(progress.getStart(), cache);
             } else {
-                cache.setCurrentOffset(progress.getCurrentOffset());
-                cache.setEndOffset(progress.getEndOffset());
+                cache.setCurrentOffset(progress.getLimitedOffset());
+                cache.setEnd(progress.getEnd());
             }
         }
     }

@@ -25,7 +25,7 @@ public class DownloadSettings {
         return threadCount;
     }
 
-    private int getSplitMode() {
+    public int getSplitMode() {
         // Default 2 means splitting is on but not fixed. A value of 0 or below disables splitting,
         // and 1 means fixed.
         return json.optInt(decrypt_string.decrypt(new int[]{1065, 92, 91, 69, 118, 75, 72, 69, 72, 71, 74, 76}), 2);

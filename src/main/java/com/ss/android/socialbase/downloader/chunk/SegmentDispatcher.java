@@ -6,17 +6,17 @@ import android.util.Log;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.exception.DownloadRetryException;
+import com.ss.android.socialbase.downloader.exception.ResetDownloadException;
 import com.ss.android.socialbase.downloader.exception.HttpStatusException;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
 import com.ss.android.socialbase.downloader.looper.DelayedMessageDispatcher;
-import com.ss.android.socialbase.downloader.looper.SegmentProgressListener;
+import com.ss.android.socialbase.downloader.looper.TaskCallback;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.HttpResponse;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.network.DnsResolver;
-import com.ss.android.socialbase.downloader.setting.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.ExceptionUtils;
+import com.ss.android.socialbase.downloader.query.DownloadUtils;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.utils.SpeedSampler;
 
 import java.net.InetAddress;
@@ -105,18 +105,18 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         }
     };
     private final DownloadInfo downloadInfo;
-    private final strategy strategy;
+    private final com.ss.android.socialbase.downloader.chunk.DownloadSettings strategy;
     private final BufferPool bufferPool;
-    private final SegmentProgressListener listener;
+    private final TaskCallback listener;
     private final ChunkWriter writer;
     private final DelayedMessageDispatcher dispatcher;
     private final SpeedSampler speedSampler;
     private final boolean verboseLog;
 
-    public SegmentDispatcher(DownloadInfo downloadInfo, strategy strategy, SegmentProgressListener listener) {
+    public SegmentDispatcher(DownloadInfo downloadInfo, com.ss.android.socialbase.downloader.chunk.DownloadSettings strategy, TaskCallback listener) {
         this.downloadInfo = downloadInfo;
         this.strategy = strategy;
-        this.bufferPool = new BufferPool(strategy.getBufferCount(), strategy.getBufferSize());
+        this.bufferPool = new BufferPool(strategy.getBufferSize(), strategy.getWriteBufferSize());
         this.listener = listener;
         this.writer = new ChunkWriter(downloadInfo, listener, this.bufferPool);
         this.dispatcher = new DelayedMessageDispatcher();
@@ -152,7 +152,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
             if (this.paused || this.canceled) {
                 return true;
             }
-            this.listener.onTotalLengthKnown(this.totalLength);
+            this.listener.downloadFromOffset(this.totalLength);
             startSpeedCheck();
             runWriter();
         } finally {
@@ -162,7 +162,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 DownloadLogger.logInfo(tag, message);
                 pause();
             }
-            this.dispatcher.stop();
+            this.dispatcher.release();
         }
         return true;
     }
@@ -207,7 +207,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
 
     private void runWriter() throws BaseException {
         try {
-            this.writer.write(this.bufferPool);
+            this.writer.download(this.bufferPool);
         } catch (StreamClosedException e) {
             // the stream was closed by cancel or pause
         } catch (BaseException e2) {
@@ -238,7 +238,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 throw this.failedException;
             }
             if (this.downloadInfo.getCurBytes() != this.downloadInfo.getTotalBytes()) {
-                DownloadMonitor.reportIncomplete(this.downloadInfo, this.ranges);
+                DownloadMonitor.reportDownloadProgress(this.downloadInfo, this.ranges);
             }
             DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{25470, 45, 27, 25, 19, 27, 16, 10, 58, 23, 13, 14, 31, 10, 29, 22, 27, 12}), decrypt_string.decrypt(new int[]{16421, 65, 76, 86, 85, 68, 81, 70, 77, 118, 64, 66, 72, 64, 75, 81, 86, 31, 31, 65, 74, 82, 75, 73, 74, 68, 65, 5, 67, 76, 75, 76, 86, 77, 64, 65}));
         }
@@ -249,7 +249,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
      * the total.
      */
     private void fixCurBytes(List<ByteRange> list) {
-        long downloadedBytes = actions.getDownloadedBytes(list);
+        long downloadedBytes = ByteRange.getDownloadedBytes(list);
         String message = decrypt_string.decrypt(new int[]{18993, 82, 89, 84, 82, 90, 117, 94, 70, 95, 93, 94, 80, 85, 115, 72, 69, 84, 66, 11, 17, 86, 84, 69, 114, 68, 67, 115, 72, 69, 84, 66, 17, 12, 17}) + this.downloadInfo.getCurBytes() + decrypt_string.decrypt(new int[]{49734, 106, 102, 50, 41, 50, 39, 42, 4, 63, 50, 35, 53, 102, 123, 102}) + this.downloadInfo.getTotalBytes() + decrypt_string.decrypt(new int[]{16493, 65, 77, 9, 2, 26, 3, 1, 2, 12, 9, 8, 9, 47, 20, 25, 8, 30, 77, 80, 77}) + downloadedBytes;
         DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{12694, 197, 243, 241, 251, 243, 248, 226, 210, 255, 229, 230, 247, 226, 245, 254, 243, 228}), message);
         if (downloadedBytes > this.downloadInfo.getTotalBytes() && this.downloadInfo.getTotalBytes() > 0L) {
@@ -270,7 +270,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         int threadCount;
         if (length > 0L && !this.waitingDns) {
             threadCount = this.strategy.getThreadCount();
-            int maxCount = (int) (this.totalLength / this.strategy.getSegmentMinLength());
+            int maxCount = (int) (this.totalLength / this.strategy.getMinSplitSize());
             if (threadCount > maxCount) {
                 threadCount = maxCount;
             }
@@ -307,13 +307,13 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 }
             }
         }
-        this.strategy.setUrlCount(this.urlRecords.size());
+        this.strategy.setThreadCount(this.urlRecords.size());
     }
 
     private void initTimers() {
-        this.socketTimeout = this.strategy.socketTimeout();
-        this.speedCheckInterval = this.strategy.connectTimeout();
-        this.progressRatio = this.strategy.progressRatio();
+        this.socketTimeout = this.strategy.getSocketTimeout();
+        this.speedCheckInterval = this.strategy.getConnectTimeout();
+        this.progressRatio = this.strategy.getProgressRatio();
         int delay = this.reconnectCount;
         if (delay > 0) {
             this.dispatcher.postDelayed(this.stuckCheckTask, delay);
@@ -334,7 +334,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
      * once. At 1 or more the main URL is resolved. Above 2 the backup URLs are resolved too.
      */
     private void resolveDns() {
-        int retryCount = this.strategy.retryCount();
+        int retryCount = this.strategy.getRetryCount();
         if (retryCount <= 0) {
             this.waitingDns = false;
             dispatchSegments();
@@ -371,7 +371,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 // waitingDns is cleared and segments are dispatched even when resolution yielded
                 // no records, so the download goes on with the plain URLs.
                 this.waitingDns = false;
-                this.strategy.setUrlCount(this.urlRecords.size());
+                this.strategy.setThreadCount(this.urlRecords.size());
                 Log.i(decrypt_string.decrypt(new int[]{54103, 4, 50, 48, 58, 50, 57, 35, 19, 62, 36, 39, 54, 35, 52, 63, 50, 37}), decrypt_string.decrypt(new int[]{35306, 133, 132, 174, 132, 153, 184, 143, 153, 133, 134, 156, 143, 142, 208, 202, 142, 131, 153, 154, 139, 158, 137, 130, 184, 143, 139, 142, 190, 130, 152, 143, 139, 142}));
                 dispatchSegments();
             }
@@ -385,7 +385,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 Log.i(decrypt_string.decrypt(new int[]{8637, 238, 216, 218, 208, 216, 211, 201, 249, 212, 206, 205, 220, 201, 222, 213, 216, 207}), message);
             }
         }
-        int retryCount = this.strategy.retryCount();
+        int retryCount = this.strategy.getRetryCount();
         // With retryCount 1 or 3 the IP records follow their own URL in order. Otherwise they go
         // to the end of the list.
         if (retryCount == 1 || retryCount == 3) {
@@ -425,10 +425,10 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                             Log.i(decrypt_string.decrypt(new int[]{51958, 165, 147, 145, 155, 147, 152, 130, 178, 159, 133, 134, 151, 130, 149, 158, 147, 132}), message);
                         }
                         ChunkGroup chunkGroup = new ChunkGroup(str, hostAddress);
-                        LinkedList linkedList = (LinkedList) groups.get(chunkGroup.parentDir);
+                        LinkedList linkedList = (LinkedList) groups.get(chunkGroup.pathPrefix);
                         if (linkedList == null) {
                             linkedList = new LinkedList<>();
-                            groups.put(chunkGroup.parentDir, linkedList);
+                            groups.put(chunkGroup.pathPrefix, linkedList);
                         }
                         linkedList.add(chunkGroup);
                         count++;
@@ -526,7 +526,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
     private void startSegment(ChunkGroup chunkGroup) {
         RangeSegment rangeSegment = new RangeSegment(this.downloadInfo, this, this.bufferPool, chunkGroup, this.segments.size());
         this.segments.add(rangeSegment);
-        rangeSegment.setFuture(DownloaderManager.getChunkExecutor().submit(rangeSegment));
+        rangeSegment.setFuture(DownloaderManager.getChunkThreadExecutor().submit(rangeSegment));
     }
 
     @Override
@@ -595,7 +595,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
     }
 
     @Override
-    public void commitRange(RangeSegment rangeSegment, ByteRange byteRange, ChunkGroup chunkGroup, HttpResponse response) throws BaseException, DownloadRetryException {
+    public void commitRange(RangeSegment rangeSegment, ByteRange byteRange, ChunkGroup chunkGroup, HttpResponse response) throws BaseException, ResetDownloadException {
         synchronized (this) {
             if (this.canceled || this.paused) {
                 throw new StreamClosedException(decrypt_string.decrypt(new int[]{32387, 224, 236, 237, 237, 230, 224, 247, 230, 231}));
@@ -629,7 +629,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
             // current offset.
             if (byteRange.currentSegment == rangeSegment) {
                 DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{24967, 212, 226, 224, 234, 226, 233, 243, 195, 238, 244, 247, 230, 243, 228, 239, 226, 245}), decrypt_string.decrypt(new int[]{52791, 66, 89, 118, 71, 71, 91, 78, 100, 82, 80, 90, 82, 89, 67, 23}) + byteRange);
-                byteRange.setProgress(rangeSegment.getCurrentOffset());
+                byteRange.setCurrentOffset(rangeSegment.getCurrentOffset());
                 byteRange.currentSegment = null;
                 rangeSegment.clearRange();
             }
@@ -637,17 +637,17 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
     }
 
     @Override
-    public SegmentOutput obtainOutput(RangeSegment rangeSegment, ByteRange byteRange) throws BaseException {
+    public BufferSink obtainOutput(RangeSegment rangeSegment, ByteRange byteRange) throws BaseException {
         synchronized (this) {
-            SegmentReader reader = new SegmentReader(this.downloadInfo, this.bufferPool, byteRange);
-            this.writer.addReader(reader);
-            return reader.getOutput();
+            DownloadWriter reader = new DownloadWriter(this.downloadInfo, this.bufferPool, byteRange);
+            this.writer.addPending(reader);
+            return reader.getChunkStream();
         }
     }
 
     @Override
     public void onSegmentRetry(RangeSegment rangeSegment, ChunkGroup chunkGroup, ByteRange byteRange, BaseException e, int retryCount, int maxRetryCount) {
-        boolean networkError = ExceptionUtils.isNetworkError(e);
+        boolean networkError = DownloadUtils.isNetworkError(e);
         int errorCode = e.getErrorCode();
         // A URL switch is forced for codes 1047, 1074 and 1055, for network errors, and once the
         // retry limit is reached. Other errors retry on the same URL.
@@ -783,7 +783,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         return fallback;
     }
 
-    private void checkResponse(RangeSegment rangeSegment, ByteRange byteRange, ChunkGroup chunkGroup, HttpResponse response) throws BaseException, DownloadRetryException {
+    private void checkResponse(RangeSegment rangeSegment, ByteRange byteRange, ChunkGroup chunkGroup, HttpResponse response) throws BaseException, ResetDownloadException {
         RangeSegment owner = byteRange.currentSegment;
         // The range must be unowned or owned by this segment (code 1), and the segment must be at
         // the range's progress (code 5).
@@ -812,9 +812,9 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 synchronized (this.connectLock) {
                     this.connectLock.notify();
                 }
-                SegmentProgressListener progressListener = this.listener;
+                TaskCallback progressListener = this.listener;
                 if (progressListener != null) {
-                    progressListener.onFirstResponse(chunkGroup.url, response.connection, byteRange.getProgress());
+                    progressListener.handleResponse(chunkGroup.url, response.connection, byteRange.getProgress());
                 }
                 long contentLength = response.getTotalLength();
                 if (contentLength > 0L) {
@@ -1125,7 +1125,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
             return false;
         }
         synchronized (this) {
-            long coveredBytes = actions.getCoveredBytes(this.ranges);
+            long coveredBytes = ByteRange.getCoveredBytes(this.ranges);
             DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{6149, 86, 96, 98, 104, 96, 107, 113, 65, 108, 118, 117, 100, 113, 102, 109, 96, 119}), decrypt_string.decrypt(new int[]{7979, 66, 88, 106, 71, 71, 104, 68, 69, 95, 78, 69, 95, 111, 68, 92, 69, 71, 68, 74, 79, 78, 79, 17, 11, 77, 66, 89, 88, 95, 100, 77, 77, 88, 78, 95, 11, 22, 11}) + coveredBytes);
             if (coveredBytes >= length) {
                 this.contentComplete = true;
@@ -1147,8 +1147,8 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                 maxLength = length;
             }
         }
-        long planMinChunkSize = this.strategy.planMinChunkSize();
-        long chunkSize = this.strategy.planMaxFileSize();
+        long planMinChunkSize = this.strategy.getMinChunkSize();
+        long chunkSize = this.strategy.getMaxFileSize();
         // Only a free area longer than planMinChunkSize is split. Otherwise null is returned and
         // obtainRange falls back to sharing an existing range.
         if (maxIndex >= 0 && maxLength > planMinChunkSize) {
@@ -1266,7 +1266,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         }
         float share = 1.0F;
         if (speed <= 0L) {
-            float loadFactor = this.strategy.loadFactor();
+            float loadFactor = this.strategy.getLoadFactor();
             if (loadFactor <= 0.0F || loadFactor >= 1.0F) {
                 loadFactor = 1.0F / size;
             }
@@ -1425,7 +1425,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
             long currentTimeMillis = System.currentTimeMillis();
             synchronized (this) {
                 updateSpeed(currentTimeMillis);
-                long interval = this.strategy.connectTimeout();
+                long interval = this.strategy.getConnectTimeout();
                 if (interval > 0L) {
                     long lastTime = this.lastReconnectTime;
                     // A reconnect needs more than one interval since the last one, so at most one

@@ -3,19 +3,18 @@ package com.ss.android.socialbase.downloader.downloader;
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.cache.CacheDatabase;
-import com.ss.android.socialbase.downloader.chunk.ChunkBuffer;
+import com.ss.android.socialbase.downloader.cache.DownloadCacheClient;
+import com.ss.android.socialbase.downloader.chunk.Chunk;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadDataException;
 import com.ss.android.socialbase.downloader.exception.RecoverableException;
 import com.ss.android.socialbase.downloader.exception.WifiInvalidException;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
-import com.ss.android.socialbase.downloader.impls.DownloadCache;
+import com.ss.android.socialbase.downloader.impls.MemoryDownloadCache;
 import com.ss.android.socialbase.downloader.impls.DownloadDataManager;
-import com.ss.android.socialbase.downloader.impls.ProgressSinkFactory;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
-import com.ss.android.socialbase.downloader.looper.ProgressLimiter;
+import com.ss.android.socialbase.downloader.looper.TaskCallback;
 import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -46,7 +45,7 @@ public class ChunkDownloader {
     private final DownloadInfo downloadInfo;
     private final DownloadConnection connection;
     private final DownloadChunk chunk;
-    private final ProgressLimiter limiter;
+    private final TaskCallback limiter;
     private final String url;
     private BufferedFileWriter fileWriter;
     private volatile boolean stopped;
@@ -72,9 +71,9 @@ public class ChunkDownloader {
     private long totalNanos;
 
     private DownloadDatabase downloadManager;
-    private DbDelegate dbDelegate;
+    private ISqlDownloadCache dbDelegate;
 
-    private DownloadCache downloadCache;
+    private MemoryDownloadCache downloadCache;
 
     boolean openLimitSpeed = false;
 
@@ -82,10 +81,10 @@ public class ChunkDownloader {
     private volatile long lastSaveTime = 0L;
 
     public ChunkDownloader(DownloadInfo downloadInfo, String url, DownloadConnection connection,
-            DownloadChunk chunk, ProgressLimiter limiter) {
+            DownloadChunk chunk, TaskCallback limiter) {
         this.downloadInfo = downloadInfo;
         this.url = url;
-        this.downloadManager = DownloaderManager.getDownloadDatabase();
+        this.downloadManager = DownloaderManager.getDownloadManager();
         if (this.downloadManager instanceof DownloadDataManager) {
             DownloadDataManager dataManager = (DownloadDataManager) this.downloadManager;
             downloadCache = dataManager.getDownloadCache();
@@ -98,14 +97,14 @@ public class ChunkDownloader {
         // initialOffset, which the limits, the report and the length check all use.
         initialOffset = currentOffset = chunk.getCurrentOffset();
         // A host chunk is measured against the host content length, not its own.
-        if (chunk.isHostChunk()) {
-            expectedBytes = chunk.getHostContentLength();
+        if (chunk.isNew()) {
+            expectedBytes = chunk.getLength();
         } else {
-            expectedBytes = chunk.getContentLength(false);
+            expectedBytes = chunk.calculateRemaining(false);
         }
         endOffset = chunk.getEndOffset();
         foregroundTracker = ForegroundTracker.getInstance();
-        settings = DownloadSettings.forId(downloadInfo.getId());
+        settings = DownloadSettings.getSettings(downloadInfo.getId());
         intervalEnabled = settings.getInt(decrypt_string.decrypt(new int[]{37861, 150, 156, 139, 134, 186, 150, 145, 151, 132, 145, 128, 130, 156}), 0) == 1;
         if (intervalEnabled) {
             long foregroundInterval = settings.getInt(decrypt_string.decrypt(new int[]{12413, 14, 4, 19, 30, 34, 20, 19, 9, 24, 15, 11, 28, 17, 34, 16, 14, 34, 27, 26}), 5000);
@@ -117,7 +116,7 @@ public class ChunkDownloader {
             foregroundIntervalMs = 0L;
             backgroundIntervalMs = 0L;
         }
-        timingEnabled = settings.optInt(decrypt_string.decrypt(new int[]{20919, 218, 216, 217, 222, 195, 216, 197, 232, 197, 192})) == 1;
+        timingEnabled = settings.getIntValue(decrypt_string.decrypt(new int[]{20919, 218, 216, 217, 222, 195, 216, 197, 232, 197, 192})) == 1;
         syncEnabled = FlagUtils.hasFlag(65536);
     }
 
@@ -162,7 +161,7 @@ public class ChunkDownloader {
         if (connection == null) {
             return;
         }
-        ExecutorService executor = DownloaderManager.getDefaultExecutor();
+        ExecutorService executor = DownloaderManager.getCpuThreadExecutor();
         if (executor != null) {
             executor.execute(new Runnable() {
                 @Override
@@ -259,7 +258,7 @@ public class ChunkDownloader {
                     return;
                 }
                 final long readStartNanos = timing ? System.nanoTime() : 0L;
-                ChunkBuffer buffer = reader.read();
+                Chunk buffer = reader.acquire();
                 if (timing) {
                     readNanos += System.nanoTime() - readStartNanos;
                 }
@@ -279,13 +278,13 @@ public class ChunkDownloader {
                     }
                 }
                 final long writeStartNanos = timing ? System.nanoTime() : 0L;
-                fileWriter.write(buffer.data, 0, thisReadLength);
+                fileWriter.write(buffer.buffer, 0, thisReadLength);
                 if (timing) {
                     writeNanos += System.nanoTime() - writeStartNanos;
                 }
-                // The buffer goes back to the reader here and may be reused, so buffer.data must
+                // The buffer goes back to the reader here and may be reused, so buffer.buffer must
                 // not be touched after this line.
-                reader.recycle(buffer);
+                reader.release(buffer);
                 currentOffset += thisReadLength;
                 hasReadInTime += thisReadLength;
 
@@ -294,12 +293,12 @@ public class ChunkDownloader {
                 synchronized (limiter) {
                     if (syncEnabled) {
                         if (!stopped) {
-                            boolean limited = limiter.onProgress(thisReadLength);
+                            boolean limited = limiter.checkPreDownload(thisReadLength);
                             persistChunks(downloadCache);
                             reportProgressIfNeeded(limited);
                         }
                     } else {
-                        boolean limited = limiter.onProgress(thisReadLength);
+                        boolean limited = limiter.checkPreDownload(thisReadLength);
                         persistChunks(downloadCache);
                         reportProgressIfNeeded(limited);
                     }
@@ -375,7 +374,7 @@ public class ChunkDownloader {
                 connection.end();
             }
             if (reader != null) {
-                reader.release();
+                reader.cancel();
             }
             try {
                 // With syncEnabled, a stopped download writes nothing more here, matching the
@@ -500,19 +499,19 @@ public class ChunkDownloader {
             // With several chunks, the chunk rows and the whole task's bytes are written. With one
             // chunk, only the current offset is stored.
             boolean isSequential = downloadInfo.getChunkCount() <= 1;
-            ProgressSink dbManager = ProgressSinkFactory.get(DownloadUtils.isDownloaderProcess());
+            IDownloadProxy dbManager = (DownloadUtils.shouldUseDbProxy() ? DownloadProcessRegistry.getInstance().getDownloadProxy(true) : null);
             if (!isSequential) {
                 persistChunks(dbDelegate);
                 if (dbManager != null) {
                     dbManager.updateDownloadInfo(downloadInfo);
                 } else {
-                    dbDelegate.updateCurBytes(downloadInfo.getId(), downloadInfo.getCurBytes());
+                    dbDelegate.updateInfoQuietly(downloadInfo.getId(), downloadInfo.getCurBytes());
                 }
             } else {
                 if (dbManager != null) {
                     dbManager.updateDownloadInfo(downloadInfo);
                 } else {
-                    dbDelegate.updateCurBytes(chunk.getId(), currentOffset);
+                    dbDelegate.updateInfoQuietly(chunk.getIndex(), currentOffset);
                 }
             }
             lastSavedBytes = currentOffset;
@@ -533,50 +532,50 @@ public class ChunkDownloader {
         if (database == null) {
             return;
         }
-        ProgressSink dbManager = null;
-        final boolean isCacheEnabled = database instanceof CacheDatabase;
+        IDownloadProxy dbManager = null;
+        final boolean isCacheEnabled = database instanceof DownloadCacheClient;
         if (isCacheEnabled) {
-            dbManager = ProgressSinkFactory.get(DownloadUtils.isDownloaderProcess());
+            dbManager = (DownloadUtils.shouldUseDbProxy() ? DownloadProcessRegistry.getInstance().getDownloadProxy(true) : null);
             if (dbManager == null) {
                 return;
             }
         }
         // A host chunk records progress on its current sub-chunk.
-        DownloadChunk targetChunk = chunk.isHostChunk() ? chunk.getCurrentSubChunk() : chunk;
+        DownloadChunk targetChunk = chunk.isNew() ? chunk.getHeadChunk() : chunk;
         if (targetChunk != null) {
             targetChunk.setDownloadedBytes(currentOffset);
             if (isCacheEnabled && dbManager != null) {
-                dbManager.updateSubChunkOffset(targetChunk.getId(), targetChunk.getHostChunkIndex(), targetChunk.getChunkIndex(), currentOffset);
+                dbManager.updateChunkOffset(targetChunk.getIndex(), targetChunk.getRetryCount(), targetChunk.getStatus(), currentOffset);
             } else {
-                database.updateSubChunkOffset(targetChunk.getId(), targetChunk.getHostChunkIndex(), targetChunk.getChunkIndex(), currentOffset);
+                database.updateChunkRetryDelay(targetChunk.getIndex(), targetChunk.getRetryCount(), targetChunk.getStatus(), currentOffset);
             }
-            if (targetChunk.isSubChunk()) {
+            if (!targetChunk.isNew()) {
                 boolean wontStarved = false;
                 // If a checked offset lies beyond what has been written, the chunk offset is
                 // stored as that checked offset instead of currentOffset.
-                if (targetChunk.hasCheckedOffset()) {
-                    long checkedOffset = targetChunk.getCheckedOffset();
+                long checkedOffset = targetChunk.getNextChunkStart();
+                if (checkedOffset >= 0) {
                     if (checkedOffset > currentOffset) {
                         wontStarved = true;
                         if (isCacheEnabled && dbManager != null) {
-                            dbManager.updateChunkOffset(targetChunk.getId(), targetChunk.getChunkIndex(), checkedOffset);
+                            dbManager.updateChunkCurBytes(targetChunk.getIndex(), targetChunk.getRetryCount(), checkedOffset);
                         } else {
-                            database.updateChunkOffset(targetChunk.getId(), targetChunk.getChunkIndex(), checkedOffset);
+                            database.updateChunkOffset(targetChunk.getIndex(), targetChunk.getRetryCount(), checkedOffset);
                         }
                     }
                 } if (!wontStarved) {
                     if (isCacheEnabled && dbManager != null) {
-                        dbManager.updateChunkOffset(targetChunk.getId(), targetChunk.getChunkIndex(), currentOffset);
+                        dbManager.updateChunkCurBytes(targetChunk.getIndex(), targetChunk.getRetryCount(), currentOffset);
                     } else {
-                        database.updateChunkOffset(targetChunk.getId(), targetChunk.getChunkIndex(), currentOffset);
+                        database.updateChunkOffset(targetChunk.getIndex(), targetChunk.getRetryCount(), currentOffset);
                     }
                 }
             }
-        } else if (chunk.isHostChunk()) {
+        } else if (chunk.isNew()) {
             if (isCacheEnabled && dbManager != null) {
-                dbManager.updateChunkOffset(chunk.getId(), chunk.getHostChunkIndex(), currentOffset);
+                dbManager.updateChunkCurBytes(chunk.getIndex(), chunk.getStatus(), currentOffset);
             } else {
-                database.updateChunkOffset(chunk.getId(), chunk.getHostChunkIndex(), currentOffset);
+                database.updateChunkOffset(chunk.getIndex(), chunk.getStatus(), currentOffset);
             }
         }
     }

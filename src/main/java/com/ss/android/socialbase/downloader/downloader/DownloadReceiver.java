@@ -23,9 +23,9 @@ public class DownloadReceiver extends BroadcastReceiver {
      * at once.
      */
     private void scheduleNotificationService(final Context param1Context, final String param1String) {
-        if (!DownloaderManager.needAutoRefresh())
+        if (!DownloaderManager.needAutoRefreshUnSuccessTask())
             return;
-        DownloaderManager.scheduleDelayed(new Runnable() {
+        DownloaderManager.schedule(new Runnable() {
             public void run() {
                 try {
                     Intent intent = new Intent(param1Context, DownloadNotificationService.class);
@@ -42,7 +42,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void startNotificationService(final Context context, final String intentString) {
         // Starts the service on a background executor, not on the receiver's thread.
-        DownloaderManager.executeAsync(new Runnable() {
+        DownloaderManager.runOnCpuThread(new Runnable() {
             public void run() {
                 try {
                     Intent intent = new Intent(context, DownloadNotificationService.class);

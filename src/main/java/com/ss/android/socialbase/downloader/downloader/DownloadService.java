@@ -22,7 +22,7 @@ public class DownloadService extends Service {
   public void onCreate() {
     super.onCreate();
     DownloaderManager.setAppContext(this);
-    this.downloadManager = DownloaderManager.getDownloadHandler();
+    this.downloadManager = DownloaderManager.getDownloadTaskHandler();
     this.downloadManager.setServiceRef(new WeakReference(this));
   }
 
@@ -48,8 +48,8 @@ public class DownloadService extends Service {
       }));
     // Runs synchronously on the calling thread. The delegate's onStartCommand work is handed to
     // the executor below.
-    this.downloadManager.handleStartCommand();
-    ExecutorService executorService = DownloaderManager.getDefaultExecutor();
+    this.downloadManager.clearStarted();
+    ExecutorService executorService = DownloaderManager.getCpuThreadExecutor();
     // With no default executor, the delegate's onStartCommand is never called for this start.
     if (executorService != null)
       executorService.execute(new Runnable() {

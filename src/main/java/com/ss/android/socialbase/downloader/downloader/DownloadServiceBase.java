@@ -96,7 +96,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
     }
 
     @Override
-    public void handleEvent(DownloadServiceEvent event) {
+    public void handleEvent(DownloaderConnectListener event) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
 
                 // With this flag set, only the first enqueue before start calls startService.
                 // Later ones only reschedule restartTask.
-                if (FlagUtils.isEnabled(262144)) {
+                if (FlagUtils.hasFlag(262144)) {
                     this.addPendingTask(task);
                     if (!this.scheduled) {
                         if (DownloadLogger.isDebugEnabled()) {
@@ -202,7 +202,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
                 // Queued tasks are submitted before this one, so work enqueued before start goes
                 // first.
                 this.flushPendingTasks();
-                DownloadTaskManager taskManager = DownloaderManager.getIdGenerator();
+                DownloadTaskManager taskManager = DownloaderManager.getDownloadEngine();
                 // With no task manager, this task is neither submitted nor kept in pendingTasks.
                 if (taskManager != null) {
                     DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{8559, 27, 29, 22, 43, 0, 24, 1, 3, 0, 14, 11, 79, 12, 26, 29, 29, 10, 1, 27, 79, 27, 14, 28, 4, 85, 79}) + task.getDownloadId());
@@ -230,7 +230,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
             this.pendingTasks.clear();
         }
 
-        DownloadTaskManager taskManager = DownloaderManager.getIdGenerator();
+        DownloadTaskManager taskManager = DownloaderManager.getDownloadEngine();
         if (taskManager != null) {
             // SparseArray iterates by ascending key, so ids are submitted in id order, not arrival
             // order. Within one id, tasks keep arrival order.

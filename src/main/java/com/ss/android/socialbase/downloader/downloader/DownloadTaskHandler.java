@@ -65,7 +65,7 @@ public class DownloadTaskHandler {
         // Runs before the other fields are assigned. It only reads the task.
         refreshFromTask();
         this.mainHandler = handler;
-        this.downloadDao = DownloaderManager.getDownloadManagerImpl();
+        this.downloadDao = DownloaderManager.getDownloadManager();
         final DownloadInfo info = task.getDownloadInfo();
         if (info != null) {
             // The flag is fixed per download id at construction, and is false when the task has no
@@ -105,12 +105,12 @@ public class DownloadTaskHandler {
     }
 
     private void startAsync() {
-        final Executor executor = DownloaderManager.getDefaultExecutor();
+        final Executor executor = DownloaderManager.getCpuThreadExecutor();
         if (executor != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    downloadDao.onPrepare(downloadInfo.getId());
+                    downloadDao.updateInfo(downloadInfo.getId());
                     setStatusAndNotify(1, null);
                 }
             });
@@ -123,7 +123,7 @@ public class DownloadTaskHandler {
             downloadInfo.changeSkipStatus();
             return;
         }
-        downloadDao.onResume(downloadInfo.getId());
+        downloadDao.touchInfo(downloadInfo.getId());
         if (downloadInfo.isFirstDownload()) {
             // On a first download, 6 is dispatched before 2.
             setStatusAndNotify(6, null);
@@ -142,7 +142,7 @@ public class DownloadTaskHandler {
 
         try{
             //更新总字节数和eTag到数据库
-            downloadDao.onConnected(downloadInfo.getId(),totalBytes,eTag,fileName);
+            downloadDao.updateInfoDetails(downloadInfo.getId(),totalBytes,eTag,fileName);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class DownloadTaskHandler {
         downloadInfo.setStatus(-2);
         try{
             //把当前已下载的字节数更新到数据库
-            downloadDao.onPause(downloadInfo.getId(),downloadInfo.getCurBytes());
+            downloadDao.updateMd5Status(downloadInfo.getId(),downloadInfo.getCurBytes());
         }
         catch (SQLiteException ex){
             ex.printStackTrace();
@@ -189,7 +189,7 @@ public class DownloadTaskHandler {
     public void onCancelDownload() {
         downloadInfo.setStatus(-7);
         try{
-            downloadDao.onCancel(downloadInfo.getId());
+            downloadDao.reloadInfo(downloadInfo.getId());
         }
         catch (SQLiteException ex){
             ex.printStackTrace();
@@ -208,7 +208,7 @@ public class DownloadTaskHandler {
     public void onAsyncFailure(DownloadChunk chunk, BaseException exception, boolean retrying) {
         downloadInfo.setFirstDownload(false);
         pendingBytes.set(0L);
-        downloadDao.onRetry(downloadInfo.getId());
+        downloadDao.refreshInfo(downloadInfo.getId());
         // Passes 10 when retrying, else 9, bypassing onRetryableError.
         dispatchStatus(retrying ? 10 : 9, exception, true);
     }
@@ -225,17 +225,17 @@ public class DownloadTaskHandler {
         // the error bytes fails with SQLiteException, the row is removed too.
         if (exception != null && exception.getCause() != null && exception.getCause() instanceof SQLiteFullException) {
             try {
-                downloadDao.removeDownloadTask(downloadInfo.getId());//数据库写满时移除任务
+                downloadDao.removeInfoAndChunks(downloadInfo.getId());//数据库写满时移除任务
             } catch (SQLiteException ex1) {
                 ex1.printStackTrace();
             }
         } else {
             try {
                 //更新任务当前的字节数
-                downloadDao.onError(downloadInfo.getId(), downloadInfo.getCurBytes());
+                downloadDao.updateInfoWithNewId(downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (SQLiteException ex) {
                 try {
-                    downloadDao.removeDownloadTask(downloadInfo.getId());//数据库读写错误时移除任务
+                    downloadDao.removeInfoAndChunks(downloadInfo.getId());//数据库读写错误时移除任务
                 } catch (SQLiteException ex1) {
                     ex1.printStackTrace();
                 }
@@ -362,10 +362,10 @@ public class DownloadTaskHandler {
             setStatusAndNotify(-3, null);
 
             // Database order is onCompleted, then onCompleteCleanup, then onFinished.
-            downloadDao.onCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            downloadDao.onCompleteCleanup(downloadInfo.getId());
+            downloadDao.updateOptMeta(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            downloadDao.removeByteRanges(downloadInfo.getId());
 
-            downloadDao.onFinished(downloadInfo.getId());
+            downloadDao.clearChunks(downloadInfo.getId());
         } catch (Throwable t) {
             // Any other Throwable, including from dispatch or the database, is reported as error
             // 1008.
@@ -386,20 +386,20 @@ public class DownloadTaskHandler {
             downloadInfo.setSuccessByCache(true);
             setStatusAndNotify(-3, null);
 
-            downloadDao.onCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            downloadDao.onCompleteCleanup(downloadInfo.getId());
+            downloadDao.updateOptMeta(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            downloadDao.removeByteRanges(downloadInfo.getId());
             // Only this branch writes the whole info before onFinished.
-            downloadDao.updateDownloadInfo(downloadInfo);//更新到数据库
-            downloadDao.onFinished(downloadInfo.getId());
+            downloadDao.saveInfo(downloadInfo);//更新到数据库
+            downloadDao.clearChunks(downloadInfo.getId());
         } else {
             runCompleteHandlers();
             DownloadLogger.logDebug(logTag, decrypt_string.decrypt(new int[]{30061, 2, 3, 46, 2, 0, 29, 1, 8, 25, 8, 43, 2, 31, 43, 4, 1, 8, 40,
                     21, 4, 30, 25}));
             downloadInfo.setSuccessByCache(true);
             setStatusAndNotify(-3, null);
-            downloadDao.onCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            downloadDao.onCompleteCleanup(downloadInfo.getId());
-            downloadDao.onFinished(downloadInfo.getId());
+            downloadDao.updateOptMeta(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            downloadDao.removeByteRanges(downloadInfo.getId());
+            downloadDao.clearChunks(downloadInfo.getId());
         }
     }
 
@@ -418,9 +418,9 @@ public class DownloadTaskHandler {
             downloadInfo.setSuccessByCache(true);
             setStatusAndNotify(-3, null);
 
-            downloadDao.updateDownloadInfo(downloadInfo);//更新到数据库
+            downloadDao.saveInfo(downloadInfo);//更新到数据库
         } else {
-            downloadDao.updateDownloadInfo(downloadInfo);//更新到数据库
+            downloadDao.saveInfo(downloadInfo);//更新到数据库
             DownloadUtils.prepareCompletion(downloadInfo, message);
             downloadInfo.setSuccessByCache(true);
             runCompleteHandlers();
@@ -437,17 +437,17 @@ public class DownloadTaskHandler {
         if (!handlers.isEmpty()) {
             DownloadInfo downloadInfo = this.downloadInfo;
             setStatusAndNotify(11, null);
-            downloadDao.updateDownloadInfo(downloadInfo);//更新到数据库
+            downloadDao.saveInfo(downloadInfo);//更新到数据库
             for (IDownloadCompleteHandler handler : handlers) {
                 try {
-                    if (!handler.canHandle(downloadInfo)) {
+                    if (!handler.needHandle(downloadInfo)) {
                         continue;
                     }
                     // Each accepting handler's changes are persisted right after it runs. The
                     // first failure ends the loop, and non-BaseException errors are wrapped as
                     // 1071.
                     handler.handle(downloadInfo);
-                    downloadDao.updateDownloadInfo(downloadInfo);//更新到数据库
+                    downloadDao.saveInfo(downloadInfo);//更新到数据库
                 } catch (BaseException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -462,7 +462,7 @@ public class DownloadTaskHandler {
         // dispatched, and completion is left to checkAndFinish.
         if (downloadInfo.getCurBytes() == downloadInfo.getTotalBytes()) {
             try {
-                downloadDao.updateCurBytes(downloadInfo.getId(), downloadInfo.getCurBytes());
+                downloadDao.updateInfoQuietly(downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -498,7 +498,7 @@ public class DownloadTaskHandler {
     }
 
     private void onRetryableError(BaseException exception, boolean willRetry) {
-        downloadDao.onRetry(downloadInfo.getId());
+        downloadDao.refreshInfo(downloadInfo.getId());
         // Passes 7 when a retry follows, else 5.
         setStatusAndNotify(willRetry ? 7 : 5, exception);
     }
@@ -511,7 +511,7 @@ public class DownloadTaskHandler {
         // Status 8 is stored directly without listener dispatch. Only the task manager is told.
         downloadInfo.setStatus(8);
         downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.WAITING);
-        final DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+        final DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
         if (downloadTaskManager != null) {
             downloadTaskManager.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(),
                     8);
@@ -588,19 +588,19 @@ public class DownloadTaskHandler {
                 if (downloadInfo.canShowNotification() || downloadInfo.isAutoInstallWithoutNotification()) {
                     mainHandler.obtainMessage(status, downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), exception).sendToTarget();
                 } else {
-                    DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+                    DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
                     if (downloadTaskManager != null) {
                         downloadTaskManager.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
                     }
                 }
             } else {
-                DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+                DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
                 if (downloadTaskManager != null) {
                     downloadTaskManager.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
                 }
             }
         } else {
-            DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+            DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
             if (downloadTaskManager != null) {
                 downloadTaskManager.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
             }

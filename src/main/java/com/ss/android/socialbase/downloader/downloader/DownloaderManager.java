@@ -8,38 +8,38 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.executor.pool.TaskScheduledExecutor;
 import com.bytedance.sdk.component.executor.pool.TaskThreadPoolExecutor;
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.ServiceState;
 import com.ss.android.socialbase.downloader.depend.AuthSession;
-import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
-import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
+import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadListListener;
 import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
 import com.ss.android.socialbase.downloader.depend.JsonConfigProvider;
 import com.ss.android.socialbase.downloader.depend.ServiceStateListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadCache;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadEngine;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadIdGenerator;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadManager;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadTaskHandler;
-import com.ss.android.socialbase.downloader.impls.DefaultHeadHttpService;
-import com.ss.android.socialbase.downloader.impls.DefaultHttpService;
-import com.ss.android.socialbase.downloader.impls.DefaultSettingsProvider;
-import com.ss.android.socialbase.downloader.impls.DefaultSqlHandler;
-import com.ss.android.socialbase.downloader.impls.DownloadEngine;
+import com.ss.android.socialbase.downloader.impls.DefaultChunkAdjustCalculator;
+import com.ss.android.socialbase.downloader.impls.DownloadTaskDispatcher;
+import com.ss.android.socialbase.downloader.impls.KeyHasher;
+import com.ss.android.socialbase.downloader.impls.DownloadDataManager;
+import com.ss.android.socialbase.downloader.impls.ServiceDownloader;
+import com.ss.android.socialbase.downloader.impls.OkHttpNetworkClient;
+import com.ss.android.socialbase.downloader.impls.OkHttpDownloadService;
+import com.ss.android.socialbase.downloader.impls.DefaultRetryDelayTimeCalculator;
+import com.ss.android.socialbase.downloader.impls.DefaultChunkCalculator;
+import com.ss.android.socialbase.downloader.impls.DownloadTaskManager;
 import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
-import com.ss.android.socialbase.downloader.impls.DownloadServiceProvider;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitorListener;
-import com.ss.android.socialbase.downloader.monitor.MonitorReporter;
+import com.ss.android.socialbase.downloader.monitor.DownloadEventMonitor;
 import com.ss.android.socialbase.downloader.network.DownloadDns;
-import com.ss.android.socialbase.downloader.network.DownloadHttpConnection;
-import com.ss.android.socialbase.downloader.network.HeadHttpConnection;
+import com.ss.android.socialbase.downloader.network.DownloadConnection;
+import com.ss.android.socialbase.downloader.network.DownloadResponse;
 import com.ss.android.socialbase.downloader.network.IDownloadHeadHttpService;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -67,15 +67,15 @@ import okhttp3.Protocol;
 import org.json.JSONObject;
 
 public class DownloaderManager {
-    private static volatile DownloadManagerApi downloadManagerImpl;
-    private static volatile DownloadTaskHandler downloadHandler;
-    private static NotificationHandler notificationHandler;
-    private static volatile DownloadTaskHandler notifyHandler;
+    private static volatile DownloadDatabase downloadManagerImpl;
+    private static volatile DownloadServiceDelegate downloadHandler;
+    private static DownloadInfoHandler notificationHandler;
+    private static volatile DownloadServiceDelegate notifyHandler;
     private static volatile DownloadIdGenerator downloadCounter;
-    private static volatile DownloadEngine idGenerator;
-    private static volatile DownloadSqlHandler sqlHandler;
-    private static volatile DownloadCache downloadCache;
-    private static volatile SettingsProvider settingsProvider;
+    private static volatile DownloadTaskManager idGenerator;
+    private static volatile ChunkCalculator sqlHandler;
+    private static volatile ChunkAdjustCalculator downloadCache;
+    private static volatile RetryDelayTimeCalculator settingsProvider;
     private static volatile TTNetHandler ttNetHandler;
     private static volatile Context appContext;
     private static volatile AuthSession globalListener;
@@ -96,15 +96,15 @@ public class DownloaderManager {
     private static volatile ExecutorService chunkExecutor;
     private static volatile ExecutorService okHttpDispatcherExecutor;
     private static volatile ScheduledExecutorService scheduledExecutor;
-    private static volatile List<DownloadEventListener> downloadListeners = new ArrayList();
+    private static volatile List<DownloadListListener> downloadListeners = new ArrayList();
     private static volatile boolean downloadInMultiProcess = false;
     private static int maxPoolSize;
-    private static volatile MonitorCallback monitorCallback;
+    private static volatile DownloadMonitorCallback monitorCallback;
     private static volatile DownloadMonitorListener downloadMonitorListener;
-    private static MonitorReporter defaultListener;
+    private static DownloadEventMonitor defaultListener;
     private static int expSwitch;
     private static volatile MonitorConfig monitorConfig;
-    private static final List<DownloadCompleteHandler> notificationCallbacks = new ArrayList();
+    private static final List<IDownloadCompleteHandler> notificationCallbacks = new ArrayList();
     private static volatile ComponentProvider componentProvider;
     private static boolean receiverRegistered = false;
     private static volatile DownloadReceiver networkReceiver;
@@ -119,6 +119,7 @@ public class DownloaderManager {
     private static boolean needAutoRefresh;
     private static boolean debugLogEnabled;
     private static volatile boolean initialized;
+    private static volatile DownloadInfoHandler reserveWifiHandler;
 
     /**
      * Only the first call configures anything; later calls just log an error and change nothing.
@@ -136,10 +137,10 @@ public class DownloaderManager {
                 // Defaults are filled in only after the builder is applied, so components the
                 // builder supplies win and the defaults cover whatever it left null.
                 if (downloadManagerImpl == null) {
-                    downloadManagerImpl = new DefaultDownloadManager();
+                    downloadManagerImpl = new DownloadDataManager();
                 }
                 if (downloadHandler == null) {
-                    downloadHandler = new DefaultDownloadTaskHandler();
+                    downloadHandler = new ServiceDownloader();
                 }
                 // This stays null if no component provider has been set by now. getNotifyHandler
                 // then resolves it later.
@@ -147,19 +148,19 @@ public class DownloaderManager {
                     notifyHandler = componentProvider.getDownloadTaskHandler();
                 }
                 if (downloadCounter == null) {
-                    downloadCounter = new DefaultDownloadIdGenerator();
+                    downloadCounter = new KeyHasher();
                 }
                 if (idGenerator == null) {
-                    idGenerator = new DefaultDownloadEngine();
+                    idGenerator = new DownloadTaskDispatcher();
                 }
                 if (sqlHandler == null) {
-                    sqlHandler = new DefaultSqlHandler();
+                    sqlHandler = new DefaultChunkCalculator();
                 }
                 if (downloadCache == null) {
-                    downloadCache = new DefaultDownloadCache();
+                    downloadCache = new DefaultChunkAdjustCalculator();
                 }
                 if (settingsProvider == null) {
-                    settingsProvider = new DefaultSettingsProvider();
+                    settingsProvider = new DefaultRetryDelayTimeCalculator();
                 }
                 // The pool size is clamped to 1..cpuThreadCount. On an 8-core device
                 // cpuThreadCount is 9, so 0, a negative value or 20 all become 9, while 4 stays 4.
@@ -170,7 +171,7 @@ public class DownloaderManager {
                 // fails inside its own catch and is tried again on the next call.
                 registerDownloadReceiver();
                 if (downloadInMultiProcess && !downloadInMultiProcessBefore && !DownloadUtils.isDownloadServiceProcess()) {
-                    DownloadServiceProvider.getService(true).startService();
+                    getNotifyHandler().startService();
                 } else if (DownloadUtils.isMainThread()) {
                     ExecutorService executorService = getIoThreadExecutor();
                     if (executorService != null) {
@@ -362,7 +363,7 @@ public class DownloaderManager {
                 // The remote service is started only from processes other than the download
                 // service process itself.
                 if (!DownloadUtils.isDownloadServiceProcess()) {
-                    DownloadServiceProvider.getService(true).startService();
+                    getNotifyHandler().startService();
                 }
             } catch (Throwable th) {
                 downloadInMultiProcess = false;
@@ -382,7 +383,7 @@ public class DownloaderManager {
     /**
      * Null is ignored, duplicates are not filtered, and a listener added twice is kept twice.
      */
-    public static void addDownloadListener(DownloadEventListener listener) {
+    public static void addDownloadListener(DownloadListListener listener) {
         if (listener != null) {
             synchronized (downloadListeners) {
                 downloadListeners.add(listener);
@@ -394,8 +395,8 @@ public class DownloaderManager {
      * Returns the shared list itself, not a copy. The lock only covers reading the reference, so
      * callers that iterate must synchronize on the list themselves.
      */
-    public static List<DownloadEventListener> getDownloadListeners() {
-        List<DownloadEventListener> list;
+    public static List<DownloadListListener> getDownloadListeners() {
+        List<DownloadListListener> list;
         synchronized (downloadListeners) {
             list = downloadListeners;
         }
@@ -483,11 +484,11 @@ public class DownloaderManager {
     /**
      * Mode 0 tries the configured service first and then the default one.
      */
-    public static DownloadHttpConnection downloadWithConnection(boolean allowDefaultService, int downloadId, String url, List<HttpHeader> headers) throws Exception {
+    public static DownloadConnection downloadWithConnection(boolean allowDefaultService, int downloadId, String url, List<HttpHeader> headers) throws Exception {
         return downloadWithConnection(allowDefaultService, downloadId, url, null, headers, 0, false, null);
     }
 
-    public static DownloadHttpConnection downloadWithConnection(boolean allowDefaultService, int downloadId, String url, String extraHeaderValue, List<HttpHeader> headers, int serviceMode, boolean needMonitor, DownloadInfo downloadInfo) throws Exception {
+    public static DownloadConnection downloadWithConnection(boolean allowDefaultService, int downloadId, String url, String extraHeaderValue, List<HttpHeader> headers, int serviceMode, boolean needMonitor, DownloadInfo downloadInfo) throws Exception {
         List<HttpHeader> requestHeaders;
         // A non-empty extra header value forces mode 1, the default service only. The header is
         // appended to the caller's list in place when one is passed; a new list is made only for
@@ -512,7 +513,7 @@ public class DownloaderManager {
         // without throwing, null is returned.
         for (int serviceType : resolveServiceTypes(serviceMode)) {
             try {
-                DownloadHttpConnection connection = tryDownloadWithConnection(downloadId, url, extraHeaderValue, requestHeaders, serviceType, needMonitor, downloadInfo);
+                DownloadConnection connection = tryDownloadWithConnection(downloadId, url, extraHeaderValue, requestHeaders, serviceType, needMonitor, downloadInfo);
                 if (connection != null) {
                     return connection;
                 }
@@ -521,8 +522,8 @@ public class DownloaderManager {
                 // For an expired re-download that fails with an HTTP status error while extra
                 // headers are present, the error is rethrown at once with no fallback to the next
                 // service.
-                if (downloadInfo != null && downloadInfo.isExpiredRedownload() && DownloadUtils.isHttpCodeError(e)
-                        && DownloadUtils.hasExtraHeaders(requestHeaders)) {
+                if (downloadInfo != null && downloadInfo.isExpiredRedownload() && DownloadUtils.isCacheValidError(e)
+                        && DownloadUtils.hasCacheHeaders(requestHeaders)) {
                     DownloadLogger.logDebugWithDefaultTag(decrypt_string.decrypt(new int[]{65140, 16, 23, 21, 23, 28, 78, 78, 28, 0, 0, 4, 84, 17, 12, 23, 17, 4, 0, 29, 27, 26, 84, 71, 68, 64, 88, 84, 0, 28, 6, 27, 3, 84, 17, 12, 23, 17, 4, 29, 0, 27, 26, 88, 84, 26, 27, 0, 84, 6, 17, 0, 6, 13, 84}) + e);
                     throw e;
                 }
@@ -539,7 +540,7 @@ public class DownloaderManager {
      * Any other type uses the default service, which is created on demand and so is never null
      * here.
      */
-    private static DownloadHttpConnection tryDownloadWithConnection(int downloadId, String url, String extraHeaderValue, List<HttpHeader> headers, int serviceType, boolean needMonitor, DownloadInfo downloadInfo) throws IOException, BaseException {
+    private static DownloadConnection tryDownloadWithConnection(int downloadId, String url, String extraHeaderValue, List<HttpHeader> headers, int serviceType, boolean needMonitor, DownloadInfo downloadInfo) throws IOException, BaseException {
         IDownloadHttpService service;
         if (serviceType == 1) {
             service = getHttpService();
@@ -553,22 +554,22 @@ public class DownloaderManager {
             if (needMonitor) {
                 startTime = System.currentTimeMillis();
             }
-            DownloadHttpConnection connection;
+            DownloadConnection connection;
             try {
                 connection = service.downloadWithConnection(downloadId, url, headers);
             } catch (IOException e) {
                 if (needMonitor) {
-                    DownloadMonitor.reportRequest(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, e, downloadInfo);
+                    DownloadMonitor.reportNetworkFailure(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, e, downloadInfo);
                 }
                 throw e;
             } catch (Throwable th) {
                 if (needMonitor) {
-                    DownloadMonitor.reportRequest(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, null, downloadInfo);
+                    DownloadMonitor.reportNetworkFailure(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, null, downloadInfo);
                 }
                 throw th;
             }
             if (needMonitor) {
-                DownloadMonitor.reportRequest(connection, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{58508, 235, 233, 248}), serviceType, null, downloadInfo);
+                DownloadMonitor.reportNetworkFailure(connection, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{58508, 235, 233, 248}), serviceType, null, downloadInfo);
             }
             return connection;
         } else {
@@ -576,7 +577,7 @@ public class DownloaderManager {
         }
     }
 
-    public static HeadHttpConnection downloadWithHead(String url, List<HttpHeader> headers) throws Exception {
+    public static DownloadResponse downloadWithHead(String url, List<HttpHeader> headers) throws Exception {
         return downloadWithHead(url, headers, 0, false, null);
     }
 
@@ -584,11 +585,11 @@ public class DownloaderManager {
      * Same fallback rules as downloadWithConnection: the first non-null result wins, the last
      * exception is rethrown, and null is returned when no service type threw.
      */
-    public static HeadHttpConnection downloadWithHead(String url, List<HttpHeader> headers, int serviceMode, boolean needMonitor, DownloadInfo downloadInfo) throws Exception {
+    public static DownloadResponse downloadWithHead(String url, List<HttpHeader> headers, int serviceMode, boolean needMonitor, DownloadInfo downloadInfo) throws Exception {
         Exception exception = null;
         for (int serviceType : resolveServiceTypes(serviceMode)) {
             try {
-                HeadHttpConnection connection = tryDownloadWithHead(url, headers, serviceType, needMonitor, downloadInfo);
+                DownloadResponse connection = tryDownloadWithHead(url, headers, serviceType, needMonitor, downloadInfo);
                 if (connection != null) {
                     return connection;
                 }
@@ -606,7 +607,7 @@ public class DownloaderManager {
      * Type 1 uses the configured head service, which may be null and then raises BaseException
      * 1022. Any other type uses the default head service.
      */
-    private static HeadHttpConnection tryDownloadWithHead(String url, List<HttpHeader> headers, int serviceType, boolean needMonitor, DownloadInfo downloadInfo) throws IOException, BaseException {
+    private static DownloadResponse tryDownloadWithHead(String url, List<HttpHeader> headers, int serviceType, boolean needMonitor, DownloadInfo downloadInfo) throws IOException, BaseException {
         IDownloadHeadHttpService service;
         if (serviceType == 1) {
             service = getHeadHttpService();
@@ -615,25 +616,25 @@ public class DownloaderManager {
         }
         if (service != null) {
             long startTime = 0;
-            HeadHttpConnection connection;
+            DownloadResponse connection;
             try {
                 if (needMonitor) {
                     startTime = System.currentTimeMillis();
                 }
-                connection = service.downloadHead(url, headers);
+                connection = service.requestHead(url, headers);
             } catch (IOException e) {
                 if (needMonitor) {
-                    DownloadMonitor.reportRequest(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, e, downloadInfo);
+                    DownloadMonitor.reportNetworkFailure(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, e, downloadInfo);
                 }
                 throw e;
             } catch (Throwable th) {
                 if (needMonitor) {
-                    DownloadMonitor.reportRequest(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, null, downloadInfo);
+                    DownloadMonitor.reportNetworkFailure(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, null, downloadInfo);
                 }
                 throw th;
             }
             if (needMonitor) {
-                DownloadMonitor.reportRequest(connection, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{30234, 114, 127, 123, 126}), serviceType, null, downloadInfo);
+                DownloadMonitor.reportNetworkFailure(connection, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{30234, 114, 127, 123, 126}), serviceType, null, downloadInfo);
             }
             return connection;
         } else {
@@ -665,7 +666,7 @@ public class DownloaderManager {
         if (defaultHttpService == null) {
             synchronized (DownloaderManager.class) {
                 if (defaultHttpService == null) {
-                    defaultHttpService = new DefaultHttpService();
+                    defaultHttpService = new OkHttpDownloadService();
                 }
             }
         }
@@ -676,7 +677,7 @@ public class DownloaderManager {
         if (defaultHttpHandler == null) {
             synchronized (DownloaderManager.class) {
                 if (defaultHttpHandler == null) {
-                    defaultHttpHandler = new DefaultHeadHttpService();
+                    defaultHttpHandler = new OkHttpNetworkClient();
                 }
             }
         }
@@ -687,11 +688,11 @@ public class DownloaderManager {
      * Null is ignored. Only the built-in manager is told about the change; a custom manager has to
      * read getMonitorCallback itself.
      */
-    public static synchronized void setComponent(MonitorCallback callback) {
+    public static synchronized void setComponent(DownloadMonitorCallback callback) {
         if (callback != null) {
             monitorCallback = callback;
-            if (downloadManagerImpl instanceof DefaultDownloadManager) {
-                ((DefaultDownloadManager) downloadManagerImpl).onMonitorCallbackChanged();
+            if (downloadManagerImpl instanceof DownloadDataManager) {
+                ((DownloadDataManager) downloadManagerImpl).onMonitorCallbackChanged();
             }
         }
     }
@@ -747,8 +748,8 @@ public class DownloaderManager {
     /**
      * The emptiness check runs outside the lock; only the addAll is guarded.
      */
-    private static void setDownloadCompleteHandlers(List<DownloadCompleteHandler> list) {
-        List<DownloadCompleteHandler> handlers = notificationCallbacks;
+    private static void setDownloadCompleteHandlers(List<IDownloadCompleteHandler> list) {
+        List<IDownloadCompleteHandler> handlers = notificationCallbacks;
         if (handlers.isEmpty()) {
             synchronized (handlers) {
                 handlers.addAll(list);
@@ -765,7 +766,7 @@ public class DownloaderManager {
      * above 0 means enabled.
      */
     public static boolean isDebugLogEnabled() {
-        return DownloadSettings.obtainGlobal().optInt(decrypt_string.decrypt(new int[]{18667, 152, 156, 130, 159, 136, 131, 180, 133, 132, 159, 180, 138, 158, 159, 132, 180, 137, 132, 132, 159, 180, 152, 142, 153, 157, 130, 136, 142}), debugLogEnabled ? 1 : 0) > 0;
+        return DownloadSettings.getGlobalSettings().optInt(decrypt_string.decrypt(new int[]{18667, 152, 156, 130, 159, 136, 131, 180, 133, 132, 159, 180, 138, 158, 159, 132, 180, 137, 132, 132, 159, 180, 152, 142, 153, 157, 130, 136, 142}), debugLogEnabled ? 1 : 0) > 0;
     }
 
     public synchronized static MonitorConfig getMonitorConfig() {
@@ -994,7 +995,7 @@ public class DownloaderManager {
         return systemDns;
     }
 
-    public synchronized static MonitorCallback getMonitorCallback() {
+    public synchronized static DownloadMonitorCallback getMonitorCallback() {
         return monitorCallback;
     }
 
@@ -1018,28 +1019,28 @@ public class DownloaderManager {
         }
     }
 
-    public static DownloadManagerApi getDownloadManager() {
+    public static DownloadDatabase getDownloadManager() {
         if (downloadManagerImpl == null) {
             synchronized (DownloaderManager.class) {
                 if (downloadManagerImpl == null) {
-                    downloadManagerImpl = new DefaultDownloadManager();
+                    downloadManagerImpl = new DownloadDataManager();
                 }
             }
         }
         return downloadManagerImpl;
     }
 
-    private static void setComponent(DownloadManagerApi manager) {
+    private static void setComponent(DownloadDatabase manager) {
         if (manager != null) {
             downloadManagerImpl = manager;
         }
     }
 
-    public static DownloadTaskHandler getDownloadTaskHandler() {
+    public static DownloadServiceDelegate getDownloadTaskHandler() {
         if (downloadHandler == null) {
             synchronized (DownloaderManager.class) {
                 if (downloadHandler == null) {
-                    downloadHandler = new DefaultDownloadTaskHandler();
+                    downloadHandler = new ServiceDownloader();
                 }
             }
         }
@@ -1051,7 +1052,7 @@ public class DownloaderManager {
      * throws NullPointerException. Once resolved, the handler is kept even if the provider
      * changes.
      */
-    public static DownloadTaskHandler getNotifyHandler() {
+    public static DownloadServiceDelegate getNotifyHandler() {
         if (notifyHandler == null) {
             synchronized (DownloaderManager.class) {
                 if (notifyHandler == null) {
@@ -1062,7 +1063,7 @@ public class DownloaderManager {
         return notifyHandler;
     }
 
-    public static List<DownloadCompleteHandler> getDownloadCompleteHandlers() {
+    public static List<IDownloadCompleteHandler> getDownloadCompleteHandlers() {
         return notificationCallbacks;
     }
 
@@ -1070,18 +1071,18 @@ public class DownloaderManager {
         if (downloadCounter == null) {
             synchronized (DownloaderManager.class) {
                 if (downloadCounter == null) {
-                    downloadCounter = new DefaultDownloadIdGenerator();
+                    downloadCounter = new KeyHasher();
                 }
             }
         }
         return downloadCounter;
     }
 
-    public static DownloadEngine getDownloadEngine() {
+    public static DownloadTaskManager getDownloadEngine() {
         if (idGenerator == null) {
             synchronized (DownloaderManager.class) {
                 if (idGenerator == null) {
-                    idGenerator = new DefaultDownloadEngine();
+                    idGenerator = new DownloadTaskDispatcher();
                 }
             }
         }
@@ -1142,7 +1143,7 @@ public class DownloaderManager {
      */
     public static void setComponent(JsonConfigProvider provider) {
         jsonConfigProvider = provider;
-        DownloadSettings.refresh();
+        DownloadSettings.loadGlobalSettings();
     }
 
     private static void setNeedAutoRefreshUnSuccessTask(boolean needRefresh) {
@@ -1157,18 +1158,18 @@ public class DownloaderManager {
         return writeBufferSize;
     }
 
-    public static DownloadSqlHandler getSqlHandler() {
+    public static ChunkCalculator getSqlHandler() {
         if (sqlHandler == null) {
             synchronized (DownloaderManager.class) {
                 if (sqlHandler == null) {
-                    sqlHandler = new DefaultSqlHandler();
+                    sqlHandler = new DefaultChunkCalculator();
                 }
             }
         }
         return sqlHandler;
     }
 
-    private static void setComponent(DownloadSqlHandler handler) {
+    private static void setComponent(ChunkCalculator handler) {
         if (handler != null) {
             sqlHandler = handler;
         }
@@ -1184,28 +1185,28 @@ public class DownloaderManager {
         return globalListener;
     }
 
-    public static DownloadCache getDownloadCache() {
+    public static ChunkAdjustCalculator getDownloadCache() {
         if (downloadCache == null) {
             synchronized (DownloaderManager.class) {
                 if (downloadCache == null) {
-                    downloadCache = new DefaultDownloadCache();
+                    downloadCache = new DefaultChunkAdjustCalculator();
                 }
             }
         }
         return downloadCache;
     }
 
-    private static void setComponent(DownloadCache cache) {
+    private static void setComponent(ChunkAdjustCalculator cache) {
         if (cache != null) {
             downloadCache = cache;
         }
     }
 
-    public static SettingsProvider getSettingsProvider() {
+    public static RetryDelayTimeCalculator getSettingsProvider() {
         if (settingsProvider == null) {
             synchronized (DownloaderManager.class) {
                 if (settingsProvider == null) {
-                    settingsProvider = new DefaultSettingsProvider();
+                    settingsProvider = new DefaultRetryDelayTimeCalculator();
                 }
             }
         }
@@ -1269,34 +1270,65 @@ public class DownloaderManager {
      * Lazily creates a reporter that drops every event. There is no locking, so racing first calls
      * may each create one.
      */
-    public static MonitorReporter getMonitorReporter() {
+    public static DownloadEventMonitor getDefaultListener() {
         if (defaultListener == null) {
-            defaultListener = new MonitorReporter() {
+            defaultListener = new DownloadEventMonitor() {
                 @Override
-                public void onEvent(int code, String event, JSONObject data) {
+                public void onDownloadEvent(int code, String event, JSONObject data) {
                 }
 
                 @Override
-                public void onExtraEvent(int code, String event, JSONObject data) {
+                public void onDownloadStatusEvent(int code, String event, JSONObject data) {
                 }
             };
         }
         return defaultListener;
     }
 
-    public static NotificationHandler getNotificationHandler() {
+    public static DownloadInfoHandler getNotificationHandler() {
         return notificationHandler;
     }
 
-    public static void setComponent(NotificationHandler handler) {
+    public static void setComponent(DownloadInfoHandler handler) {
         // The handler is not stored.
     }
 
     /**
      * Null is accepted; the next getMonitorReporter call then installs a fresh no-op reporter.
      */
-    public static void setComponent(MonitorReporter reporter) {
+    public static void setDefaultListener(DownloadEventMonitor reporter) {
         defaultListener = reporter;
+    }
+
+    /**
+     * Records how far the stored downloads are loaded and tells the listeners: onStart when loading
+     * starts, the loaded list when it is done.
+     */
+    public static void setDbInitStatus(DbInitStatus status) {
+        List<DownloadListListener> listeners;
+        synchronized (downloadListeners) {
+            listeners = new ArrayList<>(downloadListeners);
+        }
+        for (DownloadListListener listener : listeners) {
+            if (status == DbInitStatus.STARTED) {
+                listener.onStart();
+            } else if (status == DbInitStatus.FINISHED) {
+                listener.onListLoaded(getDownloadManager().getAllInfos());
+            }
+        }
+    }
+
+    /**
+     * The handler that takes over stored downloads waiting for wifi. Null is ignored.
+     */
+    public static void setGlobalListener(DownloadInfoHandler handler) {
+        if (handler != null) {
+            reserveWifiHandler = handler;
+        }
+    }
+
+    public static DownloadInfoHandler getReserveWifiHandler() {
+        return reserveWifiHandler;
     }
 
     public static boolean isInitialized() {
@@ -1325,14 +1357,14 @@ public class DownloaderManager {
     public interface ComponentProvider {
 
         interface Callback {
-            void onReady();
+            void onCompleted();
         }
 
-        DownloadComponent getComponent();
+        IDownloadProxy getComponent();
 
-        DownloadTaskHandler getDownloadTaskHandler();
+        DownloadServiceDelegate getDownloadTaskHandler();
 
-        ComponentConnection connect(Callback callback);
+        ISqlDownloadCache connect(Callback callback);
     }
 
     /**

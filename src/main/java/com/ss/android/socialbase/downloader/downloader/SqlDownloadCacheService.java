@@ -43,7 +43,7 @@ public class SqlDownloadCacheService extends Service {
      * Exposes the database delegate's binder when the manager provides one.
      */
     public IBinder onBind(Intent paramIntent) {
-        DownloadDatabase manager = DownloaderManager.getDownloadManagerImpl();
+        DownloadDatabase manager = DownloaderManager.getDownloadManager();
         ISqlDownloadCache ctrl = null;
         if (manager instanceof DownloadDataManager) {
             ctrl = ((DownloadDataManager) manager).getDbDelegate();

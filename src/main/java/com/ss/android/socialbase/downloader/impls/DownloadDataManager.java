@@ -13,12 +13,13 @@ import com.ss.android.socialbase.downloader.cache.SqlDownloadCache;
 import com.ss.android.socialbase.downloader.chunk.ByteRange;
 import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.downloader.DownloadDatabase;
-import com.ss.android.socialbase.downloader.downloader.DownloadDbStore;
-import com.ss.android.socialbase.downloader.downloader.DownloadProxy;
+import com.ss.android.socialbase.downloader.downloader.ISqlDownloadCache;
+import com.ss.android.socialbase.downloader.downloader.IDownloadProxy;
+import com.ss.android.socialbase.downloader.downloader.DownloadProcessRegistry;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
-import com.ss.android.socialbase.downloader.downloader.ReserveWifiHandler;
+import com.ss.android.socialbase.downloader.downloader.DownloadInfoHandler;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
-import com.ss.android.socialbase.downloader.looper.CallbackHandler;
+import com.ss.android.socialbase.downloader.looper.LooperHandler;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
@@ -39,18 +40,18 @@ public class DownloadDataManager implements DownloadDatabase {
     private volatile boolean cacheReady;
     private volatile boolean reserveChecked;
     private final MemoryDownloadCache downloadCache;
-    private DownloadDbStore dbDelegate;
+    private ISqlDownloadCache dbDelegate;
     /**
      * Message 1 is posted by scheduleReserveCheck on the main looper. The check is moved to the
      * default executor so it runs off the main thread, and any exception it throws is only
      * printed.
      */
-    private CallbackHandler.MessageCallback messageCallback = new
-            CallbackHandler.MessageCallback() {
+    private LooperHandler.MessageCallback messageCallback = new
+            LooperHandler.MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+                DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -63,7 +64,7 @@ public class DownloadDataManager implements DownloadDatabase {
             }
         }
     };
-    private CallbackHandler handler = null;
+    private LooperHandler handler = null;
 
     public DownloadDataManager() {
         downloadCache = new MemoryDownloadCache();
@@ -73,7 +74,7 @@ public class DownloadDataManager implements DownloadDatabase {
         if (DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{35611, 125, 114, 99, 68, 104,
                 114, 124, 121, 110, 104, 68, 127, 116, 108, 117, 119, 116, 122, 127, 126, 105, 68, 127, 121}))) {
             if (!DownloadUtils.isDownloadProcess() && DownloaderManager.hasComponentProvider()) {
-                dbDelegate = DownloaderManager.getComponentProvider().getDownloadExecutor(new DownloaderManager.ComponentProvider.Callback2() {
+                dbDelegate = DownloaderManager.getComponentProvider().connect(new DownloaderManager.ComponentProvider.Callback() {
                     @Override
                     public void onCompleted() {
                         dbDelegate = new SqlDownloadCache();
@@ -95,15 +96,25 @@ public class DownloadDataManager implements DownloadDatabase {
         cacheReady = false;
         // This main-looper handler only schedules the delayed reserve check; the work itself runs
         // on an executor.
-        handler = new CallbackHandler(Looper.getMainLooper(), messageCallback);
+        handler = new LooperHandler(Looper.getMainLooper(), messageCallback);
         restoreCache();
+    }
+
+    /**
+     * A new monitor callback hears about the stored downloads again once they are loaded.
+     */
+    public void onMonitorCallbackChanged() {
+        if (cacheReady) {
+            reserveChecked = false;
+            scheduleReserveCheck();
+        }
     }
 
     public MemoryDownloadCache getDownloadCache() {
         return downloadCache;
     }
 
-    public DownloadDbStore getDbDelegate() {
+    public ISqlDownloadCache getDbDelegate() {
         return dbDelegate;
     }
 
@@ -220,7 +231,7 @@ public class DownloadDataManager implements DownloadDatabase {
             // first check and here.
             if (!cacheReady) {
                 try {
-                    DownloadLogger.info(decrypt_string.decrypt(new int[]{4694, 18, 51, 48, 55, 35, 58, 34, 18, 57, 33,
+                    DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{4694, 18, 51, 48, 55, 35, 58, 34, 18, 57, 33,
                             56, 58, 57, 55, 50, 21, 55, 53, 62, 51}),
                             decrypt_string.decrypt(new int[]{12270, 139, 128, 157, 155, 156, 139, 170, 129, 153, 128,
                             130, 129, 143, 138, 173, 143, 141, 134, 139, 189, 151, 128, 141, 189, 155, 141, 141, 139,
@@ -231,7 +242,7 @@ public class DownloadDataManager implements DownloadDatabase {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                DownloadLogger.info(decrypt_string.decrypt(new int[]{52915, 247, 214, 213, 210, 198, 223, 199, 247,
+                DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{52915, 247, 214, 213, 210, 198, 223, 199, 247,
                         220, 196, 221, 223, 220, 210, 215, 240, 210, 208, 219, 214}),
                         decrypt_string.decrypt(new int[]{33935, 234, 225, 252, 250, 253, 234, 203, 224, 248, 225, 227,
                         224, 238, 235, 204, 238, 236, 231, 234, 220, 246, 225, 236, 220, 250, 236, 236, 234, 252, 252,
@@ -276,7 +287,7 @@ public class DownloadDataManager implements DownloadDatabase {
             return;
         }
         if (reserveChecked) {
-            DownloadLogger.debug(decrypt_string.decrypt(new int[]{21805, 105, 72, 75, 76, 88, 65, 89, 105, 66, 90, 67,
+            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{21805, 105, 72, 75, 76, 88, 65, 89, 105, 66, 90, 67,
                     65, 66, 76, 73, 110, 76, 78, 69, 72}),
                     decrypt_string.decrypt(new int[]{47450, 40, 63, 41, 47, 55, 63, 15, 52, 25, 53, 55, 42, 54, 63,
                     46, 63, 14, 59, 41, 49, 96, 122, 50, 59, 41, 122, 40, 63, 41, 47, 55, 63, 62, 118, 122, 40, 63, 46,
@@ -289,12 +300,12 @@ public class DownloadDataManager implements DownloadDatabase {
         if (!DownloadUtils.isDownloadProcess()) {
             return;
         }
-        ReserveWifiHandler downloadModelProvider = DownloaderManager.getReserveWifiHandler();
+        DownloadInfoHandler downloadModelProvider = DownloaderManager.getReserveWifiHandler();
         List<String> reserveMimeTypes = null;
         List<DownloadInfo> infoList = null;
 
         if (downloadModelProvider != null) {
-            reserveMimeTypes = downloadModelProvider.getMimeTypes();
+            reserveMimeTypes = downloadModelProvider.getRequiredPermissions();
             if (reserveMimeTypes != null && !reserveMimeTypes.isEmpty()) {
                 // The list exists only when a handler returned non-empty mime types; while
                 // infoList is null, no download is collected.
@@ -352,7 +363,7 @@ public class DownloadDataManager implements DownloadDatabase {
 
         // The handler is called only with a non-empty list, always with 1 as the second argument.
         if (downloadModelProvider != null && infoList != null && !infoList.isEmpty()) {
-            downloadModelProvider.onReserveInfos(infoList, 1);
+            downloadModelProvider.onDownloadInfoChanged(infoList, 1);
         }
     }
 
@@ -400,9 +411,9 @@ public class DownloadDataManager implements DownloadDatabase {
         downloadCache.clearChunks(downloadId);
 
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.clearChunks(downloadId);
+                dbProxy.removeAllChunks(downloadId);
             } else {
                 dbDelegate.clearChunks(downloadId);
             }
@@ -420,9 +431,9 @@ public class DownloadDataManager implements DownloadDatabase {
         }
 
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.addChunk(downloadChunk);
+                dbProxy.addDownloadChunk(downloadChunk);
             } else {
                 dbDelegate.addChunk(downloadChunk);
             }
@@ -437,9 +448,9 @@ public class DownloadDataManager implements DownloadDatabase {
     @Override
     public void persistChunk(DownloadChunk downloadChunk) {
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.addChunk(downloadChunk);
+                dbProxy.addDownloadChunk(downloadChunk);
             } else {
                 dbDelegate.addChunk(downloadChunk);
             }
@@ -453,9 +464,9 @@ public class DownloadDataManager implements DownloadDatabase {
         downloadCache.updateChunkOffset(downloadId, status, startOffset);
 
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.updateChunkOffset(downloadId, status, startOffset);
+                dbProxy.updateChunkCurBytes(downloadId, status, startOffset);
             } else {
                 dbDelegate.updateChunkOffset(downloadId, status, startOffset);
             }
@@ -471,9 +482,9 @@ public class DownloadDataManager implements DownloadDatabase {
     @Override
     public void updateChunkRetryDelay(int downloadId, int chunkIndex, int retryCount, long retryDelayMills) {
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.updateChunkRetryDelay(downloadId, chunkIndex, retryCount, retryDelayMills);
+                dbProxy.updateChunkOffset(downloadId, chunkIndex, retryCount, retryDelayMills);
             } else {
                 dbDelegate.updateChunkRetryDelay(downloadId, chunkIndex, retryCount, retryDelayMills);
             }
@@ -485,7 +496,7 @@ public class DownloadDataManager implements DownloadDatabase {
     @Override
     public void updateChunkRetryCount(int downloadId, int chunkIndex, int retryCount, int chunkRetryCount) {
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
                 dbProxy.updateChunkRetryCount(downloadId, chunkIndex, retryCount, chunkRetryCount);
             } else {
@@ -521,9 +532,9 @@ public class DownloadDataManager implements DownloadDatabase {
         // removed and its result returned.
         try {
             if (DownloadUtils.shouldUseDbProxy()) {
-                DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+                IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
                 if (dbProxy != null) {
-                    dbProxy.removeInfo(downloadId);
+                    dbProxy.removeDownloadInfo(downloadId);
                 } else {
                     dbDelegate.removeInfo(downloadId);
                 }
@@ -540,9 +551,9 @@ public class DownloadDataManager implements DownloadDatabase {
     public boolean removeInfoAndChunks(int downloadId) {
         // Unlike removeInfo, a store failure here propagates and the memory entry stays.
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.removeInfoAndChunks(downloadId);
+                dbProxy.clearDownloadData(downloadId);
             } else {
                 dbDelegate.removeInfoAndChunks(downloadId);
             }
@@ -562,9 +573,9 @@ public class DownloadDataManager implements DownloadDatabase {
             e.printStackTrace();
         }
         if (DownloadUtils.shouldUseDbProxy()) {
-            DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+            IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
             if (dbProxy != null) {
-                dbProxy.clearAll();
+                dbProxy.clearDownloadCache();
             } else {
                 dbDelegate.clearAll();
             }
@@ -602,9 +613,9 @@ public class DownloadDataManager implements DownloadDatabase {
         // With the proxy in use, the info is only written when asked for
         if (DownloadUtils.shouldUseDbProxy()) {
             if (enabled) {
-                DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+                IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
                 if (dbProxy != null) {
-                    dbProxy.saveInfo(itemInfo);
+                    dbProxy.saveDownloadInfo(itemInfo);
                 } else {
                     dbDelegate.saveInfo(itemInfo);
                 }
@@ -699,9 +710,9 @@ public class DownloadDataManager implements DownloadDatabase {
             }
 
             if (DownloadUtils.shouldUseDbProxy()) {
-                DownloadProxy dbProxy = DownloadProxyFactory.getDownloadProxy(true);
+                IDownloadProxy dbProxy = DownloadProcessRegistry.getInstance().getDownloadProxy(true);
                 if (dbProxy != null) {
-                    dbProxy.syncInfoAndChunks(downloadId, chunks);
+                    dbProxy.syncDownloadChunks(downloadId, chunks);
                 } else {
                     dbDelegate.syncInfoAndChunks(downloadId, chunks);
                 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.DownloadController;
+import com.ss.android.socialbase.downloader.downloader.DownloadProcessRegistry;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 
 /**
@@ -58,11 +58,11 @@ public class DownloadHandleService extends Service {
                 211, 185, 178, 170, 179, 177, 178, 188, 185, 162, 170, 188, 182, 184, 168, 173}))) {
             // The restart runs on the default executor rather than the calling thread; exceptions
             // are printed so they do not escape the runnable.
-            DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+            DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DownloadController.getInstance().restartTask(downloadId);
+                        DownloadProcessRegistry.getInstance().getProxy(downloadId).restart(downloadId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -73,11 +73,11 @@ public class DownloadHandleService extends Service {
                 117, 117, 121, 104, 105, 114, 111, 96, 127}))) {
             // Unlike the restart, the notify call runs directly on the thread that delivered the
             // intent.
-            DownloadController.getInstance().notifyTask(downloadId);
+            DownloadProcessRegistry.getInstance().getProxy(downloadId).retryDelayStart(downloadId);
         } else if (action.equals(decrypt_string.decrypt(new int[]{36421, 38, 42, 40, 107, 54, 54, 107, 36, 43, 33, 55,
                 42, 44, 33, 107, 33, 42, 50, 43, 41, 42, 36, 33, 32, 55, 107, 36, 38, 49, 44, 42, 43, 107, 8, 16, 9, 17,
                 12, 26, 21, 23, 10, 6, 0, 22, 22, 26, 11, 10, 17, 12, 3, 28}))) {
-            DownloaderManager.startDownloadService();
+            DownloaderManager.switchToMultiProcess();
         }
     }
 }

@@ -3,10 +3,11 @@ package com.ss.android.socialbase.downloader.impls;
 import android.app.Notification;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.AuthSession;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
-import com.ss.android.socialbase.downloader.depend.DownloadStatusObserver;
+import com.ss.android.socialbase.downloader.depend.DownloadListListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadDatabase;
@@ -49,10 +50,10 @@ public class DownloadManagerProxy implements IDownloadProxy {
      * no-argument constructor uses the download handler.
      */
     public DownloadManagerProxy(boolean useNotifyHandler) {
-        localDownloader = DownloaderManager.getIdGenerator();
-        downloadInfoStore = DownloaderManager.getDownloadManagerImpl();
+        localDownloader = DownloaderManager.getDownloadEngine();
+        downloadInfoStore = DownloaderManager.getDownloadManager();
         if (!useNotifyHandler) {
-            serviceDelegate = DownloaderManager.getDownloadHandler();
+            serviceDelegate = DownloaderManager.getDownloadTaskHandler();
         } else {
             serviceDelegate = DownloaderManager.getNotifyHandler();
         }
@@ -108,12 +109,12 @@ public class DownloadManagerProxy implements IDownloadProxy {
      */
     @Override
     public List<DownloadInfo> getDownloadInfosByName(String name) {
-        return downloadInfoStore != null ? downloadInfoStore.getDownloadInfosByName(name) : null;
+        return downloadInfoStore != null ? downloadInfoStore.getInfosByName(name) : null;
     }
 
     @Override
     public List<DownloadInfo> getAllDownloadInfo() {
-        return downloadInfoStore != null ? downloadInfoStore.getAllDownloadInfo() : null;
+        return downloadInfoStore != null ? downloadInfoStore.getAllInfos() : null;
     }
 
     @Override
@@ -151,7 +152,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
         }
 
         // chunked downloads are only summed when every chunk is stored
-        List<DownloadChunk> downloadChunks = downloadInfoStore.getDownloadChunks(downloadId);
+        List<DownloadChunk> downloadChunks = downloadInfoStore.getChunks(downloadId);
         if (downloadChunks != null && downloadChunks.size() == chunkCount) {
             return DownloadUtils.getTotalCurBytes(downloadChunks);
         }
@@ -196,7 +197,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
 
     @Override
     public List<DownloadChunk> getDownloadChunks(int downloadId) {
-        return downloadInfoStore.getDownloadChunks(downloadId);
+        return downloadInfoStore.getChunks(downloadId);
     }
 
     /**
@@ -205,17 +206,17 @@ public class DownloadManagerProxy implements IDownloadProxy {
      */
     @Override
     public DownloadInfo getDownloadInfoByUrlAndPath(String url, String path) {
-        return getDownloadInfo(DownloaderManager.getTaskIdByUrlAndPath(url, path));
+        return getDownloadInfo(DownloaderManager.getDownloadId(url, path));
     }
 
     @Override
     public int getDownloadId(String url, String path) {
-        return DownloaderManager.getTaskIdByUrlAndPath(url, path);
+        return DownloaderManager.getDownloadId(url, path);
     }
 
     @Override
     public List<DownloadInfo> getDownloadInfosBySavePath(String savePath) {
-        return downloadInfoStore != null ? downloadInfoStore.getDownloadInfosBySavePath(savePath) : null;
+        return downloadInfoStore != null ? downloadInfoStore.getInfosByChunkRuleHash(savePath) : null;
     }
 
     @Override
@@ -288,7 +289,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
     @Override
     public void startForeground(int id, Notification notification) {
         if (serviceDelegate != null) {
-            serviceDelegate.startForeground(id, notification);
+            serviceDelegate.startForeground2(id, notification);
         }
     }
 
@@ -298,13 +299,13 @@ public class DownloadManagerProxy implements IDownloadProxy {
     @Override
     public void stopForeground(boolean enableIndependentProcess, boolean useMultiProcess) {
         if (serviceDelegate != null) {
-            serviceDelegate.stopForeground(useMultiProcess);
+            serviceDelegate.stopForeground2(useMultiProcess);
         }
     }
 
     @Override
     public boolean isServiceForeground() {
-        return serviceDelegate != null && serviceDelegate.isServiceForeground();
+        return serviceDelegate != null && serviceDelegate.isForeground();
     }
 
     @Override
@@ -314,7 +315,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
 
     @Override
     public List<DownloadInfo> getDownloadInfosByTag(String tag) {
-        return downloadInfoStore != null ? downloadInfoStore.getDownloadInfosByTag(tag) : null;
+        return downloadInfoStore != null ? downloadInfoStore.getInfosByNamePrefix(tag) : null;
     }
 
     @Override
@@ -334,7 +335,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
         } else {
             if (task != null) {
                 BaseException e = new BaseException(1003, decrypt_string.decrypt(new int[]{4303, 171, 160, 184, 161, 163, 160, 174, 171, 156, 170, 189, 185, 166, 172, 170, 135, 174, 161, 171, 163, 170, 189, 239, 166, 188, 239, 161, 186, 163, 163}));
-                DownloadMonitor.reportStatus(task.getMonitorDepend(), task.getDownloadInfo(), e, task.getDownloadInfo() != null ? task.getDownloadInfo().getStatus() : 0);
+                DownloadMonitor.reportJson(task.getMonitorDepend(), task.getDownloadInfo(), e, task.getDownloadInfo() != null ? task.getDownloadInfo().getStatus() : 0);
             }
         }
     }
@@ -361,17 +362,17 @@ public class DownloadManagerProxy implements IDownloadProxy {
 
     @Override
     public boolean isDownloadCacheReady() {
-        return downloadInfoStore.isDownloadCacheReady();
+        return downloadInfoStore.isInitFinished();
     }
 
     @Override
     public void updateDownloadInfo(DownloadInfo downloadInfo) {
-        downloadInfoStore.updateDownloadInfo(downloadInfo);
+        downloadInfoStore.saveInfo(downloadInfo);
     }
 
     @Override
     public void syncDownloadChunks(int downloadId, List<DownloadChunk> chunks) {
-        downloadInfoStore.syncDownloadChunks(downloadId, chunks);
+        downloadInfoStore.syncInfoAndChunks(downloadId, chunks);
     }
 
     /**
@@ -389,32 +390,32 @@ public class DownloadManagerProxy implements IDownloadProxy {
 
     @Override
     public void addDownloadChunk(DownloadChunk downloadChunk) {
-        downloadInfoStore.addDownloadChunk(downloadChunk);
+        downloadInfoStore.addChunk(downloadChunk);
     }
 
     @Override
     public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
-        return downloadInfoStore.saveDownloadInfo(downloadInfo);
+        return downloadInfoStore.saveInfo(downloadInfo);
     }
 
     @Override
     public boolean removeDownloadInfo(int downloadId) {
-        return downloadInfoStore.removeDownloadInfo(downloadId);
+        return downloadInfoStore.removeInfo(downloadId);
     }
 
     @Override
     public void removeAllChunks(int downloadId) {
-        downloadInfoStore.removeAllChunks(downloadId);
+        downloadInfoStore.clearChunks(downloadId);
     }
 
     @Override
     public void updateChunkCurBytes(int downloadId, int index, long curBytes) {
-        downloadInfoStore.updateChunkCurBytes(downloadId, index, curBytes);
+        downloadInfoStore.updateChunkOffset(downloadId, index, curBytes);
     }
 
     @Override
     public void updateChunkOffset(int downloadId, int index, int rcode, long startOffset) {
-        downloadInfoStore.updateChunkOffset(downloadId, index, rcode, startOffset);
+        downloadInfoStore.updateChunkRetryDelay(downloadId, index, rcode, startOffset);
     }
 
     @Override
@@ -424,28 +425,28 @@ public class DownloadManagerProxy implements IDownloadProxy {
 
     @Override
     public boolean clearDownloadData(int downloadId) {
-        return downloadInfoStore.clearDownloadData(downloadId);
+        return downloadInfoStore.removeInfoAndChunks(downloadId);
     }
 
     @Override
     public void clearDownloadCache() {
-        downloadInfoStore.clearDownloadCache();
+        downloadInfoStore.clearAll();
     }
 
     @Override
     public void replaceDownloadChunks(int downloadId, List<DownloadChunk> chunkList) {
-        downloadInfoStore.replaceDownloadChunks(downloadId, chunkList);
+        downloadInfoStore.saveChunks(downloadId, chunkList);
     }
 
     @Override
     public boolean isServiceAlive() {
         // All three conditions must hold. With the setting off, this is false even if the service
         // runs.
-        return checkServiceEnabled && serviceDelegate != null && serviceDelegate.isServiceAlive();
+        return checkServiceEnabled && serviceDelegate != null && serviceDelegate.isStarted();
     }
 
     @Override
-    public void addStatusObserver(DownloadStatusObserver downloadListener) {
+    public void addStatusObserver(DownloadListListener downloadListener) {
         DownloaderManager.addDownloadListener(downloadListener);
     }
 
@@ -455,12 +456,16 @@ public class DownloadManagerProxy implements IDownloadProxy {
      */
     @Override
     public void notifyStatusChanged(int downloadId, int status) {
-        List<DownloadStatusObserver> listeners = DownloaderManager
+        List<DownloadListListener> listeners = DownloaderManager
                 .getDownloadListeners();
         if (listeners != null) {
-            for (DownloadStatusObserver listener : listeners) {
+            for (DownloadListListener listener : listeners) {
                 if (listener != null) {
-                    listener.onStatusChanged(status, downloadId);
+                    if (status == DbInitStatus.STARTED.ordinal()) {
+                        listener.onStart();
+                    } else if (status == DbInitStatus.FINISHED.ordinal()) {
+                        listener.onListLoaded(getAllDownloadInfo());
+                    }
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
+import com.ss.android.socialbase.downloader.exception.LengthMismatchException;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -94,7 +94,7 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
                 0) != 1) {
             return;
         }
-        DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+        DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -229,7 +229,7 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
     }
 
     private void retryReadyDownloads(int triggerType, boolean wifiAvailable) {
-        DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+        DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -271,7 +271,7 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
     }
 
     public void retryDownload(final int downloadId) {
-        DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+        DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -533,8 +533,8 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
         }
         // Bytes still needed come from the exception's required bytes when present, else total
         // minus downloaded. For example, 500 MiB total with 320 MiB done needs 180 MiB.
-        long needDataBytes = failedException instanceof InsufficientSpaceException ?
-                ((InsufficientSpaceException) failedException).getRequiredBytes() :
+        long needDataBytes = failedException instanceof LengthMismatchException ?
+                ((LengthMismatchException) failedException).getRequiredBytes() :
                 failedDownloadInfo.getTotalBytes() - failedDownloadInfo.getCurBytes();
         if (chunkDownloadedBytes >= needDataBytes) {
             return true;

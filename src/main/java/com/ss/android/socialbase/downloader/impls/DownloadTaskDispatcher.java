@@ -32,7 +32,7 @@ public class DownloadTaskDispatcher extends DownloadTaskManager {
      * Blocks until every callable has finished. Does nothing when there is no chunk executor.
      */
     public static void invokeAllTasks(List<Callable<Object>> list) throws InterruptedException {
-        ExecutorService executorService = DownloaderManager.getChunkExecutor();
+        ExecutorService executorService = DownloaderManager.getChunkThreadExecutor();
         if (executorService != null) {
             executorService.invokeAll(list);
         }
@@ -42,7 +42,7 @@ public class DownloadTaskDispatcher extends DownloadTaskManager {
      * Futures are returned in the same order as the runnables.
      */
     public static List<Future> submitAll(List<Runnable> list) {
-        ExecutorService executorService = DownloaderManager.getChunkExecutor();
+        ExecutorService executorService = DownloaderManager.getChunkThreadExecutor();
         List<Future> taskList = new ArrayList<>(list.size());
         for (Runnable task : list) {
             taskList.add(executorService.submit(task));
@@ -65,7 +65,7 @@ public class DownloadTaskDispatcher extends DownloadTaskManager {
             return null;
         }
         try {
-            ExecutorService executorService = DownloaderManager.getChunkExecutor();
+            ExecutorService executorService = DownloaderManager.getChunkThreadExecutor();
             // Only a ThreadPoolExecutor exposes its queue; for other executors, null is returned.
             if (executorService instanceof ThreadPoolExecutor) {
                 BlockingQueue<Runnable> blockingQueue = ((ThreadPoolExecutor) executorService).getQueue();

@@ -18,7 +18,6 @@ import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadDatabase;
-import com.ss.android.socialbase.downloader.downloader.DownloadStatusNotifier;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiListener;
@@ -96,7 +95,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
      * through handleMessage.
      */
     protected final LooperHandler mainHandler = new LooperHandler(Looper.getMainLooper(), this);
-    private final DownloadDatabase infoStore = DownloaderManager.getDownloadManagerImpl();
+    private final DownloadDatabase infoStore = DownloaderManager.getDownloadManager();
 
     protected DownloadTaskManager() {
     }
@@ -124,7 +123,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
             .append(decrypt_string.decrypt(new int[]{
                     60782,78,2,7,29,26,11,0,11,28,78,6,15,29,45,1,10,11,84}))
             .append(mSameTaskId);
-            DownloadLogger.d(
+            DownloadLogger.logDebug(
                     decrypt_string.decrypt(new int[]{
                             43253,180,151,134,177,154,130,155,153,154,148,145,176,155,146,156,155,144}),
                     groupInfo.toString());
@@ -151,10 +150,10 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                     if (
                             downloadSettings.getInt(decrypt_string.decrypt(new int[]{
                                     26410,68,69,117,68,79,94,117,69,90,94}), 0) == 1
-        && !DownloadUtils.isNetworkConnected(DownloaderManager.getAppContext()) &&
+        && !DownloadUtils.isNetworkAvailable(DownloaderManager.getAppContext()) &&
                             !downloadInfo.isFirstDownload()) {
-                        new DownloadStatusNotifier
-                                (downloadTask, mainHandler).onError(new BaseException(1049, decrypt_string.decrypt(new int[]{
+                        new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler
+                                (downloadTask, mainHandler).onException(new BaseException(1049, decrypt_string.decrypt(new int[]{
                                 41816,54,61,44,47,55,42,51,7,54,55,44,7,57,46,57,49,52,57,58,52,61} )));
                     } else {
                         int downloadId = downloadInfo.getId();
@@ -177,7 +176,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                         // async restart. Otherwise the new task only attaches its listeners to the
                         // running one, and error 1003 is reported to the monitor.
                         if (!isSameTaskRunning(downloadId) || downloadInfo.canReStartAsyncTask()) {
-                            DownloadLogger.d(decrypt_string.decrypt(new int[]{
+                            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                                     49115,154,185,168,159,180,172,181,183,180,186,191,158,181,188,178,181,190}),
                                     decrypt_string.decrypt(new int[]{31606,24,25,86,18,25,1,24,26,25,23,18,31,24,17,86,2,23,5,29,86,76})
                                             + downloadId );
@@ -208,7 +207,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                                 }
                             }
 
-                            DownloadLogger.d(decrypt_string.decrypt(new int[]{
+                            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                                     49115,154,185,168,159,180,172,181,183,180,186,191,158,181,188,178,181,190}),
                                     decrypt_string.decrypt(new int[]{7537,18,16,31,81,16,21,21,81,29,24,2,5,20,31,20,3,81})
                                     + mirrorTaskRunning
@@ -227,21 +226,21 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                             }
 
                         } else {
-                            DownloadLogger.d(decrypt_string.decrypt(new int[]{
+                            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                                     49115,154,185,168,159,180,172,181,183,180,186,191,158,181,188,178,181,190}),
                                     decrypt_string.decrypt(new int[]{
                                     29475,66,77,76,87,75,70,81,3,87,66,80,72,3,84,74,87,75,3,80,66,78,70,3,74,71,3,74,80,3,71,76,84,77,79,76,66,71,74,77,68,3,84,75,70,77,3,87,81,90,103,76,84,77,79,76,66,71}));
                             downloadTask.addListenerToDownloadingSameTask();
                             BaseException lastException = new BaseException(1003, decrypt_string.decrypt(new int[]{
                                     44608,36,47,55,46,44,47,33,36,9,46,38,47,96,41,51,96,41,51,4,47,55,46,44,47,33,36,41,46,39,96,33,46,36,96,33,36,36,12,41,51,52,37,46,37,50,20,47,19,33,45,37,20,33,51,43,96,41,51,96,38,33,44,51,37} ));
-                            DownloadMonitor.reportToSdkMonitor(downloadTask.getMonitorDepend(), downloadInfo, lastException, downloadInfo.getStatus());
+                            DownloadMonitor.reportJson(downloadTask.getMonitorDepend(), downloadInfo, lastException, downloadInfo.getStatus());
                         }
 
                     }
                 } else {
                     // Invalid entity: nothing is started and no table changes. Only a 1003 report
                     // carrying the URL, name and save path is sent.
-                    DownloadMonitor.reportToSdkMonitor(downloadTask.getMonitorDepend(), downloadInfo, new BaseException(1003, decrypt_string.decrypt(new int[]{
+                    DownloadMonitor.reportJson(downloadTask.getMonitorDepend(), downloadInfo, new BaseException(1003, decrypt_string.decrypt(new int[]{
                             19590,226,233,241,232,234,233,231,226,207,232,224,233,166,239,245,166,207,232,240,231,234,239,226,170,166,243,244,234,166,239,245,166} )
                             + downloadInfo.getUrl()
                             + decrypt_string.decrypt(new int[]{59105,193,143,128,140,132,193,136,146,193})
@@ -305,7 +304,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                             }
 
                             this.enqueueQueue.put(newTask);
-                            (new DownloadStatusNotifier(newTask, mainHandler)).start();
+                            (new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler(newTask, mainHandler)).start();
                         }
                     } else {
                         DownloadTask firstTask = this.enqueueQueue.getFirst();
@@ -355,7 +354,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            List<DownloadInfo> downloadInfos = this.infoStore.getDownloadInfoList(url);
+            List<DownloadInfo> downloadInfos = this.infoStore.getInfosByUrl(url);
             if (downloadInfos != null && !downloadInfos.isEmpty()) {
                 return downloadInfos;
             } else {
@@ -380,7 +379,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
      */
     public boolean resumeDownload(int downloadId) {
         synchronized(this) {
-            DownloadLogger.d(decrypt_string.decrypt(new int[]{
+            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                     11573,116,87,70,113,90,66,91,89,90,84,81,112,91,82,92,91,80}),
                     decrypt_string.decrypt(new int[]{
                             11147,251,234,254,248,238,171,226,239,182}) + downloadId);
@@ -399,7 +398,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 // With no stored info, only a task already in downloadingTasks can be paused.
                 DownloadTask downloadTask = this.downloadingTasks.get(downloadId);
                 if (downloadTask != null) {
-                    (new DownloadStatusNotifier(downloadTask, this.mainHandler)).onPauseDownload();
+                    (new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler(downloadTask, this.mainHandler)).onPauseDownload();
                     return true;
                 } else {
                     return false;
@@ -411,7 +410,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 if (downloadInfo.getStatus() == 1) {
                     DownloadTask downloadTask = this.downloadingTasks.get(downloadId);
                     if (downloadTask != null) {
-                        (new DownloadStatusNotifier(downloadTask, this.mainHandler)).onPauseDownload();
+                        (new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler(downloadTask, this.mainHandler)).onPauseDownload();
                         return true;
                     }
                 } else if (DownloadStatus.isDownloading(downloadInfo.getStatus())) {
@@ -444,7 +443,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 // before the cancel callbacks.
                 if (!settings.getBoolean(decrypt_string.decrypt(
                         new int[]{45930,12,3,18,53,5,4,53,9,11,4,9,15,6,53,9,11,6,6,53,30,29,3,9,15} ) , true)) {
-                    new DownloadStatusNotifier(downloadTask, this.mainHandler).onInterrupted();
+                    new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler(downloadTask, this.mainHandler).onInterrupted();
                 }
 
                 final DownloadInfo downloadInfo = downloadTask.getDownloadInfo();
@@ -557,7 +556,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
             if (downloadInfo != null && (downloadInfo.getStatus() == 7 || downloadInfo.getRetryDelayStatus() != RetryDelayStatus.NONE)) {
                 downloadInfo.setStatus(5);
                 downloadInfo.setRetryDelayStatus(RetryDelayStatus.NONE);
-                DownloadLogger.d(decrypt_string.decrypt(new int[]{
+                DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                         37772,205,238,255,200,227,251,226,224,227,237,232,201,226,235,229,226,233}),
                         decrypt_string.decrypt(new int[]{
                                 26405,70,68,75,70,64,73,100,73,68,87,72}));
@@ -763,7 +762,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                         downloadInfo.setDownloadFromReserveWifi(true);
                         ReserveWifiListener reserveWifiListener = Downloader.getInstance(DownloaderManager.getAppContext()).getReserveWifiStatusListener();
                         if (reserveWifiListener != null) {
-                            reserveWifiListener.onReserveWifiStatusChanged(downloadInfo, 5, 2);
+                            reserveWifiListener.onStatusChanged(downloadInfo, 5, 2);
                         }
                     }
                 }
@@ -818,7 +817,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 DownloadNotificationManager.getInstance().cancelNotification(id);
             }
         });
-        DownloaderManager.executeAsyncIfNeeded(new Runnable() {
+        DownloaderManager.runOnCpuThread(new Runnable() {
             public void run() {
                 // Only when no handler can be created are SUB listeners told about the cancel
                 // directly. Deletion follows in both cases.
@@ -852,7 +851,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
      */
     private void deleteTask(int id, boolean killProcess) {
         synchronized(this) {
-            DownloadLogger.d(decrypt_string.decrypt(new int[]{
+            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{
                     58355,178,145,128,183,156,132,157,159,156,146,151,182,157,148,154,157,150}),
                     decrypt_string.decrypt(new int[]{
                             19192,155,148,157,153,138,188,151,143,150,148,151,153,156,188,153,140,153,177,150,171,141,154,172,144,138,157,153,156,194,194,145,156,197})
@@ -874,7 +873,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
 
                 try {
                     // An SQLite failure is only logged, so the in-memory cleanup below still runs.
-                    this.infoStore.clearDownloadData(id);
+                    this.infoStore.removeInfoAndChunks(id);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
@@ -912,7 +911,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 DownloadNotificationManager.getInstance().cancelNotification(id);
             }
         });
-        DownloaderManager.executeAsyncIfNeeded(new Runnable() {
+        DownloaderManager.runOnCpuThread(new Runnable() {
             public void run() {
                 DownloadTaskManager.this.createDownloadHandler(id);
                 DownloadTaskManager.this.deleteTaskRecords(id, deleteFile);
@@ -933,8 +932,8 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
             }
 
             try {
-                this.infoStore.removeDownloadInfo(id);
-                this.infoStore.updateDownloadInfo(downloadInfo);
+                this.infoStore.removeInfo(id);
+                this.infoStore.saveInfo(downloadInfo);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -1103,8 +1102,8 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
             SparseArray<IDownloadListener> downloadListeners = downloadTask.getDownloadListeners(ListenerType.MAIN);
             SparseArray<IDownloadListener> notificationListeners = downloadTask.getDownloadListeners(ListenerType.NOTIFICATION);
             boolean isUseForNotification = downloadTask.canShowNotification() || downloadInfo.isAutoInstallWithoutNotification();
-            ListenerDispatcher.dispatchStatus(status, downloadListeners, true, downloadInfo, e);
-            ListenerDispatcher.dispatchStatus(status, notificationListeners, isUseForNotification, downloadInfo, e);
+            ListenerDispatcher.dispatch(status, downloadListeners, true, downloadInfo, e);
+            ListenerDispatcher.dispatch(status, notificationListeners, isUseForNotification, downloadInfo, e);
         }
 
     }
@@ -1141,7 +1140,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 48026,232,255,247,245,236,255,206,251,233,241,186,243,254,160,186}) + downloadId
                 + decrypt_string.decrypt(new int[]{
                 17070,142,194,199,221,218,203,192,203,220,142,198,207,221,237,193,202,203,148,142}) + diffTaskId;
-        DownloadLogger.d(decrypt_string.decrypt(
+        DownloadLogger.logDebug(decrypt_string.decrypt(
                 new int[]{38964,117,86,71,112,91,67,90,88,91,85,80,113,90,83,93,90,81}),  content);
         if (diffTaskId == 0) {
             this.downloadingTasks.remove(downloadId);
@@ -1150,7 +1149,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
             SparseArray<DownloadTask> taskArray = this.sameTaskGroups.get(downloadId);
             if (taskArray != null) {
                 taskArray.remove(diffTaskId);
-                DownloadLogger.d(decrypt_string.decrypt(
+                DownloadLogger.logDebug(decrypt_string.decrypt(
                         new int[]{38964,117,86,71,112,91,67,90,88,91,85,80,113,90,83,93,90,81}),
                         decrypt_string.decrypt(new int[]{
                                 36986,27,28,14,31,8,90,30,21,13,20,22,21,27,30,46,27,9,17,45,19,14,18,54,19,9,14,31,20,31,8,55,27,10,90,8,31,23,21,12,31,46,27,9,17,90,14,27,9,17,59,8,8,27,3,84,9,19,0,31,64,90
@@ -1235,7 +1234,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
     public void handleMessage(Message msg) {
         int downloadId = msg.arg1;
         int id = msg.arg2;
-        DownloadLogger.d(decrypt_string.decrypt(
+        DownloadLogger.logDebug(decrypt_string.decrypt(
                 new int[]{53472,161,130,147,164,143,151,142,140,143,129,132,165,142,135,137,142,133} ) , decrypt_string.decrypt(
                 new int[]{8540,52,61,50,56,48,57,17,47,59,124,53,56,102,124} )
                 + downloadId
@@ -1292,7 +1291,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
      */
     protected abstract void persistTask(int downloadId, DownloadTask downloadTask);
 
-    public abstract void setDownloadEventListener(DownloadTaskHandler handler);
+    public abstract void removeTaskHandler(DownloadTaskHandler handler);
 
     /**
      * Used by the queue, start and listener-replay paths to decide whether a download with this id

@@ -140,7 +140,7 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
                 pendingTasks.clear();
             }
             if (clonePendingTasks != null && clonePendingTasks.size() > 0) {
-                DownloadTaskManager downloadManager = DownloaderManager.getIdGenerator();
+                DownloadTaskManager downloadManager = DownloaderManager.getDownloadEngine();
                 if (downloadManager != null) {
                     for (int i = 0; i < clonePendingTasks.size(); i++) {
                         int key = clonePendingTasks.keyAt(i);
@@ -172,7 +172,7 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
     public void cancelTask(DownloadTask downloadTask) {
         if (downloadTask == null) return;
         DownloadProcessRegistry.getInstance().register(downloadTask.getDownloadId(), true);
-        DownloadTaskManager downloadManager = DownloaderManager.getIdGenerator();
+        DownloadTaskManager downloadManager = DownloaderManager.getDownloadEngine();
         if (downloadManager != null) {
             downloadManager.submitTask(downloadTask);
         }

@@ -89,7 +89,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 }
 
                 @Override
-                public String getResponseHeaderField(String name) {
+                public String getHeader(String name) {
                     return response.header(name);
                 }
 
@@ -99,7 +99,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 }
 
                 @Override
-                public void cancel() {
+                public void release() {
                     if (okCall != null && !okCall.isCanceled()) {
                         okCall.cancel();
                     }
@@ -151,7 +151,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                     return cached;
                 }
             }
-            OkHttpClient.Builder builder = DownloaderManager.createOkHttpBuilder();
+            OkHttpClient.Builder builder = DownloaderManager.createOkHttpClientBuilder();
             builder.dns(new Dns() {
                 @Override
                 public List<InetAddress> lookup(String hostname) throws UnknownHostException {

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.DownloadResponse;
-import com.ss.android.socialbase.downloader.network.HeadRequestClient;
+import com.ss.android.socialbase.downloader.network.IDownloadHeadHttpService;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
 import com.ss.android.socialbase.downloader.query.FlagUtils;
 
@@ -19,7 +19,7 @@ import okhttp3.Response;
 /**
  * Sends HEAD requests through the shared OkHttpClient held by DownloaderManager.
  */
-public class OkHttpNetworkClient implements HeadRequestClient {
+public class OkHttpNetworkClient implements IDownloadHeadHttpService {
 
 
     /**
@@ -49,7 +49,7 @@ public class OkHttpNetworkClient implements HeadRequestClient {
 
         // With flag 2097152 set, the response is closed at once. Its status code and headers stay
         // readable from the Response object; only the body is released.
-        if (FlagUtils.isEnabled(2097152)) {
+        if (FlagUtils.hasFlag(2097152)) {
             response.close();
         }
 
@@ -60,13 +60,13 @@ public class OkHttpNetworkClient implements HeadRequestClient {
             }
 
             @Override
-            public int getStatusCode() throws IOException {
+            public int getResponseCode() throws IOException {
                 return response.code();
             }
 
             // Cancels only a call that is not already cancelled.
             @Override
-            public void cancel() {
+            public void release() {
                 if (call != null && !call.isCanceled()) {
                     call.cancel();
                 }

@@ -41,11 +41,11 @@ public class ServiceDownloader extends DownloadServiceBase {
      */
     @Override
     public void onDestroy() {
-        if (FlagUtils.isEnabled(262144)) {
+        if (FlagUtils.hasFlag(262144)) {
             started = true;
             scheduled = false;
             if (DownloadLogger.isDebugEnabled()) {
-                DownloadLogger.debug(TAG, decrypt_string.decrypt(new int[]{18028, 3, 2, 63, 24, 13, 30, 24, 47, 3, 1, 1, 13, 2, 8, 35, 2, 33, 13, 5, 2, 56, 4, 30, 9, 13, 8}));
+                DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{18028, 3, 2, 63, 24, 13, 30, 24, 47, 3, 1, 1, 13, 2, 8, 35, 2, 33, 13, 5, 2, 56, 4, 30, 9, 13, 8}));
             }
         }
     }
@@ -53,12 +53,12 @@ public class ServiceDownloader extends DownloadServiceBase {
     @Override
     public void onStartCommand(Intent intent, int flags, int startId) {
         if (DownloadLogger.isDebugEnabled()) {
-            DownloadLogger.debug(TAG,
+            DownloadLogger.logDebug(TAG,
                     decrypt_string.decrypt(new int[]{10646, 249, 248, 197, 226, 247, 228, 226, 213, 249, 251, 251, 247, 248, 242})
             );
         }
         // With flag 262144 clear, started is set here. Either way, pending tasks are flushed next.
-        if (!FlagUtils.isEnabled(262144)) {
+        if (!FlagUtils.hasFlag(262144)) {
             started = true;
         }
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class DownloadRunnable implements Runnable {
     private static final String TAG = "f";
 
-    private final DownloadListener downloadListener;
+    private final TaskCallback downloadListener;
     private DownloadChunk originalTask;
     private DownloadChunk currentTask;
     private final DownloadTask task;
@@ -42,14 +42,14 @@ public class DownloadRunnable implements Runnable {
     private DownloadInfo downloadInfo;
     private DownloadDatabase downloadHandler;
 
-    public DownloadRunnable(DownloadChunk chunk, DownloadTask downloadTask, DownloadListener downloadListener) {
+    public DownloadRunnable(DownloadChunk chunk, DownloadTask downloadTask, TaskCallback downloadListener) {
         originalTask = chunk;
         this.task = downloadTask;
         if (downloadTask != null) {
             downloadInfo = downloadTask.getDownloadInfo();
         }
         this.downloadListener = downloadListener;
-        downloadHandler = DownloaderManager.getDownloadManagerImpl();
+        downloadHandler = DownloaderManager.getDownloadManager();
         originalTask.setListener(this);
     }
 
@@ -57,7 +57,7 @@ public class DownloadRunnable implements Runnable {
      * A supplied connection serves the first attempt. That attempt builds no request and skips the
      * status check.
      */
-    public DownloadRunnable(DownloadChunk chunk, DownloadTask downloadTask, DownloadConnection connection, DownloadListener downloadListener) {
+    public DownloadRunnable(DownloadChunk chunk, DownloadTask downloadTask, DownloadConnection connection, TaskCallback downloadListener) {
         this(chunk, downloadTask, downloadListener);
         this.connection = connection;
     }
@@ -85,7 +85,7 @@ public class DownloadRunnable implements Runnable {
                 }
 
                 // The next chunk is requested with the retry count of the chunk just finished.
-                currentTask = downloadListener.getNextChunk(currentTask.getRetryCount());
+                currentTask = downloadListener.findRetryChunk(currentTask.getRetryCount());
                 if (isStopped() || (currentTask == null)) {
                     return;
                 }
@@ -103,14 +103,14 @@ public class DownloadRunnable implements Runnable {
                 currentTask.setPaused(false);
             }
             releaseConnection();
-            downloadListener.onRunnableFinished(this);
+            downloadListener.removeChunkRunnable(this);
         }
     }
 
 
     public void onProgress(long currentOffset, long increaseBytes) {
         if (currentChunkDownloader == null) return;
-        currentChunkDownloader.onProgress(currentOffset, increaseBytes);
+        currentChunkDownloader.setEndAndExpected(currentOffset, increaseBytes);
     }
 
     /**
@@ -162,7 +162,7 @@ public class DownloadRunnable implements Runnable {
                         headers.add(new HttpHeader(decrypt_string.decrypt(new int[]{37858,161,138,151,140,137,207,171,140,134,135,154}), String.valueOf(downloadChunk.getRetryCount())));
                         DownloadUtils.addRequestHeaders(headers, downloadInfo);
                         DownloadUtils.addExtraRequestHeaders(headers, downloadInfo);
-                        connection = DownloaderManager.requestConnection(downloadInfo.isNeedDefaultHttpServiceBackUp(), downloadInfo.getMaxBytes(), url, headers);
+                        connection = DownloaderManager.downloadWithConnection(downloadInfo.isNeedDefaultHttpServiceBackUp(), downloadInfo.getId(), url, headers);
                     }
                 } catch (BaseException e) {
                     throw e;
@@ -175,7 +175,7 @@ public class DownloadRunnable implements Runnable {
                             int statusCode = connection.getResponseCode();
                             if (statusCode < HttpURLConnection.HTTP_OK
                                     || statusCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
-                                downloadListener.handleErrorResponse(connection);
+                                downloadListener.setHttpStatus(connection);
                             }
                         } catch (Throwable ignore) {
                             ignore.printStackTrace();
@@ -215,7 +215,7 @@ public class DownloadRunnable implements Runnable {
                     if (endOffset != 0 && endOffset >= startOffset) {
                         remainingBytes = endOffset - startOffset + 1;
                     }
-                    currentChunkDownloader.setChunkRange(headChunk.getCurrentOffset(), headChunk.getEndOffset(), remainingBytes);
+                    currentChunkDownloader.resetProgress(headChunk.getCurrentOffset(), headChunk.getEndOffset(), remainingBytes);
                 }
 
 
@@ -231,13 +231,13 @@ public class DownloadRunnable implements Runnable {
                 if (isStopped()) return true;
 
                 if (DownloadUtils.isFatalError(e)) {
-                    downloadListener.onRetryError(e, false);
+                    downloadListener.onErrorWithRetry(e, false);
                     return false;
                 }
 
-                if (downloadListener.canRetry(e)) {
-                    if (DownloadUtils.isResetRetryError(e)) {
-                        downloadListener.onRetryError(e, true);
+                if (downloadListener.shouldRetry(e)) {
+                    if (DownloadUtils.isResetRequired(e)) {
+                        downloadListener.onErrorWithRetry(e, true);
                         return false;
                     }
                     // Progress is counted only once the chunk download has started.
@@ -251,9 +251,9 @@ public class DownloadRunnable implements Runnable {
                                 // sync 4200 give 800. A negative value counts as 0. Progress is
                                 // stored at the last synced offset.
                                 long increaseCurrentOffset = currentChunkDownloader.getCurrentOffset()
-                                        - currentChunkDownloader.getLastSyncOffset();
+                                        - currentChunkDownloader.getSavedBytes();
                                 if (increaseCurrentOffset > 0) {
-                                    notifyProgress(downloadChunk, currentChunkDownloader.getLastSyncOffset());
+                                    notifyProgress(downloadChunk, currentChunkDownloader.getSavedBytes());
                                 } else if (increaseCurrentOffset < 0) {
                                     increaseCurrentOffset = 0;
                                 }
@@ -268,8 +268,8 @@ public class DownloadRunnable implements Runnable {
 
                     // Flag 16 selects the per-chunk retry callback.
                     StatusCode retryStatus = FlagUtils.hasFlag(16)
-                            ? downloadListener.onChunkRetry(downloadChunk, e, speedBytes)
-                            : downloadListener.onRetry(e, speedBytes);
+                            ? downloadListener.handleChunkFailure(downloadChunk, e, speedBytes)
+                            : downloadListener.handleChunkRetry(e, speedBytes);
                     if (retryStatus == StatusCode.RETURN) {
                         return false;
                     } else {
@@ -279,7 +279,7 @@ public class DownloadRunnable implements Runnable {
                         continue;
                     }
                 } else if (downloadInfo.isNeedChunkDowngradeRetry() && !downloadInfo.isChunkDowngradeRetryUsed() && downloadInfo.getChunkCount() > 1 && DownloadUtils.canChunkDowngradeRetry(e, downloadInfo)) {
-                    downloadListener.onChunkDowngradeRetry(e); // 分片降级重试，能走到这里说明已经是多分片下载了
+                    downloadListener.onChunkDowngrade(e); // 分片降级重试，能走到这里说明已经是多分片下载了
                     return false;
                 } else {
                     downloadListener.onError(e);
@@ -314,7 +314,7 @@ public class DownloadRunnable implements Runnable {
                 downloadHandler.updateChunkOffset(head.getIndex(), head.getStatus(), speedBytes);
             }
             head.setDownloadedBytes(speedBytes);
-            downloadHandler.updateSubChunkOffset(head.getIndex(), head.getRetryCount(), head.getStatus(), speedBytes);
+            downloadHandler.updateChunkRetryDelay(head.getIndex(), head.getRetryCount(), head.getStatus(), speedBytes);
         } else if (downloadChunk.isNew()) {
             downloadHandler.updateChunkOffset(downloadChunk.getIndex(), downloadChunk.getRetryCount(), speedBytes);
         }
@@ -348,7 +348,7 @@ public class DownloadRunnable implements Runnable {
     public void pause() {
         paused = true;
         if (currentChunkDownloader != null) {
-            currentChunkDownloader.pause();
+            currentChunkDownloader.stop();
         }
     }
 

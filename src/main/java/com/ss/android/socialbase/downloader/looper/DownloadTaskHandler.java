@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.chunk.ByteRange;
-import com.ss.android.socialbase.downloader.chunk.SegmentConfig;
 import com.ss.android.socialbase.downloader.chunk.SegmentDispatcher;
 import com.ss.android.socialbase.downloader.constants.ByteInvalidRetryStatus;
 import com.ss.android.socialbase.downloader.constants.ChunkThresholds;
@@ -18,14 +17,13 @@ import com.ss.android.socialbase.downloader.depend.ForbiddenBackupCallback;
 import com.ss.android.socialbase.downloader.depend.ForbiddenHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadInterceptor;
 import com.ss.android.socialbase.downloader.depend.IMonitorDepend;
-import com.ss.android.socialbase.downloader.depend.SpaceCallback;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceCallback;
 import com.ss.android.socialbase.downloader.downloader.ChunkAdjustCalculator;
 import com.ss.android.socialbase.downloader.downloader.ChunkCalculator;
 import com.ss.android.socialbase.downloader.downloader.ChunkDownloader;
 import com.ss.android.socialbase.downloader.downloader.DownloadDatabase;
-import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
-import com.ss.android.socialbase.downloader.downloader.RetryDelayCalculator;
+import com.ss.android.socialbase.downloader.downloader.RetryDelayTimeCalculator;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadDataException;
 import com.ss.android.socialbase.downloader.exception.HttpStatusException;
@@ -88,11 +86,11 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     private ChunkAdjustCalculator chunkAdjustCalculator;
     private ForbiddenHandler forbiddenHandler;
     private DiskSpaceHandler diskSpaceHandler;
-    private RetryDelayCalculator retryDelayCalculator;
+    private RetryDelayTimeCalculator retryDelayCalculator;
 
     private final DownloadSettings ipc;
 
-    private final DownloadStatusHandler taskHandler;
+    private final com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler taskHandler;
 
     private volatile boolean exceptionHandled = false;
 
@@ -153,10 +151,10 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             ipc = DownloadSettings.getDefault();
         }
         resetRetryCount();
-        this.dbHelper = DownloaderManager.getDownloadManagerImpl();
+        this.dbHelper = DownloaderManager.getDownloadManager();
         this.chunkCountCalculator = DownloaderManager.getSqlHandler();
         this.speedCalculator = DownloaderManager.getDownloadCache();
-        this.taskHandler = new DownloadStatusHandler(task, handler);
+        this.taskHandler = new com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler(task, handler);
         this.running = new AtomicBoolean(true);
     }
 
@@ -186,7 +184,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             preconnectTask.pause();
         }
         if (chunkExecutor != null) {
-            chunkExecutor.pause();
+            chunkExecutor.stop();
         }
         // No worker exists to report the pause, so connections are closed and onFinish runs right
         // here.
@@ -448,7 +446,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         } catch (ResetDownloadException e) {
             throw e;
         } catch (Throwable e) {
-            DownloadUtils.logThrowable(e, decrypt_string.decrypt(new int[]{50120, 128, 169, 166, 172, 164, 173, 142,
+            DownloadUtils.parseException(e, decrypt_string.decrypt(new int[]{50120, 128, 169, 166, 172, 164, 173, 142,
                     161, 186, 187, 188, 139, 167, 166, 166, 173, 171, 188, 161, 167, 166}));
         }
     }
@@ -476,12 +474,12 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
      * catches the exception, uses one retry and starts over.
      */
     private void resetForEtagChange(String etag, String logMsg) throws ResetDownloadException {
-        dbHelper.deleteChunks(info.getId());
-        dbHelper.deleteDownloadRecord(info.getId());
+        dbHelper.clearChunks(info.getId());
+        dbHelper.removeByteRanges(info.getId());
         DownloadUtils.deleteCacheFile(info);
         chunked = false;
         info.resetDataForEtagEndure(etag);
-        dbHelper.updateInfo(info);
+        dbHelper.saveInfo(info);
         throw new ResetDownloadException(logMsg);
     }
 
@@ -548,12 +546,12 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{4699, 56, 55, 62, 58, 41, 24, 46, 41, 41, 62, 53,
                 47, 31, 52, 44, 53, 55, 52, 58, 63, 31, 58, 47, 58, 97, 97}) + Log.getStackTraceString(new Throwable()));
         try {
-            dbHelper.deleteChunks(info.getId());
-            dbHelper.deleteDownloadRecord(info.getId());
+            dbHelper.clearChunks(info.getId());
+            dbHelper.removeByteRanges(info.getId());
             DownloadUtils.deleteCacheFile(info);
             chunked = false;
             info.resetDataForEtagEndure(decrypt_string.decrypt(new int[]{15284}));
-            dbHelper.updateInfo(info);
+            dbHelper.saveInfo(info);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -605,9 +603,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     private void applyForbiddenBackupUrls(List<String> forbiddenUrls) {
         if (forbiddenUrls != null && !forbiddenUrls.isEmpty()) {
             info.setForbiddenBackupUrls(forbiddenUrls, status == HandlerStatus.FORBIDDEN);
-            DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+            DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
             if (downloadTaskManager != null) {
-                downloadTaskManager.restart(info.getId());
+                downloadTaskManager.retryDownload(info.getId());
             }
         }
     }
@@ -616,9 +614,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (isStoppedByUser()) {
             return;
         }
-        DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+        DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
         if (downloadTaskManager != null) {
-            downloadTaskManager.restart(info.getId());
+            downloadTaskManager.retryDownload(info.getId());
         }
     }
 
@@ -629,13 +627,13 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         }
         // 1047 and status-retry errors go to handleChunkRetry, which rolls back the bytes itself.
         if (baseException != null && (baseException.getErrorCode() == 1047
-                || DownloadUtils.isStatusRetryError(baseException))) {
+                || DownloadUtils.isInsufficientSpaceError(baseException))) {
             return handleChunkRetry(baseException, originReadBytes);
         }
         firstException = baseException;
         // The failed attempt's bytes are rolled back and saved before the budget is checked.
         info.increaseCurBytes(-originReadBytes);
-        dbHelper.updateInfo(info);
+        dbHelper.saveInfo(info);
         if (isRetryable(baseException)) {
             return StatusCode.STOP;
         }
@@ -665,7 +663,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         // 1200, stored value 3800.
         firstException = baseException;
         info.increaseCurBytes(-originReadBytes);
-        dbHelper.updateInfo(info);
+        dbHelper.saveInfo(info);
         if (isPausedOrCanceled()) {
             return StatusCode.STOP;
         }
@@ -703,7 +701,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     patialRetry = true;
                 }
             }
-        } else if (!DownloadUtils.isStatusRetryError(baseException)) {
+        } else if (!DownloadUtils.isInsufficientSpaceError(baseException)) {
             if (isRetryable(baseException)) {
                 return StatusCode.STOP;
             }
@@ -718,9 +716,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             // same thread runs immediately. A callback on another thread waits until the flag
             // check below is done.
             final AtomicBoolean instantRequest = new AtomicBoolean(false);
-            SpaceCallback callback = new SpaceCallback() {
+            DiskSpaceCallback callback = new DiskSpaceCallback() {
                 @Override
-                public void onSpaceAvailable() {
+                public void onSpaceReady() {
                     synchronized (DownloadTaskHandler.this) {
                         instantRequest.set(true);
                         restartAsync();
@@ -734,14 +732,14 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             // error asks for the full total size with -1 as the first argument.
             if (baseException instanceof LengthMismatchException) {
                 LengthMismatchException lenException = (LengthMismatchException) baseException;
-                spaceSize = lenException.getStartValue();
-                spaceSize2 = lenException.getEndValue();
+                spaceSize = lenException.getAvailableBytes();
+                spaceSize2 = lenException.getRequiredBytes();
             } else {
                 spaceSize2 = info.getTotalBytes();
                 spaceSize = -1;
             }
             synchronized (this) {
-                boolean resumed = diskSpaceHandler.requestSpace(spaceSize, spaceSize2, callback);
+                boolean resumed = diskSpaceHandler.onDownloadCheck(spaceSize, spaceSize2, callback);
                 if (!resumed) {
                     // Another chunk has already parked the handler in FORBIDDEN, so this chunk
                     // just stops and raises no error.
@@ -848,7 +846,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (info.getChunkCount() < 2) {
             return null;
         }
-        final List<DownloadChunk> chunks = dbHelper.queryChunks(info.getId());
+        final List<DownloadChunk> chunks = dbHelper.getChunks(info.getId());
         if (chunks == null || chunks.isEmpty()) {
             return null;
         }
@@ -889,7 +887,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
      * 选择可用于重试的分块
      */
     private DownloadChunk chooseRetryChunk(DownloadChunk chunk, int retryCount) {
-        if (!chunk.isHostChunk()) {
+        if (!chunk.isNew()) {
             return null;
         }
         final long remainLength = chunk.calculateRemaining(true);
@@ -900,35 +898,35 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         boolean split = false;
         // A host chunk without children is split only when more than MIN_REUSE_BYTES remain and
         // chunk reuse is on. The new children are inserted into the database.
-        if (!chunk.hasChunkChildren() && remainLength > ChunkThresholds.MIN_REUSE_BYTES && info.isNeedReuseChunkRunnable()) {
+        if (!chunk.hasSubChunks() && remainLength > ChunkThresholds.MIN_REUSE_BYTES && info.isNeedReuseChunkRunnable()) {
             final List<DownloadChunk> chunkList = chunk.split(info.getChunkCount(), info.getTotalBytes());
             if (chunkList != null) {
                 for (DownloadChunk chunk1 : chunkList) {
-                    dbHelper.insertChunk(chunk1);
+                    dbHelper.addChunk(chunk1);
                 }
             }
             split = true;
-        } else if (chunk.hasChunkChildren()) {
+        } else if (chunk.hasSubChunks()) {
             split = true;
         }
         DownloadChunk retryChunk = null;
-        if (split && chunk.hasChunkChildren()) {
+        if (split && chunk.hasSubChunks()) {
             // The first child is skipped. A child qualifies if its index is negative or it is
             // neither completed nor paused.
-            for (int i = 1; i < chunk.getChunkChildren().size(); i++) {
-                DownloadChunk unitChunk = chunk.getChunkChildren().get(i);
+            for (int i = 1; i < chunk.getSubChunks().size(); i++) {
+                DownloadChunk unitChunk = chunk.getSubChunks().get(i);
                 if (unitChunk != null) {
                     DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{42206, 189, 182, 187, 189, 181, 254,
                             189, 191, 176, 254, 189, 182, 187, 189, 181, 139, 176, 157, 177, 179, 174, 178, 187, 170,
                             187, 186, 157, 182, 171, 176, 181, 254, 243, 243, 254, 189, 182, 171, 176, 181, 151, 176,
-                            186, 187, 166, 228}) + unitChunk.getChunkIndex()
+                            186, 187, 166, 228}) + unitChunk.getRetryCount()
                             + decrypt_string.decrypt(new int[]{57184, 64, 3, 21, 18, 18, 5, 14, 20, 47, 6, 6, 19, 5, 20,
                             90}) + unitChunk.getCurrentOffset()
                             + decrypt_string.decrypt(new int[]{22980, 228, 228, 183, 176, 165, 182, 176, 139, 162, 162,
                             183, 161, 176, 254}) + unitChunk.getStartOffset()
                             + decrypt_string.decrypt(new int[]{33516, 204, 143, 131, 130, 152, 137, 130, 152, 160, 137,
                             130, 214}) + unitChunk.getLength());
-                    if (unitChunk.getChunkIndex() < 0 || (!unitChunk.isCompleted() && !unitChunk.isPaused())) {
+                    if (unitChunk.getRetryCount() < 0 || (!unitChunk.isCompleted() && !unitChunk.isPaused())) {
                         retryChunk = unitChunk;
                         break;
                     }
@@ -937,14 +935,14 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             if (retryChunk != null) {
                 final long newStart = chunk.getCurrentOffset();
                 DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{57911, 66, 89, 116, 88, 90, 71, 91, 82,
-                        67, 82, 23, 84, 95, 66, 89, 92, 23}) + chunk.getChunkIndex()
+                        67, 82, 23, 84, 95, 66, 89, 92, 23}) + chunk.getRetryCount()
                         + decrypt_string.decrypt(new int[]{55347, 19, 80, 70, 65, 124, 85, 85, 64, 86, 71, 9}) + newStart
                         + decrypt_string.decrypt(new int[]{41870, 174, 252, 235, 251, 253, 235, 205, 230, 251, 224, 229,
                         174, 237, 230, 251, 224, 229, 199, 224, 234, 235, 246, 180}) + retryCount
                         + decrypt_string.decrypt(new int[]{37321, 233, 175, 166, 187, 233, 186, 188, 171, 138, 161, 188,
-                        167, 162, 243}) + retryChunk.getChunkIndex());
-                dbHelper.updateChunkRetryCount(retryChunk.getId(), retryChunk.getChunkIndex(),
-                        retryChunk.getHostChunkIndex(), retryCount);
+                        167, 162, 243}) + retryChunk.getRetryCount());
+                dbHelper.updateChunkRetryCount(retryChunk.getIndex(), retryChunk.getRetryCount(),
+                        retryChunk.getStatus(), retryCount);
                 retryChunk.setRetryCount(retryCount);
                 // Marking it paused keeps later callers from picking the same child.
                 retryChunk.setPaused(true);
@@ -957,8 +955,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
      * An explicit calculator on the task wins, then a delay array from the info, then the global
      * settings provider.
      */
-    private RetryDelayCalculator createRetryDelayCalculator(DownloadTask task) {
-        RetryDelayCalculator calculator = task.getRetryDelayTimeCalculator();
+    private RetryDelayTimeCalculator createRetryDelayCalculator(DownloadTask task) {
+        RetryDelayTimeCalculator calculator = task.getRetryDelayTimeCalculator();
         if (calculator != null) {
             return calculator;
         }
@@ -997,10 +995,10 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             boolean updateInfo = true;
             final int id = info.getId();
             if (dbHelper != null) {
-                if (FlagUtils.isFlagSet(2048)) {
-                    dbHelper.logDatabase();
+                if (FlagUtils.hasFlag(2048)) {
+                    dbHelper.waitForInit();
                 }
-                final DownloadInfo cacheInfo = dbHelper.queryInfo(id);
+                final DownloadInfo cacheInfo = dbHelper.getDownloadInfo(id);
                 // No cached record, or a new task: progress is reset. updateInfo stays true, so
                 // the reset is saved.
                 if (cacheInfo == null || cacheInfo.isNewTask()) {
@@ -1009,7 +1007,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     final String orgSavePath = info.getSavePath();
                     final String orgMd5 = info.getMd5();
                     info.copyFromCacheData(cacheInfo, true);
-                    checkDownloadRecord = FlagUtils.isFlagSet(4096) && cacheInfo != this.info;
+                    checkDownloadRecord = FlagUtils.hasFlag(4096) && cacheInfo != this.info;
                     // Same save path and same task, checked with the MD5 taken before the copy:
                     // the cached file counts as complete and the RedownloadException signals that.
                     if (orgSavePath.equals(cacheInfo.getSavePath())
@@ -1018,9 +1016,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     }
                     // The cached record belongs to another task id, so the record under this id is
                     // deleted.
-                    if (DownloaderManager.getTaskIdForInfo(cacheInfo) != id) {
+                    if (DownloaderManager.getDownloadId(cacheInfo) != id) {
                         try {
-                            dbHelper.deleteInfo(id);
+                            dbHelper.removeInfo(id);
                         } catch (SQLiteException e) {
                             e.printStackTrace();
                         }
@@ -1051,7 +1049,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         } finally {
             if (checkDownloadRecord && (monitorAndRetry || ipc.isEnabled(updateSettingKey))) {
                 try {
-                    dbHelper.updateInfo(info);
+                    dbHelper.saveInfo(info);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
@@ -1059,7 +1057,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         }
         if (needUpdate) {
             try {
-                dbHelper.updateInfo(info);
+                dbHelper.saveInfo(info);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -1085,14 +1083,14 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
 
     @Override
     public void run() {
-        DownloaderManager.notifyTaskChanged(task, 3);
+        DownloaderManager.notifyTaskStart(task, 3);
         try {
             NetworkSession.getInstance().begin();
             doDownload();
         } finally {
             NetworkSession.getInstance().end();
         }
-        DownloaderManager.notifyTaskFinished(task, 3);
+        DownloaderManager.notifyTaskFinish(task, 3);
     }
 
 
@@ -1212,7 +1210,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         DownloadSettings settings = DownloadSettings.getSettings(info.getId());
         JSONObject preconnectSettings = settings.getJsonObject(decrypt_string.decrypt(new int[]{27460, 55, 33, 35, 41,
                 33, 42, 48, 27, 39, 43, 42, 34, 45, 35}));
-        List<ByteRange> segments = dbHelper.querySegments(info.getId());
+        List<ByteRange> segments = dbHelper.getByteRanges(info.getId());
         // A resumed download needs stored segments. Missing settings default to an empty object,
         // so a resumed task still goes through the dispatcher.
         if (info.getCurBytes() > 0) {
@@ -1226,7 +1224,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (preconnectSettings == null) {
             return false;
         }
-        preconnectTask = new SegmentDispatcher(info, SegmentConfig.fromJson(preconnectSettings), this);
+        preconnectTask = new SegmentDispatcher(info, com.ss.android.socialbase.downloader.chunk.DownloadSettings.fromJson(preconnectSettings), this);
         // Pause or cancel came in while the dispatcher was being built. It is forwarded to the
         // dispatcher, and true is returned so no connection is opened.
         if (isStoppedByUser()) {
@@ -1240,7 +1238,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             }
             return true;
         }
-        return preconnectTask.refreshSegments(segments);
+        return preconnectTask.download(segments);
     }
 
     private void switchBackUpRetry() {
@@ -1299,7 +1297,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             // retryPending is cleared right after, so a later round is only requested again by
             // onFinish.
             if (!retryPending) {
-                taskHandler.notifyStart();
+                taskHandler.resume();
             }
             retryPending = false;
             if (isStoppedByUser()) {
@@ -1325,7 +1323,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     checkSavePath();
                     checkBeforeDownload();
                     checkWifiCondition();
-                    final List<DownloadChunk> chunkList = dbHelper.queryChunks(info.getId());
+                    final List<DownloadChunk> chunkList = dbHelper.getChunks(info.getId());
                     checkLocalFileLength();
                     if (tryPreconnect()) {
                         DownloadLogger.logInfo(TAG, decrypt_string.decrypt(new int[]{18797, 9, 2, 26, 3, 1, 2, 12, 9,
@@ -1342,8 +1340,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     long startOffset = chunked ? DownloadUtils.getPreDownloadBytes(info) : 0;
                     DownloadChunk chunk = createFirstChunk(info, startOffset);
                     List<HttpHeader> headers = buildHeaders(chunk);
-                    DownloadUtils.applyHeaders(headers, info);
-                    DownloadUtils.applyChunkRanges(headers, info);
+                    DownloadUtils.addRequestHeaders(headers, info);
+                    DownloadUtils.addExtraRequestHeaders(headers, info);
                     info.setPreconnectLevel(0);
                     long startConnectTs = System.currentTimeMillis();
                     try {
@@ -1494,7 +1492,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             try {
                 int retryTimes = ipc.getIntValue(decrypt_string.decrypt(new int[]{3592, 102, 109, 124, 87, 100, 97,
                         106, 87, 123, 124, 122, 105, 124, 109, 111, 113}));
-                this.headConnection = DownloaderManager.requestWithRetry(url, headers, retryTimes,
+                this.headConnection = DownloaderManager.downloadWithHead(url, headers, retryTimes,
                         ipc.getInt(decrypt_string.decrypt(new int[]{34978, 207, 205, 204, 203, 214, 205, 208, 253, 198,
                         205, 213, 204, 206, 205, 195, 198, 253, 193, 205, 204, 204, 199, 193, 214}), 0) > 0, info);
             } catch (Throwable exception) {
@@ -1519,8 +1517,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             connection = preconnected;
         } else {
             try {
-                connection = DownloaderManager.createDownloadConnection(info.isNeedDefaultHttpServiceBackUp(),
-                        info.getMaxBytes(), url, null, headers,
+                connection = DownloaderManager.downloadWithConnection(info.isNeedDefaultHttpServiceBackUp(),
+                        info.getId(), url, null, headers,
                         ipc.getIntValue(decrypt_string.decrypt(new int[]{2830, 96, 107, 122, 81, 98, 103, 108, 81, 125,
                                 122, 124, 111, 122, 107, 105, 119})),
                         ipc.getInt(decrypt_string.decrypt(new int[]{37289, 196, 198, 199, 192, 221, 198, 219, 246, 205,
@@ -1558,7 +1556,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     resetForEtagChange(resetEtag, decrypt_string.decrypt(new int[]{44978, 218, 198, 198, 194, 146, 209,
                             221, 214, 215, 146, 134, 131, 128}));
                 } else {
-                    DownloadUtils.logThrowable(e, decrypt_string.decrypt(new int[]{61661, 158, 175, 184, 188, 169,
+                    DownloadUtils.parseException(e, decrypt_string.decrypt(new int[]{61661, 158, 175, 184, 188, 169,
                             184, 155, 180, 175, 174, 169, 158, 178, 179, 179, 184, 190, 169, 180, 178, 179}));
                 }
             } finally {
@@ -1577,7 +1575,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     private void releaseHeadConnection() {
         DownloadResponse response = headConnection;
         if (response != null) {
-            response.disconnect();
+            response.release();
             headConnection = null;
         }
     }
@@ -1598,8 +1596,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     public static DownloadChunk createFirstChunk(DownloadInfo info, long startOffset) {
         // Index -1 marks the single whole-file chunk, and endOffset 0 means open-ended. Example:
         // total 10000 from offset 4000 gives contentLength 6000.
-        return new DownloadChunk.ChunkBuilder(info.getId()).chunkIndex(-1).startOffset(0L).oldOffset(startOffset)
-                .currentOffset(startOffset).endOffset(0L).contentLength(info.getTotalBytes() - startOffset).build();
+        return new DownloadChunk.ChunkBuilder(info.getId()).withIndex(-1).withStart(0L).withStartOffset(startOffset)
+                .withEnd(startOffset).withLength(0L).withEndOffset(info.getTotalBytes() - startOffset).build();
     }
 
     private List<HttpHeader> buildHeaders(DownloadChunk chunk) {
@@ -1628,9 +1626,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                 chunkExecutor.cancel();
             } else if (status == HandlerStatus.PAUSED) {
                 info.setStatus(-2);
-                chunkExecutor.pause();
+                chunkExecutor.stop();
             } else {
-                chunkExecutor.start();
+                chunkExecutor.download();
             }
         }
     }
@@ -1659,18 +1657,18 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (status == HandlerStatus.ERROR) {
             taskHandler.onException(firstException);
         } else if (status == HandlerStatus.CANCELED) {
-            taskHandler.onCancel();
+            taskHandler.onInterrupted();
         } else if (status == HandlerStatus.PAUSED) {
-            taskHandler.onPause();
+            taskHandler.onPauseDownload();
         } else if (status == HandlerStatus.FILE_READY) {
             try {
-                taskHandler.onCompleteForFileExist();
+                taskHandler.completeFromCache();
             } catch (BaseException e) {
                 taskHandler.onException(e);
             }
         } else if (status == HandlerStatus.FILE_RENAMED) {
             try {
-                taskHandler.onFileRenamed(remoteFileName);
+                taskHandler.completeWithMessage(remoteFileName);
             } catch (BaseException e) {
                 taskHandler.onException(e);
             }
@@ -1697,8 +1695,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                 if (!checkCompletedBytes()) {
                     return false;
                 }
-                taskHandler.onCompleted();
-                DownloadRetryManager.getInstance().onDownloadCompleted();
+                taskHandler.checkAndFinish();
+                DownloadRetryManager.getInstance().retryAllPending();
             } catch (Throwable e) {
                 onError(new BaseException(1008, DownloadUtils.buildErrorMessage(e, decrypt_string.decrypt(new int[]{
                         8123, 223, 212, 239, 218, 200, 208, 232, 207, 218, 207, 206, 200, 243, 218, 213, 223, 215, 222,
@@ -1714,7 +1712,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (info.getChunkCount() <= 1) {
             return info.getCurBytes() > 0 && info.getCurBytes() == info.getTotalBytes();
         }
-        List<DownloadChunk> chunks = dbHelper.queryChunks(info.getId());
+        List<DownloadChunk> chunks = dbHelper.getChunks(info.getId());
         if (chunks != null && chunks.size() > 1) {
             for (DownloadChunk chunk : chunks) {
                 if (chunk == null || !chunk.isCompleted()) {
@@ -1745,9 +1743,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         }
         info.setByteInvalidRetryStatus(ByteInvalidRetryStatus.COMPLETED_BYTES_INVALID);
         info.reset();
-        dbHelper.updateInfo(info);
-        dbHelper.deleteChunks(info.getId());
-        dbHelper.deleteDownloadRecord(info.getId());
+        dbHelper.saveInfo(info);
+        dbHelper.clearChunks(info.getId());
+        dbHelper.removeByteRanges(info.getId());
         DownloadUtils.deleteCacheFile(info);
         return false;
     }
@@ -1757,7 +1755,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     }
 
     private long getRetryDelay() {
-        return retryDelayCalculator.calculateRetryDelay(info.getCurRetryTimeInTotal(), info.getTotalRetryCount());
+        return retryDelayCalculator.calculateRetryDelayTime(info.getCurRetryTimeInTotal(), info.getTotalRetryCount());
     }
 
     /**
@@ -1765,35 +1763,35 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
      */
     private void checkBeforeDownload() throws ResetDownloadException, BaseException {
         final int id = info.getId();
-        final int taskId = DownloaderManager.getTaskIdForInfo(info);
+        final int taskId = DownloaderManager.getDownloadId(info);
         // A finished download is reported as 1009 unless it is being revalidated as expired.
         if (info.isDownloaded() && !info.isExpiredRedownload() && !expiredRedownload) {
             throw new BaseException(1009, decrypt_string.decrypt(new int[]{32358, 0, 15, 10, 3, 70, 14, 7, 21, 70, 2,
                     9, 17, 8, 10, 9, 7, 2, 3, 2}));
         }
-        DownloadInfo cacheInfo = dbHelper.queryInfo(taskId);
+        DownloadInfo cacheInfo = dbHelper.getDownloadInfo(taskId);
         if (cacheInfo != null) {
-            DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+            DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
             // Another record for the same task under a different id. If that task is running, ours
             // is dropped with 1025. Otherwise its progress and chunk rows are moved to this id,
             // and ResetDownloadException reruns the loop with the adopted progress.
             if (downloadTaskManager != null && cacheInfo.getId() != id && cacheInfo.equalsTask(info)) {
-                if (downloadTaskManager.isTaskRunning(cacheInfo.getId())) {
-                    dbHelper.deleteInfo(id);
+                if (downloadTaskManager.isDownloadRunning(cacheInfo.getId())) {
+                    dbHelper.removeInfo(id);
                     throw new BaseException(1025, decrypt_string.decrypt(new int[]{31377, 240, 255, 254, 229, 249,
                             244, 227, 177, 226, 240, 252, 244, 177, 229, 240, 226, 250, 177, 248, 226, 177, 245, 254,
                             230, 255, 253, 254, 240, 245, 248, 255, 246}));
                 }
-                List<DownloadChunk> chunks = dbHelper.queryChunks(taskId);
+                List<DownloadChunk> chunks = dbHelper.getChunks(taskId);
                 DownloadUtils.deleteCacheFile(info);
-                dbHelper.deleteInfo(taskId);
+                dbHelper.removeInfo(taskId);
                 if (cacheInfo != null && cacheInfo.isBreakpointAvailable()) {
                     info.copyFromCacheData(cacheInfo, false);
-                    dbHelper.updateInfo(info);
+                    dbHelper.saveInfo(info);
                     if (chunks != null) {
                         for (DownloadChunk chunk : chunks) {
-                            chunk.setId(id);
-                            dbHelper.updateChunk(chunk);
+                            chunk.setIndex(id);
+                            dbHelper.persistChunk(chunk);
                         }
                     }
                     throw new ResetDownloadException(decrypt_string.decrypt(new int[]{30982, 116, 99, 114, 116, 127,
@@ -1830,14 +1828,14 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         for (int i = 0; i < chunkCount; ++i) {
             long endOffset = i == chunkCount - 1 ? 0 : startOffset + bytesPerChunk - 1;
             chunk = new DownloadChunk.ChunkBuilder(id)
-                    .chunkIndex(i).startOffset(startOffset).oldOffset(startOffset)
-                    .currentOffset(startOffset).endOffset(endOffset).build();
+                    .withIndex(i).withStart(startOffset).withStartOffset(startOffset)
+                    .withEnd(startOffset).withLength(endOffset).build();
             chunkList.add(chunk);
-            dbHelper.updateChunk(chunk);
+            dbHelper.persistChunk(chunk);
             startOffset += bytesPerChunk;
         }
         info.setChunkCount(chunkCount);
-        dbHelper.updateChunkCount(id, chunkCount);
+        dbHelper.updateInfoValue(id, chunkCount);
         applyChunks(chunkList, curOffset);
     }
 
@@ -1861,10 +1859,10 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             // connection.
             if (info.isNeedReuseFirstConnection() && connection != null &&
                     (!info.isHeadConnectionAvailable() || headRetried)) {
-                if (chunk.getChunkIndex() == 0) {
+                if (chunk.getRetryCount() == 0) {
                     final DownloadRunnable runnable = new DownloadRunnable(chunk, task, connection, this);
                     chunkRunnables.add(runnable);
-                } else if (chunk.getChunkIndex() > 0) {
+                } else if (chunk.getRetryCount() > 0) {
                     final DownloadRunnable runnable = new DownloadRunnable(chunk, task, this);
                     chunkRunnables.add(runnable);
                 }
@@ -1873,7 +1871,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                 chunkRunnables.add(runnable);
             }
         }
-        if (FlagUtils.isFlagSet(64)) {
+        if (FlagUtils.hasFlag(64)) {
             List<Runnable> chunkQueue = new ArrayList<Runnable>(chunkRunnables.size());
             for (DownloadRunnable runnable : chunkRunnables) {
                 if (status == HandlerStatus.CANCELED) {
@@ -1902,7 +1900,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                     // While the calling thread is free, it keeps taking runnables the dispatcher
                     // has not started yet and runs them itself. The loop ends when
                     // pollNextRunnable has nothing left.
-                    runningChunk = DownloadTaskDispatcher.pollNextRunnable(futures);
+                    runningChunk = DownloadTaskDispatcher.removeFromQueue(futures);
                 }
                 // Blocks on every future that is not done yet, so applyChunks returns only after
                 // all chunk runnables have finished. Their failures are ignored here, because the
@@ -1948,7 +1946,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
     private void startSingleChunk(DownloadChunk chunk, String url, DownloadConnection connection) throws BaseException {
         chunk.setLength(info.getTotalBytes() - chunk.getCurrentOffset());
         info.setChunkCount(1);
-        dbHelper.updateChunkCount(info.getId(), 1);
+        dbHelper.updateInfoValue(info.getId(), 1);
         chunkExecutor = new ChunkDownloader(info, url, connection, chunk, this);
         startChunkExecutor();
     }
@@ -2019,7 +2017,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         if (DownloadUtils.isAlreadyComplete(offset)) {
             return;
         }
-        final BufferedFileWriter writer = DownloadUtils.createWriter(this.info, tempPath, tempFileName, -1);
+        final BufferedFileWriter writer = DownloadUtils.createFileWriter(this.info, tempPath, tempFileName, -1);
         try {
             final long downloadedBytes = new File(tempPath, tempFileName).length();
             // Bytes still to allocate: the target size minus what the temp file already holds.
@@ -2141,7 +2139,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
                 }
             }
         } finally {
-            DownloadUtils.closeAll(new Closeable[]{writer});
+            DownloadUtils.closeQuietly(new Closeable[]{writer});
         }
     }
 
@@ -2219,9 +2217,9 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         running.set(false);
         if (taskRemove) {
             try {
-                DownloadTaskManager downloadTaskManager = DownloaderManager.getIdGenerator();
+                DownloadTaskManager downloadTaskManager = DownloaderManager.getDownloadEngine();
                 if (downloadTaskManager != null) {
-                    downloadTaskManager.notifyHandlerFinished(this);
+                    downloadTaskManager.removeTaskHandler(this);
                 }
             } catch (Throwable exception) {
                 exception.printStackTrace();
@@ -2257,8 +2255,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             DownloadLogger.logInfo(TAG, decrypt_string.decrypt(new int[]{43215, 172, 167, 170, 172, 164, 155, 174, 188,
                     164, 140, 174, 161, 157, 170, 188, 186, 162, 170, 245, 239, 171, 170, 163, 170, 187, 170, 142, 163,
                     163, 139, 160, 184, 161, 163, 160, 174, 171, 137, 166, 163, 170, 188}));
-            dbHelper.deleteChunks(info.getId());
-            dbHelper.deleteDownloadRecord(info.getId());
+            dbHelper.clearChunks(info.getId());
+            dbHelper.removeByteRanges(info.getId());
             DownloadUtils.deleteCacheFile(info);
         }
     }

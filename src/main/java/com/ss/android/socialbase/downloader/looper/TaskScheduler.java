@@ -54,7 +54,7 @@ public class TaskScheduler {
      * are only reported, never thrown to the caller.
      */
     public void enqueue(DownloadTaskHandler handler) {
-        handler.markStarted();
+        handler.prepareDownload();
         synchronized (TaskScheduler.class) {
             // The idle sweep runs on the 501st call and then on every 501st call after it. The
             // counter climbs from 0 to 500, and the sweeping call resets it to 0 instead of adding
@@ -70,7 +70,7 @@ public class TaskScheduler {
         }
         DownloadTask downloadTask = handler.getDownloadTask();
         try {
-            ExecutorService executorService = DownloaderManager.getMixDefaultExecutor();
+            ExecutorService executorService = DownloaderManager.getMixDefaultDownloadExecutor();
             if (downloadTask != null && downloadTask.getDownloadInfo() != null) {
                 // For this MIME type, and while the setting is at its default of 1, the value 3 is
                 // stored in the info's JSON data before the task runs.
@@ -82,9 +82,9 @@ public class TaskScheduler {
                 // removeFromExecutor must choose the same way.
                 int executorGroup = downloadTask.getDownloadInfo().getExecutorGroup();
                 if (executorGroup == 3) {
-                    executorService = DownloaderManager.getMixFrequentExecutor();
+                    executorService = DownloaderManager.getMixFrequentDownloadExecutor();
                 } else if (executorGroup == 4) {
-                    executorService = DownloaderManager.getApkExecutor();
+                    executorService = DownloaderManager.getMixApkDownloadExecutor();
                 }
             }
             if (executorService != null) {
@@ -165,7 +165,7 @@ public class TaskScheduler {
                 // With this flag set, only this exact handler instance is removed. indexOfValue
                 // compares by identity, so a newer handler stored under the same id stays. Without
                 // the flag, whatever handler holds the id is removed.
-                if (FlagUtils.isFlagSet(524288)) {
+                if (FlagUtils.hasFlag(524288)) {
                     int index = tasks.indexOfValue(handler);
                     if (index >= 0) {
                         tasks.removeAt(index);
@@ -240,14 +240,14 @@ public class TaskScheduler {
             return;
         }
         try {
-            ExecutorService executorService = DownloaderManager.getMixDefaultExecutor();
+            ExecutorService executorService = DownloaderManager.getMixDefaultDownloadExecutor();
             DownloadTask downloadTask = task.getDownloadTask();
             if (downloadTask != null && downloadTask.getDownloadInfo() != null) {
                 int executorGroup = downloadTask.getDownloadInfo().getExecutorGroup();
                 if (executorGroup == 3) {
-                    executorService = DownloaderManager.getMixFrequentExecutor();
+                    executorService = DownloaderManager.getMixFrequentDownloadExecutor();
                 } else if (executorGroup == 4) {
-                    executorService = DownloaderManager.getApkExecutor();
+                    executorService = DownloaderManager.getMixApkDownloadExecutor();
                 }
             }
 

@@ -9,7 +9,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.IMonitorDepend;
 import com.ss.android.socialbase.downloader.depend.MonitorStatusDepend;
-import com.ss.android.socialbase.downloader.downloader.DownloadRecord;
+import com.ss.android.socialbase.downloader.downloader.MonitorConfig;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -111,7 +111,7 @@ public class DownloadMonitor {
      * downloadInfo must be non-null. It is read before any catch.
      */
     public static void reportToSdkMonitor(
-            SdkMonitor sdkMonitor,
+            DownloadMonitorListener sdkMonitor,
             DownloadInfo downloadInfo,
             BaseException baseException,
             int status) {
@@ -213,7 +213,7 @@ public class DownloadMonitor {
             int monitorSection;
             // Without a monitor config, the version fields fall back to the default string and the
             // section to 0.
-            DownloadRecord record = DownloaderManager.getMonitorConfig();
+            MonitorConfig record = DownloaderManager.getMonitorConfig();
             if (record != null) {
                 clientVersionCode = record.getClientVersionCode();
                 clientVersionSuffix = getDigitSuffix(clientVersionCode);
@@ -278,7 +278,7 @@ public class DownloadMonitor {
                 // list.
                 object.put(decrypt_string.decrypt(new int[]{62641, 210, 196, 195, 238, 211, 208, 210, 218, 196, 193, 238, 196, 195, 221, 238, 216, 223, 213, 212, 201}), downloadInfo.getBackUpUrls() != null ? downloadInfo.getCurBackUpUrlIndex() : -1);
                 object.put(decrypt_string.decrypt(new int[]{63266, 68, 77, 80, 64, 75, 70, 70, 71, 76, 125, 87, 80, 78, 81}), downloadInfo.getForbiddenBackupUrls() != null ? downloadInfo.getForbiddenBackupUrls().toString() : DEFAULT_VALUE);
-                object.put(decrypt_string.decrypt(new int[]{62356, 224, 245, 231, 255, 203, 253, 240}), TextUtils.isEmpty(downloadInfo.getTaskId()) ? DEFAULT_VALUE : downloadInfo.getTaskId());
+                object.put(decrypt_string.decrypt(new int[]{62356, 224, 245, 231, 255, 203, 253, 240}), TextUtils.isEmpty(downloadInfo.getTaskKey()) ? DEFAULT_VALUE : downloadInfo.getTaskKey());
                 try {
                     String folderPath = DEFAULT_VALUE;
                     String hostName = DEFAULT_VALUE;
@@ -373,7 +373,7 @@ public class DownloadMonitor {
                         // supplies the code and message; if it returns normally, the status code
                         // stays as it was.
                         try {
-                            DownloadUtils.translateException((Throwable) responseException, detail);
+                            DownloadUtils.parseException((Throwable) responseException, detail);
                         } catch (BaseException e) {
                             statusCode = e.getErrorCode();
                             errorMsg = e.getErrorMessage();
@@ -428,13 +428,13 @@ public class DownloadMonitor {
             }
             // level 1 or 3 goes to the SDK monitor, level 2 or 3 to the event listener
             if (monitorLevel == 1 || monitorLevel == 3) {
-                SdkMonitor sdkMonitor = DownloaderManager.getDownloadMonitorListener();
+                DownloadMonitorListener sdkMonitor = DownloaderManager.getDownloadMonitorListener();
                 if (sdkMonitor != null) {
                     sdkMonitor.monitorEvent(decrypt_string.decrypt(new int[]{3328, 100, 111, 119, 110, 108, 111, 97, 100, 95, 99, 111, 110, 110, 101, 99, 116}), object, null, null);
                 }
             }
             if (monitorLevel == 2 || monitorLevel == 3) {
-                DownloaderManager.getDefaultListener().onEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{3328, 100, 111, 119, 110, 108, 111, 97, 100, 95, 99, 111, 110, 110, 101, 99, 116}), object);
+                DownloaderManager.getDefaultListener().onDownloadEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{3328, 100, 111, 119, 110, 108, 111, 97, 100, 95, 99, 111, 110, 110, 101, 99, 116}), object);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -460,7 +460,7 @@ public class DownloadMonitor {
                                             JSONObject extraJSON) {
         // The level is read without a default. reportDownloadDetail drops the report when the
         // level is 0 or less.
-        int monitorLevel = downloadSettings.getInt(decrypt_string.decrypt(new int[]{13147, 54, 52, 53, 50, 47, 52, 41, 4, 63, 52, 44, 53, 55, 52, 58, 63, 4, 50, 52}));
+        int monitorLevel = downloadSettings.getIntValue(decrypt_string.decrypt(new int[]{13147, 54, 52, 53, 50, 47, 52, 41, 4, 63, 52, 44, 53, 55, 52, 58, 63, 4, 50, 52}));
         reportDownloadDetail(decrypt_string.decrypt(new int[]{64050, 86, 93, 69, 92, 94, 93, 83, 86, 109, 91, 93}), monitorLevel,
                 downloadSettings, downloadInfo, fileCategory, null,
                 null, conn, isSuccess,
@@ -480,7 +480,7 @@ public class DownloadMonitor {
                                            BaseException baseException,
                                            long downloadBytes,
                                            long downloadTime) {
-        int monitorLevel = downloadSettings.getInt(decrypt_string.decrypt(new int[]{60683, 102, 100, 101, 98, 127, 100, 121, 84, 120, 110, 108, 102, 110, 101, 127, 84, 98, 100}));
+        int monitorLevel = downloadSettings.getIntValue(decrypt_string.decrypt(new int[]{60683, 102, 100, 101, 98, 127, 100, 121, 84, 120, 110, 108, 102, 110, 101, 127, 84, 98, 100}));
         // Event reports pass no write figures: isFromWrite is false and the times are -1, so the
         // write and flush ratios are never added.
         reportDownloadDetail(decrypt_string.decrypt(new int[]{31044, 55, 33, 35, 41, 33, 42, 48, 27, 45, 43}),
@@ -558,7 +558,7 @@ public class DownloadMonitor {
                 // 1 marks a connection that is not a ConnectionResponse, 0 one that is.
                 connectionType = !(conn instanceof ConnectionResponse) ? 1 : 0;
 
-                String headerValue = conn.getResponseHeaderField(decrypt_string.decrypt(new int[]{33350, 30, 107, 5, 39, 37, 46, 35}));
+                String headerValue = conn.getHeader(decrypt_string.decrypt(new int[]{33350, 30, 107, 5, 39, 37, 46, 35}));
                 if (!TextUtils.isEmpty(headerValue)) {
                     // 1 when the lowercased header value contains the token, 0 when it does not.
                     // -1 remains when the header is missing.
@@ -621,13 +621,13 @@ public class DownloadMonitor {
             // Same routing as reportNetworkFailure: level 1 or 3 goes to the SDK monitor and level
             // 2 or 3 to the default listener. Level 3 sends to both.
             if (monitorLevel == 1 || monitorLevel == 3) {
-                SdkMonitor sdkMonitor = DownloaderManager.getDownloadMonitorListener();
+                DownloadMonitorListener sdkMonitor = DownloaderManager.getDownloadMonitorListener();
                 if (sdkMonitor != null) {
                     sdkMonitor.monitorEvent(category, object, null, null);
                 }
             }
             if (monitorLevel == 2 || monitorLevel == 3) {
-                DownloaderManager.getDefaultListener().onEvent(downloadInfo.getId(), category, object);
+                DownloaderManager.getDefaultListener().onDownloadEvent(downloadInfo.getId(), category, object);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -647,9 +647,9 @@ public class DownloadMonitor {
             object.put(decrypt_string.decrypt(new int[]{17857, 162, 180, 179, 158, 163, 184, 181, 164, 178}), downloadInfo.getCurBytes());
             object.put(decrypt_string.decrypt(new int[]{20992, 116, 111, 116, 97, 108, 95, 98, 121, 116, 101, 115}), downloadInfo.getTotalBytes());
 
-            IEventListener eventListener = DownloaderManager.getDefaultListener();
+            DownloadEventMonitor eventListener = DownloaderManager.getDefaultListener();
             if (eventListener != null) {
-                eventListener.onEvent(downloadInfo.getId(), category, object);
+                eventListener.onDownloadEvent(downloadInfo.getId(), category, object);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

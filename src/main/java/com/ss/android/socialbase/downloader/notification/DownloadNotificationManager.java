@@ -28,7 +28,7 @@ public class DownloadNotificationManager {
     private final long throttleMillis = 1000;
     private final Map<Integer, Long> lastNotifyTimes = new HashMap();
     private final Set<String> pendingKeys = new HashSet();
-    private final SparseArray<NotificationItem> notifications = new SparseArray<>();
+    private final SparseArray<NotificationEntry> notifications = new SparseArray<>();
 
     private DownloadNotificationManager() {
     }
@@ -64,14 +64,14 @@ public class DownloadNotificationManager {
      * in-memory value stays 3 even when it was not stored.
      */
     void persistHidden(DownloadInfo info) {
-        DownloadDatabase downloadDatabase = DownloaderManager.getDownloadManagerImpl();
+        DownloadDatabase downloadDatabase = DownloaderManager.getDownloadManager();
         if (downloadDatabase == null) {
             return;
         }
         if (info.isDownloadOverStatus()) {
             info.setNotificationVisibility(3);
             try {
-                downloadDatabase.updateDownloadInfo(info);
+                downloadDatabase.saveInfo(info);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -150,7 +150,7 @@ public class DownloadNotificationManager {
         }
     }
 
-    public void addNotification(NotificationItem entry) {
+    public void addNotification(NotificationEntry entry) {
         if (entry == null) {
             return;
         }
@@ -163,12 +163,12 @@ public class DownloadNotificationManager {
      * Id 0 is treated as having no entry. The debug log is written only when an entry was actually
      * removed.
      */
-    public NotificationItem removeNotification(int id) {
+    public NotificationEntry removeNotification(int id) {
         if (id == 0) {
             return null;
         }
         synchronized (this.notifications) {
-            NotificationItem entry = this.notifications.get(id);
+            NotificationEntry entry = this.notifications.get(id);
             if (entry != null) {
                 this.notifications.remove(id);
                 DownloadLogger.logDebugWithDefaultTag(decrypt_string.decrypt(new int[]{10021, 87, 64, 72, 74, 83, 64, 107, 74, 81, 76, 67, 76, 70, 68, 81, 76, 74, 75, 108, 65, 5}) + id);
@@ -177,7 +177,7 @@ public class DownloadNotificationManager {
         }
     }
 
-    public NotificationItem getNotification(int id) {
+    public NotificationEntry getNotification(int id) {
         if (id == 0) {
             return null;
         }
@@ -190,8 +190,8 @@ public class DownloadNotificationManager {
      * Returns the live array, not a copy. The lock guards only the field read, so callers must
      * synchronize on the returned array while iterating it.
      */
-    SparseArray<NotificationItem> getNotifications() {
-        SparseArray<NotificationItem> sparseArray;
+    SparseArray<NotificationEntry> getNotifications() {
+        SparseArray<NotificationEntry> sparseArray;
         synchronized (this.notifications) {
             sparseArray = this.notifications;
         }

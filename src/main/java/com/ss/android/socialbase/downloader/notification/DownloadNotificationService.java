@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -15,11 +17,10 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadRegistry;
-import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
+import com.ss.android.socialbase.downloader.downloader.DownloadProcessRegistry;
+import com.ss.android.socialbase.downloader.downloader.IDownloadProxy;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
-import com.ss.android.socialbase.downloader.looper.LooperHandler;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.logging.DownloadLogger;
@@ -56,7 +57,8 @@ public class DownloadNotificationService extends Service {
      */
     private volatile static long lastPostTime;
     private volatile static long nextPostTime;
-    private LooperHandler notifyWorker;
+    private HandlerThread notifyThread;
+    private Handler notifyWorker;
     /**
      * Throttled notifications waiting for their delayed post, keyed by id. Access is guarded by
      * the array itself.
@@ -105,8 +107,9 @@ public class DownloadNotificationService extends Service {
 
     private void startWorker() {
         if (notifyWorker == null) {
-            notifyWorker = new LooperHandler(decrypt_string.decrypt(new int[]{4031, 251, 208, 200, 209, 211, 208, 222, 219, 218, 205, 241, 208, 203, 214, 217, 198, 235, 215, 205, 218, 222, 219}));
-            notifyWorker.start();
+            notifyThread = new HandlerThread(decrypt_string.decrypt(new int[]{4031, 251, 208, 200, 209, 211, 208, 222, 219, 218, 205, 241, 208, 203, 214, 217, 198, 235, 215, 205, 218, 222, 219}));
+            notifyThread.start();
+            notifyWorker = new Handler(notifyThread.getLooper());
 
         }
     }
@@ -116,11 +119,12 @@ public class DownloadNotificationService extends Service {
         super.onDestroy();
         if (notifyWorker != null) {
             try {
-                notifyWorker.quit();
+                notifyThread.quit();
             } catch (Throwable ignore) {
 
             }
             notifyWorker = null;
+            notifyThread = null;
         }
     }
 
@@ -324,12 +328,12 @@ public class DownloadNotificationService extends Service {
             }
         } else {
             try {
-                int type = DownloadRegistry.getInstance().getNotificationType(id);
-                boolean onlyWifi = type == 1 && !DownloadUtils.isWifi();
+                int type = DownloadProcessRegistry.getInstance().getRegisteredType(id);
+                boolean onlyWifi = type == 1 && !DownloadUtils.isWifiConnected();
                 // Parsed as (!onlyWifi && primary free) || (onlyWifi && secondary free). Each kind
                 // can only take its own slot.
                 if (!onlyWifi && 0 == primaryNotificationId || onlyWifi && 0 == secondaryNotificationId) {
-                    DownloadStatusHandler statusHandler = DownloadRegistry.getInstance().getStatusHandler(id);
+                    IDownloadProxy statusHandler = DownloadProcessRegistry.getInstance().getProxy(id);
                     // Only one notification per slot is bound to the foreground service
                     if (statusHandler.isServiceAlive() && !statusHandler.isServiceForeground()) {
                         DownloadLogger.logInfo(TAG, decrypt_string.decrypt(new int[]{41092, 224, 235, 202, 235, 240, 237, 226, 253, 168, 164, 247, 240, 229, 246, 240, 194, 235, 246, 225, 227, 246, 235, 241, 234, 224, 168, 164, 185, 185, 185, 185, 185, 185, 185, 185, 164, 237, 224, 164, 185, 164}) + id + decrypt_string.decrypt(new int[]{44861, 17, 29, 84, 78, 116, 83, 89, 88, 77, 88, 83, 89, 88, 83, 73, 109, 79, 82, 94, 88, 78, 78, 29, 0, 29}) + onlyWifi);
@@ -381,7 +385,7 @@ public class DownloadNotificationService extends Service {
             onlyWifi = true;
         }
         try {
-            DownloadStatusHandler statusHandler = DownloadRegistry.getInstance().getStatusHandler(id);
+            IDownloadProxy statusHandler = DownloadProcessRegistry.getInstance().getProxy(id);
             boolean connected = statusHandler.isServiceForeground();
             // The slot was held but the service was not in the foreground. Promotions are then
             // switched off for the rest of the process, because nothing shown here sets the flag
@@ -414,14 +418,14 @@ public class DownloadNotificationService extends Service {
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     NotificationEntry entry = entries.valueAt(i);
                     if (entry != null) {
-                        int entryId = entry.getNotificationId();
+                        int entryId = entry.getId();
                         if (entryId == id || entryId == primaryNotificationId || entryId == secondaryNotificationId) {
                             continue;
                         }
                         if (!entry.isVisible()) {
                             continue;
                         }
-                        boolean entryOnlyWifi = DownloadRegistry.getInstance().getNotificationType(entry.getNotificationId()) == 1 && !DownloadUtils.isWifi();
+                        boolean entryOnlyWifi = DownloadProcessRegistry.getInstance().getRegisteredType(entry.getId()) == 1 && !DownloadUtils.isWifiConnected();
                         if (entryOnlyWifi == onlyWifi) {
                             nextEntry = entry;
                             break;
@@ -430,7 +434,7 @@ public class DownloadNotificationService extends Service {
                 }
             }
             if (nextEntry == null) return;
-            int nextEntryNotificationId = nextEntry.getNotificationId();
+            int nextEntryNotificationId = nextEntry.getId();
             // The chosen notification is cancelled before it is hidden. The status check below
             // records whether its download is in status 1.
             try {
@@ -440,7 +444,7 @@ public class DownloadNotificationService extends Service {
             }
             boolean waiting = Downloader.getInstance(this).getStatus(nextEntryNotificationId) == 1;
             DownloadLogger.logInfo(TAG, decrypt_string.decrypt(new int[]{18054, 226, 233, 197, 231, 232, 229, 227, 234, 170, 166, 243, 246, 226, 231, 242, 227, 200, 233, 242, 239, 224, 239, 229, 231, 242, 239, 233, 232, 166, 239, 226, 166, 187, 166}) + nextEntryNotificationId);
-            nextEntry.hide(null, waiting);
+            nextEntry.refreshNotification(null, waiting);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class StreamPrefetchReader implements ChunkReader {
     }
 
     private void startReadThread() throws Throwable {
-        readTask = DownloaderManager.getChunkExecutor().submit(readRunnable);
+        readTask = DownloaderManager.getChunkThreadExecutor().submit(readRunnable);
     }
 
     /**
@@ -234,7 +234,7 @@ public class StreamPrefetchReader implements ChunkReader {
             if (readError instanceof StreamClosedException) {
                 throw new BaseException(1068, decrypt_string.decrypt(new int[]{11102,63,45,39,48,61,126,44,59,63,58,59,44,126,61,50,49,45,59,58,127}));
             } else {
-                DownloadUtils.handleException(readError, decrypt_string.decrypt(new int[]{10564,37,55,61,42,39,27,54,33,37,32}));
+                DownloadUtils.parseException(readError, decrypt_string.decrypt(new int[]{10564,37,55,61,42,39,27,54,33,37,32}));
             }
         }
         throw new BaseException(1069, decrypt_string.decrypt(new int[]{56362,75,89,83,68,73,10,88,79,75,78,79,88,10,94,79,88,71,67,68,75,94,79,78,11}));

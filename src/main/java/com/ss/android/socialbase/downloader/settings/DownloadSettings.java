@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.query.CacheMap;
+import com.ss.android.socialbase.downloader.query.BoundedMap;
 
 import java.util.Iterator;
 
@@ -25,7 +25,7 @@ public class DownloadSettings {
     private static JSONObject globalSettings = null;
     private static JSONObject remoteSettings = null;
     private static boolean settingsDisabled = false;
-    private static final CacheMap<Integer, DownloadSettings> settingsCache = new CacheMap<>(16, 16);
+    private static final BoundedMap<Integer, DownloadSettings> settingsCache = new BoundedMap<>(16, 16);
     private static final DownloadSettings defaultSettings = new DownloadSettings(null);
     private int downloadId;
     private final JSONObject localSettings;
@@ -33,13 +33,13 @@ public class DownloadSettings {
     private final Boolean nestedFlag;
 
     static {
-        // Runs at class load, so DownloaderManager.getJsonConfig() must return non-null by then;
+        // Runs at class load, so DownloaderManager.getDownloadSettingJson() must return non-null by then;
         // loadGlobalSettings dereferences it.
         loadGlobalSettings();
     }
 
     public static void loadGlobalSettings() {
-        JSONObject config = DownloaderManager.getJsonConfig();
+        JSONObject config = DownloaderManager.getDownloadSettingJson();
         settingsDisabled = config.optInt(decrypt_string.decrypt(new int[]{44429, 233, 228, 254, 236, 239, 225, 232, 210, 249, 236, 254, 230, 210, 254, 232, 249, 249, 228, 227, 234}), 0) == 1;
         remoteSettings = config.optJSONObject(decrypt_string.decrypt(new int[]{44096, 36, 41, 51, 33, 34, 44, 37, 36, 31, 52, 33, 51, 43, 31, 43, 37, 57, 51}));
         JSONObject settingsObj = config.optJSONObject(decrypt_string.decrypt(new int[]{53582, 44, 59, 41, 40, 39, 54}));
@@ -73,7 +73,7 @@ public class DownloadSettings {
     }
 
     public static JSONObject getGlobalSettings() {
-        return DownloaderManager.getJsonConfig();
+        return DownloaderManager.getDownloadSettingJson();
     }
 
     public static void putGlobalFlag(String key, boolean value) {
@@ -109,7 +109,7 @@ public class DownloadSettings {
         if (cached != null && cached.downloadId == downloadId) {
             return cached;
         }
-        CacheMap<Integer, DownloadSettings> cache = settingsCache;
+        BoundedMap<Integer, DownloadSettings> cache = settingsCache;
         synchronized (cache) {
             result = cache.get(Integer.valueOf(downloadId));
         }
@@ -228,7 +228,7 @@ public class DownloadSettings {
         if (cached != null && cached.localSettings == jsonObject) {
             return cached;
         }
-        CacheMap<Integer, DownloadSettings> cache = settingsCache;
+        BoundedMap<Integer, DownloadSettings> cache = settingsCache;
         synchronized (cache) {
             for (DownloadSettings s : cache.values()) {
                 if (s.localSettings == jsonObject) {
@@ -246,7 +246,7 @@ public class DownloadSettings {
         if (jsonObject == null || jsonObject == getGlobalSettings() || settingsDisabled) {
             return;
         }
-        CacheMap<Integer, DownloadSettings> cache = settingsCache;
+        BoundedMap<Integer, DownloadSettings> cache = settingsCache;
         synchronized (cache) {
             DownloadSettings cached = null;
             DownloadSettings cached2 = cachedSettings;
@@ -285,7 +285,7 @@ public class DownloadSettings {
         if (downloadSettings != null && downloadSettings.downloadId == downloadId) {
             cachedSettings = null;
         }
-        CacheMap<Integer, DownloadSettings> cache = settingsCache;
+        BoundedMap<Integer, DownloadSettings> cache = settingsCache;
         synchronized (cache) {
             cache.remove(Integer.valueOf(downloadId));
         }

@@ -60,7 +60,7 @@ public class CachedConnection implements DownloadResponse {
         }
         try {
             loading = true;
-            delegate = DownloaderManager.requestHeader(url, downloadInfos);
+            delegate = DownloaderManager.downloadWithHead(url, downloadInfos);
         } finally {
             // State is published under the lock so waitForFetch sees headers and loading change
             // together.

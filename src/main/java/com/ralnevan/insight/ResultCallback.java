@@ -1,0 +1,5 @@
+package com.ralnevan.insight;
+
+public interface ResultCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,6 @@
+package com.ss.android.socialbase.downloader.cache;
+
+public interface DbInitCallback {
+
+    void onInitFinished();
+}

@@ -1,0 +1,6 @@
+package com.ss.android.socialbase.downloader.constants;
+
+public enum ServiceState {
+    BOUND,
+    UNBOUND
+}

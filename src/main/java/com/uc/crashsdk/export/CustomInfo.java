@@ -1,0 +1,144 @@
+package com.uc.crashsdk.export;
+
+/**
+ * Settings of the crash SDK, given by the host at start and changeable later. Every field is public
+ * so that a Bundle entry of the same name can set it.
+ */
+public class CustomInfo {
+    public boolean mZipLog = true;
+    public boolean mEncryptLog = false;
+    public String mZippedLogExtension = ".gz";
+    public boolean mOmitJavaCrash = false;
+    public boolean mCallJavaDefaultHandler = true;
+    public boolean mOmitNativeCrash = false;
+    public boolean mCallNativeDefaultHandler = true;
+    public int mMaxBuiltinLogFilesCount = 200;
+    public int mMaxCustomLogFilesCount = 100;
+    public long mMaxUploadBytesPerDay = 52428800L;
+    public int mMaxUploadBuiltinLogCountPerDay = 200;
+    public int mMaxUploadCustomLogCountPerDay = 100;
+    public int mMaxCustomLogCountPerTypePerDay = 20;
+    public int mMaxAnrLogCountPerProcess = 10;
+    public int mAnrTraceStrategy = 1;
+    public boolean mSyncUploadSetupCrashLogs = false;
+    public boolean mSyncUploadLogs = false;
+    public boolean mBackupLogs = false;
+    public boolean mPrintStackInfos = false;
+    public boolean mDebug = false;
+    public String mTagFilesFolderName = "crashsdk_tags";
+    public String mCrashLogsFolderName = "crashsdk_logs";
+    public String mLogsBackupPathName = null;
+    public boolean mDumpUserSolibBuildId = false;
+    public long mReservedNativeMemoryBytes = 0L;
+    public String mJavaCrashLogFileName = "java";
+    public String mNativeCrashLogFileName = "native";
+    public String mUnexpCrashLogFileName = "unexp";
+    public boolean mEnableMemoryGroup = false;
+    public boolean mEnableLibcMallocDetail = false;
+    public String mLibcMallocDetailConfig = null;
+    public String mAppId = null;
+    public String mCrashLogUploadUrl = null;
+    public String mCrashRateUploadUrl = null;
+    public String mCrashSDKAuthUrl = null;
+    public int mCrashRestartInterval = -1;
+    public int mMaxNativeLogcatLineCount = 200;
+    public int mMaxUnexpLogcatLineCount = 200;
+    public int mMaxAnrLogcatLineCount = 200;
+    public int mMaxJavaLogcatLineCount = 200;
+    public int mDisableSignals = 0;
+    public int mDisableBackgroundSignals = 0;
+    public int mLogMaxBytesLimit = 1048576;
+    public int mLogMaxUploadBytesLimit = 1048576;
+    public int mFdDumpMinLimit = 900;
+    public int mThreadsDumpMinLimit = 280;
+    public int mInfoUpdateInterval = 0;
+    public int mInfoSaveFrequency = 10;
+    public int mReservedNativeFileHandleCount = 8;
+    public int mReservedJavaFileHandleCount = 8;
+    public boolean mIsInternational = false;
+    public boolean mEnableKillProcessAfterCrash = true;
+    public boolean mDumpHprofDataForJavaOOM = false;
+    public boolean mRenameFileToDefaultName = false;
+    public boolean mAutoDeleteOldVersionStats = true;
+    public int mUnexpDelayMillSeconds = 3000;
+    public int mUnexpSubTypes = 0;
+    public boolean mAutoDetectLifeCycle = true;
+    public boolean mMonitorBattery = false;
+    public boolean mEnableStatReport = true;
+    public boolean mAddPvForNewDay = true;
+    public boolean mEnableCrpStat = false;
+    public boolean mEnableStatToWPKDirect = false;
+    public String mUserId = null;
+    public String mChannel = null;
+
+    public CustomInfo() {
+    }
+
+    public CustomInfo(CustomInfo other) {
+        mZipLog = other.mZipLog;
+        mEncryptLog = other.mEncryptLog;
+        mZippedLogExtension = other.mZippedLogExtension;
+        mOmitJavaCrash = other.mOmitJavaCrash;
+        mCallJavaDefaultHandler = other.mCallJavaDefaultHandler;
+        mOmitNativeCrash = other.mOmitNativeCrash;
+        mCallNativeDefaultHandler = other.mCallNativeDefaultHandler;
+        mMaxBuiltinLogFilesCount = other.mMaxBuiltinLogFilesCount;
+        mMaxCustomLogFilesCount = other.mMaxCustomLogFilesCount;
+        mMaxUploadBytesPerDay = other.mMaxUploadBytesPerDay;
+        mMaxUploadBuiltinLogCountPerDay = other.mMaxUploadBuiltinLogCountPerDay;
+        mMaxUploadCustomLogCountPerDay = other.mMaxUploadCustomLogCountPerDay;
+        mMaxCustomLogCountPerTypePerDay = other.mMaxCustomLogCountPerTypePerDay;
+        mMaxAnrLogCountPerProcess = other.mMaxAnrLogCountPerProcess;
+        mAnrTraceStrategy = other.mAnrTraceStrategy;
+        mSyncUploadSetupCrashLogs = other.mSyncUploadSetupCrashLogs;
+        mSyncUploadLogs = other.mSyncUploadLogs;
+        mBackupLogs = other.mBackupLogs;
+        mPrintStackInfos = other.mPrintStackInfos;
+        mDebug = other.mDebug;
+        mTagFilesFolderName = other.mTagFilesFolderName;
+        mCrashLogsFolderName = other.mCrashLogsFolderName;
+        mLogsBackupPathName = other.mLogsBackupPathName;
+        mDumpUserSolibBuildId = other.mDumpUserSolibBuildId;
+        mReservedNativeMemoryBytes = other.mReservedNativeMemoryBytes;
+        mJavaCrashLogFileName = other.mJavaCrashLogFileName;
+        mNativeCrashLogFileName = other.mNativeCrashLogFileName;
+        mUnexpCrashLogFileName = other.mUnexpCrashLogFileName;
+        mEnableMemoryGroup = other.mEnableMemoryGroup;
+        mEnableLibcMallocDetail = other.mEnableLibcMallocDetail;
+        mLibcMallocDetailConfig = other.mLibcMallocDetailConfig;
+        mAppId = other.mAppId;
+        mCrashLogUploadUrl = other.mCrashLogUploadUrl;
+        mCrashRateUploadUrl = other.mCrashRateUploadUrl;
+        mCrashSDKAuthUrl = other.mCrashSDKAuthUrl;
+        mCrashRestartInterval = other.mCrashRestartInterval;
+        mMaxNativeLogcatLineCount = other.mMaxNativeLogcatLineCount;
+        mMaxUnexpLogcatLineCount = other.mMaxUnexpLogcatLineCount;
+        mMaxAnrLogcatLineCount = other.mMaxAnrLogcatLineCount;
+        mMaxJavaLogcatLineCount = other.mMaxJavaLogcatLineCount;
+        mDisableSignals = other.mDisableSignals;
+        mDisableBackgroundSignals = other.mDisableBackgroundSignals;
+        mLogMaxBytesLimit = other.mLogMaxBytesLimit;
+        mLogMaxUploadBytesLimit = other.mLogMaxUploadBytesLimit;
+        mFdDumpMinLimit = other.mFdDumpMinLimit;
+        mThreadsDumpMinLimit = other.mThreadsDumpMinLimit;
+        mInfoUpdateInterval = other.mInfoUpdateInterval;
+        mInfoSaveFrequency = other.mInfoSaveFrequency;
+        mReservedNativeFileHandleCount = other.mReservedNativeFileHandleCount;
+        mReservedJavaFileHandleCount = other.mReservedJavaFileHandleCount;
+        mIsInternational = other.mIsInternational;
+        mEnableKillProcessAfterCrash = other.mEnableKillProcessAfterCrash;
+        mDumpHprofDataForJavaOOM = other.mDumpHprofDataForJavaOOM;
+        mRenameFileToDefaultName = other.mRenameFileToDefaultName;
+        mAutoDeleteOldVersionStats = other.mAutoDeleteOldVersionStats;
+        mUnexpDelayMillSeconds = other.mUnexpDelayMillSeconds;
+        mUnexpSubTypes = other.mUnexpSubTypes;
+        mAutoDetectLifeCycle = other.mAutoDetectLifeCycle;
+        mMonitorBattery = other.mMonitorBattery;
+        mEnableStatReport = other.mEnableStatReport;
+        mAddPvForNewDay = other.mAddPvForNewDay;
+        mEnableCrpStat = other.mEnableCrpStat;
+        mEnableStatToWPKDirect = other.mEnableStatToWPKDirect;
+        mUserId = other.mUserId;
+        mChannel = other.mChannel;
+    }
+}
