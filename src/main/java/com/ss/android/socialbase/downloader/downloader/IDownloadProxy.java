@@ -131,7 +131,7 @@ public interface IDownloadProxy {
 
     void addStatusObserver(DownloadListListener listener);
 
-    /** Passes the load status of the stored downloads (a DbInitStatus ordinal) to the listeners. */
+    /** Passes a status change to the listeners' onStatusChanged, the two values swapped. */
     void notifyStatusChanged(int downloadId, int status);
 
     void startService();

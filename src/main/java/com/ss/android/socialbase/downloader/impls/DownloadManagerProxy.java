@@ -3,7 +3,6 @@ package com.ss.android.socialbase.downloader.impls;
 import android.app.Notification;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.AuthSession;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -461,11 +460,7 @@ public class DownloadManagerProxy implements IDownloadProxy {
         if (listeners != null) {
             for (DownloadListListener listener : listeners) {
                 if (listener != null) {
-                    if (status == DbInitStatus.STARTED.ordinal()) {
-                        listener.onStart();
-                    } else if (status == DbInitStatus.FINISHED.ordinal()) {
-                        listener.onListLoaded(getAllDownloadInfo());
-                    }
+                    listener.onStatusChanged(status, downloadId);
                 }
             }
         }

@@ -5,15 +5,25 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.ListenerType;
+import com.ss.android.socialbase.downloader.depend.AuthSession;
+import com.ss.android.socialbase.downloader.depend.DownloadListListener;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.a;
-import com.ss.android.socialbase.downloader.depend.mk;
-import com.ss.android.socialbase.downloader.depend.qp;
+import com.ss.android.socialbase.downloader.downloader.DownloadProcessRegistry;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
+import com.ss.android.socialbase.downloader.downloader.DownloaderConnectListener;
+import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
+import com.ss.android.socialbase.downloader.downloader.IDownloadProxy;
+import com.ss.android.socialbase.downloader.downloader.IRemoteDownloadService;
+import com.ss.android.socialbase.downloader.logging.DownloadLogger;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.query.DownloadTaskConverter;
+import com.ss.android.socialbase.downloader.query.DownloadUtils;
 
 import java.util.List;
 
@@ -21,55 +31,54 @@ import java.util.List;
  * 主进程通信的代理类  处理和子进程的交换数据  触发子进程下载的代理
  */
 
-public class i implements com.ss.android.socialbase.downloader.downloader.ns,
-        com.ss.android.socialbase.downloader.downloader.p {
-    private com.ss.android.socialbase.downloader.downloader.ns localDownloader;
+public class i implements IDownloadProxy, DownloaderConnectListener {
+    private IDownloadProxy localDownloader;
     /**
-     * Volatile because the binder callbacks u(IBinder) and lb() replace this field while other
-     * threads call through it. A null value means no service is bound.
+     * Volatile because the binder callbacks onServiceConnected and onServiceDisconnected replace
+     * this field while other threads call through it. A null value means no service is bound.
      */
-    private volatile com.ss.android.socialbase.downloader.downloader.dr remoteService;
-    private com.ss.android.socialbase.downloader.downloader.i<IndependentProcessDownloadService> serviceManager;
+    private volatile IRemoteDownloadService remoteService;
+    private DownloadServiceDelegate serviceManager;
     private static final String TAG = i.class.getSimpleName();
 
     public i() {
-        localDownloader = new m();
-        serviceManager = com.ss.android.socialbase.downloader.downloader.z.ey();
-        // Hands this proxy to the service manager. The u(IBinder) and lb() methods below are the
-        // only places that set and clear remoteService.
-        serviceManager.u(this);
+        localDownloader = new DownloadManagerProxy();
+        serviceManager = DownloaderManager.getNotifyHandler();
+        // Hands this proxy to the service manager. The onServiceConnected and
+        // onServiceDisconnected methods below are the only places that set and clear remoteService.
+        serviceManager.handleEvent(this);
     }
 
     @Override
-    public void u(int i) {
+    public void resume(int i) {
         // Control calls with no local fallback do nothing while unbound, and a RemoteException is
         // printed and swallowed, so the caller cannot tell the call was lost.
         if (remoteService == null) return;
         try {
-            remoteService.u(i);
+            remoteService.resume(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void u(int i, boolean z) {
+    public void pause(int i, boolean z) {
         if (remoteService == null) return;
         try {
-            remoteService.u(i, z);
+            remoteService.pause(i, z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public boolean f(int i) {
+    public boolean isDownloading(int i) {
         boolean result = false;
         if (remoteService == null) {
             return result;
         }
         try {
-            result = remoteService.f(i);
+            result = remoteService.isDownloading(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -77,10 +86,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void z(int i) {
+    public void restart(int i) {
         if (remoteService == null) return;
         try {
-            remoteService.z(i);
+            remoteService.restart(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -88,20 +97,20 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
 
 
     @Override
-    public void it(int i) {
+    public void restartStopped(int i) {
         if (remoteService == null) return;
         try {
-            remoteService.it(i);
+            remoteService.restartStopped(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void u() {
+    public void restartAll() {
         if (remoteService == null) return;
         try {
-            remoteService.u();
+            remoteService.restartAll();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -109,12 +118,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
 
 
     @Override
-    public long ci(int i) {
+    public long getCurBytes(int i) {
         // Both "unbound" and "remote call failed" yield 0, which cannot be told apart from a real
         // value of 0.
         if (remoteService == null) return 0;
         try {
-            return remoteService.ci(i);
+            return remoteService.getCurBytes(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -122,10 +131,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public int ln(int i) {
+    public int getStatus(int i) {
         if (remoteService == null) return 0;
         try {
-            return remoteService.ln(i);
+            return remoteService.getStatus(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -133,10 +142,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean x(int i) {
+    public boolean isTaskRunning(int i) {
         if (remoteService == null) return false;
         try {
-            return remoteService.x(i);
+            return remoteService.isTaskRunning(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -144,12 +153,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public DownloadInfo lb(int i) {
+    public DownloadInfo getDownloadInfo(int i) {
         // When unbound, queries like this fall back to localDownloader. When bound and the call
         // throws, the result is null and localDownloader is not consulted.
-        if (remoteService == null) return localDownloader.lb(i);
+        if (remoteService == null) return localDownloader.getDownloadInfo(i);
         try {
-            DownloadInfo downloadInfo = remoteService.lb(i);
+            DownloadInfo downloadInfo = remoteService.getDownloadInfo(i);
             return downloadInfo;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -159,10 +168,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
 
 
     @Override
-    public List<DownloadInfo> u(String s) {
-        if (remoteService == null) return localDownloader.u(s);
+    public List<DownloadInfo> getDownloadInfosByUrl(String s) {
+        if (remoteService == null) return localDownloader.getDownloadInfosByUrl(s);
         try {
-            return remoteService.u(s);
+            return remoteService.getDownloadInfosByUrl(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -170,11 +179,11 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public List<com.ss.android.socialbase.downloader.model.f> dr(int i) {
-        if (remoteService == null) return localDownloader.dr(i);
-        List<com.ss.android.socialbase.downloader.model.f> result = null;
+    public List<DownloadChunk> getDownloadChunks(int i) {
+        if (remoteService == null) return localDownloader.getDownloadChunks(i);
+        List<DownloadChunk> result = null;
         try {
-            result = remoteService.dr(i);
+            result = remoteService.getDownloadChunks(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -182,25 +191,25 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public int u(String s, String s1) {
+    public int getDownloadId(String s, String s1) {
         // The id is computed in this process from the URL and save path, with no IPC, so it is
         // available even while unbound.
-        return com.ss.android.socialbase.downloader.downloader.z.u(s, s1);
+        return DownloaderManager.getDownloadId(s, s1);
     }
 
     @Override
-    public DownloadInfo f(String s, String s1) {
-        // The id from u(s, s1) is used to look up the info, so the null, local and remote
-        // behaviour of lb(int) applies here too.
-        return lb(u(s, s1));
+    public DownloadInfo getDownloadInfoByUrlAndPath(String s, String s1) {
+        // The id from getDownloadId(s, s1) is used to look up the info, so the null, local and
+        // remote behaviour of getDownloadInfo(int) applies here too.
+        return getDownloadInfo(getDownloadId(s, s1));
     }
 
 
     @Override
-    public List<DownloadInfo> f(String s) {
-        if (remoteService == null) return localDownloader.f(s);
+    public List<DownloadInfo> getDownloadInfosBySavePath(String s) {
+        if (remoteService == null) return localDownloader.getDownloadInfosBySavePath(s);
         try {
-            return remoteService.f(s);
+            return remoteService.getDownloadInfosBySavePath(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -208,10 +217,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public List<DownloadInfo> z(String s) {
-        if (remoteService == null) return localDownloader.z(s);
+    public List<DownloadInfo> getDownloadInfosByName(String s) {
+        if (remoteService == null) return localDownloader.getDownloadInfosByName(s);
         try {
-            return remoteService.z(s);
+            return remoteService.getDownloadInfosByName(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -219,13 +228,11 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public List<DownloadInfo> it() {
-        if (remoteService == null) return localDownloader.it();
+    public List<DownloadInfo> getAllDownloadInfo() {
+        if (remoteService == null) return localDownloader.getAllDownloadInfo();
 
         try {
-            // The method names differ between the two interfaces: local it() is served by remote
-            // f().
-            return remoteService.f();
+            return remoteService.getAllDownloadInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -233,13 +240,13 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(List<String> list) {
+    public void autoResume(List<String> list) {
 
         if (remoteService == null) {
-            localDownloader.u(list);
+            localDownloader.autoResume(list);
         } else {
             try {
-                remoteService.u(list);
+                remoteService.autoResume(list);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -248,12 +255,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void f(List<String> list) {
+    public void resumeReserveWifi(List<String> list) {
         if (remoteService == null) {
-            localDownloader.f(list);
+            localDownloader.resumeReserveWifi(list);
         } else {
             try {
-                remoteService.f(list);
+                remoteService.resumeReserveWifi(list);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -261,12 +268,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void f(int i, boolean isDeleteAll) {
+    public void cancel(int i, boolean isDeleteAll) {
         if (remoteService == null) {
-            localDownloader.f(i, isDeleteAll);
+            localDownloader.cancel(i, isDeleteAll);
         } else {
             try {
-                remoteService.f(i, isDeleteAll);
+                remoteService.cancel(i, isDeleteAll);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -274,12 +281,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void oe(int d) {
+    public void restartIgnoringRecommendSize(int d) {
         if (remoteService == null) {
-            localDownloader.oe(d);
+            localDownloader.restartIgnoringRecommendSize(d);
         } else {
             try {
-                remoteService.oe(d);
+                remoteService.restartIgnoringRecommendSize(d);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -287,15 +294,15 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int i, int id, IDownloadListener listener, com.ss.android.socialbase.downloader.constants.ln type,
+    public void addListener(int i, int id, IDownloadListener listener, ListenerType type,
             boolean mainThreadListener) {
         if (remoteService == null) return;
         try {
             // The listener is wrapped into a form that can cross the process boundary. The flag is
-            // true for every type except ln.f. The type travels as its ordinal, so both processes
-            // must declare the ln constants in the same order.
-            remoteService.f(i, id, com.ss.android.socialbase.downloader.dr.x.u(listener,
-                    type != com.ss.android.socialbase.downloader.constants.ln.f),
+            // true for every type except SUB. The type travels as its ordinal, so both processes
+            // must declare the ListenerType constants in the same order.
+            remoteService.addListener(i, id, DownloadTaskConverter.toRemoteListener(listener,
+                    type != ListenerType.SUB),
                     type.ordinal(), mainThreadListener);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -303,12 +310,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int id, int i, IDownloadListener listener, com.ss.android.socialbase.downloader.constants.ln type,
+    public void addListenerAndNotify(int id, int i, IDownloadListener listener, ListenerType type,
             boolean isBackDownload, boolean mainThreadListener) {
         if (remoteService == null) return;
         try {
-            remoteService.u(id, i, com.ss.android.socialbase.downloader.dr.x.u(listener,
-                    type != com.ss.android.socialbase.downloader.constants.ln.f),
+            remoteService.addListenerAndNotify(id, i, DownloadTaskConverter.toRemoteListener(listener,
+                    type != ListenerType.SUB),
                     type.ordinal(), isBackDownload, mainThreadListener);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -316,12 +323,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void f(int i, int id, IDownloadListener listener, com.ss.android.socialbase.downloader.constants.ln type,
+    public void removeListener(int i, int id, IDownloadListener listener, ListenerType type,
             boolean isBackDownload) {
         if (remoteService == null) return;
         try {
-            remoteService.u(i, id, com.ss.android.socialbase.downloader.dr.x.u(listener,
-                    type != com.ss.android.socialbase.downloader.constants.ln.f),
+            remoteService.removeListener(i, id, DownloadTaskConverter.toRemoteListener(listener,
+                    type != ListenerType.SUB),
                     type.ordinal(), isBackDownload);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -329,10 +336,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean u(DownloadInfo info) {
-        if (remoteService == null) return localDownloader.u(info);
+    public boolean cleanUpIfNeeded(DownloadInfo info) {
+        if (remoteService == null) return localDownloader.cleanUpIfNeeded(info);
         try {
-            remoteService.u(info);
+            remoteService.cleanUpIfNeeded(info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -340,57 +347,57 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int id, Notification notification) {
+    public void startForeground(int id, Notification notification) {
         if (remoteService == null) {
             // While unbound, the notification is not shown. The call only logs and returns.
-            com.ss.android.socialbase.downloader.z.u.it(TAG, decrypt_string.decrypt(new int[]{2228, 199, 192, 213, 198, 
+            DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{2228, 199, 192, 213, 198, 
                     192, 242, 219, 198, 209, 211, 198, 219, 193, 218, 208, 152, 148, 213, 221, 
                     208, 216, 231, 209, 198, 194, 221, 215, 209, 148, 221, 199, 148, 218, 193, 
                     216, 216}));
             return;
         }
         // The download id is appended to the logged text.
-        com.ss.android.socialbase.downloader.z.u.z(TAG, decrypt_string.decrypt(new int[]{30501, 68, 76, 65, 73, 118, 64, 
+        DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{30501, 68, 76, 65, 73, 118, 64, 
                 87, 83, 76, 70, 64, 11, 86, 81, 68, 87, 81, 99, 74, 87, 64, 66, 87, 74, 80, 
                 75, 65, 9, 5, 76, 65, 5, 24, 5}) + id);
         try {
-            remoteService.u(id, notification);
+            remoteService.startForeground(id, notification);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
     @Override
-    public void u(boolean ignored, boolean disableNotificationServiceForeground) {
+    public void stopForeground(boolean ignored, boolean disableNotificationServiceForeground) {
         if (remoteService == null) {
-            com.ss.android.socialbase.downloader.z.u.it(TAG, decrypt_string.decrypt(new int[]{62656, 179, 180, 175, 176, 
+            DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{62656, 179, 180, 175, 176, 
                     134, 175, 178, 165, 167, 178, 175, 181, 174, 164, 236, 224, 161, 169, 164, 
                     172, 147, 165, 178, 182, 169, 163, 165, 224, 169, 179, 224, 174, 181, 172, 
                     172}));
             return;
         }
-        com.ss.android.socialbase.downloader.z.u.z(TAG, decrypt_string.decrypt(new int[]{47711, 62, 54, 59, 51, 12, 58, 
+        DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{47711, 62, 54, 59, 51, 12, 58, 
                 45, 41, 54, 60, 58, 113, 44, 43, 48, 47, 25, 48, 45, 58, 56, 45, 48, 42, 49, 
                 59}));
         try {
-            remoteService.u(disableNotificationServiceForeground);
+            remoteService.stopForeground(disableNotificationServiceForeground);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean isServiceForeground() {
         if (remoteService == null) {
-            com.ss.android.socialbase.downloader.z.u.it(TAG, decrypt_string.decrypt(new int[]{26412, 69, 95, 127, 73, 94, 
+            DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{26412, 69, 95, 127, 73, 94, 
                     90, 69, 79, 73, 106, 67, 94, 73, 75, 94, 67, 89, 66, 72, 0, 12, 77, 69, 72, 
                     64, 127, 73, 94, 90, 69, 79, 73, 12, 69, 95, 12, 66, 89, 64, 64}));
             return false;
         }
-        com.ss.android.socialbase.downloader.z.u.z(TAG, decrypt_string.decrypt(new int[]{27311, 206, 198, 203, 195, 252, 
+        DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{27311, 206, 198, 203, 195, 252, 
                 202, 221, 217, 198, 204, 202, 129, 198, 220, 252, 202, 221, 217, 198, 204, 
                 202, 233, 192, 221, 202, 200, 221, 192, 218, 193, 203}));
         try {
-            return remoteService.ln();
+            return remoteService.isServiceForeground();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -398,20 +405,18 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean z() {
-        // Answered in this process from z.oj(), whether or not a service is bound.
-        return com.ss.android.socialbase.downloader.downloader.z.oj();
+    public boolean isHttpServiceReady() {
+        // Answered in this process, whether or not a service is bound.
+        return DownloaderManager.isHttpServiceReady();
     }
 
     @Override
-    public List<DownloadInfo> it(String s) {
+    public List<DownloadInfo> getDownloadInfosByTag(String s) {
         if (remoteService == null) {
-            return localDownloader.it(s);
+            return localDownloader.getDownloadInfosByTag(s);
         }
         try {
-            // Local it(String) maps to remote ci(String). The reverse pairing is used in
-            // ci(String) below.
-            return remoteService.ci(s);
+            return remoteService.getDownloadInfosByTag(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -419,17 +424,17 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void f(DownloadInfo downloadInfo) {
+    public void updateDownloadInfo(DownloadInfo downloadInfo) {
 
     }
 
     @Override
-    public List<DownloadInfo> ci(String s) {
+    public List<DownloadInfo> getDownloadInfosByMimeType(String s) {
         // Unlike the other list queries, this one has no local fallback and yields null while
         // unbound.
         if (remoteService == null) return null;
         try {
-            return remoteService.it(s);
+            return remoteService.getDownloadInfosByMimeType(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -437,31 +442,30 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(DownloadTask downloadTask) {
+    public void startTask(DownloadTask downloadTask) {
         // Starting and stopping tasks goes through serviceManager rather than remoteService, so
         // these calls do not depend on the binder being connected. A null task is ignored.
         if (downloadTask == null) return;
 
         if (serviceManager != null) {
-            serviceManager.f(downloadTask);
+            serviceManager.enqueue(downloadTask);
         }
     }
 
     @Override
-    public void f(DownloadTask downloadTask) {
+    public void stopTask(DownloadTask downloadTask) {
         if (downloadTask == null) return;
 
         if (serviceManager != null) {
-            serviceManager.z(downloadTask);
+            serviceManager.cancelTask(downloadTask);
         }
     }
 
     @Override
-    public boolean xz(int i) {
+    public boolean retryDelayStart(int i) {
         if (remoteService == null) return false;
         try {
-            // Local xz maps to remote d.
-            return remoteService.d(i);
+            return remoteService.retryDelayStart(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -469,9 +473,9 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void d(int i) {
+    public void setLogLevel(int i) {
         if (serviceManager != null) {
-            serviceManager.u(i);
+            serviceManager.removeNotification(i);
         }
     }
 
@@ -484,10 +488,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
 
 
     @Override
-    public boolean ci() {
-        if (remoteService == null) return localDownloader.ci();
+    public boolean isDownloadCacheReady() {
+        if (remoteService == null) return localDownloader.isDownloadCacheReady();
         try {
-            return remoteService.it();
+            return remoteService.isDownloadCacheReady();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -495,35 +499,32 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int i, List<com.ss.android.socialbase.downloader.model.f> list) {
+    public void syncDownloadChunks(int i, List<DownloadChunk> list) {
         if (remoteService == null) return;
         try {
-            // The list overloads are cross-wired: local u(int, List) calls remote f(int, List),
-            // and local f(int, List) calls remote u(int, List).
-            remoteService.f(i, list);
+            remoteService.syncDownloadChunks(i, list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void z(int i, boolean b) {
+    public void registerDownload(int i, boolean b) {
         if (remoteService == null) return;
         try {
-            // Local z(int, boolean) maps to remote it(int, boolean).
-            remoteService.it(i, b);
+            remoteService.registerDownload(i, b);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public int ns(int i) {
-        // While unbound, the answer comes from it.u() rather than localDownloader. A remote
+    public int getDownloadType(int i) {
+        // While unbound, the answer comes from the registry rather than localDownloader. A remote
         // failure yields -1 here, not the 0 used by the other int queries.
-        if (remoteService == null) return com.ss.android.socialbase.downloader.downloader.it.u().f(i);
+        if (remoteService == null) return DownloadProcessRegistry.getInstance().getRegisteredType(i);
         try {
-            return remoteService.ns(i);
+            return remoteService.getDownloadType(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -531,12 +532,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(com.ss.android.socialbase.downloader.model.f chunk) {
+    public void addDownloadChunk(DownloadChunk chunk) {
         if (remoteService == null) {
-            localDownloader.u(chunk);
+            localDownloader.addDownloadChunk(chunk);
         } else {
             try {
-                remoteService.u(chunk);
+                remoteService.addDownloadChunk(chunk);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -544,10 +545,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean z(DownloadInfo downloadInfo) {
-        if (remoteService == null) return localDownloader.z(downloadInfo);
+    public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
+        if (remoteService == null) return localDownloader.saveDownloadInfo(downloadInfo);
         try {
-            return remoteService.f(downloadInfo);
+            return remoteService.saveDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -555,10 +556,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean p(int i) {
-        if (remoteService == null) return localDownloader.p(i);
+    public boolean removeDownloadInfo(int i) {
+        if (remoteService == null) return localDownloader.removeDownloadInfo(i);
         try {
-            return remoteService.p(i);
+            return remoteService.removeDownloadInfo(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -566,12 +567,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void i(int i) {
+    public void removeAllChunks(int i) {
         if (remoteService == null) {
-            localDownloader.i(i);
+            localDownloader.removeAllChunks(i);
         } else {
             try {
-                remoteService.i(i);
+                remoteService.removeAllChunks(i);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -579,29 +580,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int i, int chunkIndex, long currentOffset) {
+    public void updateChunkCurBytes(int i, int chunkIndex, long currentOffset) {
         if (remoteService == null) {
-            localDownloader.u(i, chunkIndex, currentOffset);
+            localDownloader.updateChunkCurBytes(i, chunkIndex, currentOffset);
         } else {
             try {
-                remoteService.u(i, chunkIndex, currentOffset);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /**
-     * This overload and the next differ only in whether the last argument is long or int, so the
-     * static type of retryDelay at the call site decides which one runs.
-     */
-    @Override
-    public void u(int i, int chunkIndex, int retryCount, long retryDelay) {
-        if (remoteService == null) {
-            localDownloader.u(i, chunkIndex, retryCount, retryDelay);
-        } else {
-            try {
-                remoteService.u(i, chunkIndex, retryCount, retryDelay);
+                remoteService.updateChunkCurBytes(i, chunkIndex, currentOffset);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -609,12 +593,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int i, int chunkIndex, int statusCode, int retryDelay) {
+    public void updateChunkOffset(int i, int chunkIndex, int retryCount, long retryDelay) {
         if (remoteService == null) {
-            localDownloader.u(i, chunkIndex, statusCode, retryDelay);
+            localDownloader.updateChunkOffset(i, chunkIndex, retryCount, retryDelay);
         } else {
             try {
-                remoteService.u(i, chunkIndex, statusCode, retryDelay);
+                remoteService.updateChunkOffset(i, chunkIndex, retryCount, retryDelay);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -622,10 +606,23 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean m(int i) {
-        if (remoteService == null) return localDownloader.m(i);
+    public void updateChunkRetryCount(int i, int chunkIndex, int statusCode, int retryDelay) {
+        if (remoteService == null) {
+            localDownloader.updateChunkRetryCount(i, chunkIndex, statusCode, retryDelay);
+        } else {
+            try {
+                remoteService.updateChunkRetryCount(i, chunkIndex, statusCode, retryDelay);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean clearDownloadData(int i) {
+        if (remoteService == null) return localDownloader.clearDownloadData(i);
         try {
-            return remoteService.m(i);
+            return remoteService.clearDownloadData(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -633,13 +630,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void ln() {
+    public void clearDownloadCache() {
         if (remoteService == null) {
-            localDownloader.ln();
+            localDownloader.clearDownloadCache();
         } else {
             try {
-                // Local ln() maps to remote ci().
-                remoteService.ci();
+                remoteService.clearDownloadCache();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -647,12 +643,12 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void f(int i, List<com.ss.android.socialbase.downloader.model.f> list) {
+    public void replaceDownloadChunks(int i, List<DownloadChunk> list) {
         if (remoteService == null) {
-            localDownloader.f(i, list);
+            localDownloader.replaceDownloadChunks(i, list);
         } else {
             try {
-                remoteService.u(i, list);
+                remoteService.replaceDownloadChunks(i, list);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -660,38 +656,39 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public boolean x() {
-        // True only while a binder is held, meaning between u(IBinder) and lb().
+    public boolean isServiceAlive() {
+        // True only while a binder is held, meaning between onServiceConnected and
+        // onServiceDisconnected.
         return remoteService != null;
     }
 
     @Override
-    public void u(qp downloadQueueListener) {
+    public void addStatusObserver(DownloadListListener downloadQueueListener) {
         if (remoteService == null) return;
         try {
-            remoteService.u(com.ss.android.socialbase.downloader.dr.x.u(downloadQueueListener));
+            remoteService.addStatusObserver(downloadQueueListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void u(int downloadId, int totalSpeed) {
+    public void notifyStatusChanged(int downloadId, int totalSpeed) {
         if (remoteService == null) return;
         try {
-            remoteService.u(downloadId, totalSpeed);
+            remoteService.notifyStatusChanged(downloadId, totalSpeed);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public mk c(int downloadId) {
+    public DownloadNotificationListener getNotificationEventListener(int downloadId) {
         if (remoteService == null) return null;
         try {
-            // The binder-side object returned by the service is wrapped back into the local
-            // interface type. Null is returned while unbound or if the call throws.
-            return com.ss.android.socialbase.downloader.dr.x.u(remoteService.c(downloadId));
+            // The binder-side object returned by the service comes back as the local interface
+            // type. Null is returned while unbound or if the call throws.
+            return remoteService.getNotificationEventListener(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -699,10 +696,10 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public a b(int downloadId) {
+    public AuthSession getNotificationClickCallback(int downloadId) {
         if (remoteService == null) return null;
         try {
-            return com.ss.android.socialbase.downloader.dr.x.u(remoteService.b(downloadId));
+            return remoteService.getNotificationClickCallback(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -710,20 +707,20 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(int downloadId, mk notificationListener) {
+    public void setNotificationEventListener(int downloadId, DownloadNotificationListener notificationListener) {
         if (remoteService == null) return;
         try {
-            remoteService.u(downloadId, com.ss.android.socialbase.downloader.dr.x.u(notificationListener));
+            remoteService.setNotificationEventListener(downloadId, notificationListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public IDownloadFileUriProvider t(int downloadId) {
+    public IDownloadFileUriProvider getFileUriProvider(int downloadId) {
         if (remoteService == null) return null;
         try {
-            return com.ss.android.socialbase.downloader.dr.x.u(remoteService.t(downloadId));
+            return remoteService.getFileUriProvider(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -731,36 +728,42 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void u(IBinder downloadService) {
+    public void onServiceConnected(IBinder downloadService) {
         // Runs when the service binds: the raw binder becomes the remote interface, and from here
         // every call goes across processes instead of to localDownloader.
-        remoteService = com.ss.android.socialbase.downloader.downloader.dr.u.u(downloadService);
-        if (com.ss.android.socialbase.downloader.dr.ln.u()) {
-            // Registered only when dr.ln.u() is true. The remote side reports a download id plus
-            // an action type through this listener.
-            u(new qp() {
+        remoteService = IRemoteDownloadService.Stub.asInterface(downloadService);
+        if (DownloadUtils.isDownloadProcess()) {
+            // Registered only when this process runs downloads too. The remote side reports a
+            // download id plus an action type through this listener.
+            addStatusObserver(new DownloadListListener() {
                 @Override
-                public void u(int downloadId, int type) {
+                public void onStart() {
+                }
+
+                @Override
+                public void onListLoaded(List<DownloadInfo> infoList) {
+                }
+
+                @Override
+                public void onStatusChanged(int downloadId, int type) {
                     // type 1: pause and hand the chunk list over to the other store; type 2: cancel
                     if (type == 1) {
                         // The pause is issued before the chunk list is read, and nothing is copied
                         // on type 2. A null chunk list from the first store skips the copy but
                         // keeps the pause.
-                        Downloader.getInstance(com.ss.android.socialbase.downloader.downloader.z.eo()).pause(downloadId);
-                        List<com.ss.android.socialbase.downloader.model.f> chunks = xz.u(false).dr(downloadId);
+                        Downloader.getInstance(DownloaderManager.getAppContext()).pause(downloadId);
+                        List<DownloadChunk> chunks = DownloadProcessRegistry.getInstance().getDownloadProxy(false).getDownloadChunks(downloadId);
 
                         if (chunks != null) {
-                            // The chunks are converted by dr.ln.u before being written to the
-                            // xz.u(true) store, so the two stores do not share the list read from
-                            // xz.u(false).
-                            List<com.ss.android.socialbase.downloader.model.f> newChunks =
-                                    com.ss.android.socialbase.downloader.dr.ln.u(chunks);
+                            // The chunks are copied before being written to the separate process's
+                            // store, so the two stores do not share the list read from this one.
+                            List<DownloadChunk> newChunks = DownloadTaskConverter.toRemoteChunks(chunks);
 
-                            xz.u(true).u(downloadId, newChunks);
+                            DownloadProcessRegistry.getInstance().getDownloadProxy(true).syncDownloadChunks(downloadId, newChunks);
                         }
 
                     } else if (type == 2) {
-                        Downloader.getInstance(com.ss.android.socialbase.downloader.downloader.z.eo()).cancel(downloadId);
+                        Downloader.getInstance(DownloaderManager.getAppContext()).cancel(downloadId);
                     }
                 }
             });
@@ -768,17 +771,17 @@ public class i implements com.ss.android.socialbase.downloader.downloader.ns,
     }
 
     @Override
-    public void lb() {
+    public void onServiceDisconnected() {
         // Called when the connection goes away. Afterwards, calls with a local fallback use
         // localDownloader again and the rest become no-ops until the next bind.
         remoteService = null;
     }
 
     @Override
-    public void u(int id, long totalLength) {
+    public void setThrottleNetSpeed(int id, long totalLength) {
         if (remoteService == null) return;
         try {
-            remoteService.u(id, totalLength);
+            remoteService.setThrottleNetSpeed(id, totalLength);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
