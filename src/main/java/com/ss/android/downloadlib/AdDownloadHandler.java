@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
-import com.ss.android.socialbase.appdownloader.callback.DownloadLifeCallback;
+import com.ss.android.socialbase.appdownloader.depend.LifecycleListener;
 
 /**
  * Decides whether a finished ad download should be watched for a timed result and retried, and
@@ -75,7 +75,7 @@ public class AdDownloadHandler {
                     // The start time is stamped before scheduling, so calls made within the
                     // timeout window fall into the else branch below.
                     adInfo.setCompleteTime(System.currentTimeMillis());
-                    scheduleWithCallback(maxTimeout, new DownloadLifeCallback() {
+                    scheduleWithCallback(maxTimeout, new LifecycleListener() {
                         @Override
                         public void onSuccess() {
                              DownloadLogger.getInstance().logDebug(TAG, decrypt_string.decrypt(new int[]{59021, 238, 229, 232, 238, 230, 192, 236, 255, 230, 232, 249, 196, 227, 254, 249, 236, 225, 225, 203, 228, 227, 228, 254, 229, 200, 251, 232, 227, 249}), decrypt_string.decrypt(new int[]{10017, 84937, 95917, 96606, 82828, 86512, 94989, 83249, 95678, 13, 84937, 95917, 108342, 82647}) + (System.currentTimeMillis() - adInfo.getCompleteTime()));
@@ -148,7 +148,7 @@ public class AdDownloadHandler {
                 // and a completion 100000 ms ago, the delay is 500. With less than 1000 ms left,
                 // it is 0.
                 int delay = (int) ((adInfo.getCompleteTime() + maxTimeout - System.currentTimeMillis()) / 1000);
-                scheduleWithCallback(delay, new DownloadLifeCallback() {
+                scheduleWithCallback(delay, new LifecycleListener() {
                     @Override
                     public void onSuccess() {
                          DownloadLogger.getInstance().logDebug(TAG, decrypt_string.decrypt(new int[]{22657, 226, 233, 228, 226, 234, 204, 224, 243, 234, 228, 245, 200, 239, 242, 245, 224, 237, 237, 199, 232, 239, 232, 242, 233, 196, 247, 228, 239, 245, 199, 238, 243, 211, 228, 227, 238, 238, 245}), decrypt_string.decrypt(new int[]{47978, 79025, 115041, 78785, 121898, 70, 76455, 122586, 120706, 125670, 124181, 122823, 118203, 126790, 121210, 125429, 70, 118793, 124005, 121101, 78630, 125661, 126789, 125494, 124415, 76625, 79099}));
@@ -181,7 +181,7 @@ public class AdDownloadHandler {
      * maxResumeSeconds is in seconds. The retry window is updated on every call, even when the
      * callback is not registered.
      */
-    public void scheduleWithCallback(int maxResumeSeconds, DownloadLifeCallback downloadLifeCallback) {
+    public void scheduleWithCallback(int maxResumeSeconds, LifecycleListener downloadLifeCallback) {
          DownloadLogger.getInstance().logDebug(TAG, decrypt_string.decrypt(new int[]{60127, 173, 186, 184, 182, 172, 171, 186, 173, 146, 190, 173, 180, 186, 171, 150, 177, 172, 171, 190, 179, 179, 153, 182, 177, 182, 172, 183, 157, 173, 176, 190, 187, 188, 190, 172, 171}), decrypt_string.decrypt(new int[]{39440, 116920, 129553, 115823, 130749, 126145, 118332, 126100, 129297, 124157, 131046, 69604, 119850, 42}) + maxResumeSeconds);
         // Later callbacks are dropped, so success and failure are always reported to the first one
         // registered.

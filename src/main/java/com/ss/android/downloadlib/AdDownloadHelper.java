@@ -12,9 +12,10 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
-import com.ss.android.download.api.download.PlaceholderDownloadController;
-import com.ss.android.download.api.download.PlaceholderDownloadEventConfig;
+import com.ss.android.download.api.download.DefaultDownloadController;
+import com.ss.android.download.api.download.DefaultDownloadEventConfig;
 import com.ss.android.download.api.model.DownloadAlertDialogInfo;
+import com.ss.android.download.api.model.dialog.DialogStatusListener;
 import com.ss.android.download.api.util.MarketUriUtils;
 import com.ss.android.downloadad.api.AdDownloadApi;
 import com.ss.android.downloadad.api.download.AdDownloadController;
@@ -29,9 +30,9 @@ import com.ss.android.downloadlib.addownload.model.DownloadTaskResult;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
 import com.ss.android.downloadlib.errorreport.MainThreadExecutor;
-import com.ss.android.downloadlib.util.DownloadResultResolver;
+import com.ss.android.downloadlib.util.AdJumpHelper;
 import com.ss.android.downloadlib.util.DownloadUtils;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class AdDownloadHelper implements AdDownloadApi {
         }
 
         // Ask the user for confirmation before the download starts
-        LogUtils.log(TAG, decrypt_string.decrypt(new int[]{61349, 209, 215, 220, 246, 209, 196, 215, 209, 225, 202, 210, 203, 201, 202, 196, 193, 133, 214, 205, 202, 210, 133, 193, 204, 196, 201, 202, 194, 133, 196, 213, 213, 235, 196, 200, 192, 159}) + model.getDownloadUrl(), null);
+        DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{61349, 209, 215, 220, 246, 209, 196, 215, 209, 225, 202, 210, 203, 201, 202, 196, 193, 133, 214, 205, 202, 210, 133, 193, 204, 196, 201, 202, 194, 133, 196, 213, 213, 235, 196, 200, 192, 159}) + model.getDownloadUrl(), null);
         Dialog confirmDialog = DownloadConfig2
                 .getDownloadSettings()
                 .showAlertDialog(new DownloadAlertDialogInfo.Builder(context)
@@ -152,12 +153,12 @@ public class AdDownloadHelper implements AdDownloadApi {
                         .setMessage(decrypt_string.decrypt(new int[]{46121, 117831, 81805, 81320, 129570, 80724, 122701, 125629, 114945, 122942, 84790}))
                         .setPositiveBtnText(decrypt_string.decrypt(new int[]{46771, 118493, 81175}))
                         .setNegativeBtnText(decrypt_string.decrypt(new int[]{3706, 89516, 91122})).setClickListener(
-                                new DownloadAlertDialogInfo.OnDialogClickListener() {
+                                new DialogStatusListener() {
                                     // The positive path starts tracking before sending its event
                                     // and dismissing. Swapping these would send the event for a
                                     // download that had not begun.
                                     @Override
-                                    public void onPositiveBtnClick(DialogInterface dialog) {
+                                    public void onPositiveClick(DialogInterface dialog) {
                                         downloadActionHandler.trackDownloadEvent(model.getDownloadUrl(), model.getId(), 2, finalEventConfig, finalDownloadController);
                                         DownloadEventSender.getInstance()
                                                 .sendEventFromModel(decrypt_string.decrypt(new int[]{22732, 160, 173, 162, 168, 165, 162, 171, 147, 168, 163, 187, 162, 160, 163, 173, 168, 147, 168, 165, 173, 160, 163, 171, 147, 175, 163, 162, 170, 165, 190, 161}), model, finalEventConfig, finalDownloadController);
@@ -165,7 +166,7 @@ public class AdDownloadHelper implements AdDownloadApi {
                                     }
 
                                     @Override
-                                    public void onNegativeBtnClick(DialogInterface dialog) {
+                                    public void onNegativeClick(DialogInterface dialog) {
                                         DownloadEventSender.getInstance()
                                                 .sendEventFromModel(decrypt_string.decrypt(new int[]{61283, 15, 2, 13, 7, 10, 13, 4, 60, 7, 12, 20, 13, 15, 12, 2, 7, 60, 7, 10, 2, 15, 12, 4, 60, 0, 2, 13, 0, 6, 15}), model, finalEventConfig, finalDownloadController);
                                         dialog.dismiss();
@@ -228,7 +229,7 @@ public class AdDownloadHelper implements AdDownloadApi {
             return;
         }
         // Placeholder configs are replaced by the stored or default ones
-        if (eventConfig != null && downloadController != null && !(eventConfig instanceof PlaceholderDownloadEventConfig) && !(downloadController instanceof PlaceholderDownloadController)) {
+        if (eventConfig != null && downloadController != null && !(eventConfig instanceof DefaultDownloadEventConfig) && !(downloadController instanceof DefaultDownloadController)) {
             eventConfig.setDownloadScene(1);
             downloadActionHandler.trackDownloadEvent(downloadModel.getDownloadUrl(), modelId, 2, eventConfig, downloadController);
             return;
@@ -252,10 +253,10 @@ public class AdDownloadHelper implements AdDownloadApi {
         DownloadEventConfig downloadEventConfig = DownloadModelCache.getInstance().getEventConfig(modelId);
         DownloadController downloadController = DownloadModelCache.getInstance().getController(modelId);
         // A stored placeholder counts as absent, so it gets replaced below.
-        if (downloadEventConfig instanceof PlaceholderDownloadEventConfig) {
+        if (downloadEventConfig instanceof DefaultDownloadEventConfig) {
             downloadEventConfig = null;
         }
-        if (downloadController instanceof PlaceholderDownloadController) {
+        if (downloadController instanceof DefaultDownloadController) {
             downloadController = null;
         }
         if (advDownloadModel == null) {
@@ -348,7 +349,7 @@ public class AdDownloadHelper implements AdDownloadApi {
         // With no model, nothing is cached or reported. The result is true only when the resolver
         // returns type 5.
         if (downloadModel == null) {
-            DownloadTaskResult taskResult = DownloadResultResolver.resolve(context, packageName);
+            DownloadTaskResult taskResult = AdJumpHelper.openPackageIntent(context, packageName);
             return taskResult.getType() == 5;
         }
         // An empty package name leaves the model's own package unchanged.
@@ -390,15 +391,15 @@ public class AdDownloadHelper implements AdDownloadApi {
         DownloadUtils.putJsonSafe(extra, decrypt_string.decrypt(new int[]{51430, 130, 137, 145, 136, 138, 137, 135, 130, 185, 149, 133, 131, 136, 131}), flagValue);
         // This event is sent before resolving, so it is reported whatever the outcome.
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{45732, 201, 197, 214, 207, 193, 208, 251, 199, 200, 205, 199, 207, 251, 203, 212, 193, 202}), extra, taskPoster);
-        DownloadTaskResult taskResult = DownloadResultResolver.resolve(context, taskPoster, packageName);
-        String openLabel = DownloadUtils.joinStrings(new String[]{taskResult.getLabel(), decrypt_string.decrypt(new int[]{60035, 236, 243, 230, 237, 220, 238, 226, 241, 232, 230, 247})});
+        DownloadTaskResult taskResult = AdJumpHelper.openAdUrl(context, taskPoster, packageName);
+        String openLabel = DownloadUtils.joinStrings(new String[]{taskResult.getMessage(), decrypt_string.decrypt(new int[]{60035, 236, 243, 230, 237, 220, 238, 226, 241, 232, 230, 247})});
         // Type 5 opens by package and reports success. Type 6 reports failure and returns false.
         // Any other type also returns true.
         if (taskResult.getType() == 5) {
             DeepLinkHandler.openByPackage(openLabel, extra, taskPoster, true);
             return true;
         } else if (taskResult.getType() == 6) {
-            Integer resultCode = taskResult.getResultCode();
+            Integer resultCode = taskResult.getErrorCode();
             DownloadUtils.putJsonSafe(extra, decrypt_string.decrypt(new int[]{674, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), resultCode);
             DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{29046, 27, 23, 4, 29, 19, 2, 41, 25, 6, 19, 24, 41, 16, 23, 31, 26, 19, 18}), extra, taskPoster);
             // The compliance callback runs only when hasClickListener accepts this model and

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.bytedance.sdk.component.thread.executor.CacheExecutor;
-import com.bytedance.sdk.component.thread.executor.ScheduledExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.util.DownloadUtils;
@@ -122,7 +122,7 @@ public class AppExecutors{
                 if(cachedPool == null){
                     // A SynchronousQueue stores no elements, so each submitted task is passed
                     // straight to a thread rather than waiting in a buffer.
-                    cachedPool = new CacheExecutor(0, Integer.MAX_VALUE,
+                    cachedPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
                             30L, TimeUnit.SECONDS,
                             new SynchronousQueue<Runnable>(),
                             new NamedThreadFactory(DownloadManagerHolder.class.getName() + decrypt_string.decrypt(new int[]{3237, 136, 230, 245, 240, 241, 205, 215, 192, 196, 193, 245, 202, 202, 201})));
@@ -137,7 +137,7 @@ public class AppExecutors{
         if (secondaryPool == null) {
             synchronized (AppExecutors.class) {
                 if (secondaryPool == null) {
-                    secondaryPool = new CacheExecutor(0, Integer.MAX_VALUE,
+                    secondaryPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
                             30L, TimeUnit.SECONDS,
                             new SynchronousQueue<Runnable>(),
                             new NamedThreadFactory(DownloadManagerHolder.class.getName() + decrypt_string.decrypt(new int[]{31572, 121, 29, 27, 0, 60, 38, 49, 53, 48, 4, 59, 59, 56})));
@@ -152,7 +152,7 @@ public class AppExecutors{
         if(scheduledPool == null){
             synchronized (AppExecutors.class){
                 if(scheduledPool == null){
-                    scheduledPool = new ScheduledExecutor(0,
+                    scheduledPool = new ScheduledThreadPoolExecutor(0,
                             new NamedThreadFactory(DownloadManagerHolder.class.getName() +
                                     decrypt_string.decrypt(new int[]{26107, 214, 168, 152, 147, 158, 159, 142, 151, 158, 159, 175, 147, 137, 158, 154, 159, 171, 148, 148, 151})));
                 }
@@ -169,7 +169,7 @@ public class AppExecutors{
                 if(serialPool == null){
                     // Unlike the other pools, this one is built with 5 rather than 0 as its first
                     // argument.
-                    serialPool = new CacheExecutor(5, Integer.MAX_VALUE,
+                    serialPool = new ThreadPoolExecutor(5, Integer.MAX_VALUE,
                             30L, TimeUnit.SECONDS,
                             new SynchronousQueue<Runnable>(),
                             new NamedThreadFactory(DownloadManagerHolder.class.getName() + decrypt_string.decrypt(new int[]{7721, 4, 96, 71, 90, 93, 72, 69, 69, 111, 64, 71, 64, 90, 65, 106, 65, 76, 74, 66, 106, 121, 124, 125, 65, 91, 76, 72, 77, 121, 70, 70, 69})));
@@ -222,7 +222,7 @@ public class AppExecutors{
                         // The download cache is cleared only when the manager is a
                         // DownloadDataManager. With any other implementation, only the preferences
                         // are wiped.
-                        DownloadDatabase downloadManager = DownloaderManager.getDownloadManagerImpl();
+                        DownloadDatabase downloadManager = DownloaderManager.getDownloadManager();
                         if (downloadManager instanceof DownloadDataManager) {
                             SparseArray<DownloadInfo> downloadInfos = ((DownloadDataManager) downloadManager).getDownloadCache().getDownloadInfos();
                             // Walking from the last index keeps the remaining indices valid even

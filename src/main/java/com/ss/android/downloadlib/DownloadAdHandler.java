@@ -22,18 +22,14 @@ import com.ss.android.downloadlib.addownload.install.InstallDialogManager;
 import com.ss.android.downloadlib.addownload.model.AdInfoStore;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.addownload.model.InstalledAppMatcher;
-import com.ss.android.downloadlib.addownload.record.DownloadRecorder;
 import com.ss.android.downloadlib.db.DownloadEventSender;
-import com.ss.android.downloadlib.deeplink.DeepLinkCallback;
-import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
-import com.ss.android.downloadlib.deeplink.DeepLinkOpener;
 import com.ss.android.downloadlib.deeplink.ForegroundDelayChecker;
+import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
 import com.ss.android.downloadlib.deeplink.InstallDelayHelper;
 import com.ss.android.downloadlib.deeplink.OpenCallback;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.handler.DownloadNoticeScheduler;
 import com.ss.android.downloadlib.util.DownloadLogger;
-import com.ss.android.downloadlib.util.DownloadSettingsHelper;
 import com.ss.android.downloadlib.util.DownloadStatsJson;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.downloadlib.util.SystemHookUtils;
@@ -42,16 +38,14 @@ import com.ss.android.socialbase.appdownloader.DownloadRecord;
 import com.ss.android.socialbase.appdownloader.InstallJumpHelper;
 import com.ss.android.socialbase.appdownloader.notify.NotificationPermissionHelper;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
-import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
-import com.ss.android.socialbase.downloader.logger.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.foreground.NetworkMonitor;
+import com.ss.android.socialbase.downloader.network.NetworkQualityMonitor;
 import com.ss.android.socialbase.downloader.network.NetworkQuality;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloaderUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +62,7 @@ import org.json.JSONObject;
  * reports events at each stage. It receives install-jump results, download-completion callbacks
  * and foreground/background changes.
  */
-public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.ResultCallback, IDownloadCompleteHandler,
+public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.ResultCallback,
         ForegroundTracker.Listener {
 
     /**
@@ -158,7 +152,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
         if (decrypt_string.decrypt(new int[]{24436, 21, 4, 4, 24, 29, 23, 21, 0, 29, 27, 26, 91, 2, 26, 16, 90, 21,
                         26, 16, 6, 27, 29, 16, 90, 4, 21, 23, 31, 21, 19, 17, 89, 21, 6, 23, 28, 29, 2, 17})
                 .equals(downloadInfo.getMimeType())) {
-            DownloadSettings downloadSettings = DownloadSettingsHelper.getDownloaderConfigForAd((AdDetail) adDownloadModel);
+            DownloadSettings downloadSettings = com.ss.android.downloadlib.util.DownloadSettings.getDownloaderConfigForAd((AdDetail) adDownloadModel);
             // Both the per-ad setting and the global extra setting must differ from 1, each
             // defaulting to 1, before the retry manager starts a download.
             if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{34826, 111, 100, 107, 104, 102, 111, 85, 107,
@@ -174,12 +168,14 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             getInstance().cacheDownloadFileName(downloadInfo, adDownloadModel);
             if (adDownloadModel.isEnableBackDialog()) {
                 InstallDialogManager.getInstance().updateRecord(downloadInfo.getId(),
-                        adDownloadModel.getAdId(), adDownloadModel.getOpenUrl(),
-                        resolvedPackageName, downloadInfo.getTitle(), adDownloadModel.getVersionName(),
+                        adDownloadModel.getAdId(), adDownloadModel.getExtraValue(),
+                        resolvedPackageName, downloadInfo.getTitle(), adDownloadModel.getLogExtra(),
                         downloadInfo.getTargetFilePath());
             }
-            DownloadRecorder.onDownloadFinished(downloadInfo, adDownloadModel.getAdId(),
-                    adDownloadModel.getVersionName(), resolvedPackageName);
+            if (DownloadConfig2.getDownloadRecorderConfig() != null) {
+                DownloadConfig2.getDownloadRecorderConfig().onDownloadFinished(downloadInfo, adDownloadModel.getAdId(),
+                        adDownloadModel.getVersionName(), resolvedPackageName);
+            }
         }
     }
 
@@ -206,7 +202,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             return;
         }
 
-        DownloadActionHandler adTaskHandler = DownloadTaskManager.getInstance().findAdTask(adDownloadInfo.getTaskKey());
+        DownloadActionHandler adTaskHandler = DownloadTaskManager.getInstance().findAdTask(adDownloadInfo.getTaskKey2());
         if (adTaskHandler != null) {
             adTaskHandler.notifyInstalled();
         }
@@ -223,11 +219,10 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                 7760, 62, 63, 36, 57, 54, 57, 51, 49, 36, 57, 63, 62, 15, 63, 32, 36, 15, 98})) == 1) {
             DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getDownloadId());
         }
-        DeepLinkOpener opener = new DeepLinkOpener();
-        opener.open(adDownloadInfo, new DeepLinkCallback() {
+        ForegroundDelayChecker.getInstance().scheduleCheck(new OpenCallback() {
             @Override
-            public void onChecked(boolean isAppOnForeground) {
-                Logger.debug(TAG,
+            public void onResult(boolean isAppOnForeground) {
+                DownloadLogger.logDebug(TAG,
                         decrypt_string.decrypt(new int[]{62720, 97, 112, 112, 66, 97, 99, 107, 70, 111, 114, 101, 103,
                                 114, 111, 117, 110, 100, 45, 62}) + isAppOnForeground);
                 // In the foreground, the deep link is tried only when silent open is on. A failed
@@ -253,7 +248,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     }
                 }
             }
-        }, DownloadSettingsHelper.getDownloaderConfigForAd((AdDetail) adDownloadInfo).getInt(decrypt_string.decrypt(
+        }, com.ss.android.downloadlib.util.DownloadSettings.getDownloaderConfigForAd((AdDetail) adDownloadInfo).getInt(decrypt_string.decrypt(
                 new int[]{57629, 105, 111, 100, 66, 124, 109, 109, 113, 116, 115, 118, 66, 121, 120, 113, 124, 100, 66,
                         124, 123, 105, 120, 111, 66, 116, 115, 110, 105, 124, 113, 113, 120, 121}), 0));
         DownloadNoticeScheduler.getInstance().scheduleOpenNoticeByConfig(adDownloadInfo);
@@ -490,7 +485,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     downloadInfo.getTotalBytes());
             json.put(decrypt_string.decrypt(new int[]{52583, 9, 2, 19, 16, 8, 21, 12, 56, 22, 18, 6, 11, 14, 19, 30}),
                     downloadInfo.getNetworkQuality());
-            NetworkQuality networkQuality = NetworkMonitor.getInstance().getCurrentNetworkQuality();
+            NetworkQuality networkQuality = NetworkQualityMonitor.getInstance().getNetworkQuality();
             json.put(decrypt_string.decrypt(new int[]{42584, 59, 45, 42, 42, 61, 54, 44, 7, 54, 61, 44, 47, 55, 42,
                     51, 7, 41, 45, 57, 52, 49, 44, 33}), networkQuality.name());
             json.put(decrypt_string.decrypt(new int[]{63250, 125, 124, 126, 107, 77, 101, 123, 116, 123}),
@@ -512,7 +507,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     226, 244, 245}), downloadInfo.isBackUpUrlUsed() ? 1 : 0);
             String headerErr = decrypt_string.decrypt(new int[]{60779});
             if (downloadInfo.getHeadConnectionException() != null) {
-                headerErr = downloadInfo.getHeadConnectionException();
+                headerErr = downloadInfo.getHeadConnectionException().getErrorMessage();
             }
             json.put(decrypt_string.decrypt(new int[]{25176, 48, 61, 57, 60, 7, 59, 55, 54, 54, 61, 59, 44, 49, 55, 54,
                     7, 61, 42, 42, 55, 42, 7, 53, 43, 63}), headerErr);
@@ -564,14 +559,14 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                             199, 210, 210, 211}), curSpeed);
                 } catch (Exception e) {
                 }
-                Logger.debug(TAG, decrypt_string.decrypt(new int[]{61448, 108, 103, 127, 102, 100, 103, 105, 108, 40,
+                DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{61448, 108, 103, 127, 102, 100, 103, 105, 108, 40,
                         123, 120, 109, 109, 108, 40, 50, 40}) + curSpeed
                         + decrypt_string.decrypt(new int[]{15908, 105, 102, 11, 87}));
             }
             // Guarded on its own so that a failure here does not drop the fields added after it.
             try {
-                boolean serviceForeground = Downloader.getInstance(DownloadConfig2.getContext())
-                        .isDownloadServiceForeground(downloadInfo.getId());
+                boolean serviceForeground = DownloaderManager.getDownloadTaskHandler() != null
+                        && DownloaderManager.getDownloadTaskHandler().isForeground();
                 json.put(decrypt_string.decrypt(new int[]{14730, 227, 249, 213, 238, 229, 253, 228, 230, 229, 235, 238,
                         213, 249, 239, 248, 252, 227, 233, 239, 213, 236, 229, 248, 239, 237, 248, 229, 255, 228, 238}),
                         serviceForeground ? 1 : 0);
@@ -593,7 +588,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     downloadInfo.getMimeType());
             // 1 means a network is available and 2 means none.
             json.put(decrypt_string.decrypt(new int[]{54089, 39, 44, 61, 62, 38, 59, 34, 22, 40, 63, 40, 32, 37, 40, 43,
-                    37, 44}), DownloaderUtils.isNetworkAvailable(DownloadConfig2.getContext()) ? 1 : 2);
+                    37, 44}), com.ss.android.socialbase.downloader.query.DownloadUtils.isNetworkAvailable(DownloadConfig2.getContext()) ? 1 : 2);
             json.put(decrypt_string.decrypt(new int[]{51329, 242, 245, 224, 245, 244, 242, 222, 226, 238, 229, 228}),
                     downloadInfo.getHttpStatusCode());
             fillSpeedDetails(json, downloadInfo);
@@ -821,7 +816,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
      */
     @Override
     public void onForeground() {
-        Logger.debug(TAG, decrypt_string.decrypt(new int[]{48370, 157, 156, 179, 130, 130, 180, 157, 128, 151, 149,
+        DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{48370, 157, 156, 179, 130, 130, 180, 157, 128, 151, 149,
                 128, 157, 135, 156, 150, 218, 219}));
         cancelPendingCheck();
         scheduleCheck(5);
@@ -833,7 +828,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
      */
     @Override
     public void onBackground() {
-        Logger.debug(TAG, decrypt_string.decrypt(new int[]{20802, 45, 44, 3, 50, 50, 0, 35, 33, 41, 37, 48, 45, 55,
+        DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{20802, 45, 44, 3, 50, 50, 0, 35, 33, 41, 37, 48, 45, 55,
                 44, 38, 106, 107}));
         scheduleCheck(6);
     }
@@ -916,7 +911,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     }
 
                     info.setEventSent(false);
-                    JSONObject json = buildAdEventJson(info, info.getWebUrl(), checkType);
+                    JSONObject json = buildAdEventJson(info, info.getPackageName(), checkType);
                     DownloadEventSender.getInstance().sendAdEvent(json, info);
                     expiredAdIds.add(info.getAdId());
                     DownloadStateManager.deleteDownloadFileByAd(info);
@@ -1004,7 +999,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     63895, 246, 255, 200, 242, 239, 227, 200, 253, 228, 248, 249}));
             ForegroundDelayChecker.getInstance().scheduleCheckFromSettings(new OpenCallback() {
                 @Override
-                public void onOpenResult(boolean result) {
+                public void onResult(boolean result) {
                     // When the open fails, a cached intent is launched once and the result
                     // recorded as 1. Without one, 2 is recorded.
                     if (!result) {
@@ -1037,7 +1032,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
 
                     // The track listener is only called after a successful open.
                     if (result) {
-                        DownloadConfig2.getTrackListener().track(DownloadConfig2.getContext(), null, null, null, null, 1);
+                        DownloadConfig2.getTrackListener().onTrack(DownloadConfig2.getContext(), null, null, null, null, 1);
                     }
                 }
             });
@@ -1197,8 +1192,9 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                 } catch (Throwable ignore) {
                 }
                 ConcurrentHashMap<String, Object> map = downloadInfo.getTempCacheData();
-                String obj = DownloaderUtils.toStringOrDefault(map.get(decrypt_string.decrypt(new int[]{39133, 188, 181,
-                        130, 188, 169, 169, 184, 176, 173, 169})), null);
+                Object cached = map.get(decrypt_string.decrypt(new int[]{39133, 188, 181,
+                        130, 188, 169, 169, 184, 176, 173, 169}));
+                String obj = cached == null ? null : String.valueOf(cached);
                 if (!TextUtils.isEmpty(obj)) {
                     DownloadRecord downloadRecord = DownloadRecord.parse(obj);
                     if (downloadRecord != null) {
@@ -1258,7 +1254,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     124, 71, 121, 126, 108, 125, 106}), (totalBytes - finalBytes) / 1048576.0);
             json.putOpt(decrypt_string.decrypt(new int[]{27009, 226, 237, 228, 224, 243, 222, 242, 237, 228, 228, 241,
                     222, 245, 232, 236, 228}), connectTimeMs);
-            DownloadStatsJson.fillBasicInfo(downloadInfo, json);
+            DownloadStatsJson.fillDownloadInfo(downloadInfo, json);
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{11496, 139, 132, 141,
                     137, 134, 157, 152}), json, adDownloadInfo);
         } catch (Exception e) {
@@ -1433,7 +1429,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                             222, 223, 217}), ttMd5Status);
                 } catch (Throwable ignore) {
                 }
-                if (!DownloaderUtils.isMd5Valid(ttMd5Status)) {
+                if (ttMd5Status != 0 && ttMd5Status != 2) {
                     return 2005;
                 }
             }
@@ -1448,9 +1444,9 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             // Signatures are only compared when the package is already installed. Either side
             // unreadable is left to areSignaturesEqual.
             if (cmpSignResult == 1) {
-                if (DownloadUtils.isPackageInstalled(DownloadConfig2.getContext(), adDownloadInfo.getWebUrl())) {
+                if (DownloadUtils.isPackageInstalled(DownloadConfig2.getContext(), adDownloadInfo.getPackageName())) {
                     Signature[] signatures1 = DownloadUtils.getInstalledSignatures(DownloadConfig2.getContext(),
-                            adDownloadInfo.getWebUrl());
+                            adDownloadInfo.getPackageName());
                     Signature[] signatures2 = DownloadUtils.getApkSignatures(DownloadConfig2.getContext(),
                             downloadInfo.getTargetFilePath());
                     if (!DownloadUtils.areSignaturesEqual(signatures2, signatures1)) {

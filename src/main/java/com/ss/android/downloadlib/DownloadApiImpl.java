@@ -8,7 +8,7 @@ import com.ss.android.download.api.config.AppConfig;
 import com.ss.android.download.api.config.ClickHandler;
 import com.ss.android.download.api.config.DownloadListener;
 import com.ss.android.download.api.config.DownloadRecorder;
-import com.ss.android.download.api.config.DownloadSettingsConfig;
+import com.ss.android.download.api.config.DownloadUiHandler;
 import com.ss.android.download.api.config.MonitorConfig;
 import com.ss.android.download.api.config.SafeConfig;
 import com.ss.android.download.api.config.SettingsProvider;
@@ -20,10 +20,10 @@ import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.handler.DownloadFileRenamer;
-import com.ss.android.downloadlib.util.DownloadResultResolver;
+import com.ss.android.downloadlib.util.AdJumpHelper;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.callback.DownloadCallback;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.appdownloader.install.RiskDetector;
 import com.ss.android.socialbase.appdownloader.install.RomDetector;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -77,7 +77,15 @@ class DownloadApiImpl implements DownloadApi {
         DownloadConfig2.setMonitorConfig(monitorSpec);
         // Each call registers another empty ForegroundTracker listener, so calling this repeatedly
         // adds more listeners.
-        ForegroundTracker.getInstance().addListener(new ForegroundTracker.Callback2() {});
+        ForegroundTracker.getInstance().addListener(new ForegroundTracker.Listener() {
+            @Override
+            public void onBackground() {
+            }
+
+            @Override
+            public void onForeground() {
+            }
+        });
         return this;
     }
 
@@ -122,7 +130,7 @@ class DownloadApiImpl implements DownloadApi {
                         AdDownloadInfo adInfo = DownloadModelCache.getInstance().findAdInfo(downloadInfo);
                         // An ad still downloading takes its extra string from per-download
                         // settings (default null); any other case asks AdDownloadHelper.
-                        if (adInfo != null && adInfo.isDownloading()) {
+                        if (adInfo != null && adInfo.downloading.get()) {
                             extraString = DownloadSettings.getSettings(downloadInfo.getId())
                                     .getString(decrypt_string.decrypt(new int[]{38087, 166, 163, 152, 169, 168, 179,
                                     174, 161, 174, 164, 166, 179, 174, 168, 169, 152, 173, 178, 170, 183, 152, 178,
@@ -138,12 +146,12 @@ class DownloadApiImpl implements DownloadApi {
                 }
 
                 @Override
-                public boolean onDefaultClick(DownloadInfo downloadInfo) {
+                public boolean interceptInstall(DownloadInfo downloadInfo) {
                     return false;
                 }
 
                 @Override
-                public boolean onInstalledClick(DownloadInfo downloadInfo) {
+                public boolean interceptOpen(DownloadInfo downloadInfo) {
                     // A null info is rejected before the cache lookup, which reads from it.
                     if (downloadInfo == null) {
                         return false;
@@ -154,7 +162,7 @@ class DownloadApiImpl implements DownloadApi {
                     if (adInfo != null) {
                         DeepLinkHandler.processAdClick(adInfo);
                     } else {
-                        DownloadResultResolver.checkInstalledPackage(DownloadConfig2.getContext(), downloadInfo.getPackageName());
+                        AdJumpHelper.openPackageIntent(DownloadConfig2.getContext(), downloadInfo.getPackageName());
                     }
                     // The notification is cancelled on both paths, and the click is always
                     // reported as handled.
@@ -170,7 +178,7 @@ class DownloadApiImpl implements DownloadApi {
     }
 
     @Override
-    public DownloadApi setDownloadSettings(DownloadSettingsConfig downloadSettings) {
+    public DownloadApi setDownloadSettings(DownloadUiHandler downloadSettings) {
         DownloadConfig2.setDownloadSettings(downloadSettings);
         return this;
     }
@@ -194,15 +202,14 @@ class DownloadApiImpl implements DownloadApi {
             ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{48616, 156, 156, 140, 135,
                     159, 134, 132, 135, 137, 140, 141, 154, 200, 129, 134, 129, 156, 200, 141, 154, 154, 135, 154}));
         }
-        DownloadConfig2.setErrorReporter(ErrorReporter.getInstance());
-        // A failure setting the default save path is printed and ignored, so the lifecycle
-        // listener and the background checks are still set up.
+        DownloadConfig2.setErrorHandler(ErrorReporter.getInstance()::reportError);
+        // A failure setting the default save path is printed and ignored, so the background
+        // checks are still set up.
         try {
             DownloadController2.getInstance().setDefaultSavePath2(DownloadConfig2.getDownloadPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadController2.getInstance().setLifecycleListener(DownloadAdHandler.getInstance());
         AppExecutors.getInstance().postSecondary(new Runnable() {
             @Override
             public void run() {
@@ -210,7 +217,7 @@ class DownloadApiImpl implements DownloadApi {
                 // result.
                 RomDetector.matchesRom(decrypt_string.decrypt(new int[]{51745}));
                 if (RomDetector.isVendorI()) {
-                    DownloaderManager.setDownloadDebugMode(true);
+                    DownloaderManager.setDebugLogEnabled(true);
                 }
                 // The default of 1 means the environment check runs when the setting is absent;
                 // only an explicit other value turns it off.

@@ -12,14 +12,13 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
-import com.ss.android.download.api.download.callback.DownloadTaskCallback;
+import com.ss.android.downloadad.api.AdCheckHandler;
 import com.ss.android.downloadad.api.AdDownloadApi;
-import com.ss.android.downloadad.api.AdManager;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.DownloadStatusListener;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.depend.AppDownloadDepend;
-import com.ss.android.downloadlib.ThreadPools;
+import com.ss.android.downloadlib.errorreport.MainThreadExecutor;
 import com.ss.android.downloadlib.handler.DialogFactory;
 import com.ss.android.downloadlib.handler.DownloadEventListener;
 import com.ss.android.downloadlib.handler.DownloadEventReporter;
@@ -40,8 +39,8 @@ public class DownloadManagerHolder {
     private final DownloadTaskManager controller;
     private final DownloadApi apiImpl;
     private long createTime;
-    private final AdDownloadApi adApi;
-    private AdManager adManager;
+    private final AdCheckHandler adApi;
+    private AdDownloadApi adManager;
 
 
     public static DownloadManagerHolder getInstance(Context context) {
@@ -49,7 +48,7 @@ public class DownloadManagerHolder {
             synchronized (DownloadManagerHolder.class) {
                 if (instance == null) {
                     // Construction is handed to ThreadPools.runOnMainThread inside the class lock.
-                    ThreadPools.runOnMainThread(new Runnable() {
+                    MainThreadExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             instance = new DownloadManagerHolder(context);
@@ -88,11 +87,11 @@ public class DownloadManagerHolder {
                 new DownloadResultHandler());
         // The same listener instance serves as the task listener and as the cache sync listener.
         DownloadTaskListener downloadTaskListener = new DownloadTaskListener();
-        DownloadController2.getInstance().setDownloadTaskListener(downloadTaskListener);
+        DownloadController2.getInstance().setListenerProvider(downloadTaskListener);
         Downloader.getInstance(context).registerDownloadCacheSyncListener(downloadTaskListener);
-        DownloadController2.getInstance().setDownloadStatusListener(new DownloadStatusListener());
+        DownloadController2.getInstance().setReserveWifiStatusListener2(new DownloadStatusListener());
         DownloaderManager.setDefaultListener(new DownloadEventReporter());
-        DownloadController2.getInstance().setAppDownloadDepend(AppDownloadDepend.getInstance());
+        DownloadController2.getInstance().setAppSettings(AppDownloadDepend.getInstance());
     }
 
     /**
@@ -128,14 +127,14 @@ public class DownloadManagerHolder {
         createTime = System.currentTimeMillis();
     }
 
-    public AdDownloadApi getAdApi() {
+    public AdCheckHandler getAdApi() {
         return adApi;
     }
 
-    public AdManager getAdManager() {
+    public AdDownloadApi getAdManager() {
         // Created lazily on first call and reused afterwards.
         if (adManager == null) {
-            adManager = AdManagerImpl.getInstance();
+            adManager = AdDownloadHelper.getInstance();
         }
         return adManager;
     }
@@ -151,7 +150,7 @@ public class DownloadManagerHolder {
      */
     public void onDownloadStatus(final Context context, final int type, final DownloadStatusChangeListener listener,
                                  final DownloadModel downloadModel) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().download(context, type, listener, downloadModel);
@@ -162,7 +161,7 @@ public class DownloadManagerHolder {
     public void trackDownloadEventFull(final String key, final long id, final int ifOldNew, final DownloadEventConfig config,
                                        final DownloadController controller, final OnItemClickListener listener,
                                        final IDownloadButtonClickListener downloadButtonClickListener) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().updateTaskConfigWithListeners(key, id, ifOldNew, config, controller, listener, downloadButtonClickListener);
@@ -173,7 +172,7 @@ public class DownloadManagerHolder {
 
     public void trackDownloadEvent(final String key, final long id, final int ifOldNew,
                                    final DownloadEventConfig config, final DownloadController controller) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().updateTaskConfig(key, id, ifOldNew, config, controller);
@@ -184,7 +183,7 @@ public class DownloadManagerHolder {
     public void trackDownloadEventWithListener(final String key, final long id, final int ifOldNew,
                                                final DownloadEventConfig config, final DownloadController controller,
                                                final IDownloadButtonClickListener downloadButtonClickListener) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().updateTaskConfigWithButton(key, id, ifOldNew, config, controller, downloadButtonClickListener);
@@ -196,7 +195,7 @@ public class DownloadManagerHolder {
      * Forwards key and flag to recycleTask.
      */
     public void setPropertyInt(final String key, final int flag) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().recycleTask(key, flag);
@@ -205,7 +204,7 @@ public class DownloadManagerHolder {
     }
 
     public void setPropertyBool(final String key, final boolean flag) {
-        ThreadPools.runOnMainThread(new Runnable() {
+        MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getController().setTaskFlag(key, flag);
@@ -213,7 +212,7 @@ public class DownloadManagerHolder {
         });
     }
 
-    public void bindListener(DownloadTaskCallback listener) {
+    public void bindListener(com.ss.android.download.api.download.listener.DownloadEventListener listener) {
         getController().addListener(listener);
     }
 
@@ -237,6 +236,7 @@ public class DownloadManagerHolder {
         // Only an empty key together with isPicker looks up by url alone; otherwise the url and
         // key lookup runs, even with an empty key.
         if (TextUtils.isEmpty(key) && isPicker) return getDownloadInfo2(url);
-        else return Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(url, key);
+        Downloader downloader = Downloader.getInstance(DownloadConfig2.getContext());
+        return downloader.getDownloadInfo(downloader.getDownloadId(url, key));
     }
 }

@@ -14,13 +14,11 @@ import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadStatsJson;
 import com.ss.android.downloadlib.util.DownloadUtils;
-import com.ss.android.downloadlib.util.LogUtils;
-import com.ss.android.downloadlib.util.SettingsUtils;
-import com.ss.android.socialbase.appdownloader.callback.DownloadResultCallback;
+import com.ss.android.downloadlib.util.DownloadLogger;
+import com.ss.android.socialbase.appdownloader.depend.AppListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.foreground.ForegroundTracker;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.query.DownloaderUtils;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import org.json.JSONObject;
@@ -29,7 +27,7 @@ import org.json.JSONObject;
  * 公共download回调处理类
  */
 
-public class DownloadResultHandler implements DownloadResultCallback {
+public class DownloadResultHandler implements AppListener {
 
     private static String TAG = "z";
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -47,10 +45,10 @@ public class DownloadResultHandler implements DownloadResultCallback {
         // no cached ad info.
         if (id == -1 && e != null) {
             JSONObject jsonObject = new JSONObject();
-            DownloadStatsJson.fillBasicInfo(downloadInfo, jsonObject);
+            DownloadStatsJson.fillDownloadInfo(downloadInfo, jsonObject);
             DownloadAdHandler.fillDownloadDetails(jsonObject, downloadInfo);
             String log = jsonObject.toString();
-            LogUtils.log(decrypt_string.decrypt(new int[]{20211, 151, 156, 132, 157, 159, 156, 146, 151, 172, 149, 146, 154, 159, 150, 151}), log);
+            DownloadLogger.logDebug(decrypt_string.decrypt(new int[]{20211, 151, 156, 132, 157, 159, 156, 146, 151, 172, 149, 146, 154, 159, 150, 151}), log);
         }
 
         AdDownloadInfo adInfo = DownloadModelCache.getInstance().findAdInfo(downloadInfo);
@@ -73,24 +71,24 @@ public class DownloadResultHandler implements DownloadResultCallback {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DownloadConfig2.getDownloadSettings().showMessage(5, DownloadConfig2.getContext(), null, decrypt_string.decrypt(new int[]{47830, 122678, 116103, 115722, 83418, 78113, 119318, 122163, 116103, 115722, 78184, 116152}), null, 0);
+                                        DownloadConfig2.getDownloadSettings().showToast(5, DownloadConfig2.getContext(), null, decrypt_string.decrypt(new int[]{47830, 122678, 116103, 115722, 83418, 78113, 119318, 122163, 116103, 115722, 78184, 116152}), null, 0);
                                     }
                                 });
                             }
                         }
-                        // Only errors DownloaderUtils recognizes lead to package handling, events
+                        // Only a lack of space leads to package handling, events
                         // and the optional toast.
-                        if (DownloaderUtils.isKnownError(e)) {
+                        if (com.ss.android.socialbase.downloader.query.DownloadUtils.isInsufficientSpaceError(e)) {
 
                             if (DownloadConfig2.getDeviceConfig() != null) {
                                 DownloadConfig2.getDeviceConfig().handlePackage(adInfo.getPackageName());
                             }
 
-                            DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{53014, 114, 121, 97, 120, 122, 121, 119, 114, 73, 112, 119, 127, 122, 115, 114, 73, 112, 121, 100, 73, 101, 102, 119, 117, 115}), adInfo);
+                            DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{53014, 114, 121, 97, 120, 122, 121, 119, 114, 73, 112, 119, 127, 122, 115, 114, 73, 112, 121, 100, 73, 101, 102, 119, 117, 115}), adInfo);
                             // The second event and the dispatch happen only when tracking is off
                             // for this ad.
                             if (!adInfo.isTrackEnabled()) {
-                                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{3770, 222, 213, 205, 212, 214, 213, 219, 222, 229, 217, 219, 212, 229, 200, 223, 201, 206, 219, 200, 206}), adInfo);
+                                DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{3770, 222, 213, 205, 212, 214, 213, 219, 222, 229, 217, 219, 212, 229, 200, 223, 201, 206, 219, 200, 206}), adInfo);
                                 dispatchInstallEvent(downloadInfo);
                             }
 
@@ -98,7 +96,8 @@ public class DownloadResultHandler implements DownloadResultCallback {
                             // cached model set to show toasts, and the per-download setting equal
                             // to 1.
                             if (DownloadConfig2.getDeviceConfig() == null || (!DownloadConfig2.getDeviceConfig().isEnabled())) {
-                                DownloadModel iAddAdDownloadModel = DownloadModelCache.getInstance().getAdInfoByPackage(adInfo.getPackageName());
+                                AdDownloadInfo cachedInfo = DownloadModelCache.getInstance().getAdInfoByPackage(adInfo.getPackageName());
+                                DownloadModel iAddAdDownloadModel = cachedInfo == null ? null : DownloadModelCache.getInstance().getModel(cachedInfo.getAdId());
                                 if (iAddAdDownloadModel != null) {
                                     if (iAddAdDownloadModel.isShowToast()) {
                                         final DownloadSettings toastSettings = DownloadSettings.getSettings(downloadInfo.getId());
@@ -110,7 +109,7 @@ public class DownloadResultHandler implements DownloadResultCallback {
                                                     // The text comes from the settings, with a built-in
                                                     // default.
                                                     String string = toastSettings.getString(decrypt_string.decrypt(new int[]{52356, 234, 235, 219, 225, 234, 235, 241, 227, 236, 219, 247, 244, 229, 231, 225, 219, 240, 235, 229, 247, 240, 219, 240, 225, 252, 240}), decrypt_string.decrypt(new int[]{139, 90147, 95759, 89043, 86051, 97009, 103807, 85638, 101688, 130951, 101244, 93838, 95373, 87173, 86278, 101214}));
-                                                    DownloadConfig2.getDownloadSettings().showMessage(2, DownloadConfig2.getContext(), model, string, null, 0);
+                                                    DownloadConfig2.getDownloadSettings().showToast(2, DownloadConfig2.getContext(), model, string, null, 0);
                                                 }
                                             });
                                         }
@@ -149,7 +148,7 @@ public class DownloadResultHandler implements DownloadResultCallback {
                     break;
             }
         } catch (Exception exception) {
-            DownloadConfig2.getErrorHandler().report(exception, decrypt_string.decrypt(new int[]{41162, 165, 164, 139, 186, 186, 142, 165, 189, 164, 166, 165, 171, 174, 135, 165, 164, 163, 190, 165, 184, 153, 175, 164, 174}));
+            DownloadConfig2.getErrorHandler().handleError(exception, decrypt_string.decrypt(new int[]{41162, 165, 164, 139, 186, 186, 142, 165, 189, 164, 166, 165, 171, 174, 135, 165, 164, 163, 190, 165, 184, 153, 175, 164, 174}));
         }
 
     }
@@ -181,7 +180,7 @@ public class DownloadResultHandler implements DownloadResultCallback {
                     if (freeSpace > -1 && totalBytes > -1 && freeSpace < required) {
                         DownloadEventSender eventSender = DownloadEventSender.getInstance();
                         JSONObject eventJson = DownloadStartHelper.createEventJson(decrypt_string.decrypt(new int[]{44290, 107, 108, 113, 118, 99, 110, 110, 93, 108, 109, 93, 103, 108, 109, 119, 101, 106, 93, 113, 114, 99, 97, 103}));
-                        eventSender.sendEventWithParams(decrypt_string.decrypt(new int[]{50649, 186, 181, 188, 184, 183, 134, 170, 169, 184, 186, 188, 134, 176, 183, 170, 173, 184, 181, 181}), eventJson, adInfo);
+                        eventSender.sendEventWithJson(decrypt_string.decrypt(new int[]{50649, 186, 181, 188, 184, 183, 134, 170, 169, 184, 186, 188, 134, 176, 183, 170, 173, 184, 181, 181}), eventJson, adInfo);
 
                         // The cast applies only to required, so the shortfall is the truncated
                         // requirement minus freeSpace.
@@ -207,11 +206,11 @@ public class DownloadResultHandler implements DownloadResultCallback {
     }
 
     /**
-     * Does nothing when SettingsUtils reports this download as disabled; otherwise a
+     * Does nothing when the settings report this download as disabled; otherwise a
      * DownloadResumeTask is queued through postSerial.
      */
     private void dispatchInstallEvent(DownloadInfo info) {
-        if (!SettingsUtils.isEnabled(info.getId())) {
+        if (!com.ss.android.downloadlib.util.DownloadSettings.isSwitchOn(info.getId())) {
             return;
         }
 

@@ -110,7 +110,7 @@ public class DownloadTaskManager {
         if (task != null) {
             // An existing task gets this listener added under id, and the model is replaced before
             // rebinding.
-            task.setContext(context).addStatusChangeListener(id, listener).setDownloadModel(model).bind();
+            task.bindContext(context).bindStatusListener(id, listener).bindModel(model).start();
             return;
         }
         // Pooled tasks are used before new ones. Both branches choose the key the same way.
@@ -187,7 +187,7 @@ public class DownloadTaskManager {
         }
         // Takes the oldest idle task, since recycleTask appends at the end.
         BaseDownloadTask task = mIdleCache.remove(0);
-        task.setContext(context).addStatusChangeListener(id, listener).setDownloadModel(model).bind();
+        task.bindContext(context).bindStatusListener(id, listener).bindModel(model).start();
         mTaskCache.put(model.getDownloadUrl(), task);
     }
 
@@ -197,7 +197,7 @@ public class DownloadTaskManager {
             return;
         }
         BaseDownloadTask task = mIdleCache.remove(0);
-        task.setContext(context).addStatusChangeListener(id, listener).setDownloadModel(model).setKey(keys).bind();
+        task.bindContext(context).bindStatusListener(id, listener).bindModel(model).setSourceTag(keys).start();
         mTaskCache.put(keys, task);
         // Records key to URL so a later resolveKey on this URL finds the task.
         DownloadKeyStore.getInstance().putKey(keys, model.getDownloadUrl());
@@ -208,7 +208,7 @@ public class DownloadTaskManager {
             return;
         }
         BaseDownloadTask task = new DownloadActionHandler();
-        task.setContext(context).addStatusChangeListener(id, listener).setDownloadModel(model).bind();
+        task.bindContext(context).bindStatusListener(id, listener).bindModel(model).start();
         mTaskCache.put(model.getDownloadUrl(), task);
     }
 
@@ -217,7 +217,7 @@ public class DownloadTaskManager {
             return;
         }
         BaseDownloadTask task = new DownloadActionHandler();
-        task.setContext(context).addStatusChangeListener(id, listener).setDownloadModel(model).setKey(keys).bind();
+        task.bindContext(context).bindStatusListener(id, listener).bindModel(model).setSourceTag(keys).start();
         mTaskCache.put(keys, task);
         DownloadKeyStore.getInstance().putKey(keys, model.getDownloadUrl());
     }
@@ -239,7 +239,7 @@ public class DownloadTaskManager {
             task = mTaskCache.get(key);
         }
         if (task != null) {
-            if (task.unbind(status)) {
+            if (task.unregisterListener(status)) {
                 mIdleCache.add(task);
                 if (needRepeat && !TextUtils.isEmpty(keys)) {
                     // The key mapping is dropped with the task, so the URL no longer resolves to a
@@ -269,7 +269,7 @@ public class DownloadTaskManager {
             task = mTaskCache.get(key);
         }
         if (task != null) {
-            task.setFlag(yes);
+            task.cancelDownload(yes);
         }
     }
 
@@ -304,11 +304,11 @@ public class DownloadTaskManager {
         }
         if (task != null) {
             task.setModelId(modelId)
-                    .setEventConfig(config)
-                    .setController(controller)
+                    .bindEventConfig(config)
+                    .bindController(controller)
                     .setItemClickListener(listener)
                     .setButtonClickListener(buttonListener)
-                    .performAction(id);
+                    .handleDownloadAction(id);
         }
     }
 
@@ -343,8 +343,8 @@ public class DownloadTaskManager {
         for (BaseDownloadTask task : mIdleCache) {
             // Only inactive tasks unused for more than five minutes are destroyed. They are
             // gathered first, then removed in one removeAll.
-            if (!task.isActive() && currentTime - task.getLastUsedTime() > 5 * 60 * 1000) {
-                task.destroy();
+            if (!task.isActive() && currentTime - task.getIdleSince() > 5 * 60 * 1000) {
+                task.notifyPaused();
                 cleanUp.add(task);
             }
         }

@@ -41,11 +41,11 @@ public class JumpKllkActivity extends TTDelegateActivity {
         // The deep-link branch needs both the flag and a non-empty link. If either is missing, it
         // falls through to the plain ad-open path.
         if (isDeepLink & !TextUtils.isEmpty(deepLink)) {
-            AdJumpHelper.handleAdOpenWithPackage(this, downloadId, adId, deepLink, true);
+            AdJumpHelper.openMarketByPackage(this, downloadId, adId, deepLink, true);
             DownloadInstallUtils.finishActivitySafely(this);
         } else {
             int installDialogStyle = DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{6833, 208, 211}), 0);
-            AdJumpHelper.handleAdOpen(this, downloadId, adId, installDialogStyle == 1);
+            AdJumpHelper.openMarketByConfig(this, downloadId, adId, installDialogStyle == 1);
             // With style 1, handleAdOpen receives true and the activity is left open. onPause
             // finishes it later.
             if (installDialogStyle != 1) {

@@ -15,7 +15,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.PermissionCallback;
-import com.ss.android.download.api.model.AlertDialogInfo;
+import com.ss.android.download.api.model.DownloadAlertDialogInfo;
+import com.ss.android.download.api.model.dialog.DialogStatusListener;
 import com.ss.android.downloadad.api.info.AdDetail;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
@@ -118,7 +119,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{25571, 151, 154, 147, 134}), 4);
         // adItem must not be null here, since its id is read directly.
-        long id = adItem.getId();
+        long id = adItem.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{24033, 140, 142, 133, 132, 141, 190, 136, 133}), id);
         if (DownloadConfig2.getContext() != null) {
             DownloadConfig2.getContext().startActivity(intent);
@@ -280,7 +281,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
         // ad must not be null; its id is the key showStatusDialog and showDownloadOpenDialog use
         // to look up cached ad info.
-        long id = ad.getId();
+        long id = ad.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{1459, 222, 220, 215, 214, 223, 236, 218, 215}), id);
         if (DownloadConfig2.getContext() != null) {
             DownloadConfig2.getContext().startActivity(intent);
@@ -407,7 +408,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     openDeepLink(this.pendingIntent.getStringExtra(url));
                     break;
                 case 12:
-                    AdJumpHelper.openAppPage(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{11189, 197, 212, 199, 212, 216})), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{44674, 231, 250, 246, 221, 232, 241, 237, 236})));
+                    AdJumpHelper.openLinkWithFallback(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{11189, 197, 212, 199, 212, 216})), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{44674, 231, 250, 246, 221, 232, 241, 237, 236})));
                     DownloadInstallUtils.finishActivitySafely(this);
                     break;
                 case 13:
@@ -415,15 +416,15 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     DownloadInstallUtils.finishActivitySafely(this);
                     break;
                 case 14:
-                    AdJumpHelper.openMarketLink(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{16899, 110, 98, 113, 104, 102, 119, 92, 98, 115, 115, 92, 106, 103})));
+                    AdJumpHelper.openDeepLinkAlt(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L), this.pendingIntent.getStringExtra(decrypt_string.decrypt(new int[]{16899, 110, 98, 113, 104, 102, 119, 92, 98, 115, 115, 92, 106, 103})));
                     DownloadInstallUtils.finishActivitySafely(this);
                     break;
                 case 15:
-                    AdJumpHelper.openLinkWithFallback(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L));
+                    AdJumpHelper.openDeepLinkFallback(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L));
                     DownloadInstallUtils.finishActivitySafely(this);
                     break;
                 case 16:
-                    AdJumpHelper.openOppoMarket(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L));
+                    AdJumpHelper.openWithMarketInterceptor(this, this.pendingIntent.getStringExtra(url), this.pendingIntent.getLongExtra(id, 0L));
                     DownloadInstallUtils.finishActivitySafely(this);
                     break;
                 case 19:
@@ -583,7 +584,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{1480, 171, 169, 166, 171, 173, 164, 151, 184, 169, 189, 187, 173, 151, 186, 173, 187, 173, 186, 190, 173, 151, 191, 161, 174, 161, 151, 172, 161, 169, 164, 167, 175, 151, 187, 160, 167, 191}), extra, adInfo);
             } else {
                 DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{24744, 216, 201, 221, 219, 205, 247, 218, 205, 219, 205,
-                        218, 222, 205, 247, 223, 193, 206, 193, 247, 204, 193, 201, 196, 199, 207, 247, 219, 192, 199, 223}), extra, adInfo);
+                        218, 222, 205, 247, 223, 193, 206, 193, 247, 204, 193, 201, 196, 199, 207, 247, 219, 192, 199, 223}), adInfo);
             }
         }
         // Not cancelable, so the dialog can only be closed through its callback or listener.
@@ -632,7 +633,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             try {
                 DownloadConfig2.getClickHandler().requestPermissions(this, permissions, callback);
             } catch (Exception e) {
-                DownloadConfig2.getErrorHandler().reportError(e, decrypt_string.decrypt(new int[]{36451, 17, 6, 18, 22, 6, 16, 23, 51, 6, 17, 14, 10, 16, 16, 10, 12, 13}));
+                DownloadConfig2.getErrorHandler().handleError(e, decrypt_string.decrypt(new int[]{36451, 17, 6, 18, 22, 6, 16, 23, 51, 6, 17, 14, 10, 16, 16, 10, 12, 13}));
                 // A failed request is reported and then treated as granted, so the caller's flow
                 // continues instead of stalling.
                 callback.onGranted();
@@ -709,8 +710,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
         // Falls back to a fixed name when the ad has no app name. Not cancelable, so the buttons
         // are the normal way out.
-        DownloadConfig2.getDownloadSettings().showAlertDialog(new AlertDialogInfo.Builder(this).setTitle(decrypt_string.decrypt(new int[]{2396, 87214, 86741, 98713, 86736, 93004})).setMessage(String.format(decrypt_string.decrypt(new int[]{13157, 64, 84, 65, 22, 93847, 92396, 113568, 92393, 86389, 117865, 87370, 91971, 84398, 90134, 86326, 93285, 117882}),
-                TextUtils.isEmpty(adItem.getAppName()) ? decrypt_string.decrypt(new int[]{45301, 123631, 123631, 130814, 81800, 116337, 126561, 116189}) : adItem.getAppName())).setPositiveButtonText(decrypt_string.decrypt(new int[]{23465, 80378, 66729})).setNegativeButtonText(decrypt_string.decrypt(new int[]{32122, 77484, 69874})).setCancelable(false).setIcon(DownloadUtils.getAppIcon(this, adItem.getPackageName())).setListener(new AlertDialogInfo.OnStatusChangedListener() {
+        DownloadConfig2.getDownloadSettings().showAlertDialog(new DownloadAlertDialogInfo.Builder(this).setTitle(decrypt_string.decrypt(new int[]{2396, 87214, 86741, 98713, 86736, 93004})).setMessage(String.format(decrypt_string.decrypt(new int[]{13157, 64, 84, 65, 22, 93847, 92396, 113568, 92393, 86389, 117865, 87370, 91971, 84398, 90134, 86326, 93285, 117882}),
+                TextUtils.isEmpty(adItem.getAppName()) ? decrypt_string.decrypt(new int[]{45301, 123631, 123631, 130814, 81800, 116337, 126561, 116189}) : adItem.getAppName())).setPositiveBtnText(decrypt_string.decrypt(new int[]{23465, 80378, 66729})).setNegativeBtnText(decrypt_string.decrypt(new int[]{32122, 77484, 69874})).setCancelable(false).setIcon(DownloadUtils.getAppIcon(this, adItem.getPackageName())).setClickListener(new DialogStatusListener() {
 
             @Override
             public void onPositiveClick(DialogInterface dialogInterface) {
@@ -736,7 +737,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             public void onCancel(DialogInterface dialogInterface) {
                 DownloadInstallUtils.finishActivitySafely(TTDelegateActivity.this);
             }
-        }).setDialogType(2).build());
+        }).setDialogStyle(2).build());
         // Sent right after the dialog is requested, not when the user answers it.
         DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{55851, 70, 74, 89, 64, 78, 95, 116, 68, 91, 78, 69, 74, 91, 91, 116, 92, 66, 69, 79, 68, 92, 116, 88, 67, 68, 92}), adItem);
     }

@@ -11,7 +11,7 @@ import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.model.AdTaskPoster;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.handler.MediaScanHandler;
-import com.ss.android.downloadlib.handler.RedirectHandler;
+import com.ss.android.downloadlib.handler.DownloadFileRenamer;
 import com.ss.android.socialbase.appdownloader.AppDownloadBuilder;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadInstallUtils;
@@ -70,11 +70,11 @@ public class AdDownloadHelper {
 
         // 0 comes from a reused redirected record or an install config check that returned 0.
         if (retryCount == 0) {
-            downloadBuilder.setInterceptor(new MediaScanHandler());
+            downloadBuilder.addListener(new MediaScanHandler());
         }
 
         if (!downloadBuilder.getAllowRedirect()) {
-            downloadBuilder.setInterceptor(new RedirectHandler());
+            downloadBuilder.addListener(new DownloadFileRenamer());
         }
 
         // 创建广告下载

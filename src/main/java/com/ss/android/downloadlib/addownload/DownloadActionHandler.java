@@ -8,9 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.task.AsyncTaskCompat;
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.CheckResultCallback;
+import com.ss.android.download.api.config.PermissionResultCallback;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
 import com.ss.android.download.api.download.DownloadController;
@@ -20,7 +19,6 @@ import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadad.api.info.BaseAdInfo;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceCallback;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
@@ -38,20 +36,18 @@ import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.handler.DownloadNoticeScheduler;
 import com.ss.android.downloadlib.util.AdJumpHelper;
-import com.ss.android.downloadlib.util.DownloadResultResolver;
 import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.downloadlib.util.MessageHandler;
-import com.ss.android.downloadlib.util.RuntimeChecker;
+import com.ss.android.downloadlib.util.PermissionHelper;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.callback.DownloadCallback;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.logging.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 
@@ -171,7 +167,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
             if (AdDownloadHelper.isAdDownloadModel(downloadModel)) {
                 ((AdDownloadModel) downloadModel).setExtraValue(3L);
                 AdDownloadInfo adInfo = DownloadModelCache.getInstance().getAdInfo(modelId);
-                if (adInfo != null && adInfo.getExtraValue2() != 3L) {
+                if (adInfo != null && adInfo.getExtraValue() != 3L) {
                     adInfo.setExtraValue2(3L);
                     AdInfoStore.getInstance().save(adInfo);
                 }
@@ -269,7 +265,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
             // Runs before downloadInfo is nulled below, so the helper sees the last known info.
             downloadHelper.onDownloadInfoChanged(downloadInfo);
 
-            LogUtils.log(TAG, decrypt_string.decrypt(new int[]{47864,151,150,173,150,154,145,150,156,216,138,157,149,151,142,157,187,153,148,148,154,153,155,147,139,185,150,156,181,157,139,139,153,159,157,139,212,216,156,151,143,150,148,151,153,156,173,138,148,194})+(downloadInfo==null ? decrypt_string.decrypt(new int[]{50158}) : downloadInfo.getUrl()),null);
+            DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{47864,151,150,173,150,154,145,150,156,216,138,157,149,151,142,157,187,153,148,148,154,153,155,147,139,185,150,156,181,157,139,139,153,159,157,139,212,216,156,151,143,150,148,151,153,156,173,138,148,194})+(downloadInfo==null ? decrypt_string.decrypt(new int[]{50158}) : downloadInfo.getUrl()),null);
 
             handler.removeCallbacksAndMessages(null);
             shortInfo = null;
@@ -297,7 +293,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
             if (direct) {
                 DownloadCallback callbackProvider = DownloadController2.getInstance().getCallbackProvider();
                 if (callbackProvider != null) {
-                    callbackProvider.onCancel(downloadInfo);
+                    callbackProvider.onDownloadStart(downloadInfo);
                 }
                 Downloader.getInstance(DownloaderManager.getAppContext()).cancel(downloadInfo.getId(), true);
             } else {
@@ -356,12 +352,12 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                 String s = decrypt_string.decrypt(new int[]{8201,97,104,103,109,101,108,77,102,126,103,101,102,104,109,41,96,109,51});
                 if (i == 1) {
                     if (!b) {
-                        LogUtils.log(TAG, s+modelId+decrypt_string.decrypt(new int[]{13141,121,37,28,22,111}),null);
+                        DownloadLogger.logDebugWithThrowable(TAG, s+modelId+decrypt_string.decrypt(new int[]{13141,121,37,28,22,111}),null);
                         onDownloadComplete(true);
                     }
                 } else if (i == 2) {
                     if (!b) {
-                        LogUtils.log(TAG, s+modelId+decrypt_string.decrypt(new int[]{39512,116,40,26,27,98}),null);
+                        DownloadLogger.logDebugWithThrowable(TAG, s+modelId+decrypt_string.decrypt(new int[]{39512,116,40,26,27,98}),null);
                         continueDownload(true);
                     }
                 }
@@ -451,7 +447,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
             ((AdDownloadModel) model).setFunnelType(3);
         }
 
-        boolean opened = DownloadResultResolver.openUrl(DownloadConfig2.getContext(), openUrl);
+        boolean opened = AdJumpHelper.startViewIntent(DownloadConfig2.getContext(), openUrl);
 
         if (opened) {
             DownloadEventSender.getInstance().sendClickEvent(modelId, i);
@@ -479,7 +475,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
             itemClickListener.get().onItemClick(model, getEventConfig(), getController());
             itemClickListener = null;
         } else {
-            DownloadConfig2.getEventListener().handleItemClick(getContext(), model, getController(), getEventConfig());
+            DownloadConfig2.getEventListener().onEvent(getContext(), model, getController(), getEventConfig());
         }
     }
 
@@ -537,7 +533,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
 
     private DownloadEventConfig getEventConfig() {
         if (eventConfig == null) {
-            return new com.ss.android.download.api.download.DownloadEventConfigImpl.Builder().build();
+            return new com.ss.android.download.api.download.DefaultDownloadEventConfig();
         }
 
         return eventConfig;
@@ -545,21 +541,21 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
 
     private DownloadController getController() {
         if (controller == null) {
-            controller = new com.ss.android.download.api.download.DownloadControllerImpl();
+            controller = new com.ss.android.download.api.download.DefaultDownloadController();
         }
 
         return controller;
     }
 
     private void dispatchDownloadEvent() {
-        LogUtils.log(TAG, decrypt_string.decrypt(new int[]{63503,127,70,76,75}),null);
+        DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{63503,127,70,76,75}),null);
 
         // The install branch passes false, so no second click event is sent.
         if (downloadHelper.shouldHandleInstall(downloadInfo)) {
-            LogUtils.log(TAG,decrypt_string.decrypt(new int[]{30082,242,203,193,198,162,192,193}),null);
+            DownloadLogger.logDebugWithThrowable(TAG,decrypt_string.decrypt(new int[]{30082,242,203,193,198,162,192,193}),null);
             handleDownloadState(false);
         } else {
-            LogUtils.log(TAG, decrypt_string.decrypt(new int[]{6473,57,0,10,13,105,0,10}),null);
+            DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{6473,57,0,10,13,105,0,10}),null);
             callItemClick();
         }
     }
@@ -573,7 +569,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
      * method. Everything else falls through to startDownloadFlow.
      */
     private void handleDownloadState(final boolean isClickButton) {
-        LogUtils.log(TAG,decrypt_string.decrypt(new int[]{42695,183,133,132,131}),null);
+        DownloadLogger.logDebugWithThrowable(TAG,decrypt_string.decrypt(new int[]{42695,183,133,132,131}),null);
 
         if (isDownloadNotStarted()) {
             AdTaskPoster bundle = DownloadModelCache.getInstance().getBundle(modelId);
@@ -602,7 +598,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                 startDownloadFlow(isClickButton, true);
             }
         } else {
-            LogUtils.log(TAG,decrypt_string.decrypt(new int[]{43158,230,212,213,210,182,245,249,248,226,255,248,227,243,182,242,249,225,248,250,249,247,242,186,182,229,226,247,226,227,229,172}) + downloadInfo.getStatus(),null);
+            DownloadLogger.logDebugWithThrowable(TAG,decrypt_string.decrypt(new int[]{43158,230,212,213,210,182,245,249,248,226,255,248,227,243,182,242,249,225,248,250,249,247,242,186,182,229,226,247,226,227,229,172}) + downloadInfo.getStatus(),null);
             if (downloadInfo != null && model != null) {
                 downloadInfo.setOnlyWifi(model.isNeedWifi());
             }
@@ -625,7 +621,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                     adInfo.setLastEventTime(downloadInfo.getCurBytes());
                 }
                 downloadInfo.setDownloadFromReserveWifi(false);
-                eventDispatcher.sendDownloadEvent(new AdTaskPoster(modelId, model, getEventConfig(), getController()));
+                eventDispatcher.setTaskInfo(new AdTaskPoster(modelId, model, getEventConfig(), getController()));
                 eventDispatcher.startDownload(downloadId, downloadInfo.getCurBytes(), downloadInfo.getTotalBytes(), new Callback2() {
                     @Override public void onCallback() {
                         if (eventDispatcher.isPaused()) return;
@@ -636,11 +632,11 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                 // The toast is posted 500 ms after the click, and only for status -2 when the ad
                 // config value is 1. The posted runnable is not tied to this handler, so
                 // removeCallbacksAndMessages does not cancel it.
-                if (status == -2 && DownloadSettings.getDownloaderConfigForAd((BaseAdInfo) adInfo)
+                if (status == -2 && DownloadSettings.getDownloaderConfigForAd(adInfo)
                         .getInt(decrypt_string.decrypt(new int[]{9855,12,23,16,8,32,15,30,10,12,26,32,28,16,17,11,22,17,10,26,32,11,16,30,12,11}), 0) == 1) {
                     DownloadTaskManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override public void run() {
-                            DownloadConfig2.getUiProvider().showToast(13, DownloadConfig2.getContext(),model, decrypt_string.decrypt(new int[]{9389,96607,83151,97696,92838,109520}),null,0);
+                            DownloadConfig2.getDownloadSettings().showToast(13, DownloadConfig2.getContext(),model, decrypt_string.decrypt(new int[]{9389,96607,83151,97696,92838,109520}),null,0);
                         }
                     }, 500L);
                 }
@@ -652,7 +648,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                     if (!model.enablePause()) return;
                     eventDispatcher.setPaused(true);
                     DownloadNoticeScheduler.getInstance().scheduleStartNoticeByConfig(DownloadModelCache.getInstance().getAdInfo(modelId));
-                    boolean enabled = DownloadSettings.getDownloaderConfigForAd((BaseAdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{65349,38,36,43,38,32,41,26,53,36,48,54,32,26,42,53,49,44,40,44,54,32,26,54,50,44,49,38,45}), 0) == 1;
+                    boolean enabled = DownloadSettings.getDownloaderConfigForAd(adInfo).getInt(decrypt_string.decrypt(new int[]{65349,38,36,43,38,32,41,26,53,36,48,54,32,26,42,53,49,44,40,44,54,32,26,54,50,44,49,38,45}), 0) == 1;
                     if (enabled){
                         DeletableListener callback = new DeletableListener(){
                             @Override public void delete() {
@@ -679,7 +675,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                                     openDownloadOrInstall(downloadId, status, downloadInfo);
                                 } else {
                                     downloadInfo.stopPauseReserveOnWifi();
-                                    DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{64834,33,35,44,33,39,46,29,50,35,55,49,39,29,48,39,49,39,48,52,39,29,53,43,36,43,29,33,35,44,33,39,46,29,45,44,29,53,43,36,43}), adInfo);
+                                    DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{64834,33,35,44,33,39,46,29,50,35,55,49,39,29,48,39,49,39,48,52,39,29,53,43,36,43,29,33,35,44,33,39,46,29,45,44,29,53,43,36,43}), adInfo);
                                 }
                             }
                         }, callback);
@@ -718,15 +714,15 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
         // unavailable. In either case the file path moves to the external download dir only when
         // the controller does not enable the new activity.
         if (!DownloadUtils.isTargetSdk33()) {
-            if (!RuntimeChecker.isAvailable(decrypt_string.decrypt(new int[]{40786,51,60,54,32,61,59,54,124,34,55,32,63,59,33,33,59,61,60,124,5,0,27,6,23,13,23,10,6,23,0,28,19,30,13,1,6,29,0,19,21,23}))) {
+            if (!PermissionHelper.hasPermission(decrypt_string.decrypt(new int[]{40786,51,60,54,32,61,59,54,124,34,55,32,63,59,33,33,59,61,60,124,5,0,27,6,23,13,23,10,6,23,0,28,19,30,13,1,6,29,0,19,21,23}))) {
                 if (!getController().enableNewActivity()) {
                     model.setFilePath(downloadHelper.getExternalDownloadDir());
                 }
             }
         } else {
-            if (!RuntimeChecker.isAvailable(decrypt_string.decrypt(new int[]{38488,57,54,60,42,55,49,60,118,40,61,42,53,49,43,43,49,55,54,118,10,29,25,28,7,21,29,28,17,25,7,17,21,25,31,29,11}))) {
-                if (!RuntimeChecker.isAvailable(decrypt_string.decrypt(new int[]{34452,245,250,240,230,251,253,240,186,228,241,230,249,253,231,231,253,251,250,186,198,209,213,208,203,217,209,208,221,213,203,213,193,208,221,219}))) {
-                    if (!RuntimeChecker.isAvailable(decrypt_string.decrypt(new int[]{34044,157,146,152,142,147,149,152,210,140,153,142,145,149,143,143,149,147,146,210,174,185,189,184,163,177,185,184,181,189,163,170,181,184,185,179}))) {
+            if (!PermissionHelper.hasPermission(decrypt_string.decrypt(new int[]{38488,57,54,60,42,55,49,60,118,40,61,42,53,49,43,43,49,55,54,118,10,29,25,28,7,21,29,28,17,25,7,17,21,25,31,29,11}))) {
+                if (!PermissionHelper.hasPermission(decrypt_string.decrypt(new int[]{34452,245,250,240,230,251,253,240,186,228,241,230,249,253,231,231,253,251,250,186,198,209,213,208,203,217,209,208,221,213,203,213,193,208,221,219}))) {
+                    if (!PermissionHelper.hasPermission(decrypt_string.decrypt(new int[]{34044,157,146,152,142,147,149,152,210,140,153,142,145,149,143,143,149,147,146,210,174,185,189,184,163,177,185,184,181,189,163,170,181,184,185,179}))) {
                         if (!getController().enableNewActivity()) {
                             model.setFilePath(downloadHelper.getExternalDownloadDir());
                         }
@@ -738,14 +734,14 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
         // The file path check runs only when the model setting is 0. If the check fails, nothing
         // starts and only a log is written.
         if (DownloadSettings.getSettingIntForModel(model) == 0) {
-            LogUtils.log(TAG, decrypt_string.decrypt(new int[]{51536,32,18,19,20,112,62,63,36,112,35,36,49,34,36}),null);
-            downloadHelper.checkFilePathThenRun(new CheckResultCallback() {
-                @Override public void onSuccess() {
-                    LogUtils.log(TAG, decrypt_string.decrypt(new int[]{51368,216,234,235,236,136,219,220,201,218,220,136,204,199,223,198,196,199,201,204}),null);
+            DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{51536,32,18,19,20,112,62,63,36,112,35,36,49,34,36}),null);
+            downloadHelper.checkFilePathThenRun(new PermissionResultCallback() {
+                @Override public void onPermissionGranted() {
+                    DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{51368,216,234,235,236,136,219,220,201,218,220,136,204,199,223,198,196,199,201,204}),null);
                     startTaskFlow(allowRetry);
                 }
-                @Override public void onFailure(String s) {
-                    LogUtils.log(TAG, decrypt_string.decrypt(new int[]{41586,2,48,49,54,82,29,28,54,23,28,27,23,22}),null);
+                @Override public void onPermissionDenied(String s) {
+                    DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{41586,2,48,49,54,82,29,28,54,23,28,27,23,22}),null);
                 }
             });
         } else {
@@ -772,7 +768,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                 boolean downloadFinishedButFileMiss = false;
                 try {
                     downloadFinishedButFileMiss = com.ss.android.socialbase.downloader.query.DownloadUtils
-                            .isDownloadedFileMissing(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getName());
+                            .needsCleanup(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getName());
                 } catch (Exception ignored) { }
                 return downloadFinishedButFileMiss;
             }
@@ -794,7 +790,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
         // event, with allowRetry false.
         if (com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault()
                 .isEnabled(decrypt_string.decrypt(new int[]{7051, 237,226,243,212,232,231,226,232,224,212,248,255,234,249,255}))) {
-            if (status == -3 || com.ss.android.socialbase.downloader.downloader.DownloadDispatcher.getInstance().isDownloading(downloadId)) {
+            if (status == -3 || com.ss.android.socialbase.downloader.downloader.Downloader.getInstance(DownloadConfig2.getContext()).isDownloading(downloadId)) {
                 DownloadController2.getInstance().handleTaskAction(DownloadConfig2.getContext(), downloadId, status);
             } else {
                 startDownloadFlow(false, false);
@@ -805,7 +801,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
     }
 
     private void startTaskFlow(final boolean allowRetry) {
-        eventDispatcher.sendDownloadEvent(new AdTaskPoster(modelId, model, getEventConfig(), getController()));
+        eventDispatcher.setTaskInfo(new AdTaskPoster(modelId, model, getEventConfig(), getController()));
         // Id 0 and zero byte counts mark a fresh task. A pause set meanwhile stops
         // startDownloadTask.
         eventDispatcher.startDownload(0, 0L, 0L, new Callback2() {
@@ -823,7 +819,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
         }
 
         int taskId = downloadHelper.startDownload(DownloadConfig2.getContext(), downloadListener);
-        LogUtils.log(TAG, decrypt_string.decrypt(new int[]{53391,237,234,232,230,225,203,224,248,225,175,230,235,181}) + taskId,null);
+        DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{53391,237,234,232,230,225,203,224,248,225,175,230,235,181}) + taskId,null);
 
         // Task id 0 means nothing started: a status -1 info goes through the main handler, which
         // drops it if inactive, and a fail event is sent.
@@ -847,7 +843,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
 
         // Checked whatever the task id turned out to be.
         if (downloadHelper.isInstantMode(isDownloading())) {
-            LogUtils.log(TAG, decrypt_string.decrypt(new int[]{35867,121,126,124,114,117,95,116,108,117,59,82,88,59,114,127,33}) + taskId,null);
+            DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{35867,121,126,124,114,117,95,116,108,117,59,82,88,59,114,127,33}) + taskId,null);
             callItemClick();
         }
     }
@@ -961,7 +957,7 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
     /**
      * Lookup runs in the background; the result is applied on the main thread in onPostExecute.
      */
-    private class InfoQueryTask extends AsyncTaskCompat {
+    private class InfoQueryTask extends android.os.AsyncTask<Object, Object, Object> {
         @Override protected Object doInBackground(Object[] params) {
             return queryInfo((String[]) params);
         }
@@ -985,7 +981,8 @@ public class DownloadActionHandler implements BaseDownloadTask, MessageHandler.M
                         int i = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadId(tag, model.getFilePath());
                         downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(i);
                     } else {
-                        downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(downloadUrl, model.getFilePath());
+                        Downloader downloader = Downloader.getInstance(DownloadConfig2.getContext());
+                        downloadInfo = downloader.getDownloadInfo(downloader.getDownloadId(downloadUrl, model.getFilePath()));
                     }
                 }
                 if (downloadInfo == null) {

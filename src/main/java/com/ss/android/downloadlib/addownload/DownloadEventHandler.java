@@ -87,7 +87,7 @@ public class DownloadEventHandler {
         DownloadEventSender.getInstance().sendQuickAppEvent(downloadId, isSuccess, stage);
         if (isSuccess) {
             // Only successes reach the track listener, and every argument except the last is null.
-            DownloadConfig2.getTrackListener().onEvent(null, null, null, null, null, 3);
+            DownloadConfig2.getTrackListener().onTrack(null, null, null, null, null, 3);
         }
     }
 

@@ -21,7 +21,6 @@ import com.ss.android.downloadlib.db.DownloadDatabase;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
-import com.ss.android.downloadlib.util.DownloadSettingsUtils;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.downloadlib.util.JsonParamBuilder;
 import com.ss.android.downloadlib.util.MessageHandler;
@@ -39,7 +38,6 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloadFileUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -111,7 +109,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
         if (DownloadUtils.isModelAppInstalled(taskInfo.model)) {
             AdDownloadInfo adInfo = DownloadModelCache.getInstance().getAdInfo(taskInfo.id);
             if (adInfo != null) {
-                DownloadNotificationManager.getInstance().cancelNotification(adInfo.getNotificationId());
+                DownloadNotificationManager.getInstance().cancelNotification(adInfo.getDownloadId());
             }
             return DeepLinkHandler.handleAdClick(taskInfo);
         }
@@ -152,7 +150,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
     }
 
     public boolean canDownloadSilently(int action, DownloadModel model) {
-        return RomDetector.matchesRom()
+        return RomDetector.matchesCachedRom()
                 && shouldDownloadDirectly(action)
                 && !DownloadUtils.isModelAppInstalled(model);
     }
@@ -203,7 +201,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
 
             @Override
             public void onPermissionDenied(String deniedPermission) {
-                DownloadConfig2.getDownloadSettings().showPrompt(1, DownloadConfig2.getContext(), taskInfo.model, decrypt_string.decrypt(new int[] {61046, 102110, 111492, 104439, 99604, 106761, 105310, 111918, 114398, 100661, 96294, 70010, 91521, 101886, 100661, 113272, 114683, 106621, 90379}), null, 1);
+                DownloadConfig2.getDownloadSettings().showToast(1, DownloadConfig2.getContext(), taskInfo.model, decrypt_string.decrypt(new int[] {61046, 102110, 111492, 104439, 99604, 106761, 105310, 111918, 114398, 100661, 96294, 70010, 91521, 101886, 100661, 113272, 114683, 106621, 90379}), null, 1);
                 DownloadEventSender.getInstance().sendActionEventWithoutInfo(downloadId, 1);
                 callback.onPermissionDenied(deniedPermission);
             }
@@ -237,7 +235,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
             // Below SDK 33 the request uses this permission instead of the one set above.
             photoPermission = decrypt_string.decrypt(new int[] {190, 223, 208, 218, 204, 209, 215, 218, 144, 206, 219, 204, 211, 215, 205, 205, 215, 209, 208, 144, 236, 251, 255, 250, 225, 251, 230, 234, 251, 236, 240, 255, 242, 225, 237, 234, 241, 236, 255, 249, 251});
         }
-        PermissionHelper.requestPermissions(new String[]{photoPermission}, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(new String[]{photoPermission}, new com.ss.android.download.api.config.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (callback != null) {
@@ -376,7 +374,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
     }
 
     private boolean isSavedFileInstallable(DownloadInfo info) {
-        return info != null && info.getStatus() == -3 && DownloadFileUtils.isFileExists(info.getSavePath(), info.getName());
+        return info != null && info.getStatus() == -3 && new File(info.getSavePath(), info.getName()).exists();
     }
 
     /**
@@ -410,8 +408,8 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
             }
         }
         String title = JsonParamBuilder.buildJsonParams(taskInfo.model.getId() + "", taskInfo.model.getNotificationJumpUrl(), taskInfo.model.isShowToast(), taskInfo.model.getModelType() + "");
-        DownloadSettings downloadSetting = DownloadSettingsUtils.getDownloaderConfig(taskInfo.model);
-        JSONObject extras = DownloadSettingsUtils.getDownloadSettings(taskInfo.model);
+        DownloadSettings downloadSetting = com.ss.android.downloadlib.util.DownloadSettings.getDownloaderConfig(taskInfo.model);
+        JSONObject extras = com.ss.android.downloadlib.util.DownloadSettings.getDownloadSettings(taskInfo.model);
 
         // When enableAH is false, an empty array is stored under this key in the result of
         // cloneJson, not in the object returned by getDownloadSettings.
@@ -429,7 +427,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
         String path = resolveSavePath(downloadSetting);
         // The task id comes from URL and resolved path, so the path must be resolved first to find
         // an earlier record for the same file.
-        int downloadId = DownloaderManager.getTaskIdByUrlAndPath(taskInfo.model.getDownloadUrl(), path);
+        int downloadId = DownloaderManager.getDownloadId(taskInfo.model.getDownloadUrl(), path);
         DownloadInfo oldInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(downloadId);
         // For model type 3, an existing record is marked first download again so
         // handleDownloadMessage repeats the start notification.
@@ -488,7 +486,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
         // The progress callback needs the task id, which exists only after the start call below.
         if (downloadSetting.getInt(decrypt_string.decrypt(new int[] {12582, 69, 74, 67, 71, 84, 121, 85, 86, 71, 69, 67, 121, 83, 85, 67, 121, 66, 79, 85, 77, 121, 78, 71, 72, 66, 74, 67, 84}), 0) == 1) {
             progressCallback = new DownloadProgressCallback();
-            builder.addListener(progressCallback);
+            builder.setInterceptor(progressCallback);
         }
         if (taskInfo.model instanceof AdDownloadModel && !TextUtils.isEmpty(((AdDownloadModel) taskInfo.model).getTaskKey())) {
             builder.setCookie(((AdDownloadModel) taskInfo.model).getTaskKey());
@@ -555,7 +553,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
             defaultPath = DownloadInstallUtils.getDefaultSavePath();
         } catch (Exception ignored) {
         }
-        int config = DownloadSettingsUtils.getDownloaderConfigForAd(downloadSetting);
+        int config = com.ss.android.downloadlib.util.DownloadSettings.getSettingInt(downloadSetting);
         // 4, or 2 without storage permission: internal files dir; 3, or 1 without permission: external download dir
         if (config != 0) {
             if (config != 4 && (hasPermission || config != 2)) {
@@ -776,7 +774,7 @@ public class DownloadHandler implements MessageHandler.MessageCallback {
                 return httpHeader;
             }
         } catch (JSONException e) {
-            DownloadConfig2.getErrorHandler().reportError(e, decrypt_string.decrypt(new int[] {36471, 7, 22, 5, 4, 18, 59, 24, 16, 50, 15, 3, 5, 22, 87, 50, 5, 5, 24, 5}));
+            DownloadConfig2.getErrorHandler().handleError(e, decrypt_string.decrypt(new int[] {36471, 7, 22, 5, 4, 18, 59, 24, 16, 50, 15, 3, 5, 22, 87, 50, 5, 5, 24, 5}));
         }
         return null;
     }

@@ -91,7 +91,7 @@ public class DownloadKeyStore {
         if (fileName == null || TextUtils.isEmpty(fileName)) {
             return null;
         }
-        String key = DownloadUtils.hashOf(fileName + model.getPackageName());
+        String key = DownloadUtils.getDigest(fileName + model.getPackageName());
         // Unlike putKey, this replaces any key already stored for the URL.
         mUrlKeys.put(url, key);
         return key;

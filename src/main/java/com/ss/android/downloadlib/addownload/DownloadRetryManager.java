@@ -124,7 +124,7 @@ public class DownloadRetryManager {
         SystemClock.sleep(downloadTimeout);
         while (downloadCount > 0) {
             if (DownloadUtils.isAdAppInstalled(adDownloadInfo)) {
-                DownloadAdHandler.getInstance().reportDownloadEvent(adDownloadInfo.completed());
+                DownloadAdHandler.getInstance().reportDownloadEvent(adDownloadInfo.getAdId());
                 DownloadLogger.getInstance().logDebug(TAG, tag, decrypt_string.decrypt(new int[]{62952, 105768, 104611, 108504, 110177, 97581, 104440, 108407, 68324, 109243, 108453, 108417, 113329, 99180, 96902, 97802, 106185, 102552, 113618}) + downloadCount);
                 return true;
             }

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.event.DownloadStateManager;
 import com.ss.android.downloadlib.addownload.event.FileCleaner;
-import com.ss.android.downloadlib.addownload.event.StateListener;
+import com.ss.android.downloadlib.addownload.event.DownloadStateListener;
 import com.ss.android.downloadlib.addownload.model.AdInfoStore;
 import com.ss.android.downloadlib.addownload.model.AdTaskPoster;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
@@ -14,7 +14,7 @@ import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.network.HeaderCallback;
+import com.ss.android.socialbase.downloader.network.HeadersCallback;
 import com.ss.android.socialbase.downloader.network.cache.HeaderFetcher;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ public class DownloadStartHelper {
     }
 
     /**
-     * setTaskInfo must have been called before this, because mTaskInfo.downloadInfo is read
+     * setTaskInfo must have been called before this, because mTaskInfo.model is read
      * without a null check.
      */
     void startDownload(final int downloadId, long startTime, long delayTime,
@@ -67,25 +67,25 @@ public class DownloadStartHelper {
         // With either setting off, onDone runs synchronously and no timeout is posted.
         if (!DownloadSettings.isIntFlagOn(downloadId)
                 || !DownloadSettings.isFeatureOn(downloadId)) {
-            callback.onDone();
+            callback.onCallback();
             return;
         }
         long timeout = DownloadSettings.getLongSettingOrDefault(downloadId);
         mTimeoutFired.set(false);
-        final String url = mTaskInfo.downloadInfo.getDownloadUrl();
+        final String url = mTaskInfo.model.getDownloadUrl();
         // Reuses the cached AdDownloadInfo for this url. Otherwise it creates one and caches it,
         // so later starts for the same url share it.
         AdDownloadInfo info = DownloadModelCache.getInstance().getAdInfoByUrl(url);
         if (info == null) {
-            info = new AdDownloadInfo(mTaskInfo.downloadInfo, mTaskInfo.model,
-                    mTaskInfo.eventConfig, 0);
+            info = new AdDownloadInfo(mTaskInfo.model, mTaskInfo.eventConfig,
+                    mTaskInfo.controller, 0);
             DownloadModelCache.getInstance().putAdInfo(info);
         }
         final AdDownloadInfo finalInfo = info;
         // Stays off unless a device config takes over the start in delayThenDownload.
         finalInfo.setTrackEnabled(false);
         if (DownloadConfig2.getDeviceConfig() != null) {
-            DownloadConfig2.getDeviceConfig().onAdStart(finalInfo.getAdModel());
+            DownloadConfig2.getDeviceConfig().onAdStart(finalInfo.toDownloadModel());
         }
         // Drops any listener left from an earlier start for the same url.
         DownloadStateManager.getInstance().unregisterListener(finalInfo.getDownloadUrl());
@@ -113,7 +113,7 @@ public class DownloadStartHelper {
                     return;
                 }
                 mTimeoutFired.set(true);
-                callback.onDone();
+                callback.onCallback();
             }
         }, timeout);
     }
@@ -126,7 +126,7 @@ public class DownloadStartHelper {
         if (callback == null) {
             return;
         }
-        HeaderFetcher.fetchHeaders(url, new HeaderCallback() {
+        HeaderFetcher.fetchHeaders(url, new HeadersCallback() {
             @Override
             public void onHeaders(Map<String, String> headers) {
                 // The timeout already ran onDone, so the header result is dropped to keep onDone
@@ -207,7 +207,7 @@ public class DownloadStartHelper {
                 if (after < deadline) {
                     info.setHasShownDialog(true);
                     String downloadUrl = info.getDownloadUrl();
-                    DownloadStateManager.getInstance().registerListener(downloadUrl, new StateListener() {});
+                    DownloadStateManager.getInstance().registerListener(downloadUrl, new DownloadStateListener() {});
                     proxied = tryAdvanceDownload(downloadId, info, url, deadline);
                     if (proxied) {
                         info.setTrackEnabled(true);
@@ -224,7 +224,7 @@ public class DownloadStartHelper {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onDone();
+                    callback.onCallback();
                 }
             });
         }
@@ -269,7 +269,7 @@ public class DownloadStartHelper {
             allowed = DownloadConfig2.getDeviceConfig().handleDelayedStart(downloadId, info.getUrl(), false, now);
             if (allowed) {
                 // The listener is registered only when the device config accepted.
-                DownloadStateManager.getInstance().registerListener(info.getUrl(), new StateListener() {});
+                DownloadStateManager.getInstance().registerListener(info.getUrl(), new DownloadStateListener() {});
             }
         }
         return allowed;
@@ -315,8 +315,8 @@ public class DownloadStartHelper {
         }
         FileCleaner.cleanupExpiredDownloads();
         FileCleaner.cleanupSuccessfulDownloads();
-        // The external cache is cleared only when getValidityMs returns true for this info.
-        if (DownloadSettings.getValidityMs(info.getInfo())) {
+        // The external cache is cleared only when the setting is on for this info's download.
+        if (DownloadSettings.isConfigFlagSet(info.getDownloadId())) {
             FileCleaner.clearExternalCache(DownloadConfig2.getContext());
         }
         long after = getCurrentTime();

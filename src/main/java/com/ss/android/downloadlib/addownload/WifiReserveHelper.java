@@ -84,7 +84,7 @@ public class WifiReserveHelper {
         if(!isReservableStatus(initStatus)) {
             return false;
         }
-        if(DownloadUtils.isDownloadBlocked(DownloadConfig2.getContext())) {
+        if(DownloadUtils.isWifiConnected(DownloadConfig2.getContext())) {
             return false;
         }
         // Only the non-ad path refuses an existing pause reservation. The ad path can prompt again
@@ -97,7 +97,7 @@ public class WifiReserveHelper {
         // first, so a later lookup cannot fire this instance again.
         setPauseListener(new ActionCallback() {
             @Override
-            public void onResume() {
+            public void onConfirm() {
                 setPauseListener(null);
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(id);
                 // The download may have been removed by now. The reservation is then skipped, but
@@ -111,7 +111,7 @@ public class WifiReserveHelper {
                         DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{41836, 28, 13, 25, 31, 9, 51, 30, 9, 31, 9, 30, 26, 9, 51, 27, 5, 10, 5, 51, 15, 3, 2, 10, 5, 30, 1}), adInfo);
                     }
                 }
-                listener.onResult(adInfo);
+                listener.onAction(adInfo);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class WifiReserveHelper {
                 } else {
                     DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{44104, 56, 41, 61, 59, 45, 23, 58, 45, 59, 45, 58, 62, 45, 23, 63, 33, 46, 33, 23, 43, 41, 38, 43, 45, 36}), adInfo);
                 }
-                listener.onResult(adInfo);
+                listener.onAction(adInfo);
             }
         });
 

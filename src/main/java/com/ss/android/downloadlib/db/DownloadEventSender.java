@@ -86,10 +86,10 @@ public class DownloadEventSender {
         }
 
         sendLabelEventWithJson(tag, label, param, poster);
-        // ClickTracker runs only when the resolved label equals defaultLabel and a model is
+        // The click is recorded only when the resolved label equals defaultLabel and a model is
         // attached.
         if (defaultLabel.equals(label) && poster.model != null) {
-            ClickTracker.getInstance().onClick(downloadModelId, poster.model.getLogExtra());
+            DownloadDatabase.getInstance().saveRecord(downloadModelId, poster.model.getLogExtra());
         }
     }
 
@@ -114,19 +114,19 @@ public class DownloadEventSender {
             case 2:
                 tag = DownloadUtils.joinStrings(poster.eventConfig.getClickStartLabel(),
                         decrypt_string.decrypt(new int[]{8013, 46, 33, 36, 46, 38, 18, 62, 57, 44, 63, 57}));
-                DownloadStatsJson.fillDownloadDetails(downloadInfo, extraJson);
+                DownloadStatsJson.fillAdDownloadInfo(downloadInfo, extraJson);
                 break;
             case 3:
                 tag = DownloadUtils.joinStrings(poster.eventConfig.getClickPauseLabel(),
                         decrypt_string.decrypt(new int[]{45366, 85, 90, 95, 85, 93, 105, 70, 87, 67, 69, 83}));
-                DownloadStatsJson.fillDownloadStats(downloadInfo, extraJson);
+                DownloadStatsJson.fillDownloadProgress(downloadInfo, extraJson);
 
                 break;
             case 4:
                 tag = DownloadUtils.joinStrings(poster.eventConfig.getClickContinueLabel(),
                         decrypt_string.decrypt(new int[]{59832, 219, 212, 209, 219, 211, 231, 219, 215, 214, 204, 209,
                                 214, 205, 221}));
-                DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+                DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
                 break;
             case 5:
                 // Detail filling for action 5 needs downloadInfo and swallows any failure, so the
@@ -235,9 +235,9 @@ public class DownloadEventSender {
         String tag;
         try {
             extraJson = new JSONObject();
-            DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+            DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
             info.setLastActionTime(System.currentTimeMillis());
-            tag = info.getTag();
+            tag = info.getClickButtonTag();
         } catch (Throwable e) {
             e.printStackTrace();
             return;
@@ -255,7 +255,7 @@ public class DownloadEventSender {
     }
 
     public void sendAdEvent(JSONObject extraJson, AdDownloadInfo info) {
-        sendLabelEventWithJson(info.getTag(), decrypt_string.decrypt(new int[]{64467, 186, 189, 160, 167, 178, 191,
+        sendLabelEventWithJson(info.getClickButtonTag(), decrypt_string.decrypt(new int[]{64467, 186, 189, 160, 167, 178, 191,
                 191, 140, 181, 186, 189, 186, 160, 187}), extraJson, info);
     }
 
@@ -312,7 +312,7 @@ public class DownloadEventSender {
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
-        sendLabelEventWithJson(info.getTag(), decrypt_string.decrypt(new int[]{37766, 226, 233, 241, 232, 234, 233,
+        sendLabelEventWithJson(info.getClickButtonTag(), decrypt_string.decrypt(new int[]{37766, 226, 233, 241, 232, 234, 233,
                 231, 226, 217, 229, 231, 232, 229, 227, 234}), extraJson, info);
     }
 
@@ -336,7 +336,7 @@ public class DownloadEventSender {
 
         JSONObject extraJson = new JSONObject();
         try {
-            DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+            DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
             DownloadAdHandler.fillDownloadDetails(extraJson, downloadInfo);
             if (e != null) {
                 extraJson.putOpt(decrypt_string.decrypt(new int[]{3526, 160, 167, 175, 170, 153, 181, 178, 167, 178,
@@ -369,7 +369,7 @@ public class DownloadEventSender {
             jsonException.printStackTrace();
         }
 
-        sendLabelEventWithJson(info.getTag(), decrypt_string.decrypt(new int[]{27862, 178, 185, 161, 184, 186, 185,
+        sendLabelEventWithJson(info.getClickButtonTag(), decrypt_string.decrypt(new int[]{27862, 178, 185, 161, 184, 186, 185,
                 183, 178, 137, 176, 183, 191, 186, 179, 178}), extraJson, info);
         // Saved after sending so the updated status, message and count persist.
         AdInfoStore.getInstance().save(info);
@@ -451,8 +451,8 @@ public class DownloadEventSender {
 
     /**
      * Common exit for every event. The first String becomes a title candidate joined with
-     * info.getTag() and a fallback, and the second becomes the builder label. A domain of zero or
-     * less falls back to info.getTimestamp(), and a retryCount of zero or less gives event type 2.
+     * info.getClickButtonTag() and a fallback, and the second becomes the builder label. A domain of zero or
+     * less falls back to info.getExtraValue(), and a retryCount of zero or less gives event type 2.
      * For example, sendActionEvent passes 1 and gets type 1, while the label paths pass 0 and get
      * type 2.
      */
@@ -471,20 +471,18 @@ public class DownloadEventSender {
         // no handling of their own.
         try {
             DownloadModel2.Builder builder = new DownloadModel2.Builder();
-            builder.setTitle(DownloadUtils.joinStrings(label, info.getTag(),
+            builder.setTitle(DownloadUtils.joinStrings(label, info.getClickButtonTag(),
                             decrypt_string.decrypt(new int[]{45604, 65, 73, 70, 65, 64, 65, 64, 123, 69, 64})))
-                    .setLabel(tag)
-                    .setMimeType(info.getMimeType())
-                    .setTotalBytes(info.getTotalBytes())
+                    .setEventLabel(tag)
+                    .setMimeType(info.getRefer())
+                    .setTotalBytes(info.getAdId())
                     .setLogExtra(info.getLogExtra())
-                    .setTimestamp(domain <= 0 ? info.getTimestamp() : domain)
-                    .setEventLabel(info.getEventLabel())
-                    .setUserData(info.getUserData())
+                    .setTimestamp(domain <= 0 ? info.getExtraValue() : domain)
+                    .setUserData(info.getPermissionInfo())
                     .setJsonParams(DownloadUtils.mergeJsons(buildAdEventObject(info), extraJson))
-                    .setEncodeParams(info.isEncodeParams())
-                    .setRetryCount(info.getRetryCount())
-                    .setEventType(retryCount <= 0 ? 2 : retryCount)
-                    .setSendEvent(info.isSendEvent());
+                    .setEncodeParams(info.isAd())
+                    .setRetryCount(retryCount <= 0 ? 2 : retryCount)
+                    .setSendEvent(info.isEnableV3Event());
             sendDownloadModelEvent(builder.build());
         } catch (Exception e) {
             ErrorReporter.getInstance().reportError(e, decrypt_string.decrypt(new int[]{27144, 103, 102, 77, 126, 109,
@@ -500,12 +498,12 @@ public class DownloadEventSender {
     private JSONObject buildAdEventObject(AdDetail info) {
         JSONObject jsonObject = new JSONObject();
         try {
-            DownloadUtils.mergeJson(info.getExtraJson(), jsonObject);
-            DownloadUtils.mergeJson(info.getJsonParams(), jsonObject);
+            DownloadUtils.mergeJson(info.getExtra(), jsonObject);
+            DownloadUtils.mergeJson(info.getDeviceInfo(), jsonObject);
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{21392, 244, 255, 231, 254, 252, 255, 241, 244, 207, 229,
-                    226, 252}), info.getName());
+                    226, 252}), info.getDownloadUrl());
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{32323, 51, 34, 32, 40, 34, 36, 38, 28, 45, 34, 46,
-                    38}), info.getModelId());
+                    38}), info.getOpenUrl());
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{40617, 200, 199, 205, 219, 198, 192, 205, 246, 192, 199,
                     221}), Build.VERSION.SDK_INT);
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{2864, 66, 95, 93, 111, 94, 81, 93, 85}),

@@ -21,9 +21,9 @@ public class AutoInstallChecker {
                 && DownloadConfig2.getMonitorConfig()!=null
                 && DownloadConfig2.getMonitorConfig().isEnabled()
                 && DownloadSettings.getDownloaderConfigForAd(adDetail)
-                .getInt(decrypt_string.decrypt(new int[]{30433, 136, 143, 151, 142, 138, 132, 190, 128, 145, 145, 190,
+                .getIntValue(decrypt_string.decrypt(new int[]{30433, 136, 143, 151, 142, 138, 132, 190, 128, 145, 145, 190,
                         135, 142, 147, 140, 190, 131, 128, 130, 138, 134, 147, 142, 148, 143, 133, 190, 146, 150, 136,
                         149, 130, 137})) == 1
-                && adDetail.isAutoInstallAllowed();
+                && adDetail.isAd();
     }
 }

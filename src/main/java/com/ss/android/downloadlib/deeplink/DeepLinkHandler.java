@@ -18,7 +18,7 @@ import com.ss.android.downloadlib.db.DownloadDatabase;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.util.DownloadLogger;
-import com.ss.android.downloadlib.util.DownloadResultResolver;
+import com.ss.android.downloadlib.util.AdJumpHelper;
 import com.ss.android.downloadlib.util.DownloadStatsJson;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -31,19 +31,19 @@ public class DeepLinkHandler {
 
     public static boolean handleAdClick(final AdTaskPoster adTaskPoster) {
         String openUrl = null;
-        final DeepLink deepLink = adTaskPoster.downloadModel.getDeepLink();
+        final DeepLink deepLink = adTaskPoster.model.getDeepLink();
         if (deepLink != null) {
             openUrl = deepLink.getOpenUrl();
         }
         boolean isHandled = false;
         // logExtra is one object shared by every helper called below. Each helper writes its own
         // keys into it, so later events also carry keys left by earlier ones.
-        JSONObject logExtra = DownloadStatsJson.fillAdInfo(new JSONObject(), adTaskPoster);
+        JSONObject logExtra = DownloadStatsJson.fillAppPackage(new JSONObject(), adTaskPoster);
         DownloadUtils.putJsonSafe(logExtra,
                 decrypt_string.decrypt(new int[]{37547, 202, 219, 219, 199, 194, 197, 192, 244, 216, 196, 222, 217, 200, 206}),
                 decrypt_string.decrypt(new int[]{36768, 195, 204, 201, 195, 203, 255, 194, 217, 255, 211, 196, 203}));
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{62287, 46, 63, 63, 35, 38, 33, 36, 16, 44, 35, 38, 44, 36}), logExtra, adTaskPoster);
-        DownloadTaskResult resolve = DownloadResultResolver.resolve(openUrl, adTaskPoster);
+        DownloadTaskResult resolve = AdJumpHelper.openUrlViaPackage(openUrl, adTaskPoster);
         String installLabel = decrypt_string.decrypt(new int[]{56269, 175, 180, 146, 184, 191, 161});
         // Type 2 from the URL lookup makes the code fall back to a lookup by package name. The
         // install event for the failed URL attempt is only sent when a URL was actually tried.
@@ -52,20 +52,20 @@ public class DeepLinkHandler {
             if (!TextUtils.isEmpty(openUrl)) {
                 sendInstallEvent(installLabel, resolve, logExtra, adTaskPoster);
             }
-            resolve = DownloadResultResolver.resolve(DownloadConfig2.getContext(), adTaskPoster.downloadModel.getPackageName(), adTaskPoster);
+            resolve = AdJumpHelper.openWithAppIntent(DownloadConfig2.getContext(), adTaskPoster.model.getPackageName(), adTaskPoster);
         }
         // A download counts as removed when the cache has no ad info for its id, including ids
         // that were never cached. This is checked before the branch below so that the click event
         // here can take the place of the one at the end of the method.
-        boolean isDownloadRemoved = DeepLinkHandler.isDownloadRemoved(adTaskPoster.downloadId);
+        boolean isDownloadRemoved = DeepLinkHandler.isDownloadRemoved(adTaskPoster.id);
         boolean clickEventSent = false;
         // The funnel type is only set when the model is an AdDownloadModel. The click event is
         // sent either way.
         if (isDownloadRemoved && DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{51488, 76, 73, 78, 75, 127, 65, 68, 127, 67, 76, 73, 67, 75, 127, 69, 86, 69, 78, 84})) == 1) {
-            if (adTaskPoster.downloadModel instanceof AdDownloadModel) {
-                ((AdDownloadModel) adTaskPoster.downloadModel).setFunnelType(4);
+            if (adTaskPoster.model instanceof AdDownloadModel) {
+                ((AdDownloadModel) adTaskPoster.model).setFunnelType(4);
             }
-            DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.downloadId, 0);
+            DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.id, 0);
             clickEventSent = true;
         }
         int resultType = resolve.getType();
@@ -89,8 +89,8 @@ public class DeepLinkHandler {
         // retry allowed. clickEventSent keeps this click event (code 2) from firing when the
         // removed-download path above already sent one (code 0), so at most one click event goes
         // out per call.
-        if (isHandled && !clickEventSent && ((DownloadDatabase.getInstance().isPauseAllowed() && !DownloadDatabase.getInstance().hasRecord(adTaskPoster.downloadId, adTaskPoster.downloadModel.getLogExtra())) || DownloadDatabase.getInstance().isRetryAllowed())) {
-            DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.downloadId, 2);
+        if (isHandled && !clickEventSent && ((DownloadDatabase.getInstance().isPauseAllowed() && !DownloadDatabase.getInstance().hasRecord(adTaskPoster.id, adTaskPoster.model.getLogExtra())) || DownloadDatabase.getInstance().isRetryAllowed())) {
+            DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.id, 2);
         }
         return isHandled;
     }
@@ -102,18 +102,18 @@ public class DeepLinkHandler {
      */
     public static void processAdClick(AdDownloadInfo adDownloadInfo) {
         String openUrl = adDownloadInfo.getOpenUrl();
-        JSONObject logExtra = DownloadStatsJson.fillAdInfo(new JSONObject(), adDownloadInfo);
+        JSONObject logExtra = DownloadStatsJson.fillAppPackage(new JSONObject(), adDownloadInfo);
         DownloadUtils.putJsonSafe(logExtra,
                 decrypt_string.decrypt(new int[]{33706, 203, 218, 218, 198, 195, 196, 193, 245, 217, 197, 223, 216, 201, 207}),
                 decrypt_string.decrypt(new int[]{32205, 163, 162, 185, 164, 171, 180, 146, 174, 161, 164, 174, 166, 146, 175, 180, 146, 190, 169, 166}));
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{51046, 7, 22, 22, 10, 15, 8, 13, 57, 5, 10, 15, 5, 13}), logExtra, adDownloadInfo);
-        DownloadTaskResult resolve = DownloadResultResolver.resolve(openUrl, adDownloadInfo);
+        DownloadTaskResult resolve = AdJumpHelper.openUrlViaPackage(openUrl, adDownloadInfo);
         String installLabel = decrypt_string.decrypt(new int[]{24532, 186, 187, 160, 189, 178, 173, 139, 182, 173, 139, 161, 166, 184});
         if (resolve.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 sendInstallEvent(installLabel, resolve, logExtra, adDownloadInfo);
             }
-            resolve = DownloadResultResolver.resolve(DownloadConfig2.getContext(), adDownloadInfo.getPackageName(), adDownloadInfo);
+            resolve = AdJumpHelper.openWithAppIntent(DownloadConfig2.getContext(), adDownloadInfo.getPackageName(), adDownloadInfo);
         }
         int resultType = resolve.getType();
         String openLabel = decrypt_string.decrypt(new int[]{11886, 0, 1, 26, 7, 8, 23, 49, 12, 23, 49, 30, 15, 13, 5, 15, 9, 11});
@@ -142,18 +142,18 @@ public class DeepLinkHandler {
         if (DownloadSettings.getDefault().getIntValue(decrypt_string.decrypt(new int[]{37917, 124, 109, 109, 66, 113, 116, 115, 118, 66, 114, 109, 105})) == 1) {
             openUrl = adDownloadInfo.getOpenUrl();
         }
-        JSONObject logExtra = DownloadStatsJson.fillAdInfo(new JSONObject(), adDownloadInfo);
+        JSONObject logExtra = DownloadStatsJson.fillAppPackage(new JSONObject(), adDownloadInfo);
         DownloadUtils.putJsonSafe(logExtra,
                 decrypt_string.decrypt(new int[]{672, 193, 208, 208, 204, 201, 206, 203, 255, 211, 207, 213, 210, 195, 197}),
                 decrypt_string.decrypt(new int[]{80, 52, 57, 49, 60, 63, 55, 15, 51, 60, 57, 51, 59, 15, 50, 41, 15, 35, 52, 59}));
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{51655, 166, 183, 183, 171, 174, 169, 172, 152, 164, 171, 174, 164, 172}), logExtra, adDownloadInfo);
-        DownloadTaskResult resolve = DownloadResultResolver.resolve(openUrl, adDownloadInfo);
+        DownloadTaskResult resolve = AdJumpHelper.openUrlViaPackage(openUrl, adDownloadInfo);
         String installLabel = decrypt_string.decrypt(new int[]{49779, 23, 26, 18, 31, 28, 20, 44, 17, 10, 44, 6, 1, 31});
         if (resolve.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 sendInstallEvent(installLabel, resolve, logExtra, adDownloadInfo);
             }
-            resolve = DownloadResultResolver.resolve(DownloadConfig2.getContext(), adDownloadInfo.getPackageName(), adDownloadInfo);
+            resolve = AdJumpHelper.openWithAppIntent(DownloadConfig2.getContext(), adDownloadInfo.getPackageName(), adDownloadInfo);
         }
         int resultType = resolve.getType();
         String openLabel = decrypt_string.decrypt(new int[]{59541, 241, 252, 244, 249, 250, 242, 202, 247, 236, 202, 229, 244, 246, 254, 244, 242, 240});
@@ -183,12 +183,12 @@ public class DeepLinkHandler {
         }
         // The notification is cancelled before the result is known, so it is gone even when this
         // method returns false.
-        DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getNotificationId());
+        DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getDownloadId());
         JSONObject jsonObject = new JSONObject();
-        DownloadStatsJson.fillAdInfo(jsonObject, adDownloadInfo);
+        DownloadStatsJson.fillAppPackage(jsonObject, adDownloadInfo);
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{52245, 116, 101, 101, 121, 124, 123, 126, 74, 102, 122, 96, 103, 118, 112}), decrypt_string.decrypt(new int[]{11745, 128, 148, 149, 142, 190, 130, 141, 136, 130, 138}));
         DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{13765, 164, 181, 181, 169, 172, 171, 174, 154, 166, 169, 172, 166, 174}), adDownloadInfo);
-        DownloadTaskResult resolve = DownloadResultResolver.resolve(adDownloadInfo, adDownloadInfo.getOpenUrl(), adDownloadInfo.getPackageName());
+        DownloadTaskResult resolve = AdJumpHelper.openWithFallbackUrl(adDownloadInfo, adDownloadInfo.getOpenUrl(), adDownloadInfo.getPackageName());
         int resultType = resolve.getType();
         String installLabel = decrypt_string.decrypt(new int[]{4578, 131, 151, 150, 141, 189, 128, 155, 189, 151, 144, 142});
         // Only type 1 and type 3 return true. Types 2 and 4 send a result event first, and every
@@ -260,7 +260,7 @@ public class DeepLinkHandler {
                     // callback's event carries it. The callback runs later and sends the same
                     // object, so any keys the caller adds in the meantime go along too.
                     DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{5395, 112, 123, 118, 112, 120, 76, 114, 99, 99, 127, 122, 125, 120, 76, 97, 118, 96, 102, 127, 103, 76, 113, 106, 76, 96, 119, 120}), (Object) 1);
-                    ThreadPools.getInstance().runCheck(new OpenCallback() {
+                    ForegroundDelayChecker.getInstance().scheduleCheckDefault(new OpenCallback() {
                         @Override
                         public void onResult(boolean result) {
                             String eventTag;
@@ -274,13 +274,13 @@ public class DeepLinkHandler {
                             if (result) {
                                 // The track listener is only told on success, with code 0. A
                                 // failure only produces the failure event.
-                                DownloadConfig2.getTrackListener().trackEvent(DownloadConfig2.getContext(), adDetail.isAd(), adDetail.getExtra(), adDetail.getCreateTime(), adDetail.getPackageName(), 0);
+                                DownloadConfig2.getTrackListener().onTrack(DownloadConfig2.getContext(), adDetail.toDownloadModel(), adDetail.toDownloadController(), adDetail.toEventConfig(), adDetail.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
-                DownloadConfig2.getEventListener().sendEvent(DownloadConfig2.getContext(), adDetail.isAd(), adDetail.getExtra(), adDetail.getCreateTime(), adDetail.getPackageName(), label);
+                DownloadConfig2.getEventListener().onEventWithLabel(DownloadConfig2.getContext(), adDetail.toDownloadModel(), adDetail.toDownloadController(), adDetail.toEventConfig(), adDetail.getPackageName(), label);
                 return;
         }
     }
@@ -324,7 +324,7 @@ public class DeepLinkHandler {
             case 3:
                 if ((DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{40207, 108, 103, 106, 108, 100, 80, 110, 127, 127, 99, 102, 97, 100, 80, 98, 96, 107, 106})) & 1) != 0) {
                     DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{24916, 55, 60, 49, 55, 63, 11, 53, 36, 36, 56, 61, 58, 63, 11, 38, 49, 39, 33, 56, 32, 11, 54, 45, 11, 39, 48, 63}), (Object) 1);
-                    ThreadPools.getInstance().runCheck(new OpenCallback() {
+                    ForegroundDelayChecker.getInstance().scheduleCheckDefault(new OpenCallback() {
                         @Override
                         public void onResult(boolean result) {
                             String eventTag;
@@ -336,13 +336,13 @@ public class DeepLinkHandler {
                             }
                             instance.sendEventWithTagAndJson(eventTag, jsonObject, adDetail);
                             if (result) {
-                                DownloadConfig2.getTrackListener().trackEvent(DownloadConfig2.getContext(), adDetail.isAd(), adDetail.getExtra(), adDetail.getCreateTime(), adDetail.getPackageName(), 0);
+                                DownloadConfig2.getTrackListener().onTrack(DownloadConfig2.getContext(), adDetail.toDownloadModel(), adDetail.toDownloadController(), adDetail.toEventConfig(), adDetail.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
-                DownloadConfig2.getEventListener().sendEvent(DownloadConfig2.getContext(), adDetail.isAd(), adDetail.getExtra(), adDetail.getCreateTime(), adDetail.getPackageName(), label);
+                DownloadConfig2.getEventListener().onEventWithLabel(DownloadConfig2.getContext(), adDetail.toDownloadModel(), adDetail.toDownloadController(), adDetail.toEventConfig(), adDetail.getPackageName(), label);
                 return;
         }
     }
@@ -351,14 +351,14 @@ public class DeepLinkHandler {
         // The label, the result code and the model type are written into the caller's JSON, not
         // into a copy.
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{15497, 232, 249, 249, 229, 224, 231, 226, 214, 250, 230, 252, 251, 234, 236}), label);
-        DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{17420, 105, 126, 126, 99, 126, 83, 111, 99, 104, 105}), downloadTaskResult.getResultCode());
+        DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{17420, 105, 126, 126, 99, 126, 83, 111, 99, 104, 105}), downloadTaskResult.getErrorCode());
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{40655, 171, 160, 184, 161, 163, 160, 174, 171, 144, 188, 172, 170, 161, 170}), adDetail.getModelType());
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{576, 36, 37, 37, 48, 44, 41, 46, 43, 31, 33, 48, 48, 31, 47, 48, 37, 46, 31, 38, 33, 41, 44}), jsonObject, adDetail);
     }
 
     public static void sendInstallEvent(String label, DownloadTaskResult downloadTaskResult, JSONObject jsonObject, AdDetail adDetail) {
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{38043, 250, 235, 235, 247, 242, 245, 240, 196, 232, 244, 238, 233, 248, 254}), label);
-        DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{62816, 5, 18, 18, 15, 18, 63, 3, 15, 4, 5}), downloadTaskResult.getResultCode());
+        DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{62816, 5, 18, 18, 15, 18, 63, 3, 15, 4, 5}), downloadTaskResult.getErrorCode());
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{38830, 202, 193, 217, 192, 194, 193, 207, 202, 241, 221, 205, 203, 192, 203}), adDetail.getModelType());
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{60405, 145, 144, 144, 133, 153, 156, 155, 158, 170, 128, 135, 153, 170, 154, 133, 144, 155, 170, 147, 148, 156, 153}), jsonObject, adDetail);
     }
@@ -373,8 +373,8 @@ public class DeepLinkHandler {
         String key = decrypt_string.decrypt(new int[]{46590, 154, 145, 137, 144, 146, 145, 159, 154, 161, 141, 157, 155, 144, 155});
         DownloadUtils.putJsonSafe(jsonObject, key, adTaskPoster.getModelType());
         DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{28346, 215, 219, 200, 209, 223, 206, 229, 217, 214, 211, 217, 209, 229, 213, 202, 223, 212}), jsonObject, adTaskPoster);
-        DownloadTaskResult resolve = DownloadResultResolver.resolve(DownloadConfig2.getContext(), adTaskPoster, adTaskPoster.downloadModel.getPackageName());
-        String joinStrings = DownloadUtils.joinStrings(resolve.getUrl(), decrypt_string.decrypt(new int[]{34579, 124, 99, 118, 125, 76, 126, 114, 97, 120, 118, 103}));
+        DownloadTaskResult resolve = AdJumpHelper.openAdUrl(DownloadConfig2.getContext(), adTaskPoster, adTaskPoster.model.getPackageName());
+        String joinStrings = DownloadUtils.joinStrings(resolve.getMessage(), decrypt_string.decrypt(new int[]{34579, 124, 99, 118, 125, 76, 126, 114, 97, 120, 118, 103}));
         int type = resolve.getType();
         if (type != 5) {
             if (type != 6) {
@@ -382,7 +382,7 @@ public class DeepLinkHandler {
                     return false;
                 }
             } else {
-                DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{37655, 114, 101, 101, 120, 101, 72, 116, 120, 115, 114}), resolve.getResultCode());
+                DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{37655, 114, 101, 101, 120, 101, 72, 116, 120, 115, 114}), resolve.getErrorCode());
                 DownloadUtils.putJsonSafe(jsonObject, key, Integer.valueOf(adTaskPoster.getModelType()));
                 DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{6791, 234, 230, 245, 236, 226, 243, 216, 232, 247, 226, 233, 216, 225, 230, 238, 235, 226, 227}), jsonObject, adTaskPoster);
                 return false;
@@ -392,7 +392,7 @@ public class DeepLinkHandler {
             // still returns true if opening fails.
             openByPackage(joinStrings, jsonObject, adTaskPoster, true);
         }
-        DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.downloadId, clickType);
+        DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.id, clickType);
         return true;
     }
 
@@ -413,7 +413,7 @@ public class DeepLinkHandler {
             // at once and no second attempt is made.
             if ((DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{26183, 36, 47, 34, 36, 44, 24, 38, 55, 55, 43, 46, 41, 44, 24, 42, 40, 35, 34})) & 4) != 0) {
                 final JSONObject eventJson = jsonObject;
-                ThreadPools.getInstance().runCheckDelayed(new OpenCallback() {
+                ForegroundDelayChecker.getInstance().scheduleCheckFromSettings(new OpenCallback() {
                     @Override
                     public void onResult(boolean result) {
                         String eventTag;
@@ -423,7 +423,7 @@ public class DeepLinkHandler {
                             // reportEvent is false there, so the nested openByPackage skips the
                             // event at 357.
                             if (!decrypt_string.decrypt(new int[]{15826, 189, 162, 183, 188, 141, 191, 179, 160, 185, 183, 166}).equals(label)) {
-                                DeepLinkHandler.handleAdEvent(DownloadResultResolver.resolve(DownloadConfig2.getContext(), Uri.parse(decrypt_string.decrypt(new int[]{22481, 188, 176, 163, 186, 180, 165, 235, 254, 254, 181, 180, 165, 176, 184, 189, 162, 238, 184, 181, 236}) + adTaskPoster.getPackageName())), adTaskPoster, false);
+                                DeepLinkHandler.handleAdEvent(AdJumpHelper.launchUri(DownloadConfig2.getContext(), Uri.parse(decrypt_string.decrypt(new int[]{22481, 188, 176, 163, 186, 180, 165, 235, 254, 254, 181, 180, 165, 176, 184, 189, 162, 238, 184, 181, 236}) + adTaskPoster.getPackageName())), adTaskPoster, false);
                             }
                         }
                         DownloadEventSender instance = DownloadEventSender.getInstance();
@@ -436,21 +436,21 @@ public class DeepLinkHandler {
                         // before the delay, so the callback's event holds those keys.
                         instance.sendEventWithJson(eventTag, eventJson, adTaskPoster);
                         if (result) {
-                            DownloadConfig2.getTrackListener().trackEvent(DownloadConfig2.getContext(), adTaskPoster.downloadModel, adTaskPoster.eventConfig, adTaskPoster.controller, adTaskPoster.downloadModel.getPackageName(), 2);
+                            DownloadConfig2.getTrackListener().onTrack(DownloadConfig2.getContext(), adTaskPoster.model, adTaskPoster.controller, adTaskPoster.eventConfig, adTaskPoster.model.getPackageName(), 2);
                         }
                     }
                 });
             } else {
-                DownloadConfig2.getEventListener().sendEvent(DownloadConfig2.getContext(), adTaskPoster.downloadModel, adTaskPoster.eventConfig, adTaskPoster.controller, adTaskPoster.downloadModel.getPackageName(), label);
+                DownloadConfig2.getEventListener().onEventWithLabel(DownloadConfig2.getContext(), adTaskPoster.model, adTaskPoster.controller, adTaskPoster.eventConfig, adTaskPoster.model.getPackageName(), label);
             }
             // Cached ad info for the package is reused when present, otherwise a fresh one is
             // built from the poster. Either way the fields below are overwritten before caching.
-            AdDownloadInfo adInfoByPackage = DownloadModelCache.getInstance().getAdInfoByPackage(adTaskPoster.downloadModel.getPackageName());
+            AdDownloadInfo adInfoByPackage = DownloadModelCache.getInstance().getAdInfoByPackage(adTaskPoster.model.getPackageName());
             if (adInfoByPackage != null) {
                 DownloadLogger.getInstance().logDebug(TAG, logTag, decrypt_string.decrypt(new int[]{20587, 66861, 69372, 67409, 79364, 71, 77688, 68403, 73286, 69017, 79714, 37, 10, 31, 2, 29, 14, 47, 4, 28, 5, 7, 4, 10, 15, 38, 4, 15, 14, 7, 121819, 69438, 71, 122800, 120871, 67942, 75075}));
             } else {
                 DownloadLogger.getInstance().logDebug(TAG, logTag, decrypt_string.decrypt(new int[]{20261, 72291, 70066, 71711, 76106, 9, 77878, 70781, 65800, 74628, 75820, 80349, 70065, 80289, 107, 68, 81, 76, 83, 64, 97, 74, 82, 75, 73, 74, 68, 65, 104, 74, 65, 64, 73, 9, 120869, 116388, 76437, 70111}));
-                adInfoByPackage = new AdDownloadInfo(adTaskPoster.downloadModel, adTaskPoster.controller, adTaskPoster.eventConfig);
+                adInfoByPackage = new AdDownloadInfo(adTaskPoster.model, adTaskPoster.eventConfig, adTaskPoster.controller);
             }
             adInfoByPackage.setInteractionMode(2);
             adInfoByPackage.setCreateTime(System.currentTimeMillis());
@@ -471,7 +471,7 @@ public class DeepLinkHandler {
      * package, type 6 reports a failure, and any other type does nothing.
      */
     public static void handleAdEvent(DownloadTaskResult downloadTaskResult, AdTaskPoster adTaskPoster, boolean reportEvent) {
-        String joinStrings = DownloadUtils.joinStrings(downloadTaskResult.getUrl(), decrypt_string.decrypt(new int[]{1897, 6, 25, 12, 7, 54, 4, 8, 27, 2, 12, 29}));
+        String joinStrings = DownloadUtils.joinStrings(downloadTaskResult.getMessage(), decrypt_string.decrypt(new int[]{1897, 6, 25, 12, 7, 54, 4, 8, 27, 2, 12, 29}));
         JSONObject jsonObject = new JSONObject();
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{26045, 201, 201, 217, 210, 202, 211, 209, 210, 220, 217, 216, 207, 226, 201, 196, 205, 216}), decrypt_string.decrypt(new int[]{3795, 177, 178, 176, 184, 166, 163}));
         int type = downloadTaskResult.getType();
@@ -479,7 +479,7 @@ public class DeepLinkHandler {
             if (type != 6) {
                 return;
             }
-            DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{17393, 148, 131, 131, 158, 131, 174, 146, 158, 149, 148}), downloadTaskResult.getResultCode());
+            DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{17393, 148, 131, 131, 158, 131, 174, 146, 158, 149, 148}), downloadTaskResult.getErrorCode());
             DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{16647, 99, 104, 112, 105, 107, 104, 102, 99, 88, 116, 100, 98, 105, 98}), Integer.valueOf(adTaskPoster.getModelType()));
             DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{41245, 112, 124, 111, 118, 120, 105, 66, 114, 109, 120, 115, 66, 123, 124, 116, 113, 120, 121}), jsonObject, adTaskPoster);
             return;

@@ -53,9 +53,9 @@ public class ForegroundDelayChecker implements ForegroundTracker.Listener {
                 // gap is always large.
                 if (ForegroundTracker.getInstance().isAppForeground() &&
                         System.currentTimeMillis() - lastForegroundTime > delayMs) {
-                    callback.onCheckResult(false);
+                    callback.onResult(false);
                 } else {
-                    callback.onCheckResult(true);
+                    callback.onResult(true);
                 }
             }
         }, delayMs);

@@ -123,7 +123,7 @@ public class InstallDelayHelper {
      * Default is 60 * 5 * 1000 = 300000 ms.
      */
     private static long getMaxWaitMillis(AdDownloadInfo info) {
-        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).optLong(
+        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).getLong(
                 decrypt_string.decrypt(new int[]{46709, 20, 5, 5, 42, 25, 28, 27, 30, 42, 22, 29, 16, 22, 30, 42, 1,
                         28, 24, 16, 26, 0, 1}), (long) (60 * 5 * 1000));
     }
@@ -132,7 +132,7 @@ public class InstallDelayHelper {
      * Default interval is 1 second.
      */
     private static int getCheckIntervalSeconds(AdDownloadInfo info) {
-        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).optInt(
+        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).getInt(
                 decrypt_string.decrypt(new int[]{64276, 117, 100, 100, 75, 120, 125, 122, 127, 75, 119, 124, 113,
                         119, 127, 75, 112, 113, 120, 117, 109}), 1);
     }
@@ -141,7 +141,7 @@ public class InstallDelayHelper {
      * Default is 10 attempts.
      */
     private static int getRetryCount(AdDownloadInfo info) {
-        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).optInt(
+        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).getInt(
                 decrypt_string.decrypt(new int[]{6834, 211, 194, 194, 237, 222, 219, 220, 217, 237, 209, 218, 215,
                         209, 217, 237, 209, 221, 199, 220, 198}), 10);
     }
@@ -151,25 +151,25 @@ public class InstallDelayHelper {
      */
     public static boolean isMainSwitchOn(AdDownloadInfo info){
         return DownloadSettings.getDownloaderConfigForAd((AdDetail) info)
-                .getInt(decrypt_string.decrypt(new int[]{47090, 147, 130, 130, 173, 158, 155, 156, 153, 173, 157, 130,
+                .getIntValue(decrypt_string.decrypt(new int[]{47090, 147, 130, 130, 173, 158, 155, 156, 153, 173, 157, 130,
                         134, 173, 129, 133, 155, 134, 145, 154})) == 1;
     }
 
     public static boolean isSilentInstallOn(AdDownloadInfo info){
         return DownloadSettings.getDownloaderConfigForAd((AdDetail) info)
-                .getInt(decrypt_string.decrypt(new int[]{40952, 153, 136, 136, 167, 148, 145, 150, 147, 167, 151, 136,
+                .getIntValue(decrypt_string.decrypt(new int[]{40952, 153, 136, 136, 167, 148, 145, 150, 147, 167, 151, 136,
                         140, 167, 145, 150, 139, 140, 153, 148, 148, 167, 139, 143, 145, 140, 155, 144})) == 1;
     }
 
     public static boolean isSilentOpenOn(AdDownloadInfo info){
         return DownloadSettings.getDownloaderConfigForAd((AdDetail) info)
-                .getInt(decrypt_string.decrypt(new int[]{28910, 143, 158, 158, 177, 130, 135, 128, 133, 177, 129, 158,
+                .getIntValue(decrypt_string.decrypt(new int[]{28910, 143, 158, 158, 177, 130, 135, 128, 133, 177, 129, 158,
                         154, 177, 135, 128, 152, 129, 133, 139, 177, 157, 153, 135, 154, 141, 134})) == 1;
     }
 
     public static boolean isNotifyOn(AdDownloadInfo info){
         return DownloadSettings.getDownloaderConfigForAd((AdDetail) info)
-                .getInt(decrypt_string.decrypt(new int[]{64720, 177, 160, 160, 143, 188, 185, 190, 187, 143, 191, 160,
+                .getIntValue(decrypt_string.decrypt(new int[]{64720, 177, 160, 160, 143, 188, 185, 190, 187, 143, 191, 160,
                         164, 143, 180, 185, 177, 188, 191, 183, 143, 163, 167, 185, 164, 179, 184})) == 1;
     }
 
@@ -181,7 +181,7 @@ public class InstallDelayHelper {
         if (info == null){
             return 3 * 1000;
         }
-        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).optInt(
+        return DownloadSettings.getDownloaderConfigForAd((AdDetail) info).getInt(
                 decrypt_string.decrypt(new int[]{22647, 22, 7, 7, 40, 27, 30, 25, 28, 40, 24, 7, 3, 40, 21, 22, 20,
                         28, 40, 3, 30, 26, 18, 40, 27, 30, 26, 30, 3}), 3)*1000;
     }

@@ -28,7 +28,7 @@ public class InstallStarter {
         }
         // The callback fires right away, before any foreground outcome, and may fire a second time
         // later.
-        callback.onCheckFinished();
+        callback.onResult();
         String message = decrypt_string.decrypt(new int[]{967, 134, 183, 183, 142, 169, 180, 179, 166, 171, 171, 136,
                 183, 179, 174, 170, 174, 180, 162, 143, 162, 171, 183, 162, 181, 234, 234, 249, 174, 180, 134, 183, 183,
                 129, 168, 181, 162, 160, 181, 168, 178, 169, 163, 148, 162, 164, 168, 169, 163, 253, 253, 253})
@@ -57,7 +57,7 @@ public class InstallStarter {
                         DownloadEventSender.getInstance().sendEventWithModel(
                                 decrypt_string.decrypt(new int[]{12765, 180, 179, 174, 169, 188, 177, 177, 130, 185,
                                         184, 177, 188, 164, 130, 180, 179, 171, 178, 182, 184}), info);
-                        callback.onCheckFinished();
+                        callback.onResult();
                     }
                 }
 

@@ -51,7 +51,7 @@ public class ErrorReporter implements ErrorMonitor {
         DownloadUtils.putJsonSafe(data,
                 decrypt_string.decrypt(new int[]{11559, 84, 83, 70, 68, 76}),
                 stack);
-        DownloadConfig2.getStatSender().sendMonitorEvent(decrypt_string.decrypt(new int[]{52204, 159, 137, 158, 154,
+        DownloadConfig2.getStatSender().sendStat(decrypt_string.decrypt(new int[]{52204, 159, 137, 158, 154,
                         133, 143, 137, 179, 152, 152, 136, 131, 155, 130, 128, 131, 141, 136, 137, 158}),
                 1,
                 data);
@@ -77,7 +77,7 @@ public class ErrorReporter implements ErrorMonitor {
         DownloadUtils.putJsonSafe(data,
                 decrypt_string.decrypt(new int[]{41659, 200, 207, 218, 216, 208}),
                 stack);
-        DownloadConfig2.getStatSender().sendMonitorEvent(decrypt_string.decrypt(new int[]{51314, 1, 23, 0, 4, 27, 17,
+        DownloadConfig2.getStatSender().sendStat(decrypt_string.decrypt(new int[]{51314, 1, 23, 0, 4, 27, 17,
                         23, 45, 6, 6, 22, 29, 5, 28, 30, 29, 19, 22, 23, 0}),
                 2,
                 data);
@@ -102,7 +102,7 @@ public class ErrorReporter implements ErrorMonitor {
         DownloadUtils.putJsonSafe(data,
                 decrypt_string.decrypt(new int[]{29418, 153, 158, 139, 137, 129}),
                 stack);
-        DownloadConfig2.getStatSender().sendMonitorEvent(decrypt_string.decrypt(new int[]{49514, 25, 15, 24, 28, 3, 9,
+        DownloadConfig2.getStatSender().sendStat(decrypt_string.decrypt(new int[]{49514, 25, 15, 24, 28, 3, 9,
                         15, 53, 30, 30, 14, 5, 29, 4, 6, 5, 11, 14, 15, 24}),
                 3,
                 data);

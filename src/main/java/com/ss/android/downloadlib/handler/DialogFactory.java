@@ -5,27 +5,26 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.model.dialog.DialogBuilder;
+import com.ss.android.download.api.model.DownloadAlertDialogInfo;
 import com.ss.android.download.api.model.dialog.DialogStatusListener;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.depend.AlertBuilder;
-import com.ss.android.socialbase.appdownloader.depend.BaseDialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.PromptDialog;
 
 /**
- * Maps the AlertBuilder calls onto a DialogBuilder, and the configured download settings create
+ * Maps the AlertBuilder calls onto a DownloadAlertDialogInfo.Builder, and the configured download settings create
  * the actual dialog.
  */
-public class DialogFactory extends BaseDialogFactory {
+public class DialogFactory implements com.ss.android.socialbase.appdownloader.depend.DialogFactory {
     private static String TAG = "x";
 
     @Override
     public AlertBuilder createBuilder(final Context context) {
         return new AlertBuilder() {
-            // Each createBuilder call gets its own DialogBuilder and listener fields, so builders
+            // Each createBuilder call gets its own dialog builder and listener fields, so builders
             // never share state.
-            DialogBuilder builder = new DialogBuilder(context);
+            DownloadAlertDialogInfo.Builder builder = new DownloadAlertDialogInfo.Builder(context);
             private DialogInterface.OnClickListener positiveListener;
             private DialogInterface.OnClickListener negativeListener;
             private DialogInterface.OnCancelListener cancelListener;
@@ -74,7 +73,7 @@ public class DialogFactory extends BaseDialogFactory {
             public PromptDialog create() {
                 // The listener fields are read at click time, so a listener set after create still
                 // receives the event.
-                builder.setDialogStatusListener(new DialogStatusListener() {
+                builder.setClickListener(new DialogStatusListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
                         if (positiveListener != null) {
@@ -99,14 +98,14 @@ public class DialogFactory extends BaseDialogFactory {
                     }
                 });
 
-                LogUtils.log(TAG,
+                DownloadLogger.logDebugWithThrowable(TAG,
                         decrypt_string.decrypt(new int[]{1798, 97, 99, 114, 82, 110, 99, 107, 99, 98, 71, 106, 99, 116, 114, 66, 106, 97, 68, 115, 111, 106, 98, 99, 116}),
                         null);
                 // Every dialog built here uses type 3.
-                builder.setType(3);
+                builder.setDialogStyle(3);
                 // createDialog may return null. The wrapper then never shows anything and
                 // isShowing returns false.
-                Dialog dialog = DownloadConfig2.getDownloadSettings().createDialog(builder.build());
+                Dialog dialog = DownloadConfig2.getDownloadSettings().showAlertDialog(builder.build());
                 return new DialogWrapper(dialog);
             }
         };

@@ -60,9 +60,9 @@ public class DownloadEventListener implements DownloadCallback {
                 // The Wi-Fi check is scheduled only when the MIME type equals this fixed string.
                 // Calling equals on the constant means a null MIME type just fails the test.
                 if (decrypt_string.decrypt(new int[]{17150, 159, 142, 142, 146, 151, 157, 159, 138, 151, 145, 144, 209, 136, 144, 154, 208, 159, 144, 154, 140, 145, 151, 154, 208, 142, 159, 157, 149, 159, 153, 155, 211, 159, 140, 157, 150, 151, 136, 155}).equals(mimeType)) {
-                    WifiReserveScheduler.getInstance().scheduleWifiCheck(downloadInfo, adDownloadInfo.getAdId(), adDownloadInfo.getOpenUrl(),
-                            adDownloadInfo.getCompleted(), downloadInfo.getTitle(),
-                            adDownloadInfo.getPaused(), downloadInfo.getTargetFilePath());
+                    WifiReserveScheduler.getInstance().scheduleWifiCheck(downloadInfo, adDownloadInfo.getAdId(), adDownloadInfo.getExtraValue(),
+                            adDownloadInfo.getPackageName(), downloadInfo.getTitle(),
+                            adDownloadInfo.getLogExtra(), downloadInfo.getTargetFilePath());
                 }
                 break;
             case 5:

@@ -52,7 +52,7 @@ public class DownloadEventReporter implements DownloadEventMonitor {
             return;
         }
         // Status events are forwarded as received, with no enrichment.
-        DownloadEventSender.getInstance().sendEvent(tag, clientExtraJson, adInfo);
+        DownloadEventSender.getInstance().sendEventWithTagAndJson(tag, clientExtraJson, adInfo);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.ss.android.downloadlib.handler;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.DownloadEventConfig;
+import com.ss.android.download.api.config.EventConfig;
 import com.ss.android.download.api.util.MimeTypeChecker;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
-import com.ss.android.downloadlib.util.JsonUtils;
+import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadInfoHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -22,7 +22,7 @@ public class DownloadFileRenamer implements DownloadInfoHandler {
 
     @Override
     public void handle(DownloadInfo downloadInfo) throws BaseException {
-        DownloadEventConfig downloadEventConfig = DownloadConfig2.getEventConfig();
+        EventConfig downloadEventConfig = DownloadConfig2.getEventConfig();
         if (downloadInfo == null || downloadEventConfig == null) {
             return;
         }
@@ -33,7 +33,7 @@ public class DownloadFileRenamer implements DownloadInfoHandler {
 
         AdDownloadInfo mExtendedInfo = DownloadModelCache.getInstance().findAdInfo(downloadInfo);
         downloadEventConfig.handleFile(packageName, targetFilePath, targetFile,
-                mExtendedInfo != null ? JsonUtils.cloneJson(mExtendedInfo.getExtra()) : null);
+                mExtendedInfo != null ? DownloadUtils.cloneJson(mExtendedInfo.getExtra()) : null);
         downloadInfo.setMimeType(decrypt_string.decrypt(new int[]{59911, 102, 119, 119, 107, 110, 100, 102, 115, 110, 104, 105, 40, 113, 105, 99, 41, 102, 105, 99, 117, 104, 110, 99, 41, 119, 102, 100, 108, 102, 96, 98, 42, 102, 117, 100, 111, 110, 113, 98}));
 
         downloadInfo.setName(targetFile.getName());

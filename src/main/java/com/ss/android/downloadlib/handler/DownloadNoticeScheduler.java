@@ -74,7 +74,7 @@ public class DownloadNoticeScheduler {
                 // The first field is set to 1 here, 2 for install notices and 3 for open notices,
                 // which tells the three kinds apart.
                 DownloadUtils.putJsonSafe(extraJson, decrypt_string.decrypt(new int[]{60499, 39, 39, 55, 60, 36, 61, 63, 60, 50, 55, 54, 33, 12, 39, 42, 35, 54}), 1);
-                DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+                DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
                 // Shown only if the download is still paused (-2) and isPauseReserveOnWifi is
                 // false. Otherwise reason code 1001 is recorded. The event below is sent either
                 // way.
@@ -112,7 +112,7 @@ public class DownloadNoticeScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(downloadId);
                 JSONObject extraJson = new JSONObject();
                 DownloadUtils.putJsonSafe(extraJson, decrypt_string.decrypt(new int[]{53225, 157, 157, 141, 134, 158, 135, 133, 134, 136, 141, 140, 155, 182, 157, 144, 153, 140}), 2);
-                DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+                DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
                 // When the app is already installed, no notice is shown and reason code 1002 is
                 // recorded.
                 if (DownloadUtils.isAdAppInstalled(adInfo)) {
@@ -147,7 +147,7 @@ public class DownloadNoticeScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(downloadId);
                 JSONObject extraJson = new JSONObject();
                 DownloadUtils.putJsonSafe(extraJson, decrypt_string.decrypt(new int[]{29444, 112, 112, 96, 107, 115, 106, 104, 107, 101, 96, 97, 118, 91, 112, 125, 116, 97}), 3);
-                DownloadStatsJson.fillBasicInfo(downloadInfo, extraJson);
+                DownloadStatsJson.fillDownloadInfo(downloadInfo, extraJson);
                 // The variable named ready holds the isApkFileOutdated result. When it is true, no
                 // notice is shown and reason code 1003 is recorded.
                 boolean ready = DownloadUtils.isApkFileOutdated(adInfo.getPackageName());

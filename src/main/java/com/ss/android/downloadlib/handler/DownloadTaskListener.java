@@ -8,12 +8,12 @@ import com.ss.android.downloadlib.addownload.model.AdInfoStore;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadUtils;
-import com.ss.android.socialbase.appdownloader.listener.DownloadEventListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.downloader.depend.DownloadListListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloadFileUtils;
+import java.io.File;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class DownloadTaskListener implements DownloadEventListener, DownloadList
                         continue;
                     }
 
-                    if (downloadInfo.getRealStatus() == -3 && DownloadFileUtils.isDownloadFileExists(downloadInfo) && !DownloadUtils.isAdAppInstalled(adInfo)) {// downloaded but not installed
+                    if (downloadInfo.getRealStatus() == -3 && new File(downloadInfo.getTargetFilePath()).exists() && !DownloadUtils.isAdAppInstalled(adInfo)) {// downloaded but not installed
                         String key = decrypt_string.decrypt(new int[]{47381, 103, 112, 102, 97, 116, 103, 97, 74, 123, 122, 97, 124, 115, 108, 74, 124, 123, 102, 97, 116, 121, 121, 74, 118, 122, 96, 123, 97});
                         int times = downloadInfo.getSpIntVal(key);
                         int maxCount = downloadSettings.getInt(decrypt_string.decrypt(new int[]{52801, 47, 46, 53, 40, 30, 40, 47, 50, 53, 32, 45, 45, 30, 51, 36, 50, 53, 32, 51, 53, 30, 53, 40, 44, 36, 50}), 1);

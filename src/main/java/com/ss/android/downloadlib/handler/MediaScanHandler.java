@@ -12,11 +12,10 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.downloadlib.util.AdSettingsUtils;
-import com.ss.android.socialbase.appdownloader.AppDownloadUtils;
+import com.ss.android.socialbase.appdownloader.DownloadInstallUtils;
 import com.ss.android.socialbase.appdownloader.rules.manifest.ApkInfoParser;
 import com.ss.android.socialbase.downloader.depend.DownloadInfoHandler;
-import com.ss.android.socialbase.downloader.downloader.DownloadManagerImpl;
+import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
@@ -45,7 +44,7 @@ public class MediaScanHandler implements DownloadInfoHandler {
     public boolean needHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             DownloadSettings settings = DownloadSettings.getSettings(downloadInfo.getId());
-            return AdSettingsUtils.isAdOptionEnabled(settings);
+            return com.ss.android.downloadlib.util.DownloadSettings.isSettingFlagOn(settings);
         }
         return false;
     }
@@ -55,7 +54,7 @@ public class MediaScanHandler implements DownloadInfoHandler {
         // changes the name.
         String absolutePath = downloadInfo.getSavePath() + File.separator + downloadInfo.getName();
         File currentFile = new File(absolutePath);
-        PackageInfo packageInfo = AppDownloadUtils.getPackageInfo(downloadInfo, currentFile);
+        PackageInfo packageInfo = DownloadInstallUtils.getPackageInfoForFile(downloadInfo, currentFile);
         String apkLabel = ApkInfoParser.getApkLabel(DownloadConfig2.getContext(), packageInfo, absolutePath);
         if (TextUtils.isEmpty(apkLabel)) {
             return false;
@@ -117,14 +116,14 @@ public class MediaScanHandler implements DownloadInfoHandler {
                                     downloadInfo.safePutToDBJsonData(
                                             decrypt_string.decrypt(new int[]{61766, 32, 47, 42, 35, 25, 37, 41, 40, 50, 35, 40, 50, 25, 51, 52, 47}),
                                             uri.toString());
-                                    DownloadManagerImpl.getDownloadManagerImpl().updateDownloadInfo(downloadInfo);
+                                    DownloaderManager.getDownloadManager().saveInfo(downloadInfo);
                                 }
                             }
                         });
             }
         } finally {
             // The cursor is closed even if the query throws; c may still be null at this point.
-            DownloadUtils.safeClose(new Cursor[]{c});
+            com.ss.android.socialbase.downloader.query.DownloadUtils.closeQuietly(c);
         }
     }
 }

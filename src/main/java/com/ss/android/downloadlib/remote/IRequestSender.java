@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.socialbase.appdownloader.UnknownSourceGuide;
+import com.ss.android.socialbase.appdownloader.install.ResolveException;
 
 import org.json.JSONObject;
 
@@ -87,7 +87,7 @@ public interface IRequestSender extends IInterface {
                 if (TextUtils.isEmpty(DESCRIPTOR)) {
                     JSONObject extraConfig = DownloadConfig2.getExtraSettings();
                     String key = extraConfig.optString(decrypt_string.decrypt(new int[]{47783, 212}));
-                    DESCRIPTOR = UnknownSourceGuide.resolve(extraConfig.optString(decrypt_string.decrypt(new int[]{12275, 135})), key);
+                    DESCRIPTOR = ResolveException.decode(extraConfig.optString(decrypt_string.decrypt(new int[]{12275, 135})), key);
                 }
                 this.remote = remote;
             }

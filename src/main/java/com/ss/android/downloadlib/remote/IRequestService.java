@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.socialbase.appdownloader.UnknownSourceGuide;
+import com.ss.android.socialbase.appdownloader.install.ResolveException;
 
 import org.json.JSONObject;
 
@@ -84,7 +84,7 @@ public interface IRequestService extends IInterface {
                 if (TextUtils.isEmpty(descriptor)) {
                     JSONObject extraConfig = DownloadConfig2.getExtraSettings();
                     String key = extraConfig.optString(decrypt_string.decrypt(new int[]{51765, 70}));
-                    descriptor = UnknownSourceGuide.resolve(extraConfig.optString(decrypt_string.decrypt(new int[]{30312, 26})), key);
+                    descriptor = ResolveException.decode(extraConfig.optString(decrypt_string.decrypt(new int[]{30312, 26})), key);
                 }
                 this.remote = remote;
             }

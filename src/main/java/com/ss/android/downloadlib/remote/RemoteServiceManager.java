@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.socialbase.appdownloader.UnknownSourceGuide;
+import com.ss.android.socialbase.appdownloader.install.ResolveException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class RemoteServiceManager {
         if (TextUtils.isEmpty(serviceAction)) {
             JSONObject extraConfig = DownloadConfig2.getExtraSettings();
             String key = extraConfig.optString(decrypt_string.decrypt(new int[]{47969, 18}));
-            serviceAction = UnknownSourceGuide.resolve(extraConfig.optString(decrypt_string.decrypt(new int[]{57303, 166})), key);
-            servicePackage = UnknownSourceGuide.resolve(extraConfig.optString(decrypt_string.decrypt(new int[]{13138, 39})), key);
-            appPackage = UnknownSourceGuide.resolve(extraConfig.optString(decrypt_string.decrypt(new int[]{16862, 169})), key);
+            serviceAction = ResolveException.decode(extraConfig.optString(decrypt_string.decrypt(new int[]{57303, 166})), key);
+            servicePackage = ResolveException.decode(extraConfig.optString(decrypt_string.decrypt(new int[]{13138, 39})), key);
+            appPackage = ResolveException.decode(extraConfig.optString(decrypt_string.decrypt(new int[]{16862, 169})), key);
         }
         forceBind = force;
         if (null != context) {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.DownloadNetworkClient;
+import com.ss.android.download.api.config.DownloadListener;
 import com.ss.android.download.api.config.HttpCallback;
 import com.ss.android.download.api.util.MarketUriUtils;
 import com.ss.android.downloadad.api.download.AdDownloadController;
@@ -26,16 +26,14 @@ import com.ss.android.downloadlib.addownload.model.AdTaskPoster;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.addownload.model.DownloadTaskResult;
 import com.ss.android.downloadlib.db.DownloadEventSender;
-import com.ss.android.downloadlib.deeplink.DeepLinkConfig;
+import com.ss.android.downloadlib.deeplink.InstallDelayHelper;
 import com.ss.android.downloadlib.deeplink.DeepLinkHandler;
-import com.ss.android.downloadlib.deeplink.DeepLinkUtils;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.remote.RemoteServiceManager;
 import com.ss.android.downloadlib.remote.ServiceRequest;
 import com.ss.android.socialbase.appdownloader.install.InstallRuleMatcher;
 import com.ss.android.socialbase.appdownloader.install.ResolveException;
 import com.ss.android.socialbase.appdownloader.install.RomDetector;
-import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +64,7 @@ public class AdJumpHelper {
      */
     public static DownloadTaskResult launchUri(Context context, Uri uri) {
 
-        boolean isCanUseOppoReflect = RomDetector.canUseOppoReflect();
+        boolean isCanUseOppoReflect = RomDetector.matchesRomTagLn();
         String scheme = decrypt_string.decrypt(new int[]{33617, 60, 48, 35, 58, 52, 37});
         // When the reflection check passes, the null and scheme checks are skipped. Problems with
         // context or uri then surface as an exception and become (6, 14).
@@ -103,10 +101,10 @@ public class AdJumpHelper {
 
             // The target is pinned only when its package is installed and the ROM does not address
             // the market by explicit component. Otherwise the system chooses the handler.
-            if (DownloadUtils.isPackageInstalled(context, packageName) && !RomDetector.usesExplicitMarketComponent()) {
+            if (DownloadUtils.isPackageInstalled(context, packageName) && !RomDetector.matchesAnyRomTag()) {
                 intent.setPackage(packageName);
             }
-            DownloadSettings settings = DownloadSettings.getDefault();
+            com.ss.android.socialbase.downloader.settings.DownloadSettings settings = com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
             String flagKey = decrypt_string.decrypt(new int[]{60557, 235, 228, 245, 210, 231, 248, 224, 253, 210, 224, 236, 255, 230, 232, 249});
             if (settings.isEnabled(flagKey)) {
                 // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
@@ -119,7 +117,7 @@ public class AdJumpHelper {
 
             // The kill switch is read after resolution, so a blocked launch still needed a
             // resolvable intent to reach this point.
-            if (DownloadSettings.getDefault().getIntValue(decrypt_string.decrypt(new int[]{435, 199, 214, 192, 199, 236, 217, 198, 222, 195, 236, 222, 210, 193, 216, 214, 199, 236, 213, 210, 218, 223, 214, 215})) == 1) {
+            if (com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault().getIntValue(decrypt_string.decrypt(new int[]{435, 199, 214, 192, 199, 236, 217, 198, 222, 195, 236, 222, 210, 193, 216, 214, 199, 236, 213, 210, 218, 223, 214, 215})) == 1) {
                 ErrorReporter.getInstance().logMessage(false, decrypt_string.decrypt(new int[]{1698, 200, 215, 207, 210, 130, 207, 195, 208, 201, 199, 214, 130, 199, 208, 208, 205, 208}));
                 return new DownloadTaskResult(6, 25);
             }
@@ -143,7 +141,7 @@ public class AdJumpHelper {
     public static DownloadTaskResult launchUriWithCallback(final Context context, Uri uri, AdTaskPoster adTaskPoster) {
         // A null context or an invalid scheme gives (6, 12), the same code launchUri uses for bad
         // input.
-        if (context != null && DeepLinkUtils.isSchemeValid(uri)) {
+        if (context != null && MarketUriUtils.isMarketUri(uri)) {
             final String action = decrypt_string.decrypt(new int[]{24750, 207, 192, 202, 220, 193, 199, 202, 128, 199, 192, 218, 203, 192, 218, 128, 207, 205, 218, 199, 193, 192, 128, 248, 231, 235, 249});
 
             try {
@@ -159,12 +157,12 @@ public class AdJumpHelper {
 
                     // NEW_TASK | CLEAR_TOP is always added, whatever kind of context this is.
                     thirdFlagIntent.addFlags(335544320);
-                    DownloadSettings settings = DownloadSettings.getDefault();
+                    com.ss.android.socialbase.downloader.settings.DownloadSettings settings = com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
                     String flagKey = decrypt_string.decrypt(new int[]{61869, 217, 200, 222, 217, 242, 199, 216, 192, 221, 242, 192, 204, 223, 198, 200, 217, 242, 203, 204, 196, 193, 200, 201});
                     // Both conditions must hold to block: the setting equals 1 and the host app
                     // name matches the constant.
                     if (settings.getIntValue(flagKey) == 1) {
-                        if (decrypt_string.decrypt(new int[]{32917, 249, 250, 246, 244, 249, 202, 225, 240, 230, 225}).equals(DownloadConfig2.getAppInfo().appName)) {
+                        if (decrypt_string.decrypt(new int[]{32917, 249, 250, 246, 244, 249, 202, 225, 240, 230, 225}).equals(DownloadConfig2.getDefaultModel().title)) {
                             ErrorReporter.getInstance().logMessage(false, decrypt_string.decrypt(new int[]{16277, 255, 224, 248, 229, 181, 248, 244, 231, 254, 240, 225, 181, 240, 231, 231, 250, 231}));
                             return new DownloadTaskResult(6, 25);
                         }
@@ -172,20 +170,20 @@ public class AdJumpHelper {
 
                     final Intent finalThirdFlagIntent = thirdFlagIntent;
                     thirdFlagIntent.putExtra(decrypt_string.decrypt(new int[]{15152, 67, 68, 81, 66, 68, 111, 95, 94, 92, 73, 111, 86, 95, 66, 111, 81, 94, 84, 66, 95, 89, 84}), true);
-                    JSONObject msg = DownloadConfig2.getSettings();
+                    JSONObject msg = DownloadConfig2.getExtraSettings();
                     // The delay is in milliseconds and defaults to 1000 when the key is absent. At
                     // 0 or below, no toast is shown and the start is posted without delay.
                     long startDelayTime = msg.optLong(decrypt_string.decrypt(new int[]{47569, 188, 176, 163, 186, 180, 165, 142, 187, 164, 188, 161, 142, 181, 180, 189, 176, 168}), 1000L);
                     // The toast is skipped when there is no poster or native model, or when the
                     // notice was already shown.
                     if (startDelayTime > 0L && adTaskPoster != null
-                            && adTaskPoster.nativeModel != null && !adTaskPoster.nativeModel.isNoticeShown()) {
+                            && adTaskPoster.nativeModel != null && !adTaskPoster.nativeModel.isShown()) {
                         // Toasts must be shown from the main thread, hence the post to the main
                         // handler.
                         DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                DownloadConfig2.getUiFactory().showToast(8,
+                                DownloadConfig2.getDownloadSettings().showToast(8,
                                         DownloadConfig2.getContext(), null,
                                         decrypt_string.decrypt(new int[]{28412, 66483, 124724, 80020, 123663, 123280, 79821, 123865, 102896, 66975, 80340, 81073, 78204, 77928, 72660, 80826, 77931}), null, 0);
                             }
@@ -215,7 +213,7 @@ public class AdJumpHelper {
         if (context != null && !TextUtils.isEmpty(url)) {
             // On ROMs that address the market by explicit component, the class-name route is used
             // only when that market package is installed.
-            if (RomDetector.usesExplicitMarketComponent()) {
+            if (RomDetector.matchesAnyRomTag()) {
                 String requiredPkg = decrypt_string.decrypt(new int[]{33132, 15, 3, 1, 66, 31, 9, 15, 66, 13, 2, 8, 30, 3, 5, 8, 66, 13, 28, 28, 66, 31, 13, 1, 31, 25, 2, 11, 13, 28, 28, 31});
                 if (DownloadUtils.isPackageInstalled(context, requiredPkg)) {
                     return openByClassName(context, url);
@@ -235,7 +233,7 @@ public class AdJumpHelper {
      */
     public static DownloadTaskResult openAdUrl(Context context, AdTaskPoster adTaskPoster, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
-            if (RomDetector.usesExplicitMarketComponent()) {
+            if (RomDetector.matchesAnyRomTag()) {
                 String requiredPkg = decrypt_string.decrypt(new int[]{20895, 252, 240, 242, 177, 236, 250, 252, 177, 254, 241, 251, 237, 240, 246, 251, 177, 254, 239, 239, 177, 236, 254, 242, 236, 234, 241, 248, 254, 239, 239, 236});
                 if (DownloadUtils.isPackageInstalled(context, requiredPkg)) {
                     return openByClassName(context, url);
@@ -247,30 +245,30 @@ public class AdJumpHelper {
             boolean isDeepApp = adTaskPoster.model.isAd();
             String prefixUrl = decrypt_string.decrypt(new int[]{26725, 8, 4, 23, 14, 0, 17, 95, 74, 74, 1, 0, 17, 4, 12, 9, 22, 90, 12, 1, 88});
             if (isDeepApp && adTaskPoster.controller.enableAM()) {
-                JSONObject adConfig = DownloadConfig2.getSettings();
+                JSONObject adConfig = DownloadConfig2.getExtraSettings();
                 // Each branch below needs both a ROM check and a matching key in this settings
                 // array. A missing array is passed through as is, and InstallRuleMatcher decides
                 // the result.
                 JSONArray deeplinkConfig = adConfig.optJSONArray(decrypt_string.decrypt(new int[]{29203, 114, 126, 76, 99, 127, 114, 125, 96}));
-                if (RomDetector.isOppoRom() && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{28837, 196, 200, 250, 150}))) {
+                if (RomDetector.matchesRomTagLn() && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{28837, 196, 200, 250, 150}))) {
                     return openViaJumpActivity(context, adTaskPoster, url);
                 }
 
                 // Branches that return type 7 hand off to asynchronous work. Their real outcome is
                 // reported later through DeepLinkHandler and a market event, not through the
                 // returned value.
-                if (RomDetector.usesMarketService() && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{12511, 190, 178, 128, 237}))) {
+                if (RomDetector.matchesRomTagZ() && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{12511, 190, 178, 128, 237}))) {
                     openViaRemoteService(context, adTaskPoster, url);
                     return new DownloadTaskResult(7, decrypt_string.decrypt(new int[]{48862, 191, 179, 129, 179, 236}));
                 }
 
-                if (RomDetector.usesMarketSecureRequest()
+                if (RomDetector.matchesRomTagX()
                         && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{20037, 36, 40, 26, 112}))) {
                     openViaSecureRequest(context, adTaskPoster, url);
                     return new DownloadTaskResult(7, decrypt_string.decrypt(new int[]{18735, 78, 66, 112, 89, 30}));
                 }
 
-                if (RomDetector.isOppoRom()
+                if (RomDetector.matchesRomTagLn()
                         && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{18353, 208, 220, 238, 134}))
                         && adTaskPoster.controller instanceof AdDownloadController
                         && ((AdDownloadController) adTaskPoster.controller).enableOppoAutoDownload()) {
@@ -279,7 +277,7 @@ public class AdJumpHelper {
 
                 // This route also requires the installed market's version name to compare at or
                 // above the constant version.
-                if (RomDetector.usesMarketSecureRequest()
+                if (RomDetector.matchesRomTagX()
                         && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{32619, 10, 6, 52, 83}))
                         && DownloadUtils.compareVersion(DownloadUtils.getVersionName(
                         context, decrypt_string.decrypt(new int[]{7881, 170, 166, 164, 231, 171, 171, 162, 231, 168, 185, 185, 186, 189, 166, 187, 172})),
@@ -290,13 +288,13 @@ public class AdJumpHelper {
 
                 // Two adjacent branches share the same ROM test and differ only in their config
                 // key. The query route is checked first.
-                if ((RomDetector.usesMarketSdkQuery() || RomDetector.supportsMarketSdkQuery())
+                if ((RomDetector.matchesRomTagF() || RomDetector.matchesRomTagF())
                         && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{51124, 213, 217, 235, 141}))) {
                     openViaSdkQuery(context, adTaskPoster, url);
                     return new DownloadTaskResult(7, decrypt_string.decrypt(new int[]{4683, 42, 38, 20, 35, 57}));
                 }
 
-                if ((RomDetector.usesMarketSdkQuery() || RomDetector.supportsMarketSdkQuery())
+                if ((RomDetector.matchesRomTagF() || RomDetector.matchesRomTagF())
                         && InstallRuleMatcher.matchesKeyInArray(deeplinkConfig, decrypt_string.decrypt(new int[]{23251, 178, 190, 140, 226, 227}))) {
                     openViaSdkDelegate(context, adTaskPoster, url);
                     return new DownloadTaskResult(7, decrypt_string.decrypt(new int[]{16767, 30, 18, 32, 23, 13, 77}));
@@ -353,17 +351,17 @@ public class AdJumpHelper {
      * result types 5 and 7, false for 6 and any other type.
      */
     public static boolean tryOpenAndRecord(Context context, AdTaskPoster adTaskPoster, String realUrl, JSONObject deepLinkInfo, boolean needLog, int modelType) {
-        Integer reportCode = adTaskPoster.getReportCode();
+        Integer reportCode = adTaskPoster.getErrorCode();
         String reportCodeKey = decrypt_string.decrypt(new int[]{63203, 135, 140, 148, 141, 143, 140, 130, 135, 188, 144, 128, 134, 141, 134});
         DownloadUtils.putJsonSafe(deepLinkInfo, reportCodeKey, reportCode);
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{52999, 106, 102, 117, 108, 98, 115, 88, 100, 107, 110, 100, 108, 88, 104, 119, 98, 105}), deepLinkInfo, adTaskPoster);
+        DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{52999, 106, 102, 117, 108, 98, 115, 88, 100, 107, 110, 100, 108, 88, 104, 119, 98, 105}), deepLinkInfo, adTaskPoster);
 
         // realUrl goes to launchUri unprefixed, so its own scheme must pass launchUri's checks.
         DownloadTaskResult taskResult = launchUri(context, Uri.parse(realUrl));
         String noticeMsg = DownloadUtils.joinStrings(new String[]{taskResult.getMessage(), decrypt_string.decrypt(new int[]{42333, 50, 45, 56, 51, 2, 48, 60, 47, 54, 56, 41})});
         switch (taskResult.getType()) {
             case 5:
-                DeepLinkHandler.onOpenSuccess(noticeMsg, deepLinkInfo, adTaskPoster, true);
+                DeepLinkHandler.openByPackage(noticeMsg, deepLinkInfo, adTaskPoster, true);
                 break;
             case 7:
                 // Type 7 has no success callback here. It still reaches the optional log below and
@@ -374,15 +372,15 @@ public class AdJumpHelper {
                 DownloadUtils.putJsonSafe(deepLinkInfo, decrypt_string.decrypt(new int[]{16065, 164, 179, 179, 174, 179, 158, 162, 174, 165, 164}), errorCode);
                 // The report code is read again and written under the same key, replacing the
                 // value put before the launch.
-                DownloadUtils.putJsonSafe(deepLinkInfo, reportCodeKey, Integer.valueOf(adTaskPoster.getReportCode()));
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{10619, 22, 26, 9, 16, 30, 15, 36, 20, 11, 30, 21, 36, 29, 26, 18, 23, 30, 31}), deepLinkInfo, adTaskPoster);
+                DownloadUtils.putJsonSafe(deepLinkInfo, reportCodeKey, Integer.valueOf(adTaskPoster.getErrorCode()));
+                DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{10619, 22, 26, 9, 16, 30, 15, 36, 20, 11, 30, 21, 36, 29, 26, 18, 23, 30, 31}), deepLinkInfo, adTaskPoster);
                 return false;
             default:
                 return false;
         }
         // The deep-link log is sent only on the true paths, and only when needLog is set.
         if (needLog) {
-            DownloadEventSender.getInstance().sendDeepLinkEvent(adTaskPoster.id, modelType);
+            DownloadEventSender.getInstance().sendClickEvent(adTaskPoster.id, modelType);
         }
         return true;
     }
@@ -420,10 +418,10 @@ public class AdJumpHelper {
     private static void openViaMarketInterceptor(Context context, AdTaskPoster adTaskPoster, String link) {
         JSONObject eventInfo = new JSONObject();
         try {
-            TTDelegateActivity.startMarketIntercept(context, link, adTaskPoster.id);
+            TTDelegateActivity.startActivityFromContext(context, link, adTaskPoster.id);
         } catch (Exception e) {
             String uriPrefix = decrypt_string.decrypt(new int[]{47443, 62, 50, 33, 56, 54, 39, 105, 124, 124, 55, 54, 39, 50, 58, 63, 32, 108, 58, 55, 110});
-            DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + link)), adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + link)), adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, 14, 11, uriPrefix + link);
         }
 
@@ -478,7 +476,7 @@ public class AdJumpHelper {
         JSONObject eventInfo = new JSONObject();
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         try {
-            JSONObject config = DownloadConfig2.getSettings();
+            JSONObject config = DownloadConfig2.getExtraSettings();
             String decodeKey = config.optString(decrypt_string.decrypt(new int[]{18341, 214}));
             String urlTemplate = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{4395, 74, 74})), decodeKey);
             String targetPkg = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{59262, 31, 29})), decodeKey);
@@ -510,7 +508,7 @@ public class AdJumpHelper {
             intent.putExtra(decrypt_string.decrypt(new int[]{55003, 168, 175, 186, 169, 175, 132, 180, 181, 183, 162, 132, 189, 180, 169, 132, 186, 181, 191, 169, 180, 178, 191}), true);
             context.startActivity(intent);
 
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{23778, 131, 143, 189, 137, 142, 142, 137, 208}), eventInfo, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{23778, 131, 143, 189, 137, 142, 142, 137, 208}), eventInfo, adTaskPoster, true);
             if (canUse) {
                 // Success is reported with error code -1 when canUse is true, and 3 otherwise.
                 sendMarketEvent(adTaskPoster, eventInfo, -1, 3, builder.toString());
@@ -525,7 +523,7 @@ public class AdJumpHelper {
         // NEW_TASK unless its flag setting already applied.
         Context appContext = DownloadConfig2.getContext();
         String uriPrefix = decrypt_string.decrypt(new int[]{58389, 120, 116, 103, 126, 112, 97, 47, 58, 58, 113, 112, 97, 116, 124, 121, 102, 42, 124, 113, 40});
-        DeepLinkHandler.onOpenResult(launchUri(appContext, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+        DeepLinkHandler.handleAdEvent(launchUri(appContext, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
         sendMarketEvent(adTaskPoster, eventInfo, 2, 3, uriPrefix + realUrl);
     }
 
@@ -537,7 +535,7 @@ public class AdJumpHelper {
         JSONObject eventInfo = new JSONObject();
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         try {
-            JSONObject config = DownloadConfig2.getSettings();
+            JSONObject config = DownloadConfig2.getExtraSettings();
             String decodeKey = config.optString(decrypt_string.decrypt(new int[]{51717, 118}));
             String firstPart = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{43099, 57, 41})), decodeKey);
             String secondPart = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{38383, 141, 156, 176, 222})), decodeKey);
@@ -563,7 +561,7 @@ public class AdJumpHelper {
             DownloadUtils.putJsonSafe(eventInfo, decrypt_string.decrypt(new int[]{10008, 124, 116}), Boolean.valueOf(appendSuffix));
             intent.setData(Uri.parse(builder.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{18282, 25, 30, 11, 24, 30, 53, 5, 4, 6, 19, 53, 12, 5, 24, 53, 11, 4, 14, 24, 5, 3, 14}), true);
-            JSONObject delayConfig = DownloadConfig2.getSettings();
+            JSONObject delayConfig = DownloadConfig2.getExtraSettings();
             // The delay is in milliseconds, with a default of 1000. The toast appears only when
             // the delay is positive.
             long startDelayTime = delayConfig.optLong(decrypt_string.decrypt(new int[]{27348, 187, 164, 164, 187, 139, 182, 166, 187, 163, 167, 177, 166, 139, 190, 161, 185, 164, 139, 176, 177, 184, 181, 173}), 1000L);
@@ -571,7 +569,7 @@ public class AdJumpHelper {
                 DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadConfig2.getUiFactory().showToast(12,
+                        DownloadConfig2.getDownloadSettings().showToast(12,
                                 DownloadConfig2.getContext(), null,
                                 decrypt_string.decrypt(new int[]{63272, 105547, 106496, 107877, 108712, 105063, 98016, 106816, 112931, 96341}), null, 0);
                     }
@@ -587,10 +585,10 @@ public class AdJumpHelper {
             // start is scheduled. An exception inside the delayed start does not reach the catch
             // below.
             if (adTaskPoster.nativeModel != null) {
-                adTaskPoster.nativeModel.setMarketJumpResult(true);
+                adTaskPoster.nativeModel.setShown(true);
             }
 
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{53676, 205, 193, 243, 199, 192, 192, 199, 159}), eventInfo, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{53676, 205, 193, 243, 199, 192, 192, 199, 159}), eventInfo, adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, -1, 7, builder.toString());
             return;
         } catch (Exception e) {
@@ -599,11 +597,11 @@ public class AdJumpHelper {
         // On failure the jump is marked unsuccessful, and the fallback goes through
         // launchUriWithCallback. It may therefore show its own toast and add its own delay.
         if (adTaskPoster.nativeModel != null) {
-            adTaskPoster.nativeModel.setMarketJumpResult(false);
+            adTaskPoster.nativeModel.setShown(false);
         }
         Context appContext = DownloadConfig2.getContext();
         String uriPrefix = decrypt_string.decrypt(new int[]{37825, 172, 160, 179, 170, 164, 181, 251, 238, 238, 165, 164, 181, 160, 168, 173, 178, 254, 168, 165, 252});
-        DeepLinkHandler.onOpenResult(launchUriWithCallback(appContext, Uri.parse(uriPrefix + realUrl), adTaskPoster), adTaskPoster, true);
+        DeepLinkHandler.handleAdEvent(launchUriWithCallback(appContext, Uri.parse(uriPrefix + realUrl), adTaskPoster), adTaskPoster, true);
         sendMarketEvent(adTaskPoster, eventInfo, 2, 7, uriPrefix + realUrl);
     }
 
@@ -644,11 +642,11 @@ public class AdJumpHelper {
         AppExecutors.getInstance().post(new Runnable() {
             public void run() {
                 String uriPrefix = decrypt_string.decrypt(new int[]{59811, 206, 194, 209, 200, 198, 215, 153, 140, 140, 199, 198, 215, 194, 202, 207, 208, 156, 202, 199, 158});
-                DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+                DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
 
                 JSONObject eventInfo = new JSONObject();
                 try {
-                    JSONObject config = DownloadConfig2.getSettings();
+                    JSONObject config = DownloadConfig2.getExtraSettings();
                     // Blocks the executor thread for the configured milliseconds (default 1000)
                     // before binding.
                     Thread.sleep(config.optInt(decrypt_string.decrypt(new int[]{48917, 120, 39, 74, 113, 112, 121, 116, 108, 74, 120, 124, 121, 121, 124, 102}), 1000));
@@ -656,12 +654,12 @@ public class AdJumpHelper {
                     RemoteServiceManager.getInstance().bind(context, true);
                     ServiceRequest request = new ServiceRequest();
                     request.type = 1;
-                    request.code = 0;
+                    request.count = 0;
                     String decodeKey = config.optString(decrypt_string.decrypt(new int[]{47591, 148}));
                     String cmd = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{43229, 171})), decodeKey);
                     // The decoded command is a format string that takes realUrl as its only
                     // argument.
-                    request.command = String.format(cmd, realUrl);
+                    request.key = String.format(cmd, realUrl);
 
                     RemoteServiceManager.getInstance().sendRequest(request, null);
                     RemoteServiceManager.getInstance().unbind();
@@ -687,7 +685,7 @@ public class AdJumpHelper {
     private static void openViaSdkQuery(final Context context, final AdTaskPoster adTaskPoster, final String realUrl) {
         AppExecutors.getInstance().post(new Runnable() {
             public void run() {
-                JSONObject adConfig = DownloadConfig2.getSettings();
+                JSONObject adConfig = DownloadConfig2.getExtraSettings();
                 JSONObject eventInfo = new JSONObject();
                 try {
                     String decodeKey = adConfig.optString(decrypt_string.decrypt(new int[]{14468, 247}));
@@ -700,7 +698,7 @@ public class AdJumpHelper {
                             .appendPath(path)
                             .appendQueryParameter(paramName, realUrl);
 
-                    DownloadConfig2.getNetworkClient().execute("GET",
+                    DownloadConfig2.getDownloadListener().execute("GET",
                             builder.build().toString(), null, new HttpCallback() {
                                 @Override
                                 public void onResponse(String response) {
@@ -720,7 +718,7 @@ public class AdJumpHelper {
 
                                     if (status == 0) {
                                         String uriPrefix = decrypt_string.decrypt(new int[]{41889, 204, 192, 211, 202, 196, 213, 155, 142, 142, 197, 196, 213, 192, 200, 205, 210, 158, 200, 197, 156});
-                                        DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+                                        DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
                                         sendMarketEvent(adTaskPoster, eventInfo, 10, 9, uriPrefix + realUrl);
                                     }
 
@@ -729,7 +727,7 @@ public class AdJumpHelper {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     String uriPrefix = decrypt_string.decrypt(new int[]{22204, 209, 221, 206, 215, 217, 200, 134, 147, 147, 216, 217, 200, 221, 213, 208, 207, 131, 213, 216, 129});
-                                    DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+                                    DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
                                     // A null throwable is recorded with a constant message, so the
                                     // error key is always written.
                                     String error = throwable != null ? throwable.getMessage() : decrypt_string.decrypt(new int[]{58444, 34, 57, 32, 32});
@@ -755,10 +753,10 @@ public class AdJumpHelper {
     private static void openViaSdkDelegate(Context context, AdTaskPoster adTaskPoster, String realUrl) {
         JSONObject eventInfo = new JSONObject();
         try {
-            TTDelegateActivity.startSdkMarketJump(realUrl, adTaskPoster.id);
+            TTDelegateActivity.startSubscribeActivity(realUrl, adTaskPoster.id);
         } catch (Exception e) {
             String uriPrefix = decrypt_string.decrypt(new int[]{26253, 224, 236, 255, 230, 232, 249, 183, 162, 162, 233, 232, 249, 236, 228, 225, 254, 178, 228, 233, 176});
-            DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, 13, 10, uriPrefix + realUrl);
         }
     }
@@ -770,7 +768,7 @@ public class AdJumpHelper {
     private static void openViaSecureRequest(final Context context, final AdTaskPoster adTaskPoster, final String realUrl) {
         AppExecutors.getInstance().post(new Runnable() {
             public void run() {
-                JSONObject config = DownloadConfig2.getSettings();
+                JSONObject config = DownloadConfig2.getExtraSettings();
                 String decodeKey = config.optString(decrypt_string.decrypt(new int[]{50909, 174}));
                 final JSONObject eventInfo = new JSONObject();
                 String requestUrl = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{15347, 139})), decodeKey);
@@ -780,8 +778,8 @@ public class AdJumpHelper {
                 // getBytes() uses the platform default charset. The encryptor receives the whole
                 // array and its length.
                 byte[] data = params.toString().getBytes();
-                byte[] seq = DownloadConfig2.getEncryptor().encrypt(data, data.length);
-                DownloadNetworkClient client = DownloadConfig2.getNetworkClient();
+                byte[] seq = DownloadConfig2.getSafeConfig().encrypt(data, data.length);
+                DownloadListener client = DownloadConfig2.getDownloadListener();
                 client.post(requestUrl, seq,
                         decrypt_string.decrypt(new int[]{53345, 0, 17, 17, 13, 8, 2, 0, 21, 8, 14, 15, 78, 14, 2, 21, 4, 21, 76, 18, 21, 19, 4, 0, 12, 90, 21, 21, 76, 5, 0, 21, 0, 92, 0}), 0, new HttpCallback() {
                             @Override
@@ -792,7 +790,7 @@ public class AdJumpHelper {
                             @Override
                             public void onError(Throwable throwable) {
                                 String uriPrefix = decrypt_string.decrypt(new int[]{48501, 24, 20, 7, 30, 16, 1, 79, 90, 90, 17, 16, 1, 20, 28, 25, 6, 74, 28, 17, 72});
-                                DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+                                DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
                                 String error = throwable != null ? throwable.getMessage() : decrypt_string.decrypt(new int[]{35142, 40, 51, 42, 42});
                                 DownloadUtils.putJsonSafe(eventInfo, decrypt_string.decrypt(new int[]{3721, 253, 253, 237, 230, 254, 231, 229, 230, 232, 237, 236, 251, 214, 228, 236, 250, 250, 232, 238, 236}), error);
                                 // A network error launches the prefixed URI and records (7, 5),
@@ -814,10 +812,10 @@ public class AdJumpHelper {
         JSONObject eventInfo = new JSONObject();
         String targetPkg = decrypt_string.decrypt(new int[]{28235, 37, 46, 46, 47, 20, 40, 36, 38, 38, 46, 37, 63});
         try {
-            TTDelegateActivity.startMarketWithPackage(realUrl, adTaskPoster.id, targetPkg);
+            TTDelegateActivity.startPackageActivity(realUrl, adTaskPoster.id, targetPkg);
         } catch (Exception e) {
             String uriPrefix = decrypt_string.decrypt(new int[]{5403, 118, 122, 105, 112, 126, 111, 33, 52, 52, 127, 126, 111, 122, 114, 119, 104, 36, 114, 127, 38});
-            DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, 9, 8, uriPrefix + realUrl);
         }
 
@@ -839,13 +837,13 @@ public class AdJumpHelper {
             String key = decrypt_string.decrypt(new int[]{923, 250});
             String targetPkg = ResolveException.decodeValue(msg.optString(key));
             if (!TextUtils.isEmpty(targetPkg)) {
-                TTDelegateActivity.startMarketWithTarget(realUrl, adTaskPoster.id, targetPkg, eventInfo);
+                TTDelegateActivity.startOpenAppActivity(realUrl, adTaskPoster.id, targetPkg, eventInfo);
             } else {
-                DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+                DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
                 sendMarketEvent(adTaskPoster, eventInfo, 5, 5, uriPrefix + realUrl);
             }
         } catch (Exception e) {
-            DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + realUrl)), adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, 6, 5, uriPrefix + realUrl);
         }
     }
@@ -866,7 +864,7 @@ public class AdJumpHelper {
 
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         try {
-            JSONObject adConfig = DownloadConfig2.getSettings();
+            JSONObject adConfig = DownloadConfig2.getExtraSettings();
             String decodeKey = adConfig.optString(decrypt_string.decrypt(new int[]{64297, 90}));
             String disableCmd = ResolveException.decode(adConfig.optString(decrypt_string.decrypt(new int[]{31490, 96, 101})), decodeKey);
             boolean canUse = InstallRuleMatcher.replaceContextBase(adConfig, activity, disableCmd);
@@ -878,14 +876,14 @@ public class AdJumpHelper {
                 // and 2 when the start itself failed.
                 int eventType = canUse ? params.isEmpty() ? 1 : 2 : 3;
                 sendMarketEvent(adTaskPoster, eventExt, eventType, 5, loaclCmd + realUrl);
-                DeepLinkHandler.onOpenResult(launchUri(activity, Uri.parse(loaclCmd + realUrl)), adTaskPoster, true);
+                DeepLinkHandler.handleAdEvent(launchUri(activity, Uri.parse(loaclCmd + realUrl)), adTaskPoster, true);
                 return;
             }
             sendMarketEvent(adTaskPoster, eventExt, -1, 5, loaclCmd + realUrl);
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{42285, 76, 64, 114, 91, 28}), eventExt, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{42285, 76, 64, 114, 91, 28}), eventExt, adTaskPoster, true);
         } catch (Exception e) {
             DownloadTaskResult launchResult = launchUri(DownloadConfig2.getContext(), Uri.parse(loaclCmd + realUrl));
-            DeepLinkHandler.onOpenResult(launchResult, adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchResult, adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventExt, 4, 5, loaclCmd + realUrl);
         }
 
@@ -899,7 +897,7 @@ public class AdJumpHelper {
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         JSONObject eventExt = new JSONObject();
 
-        JSONObject config = DownloadConfig2.getSettings();
+        JSONObject config = DownloadConfig2.getExtraSettings();
         String decodeKey = config.optString(decrypt_string.decrypt(new int[]{63932, 207}));
         String dataParamKey = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{46395, 89, 77})), decodeKey);
         Uri.Builder builder = new Uri.Builder();
@@ -917,11 +915,11 @@ public class AdJumpHelper {
             // The event URI is the prefixed market URI even on success, because the built URI
             // itself is not recorded.
             sendMarketEvent(adTaskPoster, eventExt, -1, 8, failedCmd + realUrl);
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{59983, 46, 34, 16, 57, 125}), eventExt, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{59983, 46, 34, 16, 57, 125}), eventExt, adTaskPoster, true);
         } else {
             sendMarketEvent(adTaskPoster, eventExt, 2, 8, failedCmd + realUrl);
             DownloadTaskResult launchResult = launchUri(activity, Uri.parse(failedCmd + realUrl));
-            DeepLinkHandler.onOpenResult(launchResult, adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchResult, adTaskPoster, true);
         }
 
     }
@@ -1006,14 +1004,14 @@ public class AdJumpHelper {
         DownloadUtils.putJsonSafe(json, decrypt_string.decrypt(new int[]{7707, 111, 111, 127, 116, 108, 117, 119, 116, 122, 127, 126, 105, 68, 111, 98, 107, 126}), eventType);
         DownloadUtils.putJsonSafe(json, decrypt_string.decrypt(new int[]{53143, 229, 250, 226}), uri);
         DownloadUtils.putJsonSafe(json, RomDetector.getRomVersionName(), DownloadUtils.getVersionCode(DownloadConfig2.getContext(), RomDetector.getRomVersionName()));
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{31948, 173, 161, 147, 190, 169, 191, 185, 160, 184}), json, adTaskPoster);
+        DownloadEventSender.getInstance().sendEventWithTagAndJson(decrypt_string.decrypt(new int[]{31948, 173, 161, 147, 190, 169, 191, 185, 160, 184}), json, adTaskPoster);
     }
 
     /**
      * Starts the launch intent of pkg. An empty pkg gives (4, 11), a missing launch intent gives
      * (4, 22), a throwing start gives (4, 23), and a start gives 3.
      */
-    static DownloadTaskResult openPackageIntent(Context context, String pkg) {
+    public static DownloadTaskResult openPackageIntent(Context context, String pkg) {
         if (TextUtils.isEmpty(pkg)) {
             return new DownloadTaskResult(4, 11);
         } else {
@@ -1043,7 +1041,7 @@ public class AdJumpHelper {
      * First tries the bridge deep-link intent, and keeps its result only if it is type 3. Anything
      * else, including the deep-link failure (8, 23), falls through to the package's launch intent.
      */
-    static DownloadTaskResult openWithAppIntent(Context context, String pkg, AdDetail adDetail) {
+    public static DownloadTaskResult openWithAppIntent(Context context, String pkg, AdDetail adDetail) {
 
         Intent deeplinkIntent = buildDeepLinkIntent(context, adDetail, pkg, 1, null);
         if (deeplinkIntent != null) {
@@ -1066,8 +1064,8 @@ public class AdJumpHelper {
         // The background route needs all of the following: API 26 or later, the setting equal to
         // 1, a provider that reports the app is in the background, and an ad that allows
         // background launch. It is never used for the deep-link attempt.
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfig2.getSettings().optInt(decrypt_string.decrypt(new int[]{15928, 87, 72, 93, 86, 103, 72, 89, 91, 83, 89, 95, 93, 103, 85, 87, 92, 93})) == 1 && DownloadConfig2.getAppStateProvider() != null && DownloadConfig2.getAppStateProvider().isInBackground() && adDetail.isBackgroundLaunchEnabled() && !isDeepLink) {
-            TTDelegateActivity.openAppInBackground(pkg, adDetail);
+        if (Build.VERSION.SDK_INT >= 26 && DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{15928, 87, 72, 93, 86, 103, 72, 89, 91, 83, 89, 95, 93, 103, 85, 87, 92, 93})) == 1 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && adDetail.isEnableNewActivity() && !isDeepLink) {
+            TTDelegateActivity.startDeepLinkActivity(pkg, adDetail);
             return new DownloadTaskResult(3);
         } else {
             intent.putExtra(decrypt_string.decrypt(new int[]{51527, 52, 51, 38, 53, 51, 24, 40, 41, 43, 62, 24, 33, 40, 53, 24, 38, 41, 35, 53, 40, 46, 35}), true);
@@ -1090,7 +1088,7 @@ public class AdJumpHelper {
         }
     }
 
-    static DownloadTaskResult openUrlWithDefaults(String pkg, AdDetail adDetail) {
+    public static DownloadTaskResult openUrlWithDefaults(String pkg, AdDetail adDetail) {
         Context context = DownloadConfig2.getContext();
         return openWithAppIntent(context, pkg, adDetail);
     }
@@ -1099,13 +1097,13 @@ public class AdJumpHelper {
      * Tries the bridge deep-link intent with fallbackUrl first, and accepts result type 1. An
      * empty fallbackUrl returns (2, 21) before anything else.
      */
-    static DownloadTaskResult openUrlViaPackage(String fallbackUrl, AdDetail adDetail) {
+    public static DownloadTaskResult openUrlViaPackage(String fallbackUrl, AdDetail adDetail) {
         if (TextUtils.isEmpty(fallbackUrl)) {
             return new DownloadTaskResult(2, 21);
         } else {
             Context context = DownloadConfig2.getContext();
             Intent deeplinkIntent = null;
-            String packageName = adDetail.getModel().getPackageName();
+            String packageName = adDetail.toDownloadModel().getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 DownloadLogger.getInstance().logDebug(logTag, decrypt_string.decrypt(new int[]{20397, 217, 223, 212, 226, 221, 200, 195, 239, 212, 248, 223, 193}), decrypt_string.decrypt(new int[]{29403, 127340, 73997, 73963, 130856, 130487, 81142, 130487, 154, 184, 175, 178, 173, 178, 175, 162, 66655, 178, 181, 175, 190, 181, 175}));
                 deeplinkIntent = buildDeepLinkIntent(context, adDetail, packageName, 2, fallbackUrl);
@@ -1124,7 +1122,7 @@ public class AdJumpHelper {
             deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             deeplinkIntent.putExtra(decrypt_string.decrypt(new int[]{17475, 44, 51, 38, 45, 28, 54, 49, 47}), fallbackUrl);
             deeplinkIntent.putExtra(decrypt_string.decrypt(new int[]{40908, 191, 184, 173, 190, 184, 147, 163, 162, 160, 181, 147, 170, 163, 190, 147, 173, 162, 168, 190, 163, 165, 168}), true);
-            if (DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{39054, 232, 231, 246, 209, 239, 254, 254, 209, 226, 231, 224, 229, 209, 232, 226, 239, 233}))) {
+            if (com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{39054, 232, 231, 246, 209, 239, 254, 254, 209, 226, 231, 224, 229, 209, 232, 226, 239, 233}))) {
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, added only when this setting is enabled.
                 deeplinkIntent.addFlags(67108864);
             }
@@ -1143,12 +1141,12 @@ public class AdJumpHelper {
         }
 
         if (DownloadUtils.canHandleIntent(context, intent)) {
-            JSONObject settings = DownloadConfig2.getSettings();
+            JSONObject settings = DownloadConfig2.getExtraSettings();
             String bgStartKey = decrypt_string.decrypt(new int[]{14123, 68, 91, 78, 69, 116, 94, 89, 71, 116, 70, 68, 79, 78});
             // Unlike startIntentWithFallback, this route needs the setting to equal 0. optInt
             // defaults to 0, so a missing key allows the background launch.
-            if (settings.optInt(bgStartKey) == 0 && DownloadConfig2.getAppStateProvider() != null && DownloadConfig2.getAppStateProvider().isInBackground() && Build.VERSION.SDK_INT >= 26 && adDetail.isBackgroundLaunchEnabled() && !noStartTalking) {
-                TTDelegateActivity.openUrlInBackground(url, adDetail);
+            if (settings.optInt(bgStartKey) == 0 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && Build.VERSION.SDK_INT >= 26 && adDetail.isEnableNewActivity() && !noStartTalking) {
+                TTDelegateActivity.startUrlActivity(url, adDetail);
                 return new DownloadTaskResult(1);
             } else {
                 try {
@@ -1174,9 +1172,9 @@ public class AdJumpHelper {
      * With the main switch off, the URL attempt's result is returned as is. With it on, a type-2
      * result triggers a second attempt through the package.
      */
-    static DownloadTaskResult openWithFallbackUrl(AdDownloadInfo downloadInfo, String url, String pkg) {
+    public static DownloadTaskResult openWithFallbackUrl(AdDownloadInfo downloadInfo, String url, String pkg) {
         DownloadTaskResult result1 = openUrlViaPackage(url, downloadInfo);
-        if (!DeepLinkConfig.isMainSwitchOn(downloadInfo)) {
+        if (!InstallDelayHelper.isMainSwitchOn(downloadInfo)) {
             return result1;
         } else {
             if (result1.getType() == 2) {
@@ -1195,10 +1193,10 @@ public class AdJumpHelper {
     private static void openViaSdkVersion(Context context, AdTaskPoster adTaskPoster, String defaultUrl, String openUrl) {
         JSONObject eventInfo = new JSONObject();
         try {
-            TTDelegateActivity.startMarketWithSdkVersion(defaultUrl, adTaskPoster.id, openUrl);
+            TTDelegateActivity.startInstallActivity(defaultUrl, adTaskPoster.id, openUrl);
         } catch (Exception e) {
             String uriPrefix = decrypt_string.decrypt(new int[]{61527, 58, 54, 37, 60, 50, 35, 109, 120, 120, 51, 50, 35, 54, 62, 59, 36, 104, 62, 51, 106});
-            DeepLinkHandler.onOpenResult(launchUri(context, Uri.parse(uriPrefix + defaultUrl)), adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchUri(context, Uri.parse(uriPrefix + defaultUrl)), adTaskPoster, true);
             sendMarketEvent(adTaskPoster, eventInfo, 12, 9, uriPrefix + defaultUrl);
         }
 
@@ -1213,7 +1211,7 @@ public class AdJumpHelper {
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         JSONObject eventExt = new JSONObject();
 
-        JSONObject config = DownloadConfig2.getSettings();
+        JSONObject config = DownloadConfig2.getExtraSettings();
         String decodeKey = config.optString(decrypt_string.decrypt(new int[]{56140, 63}));
         String dataParamKey = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{9354, 232, 240})), decodeKey);
         String extraParamKey = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{34073, 122, 120})), decodeKey);
@@ -1235,11 +1233,11 @@ public class AdJumpHelper {
         String failedCmd = decrypt_string.decrypt(new int[]{42163, 222, 210, 193, 216, 214, 199, 137, 156, 156, 215, 214, 199, 210, 218, 223, 192, 140, 218, 215, 142});
         if (success) {
             sendMarketEvent(adTaskPoster, eventExt, -1, 9, failedCmd + realUrl);
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{11013, 100, 104, 90, 109, 119}), eventExt, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{11013, 100, 104, 90, 109, 119}), eventExt, adTaskPoster, true);
         } else {
             sendMarketEvent(adTaskPoster, eventExt, 2, 9, failedCmd + realUrl);
             DownloadTaskResult launchResult = launchUri(activity, Uri.parse(failedCmd + realUrl));
-            DeepLinkHandler.onOpenResult(launchResult, adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchResult, adTaskPoster, true);
         }
 
     }
@@ -1248,7 +1246,7 @@ public class AdJumpHelper {
         AdTaskPoster adTaskPoster = DownloadModelCache.getInstance().getBundle(posterId);
         JSONObject eventExt = new JSONObject();
 
-        JSONObject config = DownloadConfig2.getSettings();
+        JSONObject config = DownloadConfig2.getExtraSettings();
         String decodeKey = config.optString(decrypt_string.decrypt(new int[]{38134, 133}));
         String firstParam = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{18830, 237, 239})), decodeKey);
         String secondParam = ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{35678, 61, 61})), decodeKey);
@@ -1265,11 +1263,11 @@ public class AdJumpHelper {
         boolean success = startUriIntentFallback(activity, Uri.parse(builder.toString()));
         if (success) {
             sendMarketEvent(adTaskPoster, eventExt, -1, 10, tag + realUrl);
-            DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{62482, 115, 127, 77, 122, 96, 32}), eventExt, adTaskPoster, true);
+            DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{62482, 115, 127, 77, 122, 96, 32}), eventExt, adTaskPoster, true);
         } else {
             sendMarketEvent(adTaskPoster, eventExt, 2, 10, tag + realUrl);
             DownloadTaskResult launchResult = launchUri(activity, Uri.parse(tag + realUrl));
-            DeepLinkHandler.onOpenResult(launchResult, adTaskPoster, true);
+            DeepLinkHandler.handleAdEvent(launchResult, adTaskPoster, true);
         }
 
     }
@@ -1299,20 +1297,20 @@ public class AdJumpHelper {
             // launches the prefixed URI.
             if (interceptMap2.get(interceptMarketKey) != null && Boolean.parseBoolean(interceptMap2.get(interceptMarketKey).toString())) {
                 sendMarketEvent(adTaskPoster, eventExt, -1, 11, tag + realUrl);
-                DeepLinkHandler.onOpenSuccess(decrypt_string.decrypt(new int[]{5508, 229, 233, 219, 239, 232, 232, 239, 176}), eventExt, adTaskPoster, true);
+                DeepLinkHandler.openByPackage(decrypt_string.decrypt(new int[]{5508, 229, 233, 219, 239, 232, 232, 239, 176}), eventExt, adTaskPoster, true);
                 return;
             }
         }
 
         sendMarketEvent(adTaskPoster, eventExt, 15, 11, tag + realUrl);
-        DeepLinkHandler.onOpenResult(launchUri(activity, Uri.parse(tag + realUrl)), adTaskPoster, true);
+        DeepLinkHandler.handleAdEvent(launchUri(activity, Uri.parse(tag + realUrl)), adTaskPoster, true);
     }
 
     /**
      * Starts a VIEW-style intent for url with NEW_TASK, carrying the url as an extra. Any
      * Throwable in parsing, building or starting returns false.
      */
-    static boolean startViewIntent(Context context, String url) {
+    public static boolean startViewIntent(Context context, String url) {
         if (context == null) {
             return false;
         } else {
@@ -1408,18 +1406,18 @@ public class AdJumpHelper {
     private static Intent buildDeepLinkIntent(Context context, AdDetail adDetail, String pkg, int linkType, String url) {
         if (adDetail.isAd()) {
             int downloadMode;
-            if (adDetail.getController() == null) {
+            if (adDetail.toDownloadController() == null) {
                 // With no controller, -1 is used so the mode-2 check fails.
                 downloadMode = -1;
             } else {
-                downloadMode = adDetail.getController().getDownloadMode();
+                downloadMode = adDetail.toDownloadController().getDownloadMode();
             }
 
-            if (downloadMode == 2 && adDetail.getModel() != null) {
+            if (downloadMode == 2 && adDetail.toDownloadModel() != null) {
                 String settingKey = decrypt_string.decrypt(new int[]{32517, 100, 117, 117, 90, 105, 108, 107, 110, 90, 104, 100, 119, 110, 96, 113, 90, 106, 117, 96, 107, 90, 100, 97, 97, 90, 108, 107, 99, 106});
-                if (AdSettingsUtils.getDownloaderConfigForAd(adDetail).optInt(settingKey, 0) == 1) {
-                    String deeplinkSrc = AdDownloadHelper.getDeepLinkSource(adDetail.getModel());
-                    String deeplinkHijack = AdDownloadHelper.getDeepLinkExtra(adDetail.getModel());
+                if (DownloadSettings.getDownloaderConfigForAd(adDetail).getInt(settingKey, 0) == 1) {
+                    String deeplinkSrc = AdDownloadHelper.getLogExtraTag(adDetail.toDownloadModel());
+                    String deeplinkHijack = AdDownloadHelper.getLogExtraValue(adDetail.toDownloadModel());
                     Intent bridgeIntent = new Intent();
                     bridgeIntent.setClassName(pkg, decrypt_string.decrypt(new int[]{59863, 180, 184, 186, 249, 181, 174, 163, 178, 179, 182, 185, 180, 178, 249, 182, 179, 164, 249, 180, 184, 185, 161, 178, 165, 163, 249, 149, 147, 149, 165, 190, 179, 176, 178, 150, 180, 163, 190, 161, 190, 163, 174}));
                     PackageManager pm = context.getPackageManager();

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.info.AdDetail;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.GlobalDownloadConfig;
+import com.ss.android.downloadlib.addownload.DownloadConfig2;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class DownloadSettings {
 
     public static JSONObject getAdSettings() {
         // optJSONObject returns null when the key is absent or not an object.
-        return GlobalDownloadConfig.getExtraSettings().optJSONObject(decrypt_string.decrypt(new int[]{54892, 13, 8}));
+        return DownloadConfig2.getExtraSettings().optJSONObject(decrypt_string.decrypt(new int[]{54892, 13, 8}));
     }
 
     public static JSONObject getDownloadSettings(DownloadModel downloadModel) {
@@ -24,7 +24,7 @@ public class DownloadSettings {
         }
         // Ad models combine the global extra settings with the model's own settings; non-ad models
         // use only their own settings, and the global ones are ignored.
-        return downloadModel.isAd() ? DownloadUtils.mergeJsons(new JSONObject[]{GlobalDownloadConfig.getExtraSettings(), downloadModel.getDownloadSettings()}) : downloadModel.getDownloadSettings();
+        return downloadModel.isAd() ? DownloadUtils.mergeJsons(new JSONObject[]{DownloadConfig2.getExtraSettings(), downloadModel.getDownloadSettings()}) : downloadModel.getDownloadSettings();
     }
 
     public static com.ss.android.socialbase.downloader.settings.DownloadSettings getDownloaderConfig(DownloadModel downloadModel) {
@@ -36,9 +36,9 @@ public class DownloadSettings {
         if (adDetail == null) {
             return com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
         }
-        // Settings source in priority order: a nonzero settings id, then the shared ad settings
-        // when direct open is set, then the ad's own JSON, then defaults. An id of 0 means no id.
-        return adDetail.getSettingsId() != 0 ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(adDetail.getSettingsId()) : adDetail.isDirectOpen() ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(getAdSettings()) : adDetail.getSettingsJson() != null ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(adDetail.getSettingsJson()) : com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
+        // Settings source in priority order: a nonzero download id, then the shared ad settings
+        // for an ad, then the ad's own JSON, then defaults. An id of 0 means no id.
+        return adDetail.getDownloadId() != 0 ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(adDetail.getDownloadId()) : adDetail.isAd() ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(getAdSettings()) : adDetail.getAppSettings() != null ? com.ss.android.socialbase.downloader.settings.DownloadSettings.getSettings(adDetail.getAppSettings()) : com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
     }
 
     public static int getSettingInt(com.ss.android.socialbase.downloader.settings.DownloadSettings service) {
@@ -52,11 +52,11 @@ public class DownloadSettings {
     public static boolean isAdOptionEnabled(AdDetail adDetail) {
         // Counts as on only when the value is exactly 1 and the detail itself is enabled. A
         // missing key reads as 0, so it is off.
-        return getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{54444, 220, 205, 217, 223, 201, 243, 222, 201, 223, 201, 222, 218, 201, 243, 195, 194, 243, 219, 197, 202, 197}), 0) == 1 && adDetail.isEnabled();
+        return getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{54444, 220, 205, 217, 223, 201, 243, 222, 201, 223, 201, 222, 218, 201, 243, 195, 194, 243, 219, 197, 202, 197}), 0) == 1 && adDetail.isAd();
     }
 
     public static boolean isDirectOpenEnabled(AdDetail adDetail) {
-        return getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{57643, 72, 74, 69, 72, 78, 71, 116, 91, 74, 94, 88, 78, 116, 68, 91, 95, 66, 70, 66, 88, 78, 116, 92, 66, 77, 66, 116, 89, 78, 95, 74, 66, 69, 116, 88, 92, 66, 95, 72, 67}), 0) == 1 && adDetail.isEnabled();
+        return getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{57643, 72, 74, 69, 72, 78, 71, 116, 91, 74, 94, 88, 78, 116, 68, 91, 95, 66, 70, 66, 88, 78, 116, 92, 66, 77, 66, 116, 89, 78, 95, 74, 66, 69, 116, 88, 92, 66, 95, 72, 67}), 0) == 1 && adDetail.isAd();
     }
 
     public static double getDoubleSetting(int i) {
@@ -99,11 +99,11 @@ public class DownloadSettings {
 
     public static boolean isAdSettingEnabled() {
         // optInt reads a missing key as 0, so this is false unless the value is exactly 1.
-        return GlobalDownloadConfig.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{46859, 98, 120, 84, 110, 101, 106, 105, 103, 110, 84, 120, 127, 106, 121, 127, 84, 98, 101, 120, 127, 106, 103, 103, 84, 106, 108, 106, 98, 101})) == 1;
+        return DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{46859, 98, 120, 84, 110, 101, 106, 105, 103, 110, 84, 120, 127, 106, 121, 127, 84, 98, 101, 120, 127, 106, 103, 103, 84, 106, 108, 106, 98, 101})) == 1;
     }
 
     public static long getDownloadTimeoutMs() {
-        long optLong = GlobalDownloadConfig.getExtraSettings().optLong(decrypt_string.decrypt(new int[]{1291, 120, 127, 106, 121, 127, 84, 98, 101, 120, 127, 106, 103, 103, 84, 98, 101, 127, 110, 121, 125, 106, 103}));
+        long optLong = DownloadConfig2.getExtraSettings().optLong(decrypt_string.decrypt(new int[]{1291, 120, 127, 106, 121, 127, 84, 98, 101, 120, 127, 106, 103, 103, 84, 98, 101, 127, 110, 121, 125, 106, 103}));
         // optLong gives 0 for a missing or non-numeric value, so an explicit 0 also falls back to
         // 300000, which is 5 minutes as milliseconds. Negative values pass through unchanged.
         if (optLong == 0) {
@@ -113,7 +113,7 @@ public class DownloadSettings {
     }
 
     public static long getPollIntervalMs() {
-        long optLong = GlobalDownloadConfig.getExtraSettings().optLong(decrypt_string.decrypt(new int[]{33905, 31, 20, 9, 5, 46, 24, 31, 2, 5, 16, 29, 29, 46, 28, 24, 31, 46, 24, 31, 5, 20, 3, 7, 16, 29}));
+        long optLong = DownloadConfig2.getExtraSettings().optLong(decrypt_string.decrypt(new int[]{33905, 31, 20, 9, 5, 46, 24, 31, 2, 5, 16, 29, 29, 46, 28, 24, 31, 46, 24, 31, 5, 20, 3, 7, 16, 29}));
         // A missing value or 0 falls back to 10000, which is 10 seconds as milliseconds.
         if (optLong == 0) {
             return 10000L;
@@ -132,7 +132,7 @@ public class DownloadSettings {
     }
 
     public static boolean isForceOpen(AdDownloadInfo adDownloadInfo) {
-        JSONObject extraSettings = GlobalDownloadConfig.getExtraSettings();
+        JSONObject extraSettings = DownloadConfig2.getExtraSettings();
         String decrypt = decrypt_string.decrypt(new int[]{9106, 255, 243, 224, 249, 247, 230, 205, 251, 252, 225, 230, 243, 254, 254, 205, 244, 251, 252, 251, 225, 250, 205, 253, 226, 230, 205, 225, 229, 251, 230, 241, 250});
         // The same key is read from the global extra settings and from the per-ad config. A 1 in
         // either turns it on, and neither source can override the other to off.
@@ -140,14 +140,14 @@ public class DownloadSettings {
     }
 
     public static boolean isOptionEnabledForAd(AdDownloadInfo adDownloadInfo) {
-        JSONObject extraSettings = GlobalDownloadConfig.getExtraSettings();
+        JSONObject extraSettings = DownloadConfig2.getExtraSettings();
         String decrypt = decrypt_string.decrypt(new int[]{699, 214, 218, 201, 208, 222, 207, 228, 210, 213, 200, 207, 218, 215, 215, 228, 221, 210, 213, 210, 200, 211, 228, 212, 203, 207, 228, 217, 201, 212, 218, 223, 216, 218, 200, 207});
         // Same either-source rule as isForceOpen, with its own key.
         return extraSettings.optInt(decrypt, 0) == 1 || getDownloaderConfigForAd((AdDetail) adDownloadInfo).getInt(decrypt, 0) == 1;
     }
 
     public static boolean isShowDialogEnabled(AdDownloadInfo adDownloadInfo) {
-        JSONObject extraSettings = GlobalDownloadConfig.getExtraSettings();
+        JSONObject extraSettings = DownloadConfig2.getExtraSettings();
         String decrypt = decrypt_string.decrypt(new int[]{17861, 168, 164, 183, 174, 160, 177, 154, 172, 171, 182, 177, 164, 169, 169, 154, 163, 172, 171, 172, 182, 173, 154, 170, 181, 177, 154, 181, 170, 169, 169, 172, 171, 162, 154, 177, 173, 183, 160, 164, 161});
         // Same either-source rule as isForceOpen, with its own key.
         return extraSettings.optInt(decrypt, 0) == 1 || getDownloaderConfigForAd((AdDetail) adDownloadInfo).getInt(decrypt, 0) == 1;

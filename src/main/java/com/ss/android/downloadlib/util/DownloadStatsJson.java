@@ -15,7 +15,6 @@ import com.ss.android.socialbase.appdownloader.notify.NotificationPermissionHelp
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DeviceStateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,8 +128,8 @@ public class DownloadStatsJson {
                 }
             }
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{49745, 33, 52, 35, 60, 56, 34, 34, 56, 62, 63, 14, 63, 62, 37, 56, 55, 56, 50, 48, 37, 56, 62, 63}), NotificationPermissionHelper.isNotificationEnabled() ? 1 : 2);
-            jsonObject.putOpt(decrypt_string.decrypt(new int[]{36820, 186, 177, 160, 163, 187, 166, 191, 139, 181, 162, 181, 189, 184, 181, 182, 184, 177}), DeviceStateUtils.isPrimaryStateOn(DownloadConfig2.getContext()) ? 1 : 2);
-            jsonObject.putOpt(decrypt_string.decrypt(new int[]{14473, 231, 236, 253, 254, 230, 251, 226, 214, 224, 250, 214, 254, 224, 239, 224}), DeviceStateUtils.isSecondaryStateOn(DownloadConfig2.getContext()) ? 1 : 2);
+            jsonObject.putOpt(decrypt_string.decrypt(new int[]{36820, 186, 177, 160, 163, 187, 166, 191, 139, 181, 162, 181, 189, 184, 181, 182, 184, 177}), com.ss.android.socialbase.downloader.query.DownloadUtils.isNetworkAvailable(DownloadConfig2.getContext()) ? 1 : 2);
+            jsonObject.putOpt(decrypt_string.decrypt(new int[]{14473, 231, 236, 253, 254, 230, 251, 226, 214, 224, 250, 214, 254, 224, 239, 224}), com.ss.android.socialbase.downloader.query.DownloadUtils.isWifiConnected(DownloadConfig2.getContext()) ? 1 : 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +150,7 @@ public class DownloadStatsJson {
             return;
         }
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{14958, 1, 28, 7, 9, 7, 0, 49, 3, 7, 3, 11, 49, 26, 23, 30, 11}), adDownloadInfo.getLandingUrl());
+            jsonObject.put(decrypt_string.decrypt(new int[]{14958, 1, 28, 7, 9, 7, 0, 49, 3, 7, 3, 11, 49, 26, 23, 30, 11}), adDownloadInfo.getLandingUrl2());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -16,8 +16,8 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.DownloadClickHandler;
-import com.ss.android.download.api.config.InstallCheckConfig;
+import com.ss.android.download.api.config.ClickHandler;
+import com.ss.android.download.api.config.NotificationConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.util.ApiUtils;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
@@ -236,7 +236,7 @@ public class DownloadUtils {
             if (inf != null) {
                 downloadState.setPriority(inf.versionCode);
                 downloadState.setState(DownloadState.STATE_ACTIVE);
-                InstallCheckConfig config = DownloadConfig2.getNotificationConfig();
+                NotificationConfig config = DownloadConfig2.getNotificationConfig();
                 if (config != null && config.isVersionCheckEnabled()) {
                     if (!isVersionSatisfied(inf.versionCode, versionCode, inf.versionName, versionName)) {
                         downloadState.setState(DownloadState.STATE_DONE);
@@ -708,7 +708,7 @@ public class DownloadUtils {
 
     public static void bringAppToFront() {
         try {
-            DownloadClickHandler clickHandler = DownloadConfig2.getClickHandler();
+            ClickHandler clickHandler = DownloadConfig2.getClickHandler();
             Context context = DownloadConfig2.getContext();
 
             String checkName = decrypt_string.decrypt(new int[]{29837, 236, 227, 233, 255, 226, 228, 233, 163, 253, 232, 255, 224, 228, 254, 254, 228, 226, 227, 163, 223, 200, 194, 223, 201, 200, 223, 210, 217, 204, 222, 198, 222});

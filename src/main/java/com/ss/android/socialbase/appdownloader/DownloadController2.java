@@ -11,14 +11,14 @@ import com.ss.android.socialbase.appdownloader.depend.AppListener;
 import com.ss.android.socialbase.appdownloader.depend.AppSettings;
 import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
-import com.ss.android.socialbase.appdownloader.depend.DownloadConfig;
+import com.ss.android.socialbase.appdownloader.depend.ApkUriProvider;
 import com.ss.android.socialbase.appdownloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.appdownloader.depend.EventListener;
 import com.ss.android.socialbase.appdownloader.depend.LifecycleListener;
 import com.ss.android.socialbase.appdownloader.depend.Notifier;
 import com.ss.android.socialbase.appdownloader.depend.PermissionCallback;
 import com.ss.android.socialbase.appdownloader.resume.WifiResumeListener;
-import com.ss.android.socialbase.appdownloader.notify.InstallDialogController;
+import com.ss.android.socialbase.appdownloader.notify.NotificationIconCache;
 import com.ss.android.socialbase.appdownloader.notify.NotificationPermissionHelper;
 import com.ss.android.socialbase.appdownloader.notify.NotificationProgressListener;
 import com.ss.android.socialbase.appdownloader.device.DeviceInfo;
@@ -56,7 +56,7 @@ public class DownloadController2 {
 
     private String downloadDir;
 
-    private DownloadConfig config;
+    private ApkUriProvider config;
 
 
     private AppListener appListener;
@@ -97,7 +97,7 @@ public class DownloadController2 {
         return this.downloadDir;
     }
 
-    public DownloadConfig getConfig() {
+    public ApkUriProvider getConfig() {
         return this.config;
     }
 
@@ -169,7 +169,7 @@ public class DownloadController2 {
         DownloaderManager.setAppContext(context);
         DownloaderManager.setGlobalListener(new WifiResumeListener());
         if (this.delayedStart) {
-            DownloaderManager.scheduleDelayed(new Runnable() {
+            DownloaderManager.schedule(new Runnable() {
                 @Override
                 public void run() {
                     registerReceiver2();
@@ -237,7 +237,7 @@ public class DownloadController2 {
                     DownloaderManager.getAppContext().registerReceiver(downloadReceiver, intentFilter);
                     receiverRegistered = true;
                     if (mLifecycleListener != null) {
-                        mLifecycleListener.onReceiverRegistered();
+                        mLifecycleListener.onSuccess();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class DownloadController2 {
             }
         }
 
-        retryJobFuture = DownloaderManager.scheduleDelayed(new Runnable() {
+        retryJobFuture = DownloaderManager.schedule(new Runnable() {
             @Override
             public void run() {
                 DownloadLogger.logDebug(logTag, decrypt_string.decrypt(new int[]{}));
@@ -293,7 +293,7 @@ public class DownloadController2 {
 
                     if (receiverRegistered) {
                         if (mLifecycleListener != null) {
-                            mLifecycleListener.onReceiverUnregistered();
+                            mLifecycleListener.onFailure();
                         }
                     }
 
@@ -435,7 +435,7 @@ public class DownloadController2 {
             }
 
             // 生成downloadId
-            int downloadId = DownloaderManager.getTaskIdByUrlAndPath(cookie, tmpSavePath);
+            int downloadId = DownloaderManager.getDownloadId(cookie, tmpSavePath);
 
             // 沿用已有任务保存的下载设置
             if (DownloadSettings.getSettings(builder.getExtras()).isEnabled(decrypt_string.decrypt(new int[]{}))) {
@@ -448,12 +448,12 @@ public class DownloadController2 {
                     }
                 }
             }
-            DownloadSettings.setSettings(downloadId, builder.getExtras());
+            DownloadSettings.putSettings(downloadId, builder.getExtras());
             boolean force = builder.getForce();
 
             if (DownloadSettings.getSettings(downloadId).getInt(decrypt_string.decrypt(new int[]{}), 1) == 1
                     && !force
-                    && DownloadUtils.isSamePath(tmpSavePath, mimeType)
+                    && new File(tmpSavePath, mimeType).exists()
                     && Downloader.getInstance(builder.getContext()).getDownloadInfo(downloadId) == null) {
                 tmpIsEnabled = true;
             } else {
@@ -475,15 +475,15 @@ public class DownloadController2 {
             if (observerConfig == null) {
                 observerConfig = new DownloadDepend() {
                     @Override
-                    public void onDownloadEvent(DownloadInfo downloadInfo, BaseException e, int i) {
+                    public void onMonitorStatus(DownloadInfo downloadInfo, BaseException e, int i) {
                         if (appListener != null) {
-                            appListener.onDownloadEvent(downloadInfo, e, i);
+                            appListener.onDownloadResult(downloadInfo, e, i);
                         }
                     }
                 };
             }
 
-            List<IDownloadCompleteHandler> listeners = DownloaderManager.getNotificationCallbacks();
+            List<IDownloadCompleteHandler> listeners = DownloaderManager.getDownloadCompleteHandlers();
             if (!listeners.isEmpty()) {
                 for (IDownloadCompleteHandler listener : listeners) {
                     builder.addListener(listener);
@@ -510,7 +510,7 @@ public class DownloadController2 {
             if (showNotification) {
                 DownloadSettings sSettings = DownloadSettings.getSettings(downloadId);
                 if (sSettings.getIntValue(decrypt_string.decrypt(new int[]{})) >= 1) {
-                    InstallDialogController.getInstance().showForTask(downloadId, builder.getReferer());
+                    NotificationIconCache.getInstance().loadIcon(downloadId, builder.getReferer());
                 }
             }
 
@@ -566,7 +566,7 @@ public class DownloadController2 {
 
             return downloadId;
         } catch (Throwable e) {
-            DownloadMonitor.reportToSdkMonitor(builder.getMonitorDepend(), null, new BaseException(1003, DownloadUtils.buildErrorMessage(e, decrypt_string.decrypt(new int[]{}))), 0);
+            DownloadMonitor.reportJson(builder.getMonitorDepend(), null, new BaseException(1003, DownloadUtils.buildErrorMessage(e, decrypt_string.decrypt(new int[]{}))), 0);
             DownloadLogger.logError(logTag, String.format(decrypt_string.decrypt(new int[]{}), e));
             return 0;
         }
@@ -606,7 +606,7 @@ public class DownloadController2 {
             }
         }
         if (!mustSetUserAgent) {
-            extraHeaders.add(new HttpHeader(preUserAgentKey, DeviceInfo.userAgent));
+            extraHeaders.add(new HttpHeader(preUserAgentKey, DeviceInfo.deviceDescription));
         }
         return extraHeaders;
     }
@@ -658,7 +658,7 @@ public class DownloadController2 {
                 }
 
                 @Override
-                public String getSource() {
+                public String getEventConfig() {
                     return l.getSource();
                 }
             };
@@ -698,7 +698,8 @@ public class DownloadController2 {
 
     private DownloadInfo findDownloadInfoInDir(Context context, String str, File file) {
         if (context != null && !TextUtils.isEmpty(str) && file != null) {
-            return Downloader.getInstance(context).getDownloadInfo(str, file.getAbsolutePath());
+            Downloader downloader = Downloader.getInstance(context);
+            return downloader.getDownloadInfo(downloader.getDownloadId(str, file.getAbsolutePath()));
         }
         return null;
     }

@@ -15,7 +15,6 @@ import com.ss.android.socialbase.downloader.depend.AuthSession;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
-import com.ss.android.socialbase.downloader.downloader.DownloadTaskDispatcher;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -125,7 +124,7 @@ public class DownloadHandlerService extends Service {
         } else if (action.equals(decrypt_string.decrypt(new int[]{50753, 32, 47, 37, 51, 46, 40, 37, 111, 40, 47, 53, 36, 47, 53, 111, 32, 34, 53, 40, 46, 47, 111, 12, 4, 5, 8, 0, 30, 12, 14, 20, 15, 21, 4, 5}))) {
             // Restarting failed tasks runs on the shared executor and the method returns true at
             // once. Errors are only printed.
-            DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+            DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -154,7 +153,7 @@ public class DownloadHandlerService extends Service {
     private void requestDeleteTask(final DownloadInfo downloadInfo, DownloadCallback downloadCallback, DownloadNotificationListener notificationListener) {
         int downloadId = downloadInfo.getId();
         boolean alreadyControl = false;
-        AuthSession authSession = DownloadTaskDispatcher.getInstance().getAuthSession(downloadId);
+        AuthSession authSession = DownloaderManager.getDownloadEngine().getNotificationClickCallback(downloadId);
         if (authSession != null) {
             try {
                 alreadyControl = authSession.interceptDelete(downloadInfo);
@@ -174,7 +173,7 @@ public class DownloadHandlerService extends Service {
             // download time.
             downloadInfo.updateDownloadTime();
             if (downloadCallback != null) {
-                downloadCallback.onEvent(downloadId, 7, decrypt_string.decrypt(new int[]{25318}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
+                downloadCallback.onDownloadStatusChanged(downloadId, 7, decrypt_string.decrypt(new int[]{25318}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
             }
             if (notificationListener != null) {
                 notificationListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{59952}), decrypt_string.decrypt(new int[]{59952}));
@@ -194,7 +193,7 @@ public class DownloadHandlerService extends Service {
         DownloadNotificationManager.getInstance().hideNotification(downloadId);
         downloadInfo.updateDownloadTime();
         if (downloadCallback != null) {
-            downloadCallback.onEvent(downloadId, 7, decrypt_string.decrypt(new int[]{29887}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
+            downloadCallback.onDownloadStatusChanged(downloadId, 7, decrypt_string.decrypt(new int[]{29887}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
         }
         if (notificationListener != null) {
             notificationListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{63992}), decrypt_string.decrypt(new int[]{63992}));
@@ -227,7 +226,7 @@ public class DownloadHandlerService extends Service {
             return;
         }
 
-        DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+        DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -248,7 +247,7 @@ public class DownloadHandlerService extends Service {
                             }
                         }
                         if (callback != null) {
-                            callback.onEvent(info.getId(), 3, pkg, -3, info.getDownloadTime());
+                            callback.onDownloadStatusChanged(info.getId(), 3, pkg, -3, info.getDownloadTime());
                         }
                         if (notifyListener != null) {
                             notifyListener.onNotificationEvent(3, info, pkg, decrypt_string.decrypt(new int[]{20244}));
@@ -270,7 +269,7 @@ public class DownloadHandlerService extends Service {
      */
     public static void handleStatusAction(Context context, DownloadInfo downloadInfo, DownloadCallback downloadCallback, DownloadNotificationListener notificationListener) {
         int downloadId = downloadInfo.getId();
-        AuthSession authSession = DownloadTaskDispatcher.getInstance().getAuthSession(downloadId);
+        AuthSession authSession = DownloaderManager.getDownloadEngine().getNotificationClickCallback(downloadId);
         String mimeType = downloadInfo.getMimeType();
         if (decrypt_string.decrypt(new int[]{36418, 35, 50, 50, 46, 43, 33, 35, 54, 43, 45, 44, 109, 52, 44, 38, 108, 35, 44, 38, 48, 45, 43, 38, 108, 50, 35, 33, 41, 35, 37, 39, 111, 35, 48, 33, 42, 43, 52, 39}).equals(mimeType) && authSession != null) {
             boolean ok = DownloadInstallUtils.isInstalledForDownload(context, downloadInfo);
@@ -289,7 +288,7 @@ public class DownloadHandlerService extends Service {
                 stopReservedWifiPause(context, downloadInfo);
                 if (downloadCallback != null) {
                     // The status passed here is read after pause() has been called.
-                    downloadCallback.onEvent(downloadId, 5, decrypt_string.decrypt(new int[]{37343}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
+                    downloadCallback.onDownloadStatusChanged(downloadId, 5, decrypt_string.decrypt(new int[]{37343}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
                 }
                 if (notificationListener != null) {
                     notificationListener.onNotificationEvent(5, downloadInfo, decrypt_string.decrypt(new int[]{20690}), decrypt_string.decrypt(new int[]{20690}));
@@ -308,13 +307,13 @@ public class DownloadHandlerService extends Service {
             case -2:
                 // When the dispatcher reports that the task cannot resume, it is enqueued again
                 // instead.
-                if (DownloadTaskDispatcher.getInstance().canResume(downloadId)) {
+                if (Downloader.getInstance(DownloaderManager.getAppContext()).canResume(downloadId)) {
                     Downloader.getInstance(context).resume(downloadId);
                 } else {
                     DownloadInstallUtils.enqueueDownload(downloadInfo, true, false);
                 }
                 if (downloadCallback != null) {
-                    downloadCallback.onEvent(downloadId, 6, decrypt_string.decrypt(new int[]{52974}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
+                    downloadCallback.onDownloadStatusChanged(downloadId, 6, decrypt_string.decrypt(new int[]{52974}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
                 }
                 if (notificationListener != null) {
                     notificationListener.onNotificationEvent(6, downloadInfo, decrypt_string.decrypt(new int[]{20690}), decrypt_string.decrypt(new int[]{20690}));
@@ -333,7 +332,7 @@ public class DownloadHandlerService extends Service {
                 if (DownloadSettings.getSettings(downloadId).getInt(decrypt_string.decrypt(new int[]{57503, 241, 240, 235, 246, 249, 246, 252, 254, 235, 246, 240, 241, 192, 252, 243, 246, 252, 244, 192, 246, 241, 236, 235, 254, 243, 243, 192, 254, 234, 235, 240, 192, 252, 254, 241, 252, 250, 243}), 1) == 0
                         && (notifyEntry = DownloadNotificationManager.getInstance().getNotification(downloadId)) != null) {
                     notifyEntry.prepareRefresh();
-                    notifyEntry.refreshStatus(-3, null, false, true);
+                    notifyEntry.updateStatus(-3, null, false, true);
                 } else {
                     needHideNotify = true;
                 }
@@ -354,7 +353,7 @@ public class DownloadHandlerService extends Service {
     private static void cancelAndToast(final Context context, final int downloadId, boolean alreadyControl) {
         boolean intercepted = false;
         if (alreadyControl) {
-            AuthSession authSession = DownloadTaskDispatcher.getInstance().getAuthSession(downloadId);
+            AuthSession authSession = DownloaderManager.getDownloadEngine().getNotificationClickCallback(downloadId);
             if (authSession != null) {
                 try {
                     DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);

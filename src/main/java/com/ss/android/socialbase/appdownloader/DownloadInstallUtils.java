@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,7 +37,6 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
-import com.ss.android.socialbase.downloader.query.ServiceChecker;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import java.io.File;
@@ -157,7 +157,7 @@ public class DownloadInstallUtils {
             if (decrypt_string.decrypt(new int[]{42938, 219, 202, 202, 214, 211, 217, 219, 206, 211, 213, 212, 149, 204, 212, 222, 148, 219, 212, 222, 200, 213, 211, 222, 148, 202, 219, 217, 209, 219, 221, 223, 151, 219, 200, 217, 210, 211, 204, 223}).equals(mimeType) && !TextUtils.isEmpty(downloadInfo.getSavePath()) && !TextUtils.isEmpty(downloadInfo.getName())) {
                 final File apkFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
                 if (apkFile.exists()) {
-                    DownloaderManager.executeOnIoPool(new Runnable() {
+                    DownloaderManager.runOnIoThread(new Runnable() {
                         @Override
                         public void run() {
                             DownloadController2.getInstance().ensureReceiverRegistered();
@@ -193,7 +193,7 @@ public class DownloadInstallUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            DownloaderManager.getDefaultListener().sendEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{4273, 216, 223, 194, 197, 208, 221, 221, 238, 199, 216, 212, 198, 238, 195, 212, 194, 196, 221, 197}), jsonObject);
+            DownloaderManager.getDefaultListener().onDownloadEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{4273, 216, 223, 194, 197, 208, 221, 221, 238, 199, 216, 212, 198, 238, 195, 212, 194, 196, 221, 197}), jsonObject);
         }
     }
 
@@ -225,9 +225,9 @@ public class DownloadInstallUtils {
         if (DownloadController2.getInstance().getAppListener() != null) {
             if (packageInfo == null) {
                 BaseException baseException = new BaseException(2001, exception);
-                DownloadController2.getInstance().getAppListener().onError(downloadInfo, baseException, baseException.getErrorCode());
+                DownloadController2.getInstance().getAppListener().onDownloadResult(downloadInfo, baseException, baseException.getErrorCode());
             } else {
-                DownloadController2.getInstance().getAppListener().onError(downloadInfo, null, 11);
+                DownloadController2.getInstance().getAppListener().onDownloadResult(downloadInfo, null, 11);
             }
         }
         if (notifyPackageMismatch(context, downloadInfo, packageInfo)) {
@@ -300,8 +300,8 @@ public class DownloadInstallUtils {
         }
         DownloadCallback callbackProvider = DownloadController2.getInstance().getCallbackProvider();
         if (callbackProvider != null) {
-            callbackProvider.onMismatch(downloadInfo.getId(), 8, downloadInfo.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{34150}));
-            if (callbackProvider.isIntercepted()) {
+            callbackProvider.onPackageNameChanged(downloadInfo.getId(), 8, downloadInfo.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{34150}));
+            if (callbackProvider.hasPendingInstall()) {
                 return true;
             }
         }
@@ -309,7 +309,7 @@ public class DownloadInstallUtils {
         if (downloadNotificationListener == null) {
             return false;
         }
-        downloadNotificationListener.onEvent(8, downloadInfo, packageInfo.packageName, decrypt_string.decrypt(new int[]{26609}));
+        downloadNotificationListener.onNotificationEvent(8, downloadInfo, packageInfo.packageName, decrypt_string.decrypt(new int[]{26609}));
         DialogFactory appCallback = DownloadController2.getInstance().getAppCallback();
         if (!(appCallback instanceof ConfirmDialog) || !((ConfirmDialog) appCallback).isConfirmed()) {
             return false;
@@ -317,13 +317,26 @@ public class DownloadInstallUtils {
         return true;
     }
 
+    /**
+     * Whether the package holds a service of the given class that can be started.
+     */
+    public static boolean isServiceAvailable(Context context, String packageName, String className) {
+        if (context == null || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
+            return false;
+        }
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, className));
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        return services != null && !services.isEmpty();
+    }
+
     public static boolean startSilentInstallService(Context context, int downloadId, File apkFile) {
-        if ((DownloadSettings.getSettings(downloadId).getInt(decrypt_string.decrypt(new int[]{31541, 87, 84, 86, 94, 106, 88, 92, 64, 92, 106, 70, 92, 89, 80, 91, 65, 106, 92, 91, 70, 65, 84, 89, 89}), 1) == 1) || (!RomDetector.isPrimaryVendorRom() && !RomDetector.isAlternateVendorRom())) {
+        if ((DownloadSettings.getSettings(downloadId).getInt(decrypt_string.decrypt(new int[]{31541, 87, 84, 86, 94, 106, 88, 92, 64, 92, 106, 70, 92, 89, 80, 91, 65, 106, 92, 91, 70, 65, 84, 89, 89}), 1) == 1) || (!RomDetector.isVendorNs() && !RomDetector.isVendorP())) {
             return false;
         }
         String pkg = decrypt_string.decrypt(new int[]{31215, 140, 128, 130, 193, 130, 134, 154, 134, 193, 156, 138, 140, 154, 157, 134, 155, 150, 140, 128, 157, 138});
         String cls = decrypt_string.decrypt(new int[]{48431, 76, 64, 66, 1, 66, 70, 90, 70, 1, 74, 65, 91, 74, 93, 95, 93, 70, 92, 74, 1, 92, 74, 93, 89, 70, 76, 74, 1, 106, 65, 91, 102, 65, 92, 91, 78, 67, 67, 124, 74, 93, 89, 70, 76, 74});
-        if (!ServiceChecker.isServiceAvailable(context, pkg, cls)) {
+        if (!isServiceAvailable(context, pkg, cls)) {
             return false;
         }
         Intent intent = new Intent();
@@ -392,13 +405,13 @@ public class DownloadInstallUtils {
         intent.setDataAndType(uri, decrypt_string.decrypt(new int[]{6906, 155, 138, 138, 150, 147, 153, 155, 142, 147, 149, 148, 213, 140, 148, 158, 212, 155, 148, 158, 136, 149, 147, 158, 212, 138, 155, 153, 145, 155, 157, 159, 215, 155, 136, 153, 146, 147, 140, 159}));
         DownloadCallback callbackProvider = DownloadController2.getInstance().getCallbackProvider();
         if (callbackProvider != null) {
-            i = callbackProvider.onInstallPrompt(downloadInfo.getId(), showConfirmDialog) ? 1 : 0;
+            i = callbackProvider.handleIntercept(downloadInfo.getId(), showConfirmDialog) ? 1 : 0;
         } else {
             i = 0;
         }
         DownloadNotificationListener downloadNotificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
         if (downloadNotificationListener != null) {
-            i = downloadNotificationListener.onPrompt(showConfirmDialog) ? 1 : 0;
+            i = downloadNotificationListener.checkEnabled(showConfirmDialog) ? 1 : 0;
         }
         confirmHolder[0] = i;
         if (i != 0) {
@@ -431,8 +444,10 @@ public class DownloadInstallUtils {
                 if (!DownloadSettings.getSettings(downloadInfo.getId()).isEnabled(decrypt_string.decrypt(new int[]{23251, 186, 189, 160, 167, 178, 191, 191, 140, 176, 178, 191, 191, 177, 178, 176, 184, 140, 182, 161, 161, 188, 161}))) {
                     return false;
                 }
-                String cachedPackageName = DownloadUtils.getStringValue(downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{58638, 107, 118, 122, 124, 111, 81, 111, 126, 101, 81, 126, 111, 109, 101, 111, 105, 107, 81, 96, 111, 99, 107})), null);
-                int cachedVersionCode = DownloadUtils.getIntValue(downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{43686, 195, 222, 210, 212, 199, 249, 199, 214, 205, 249, 208, 195, 212, 213, 207, 201, 200, 249, 197, 201, 194, 195})), 0);
+                Object cachedPackage = downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{58638, 107, 118, 122, 124, 111, 81, 111, 126, 101, 81, 126, 111, 109, 101, 111, 105, 107, 81, 96, 111, 99, 107}));
+                String cachedPackageName = cachedPackage instanceof String ? (String) cachedPackage : null;
+                Object cachedVersion = downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{43686, 195, 222, 210, 212, 199, 249, 199, 214, 205, 249, 208, 195, 212, 213, 207, 201, 200, 249, 197, 201, 194, 195}));
+                int cachedVersionCode = cachedVersion instanceof Integer ? (Integer) cachedVersion : 0;
                 if (cachedPackageName == null || TextUtils.isEmpty(cachedPackageName) || !cachedPackageName.equals(packageName)) {
                     return false;
                 }
@@ -591,7 +606,8 @@ public class DownloadInstallUtils {
     }
 
     public static String getDefaultSavePath() {
-        return DownloadUtils.getDefaultDir();
+        File dir = Downloader.getInstance(DownloaderManager.getAppContext()).getGlobalSaveDir();
+        return dir == null ? null : dir.getAbsolutePath();
     }
 
     public static String resolveFileTitle(String originalTitle, DownloadSettings downloadSettings) {
@@ -685,8 +701,8 @@ public class DownloadInstallUtils {
         }
         TypedArray ta = null;
         try {
-            int color1 = context.getResources().getColor(ResourceIds.getColorId());
-            ta = context.obtainStyledAttributes(ResourceIds.getStyleId(), new int[]{ResourceIds.getColorAttrId(), ResourceIds.getSecondaryAttrId()});
+            int color1 = context.getResources().getColor(ResourceIds.lookupIdE());
+            ta = context.obtainStyledAttributes(ResourceIds.lookupIdB(), new int[]{ResourceIds.lookupIdC(), ResourceIds.lookupIdD()});
             return color1 == ta.getColor(0, 0);
         } catch (Throwable th) {
             return false;

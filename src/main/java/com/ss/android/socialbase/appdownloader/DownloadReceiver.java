@@ -53,7 +53,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         } else if (action.equals(decrypt_string.decrypt(new int[]{47034, 219, 212, 222, 200, 213, 211, 222, 148, 211, 212, 206, 223, 212, 206, 148, 219, 217, 206, 211, 213, 212, 148, 234, 251, 249, 241, 251, 253, 255, 229, 251, 254, 254, 255, 254}))
             || action.equals(decrypt_string.decrypt(new int[]{1059, 66, 77, 71, 81, 76, 74, 71, 13, 74, 77, 87, 70, 77, 87, 13, 66, 64, 87, 74, 76, 77, 13, 115, 98, 96, 104, 98, 100, 102, 124, 113, 102, 115, 111, 98, 96, 102, 103}))) {
             // The lookup and callbacks run on the executor so that onReceive returns immediately.
-            DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+            DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     Uri data = intent.getData();
@@ -62,7 +62,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     String packageName = data.getSchemeSpecificPart();
                     DownloadCallback downloadCallback = DownloadController2.getInstance().getCallbackProvider();
                     if (downloadCallback != null) {
-                        downloadCallback.onPackageAdded(context, packageName);
+                        downloadCallback.onOpenUrl(context, packageName);
                     }
                     // Only successful downloads with this mime type are searched. A null list ends
                     // the run.
@@ -79,12 +79,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                         // Only the first download matching the added package is handled
                         if (DownloadInstallUtils.isTargetPackage(downloadInfo, packageName)) {
                             DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
-                            if (notificationListener != null && DownloadUtils.isEventEnabled(notificationListener.getEventConfig())) {
+                            if (notificationListener != null && DownloadInstallUtils.isJsonEnabled(notificationListener.getEventConfig())) {
                                 notificationListener.onNotificationEvent(9, downloadInfo, packageName, decrypt_string.decrypt(new int[]{26632}));
                             }
                             NotificationEntry entry = DownloadNotificationManager.getInstance().getNotification(downloadInfo.getId());
                             if (entry != null) {
-                                entry.refresh(null, false);
+                                entry.refreshNotification(null, false);
                             }
 
                             // The default is 0, so the install queue is updated only when the
@@ -99,12 +99,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+                                    DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 if (info.isSavePathRedirected()) {
-                                                    DownloadUtils.handleRedirectedSavePath(info);
+                                                    DownloadUtils.deleteAllDownloadFiles(info);
                                                 }
                                             } catch (Throwable ignore) {
                                                 ignore.printStackTrace();
@@ -126,10 +126,10 @@ public class DownloadReceiver extends BroadcastReceiver {
      * ms, and if startService throws, the error is only printed.
      */
     private void startHandlerService(final Context context, final String action) {
-        if (!DownloaderManager.needAutoRefresh()) {
+        if (!DownloaderManager.needAutoRefreshUnSuccessTask()) {
             return;
         }
-        DownloaderManager.scheduleDelayed(new Runnable() {
+        DownloaderManager.schedule(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -3,7 +3,7 @@ package com.ss.android.download.api.model;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.util.JsonUtils;
+import com.ss.android.download.api.util.ApiUtils;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
 
 import java.util.Iterator;
@@ -279,7 +279,7 @@ public class DownloadModel2 {
                     if (extraHeaders != null) {
                         // result becomes whatever JsonUtils.merge returns for the headers followed
                         // by the payload.
-                        result = JsonUtils.merge(new JSONObject[]{extraHeaders, result});
+                        result = ApiUtils.mergeJsons(new JSONObject[]{extraHeaders, result});
                     }
                     if (encodeParams) {
                         // logExtra is added only when the key is still absent and logExtra is
@@ -309,7 +309,7 @@ public class DownloadModel2 {
                 // wrapper replaces the builder's jsonParams, so calling build() again would wrap
                 // the previous wrapper.
                 if (extraHeaders != null) {
-                    jsonParams = JsonUtils.merge(new JSONObject[]{extraHeaders, object});
+                    jsonParams = ApiUtils.mergeJsons(new JSONObject[]{extraHeaders, object});
                 } else {
                     jsonParams = object;
                 }

@@ -5,7 +5,7 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.DeepLink;
-import com.ss.android.download.api.util.JsonUtils;
+import com.ss.android.download.api.util.ApiUtils;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
@@ -119,6 +119,9 @@ public class AdDownloadInfo implements AdDetail {
     // other
     private JSONObject extra;
     private String taskKey;
+    private String cleanSpaceState;
+    private boolean cleanSpaceFinished;
+    private boolean cleanSpaceRequested;
 
     private int versionCode;
     private String versionName;
@@ -457,6 +460,31 @@ public class AdDownloadInfo implements AdDetail {
         return taskId;
     }
 
+    /**
+     * The download engine's id of this ad's download: the task id, -1 until one is set.
+     */
+    @Override
+    public int getDownloadId() {
+        return (int) taskId;
+    }
+
+    @Override
+    public int getModelType() {
+        return modelType;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public boolean isAutoDownloadOnCardShow() {
+        return autoDownloadOnCardShow;
+    }
+
+    public boolean hasShownDialog() {
+        return hasShownDialog;
+    }
+
     public void setAppName2(String appName) {
         this.appName = appName;
     }
@@ -473,6 +501,7 @@ public class AdDownloadInfo implements AdDetail {
         this.linkMode = linkMode;
     }
 
+    @Override
     public int getLinkMode() {
         return linkMode;
     }
@@ -546,6 +575,7 @@ public class AdDownloadInfo implements AdDetail {
     }
 
 
+    @Override
     public String getMimeType() {
         return mimeType;
     }
@@ -655,6 +685,18 @@ public class AdDownloadInfo implements AdDetail {
         this.verified = verified;
     }
 
+    public void setCleanSpaceState(String cleanSpaceState) {
+        this.cleanSpaceState = cleanSpaceState;
+    }
+
+    public void setCleanSpaceFinished(boolean cleanSpaceFinished) {
+        this.cleanSpaceFinished = cleanSpaceFinished;
+    }
+
+    public void setCleanSpaceRequested(boolean cleanSpaceRequested) {
+        this.cleanSpaceRequested = cleanSpaceRequested;
+    }
+
     public String getTaskKey2() {
         return taskKey;
     }
@@ -737,7 +779,7 @@ public class AdDownloadInfo implements AdDetail {
         } catch (Exception e) {
             // Errors go to the configured error handler and are not rethrown. The caller still
             // gets the partly filled object.
-            DownloadConfig2.getErrorHandler().handleException(e, decrypt_string.decrypt(new int[]{10944, 142, 161, 180, 169, 182, 165, 132, 175, 183, 174, 172, 175, 161, 164, 141, 175, 164, 165, 172, 224, 180, 175, 138, 179, 175, 174}));
+            DownloadConfig2.getErrorHandler().handleError(e, decrypt_string.decrypt(new int[]{10944, 142, 161, 180, 169, 182, 165, 132, 175, 183, 174, 172, 175, 161, 164, 141, 175, 164, 165, 172, 224, 180, 175, 138, 179, 175, 174}));
         }
         return jsonObject;
     }
@@ -756,8 +798,8 @@ public class AdDownloadInfo implements AdDetail {
         AdDownloadInfo ad = new AdDownloadInfo();
 
         try {
-            ad.setAdId2(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{38674, 127, 91, 118})));
-            ad.setExtraValue2(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{44545, 108, 68, 121, 117, 87, 96, 109, 116, 100})));
+            ad.setAdId2(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{38674, 127, 91, 118})));
+            ad.setExtraValue2(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{44545, 108, 68, 121, 117, 87, 96, 109, 116, 100})));
             // org.json's optString returns an empty string for a missing key. A string that was
             // null before toJson, and so never stored, comes back as "" rather than null.
             ad.setLogExtra2(jsonObject.optString(decrypt_string.decrypt(new int[]{52080, 29, 60, 31, 23, 53, 8, 4, 2, 17})));
@@ -768,7 +810,7 @@ public class AdDownloadInfo implements AdDetail {
             ad.setAd(jsonObject.optBoolean(decrypt_string.decrypt(new int[]{39048, 229, 193, 251, 201, 236}), true));
             // Goes through setCreateTime, so a stored value that is not positive leaves createTime
             // at 0.
-            ad.setCreateTime(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{11407, 226, 219, 230, 226, 234, 220, 251, 238, 226, 255})));
+            ad.setCreateTime(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{11407, 226, 219, 230, 226, 234, 220, 251, 238, 226, 255})));
             ad.setVersionCode2(jsonObject.optInt(decrypt_string.decrypt(new int[]{45105, 92, 103, 84, 67, 66, 88, 94, 95, 114, 94, 85, 84})));
             ad.setVersionName2(jsonObject.optString(decrypt_string.decrypt(new int[]{9708, 129, 186, 137, 158, 159, 133, 131, 130, 162, 141, 129, 137})));
             ad.setExtraType(jsonObject.optInt(decrypt_string.decrypt(new int[]{27969, 44, 5, 46, 54, 47, 45, 46, 32, 37, 8, 37})));
@@ -796,10 +838,10 @@ public class AdDownloadInfo implements AdDetail {
             ad.setClickCount(jsonObject.optInt(decrypt_string.decrypt(new int[]{7511, 58, 19, 56, 32, 57, 59, 56, 54, 51, 17, 54, 62, 59, 50, 51, 3, 62, 58, 50, 36}), 0));
             // toJson already stored the createTime fallback, so this value is normally non-zero
             // after a round trip.
-            ad.setLastActionTime(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{60931, 110, 81, 102, 96, 102, 109, 119, 71, 108, 116, 109, 111, 108, 98, 103, 81, 102, 112, 118, 110, 102, 87, 106, 110, 102})));
+            ad.setLastActionTime(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{60931, 110, 81, 102, 96, 102, 109, 119, 71, 108, 116, 109, 111, 108, 98, 103, 81, 102, 112, 118, 110, 102, 87, 106, 110, 102})));
             ad.setShowCount(jsonObject.optInt(decrypt_string.decrypt(new int[]{4369, 124, 82, 125, 120, 114, 122, 65, 112, 100, 98, 116, 69, 120, 124, 116, 98})));
-            ad.setTotalBytes(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{34050, 111, 72, 119, 111, 114, 75, 108, 113, 118, 99, 110, 110, 86, 107, 111, 103})));
-            ad.setDownloadTime(JsonUtils.optLong(jsonObject, decrypt_string.decrypt(new int[]{56979, 254, 208, 242, 253, 240, 246, 255, 218, 253, 224, 231, 242, 255, 255, 199, 250, 254, 246})));
+            ad.setTotalBytes(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{34050, 111, 72, 119, 111, 114, 75, 108, 113, 118, 99, 110, 110, 86, 107, 111, 103})));
+            ad.setDownloadTime(ApiUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{56979, 254, 208, 242, 253, 240, 246, 255, 218, 253, 224, 231, 242, 255, 255, 199, 250, 254, 246})));
             ad.setProgress(jsonObject.optInt(decrypt_string.decrypt(new int[]{51755, 70, 103, 74, 88, 95, 109, 74, 66, 71, 78, 79, 121, 78, 88, 94, 70, 78, 104, 68, 94, 69, 95})));
             ad.setLandingUrl(jsonObject.optString(decrypt_string.decrypt(new int[]{8104, 204, 199, 223, 198, 196, 199, 201, 204, 238, 193, 198, 193, 219, 192, 250, 205, 201, 219, 199, 198})));
             // This key, durationMs and completeTime are read with JSONObject.optLong directly, not
@@ -832,7 +874,7 @@ public class AdDownloadInfo implements AdDetail {
         } catch (Exception e) {
             // Any exception stops parsing at the failing field and is reported to the error
             // handler. The object is still returned, with later fields at their defaults.
-            DownloadConfig2.getErrorHandler().handleException(e, decrypt_string.decrypt(new int[]{47091, 189, 146, 135, 154, 133, 150, 183, 156, 132, 157, 159, 156, 146, 151, 190, 156, 151, 150, 159, 211, 149, 129, 156, 158, 185, 128, 156, 157}));
+            DownloadConfig2.getErrorHandler().handleError(e, decrypt_string.decrypt(new int[]{47091, 189, 146, 135, 154, 133, 150, 183, 156, 132, 157, 159, 156, 146, 151, 190, 156, 151, 150, 159, 211, 149, 129, 156, 158, 185, 128, 156, 157}));
         }
         return ad;
     }

@@ -62,8 +62,8 @@ public class AppDetailInfoActivity extends Activity {
         downloadId = intent.getLongExtra(decrypt_string.decrypt(new int[]{59689, 72, 89, 89, 118, 64, 71, 79, 70, 118, 64, 77}), 0);
         DownloadInfo2 downloadInfo = ComplianceInfoCache.getInstance().getInfo(downloadId);
         if (downloadInfo == null) return false;
-        adId = downloadInfo.adId;
-        permissions = downloadInfo.permissions;
+        adId = downloadInfo.id;
+        permissions = downloadInfo.pairs;
         return true;
     }
 

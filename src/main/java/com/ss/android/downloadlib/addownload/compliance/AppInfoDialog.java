@@ -40,7 +40,7 @@ public class AppInfoDialog extends Dialog {
         adId = id;
         // The cache is read once here. If it held nothing, onCreate dismisses at once, which also
         // finishes the activity.
-        downloadInfo = AppInfoCache.getInstance().get(id);
+        downloadInfo = ComplianceInfoCache.getInstance().getInfo(id);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppInfoDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         // Must be set before initViews, because the click handlers and the bitmap callback read
         // downloadId.
-        downloadId = downloadInfo.downloadId;
+        downloadId = downloadInfo.id;
         initViews();
         ComplianceEvents.sendEvent(decrypt_string.decrypt(new int[]{26764, 224, 252, 211, 237, 252, 252, 211, 232, 229, 237, 224, 227, 235, 211, 255, 228, 227, 251}), downloadId);
         // Only cancellation records this refer; the buttons record their own before dismissing.
@@ -85,9 +85,9 @@ public class AppInfoDialog extends Dialog {
         iconView = findViewById(R.id.iv_app_icon);
         downloadButton = findViewById(R.id.ll_download);
         String suffix = decrypt_string.decrypt(new int[]{453, 232, 232});
-        nameText.setText(DownloadUtils.joinStrings(new String[]{downloadInfo.appName, suffix}));
-        versionText.setText(decrypt_string.decrypt(new int[]{32936, 127712, 124804, 119647, 98226}) + DownloadUtils.joinStrings(new String[]{downloadInfo.versionName, suffix}));
-        developerText.setText(decrypt_string.decrypt(new int[]{29198, 77070, 74207, 127499, 101652}) + DownloadUtils.joinStrings(new String[]{downloadInfo.developerName, decrypt_string.decrypt(new int[]{17125, 72817, 79821, 68868, 74378, 76166, 71117, 72041, 71521, 68808})}));
+        nameText.setText(DownloadUtils.joinStrings(new String[]{downloadInfo.label, suffix}));
+        versionText.setText(decrypt_string.decrypt(new int[]{32936, 127712, 124804, 119647, 98226}) + DownloadUtils.joinStrings(new String[]{downloadInfo.detail, suffix}));
+        developerText.setText(decrypt_string.decrypt(new int[]{29198, 77070, 74207, 127499, 101652}) + DownloadUtils.joinStrings(new String[]{downloadInfo.description, decrypt_string.decrypt(new int[]{17125, 72817, 79821, 68868, 74378, 76166, 71117, 72041, 71521, 68808})}));
         iconView.setRoundRadius(DownloadUtils.dpToPx(DownloadConfig2.getContext(), 8f));
         iconView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{34031, 204, 170, 173, 170, 173, 170, 173})));
         BitmapCache.getInstance().requestBitmap(adId, new BitmapCache.BitmapCallback() {

@@ -19,7 +19,7 @@ import com.bytedance.gromore.R;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.model.DownloadInfo2;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.DownloadInstallUtils;
 
 /**
@@ -57,8 +57,8 @@ public class AppPrivacyPolicyActivity extends Activity {
         downloadId = intent.getLongExtra(decrypt_string.decrypt(new int[]{44780, 141, 156, 156, 179, 133, 130, 138, 131, 179, 133, 136}), 0);
         DownloadInfo2 downloadInfo = ComplianceInfoCache.getInstance().getInfo(downloadId);
         if (downloadInfo == null) return false;
-        adId = downloadInfo.adId;
-        policyUrl = downloadInfo.policyUrl;
+        adId = downloadInfo.id;
+        policyUrl = downloadInfo.summary;
         // A null or empty policy URL falls back to extra settings, which have a built-in default.
         if (TextUtils.isEmpty(policyUrl)) {
             policyUrl = DownloadConfig2.getExtraSettings().optString(decrypt_string.decrypt(new int[]{31192, 185, 188, 135, 168, 170, 177, 174, 185, 187, 161, 135, 186, 185, 187, 179, 173, 168, 135, 173, 170, 180}), decrypt_string.decrypt(new int[]{5748, 28, 0, 0, 4, 7, 78, 91, 91, 7, 18, 66, 89, 0, 0, 23, 16, 26, 89, 0, 27, 7, 90, 4, 7, 0, 21, 0, 4, 90, 23, 27, 25, 91, 27, 22, 30, 91, 21, 16, 89, 0, 17, 0, 6, 29, 7, 89, 7, 29, 0, 17, 91, 4, 17, 6, 7, 27, 26, 21, 24, 89, 4, 6, 29, 2, 21, 23, 13, 89, 4, 21, 19, 17, 90, 28, 0, 25, 24}));
@@ -131,7 +131,7 @@ public class AppPrivacyPolicyActivity extends Activity {
                 // Returning true keeps the app process alive, whereas false lets the system kill
                 // it.
                 if (!detail.didCrash()) {
-                    LogUtils.log(decrypt_string.decrypt(new int[]{18626, 145, 187, 177, 182, 167, 175, 226, 169, 171, 174, 174, 167, 166, 226, 182, 170, 167, 226, 149, 167, 160, 148, 171, 167, 181, 226, 176, 167, 172, 166, 167, 176, 171, 172, 165, 226, 178, 176, 173, 161, 167, 177, 177, 226, 182, 173, 226, 176, 167, 161, 174, 163, 171, 175, 226, 175, 167, 175, 173, 176, 187, 236, 226, 144, 167, 161, 176, 167, 163, 182, 171, 172, 165, 236, 236, 236}));
+                    DownloadLogger.logDebugWithDefaultTag(decrypt_string.decrypt(new int[]{18626, 145, 187, 177, 182, 167, 175, 226, 169, 171, 174, 174, 167, 166, 226, 182, 170, 167, 226, 149, 167, 160, 148, 171, 167, 181, 226, 176, 167, 172, 166, 167, 176, 171, 172, 165, 226, 178, 176, 173, 161, 167, 177, 177, 226, 182, 173, 226, 176, 167, 161, 174, 163, 171, 175, 226, 175, 167, 175, 173, 176, 187, 236, 226, 144, 167, 161, 176, 167, 163, 182, 171, 172, 165, 236, 236, 236}));
                     // The view is detached from its parent before destroy. The cast assumes that
                     // parent is a ViewGroup.
                     if (view != null) {
@@ -141,7 +141,7 @@ public class AppPrivacyPolicyActivity extends Activity {
                     return true;
                 }
 
-                LogUtils.log(decrypt_string.decrypt(new int[]{36397, 121, 69, 72, 13, 122, 72, 79, 123, 68, 72, 90, 13, 95, 72, 67, 73, 72, 95, 68, 67, 74, 13, 93, 95, 66, 78, 72, 94, 94, 13, 78, 95, 76, 94, 69, 72, 73, 12}));
+                DownloadLogger.logDebugWithDefaultTag(decrypt_string.decrypt(new int[]{36397, 121, 69, 72, 13, 122, 72, 79, 123, 68, 72, 90, 13, 95, 72, 67, 73, 72, 95, 68, 67, 74, 13, 93, 95, 66, 78, 72, 94, 94, 13, 78, 95, 76, 94, 69, 72, 73, 12}));
                 if (view != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                     view.destroy();

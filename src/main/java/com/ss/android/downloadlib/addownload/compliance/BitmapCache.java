@@ -11,7 +11,6 @@ import com.ss.android.downloadlib.util.TaskChain;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.query.BoundedMap;
-import com.ss.android.socialbase.downloader.query.StreamUtils;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 
@@ -75,7 +74,7 @@ public class BitmapCache extends BoundedMap<Long, Bitmap> {
             public Object run(Object input) {
                 InputStream is = null;
                 try {
-                    DownloadConnection conn = DownloaderManager.requestConnection(true, 0, url, null);
+                    DownloadConnection conn = DownloaderManager.downloadWithConnection(true, 0, url, null);
                     if (conn == null) {
                         return null;
                     }
@@ -118,7 +117,7 @@ public class BitmapCache extends BoundedMap<Long, Bitmap> {
                 } catch (Exception e) {
                     ErrorReporter.getInstance().reportError(e, decrypt_string.decrypt(new int[]{14228, 214, 253, 224, 249, 245, 228, 215, 245, 247, 252, 241, 180, 248, 251, 245, 240, 214, 253, 224, 249, 245, 228}));
                 } finally {
-                    StreamUtils.closeQuietly(new Closeable[]{is});
+                    com.ss.android.socialbase.downloader.query.DownloadUtils.closeQuietly(is);
                 }
 
                 return null;

@@ -16,7 +16,7 @@ class ComplianceEvents {
         // Expects a bundle to be cached for downloadId; the result is dereferenced without a null
         // check.
         AdTaskPoster bundle = DownloadModelCache.getInstance().getBundle(downloadId);
-        if (bundle.isReportDisabled()) return;
+        if (bundle.isInvalid()) return;
         // Stores the refer on the bundle's event config, so it persists for later events sent with
         // this bundle.
         bundle.eventConfig.setRefer(page);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.RequestCallback;
+import com.ss.android.download.api.config.HttpCallback;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadActionHandler;
@@ -81,9 +81,9 @@ public class ComplianceManager {
      */
     public boolean handleDownloadClick(AdTaskPoster task) {
         long extraId = 0;
-        if (!TextUtils.isEmpty(task.info.getLogExtra())) {
+        if (!TextUtils.isEmpty(task.model.getLogExtra())) {
             try {
-                JSONObject jsonObject = new JSONObject(task.info.getLogExtra());
+                JSONObject jsonObject = new JSONObject(task.model.getLogExtra());
                 // A malformed log extra is only printed. extraId stays 0 and is reported as status
                 // 3 below.
                 extraId = DownloadUtils.optLongValue(jsonObject, decrypt_string.decrypt(new int[]{63954, 177, 189, 188, 164, 183, 160, 166, 141, 187, 182}));
@@ -114,11 +114,11 @@ public class ComplianceManager {
         if (extraId > 0) {
             sb.append(decrypt_string.decrypt(new int[]{27039, 252, 240, 241, 233, 250, 237, 235, 192, 246, 251, 162})).append(extraId);
         }
-        if (!TextUtils.isEmpty(task.info.getPackageName())) {
+        if (!TextUtils.isEmpty(task.model.getPackageName())) {
             if (sb.length() > 0) {
                 sb.append(decrypt_string.decrypt(new int[]{39289, 95}));
             }
-            sb.append(decrypt_string.decrypt(new int[]{9576, 24, 9, 11, 3, 9, 15, 13, 55, 6, 9, 5, 13, 85})).append(task.info.getPackageName());
+            sb.append(decrypt_string.decrypt(new int[]{9576, 24, 9, 11, 3, 9, 15, 13, 55, 6, 9, 5, 13, 85})).append(task.model.getPackageName());
         }
         // Neither a positive extraId nor a package name means the query string would be empty.
         if (sb.length() <= 0) {
@@ -137,9 +137,9 @@ public class ComplianceManager {
                 // method can return.
                 final boolean[] val = new boolean[1];
                 HashMap<String, Object> headers = new HashMap<>();
-                DownloadConfig2.getDownloadListener().execute("GET", input, headers, new RequestCallback() {
+                DownloadConfig2.getDownloadListener().execute("GET", input, headers, new HttpCallback() {
                     @Override
-                    public void onSuccess(String content) {
+                    public void onResponse(String content) {
                         val[0] = parseDownloadResponse(extraIdCopy, id, content);
                     }
 
@@ -235,7 +235,7 @@ public class ComplianceManager {
 
     public void continueDownload(long downloadId) {
         AdTaskPoster info = DownloadModelCache.getInstance().getBundle(downloadId);
-        DownloadActionHandler adTask = DownloadTaskManager.getInstance().findAdTask(info.info.getDownloadUrl());
+        DownloadActionHandler adTask = DownloadTaskManager.getInstance().findAdTask(info.model.getDownloadUrl());
         if (adTask != null) {
             // Failure paths end here, so the normal download still runs when no dialog is shown.
             adTask.startDownloadFlow(true, true);

@@ -3,8 +3,8 @@ package com.ss.android.downloadlib.addownload.compliance;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.NetworkCallback;
-import com.ss.android.download.api.config.NetworkClient;
+import com.ss.android.download.api.config.HttpCallback;
+import com.ss.android.download.api.config.DownloadListener;
 import com.ss.android.downloadlib.AppExecutors;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
@@ -52,7 +52,7 @@ public class ComplianceRequester {
         return sb.toString();
     }
 
-    public void request(final AdTaskPoster adTask, final ComplianceResultListener listener) {
+    public void request(final AdTaskPoster adTask, final ComplianceCallback listener) {
         // Without a network client nothing can be posted. Status 401 is recorded and the listener
         // is never called back.
         if (DownloadConfig2.getDownloadListener() == null) {
@@ -80,7 +80,7 @@ public class ComplianceRequester {
      * most. On the seventh failure the counter is reset to 0, a toast is shown and status 402 is
      * recorded. The listener is not called in either case.
      */
-    private void sendRequest(final AdTaskPoster adTask, final String url, final byte[] body, final ComplianceResultListener listener) {
+    private void sendRequest(final AdTaskPoster adTask, final String url, final byte[] body, final ComplianceCallback listener) {
         if (retryCount.get() < 6) {
             retryCount.incrementAndGet();
             postRequest(adTask, url, body, listener);
@@ -96,9 +96,9 @@ public class ComplianceRequester {
      * The caller must have checked that the network client is non-null; here it is dereferenced
      * directly.
      */
-    private void postRequest(final AdTaskPoster adTask, final String url, final byte[] body, final ComplianceResultListener listener) {
-        NetworkClient downloadListener = DownloadConfig2.getDownloadListener();
-        downloadListener.post(url, body, decrypt_string.decrypt(new int[]{62647, 214, 199, 199, 219, 222, 212, 214, 195, 222, 216, 217, 152, 221, 196, 216, 217, 140, 151, 212, 223, 214, 197, 196, 210, 195, 138, 194, 195, 209, 154, 143}), 0, new NetworkCallback() {
+    private void postRequest(final AdTaskPoster adTask, final String url, final byte[] body, final ComplianceCallback listener) {
+        DownloadListener downloadListener = DownloadConfig2.getDownloadListener();
+        downloadListener.post(url, body, decrypt_string.decrypt(new int[]{62647, 214, 199, 199, 219, 222, 212, 214, 195, 222, 216, 217, 152, 221, 196, 216, 217, 140, 151, 212, 223, 214, 197, 196, 210, 195, 138, 194, 195, 209, 154, 143}), 0, new HttpCallback() {
             @Override
             public void onResponse(String response) {
                 handleResponse(adTask, response, listener);
@@ -140,18 +140,18 @@ public class ComplianceRequester {
     private byte[] buildBody(AdTaskPoster adTask, boolean containAppInfo, int pageType) {
         JSONObject body = new JSONObject();
         try {
-            body.put(decrypt_string.decrypt(new int[]{63874, 230, 237, 245, 236, 238, 237, 227, 230, 221, 247, 240, 238}), adTask.getRequestId());
-            body.put(decrypt_string.decrypt(new int[]{29276, 44, 61, 63, 55, 61, 59, 57, 3, 50, 61, 49, 57}), adTask.getRequestSource());
+            body.put(decrypt_string.decrypt(new int[]{63874, 230, 237, 245, 236, 238, 237, 227, 230, 221, 247, 240, 238}), adTask.getDownloadUrl());
+            body.put(decrypt_string.decrypt(new int[]{29276, 44, 61, 63, 55, 61, 59, 57, 3, 50, 61, 49, 57}), adTask.getPackageName());
             body.put(decrypt_string.decrypt(new int[]{31233, 98, 96, 109, 109, 94, 114, 98, 100, 111, 100}), 50);
             if (containAppInfo) {
                 body.put(decrypt_string.decrypt(new int[]{18906, 169, 191, 180, 190, 191, 168, 133, 170, 187, 185, 177, 187, 189, 191, 133, 180, 187, 183, 191}), DownloadConfig2.getContext().getPackageName());
-                body.put(decrypt_string.decrypt(new int[]{59213, 62, 40, 35, 41, 40, 63, 18, 59, 40, 63, 62, 36, 34, 35}), DownloadConfig2.getDefaultModel().hostInfo);
+                body.put(decrypt_string.decrypt(new int[]{59213, 62, 40, 35, 41, 40, 63, 18, 59, 40, 63, 62, 36, 34, 35}), DownloadConfig2.getDefaultModel().extra);
                 // A page type of 0 or less is left out of the body.
                 if (pageType > 0) {
                     body.put(decrypt_string.decrypt(new int[]{38408, 123, 124, 103, 122, 109}), pageType);
                 }
             } else {
-                body.put(decrypt_string.decrypt(new int[]{41814, 63, 50}), String.valueOf(adTask.getItemId()));
+                body.put(decrypt_string.decrypt(new int[]{41814, 63, 50}), String.valueOf(adTask.getAdId()));
                 // A missing deep link or an empty web URL is reported, but the request still goes
                 // ahead.
                 if (adTask.getModel().getDeepLink() != null) {
@@ -178,7 +178,7 @@ public class ComplianceRequester {
      * 403, an empty package id gives 405, and an empty response gives 404; each of these calls
      * onFailure. Only a zero status with a package id reaches onSuccess.
      */
-    private void handleResponse(final AdTaskPoster adTask, String response, final ComplianceResultListener listener) {
+    private void handleResponse(final AdTaskPoster adTask, String response, final ComplianceCallback listener) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 retryCount.set(0);

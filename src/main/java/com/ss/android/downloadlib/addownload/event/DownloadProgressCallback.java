@@ -1,10 +1,10 @@
 package com.ss.android.downloadlib.addownload.event;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.SpaceCleanListener;
+import com.ss.android.download.api.config.StorageConfig;
 import com.ss.android.downloadlib.DownloadAdHandler;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceCallback;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
@@ -78,7 +78,7 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
                 + endExternalFree
                 + decrypt_string.decrypt(new int[]{27056, 156, 144, 211, 220, 213, 209, 222, 213, 212, 144, 141, 144})
                 + (endExternalFree - initExternalFree);
-        LogUtils.log(decrypt_string.decrypt(new int[]{32086, 23, 38, 38, 18, 57, 33, 56, 58, 57, 55, 50, 18, 63, 37, 61, 5, 38, 55, 53, 51, 30, 55, 56, 50, 58, 51, 36}), externalFreeLog, null);
+        DownloadLogger.logDebugWithThrowable(decrypt_string.decrypt(new int[]{32086, 23, 38, 38, 18, 57, 33, 56, 58, 57, 55, 50, 18, 63, 37, 61, 5, 38, 55, 53, 51, 30, 55, 56, 50, 58, 51, 36}), externalFreeLog, null);
 
         // 上报下载指标
         reportProgress(initExternalFree, endExternalFree, expectSize, cleanupTime, sleepTime);
@@ -118,9 +118,9 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
      * 清理过期文件
      */
     private void cleanupExpiredFiles() {
-        SpaceCleanListener cleanListener = DownloadConfig2.getSpaceCleanListener();
+        StorageConfig cleanListener = DownloadConfig2.getStorageConfig();
         if (cleanListener != null) {
-            cleanListener.onCleanStart();
+            cleanListener.onBeforeClean();
         }
         FileCleaner.cleanupExpiredDownloads();
         FileCleaner.cleanupSuccessfulDownloads();
@@ -144,7 +144,7 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
         String logMsg = decrypt_string.decrypt(new int[]{5505, 246, 224, 232, 245, 232, 239, 230, 161, 231, 238, 243, 161, 242, 241, 224, 226, 228, 161, 226, 237, 228, 224, 243, 173, 161, 242, 237, 228, 228, 241, 213, 232, 236, 228, 161, 188, 161}) + delayTime;
 
         String tag = decrypt_string.decrypt(new int[]{56631, 118, 71, 71, 115, 88, 64, 89, 91, 88, 86, 83, 115, 94, 68, 92, 100, 71, 86, 84, 82, 127, 86, 89, 83, 91, 82, 69});
-        LogUtils.log(tag, logMsg, null);
+        DownloadLogger.logDebugWithThrowable(tag, logMsg, null);
         try {
             // This blocks the calling thread. If the thread is interrupted, the method still
             // returns the requested delay, not the time actually slept.
@@ -152,7 +152,7 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogUtils.log(tag, decrypt_string.decrypt(new int[]{727, 160, 182, 190, 163, 190, 185, 176, 247, 178, 185, 179, 246}), null);
+        DownloadLogger.logDebugWithThrowable(tag, decrypt_string.decrypt(new int[]{727, 160, 182, 190, 163, 190, 185, 176, 247, 178, 185, 179, 246}), null);
 
         return delayTime;
     }

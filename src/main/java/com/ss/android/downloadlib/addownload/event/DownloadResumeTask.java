@@ -6,7 +6,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.model.AdInfoStore;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
 import com.ss.android.downloadlib.db.DownloadEventSender;
-import com.ss.android.downloadlib.util.AdDownloadSettings;
+import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -41,7 +41,7 @@ public class DownloadResumeTask implements Runnable{
 
         DownloadEventSender.getInstance().sendEventWithModel(decrypt_string.decrypt(new int[]{33992, 171, 164, 173, 169, 166, 187, 184, 169, 171, 173, 151, 188, 169, 187, 163}), adDownloadInfo);
 
-        double incRatio = AdDownloadSettings.getDoubleSetting(downloadInfo.getId());
+        double incRatio = DownloadSettings.getDoubleSetting(downloadInfo.getId());
 
 
         // The target size is the total size plus a margin, minus what is already on disk. For
@@ -52,14 +52,14 @@ public class DownloadResumeTask implements Runnable{
         // afterwards.
         long initExternalFree = DownloadUtils.getExternalFreeSpace(0L);
 
-        if (DownloadConfig2.getSpaceCleaner() != null) {
-            DownloadConfig2.getSpaceCleaner().onBeforeClean();
+        if (DownloadConfig2.getStorageConfig() != null) {
+            DownloadConfig2.getStorageConfig().onBeforeClean();
         }
 
         FileCleaner.cleanupExpiredDownloads();
         FileCleaner.cleanupSuccessfulDownloads();
 
-        if (AdDownloadSettings.shouldCleanExternalCache(adDownloadInfo.getDownloadId())){
+        if (DownloadSettings.isConfigFlagSet(adDownloadInfo.getDownloadId())){
             FileCleaner.clearExternalCache(DownloadConfig2.getContext());
         }
 
@@ -84,12 +84,12 @@ public class DownloadResumeTask implements Runnable{
 
             // The restart comes only after the state has been saved and the event sent.
             Downloader.getInstance(DownloadConfig2.getContext()).restart(downloadInfo.getId());
-        } else if (DownloadConfig2.getSpaceCleaner() != null){
+        } else if (DownloadConfig2.getStorageConfig() != null){
             adDownloadInfo.setCleanSpaceFinished(false);
             // This replaces any listener already registered under the same ad key.
-            DownloadStateManager.getInstance().registerListener(adDownloadInfo.getKey(), new DownloadStateListener() {});
+            DownloadStateManager.getInstance().registerListener(adDownloadInfo.getDownloadUrl(), new DownloadStateListener() {});
             // use custom clean method
-            if (DownloadConfig2.getSpaceCleaner().cleanSpace(downloadInfo.getId(),
+            if (DownloadConfig2.getStorageConfig().cleanSpace(downloadInfo.getId(),
                     downloadInfo.getUrl(),
                     true,
                     needBytes)){

@@ -47,7 +47,7 @@ public class AdInterceptorChain {
                          ActionListener actionListener,
                          DeletableListener deletableListener) {
         if (interceptors == null || interceptors.size() == 0 || info == null) {
-            actionListener.onUnhandled(info);
+            actionListener.onAction(info);
             return;
         }
 
@@ -55,7 +55,7 @@ public class AdInterceptorChain {
         if (!TextUtils.isEmpty(info.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(info.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getId());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getDownloadUrl());
         }
         // Unlike DownloadInterceptorChain, a failed manager lookup falls back to Downloader by
         // download id.
@@ -63,7 +63,7 @@ public class AdInterceptorChain {
             downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(info.getDownloadId());
         }
         if (downloadInfo == null) {
-            actionListener.onUnhandled(info);
+            actionListener.onAction(info);
             return;
         }
 
@@ -71,7 +71,7 @@ public class AdInterceptorChain {
         // Only this exact MIME type continues. Anything else, including null, is reported
         // unhandled.
         if (!decrypt_string.decrypt(new int[]{31395, 194, 211, 211, 207, 202, 192, 194, 215, 202, 204, 205, 140, 213, 205, 199, 141, 194, 205, 199, 209, 204, 202, 199, 141, 211, 194, 192, 200, 194, 196, 198, 142, 194, 209, 192, 203, 202, 213, 198}).equals(contentType)) {
-            actionListener.onUnhandled(info);
+            actionListener.onAction(info);
             return;
         }
 
@@ -90,6 +90,6 @@ public class AdInterceptorChain {
             }
         }
 
-        actionListener.onUnhandled(info);
+        actionListener.onAction(info);
     }
 }

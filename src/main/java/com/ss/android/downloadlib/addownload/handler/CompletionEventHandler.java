@@ -24,7 +24,7 @@ public class CompletionEventHandler implements DownloadInterceptor {
         if (!isConfigEnabled(adDownloadInfo.getDownloadId())) {
             return false;
         }
-        long completionTime = adDownloadInfo.getCompletionTime();
+        long completionTime = adDownloadInfo.getCompleteTime();
         // Elapsed time is in milliseconds and is compared with the raw setting value, so with the
         // default of 300 a completion 301 ms ago is not reported.
         if (System.currentTimeMillis() - completionTime > getValidDuration(adDownloadInfo.getDownloadId())) {

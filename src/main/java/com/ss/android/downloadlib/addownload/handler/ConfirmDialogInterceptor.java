@@ -59,7 +59,7 @@ public class ConfirmDialogInterceptor implements AdInterceptor{
         if (!TextUtils.isEmpty(info.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(info.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getId());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;
@@ -88,7 +88,7 @@ public class ConfirmDialogInterceptor implements AdInterceptor{
             public void onCancel() {
                 callback = null;
                 sendEvent(mbCurBytes, mbCurBytes, info, decrypt_string.decrypt(new int[]{28520, 9, 24, 3, 55, 27, 1, 18, 13, 55, 11, 9, 6, 11, 13, 4}), decrypt_string.decrypt(new int[]{39797, 22, 20, 27, 22, 16, 25}));
-                actionListener.onUnhandled(info);
+                actionListener.onAction(info);
             }
         };
         // Quotes the remaining size, totalBytes - curBytes, formatted by DownloadUtils.formatSize.

@@ -29,7 +29,7 @@ public class DownloadInterceptorChain {
      */
     private DownloadInterceptorChain() {
         interceptors.add(new CompletionEventHandler());
-        interceptors.add(new PreflightInterceptor());
+        interceptors.add(new SettingsInterceptor());
         interceptors.add(new ProgressInterceptor());
         interceptors.add(new DownloadSizePromptHandler());
     }
@@ -52,27 +52,27 @@ public class DownloadInterceptorChain {
                          ActionListener listener) {
         // listener must be non-null here, and may receive a null info.
         if (interceptors == null || interceptors.size() == 0 || info == null) {
-            listener.onUnhandled(info);
+            listener.onAction(info);
             return;
         }
 
         DownloadInfo downloadInfo;
         // With no URL the download is looked up by id; otherwise it is queried by URL.
         if (TextUtils.isEmpty(info.getDownloadUrl())) {
-            downloadInfo = DownloadManagerHolder.getInstance((Context) null).getDownloadInfo2(info.getId());
+            downloadInfo = DownloadManagerHolder.getInstance((Context) null).getDownloadInfo2(info.getDownloadUrl());
         } else {
             downloadInfo = DownloadManagerHolder.getInstance((Context) null).queryDownloadInfo(info.getDownloadUrl(), null, true);
         }
 
         if (downloadInfo == null) {
-            listener.onUnhandled(info);
+            listener.onAction(info);
             return;
         }
 
         String contentType = downloadInfo.getMimeType();
         // Only this exact MIME type is handled. A null or different type goes to onUnhandled.
         if (!decrypt_string.decrypt(new int[]{37062, 167, 182, 182, 170, 175, 165, 167, 178, 175, 169, 168, 233, 176, 168, 162, 232, 167, 168, 162, 180, 169, 175, 162, 232, 182, 167, 165, 173, 167, 161, 163, 235, 167, 180, 165, 174, 175, 176, 163}).equals(contentType)) {
-            listener.onUnhandled(info);
+            listener.onAction(info);
             return;
         }
 
@@ -80,7 +80,7 @@ public class DownloadInterceptorChain {
         boolean allInterceptorsEnabled = DownloadSettings.getSettings(info.getDownloadId())
                 .getInt(decrypt_string.decrypt(new int[]{37944, 72, 89, 77, 75, 93, 103, 87, 72, 76, 81, 85, 81, 75, 93, 103, 75, 79, 81, 76, 91, 80}), 0) == 1;
         for (DownloadInterceptor interceptor : interceptors) {
-            if (allInterceptorsEnabled || interceptor instanceof PreflightInterceptor) {
+            if (allInterceptorsEnabled || interceptor instanceof SettingsInterceptor) {
                 // true means the interceptor took the event, so dispatch stops.
                 boolean shouldIntercept = interceptor.intercept(info, event, listener);
                 if (shouldIntercept) {
@@ -89,6 +89,6 @@ public class DownloadInterceptorChain {
             }
         }
 
-        listener.onUnhandled(info);
+        listener.onAction(info);
     }
 }

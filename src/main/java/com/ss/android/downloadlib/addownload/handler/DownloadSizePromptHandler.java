@@ -11,7 +11,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.ProgressScaler;
 import com.ss.android.downloadlib.addownload.install.ActionCallback;
 import com.ss.android.downloadlib.db.DownloadEventSender;
-import com.ss.android.downloadlib.util.AdDownloadSettings;
+import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -38,7 +38,7 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
         if (adDownloadInfo == null) {
             return false;
         }
-        if (adDownloadInfo.isSizeAlertShown()) {
+        if (adDownloadInfo.hasShownDialog()) {
             return false;
         }
         if (!isAdEligible(adDownloadInfo)) {
@@ -49,7 +49,7 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
         if (!TextUtils.isEmpty(adDownloadInfo.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(adDownloadInfo.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(adDownloadInfo.getId());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(adDownloadInfo.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;
@@ -112,9 +112,9 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
         String message = String.format(decrypt_string.decrypt(new int[]{5819, 105822, 88240, 104902, 88128, 82970, 88190, 98747, 158, 200, 125367, 83400, 84669, 88240, 104902, 85303, 95403, 125367, 94356, 82589, 92252, 92246, 88240, 104902, 125348}), objArr);
         String firstButton = decrypt_string.decrypt(new int[]{29147, 69436, 69430});
         String secondButton = decrypt_string.decrypt(new int[]{24925, 67551, 78081});
-        TTDelegateActivity.showTwoButtonDialog(adDownloadInfo, message, firstButton, secondButton);
+        TTDelegateActivity.startStatusActivity(adDownloadInfo, message, firstButton, secondButton);
         // The prompt is shown only once per ad download.
-        adDownloadInfo.setSizeAlertShown(true);
+        adDownloadInfo.setHasShownDialog(true);
         return true;
     }
 
@@ -128,9 +128,9 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
 
     private boolean isAdEligible(AdDetail detail) {
         // The per-ad config flag must be exactly 1, and the ad itself must allow prompts.
-        if (AdDownloadSettings.getDownloaderConfigForAd(detail).getInt(decrypt_string.decrypt(new int[]{2927, 31, 14, 26, 28, 10, 48, 0, 31, 27, 6, 2, 6, 28, 10, 48, 14, 31, 4, 48, 28, 6, 21, 10, 48, 28, 24, 6, 27, 12, 7}), 0) != 1) {
+        if (DownloadSettings.getDownloaderConfigForAd(detail).getInt(decrypt_string.decrypt(new int[]{2927, 31, 14, 26, 28, 10, 48, 0, 31, 27, 6, 2, 6, 28, 10, 48, 14, 31, 4, 48, 28, 6, 21, 10, 48, 28, 24, 6, 27, 12, 7}), 0) != 1) {
             return false;
         }
-        return detail.isPromptAllowed();
+        return detail.isAd();
     }
 }

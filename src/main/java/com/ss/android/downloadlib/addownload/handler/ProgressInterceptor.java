@@ -46,7 +46,7 @@ public class ProgressInterceptor implements DownloadInterceptor {
         if (!TextUtils.isEmpty(info.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(info.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getId());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;
@@ -92,7 +92,7 @@ public class ProgressInterceptor implements DownloadInterceptor {
                         e.printStackTrace();
                     }
                     DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{43533, 125, 108, 120, 126, 104, 82, 98, 125, 121, 100, 96, 100, 126, 104}), params, info);
-                    listener.onUnhandled(info);
+                    listener.onAction(info);
                 }
             };
             String confirmateInfo = String.format(decrypt_string.decrypt(new int[]{17431, 72165, 68124, 117610, 50, 100, 50, 50, 113435, 71524, 71697, 68124, 117610, 73627, 75271, 113435, 74296, 69681, 80624, 80634, 68124, 117610, 113416}), percent);

@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.addownload.ProgressScaler;
 import com.ss.android.downloadlib.addownload.install.ActionCallback;
 import com.ss.android.downloadlib.addownload.install.DeletableListener;
 import com.ss.android.downloadlib.db.DownloadEventSender;
-import com.ss.android.downloadlib.util.AdDownloadSettings;
+import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -56,7 +56,7 @@ public class ProgressPromptHandler implements AdInterceptor {
         if (!TextUtils.isEmpty(adDownloadInfo.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(adDownloadInfo.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(adDownloadInfo.getId());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(adDownloadInfo.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;
@@ -127,7 +127,7 @@ public class ProgressPromptHandler implements AdInterceptor {
         String firstButton = decrypt_string.decrypt(new int[]{58805, 105298, 105304});
         String secondButton = decrypt_string.decrypt(new int[]{24745, 67115, 78069});
         String thirdButton = decrypt_string.decrypt(new int[]{23676, 69212, 117272});
-        TTDelegateActivity.showThreeButtonDialog(adDownloadInfo, message, firstButton, secondButton, thirdButton);
+        TTDelegateActivity.startDialogActivity(adDownloadInfo, message, firstButton, secondButton, thirdButton);
         return true;
     }
 
@@ -137,10 +137,10 @@ public class ProgressPromptHandler implements AdInterceptor {
 
     private boolean isAdEligible(AdDetail adDetail) {
         // The per-ad config flag must be exactly 1, and the ad itself must allow prompts.
-        if (AdDownloadSettings.getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{42628, 231, 229, 234, 231, 225, 232, 219, 244, 229, 241, 247, 225, 219, 235, 244, 240, 237, 233, 237, 247, 225, 219, 224, 235, 243, 234, 232, 235, 229, 224, 219, 244, 225, 246, 231, 225, 234, 240, 219, 246, 225, 240, 229, 237, 234, 219, 247, 243, 237, 240, 231, 236}), 0) != 1) {
+        if (DownloadSettings.getDownloaderConfigForAd(adDetail).getInt(decrypt_string.decrypt(new int[]{42628, 231, 229, 234, 231, 225, 232, 219, 244, 229, 241, 247, 225, 219, 235, 244, 240, 237, 233, 237, 247, 225, 219, 224, 235, 243, 234, 232, 235, 229, 224, 219, 244, 225, 246, 231, 225, 234, 240, 219, 246, 225, 240, 229, 237, 234, 219, 247, 243, 237, 240, 231, 236}), 0) != 1) {
             return false;
         }
-        return adDetail.isPromptAllowed();
+        return adDetail.isAd();
     }
 
     // Reports the user's choice on the prompt; a failed put skips the remaining fields.

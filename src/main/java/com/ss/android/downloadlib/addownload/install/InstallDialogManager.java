@@ -7,8 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.DownloadUiFactory;
-import com.ss.android.download.api.model.AlertDialogModel;
+import com.ss.android.download.api.config.DownloadUiHandler;
+import com.ss.android.download.api.model.DownloadAlertDialogInfo;
+import com.ss.android.download.api.model.dialog.DialogStatusListener;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
@@ -18,7 +19,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.errorreport.ErrorReporter;
 import com.ss.android.downloadlib.util.DownloadUtils;
-import com.ss.android.downloadlib.util.LogUtils;
+import com.ss.android.downloadlib.util.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -101,7 +102,7 @@ public class InstallDialogManager {
                     break;
                 }
             }
-            LogUtils.log(TAG, decrypt_string.decrypt(new int[]{54098, 38, 32, 43, 1, 58, 61, 37, 27, 60, 33, 38, 51, 62, 62, 22, 59, 51, 62, 61, 53, 114, 59, 33, 1, 58, 61, 37, 104}) + shown, null);
+            DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{54098, 38, 32, 43, 1, 58, 61, 37, 27, 60, 33, 38, 51, 62, 62, 22, 59, 51, 62, 61, 53, 114, 59, 33, 1, 58, 61, 37, 104}) + shown, null);
             return shown;
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +129,7 @@ public class InstallDialogManager {
         // findInstallableDownload only accepts files modified at or after this create time.
         DownloadManagerHolder.getInstance(context).resetCreateTime();
         this.store.clearValue(decrypt_string.decrypt(new int[]{32723, 160, 163, 140, 178, 183, 140, 186, 189, 160, 167, 178, 191, 191, 140, 177, 178, 176, 184, 140, 183, 186, 178, 191, 188, 180}), decrypt_string.decrypt(new int[]{3751, 204, 194, 222, 248, 210, 201, 206, 201, 212, 211, 198, 203, 203, 194, 195, 248, 203, 206, 212, 211}));
-        LogUtils.log(TAG, decrypt_string.decrypt(new int[]{48289, 213, 211, 216, 242, 201, 206, 214, 232, 207, 210, 213, 192, 205, 205, 229, 200, 192, 205, 206, 198, 129, 200, 210, 242, 201, 206, 214, 155, 213, 211, 212, 196}), null);
+        DownloadLogger.logDebugWithThrowable(TAG, decrypt_string.decrypt(new int[]{48289, 213, 211, 216, 242, 201, 206, 214, 232, 207, 210, 213, 192, 205, 205, 229, 200, 192, 205, 206, 198, 129, 200, 210, 242, 201, 206, 214, 155, 213, 211, 212, 196}), null);
     }
 
     // Newest finished download since the create time that is not installed yet and carries the marker key in its extra
@@ -208,10 +209,10 @@ public class InstallDialogManager {
             ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{18306, 241, 234, 237, 245, 192, 227, 225, 233, 203, 236, 241, 246, 227, 238, 238, 198, 235, 227, 238, 237, 229, 162, 236, 227, 246, 235, 244, 231, 207, 237, 230, 231, 238, 162, 236, 247, 238, 238}));
             return;
         }
-        final DownloadUiFactory downloadSettings = DownloadConfig2.getDownloadSettings();
+        final DownloadUiHandler downloadSettings = DownloadConfig2.getDownloadSettings();
         final AdDownloadInfo adDownloadInfo = adInfo;
-        AlertDialogModel.Builder builder = new AlertDialogModel.Builder(context).setTitle(alternateTexts ? decrypt_string.decrypt(new int[]{63656, 108092, 101760, 107297, 94317, 98502, 94988}) : decrypt_string.decrypt(new int[]{35714, 72578, 121464, 127980, 65574})).setMessage(String.format(decrypt_string.decrypt(new int[]{10447, 234, 254, 235, 188, 91844, 108466, 95043, 84703, 120771, 85728, 97513, 86532, 97212, 95046, 106506, 120784}), new Object[]{TextUtils.isEmpty(downloadRecord.fileName) ? decrypt_string.decrypt(new int[]{22570, 68144, 68144, 71201, 120663, 77486, 67262, 77058}) : downloadRecord.fileName})).setPositiveText(decrypt_string.decrypt(new int[]{35636, 127487, 120903, 118973, 66545}));
-        downloadSettings.showAlertDialog(builder.setNegativeText(alternateTexts ? decrypt_string.decrypt(new int[]{42279, 115621, 125738, 130734, 77282}) : String.format(decrypt_string.decrypt(new int[]{59602, 96466, 112936, 247, 227, 246, 161}), new Object[]{context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)})).setCancelable(false).setIcon(DownloadUtils.loadApkIcon(context, downloadRecord.url)).setListener(new AlertDialogModel.DialogListener() {
+        DownloadAlertDialogInfo.Builder builder = new DownloadAlertDialogInfo.Builder(context).setTitle(alternateTexts ? decrypt_string.decrypt(new int[]{63656, 108092, 101760, 107297, 94317, 98502, 94988}) : decrypt_string.decrypt(new int[]{35714, 72578, 121464, 127980, 65574})).setMessage(String.format(decrypt_string.decrypt(new int[]{10447, 234, 254, 235, 188, 91844, 108466, 95043, 84703, 120771, 85728, 97513, 86532, 97212, 95046, 106506, 120784}), new Object[]{TextUtils.isEmpty(downloadRecord.fileName) ? decrypt_string.decrypt(new int[]{22570, 68144, 68144, 71201, 120663, 77486, 67262, 77058}) : downloadRecord.fileName})).setPositiveBtnText(decrypt_string.decrypt(new int[]{35636, 127487, 120903, 118973, 66545}));
+        downloadSettings.showAlertDialog(builder.setNegativeBtnText(alternateTexts ? decrypt_string.decrypt(new int[]{42279, 115621, 125738, 130734, 77282}) : String.format(decrypt_string.decrypt(new int[]{59602, 96466, 112936, 247, 227, 246, 161}), new Object[]{context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)})).setCancelable(false).setIcon(DownloadUtils.loadApkIcon(context, downloadRecord.url)).setClickListener(new DialogStatusListener() {
             @Override
             public void onPositiveClick(DialogInterface dialogInterface) {
                 DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{37391, 109, 110, 108, 100, 107, 102, 110, 99, 96, 104, 80, 102, 97, 124, 123, 110, 99, 99}), adDownloadInfo);
@@ -236,7 +237,7 @@ public class InstallDialogManager {
                 // delivers a cancel.
                 InstallDialogManager.this.setPendingPackage(decrypt_string.decrypt(new int[]{33233}));
             }
-        }).setType(1).build());
+        }).setDialogStyle(1).build());
         DownloadEventSender.getInstance().sendEventWithTag(decrypt_string.decrypt(new int[]{31138, 192, 195, 193, 201, 198, 203, 195, 206, 205, 197, 253, 209, 202, 205, 213}), adInfo);
         // Set after the dialog is requested. isPendingPackage compares against this value.
         this.pendingPackage = downloadRecord.mimeType;

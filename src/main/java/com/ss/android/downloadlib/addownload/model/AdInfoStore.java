@@ -86,8 +86,8 @@ public class AdInfoStore {
             SharedPreferences.Editor editor = prefs.edit();
             for (AdDownloadInfo info : infos) {
                 // An id of 0 is never written, and loadAll drops any id that is not positive.
-                if (info != null && info.getId() != 0) {
-                    editor.putString(String.valueOf(info.getId()), info.toJson().toString());
+                if (info != null && info.getAdId() != 0) {
+                    editor.putString(String.valueOf(info.getAdId()), info.toJson().toString());
                 }
             }
             // apply writes to disk asynchronously, so a loadAll right after this call may not see

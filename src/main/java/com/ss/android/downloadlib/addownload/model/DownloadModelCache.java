@@ -93,7 +93,7 @@ public class DownloadModelCache {
         if (info == null) {
             return;
         }
-        adInfos.put(info.getId(), info);
+        adInfos.put(info.getAdId(), info);
         AdInfoStore.getInstance().save(info);
     }
 
@@ -164,7 +164,7 @@ public class DownloadModelCache {
                 long downloadId = DownloadUtils.optLongValue(jsonExtra, decrypt_string.decrypt(new int[]{13348,65,92,80,86,69}));
                 if (downloadId != 0) {
                     for (AdDownloadInfo adDownloadInfo : adInfos.values()) {
-                        if (adDownloadInfo != null && adDownloadInfo.getId() == downloadId) {
+                        if (adDownloadInfo != null && adDownloadInfo.getAdId() == downloadId) {
                             return adDownloadInfo;
                         }
                     }
@@ -196,10 +196,11 @@ public class DownloadModelCache {
      * The event config and controller are never null; unregistered ones get fresh defaults that
      * are not cached. The model may be null.
      */
-    public ModelBundle getBundle(long downloadId) {
-        ModelBundle pair = new ModelBundle();
+    public AdTaskPoster getBundle(long downloadId) {
+        AdTaskPoster pair = new AdTaskPoster();
         pair.id = downloadId;
         pair.model = getModel(downloadId);
+        pair.nativeModel = getAdInfo(downloadId);
         pair.eventConfig = getEventConfig(downloadId);
         if (pair.eventConfig == null) {
             pair.eventConfig = new com.ss.android.download.api.download.DefaultDownloadEventConfig();
@@ -232,7 +233,7 @@ public class DownloadModelCache {
         for (AdDownloadInfo info : adInfos.values()) {
             if (info != null && TextUtils.equals(info.getDownloadUrl(), url)) {
                 info.setPackageName2(packageName);
-                packageAdInfoMap.put(info.getId(), info);
+                packageAdInfoMap.put(info.getAdId(), info);
             }
         }
         return packageAdInfoMap;

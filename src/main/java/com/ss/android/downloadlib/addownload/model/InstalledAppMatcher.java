@@ -121,7 +121,7 @@ public class InstalledAppMatcher {
 
         synchronized (records) {
             for (AppRecord record : records) {
-                if (record.recordedAt > adInfo.getTimestamp()) {
+                if (record.recordedAt > adInfo.getCreateTime()) {
                     return record;
                 }
             }
@@ -158,7 +158,7 @@ public class InstalledAppMatcher {
                 for (AppRecord record : records) {
                     // A record taken before the download's timestamp cannot be the installed
                     // result.
-                    if (record.recordedAt < adInfo.getTimestamp()) {
+                    if (record.recordedAt < adInfo.getCreateTime()) {
                         continue;
                     }
 

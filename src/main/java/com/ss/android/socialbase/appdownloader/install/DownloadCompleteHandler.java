@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadInstallUtils;
-import com.ss.android.socialbase.appdownloader.callback.DownloadCallback;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -45,7 +45,7 @@ public class DownloadCompleteHandler {
         final int installRet = win ? DownloadInstallUtils.installApp(context, downloadInfo.getId(), false) : 2;
         // Events run on the default executor, so receivers are called after installApp has
         // returned and off the caller's thread.
-        DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+        DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 DownloadCallback callback = DownloadController2.getInstance().getCallbackProvider();
@@ -65,7 +65,7 @@ public class DownloadCompleteHandler {
                             // empty; otherwise the parsed APK's name is used.
                             String packageName = (installRet != 1 && !TextUtils.isEmpty(downloadInfo.getPackageName())) ? downloadInfo.getPackageName() : packageInfo.packageName;
                             if (callback != null) {
-                                callback.onDownloadEvent(downloadInfo.getId(), 1, packageName, -3, downloadInfo.getDownloadTime());
+                                callback.onDownloadStatusChanged(downloadInfo.getId(), 1, packageName, -3, downloadInfo.getDownloadTime());
                             }
                             if (notificationListener != null) {
                                 notificationListener.onNotificationEvent(1, downloadInfo, packageName, decrypt_string.decrypt(new int[]{33597}));

@@ -150,10 +150,10 @@ public class RomDetector {
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String lineTxt = bufferedReader.readLine();
             bufferedReader.close();
-            DownloadUtils.safeClose(new Closeable[]{bufferedReader});
+            DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
             return lineTxt;
         } catch (Throwable th) {
-            DownloadUtils.safeClose(new Closeable[]{bufferedReader});
+            DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
             return null;
         }
     }
@@ -188,7 +188,7 @@ public class RomDetector {
      */
     private static void loadRomInfo() {
         if (TextUtils.isEmpty(romVersion)) {
-            DownloaderManager.initDownloadConstants();
+            DownloaderManager.initConstantNames();
             romVersion = DownloadConstants.romName;
             // The property key and romPath both embed DownloadConstants.romKey between fixed
             // prefix and suffix strings.
@@ -299,10 +299,10 @@ public class RomDetector {
     }
 
     public static boolean checkCachedFlag() {
-        // The Boolean stays null until first computed, so EnvironmentCheck.getRomInfo is called
+        // The Boolean stays null until first computed, so getManufacturer is called
         // only once.
         if (romCheckCache == null) {
-            romCheckCache = EnvironmentCheck.getRomInfo().equals(decrypt_string.decrypt(new int[]{1, 105, 96, 115, 108, 110, 111, 120}));
+            romCheckCache = RomDetector.getManufacturer().equals(decrypt_string.decrypt(new int[]{1, 105, 96, 115, 108, 110, 111, 120}));
         }
         return romCheckCache;
     }

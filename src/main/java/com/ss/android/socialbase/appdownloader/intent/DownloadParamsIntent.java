@@ -28,21 +28,21 @@ public class DownloadParamsIntent extends AbstractIntent {
 
     @Override
     public Intent buildIntent() {
-        String baseKey = downloadInfo.optString(decrypt_string.decrypt(new int[]{43451, 200}));
-        String actionKey = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{45477, 196, 206})), baseKey);
-        String key_db_json = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{32745, 136, 132})), baseKey);
-        String key_k = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{7277, 12, 3})), baseKey);
+        String baseKey = downloadInfo.getString(decrypt_string.decrypt(new int[]{43451, 200}));
+        String actionKey = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{45477, 196, 206})), baseKey);
+        String key_db_json = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{32745, 136, 132})), baseKey);
+        String key_k = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{7277, 12, 3})), baseKey);
         // The value must split into exactly two parts; otherwise the result is null, and
         // canResolve reports false. split treats its argument as a regex.
         if (TextUtils.isEmpty(key_k) || !(key_k.split(decrypt_string.decrypt(new int[]{51149, 225})).length == 2)) return null;
         String[] str = key_k.split(decrypt_string.decrypt(new int[]{51149, 225}));
-        String key_k1 = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{26831, 174, 163})), baseKey);
-        String key_kv = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{9140, 213, 219})), baseKey);
+        String key_k1 = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{26831, 174, 163})), baseKey);
+        String key_kv = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{9140, 213, 219})), baseKey);
         if (TextUtils.isEmpty(key_kv) || !(key_kv.split(decrypt_string.decrypt(new int[]{51149, 225})).length == 2)) return null;
         String[] str1 = key_kv.split(decrypt_string.decrypt(new int[]{51149, 225}));
         String newName = null;
         // If the settings hold no such object, newName stays null and is put as a null extra.
-        JSONObject jsonObject = downloadInfo.optJSONObject(decrypt_string.decrypt(new int[]{27102, 186, 177, 169, 176, 178, 177, 191, 186, 129, 186, 183, 172}));
+        JSONObject jsonObject = downloadInfo.getJsonObject(decrypt_string.decrypt(new int[]{27102, 186, 177, 169, 176, 178, 177, 191, 186, 129, 186, 183, 172}));
         if (jsonObject != null) {
             String rule = jsonObject.optString(decrypt_string.decrypt(new int[]{48992, 4, 9, 18, 63, 14, 1, 13, 5}));
             // The rule is used as a format pattern only when it contains the marker. A bad pattern

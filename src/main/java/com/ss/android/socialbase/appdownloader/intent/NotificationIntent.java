@@ -20,11 +20,11 @@ public class NotificationIntent extends AbstractIntent {
 
     @Override
     public Intent buildIntent() {
-        String baseKey = downloadInfo.optString(decrypt_string.decrypt(new int[]{26877, 142}));
-        String key_path = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{48537, 248, 254})), baseKey);
-        String key_from = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{3067, 154, 147})), baseKey);
-        String key_show = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{791, 118, 126})), baseKey);
-        String key_k = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{35363, 66, 73})), baseKey);
+        String baseKey = downloadInfo.getString(decrypt_string.decrypt(new int[]{26877, 142}));
+        String key_path = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{48537, 248, 254})), baseKey);
+        String key_from = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{3067, 154, 147})), baseKey);
+        String key_show = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{791, 118, 126})), baseKey);
+        String key_k = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{35363, 66, 73})), baseKey);
         final Intent intent = new Intent();
         intent.putExtra(key_path, savePath);
         // The value is fixed, while its key comes from settings.

@@ -26,19 +26,19 @@ public class QueryIntent extends AbstractIntent {
 
     @Override
     public Intent buildIntent() {
-        String baseKey = downloadInfo.optString(decrypt_string.decrypt(new int[]{14112, 83}));
-        String key_k1 = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{13338, 120, 120})), baseKey);
+        String baseKey = downloadInfo.getString(decrypt_string.decrypt(new int[]{14112, 83}));
+        String key_k1 = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{13338, 120, 120})), baseKey);
         // Both pair settings must split into exactly two parts; otherwise the result is null.
         if (TextUtils.isEmpty(key_k1) || !(key_k1.split(decrypt_string.decrypt(new int[]{24593, 61})).length == 2))
             return null;
-        String key_v1 = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{59664, 114, 115})), baseKey);
+        String key_v1 = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{59664, 114, 115})), baseKey);
         if (TextUtils.isEmpty(key_v1) || !(key_v1.split(decrypt_string.decrypt(new int[]{24593, 61})).length == 2))
             return null;
         String[] str1 = key_k1.split(decrypt_string.decrypt(new int[]{24593, 61}));
         String[] str2 = key_v1.split(decrypt_string.decrypt(new int[]{24593, 61}));
-        String key_path = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{46369, 67, 69})), baseKey);
-        String key_u = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{16049, 211, 212})), baseKey);
-        String key_a = ResolveException.resolve(downloadInfo.optString(decrypt_string.decrypt(new int[]{4541, 223, 219})), baseKey);
+        String key_path = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{46369, 67, 69})), baseKey);
+        String key_u = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{16049, 211, 212})), baseKey);
+        String key_a = ResolveException.resolve(downloadInfo.getString(decrypt_string.decrypt(new int[]{4541, 223, 219})), baseKey);
         // HashMap leaves the order of pairs in the query unspecified. If keys repeat, the later
         // put wins, so the path overwrites a pair with the same key.
         Map<String, String> intentMap = new HashMap<String, String>();

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
-import com.ss.android.socialbase.appdownloader.listener.PermissionCallback;
+import com.ss.android.socialbase.appdownloader.depend.PermissionCallback;
 import com.ss.android.socialbase.appdownloader.view.AutoStartPermissionFragment;
 import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
 
@@ -52,9 +52,9 @@ public class NotificationPermissionHelper {
             }
 
             if (allow) {
-               callback.onGranted();
+               callback.onConfirm();
             } else {
-               callback.onDenied();
+               callback.onCancel();
             }
          }
       } catch (Throwable e) {
@@ -70,7 +70,7 @@ public class NotificationPermissionHelper {
    public static void requestViaFragment(Activity activity, PermissionCallback callback) {
       try {
          if (activity == null || activity.isFinishing()) {
-            callback.onGranted();
+            callback.onConfirm();
             return;
          }
 
@@ -94,7 +94,7 @@ public class NotificationPermissionHelper {
       } catch (Throwable e) {
          try {
             e.printStackTrace();
-            callback.onGranted();
+            callback.onConfirm();
          } catch (Throwable e1) {
             e1.printStackTrace();
          }
@@ -114,7 +114,7 @@ public class NotificationPermissionHelper {
 
          try {
             if (activity == null || activity.isFinishing()) {
-               callback.onDenied();
+               callback.onCancel();
                return;
             }
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadInstallUtils;
-import com.ss.android.socialbase.appdownloader.listener.DownloadEventListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.appdownloader.notify.DownloadNotification;
 import com.ss.android.socialbase.downloader.downloader.DownloadInfoHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -39,9 +39,9 @@ public class WifiResumeListener implements DownloadInfoHandler {
     * isDownloaded.
     */
    private boolean canResume(DownloadInfo downloadInfo) {
-      DownloadSettings de = DownloadSettings.obtain(downloadInfo.getId());
-      boolean md5Check = de.optBoolean(decrypt_string.decrypt(new int[]{21144, 237, 246, 241, 246, 235, 236, 249, 244, 244, 199, 251, 249, 246, 199, 246, 247, 236, 199, 234, 253, 235, 237, 245, 253, 199, 254, 247, 234, 199, 254, 247, 234, 251, 253, 199, 236, 249, 235, 243}), false);
-      return !md5Check ? downloadInfo.isDownloaded() : DownloadUtils.verifyDownloadFile(downloadInfo, false, downloadInfo.getMd5());
+      DownloadSettings de = DownloadSettings.getSettings(downloadInfo.getId());
+      boolean md5Check = de.getBoolean(decrypt_string.decrypt(new int[]{21144, 237, 246, 241, 246, 235, 236, 249, 244, 244, 199, 251, 249, 246, 199, 246, 247, 236, 199, 234, 253, 235, 237, 245, 253, 199, 254, 247, 234, 199, 254, 247, 234, 251, 253, 199, 236, 249, 235, 243}), false);
+      return !md5Check ? downloadInfo.isDownloaded() : DownloadUtils.isSameDownloadTask(downloadInfo, false, downloadInfo.getMd5());
    }
 
    @Override
@@ -53,8 +53,8 @@ public class WifiResumeListener implements DownloadInfoHandler {
    public void onDownloadInfoChanged(final List<DownloadInfo> downloadInfoList, final int errorType) {
       // Whether the work runs on the default executor or on the calling thread is decided by
       // DownloadUtils.
-      if (DownloadUtils.shouldRunAsync()) {
-         DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+      if (DownloadUtils.isMainThread()) {
+         DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                try {
@@ -79,7 +79,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
          DownloadController2 controller2 = DownloadController2.getInstance();
          DownloadEventListener mainListener = controller2.getListenerProvider();
          if (mainListener != null) {
-            mainListener.onDownloadInfoChanged(downloads);
+            mainListener.checkPendingDownloads();
          }
 
          final Context context2 = DownloaderManager.getAppContext();
@@ -106,7 +106,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
                      String tag = decrypt_string.decrypt(str1);
                      str1 = new int[]{14051, 140, 141, 177, 134, 128, 134, 138, 149, 134, 195, 217, 195, 148, 138, 133, 138, 195, 128, 140, 141, 141, 134, 128, 151, 134, 135, 195, 194, 194, 194};
                      DownloadLogger.logDebug(tag, decrypt_string.decrypt(str1));
-                     DownloaderManager.getDefaultExecutor().execute(new Runnable() {
+                     DownloaderManager.getCpuThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                            try {
@@ -177,10 +177,10 @@ public class WifiResumeListener implements DownloadInfoHandler {
             String extra = decrypt_string.decrypt(new int[]{60667, 154, 139, 139, 151, 146, 152, 154, 143, 146, 148, 149, 212, 143, 143, 139, 154, 143, 152, 147});
             // If neither holds, a -5 download matches no later branch and is left alone.
             if (extra.equalsIgnoreCase(mimeType) || !downloadInfo.isDownloaded()) {
-               DownloadSettings de = DownloadSettings.obtain(downloadInfo.getId());
-               int maxRetryCount = de.optInt(decrypt_string.decrypt(new int[]{43962, 220, 219, 211, 214, 223, 222, 229, 200, 223, 201, 207, 215, 223, 229, 215, 219, 194, 229, 217, 213, 207, 212, 206}), 0);
-               double maxAllowTime = de.optDouble(decrypt_string.decrypt(new int[]{13553, 151, 144, 152, 157, 148, 149, 174, 131, 148, 130, 132, 156, 148, 174, 156, 144, 137, 174, 153, 158, 132, 131, 130}), 72.0);
-               double intervalTime = de.optDouble(decrypt_string.decrypt(new int[]{42492, 154, 157, 149, 144, 153, 152, 163, 142, 153, 143, 137, 145, 153, 163, 145, 149, 146, 163, 148, 147, 137, 142, 143}), 12.0);
+               DownloadSettings de = DownloadSettings.getSettings(downloadInfo.getId());
+               int maxRetryCount = de.getInt(decrypt_string.decrypt(new int[]{43962, 220, 219, 211, 214, 223, 222, 229, 200, 223, 201, 207, 215, 223, 229, 215, 219, 194, 229, 217, 213, 207, 212, 206}), 0);
+               double maxAllowTime = de.getDouble(decrypt_string.decrypt(new int[]{13553, 151, 144, 152, 157, 148, 149, 174, 131, 148, 130, 132, 156, 148, 174, 156, 144, 137, 174, 153, 158, 132, 131, 130}), 72.0);
+               double intervalTime = de.getDouble(decrypt_string.decrypt(new int[]{42492, 154, 157, 149, 144, 153, 152, 163, 142, 153, 143, 137, 145, 153, 163, 145, 149, 146, 163, 148, 147, 137, 142, 143}), 12.0);
                long curTime = System.currentTimeMillis();
                // times are configured in hours
                boolean needResume = downloadInfo.getFailedResumeCount() < maxRetryCount && curTime - downloadInfo.getLastDownloadTime() < maxAllowTime * 3600000.0 && curTime - downloadInfo.getLastFailedResumeTime() > intervalTime * 3600000.0;
@@ -192,9 +192,9 @@ public class WifiResumeListener implements DownloadInfoHandler {
                boolean startResume = false;
                if (needResume) {
                   extra = decrypt_string.decrypt(new int[]{18425, 159, 152, 144, 149, 156, 157, 166, 139, 156, 138, 140, 148, 156, 166, 151, 156, 156, 157, 166, 142, 144, 159, 144});
-                  boolean startForceDownload = de.optInt(extra, 1) == 1;
+                  boolean startForceDownload = de.getInt(extra, 1) == 1;
                   extra = decrypt_string.decrypt(new int[]{25956, 2, 5, 13, 8, 1, 0, 59, 22, 1, 23, 17, 9, 1, 59, 10, 1, 1, 0, 59, 19, 5, 13, 16, 59, 19, 13, 2, 13});
-                  boolean needWifi = de.optInt(extra, 0) == 1;
+                  boolean needWifi = de.getInt(extra, 0) == 1;
                   // Resumes now unless forced download and Wi-Fi are both required and there is no
                   // Wi-Fi. Only that case is queued.
                   if (isWifiOk || !startForceDownload || !needWifi) {
@@ -232,7 +232,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
                DownloadLogger.logInfo(dimen, decrypt_string.decrypt(new int[]{34552, 148, 153, 141, 150, 155, 144, 170, 157, 139, 141, 149, 157, 212, 216, 150, 153, 149, 157, 216, 197, 216}) + downloadInfo.getTitle() + TAG + needResume + decrypt_string.decrypt(new int[]{38655, 211, 223, 155, 144, 136, 145, 147, 144, 158, 155, 173, 154, 140, 138, 146, 154, 155, 223, 194, 223}) + startResume);
                DownloadEventListener dl = DownloadController2.getInstance().getListenerProvider();
                if (dl != null) {
-                  dl.onDownloadInfoChanged(downloadInfo, startResume);
+                  dl.onDownloadStatusChanged(downloadInfo, startResume);
                }
 
                return;
@@ -241,17 +241,17 @@ public class WifiResumeListener implements DownloadInfoHandler {
 
          // Skipped when the download's app is already installed.
          if (status == -3 && this.canResume(downloadInfo)) {
-            DownloadSettings de = DownloadSettings.obtain(downloadInfo.getId());
+            DownloadSettings de = DownloadSettings.getSettings(downloadInfo.getId());
             if (DownloadInstallUtils.isInstalledForDownload(context2, downloadInfo)) {
                return;
             }
 
             String extra = decrypt_string.decrypt(new int[]{34808, 141, 150, 145, 150, 139, 140, 153, 148, 148, 167, 138, 157, 139, 141, 149, 157, 167, 149, 153, 128, 167, 155, 151, 141, 150, 140});
-            int maxCount = de.optInt(extra, 0);
+            int maxCount = de.getInt(extra, 0);
             extra = decrypt_string.decrypt(new int[]{64563, 70, 93, 90, 93, 64, 71, 82, 95, 95, 108, 65, 86, 64, 70, 94, 86, 108, 94, 82, 75, 108, 91, 92, 70, 65, 64});
-            double maxAllowTime = de.optDouble(extra, 72.0);
+            double maxAllowTime = de.getDouble(extra, 72.0);
             extra = decrypt_string.decrypt(new int[]{23612, 73, 82, 85, 82, 79, 72, 93, 80, 80, 99, 78, 89, 79, 73, 81, 89, 99, 81, 85, 82, 99, 84, 83, 73, 78, 79});
-            double intervalTime = de.optDouble(extra, 12.0);
+            double intervalTime = de.getDouble(extra, 12.0);
             long curTime = System.currentTimeMillis();
             // Uses the same hour windows as the failure branch but its own counter. The default
             // count of 0 turns it off.
@@ -264,13 +264,13 @@ public class WifiResumeListener implements DownloadInfoHandler {
                   DownloadNotificationManager.getInstance().addNotification(dn);
                   notificationEntry = dn;
                } else {
-                  notificationEntry.updateFrom(downloadInfo);
+                  notificationEntry.updateDownloadInfo(downloadInfo);
                }
 
                notificationEntry.setTotalBytes(downloadInfo.getTotalBytes());
                // Current bytes are set to total, so the notification shows the download as
                // complete.
-               notificationEntry.setCurrentBytes(downloadInfo.getTotalBytes());
+               notificationEntry.setCurBytes(downloadInfo.getTotalBytes());
                notificationEntry.updateStatus(downloadInfo.getStatus(), null, false, false);
                downloadInfo.setLastUninstallResumeTime(curTime);
                downloadInfo.setUninstallResumeCount(downloadInfo.getUninstallResumeCount() + 1);
@@ -287,7 +287,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
                   downloadInfo.setDownloadFromReserveWifi(true);
                   DownloadEventListener dl = DownloadController2.getInstance().getListenerProvider();
                   if (dl != null) {
-                     dl.onDownloadInfoChanged(downloadInfo, true);
+                     dl.onDownloadStatusChanged(downloadInfo, true);
                   }
 
                   ReserveWifiListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiStatusListener2();
@@ -323,11 +323,11 @@ public class WifiResumeListener implements DownloadInfoHandler {
     * unlike the other two branches.
     */
    private void notifyPausedDownload(DownloadInfo info, Context context) {
-      DownloadSettings de = DownloadSettings.obtain(info.getId());
+      DownloadSettings de = DownloadSettings.getSettings(info.getId());
       String extra = decrypt_string.decrypt(new int[]{45876, 68, 85, 65, 71, 81, 80, 107, 70, 81, 71, 65, 89, 81, 107, 89, 85, 76, 107, 87, 91, 65, 90, 64});
-      int maxCount = de.optInt(extra, 0);
+      int maxCount = de.getInt(extra, 0);
       extra = decrypt_string.decrypt(new int[]{50177, 113, 96, 116, 114, 100, 101, 94, 115, 100, 114, 116, 108, 100, 94, 108, 96, 121, 94, 105, 110, 116, 115, 114});
-      double maxAllowTime = de.optDouble(extra, 72.0);
+      double maxAllowTime = de.getDouble(extra, 72.0);
       int resumeCount = info.getPausedResumeCount();
       boolean needResume = resumeCount < maxCount && System.currentTimeMillis() - info.getLastDownloadTime() < maxAllowTime * 3600000.0;
       if (needResume) {
@@ -337,12 +337,12 @@ public class WifiResumeListener implements DownloadInfoHandler {
             DownloadNotificationManager.getInstance().addNotification(notification);
             notificationEntry = notification;
          } else {
-            notificationEntry.updateFrom(info);
+            notificationEntry.updateDownloadInfo(info);
          }
 
          notificationEntry.setTotalBytes(info.getTotalBytes());
          // Shows the real progress, unlike the finished branch, which shows total bytes.
-         notificationEntry.setCurrentBytes(info.getCurBytes());
+         notificationEntry.setCurBytes(info.getCurBytes());
          notificationEntry.updateStatus(info.getStatus(), null, false, false);
          info.setPausedResumeCount(resumeCount + 1);
          info.updateSpData();

@@ -93,7 +93,7 @@ public class DownloadTaskDeleteActivity extends Activity {
                     DialogFactory dialogFactory = DownloadController2.getInstance().getAppCallback();
                     AlertBuilder alertBuilder = null;
                     if (dialogFactory != null) {
-                        alertBuilder = dialogFactory.createAlertBuilder(this);
+                        alertBuilder = dialogFactory.createBuilder(this);
                     }
                     if (alertBuilder == null) {
                         alertBuilder = new DefaultAlertBuilder(this);
@@ -171,7 +171,7 @@ public class DownloadTaskDeleteActivity extends Activity {
     private void deleteDownloadTask(DownloadInfo downloadInfo, int downloadId) {
         DownloadCallback downloadCallback = DownloadController2.getInstance().getCallbackProvider();
         if (downloadCallback != null) {
-            downloadCallback.onDeleteTask(downloadInfo);
+            downloadCallback.onDownloadStart(downloadInfo);
         }
         DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(DownloaderManager.getAppContext()).getDownloadNotificationEventListener(downloadId);
         if (downloadNotificationEventListener != null) {

@@ -92,7 +92,7 @@ public class JumpUnknownSourceActivity extends Activity {
         if (this.dialog == null && this.intent != null) {
             try {
                 DialogFactory dialogFactory = DownloadController2.getInstance().getAppCallback();
-                AlertBuilder alertBuilder = dialogFactory != null ? dialogFactory.createAlertBuilder(this) : null;
+                AlertBuilder alertBuilder = dialogFactory != null ? dialogFactory.createBuilder(this) : null;
                 if (alertBuilder == null) {
                     alertBuilder = new DefaultAlertBuilder(this);
                 }
