@@ -26,17 +26,17 @@ import java.io.File;
 
 public class AppInfoView extends LinearLayout {
 
-    private TextView tvTitle;
-    private TextView tvDownloadCount;
-    private TextView tvSize;
-    private StarRatingView ratingBar;
-    private NativeJumpClickFrameView icon;
-    private TextView desc;
-    private LinearLayout llScore;
-    private LinearLayout.LayoutParams titleParams;
-    private LinearLayout.LayoutParams descParams;
-    private LinearLayout.LayoutParams actionParams;
-    private LinearLayout.LayoutParams scoreParams;
+    protected TextView tvTitle;
+    protected TextView tvDownloadCount;
+    protected TextView tvSize;
+    protected StarRatingView ratingBar;
+    protected NativeJumpClickFrameView icon;
+    protected TextView desc;
+    protected LinearLayout llScore;
+    protected LinearLayout.LayoutParams titleParams;
+    protected LinearLayout.LayoutParams descParams;
+    protected LinearLayout.LayoutParams actionParams;
+    protected LinearLayout.LayoutParams scoreParams;
     private TextView tvTip;
 
     public AppInfoView(Context context) {

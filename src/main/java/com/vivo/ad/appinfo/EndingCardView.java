@@ -16,10 +16,11 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.privacy.AdBottomBar;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.bean.AdModelInfo;
+import com.vivo.mobilead.model.info.AdModelInfo;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
+import com.vivo.mobilead.unified.base.countdown.AdInfoBar;
 import com.vivo.mobilead.unified.base.countdown.DownloadListener2;
 import com.vivo.mobilead.unified.base.countdown.overlay.RewardView;
 import com.vivo.mobilead.util.AdActionUtil;
@@ -277,7 +278,7 @@ public class EndingCardView extends PrimaryChainLoader implements S3View {
                     LayoutParams.WRAP_CONTENT);
             rewardLayoutParams.rightMargin = DensityUtils.dip2px(getContext(), 15);
             rewardLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 24);
-            rewardView.setBackground(animations.createBackground(getContext(), 20, decrypt_string.decrypt(new int[]{ 25691 , 120 , 109 , 111 , 107 , 107 , 107 , 107 , 107 , 107 }), decrypt_string.decrypt(new int[]{ 28266 , 73 , 44 , 44 , 44 , 44 , 44 , 44 }), 0.33f));
+            rewardView.setBackground(DrawableFactory.createBackground(getContext(), 20, decrypt_string.decrypt(new int[]{ 25691 , 120 , 109 , 111 , 107 , 107 , 107 , 107 , 107 , 107 }), decrypt_string.decrypt(new int[]{ 28266 , 73 , 44 , 44 , 44 , 44 , 44 , 44 }), 0.33f));
             rewardView.setPadding(DensityUtils.dip2px(getContext(), 13), DensityUtils.dip2px(getContext(), 4),
                     DensityUtils.dip2px(getContext(), 13), DensityUtils.dip2px(getContext(), 4));
             rewardLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -294,7 +295,7 @@ public class EndingCardView extends PrimaryChainLoader implements S3View {
         float radius = adLabelPadding;
         adLabel.setRoundBackground(Color.parseColor(decrypt_string.decrypt(new int[]{ 5307 , 152 , 142 , 130 , 253 , 253 , 253 , 253 , 253 , 253 })),
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        adLabel.setTextStyle(12, Color.WHITE);
+        adLabel.setTextSizeAndColor(12, Color.WHITE);
         RelativeLayout.LayoutParams adLabelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         adLabelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -397,14 +398,14 @@ public class EndingCardView extends PrimaryChainLoader implements S3View {
 
     @Override
     public void setAdLabel(String content_url, String name, String desc) {
-        adLabel.setContent(DiskCacheManager.getInstance().getBitmap(content_url), name, desc, false);
+        adLabel.setContent(DiskCacheManager.getInstance().getBitmap(content_url), name, desc);
     }
 
     @Override
     public void setAdInfo(AdData data, boolean isDownload, String v) {
         super.setAdInfo(data, isDownload, v);
         if (bottomInfoView != null) {
-            bottomInfoView.setAdInfo(data, isDownload, v);
+            bottomInfoView.bind(data, isDownload, v);
         }
         // The previous result is passed back in and replaced, so repeated calls work on the same
         // cached view.

@@ -87,7 +87,7 @@ public class AdData implements Serializable {
     private int[] targetIds;
     private LinkedHashMap<Integer, LinkedList<MaterialAdInfo>> slotAds;
     private IntConfigItem sceneInfo;
-    private MaterialInfo materialInfo;
+    private AdBase materialInfo;
     private boolean paused;
     private boolean clickable;
     private boolean preloaded = false;
@@ -95,6 +95,7 @@ public class AdData implements Serializable {
     private boolean filled = false;
     private String adTypeName;
     private long delay;
+    private int highlightType;
 
     /**
      * Parse order matters. adSource is read before the download object, nativeInfo before the slot
@@ -168,7 +169,7 @@ public class AdData implements Serializable {
 
         JSONObject flowJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{50048, 242, 240, 235, 193, 240, 240}), json);
         if (flowJson != null) {
-            materialInfo = new MaterialInfo(flowJson);
+            materialInfo = new AdBase(flowJson);
         }
 
         // adItems is created before the array is read, so it is empty rather than null when the
@@ -303,8 +304,8 @@ public class AdData implements Serializable {
                     for (int j = 0; j < adsJson.length(); j++) {
                         JSONObject adJson = adsJson.optJSONObject(j);
                         MaterialAdInfo materialAdInfo = new MaterialAdInfo(adJson);
-                        String imageUrl = materialAdInfo.getImageUrl();
-                        if (materialAdInfo.isCacheable()) {
+                        String imageUrl = materialAdInfo.getName();
+                        if (materialAdInfo.isSizeFit()) {
                             // Only cacheable materials are collected, and they are gathered from
                             // all slots into one list.
                             urlList.add(imageUrl);
@@ -461,7 +462,7 @@ public class AdData implements Serializable {
         return quaternaryAd;
     }
 
-    public AdItem getDownloadInfo() {
+    public AdItem getAdItem() {
         return downloadInfo;
     }
 
@@ -537,7 +538,7 @@ public class AdData implements Serializable {
         AdConfigBase adConfigBase = null;
         // Both the slot config and its video params can be absent, and either one yields null.
         if (adParams != null && adParams.getVideoParams() != null) {
-            adConfigBase = adParams.getVideoParams().getAdConfig();
+            adConfigBase = adParams.getVideoParams().getAd();
         }
         return adConfigBase;
     }
@@ -561,7 +562,7 @@ public class AdData implements Serializable {
         this.dataUrl = dataUrl;
     }
 
-    public MaterialInfo getMaterialInfo() {
+    public AdBase getMaterialInfo() {
         return materialInfo;
     }
 
@@ -804,6 +805,60 @@ public class AdData implements Serializable {
         return config;
     }
 
+    // The same parts under the names other views read them by.
+
+    public AdBase getAdBase() {
+        return materialInfo;
+    }
+
+    public AdBase getMaterial() {
+        return materialInfo;
+    }
+
+    public AdSlotConfig getAdConfig() {
+        return adParams;
+    }
+
+    public AdSlotConfig getAdShowConfig() {
+        return adParams;
+    }
+
+    public AppInfo getAppInfo() {
+        return nativeInfo;
+    }
+
+    public AdItem getFirstAdItem() {
+        return downloadInfo;
+    }
+
+    public AdItem getAppDetail() {
+        return downloadInfo;
+    }
+
+    public AdConfigBase getTypeConfig() {
+        return getMaterialConfig();
+    }
+
+    public AdNameVersion getAdNameVersion() {
+        return sceneInfo;
+    }
+
+    public String getAdLogo() {
+        return adSign;
+    }
+
+    public String getAdId() {
+        return adName;
+    }
+
+    public String getToken() {
+        return adSign;
+    }
+
+    public int getAdStyle() {
+        return adFormat;
+    }
+
     public void setCacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
     }
@@ -877,6 +932,11 @@ public class AdData implements Serializable {
 
     public void setInvalid(boolean invalid) {
         this.invalid = invalid;
+    }
+
+    /** How the card's highlight is shown; 2 once the ad's app is installed. */
+    public void setHighlightType(int highlightType) {
+        this.highlightType = highlightType;
     }
 
     /**

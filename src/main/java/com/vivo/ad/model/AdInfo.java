@@ -17,6 +17,7 @@ public class AdInfo implements Serializable {
    private int shownFlag;
    private String subtitle;
    private boolean ready = false;
+   private int orientation;
    private int limit;
    private BaseAdInfo ad;
    private String primaryDeepLink;
@@ -113,7 +114,7 @@ public class AdInfo implements Serializable {
                   for(int j = 0; j < materialArray.length(); ++j) {
                      itemObject = materialArray.optJSONObject(j);
                      MaterialAdInfo material = new MaterialAdInfo(itemObject);
-                     String pendingId = material.getPendingId();
+                     String pendingId = material.getName();
                      // Only size-fit materials add their pending id, but every material goes into
                      // its group list. Ids keep parse order and may repeat.
                      if(material.isSizeFit()) {
@@ -140,8 +141,18 @@ public class AdInfo implements Serializable {
       this.type = type;
    }
 
-   public void setReady(boolean ready) {
+   /**
+    * Whether the share info's dynamic view was built; isReady reads it.
+    */
+   public void setRenderSuccess(boolean ready) {
       this.ready = ready;
+   }
+
+   /**
+    * The screen orientation the share info's view is built for: 1 portrait, 2 landscape.
+    */
+   public void setOrientation(int orientation) {
+      this.orientation = orientation;
    }
 
    public String getCacheKey() {

@@ -179,6 +179,24 @@ public class AdItem extends AdBase {
         return landingUrl;
     }
 
+    // The same parts under the names other views read them by.
+
+    public String getName() {
+        return appName;
+    }
+
+    public String getAppPackage() {
+        return packageName;
+    }
+
+    public String getDeveloper() {
+        return model;
+    }
+
+    public String getVersionName() {
+        return extra;
+    }
+
     /**
      * Any nonzero value counts as enabled. Compare isVip, which accepts only exactly 1.
      */

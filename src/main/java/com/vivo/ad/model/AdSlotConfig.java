@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.cache.store.CacheManager;
+import com.vivo.mobilead.cache.CacheManager2;
 import com.vivo.mobilead.manager.SdkConfigManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.ContextConfigUtil;
@@ -1728,7 +1728,7 @@ public class AdSlotConfig implements Serializable {
                 252}), jsonObject, 10);
         // The value read under this key, default 10, becomes the CacheManager download limit. Like
         // the two setters below, it is process-wide, and the last instance constructed wins.
-        CacheManager.getInstance().setMaxDownloads(networkTimeout);
+        CacheManager2.getInstance().setMaxDownloads(networkTimeout);
         this.connectTimeout = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 58002,
                 246,
@@ -1741,7 +1741,7 @@ public class AdSlotConfig implements Serializable {
                 224,
                 235}), jsonObject, 3000);
         // The default of 3000 is passed as a size in KB, which is 3000 KB, a little under 3 MB.
-        CacheManager.getInstance().setMaxSizeKb(connectTimeout);
+        CacheManager2.getInstance().setMaxSizeKb(connectTimeout);
         this.cacheTimeout = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 50940,
                 152,
@@ -1761,7 +1761,7 @@ public class AdSlotConfig implements Serializable {
                 149,
                 146}), jsonObject, 4320);
         // The default of 4320 is passed as minutes: 4320 / 60 = 72 hours, or 3 days.
-        CacheManager.getInstance().setExpireMinutes(cacheTimeout);
+        CacheManager2.getInstance().setExpireMinutes(cacheTimeout);
         // Unlike subConfigMap and subItemMap, this map is always created, so getTemplateMap never
         // returns null, though it can be empty.
         this.templateMap = new HashMap<>();
@@ -2703,7 +2703,7 @@ public class AdSlotConfig implements Serializable {
         return this.playMode;
     }
 
-    public ButtonInfo2 getVideoMeta() {
+    public ButtonInfo2 getPreloadImage() {
         return this.videoMeta;
     }
 

@@ -23,7 +23,7 @@ public class ButtonInfo2 implements Serializable {
       return this.title;
    }
 
-   public String getDesc() {
+   public String getUrl() {
       return this.desc;
    }
 

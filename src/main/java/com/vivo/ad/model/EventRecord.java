@@ -16,6 +16,9 @@ public class EventRecord {
     public double weight = 0.0;
     public float score = 0.0f;
     public int status = -1;
+    /** The ad source this record weighs, and its level: a lower level is picked first. */
+    public int id;
+    public int level;
 
 
     public boolean isActive() {

@@ -14,6 +14,7 @@ public class MaterialAdInfo extends BaseAdInfo {
     private int height;
     private int duration;
     private int showType;
+    private int playMode;
 
     /**
      * super(json) runs first, so getMainMaterial() already holds the parsed main layout when it is
@@ -72,6 +73,10 @@ public class MaterialAdInfo extends BaseAdInfo {
 
     public int getDuration() {
         return this.duration;
+    }
+
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
     }
 
     /**

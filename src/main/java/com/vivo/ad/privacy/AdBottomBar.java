@@ -3,6 +3,7 @@ package com.vivo.ad.privacy;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -20,19 +21,21 @@ import com.vivo.ad.dialog.info.OnLoadErrorListener;
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.listener.BaseClickListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.error.AdContextUtils;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
+import java.io.File;
+
 /**
  * Small ad tag: an optional logo, a title cut to 10 characters, and an arrow shown only when the
  * ad has extra ads. Clicking it opens AdInfoDialog, or shows a toast once the dialog has failed to
  * load.
  */
-public class AdTagView extends LinearLayout {
+public class AdBottomBar extends LinearLayout {
     private ImageView logoView;
     private TextView titleView;
     private ImageView arrowView;
@@ -45,7 +48,7 @@ public class AdTagView extends LinearLayout {
     private boolean showing;
     private boolean disabled = false;
 
-    public AdTagView(Context context) {
+    public AdBottomBar(Context context) {
         super(context);
         // Both colours are set before initViews, which reads them.
         backgroundColor = Color.parseColor(decrypt_string.decrypt(new int[]{33067,8,25,29,27,27,27,27,27,27}));
@@ -156,12 +159,17 @@ public class AdTagView extends LinearLayout {
         if (logo == null) {
             ImageLoader2.getInstance().load(adInfo.getAdSign(), new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     refreshContent(bitmap, adInfo.getAdToken(), adInfo.getSubtitle());
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onBytesLoaded(String url, byte[] bytes, File file) {
+                    refreshContent(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), adInfo.getAdToken(), adInfo.getSubtitle());
+                }
+
+                @Override
+                public void onError(VivoAdError error) {
                     refreshContent(null, adInfo.getAdToken(), adInfo.getSubtitle());
                 }
             });
@@ -236,6 +244,22 @@ public class AdTagView extends LinearLayout {
         } else {
             arrowView.setVisibility(GONE);
         }
+    }
+
+    /**
+     * Size in dp and colour of the label text.
+     */
+    public void setTextSizeAndColor(int textSize, int color) {
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        titleView.setTextColor(color);
+    }
+
+    public void setBarBackground(int color, float[] corners) {
+        setRoundBackground(color, corners);
+    }
+
+    public void setContent(Bitmap logo, String token, String title) {
+        applyContent(logo, token, title);
     }
 
     public void setRoundBackground(int color, float[] corners) {

@@ -41,13 +41,13 @@ public class AdClickView extends ClickRecordView implements View.OnClickListener
         // throws, this empty default is passed on.
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.create(downX, downY, upX, upY, false, ((AdModelInfo) null).reportInfo)
+            clickInfo = AdClickInfo.create(touch.downX, touch.downY, touch.upX, touch.upY, false, ((AdModelInfo) null).reportInfo)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setClickArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
         }
         // Clicks before a listener is set are dropped.
         if (awClickListener != null) {
-            awClickListener.onAdWidgetClick(view, clickInfo);
+            awClickListener.onClick(view, clickInfo);
         }
     }
 

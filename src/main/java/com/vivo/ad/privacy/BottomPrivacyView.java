@@ -26,7 +26,7 @@ public class BottomPrivacyView extends LinearLayout {
     private TextView titleView;
     private TextView developerView;
     private TextView sizeView;
-    protected AdIconView adIconView;
+    protected AppInfoView adIconView;
 
     public BottomPrivacyView(Context context) {
         this(context, null);
@@ -48,7 +48,7 @@ public class BottomPrivacyView extends LinearLayout {
         this.setOrientation(HORIZONTAL);
         // This icon is replaced in setBottomPrivacy. Only the one created there is added to the
         // layout.
-        adIconView = new AdIconView(getContext());
+        adIconView = new AppInfoView(getContext());
         setBottomPrivacy(getContext());
     }
 
@@ -113,7 +113,7 @@ public class BottomPrivacyView extends LinearLayout {
         sizeLineView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2965,182,214,214,214,214,214,214})));
         addView(sizeLineView, lineViewLayoutParams3);
 
-        adIconView = new AdIconView(this.getContext());
+        adIconView = new AppInfoView(this.getContext());
         adIconView.setTextStyle(Color.parseColor(textColor), 9);
         adIconView.setId(DialogBackgrounds.generateViewId());
         addView(adIconView);
@@ -157,7 +157,7 @@ public class BottomPrivacyView extends LinearLayout {
     public void bindAd(AdData adData, String source) {
         // The icon is bound before the validity check, so it gets the data even when the row ends
         // up hidden.
-        adIconView.bindAd(adData, source);
+        adIconView.bindData(adData, source);
 
         if (AdValidUtils.isValid(adData)) {
             AdItem adItem = adData.getAdItem();

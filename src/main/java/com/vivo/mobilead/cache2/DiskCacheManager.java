@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.unified.base.bridge.LoadCallback;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LoadTask;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.BufferedInputStream;

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * receive label text. Terminal paths clear the listeners and remove this instance from
  * PrimaryChainLoader by downloadUrl.
  */
-public class AdDownloader {
+public class AdDownloader implements DownloadStateManager.StateSource {
     /**
      * Copy-on-write lets the UI thread iterate while other threads add or remove listeners.
      */
@@ -97,12 +97,12 @@ public class AdDownloader {
             this.packageName = item.getAdTitle();
             this.appTitle = item.getIconUrl();
             this.appName = item.getTitle();
-            this.downloadUrl = item.getDownloadUrl();
+            this.downloadUrl = item.getPackageName();
 
             long actionTime = item.getExpireTime();
             // If the file is already cached, installStarted is set so refreshInstallState does not
             // launch the installer on its own.
-            if (CacheManager2.getInstance().isFileCached(VivoAdHelper.from().getContext(), downloadUrl, actionTime)) {
+            if (CacheManager2.getInstance().loadFile(VivoAdHelper.from().getContext(), downloadUrl, actionTime)) {
                 installStarted = true;
             }
         }
@@ -202,7 +202,7 @@ public class AdDownloader {
                 downloadStatus = 1;
                 cancelDownload();
                 listeners.clear();
-                PrimaryChainLoader.getInstance().removeDownloader(downloadUrl);
+                DownloadStateManager.getInstance().removeDownloader(downloadUrl);
             }
         }
     };
@@ -295,7 +295,7 @@ public class AdDownloader {
             return;
         }
         if (adModel != null && adModel.getAdItem() != null
-                && CacheManager2.getInstance().isFileCached(VivoAdHelper.from().getContext(), downloadUrl,
+                && CacheManager2.getInstance().loadFile(VivoAdHelper.from().getContext(), downloadUrl,
                 adModel.getAdItem().getExpireTime()) && !installStarted) {
             installApp();
         }
@@ -359,7 +359,7 @@ public class AdDownloader {
         if (adModel != null && adModel.getAdItem() != null) {
             AdItem adItem = adModel.getAdItem();
             long expireTime = adItem.getExpireTime();
-            if (CacheManager2.getInstance().isFileCached(VivoAdHelper.from().getContext(), downloadUrl, expireTime)) {
+            if (CacheManager2.getInstance().loadFile(VivoAdHelper.from().getContext(), downloadUrl, expireTime)) {
                 return installStage == 2 ? 7 : (installStage == 1 ? 6 : 4);
             }
         }
@@ -458,7 +458,7 @@ public class AdDownloader {
     public boolean isInstalledAndSuccess(int status) {
         boolean isInstalled = false;
         if (adModel != null && adModel.getAdItem() != null) {
-            isInstalled = CacheManager2.getInstance().isFileCached(VivoAdHelper.from().getContext(), downloadUrl,
+            isInstalled = CacheManager2.getInstance().loadFile(VivoAdHelper.from().getContext(), downloadUrl,
                     adModel.getAdItem().getExpireTime());
         }
         return isInstalled && Downloads.Impl.isStatusSuccess(status);
@@ -476,7 +476,7 @@ public class AdDownloader {
         });
         ReportUtil.reportCompleteInstall(adModel, 0);
         listeners.clear();
-        PrimaryChainLoader.getInstance().removeDownloader(downloadUrl);
+        DownloadStateManager.getInstance().removeDownloader(downloadUrl);
     }
 
     /**
@@ -594,7 +594,7 @@ public class AdDownloader {
         }
         installStage = 2;
         listeners.clear();
-        PrimaryChainLoader.getInstance().removeDownloader(downloadUrl);
+        DownloadStateManager.getInstance().removeDownloader(downloadUrl);
     }
 
     /**
@@ -664,11 +664,11 @@ public class AdDownloader {
             AdItem item = adModel.getAdItem();
             if (item != null) {
                 long expireTime = item.getExpireTime();
-                if (!CacheManager2.getInstance().checkMd5(VivoAdHelper.from().getContext(), fileMd5, expireTime)) {
+                if (!CacheManager2.getInstance().cacheFile(VivoAdHelper.from().getContext(), fileMd5, expireTime)) {
                     resetDownloadStatus(495);
                     return false;
                 }
-                if (!CacheManager2.getInstance().checkFile(VivoAdHelper.from().getContext(), downloadUrl, expireTime)) {
+                if (!CacheManager2.getInstance().verifyFile(VivoAdHelper.from().getContext(), downloadUrl, expireTime)) {
                     resetDownloadStatus(495);
                     return false;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.ad.cache.AuthSession;
+import com.vivo.ad.cache.ConfigProvider;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.data.scaledHeight;
 import com.vivo.ic.SystemUtils;
@@ -36,7 +36,7 @@ public class AdListTask implements Callable<List<AdData>> {
         this.listener = listener;
         // netType is recorded before any parameter is built.
         ComponentJsonUtils.record(netType);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{25738, 250, 229, 249, 227, 254, 227, 229, 228, 195, 238}), posId);
         // Keys from openResultJson are added first. Any later put in this constructor with the
         // same key overwrites them.
@@ -103,7 +103,7 @@ public class AdListTask implements Callable<List<AdData>> {
         params.put(decrypt_string.decrypt(new int[]{21487, 156, 128, 154, 157, 140, 138, 174, 159, 159, 138, 129, 139}), adTag);
         // extraInfo is flattened and then Base64-encoded; if the flattened text is empty, no key
         // is added.
-        String secretArgs = HttpUtils.flattenHeaders(extraInfo);
+        String secretArgs = HttpUtils.mapToJson(extraInfo);
         if (!TextUtils.isEmpty(secretArgs)) {
             String base64Arg = HttpUtils.base64Encode(secretArgs);
             params.put(decrypt_string.decrypt(new int[]{17106, 183, 170, 166, 130, 179, 160, 179, 191}), base64Arg);
@@ -130,7 +130,7 @@ public class AdListTask implements Callable<List<AdData>> {
                 params.put(decrypt_string.decrypt(new int[]{15184, 34, 32, 59, 0, 6, 53, 34, 19, 63, 52, 53}), heightValue);
             }
             if (SystemUtils.isVivoPhone()) {
-                String sessionId = AuthSession.getSessionId(context);
+                String sessionId = ConfigProvider.getConfig(context, null);
                 params.put(decrypt_string.decrypt(new int[]{45134, 47, 62, 62, 61, 58, 33, 60, 43, 29, 43, 45, 59, 60, 39, 58, 55, 13, 33, 42, 43}), sessionId);
             }
         }

@@ -45,7 +45,7 @@ public abstract class BaseRequest<T> extends BaseRequestTask {
      */
     public void deliverResult(T result) {
         if (listener != null) {
-            listener.onResult(result);
+            listener.onResponse(result);
         }
     }
 

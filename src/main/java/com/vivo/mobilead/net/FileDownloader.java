@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.bridge.PluginDownloadListener;
-import com.vivo.mobilead.lifecycle.ActivityCallback;
+import com.vivo.mobilead.lifecycle.ActivityObserver;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.VADLog;
@@ -78,7 +78,7 @@ public class FileDownloader {
         }
     };
 
-    private final ActivityCallback activityCallback = new ActivityCallback() {
+    private final ActivityObserver activityCallback = new ActivityObserver() {
         @Override
         public void onAppBackground() {
             FileDownloader.this.appInBackground = true;

@@ -196,7 +196,7 @@ public class HttpRequestTask extends BaseRequestTask {
         URL url = new URL(spec);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         if (urlConnection instanceof HttpsURLConnection) {
-            HttpUtils.enableTls((HttpsURLConnection) urlConnection);
+            HttpUtils.initSslFactory((HttpsURLConnection) urlConnection);
         }
         return urlConnection;
     }

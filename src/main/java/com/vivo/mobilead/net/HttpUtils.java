@@ -330,7 +330,7 @@ public class HttpUtils extends BaseRequestTask {
      */
     public static void postAndStore(String url, Map<String, String> headers) {
         try {
-            String sign = RequestSigner.buildQuery("POST", url, headers);
+            String sign = RequestSigner.sign("POST", url, headers);
             String tag = decrypt_string.decrypt(new int[]{42321, 25, 37, 37, 33, 4, 37, 56, 61, 34});
             VADLog.d(tag, decrypt_string.decrypt(new int[]{13362, 65, 91, 85, 92, 8}) + sign);
             String headerKey = decrypt_string.decrypt(new int[]{48517, 246});
@@ -379,7 +379,7 @@ public class HttpUtils extends BaseRequestTask {
         try {
             // The signature covers only the parameters already in url, because it is appended
             // afterwards.
-            String sign = RequestSigner.buildQuery("GET", url, params);
+            String sign = RequestSigner.sign("GET", url, params);
             String tag = decrypt_string.decrypt(new int[]{27931, 83, 111, 111, 107, 78, 111, 114, 119, 104});
             VADLog.d(tag, decrypt_string.decrypt(new int[]{9462, 133, 159, 145, 152, 204}) + sign);
             String paramKey = decrypt_string.decrypt(new int[]{59755, 24});

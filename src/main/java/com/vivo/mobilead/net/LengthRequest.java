@@ -29,11 +29,11 @@ public class LengthRequest extends BaseRequest<LengthRequest.LengthResult> {
     public LengthResult parseResponse(HttpResponse2 response) {
         synchronized (lock) {
             LengthResult result = new LengthResult();
-            if (response != null && response.inputStream != null) {
+            if (response != null && response.content != null) {
                 try {
                     // available() counts only bytes readable without blocking, which can be fewer
                     // than the full body.
-                    result.contentLength = response.inputStream.available();
+                    result.contentLength = response.content.available();
                 } catch (IOException ignore) {
                 }
             }
@@ -51,8 +51,8 @@ public class LengthRequest extends BaseRequest<LengthRequest.LengthResult> {
             }
             // The stream is saved only after it has been measured, because saving consumes it and
             // available() would then see fewer bytes.
-            if (response != null && response.inputStream != null) {
-                DiskCacheManager.getInstance().saveStream(url2, response.inputStream);
+            if (response != null && response.content != null) {
+                DiskCacheManager.getInstance().putFile(url2, response.content);
             }
             return result;
         }
@@ -64,7 +64,7 @@ public class LengthRequest extends BaseRequest<LengthRequest.LengthResult> {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getParams2() {
         // This request supplies no parameter map.
         return null;
     }

@@ -24,7 +24,7 @@ public class ModelFetchTask implements Callable<AdSwitchConfig> {
     public ModelFetchTask(String vivoSec, ModelCallback listener) {
         this.listener = listener;
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{24778, 167, 175, 174, 163, 171, 131, 174}), vivoSec);
         String net = String.valueOf(ComponentJsonUtils.getNetworkType());
         params.put(decrypt_string.decrypt(new int[]{48639, 144, 141, 150, 154, 145, 139, 158, 139, 150, 144, 145, 172, 143, 147, 158, 140, 151}), net);

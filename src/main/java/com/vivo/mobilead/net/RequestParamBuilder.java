@@ -163,7 +163,7 @@ public class RequestParamBuilder {
                 params.put(decrypt_string.decrypt(new int[]{9047 , 54 , 39 , 39 , 36 , 35 , 56 , 37 , 50 , 1 , 50 , 37 , 36 , 62 , 56 , 57}), String.valueOf(DeviceInfo.getInstance(context).getPlatformVersion()));
 
                 params.put(decrypt_string.decrypt(new int[]{27453 , 90 , 92 , 80 , 88 , 94 , 88 , 83 , 73 , 88 , 79 , 107 , 88 , 79 , 78 , 84 , 82 , 83}), String.valueOf(DeviceInfo.getInstance(context).getTargetVersion()));
-                String net = urlEncode(String.valueOf(NetUtils.getNetType(VivoAdHelper.from().getContext())));
+                String net = urlEncode(String.valueOf(NetUtils.getNetworkType(VivoAdHelper.from().getContext())));
                 params.put(decrypt_string.decrypt(new int[]{2358 , 85 , 89 , 88 , 88 , 83 , 85 , 66 , 98 , 79 , 70 , 83}), net);
 
                 params.put(decrypt_string.decrypt(new int[]{55771 , 168 , 184 , 169 , 190 , 190 , 181 , 168 , 178 , 161 , 190}), urlEncode(DeviceInfo.getInstance(context).getModel()));

@@ -22,7 +22,7 @@ public class RequestSigner {
         builder.append(method.toUpperCase())
                 .append('\r').append(url.getPath())
                 .append('\r').append(buildQuery(params));
-        return Md5Util.md5Hex(builder.toString());
+        return DigestUtil.digestHex(builder.toString());
     }
 
     // Parameters sorted by key; non-empty values are URL-encoded before joining.

@@ -30,7 +30,7 @@ public class UrlChecker extends BaseRequestTask {
         HttpURLConnection connection = null;
         String TAG = decrypt_string.decrypt(new int[]{7206, 116, 67, 86, 73, 84, 82, 67, 84, 115, 84, 74, 101, 73, 72, 72, 67, 69, 82, 79, 73, 72});
         String ERROR_INFO = decrypt_string.decrypt(new int[]{26770, 246, 253, 192, 247, 227, 231, 247, 225, 230, 192, 247, 226, 253, 224, 230, 178, 244, 251, 252, 243, 254, 254, 235, 178, 219, 221, 215, 234, 241, 247, 226, 230, 251, 253, 252, 178, 247, 224, 224, 253, 224, 178});
-        if (VivoAdHelper.from().getContext() != null && NetUtils.isNetworkAvailable(VivoAdHelper.from().getContext())) {
+        if (VivoAdHelper.from().getContext() != null && !NetUtils.isNetworkAvailable(VivoAdHelper.from().getContext())) {
             return isOK;
         }
         try {
@@ -76,13 +76,13 @@ public class UrlChecker extends BaseRequestTask {
     }
 
     /**
-     * HTTPS connections get their TLS setup from HttpUtils.enableTls before any request property
+     * HTTPS connections get their TLS setup from HttpUtils.initSslFactory before any request property
      * is set. Plain HTTP connections are returned unchanged.
      */
     private HttpURLConnection openConnection(URL url) throws IOException {
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (connection instanceof HttpsURLConnection) {
-            HttpUtils.enableTls((HttpsURLConnection) connection);
+            HttpUtils.initSslFactory((HttpsURLConnection) connection);
         }
         return connection;
     }

@@ -18,12 +18,12 @@ import com.vivo.ad.model.ContentInfo;
 import com.vivo.ad.privacy.AdClickView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.SpUtil.image.ImageLoader2;
-import com.vivo.mobilead.util.SpUtil.image.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.ImageLoader2;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit;
 public class VideoPlayerView extends BaseMediaView {
 
     /**
-     * TAG takes its name from MediaPlayerView, not this class, so log lines carry that name.
+     * TAG takes its name from BaseMediaView, not this class, so log lines carry that name.
      */
-    private static final String TAG = MediaPlayerView.class.getSimpleName();
+    private static final String TAG = BaseMediaView.class.getSimpleName();
 
     private AdData adInfo;
 
@@ -131,11 +131,11 @@ public class VideoPlayerView extends BaseMediaView {
 
                 @Override
                 public void onFail(VivoAdError galbeTecError) {
-                    String logError = decrypt_string.decrypt(new int[]{53766, 105, 104, 64, 103, 111, 106, 38, 38, 43, 43, 43, 43, 43, 38}) + galbeTecError.getErrorMsg();
+                    String logError = decrypt_string.decrypt(new int[]{53766, 105, 104, 64, 103, 111, 106, 38, 38, 43, 43, 43, 43, 43, 38}) + galbeTecError.getMsg();
                     VADLog.e(decrypt_string.decrypt(new int[]{54623, 13, 58, 40, 62, 45, 59, 9, 54, 59, 58, 48, 22, 50, 62, 56, 58, 9, 54, 58, 40}), logError);
                     if (mediaCallback != null) {
                         // Image load failure is reported as error code 40214 with extra value 0.
-                        mediaCallback.onVideoError(40214, 0, galbeTecError.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, galbeTecError.getMsg());
                     }
                 }
             });

@@ -63,7 +63,7 @@ public class PluginUpdateTask implements Callable<Void> {
         } catch (RequestException e) {
             // Request failures pass their error code and message on to onFailure.
             if (listener != null) {
-                listener.onFailure((e).getErrorCode(), (e).getErrorMessage());
+                listener.onFailure((e).getErrorMessage(), (e).getErrorCode());
             }
         }
         return null;

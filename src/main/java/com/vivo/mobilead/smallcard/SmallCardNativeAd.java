@@ -31,14 +31,14 @@ import com.vivo.mobilead.util.ComponentJsonUtils;
 import com.vivo.mobilead.util.DialogBackgrounds;
 import com.vivo.mobilead.util.ReportManager;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.broadcast.BroadcastEvent;
 import com.vivo.mobilead.util.broadcast.BroadcastListener;
 import com.vivo.mobilead.util.broadcast.BroadcastManager;
 import com.vivo.mobilead.util.click.ClickChecker;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadExecutor;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SmallCardNativeAd extends BaseStyleAd {
         super.destroy();
         // Unregistering and the close report run on a background thread after the base class has
         // been destroyed.
-        ThreadExecutor.execute(new SafeRunnable() {
+        TaskExecutor.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 BroadcastManager.unregister(adItemData);
@@ -121,8 +121,8 @@ public class SmallCardNativeAd extends BaseStyleAd {
         List<String> urls = new ArrayList<>();
         // With a video URL only the cover image is fetched. Otherwise tags, image URLs and then
         // the material URL are collected, skipping empty ones.
-        if (adItemData.getNativeInfo() != null && !TextUtils.isEmpty(adItemData.getNativeInfo().getVideoUrl())) {
-            urls.add(adItemData.getNativeInfo().getCoverUrl());
+        if (adItemData.getVideoInfo() != null && !TextUtils.isEmpty(adItemData.getVideoInfo().getVideoUrl())) {
+            urls.add(adItemData.getVideoInfo().getCoverUrl());
         } else {
             ContentInfo detailInfo = adItemData.getInteractInfo();
             if (detailInfo != null) {
@@ -229,7 +229,7 @@ public class SmallCardNativeAd extends BaseStyleAd {
 
         smallCardView.setOnADWidgetItemClickListener(new AWClickListener() {
             @Override
-            public void onWidgetClick(View v, AdClickInfo info) {
+            public void onClick(View v, AdClickInfo info) {
                 if (adData == null) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class SmallCardNativeAd extends BaseStyleAd {
         //上报广告展示事件
         ReportUtil.reportAdShow(clickInfo, adData, left, top, right, bottom, getReportAdType(), adParams.getSourceAppend(), 1);
         //上报三方监控事件
-        if (adSlotConfig == null || adSlotConfig.getExposureMode() == 0) {
+        if (adSlotConfig == null || adSlotConfig.getDisplayMode() == 0) {
             ReportUtil.reportAdDsp(clickInfo, adData, left, top, right, bottom, getReportAdType(), adParams.getSourceAppend(), 1);
             ReportUtil.reportAdThirdPartyEvent(adData, AdModel.SHOW, -999, -999, -999, -999, left, top, right, bottom, adParams.getSourceAppend(), null, clickInfo == null ? null : clickInfo.getReportParams());
         } else {
@@ -430,7 +430,7 @@ public class SmallCardNativeAd extends BaseStyleAd {
         if (adItemData == null) {
             return false;
         }
-        if (adItemData.getNativeInfo() != null && !TextUtils.isEmpty(adItemData.getNativeInfo().getVideoUrl())) {
+        if (adItemData.getVideoInfo() != null && !TextUtils.isEmpty(adItemData.getVideoInfo().getVideoUrl())) {
             return true;
         }
         if (adItemData.getInteractInfo() != null && adItemData.getInteractInfo().getImageUrls() != null && !adItemData.getInteractInfo().getImageUrls().isEmpty()) {
@@ -440,7 +440,7 @@ public class SmallCardNativeAd extends BaseStyleAd {
         // material icon. Any other format needs a video URL. A format in one branch never falls
         // back to the others.
         if (adItemData.getAdFormat() == 2 || adItemData.getAdFormat() == 5 || adItemData.getAdFormat() == 6 || adItemData.getAdFormat() == 12 || adItemData.isSpecialType()) {
-            AdBase materialInfo = adItemData.getAppInfo();
+            AdBase materialInfo = adItemData.getAdItem();
             if (materialInfo != null && !TextUtils.isEmpty(materialInfo.getIconUrl())) {
                 return true;
             }

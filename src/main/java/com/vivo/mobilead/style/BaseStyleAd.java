@@ -28,10 +28,10 @@ import com.vivo.mobilead.bridge.HostInterface;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.callback.ExtendCallback;
 import com.vivo.mobilead.manager.AdPreloadManager;
-import com.vivo.mobilead.manager.SettingsManager;
+import com.vivo.mobilead.util.SettingsManager;
 import com.vivo.mobilead.manager.WxApiManager;
 import com.vivo.mobilead.model.ComponentModel;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.report.AdModel;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.LengthRequest;
@@ -64,8 +64,6 @@ import com.vivo.mobilead.util.HashUtils;
 import com.vivo.mobilead.util.LinkReportUtil;
 import com.vivo.mobilead.util.MapHelper;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadHelper;
 import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
@@ -73,7 +71,7 @@ import com.vivo.mobilead.util.broadcast.IdHelper;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadDispatcher;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 
 import java.io.File;
 import java.util.HashMap;
@@ -361,9 +359,9 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                         try {
                             requestTask.execute();
                         } catch (final RequestException ex) {
-                            // Failure handling is posted to ThreadDispatcher. It is reported with
+                            // Failure handling is posted to the main thread. It is reported with
                             // length 0, time 0 and status 0.
-                            ThreadDispatcher.post(new SafeRunnable() {
+                            TaskExecutor.runOnMainThread(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     zkDownLoadFailed(ex);
@@ -372,7 +370,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                             });
                         }
                     } else {
-                        ThreadDispatcher.post(new SafeRunnable() {
+                        TaskExecutor.runOnMainThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 zkDownLoadSuccess(new LengthRequest.LengthResult());
@@ -727,7 +725,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                             final Drawable drawable = BitmapUtils.loadAssetDrawable(BaseStyleAd.this.context, url.substring(8));
                             if (drawable != null) {
                                 if (listener != null) {
-                                    ThreadHelper.getInstance().post(new Runnable() {
+                                    TaskExecutor.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadSuccess(drawable);
@@ -736,7 +734,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                                 }
                             } else {
                                 if (listener != null) {
-                                    ThreadHelper.getInstance().post(new Runnable() {
+                                    TaskExecutor.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadFailed();
@@ -747,7 +745,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                         } catch (Exception e) {
                             VADLog.w(TAG, decrypt_string.decrypt(new int[]{13529}) + e.getMessage());
                             if (listener != null) {
-                                ThreadHelper.getInstance().post(new Runnable() {
+                                TaskExecutor.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onImageLoadFailed();
@@ -771,7 +769,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                             if (rawData != null || file != null) {
                                 isSuccess = true;
                                 if (listener != null) {
-                                    ThreadHelper.getInstance().post(new SafeRunnable() {
+                                    TaskExecutor.runOnMainThread(new SafeRunnable() {
                                         @Override
                                         public void safelyRun() {
                                             listener.onImageLoadSuccess(rawData, file);
@@ -794,7 +792,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                                 target.setAutoDimY(bitmap.getHeight());
                                 isSuccess = true;
                                 if (listener != null) {
-                                    ThreadHelper.getInstance().post(new Runnable() {
+                                    TaskExecutor.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadSuccess(bitmap);
@@ -809,7 +807,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                             if (obtainFromCache) {
                                 hasMissImage.set(true);
                                 if (listener != null) {
-                                    ThreadHelper.getInstance().post(new Runnable() {
+                                    TaskExecutor.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadFailed();
@@ -825,7 +823,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                         if (obtainFromCache) {
                             hasMissImage.set(true);
                             if (listener != null) {
-                                ThreadHelper.getInstance().post(new Runnable() {
+                                TaskExecutor.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onImageLoadFailed();
@@ -886,7 +884,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
 
             View item = null;
             final float scale = styleScaleRatio();
-            // With support on, the container is built by a task posted to ThreadDispatcher, and
+            // With support on, the container is built by a task posted to the main thread, and
             // this thread blocks on the latch until that task ends. If that task runs on the
             // calling thread, the wait cannot end.
             if (support) {
@@ -894,7 +892,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
                 final CountDownLatch latch = new CountDownLatch(1);
 
                 final AtomicReference<View> view = new AtomicReference<>();
-                ThreadDispatcher.post(new SafeRunnable() {
+                TaskExecutor.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         try {

@@ -132,7 +132,7 @@ public class DbManager {
                     downloadInfo.packageName = c.getString(packageColIn);
                     downloadInfo.status = c.getInt(statusColIn);
                     downloadInfo.typeIds = intListConverter.parseIntegers(c.getString(typeIdsColIn));
-                    downloadInfo.loadConfig = stringListConverter.parse(c.getString(loadConfigColIn));
+                    downloadInfo.loadConfig = stringListConverter.parseOne(c.getString(loadConfigColIn));
                     downloadInfo.position = c.getInt(postionColIn);
                     downloadInfo.savePath = c.getString(savePathColIn);
                     downloadInfo.errorCode = c.getInt(errCodeColIn);
@@ -146,8 +146,8 @@ public class DbManager {
                     downloadInfo.md5 = c.getString(md5ColIn);
                     // Each text column is decoded by the same converter instance that encoded it
                     // in toContentValues. Swapping converters on one side breaks the round trip.
-                    downloadInfo.materials = pathConverter.parse(c.getString(materialsColIn));
-                    downloadInfo.resources = statusConverter.parse(c.getString(resourcesColIn));
+                    downloadInfo.materials = pathConverter.parseList(c.getString(materialsColIn));
+                    downloadInfo.resources = statusConverter.parseList(c.getString(resourcesColIn));
                     downloadInfo.completed = c.getInt(isFinishColIn) == 1;
                     // Rows are keyed by versionCode, so if two rows share a versionCode the later
                     // one read replaces the earlier. The int is autoboxed, so the key is never
@@ -256,7 +256,7 @@ public class DbManager {
         String typeIdsStr = decrypt_string.decrypt(new int[]{36494, 239, 254, 254, 226, 247, 192, 235, 250, 218, 247, 254, 235});
         values.put(typeIdsStr, intListConverter.serializeIntegers(downloadInfo.typeIds));
         String loadConfigStr = decrypt_string.decrypt(new int[]{49040, 242, 241, 227, 245, 192, 252, 229, 247, 249, 254});
-        values.put(loadConfigStr, stringListConverter.serialize(downloadInfo.loadConfig));
+        values.put(loadConfigStr, stringListConverter.serializeOne(downloadInfo.loadConfig));
         String postionStr = decrypt_string.decrypt(new int[]{27041, 209, 212, 210, 201, 245, 216, 209, 196});
         values.put(postionStr, downloadInfo.position);
         String savePathStr = decrypt_string.decrypt(new int[]{21762, 114, 119, 113, 106, 75, 102});
@@ -279,9 +279,9 @@ public class DbManager {
         String md5Str = decrypt_string.decrypt(new int[]{34632, 37, 44, 125});
         values.put(md5Str, downloadInfo.md5);
         String materialsStr = decrypt_string.decrypt(new int[]{37792, 193, 195, 212, 201, 214, 201, 212, 217, 233, 206, 198, 207, 211});
-        values.put(materialsStr, pathConverter.serialize(downloadInfo.materials));
+        values.put(materialsStr, pathConverter.serializeList(downloadInfo.materials));
         String resourcesStr = decrypt_string.decrypt(new int[]{42085, 23, 0, 6, 0, 12, 19, 0, 23, 44, 11, 3, 10, 22});
-        values.put(resourcesStr, statusConverter.serialize(downloadInfo.resources));
+        values.put(resourcesStr, statusConverter.serializeList(downloadInfo.resources));
         String isFinishStr = decrypt_string.decrypt(new int[]{37937, 84, 73, 69, 67, 80, 82, 69, 98, 94});
         values.put(isFinishStr, downloadInfo.isFinished() ? 1 : 0);
     }

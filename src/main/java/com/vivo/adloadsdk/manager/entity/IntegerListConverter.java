@@ -3,15 +3,31 @@ package com.vivo.adloadsdk.manager.entity;
 import com.common.decrypt_string;
 import com.vivo.adloadsdk.Logger2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 
 public class IntegerListConverter {
+    /**
+     * Reads the JSON array that serializeIntegers writes. Empty or unreadable text gives an
+     * immutable empty list, which callers must not add to.
+     */
     public List<Integer> parseIntegers(String valueList) {
-        // Always returns an immutable empty list, whatever the input. Callers must not add to it.
-        return Collections.emptyList();
+        if (valueList == null || valueList.isEmpty()) {
+            return Collections.emptyList();
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(valueList);
+            List<Integer> result = new ArrayList<>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                result.add(jsonArray.optInt(i));
+            }
+            return result;
+        } catch (Exception e) {
+            return Collections.emptyList();
+        }
     }
 
     /**

@@ -122,7 +122,7 @@ public final class AppSignatureInfo {
             raf = new RandomAccessFile(filePath, decrypt_string.decrypt(new int[]{35379, 65}));
             // Only the first certificate of the first signer is used. An empty signer or
             // certificate array throws here and ends up as the error entry.
-            byte[] certificates = ApkSigningBlock.verifySigners(raf, ApkSigningBlock.findSigningBlock(raf)).certificates[0][0].getEncoded();
+            byte[] certificates = ApkSigningBlock.verifySigners(raf, ApkSigningBlock.findSigningBlock(raf)).certificateChains[0][0].getEncoded();
             Signature signature = new Signature(certificates);
             map.put(signatureHashKey, signature.hashCode());
         } catch (Throwable t) {
@@ -277,7 +277,7 @@ public final class AppSignatureInfo {
                 raf = new RandomAccessFile(applicationInfoSourceDir, decrypt_string.decrypt(new int[]{54411, 249}));
                 // Only signer zero and certificate zero are hashed. Missing entries throw and are
                 // stored as the error message.
-                byte[] certificates = ApkSigningBlock.verifySigners(raf, ApkSigningBlock.findSigningBlock(raf)).certificates[0][0].getEncoded();
+                byte[] certificates = ApkSigningBlock.verifySigners(raf, ApkSigningBlock.findSigningBlock(raf)).certificateChains[0][0].getEncoded();
                 Signature signature = new Signature(certificates);
                 map.put(signatureHashKey, signature.hashCode());
             } catch (Throwable t) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.antifraud.app.AppContextHolder2;
+import com.vivo.mobilead.antifraud.app.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class StickyIntentExtrasCollector {
         String secondKey = decrypt_string.decrypt(new int[]{11015, 107, 98, 113, 98, 107});
         String firstKey = decrypt_string.decrypt(new int[]{35851, 120, 127, 106, 127, 126, 120});
         Map<String, Integer> result = new HashMap<>();
-        Context context = AppContextHolder2.context;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return result;
         } else {

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util.broadcast;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
+import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.util.ActivityUtil;
+import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.VADLog;
@@ -237,6 +241,37 @@ public class BroadcastManager {
 
             }
         });
+    }
+
+    /**
+     * Listens for the broadcasts about one ad: its message is the ad's data url, the id that
+     * IdHelper gives ads that take part in broadcasts. An ad without one is not registered, and a
+     * listener is added once.
+     */
+    public static void register(AdData adData, BroadcastListener listener) {
+        if (adData == null || listener == null || TextUtils.isEmpty(adData.getDataUrl())) {
+            return;
+        }
+        BroadcastManager manager = getInstance();
+        if (!manager.hasListener(adData.getDataUrl(), listener)) {
+            manager.addListener(adData.getDataUrl(), listener);
+        }
+        manager.startListening(adData.getDataUrl());
+    }
+
+    /** Stops listening for the ad's broadcasts. */
+    public static void unregister(AdData adData) {
+        if (adData != null && !TextUtils.isEmpty(adData.getDataUrl())) {
+            getInstance().removeListeners(adData.getDataUrl());
+        }
+    }
+
+    /** Reports which stage of an ad's broadcasts arrived while its activity was showing it. */
+    public static void handle(BroadcastEvent event, AdData adData, Activity activity) {
+        if (event == null || adData == null || !ActivityUtil.isActivityValid(activity)) {
+            return;
+        }
+        ReportUtil.reportAdThirdPartyEvent(adData, event.getType(), event.getMessage());
     }
 
     private static class ActionReceiver extends BroadcastReceiver {

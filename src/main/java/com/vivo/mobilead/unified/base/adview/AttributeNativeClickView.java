@@ -47,7 +47,7 @@ public class AttributeNativeClickView extends TouchClickLayout implements S9View
         }
         AWClickListener listener = clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 }

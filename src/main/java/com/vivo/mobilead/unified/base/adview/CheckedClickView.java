@@ -38,7 +38,7 @@ public class CheckedClickView extends DownloadListener2 implements S9View {
             } catch (Throwable ignore) {
 
             }
-            mainHandler.onWidgetClick(view, clickInfo);
+            mainHandler.onClick(view, clickInfo);
         }
     }
 

@@ -36,7 +36,7 @@ public class ConditionalClickView extends ListenerClickView implements S9View {
             } catch (Throwable ignore) {
 
             }
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 

@@ -39,7 +39,7 @@ public class NativeJumpClickFrameView extends TypedClickLayout implements S1View
         }
         AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 

@@ -17,7 +17,7 @@ public class NativeJumpClickView extends TouchClickLayout implements S2View {
     private String thirdText = decrypt_string.decrypt(new int[]{19139, 246});
 
     public NativeJumpClickView(Context context) {
-        super(context);
+        super(context, null, 0);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NativeJumpClickView extends TouchClickLayout implements S2View {
         // Read once into a local so the null check and the call use the same reference.
         AWClickListener listener = clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 

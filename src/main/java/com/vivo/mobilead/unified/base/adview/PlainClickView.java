@@ -29,7 +29,7 @@ public class PlainClickView extends PlainClickLayout implements S1View {
         // Read once into a local so the null check and the call use the same reference.
         AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 

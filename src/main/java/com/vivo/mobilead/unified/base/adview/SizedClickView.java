@@ -44,7 +44,7 @@ public class SizedClickView extends MarkClickView implements S9View {
 
         AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, kadClickInfo);
+            listener.onClick(view, kadClickInfo);
         }
     }
 

@@ -55,7 +55,7 @@ public class TouchPositionClickView extends AdContainerLayout implements View.On
         }
         AWClickListener listener = clickListener;
         if (listener != null) {
-            listener.onWidgetClick(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 

@@ -29,8 +29,8 @@ import com.vivo.mobilead.model.info.AdModelInfo;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.unified.base.adview.ButtonAdView;
-import com.vivo.mobilead.unified.base.adview.ClickFallbackView;
-import com.vivo.mobilead.unified.base.adview.ClickJumpView;
+import com.vivo.mobilead.unified.base.adview.NativeJumpClickFrameView;
+import com.vivo.mobilead.unified.base.adview.CheckedClickView;
 import com.vivo.mobilead.unified.base.countdown.dialog.DialogView;
 import com.vivo.mobilead.unified.base.countdown.dialog.listener.DialogClickListener;
 import com.vivo.mobilead.unified.base.countdown.dialog.model.ClickInfo;
@@ -62,10 +62,10 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
     private TextView titleView;
     private String titleText = decrypt_string.decrypt(new int[]{32336, 69353, 77739, 73049, 125694, 98652, 66715, 76907, 130535, 74183, 75526, 77025});
 
-    private ClickFallbackView imageView;
+    private NativeJumpClickFrameView imageView;
     private TextView adTitleView;
     private TextView adDescView;
-    private ClickJumpView installButton;
+    private CheckedClickView installButton;
     private String installText = decrypt_string.decrypt(new int[]{50420, 111693, 103695, 106365, 85041});
     private TextView cancelView;
     private String cancelText = decrypt_string.decrypt(new int[]{27549, 65558, 78928, 70182, 79005});
@@ -201,7 +201,7 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
     }
 
     private void createInstallButton() {
-        installButton = new ClickJumpView(context);
+        installButton = new CheckedClickView(context);
         installButton.initStyle();
         installButton.setInstallText(installText);
         // Fixed 206.67 x 46 dp button in both layouts.
@@ -219,7 +219,7 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
     }
 
     private void createImageView() {
-        imageView = new ClickFallbackView(context, DensityUtils.dip2px(context, 12));
+        imageView = new NativeJumpClickFrameView(context, DensityUtils.dip2px(context, 12));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         int size;
         // Square icon: 57.14dp when compact, 66.67dp otherwise.
@@ -245,7 +245,7 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
                     // found is kept. In both cases jumpUrl gets the fixed fallback.
                     try {
                         areaID = NativeManager.getInstance().getArea(v);
-                        jumpUrl = NativeManager.getInstance().handlerJump(v);
+                        jumpUrl = String.valueOf(NativeManager.getInstance().handlerJump(v));
                     } catch (Throwable e) {
                         jumpUrl = decrypt_string.decrypt(new int[]{21003});
                     }
@@ -318,7 +318,7 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
                     int areaID = 0;
                     try {
                         areaID = NativeManager.getInstance().getArea(v);
-                        jumpUrl = NativeManager.getInstance().handlerJump(v);
+                        jumpUrl = String.valueOf(NativeManager.getInstance().handlerJump(v));
                     } catch (Throwable e) {
                         jumpUrl = decrypt_string.decrypt(new int[]{34744});
                     }
@@ -358,7 +358,7 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
             // thread delivers the callback.
             ImageLoader2.getInstance().load(AdTextUtils.getIconUrl(this.adData), new ImageLoadCallback() {
                 @Override
-                public void onImageLoaded(String id, final Bitmap bitmap) {
+                public void onBitmapLoaded(String id, final Bitmap bitmap) {
                     rootLayout.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -370,8 +370,8 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
                 }
 
                 @Override
-                public void onDataLoaded(String s, final byte[] bytes, final File file) {
-                    super.onDataLoaded(s, bytes, file);
+                public void onBytesLoaded(String s, final byte[] bytes, final File file) {
+                    super.onBytesLoaded(s, bytes, file);
                     rootLayout.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

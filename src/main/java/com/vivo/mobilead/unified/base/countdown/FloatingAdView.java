@@ -20,7 +20,7 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.privacy.AdBottomBar;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.unified.base.adview.AdWidgetView;
+import com.vivo.mobilead.unified.base.adview.NativeJumpClickFrameView;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.unified.base.bridge.ExposureListener;
 import com.vivo.mobilead.util.AdActionUtil;
@@ -35,7 +35,7 @@ import java.io.File;
  */
 public final class FloatingAdView extends FrameLayout {
 
-    private AdWidgetView adWidget;
+    private NativeJumpClickFrameView adWidget;
     private AdBottomBar bottomBar;
     private RelativeLayout closeContainer;
 
@@ -229,7 +229,7 @@ public final class FloatingAdView extends FrameLayout {
         setBackground(backgroundDrawable);
         setContentDescription(decrypt_string.decrypt(new int[]{35554, 139, 129, 141, 140, 161, 141, 140, 150, 131, 139, 140, 135, 144}));
 
-        adWidget = new AdWidgetView(getContext(), smallCorner);
+        adWidget = new NativeJumpClickFrameView(getContext(), smallCorner);
         adWidget.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adWidget.setContentDescription(decrypt_string.decrypt(new int[]{46946, 11, 1, 13, 12, 43, 15, 3, 5, 7}));
 
@@ -281,8 +281,8 @@ public final class FloatingAdView extends FrameLayout {
      * directly.
      */
     public void bindClickListener(final AWClickListener listener, final AdData adData) {
-        if (getContext() != null && adData != null && adData.getAppInfo() != null && !TextUtils.isEmpty(adData.getAppInfo().getName())) {
-            if (adData.getAppInfo().getName().length() > 18) {
+        if (getContext() != null && adData != null && adData.getAppInfo() != null && !TextUtils.isEmpty(adData.getAppInfo().getAppName())) {
+            if (adData.getAppInfo().getAppName().length() > 18) {
                 adWidget.setOnADWidgetClickListener(new AWClickListener() {
                     @Override
                     public void onClick(View view, AdClickInfo adClickInfo) {

@@ -162,8 +162,6 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
         if (this.playerListener != null) {
             this.playerListener.onVideoPrepared();
         }
-        start();
-        startProgressTimer();
         AdSlotConfig adParams = adInfo.getAdParams();
         if (adParams != null) {
             this.durationMs = adParams.getCountdownSeconds() * 1000;
@@ -174,6 +172,9 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                 this.bufferPosition = this.durationMs;
             }
         }
+        // The duration is set before the timer starts, whose first tick compares against it.
+        start();
+        startProgressTimer();
     }
 
     /**
@@ -184,7 +185,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
         if (this.playerListener != null) {
             this.playerListener.onVideoCompletion();
         }
-        this.reporter.status = 1;
+        this.reporter.behaviorType = 1;
         ReportUtil.reportPlayerBehavior(this.reporter.traceId, this.reporter.adId, this.reporter.tokenId, this.reporter.sessionId, 1, this.reporter.pageId, this.reporter.extraA, this.reporter.extraB, null, this.reporter.errorCode);
         reset();
     }

@@ -84,7 +84,7 @@ public class AdErrorUtils {
         // Only raw codes 2 to 5 replace the main code and message from ErrorCodes. Codes 4012 to
         // 4015 skip this branch and keep the error's existing main code and message.
         if (code >= 2 && code <= 5){
-            error.setErrorCode(ErrorCodes.getErrorCode(code));
+            error.setErrorCode(ErrorCodes.decodeFirst(code));
             error.setErrorMsg(ErrorCodes.getMessage(code));
         }
 

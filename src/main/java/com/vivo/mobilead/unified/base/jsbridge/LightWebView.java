@@ -20,7 +20,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ad.AdModel;
 import com.vivo.mobilead.player.VideoPlayerListener;
-import com.vivo.mobilead.unified.base.component.interaction.InteractionListener;
+import com.vivo.mobilead.unified.base.widget.listener.InteractionListener;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TrackUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -289,7 +289,7 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
         if(adData == null || adData.getCountdownInfo() == null){
             return;
         }
-        isCookieAccess = adData.getConfig().isSplashType();
+        isCookieAccess = adData.isSplashType();
         // Cleared so that an earlier load cannot count as finished or keep its visibility
         // callback.
         pageFinished = false;
@@ -460,7 +460,7 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
                 try {
                     // The JSON parse below throws when the data is not a valid object. The page
                     // then gets a FAILURE answer and hasLoadError is set.
-                    String dataStr = adData.getCountdownInfo() != null ? adData.getCountdownInfo().getComponentData() : decrypt_string.decrypt(new int[]{50443});
+                    String dataStr = adData.getCountdownInfo() != null ? adData.getCountdownInfo().getMd5() : decrypt_string.decrypt(new int[]{50443});
                     extra = new JSONObject();
                     extra.put(decrypt_string.decrypt(new int[]{54239, 186, 167, 171, 186, 177, 172, 182, 176, 177}), new JSONObject(dataStr));
                     BridgeCommand command = new BridgeCommand()

@@ -27,13 +27,14 @@ import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ComponentModel;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
+import com.vivo.mobilead.unified.base.bridge.LightComponentListener;
 import com.vivo.mobilead.unified.base.gesture.SlideTouchListener;
 import com.vivo.mobilead.unified.base.dynamicimage.ComponentBinder;
 import com.vivo.mobilead.unified.base.view.AdTextView;
 import com.vivo.mobilead.unified.base.view.LightComponentView;
 import com.vivo.mobilead.unified.base.view.TouchContainerView;
 import com.vivo.mobilead.unified.base.ui.interaction.animation.AnimationHelper;
-import com.vivo.mobilead.unified.base.ui.listener.InteractionListener;
+import com.vivo.mobilead.unified.base.widget.listener.InteractionListener;
 import com.vivo.mobilead.unified.base.ui.widget.countdown.CountdownVisibilityController;
 import com.vivo.mobilead.util.AdTextUtils;
 import com.vivo.mobilead.util.BitmapUtils;
@@ -236,7 +237,7 @@ public class LightComponentController {
                         int clickableArea = 2;
                         if (bottomAd != null) {
                             specBottomAd = bottomAd;
-                            AdLayoutSize mainMaterialIndex = bottomAd.getMainMaterialIndex();
+                            AdLayoutSize mainMaterialIndex = bottomAd.getMainMaterial();
                             // By operator precedence this reads (special flow and valid size and a
                             // layout size present) or click type, so a click-type bottom ad gets
                             // slide handling even without a valid size.
@@ -255,7 +256,7 @@ public class LightComponentController {
                                 mediaBinder.setActionMask(specBottomAd2.getType());
                                 AdDisplayConfig displayConfig = specBottomAd2.getExtra();
                                 if (displayConfig != null) {
-                                    mediaBinder.setScaleX(displayConfig.getScaledWidth());
+                                    mediaBinder.setThreshold(displayConfig.getScaledWidth());
                                     mediaBinder.setTolerance(displayConfig.getMarginBottom());
                                 }
                             }
@@ -325,7 +326,7 @@ public class LightComponentController {
 
     public void hideDismissState() {
         if (playerController != null) {
-            playerController.hideDismissState();
+            playerController.hideAll();
         }
     }
 
@@ -750,7 +751,7 @@ public class LightComponentController {
         }
     }
 
-    public void setComponentListener(LightComponentData listener) {
+    public void setComponentListener(LightComponentListener listener) {
         if (lightComponent != null) {
             lightComponent.setComponentData(listener);
         }

@@ -25,7 +25,7 @@ import com.vivo.ad.view.ProgressView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.material.AdCardBase;
 import com.vivo.mobilead.unified.base.adview.CheckedClickView;
-import com.vivo.mobilead.unified.base.view.widget.RoundImageView;
+import com.vivo.mobilead.unified.base.adview.NativeJumpClickFrameView;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.AdTextUtils;
@@ -153,7 +153,7 @@ public class MaterialAdView extends AdCardBase {
         int iconSize = DensityUtils.dip2px(getContext(), 24 * density);
         LinearLayout rowLayout = new LinearLayout(getContext());
         // Only called when AdValidUtils.isValid(adData) holds.
-        RoundImageView iconView = new RoundImageView(getContext(),
+        NativeJumpClickFrameView iconView = new NativeJumpClickFrameView(getContext(),
                 DensityUtils.dip2px(getContext(), 4 * density));
         iconView.setOnADWidgetClickListener(clickListener);
         rowLayout.addView(iconView, iconSize, iconSize);
@@ -165,7 +165,7 @@ public class MaterialAdView extends AdCardBase {
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setIncludeFontPadding(false);
         nameView.setText(AdInfoUtils.getDisplayName(adData));
-        nameView.setText(adData.getAppInfo().getName());
+        nameView.setText(adData.getAppInfo().getAppName());
         LinearLayout.LayoutParams nameViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         nameViewLP.leftMargin = DensityUtils.dip2px(getContext(), 8 * density);
@@ -369,7 +369,7 @@ public class MaterialAdView extends AdCardBase {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         // A failed blur still reports loading, so the card is not held back.
                         onMaterialLoaded(true);
                     }

@@ -31,7 +31,7 @@ import com.vivo.ad.model.AdVideoConfig;
 import com.vivo.ad.privacy.AdIconView;
 import com.vivo.ad.privacy.PrivacyDialog;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.unified.base.adview.ClickRedirectView;
+import com.vivo.mobilead.unified.base.adview.CheckedClickView;
 import com.vivo.mobilead.unified.base.adview.TouchPositionClickView;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.unified.base.error.AdContextUtils;
@@ -94,7 +94,7 @@ public class AdDetailView extends LinearLayout {
 
     private TextView actionText;
 
-    private ClickRedirectView actionButton;
+    private CheckedClickView actionButton;
 
     private TextView tipText;
 
@@ -623,7 +623,7 @@ public class AdDetailView extends LinearLayout {
         // A radius of half the 46 dp height gives fully rounded ends.
         buttonBg.setCornerRadius(buttonHeight / 2.0f);
 
-        actionButton = new ClickRedirectView(getContext());
+        actionButton = new CheckedClickView(getContext());
         actionButton.setId(DialogBackgrounds.generateViewId());
         actionButton.setIncludeFontPadding(false);
         actionButton.setBackground(buttonBg);
@@ -699,7 +699,7 @@ public class AdDetailView extends LinearLayout {
                 }
 
                 @Override
-                public void onDataLoaded(String url, byte[] data, File file) {
+                public void onBytesLoaded(String url, byte[] data, File file) {
                     iconView.setImageData(data, file);
                 }
             });
@@ -753,13 +753,13 @@ public class AdDetailView extends LinearLayout {
         // before or after bind. Button clicks are tagged 1002 and card clicks 1001.
         actionButton.setOnAWClickListener(new AWClickListener() {
             @Override
-            public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdClickInfo clickInfo) {
                 if (clickInfo != null) {
                     clickInfo.setClickType(1002);
                 }
 
                 if (widgetClickListener != null) {
-                    widgetClickListener.onAdWidgetClick(view, clickInfo);
+                    widgetClickListener.onClick(view, clickInfo);
                 }
             }
         });
@@ -769,13 +769,13 @@ public class AdDetailView extends LinearLayout {
         if (config.isModeTwo()) {
             cardLayout.setOnADWidgetClickListener(new AWClickListener() {
                 @Override
-                public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
+                public void onClick(View view, AdClickInfo clickInfo) {
                     if (clickInfo != null) {
                         clickInfo.setClickType(1001);
                     }
 
                     if (widgetClickListener != null) {
-                        widgetClickListener.onAdWidgetClick(view, clickInfo);
+                        widgetClickListener.onClick(view, clickInfo);
                     }
                 }
             });

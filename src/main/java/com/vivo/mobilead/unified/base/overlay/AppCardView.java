@@ -30,11 +30,11 @@ import com.vivo.ad.appinfo.DrawableFactory;
 import com.vivo.ad.appinfo.StarRatingView;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickTypes;
+import com.vivo.mobilead.model.info.AdModelInfo;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.unified.base.countdown.AdInfoBar;
-import com.vivo.mobilead.unified.base.adview.ClickRedirectView;
+import com.vivo.mobilead.unified.base.adview.CheckedClickView;
 import com.vivo.mobilead.unified.base.adview.NativeJumpClickFrameView;
 import com.vivo.mobilead.util.AdCopyHelper;
 import com.vivo.mobilead.util.AdElementChecker;
@@ -81,7 +81,7 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
     /**
      * 操作按钮控件
      */
-    private ClickRedirectView actionButton;
+    private CheckedClickView actionButton;
     
     /**
      * 点击事件监听器
@@ -358,7 +358,7 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
         sizeText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{19604, 183, 173, 173, 173, 173, 173, 173})));
         scoreLayout.addView(view2);
         scoreLayout.addView(sizeText);
-        actionButton = new ClickRedirectView(context);
+        actionButton = new CheckedClickView(context);
         // The button style is chosen once from the orientation at construction.
         if (TimeUtils.isLandscape(context)) {
             actionButton.applyLandscapeStyle();
@@ -453,8 +453,8 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
         // bound ad.
         if (bgClickListener != null && AdUtils2.isBgClickable(adItem)) {
             // touchDownY here is this class's field, set by onTouchEvent on ACTION_DOWN.
-            AdClickInfo clickInfo = AdClickInfo.create(touchDownX, touchDownY, touchUpX, touchUpY, false,
-                    ClickTypes.BACKGROUND).setView(v);
+            AdClickInfo clickInfo = AdClickInfo.create(touch.downX, touchDownY, touch.upX, touch.upY, false,
+                    AdModelInfo.BACKGROUND).setView(v);
             bgClickListener.onClick(v, clickInfo);
         }
     }
@@ -528,8 +528,8 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.endsWith(decrypt_string.decrypt(new int[]{43105, 79, 6, 8, 7}))) {
             ImageLoader2.getInstance().load(iconUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, byte[] data, File handle) {
-                    super.onLoaded(url, data, handle);
+                public void onBytesLoaded(String url, byte[] data, File handle) {
+                    super.onBytesLoaded(url, data, handle);
                     post(new com.vivo.mobilead.util.thread.SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -597,12 +597,12 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
         actionButton.setText(adItem);
         
         AdCopyHelper.applyButtonStyle(getContext(), scene, adItem, actionButton);
-        bottomBar.bindAd(adItem, true, positionId);
-        bottomBar.updateInfo(adItem, positionId);
+        bottomBar.bind(adItem, true, positionId);
+        bottomBar.applyNarrowStyle(adItem, positionId);
         if (TimeUtils.isLandscape(context)) {
-            bottomBar.applyLandscapeLayout();
+            bottomBar.applyLongLimits();
         } else {
-            bottomBar.applyPortraitLayout();
+            bottomBar.applyShortLimits();
         }
     }
     
@@ -618,7 +618,7 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
             AdConfigBase configBase = adItem.getTypeConfig();
             if (configBase instanceof AdTypeConfig) {
                 AdTypeConfig adTypeConfig = (AdTypeConfig) configBase;
-                String content = adTypeConfig.getHighlightText();
+                String content = adTypeConfig.getLabel();
                 if (content == null || content.isEmpty()) {
                     return;
                 }
@@ -626,10 +626,10 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
                 AdItem adItemInfo = adItem.getAdItem();
                 // For an installed app, this replaces the highlight text with a fixed string. It
                 // writes that string back into the config, so later calls see the replacement.
-                if (adItemInfo != null && adItem.getAppExtra() != null && PackageUtils.isAppInstalled(getContext(), adItem.getAdItem().getAppPackage())) {
+                if (adItemInfo != null && adItem.getAppInfo() != null && PackageUtils.isAppInstalled(getContext(), adItem.getAdItem().getAppPackage())) {
                     adItem.setHighlightType(2);
                     content = decrypt_string.decrypt(new int[]{11256, 88897, 96771, 84209, 114518, 120052, 86323, 96707, 108623, 95343, 94894, 96585});
-                    adTypeConfig.setHighlightText(content);
+                    adTypeConfig.setLabel(content);
                 }
                 
                 // The marker is appended if it is absent, so indexOf below always finds it.

@@ -19,7 +19,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdCopyHelper;
 import com.vivo.mobilead.util.AdTextUtils;
 import com.vivo.mobilead.util.ColorUtils2;
@@ -481,14 +481,14 @@ public class AdTextView extends NativeViewBase {
                 }
 
                 @Override
-                public void onFileLoaded(String url, byte[] imageData, File imageFile) {
-                    super.onFileLoaded(url, imageData, imageFile);
+                public void onBytesLoaded(String url, byte[] imageData, File imageFile) {
+                    super.onBytesLoaded(url, imageData, imageFile);
                     nativeText.setTvBg(0);
                     nativeText.setFileBg(imageData, imageFile);
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     nativeText.setTvBg(finalBgColor);
                 }
             });

@@ -6,10 +6,10 @@ import android.os.Build;
 import com.common.decrypt_string;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.ImageResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.CallbackExecutor;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.image.loader.callback.ImageListener;
+import com.vivo.mobilead.util.thread.TaskExecutor;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 class ImageLoadRunnable extends SafeRunnable {
     final ImageLoader2 loader;
     final String url;
-    final ImageListener listener;
+    final ImageLoadCallback listener;
 
-    ImageLoadRunnable(ImageLoader2 loader, String url, ImageListener listener) {
+    ImageLoadRunnable(ImageLoader2 loader, String url, ImageLoadCallback listener) {
         this.loader = loader;
         this.url = url;
         this.listener = listener;

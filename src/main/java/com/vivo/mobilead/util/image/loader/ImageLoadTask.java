@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.ImageResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.CacheRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.util.CallbackExecutor;
 import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.image.loader.callback.ImageListener;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -23,11 +23,11 @@ import java.util.concurrent.Callable;
 
 public class ImageLoadTask implements Callable<ImageResult> {
     Builder request;
-    List<ImageListener> listeners;
+    List<ImageLoadCallback> listeners;
 
     public static class Builder {
         private String url;
-        private ImageListener listener;
+        private ImageLoadCallback listener;
 
         public Builder(String url) {
             setUrl(url);
@@ -38,7 +38,7 @@ public class ImageLoadTask implements Callable<ImageResult> {
             return this;
         }
 
-        public Builder setListener(ImageListener l) {
+        public Builder setListener(ImageLoadCallback l) {
             this.listener = l;
             return this;
         }
@@ -103,13 +103,13 @@ public class ImageLoadTask implements Callable<ImageResult> {
         return imageResult;
     }
 
-    public void addListener(ImageListener l) {
+    public void addListener(ImageLoadCallback l) {
         listeners.add(l);
     }
 
     public void notifyBitmap(final Bitmap bitmap) {
         try {
-            for (final ImageListener listener : listeners) {
+            for (final ImageLoadCallback listener : listeners) {
                 if (listener != null) {
                     dispatch(new SafeRunnable() {
                         @Override
@@ -128,7 +128,7 @@ public class ImageLoadTask implements Callable<ImageResult> {
 
     public void notifyBytes(final byte[] bytes, final File file) {
         try {
-            for (final ImageListener listener : listeners) {
+            for (final ImageLoadCallback listener : listeners) {
                 if (listener != null) {
                     dispatch(new SafeRunnable() {
                         @Override
@@ -146,7 +146,7 @@ public class ImageLoadTask implements Callable<ImageResult> {
     }
 
     public void notifyError(final VivoAdError error) {
-        for (final ImageListener listener : listeners) {
+        for (final ImageLoadCallback listener : listeners) {
             if (listener != null) {
                 dispatch(new SafeRunnable() {
                     @Override

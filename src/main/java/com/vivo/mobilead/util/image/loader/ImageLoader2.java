@@ -5,10 +5,10 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.CallbackExecutor;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.image.loader.callback.ImageListener;
+import com.vivo.mobilead.util.thread.TaskExecutor;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,7 +39,7 @@ public class ImageLoader2 {
         load(imgUrl, null);
     }
 
-    public void load(final String imgUrl, final ImageListener listener) {
+    public void load(final String imgUrl, final ImageLoadCallback listener) {
         if (TextUtils.isEmpty(imgUrl)) {
             CallbackExecutor.getInstance().post(new SafeRunnable() {
                 @Override

@@ -41,7 +41,7 @@ import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.unified.base.adview.AttributeNativeClickView;
 import com.vivo.mobilead.unified.base.adview.CheckedClickView;
-import com.vivo.mobilead.unified.base.adview.ClickHandlerView;
+import com.vivo.mobilead.unified.base.adview.NativeJumpClickFrameView;
 import com.vivo.mobilead.util.AdActionUtil;
 import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdValidUtils;
@@ -53,7 +53,7 @@ import com.vivo.mobilead.util.DialogBackgrounds;
 import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.TitleUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
-import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  */
 public class AdCardView extends BaseCardView implements S8View, ComponentInfoProvider {
     private AdData adData;
-    private ClickHandlerView iconView;
+    private NativeJumpClickFrameView iconView;
     private TextView titleView;
     private TextView subtitleView;
     private ImageView closeButton;
@@ -98,7 +98,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
      */
     private final AWClickListener widgetClickListener = new AWClickListener() {
         @Override
-        public void onAWClick(View view, AdClickInfo clickInfo) {
+        public void onClick(View view, AdClickInfo clickInfo) {
             if (clickCallback != null) {
                 clickCallback.onWidgetClick(view, adData, clickInfo);
             }
@@ -184,7 +184,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
             }
         });
         this.setBackground(DrawableFactory.createRoundedBackground(this.getContext(), 16.0F, decrypt_string.decrypt(new int[]{55894 , 117 , 16 , 16 , 16 , 16 , 16 , 16})));
-        this.iconView = new ClickHandlerView(context, DensityUtils.dip2px(context, 15.0F));
+        this.iconView = new NativeJumpClickFrameView(context, DensityUtils.dip2px(context, 15.0F));
         int iconSize = DensityUtils.dip2px(context, 60.0F);
         RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         int verticalPadding = DensityUtils.dip2px(context, 14.0F);
@@ -199,7 +199,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
         // A tap on the icon is reported as an ad click, not a widget click.
         this.iconView.setOnADWidgetClickListener(new AWClickListener() {
             @Override
-            public void onAWClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdClickInfo clickInfo) {
                 if (clickCallback != null) {
                     clickCallback.onAdClick(view, adData, clickInfo);
                 }
@@ -768,7 +768,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
      * drawn as a mask, then SRC_IN keeps source pixels only inside it, so the corners come out
      * transparent.
      */
-    private Bitmap roundCorners(Bitmap source, float radius) {
+    Bitmap roundCorners(Bitmap source, float radius) {
         Bitmap target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint();
@@ -801,7 +801,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] bytes, final File file) {
+            public void onBytesLoaded(String url, final byte[] bytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

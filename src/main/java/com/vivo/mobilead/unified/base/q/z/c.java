@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.model.TouchInfo;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class c extends com.vivo.mobilead.b.c implements S8View {
+public class c extends com.vivo.mobilead.util2.AttributeBaseView implements S8View {
     /**
      * Set per instance only after the superclass constructor returns, so these fields are still
      * null while it runs.

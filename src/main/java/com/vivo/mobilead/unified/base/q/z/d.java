@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class d extends com.vivo.ad.l.n implements S8View {
+public class d extends com.vivo.ad.privacy.TypedClickLayout implements S8View {
     private String a_5 = decrypt_string.decrypt(new int[]{51125, 132});
     private String c_3 = decrypt_string.decrypt(new int[]{20217, 202});
     private String e = decrypt_string.decrypt(new int[]{37233, 68});
@@ -22,17 +22,17 @@ public class d extends com.vivo.ad.l.n implements S8View {
      */
     @Override
     public void onClick(View view) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c) null).b)
-                    .e(NativeManager.a().handlerJump(view))
-                    .b(NativeManager.a().getArea(view));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                    .setJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
         }
         // Copied to a local so the null check and the call use the same reference.
-        com.vivo.mobilead.unified.base.m.l listener = this.k;
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.a(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 
-public class d0 extends com.vivo.ad.l.a implements S6View {
+public class d0 extends com.vivo.ad.privacy.ListenerClickView implements S6View {
     private String a_5 = decrypt_string.decrypt(new int[]{25281, 240});
     private String d = decrypt_string.decrypt(new int[]{17236, 96});
     private String e = decrypt_string.decrypt(new int[]{40426, 223});
@@ -21,9 +21,9 @@ public class d0 extends com.vivo.ad.l.a implements S6View {
      */
     @Override
     public void onClick(View view) {
-        if (j != null) {
-            j.a(view, com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b)
-                    .a(view));
+        if (clickListener != null) {
+            clickListener.onClick(view, com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                    .applyView(view));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class e extends com.vivo.mobilead.b.h implements S8View {
+public class e extends com.vivo.mobilead.util2.BaseAdLayout implements S8View {
     private String a = decrypt_string.decrypt(new int[]{27206, 119});
     private String c = decrypt_string.decrypt(new int[]{19749, 22});
     private String e = decrypt_string.decrypt(new int[]{24642, 119});

@@ -10,7 +10,7 @@ import com.vivo.mobilead.nnative.viewcallback.S4View;
 /**
  * 点击跳转
  */
-public class e0 extends com.vivo.mobilead.unified.base.q.a implements S4View {
+public class e0 extends com.vivo.mobilead.unified.base.countdown.DownloadListener2 implements S4View {
     private String a_5 = decrypt_string.decrypt(new int[]{52958, 239});
     private String b_3 = decrypt_string.decrypt(new int[]{41236, 38});
     private String c_3 = decrypt_string.decrypt(new int[]{17200, 3});
@@ -21,21 +21,21 @@ public class e0 extends com.vivo.mobilead.unified.base.q.a implements S4View {
 
     @Override
     public void onClick(View view) {
-        if (u != null) {
-            // Runs only when u is set, and before the record is built.
-            a(w);
-            com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        if (mainHandler != null) {
+            // Runs only when mainHandler is set, and before the record is built.
+            handleBitmaps(bitmaps);
+            com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
             try {
-                // On any Throwable the record falls back to an empty one, which u still receives.
-                clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h_3, true, ((com.vivo.mobilead.model.b.c) null).b)
-                        .a(-1.0)
-                        .c(-1.0)
-                        .c(1)
-                        .b(NativeManager.a().getArea(view))
-                        .e(NativeManager.a().handlerJump(view));
+                // On any Throwable the record falls back to an empty one, which mainHandler still receives.
+                clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                        .setOffsetX(-1.0)
+                        .setOffsetY(-1.0)
+                        .setClickType(1)
+                        .setArea(NativeManager.getInstance().getArea(view))
+                        .setJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable e) {
             }
-            u.a(view, clickInfo);
+            mainHandler.onClick(view, clickInfo);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class f extends com.vivo.mobilead.b.f implements S8View {
+public class f extends com.vivo.mobilead.util2.BaseContainerView implements S8View {
     private String a = decrypt_string.decrypt(new int[]{52991, 206});
     private String c = decrypt_string.decrypt(new int[]{7692, 63});
     private String e = decrypt_string.decrypt(new int[]{41216, 53});

@@ -9,7 +9,7 @@ import com.vivo.mobilead.nnative.viewcallback.S3View;
 /**
  * 点击
  */
-public class f0 extends com.vivo.ad.l.i implements S3View {
+public class f0 extends com.vivo.ad.privacy.MarkClickView implements S3View {
     private String c_3 = decrypt_string.decrypt(new int[]{11767, 196});
     private String d = decrypt_string.decrypt(new int[]{60543, 75});
     private String e = decrypt_string.decrypt(new int[]{2747, 142});
@@ -19,16 +19,16 @@ public class f0 extends com.vivo.ad.l.i implements S3View {
     }
 
     /**
-     * The record is built outside any try, so a throw skips the listener. A null k drops the
+     * The record is built outside any try, so a throw skips the listener. A null clickListener drops the
      * click.
      */
     @Override
     public void onClick(View view) {
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g_3, h_3, false, ((com.vivo.mobilead.model.b.c) null).b)
-                .a(view);
-        com.vivo.mobilead.unified.base.m.l listener = this.k;
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                .applyView(view);
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.a(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class h extends com.vivo.mobilead.unified.interstitial.n.a implements View.OnClickListener, S8View {
+public class h extends com.vivo.ad.privacy.PlainClickLayout implements View.OnClickListener, S8View {
     private String a_5 = decrypt_string.decrypt(new int[]{29872, 129});
     private String c_3 = decrypt_string.decrypt(new int[]{1658, 73});
     private String e = decrypt_string.decrypt(new int[]{687, 154});
 
-    private com.vivo.mobilead.unified.base.m.l p;
+    private com.vivo.mobilead.unified.base.bridge.AWClickListener p;
 
     public h(Context context) {
         super(context);
@@ -23,18 +23,18 @@ public class h extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
 
     @Override
     public void onClick(View view) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g_3, h_3, false, ((com.vivo.mobilead.model.b.c) null).b)
-                    .b(NativeManager.a().getArea(view))
-                    .e(NativeManager.a().handlerJump(view));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                    .setArea(NativeManager.getInstance().getArea(view))
+                    .setJump(NativeManager.getInstance().handlerJump(view));
         } catch (Exception e) {
         }
         // Reports to p, not to an inherited listener. Until p is set, records are built and then
         // discarded.
-        com.vivo.mobilead.unified.base.m.l listener = this.p;
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.p;
         if (listener != null) {
-            listener.a(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 
@@ -42,7 +42,7 @@ public class h extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
      * Passing null turns reporting off.
      */
     @Override
-    public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.m.l clickListener) {
+    public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.bridge.AWClickListener clickListener) {
         this.p = clickListener;
     }
 }

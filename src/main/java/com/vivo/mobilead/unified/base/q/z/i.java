@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class i extends com.vivo.ad.l.t implements S8View {
+public class i extends com.vivo.ad.privacy.TypedClickLayout implements S8View {
     /**
      * Assigned in each constructor body, so they are still null while the superclass constructor
      * runs.
@@ -36,17 +36,17 @@ public class i extends com.vivo.ad.l.t implements S8View {
 
     @Override
     public void onClick(View view) {
-        // A failure while building is swallowed, and an empty record is still sent to k.
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        // A failure while building is swallowed, and an empty record is still sent to clickListener.
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c) null).b)
-                    .e(NativeManager.a().handlerJump(view))
-                    .b(NativeManager.a().getArea(view));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                    .setJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
         }
-        com.vivo.mobilead.unified.base.m.l listener = this.k;
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.a(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 }

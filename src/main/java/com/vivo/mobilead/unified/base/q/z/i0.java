@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 
-public class i0 extends com.vivo.mobilead.b.b implements S5View {
+public class i0 extends com.vivo.mobilead.util2.BaseWebView implements S5View {
     private String b = decrypt_string.decrypt(new int[]{58518, 164});
     private String d = decrypt_string.decrypt(new int[]{55174, 178});
     private String e = decrypt_string.decrypt(new int[]{46951, 82});

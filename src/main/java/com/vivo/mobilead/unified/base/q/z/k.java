@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class k extends com.vivo.mobilead.b.h implements S7View {
+public class k extends com.vivo.mobilead.util2.BaseAdLayout implements S7View {
     private String a = decrypt_string.decrypt(new int[]{40347, 170});
     private String d = decrypt_string.decrypt(new int[]{57386, 30});
     private String e = decrypt_string.decrypt(new int[]{9796, 113});

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S14View;
 
-public class l extends com.vivo.mobilead.b.c implements S14View {
+public class l extends com.vivo.mobilead.util2.AttributeBaseView implements S14View {
     private String a = decrypt_string.decrypt(new int[]{714, 251});
     private String c = decrypt_string.decrypt(new int[]{37943, 4});
     private String d = decrypt_string.decrypt(new int[]{19580, 72});

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class m extends com.vivo.mobilead.b.c implements S1View {
+public class m extends com.vivo.mobilead.util2.AttributeBaseView implements S1View {
     private String a = decrypt_string.decrypt(new int[]{3993, 168});
     private String b = decrypt_string.decrypt(new int[]{24607, 45});
     private String d = decrypt_string.decrypt(new int[]{124, 72});
@@ -16,7 +16,7 @@ public class m extends com.vivo.mobilead.b.c implements S1View {
      * Y of the last ACTION_DOWN, 0 until the first press.
      */
     private float k = 0;
-    private com.vivo.ad.g.b l;
+    private com.vivo.ad.model.AdData l;
 
     public m(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public class m extends com.vivo.mobilead.b.c implements S1View {
     }
 
     /**
-     * A release is checked against the press height with material l. A true result from c.a
+     * A release is checked against the press height with material l. A true result from interceptSlideUp
      * consumes the event. With no material set, the check is skipped and the superclass handles
      * the release.
      */
@@ -45,7 +45,7 @@ public class m extends com.vivo.mobilead.b.c implements S1View {
                 break;
             case MotionEvent.ACTION_UP:
                 final float upY = ev.getY();
-                if (l != null && com.vivo.mobilead.unified.base.q.g0.c.a(getContext(), l, upY, k)) {
+                if (l != null && com.vivo.mobilead.unified.base.overlay.SimpleChainLoader.interceptSlideUp(getContext(), l, upY, k)) {
                     return true;
                 }
                 break;
@@ -53,7 +53,7 @@ public class m extends com.vivo.mobilead.b.c implements S1View {
         return super.onTouchEvent(ev);
     }
 
-    public void setData(com.vivo.ad.g.b material) {
+    public void setData(com.vivo.ad.model.AdData material) {
         this.l = material;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class m0 extends com.vivo.mobilead.unified.interstitial.n.a implements S7View {
+public class m0 extends com.vivo.ad.privacy.PlainClickLayout implements S7View {
     private String a_5 = decrypt_string.decrypt(new int[]{13720, 169});
     private String d = decrypt_string.decrypt(new int[]{52078, 90});
     private String e = decrypt_string.decrypt(new int[]{20208, 197});
@@ -16,15 +16,15 @@ public class m0 extends com.vivo.mobilead.unified.interstitial.n.a implements S7
     }
 
     /**
-     * Reports through o rather than k. A throw while building the record skips the listener.
+     * Reports through the inherited clickListener. A throw while building the record skips the listener.
      */
     @Override
     public void onClick(View view) {
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g_3, h_3, false, ((com.vivo.mobilead.model.b.c) null).b)
-                .a(view);
-        com.vivo.mobilead.unified.base.m.l listener = this.o;
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                .applyView(view);
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.a(view, clickInfo);
+            listener.onClick(view, clickInfo);
         }
     }
 }

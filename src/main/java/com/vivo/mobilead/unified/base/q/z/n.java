@@ -11,7 +11,7 @@ import com.vivo.mobilead.nnative.viewcallback.S2View;
 /**
  * 点击跳转
  */
-public class n extends com.vivo.mobilead.unified.base.q.a implements S2View {
+public class n extends com.vivo.mobilead.unified.base.countdown.DownloadListener2 implements S2View {
     private String a_5 = decrypt_string.decrypt(new int[]{53483, 218});
     private String d = decrypt_string.decrypt(new int[]{21346, 86});
     private String e = decrypt_string.decrypt(new int[]{47054, 251});
@@ -33,21 +33,21 @@ public class n extends com.vivo.mobilead.unified.base.q.a implements S2View {
 
     @Override
     public void onClick(View view) {
-        // Acts only when u is set. a(w) runs before the record is built.
-        if (u != null) {
-            a(w);
-            com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        // Acts only when mainHandler is set. handleBitmaps runs before the record is built.
+        if (mainHandler != null) {
+            handleBitmaps(bitmaps);
+            com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
             try {
-                // On any Throwable the record falls back to an empty one, which u still receives.
-                clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h_3, true, ((com.vivo.mobilead.model.b.c) null).b)
-                        .c(1)
-                        .c(-1.0)
-                        .c(-1.0)
-                        .b(NativeManager.a().getArea(view))
-                        .e(NativeManager.a().handlerJump(view));
+                // On any Throwable the record falls back to an empty one, which mainHandler still receives.
+                clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, com.vivo.mobilead.model.info.AdModelInfo.adParams)
+                        .setClickType(1)
+                        .setOffsetX(-1.0)
+                        .setOffsetY(-1.0)
+                        .setArea(NativeManager.getInstance().getArea(view))
+                        .setJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable e) {
             }
-            u.a(view, clickInfo);
+            mainHandler.onClick(view, clickInfo);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdSlotConfig;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSource;
+import com.vivo.mobilead.model.info.AdModelInfo;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.bridge.AWClickListener;
 import com.vivo.mobilead.util.AdTextUtils;
@@ -97,9 +97,11 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
             titleView.setVisibility(GONE);
         } else if (adData != null) {
             boolean hisAdapt = false;
-            boolean h5 = adData.isH5Ad();
+            // Direct ads (formats 1, 10, 11) open a page or a light app rather than an app of
+            // their own; only the custom one (11) still names an app to check.
+            boolean h5 = adData.isDirectType() && !adData.isCustomType();
             String title = decrypt_string.decrypt(new int[]{23540});
-            if (!h5 && !adData.isRpkAd()) {
+            if (!h5) {
                 AdBase adBase = adData.getAdBase();
                 // When there is no AdBase, the default title is passed as the package to check.
                 String tpackage = adBase == null ? title : adBase.getSubtitle();
@@ -107,10 +109,10 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
             }
             // The configured icon text is used only for app ads that are not installed; otherwise
             // the default title stays.
-            if (!hisAdapt && !adData.isH5Ad() && !adData.isRpkAd() && !adData.isMiniProgramAd()) {
+            if (!hisAdapt && !adData.isDirectType()) {
                 AdSlotConfig adConfig = adData.getAdConfig();
                 if (AdTextUtils.isTextEnabled(adConfig) && adConfig != null) {
-                    title = adConfig.getIconText();
+                    title = adConfig.getLandingUrl();
                 }
             }
             if (!TextUtils.isEmpty(title)) {
@@ -133,7 +135,7 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
                 // The listener is read at click time, so it may be set after construction; with
                 // none set, clicks are ignored.
                 if (downloadListener != null) {
-                    AdClickInfo adClickInfo = AdClickInfo.create(downX, downY, upX, upY, true, ClickSource.ICON).setView(view);
+                    AdClickInfo adClickInfo = AdClickInfo.create(touch.downX, touch.downY, touch.upX, touch.upY, true, AdModelInfo.ICON).setView(view);
                     downloadListener.onClick(view, adClickInfo);
                 }
             }

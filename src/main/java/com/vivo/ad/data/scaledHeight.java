@@ -1,0 +1,22 @@
+package com.vivo.ad.data;
+
+/**
+ * A width and height in pixels.
+ */
+public class scaledHeight {
+    private final int width;
+    private final int height;
+
+    public scaledHeight(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

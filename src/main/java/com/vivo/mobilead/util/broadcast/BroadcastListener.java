@@ -1,0 +1,6 @@
+package com.vivo.mobilead.util.broadcast;
+
+/** Hears the broadcast events a BroadcastManager listens for. */
+public interface BroadcastListener {
+    void onEvent(BroadcastEvent event);
+}

@@ -1,0 +1,38 @@
+package com.vivo.mobilead.util2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.view.TouchRecorder;
+
+/**
+ * The base layout of the ad views. It records the last touch down and up points for the click reports.
+ */
+public class BaseAdLayout extends FrameLayout {
+
+    protected final TouchRecorder touch = new TouchRecorder();
+
+    public BaseAdLayout(Context context) {
+        super(context);
+    }
+
+    public BaseAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseAdLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        touch.record(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public TouchRecorder getTouch() {
+        return touch;
+    }
+}

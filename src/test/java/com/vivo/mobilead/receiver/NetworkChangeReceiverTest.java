@@ -1,0 +1,38 @@
+package com.vivo.mobilead.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.vivo.mobilead.manager.TextReplacer;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.model.VAdConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkChangeReceiverTest {
+
+    @Test
+    public void theFirstBroadcastWithANetworkSendsThePendingReportsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        VivoAdHelper.from().applicationInit(app, new VAdConfig.Builder().setMediaId("m").setServerUrl("http://127.0.0.1:9").build(), null);
+        TextReplacer replacer = TextReplacer.getInstance();
+        replacer.reportException(new IllegalStateException("sign"), true, "a", "b", "c");
+        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(0, replacer.pendingCount());
+
+        replacer.reportException(new IllegalStateException("sign"), true, "a", "b", "c");
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(1, replacer.pendingCount());
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the template view engine that the ad code renders its dynamic styles with (outside
+ * code, not served by any registry). Only the members the project calls, written from its callers;
+ * no binary template is parsed, so no container is ever built from a template.
+ */
+package com.vivo.advv.vaf.virtualview.util;
+
+import android.util.Log;
+
+public class VVLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
