@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx6.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.common.decrypt_string;
 

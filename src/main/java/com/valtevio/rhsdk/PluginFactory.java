@@ -107,8 +107,8 @@ public class PluginFactory {
 
         String channel = YDSDK.getInstance().getChannel();
 
-        // Each channel substring maps to two class names. Index 0 is registered as type 1 and
-        // index 1 as type 7.
+        // Each channel substring maps to two class names. Index 0 is registered as the user
+        // plugin, type 1, and index 1 as the pay plugin, type 2.
         Map<String, String[]> supportPlugins = new HashMap<>();
         supportPlugins.put(decrypt_string.decrypt(new int[]{26954, 37, 58, 58, 37}), new String[]{decrypt_string.decrypt(new int[]{53053, 94, 82, 80, 19, 68, 89, 73, 69, 19, 79, 85, 78, 89, 86, 19, 114, 109, 109, 114, 104, 78, 88, 79}), decrypt_string.decrypt(new int[]{36196, 7, 11, 9, 74, 17, 10, 13, 5, 0, 23, 0, 15, 74, 22, 12, 23, 0, 15, 74, 43, 52, 52, 43, 37, 0})});
 
@@ -123,7 +123,7 @@ public class PluginFactory {
             // This is a substring test, and it throws NullPointerException if the channel is null.
             if (channel.contains(entry.getKey())){
                 supportedPlugins.put(1, entry.getValue()[0]);
-                supportedPlugins.put(7, entry.getValue()[1]);
+                supportedPlugins.put(IPay.PLUGIN_TYPE, entry.getValue()[1]);
                 // Only the first match is applied, and returning here skips the error log below.
                 return;
             }

@@ -5,9 +5,11 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.common.decrypt_string;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 /**
- * Application hook for the VIVO channel. Only creation does work.
+ * Application hook for the VIVO channel. Only creation does work: it reads the params and starts
+ * the vivo SDK.
  */
 public class VIVOApplication implements IApplicationListener {
 
@@ -17,6 +19,8 @@ public class VIVOApplication implements IApplicationListener {
         // Copies the shared YDSDK params into VIVOSDK at proxy creation, before any user call
         // needs them.
         VIVOSDK.getInstance().parseSDKParams(YDSDK.getInstance().getSDKParams());
+        // The vivo SDK starts with the application, so that the account calls find it loaded.
+        VivoUnionSDK.initSdk(YDSDK.getInstance().getApplication(), VIVOSDK.getInstance().getAPP_ID(), YDLogger.DEBUG_MODES);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.uniadsdk.plugin.YDUniAdSDK;
 import com.valtevio.rhsdk.R;
 import com.valtevio.rhsdk.permission.utils.PermissionGridAdapter;
 import com.valtevio.rhsdk.utils.ResourceHelper;
-import com.valtevio.rhsdk.utils.StoreUtils;
+import com.valtevio.rhsdk.utils.sp.SharedPreferencess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -381,8 +381,12 @@ public class YDPermissionDialog extends Dialog {
         dialog.userAgreementUrl = userAgreementUrl;
 
         // Both URLs are stored even when the listener is null and no dialog is shown.
-        StoreUtils.putString(otherActivity, decrypt_string.decrypt(new int[]{58885,124,97,90,117,119,108,115,100,102,124,90,117,119,106,113,106,102,106,105,90,112,119,105}), dialog.protocolUrl);
-        StoreUtils.putString(otherActivity, decrypt_string.decrypt(new int[]{58265,224,253,198,233,235,240,239,248,250,224,198,248,254,235,252,252,244,252,247,237,198,236,235,245}), dialog.userAgreementUrl);
+        try {
+            SharedPreferencess.saveSharedPreferences(otherActivity, decrypt_string.decrypt(new int[]{58885,124,97,90,117,119,108,115,100,102,124,90,117,119,106,113,106,102,106,105,90,112,119,105}), dialog.protocolUrl);
+            SharedPreferencess.saveSharedPreferences(otherActivity, decrypt_string.decrypt(new int[]{58265,224,253,198,233,235,240,239,248,250,224,198,248,254,235,252,252,244,252,247,237,198,236,235,245}), dialog.userAgreementUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if(listener == null) {
             return;

@@ -9,7 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
+import com.valtevio.rhsdk.YDSDK;
+import com.valtevio.rhsdk.bean.IdentityInfo;
+import com.valtevio.rhsdk.plugin.IYDEventResponse;
 import com.valtevio.rhsdk.utils.ResourceHelper;
+import com.valtevio.rhsdk.verify.URealNameInfo;
 
 /**
  * 实名认证弹窗
@@ -92,7 +96,20 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
                 ResourceHelper.showTipStr(mContext, decrypt_string.decrypt(new int[]{62872, 96779, 107773, 99100, 97075, 113509, 97881, 108143, 101785, 105892, 109207, 103057, 97911}));
                 return;
             }
-            // 姓名和身份证都合法
+            // 姓名和身份证都合法: the identity goes to the server, and a verified user closes the dialog
+            YDSDK.getInstance().authenticateID(new IdentityInfo(YDSDK.getInstance().getUToken().getUserId(), userName, cardId),
+                    new IYDEventResponse<URealNameInfo>() {
+                        @Override
+                        public void onSucceed(URealNameInfo data) {
+                            dismiss();
+                            YDSDK.getInstance().onRealNameResult(data);
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode, String errorInfo) {
+                            ResourceHelper.showTipStr(mContext, errorInfo);
+                        }
+                    });
         }
     }
 

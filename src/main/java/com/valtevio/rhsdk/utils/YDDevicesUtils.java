@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 import com.valtevio.rhsdk.YDLogger;
+import com.valtevio.rhsdk.utils.sp.SharedPreferencess;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -73,7 +74,7 @@ public class YDDevicesUtils {
      * 从shardPerferences中获取设备ID
      */
     private static String readDeviceIdFromSp(Context context) {
-        String deviceId = SimplePreference.getString(decrypt_string.decrypt(new int[]{11537,104,117,101,105,78,117,116,103,120,114,116,78,120,117}), decrypt_string.decrypt(new int[]{41613}), context);
+        String deviceId = SharedPreferencess.getSharedPreferences(context, decrypt_string.decrypt(new int[]{11537,104,117,101,105,78,117,116,103,120,114,116,78,120,117}), decrypt_string.decrypt(new int[]{41613}));
         Log.d(decrypt_string.decrypt(new int[]{36827,130,159,159,190,173,178,184,190,168,142,175,178,183,168}), decrypt_string.decrypt(new int[]{48180,70,81,85,80,112,81,66,93,87,81,125,80,114,70,91,89,103,68,14})+deviceId);
         return deviceId;
     }
@@ -162,8 +163,8 @@ public class YDDevicesUtils {
     /**
      * saveDeviceId2Sp
      */
-    public static void saveDeviceId2Sp(String deviceId, Context context) {
-        SimplePreference.putString(decrypt_string.decrypt(new int[]{49337,192,221,205,193,230,221,220,207,208,218,220,230,208,221}), deviceId, context);
+    public static void saveDeviceId2Sp(String deviceId, Context context) throws Exception {
+        SharedPreferencess.saveSharedPreferences(context, decrypt_string.decrypt(new int[]{49337,192,221,205,193,230,221,220,207,208,218,220,230,208,221}), deviceId);
     }
 
     /**
