@@ -2,17 +2,11 @@ package com.vivo.mobilead.util2;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
-
-import com.vivo.mobilead.view.TouchRecorder;
 
 /**
- * The base layout of the ad views. It records the last touch down and up points for the click reports.
+ * The base layout of the ad views. It records touches as AttributeBaseView does.
  */
-public class BaseAdLayout extends FrameLayout {
-
-    protected final TouchRecorder touch = new TouchRecorder();
+public class BaseAdLayout extends AttributeBaseView {
 
     public BaseAdLayout(Context context) {
         super(context);
@@ -24,15 +18,5 @@ public class BaseAdLayout extends FrameLayout {
 
     public BaseAdLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        touch.record(ev);
-        return super.dispatchTouchEvent(ev);
-    }
-
-    public TouchRecorder getTouch() {
-        return touch;
     }
 }

@@ -2,17 +2,11 @@ package com.vivo.mobilead.util2;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
-
-import com.vivo.mobilead.view.TouchRecorder;
 
 /**
- * The container an ad source's own view is placed in. It records the last touch down and up points for the click reports.
+ * The container an ad source's own view is placed in. It records touches as AttributeBaseView does.
  */
-public class BaseContainerView extends FrameLayout {
-
-    protected final TouchRecorder touch = new TouchRecorder();
+public class BaseContainerView extends AttributeBaseView {
 
     public BaseContainerView(Context context) {
         super(context);
@@ -24,15 +18,5 @@ public class BaseContainerView extends FrameLayout {
 
     public BaseContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        touch.record(ev);
-        return super.dispatchTouchEvent(ev);
-    }
-
-    public TouchRecorder getTouch() {
-        return touch;
     }
 }

@@ -2,15 +2,13 @@ package com.vivo.mobilead.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
+
+import com.vivo.mobilead.util2.AttributeBaseView;
 
 /**
- * The base of the native ad views. It records the last touch down and up points for the click reports.
+ * The base of the native ad views. It records touches as AttributeBaseView does.
  */
-public class BaseNativeView extends FrameLayout {
-
-    protected final TouchRecorder touch = new TouchRecorder();
+public class BaseNativeView extends AttributeBaseView {
 
     public BaseNativeView(Context context) {
         super(context);
@@ -22,15 +20,5 @@ public class BaseNativeView extends FrameLayout {
 
     public BaseNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        touch.record(ev);
-        return super.dispatchTouchEvent(ev);
-    }
-
-    public TouchRecorder getTouch() {
-        return touch;
     }
 }
