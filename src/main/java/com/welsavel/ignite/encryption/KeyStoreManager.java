@@ -36,7 +36,7 @@ public final class KeyStoreManager {
      */
     public SecretKey secretKey = null;
     public Encryptor encryptor;
-    public CipherHolder cipherHolder;
+    public CipherUtils cipherHolder;
     public final AlgorithmParameterSpec keySpec = new KeyGenParamsFactory().createKeySpec();
 
     public final Pair<String, String> encrypt(final String data)
@@ -96,7 +96,7 @@ public final class KeyStoreManager {
             if (key instanceof SecretKey) {
                 this.secretKey = (SecretKey) key;
                 encryptor = new Encryptor();
-                cipherHolder = new CipherHolder();
+                cipherHolder = new CipherUtils();
             }
         }
     }

@@ -3,23 +3,23 @@ package com.welsavel.ignite.authenticator.callbacks;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
-import com.welsavel.ignite.authenticator.decorator.ResultHandler;
 import com.welsavel.ignite.authenticator.events.EventDispatcher;
 import com.welsavel.ignite.authenticator.events.EventType;
+import com.welsavel.ignite.authenticator.listeners.internal.ResponseListener;
 import com.welsavel.ignite.authenticator.logger.Logger2;
 import com.welsavel.ignite.cl.aidl.IIgniteServiceCallback;
 
 import org.json.JSONObject;
 
 /**
- * Forwards only onError and onSuccess to the ResultHandler. Start, progress and scheduled events
+ * Forwards only onError and onSuccess to the ResponseListener. Start, progress and scheduled events
  * are ignored.
  */
 public final class JsonResultCallback extends IIgniteServiceCallback.Stub {
 
-    public final ResultHandler decorator;
+    public final ResponseListener decorator;
 
-    public JsonResultCallback(ResultHandler jsonDecorator) {
+    public JsonResultCallback(ResponseListener jsonDecorator) {
         this.decorator = jsonDecorator;
     }
 

@@ -146,12 +146,12 @@ public final class IgniteAuthDecorator extends BaseDecorator {
             }
             DtBroadcastReceiver currentReceiver = receiverManager.receiver;
             if (currentReceiver != null) {
-                currentReceiver.callback = null;
+                currentReceiver.listener = null;
                 receiverManager.receiver = null;
             }
-            receiverManager.callback = null;
+            receiverManager.connector = null;
             receiverManager.context = null;
-            receiverManager.listener = null;
+            receiverManager.decorator = null;
             this.receiverManager = null;
         }
 
@@ -164,7 +164,7 @@ public final class IgniteAuthDecorator extends BaseDecorator {
                 propertyHandler.broadcastCallback = null;
             }
             propertyHandler.service = null;
-            propertyHandler.listener = null;
+            propertyHandler.state = null;
             this.propertyHandler = null;
         }
 
@@ -206,15 +206,15 @@ public final class IgniteAuthDecorator extends BaseDecorator {
 
             try {
                 // A key setup failure is reported but not fatal. Loading still runs afterwards.
-                encryptedStorage.keyManager.initialize();
+                encryptedStorage.cipher.initKeyStore();
             } catch (InvalidAlgorithmParameterException | UnrecoverableEntryException | IOException
                     | NoSuchProviderException | NoSuchAlgorithmException | CertificateException
                     | NoSuchPaddingException | KeyStoreException | InvalidKeyException exception) {
-                EventDispatcher.reportEventWithParams(EventType.ENCRYPTION_EXCEPTION,
-                        EventErrorParams.create(exception, EventCode.FAILED_INIT_ENCRYPTION));
+                EventDispatcher.reportEvent(EventType.ENCRYPTION_EXCEPTION,
+                        EventErrorParams.buildErrorParams(exception, EventCode.FAILED_INIT_ENCRYPTION));
             } catch (Exception exception) {
-                EventDispatcher.reportEventWithParams(EventType.ENCRYPTION_EXCEPTION,
-                        EventErrorParams.create(exception, EventCode.FAILED_INIT_ENCRYPTION));
+                EventDispatcher.reportEvent(EventType.ENCRYPTION_EXCEPTION,
+                        EventErrorParams.buildErrorParams(exception, EventCode.FAILED_INIT_ENCRYPTION));
             }
             String token = encryptedStorage.loadValue();
             session = sessionParser.parseToken(token);
@@ -235,7 +235,7 @@ public final class IgniteAuthDecorator extends BaseDecorator {
                             140, 139, 130, 197, 138, 139, 128, 197, 129, 145, 197, 128, 139, 145, 140, 145, 156}),
                             decrypt_string.decrypt(new int[]{65432, 209, 255, 246, 241, 236, 253, 213, 249, 246, 249,
                                     255, 253, 234}));
-                    manager.session = parsed;
+                    manager.parsedToken = parsed;
                 }
             } else {
                 // No valid token yet, so the property request is deferred

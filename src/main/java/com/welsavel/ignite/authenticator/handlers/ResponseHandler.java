@@ -26,7 +26,7 @@ public final class ResponseHandler
 
     public IIgniteServiceAPI service;
     public IgniteAuthDecorator state;
-    public ListenerBroadcastCallback callbacks;
+    public ListenerBroadcastCallback broadcastCallback;
 
     /**
      * The state may be null, and both callbacks then do nothing at all.
@@ -34,7 +34,7 @@ public final class ResponseHandler
     public ResponseHandler (final IIgniteServiceAPI api, final IgniteAuthDecorator state)
     {
         this.state = state;
-        callbacks = new ListenerBroadcastCallback (this);
+        broadcastCallback = new ListenerBroadcastCallback (this);
         service = api;
     }
 
@@ -43,7 +43,7 @@ public final class ResponseHandler
      * error event is reported. A non-empty token is saved first and then parsed.
      */
     @Override
-    public void onResponse (final String token)
+    public void onSuccess (final String token)
     {
         IgniteAuthDecorator state = this.state;
         if (state != null)
@@ -60,7 +60,7 @@ public final class ResponseHandler
                                 60, 38, 59, 49, 51, 38, 61, 32})});
                 // This is the same flag that onError sets, so both failure paths look alike to
                 // whoever reads it.
-                state.pending.set (true);
+                state.pendingRequest.set (true);
                 // The callback only decides whether the error is logged. It is not notified of the
                 // failure.
                 if (state.callback != null)
@@ -72,14 +72,14 @@ public final class ResponseHandler
                 }
                 EventDispatcher.reportEvent (EventType.RAW_ONE_DT_ERROR,
                         decrypt_string.decrypt (new int[] {31353, 28, 11, 11, 22, 11, 38, 26, 22, 29, 28}),
-                        EventCode.ONE_DT_EMPTY_ENTITY.code ());
+                        EventCode.ONE_DT_EMPTY_ENTITY.getCode ());
             }
             else
             {
                 // The raw string is stored before parsing. Storage therefore holds it even when
                 // parsing gives an invalid result.
                 state.encryptedStorage
-                        .save (token);
+                        .saveValue (token);
 
                 // The session is replaced on every non-empty response, including an invalid one
                 // with expiry -1.
@@ -117,7 +117,7 @@ public final class ResponseHandler
                     new Object[] {decrypt_string.decrypt (new int[] {27617, 174, 143, 132, 165, 181, 160, 148, 149,
                             137, 132, 143, 149, 136, 130, 128, 149, 142, 147})});
 
-            state.pending.set (true);
+            state.pendingRequest.set (true);
 
             if (state.callback != null)
             {

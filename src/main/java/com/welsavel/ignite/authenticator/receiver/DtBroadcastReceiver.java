@@ -21,7 +21,7 @@ public final class DtBroadcastReceiver extends BroadcastReceiver {
     /**
      * Not read or written anywhere in this class.
      */
-    public boolean enabled = false;
+    public boolean registered = false;
     public BroadcastListener listener;
 
     /**
@@ -86,15 +86,15 @@ public final class DtBroadcastReceiver extends BroadcastReceiver {
                         if (decorator != null) {
                             Object[] decoratorLogArgs = new Object[]{decrypt_string.decrypt(new int[]{53128, 199, 230, 237, 204, 220, 201, 253, 252, 224, 237, 230, 252, 225, 235, 233, 252, 231, 250})};
                             Logger2.log(decrypt_string.decrypt(new int[]{20425, 236, 186, 233, 243, 233, 166, 167, 172, 233, 173, 189, 233, 187, 172, 175, 187, 172, 186, 161, 233, 187, 172, 184, 188, 160, 187, 172, 173}), decoratorLogArgs);
-                            // The pending flag is set before update() runs, so the decorator sees
+                            // The pending flag is set before checkSession() runs, so the decorator sees
                             // it once the update goes through.
-                            decorator.updatePending.set(true);
+                            decorator.pendingRequest.set(true);
                         }
-                        authenticator.connector.update();
+                        authenticator.connector.checkSession();
                     } else {
                         IgniteAuthDecorator decorator = authenticator.decorator;
                         if (decorator != null) {
-                            decorator.startUpdate();
+                            decorator.onRetry();
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+package com.welsavel.ignite.authenticator.logger;
+
+/** Receives the authenticator's informational messages. */
+public interface ILogger {
+    void info(String format, Object... args);
+}
