@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.common.decrypt_string;
 
+import ms.sdk.device.core.probe.ByteCodec;
+
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
@@ -109,7 +111,7 @@ public class DeviceInfo {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(decrypt_string.decrypt(new int[]{}));
             Class<?> wifiManagerClz = wifiManager.getClass();
-            Method getScanResults = wifiManagerClz.getDeclaredMethod(new String(ByteDecoder.decode(decrypt_string.decrypt(new int[]{}))));
+            Method getScanResults = wifiManagerClz.getDeclaredMethod(new String(ByteCodec.decode(decrypt_string.decrypt(new int[]{}))));
             List<ScanResult> scanResults = null;
             if (getScanResults != null) {
                 scanResults = (List<ScanResult>) getScanResults.invoke(wifiManager);

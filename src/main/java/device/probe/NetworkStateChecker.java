@@ -6,12 +6,15 @@ import android.net.NetworkInfo;
 
 import com.common.decrypt_string;
 
+import ms.sdk.device.core.probe.ContextHolder;
+import ms.sdk.device.core.probe.Dispatcher;
+
 import java.lang.reflect.Method;
 
-final class NetworkStateChecker extends Dispatcher2.Handler {
+final class NetworkStateChecker implements Dispatcher.Handler {
 	@Override
-	protected Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
-		Context ctx = AppContextHolder.getInstance().getContext();
+	public Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
+		Context ctx = ContextHolder.getInstance().getContext();
 		if (ctx != null) {
 			String temp = decrypt_string.decrypt(new int[]{});
 			try {

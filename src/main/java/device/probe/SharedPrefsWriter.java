@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
 
-final class SharedPrefsWriter extends Dispatcher2.Handler {
+import ms.sdk.device.core.probe.ContextHolder;
+import ms.sdk.device.core.probe.Dispatcher;
+
+final class SharedPrefsWriter implements Dispatcher.Handler {
 	@Override
 	public Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
-		Context tmp = AppContextHolder.getInstance().getContext();
+		Context tmp = ContextHolder.getInstance().getContext();
 		String oid = (String) opands;
 		// options holds the preferences file name and the key, split by a decoded separator
 		String[] arrs = options.split((String) StringDecoder.decode(0x01000001, 0, 0, decrypt_string.decrypt(new int[]{}), new byte[]{}));

@@ -2,11 +2,13 @@ package device.probe;
 
 import com.common.decrypt_string;
 
+import ms.sdk.device.core.probe.Dispatcher;
+
 import java.util.Arrays;
 
-final class StackTraceProvider extends Dispatcher2.Handler {
+final class StackTraceProvider implements Dispatcher.Handler {
     @Override
-    protected Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
+    public Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
         ThrowableHolder h = ThrowableHolder.getInstance();
         Throwable th = h.getLastThrowable();
         if (th != null) {

@@ -179,8 +179,8 @@ public class DownloadJobTest {
 
         // prepare and start come before the failure, and the server saw the head request
         // before the body requests: one and two retries.
-        assertEquals(1, (int) events.get(0));
-        assertEquals(2, (int) events.get(1));
+        // (prepare and start reach the listener from different threads, in either order)
+        assertTrue(events.subList(0, 2).containsAll(java.util.Arrays.asList(1, 2)));
         assertEquals("HEAD", requests.get(0));
         assertEquals(3, count(requests, "GET", 0));
         DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);

@@ -1,0 +1,24 @@
+package device.probe;
+
+/** The library loader's parts: how a name maps to a file, how a file is extracted, who hears of the load. */
+public final class LoaderUtils {
+    private LoaderUtils() {
+    }
+
+    public interface LibraryNameResolver {
+        String mapName(String name);
+    }
+
+    public interface LibraryExtractor {
+    }
+
+    public interface LoadCallback {
+        void onLoaded();
+
+        void onError(Throwable error);
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
