@@ -1,5 +1,7 @@
 package device.probe;
 
+import android.text.TextUtils;
+
 /** The library loader's parts: how a name maps to a file, how a file is extracted, who hears of the load. */
 public final class LoaderUtils {
     private LoaderUtils() {
@@ -19,6 +21,6 @@ public final class LoaderUtils {
     }
 
     public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
+        return TextUtils.isEmpty(text);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** Client side of a vendor's identifier service: its first call returns the identifier as text. */
-final class RemoteIdProxy {
+class RemoteIdProxy {
     private final IBinder remote;
 
     RemoteIdProxy(IBinder remote) {

@@ -1,28 +1,16 @@
 package device.probe;
 
 import android.os.IBinder;
-import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Client side of a vendor's identifier service: its first call returns the identifier as text. */
-final class RemoteRegionProxy {
-    private final IBinder remote;
+/** Client side of another vendor's identifier service: the same first call as RemoteIdProxy. */
+final class RemoteRegionProxy extends RemoteIdProxy {
 
     RemoteRegionProxy(IBinder remote) {
-        this.remote = remote;
+        super(remote);
     }
 
     String fetchRegion() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(remote.getInterfaceDescriptor());
-            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return fetchId();
     }
 }
