@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Background poller for one ticket. It requests the status url repeatedly until a final status, an
  * error or cancellation, then reports through the listener.
  */
-final class f extends AsyncTask
+public final class f extends AsyncTask
 {
   /**
    * Holds the status read from the last poll response. It stays 0 until the first successful poll.

@@ -3,7 +3,6 @@ package com.tencent.mm.opensdk.diffdev.auth;
 import com.common.decrypt_string;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
-import com.tencent.mm.opensdk.diffdev.auth.c;
 import com.tencent.mm.opensdk.utils.Log;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
-import com.tencent.mm.opensdk.diffdev.auth.e;
-import com.tencent.mm.opensdk.diffdev.auth.f;
+import com.tencent.mm.opensdk.diffdev.a.e;
+import com.tencent.mm.opensdk.diffdev.a.f;
 import com.tencent.mm.opensdk.utils.Log;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class QrcodeTask extends AsyncTask
 {
-  private static String qrcodeUrlFormat = "https://open.weixin.qq.com/connect/sdk/qrconnect?appid=%s&noncestr=%s&timestamp=%s&scope=%s&signature=%s";
+  private static String qrcodeUrlFormat = System.getProperty("mm.opensdk.qrcode.url", "https://open.weixin.qq.com/connect/sdk/qrconnect") + "?appid=%s&noncestr=%s&timestamp=%s&scope=%s&signature=%s";
   private f fetchTask;
   private String appId;
   private OAuthListener listener;
