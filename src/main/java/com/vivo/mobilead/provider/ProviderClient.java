@@ -84,6 +84,30 @@ public class ProviderClient {
     }
 
     /**
+     * The id of the given type, read as queryByType reads it, for callers outside this package.
+     */
+    public static String query(Context context, int type, String packageName) {
+        return new ProviderClient(context).queryByType(type, packageName);
+    }
+
+    /**
+     * The URI that queryByType reads for the OAID (0), a package's VAID (1) and its AAID (2), so
+     * that a change there can be observed. Any other type gives null.
+     */
+    public static Uri uriByType(int type, String packageName) {
+        switch (type) {
+            case 0:
+                return Uri.parse(decrypt_string.decrypt(new int[]{22577,82,94,95,69,84,95,69,11,30,30,82,94,92,31,71,88,71,94,31,71,92,66,31,120,85,97,67,94,71,88,85,84,67,30,120,85,84,95,69,88,87,88,84,67,120,85,30,126,112,120,117}));
+            case 1:
+                return Uri.parse(decrypt_string.decrypt(new int[]{34126,45,33,32,58,43,32,58,116,97,97,45,33,35,96,56,39,56,33,96,56,35,61,96,7,42,30,60,33,56,39,42,43,60,97,7,42,43,32,58,39,40,39,43,60,7,42,97,24,15,7,10,17})+packageName);
+            case 2:
+                return Uri.parse(decrypt_string.decrypt(new int[]{14382,77,65,64,90,75,64,90,20,1,1,77,65,67,0,88,71,88,65,0,88,67,93,0,103,74,126,92,65,88,71,74,75,92,1,103,74,75,64,90,71,72,71,75,92,103,74,1,111,111,103,106,113})+packageName);
+            default:
+                return null;
+        }
+    }
+
+    /**
      * Only types 6 and 7 are handled, and both append packageName to the URI. Any other type
      * returns false without calling the resolver.
      */
