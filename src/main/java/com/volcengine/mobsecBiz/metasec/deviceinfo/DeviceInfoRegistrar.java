@@ -104,7 +104,7 @@ public final class DeviceInfoRegistrar {
         Dispatcher.register(268435463, new Dispatcher.Handler() {
             @Override
             public Object execute(int action, long sessionId, String className, Object param) throws Throwable {
-                return DeviceInfo.getInputMethodInfo(ContextHolder.getInstance().getContext());
+                return DeviceInfo.getWifiScanJson(ContextHolder.getInstance().getContext());
             }
         });
 

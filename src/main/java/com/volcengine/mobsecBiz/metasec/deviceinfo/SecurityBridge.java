@@ -26,6 +26,7 @@ public final class SecurityBridge {
     }
 
     public static synchronized boolean verify(Context context, KeyProvider keyProvider) {
+        DeviceInfoRegistrar.registerProviders();
         // keyProvider must not be null. Its config is passed on as returned.
         PglConfig cfg = keyProvider.getConfig();
         return TokenRegistry.initialize(

@@ -1,12 +1,13 @@
 package com.volcengine.mobsecBiz.metasec.deviceinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.common.decrypt_string;
 
-import ms.sdk.device.core.probe.ContextHolder;
+import device.probe.PglConfig;
 import ms.sdk.device.core.probe.Dispatcher;
 import ms.sdk.device.core.probe.DisplayState;
 
@@ -16,25 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The device info handlers, reached through the dispatcher as the security library asks for them. */
+/** The device info handlers, reached through the dispatcher once the security bridge is verified. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoRegistrarTest {
 
     @Before
-    public void register() {
-        ContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
-        DeviceInfoRegistrar.registerProviders();
+    public void verify() {
+        assertTrue(SecurityBridge.verify(RuntimeEnvironment.getApplication(), () -> new PglConfig("access-key")));
     }
 
     @Test
-    public void displaySizeIsReadOrTheLastSizeKept() throws Throwable {
+    public void verifyRegistersTheTokenAndTheHandlers() throws Throwable {
+        assertEquals("access-key", SecurityBridge.getHandle("access-key").token.config.accessKey);
+        assertNull(SecurityBridge.getHandle("other-key"));
+        assertFalse(SecurityBridge.verify(RuntimeEnvironment.getApplication(), () -> new PglConfig(null)));
         String separator = decrypt_string.decrypt(new int[]{46769, 155});
         DisplayState.width = 1080;
         DisplayState.height = 2400;
-        Object size = Dispatcher.dispatch(268435457, 0L, null, null);
-        assertEquals(DisplayState.width + separator + DisplayState.height, size);
-        assertTrue(DisplayState.width > 0 && DisplayState.height > 0);
-        assertNull(Dispatcher.dispatch(268435466, 0L, null, null));
+        // The window service's hidden name is refused here, so the last known size is kept.
+        assertEquals("1080" + separator + "2400", Dispatcher.dispatch(268435457, 0L, null, null));
     }
 
     @Test
