@@ -106,7 +106,7 @@ public class Bennet {
             }
             Bagasse bagasse = new Bagasse();
             try {
-                Grapefruit grapefruit = Grapefruit.instance;
+                Grapefruit grapefruit = Grapefruit.INSTANCE;
                 grapefruit.init(context);
                 bagasse.mode = 1;
                 bagasse.buildStart = System.currentTimeMillis();
@@ -246,8 +246,8 @@ public class Bennet {
         if (payload.length == 0) {
             return new Bergamot(-1000);
         }
-        Haw haw = Haw.instance;
-        Kiwifruit response = haw.exchange(5, payload, 8123, 18123, null);
+        Haw haw = Haw.INSTANCE;
+        Kiwifruit response = haw.send(5, payload, 8123, 18123, null);
         int responseCode = response.code;
         if (responseCode != 0) {
             return new Bergamot(responseCode);
@@ -300,13 +300,13 @@ public class Bennet {
         Timings timings = new Timings();
         HashMap<String, String> hashMap = new HashMap<>();
         StringBuilder versionBuilder = Apple.builder(decrypt_string.decrypt(new int[]{25726}));
-        versionBuilder.append(Bilberry.version);
+        versionBuilder.append(Bilberry.buildId);
         hashMap.put(decrypt_string.decrypt(new int[]{20578, 83}), versionBuilder.toString());
         Damson damson = config;
         if (damson != null && damson.tagged) {
             hashMap.put(decrypt_string.decrypt(new int[]{65318, 20}), decrypt_string.decrypt(new int[]{52460, 221}));
         }
-        Grapefruit grapefruit = Grapefruit.instance;
+        Grapefruit grapefruit = Grapefruit.INSTANCE;
         if (grapefruit.isEnabled(28)) {
             // Unlike the null check above, config is dereferenced here and at the extraParams and
             // deviceInfoProvider steps. It must therefore be set before any request is built.
@@ -315,7 +315,7 @@ public class Bennet {
             // during retries and restored to its earlier value afterwards, even when every attempt
             // fails.
             for (int attempt = 0; attempt < 3; attempt++) {
-                Dew dew = Ginkgo.instance.fetch(context, true, 1);
+                Dew dew = Ginkgo.INSTANCE.requestDew(context, true, 1);
                 int code = dew.code;
                 if (code == 0) {
                     hashMap.put(decrypt_string.decrypt(new int[]{21609, 91, 89, 94}), dew.value);
@@ -342,7 +342,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(100)) {
             long start = System.currentTimeMillis();
-            String value = Centaurus.fromContext(context);
+            String value = Centaurus.collectSuspiciousPaths(context);
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{22091});
             }
@@ -361,27 +361,27 @@ public class Bennet {
         if (grapefruit.isEnabled(103)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{40710}));
-            sb.append(LeoMinor.describeDevice(context));
+            sb.append(LeoMinor.getState(context));
             hashMap.put(decrypt_string.decrypt(new int[]{12870, 116, 115, 117}), sb.toString());
             timings.record(103, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(104)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{10985}));
-            sb.append(LeoMinor.describeHardware(context));
+            sb.append(LeoMinor.getStatus(context));
             hashMap.put(decrypt_string.decrypt(new int[]{4250, 168, 175, 174}), sb.toString());
             timings.record(104, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(105)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{60211}));
-            sb.append(ExtraInfo.collect(context));
+            sb.append(ContextInfo.read(context));
             hashMap.put(decrypt_string.decrypt(new int[]{4847, 221, 218, 218}), sb.toString());
             timings.record(105, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(106)) {
             long start = System.currentTimeMillis();
-            String value = LeoMinor.systemProperty();
+            String value = LeoMinor.getSystemValue();
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{46059});
             }
@@ -389,7 +389,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(115)) {
             long start = System.currentTimeMillis();
-            String value = LeoMinor.buildProperty();
+            String value = LeoMinor.getPropertyValue();
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{5357});
             }
@@ -397,7 +397,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(116)) {
             long start = System.currentTimeMillis();
-            String value = Centaurus.fromSystem();
+            String value = Centaurus.findPathWithKeyword();
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{41417});
             }
@@ -405,7 +405,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(107)) {
             long start = System.currentTimeMillis();
-            String value = LeoMinor.describeEnvironment(context);
+            String value = LeoMinor.getInfo(context);
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{40563});
             }
@@ -413,14 +413,14 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(113)) {
             long start = System.currentTimeMillis();
-            String value = Taurus.detect() ? decrypt_string.decrypt(new int[]{52820, 101}) : decrypt_string.decrypt(new int[]{10156, 156});
+            String value = Taurus.checkSystem() ? decrypt_string.decrypt(new int[]{52820, 101}) : decrypt_string.decrypt(new int[]{10156, 156});
             Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{31787, 25, 30, 19}), value, start, timings, 113);
         }
         if (grapefruit.isEnabled(114)) {
             long start = System.currentTimeMillis();
             boolean detected = false;
             try {
-                detected = Taurus.detectIn(context);
+                detected = Taurus.checkContext(context);
             } catch (Throwable unused) {
             }
             String value = detected ? decrypt_string.decrypt(new int[]{37930, 27}) : decrypt_string.decrypt(new int[]{22871, 103});
@@ -429,12 +429,12 @@ public class Bennet {
         // This probe has no flag, so it always runs and is timed under id 117.
         long appStart = System.currentTimeMillis();
         StringBuilder appBuilder = Apple.builder(decrypt_string.decrypt(new int[]{40994}));
-        appBuilder.append(LeoMinor.describeApp(context));
+        appBuilder.append(LeoMinor.getAppValue(context));
         hashMap.put(decrypt_string.decrypt(new int[]{61468, 46, 43, 44}), appBuilder.toString());
         timings.record(117, System.currentTimeMillis() - appStart);
         if (grapefruit.isEnabled(44)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{8417, 211, 213, 209}), Cumquat.read());
+            hashMap.put(decrypt_string.decrypt(new int[]{8417, 211, 213, 209}), Cumquat.collect());
             timings.record(44, System.currentTimeMillis() - start);
         }
         // Flags 17, 40 and 43 are checked in that order. Only the first enabled one is queried,
@@ -450,7 +450,7 @@ public class Bennet {
         orionBuilder.append(Orion.fromContext(context));
         hashMap.put(decrypt_string.decrypt(new int[]{20962, 209, 210, 218}), orionBuilder.toString());
         hashMap.put(decrypt_string.decrypt(new int[]{36092, 207, 204, 207}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{26639, 56, 63, 60})));
-        Grapefruit grapefruit2 = Grapefruit.instance;
+        Grapefruit grapefruit2 = Grapefruit.INSTANCE;
         if (!grapefruit2.isEnabled(10002)) {
             hashMap.put(decrypt_string.decrypt(new int[]{52853, 71, 69, 69, 64}), decrypt_string.decrypt(new int[]{29057, 177}));
         }
@@ -517,7 +517,7 @@ public class Bennet {
             }
         }
         hashMap.put(decrypt_string.decrypt(new int[]{55418, 78, 74, 76}), paramBuilder.toString());
-        Grape grape = Grape.instance;
+        Grape grape = Grape.INSTANCE;
         if (grape.getBoolean(decrypt_string.decrypt(new int[]{6920, 109, 87, 122, 87, 124}), false)) {
             hashMap.put(decrypt_string.decrypt(new int[]{27534, 188, 185, 182}), decrypt_string.decrypt(new int[]{1052, 45}));
         }
@@ -527,7 +527,7 @@ public class Bennet {
         chamaeleonBuilder.append(Chamaeleon.read());
         hashMap.put(decrypt_string.decrypt(new int[]{34089, 27, 30, 27}), chamaeleonBuilder.toString());
         timings.record(118, System.currentTimeMillis() - chamaeleonStart);
-        if (Grapefruit.instance.isEnabled(120)) {
+        if (Grapefruit.INSTANCE.isEnabled(120)) {
             long start = System.currentTimeMillis();
             StringBuilder lineBuilder = new StringBuilder(decrypt_string.decrypt(new int[]{24524}));
             System.currentTimeMillis();
@@ -574,17 +574,17 @@ public class Bennet {
         // The query runs under the Sagittarius class lock. Its time goes into stageDurations under
         // 9 and is written later with an "s" prefix, so it never collides with a probe id.
         synchronized (Sagittarius.class) {
-            tagInfo = Sagittarius.query(context, Sagittarius.SDK_TAG_ALT);
+            tagInfo = Sagittarius.getOrCreateId(context, Sagittarius.SDK_TAG_ALT);
         }
         hashMap.put(decrypt_string.decrypt(new int[]{22188, 159, 156, 149}), tagInfo);
         long tagEnd = System.currentTimeMillis();
         timings.stageDurations.put(9, tagEnd - tagStart);
         if (grapefruit.isEnabled(122)) {
             long start = System.currentTimeMillis();
-            HashSet<Character> chars = CharProbe.CHARS;
+            HashSet<Character> chars = SymbolScanner.CHARS;
             String value;
             try {
-                value = CharProbe.collect();
+                value = SymbolScanner.collect();
             } catch (Throwable unused4) {
                 value = decrypt_string.decrypt(new int[]{4427, 46, 51, 40, 46, 59, 63, 34, 36, 37});
             }
@@ -641,7 +641,7 @@ public class Bennet {
         if (!grape.isLoaded()) {
             primaryValue = Constants.decode(Constants.FALLBACK_PRIMARY);
         } else {
-            primaryValue = grape.getString(decrypt_string.decrypt(new int[]{39214, 77, 113, 93, 113, 66}));
+            primaryValue = grape.lookup(decrypt_string.decrypt(new int[]{39214, 77, 113, 93, 113, 66}));
         }
         if (primaryValue != null) {
             hashMap.put(decrypt_string.decrypt(new int[]{37270, 164, 166, 167, 160}), primaryValue);
@@ -650,12 +650,12 @@ public class Bennet {
         if (!grape.isLoaded()) {
             secondaryValue = Constants.decode(Constants.FALLBACK_SECONDARY);
         } else {
-            secondaryValue = grape.getString(decrypt_string.decrypt(new int[]{5246, 14, 33, 13, 33, 18}));
+            secondaryValue = grape.lookup(decrypt_string.decrypt(new int[]{5246, 14, 33, 13, 33, 18}));
         }
         if (secondaryValue != null) {
             hashMap.put(decrypt_string.decrypt(new int[]{6744, 106, 104, 105, 111}), secondaryValue);
         }
-        String storedValue = grape.getString(decrypt_string.decrypt(new int[]{28835, 211, 252, 199, 252, 207}));
+        String storedValue = grape.lookup(decrypt_string.decrypt(new int[]{28835, 211, 252, 199, 252, 207}));
         if (storedValue != null) {
             hashMap.put(decrypt_string.decrypt(new int[]{10751, 205, 207, 205, 205}), storedValue);
         }
@@ -778,12 +778,12 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(138)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{58081, 211, 217, 211}), LeoMinor.describeSettings(context));
+            hashMap.put(decrypt_string.decrypt(new int[]{58081, 211, 217, 211}), LeoMinor.getConfig(context));
             timings.record(138, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(145)) {
             long start = System.currentTimeMillis();
-            String value = Hydra.instance.current().value();
+            String value = Hydra.FACTORY.get().describeRecentLocations();
             if (value != null) {
                 hashMap.put(decrypt_string.decrypt(new int[]{24099, 17, 27, 16}), value);
             }
@@ -798,7 +798,7 @@ public class Bennet {
             timings.record(146, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(147)) {
-            String value = grape.getString(decrypt_string.decrypt(new int[]{3336, 101, 87, 107, 87, 100, 87, 58}));
+            String value = grape.lookup(decrypt_string.decrypt(new int[]{3336, 101, 87, 107, 87, 100, 87, 58}));
             if (!TextUtils.isEmpty(value)) {
                 hashMap.put(decrypt_string.decrypt(new int[]{10705, 227, 225, 227, 229}), value);
             }
@@ -834,10 +834,10 @@ public class Bennet {
             Log.w(decrypt_string.decrypt(new int[]{59705, 109, 76, 75, 80, 87, 94, 125, 92, 91, 76, 94}), th2);
             return new byte[0];
         }
-        int status = Octans.statusOf(array);
+        int status = Octans.getCode(array);
         // Only status 0 yields bytes. The total build time is persisted on success only.
         if (status == 0) {
-            byte[] result = Octans.bytesOf(array);
+            byte[] result = Octans.getBytes(array);
             String elapsed = Apple.builder(decrypt_string.decrypt(new int[]{28196, 17, 123})).append(System.currentTimeMillis() - startTime).toString();
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(decrypt_string.decrypt(new int[]{44791, 192, 199, 197}), elapsed);
@@ -862,18 +862,18 @@ public class Bennet {
         hashMap.put(decrypt_string.decrypt(new int[]{32010, 57}), typeValue);
         if (type == 17 || type == 40) {
             long currentTimeMillis = System.currentTimeMillis();
-            List<String> list = Sculptor.toList(config.appListSpec);
+            List<String> list = Sculptor.listPackages(config.packageSource);
             // Parsing the list is timed under the negated type, so it stays apart from the native
             // call timed under type itself.
             timings.record(-type, System.currentTimeMillis() - currentTimeMillis);
             HashSet<String> hashSet = new HashSet<>();
-            if (!ListUtils.isEmpty(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 hashSet.addAll(list);
             }
             // The Grape package set and this app's own package are added only for type 17 with
             // includeOwn set.
             if (type == 17 && includeOwn) {
-                Set<String> packages = Grape.instance.getPackages();
+                Set<String> packages = Grape.INSTANCE.getIdSet();
                 if (packages != null) {
                     hashSet.addAll(packages);
                 }
@@ -892,11 +892,11 @@ public class Bennet {
         } catch (Throwable th) {
             return result;
         }
-        if (Octans.statusOf(array) != 0) {
+        if (Octans.getCode(array) != 0) {
             return result;
         }
         // The answer is read from slot 205. A null keeps the default string.
-        String value = Octans.valueOf(array, 205, String.class);
+        String value = Octans.get(array, 205, String.class);
         int level = Chestnut.level;
         if (value != null) {
             result = value;

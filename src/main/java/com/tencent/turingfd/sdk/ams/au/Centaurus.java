@@ -59,7 +59,7 @@ public class Centaurus {
             // it keep their regex meaning.
             final Pattern compile = Pattern.compile(decrypt_string.decrypt(new int[]{33181, 195, 178, 249, 252, 233, 252, 178, 232, 238, 248, 239, 178, 193, 249, 182, 178}) + packageName);
             final String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
-            bufferedReader = new BufferedReader(new FileReader(Constants.get(Constants.PATH_LIST_FILE)));
+            bufferedReader = new BufferedReader(new FileReader(Constants.decode(Constants.PATH_LIST_FILE)));
             while ((lineAsString = bufferedReader.readLine()) != null) {
                 linuxPath = extractPath(lineAsString, packageName, compile, nativeLibraryDir);
                 if (linuxPath != null) {

@@ -134,7 +134,7 @@ public class Ginkgo {
         // The shared app context is always read under the AppContextHolder class lock. The same
         // pattern repeats throughout this class.
         synchronized (AppContextHolder.class) {
-            appContext = AppContextHolder.appContext;
+            appContext = AppContextHolder.context;
         }
         Longan.update(appContext, ginkgo.storage);
         Grapefruit grapefruit = Grapefruit.INSTANCE;
@@ -256,7 +256,7 @@ public class Ginkgo {
                 if (!TextUtils.isEmpty(Gooseberry.getString(appContext, decrypt_string.decrypt(new int[]{13404, 101, 108, 109})))) {
                     long elapsed = Math.abs(lastCheck - System.currentTimeMillis());
                     Grape grape = Grape.INSTANCE;
-                    long interval = Grape.defaultInterval;
+                    long interval = Grape.MAX_AGE_MS;
                     String hours = grape.lookup(decrypt_string.decrypt(new int[]{50299, 8, 18, 31, 36, 9, 30, 29, 9, 30,
                             8, 19, 36, 11, 30, 9, 18, 20, 31}));
                     if (hours != null) {
@@ -304,13 +304,13 @@ public class Ginkgo {
             // Non-blocking on the main thread (see requestDew). There it only schedules a refresh
             // when one is needed.
             ginkgo.requestDew(ginkgo.config.getContext(), false, 0);
-            String bennetName = Bennet.lookupName;
+            String bennetName = Bennet.packageManagerField;
             Context appContext2;
             synchronized (AppContextHolder.class) {
-                appContext2 = AppContextHolder.appContext;
+                appContext2 = AppContextHolder.context;
             }
-            if (Bennet.getOrLoadResult(appContext2) == null && Orion.isAvailable(appContext)) {
-                new Bennet.Loader(null, true).getOrStartTask();
+            if (Bennet.loadCached(appContext2) == null && Orion.isAvailable(appContext)) {
+                new Bennet.RequestTask(null, true).getTask();
             }
         }
     }
@@ -327,7 +327,7 @@ public class Ginkgo {
             if (now < dew.expireTime) {
                 Context appContext;
                 synchronized (AppContextHolder.class) {
-                    appContext = AppContextHolder.appContext;
+                    appContext = AppContextHolder.context;
                 }
                 String value = Gooseberry.getString(appContext, decrypt_string.decrypt(new int[]{48269, 188, 189, 186}));
                 long validity = 0L;
@@ -341,7 +341,7 @@ public class Ginkgo {
                 Gooseberry gooseberry = this.storage;
                 Context appContext2;
                 synchronized (AppContextHolder.class) {
-                    appContext2 = AppContextHolder.appContext;
+                    appContext2 = AppContextHolder.context;
                 }
                 // abs() treats a stored time in the future like one in the past. For example, with
                 // validity 3600 and a time stored 1000 s ago, 1000 < 3600 gives 1.
@@ -448,7 +448,7 @@ public class Ginkgo {
         if (!this.config.forceRefresh) {
             Context appContext;
             synchronized (AppContextHolder.class) {
-                appContext = AppContextHolder.appContext;
+                appContext = AppContextHolder.context;
             }
             // Both sides are compared in seconds. A stored time within 3600 s of now, in either
             // direction, blocks the request with -30015.
@@ -458,14 +458,14 @@ public class Ginkgo {
             }
             Context appContext1;
             synchronized (AppContextHolder.class) {
-                appContext1 = AppContextHolder.appContext;
+                appContext1 = AppContextHolder.context;
             }
             Gemini history = this.storage.loadHistory(appContext1, 30);
             boolean allowed;
             if (history.timestamps.size() != 0) {
                 Context appContext2;
                 synchronized (AppContextHolder.class) {
-                    appContext2 = AppContextHolder.appContext;
+                    appContext2 = AppContextHolder.context;
                 }
                 String value = Gooseberry.getString(appContext2, decrypt_string.decrypt(new int[]{28120, 236, 232, 233}));
                 long failures = 0L;
@@ -528,7 +528,7 @@ public class Ginkgo {
         }
         Context appContext;
         synchronized (AppContextHolder.class) {
-            appContext = AppContextHolder.appContext;
+            appContext = AppContextHolder.context;
         }
         // The attempt is recorded before sending, so failed and thrown requests also count against
         // the rate window and the back-off timing.
@@ -537,7 +537,7 @@ public class Ginkgo {
         Gooseberry gooseberry = this.storage;
         Context appContext1;
         synchronized (AppContextHolder.class) {
-            appContext1 = AppContextHolder.appContext;
+            appContext1 = AppContextHolder.context;
         }
         StringBuilder sb = new StringBuilder();
         for (int index = 0; index < history.timestamps.size(); index++) {
@@ -549,7 +549,7 @@ public class Ginkgo {
         gooseberry.putString(appContext1, decrypt_string.decrypt(new int[]{3764, 128, 132, 134}), sb.toString(), true);
         String serial;
         synchronized (Sagittarius.class) {
-            serial = Sagittarius.read(context, Sagittarius.source);
+            serial = Sagittarius.getOrCreateId(context, Sagittarius.SDK_TAG);
         }
         if (!TextUtils.isEmpty(serial)) {
             this.storage.putString(context, decrypt_string.decrypt(new int[]{13812, 192, 196, 192}), serial, true);
@@ -817,7 +817,7 @@ public class Ginkgo {
         sb.append(source);
         Grape grape = Grape.INSTANCE;
         StringBuilder recordText = new StringBuilder();
-        ConfigRecord record = grape.load();
+        CacheData record = grape.load();
         if (record != null) {
             recordText.append(record.name);
             recordText.append(decrypt_string.decrypt(new int[]{11449, 230}));
@@ -1223,9 +1223,9 @@ public class Ginkgo {
             sb14.append(decrypt_string.decrypt(new int[]{3279, 144}));
             // Each value goes through two substitutions before it is joined. The separator goes
             // only between entries, so an empty map gives an empty string.
-            sb14.append(Chestnut.substitute(decrypt_string.decrypt(new int[]{10158, 130}),
+            sb14.append(Chestnut.replace(decrypt_string.decrypt(new int[]{10158, 130}),
                     decrypt_string.decrypt(new int[]{65203, 150, 134, 135}),
-                    Chestnut.substitute(decrypt_string.decrypt(new int[]{32802, 125}),
+                    Chestnut.replace(decrypt_string.decrypt(new int[]{32802, 125}),
                     decrypt_string.decrypt(new int[]{50011, 126, 110, 29}), customFields.get(Integer.valueOf(intValue)))));
             if (it.hasNext()) {
                 sb14.append(decrypt_string.decrypt(new int[]{17418, 38}));

@@ -46,7 +46,7 @@ public class Grape
     String ids;
     if (!isLoaded())
     {
-      ids = Constants.get(Constants.DEFAULT_ID_LIST);
+      ids = Constants.decode(Constants.DEFAULT_ID_LIST);
     } 
     else
     {
@@ -133,7 +133,7 @@ public class Grape
         {
           // a failed write still keeps the data in memory
         }
-        FileUtils2.closeQuietly(bufferedOutputStream);
+        Ara.closeQuietly(bufferedOutputStream);
       }
     }
     finally
@@ -249,7 +249,7 @@ public class Grape
     String ids;
     if (!isLoaded())
     {
-      ids = Constants.get(Constants.DEFAULT_ID_SET);
+      ids = Constants.decode(Constants.DEFAULT_ID_SET);
     }
     else
     {
@@ -271,7 +271,7 @@ public class Grape
   
   static
   {
-    CACHE_NAME = Constants.get(Constants.CACHE_NAME);
+    CACHE_NAME = Constants.decode(Constants.CACHE_NAME);
     // 32 hours is 115,200,000 ms.
     MAX_AGE_MS = TimeUnit.HOURS.toMillis(32);
   }

@@ -25,8 +25,8 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
 public class Sagittarius {
-  public static final String SDK_TAG = "" + Apple.newBuilder(decrypt_string.decrypt(new int[]{54164, 249, 228, 240, 247, 203})).append(Bilberry.NAME).append(decrypt_string.decrypt(new int[]{48410, 69})).append(1);
-  public static final String SDK_TAG_ALT = "" + Apple.newBuilder(decrypt_string.decrypt(new int[]{64928, 205, 208, 196, 195, 255, 210, 255})).append(Bilberry.NAME).append(decrypt_string.decrypt(new int[]{48410, 69})).append(1);
+  public static final String SDK_TAG = "" + Apple.builder(decrypt_string.decrypt(new int[]{54164, 249, 228, 240, 247, 203})).append(Bilberry.NAME).append(decrypt_string.decrypt(new int[]{48410, 69})).append(1);
+  public static final String SDK_TAG_ALT = "" + Apple.builder(decrypt_string.decrypt(new int[]{64928, 205, 208, 196, 195, 255, 210, 255})).append(Bilberry.NAME).append(decrypt_string.decrypt(new int[]{48410, 69})).append(1);
   
   
   /**
@@ -111,7 +111,7 @@ public class Sagittarius {
           .getInstance(decrypt_string.decrypt(new int[]{61531, 3, 117, 110, 107, 98}));
         X509Certificate c = (X509Certificate) cf.generateCertificate(bais);
 
-        certSig = Lacerta.encode(c.getEncoded());
+        certSig = Chestnut.encode(c.getEncoded());
       } catch (Throwable e) {
         e.printStackTrace();
         certSig = fallback;
