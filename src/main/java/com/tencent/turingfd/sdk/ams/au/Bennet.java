@@ -303,7 +303,7 @@ public class Bennet {
         versionBuilder.append(Bilberry.buildId);
         hashMap.put(decrypt_string.decrypt(new int[]{20578, 83}), versionBuilder.toString());
         Damson damson = config;
-        if (damson != null && damson.tagged) {
+        if (damson != null && damson.extraFlag) {
             hashMap.put(decrypt_string.decrypt(new int[]{65318, 20}), decrypt_string.decrypt(new int[]{52460, 221}));
         }
         Grapefruit grapefruit = Grapefruit.INSTANCE;
@@ -318,7 +318,7 @@ public class Bennet {
                 Dew dew = Ginkgo.INSTANCE.requestDew(context, true, 1);
                 int code = dew.code;
                 if (code == 0) {
-                    hashMap.put(decrypt_string.decrypt(new int[]{21609, 91, 89, 94}), dew.value);
+                    hashMap.put(decrypt_string.decrypt(new int[]{21609, 91, 89, 94}), dew.token);
                     bagasse.errorCode = 0;
                     break;
                 }
@@ -337,7 +337,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(22)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{50981, 23, 21, 16}), BaseInfo.collect(context));
+            hashMap.put(decrypt_string.decrypt(new int[]{50981, 23, 21, 16}), DeviceScanner.scan(context));
             timings.record(22, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(100)) {
@@ -447,14 +447,14 @@ public class Bennet {
             hashMap.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 43, timings, false));
         }
         StringBuilder orionBuilder = Apple.builder(decrypt_string.decrypt(new int[]{45268}));
-        orionBuilder.append(Orion.fromContext(context));
+        orionBuilder.append(Orion.getState(context));
         hashMap.put(decrypt_string.decrypt(new int[]{20962, 209, 210, 218}), orionBuilder.toString());
         hashMap.put(decrypt_string.decrypt(new int[]{36092, 207, 204, 207}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{26639, 56, 63, 60})));
         Grapefruit grapefruit2 = Grapefruit.INSTANCE;
         if (!grapefruit2.isEnabled(10002)) {
             hashMap.put(decrypt_string.decrypt(new int[]{52853, 71, 69, 69, 64}), decrypt_string.decrypt(new int[]{29057, 177}));
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{35122, 0, 2, 2, 3}), grapefruit2.summary());
+        hashMap.put(decrypt_string.decrypt(new int[]{35122, 0, 2, 2, 3}), grapefruit2.snapshot());
         Gemini<QueuedEvent> primary = Avocado.primary;
         String events;
         try {

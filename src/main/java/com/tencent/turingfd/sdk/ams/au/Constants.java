@@ -13,8 +13,24 @@ public final class Constants {
     public static final int DEFAULT_ID_SET = 2;
     /** The name of the settings cache. */
     public static final int CACHE_NAME = 3;
+    /** The field of the PackageManager implementation that holds its binder to the system. */
+    public static final int PM_FIELD_NAME = 4;
+    /** Read once when Bennet loads; not known from its caller, which discards it. */
+    public static final int PRELOAD_KEY = 5;
+    /** The TCP socket table that Cepheus reads. */
+    public static final int SCAN_FILE = 6;
+    /** The values Bennet sends before the cache has loaded; not known from the callers. */
+    public static final int FALLBACK_PRIMARY = 7;
+    public static final int FALLBACK_SECONDARY = 8;
+    /** The permission for the ad services' id that ServiceProbe reads. */
+    public static final int PERMISSION = 9;
+    /** The manifest entry that configures the ad services in place of that permission. */
+    public static final int META_DATA = 10;
+    /** The permission that feature 136 reports; not known from its caller. */
+    public static final int THIRD_PERMISSION = 11;
 
-    private static final String[] VALUES = {"/proc/self/maps", null, null, null};
+    private static final String[] VALUES = {"/proc/self/maps", null, null, null, "mPM", null, "/proc/net/tcp",
+            null, null, "android.permission.ACCESS_ADSERVICES_AD_ID", "android.adservices.AD_SERVICES_CONFIG", null};
 
     private Constants() {
     }

@@ -18,6 +18,10 @@ public class Dorado {
         return in.readBoolean() ? in.readUTF() : null;
     }
 
+    public int readInt() throws IOException {
+        return in.readInt();
+    }
+
     public Map<String, String> readMap() throws IOException {
         int size = in.readInt();
         HashMap<String, String> map = new HashMap<>();

@@ -462,7 +462,7 @@ public class Ginkgo {
             }
             Gemini history = this.storage.loadHistory(appContext1, 30);
             boolean allowed;
-            if (history.timestamps.size() != 0) {
+            if (history.items.size() != 0) {
                 Context appContext2;
                 synchronized (AppContextHolder.class) {
                     appContext2 = AppContextHolder.context;
@@ -477,7 +477,7 @@ public class Ginkgo {
                 // Back-off applies only after failures. With no stored failures, only the rate
                 // window below is checked.
                 if (failures > 0L) {
-                    long lastRequest = (Long) history.timestamps.getLast();
+                    long lastRequest = (Long) history.items.getLast();
                     long elapsed = Math.abs(System.currentTimeMillis() - lastRequest);
                     int[] delays = RETRY_DELAYS_SECONDS;
                     int index;
@@ -512,11 +512,11 @@ public class Ginkgo {
                     // window is not checked in that case.
                     allowed = force;
                 } else {
-                    Long first = (Long) history.timestamps.getFirst();
+                    Long first = (Long) history.items.getFirst();
                     // Allowed while the history is not yet full. Once full, the oldest recorded
                     // attempt must be at least WINDOW_MS old, which limits requests to the history
                     // capacity per 30 minutes.
-                    allowed = history.timestamps.size() < history.capacity
+                    allowed = history.items.size() < history.capacity
                             || Math.abs(System.currentTimeMillis() - first.longValue()) >= WINDOW_MS;
                 }
             } else {
@@ -540,9 +540,9 @@ public class Ginkgo {
             appContext1 = AppContextHolder.context;
         }
         StringBuilder sb = new StringBuilder();
-        for (int index = 0; index < history.timestamps.size(); index++) {
-            sb.append(history.timestamps.get(index));
-            if (index != history.timestamps.size() - 1) {
+        for (int index = 0; index < history.items.size(); index++) {
+            sb.append(history.items.get(index));
+            if (index != history.items.size() - 1) {
                 sb.append(decrypt_string.decrypt(new int[]{56147, 12}));
             }
         }

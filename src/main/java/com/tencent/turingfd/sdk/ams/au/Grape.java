@@ -268,6 +268,13 @@ public class Grape
   {
     return load() != null;
   }
+
+  /** The value of the loaded settings, or null when none are loaded. */
+  public String currentValue()
+  {
+    CacheData data = load();
+    return data == null ? null : data.value;
+  }
   
   static
   {
