@@ -11,6 +11,7 @@ package com.tencent.turingfd.sdk.ams.au;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.util.Map;
@@ -79,14 +80,7 @@ public class TNative$aa {
                 }
             }
         }
-        StringBuilder answer = new StringBuilder();
-        for (String name : installed) {
-            if (answer.length() > 0) {
-                answer.append(',');
-            }
-            answer.append(name);
-        }
-        out.put(205, answer.toString());
+        out.put(205, TextUtils.join(",", installed));
         out.put(Octans.CODE, 0);
         return out;
     }

@@ -30,11 +30,7 @@ public class Gooseberry {
     }
 
     public static void putAll(Context context, Map<String, String> values) {
-        SharedPreferences.Editor editor = preferences(context).edit();
-        for (Map.Entry<String, String> entry : values.entrySet()) {
-            editor.putString(entry.getKey(), entry.getValue());
-        }
-        editor.apply();
+        write(context, values, false);
     }
 
     /** The stored number; a missing or unparsable value gives 0. */
@@ -46,21 +42,24 @@ public class Gooseberry {
         }
     }
 
-    /** commit writes before returning; otherwise the write is applied in the background. */
     public void putString(Context context, String key, String value, boolean commit) {
-        SharedPreferences.Editor editor = preferences(context).edit().putString(key, value);
-        if (commit) {
-            editor.commit();
-        } else {
-            editor.apply();
-        }
+        finish(preferences(context).edit().putString(key, value), commit);
     }
 
     public void saveAll(Context context, Map<String, String> values, boolean commit) {
+        write(context, values, commit);
+    }
+
+    private static void write(Context context, Map<String, String> values, boolean commit) {
         SharedPreferences.Editor editor = preferences(context).edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }
+        finish(editor, commit);
+    }
+
+    /** commit writes before returning; otherwise the write is applied in the background. */
+    private static void finish(SharedPreferences.Editor editor, boolean commit) {
         if (commit) {
             editor.commit();
         } else {

@@ -19,17 +19,20 @@ public class Orion {
 
     /** Whether a network is connected or connecting. */
     public static boolean isAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
+        return isConnected(activeNetwork(context));
+    }
+
+    private static boolean isConnected(NetworkInfo info) {
         return info != null && (info.getState() == NetworkInfo.State.CONNECTED
                 || info.getState() == NetworkInfo.State.CONNECTING);
     }
 
     /** -1 no network, 0 Wi-Fi, 1 mobile, 2 mobile behind a proxy, 3 any other network. */
     public static byte getState(Context context) {
-        if (!isAvailable(context)) {
+        NetworkInfo info = activeNetwork(context);
+        if (!isConnected(info)) {
             return -1;
         }
-        NetworkInfo info = activeNetwork(context);
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return 0;
         }
