@@ -68,6 +68,8 @@ public class CrashSdkConfig {
         } catch (Throwable th) {
             CrashFileUtils.handleException(th);
         }
+        // The native library's setup, whose last step installs the Java crash handler.
+        syncRuntimeInfoToNative();
     }
 
     /**

@@ -16,7 +16,9 @@ import com.uniadsdk.ui.NativeDialog;
 import com.uniadsdk.utils.AdUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConstants;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -371,7 +373,23 @@ public class VIVOSDK{
 		if (!SDKTools.isNetworkAvailable(activity)) {
 			Log.e(decrypt_string.decrypt(new int[]{33765,188,161,182,161,174}),decrypt_string.decrypt(new int[]{22341,121670,74349,78442,72093,78515,108617,75796,76185,120987,79072,67655,67965}));
 			YDSDK.getInstance().onResult(11, decrypt_string.decrypt(new int[]{48277,121274,127565,124324,78256,82841,115652,115273,78667,122672,123799,123565}));
+			return;
 		}
+		// The order goes to the union SDK, whose answer (0 paid) is the game's pay result.
+		mVivoPayInfo = new VivoPayInfo.Builder().setAppId(APP_ID).setCpOrderNo(payParams.getCpOrderId())
+				.setProductName(payParams.getProductName()).setProductDesc(payParams.getProductDesc())
+				.setOrderAmount(String.valueOf(payParams.getPrice())).setNotifyUrl(payParams.getPayNotifyUrl())
+				.setExtInfo(payParams.getExtension()).setExtUid(mOpenId).build();
+		VivoUnionSDK.payV2(activity, mVivoPayInfo, new VivoPayCallback() {
+			@Override
+			public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
+				if (code == 0) {
+					YDSDK.getInstance().onResult(10, decrypt_string.decrypt(new int[]{ 1939,90812,84299,91523,87308 }));
+				} else {
+					YDSDK.getInstance().onResult(11, decrypt_string.decrypt(new int[]{ 35115,125956,116723,118810,66574,7,121597,124067,125956,116723 }));
+				}
+			}
+		});
 	}
 
 	/**

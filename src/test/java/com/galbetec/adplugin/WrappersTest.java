@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +50,7 @@ public class WrappersTest {
     private Activity activity;
     private final Recorder recorder = new Recorder();
     private final AdParams params = new AdParams.Builder("position").build();
+    private final List<String> reports = new CopyOnWriteArrayList<>();
 
     /** The game's side: one listener for every wrapper. */
     private static class Recorder implements UnifiedVivoBannerAdListener, UnifiedVivoFloatIconAdListener,
@@ -113,6 +115,11 @@ public class WrappersTest {
     public void setUp() throws Exception {
         PluginSupport.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/report", exchange -> {
+            reports.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         VAdConfig config = new VAdConfig.Builder().setMediaId("media")
@@ -168,6 +175,17 @@ public class WrappersTest {
         BannerAdWrapper wrapper = new BannerAdWrapper(activity, params, recorder);
         wrapper.loadAd();
         await("failed");
+        // The failed request's report carries the error's code and message, not the object.
+        String failed = null;
+        for (int i = 0; i < 100 && failed == null; i++) {
+            for (String query : reports) {
+                if (query.contains("event=ad_request_failed")) {
+                    failed = query;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(failed), failed.matches(".*(^|&)v0=-?\\d+(&|$).*") && failed.contains("errorMsg="));
         adArrives(wrapper, "bannerPlugin");
         showView();
     }

@@ -52,7 +52,6 @@ public class JavaCrashLogTest {
             info.mCallJavaDefaultHandler = false;
             VersionInfo version = new VersionInfo();
             version.mVersion = "1.0";
-            CrashSdkConfig.start(info, version);
             final List<Bundle> generated = new CopyOnWriteArrayList<>();
             CrashCallbacks.addLogCallback(new ValueCallback<Bundle>() {
                 @Override
@@ -60,7 +59,7 @@ public class JavaCrashLogTest {
                     generated.add(bundle);
                 }
             });
-            CrashSdkConfig.syncRuntimeInfoToNative();
+            CrashSdkConfig.start(info, version);
 
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             assertTrue(handler instanceof CrashHandler);

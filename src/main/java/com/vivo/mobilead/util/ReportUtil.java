@@ -1,14 +1,15 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdError;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The SDK's report events. Each report names its event, the ad it is about (its position, token
- * and type, when there is one) and the caller's values in order as v0, v1, ...; ReportManager
- * sends it to the ad server.
+ * and type, when there is one) and the caller's values in order as v0, v1, ... (an error as its
+ * code, with its message as errorMsg); ReportManager sends it to the ad server.
  */
 public final class ReportUtil {
 
@@ -26,6 +27,11 @@ public final class ReportUtil {
         if (values != null) {
             for (int i = 0; i < values.length; i++) {
                 Object v = values[i];
+                // An error goes as its code, with its message beside it.
+                if (v instanceof AdError) {
+                    map.put("errorMsg", ((AdError) v).getErrorMsg());
+                    v = ((AdError) v).getErrorCode();
+                }
                 map.put("v" + i, v instanceof AdData ? String.valueOf(((AdData) v).getAdToken()) : String.valueOf(v));
             }
         }

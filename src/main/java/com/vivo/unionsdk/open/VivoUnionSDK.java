@@ -47,6 +47,10 @@ public class VivoUnionSDK {
         SdkClientManager.getInstance().getClient().exit(activity, callback);
     }
 
+    public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        SdkClientManager.getInstance().getClient().payV2(activity, payInfo, callback);
+    }
+
     public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
         SdkClientManager.getInstance().getClient().getRealNameInfo(activity, callback);
     }

@@ -1,10 +1,13 @@
 package com.vivo.mobilead.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.vivo.mobilead.manager.TextReplacer;
 import com.vivo.mobilead.manager.VivoAdHelper;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,6 +31,9 @@ public class NetworkChangeReceiverTest {
         TextReplacer replacer = TextReplacer.getInstance();
         replacer.reportException(new IllegalStateException("sign"), true, "a", "b", "c");
         NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(0, replacer.pendingCount());

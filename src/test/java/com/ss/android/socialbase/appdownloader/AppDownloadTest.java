@@ -18,6 +18,7 @@ import com.ss.android.socialbase.downloader.notification.NotificationEntry;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,20 +30,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * An app download started through the app downloader runs on the download engine for a url on
- * 127.0.0.1, with the builder's file and a notification entry that follows it. The request's
- * headers and the engine's file mode are hidden strings, which the platform refuses here, so the
- * run ends failed; the test checks what the downloader handed the engine and the notification.
+ * An app download started through the app downloader with the builder's defaults runs on the
+ * download engine, whose default HTTP service (set when the engine starts) takes the request for a
+ * url on 127.0.0.1, with the builder's file and a notification entry that follows it. The user
+ * agent header that the downloader adds is named by a hidden string, which OkHttp refuses before
+ * anything is sent, so the run ends failed with that refusal, not with 1022 (no HTTP service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
     private static final byte[] APK = "bytes to fetch".getBytes();
+    private final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
+            requests.incrementAndGet();
             exchange.sendResponseHeaders(200, APK.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(APK);
@@ -87,6 +91,9 @@ public class AppDownloadTest {
         }
         assertNotNull(info);
         assertEquals(-1, info.getStatus());
+        assertEquals(1000, info.getFailedException().getErrorCode());
+        assertTrue(info.getFailedException().getErrorMessage().endsWith("name is empty"));
+        assertEquals(0, requests.get());
         assertEquals(dir.getAbsolutePath(), info.getSavePath());
         assertEquals("app.apk", info.getName());
         assertEquals("app", info.getTitle());

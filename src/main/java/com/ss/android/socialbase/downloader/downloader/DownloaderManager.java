@@ -162,6 +162,11 @@ public class DownloaderManager {
                 if (settingsProvider == null) {
                     settingsProvider = new DefaultRetryDelayTimeCalculator();
                 }
+                // Without a service from the builder, the network handler's: by default the
+                // engine's own.
+                if (httpService == null) {
+                    setHttpService(getTTNetHandler().getHttpService());
+                }
                 // The pool size is clamped to 1..cpuThreadCount. On an 8-core device
                 // cpuThreadCount is 9, so 0, a negative value or 20 all become 9, while 4 stays 4.
                 if (maxPoolSize <= 0 || maxPoolSize > cpuThreadCount) {

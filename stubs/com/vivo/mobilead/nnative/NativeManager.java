@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's native library (not served): it signs requests and maps clicked views
+// to ad areas in Java.
 package com.vivo.mobilead.nnative;
 
 import android.content.Context;
