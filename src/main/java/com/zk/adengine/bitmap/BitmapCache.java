@@ -289,6 +289,12 @@ public class BitmapCache {
         preloadLimit = limit;
     }
 
+    /** While a scene loads, its first preloadLimit images are decoded at once. */
+    public synchronized void setPreloading(boolean preloading) {
+        this.preloading = preloading;
+        requestCount = -1;
+    }
+
     public synchronized void setScreenSize(int width, int height) {
         // a reported height of 853 is treated as 854
         if (width == 480 && height == 853) {

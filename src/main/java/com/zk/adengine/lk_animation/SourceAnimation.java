@@ -44,7 +44,7 @@ public class SourceAnimation extends Animation2 {
      * 500 and 1000: time 600 picks 1000, time 1200 falls back to 1000, and time 0 picks 0.
      */
     @Override
-    public void apply(long time) {
+    public void applyTime(long time) {
         int entryCount = this.entries.size();
         int i = 0;
         int entryIndex = 0;
@@ -71,7 +71,7 @@ public class SourceAnimation extends Animation2 {
      * NumberFormatException, which is not caught here.
      */
     @Override
-    public boolean parse(XmlPullParser parser) {
+    public boolean parseXml(XmlPullParser parser) {
         try {
             while (true) {
                 int event = parser.next();

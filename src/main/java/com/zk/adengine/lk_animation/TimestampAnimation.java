@@ -23,18 +23,18 @@ public class TimestampAnimation extends Animation2 {
 
     @Override
     public long getDuration() {
-        return sdk.animationDuration;
+        return sdk.frameInterval;
     }
 
     @Override
-    public void apply(long timestamp) {
+    public void applyTime(long timestamp) {
         // Ignores the timestamp argument. The value is wall-clock milliseconds within the current
         // hour (0 to 3599999), appended to a string.
         sdk.variables.setValue(decrypt_string.decrypt(new int[] { 51381, 193, 220, 216, 208 }), decrypt_string.decrypt(new int[] { 6109 }) + ((System.currentTimeMillis()) % 3600000));
     }
     
     @Override
-    public boolean parse(XmlPullParser parser) {
+    public boolean parseXml(XmlPullParser parser) {
         // Reads nothing and always reports failure.
         return false;
     }

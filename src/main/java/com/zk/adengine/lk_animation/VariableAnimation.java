@@ -52,7 +52,7 @@ public class VariableAnimation extends Animation2 {
      * keyframe, the loop ends without writing, so the variable keeps its last value.
      */
     @Override
-    public void apply(long timestamp) {
+    public void applyTime(long timestamp) {
         int count = this.keyframes.size();
         long prevTime = 0;
         float prevValue = 0.0f;
@@ -86,7 +86,7 @@ public class VariableAnimation extends Animation2 {
 
 
     @Override
-    public boolean parse(XmlPullParser parser) {
+    public boolean parseXml(XmlPullParser parser) {
         try {
             while (true) {
                 int event = parser.next();

@@ -62,7 +62,7 @@ public class ActionCommand {
                         float final_value = Float.parseFloat(value);
 
                         BaseElementView ev = (BaseElementView) element;
-                        ev.setProperty(action, final_value);
+                        ev.onValueChanged(action, final_value);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -77,7 +77,7 @@ public class ActionCommand {
      * Handler() binds to the calling thread's Looper and throws on a thread without one.
      */
     public void execute() {
-        this.valueExpr.evaluate((String) null, (String) null);
+        this.valueExpr.onVariableChanged((String) null, (String) null);
         if (this.valueExpr.getValue() != 0) {
             if (this.startExpr.getValue() == 1 && duration != 0) {
                 new Handler().postDelayed(pendingAction, duration);

@@ -16,16 +16,16 @@ public class CallCommand extends ActionCommand {
         @Override
         public void run() {
             if (target.equals(decrypt_string.decrypt(new int[]{2514, 167, 188, 190, 189, 177, 185}))) {
-                sdk.dispatchFrame(50L);
-                sdk.controller.executeDefault();
+                sdk.requestFrame(50L);
+                sdk.resourceTracker.executeDefault();
             } else if (target.equals(decrypt_string.decrypt(new int[]{34116, 50, 45, 38, 54, 37, 48, 33}))) {
-                sdk.dispatchFrame(50L);
+                sdk.requestFrame(50L);
             } else {
                 String tag = null;
                 if (null != expr)
                     tag = expr.getResult();
 
-                sdk.controller.invokeCall(target, order, tag);
+                sdk.resourceTracker.invokeCall(target, order, tag);
             }
         }
     };
@@ -75,7 +75,7 @@ public class CallCommand extends ActionCommand {
 
     @Override
     public void execute() {
-        valueExpr.update((String)null, (String)null);
+        valueExpr.onVariableChanged((String)null, (String)null);
 
         if(valueExpr.getValue() != 0) {
             if(startExpr.getValue() == 1 && duration != 0) {

@@ -27,7 +27,7 @@ public class CommandBlock {
             target = context.namedViews.get(group);
             if(null != target)
                 if(type.equals(decrypt_string.decrypt(new int[]{3508, 194, 221, 199, 221, 214, 221, 216, 221, 192, 205})))
-                    target.applyValue(value);
+                    target.handleEvent(value);
         }
         for(ActionCommand child : children)
             child.execute();

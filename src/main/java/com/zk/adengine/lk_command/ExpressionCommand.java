@@ -68,7 +68,7 @@ public class ExpressionCommand extends ActionCommand {
 
     @Override
     public void execute() {
-        valueExpr.update((String)null, (String)null);
+        valueExpr.onVariableChanged((String)null, (String)null);
         if(valueExpr.getValue() != 0) {
             if(startExpr.getValue() == 1 && duration != 0)
                 new Handler().postDelayed(task, duration);
@@ -81,7 +81,7 @@ public class ExpressionCommand extends ActionCommand {
 
         @Override
         public void run() {
-            expression.update((String)null, (String)null);
+            expression.onVariableChanged((String)null, (String)null);
             String v = decrypt_string.decrypt(new int[]{50525}) + expression.getValue();
             sdk.setVariableAsync(name, v);
         }

@@ -94,7 +94,7 @@ public class IntentCommand extends ActionCommand {
 
     @Override
     public void execute() {
-        valueExpr.update((String)null, (String)null);
+        valueExpr.onVariableChanged((String)null, (String)null);
         if(valueExpr.getValue() != 0) {
             if (startExpr.getValue() == 1 && duration != 0) {
                 new Handler().postDelayed(launchTask, duration);
@@ -124,7 +124,7 @@ public class IntentCommand extends ActionCommand {
         @Override
         public void run() {
             try {
-                sdk.controller.startIntent(intent);
+                sdk.resourceTracker.startIntent(intent);
             } catch(Exception e) {
                 e.printStackTrace();
             }

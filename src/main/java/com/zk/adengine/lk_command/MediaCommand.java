@@ -22,8 +22,8 @@ public class MediaCommand extends ActionCommand {
             name = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{4735, 12, 16, 10, 17, 27}));
             if(name == null)
                 return false;
-            name = sdk.action + name;
-            sdk.controller.preloadSound(name);
+            name = sdk.adPath + name;
+            sdk.resourceTracker.preloadSound(name);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -63,6 +63,6 @@ public class MediaCommand extends ActionCommand {
 
     @Override
     public void execute() {
-        sdk.controller.playSound(name, volume, loop, mute);
+        sdk.resourceTracker.playSound(name, volume, loop, mute);
     }
 }

@@ -63,11 +63,11 @@ public class ViewCommand extends ActionCommand {
         if(sizeExpression.getValue() != -1) {
             float volume = sizeExpression.getValue();
             sdk.setMediaSound(name, volume);
-            sdk.notifySound(name, volume);
+            sdk.playSound(name, volume);
         }
         else {
             if(text != null) {
-                sdk.setMediaSource(name, sdk.action + text, tag,
+                sdk.setMediaSource(name, sdk.adPath + text, tag,
                         order, expr != null ? expr.getResult() : decrypt_string.decrypt(new int[]{7955}), id);
                 sdk.setMediaPlayback(name, true, visibleExpression.getValue() == 1);
             }

@@ -131,7 +131,7 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
      * widget without a parent gives false.
      */
     @Override
-    public boolean isActive() {
+    public boolean isLocked() {
         if (hidden) {
             return true;
         }
@@ -142,7 +142,7 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
     }
 
     @Override
-    public boolean contains(float x, float y) {
+    public boolean hitTest(float x, float y) {
         return bounds.contains(x, y);
     }
 
@@ -157,11 +157,11 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
     }
 
     /**
-     * Leaves the scenes the opposite way to reset and onDragEnd: hideUnlock shown, showUnlock
+     * Leaves the scenes the opposite way to onClick and onUp: hideUnlock shown, showUnlock
      * hidden.
      */
     @Override
-    public void onTouchCancel(float downX, float downY) {
+    public void onDown(float downX, float downY) {
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
             CommandBlock cb = this.children.get(i);
@@ -176,12 +176,12 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
     }
 
     @Override
-    public void onDragStart(float downX, float downY) {
+    public void onCancel(float downX, float downY) {
 
     }
 
     @Override
-    public void onEnd() {
+    public void onDoubleClick() {
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
             CommandBlock cb = this.children.get(i);
@@ -192,11 +192,11 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
     }
 
     @Override
-    public void onDragMove(float dragDeltaX, float dragDeltaY) {
+    public void onMove(float dragDeltaX, float dragDeltaY) {
     }
 
     @Override
-    public void onDragEnd(float dragDeltaX, float dragDeltaY) {
+    public void onUp(float dragDeltaX, float dragDeltaY) {
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
             CommandBlock cb = this.children.get(i);
@@ -252,7 +252,7 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
                     }
                 }
             }
-            // The starting scene state matches reset: showUnlock shown, hideUnlock hidden.
+            // The starting scene state matches onClick: showUnlock shown, hideUnlock hidden.
             if (this.showUnlock != null) {
                 this.showUnlock.show();
             }
@@ -260,7 +260,7 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
                 this.hideUnlock.hide(true);
             }
             if (this.parent != null)
-                this.parent.setParent(this);
+                this.parent.addCommand(this);
             return true;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -269,7 +269,7 @@ public class Widget implements Expression.ExpressionListener, Action, ActionTarg
     }
 
     @Override
-    public void reset() {
+    public void onClick() {
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
             CommandBlock cb = this.children.get(i);

@@ -99,7 +99,7 @@ public class ExpressionNode implements VariableBinding, Expression.ExpressionLis
         source = pExpression.substring(1);
         // Registers this node with the sdk under the name without its first character, so later
         // changes arrive through onValueChanged.
-        sdk.startAd(source, this);
+        sdk.setVariable(source, this);
       }
       else if (pExpression.contains(decrypt_string.decrypt(new int[]{41061, 70}))) {
         kind = CONDITION;
@@ -158,7 +158,7 @@ public class ExpressionNode implements VariableBinding, Expression.ExpressionLis
         }
         break;
       case OPERATION:
-        result = sdk.variables.getVariable(source);
+        result = sdk.variables.resolve(source);
         break;
     }
     if (result == null) { result = decrypt_string.decrypt(new int[]{54564}); }
@@ -193,7 +193,7 @@ public class ExpressionNode implements VariableBinding, Expression.ExpressionLis
   }
 
   @Override
-  public void onValueChanged(String pName, String pValue) {
+  public void onVariableChanged(String pName, String pValue) {
     evaluate();
   }
 

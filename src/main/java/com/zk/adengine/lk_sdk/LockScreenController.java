@@ -53,7 +53,7 @@ import com.zk.adengine.lk_interfaces.BitmapSource;
 import com.zk.adengine.lk_interfaces.ProgressCallback;
 import com.zk.adengine.lk_interfaces.AudioCallback;
 import com.zk.adengine.lk_animation.AnimationManager;
-import com.zk.adengine.lk_animation.Animation;
+import com.zk.adengine.lk_animation.Animation2;
 import com.zk.adengine.lk_command.Widget;
 import com.zk.adengine.lk_command.CommandGroup;
 import com.zk.adengine.lk_sdk.interfaces.Action;
@@ -63,6 +63,7 @@ import com.zk.adengine.lk_sdk.interfaces.PluginHost;
 import com.zk.adengine.lk_unlock.UnlockElement;
 import com.zk.adengine.lk_variable.Variable;
 import com.zk.adengine.lk_variable.VariableBinding;
+import com.zk.adengine.lk_variable.VariableDefinitions;
 import com.zk.adengine.lk_variable.VariableGroup;
 import com.zk.adengine.lk_variable.VariablesParser;
 import com.zk.adengine.lk_view.BaseElementView;
@@ -116,6 +117,12 @@ public class LockScreenController {
 	private boolean loadFailed = false;//加载失败
 	private HashMap<String, HashSet<String>> dependencies;//依赖
 	public boolean loopEnabled;
+	/** Set while the unlock animation runs: the gesture layer takes no touches then. */
+	public boolean inputBlocked;
+	/** The scene's variable definitions. */
+	public VariableDefinitions definitions = new VariableDefinitions();
+	/** The z-order a particle view starts with. */
+	public static int defaultZIndex;
 	public int timeoutMs = 2000;//超时
 	public int startupId = 0;
 	public String startupName;
@@ -238,6 +245,28 @@ public class LockScreenController {
 	
 	public BitmapSource loadResourceScaled(String path, View view, int type) {
 		return loadResource(path, view, scale, type);
+	}
+
+	/** A blank bitmap for the scene to draw into, recycled with the scene's others on destroy. */
+	public BitmapSource createBitmap(final int width, final int height, Bitmap.Config config) {
+		final Bitmap bitmap = Bitmap.createBitmap(width, height, config);
+		bitmaps.add(bitmap);
+		return new BitmapSource() {
+			@Override
+			public Bitmap getBitmap() {
+				return bitmap.isRecycled() ? null : bitmap;
+			}
+
+			@Override
+			public int getWidth() {
+				return width;
+			}
+
+			@Override
+			public int getHeight() {
+				return height;
+			}
+		};
 	}
 
 	//注册 tag 标签 到 tagHandlers 中
@@ -467,12 +496,12 @@ public class LockScreenController {
 	//解析广告填充的变量
 	private void parseVariableDefTag(XmlPullParser parser) {
 		String k = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{32518, 104, 103, 107, 99}));
-		Variable variable = variables.getVariable(k);
+		Variable variable = variables.find(k);
 		// Reuses an existing variable of the same name, so repeated tags for one name all parse
 		// into the same Variable.
 		if (variable == null) {
 			variable = new Variable(this, k);
-			variables.addVariable(variable);
+			variables.register(variable);
 		}
 
 		variable.parse(parser);
@@ -481,7 +510,7 @@ public class LockScreenController {
 	//解析命令组
 	private void parseCommandTag(XmlPullParser parser) {
 		commandRunner = new CommandGroup(this);
-		boolean valid = commandRunner.parse(parser, decrypt_string.decrypt(new int[]{14561, 164, 153, 149, 132, 147, 143, 128, 141, 162, 142, 140, 140, 128, 143, 133, 146}));
+		boolean valid = commandRunner.parseCommands(parser, decrypt_string.decrypt(new int[]{14561, 164, 153, 149, 132, 147, 143, 128, 141, 162, 142, 140, 140, 128, 143, 133, 146}));
 		// An invalid group leaves no command runner, so later triggers are skipped. A later valid
 		// tag replaces an earlier one.
 		if (!valid) {
@@ -516,8 +545,8 @@ public class LockScreenController {
 	//解析组件
 	private void parseImageTag(XmlPullParser parser) {
 		ContainerElement view = new ContainerElement(this);
-		if (view.parseAttributes(parser, decrypt_string.decrypt(new int[]{3708, 53, 17, 29, 27, 25}))) {
-			rootView.addChildView((AnimationTarget) view);
+		if (view.parse(parser, decrypt_string.decrypt(new int[]{3708, 53, 17, 29, 27, 25}))) {
+			rootView.addComponent((AnimationTarget) view);
 			if (view.getName() != null) {
 				namedViews.put(view.getName(), view);
 			}
@@ -527,8 +556,8 @@ public class LockScreenController {
 	//解析组件
 	private void parseShapeTag(XmlPullParser parser) {
 		NumberLayer view = new NumberLayer(this);
-		if (view.parseAttributes(parser, decrypt_string.decrypt(new int[]{43303, 110, 74, 70, 64, 66, 105, 82, 74, 69, 66, 85}))) {
-			rootView.addChildView((AnimationTarget) view);
+		if (view.parseDigits(parser, decrypt_string.decrypt(new int[]{43303, 110, 74, 70, 64, 66, 105, 82, 74, 69, 66, 85}))) {
+			rootView.addComponent((AnimationTarget) view);
 			if (view.getName() != null) {
 				namedViews.put(view.getName(), view);
 			}
@@ -538,8 +567,8 @@ public class LockScreenController {
 	//解析组件(组)
 	private void parseElementTag(XmlPullParser parser) {
 		ContainerView view = new ContainerView(this);
-		if (view.parseAttributes(parser, decrypt_string.decrypt(new int[]{31842, 36, 16, 3, 15, 7}))) {
-			rootView.addChildView((AnimationTarget) view);
+		if (view.parseElement(parser, decrypt_string.decrypt(new int[]{31842, 36, 16, 3, 15, 7}))) {
+			rootView.addComponent((AnimationTarget) view);
 			if (view.getName() != null) {
 				namedViews.put(view.getName(), view);
 			}
@@ -549,8 +578,8 @@ public class LockScreenController {
 	//解析组件
 	private void parseTextureTag(XmlPullParser parser) {
 		SliderElement view = new SliderElement(this);
-		if (view.parseAttributes(parser, decrypt_string.decrypt(new int[]{28093, 233, 216, 197, 201}))) {
-			rootView.addChildView((AnimationTarget) view);
+		if (view.parse(parser, decrypt_string.decrypt(new int[]{28093, 233, 216, 197, 201}))) {
+			rootView.addComponent((AnimationTarget) view);
 			if (view.getName() != null) {
 				namedViews.put(view.getName(), view);
 			}
@@ -560,8 +589,9 @@ public class LockScreenController {
 	//解析解锁组件(添加到命令列表)
 	private void parseUnlockTag(XmlPullParser parser) {
 		UnlockElement element = new UnlockElement(this);
-		if (element.parse(parser, decrypt_string.decrypt(new int[]{26639, 92, 99, 102, 107, 106, 125}))) {
+		if (element.parseUntilEnd(parser, decrypt_string.decrypt(new int[]{26639, 92, 99, 102, 107, 106, 125}))) {
 			actions.add(element);
+			unlockItems.add(element);
 			if (element.getName() != null) {
 				namedViews.put(element.getName(), element);
 			}
@@ -571,7 +601,7 @@ public class LockScreenController {
 	//解析变量组
 	private void parseVariableBlock(XmlPullParser parser) {
 		VariablesParser helper = new VariablesParser(this);
-		helper.parse(parser, decrypt_string.decrypt(new int[]{15225, 47, 24, 11, 16, 24, 27, 21, 28, 59, 16, 23, 29, 28, 11, 10}));
+		helper.parseVariables(parser, decrypt_string.decrypt(new int[]{15225, 47, 24, 11, 16, 24, 27, 21, 28, 59, 16, 23, 29, 28, 11, 10}));
 	}
 
 	//解析扩展
@@ -607,7 +637,7 @@ public class LockScreenController {
 	//解析组件
 	private void parseScrollTag(XmlPullParser parser) {
 		ParticleView view = new ParticleView(this);
-		if (view.parse(parser, decrypt_string.decrypt(new int[]{25302, 134, 183, 164, 162, 191, 181, 186, 179, 128, 191, 179, 161}))) {
+		if (view.parseAttributes(parser, decrypt_string.decrypt(new int[]{25302, 134, 183, 164, 162, 191, 181, 186, 179, 128, 191, 179, 161}))) {
 			// Added only to actions. It is not placed in the root view and is not registered by
 			// name.
 			actions.add(view);
@@ -643,22 +673,22 @@ public class LockScreenController {
 
 	//是否使用需要时钟的变量
 	private boolean hasPrimaryClockVariables() {
-		return variables.getVariable(decrypt_string.decrypt(new int[]{29649, 168, 180, 176, 163})) != null
-				|| variables.getVariable(decrypt_string.decrypt(new int[]{11964, 209, 211, 210, 200, 212})) != null
-				|| variables.getVariable(decrypt_string.decrypt(new int[]{44009, 141, 136, 157, 140})) != null;
+		return variables.find(decrypt_string.decrypt(new int[]{29649, 168, 180, 176, 163})) != null
+				|| variables.find(decrypt_string.decrypt(new int[]{11964, 209, 211, 210, 200, 212})) != null
+				|| variables.find(decrypt_string.decrypt(new int[]{44009, 141, 136, 157, 140})) != null;
 	}
 
 	//是否使用需要时钟的变量
 	private boolean hasSecondaryClockVariables() {
-		return variables.getVariable(decrypt_string.decrypt(new int[]{44055, 127, 120, 98, 101})) != null
-				|| variables.getVariable(decrypt_string.decrypt(new int[]{50831, 231, 224, 250, 253, 189, 187})) != null
-				|| variables.getVariable(decrypt_string.decrypt(new int[]{2722, 202, 205, 215, 208, 147, 144})) != null;
+		return variables.find(decrypt_string.decrypt(new int[]{44055, 127, 120, 98, 101})) != null
+				|| variables.find(decrypt_string.decrypt(new int[]{50831, 231, 224, 250, 253, 189, 187})) != null
+				|| variables.find(decrypt_string.decrypt(new int[]{2722, 202, 205, 215, 208, 147, 144})) != null;
 	}
 
 	//是否使用需要时钟的变量
 	private boolean hasTertiaryClockVariables() {
-		return variables.getVariable(decrypt_string.decrypt(new int[]{18087, 195, 198, 222, 248, 200, 193, 248, 208, 194, 194, 204})) != null
-				|| variables.getVariable(decrypt_string.decrypt(new int[]{53231, 130, 134, 129, 154, 155, 138})) != null;
+		return variables.find(decrypt_string.decrypt(new int[]{18087, 195, 198, 222, 248, 200, 193, 248, 208, 194, 194, 204})) != null
+				|| variables.find(decrypt_string.decrypt(new int[]{53231, 130, 134, 129, 154, 155, 138})) != null;
 	}
 
 	//启动状态
@@ -668,24 +698,24 @@ public class LockScreenController {
 		}
 
 		if (loadListener != null) {
-			loadListener.onLoaded();
+			loadListener.onFinish();
 		}
 
 		if ((hasPrimaryClockVariables() || hasSecondaryClockVariables() || hasTertiaryClockVariables())) {
 			initClock();
 		}
 
-		if (variables.getVariable(decrypt_string.decrypt(new int[]{60838, 213, 195, 197, 201, 200, 194})) != null) {
+		if (variables.find(decrypt_string.decrypt(new int[]{60838, 213, 195, 197, 201, 200, 194})) != null) {
 			startSecondTicker();
 		}
 
-		if (variables.getVariable(decrypt_string.decrypt(new int[]{19565, 25, 4, 0, 8})) != null) {
+		if (variables.find(decrypt_string.decrypt(new int[]{19565, 25, 4, 0, 8})) != null) {
 			TimestampAnimation animation = new TimestampAnimation(this);
 			animations.addAnimation(animation);
 		}
 
 		if (commandRunner != null) {
-			commandRunner.trigger(decrypt_string.decrypt(new int[]{16615, 151, 134, 146, 148, 130}));
+			commandRunner.runMatching(decrypt_string.decrypt(new int[]{16615, 151, 134, 146, 148, 130}));
 		}
 
 		// Clearing resourcesLoaded pairs this onLoadFinished with the single onLoadStarted from
@@ -884,7 +914,7 @@ public class LockScreenController {
 	}
 	
 	public float getVariableFloat(String key) {
-		String value = variables.getValue(key);
+		String value = variables.resolve(key);
 		if (value == null) {
 			return 0.0F;
 		}
@@ -962,7 +992,7 @@ public class LockScreenController {
 				@Override
 				public void run() {
 					if (loadListener != null) {
-						loadListener.onError(decrypt_string.decrypt(new int[]{38804, 228, 245, 230, 231, 241, 230, 180, 241, 230,
+						loadListener.onEvent(decrypt_string.decrypt(new int[]{38804, 228, 245, 230, 231, 241, 230, 180, 241, 230,
 								230, 251, 230, 174}) + message);
 					}
 				}
@@ -1016,7 +1046,7 @@ public class LockScreenController {
 		}
 		// Only direct children are searched, and the first name match wins.
 		for (int i = 0; i < rootView.getMyChildCount(); i++) {
-			View view = rootView.getMyChildAt(i);
+			View view = rootView.getChildView(i);
 			if (view instanceof ActionTarget) {
 				String childName = ((ActionTarget) view).getName();
 				if (childName != null && childName.equals(name)) {
@@ -1105,7 +1135,7 @@ public class LockScreenController {
 		}
 		
 		if (commandRunner != null) {
-			commandRunner.trigger(decrypt_string.decrypt(new int[]{31457, 145, 128, 148, 146, 132}));
+			commandRunner.runMatching(decrypt_string.decrypt(new int[]{31457, 145, 128, 148, 146, 132}));
 		}
 
 		for (Map.Entry<String, MediaView> entry : viewsByName.entrySet()) {
@@ -1134,7 +1164,7 @@ public class LockScreenController {
 		}
 		
 		if (commandRunner != null) {
-			commandRunner.trigger(decrypt_string.decrypt(new int[]{19969, 115, 100, 114, 116, 108, 100}));
+			commandRunner.runMatching(decrypt_string.decrypt(new int[]{19969, 115, 100, 114, 116, 108, 100}));
 		}
 
 		for (Map.Entry<String, MediaView> entry : viewsByName.entrySet()) {
@@ -1171,7 +1201,7 @@ public class LockScreenController {
 
 		for (int i = 0; i < overlays.size(); i++) {
 			if (overlays.get(i) != null) {
-				overlays.get(i).release();
+				overlays.get(i).recycle();
 			}
 		}
 
@@ -1277,7 +1307,7 @@ public class LockScreenController {
 		}
 	}
 	
-	public void addAnimation(Animation animation) {
+	public void addAnimation(Animation2 animation) {
 		animations.addAnimation(animation);
 	}
 	
@@ -1285,18 +1315,18 @@ public class LockScreenController {
 		int count = 0;
 		// An active item gets one command and every other item the other. An inactive item makes
 		// all items, itself included, get the first command.
-		if (activeItem.isActive()) {
-			activeItem.applyCommand(decrypt_string.decrypt(new int[]{8960, 116, 114, 117, 101}));
+		if (activeItem.isShown()) {
+			activeItem.handleEvent(decrypt_string.decrypt(new int[]{8960, 116, 114, 117, 101}));
 			for (count = 0; count < unlockItems.size(); count++) {
 				UnlockElement item = unlockItems.get(count);
 				if (item != activeItem) {
-					item.applyCommand(decrypt_string.decrypt(new int[]{41666, 164, 163, 174, 177, 167}));
+					item.handleEvent(decrypt_string.decrypt(new int[]{41666, 164, 163, 174, 177, 167}));
 				}
 			}
 		} else {
 			for (count = 0; count < unlockItems.size(); count++) {
 				UnlockElement item = unlockItems.get(count);
-				item.applyCommand(decrypt_string.decrypt(new int[]{8960, 116, 114, 117, 101}));
+				item.handleEvent(decrypt_string.decrypt(new int[]{8960, 116, 114, 117, 101}));
 			}
 		}
 	}
@@ -1428,10 +1458,10 @@ public class LockScreenController {
 						if (eventType == XmlPullParser.START_TAG
 								&& parser.getName().equals(decrypt_string.decrypt(new int[]{60608, 179, 180, 178, 169, 174, 167}))) {
 							String name = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{56860, 114, 125, 113, 121}));
-							Variable variable = variables.getVariable(name);
+							Variable variable = variables.find(name);
 							if (variable == null) {
 								variable = new Variable(controller, name);
-								variables.addVariable(variable);
+								variables.register(variable);
 							}
 							variable.setValue(parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{14640, 70, 81, 92, 69, 85})));
 						}

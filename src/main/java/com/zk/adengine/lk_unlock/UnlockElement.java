@@ -47,7 +47,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   private void notifyFinished() {
-    context.finishElement(this);
+    context.onUnlockChanged(this);
   }
 
   /**
@@ -155,16 +155,16 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
    * end tag.
    */
   @Override
-  public void onStateChanged(String state) {
-    applyCommand(state);
+  public void onStart(String state) {
+    handleEvent(state);
   }
 
   public String valueOf(Expression expression, String value) {
-    return expression == null ? value : expression.value;
+    return expression == null ? value : expression.text;
   }
 
   @Override
-  public void onTouch(float x, float y) {
+  public void onMove(float x, float y) {
     updateTouch(x, y, false);
     touched = false;
     hitItem = null;
@@ -187,7 +187,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
       if (mainItem.getState() != 2) {
         mainItem.setState(2);
         setState(2);
-        context.dispatchFrame(50);
+        context.requestFrame(50);
       }
     } else if (mainItem.getState() != 1) {
       mainItem.setState(1);
@@ -217,7 +217,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onCommand(String action, float value) {
+  public void onValueChanged(String action, float value) {
     // A null action carries an opacity into updateState. Otherwise the action must equal the
     // trigger value, or the fallback when triggerExpr is null.
     if (action == null) {
@@ -272,11 +272,11 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onRelease(float x, float y) {
+  public void onUp(float x, float y) {
     if (touched) {
       this.hitItem.fireUnlock();
     } else {
-      context.dispatchFrame(50);
+      context.requestFrame(50);
     }
 
     // Over a target, the knob animates with -1, 0 after 100 ms on the main looper. Otherwise it
@@ -299,16 +299,16 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onDrag(float x, float y) {
+  public void onCancel(float x, float y) {
     mainItem.startUnlockAnimation(onExpr.evaluate(), offExpr.evaluate(), this, offsets);
   }
 
   @Override
-  public void onEnter(String value) {
+  public void forwardEvent(String value) {
   }
 
   public void resetState() {
-    context.touchEnabled = false;
+    context.inputBlocked = false;
     // A locked element keeps state 3. Touch on the controller is disabled either way.
     if (state != 3) {
       mainItem.setState(0);
@@ -324,7 +324,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onExit() {
+  public void onClick() {
   }
 
   @Override
@@ -334,18 +334,18 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onTouchStart(float x, float y) {
+  public void onDown(float x, float y) {
     mainItem.setState(1);
     for (UnlockView item : items) {
       item.setState(1);
     }
     setState(1);
     mainItem.setAnchor(x, y);
-    context.dispatchFrame(50);
+    context.requestFrame(50);
   }
 
   @Override
-  public void applyCommand(String cmd) {
+  public void handleEvent(String cmd) {
     String suffix = decrypt_string.decrypt(new int[]{15383, 57, 97, 126, 100, 126, 117, 126, 123, 126, 99, 110});
 
     // This local shadows the field. setState below compares against the field.
@@ -371,7 +371,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
     } else if (cmd.equals(decrypt_string.decrypt(new int[]{24369, 69, 94, 86, 86, 93, 84}))) {
       // Toggles between locked and idle: state 0 passes opacity 0, which updateState turns into 3;
       // any other state passes 1, which gives 0.
-      onCommand(null, this.state == 0 ? 0.0F : 1.0F);
+      onValueChanged(null, this.state == 0 ? 0.0F : 1.0F);
       return;
     } else {
       // Unrecognised commands change nothing.
@@ -382,7 +382,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
   }
 
   @Override
-  public void onCancel() {
+  public void onDoubleClick() {
   }
 
   @Override

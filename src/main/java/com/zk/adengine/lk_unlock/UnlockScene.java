@@ -129,7 +129,7 @@ public class UnlockScene {
 
   private void parseNumberLayer(XmlPullParser parser) {
     NumberLayer layer = new NumberLayer(context);
-    if (layer.parse(parser, (decrypt_string.decrypt(new int[]{18516, 29, 57, 53, 51, 49, 26, 33, 57, 54, 49, 38})))) {
+    if (layer.parseDigits(parser, (decrypt_string.decrypt(new int[]{18516, 29, 57, 53, 51, 49, 26, 33, 57, 54, 49, 38})))) {
       if (parentGroup != null) {
         layer.setParentGroup(parentGroup);
       } else {

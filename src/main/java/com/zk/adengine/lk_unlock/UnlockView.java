@@ -82,7 +82,7 @@ public class UnlockView
       // Use the intent before the separator if an activity resolves it, otherwise the one after it
       int index = str.lastIndexOf(separator);
       Intent primary = Intent.parseUri(str.substring(0, index - 1), 0);
-      Intent resolved = (context.appContext.getPackageManager().queryIntentActivities(primary, 0).isEmpty()) ? Intent.parseUri(str.substring(index), 0) : primary;
+      Intent resolved = (context.context.getPackageManager().queryIntentActivities(primary, 0).isEmpty()) ? Intent.parseUri(str.substring(index), 0) : primary;
       this.intent = ((Intent)resolved.clone());
       return;
     }
@@ -138,7 +138,7 @@ public class UnlockView
   {
     // A panel whose parse fails is dropped to null; every user of the panels checks for null.
     this.leftPanel = new UnlockScene(this.context);
-    if (!this.leftPanel.parse(parser, decrypt_string.decrypt(new int[]{48416, 110, 79, 82, 77, 65, 76, 115, 84, 65, 84, 69})))
+    if (!this.leftPanel.parseUntil(parser, decrypt_string.decrypt(new int[]{48416, 110, 79, 82, 77, 65, 76, 115, 84, 65, 84, 69})))
     {
       this.leftPanel = null;
     }
@@ -156,7 +156,7 @@ public class UnlockView
   private void parseRightPanel(XmlPullParser parser)
   {
     this.rightPanel = new UnlockScene(this.context);
-    if (!this.rightPanel.parse(parser, decrypt_string.decrypt(new int[]{36396, 124, 94, 73, 95, 95, 73, 72, 127, 88, 77, 88, 73})))
+    if (!this.rightPanel.parseUntil(parser, decrypt_string.decrypt(new int[]{36396, 124, 94, 73, 95, 95, 73, 72, 127, 88, 77, 88, 73})))
     {
       this.rightPanel = null;
     }
@@ -224,7 +224,7 @@ public class UnlockView
   private void parseBottomPanel(XmlPullParser parser)
   {
     this.bottomPanel = new UnlockScene(this.context);
-    if (!this.bottomPanel.parse(parser, decrypt_string.decrypt(new int[]{51323, 41, 30, 26, 24, 19, 30, 31, 40, 15, 26, 15, 30})))
+    if (!this.bottomPanel.parseUntil(parser, decrypt_string.decrypt(new int[]{51323, 41, 30, 26, 24, 19, 30, 31, 40, 15, 26, 15, 30})))
     {
       this.bottomPanel = null;
     }
@@ -257,7 +257,7 @@ public class UnlockView
 
   private void resetPanels()
   {
-    if ((this.leftPanel != null) && (!this.leftPanel.isShown()))
+    if ((this.leftPanel != null) && (!this.leftPanel.isActive()))
     {
       this.leftPanel.show();
     }
@@ -271,7 +271,7 @@ public class UnlockView
     }
     if (this.unlockSound != null)
     {
-      this.context.delegate.playSound(this.unlockSound, 1.0F, false, false);
+      this.context.resourceTracker.playSound(this.unlockSound, 1.0F, false, false);
     }
   }
 
@@ -279,7 +279,7 @@ public class UnlockView
   {
     if (this.rightPanel != null)
     {
-      if (!this.rightPanel.isShown())
+      if (!this.rightPanel.isActive())
       {
         this.rightPanel.show();
         if (this.leftPanel != null)
@@ -294,7 +294,7 @@ public class UnlockView
     }
     if (this.lockSound != null)
     {
-      this.context.delegate.playSound(this.lockSound, 1.0F, false, false);
+      this.context.resourceTracker.playSound(this.lockSound, 1.0F, false, false);
     }
   }
 
@@ -302,7 +302,7 @@ public class UnlockView
   {
     if (this.bottomPanel != null)
     {
-      if (!this.bottomPanel.isShown())
+      if (!this.bottomPanel.isActive())
       {
         this.bottomPanel.show();
         if (this.leftPanel != null)
@@ -319,7 +319,7 @@ public class UnlockView
     }
     if (this.failSound != null)
     {
-      this.context.delegate.playSound(this.failSound, 1.0F, false, false);
+      this.context.resourceTracker.playSound(this.failSound, 1.0F, false, false);
     }
   }
 
@@ -349,11 +349,11 @@ public class UnlockView
   /**
    * Plays the knob back along the current drag vector. A duration of -1 jumps straight to the
    * anchor with no animation; any other duration is raised to at least 100 and the interval to at
-   * least 10. The animating flag on the controller is set on every path and never cleared here.
+   * least 10. The controller's inputBlocked flag is set on every path and never cleared here.
    */
   public void startUnlockAnimation(float duration, float interval, UnlockElement callback, float[] easing)
   {
-    this.context.animating = true;
+    this.context.inputBlocked = true;
     if (duration == -1.0f)
     {
       callback.updateTouch(this.anchorX, this.anchorY, true);
@@ -423,7 +423,7 @@ public class UnlockView
   }
 
   @Override
-  public void onExpressionChanged(String name, float value)
+  public void onValueChanged(String name, float value)
   {
     // Expressions built in parseChildren report here as they are created. The rectangle is only
     // recomputed once all four exist; parseChildren sets it itself afterwards.
@@ -457,20 +457,20 @@ public class UnlockView
       {
         // Stored with the resource prefix so the path passed to playSound matches the one
         // preloaded here.
-        this.unlockSound = (this.context.resourcePath + this.unlockSound);
-        this.context.delegate.loadSound(this.unlockSound);
+        this.unlockSound = (this.context.adPath + this.unlockSound);
+        this.context.resourceTracker.preloadSound(this.unlockSound);
       }
       this.lockSound = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{10963, 163, 161, 182, 160, 160, 182, 183, 128, 188, 166, 189, 183}));
       if (this.lockSound != null)
       {
-        this.lockSound = (this.context.resourcePath + this.lockSound);
-        this.context.delegate.loadSound(this.lockSound);
+        this.lockSound = (this.context.adPath + this.lockSound);
+        this.context.resourceTracker.preloadSound(this.lockSound);
       }
       this.failSound = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{14633, 91, 76, 72, 74, 65, 76, 77, 122, 70, 92, 71, 77}));
       if (this.failSound != null)
       {
-        this.failSound = (this.context.resourcePath + this.failSound);
-        this.context.delegate.loadSound(this.failSound);
+        this.failSound = (this.context.adPath + this.failSound);
+        this.context.resourceTracker.preloadSound(this.failSound);
       }
 
       while (true)
@@ -591,7 +591,7 @@ public class UnlockView
         {
           try
           {
-            UnlockView.this.context.delegate.launchIntent(UnlockView.this.intent);
+            UnlockView.this.context.resourceTracker.startIntent(UnlockView.this.intent);
           }
           catch (Exception e)
           {

@@ -44,7 +44,7 @@ public class Variable implements Expression.ExpressionListener, ExpressionNode.R
 		String name = parser.getName();
 		if(name.equals(decrypt_string.decrypt(new int[]{61536, 54, 1, 18, 9, 1, 2, 12, 5, 33, 14, 9, 13, 1, 20, 9, 15, 14}))) {
 			VariableAnimation animation = new VariableAnimation(sdk, this);
-			if(false == animation.parse(parser)) {
+			if(false == animation.parseXml(parser)) {
 				return;
 			}
 			sdk.animations.add(animation);
@@ -148,11 +148,11 @@ public class Variable implements Expression.ExpressionListener, ExpressionNode.R
 		string = decrypt_string.decrypt(new int[]{12321, 68, 89, 81, 83, 68, 82, 82, 72, 78, 79});
 		string = parser.getAttributeValue(null, string);
 		if (string != null) {
-			// A root variable binds only when it has a name and findLatestVersionFile accepts the
+			// A root variable binds only when it has a name and addDependency accepts the
 			// expression's dependencies; otherwise it is never updated by the expression.
 			if (isRoot()) {
 				Expression expression = new Expression(sdk, name, string, 0, null, false);
-				if(null != name && sdk.findLatestVersionFile(name, expression.dependencies)) {
+				if(null != name && sdk.addDependency(name, expression.dependencies)) {
 					expression.setListener(this);
 				}
 			} else {

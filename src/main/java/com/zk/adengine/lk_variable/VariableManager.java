@@ -116,10 +116,10 @@ public class VariableManager {
 		};
 		// Off the engine thread the update is posted, not applied, so a find or resolve right
 		// after this call may still see the old value.
-		if (context == null || Thread.currentThread() == context.engineThread) {
+		if (context == null || Thread.currentThread() == context.mainThread) {
 			r.run();
 		} else {
-			context.engineHandler.post(r);
+			context.mainHandler.post(r);
 		}
 	}
 

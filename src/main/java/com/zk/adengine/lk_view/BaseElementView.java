@@ -110,7 +110,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
             // This takes the same lock as show, hide and reset, so the list never changes while
             // they iterate over it.
             synchronized (this) {
-                engine.getViewBounds(instance);
+                engine.addAnimation(instance);
                 animations.add(instance);
             }
         }
@@ -202,11 +202,11 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
             dragListener = new Action() {
 
                 @Override
-                public void onFinish() {
+                public void onClick() {
                 }
 
                 @Override
-                public void onDrag(float x, float y) {
+                public void onMove(float x, float y) {
                     // The new position is the origin plus the pointer's movement since press. For
                     // example, origin 10, press at 100 and pointer at 130 give 40.
                     x = dragOriginX + x - touchDownX;
@@ -230,19 +230,19 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDoubleClick() {
                 }
 
                 @Override
-                public void onRelease(float f, float f2) {
+                public void onUp(float f, float f2) {
                 }
 
                 @Override
-                public void onPress(float f, float f2) {
+                public void onCancel(float f, float f2) {
                 }
 
                 @Override
-                public boolean contains(float f, float f2) {
+                public boolean hitTest(float f, float f2) {
                     // The bounds are strict, so a point exactly on an edge is outside. The
                     // translation used here already includes the parent and offset terms.
                     return f > getTranslationX() && f < getTranslationX() + widthExpression.evaluate() && f2 > getTranslationY() && f2 < getTranslationY() + heightExpression.evaluate();
@@ -251,7 +251,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
                 // This captures the start state so onDrag moves relative to it, not to the
                 // absolute pointer position.
                 @Override
-                public void onDragStart(float x, float y) {
+                public void onDown(float x, float y) {
                     dragOriginX = positionX;
                     dragOriginY = positionY;
                     touchDownX = x;
@@ -259,7 +259,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
                 }
 
                 @Override
-                public boolean isPersistent() {
+                public boolean isLocked() {
                     return false;
                 }
             };
@@ -328,7 +328,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
     }
 
     /**
-     * These map property tags to setters for setProperty. Rotation tags add the extra rotation set
+     * These map property tags to setters for onValueChanged. Rotation tags add the extra rotation set
      * through setExtraRotation*.
      */
     private void initPropertySetters() {
@@ -502,7 +502,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
      * Action strings other than the two handled ones are ignored.
      */
     @Override
-    public void dispatchAction(String action) {
+    public void onStart(String action) {
         if (action.equals(decrypt_string.decrypt(new int[]{ 16996,20,8,5,29 }))) {
             show();
         } else if (action.equals(decrypt_string.decrypt(new int[]{ 5145,106,109,118,105 }))) {
@@ -514,7 +514,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
      * A null or unknown tag is ignored.
      */
     @Override
-    public void setProperty(String tag, float value) {
+    public void onValueChanged(String tag, float value) {
         if (tag == null) {
             return;
         }
@@ -566,7 +566,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
 
     /**
      * This re-applies a property from its stored expression or value, and unknown tags are
-     * ignored. Unlike setProperty, a null tag throws here.
+     * ignored. Unlike onValueChanged, a null tag throws here.
      */
     @Override
     public void syncProperty(String tag) {
@@ -651,7 +651,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
     }
 
     @Override
-    public void onLabel(String name) {
+    public void forwardEvent(String name) {
     }
 
     @Override
@@ -660,13 +660,13 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
         synchronized (this) {
             Iterator it = animations.iterator();
             while (it.hasNext()) {
-                ((Animation2) it.next()).play();
+                ((Animation2) it.next()).start();
             }
         }
     }
 
     @Override
-    public void setPositionOffset(float x, float y) {
+    public void setExtraTranslation(float x, float y) {
         offsetX = x;
         offsetY = y;
         setTranslationX(xExpression.evaluate());
@@ -684,7 +684,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
     }
 
     @Override
-    public void setVisibilityState(String visibility) {
+    public void handleEvent(String visibility) {
         // The third state toggles: any value other than exactly 1 becomes 1, and 1 becomes 0. An
         // unknown string keeps the current value but still re-applies it. A null string throws.
         if (visibility.equals(decrypt_string.decrypt(new int[]{ 3851,127,121,126,110 }))) {
@@ -715,7 +715,7 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
      * does not cover a zero size.
      */
     @Override
-    public void setScale(float x, float y) {
+    public void setExtraScale(float x, float y) {
         try {
             setScaleX(x / widthExpression.evaluate());
             setScaleY(y / heightExpression.evaluate());

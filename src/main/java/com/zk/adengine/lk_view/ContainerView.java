@@ -73,14 +73,14 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
 
         if (null != element.getName()) {
 
-            engineUtil.namedElements.put(element.getName(), element);
+            engineUtil.namedViews.put(element.getName(), element);
         }
     }
 
     private void parseAnimation(XmlPullParser parser) {
         AlphaAnimation2 animation = new AlphaAnimation2(this);
         if (animation.parseXml(parser)) {
-            engineUtil.registerAnimation(animation);
+            engineUtil.addAnimation(animation);
             animations.add(animation);
         }
     }
@@ -95,26 +95,26 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     private void parseCommand(XmlPullParser parser) {
         Widget cmd = new Widget(
                 engineUtil);
-        cmd.attachTo(this);
+        cmd.setParent(this);
         // The element is added to the engine's actions only if parsing succeeds. Commands stored
         // in this container's own commands list come only through addCommand.
-        if (cmd.parseFromXml(parser, decrypt_string.decrypt(new int[]{51306, 40, 31, 30, 30, 5, 4}))) {
+        if (cmd.parse(parser, decrypt_string.decrypt(new int[]{51306, 40, 31, 30, 30, 5, 4}))) {
             engineUtil.actions.add(cmd);
             if (cmd.getName() != null) {
 
-                engineUtil.namedElements.put(cmd.getName(), cmd);
+                engineUtil.namedViews.put(cmd.getName(), cmd);
             }
         }
     }
 
     private void parseLabel(XmlPullParser parser) {
         LabelElement label = new LabelElement(engineUtil);
-        if (label.loadFromXml(parser, decrypt_string.decrypt(new int[]{6133, 179, 135, 148, 152, 144}))) {
+        if (label.parse(parser, decrypt_string.decrypt(new int[]{6133, 179, 135, 148, 152, 144}))) {
             label.setTag(tag);
             label.setParentGroup(this);
 
             if (label.getName() != null) {
-                engineUtil.namedElements.put(label.getName(), label);
+                engineUtil.namedViews.put(label.getName(), label);
             }
         }
     }
@@ -130,14 +130,14 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
             container.setParent(this);
 
             if (container.getName() != null) {
-                engineUtil.namedElements.put(container.getName(), container);
+                engineUtil.namedViews.put(container.getName(), container);
             }
         }
     }
 
     private void parseImage(XmlPullParser parser) {
         ContainerElement element = new ContainerElement(engineUtil);
-        if (element.loadFromXml(parser, decrypt_string.decrypt(new int[]{13144, 17, 53, 57, 63, 61}))) {
+        if (element.parse(parser, decrypt_string.decrypt(new int[]{13144, 17, 53, 57, 63, 61}))) {
             // The element goes through registerGroup when rotationExpr is anything but exactly 1
             // or the element has a non-empty xfermode. Otherwise it goes through addToGroups.
             // rotationExpr is read here, so parseElement must build it before the child loop runs.
@@ -151,13 +151,13 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
 
     private void parseProgress(XmlPullParser partser) {
         NumberLayer progress = new NumberLayer(engineUtil);
-        if (progress.loadFromXml(partser, decrypt_string.decrypt(new int[]{23975, 238, 202, 198, 192, 194, 233, 210, 202, 197, 194, 213}))) {
+        if (progress.parseDigits(partser, decrypt_string.decrypt(new int[]{23975, 238, 202, 198, 192, 194, 233, 210, 202, 197, 194, 213}))) {
             progress.setTag(tag);
 
             progress.setParentGroup(this);
             if (progress.getName() != null) {
 
-                engineUtil.namedElements.put(progress.getName(), progress);
+                engineUtil.namedViews.put(progress.getName(), progress);
             }
         }
     }
@@ -166,7 +166,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         TranslationAnimation animation = new TranslationAnimation(
                 this);
         if (animation.parseXml(parser)) {
-            engineUtil.registerAnimation(animation);
+            engineUtil.addAnimation(animation);
             animations.add(animation);
         }
     }
@@ -174,23 +174,23 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     private void parseRotateAnimation(XmlPullParser parser) {
         RotationAnimation animation = new RotationAnimation(this);
         if (animation.parseXml(parser)) {
-            engineUtil.registerAnimation(animation);
+            engineUtil.addAnimation(animation);
             animations.add(animation);
         }
     }
 
     /**
      * An unlock on success goes into three places: the engine's actions, the name index when
-     * named, and this container's unlocks list, which onEventWithValue drives.
+     * named, and this container's unlocks list, which onValueChanged drives.
      */
     private void parseUnlock(XmlPullParser parser) {
         UnlockElement unlock = new UnlockElement(
                 engineUtil);
-        if (unlock.parseFromXml(parser, decrypt_string.decrypt(new int[]{28440, 75, 116, 113, 124, 125, 106}))) {
+        if (unlock.parseUntilEnd(parser, decrypt_string.decrypt(new int[]{28440, 75, 116, 113, 124, 125, 106}))) {
 
             engineUtil.actions.add(unlock);
             if (unlock.getName() != null) {
-                engineUtil.namedElements.put(unlock.getName(), unlock);
+                engineUtil.namedViews.put(unlock.getName(), unlock);
             }
             unlocks.add(unlock);
         }
@@ -198,21 +198,21 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
 
     private void parseSlider(XmlPullParser parser) {
         SliderElement unlock = new SliderElement(engineUtil);
-        if (unlock.loadFromXml(parser, decrypt_string.decrypt(new int[]{49074, 230, 215, 202, 198}))) {
+        if (unlock.parse(parser, decrypt_string.decrypt(new int[]{49074, 230, 215, 202, 198}))) {
             unlock.setTag(tag);
 
             unlock.setParentGroup(this);
             if (unlock.getName() != null) {
-                engineUtil.namedElements.put(unlock.getName(), unlock);
+                engineUtil.namedViews.put(unlock.getName(), unlock);
             }
         }
     }
 
     @Override
-    public void updateAnimations() {
+    public void reset() {
         Iterator<Animation2> i = animations.iterator();
         while (i.hasNext()) {
-            i.next().update();
+            i.next().reset();
         }
     }
 
@@ -238,11 +238,11 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     }
 
     @Override
-    public void onStateChange(String change) {
+    public void onStart(String change) {
         if (change.equals(decrypt_string.decrypt(new int[]{30069, 5, 25, 20, 12}))) {
-            startAnimations();
+            show();
         } else if (change.equals(decrypt_string.decrypt(new int[]{55003, 168, 175, 180, 171}))) {
-            stopAnimations();
+            hide();
         }
     }
 
@@ -254,39 +254,39 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
      * under the name plus a suffix.
      */
     @Override
-    public void onEventWithValue(String event, float val) {
+    public void onValueChanged(String event, float val) {
         Iterator<AnimationTarget> childrenIterator = children.iterator();
         while (childrenIterator.hasNext()) {
             AnimationTarget child = childrenIterator.next();
-            child.notifyChildEvent(event);
+            child.syncProperty(event);
         }
         if (event.equals(decrypt_string.decrypt(new int[]{16772, 252}))
                 || event.equals(decrypt_string.decrypt(new int[]{50086, 223}))) {
             Iterator<Widget> ii = commands
                     .iterator();
             while (ii.hasNext()) {
-                ii.next().refresh();
+                ii.next().updateBounds();
             }
         }
         if (event.equals(decrypt_string.decrypt(new int[]{29645, 187, 164, 190, 164, 175, 164, 161, 164, 185, 180}))) {
             // Zero if this node or any ancestor has scale 0 or an active factor of 0.
             if (getComputedScale() != 0) {
-                startAnimations();
+                show();
                 Iterator<UnlockElement> unlockIterator = unlocks.iterator();
                 while (unlockIterator.hasNext()) {
                     UnlockElement unlock = unlockIterator.next();
-                    unlock.applyState(decrypt_string.decrypt(new int[]{64256, 116, 114, 117, 101}));
+                    unlock.handleEvent(decrypt_string.decrypt(new int[]{64256, 116, 114, 117, 101}));
                 }
             } else {
-                stopAnimations();
+                hide();
                 Iterator<UnlockElement> unlockIterator = unlocks.iterator();
                 while (unlockIterator.hasNext()) {
                     UnlockElement unlock = unlockIterator.next();
-                    unlock.applyState(decrypt_string.decrypt(new int[]{63807, 89, 94, 83, 76, 90}));
+                    unlock.handleEvent(decrypt_string.decrypt(new int[]{63807, 89, 94, 83, 76, 90}));
                 }
             }
             if (null != name) {
-                engineUtil.setVariable(name + decrypt_string.decrypt(new int[]{35245, 131, 219, 196, 222, 196, 207, 196, 193, 196, 217, 212}),
+                engineUtil.setVariableAsync(name + decrypt_string.decrypt(new int[]{35245, 131, 219, 196, 222, 196, 207, 196, 193, 196, 217, 212}),
                         decrypt_string.decrypt(new int[]{47284}) + getComputedScale());
             }
         }
@@ -400,11 +400,11 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     }
 
     @Override
-    public void notifyChildEvent(String event) {
+    public void syncProperty(String event) {
         Iterator<AnimationTarget> childrenIterator = children.iterator();
         while (childrenIterator.hasNext()) {
             AnimationTarget child = childrenIterator.next();
-            child.notifyChildEvent(event);
+            child.syncProperty(event);
         }
     }
 
@@ -416,17 +416,17 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
      * Forwards only to children that also implement ActionTarget. Other children are skipped.
      */
     @Override
-    public void propagateEvent(String event) {
+    public void forwardEvent(String event) {
         Iterator<AnimationTarget> childrenIterator = children.iterator();
         while (childrenIterator.hasNext()) {
             AnimationTarget child = childrenIterator.next();
             if (child instanceof ActionTarget)
-                ((ActionTarget) child).propagateEvent(event);
+                ((ActionTarget) child).forwardEvent(event);
         }
     }
 
     @Override
-    public void startAnimations() {
+    public void show() {
 
         Iterator<Animation2> animationIterator = animations.iterator();
         while (animationIterator.hasNext()) {
@@ -445,18 +445,18 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         Iterator<AnimationTarget> cc = children.iterator();
         while (cc.hasNext()) {
             AnimationTarget anim = cc.next();
-            anim.notifyChildEvent(decrypt_string.decrypt(new int[]{23717, 221}));
-            anim.notifyChildEvent(decrypt_string.decrypt(new int[]{57234, 235}));
+            anim.syncProperty(decrypt_string.decrypt(new int[]{23717, 221}));
+            anim.syncProperty(decrypt_string.decrypt(new int[]{57234, 235}));
         }
         Iterator<Widget> i = commands
                 .iterator();
         while (i.hasNext()) {
-            i.next().refresh();
+            i.next().updateBounds();
         }
     }
 
     @Override
-    public void stopAnimations() {
+    public void hide() {
         Iterator<Animation2> i = animations.iterator();
 
         while (i.hasNext()) {
@@ -469,7 +469,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
      * anything other than exactly 1 as off, so 0.5 becomes 1.
      */
     @Override
-    public void toggleState(String value) {
+    public void handleEvent(String value) {
         if (value.equals(decrypt_string.decrypt(new int[]{6196, 64, 70, 65, 81}))) {
             scaleYExpr.setValue(1);
         } else if (value.equals(decrypt_string.decrypt(new int[]{61699, 101, 98, 111, 112, 102}))) {
@@ -487,19 +487,19 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
      * Same order as setPosition: store the scroll, then notify children, then refresh commands.
      */
     @Override
-    public void setScroll(float scrollX, float scrollY) {
+    public void setExtraTranslation(float scrollX, float scrollY) {
         this.scrollX = scrollX;
         this.scrollY = scrollY;
         Iterator<AnimationTarget> cc = children.iterator();
         while (cc.hasNext()) {
             AnimationTarget anim = cc.next();
-            anim.notifyChildEvent(decrypt_string.decrypt(new int[]{6326, 206}));
-            anim.notifyChildEvent(decrypt_string.decrypt(new int[]{61949, 132}));
+            anim.syncProperty(decrypt_string.decrypt(new int[]{6326, 206}));
+            anim.syncProperty(decrypt_string.decrypt(new int[]{61949, 132}));
         }
         Iterator<Widget> i = commands
                 .iterator();
         while (i.hasNext()) {
-            i.next().refresh();
+            i.next().updateBounds();
         }
     }
 
@@ -515,7 +515,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     }
 
     @Override
-    public void onLayout(float left, float top) {
+    public void setExtraScale(float left, float top) {
 
     }
 
@@ -662,7 +662,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
 
     /**
      * Registers this as listener on the layout, alpha, offset and scale expressions, so changes in
-     * them reach onStateChange/onEventWithValue.
+     * them reach onValueChanged.
      */
     public void attachExpressions() {
         leftExpr.addListener(this);
@@ -679,7 +679,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
     @Override
     public void setActive(float value) {
         activeFactor = value;
-        onEventWithValue(decrypt_string.decrypt(new int[]{5997, 27, 4, 30, 4, 15, 4, 1, 4, 25, 20}), 0);
+        onValueChanged(decrypt_string.decrypt(new int[]{5997, 27, 4, 30, 4, 15, 4, 1, 4, 25, 20}), 0);
     }
 
     /**
@@ -692,7 +692,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         Iterator<AnimationTarget> c = children.iterator();
         while (c.hasNext()) {
             AnimationTarget child = c.next();
-            child.notifyChildEvent(decrypt_string.decrypt(new int[]{34220, 205, 192, 220, 196, 205}));
+            child.syncProperty(decrypt_string.decrypt(new int[]{34220, 205, 192, 220, 196, 205}));
         }
     }
 
@@ -702,7 +702,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         Iterator<AnimationTarget> c = children.iterator();
         while (c.hasNext()) {
             AnimationTarget child = c.next();
-            child.notifyChildEvent(decrypt_string.decrypt(new int[]{9851, 9, 20, 15, 26, 15, 18, 20, 21}));
+            child.syncProperty(decrypt_string.decrypt(new int[]{9851, 9, 20, 15, 26, 15, 18, 20, 21}));
         }
     }
 
@@ -712,7 +712,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         Iterator<AnimationTarget> c = children.iterator();
         while (c.hasNext()) {
             AnimationTarget child = c.next();
-            child.notifyChildEvent(decrypt_string.decrypt(new int[]{26207, 45, 48, 43, 62, 43, 54, 48, 49, 7}));
+            child.syncProperty(decrypt_string.decrypt(new int[]{26207, 45, 48, 43, 62, 43, 54, 48, 49, 7}));
         }
     }
 
@@ -722,7 +722,7 @@ public class ContainerView implements ExpressionListener, AnimationTarget,
         Iterator<AnimationTarget> c = children.iterator();
         while (c.hasNext()) {
             AnimationTarget child = c.next();
-            child.notifyChildEvent(decrypt_string.decrypt(new int[]{63873, 243, 238, 245, 224, 245, 232, 238, 239, 216}));
+            child.syncProperty(decrypt_string.decrypt(new int[]{63873, 243, 238, 245, 224, 245, 232, 238, 239, 216}));
         }
     }
 

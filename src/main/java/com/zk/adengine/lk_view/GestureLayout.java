@@ -119,7 +119,7 @@ public class GestureLayout extends ViewGroup {
                         try {
                             if (!pendingClickables.isEmpty()) {
                                 for (Action action : pendingClickables) {
-                                    action.performClick();
+                                    action.onClick();
                                 }
                             }
                         } catch (Throwable ignored) {
@@ -132,8 +132,8 @@ public class GestureLayout extends ViewGroup {
                         if (pendingClickables != null) {
                             pendingClickables.clear();
                         }
-                        if (engine != null && engine.playbackTracker != null)
-                            engine.playbackTracker.onReset();
+                        if (engine != null && engine.resourceTracker != null)
+                            engine.resourceTracker.onReset();
                         break;
                     case MSG_TOUCH_UP:
                         try {
@@ -163,7 +163,7 @@ public class GestureLayout extends ViewGroup {
             if (Thread.currentThread() == engine.mainThread)
                 setupGestures();
             else {
-                engine.uiHandler.post(new Runnable() {
+                engine.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -201,8 +201,8 @@ public class GestureLayout extends ViewGroup {
 
                     @Override
                     public void onLongPress(MotionEvent e) {
-                        if (engine != null && engine.playbackTracker != null) {
-                            engine.playbackTracker.onReset();
+                        if (engine != null && engine.resourceTracker != null) {
+                            engine.resourceTracker.onReset();
                             longPressed = true;
                         }
                     }
@@ -212,8 +212,8 @@ public class GestureLayout extends ViewGroup {
                                            float velocityX, float velocityY) {
                         // if flinged
                         try {
-                            if (engine != null && engine.playbackTracker != null) {
-                                engine.playbackTracker.onFling(e1, e2, velocityX, velocityY);
+                            if (engine != null && engine.resourceTracker != null) {
+                                engine.resourceTracker.onFling(e1, e2, velocityX, velocityY);
                                 flinged = true;
                             }
 
@@ -293,7 +293,7 @@ public class GestureLayout extends ViewGroup {
         if (Thread.currentThread() == engine.mainThread) {
             addView(view);
         } else {
-            engine.uiHandler.post(new Runnable() {
+            engine.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     addView(view);
@@ -332,7 +332,7 @@ public class GestureLayout extends ViewGroup {
             if (Thread.currentThread() == engine.mainThread) {
                 removeView(view);
             } else {
-                engine.uiHandler.post(new Runnable() {
+                engine.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         removeView(view);
@@ -444,7 +444,7 @@ public class GestureLayout extends ViewGroup {
                 prefix + absoluteX / engine.scale);
         engine.setVariableAsync(decrypt_string.decrypt(new int[]{19729, 101, 126, 100, 114, 121, 78, 104}),
                 prefix + absoluteY / engine.scale);
-        if (engine.logPressure)
+        if (engine.loopEnabled)
             engine.setVariableAsync(decrypt_string.decrypt(new int[]{28621, 185, 162, 184, 174, 165, 146, 189, 191, 168,
                     190, 190, 184, 191, 168}), prefix + event.getPressure());
         // Same guard as on touch up: the cancel is skipped only while a double click and a pending
@@ -474,9 +474,9 @@ public class GestureLayout extends ViewGroup {
                 prefix + absoluteX / engine.scale);
         engine.setVariableAsync(decrypt_string.decrypt(new int[]{40392, 188, 167, 189, 171, 160, 151, 177}),
                 prefix + absoluteY / engine.scale);
-        if (engine.playbackTracker != null)
-            engine.playbackTracker.onTouchDown(event, (int) absoluteX, (int) absoluteY);
-        if (engine.logPressure) {
+        if (engine.resourceTracker != null)
+            engine.resourceTracker.onTouchDown(event, (int) absoluteX, (int) absoluteY);
+        if (engine.loopEnabled) {
             engine.setVariableAsync(decrypt_string.decrypt(new int[]{29862, 210, 201, 211, 197, 206, 249, 214, 212, 195,
                     213, 213, 211, 212, 195}),
                     prefix + event.getPressure());
@@ -494,9 +494,9 @@ public class GestureLayout extends ViewGroup {
                 prefix + absoluteX / engine.scale);
         engine.setVariableAsync(decrypt_string.decrypt(new int[]{58772, 224, 251, 225, 247, 252, 203, 237}),
                 prefix + absoluteY / engine.scale);
-        if (engine.playbackTracker != null)
-            engine.playbackTracker.onTouchMove(event, (int) absoluteX, (int) absoluteY);
-        if (engine.logPressure)
+        if (engine.resourceTracker != null)
+            engine.resourceTracker.onTouchMove(event, (int) absoluteX, (int) absoluteY);
+        if (engine.loopEnabled)
             engine.setVariableAsync(decrypt_string.decrypt(new int[]{15317, 161, 186, 160, 182, 189, 138, 165, 167, 176,
                     166, 166, 160, 167, 176}), prefix + event.getPressure());
         // Moves are not forwarded while a double click is being held.
@@ -531,9 +531,9 @@ public class GestureLayout extends ViewGroup {
                 prefix + absoluteX / engine.scale);
         engine.setVariableAsync(decrypt_string.decrypt(new int[]{13222, 210, 201, 211, 197, 206, 249, 223}),
                 prefix + absoluteY / engine.scale);
-        if (engine.playbackTracker != null)
-            engine.playbackTracker.onTouchUp(event, (int) absoluteX, (int) absoluteY);
-        if (engine.logPressure)
+        if (engine.resourceTracker != null)
+            engine.resourceTracker.onTouchUp(event, (int) absoluteX, (int) absoluteY);
+        if (engine.loopEnabled)
             engine.setVariableAsync(decrypt_string.decrypt(new int[]{25307, 175, 180, 174, 184, 179, 132, 171, 169, 190,
                     168, 168, 174, 169, 190}), prefix + event.getPressure());
         // Removing earlier up messages first means only the latest release is delivered.
@@ -550,7 +550,7 @@ public class GestureLayout extends ViewGroup {
         lastY = absoluteY;
 
         // The 300 ms delay matches the double-click window in onInterceptTouchEvent. A second
-        // press within it removes the action from pendingClickables before performClick runs.
+        // press within it removes the action from pendingClickables before onClick runs.
         if (!pendingClickables.isEmpty() && handler != null) {
             handler.sendEmptyMessageDelayed(MSG_PRESS_EVENT, 300);
         }

@@ -45,8 +45,8 @@ public class MaskLayer extends BaseElementView {
     }
 
     @Override
-    public void setProperty(String str, float f) {
-        super.setProperty(str, f);
+    public void onValueChanged(String str, float f) {
+        super.onValueChanged(str, f);
         // With maskAlign 1 every property change redraws the owner; otherwise only the two named
         // properties do.
         if (this.maskAlign == 1 || str.equals(decrypt_string.decrypt(new int[]{42962, 165, 187, 182, 166, 186})) || str.equals(decrypt_string.decrypt(new int[]{2442, 226, 239, 227, 237, 226, 254}))) {
@@ -75,7 +75,7 @@ public class MaskLayer extends BaseElementView {
         this.maskPaint.setXfermode(XfermodeUtil.createXfermode(attributeValue));
         // Sized from the owner's size at parse time; ARGB_8888 keeps an alpha channel for the
         // xfermode to work on.
-        this.maskOutput = this.engine.bitmapFactory.createBitmap((int) this.owner.widthExpression.getValue(), (int) this.owner.heightExpression.getValue(), Bitmap.Config.ARGB_8888);
+        this.maskOutput = this.engine.createBitmap((int) this.owner.widthExpression.getValue(), (int) this.owner.heightExpression.getValue(), Bitmap.Config.ARGB_8888);
         return true;
     }
 

@@ -53,12 +53,12 @@ public class NumberLayer extends BaseElementView {
     }
 
     @Override
-    public void setProperty(String str, float f) {
+    public void onValueChanged(String str, float f) {
         // This one property triggers a remeasure and is not passed to the base class.
         if (str.equals(decrypt_string.decrypt(new int[]{28607, 209, 202, 210, 221, 218, 205}))) {
             measureDigits();
         } else {
-            super.setProperty(str, f);
+            super.onValueChanged(str, f);
         }
     }
 

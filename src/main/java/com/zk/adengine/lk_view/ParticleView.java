@@ -120,37 +120,37 @@ public class ParticleView extends View implements Action, ExpressionListener {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLocked() {
         return false;
     }
 
     @Override
-    public void onFinish() {
+    public void onClick() {
     }
 
     @Override
-    public boolean onPointerDown(float f, float f2) {
+    public boolean hitTest(float f, float f2) {
         return true;
     }
 
     @Override
-    public void onPointerDrag(float f, float f2) {
+    public void onDown(float f, float f2) {
     }
 
     @Override
-    public void onPointerHover(float f, float f2) {
+    public void onMove(float f, float f2) {
     }
 
     @Override
-    public void onPointerMove(float f, float f2) {
+    public void onUp(float f, float f2) {
     }
 
     @Override
-    public void onPointerUp(float f, float f2) {
+    public void onCancel(float f, float f2) {
     }
 
     @Override
-    public void onStart() {
+    public void onDoubleClick() {
     }
 
     @Override

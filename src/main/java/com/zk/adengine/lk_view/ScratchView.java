@@ -111,7 +111,7 @@ public class ScratchView implements Expression.ExpressionListener {
 	 */
 	public ScratchView(LockScreenController context) {
 		this.sdkContext = context;
-		this.sdkContext.scratchViews.add(this);
+		this.sdkContext.overlays.add(this);
 		thread = new HandlerThread(decrypt_string.decrypt(new int[]{11045, 71, 87, 80, 86, 77, 122, 85, 68, 76, 75, 81}));
 		thread.start();
 		handler = new Handler(thread.getLooper());

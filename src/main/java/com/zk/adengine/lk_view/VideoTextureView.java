@@ -75,7 +75,7 @@ public class VideoTextureView extends TextureView implements
 
     /**
      * Polls playback progress on the main looper with message 0. It reschedules itself every
-     * sdkContext.progressInterval ms only while a player exists and autoPlay is true, so clearing
+     * sdkContext.timeoutMs ms only while a player exists and autoPlay is true, so clearing
      * autoPlay or the player ends the loop.
      */
     private Handler progressHandler = new Handler(Looper.getMainLooper()) {
@@ -87,7 +87,7 @@ public class VideoTextureView extends TextureView implements
                     try {
                         reportProgress();
                         if (mediaPlayer != null && autoPlay)
-                            sendEmptyMessageDelayed(0x0, sdkContext.progressInterval);
+                            sendEmptyMessageDelayed(0x0, sdkContext.timeoutMs);
                     } catch (Throwable e) {
                     }
                     break;
@@ -364,8 +364,8 @@ public class VideoTextureView extends TextureView implements
                     sdkContext.variables.setValue(name + decrypt_string.decrypt(new int[]{37398, 56, 102, 122, 119, 111}), decrypt_string.decrypt(new int[]{16231, 87}));
                 }
                 progress = (float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
-                if (sdkContext.playStateListener != null)
-                    sdkContext.playStateListener.onPause(name);
+                if (sdkContext.soundListener != null)
+                    sdkContext.soundListener.onPause(name);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -445,7 +445,7 @@ public class VideoTextureView extends TextureView implements
         progressHandler.removeCallbacksAndMessages(null);
         stopped = true;
         if (tracking) {
-            sdkContext.tracker.onVideoCompleted(elementId, trackIndex, duration, duration, extras);
+            sdkContext.resourceTracker.onVideoCompleted(elementId, trackIndex, duration, duration, extras);
         }
     }
 
@@ -465,7 +465,7 @@ public class VideoTextureView extends TextureView implements
             }
             if (tracking && mediaPlayer != null) {
                 int position = mediaPlayer.getCurrentPosition();
-                sdkContext.tracker.onVideoPaused(elementId, trackIndex, position, duration, extras);
+                sdkContext.resourceTracker.onVideoPaused(elementId, trackIndex, position, duration, extras);
             }
         } catch (Throwable e) {
         }
@@ -490,7 +490,7 @@ public class VideoTextureView extends TextureView implements
     private void reportProgress() {
         if (tracking && mediaPlayer != null) {
             int position = mediaPlayer.getCurrentPosition();
-            sdkContext.tracker.onVideoProgress(elementId, trackIndex, position, duration, extras);
+            sdkContext.resourceTracker.onVideoProgress(elementId, trackIndex, position, duration, extras);
         }
     }
 
@@ -512,11 +512,11 @@ public class VideoTextureView extends TextureView implements
         try {
             if (tracking) {
                 stopped = false;
-                sdkContext.tracker.onVideoStarted(elementId, trackIndex, duration, extras);
+                sdkContext.resourceTracker.onVideoStarted(elementId, trackIndex, duration, extras);
                 // Clears any queued poll before posting, so repeated starts never run two progress
                 // loops.
                 progressHandler.removeMessages(0x0);
-                progressHandler.sendEmptyMessageDelayed(0x0, sdkContext.progressInterval);
+                progressHandler.sendEmptyMessageDelayed(0x0, sdkContext.timeoutMs);
             }
         } catch (Throwable e) {
         }
@@ -549,10 +549,10 @@ public class VideoTextureView extends TextureView implements
             widthStr = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{34608, 71, 89, 84, 68, 88}));
         }
         // Width is built on the screen's short side. Height is built on the long side, or on
-        // short*16/9 when fixedAspectRatio is set. On a 1080x1920 screen both give 1920.
+        // short*16/9 when tabletLayout is set. On a 1080x1920 screen both give 1920.
         float ratio = LockScreenController.screenWidth > LockScreenController.screenHeight ? LockScreenController.screenHeight : LockScreenController.screenWidth;
         float longSide = LockScreenController.screenWidth > LockScreenController.screenHeight ? LockScreenController.screenWidth : LockScreenController.screenHeight;
-        float baseW = sdkContext.fixedAspectRatio ? ratio * 16 / 9 : longSide;
+        float baseW = sdkContext.tabletLayout ? ratio * 16 / 9 : longSide;
         width = new Expression(sdkContext, decrypt_string.decrypt(new int[]{54298, 109, 115, 126, 110, 114}), widthStr, ratio, null, true);
 
         String heightStr = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{22613, 61}));
@@ -620,7 +620,7 @@ public class VideoTextureView extends TextureView implements
     }
 
     @Override
-    public void translate(String expName, float newValue) {
+    public void onValueChanged(String expName, float newValue) {
         if (expName == null)
             return;
         else
@@ -897,8 +897,8 @@ public class VideoTextureView extends TextureView implements
                 if (name != null) {
                     sdkContext.variables.setValue(name + decrypt_string.decrypt(new int[]{19226, 52, 106, 118, 123, 99}), decrypt_string.decrypt(new int[]{56385, 112}));
                 }
-                if (sdkContext.playStateListener != null)
-                    sdkContext.playStateListener.onPlay(name);
+                if (sdkContext.soundListener != null)
+                    sdkContext.soundListener.onPlay(name);
                 startTracking();
             }
         } catch (Throwable e) {

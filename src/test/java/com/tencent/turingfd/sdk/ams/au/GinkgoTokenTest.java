@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -64,7 +65,8 @@ public class GinkgoTokenTest {
         Dew dew = ginkgo.requestDew(app, true, 0);
         assertEquals(0, dew.code);
         assertEquals("tok", dew.token);
-        assertTrue(dew.expireTime >= System.currentTimeMillis() / 1000L + 3600L);
+        // The code reads Robolectric's clock, which may lag the test's own.
+        assertTrue(dew.expireTime >= ShadowSystem.currentTimeMillis() / 1000L + 3600L);
         assertEquals("tok", ginkgo.storage.loadDew(app).token);
     }
 
