@@ -6,7 +6,8 @@ import android.graphics.Rect;
 import android.util.SparseBooleanArray;
 
 import com.common.decrypt_string;
-import com.qq.e.lib.color.ColorMath;
+import com.vivo.mobilead.util.color.ColorQuantizer;
+import com.vivo.mobilead.util.color.ColorUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,24 +265,24 @@ public final class Palette {
             // reaches the ratio against this color.
             if (!generated) {
                 // First we'll check the lightness, adjusting to make sure we have contrast
-                final int lightBodyAlpha = ColorMath.calculateMinimumAlpha(Color.WHITE, rgb, 4.5f);
-                final int lightTitleAlpha = ColorMath.calculateMinimumAlpha(Color.WHITE, rgb, 3f);
+                final int lightBodyAlpha = ColorUtils2.findMinAlphaForContrast(Color.WHITE, rgb, 4.5f);
+                final int lightTitleAlpha = ColorUtils2.findMinAlphaForContrast(Color.WHITE, rgb, 3f);
 
                 if (lightBodyAlpha != -1 && lightTitleAlpha != -1) {
                     // If we found valid light values, use them and return
-                    bodyTextColor = ColorMath.setAlphaComponent(Color.WHITE, lightBodyAlpha);
-                    titleTextColor = ColorMath.setAlphaComponent(Color.WHITE, lightTitleAlpha);
+                    bodyTextColor = ColorUtils2.setAlphaComponent(Color.WHITE, lightBodyAlpha);
+                    titleTextColor = ColorUtils2.setAlphaComponent(Color.WHITE, lightTitleAlpha);
                     generated = true;
                     return;
                 }
 
-                final int darkBodyAlpha = ColorMath.calculateMinimumAlpha(Color.BLACK, rgb, 4.5f);
-                final int darkTitleAlpha = ColorMath.calculateMinimumAlpha(Color.BLACK, rgb, 3f);
+                final int darkBodyAlpha = ColorUtils2.findMinAlphaForContrast(Color.BLACK, rgb, 4.5f);
+                final int darkTitleAlpha = ColorUtils2.findMinAlphaForContrast(Color.BLACK, rgb, 3f);
 
                 if (darkBodyAlpha != -1 && darkTitleAlpha != -1) {
                     // If we found valid dark values, use them and return
-                    bodyTextColor = ColorMath.setAlphaComponent(Color.BLACK, darkBodyAlpha);
-                    titleTextColor = ColorMath.setAlphaComponent(Color.BLACK, darkTitleAlpha);
+                    bodyTextColor = ColorUtils2.setAlphaComponent(Color.BLACK, darkBodyAlpha);
+                    titleTextColor = ColorUtils2.setAlphaComponent(Color.BLACK, darkTitleAlpha);
                     generated = true;
                     return;
                 }
@@ -289,11 +290,11 @@ public final class Palette {
                 // If we reach here then we can not find title and body values which use the same
                 // lightness, we need to use mismatched values
                 bodyTextColor = lightBodyAlpha != -1
-                        ? ColorMath.setAlphaComponent(Color.WHITE, lightBodyAlpha)
-                        : ColorMath.setAlphaComponent(Color.BLACK, darkBodyAlpha);
+                        ? ColorUtils2.setAlphaComponent(Color.WHITE, lightBodyAlpha)
+                        : ColorUtils2.setAlphaComponent(Color.BLACK, darkBodyAlpha);
                 titleTextColor = lightTitleAlpha != -1
-                        ? ColorMath.setAlphaComponent(Color.WHITE, lightTitleAlpha)
-                        : ColorMath.setAlphaComponent(Color.BLACK, darkTitleAlpha);
+                        ? ColorUtils2.setAlphaComponent(Color.WHITE, lightTitleAlpha)
+                        : ColorUtils2.setAlphaComponent(Color.BLACK, darkTitleAlpha);
                 generated = true;
             }
         }
@@ -322,7 +323,7 @@ public final class Palette {
             if (hsl == null) {
                 hsl = new float[3];
             }
-            ColorMath.rgbToHsl(red, green, blue, hsl);
+            ColorUtils2.rgbToHsl(red, green, blue, hsl);
             return hsl;
         }
 
@@ -338,7 +339,7 @@ public final class Palette {
          * {@link Swatch}'s color.
          *
          * @see #getBodyTextColor()
-         * @see ColorMath#calculateMinimumAlpha(int, int, float)
+         * @see ColorUtils2#findMinAlphaForContrast(int, int, float)
          */
         public int getTitleTextColor() {
             ensureGenerated();
@@ -349,7 +350,7 @@ public final class Palette {
          * Returns an appropriate color to use for any 'body' text which is displayed over this
          * {@link Swatch}'s color.
          *
-         * @see ColorMath#calculateMinimumAlpha(int, int, float)
+         * @see ColorUtils2#findMinAlphaForContrast(int, int, float)
          */
         public int getBodyTextColor() {
             ensureGenerated();
@@ -480,7 +481,7 @@ public final class Palette {
 
                 // The quantizer works from the pixel array, so the scaled bitmap can be recycled
                 // right after.
-                final Quantizer quantizer = new Quantizer(pixels, maxColors, filtersArray);
+                final ColorQuantizer quantizer = new ColorQuantizer(pixels, maxColors, filtersArray);
 
                 // If created a new bitmap, recycle it
                 if (bitmap != this.bitmap) {
@@ -488,7 +489,7 @@ public final class Palette {
                     // returns the same instance when no scaling happens.
                     bitmap.recycle();
                 }
-                swatches = quantizer.getQuantizedColors();
+                swatches = quantizer.getSwatches();
             } else if (swatches == null) {
                 throw new AssertionError();
             }

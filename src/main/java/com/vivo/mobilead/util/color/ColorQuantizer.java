@@ -3,6 +3,7 @@ package com.vivo.mobilead.util.color;
 import android.graphics.Color;
 
 import com.common.decrypt_string;
+import com.qq.e.lib.palette.Palette;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +46,7 @@ public final class ColorQuantizer {
      * Reusable HSL array
      */
     private final float[] hslBuffer = new float[3];
-    final Palette.Filter[] filters;
+    final Palette.ColorFilter2[] filters;
 
     /**
      * Constructor.
@@ -54,7 +55,7 @@ public final class ColorQuantizer {
      * @param maxColors the maximum number of colors that should be in the result palette.
      * @param filters   set of filters to use in the quantization stage
      */
-    ColorQuantizer(int[] colors, final int maxColors, Palette.Filter[] filters) {
+    public ColorQuantizer(int[] colors, final int maxColors, Palette.ColorFilter2[] filters) {
         // Must be assigned before the histogram pass, because shouldIgnoreColor reads the filters
         // while counting.
         this.filters = filters;
@@ -176,7 +177,7 @@ public final class ColorQuantizer {
     /**
      * @return the list of quantized colors
      */
-    List<Palette.Swatch> getSwatches() {
+    public List<Palette.Swatch> getSwatches() {
         return swatches;
     }
 
