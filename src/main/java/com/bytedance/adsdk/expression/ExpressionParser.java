@@ -2,8 +2,8 @@ package com.bytedance.adsdk.expression;
 
 import com.bytedance.adsdk.function.exception.ExpressionParseException;
 import com.bytedance.adsdk.function.expression.eval.ExprTreeBuilder;
-import com.bytedance.adsdk.function.expression.node.ExprNode;
-import com.bytedance.adsdk.function.expression.parse.ParseStep;
+import com.bytedance.adsdk.expr.core.tree.ExprNode;
+import com.bytedance.adsdk.expr.core.parser.ParseStep;
 import com.bytedance.adsdk.function.expression.parse.steps.BracketParser;
 import com.bytedance.adsdk.function.expression.parse.steps.DoubleQuoteParser;
 import com.bytedance.adsdk.function.expression.parse.steps.KeywordParser;

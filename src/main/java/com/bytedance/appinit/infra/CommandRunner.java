@@ -93,7 +93,7 @@ public class CommandRunner {
                 }
             } catch (IOException e) {
             } finally {
-                StreamUtils.closeQuietly(br);
+                StreamUtils.close(br);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.appinit.infra;
 
-import com.bytedance.crash.common.log.impl.Logger;
+import com.bytedance.appinit.util.Logger2;
 import com.common.decrypt_string;
 
 /**
@@ -36,5 +36,5 @@ public class ReportConfig {
         return offline;
     }
 
-    private static Logger sLogger;
+    private static Logger2 sLogger;
 }

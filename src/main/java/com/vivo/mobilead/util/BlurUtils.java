@@ -51,7 +51,7 @@ public final class BlurUtils {
         });
     }
 
-    static Bitmap boxBlur(Bitmap source, int r, int passes) {
+    public static Bitmap boxBlur(Bitmap source, int r, int passes) {
         int w = source.getWidth();
         int h = source.getHeight();
         int[] px = new int[w * h];

@@ -44,7 +44,7 @@ public class FunctionNode implements ExprNode {
         invocation.setArgs(objects);
         // The function is looked up by name on every evaluation. Its first parameter is the
         // context entry under the decrypted key, which is null when absent.
-        return FunctionResolver.createFunction(name).invoke(context.get(decrypt_string.decrypt(new int[]{11081, 45, 44, 47, 40, 60, 37, 61, 22, 34, 44, 48})), objects);
+        return FunctionResolver.createFunction(name).evaluate(context.get(decrypt_string.decrypt(new int[]{11081, 45, 44, 47, 40, 60, 37, 61, 22, 34, 44, 48})), objects);
     }
 
 

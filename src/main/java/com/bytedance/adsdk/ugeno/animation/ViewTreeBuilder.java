@@ -69,7 +69,7 @@ public class ViewTreeBuilder {
         parser = new LayoutParser(jsonObject, dataJson, cacheJson);
         if (renderCallback instanceof RequestDispatcher) {
             RequestDispatcher dispatcher = (RequestDispatcher) renderCallback;
-            dispatcher.setTemplateName(parser.getTemplateName());
+            dispatcher.setTag(parser.getTemplateName());
         }
 
         LayoutParser.LayoutNode rootNode = parser.getRootNode();
@@ -194,7 +194,7 @@ public class ViewTreeBuilder {
         parser = new LayoutParser(layoutJson, rootData);
         if (renderCallback instanceof RequestDispatcher) {
             RequestDispatcher dispatcher = (RequestDispatcher) renderCallback;
-            dispatcher.setTemplateName(parser.getTemplateName());
+            dispatcher.setTag(parser.getTemplateName());
         }
 
         LayoutParser.LayoutNode rootNode = parser.getRootNode();
@@ -436,11 +436,11 @@ public class ViewTreeBuilder {
         // name is set only if a parser exists; createView and createRootView set it again, so this
         // can be called before or after building the tree.
         RequestDispatcher dispatcher = new RequestDispatcher(callback);
-        dispatcher.setData(dataJson);
-        dispatcher.setAutoDisplay(autoDisplay);
-        dispatcher.setForceReload(forceReload);
+        dispatcher.setParams(dataJson);
+        dispatcher.setEnabled(autoDisplay);
+        dispatcher.setCancelled(forceReload);
         if (parser != null) {
-            dispatcher.setTemplateName(parser.getTemplateName());
+            dispatcher.setTag(parser.getTemplateName());
         }
         this.renderCallback = dispatcher;
     }

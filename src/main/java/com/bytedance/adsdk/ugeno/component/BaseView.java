@@ -404,7 +404,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
                 @Override
                 public void onClick(View v) {
                     if (eventDispatcher != null && clickEnabled) {
-                        eventDispatcher.performAction(actions.get(1), BaseView.this, BaseView.this);
+                        eventDispatcher.onAction(actions.get(1), BaseView.this, BaseView.this);
                     }
                 }
             });
@@ -444,7 +444,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
                         }
                         if (eventDispatcher == null) return;
                         if (direction == 1) {
-                            eventDispatcher.performAction(actions.get(3), BaseView.this, BaseView.this);
+                            eventDispatcher.onAction(actions.get(3), BaseView.this, BaseView.this);
                         }
                     }
                 });
@@ -484,7 +484,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
             } catch (JSONException ignored) {
             }
         }
-        eventDispatcher.performAction(action, this, this);
+        eventDispatcher.onAction(action, this, this);
     }
 
     /**
@@ -1244,7 +1244,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
             // else becomes a solid color, with 0 if it cannot be parsed, and clears the gradient
             // flag.
             case 50:
-                if (StyleParser.isLinearGradient(value)) {
+                if (StyleParser.hasGradientPrefix(value)) {
                     hasGradient = true;
                     gradient = StyleParser.parseGradient(value);
                 } else {
@@ -1516,7 +1516,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
             ActionListener listener = eventDispatcher;
             if (listener instanceof RequestDispatcher) {
                 RequestDispatcher dispatcher = (RequestDispatcher) listener;
-                if (!dispatcher.isDispatchEnabled()) {
+                if (!dispatcher.isReady()) {
                     addActionInternal(depth, jsonObject, action);
                 } else {
                     action.setAttributes(jsonObject);
@@ -1720,7 +1720,7 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
         // Fires on every ACTION_DOWN and expects eventDispatcher to be set whenever action 17 is
         // registered.
         if (hasAction(17) && event.getAction() == MotionEvent.ACTION_DOWN) {
-            eventDispatcher.performAction(this.actions.get(17), this, BaseView.this);
+            eventDispatcher.onAction(this.actions.get(17), this, BaseView.this);
         }
 
         if (hasAction(1) && directTap && eventDispatcher != null && tapHandler != null) {

@@ -351,7 +351,7 @@ public class ContainerView<E extends ViewGroup> extends BaseView {
                     196});
             switch (index) {
                 case 0:
-                    alpha = BitmapUtil.toPixels(context, value);
+                    alpha = BitmapUtil.parseDimension(context, value);
                     alphaSet = true;
                     break;
                 case 1:
@@ -360,29 +360,29 @@ public class ContainerView<E extends ViewGroup> extends BaseView {
                     } else if (TextUtils.equals(value, pramasWrapContent)) {
                         height = (float) ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
-                        height = BitmapUtil.toPixels(context, value);
+                        height = BitmapUtil.parseDimension(context, value);
                     }
                     break;
                 case 2:
                     // defaultMargin has no flag. It is the fallback for every side whose own
                     // margin was never set, so it can be given before or after the side margins.
-                    defaultMargin = BitmapUtil.toPixels(context, value);
+                    defaultMargin = BitmapUtil.parseDimension(context, value);
                     break;
                 case 3:
-                    topMargin = BitmapUtil.toPixels(context, value);
+                    topMargin = BitmapUtil.parseDimension(context, value);
                     // The flag, not the value, decides the fallback, so an explicit 0 still wins
                     // over defaultMargin. A second call for the same key overwrites the first.
                     topMarginSet = true;
                     break;
                 case 4:
-                    scale = BitmapUtil.toPixels(context, value);
+                    scale = BitmapUtil.parseDimension(context, value);
                     break;
                 case 5:
-                    bottomMargin = BitmapUtil.toPixels(context, value);
+                    bottomMargin = BitmapUtil.parseDimension(context, value);
                     bottomMarginSet = true;
                     break;
                 case 6:
-                    radius = BitmapUtil.toPixels(context, value);
+                    radius = BitmapUtil.parseDimension(context, value);
                     radiusSet = true;
                     break;
                 case 7:
@@ -391,23 +391,23 @@ public class ContainerView<E extends ViewGroup> extends BaseView {
                     } else if (TextUtils.equals(value, pramasWrapContent)) {
                         width = (float) ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
-                        width = BitmapUtil.toPixels(context, value);
+                        width = BitmapUtil.parseDimension(context, value);
                     }
                     break;
                 case 8:
-                    elevation = BitmapUtil.toPixels(context, value);
+                    elevation = BitmapUtil.parseDimension(context, value);
                     elevationSet = true;
                     break;
                 case 9:
-                    padding = BitmapUtil.toPixels(context, value);
+                    padding = BitmapUtil.parseDimension(context, value);
                     paddingSet = true;
                     break;
                 case 10:
-                    rightMargin = BitmapUtil.toPixels(context, value);
+                    rightMargin = BitmapUtil.parseDimension(context, value);
                     rightMarginSet = true;
                     break;
                 case 11:
-                    leftMargin = BitmapUtil.toPixels(context, value);
+                    leftMargin = BitmapUtil.parseDimension(context, value);
                     leftMarginSet = true;
                     break;
                 default:

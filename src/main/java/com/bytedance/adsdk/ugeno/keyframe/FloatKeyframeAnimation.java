@@ -75,8 +75,8 @@ public class FloatKeyframeAnimation extends KeyframeBase {
             // Only translation is given in dp and converted to pixels. Scale factors are used as
             // given.
             if (type == KeyframeType.TRANSLATE) {
-                value1 = BitmapUtil.dp2px(dimension, value1);
-                value2 = BitmapUtil.dp2px(dimension, value2);
+                value1 = BitmapUtil.dpToPx(dimension, value1);
+                value2 = BitmapUtil.dpToPx(dimension, value2);
             }
 
             Keyframe keyframe = Keyframe.ofFloat(fraction, value1);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.pipeline.binding.field.FieldBinder;
 import com.bytedance.sdk.component.pipeline.meta.FieldKey;
 import com.bytedance.sdk.component.pipeline.meta.ServiceName;
-import com.bytedance.sdk.component.pipeline.request.stage.PipelineStage;
+import com.bytedance.sdk.component.pipeline.node.RequestNode;
 import com.bytedance.sdk.component.url.CamelCaseUtils;
 import com.common.decrypt_string;
 
@@ -40,7 +40,7 @@ public class AnnotatedObjectHelper extends BaseHelper {
 	 * stages are replaced by a new no-arg instance. Any failure, such as no accessible no-arg
 	 * constructor, returns the old stage.
 	 */
-	public PipelineStage recreateIfNeeded(PipelineStage oldStage) {
+	public RequestNode recreateIfNeeded(RequestNode oldStage) {
 		try {
 			Class<?> clazz = oldStage.getClass();
 			if (!clazz.isAnnotationPresent(ServiceName.class)) {
@@ -50,7 +50,7 @@ public class AnnotatedObjectHelper extends BaseHelper {
 			if (decrypt_string.decrypt(new int[]{8911, 156, 134, 129, 136, 131, 138, 155, 128, 129}).equals(serviceName.value())) {
 				return oldStage;
 			}
-			return (PipelineStage) clazz.newInstance();
+			return (RequestNode) clazz.newInstance();
 		} catch (Throwable e) {}
 		return oldStage;
 	}

@@ -21,6 +21,12 @@ class Logger2 {
     }
   }
 
+  static void logInfo(String message, Throwable error) {
+    if (enabled) {
+      Log.i(decrypt_string.decrypt(new int[]{12674, 200, 241, 192, 240, 235, 230, 229, 231, 176}), message, error);
+    }
+  }
+
   static void logWarning(String message) {
     if (enabled) {
       Log.w(decrypt_string.decrypt(new int[]{28652, 166, 159, 174, 158, 133, 136, 139, 137, 222}), message);

@@ -3,8 +3,8 @@ package com.bytedance.sdk.component.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.log.Logger2;
-import com.bytedance.sdk.component.cache.model.CacheItem;
-import com.bytedance.sdk.component.cache.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

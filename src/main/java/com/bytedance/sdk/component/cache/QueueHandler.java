@@ -9,8 +9,8 @@ import com.bytedance.sdk.component.cache.queue.SenaryRequestQueue;
 import com.bytedance.sdk.component.cache.queue.TertiaryRequestQueue;
 import com.bytedance.sdk.component.eventlog.impl.config.CacheLimits;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

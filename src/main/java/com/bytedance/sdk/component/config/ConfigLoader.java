@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.net.NetworkClient;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.download.BaseRequest;
 import com.bytedance.sdk.component.download.UrlLoader;
-import com.bytedance.sdk.component.net.util.Logger2;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.net.util.NetworkUtils;
 import com.bytedance.sdk.component.thread.NamedThreadFactory;
 import com.bytedance.sdk.component.thread.handler.HandlerFactory;
@@ -102,6 +102,17 @@ public class ConfigLoader implements MessageHandler.Callback {
         } else {
             checkAndFetch(addParam);
         }
+    }
+
+    /**
+     * Makes the next refresh fetch at once, as on the first run.
+     */
+    public synchronized void reset() {
+        firstRun = true;
+    }
+
+    public void load() {
+        refresh();
     }
 
     public static void setEnabled(boolean enable) {

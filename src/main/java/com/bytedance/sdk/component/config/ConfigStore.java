@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.util.EventReporter;
-import com.bytedance.sdk.component.net.util.Logger2;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

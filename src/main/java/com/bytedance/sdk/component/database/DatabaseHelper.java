@@ -57,9 +57,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // The config getters are read here, so config must be set before the first getWritableDatabase
     // call; the constructor guarantees that.
     db.execSQL(EventCacheStore.buildQuery(config.getMainTableName()));
-    db.execSQL(SqlCacheStore.buildCreateSql(config.getLogTableName()));
+    db.execSQL(SqlCacheStore.buildStatement(config.getLogTableName()));
     db.execSQL(PendingItemStore.createTableSql(config.getIndexTableName()));
-    db.execSQL(EventCacheTable.buildCreateTable(config.getEventTableName()));
+    db.execSQL(EventCacheTable.buildTableQuery(config.getEventTableName()));
     // This table's name comes from SqliteStore itself, not from config.
     db.execSQL(SqliteStore.createTableSql());
   }

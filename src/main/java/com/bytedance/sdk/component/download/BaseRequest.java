@@ -75,7 +75,7 @@ public abstract class BaseRequest {
     }
 
     // 将已设置的header写入builder，跳过空key，值为null时使用默认值
-    protected void applyHeaders(Request2.Builder requestBuilder) {
+    protected void applyHeaders(Request2.RequestBuilder requestBuilder) {
         if (requestBuilder == null) {
             return;
         }

@@ -7,10 +7,10 @@ import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.util.DebugLog;
 import com.bytedance.sdk.component.f.http.Headers2;
-import com.bytedance.sdk.component.transport.http.HttpCall;
-import com.bytedance.sdk.component.transport.http.HttpCallback;
+import com.bytedance.sdk.component.network.http.Chain;
+import com.bytedance.sdk.component.network.http.HttpCallback;
 import com.bytedance.sdk.component.f.http.HttpClient;
-import com.bytedance.sdk.component.transport.http.HttpResponse;
+import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.bytedance.sdk.component.f.http.Request2;
 import com.common.decrypt_string;
 
@@ -94,7 +94,7 @@ public class FileDownloader extends BaseRequest {
         final long downloadedLength = length;
         this.httpClient.newCall(build).enqueue(new HttpCallback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Chain call, HttpResponse response) throws IOException {
                 if (callback != null) {
                     // Headers are flattened into a map. A repeated name keeps its last value, and
                     // keys are case-sensitive, so the helpers below try two spellings.
@@ -106,7 +106,7 @@ public class FileDownloader extends BaseRequest {
                                 hashMap.put(headers.name(i), headers.value(i));
                             }
                         }
-                        DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), hashMap, null, response.sentRequestAtMillis(), response.receivedResponseAtMillis());
+                        DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), hashMap, null, response.sentRequestTime(), response.receivedResponseTime());
                         if (response.isSuccessful()) {
                             long contentLength = response.body().contentLength();
                             // An unknown or zero body length falls back to the length parsed from
@@ -266,7 +266,7 @@ public class FileDownloader extends BaseRequest {
             }
 
             @Override
-            public void onFailure(HttpCall request, IOException e) {
+            public void onFailure(Chain request, IOException e) {
                 if (callback != null) {
                     callback.onFailure(FileDownloader.this, e);
                 }
@@ -329,7 +329,7 @@ public class FileDownloader extends BaseRequest {
                     }
                 }
 
-                DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), headers, null, response.sentRequestAtMillis(), response.receivedResponseAtMillis());
+                DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), headers, null, response.sentRequestTime(), response.receivedResponseTime());
                 long contentLength = response.body().contentLength();
                 if (contentLength <= 0) {
                     contentLength = getContentLength(headers);

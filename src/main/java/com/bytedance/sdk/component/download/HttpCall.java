@@ -2,16 +2,16 @@ package com.bytedance.sdk.component.download;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.transport.http.Call2;
-import com.bytedance.sdk.component.transport.http.Callback;
-import com.bytedance.sdk.component.transport.http.FormBody;
+import com.bytedance.sdk.component.f.http.FormBody;
 import com.bytedance.sdk.component.f.http.Headers2;
 import com.bytedance.sdk.component.f.http.MediaType2;
 import com.bytedance.sdk.component.f.http.Request2;
 import com.bytedance.sdk.component.f.http.RequestBody2;
 import com.bytedance.sdk.component.f.http.HttpClient;
-import com.bytedance.sdk.component.transport.http.Response2;
-import com.bytedance.sdk.component.transport.http.SimpleChainLoader;
+import com.bytedance.sdk.component.network.http.Chain;
+import com.bytedance.sdk.component.network.http.HttpCallback;
+import com.bytedance.sdk.component.network.http.HttpResponse;
+import com.bytedance.sdk.component.network.http.SimpleChainLoader;
 import com.bytedance.sdk.component.transport.http.util.StringFormatter;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.DownloadResponse;
@@ -78,7 +78,7 @@ public class HttpCall extends BaseRequest {
      */
     public void enqueue(Callback2 callback2) {
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
             if (TextUtils.isEmpty(url)) {
                 String errMsg = new String(decrypt_string.decrypt(new int[]{13562, 175, 136, 150, 218, 147, 137, 218, 191, 151, 138, 142, 131}));
                 callback2.onFailure(HttpCall.this, new IOException(errMsg));
@@ -91,16 +91,16 @@ public class HttpCall extends BaseRequest {
                 // later.
                 requestBuilder.tag(getRequestId());
                 final Request2 request2 = requestBuilder.post(request).build();
-                httpClient.newCall(request2).enqueue(new Callback() {
+                httpClient.newCall(request2).enqueue(new HttpCallback() {
                     @Override
-                    public void onFailure(Call2 call, IOException exception) {
+                    public void onFailure(Chain call, IOException exception) {
                         if (callback2 != null) {
                             callback2.onFailure(HttpCall.this, exception);
                         }
                     }
 
                     @Override
-                    public void onResponse(Call2 call, Response2 response2) throws IOException {
+                    public void onResponse(Chain call, HttpResponse response2) throws IOException {
                         // The header name is compared case-insensitively. A matching header is
                         // stored a second time under this exact spelling with its value
                         // lowercased, so lookups by this key work whatever casing the server used.
@@ -189,7 +189,7 @@ public class HttpCall extends BaseRequest {
         // way.
         String REQUEST_ID = new String(decrypt_string.decrypt(new int[]{50287, 12, 0, 1, 27, 10, 1, 27, 66, 27, 22, 31, 10}));
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
             if (TextUtils.isEmpty(url)) {
                 String msg = new String(decrypt_string.decrypt(new int[]{28931, 102, 123, 102, 96, 118, 119, 102, 57, 35, 86, 113, 111, 35, 106, 112, 35, 70, 110, 115, 119, 122}));
                 DebugLog.info(new String(decrypt_string.decrypt(new int[]{49939, 67, 124, 96, 103, 86, 107, 118, 112, 102, 103, 124, 97})), msg);
@@ -203,7 +203,7 @@ public class HttpCall extends BaseRequest {
                 applyHeaders(requestBuilder);
                 requestBuilder.tag(getRequestId());
                 Request2 request2 = requestBuilder.post(request).build();
-                Response2 response2 = httpClient.newCall(request2).execute();
+                HttpResponse response2 = httpClient.newCall(request2).execute();
                 // A null response from the client is passed on as null, so callers must handle
                 // null as well as failed responses.
                 if (response2 == null) {
@@ -279,7 +279,7 @@ public class HttpCall extends BaseRequest {
      * Does nothing if either argument is null. This lets it run on every path without extra
      * checks.
      */
-    private void setResponseExtra(DownloadResponse downloadResponse, Response2 response2) {
+    private void setResponseExtra(DownloadResponse downloadResponse, HttpResponse response2) {
         if (downloadResponse == null || response2 == null) {
             return;
         }

@@ -58,7 +58,7 @@ public class StreamLoader extends BaseRequest {
                     .build();
 
 
-            Chain chain = client.newCall(request);
+            Chain chain = httpClient.newCall(request);
             chain.enqueue(new HttpCallback() {
                 @Override
                 public void onFailure(Chain call, IOException e) {
@@ -79,8 +79,8 @@ public class StreamLoader extends BaseRequest {
                             boolean success = response.isSuccessful();
                             int statusCode = response.code();
                             String statusText = response.message();
-                            long beginTime = response.beginTime();
-                            long finishTime = response.finishTime();
+                            long beginTime = response.sentRequestTime();
+                            long finishTime = response.receivedResponseTime();
                             DownloadResponse downloadResponse = new DownloadResponse(success, statusCode, statusText, responseHeaders, null, beginTime, finishTime);
                             if (response.isSuccessful()) {
 
@@ -120,7 +120,7 @@ public class StreamLoader extends BaseRequest {
                                     } else {
                                         tempLen1 = response.code();
                                         String userText3 = decrypt_string.decrypt(new int[]{51948, 174, 149, 152, 137, 204, 131, 156, 152, 204, 138, 141, 133, 128});
-                                        downloadResponse = new DownloadResponse(false, tempLen1, userText3, responseHeaders, null, response.beginTime(), response.finishTime());
+                                        downloadResponse = new DownloadResponse(false, tempLen1, userText3, responseHeaders, null, response.sentRequestTime(), response.receivedResponseTime());
                                     }
                                     callback.onResponse(StreamLoader.this, downloadResponse);
 
@@ -191,7 +191,7 @@ public class StreamLoader extends BaseRequest {
             applyHeaders(builder);
             Request2 request = builder.get()
                     .build();
-            HttpResponse response = client.newCall(request).execute();
+            HttpResponse response = httpClient.newCall(request).execute();
             if (null != response && response.isSuccessful()) {
                 Map<String, String> responseHeaders = new HashMap<>();
                 Headers2 headers = response.headers();
@@ -212,12 +212,12 @@ public class StreamLoader extends BaseRequest {
                 DownloadResponse downloadResponse;
                 // A short body gives a failed response without a body rather than null.
                 if (total == len) {
-                    downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), responseHeaders, null, response.beginTime(), response.finishTime());
+                    downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), responseHeaders, null, response.sentRequestTime(), response.receivedResponseTime());
                     downloadResponse.setBody(bts);
                 } else {
                     int userText3 = response.code();
                     String userText32 = decrypt_string.decrypt(new int[]{14369, 99, 88, 85, 68, 1, 78, 81, 85, 1, 71, 64, 72, 77});
-                    downloadResponse = new DownloadResponse(false, userText3, userText32, responseHeaders, null, response.beginTime(), response.finishTime());
+                    downloadResponse = new DownloadResponse(false, userText3, userText32, responseHeaders, null, response.sentRequestTime(), response.receivedResponseTime());
                 }
                 return downloadResponse;
             }

@@ -122,7 +122,7 @@ public class UrlLoader extends BaseRequest {
             Request2 request = builder.get()
                     .build();
 
-            Chain chain = client.newCall(request);
+            Chain chain = httpClient.newCall(request);
             chain.enqueue(new HttpCallback() {
                 @Override
                 public void onFailure(Chain call, IOException e) {
@@ -156,8 +156,8 @@ public class UrlLoader extends BaseRequest {
                                                                                      response.message(),
                                                                                      responseHeaders,
                                                                                      bodyContent,
-                                                                                     response.beginTime(),
-                                                                                     response.finishTime());
+                                                                                     response.sentRequestTime(),
+                                                                                     response.receivedResponseTime());
                             callback.onResponse(UrlLoader.this, downloadResponse);
                         }
                     }
@@ -232,7 +232,7 @@ public class UrlLoader extends BaseRequest {
 
             Request2 request = builder.get()
                     .build();
-            HttpResponse response = client.newCall(request).execute();
+            HttpResponse response = httpClient.newCall(request).execute();
             if (null != response) {
                 Map<String, String> responseHeaders = new HashMap<>();
                 Headers2 headers = response.headers();
@@ -251,8 +251,8 @@ public class UrlLoader extends BaseRequest {
                                                                          response.message(),
                                                                          responseHeaders,
                                                                          bodyContent,
-                                                                         response.beginTime(),
-                                                                         response.finishTime());
+                                                                         response.sentRequestTime(),
+                                                                         response.receivedResponseTime());
                 return downloadResponse;
             }
         } catch (Throwable e) {

@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.eventlog;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.component.eventlog.api.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
-import com.bytedance.sdk.component.eventlog.api.ResponseBody2;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.ResponseBody2;
 import com.bytedance.sdk.component.eventlog.api.net.HttpCall;
 import com.bytedance.sdk.component.eventlog.api.net.HttpResponse;
 import com.bytedance.sdk.component.eventlog.api.net.Processor;

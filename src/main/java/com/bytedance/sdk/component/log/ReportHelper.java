@@ -6,9 +6,9 @@ import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.cache.CacheResult;
 import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
-import com.bytedance.sdk.component.eventlog.model.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.model.CacheItem;
-import com.bytedance.sdk.component.eventlog.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.download.StreamLoader;
 import com.bytedance.sdk.component.download.UrlLoader;
 import com.bytedance.sdk.component.f.http.HttpClient;
 import com.bytedance.sdk.component.f.http.Interceptor2;
-import com.bytedance.sdk.component.net.util.NetLogger;
+import com.bytedance.sdk.component.net.util.DebugLog;
 import com.bytedance.sdk.component.utils.DeviceUtils;
 import com.common.decrypt_string;
 
@@ -82,7 +82,7 @@ public class NetworkClient {
    }
 
    public static void init() {
-      NetLogger.setLevel(NetLogger.Level.DEFAULT);
+      DebugLog.setLevel(DebugLog.Level.DEFAULT);
    }
 
    public HttpCall getRequestFactory() {
@@ -104,6 +104,30 @@ public class NetworkClient {
 
    public StreamLoader getCacheFactory() {
       return new StreamLoader(this.httpClient);
+   }
+
+   public UrlLoader newUrlLoader() {
+      return getCallFactory();
+   }
+
+   public UrlLoader newRequest() {
+      return getCallFactory();
+   }
+
+   public UrlLoader createLoader() {
+      return getCallFactory();
+   }
+
+   public HttpCall newCall() {
+      return getRequestFactory();
+   }
+
+   public FileDownloader newFileDownloader() {
+      return getDownloadFactory();
+   }
+
+   public FileDownloader newDownloader() {
+      return getDownloadFactory();
    }
 
    public HttpClient getHttpClient() {

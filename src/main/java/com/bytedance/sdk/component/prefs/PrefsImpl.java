@@ -2,8 +2,6 @@ package com.bytedance.sdk.component.prefs;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.prefs.SharedPrefs;
-import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -11,10 +9,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * PrefsApi backed by ProviderStore. Each instance is bound to one group name, and every call
+ * SharedPrefs backed by ProviderStore. Each instance is bound to one group name, and every call
  * passes that name through.
  */
-public class PrefsImpl implements PrefsApi {
+public class PrefsImpl implements SharedPrefs {
 	
 	private String name;
 

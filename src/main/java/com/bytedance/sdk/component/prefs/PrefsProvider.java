@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.bytedance.sdk.component.prefs.AppContext;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.prefs;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.prefs.AppContext;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 public class ProviderConfig {

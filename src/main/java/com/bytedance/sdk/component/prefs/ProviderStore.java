@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.prefs.AppContext;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.request2.api.CacheDecoder;
-import com.bytedance.sdk.component.request2.api.CacheItem;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.request2.api.Dispatcher2;
-import com.bytedance.sdk.component.request2.api.FetchListener;
+import com.bytedance.sdk.component.event.api.FetchListener;
 import com.bytedance.sdk.component.request2.api.RequestConfig;
-import com.bytedance.sdk.component.request2.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.request2.api.RequestInterface;
 import com.bytedance.sdk.component.request2.api.upload.Uploader;
 import com.bytedance.sdk.component.request2.impl.dispatch.ReportKeys;

@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.request2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.request2.api.CacheItem;
-import com.bytedance.sdk.component.request2.api.FetchListener;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.FetchListener;
 import com.bytedance.sdk.component.request2.api.RequestConfig;
-import com.bytedance.sdk.component.request2.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.request2.api.RequestInterface;
 import com.bytedance.sdk.component.request2.api.RequestListener;
 import com.bytedance.sdk.component.log.Logger2;

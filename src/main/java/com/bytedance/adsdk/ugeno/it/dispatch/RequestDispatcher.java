@@ -7,8 +7,8 @@ import com.bytedance.adsdk.ugeno.animation.TreeNode;
 import com.bytedance.adsdk.ugeno.component.BaseView;
 import com.bytedance.adsdk.ugeno.touch.EventConfig;
 import com.bytedance.sdk.component.network.callback.RequestCallback;
-import com.bytedance.sdk.component.network.callback.RequestStarter;
-import com.bytedance.sdk.component.request.NetworkRequest2;
+import com.bytedance.sdk.component.pipeline.node.RequestStarter;
+import com.bytedance.sdk.component.pipeline.request.NetworkRequest;
 import com.bytedance.sdk.component.network.request.RequestBuilder;
 import com.bytedance.sdk.component.route.RouteConfig;
 import com.bytedance.sdk.component.route.RouteGroup;
@@ -62,7 +62,7 @@ public class RequestDispatcher implements ActionListener {
     }
 
     @Override
-    public void dispatch(TreeNode root, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
+    public void onAction(TreeNode root, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
         if (isReady()) {
             dispatchRemote(root, measureListener, drawListener);
         } else {
@@ -71,14 +71,14 @@ public class RequestDispatcher implements ActionListener {
     }
 
     @Override
-    public void dispatchAction(BaseView view, String event, EventConfig.EventAction action) {
+    public void onEvent(BaseView view, String event, EventConfig.EventAction action) {
         // The field is read once into a local, so a change between the null check and the call
         // cannot break the call.
         ActionListener delegate = this.delegate;
         if (delegate == null) {
             return;
         }
-        delegate.dispatchAction(view, event, action);
+        delegate.onEvent(view, event, action);
         // The log is written only after the delegate handled the action; with no delegate nothing
         // is logged.
         Log.d(decrypt_string.decrypt(new int[]{49740, 25, 11, 41, 34, 9, 58, 41, 34, 56}), decrypt_string.decrypt(new int[]{4713, 6, 7, 60, 46, 12, 7, 44, 31, 12, 7, 29, 83, 73}));
@@ -89,7 +89,7 @@ public class RequestDispatcher implements ActionListener {
         if (delegate == null) {
             return;
         }
-        delegate.dispatch(root, measureListener, drawListener);
+        delegate.onAction(root, measureListener, drawListener);
     }
 
     private void dispatchRemote(TreeNode root, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
@@ -113,7 +113,7 @@ public class RequestDispatcher implements ActionListener {
                 .params(this.params)
                 .callback(new RequestCallback() {
                     @Override
-                    public void onRequest(NetworkRequest2 request) {
+                    public void onRequest(NetworkRequest request) {
                         handleRequest(request);
                     }
 
@@ -131,7 +131,7 @@ public class RequestDispatcher implements ActionListener {
      * stored root is swapped for the node rebuilt from the request's routes. Dispatch happens when
      * the request calls start().
      */
-    private void handleRequest(NetworkRequest2 request) {
+    private void handleRequest(NetworkRequest request) {
         if (cancelled) {
             return;
         }
@@ -148,7 +148,7 @@ public class RequestDispatcher implements ActionListener {
      * Returns the original node unchanged when either argument is null or it has no view. Only the
      * first matching before-route becomes next and the first after-route becomes parent.
      */
-    protected TreeNode buildNode(TreeNode originalNode, NetworkRequest2 request) {
+    protected TreeNode buildNode(TreeNode originalNode, NetworkRequest request) {
         if (originalNode == null || request == null) {
             return originalNode;
         }
@@ -163,7 +163,7 @@ public class RequestDispatcher implements ActionListener {
         JSONObject centralJson = buildAttributes(view, node, routeConfig);
 
         RouteGroup routeGroup = RouteLoader.Parser.parse(request.getTag());
-        List<RouteConfig> before = routeGroup.matchBeforeRoutes(routeConfig, view.getData(), new HashMap<String, String>());
+        List<RouteConfig> before = routeGroup.matchBeforeRoutes(routeConfig, view.getData(), new HashMap<String, Object>());
         // 构建最顶部的节点
         node.setAttributes(centralJson);
         // 有前置节点
@@ -180,7 +180,7 @@ public class RequestDispatcher implements ActionListener {
         }
 
         // 如果有后置节点
-        List<RouteConfig> after = routeGroup.matchAfterRoutes(routeConfig, view.getData(), new HashMap<String, String>());
+        List<RouteConfig> after = routeGroup.matchAfterRoutes(routeConfig, view.getData(), new HashMap<String, Object>());
         if (!after.isEmpty()) {
             RouteConfig afterConfig = after.get(0);
             if (afterConfig == null) {
@@ -205,8 +205,8 @@ public class RequestDispatcher implements ActionListener {
             if (routeConfig == null) {
                 return attributes;
             }
-            Map<String, String> extra = routeConfig.getExtra();
-            String name = routeConfig.getName();
+            Map<String, String> extra = routeConfig.getParams();
+            String name = routeConfig.getId();
             treeNode.setView(view);
             attributes.put(decrypt_string.decrypt(new int[]{1954, 214, 219, 210, 199}), name);
             if (extra != null && !extra.isEmpty()) {
@@ -240,7 +240,7 @@ public class RequestDispatcher implements ActionListener {
     }
 
     /**
-     * Starter whose start() replays dispatchDirect with whatever node and listeners were stored
+     * Starter whose execute() replays dispatchDirect with whatever node and listeners were stored
      * last.
      */
     class DispatchCallback implements RequestStarter {
@@ -261,7 +261,7 @@ public class RequestDispatcher implements ActionListener {
         }
 
         @Override
-        public void start() {
+        public void execute() {
             dispatchDirect(this.node, this.measureListener, this.drawListener);
         }
     }

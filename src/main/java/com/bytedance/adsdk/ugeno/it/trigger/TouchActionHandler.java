@@ -106,8 +106,8 @@ public class TouchActionHandler {
                 }
 
                 // 判断滑动距离
-                int deltaX = BitmapUtil.pxToDp(context, (upX - downX));
-                int deltaY = BitmapUtil.pxToDp(context, (upY - downY));
+                int deltaX = BitmapUtil.pxToDip(context, (upX - downX));
+                int deltaY = BitmapUtil.pxToDip(context, (upY - downY));
 
                 // 判断滑动方向
                 if (TextUtils.equals(direction, decrypt_string.decrypt(new int[]{5019, 238, 235}))) {

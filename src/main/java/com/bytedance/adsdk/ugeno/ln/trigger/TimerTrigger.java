@@ -52,9 +52,9 @@ public class TimerTrigger extends StateVariable implements WeakHandler.Callback2
      * 并根据 repeatCount 决定继续定时或结束。
      */
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == 1001) {
-            dispatcher.dispatch(view, triggerConfig, dataSource.getData());
+            dispatcher.dispatch(view, triggerConfig, dataSource.getActions());
             // When repeatCount is 0 or less, the message is rescheduled with the same interval.
             // Example: with an interval of 2000, it fires at 2 s, 4 s and so on. A positive count
             // fires once and drops anything still queued.

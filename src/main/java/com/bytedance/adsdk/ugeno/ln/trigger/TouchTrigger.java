@@ -69,7 +69,7 @@ public class TouchTrigger extends StateVariable {
                 float endX = event.getX();
                 float endY = event.getY();
                 if (threshold == 0 && dispatcher != null) {
-                    dispatcher.dispatch(view, triggerConfig, dataSource.getData());
+                    dispatcher.dispatch(view, triggerConfig, dataSource.getActions());
                     return true;
                 }
                 // Both offsets go through pxToDip before they are compared with threshold.
@@ -98,7 +98,7 @@ public class TouchTrigger extends StateVariable {
                 if (dispatcher != null) {
                     startX = 0;
                     startY = 0;
-                    dispatcher.dispatch(view, triggerConfig, dataSource.getData());
+                    dispatcher.dispatch(view, triggerConfig, dataSource.getActions());
                     return true;
                 }
                 break;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.ugeno.animation.LayoutNode;
+import com.bytedance.adsdk.ugeno.animation.LayoutParser.LayoutNode;
 import com.bytedance.adsdk.ugeno.component.BaseView;
 import com.bytedance.adsdk.ugeno.component.ContainerView;
 import com.bytedance.adsdk.ugeno.util.BitmapUtil;
@@ -79,12 +79,12 @@ public class RecyclerLayout extends ContainerView<RecyclerView> {
         adapter.setChildViewMap(childViewMap);
         adapter.setItems(items);
 
-        view.setLayoutManager(layoutManager);
-        view.setAdapter(adapter);
+        ((RecyclerView) view).setLayoutManager(layoutManager);
+        ((RecyclerView) view).setAdapter(adapter);
         // Spacing of 10 dp, converted to pixels for the current display.
-        view.addItemDecoration(new SpacingDecoration((int) BitmapUtil.dipToPx(context, 10)));
+        ((RecyclerView) view).addItemDecoration(new SpacingDecoration((int) BitmapUtil.dpToPx(context, 10)));
 
-        view.addOnScrollListener(new ScrollListener(new ScrollObserver()) {
+        ((RecyclerView) view).addOnScrollListener(new ScrollListener(new ScrollObserver()) {
             @Override
             public void onScrollOffset(int dx, int dy) {
                 if (scrollCallback != null) {
@@ -144,7 +144,7 @@ public class RecyclerLayout extends ContainerView<RecyclerView> {
             }
             int oldSize = this.items.size();
             this.items.addAll(items);
-            adapter.setItems(items);
+            adapter.setItems(this.items);
             // The second argument is the new total, not the number added. Example: 5 existing
             // items plus 3 give (5, 8).
             adapter.notifyItemsAdded(oldSize, this.items.size());

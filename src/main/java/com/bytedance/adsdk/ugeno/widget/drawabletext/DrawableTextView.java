@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.bytedance.adsdk.ugeno.Engine;
-import com.bytedance.adsdk.ugeno.ImageLoader2;
+import com.bytedance.adsdk.ugeno.ImageLoader;
 import com.bytedance.adsdk.ugeno.util.BitmapUtil;
 import com.bytedance.adsdk.ugeno.util.ResourceIds;
 import com.bytedance.adsdk.ugeno.util.StyleParser;
@@ -40,9 +40,9 @@ public class DrawableTextView extends BaseTextWidget {
     }
 
     @Override
-    public void applyStyle() {
-        super.applyStyle();
-        // This runs on every applyStyle, and each run clears the compound drawables before loading
+    public void initView() {
+        super.initView();
+        // This runs on every initView, and each run clears the compound drawables before loading
         // again.
         loadDrawable();
     }
@@ -123,13 +123,13 @@ public class DrawableTextView extends BaseTextWidget {
         } else {
             // The load is asynchronous. A null bitmap is dropped, and the view is only touched
             // inside the posted Runnable on the UI thread.
-            Engine.getInstance().getImageLoader().loadImage(model, imageUrl, new ImageLoader2.BitmapCallback() {
+            Engine.getInstance().getImageLoader().loadBitmap(model, imageUrl, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null) {
                         return;
                     }
-                    BitmapUtil.runOnUiThread(new Runnable() {
+                    BitmapUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -143,9 +143,9 @@ public class DrawableTextView extends BaseTextWidget {
     }
 
     @Override
-    public void setAttribute(String attrName, String attrValue) {
-        super.setAttribute(attrName, attrValue);
-        // Setters only store values. They take effect on the next applyStyle or state change.
+    public void applyAttribute(String attrName, String attrValue) {
+        super.applyAttribute(attrName, attrValue);
+        // Setters only store values. They take effect on the next initView or state change.
         if (attrName.equals(decrypt_string.decrypt(new int[]{22415, 235, 230, 253, 234, 236, 251, 230, 224, 225}))) {
             drawablePosition = attrValue;
         } else if (attrName.equals(decrypt_string.decrypt(new int[]{26381, 100, 96, 108, 106, 104}))) {
@@ -163,7 +163,7 @@ public class DrawableTextView extends BaseTextWidget {
         } else if (attrName.equals(decrypt_string.decrypt(new int[]{18842, 242, 243, 253, 242, 246, 243, 253, 242, 238, 216, 251, 249, 241, 253, 232, 245, 239, 244, 254, 217, 245, 246, 245, 232}))) {
             // Each value is checked for a linear gradient on its own, so a later value replaces
             // both the mode and the stored color or gradient.
-            if (StyleParser.isLinearGradient(attrValue)) {
+            if (StyleParser.hasGradientPrefix(attrValue)) {
                 useGradient = true;
                 imageValue = StyleParser.parseGradient(attrValue);
             } else {

@@ -15,13 +15,13 @@ public abstract class AbstractFrameWidget extends ContainerView<UGFrameLayout> {
     }
 
     @Override
-    public void applyStyle() {
-        super.applyStyle();
+    public void initView() {
+        super.initView();
     }
 
     @Override
-    public void setAttribute(String attrName, String attrValue) {
-        super.setAttribute(attrName, attrValue);
+    public void applyAttribute(String attrName, String attrValue) {
+        super.applyAttribute(attrName, attrValue);
 
         // The base class has already handled the attribute. These five names are also registered
         // with addAction, keyed by name with the raw value.

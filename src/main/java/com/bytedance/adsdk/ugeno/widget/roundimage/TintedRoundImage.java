@@ -21,12 +21,12 @@ public class TintedRoundImage extends BaseImageWidget {
     }
 
     @Override
-    public void applyStyle() {
-        // imageSource is rewritten before super.applyStyle() so the base class loads the mapped
+    public void initView() {
+        // imageSource is rewritten before super.initView() so the base class loads the mapped
         // value, not the raw attribute. mapAlias calls equals on it, so a null imageSource throws
         // here.
         imageSource = mapAlias(imageSource);
-        super.applyStyle();
+        super.initView();
         ((RoundImageView) view).setColorFilter(tintColor);
         ((RoundImageView) view).setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
@@ -52,8 +52,8 @@ public class TintedRoundImage extends BaseImageWidget {
     }
 
     @Override
-    public void setAttribute(String attrName, String attrValue) {
-        super.setAttribute(attrName, attrValue);
+    public void applyAttribute(String attrName, String attrValue) {
+        super.applyAttribute(attrName, attrValue);
 
         // Only this attribute sets tintColor. Until it appears, tintColor stays 0 and 0 is what
         // reaches setColorFilter.

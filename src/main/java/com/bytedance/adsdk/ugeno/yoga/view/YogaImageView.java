@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bytedance.adsdk.ugeno.Engine;
-import com.bytedance.adsdk.ugeno.ImageLoader2;
+import com.bytedance.adsdk.ugeno.ImageLoader;
 import com.bytedance.adsdk.ugeno.component.BaseView;
 import com.bytedance.adsdk.ugeno.component.ContainerView;
 import com.bytedance.adsdk.ugeno.util.AttributeParser;
@@ -46,7 +46,7 @@ public class YogaImageView extends ContainerView<YogaLayout> {
     }
 
     @Override
-    public View dispatchAction() {
+    public View createView() {
         return createYogaLayout();
     }
 
@@ -99,15 +99,15 @@ public class YogaImageView extends ContainerView<YogaLayout> {
         // Blur path: the bitmap is blurred inside the loader callback, and the view work is then
         // posted to the UI thread, because setBackgroundDrawable adds a child view.
         if (hasBlur) {
-            Engine.getInstance().getImageLoader().loadBitmap(model, backgroundUrl, new ImageLoader2.BitmapCallback() {
+            Engine.getInstance().getImageLoader().loadBitmap(model, backgroundUrl, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     // A null bitmap or a failed blur leaves the component without a background.
                     if (bitmap != null) {
                         // The blur radius is truncated to int; for example, 2.9 becomes 2.
-                        Bitmap bm = BitmapUtil.blur(context, bitmap, (int) (blurRadius));
+                        Bitmap bm = BitmapUtil.blurBitmap(context, bitmap, (int) (blurRadius));
                         if (bm != null) {
-                            BitmapUtil.runOnUiThread(new Runnable() {
+                            BitmapUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setBackgroundDrawable(new BitmapDrawable(bm));
@@ -522,15 +522,15 @@ public class YogaImageView extends ContainerView<YogaLayout> {
                     hasMaxWidth = true;
                     // Read as whole dp with fallback 0, converted to pixels, and truncated to int.
                     // The same rule applies to the other dp-based keys below.
-                    maxWidth = (int) BitmapUtil.dp2px(context, (float) AttributeParser.parseInt(value, 0));
+                    maxWidth = (int) BitmapUtil.dpToPx(context, (float) AttributeParser.parseInt(value, 0));
                     break;
                 case 2:
                     hasMinWidth = true;
-                    minWidth = (int) BitmapUtil.dp2px(context, (float) AttributeParser.parseInt(value, 0));
+                    minWidth = (int) BitmapUtil.dpToPx(context, (float) AttributeParser.parseInt(value, 0));
                     break;
                 case 3:
                     hasPaddingTop = true;
-                    paddingTop = (int) BitmapUtil.dp2px(context, (float) AttributeParser.parseInt(value, 0));
+                    paddingTop = (int) BitmapUtil.dpToPx(context, (float) AttributeParser.parseInt(value, 0));
                     break;
                 case 4:
                     // flexGrow has no flag and is always forwarded. Unparsable text falls back to
@@ -543,7 +543,7 @@ public class YogaImageView extends ContainerView<YogaLayout> {
                     break;
                 case 6:
                     hasMinHeight = true;
-                    minHeight = (int) BitmapUtil.dp2px(context, (float) AttributeParser.parseInt(value, 0));
+                    minHeight = (int) BitmapUtil.dpToPx(context, (float) AttributeParser.parseInt(value, 0));
                     break;
                 case 7:
                     // Stored as the int form of the parsed YogaValueMode, the same form the

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.cache;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.adexpress.template.config.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
 import com.bytedance.sdk.component.adexpress.template.LayoutNode;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.FileDownloader;
@@ -256,7 +256,7 @@ public abstract class ResourceCache {
             FileDownloader creator = AdConfigManager.getInstance().getNetClient().newFileDownloader();
             creator.setUrl(url);
 
-            creator.setSavePath(getCacheDir().getAbsolutePath(), fileName);
+            creator.initFiles(getCacheDir().getAbsolutePath(), fileName);
 
             DownloadResponse downloadResponse = creator.execute();
             // The item is recorded before the result is checked. A failed download is therefore
@@ -388,7 +388,7 @@ public abstract class ResourceCache {
 
         FileDownloader creator = AdConfigManager.getInstance().getNetClient().newFileDownloader();
         creator.setUrl(url);
-        creator.setSavePath(file.getParent(),
+        creator.initFiles(file.getParent(),
                 file.getName());
 
         DownloadResponse downloadResponse = creator.execute();

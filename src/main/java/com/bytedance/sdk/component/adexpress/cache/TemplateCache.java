@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
-import com.bytedance.sdk.component.adexpress.dynamic.config.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
 import com.bytedance.sdk.component.adexpress.template.LayoutNode;
 import com.bytedance.sdk.component.adexpress.webpool.WebViewPool;
 import com.bytedance.sdk.component.thread.AsyncTask2;

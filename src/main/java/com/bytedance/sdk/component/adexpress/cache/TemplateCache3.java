@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.bytedance.sdk.component.adexpress.template.db.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
 import com.bytedance.sdk.component.adexpress.template.ResourceMeta;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.utils.Logger2;

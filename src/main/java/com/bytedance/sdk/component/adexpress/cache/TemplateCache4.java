@@ -3,8 +3,8 @@ package com.bytedance.sdk.component.adexpress.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
-import com.bytedance.sdk.component.adexpress.template.config.AdConfigManager;
-import com.bytedance.sdk.component.adexpress.template.config.PoolConfig;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.core.config.PoolConfig;
 import com.bytedance.sdk.component.adexpress.template.ExpressConfig;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.net.DownloadResponse;
@@ -227,7 +227,7 @@ public class TemplateCache4 {
 
             if (!TextUtils.isEmpty(checksum) && !TextUtils.isEmpty(webAppMd5) && !TextUtils.isEmpty(originUrl)) {
                 TemplateEntry dataNew = new TemplateEntry().setCacheKey(cacheKey).setTemplateId(templateId).setChecksum(checksum).setCacheUrl(cacheUrl).setOriginUrl(originUrl).setWebAppMd5(webAppMd5).setUpdateTime(System.currentTimeMillis());
-                TemplateCache3.getInstance().save(dataNew, false);
+                TemplateCache3.getInstance().saveEntry(dataNew, false);
                 trimCache();
                 if (TemplateCache2.hasEntry(webAppMd5)) {
                     dataNew.setWebAppMd5(webAppMd5);
@@ -272,7 +272,7 @@ public class TemplateCache4 {
      */
     private void saveEntry(String cacheKey, String templateId, String checksum, String cacheUrl, String originUrl, String webAppMd5) {
         TemplateEntry dataNew = new TemplateEntry().setCacheKey(cacheKey).setTemplateId(templateId).setChecksum(checksum).setCacheUrl(cacheUrl).setOriginUrl(originUrl).setWebAppMd5(webAppMd5).setUpdateTime(System.currentTimeMillis());
-        TemplateCache3.getInstance().save(dataNew, false);
+        TemplateCache3.getInstance().saveEntry(dataNew, false);
         trimCache();
     }
 
@@ -303,7 +303,7 @@ public class TemplateCache4 {
                     callback.onFailure();
                     return;
                 }
-                TemplateCache3.getInstance().save(dataNew, false);
+                TemplateCache3.getInstance().saveEntry(dataNew, false);
                 trimCache();
                 if (TemplateCache2.hasEntry(webAppMd5)) {
                     dataNew.setWebAppMd5(webAppMd5);

@@ -91,7 +91,7 @@ public class TemplateCacheHelper {
         try {
             for (TemplateEntry entry : entries) {
                 entry.setLastUsedTime(System.currentTimeMillis());
-                TemplateCache3.getInstance().save(entry, true);
+                TemplateCache3.getInstance().saveEntry(entry, true);
             }
         } catch (Throwable e) {
         }
@@ -130,7 +130,7 @@ public class TemplateCacheHelper {
             @Override
             public void run() {
                 synchronized (sLock) {
-                    TemplateCache3.getInstance().save(entry, true);
+                    TemplateCache3.getInstance().saveEntry(entry, true);
                 }
             }
         }, 10);

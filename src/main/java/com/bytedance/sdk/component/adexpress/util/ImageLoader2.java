@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bytedance.adsdk.image.decoder.DrawableDecoder;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
-import com.bytedance.sdk.component.imageloader.core.decode.BitmapDecoder;
+import com.bytedance.sdk.component.image.core.decode.BitmapDecoder;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 

@@ -190,7 +190,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             // getWebView() from being called on a null wrapper.
             boolean webViewInnerNull = webViewNull || (getWebView2().getWebView() == null);
             if (webViewNull || webViewInnerNull) {
-                callback.onError(102,
+                callback.onRenderFail(102,
                         decrypt_string.decrypt(new int[]{60295, 212, 212, 208, 226, 229, 241, 238, 226, 240, 167,
                                 233, 242, 235, 235, 167, 238, 244, 167}) + (getWebView2() == null) +
                                 decrypt_string.decrypt(new int[]{25020, 156, 211, 206, 156, 235, 217, 222, 202, 213,
@@ -199,7 +199,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             }
         } else {
             if (webViewNull) {
-                callback.onError(102,
+                callback.onRenderFail(102,
                         decrypt_string.decrypt(new int[]{60295, 212, 212, 208, 226, 229, 241, 238, 226, 240, 167,
                                 233, 242, 235, 235, 167, 238, 244, 167}) + (getWebView2() == null) +
                                 decrypt_string.decrypt(new int[]{25020, 156, 211, 206, 156, 235, 217, 222, 202, 213,
@@ -208,7 +208,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             }
         }
         if (TextUtils.isEmpty(url)) {
-            callback.onError(102, decrypt_string.decrypt(
+            callback.onRenderFail(102, decrypt_string.decrypt(
                     new int[]{64709, 176, 183, 169, 229, 172, 182, 229, 160, 168, 181, 177, 188}));
             return;
         }
@@ -217,14 +217,14 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
         // spare pool, material is checked only for render type 9.
         if (!model.useSparePool()) {
             if (!dynamic && !TemplateCacheHelper.hasPrimaryField(materialInfo)) {
-                callback.onError(103,
+                callback.onRenderFail(103,
                         decrypt_string.decrypt(new int[]{54749, 185, 188, 169, 188, 253, 179, 168, 177, 177, 253,
                                 180, 174, 253}) +
                                 (materialInfo == null));
                 return;
             }
             if (dynamic && !TemplateCacheHelper.hasValidItems(materialInfo)) {
-                callback.onError(103,
+                callback.onRenderFail(103,
                         decrypt_string.decrypt(new int[]{54145, 226, 233, 238, 232, 226, 228, 161, 224, 229,
                                 161, 229, 224, 245, 224, 161, 239, 244, 237, 237, 161, 232, 242, 161}) +
                                 (materialInfo == null));
@@ -232,7 +232,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             }
         } else {
             if (getRenderType() == 9 && !TemplateCacheHelper.hasSecondaryField(materialInfo)) {
-                callback.onError(103,
+                callback.onRenderFail(103,
                         decrypt_string.decrypt(new int[]{54749, 185, 188, 169, 188, 253, 179, 168, 177, 177, 253,
                                 180, 174, 253}) +
                                 (materialInfo == null));
@@ -262,13 +262,13 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
                                 new int[]{37077, 167, 176, 160, 166, 176, 245, 162, 176, 183, 163, 188,
                                         176, 162, 245, 185, 186, 180, 177, 245, 179, 180, 188, 185, 245}));
                 WebViewPool.getInstance().discardView(webView);
-                this.callback.onError(102, decrypt_string.decrypt(
+                this.callback.onRenderFail(102, decrypt_string.decrypt(
                         new int[]{14515, 223, 220, 210, 215, 147, 214, 203, 208, 214, 195, 199,
                                 218, 220, 221, 147, 218, 192, 147}) + e.getMessage());
 
             }
         } else {
-            SSWebView webView = getWebView2();
+            webView = getWebView2();
             webView.prepare();
             model.getRenderTracker().markLoadStart();
             webView.loadUrl(url);
@@ -321,7 +321,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
     public void onRenderResult(ExpressRenderResult result) {
         if (result == null) {
             if (callback != null) {
-                callback.onError(105, decrypt_string.decrypt(
+                callback.onRenderFail(105, decrypt_string.decrypt(
                         new int[]{49369, 171, 188, 183, 189, 188, 171, 139, 188, 170, 172, 181,
                                 173, 249, 176, 170, 249, 183, 172, 181, 181}));
             }
@@ -333,7 +333,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
 
         if (getRenderType() == 0 && (viewWidth <= 0 || viewHeight <= 0)) {
             if (callback != null) {
-                callback.onError(105,
+                callback.onRenderFail(105,
                         decrypt_string.decrypt(new int[]{35265, 182, 168, 165, 181, 169, 225, 168, 178, 225}) +
                                 viewWidth +
                                 decrypt_string.decrypt(
@@ -370,7 +370,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             setSize(viewWidth, viewHeight);
             onStateChanged(visibility);
             if (callback != null) {
-                callback.onSuccess(getWebView2(), result);
+                callback.onRenderSuccess(getWebView2(), result);
             }
         } else if (!this.visible) {
             WebViewPool.getInstance().discardView(webView);
@@ -439,7 +439,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
 
     private void notifyError(int type, String message) {
         if (callback != null) {
-            callback.onError(type, message);
+            callback.onRenderFail(type, message);
         }
     }
 

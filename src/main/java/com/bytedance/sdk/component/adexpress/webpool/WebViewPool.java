@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.component.web.Serializer;
+import com.bytedance.sdk.component.webview.Serializer;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class WebViewPool {
             webClients.put(webView.hashCode(), client);
         }
         // The interface is re-added on every bind, including when an existing client was reused.
-        webView.addJsInterface(client, decrypt_string.decrypt(new int[]{18863, 252, 235, 228, 240, 230, 225, 229, 234, 236, 251, 240, 232,
+        webView.addJavascriptInterface(client, decrypt_string.decrypt(new int[]{18863, 252, 235, 228, 240, 230, 225, 229, 234, 236, 251, 240, 232,
                 227, 224, 237, 238, 227}));
     }
 
@@ -277,7 +277,7 @@ public class WebViewPool {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                serializer.addJsObject(bridgeRef, objectName);
+                serializer.addJavascriptInterface(bridgeRef, objectName);
             }
         });
     }
@@ -295,7 +295,7 @@ public class WebViewPool {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                serializer.removeJsObject(name);
+                serializer.removeJavascriptInterface(name);
             }
         });
     }

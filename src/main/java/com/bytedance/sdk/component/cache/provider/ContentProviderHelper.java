@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.log.Logger2;
-import com.bytedance.sdk.component.event.model.CacheItem;
-import com.bytedance.sdk.component.event.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.cache.provider;
 
-import com.bytedance.sdk.component.event.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 public class PackageInfoHolder {

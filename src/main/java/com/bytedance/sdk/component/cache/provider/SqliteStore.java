@@ -8,8 +8,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.net.core.CacheItem;
-import com.bytedance.sdk.component.net.core.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.log.Logger2;
 import com.common.decrypt_string;
 

@@ -5,8 +5,8 @@ import com.bytedance.sdk.component.cache.CacheResult;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
 import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.log.ReportHelper;
-import com.bytedance.sdk.component.event.model.CacheItem;
-import com.bytedance.sdk.component.event.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import com.bytedance.sdk.component.eventlog.impl.common.CacheLimits;
 import com.bytedance.sdk.component.eventlog.impl.common.ReportKeys;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
-import com.bytedance.sdk.component.eventlog.api.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.FetchListener;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.FetchListener;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

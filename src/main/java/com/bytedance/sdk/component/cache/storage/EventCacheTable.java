@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.log.ReportHelper;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.stats.api.CacheItem;
-import com.bytedance.sdk.component.stats.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.stats.core.config.CacheLimits;
 import com.bytedance.sdk.component.stats.core.config.ReportKeys.CacheStats;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.image.handler;
 import android.graphics.Bitmap;
 
 import com.bytedance.sdk.component.image.CacheConfig;
-import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.image.net.ImageResponse;
 import com.bytedance.sdk.component.image.StepTracker;
 import com.bytedance.sdk.component.image.core.ImageEngine;
 import com.bytedance.sdk.component.image.core.ImageRequest;

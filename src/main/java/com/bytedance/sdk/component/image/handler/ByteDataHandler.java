@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.image.handler;
 
-import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.image.net.ImageResponse;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.ci.digest.ImageTypeUtils;
 import com.common.decrypt_string;
@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 /**
  * Decides how to treat raw image bytes based on the requested result type.
  */
-public class ByteDataHandler implements ResponseHandler {
+public class ByteDataHandler extends RequestHandler {
 
     private byte[] data;
     private ImageResponse response;

@@ -2,11 +2,10 @@ package com.bytedance.sdk.component.image.handler;
 
 import com.bytedance.sdk.component.image.ByteCache;
 import com.bytedance.sdk.component.image.CacheConfig;
-import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.component.image.NetClient;
+import com.bytedance.sdk.component.image.net.ImageResponse;
+import com.bytedance.sdk.component.image.RequestExecutor;
 import com.bytedance.sdk.component.image.core.ImageEngine;
 import com.bytedance.sdk.component.image.core.ImageRequest;
-import com.bytedance.sdk.component.image.net.NetRequest;
 import com.common.decrypt_string;
 
 /**
@@ -18,11 +17,11 @@ public class NetworkRequestHandler extends RequestHandler {
     @Override
     public void handle(final ImageRequest request) {
         ImageEngine manager = request.getEngine();
-        final NetClient executor = manager.getNetClient();
+        final RequestExecutor executor = manager.getNetClient();
         // Marks the result as network-sourced before any outcome is known.
         request.setFromCache(false);
         try {
-            NetRequest networkRequest = new NetRequest(
+            com.bytedance.sdk.component.image.ImageRequest networkRequest = new com.bytedance.sdk.component.image.ImageRequest(
                     request.getUrl(),
                     request.getRequestHeaders(),
                     request.getRequestOptions(),

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.image.handler;
 
 import com.bytedance.sdk.component.image.ImageCallback;
-import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.image.net.ImageResponse;
 import com.bytedance.sdk.component.image.core.ImageEngine;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.image.core.ImageResultBuilder;

@@ -12,9 +12,9 @@ import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.log.core.dispatch.DispatchHelper;
 import com.bytedance.sdk.component.cache.provider.Base64Codec;
 import com.bytedance.sdk.component.cache.provider.PackageInfoHolder;
-import com.bytedance.sdk.component.log.model.CacheItem;
+import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.log.model.Dispatcher2;
-import com.bytedance.sdk.component.log.model.RequestInfo;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

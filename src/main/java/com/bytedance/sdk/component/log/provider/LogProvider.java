@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.log.api.CacheItem;
+import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.log.api.Dispatcher2;
-import com.bytedance.sdk.component.log.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.log.api.RequestInterface;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.log.Logger2;

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.component.net.metrics;
 
-import com.bytedance.sdk.component.net.api.CacheDecoder;
-import com.bytedance.sdk.component.net.api.RequestInfo;
-import com.bytedance.sdk.component.net.api.ResponseBody2;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.ResponseBody2;
 import com.bytedance.sdk.component.net.http.internal.ReportKeys;
 import com.common.decrypt_string;
 

@@ -18,6 +18,18 @@ public class DebugLog {
         logLevel = 4;
     }
 
+    /**
+     * DEFAULT turns net logging on, OFF turns it off.
+     */
+    public enum Level {
+        OFF,
+        DEFAULT
+    }
+
+    public static void setLevel(Level level) {
+        enabled = level == Level.DEFAULT;
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -147,7 +148,7 @@ public class NetworkUtils {
         }
         String cmdStr = buildCommand(payload, duration, h);
         String str = execCommand(cmdStr);
-        NetLog.info(decrypt_string.decrypt(new int[]{0x4C1F, 0x51, 0x5A, 0x4B, 0x48, 0x50, 0x4D, 0x54, 0x40, 0x4A, 0x4B, 0x56, 0x53, 0x4C}), str);
+        Logger2.info(decrypt_string.decrypt(new int[]{0x4C1F, 0x51, 0x5A, 0x4B, 0x48, 0x50, 0x4D, 0x54, 0x40, 0x4A, 0x4B, 0x56, 0x53, 0x4C}), str);
         if (TextUtils.isEmpty(str)) {
             return -1;
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.network.RequestExecutor;
 import com.bytedance.sdk.component.network.Request;
-import com.bytedance.sdk.component.ci.digest.StreamUtils;
+import com.bytedance.appinit.util.StreamUtils;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.DungeonFlag;
 import com.bytedance.sdk.component.panglearmor.cert.chain.CertChainParser;
-import com.bytedance.sdk.component.panglearmor.buffer.reader.ZipEntryLocator;
+import com.bytedance.sdk.component.panglearmor.buffer.reader.ApkSigningBlockReader;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class ApkInfoExtractor {
             RandomAccessFile raf = new RandomAccessFile(apk, decrypt_string.decrypt(new int[]{4490, 248}));
             try {
                 DataSource ds = SigningBlockReader.read(raf, 0, raf.length());
-                List<CertInfo> certInfos = CertChainParser.readCertificates(ds, ZipEntryLocator.locate(ds));
+                List<CertInfo> certInfos = CertChainParser.readCertificates(ds, ApkSigningBlockReader.readSigningBlockHeader(ds));
                 storage.addAll(certInfos);
             } finally {
                 try {

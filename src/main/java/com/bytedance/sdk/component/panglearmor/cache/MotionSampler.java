@@ -6,9 +6,9 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
-import com.bytedance.sdk.component.executor.NamedRunnable;
-import com.bytedance.sdk.component.executor.TaskExecutor;
-import com.bytedance.sdk.component.panglearmor.SdkContext;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
@@ -64,7 +64,7 @@ public class MotionSampler implements SensorEventListener {
      * them through the missing-sensor flags.
      */
     private MotionSampler() {
-        SensorManager sensorManager = (SensorManager)SdkContext.getContext().getApplicationContext().getSystemService(
+        SensorManager sensorManager = (SensorManager)AppContext.getContext().getApplicationContext().getSystemService(
                 decrypt_string.decrypt(new int[]{30238, 109, 123, 112, 109, 113, 108}));
         if (sensorManager != null) {
             try {
@@ -109,7 +109,7 @@ public class MotionSampler implements SensorEventListener {
         } else if (accelerometer != null && magnetometer != null) {
             listening = false;
             SensorManager sensorManager =
-                    (SensorManager)SdkContext.getContext().getApplicationContext().getSystemService(
+                    (SensorManager)AppContext.getContext().getApplicationContext().getSystemService(
                             decrypt_string.decrypt(new int[]{46306, 145, 135, 140, 145, 141, 144}));
             if (sensorManager != null) {
                 try {
@@ -145,7 +145,7 @@ public class MotionSampler implements SensorEventListener {
         // zero.
         eventCount = new AtomicInteger(0);
         SensorManager sensorManager =
-                (SensorManager)SdkContext.getContext().getApplicationContext().getSystemService(
+                (SensorManager)AppContext.getContext().getApplicationContext().getSystemService(
                         decrypt_string.decrypt(new int[]{24105, 90, 76, 71, 90, 70, 91}));
         if (sensorManager != null) {
             if (accelerometer != null) {
@@ -208,7 +208,7 @@ public class MotionSampler implements SensorEventListener {
 
             LogCache.getInstance().addRecord(jsonEntity,
                     decrypt_string.decrypt(new int[]{65444, 215, 212, 251, 197, 202, 195, 200, 193}));
-            LogCache.getInstance().getRecords(DeviceUtils2.getRecordKey(SdkContext.getContext()));
+            LogCache.getInstance().getRecords(DeviceUtils2.getRecordKey(AppContext.getContext()));
         } catch (JSONException e) {
             // The background task calls this outside its try block. If this exception is thrown,
             // the task ends before the listener is called.

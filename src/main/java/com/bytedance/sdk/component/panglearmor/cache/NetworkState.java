@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.bytedance.sdk.component.panglearmor.SdkContext;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ public class NetworkState {
      * as -1.
      */
     public NetworkState() {
-        Context context = SdkContext.getContext();
+        Context context = AppContext.getContext();
         if (context != null) {
             connectivityManager = (ConnectivityManager) context.getSystemService(
                     decrypt_string.decrypt(new int[]{60858, 217, 213, 212, 212, 223, 217, 206, 211, 204, 211, 206, 195}));

@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.request.dispatch;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.sdk.component.eventlog.api.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
-import com.bytedance.sdk.component.eventlog.api.ResponseBody2;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.ResponseBody2;
 import com.bytedance.sdk.component.eventlog.api.UploadCallback;
 import com.bytedance.sdk.component.eventlog.api.UploadListener;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;

@@ -12,7 +12,7 @@ import com.bykv.vk.openvk.component.video.request.network.AbstractResponse;
 import com.bykv.vk.openvk.component.video.request.network.RequestData;
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache.VideoCache;
-import com.bytedance.sdk.component.thread.BackgroundTask;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
@@ -375,7 +375,7 @@ public final class CacheUtils {
     }
 
     // On the main thread the task goes to the executor, elsewhere it runs inline
-    public static void runTaskSafely(BackgroundTask task) {
+    public static void runTaskSafely(AsyncTask2 task) {
         if (task != null) {
             if (isMainThread()) {
                 // The task is only queued here. The method returns without waiting, so callers on

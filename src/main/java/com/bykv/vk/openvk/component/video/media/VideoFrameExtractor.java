@@ -115,6 +115,6 @@ public class VideoFrameExtractor {
   }
 
   public static void loadFrame(long positionMs, String path, FrameCallback frameCallback) {
-    new FrameTask(frameCallback, positionMs).extractFrame(new String[]{path});
+    new FrameTask(frameCallback, positionMs).execute(new String[]{path});
   }
 }

@@ -2,6 +2,7 @@ package com.bykv.vk.openvk.component.video.proxy;
 
 import com.bykv.vk.openvk.component.video.cache.disk.ConnectionConfig;
 import com.bykv.vk.openvk.component.video.cache.disk.DirectoryCache;
+import com.bykv.vk.openvk.component.video.cache.proxy.exception.DownloadCanceledException;
 import com.bykv.vk.openvk.component.video.cache.proxy.exception.NetworkException;
 import com.bykv.vk.openvk.component.video.cache.proxy.listener.ProgressListener;
 import com.bykv.vk.openvk.component.video.request.network.AbstractResponse;
@@ -94,6 +95,17 @@ abstract class AbstractVideoRequest implements VideoRequest {
         //do nothing here
     }
 
+    @Override
+    public void cancel() {
+        cancelled = true;
+    }
+
+    protected void checkCanceled() throws DownloadCanceledException {
+        if (cancelled) {
+            throw new DownloadCanceledException();
+        }
+    }
+
     /**
      * 获取媒体数据源的类型
      *
@@ -102,7 +114,7 @@ abstract class AbstractVideoRequest implements VideoRequest {
     protected int getSourceType() {
         // An attached playlist request decides the source type from its header. Without one, only
         // a DirectoryCache source counts as cache.
-        return request != null ? request.header.statusLine : (dataSource instanceof DirectoryCache) ? 1 : 0;
+        return request != null ? request.header.flag : (dataSource instanceof DirectoryCache) ? 1 : 0;
     }
 
     protected boolean usesCache() {

@@ -47,11 +47,11 @@ class CacheDownloadTask extends AbstractVideoRequest {
         this.mTtl = builder.sizeLimit;
         this.mConnections = builder.listener;
         this.mAsyncLock = this;
-        this.mUrl = builder.url;
-        this.mThread = builder.filePath;
-        this.mService = builder.headers;
-        this.mExecutors = builder.source;
-        this.mRequest = builder.range;
+        this.playId = builder.url;
+        this.videoUrl = builder.filePath;
+        this.headers = builder.headers;
+        this.urlQueue = builder.source;
+        this.request = builder.range;
         this.mState = builder.tag;
     }
 
@@ -62,15 +62,15 @@ class CacheDownloadTask extends AbstractVideoRequest {
      */
     @Override
     public void run() {
-        FileUtils2.lock(this.mThread);
+        super.dataSource.retain(this.videoUrl);
         long start = SystemClock.elapsedRealtime();
 
         try {
             downloadWithRetry();
         } catch (Throwable ignored) {}
 
-        super.mPermission.set(SystemClock.elapsedRealtime() - start);
-        FileUtils2.unlock(this.mThread);
+        super.totalBytes.set(SystemClock.elapsedRealtime() - start);
+        super.dataSource.release(this.videoUrl);
         if (this.mConnections != null) {
             this.mConnections.onFinished(this);
         }
@@ -98,20 +98,20 @@ class CacheDownloadTask extends AbstractVideoRequest {
      * and any other errors stop the loop at once.
      */
     private boolean downloadWithRetry() throws DownloadCanceledException {
-        while(super.mExecutors.hasNext()) {
+        while(super.urlQueue.hasNext()) {
             this.checkCanceled();
-            UrlItem urlItem = super.mExecutors.next();
+            UrlQueue.UrlItem urlItem = super.urlQueue.next();
 
             try {
                 this.performDownload(urlItem);
                 return true;
             } catch (ResponseException e) {
-                urlItem.markBadResponse();
-                this.onFailure(usesCache(), this.mUrl, e);
+                urlItem.block();
+                this.onFailure(usesCache(), this.playId, e);
             } catch (IOException e) {
 
                 if (e instanceof SocketTimeoutException) {
-                    urlItem.cannotConnect();
+                    urlItem.defer();
                 }
 
                 // Once the task has been marked started, an I/O error is not reported. The next
@@ -120,10 +120,10 @@ class CacheDownloadTask extends AbstractVideoRequest {
                     continue;
                 }
 
-                this.onFailure(usesCache(), this.mUrl, e);
+                this.onFailure(usesCache(), this.playId, e);
             } catch (TempFileWriter.FileException e2) {
                 mConfig = e2;
-                this.onFailure(usesCache(), this.mUrl, e2);
+                this.onFailure(usesCache(), this.playId, e2);
                 return false;
             } catch (FatalDownloadException e3) {
                 mRange = e3;
@@ -140,25 +140,25 @@ class CacheDownloadTask extends AbstractVideoRequest {
      * Appends to the existing cache file rather than restarting it. The current file length is
      * passed as the downloaded count. A limit of 0 or less means no size limit.
      */
-    private void performDownload(UrlItem urlItem) throws IOException, TempFileWriter.FileException, DownloadCanceledException, FatalDownloadException {
-        File file = FileUtils2.getFile(this.mThread);
+    private void performDownload(UrlQueue.UrlItem urlItem) throws IOException, TempFileWriter.FileException, DownloadCanceledException, FatalDownloadException {
+        File file = super.dataSource.getFile(this.videoUrl);
         long fileSize = file.length();
         // Nothing more is needed once the file already holds the limit. For example, limit 4096
         // and file length 5000 returns without a request.
         if (this.mTtl > 0 && fileSize >= (long)this.mTtl) {
             if (ProxyManager.DEBUG) {
-                Log.i(decrypt_string.decrypt(new int[]{38568, 252, 233, 239, 247, 248, 250, 231, 240, 241, 247, 236, 199, 223, 198, 196, 199, 201, 204, 252, 201, 219, 195}), decrypt_string.decrypt(new int[]{28754, 60, 61, 114, 60, 55, 49, 55, 33, 33, 51, 32, 43, 114, 38, 61, 114, 54, 61, 37, 60, 62, 61, 51, 54, 114, 52, 61, 32, 114}) + this.mThread + decrypt_string.decrypt(new int[]{12796, 208, 220, 159, 157, 159, 148, 153, 220, 154, 149, 144, 153, 220, 143, 149, 134, 153, 198, 220}) + fileSize + decrypt_string.decrypt(new int[]{3310, 194, 206, 131, 143, 150, 212, 206}) + this.mTtl);
+                Log.i(decrypt_string.decrypt(new int[]{38568, 252, 233, 239, 247, 248, 250, 231, 240, 241, 247, 236, 199, 223, 198, 196, 199, 201, 204, 252, 201, 219, 195}), decrypt_string.decrypt(new int[]{28754, 60, 61, 114, 60, 55, 49, 55, 33, 33, 51, 32, 43, 114, 38, 61, 114, 54, 61, 37, 60, 62, 61, 51, 54, 114, 52, 61, 32, 114}) + this.videoUrl + decrypt_string.decrypt(new int[]{12796, 208, 220, 159, 157, 159, 148, 153, 220, 154, 149, 144, 153, 220, 143, 149, 134, 153, 198, 220}) + fileSize + decrypt_string.decrypt(new int[]{3310, 194, 206, 131, 143, 150, 212, 206}) + this.mTtl);
             }
             return;
         }
 
         int kind = this.getSourceType();
-        CacheEntry entry = mRequestParams.query(this.mThread, kind);
+        CacheEntry entry = requestParams.query(this.videoUrl, kind);
         // The file already covers the recorded entry size, so the cached copy is treated as
         // complete.
-        if (entry != null && fileSize >= entry.size) {
+        if (entry != null && fileSize >= entry.length) {
             if (ProxyManager.DEBUG) {
-                Log.i(decrypt_string.decrypt(new int[]{1784, 172, 185, 191, 167, 168, 170, 183, 160, 161, 167, 188, 151, 143, 150, 148, 151, 153, 156, 172, 153, 139, 147}), decrypt_string.decrypt(new int[]{4045, 171, 164, 161, 168, 237, 169, 162, 186, 163, 161, 162, 172, 169, 237, 174, 162, 160, 189, 161, 168, 185, 168, 225, 237, 166, 168, 180, 247, 237}) + this.mThread);
+                Log.i(decrypt_string.decrypt(new int[]{1784, 172, 185, 191, 167, 168, 170, 183, 160, 161, 167, 188, 151, 143, 150, 148, 151, 153, 156, 172, 153, 139, 147}), decrypt_string.decrypt(new int[]{4045, 171, 164, 161, 168, 237, 169, 162, 186, 163, 161, 162, 172, 169, 237, 174, 162, 160, 189, 161, 168, 185, 168, 225, 237, 166, 168, 180, 247, 237}) + this.videoUrl);
             }
             return;
         }
@@ -178,28 +178,28 @@ class CacheDownloadTask extends AbstractVideoRequest {
         try {
             this.checkCanceled();
             // Strict validation applies only when no range is set and caching is enabled.
-            boolean strict = super.mRequest == null && ProxyManager.cacheEnabled;
+            boolean strict = super.request == null && ProxyManager.cacheEnabled;
             String error = CacheUtils.validateResponse(response, strict, true);
             if (error != null) {
-                throw new ResponseException(error + decrypt_string.decrypt(new int[]{42598, 74, 70, 20, 7, 17, 45, 3, 31, 92, 70}) + this.mUrl + decrypt_string.decrypt(new int[]{28438, 58, 54, 99, 100, 122, 44, 54}) + urlItem);
+                throw new ResponseException(error + decrypt_string.decrypt(new int[]{42598, 74, 70, 20, 7, 17, 45, 3, 31, 92, 70}) + this.playId + decrypt_string.decrypt(new int[]{28438, 58, 54, 99, 100, 122, 44, 54}) + urlItem);
             }
 
             int total = CacheUtils.parseContentLength(response);
             // The cached entry no longer matches the content served for this key
-            if (entry != null && entry.size != total) {
+            if (entry != null && entry.length != total) {
                 if (ProxyManager.DEBUG) {
-                    Log.e(decrypt_string.decrypt(new int[]{525, 89, 76, 74, 82, 93, 95, 66, 85, 84, 82, 73, 98, 122, 99, 97, 98, 108, 105, 89, 108, 126, 102}), decrypt_string.decrypt(new int[]{18831, 204, 224, 225, 251, 234, 225, 251, 162, 195, 234, 225, 232, 251, 231, 175, 225, 224, 251, 175, 226, 238, 251, 236, 231, 163, 175, 224, 227, 235, 181, 175}) + entry.size + decrypt_string.decrypt(new int[]{10930, 158, 146}) + total + decrypt_string.decrypt(new int[]{48707, 111, 99, 40, 38, 58, 121, 99}) + this.mThread);
+                    Log.e(decrypt_string.decrypt(new int[]{525, 89, 76, 74, 82, 93, 95, 66, 85, 84, 82, 73, 98, 122, 99, 97, 98, 108, 105, 89, 108, 126, 102}), decrypt_string.decrypt(new int[]{18831, 204, 224, 225, 251, 234, 225, 251, 162, 195, 234, 225, 232, 251, 231, 175, 225, 224, 251, 175, 226, 238, 251, 236, 231, 163, 175, 224, 227, 235, 181, 175}) + entry.length + decrypt_string.decrypt(new int[]{10930, 158, 146}) + total + decrypt_string.decrypt(new int[]{48707, 111, 99, 40, 38, 58, 121, 99}) + this.videoUrl);
                 }
 
-                throw new FatalDownloadException(decrypt_string.decrypt(new int[]{22725, 134, 170, 171, 177, 160, 171, 177, 232, 137, 160, 171, 162, 177, 173, 229, 171, 170, 177, 229, 168, 164, 177, 166, 173, 233, 229, 170, 169, 161, 229, 169, 160, 171, 162, 177, 173, 255, 229}) + entry.size + decrypt_string.decrypt(new int[]{23319, 59, 55, 121, 114, 96, 55, 123, 114, 121, 112, 99, 127, 45, 55}) + total + decrypt_string.decrypt(new int[]{24244, 152, 148, 198, 213, 195, 255, 209, 205, 142, 148}) + this.mUrl + decrypt_string.decrypt(new int[]{57392, 28, 16, 83, 69, 66, 66, 85, 94, 68, 101, 66, 92, 10, 16}) + urlItem + decrypt_string.decrypt(new int[]{47034, 150, 154, 202, 200, 223, 204, 211, 213, 207, 201, 243, 212, 220, 213, 128, 154}) + entry.extra);
+                throw new FatalDownloadException(decrypt_string.decrypt(new int[]{22725, 134, 170, 171, 177, 160, 171, 177, 232, 137, 160, 171, 162, 177, 173, 229, 171, 170, 177, 229, 168, 164, 177, 166, 173, 233, 229, 170, 169, 161, 229, 169, 160, 171, 162, 177, 173, 255, 229}) + entry.length + decrypt_string.decrypt(new int[]{23319, 59, 55, 121, 114, 96, 55, 123, 114, 121, 112, 99, 127, 45, 55}) + total + decrypt_string.decrypt(new int[]{24244, 152, 148, 198, 213, 195, 255, 209, 205, 142, 148}) + this.playId + decrypt_string.decrypt(new int[]{57392, 28, 16, 83, 69, 66, 66, 85, 94, 68, 101, 66, 92, 10, 16}) + urlItem + decrypt_string.decrypt(new int[]{47034, 150, 154, 202, 200, 223, 204, 211, 213, 207, 201, 243, 212, 220, 213, 128, 154}) + entry.extra);
             }
 
             // The entry is written first and then read back. Progress uses the stored size, or 0
             // when no entry exists.
-            CacheUtils.getOrCreateEntry(response, mRequestParams, this.mThread, kind);
-            CacheEntry savedEntry = mRequestParams.query(this.mThread, kind);
-            int newSize = savedEntry == null ? 0 : savedEntry.size;
-            InputStream stream = response.getInputStream();
+            CacheUtils.getOrCreateEntry(response, requestParams, this.videoUrl, kind);
+            CacheEntry savedEntry = requestParams.query(this.videoUrl, kind);
+            int newSize = savedEntry == null ? 0 : savedEntry.length;
+            InputStream stream = response.getStream();
             String mode = ProxyManager.useAlternateFileMode ? decrypt_string.decrypt(new int[]{35267, 177, 180, 167}) : decrypt_string.decrypt(new int[]{65141, 7, 2});
             writer = new TempFileWriter(file, mode);
 
@@ -223,13 +223,13 @@ class CacheDownloadTask extends AbstractVideoRequest {
                     writer.write(buffer, 0, length);
                     downloaded += length;
                     // Wake up readers waiting for more cached data
-                    if (this.mRequest != null) {
+                    if (this.request != null) {
                         synchronized(this.mAsyncLock) {
                             this.mAsyncLock.notifyAll();
                         }
                     }
 
-                    this.mRetryCount.addAndGet(length);
+                    this.retryCount.addAndGet(length);
                     this.updateProgress(newSize, downloaded);
                 }
 
@@ -262,7 +262,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
         } catch (Throwable e) {
             // The stream and writer are closed on every failure path before rethrowing. This
             // includes cancellation inside the loop.
-            CacheUtils.closeQuietly(response.getInputStream());
+            CacheUtils.closeQuietly(response.getStream());
             if (writer != null) {
                 writer.close();
             }
@@ -277,7 +277,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
             throw e;
         }
 
-        CacheUtils.closeQuietly(response.getInputStream());
+        CacheUtils.closeQuietly(response.getStream());
         // The writer is always non-null here, because the try block finished normally after
         // creating it.
         writer.close();

@@ -217,7 +217,7 @@ public class PreloadManager {
                             for (CacheDownloadTask task : running) {
                                 // preloadWithHeaders always sets the tag to a RequestKey; a task
                                 // without one cannot be replayed and is skipped.
-                                RequestKey tag = (RequestKey) task.tag;
+                                RequestKey tag = (RequestKey) task.mState;
                                 if (tag != null) {
                                     pendingRequests.add(tag);
                                 }

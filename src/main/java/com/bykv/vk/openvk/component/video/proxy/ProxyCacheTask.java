@@ -4,16 +4,16 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.cache.disk.ConnectionConfig;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheAbortException;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadException;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.NetworkException;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.ResponseException;
+import com.bykv.vk.openvk.component.video.cache.proxy.exception.CacheAbortException;
+import com.bykv.vk.openvk.component.video.cache.proxy.exception.FatalDownloadException;
+import com.bykv.vk.openvk.component.video.cache.proxy.exception.NetworkException;
+import com.bykv.vk.openvk.component.video.cache.proxy.exception.ResponseException;
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache.VideoCache;
 import com.bykv.vk.openvk.component.video.request.network.AbstractResponse;
 import com.bykv.vk.openvk.component.video.cache2.CacheUtils;
-import com.bytedance.sdk.component.thread.DownloadTaskFuture;
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
@@ -113,11 +113,11 @@ class ProxyCacheTask extends AbstractVideoRequest {
         }
 
         // 标识url正在请求，还没有生成缓存文件
-        dataSource.begin(videoUrl);
+        dataSource.retain(videoUrl);
 
         // 缓存尚未完整时，先占用进度显示
         if (ProxyManager.timeout != 0) {
-            CacheEntry entry = videoCache.query(videoUrl, request.header.flag);
+            CacheEntry entry = requestParams.query(videoUrl, request.header.flag);
             // Progress is taken over only when the entry is unknown or the file is shorter than
             // its length.
             if (entry == null || dataSource.getFile(videoUrl).length() < entry.length) {
@@ -139,7 +139,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
         }
 
         // 删除进度显示
-        dataSource.finish(videoUrl);
+        dataSource.release(videoUrl);
         // Progress is cleared whether processing succeeded or threw.
         progressTracker.setCurrentKey(usesCache(), null);
 
@@ -239,7 +239,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
     }
 
     private void serveFullContent(ResponseWriter writer, UrlQueue.UrlItem item) throws IOException, CacheAbortException {
-        byte[] responseBytes = readCachedBytes(videoCache.query(videoUrl, request.header.flag), writer, item);
+        byte[] responseBytes = readCachedBytes(requestParams.query(videoUrl, request.header.flag), writer, item);
         // A null here means executeRequest returned nothing. Nothing is written, yet the caller
         // still treats this URL as served.
         if (responseBytes == null) {
@@ -253,7 +253,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
         if (keepRunning) {
             File file = dataSource.getFile(videoUrl);
             long cachedSize = file.length();
-            CacheEntry entry = videoCache.query(videoUrl, request.header.flag);
+            CacheEntry entry = requestParams.query(videoUrl, request.header.flag);
             int maxSize = writer.getOffset();
             // Bytes already cached past the client position. For example, cachedSize 5000 at
             // offset 1000 leaves 4000 bytes that can come from the file.
@@ -298,13 +298,13 @@ class ProxyCacheTask extends AbstractVideoRequest {
                 if (failureMessage != null) {
                     throw new ResponseException(failureMessage + decrypt_string.decrypt(new int[]{25753, 181, 185, 235, 248, 238, 210, 252, 224, 163, 185}) + playId + decrypt_string.decrypt(new int[]{9232, 60, 48, 101, 98, 124, 42, 48}) + item);
                 }
-                CacheEntry savedEntry = CacheUtils.saveCacheEntry(resp, videoCache, videoUrl, request.header.flag);
+                CacheEntry savedEntry = CacheUtils.getOrCreateEntry(resp, requestParams, videoUrl, request.header.flag);
                 if (ProxyManager.DEBUG) {
                     Log.w(TAG, decrypt_string.decrypt(new int[]{65511, 128, 130, 147, 199, 143, 130, 134, 131, 130, 149, 199, 129, 149, 136, 138, 199, 137, 130, 147, 144, 136, 149, 140}));
                 }
                 // The head sent to the client is built from the saved entry, shifted to the
                 // writer's current offset.
-                return CacheUtils.buildRequestLog(savedEntry, writer.getOffset()).getBytes(CacheUtils.charset);
+                return CacheUtils.buildEntryLog(savedEntry, writer.getOffset()).getBytes(CacheUtils.charset);
             }finally {
                 CacheUtils.closeQuietly(resp.getStream());
             }
@@ -313,7 +313,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
                 Log.i(TAG, decrypt_string.decrypt(new int[]{14511, 200, 202, 219, 143, 199, 202, 206, 203, 202, 221, 143, 201, 221, 192, 194, 143, 203, 205}));
             }
             // A known entry answers the head without any network request.
-            return CacheUtils.buildRequestLog(entry, writer.getOffset()).getBytes(CacheUtils.charset);
+            return CacheUtils.buildEntryLog(entry, writer.getOffset()).getBytes(CacheUtils.charset);
         }
     }
     /**
@@ -330,7 +330,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
         }
 
         if (entry == null) {
-            entry = videoCache.query(videoUrl, request.header.flag);
+            entry = requestParams.query(videoUrl, request.header.flag);
             if (entry == null) {
                 if (ProxyManager.DEBUG) {
                     Log.e(decrypt_string.decrypt(new int[]{55366, 18, 7, 1, 25, 22, 20, 9, 30, 31, 25, 22, 52, 41, 62, 63, 18, 39, 53, 45}), decrypt_string.decrypt(new int[]{13622, 80, 87, 95, 90, 83, 82, 22, 66, 89, 22, 81, 83, 66, 22, 64, 95, 82, 83, 89, 22, 94, 83, 87, 82, 83, 68, 22, 95, 88, 80, 89, 22, 80, 68, 89, 91, 22, 82, 84}));
@@ -338,7 +338,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
                 // Only the side effect matters here: a fresh network head saves the entry that the
                 // lookup below reads.
                 readCachedBytes(null, writer, item);
-                entry = videoCache.query(videoUrl, request.header.flag);
+                entry = requestParams.query(videoUrl, request.header.flag);
                 // Without a length, the end of the body cannot be known, so this URL fails.
                 if (entry == null) {
                     throw new ResponseException(decrypt_string.decrypt(new int[]{18057, 239, 232, 224, 229, 236, 237, 169, 253, 230, 169, 238, 236, 253, 169, 225, 236, 232, 237, 236, 251, 165, 169, 251, 232, 254, 194, 236, 240, 179, 169}) + playId + decrypt_string.decrypt(new int[]{18075, 183, 187, 238, 233, 247, 161, 187}) + item);
@@ -346,7 +346,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
             }
         }
 
-        DownloadTaskFuture future = null;
+        PriorityFutureTask future = null;
         // A download is needed only while the file is shorter than the full length.
         if (file.length() < entry.length) {
             CacheDownloadTask task = cacheTask;
@@ -355,8 +355,8 @@ class ProxyCacheTask extends AbstractVideoRequest {
             if (task == null || task.isStarted() || task.isFinished()) {
                 task = cacheTask = new CacheDownloadTask.Builder()
                         .setConnection(dataSource)
-                        .setVideoCache(videoCache)
-                        .setTag(playId)
+                        .setCache(requestParams)
+                        .setUrl(playId)
                         .setFilePath(videoUrl)
                         .setSource(new UrlQueue(item.url))
                         .setHeaders(headers)
@@ -368,8 +368,8 @@ class ProxyCacheTask extends AbstractVideoRequest {
                                 // wakes any reader blocked in the wait below.
                                 retryCount.addAndGet(ref.retryCount.get());
                                 totalBytes.addAndGet(ref.totalBytes.get());
-                                synchronized (ref.lock) {
-                                    ref.lock.notifyAll();
+                                synchronized (ref.mAsyncLock) {
+                                    ref.mAsyncLock.notifyAll();
                                 }
                                 if (ref.isFinished()) {
                                     progressTracker.setCurrentKey(usesCache(), null);
@@ -378,8 +378,8 @@ class ProxyCacheTask extends AbstractVideoRequest {
                         })
                         .build();
                 // 并发请求数据缓存到本地
-                future = new DownloadTaskFuture<>(task, null, 10, 1);
-                final DownloadTaskFuture runTask = future;
+                future = new PriorityFutureTask<>(task, null, 10, 1);
+                final PriorityFutureTask runTask = future;
                 TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{19070, 14, 12, 17, 29, 27, 13, 13, 61, 31, 29, 22, 27, 48, 27, 10, 41, 17, 12, 21, 61, 17, 16, 29, 11, 12, 12, 27, 16, 10})) {
                     @Override
                     public void run() {
@@ -441,11 +441,11 @@ class ProxyCacheTask extends AbstractVideoRequest {
                     }
 
                     ensureNotStarted();
-                    synchronized (task.lock) {
+                    synchronized (task.mAsyncLock) {
                         try {
                             // Waits at most one second. The onFinished callback below notifies on
                             // the same lock, so a finished download wakes the reader at once.
-                            task.lock.wait(1000L);
+                            task.mAsyncLock.wait(1000L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -502,7 +502,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
                 throw new ResponseException(failureMessage + decrypt_string.decrypt(new int[]{51413, 249, 245, 167, 180, 162, 158, 176, 172, 239, 245}) + playId + decrypt_string.decrypt(new int[]{4075, 199, 203, 158, 153, 135, 209, 203}) + item);
             }
 
-            CacheEntry entry = videoCache.query(videoUrl, getSourceType());
+            CacheEntry entry = requestParams.query(videoUrl, getSourceType());
             int newLength = CacheUtils.parseContentLength(response);
             // A length different from the cached entry means the cached bytes belong to another
             // resource. This is fatal, so no other URL is tried.
@@ -515,7 +515,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
 
             // If the cached path already sent the head, only the body follows.
             if (!writer.isFinished()) {
-                String buffer = CacheUtils.buildResponseLog(response, offset);
+                String buffer = CacheUtils.buildRequestLog(response, offset);
                 ensureNotStarted();
                 byte[] responseBytes = buffer.getBytes(CacheUtils.charset);
                 writer.writeFirst(responseBytes, 0, responseBytes.length);
@@ -523,12 +523,12 @@ class ProxyCacheTask extends AbstractVideoRequest {
 
             // 直接从网络请求获取数据
             ensureNotStarted();
-            File file = dataSource.getTempFile(videoUrl);
+            File file = dataSource.peekFile(videoUrl);
             String error = decrypt_string.decrypt(new int[]{37792, 140, 128, 198, 210, 207, 205, 154, 128});
             // The network body is copied into the temp file only when the file reaches the current
             // offset, so the copy leaves no gap.
             if (keepRunning && file != null && file.length() >= writer.getOffset()) {
-                CacheUtils.saveCacheEntry(response, videoCache, videoUrl, request.header.flag);
+                CacheUtils.getOrCreateEntry(response, requestParams, videoUrl, request.header.flag);
                 try {
                     srcFile = new TempFileWriter(file, decrypt_string.decrypt(new int[]{55965, 239, 234, 249}));
                     srcFile.seek(writer.getOffset());
@@ -545,7 +545,7 @@ class ProxyCacheTask extends AbstractVideoRequest {
                 }
             }
 
-            CacheEntry current = videoCache.query(videoUrl, getSourceType());
+            CacheEntry current = requestParams.query(videoUrl, getSourceType());
             // With no entry known, progress is reported against 0.
             int expectedSize = current == null ? 0 : current.length;
             byte[] buffer = new byte[8192];

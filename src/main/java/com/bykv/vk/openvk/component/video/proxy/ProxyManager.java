@@ -24,6 +24,8 @@ public class ProxyManager {
    */
   public static final boolean DEBUG = Logger.isDebug();
   static volatile boolean cacheEnabled = true;
+  /** Cache files are opened in the alternate file mode when set. */
+  static volatile boolean useAlternateFileMode;
   static volatile boolean logEnabled;
   static volatile int retryCount = 0;
   static volatile DirectoryCache proxyCache = null;
@@ -79,11 +81,11 @@ public class ProxyManager {
       // The proxy server and the preloader receive the same listener and the same VideoCache
       // instance, so they see one cache state.
       VideoProxyServer server = VideoProxyServer.getInstance();
-      server.setListener(iCacheListener);
-      server.setVideoCache(cacheStore);
+      server.setStorage(iCacheListener);
+      server.setListener(cacheStore);
       PreloadManager preloader = PreloadManager.getInstance();
-      preloader.setListener(iCacheListener);
-      preloader.setVideoCache(cacheStore);
+      preloader.setSecondaryCache(iCacheListener);
+      preloader.setListener(cacheStore);
       return;
     }
     throw new IllegalArgumentException(decrypt_string.decrypt(new int[] { 40653, 137, 164, 190, 166, 129, 191, 184, 142, 172, 174, 165, 168, 237, 172, 163, 169, 237, 142, 162, 163, 185, 168, 181, 185, 237, 174, 172, 163, 234, 185, 237, 175, 168, 237, 163, 184, 161, 161, 237, 236, 236, 236 }));

@@ -14,7 +14,7 @@ import com.bykv.vk.openvk.component.video.cache2.CacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.PriorityFutureTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.core.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -56,7 +56,7 @@ public class VideoProxyServer {
         @Override
         public void onStart(ProxyCacheTask task) {
             synchronized (connections) {
-                Set<ProxyCacheTask> set = connections.get(task.getId());
+                Set<ProxyCacheTask> set = connections.get(task.getSourceType());
                 // A missing set means the id is untracked, so the task is ignored rather than
                 // given a new set.
                 if (set != null) {
@@ -71,7 +71,7 @@ public class VideoProxyServer {
                 Log.d(decrypt_string.decrypt(new int[]{43760, 160, 130, 159, 136, 137, 163, 149, 130, 134, 149, 130})
                         , decrypt_string.decrypt(new int[]{19268, 37, 34, 48, 33, 54, 1, 60, 33, 39, 49, 48, 33, 104, 100, 20, 54, 43, 60, 61, 16, 37, 55, 47, 126, 100}) + task);
             }
-            int i = task.getId();
+            int i = task.getSourceType();
             synchronized (connections) {
                 Set<ProxyCacheTask> set = connections.get(i);
                 // The set may already be empty if closeAllConnections ran first; removing an
@@ -326,9 +326,9 @@ public class VideoProxyServer {
                         continue;
                     }
                     final ProxyCacheTask task = new ProxyCacheTask.Builder()
-                            .withConfig(config)
+                            .withCache(config)
                             .withSocket(socket)
-                            .withListener(connectionListener)
+                            .withConfig(connectionListener)
                             .build();
 
                     final String appName = decrypt_string.decrypt(new int[]{53289, 121, 91, 70, 81, 80, 125, 72, 90, 66});

@@ -99,6 +99,7 @@ public class DynamicAdConfig {
     private int kitVersion;
     private int targetId;
     private boolean dismissible;
+    private boolean overrideText;
     private int yieldLevel;
     private boolean hasPlayer;
     private boolean forceFullscreen;
@@ -539,6 +540,9 @@ public class DynamicAdConfig {
     public int getTargetId() { return targetId; }
     public void setTargetId(int v) { this.targetId = v; }
     public boolean getDismissible() { return dismissible; }
+    /** Whether the element's text is replaced by the template's own, as set by the host. */
+    public boolean shouldOverrideText() { return overrideText; }
+    public void setOverrideText(boolean b) { this.overrideText = b; }
     public void setDismissible(boolean b) { this.dismissible = b; }
     public int getYieldLevel() { return yieldLevel; }
     public void setYieldLevel(int v) { this.yieldLevel = v; }

@@ -195,7 +195,7 @@ public class ElementAttributes {
     }
 
     public boolean isVisible() {
-        return this.activeSource.getDismissibleFlag();
+        return this.activeSource.getDismissible();
     }
 
     public String getClickType() {

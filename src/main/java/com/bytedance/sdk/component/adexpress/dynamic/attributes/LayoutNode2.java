@@ -136,6 +136,10 @@ public class LayoutNode2 {
         this.borderWidth = borderWidth;
     }
 
+    public float getLineSpacing() {
+        return lineSpacing;
+    }
+
     public void setLineSpacing(float lineSpacing) {
         this.lineSpacing = lineSpacing;
     }

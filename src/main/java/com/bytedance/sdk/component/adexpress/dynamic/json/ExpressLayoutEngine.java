@@ -77,7 +77,7 @@ public class ExpressLayoutEngine {
         // from that height.
         float needMeasureWidth = layoutNode2.getLineSpacing();
         float needMeasureHeight = layoutNode2.getBorderWidth();
-        String dynamicMode = layoutNode2.getStyleInfo().getDynamicAdConfig().getUrlMain();
+        String dynamicMode = layoutNode2.getStyleInfo().getAttrs().getUrlMain();
         float maxWidth;
         // In the matching mode the height caps the measured width; other modes use 65536 as an
         // effectively unbounded cap.
@@ -164,7 +164,7 @@ public class ExpressLayoutEngine {
             return layoutNode;
         }
         // 父容器配置
-        DynamicAdConfig dynamicAdConfig = layoutNode2.getStyleInfo().getDynamicAdConfig();
+        DynamicAdConfig dynamicAdConfig = layoutNode2.getStyleInfo().getAttrs();
         // 内间距上下左右
         float padLeft = dynamicAdConfig.getDefaultRatio();
         float padRight = dynamicAdConfig.getLogoScale();
@@ -255,7 +255,7 @@ public class ExpressLayoutEngine {
             // This sum also skips items whose template matches and absolutely placed items; it
             // only feeds availableSize, which is clamped at 0.
             for (LayoutNode2 item : rowSet) {
-                DynamicAdConfig config = item.getStyleInfo().getDynamicAdConfig();
+                DynamicAdConfig config = item.getStyleInfo().getAttrs();
                 String adSize = config.getUiTemplate();
                 int loopCount = config.getSequence();
 
@@ -280,7 +280,7 @@ public class ExpressLayoutEngine {
             float dynamicItemWidth = 0;
             // 计算参与排列的子项宽度之和
             for (LayoutNode2 item : rowSet) {
-                DynamicAdConfig config = item.getStyleInfo().getDynamicAdConfig();
+                DynamicAdConfig config = item.getStyleInfo().getAttrs();
                 int loopCount = config.getSequence();
 
                 // 跳过绝对定位的子项
@@ -325,7 +325,7 @@ public class ExpressLayoutEngine {
             for (LayoutNode2 item : rowSet) {
                 MeasuredSize size = measurer.getItemCache(item);
                 float h = (size != null) ? size.height : 0;
-                DynamicAdConfig config = item.getStyleInfo().getDynamicAdConfig();
+                DynamicAdConfig config = item.getStyleInfo().getAttrs();
                 int loopCount = config.getSequence();
                 // 跳过绝对定位的子项
                 if (loopCount == 1 || loopCount == 2) {
@@ -337,7 +337,7 @@ public class ExpressLayoutEngine {
             // 对每个子项赋值Children
             for (LayoutNode2 item : rowSet) {
                 MeasuredSize size = measurer.getItemCache(item);
-                DynamicAdConfig itemDynamicAdConfig = item.getStyleInfo().getDynamicAdConfig();
+                DynamicAdConfig itemDynamicAdConfig = item.getStyleInfo().getAttrs();
 
                 // 间距
                 float marginTop = itemDynamicAdConfig.getQueryPriority();

@@ -75,10 +75,10 @@ public class FlexMeasurer {
         DynamicAdConfig attrs = node.getStyleInfo().getAttrs();
         String uiTemplate = attrs.getUiTemplate();
         String urlMain = attrs.getUrlMain();
-        float horizontalSpace = node.getHorizontalSpace();
-        float verticalSpace = node.getVerticalSpace();
-        float paddingRight = node.getOuterWidth();
-        float paddingBottom = node.getOuterHeight();
+        float horizontalSpace = node.getWidthOffset();
+        float verticalSpace = node.getHeightOffset();
+        float paddingRight = node.getWidthInsets();
+        float paddingBottom = node.getHeightInsets();
         String clampMode = decrypt_string.decrypt(new int[]{37854, 184, 183, 166, 187, 186});
         String fillMode = decrypt_string.decrypt(new int[]{59415, 113, 123, 114, 111});
         String measuredMode = decrypt_string.decrypt(new int[]{26945, 32, 52, 53, 46});
@@ -170,7 +170,7 @@ public class FlexMeasurer {
         MeasuredSize size = new MeasuredSize();
         DynamicAdConfig attrs = node.getStyleInfo().getAttrs();
         String type = node.getStyleInfo().getName();
-        int showStatus = attrs.getShowStatus();
+        boolean showStatus = attrs.getShowStatus();
         float weight = attrs.getOpacity();
         int rows = attrs.getOrderIndex();
         double aspectRatio = attrs.getExposureRate();
@@ -275,15 +275,15 @@ public class FlexMeasurer {
             measuredSize.height = 0;
             return measuredSize;
         }
-        if (item.isLeaf()) {
+        if (item.hasNoChildren()) {
             return resolveSize(item, innerW, innerH);
         }
         float size = 0;
         float fixedCount = 0;
         float weight = item.getLineSpacing();
         float rows = item.getBorderWidth();
-        float outerWidth = item.getOuterWidth();
-        float outerHeight = item.getOuterHeight();
+        float outerWidth = item.getWidthInsets();
+        float outerHeight = item.getHeightInsets();
         DynamicAdConfig attrs = item.getStyleInfo().getAttrs();
         String uiTemplate = attrs.getUiTemplate();
         String urlMain = attrs.getUrlMain();
@@ -614,7 +614,7 @@ public class FlexMeasurer {
      * but fixed items, or, with several rows, when any row has a flex child.
      */
     private boolean isAutoSizeGroup(LayoutNode2 pnode) {
-        if (pnode.isLeaf()) {
+        if (pnode.hasNoChildren()) {
             return false;
         }
         DynamicAdConfig attrs = pnode.getStyleInfo().getAttrs();
@@ -699,7 +699,7 @@ public class FlexMeasurer {
             for (int index = 0; index < items.size(); index++) {
                 if (groupItems.get(index).fixed) {
                     LayoutNode2 pnode1 = items.get(index);
-                    if (pnode1.isSpecialType()) {
+                    if (pnode1.matchesUiTemplate()) {
                         fixedButTemplate++;
                     }
                 }
@@ -710,7 +710,7 @@ public class FlexMeasurer {
                     FlexItem item = groupItems.get(i);
                     if (item.fixed) {
                         LayoutNode2 pnode1 = items.get(i);
-                        if (pnode1.isSpecialType()) {
+                        if (pnode1.matchesUiTemplate()) {
                             item.size -= overflow;
                         }
                     }

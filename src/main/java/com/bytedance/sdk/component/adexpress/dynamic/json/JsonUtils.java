@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.adexpress.dynamic.json;
 
-import com.bytedance.sdk.component.adexpress.ExpressSettings;
+import com.bytedance.sdk.component.adexpress.FeatureFlags;
 import com.bytedance.sdk.component.adexpress.TemplateStore;
 import com.common.decrypt_string;
 
@@ -139,6 +139,6 @@ public class JsonUtils {
      */
     public static String resolveUrl(String url, String rootDir) {
         // A name without '.' gets a suffix appended before being placed under the root directory
-        return ExpressSettings.isLocalResourceEnabled() ? rootDir + decrypt_string.decrypt(new int[]{31352, 11, 12, 25, 12, 17, 27, 87, 17, 21, 25, 31, 29, 11, 87}) + (url.indexOf(46) < 0 ? url + decrypt_string.decrypt(new int[]{9017, 23, 73, 87, 94}) : url) : UrlHelper.buildUrl(url);
+        return FeatureFlags.isLocalResourceEnabled() ? rootDir + decrypt_string.decrypt(new int[]{31352, 11, 12, 25, 12, 17, 27, 87, 17, 21, 25, 31, 29, 11, 87}) + (url.indexOf(46) < 0 ? url + decrypt_string.decrypt(new int[]{9017, 23, 73, 87, 94}) : url) : UrlHelper.buildUrl(url);
     }
 }

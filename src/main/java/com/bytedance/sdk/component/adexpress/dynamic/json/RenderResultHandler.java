@@ -3,8 +3,8 @@ package com.bytedance.sdk.component.adexpress.dynamic.json;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
 import com.bytedance.sdk.component.adexpress.dynamic.config.DynamicConfig;
 import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
-import com.bytedance.sdk.component.adexpress.thread.dispatch.ThreadDispatcher;
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -33,7 +33,7 @@ public class RenderResultHandler implements RenderListener {
             Logger2.log(decrypt_string.decrypt(new int[]{45689,61,0,23,24,20,16,26,55,24,13,16,15,28,41,24,11,10,28,11}),decrypt_string.decrypt(new int[]{10165,197,212,199,198,208,149,218,219,149,192,220,149,193,221,199,208,212,209}));
             parseAndRender(model);
         } else {
-            ThreadDispatcher.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{59467,47,50,37,42,38,34,40,59,42,57,56,46})) {
+            TaskScheduler.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{59467,47,50,37,42,38,34,40,59,42,57,56,46})) {
                 @Override
                 public void run() {
                     Logger2.log(decrypt_string.decrypt(new int[]{57969,53,8,31,16,28,24,18,63,16,5,24,7,20,33,16,3,2,20,3}),decrypt_string.decrypt(new int[]{14438,22,7,20,21,3,70,9,8,70,8,9,8,70,19,15,70,18,14,20,3,7,2}));
@@ -59,7 +59,7 @@ public class RenderResultHandler implements RenderListener {
             TemplateParser templateParser = new TemplateParser(dynamicData, dynamicStyle, dynamicThird, new JSONObject(renderResult.optString(decrypt_string.decrypt(new int[]{19235,71,74,69,69,124,87,70,78,83,79,66,87,70,124,115,79,86,68,74,77}))));
             // dynamicStyle must be present; a missing style object makes this line throw and the
             // render is dropped.
-            LayoutNode2 layoutNode = templateParser.parse(model.getRenderWidth(), model.getRenderHeight(), dynamicStyle.optDouble(decrypt_string.decrypt(new int[]{8769,50,34,46,51,36,30,36,57,32,34,53,30,40,112,121,47})), dynamicStyle.optString(decrypt_string.decrypt(new int[]{59484,63,51,49,49,57,50,40,3,50,41,49,3,53,109,100,50})), model);
+            LayoutNode2 layoutNode = templateParser.buildLayout(model.getRenderWidth(), model.getRenderHeight(), dynamicStyle.optDouble(decrypt_string.decrypt(new int[]{8769,50,34,46,51,36,30,36,57,32,34,53,30,40,112,121,47})), dynamicStyle.optString(decrypt_string.decrypt(new int[]{59484,63,51,49,49,57,50,40,3,50,41,49,3,53,109,100,50})), model);
             try {
                 JSONObject nodeTags = new JSONObject(dynamicStyle.optString(decrypt_string.decrypt(new int[]{4723,23,10,29,18,30,26,16,44,16,1,22,18,7,26,5,22})));
                 layoutNode.setNodeId(nodeTags.optString(decrypt_string.decrypt(new int[]{27515,24,20,23,20,9})));

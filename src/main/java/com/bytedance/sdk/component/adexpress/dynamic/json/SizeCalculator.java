@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.json;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.adexpress.ExpressGlobal;
+import com.bytedance.sdk.component.adexpress.FeatureFlags;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.DynamicAdConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
 import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
@@ -94,7 +94,7 @@ public class SizeCalculator {
         // that never use the widget event.
         String widgetEvent = expressAdModel.getWidgetEvent();
         int widgetEventWidth = expressAdModel.getWidgetEventWidth();
-        boolean isDynamicReplace = ExpressGlobal.isDynamicReplace();
+        boolean isDynamicReplace = FeatureFlags.isDynamicReplace();
         String widgetTypeDecimal = decrypt_string.decrypt(new int[]{
                 31595,
                 24,
@@ -208,7 +208,7 @@ public class SizeCalculator {
                 // && binds tighter than ||, so this reads: not dynamic replace, and either the
                 // value is non-empty and contains the marker, or cached text exists. When cached
                 // text is present, the marker check does not matter.
-                if (!ExpressGlobal.isDynamicReplace() && (!TextUtils.isEmpty(widgetValue) && widgetValue.contains(decrypt_string.decrypt(new int[]{
+                if (!FeatureFlags.isDynamicReplace() && (!TextUtils.isEmpty(widgetValue) && widgetValue.contains(decrypt_string.decrypt(new int[]{
                         55063,
                         118,
                         115,
@@ -238,7 +238,7 @@ public class SizeCalculator {
                 // Under dynamic replace, the placeholder height becomes the font-size field and
                 // the 10 or 20 width is kept. If type and value together contain the encoded
                 // marker, a measured resource string replaces the whole size instead.
-                if (ExpressGlobal.isDynamicReplace()) {
+                if (FeatureFlags.isDynamicReplace()) {
                     // Type and value are concatenated, so the marker can match in either one or
                     // across the boundary between them.
                     String widgetDisplay = type + widgetValue;
@@ -252,7 +252,7 @@ public class SizeCalculator {
                             66,
                             71
                     }))) {
-                        return parseSize(ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                        return parseSize(ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                         60162,
                                         118,
                                         118,
@@ -295,7 +295,7 @@ public class SizeCalculator {
             // excluded from the per-character estimate below, so when no other branch returns for
             // them, the prefixed value is measured as real text by the final parseSize call.
             if (firstPrefixedType.equals(type)) {
-                widgetValue = ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                widgetValue = ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                         41720,
                         140,
                         140,
@@ -341,7 +341,7 @@ public class SizeCalculator {
                     187
             });
             if (secondPrefixedType.equals(type)) {
-                widgetValue = ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                widgetValue = ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                         975,
                         187,
                         187,
@@ -381,7 +381,7 @@ public class SizeCalculator {
                     number = Integer.parseInt(widgetValue);
                 } catch (NumberFormatException ignore) {
                 }
-                if (ExpressGlobal.isDynamicReplace() && number < 0) {
+                if (FeatureFlags.isDynamicReplace() && number < 0) {
                     return new FlexMeasurer.MeasuredSize(0, 0);
                 }
                 // The number is formatted into a localized template, wrapped with the same encoded
@@ -390,7 +390,7 @@ public class SizeCalculator {
                 return parseSize(decrypt_string.decrypt(new int[]{
                                 38378,
                                 194
-                        }) + String.format(ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                        }) + String.format(ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                         18284,
                         24,
                         24,
@@ -418,7 +418,7 @@ public class SizeCalculator {
                     number = Integer.parseInt(widgetValue);
                 } catch (NumberFormatException ignore) {
                 }
-                if ((ExpressGlobal.isDynamicReplace()) && number < 0) {
+                if ((FeatureFlags.isDynamicReplace()) && number < 0) {
                     return new FlexMeasurer.MeasuredSize(0, 0);
                 }
                 // The number is first formatted with an encoded DecimalFormat pattern. The result
@@ -470,13 +470,13 @@ public class SizeCalculator {
                 // Under dynamic replace this type is a square whose side is the font-size field,
                 // for example 16 × 16 for a font size of 16. Otherwise a localized resource string
                 // is measured.
-                if (ExpressGlobal.isDynamicReplace()) {
+                if (FeatureFlags.isDynamicReplace()) {
                     FlexMeasurer.MeasuredSize sizeInfo = new FlexMeasurer.MeasuredSize();
                     double defaultSizeMina = readDoubleField(attribution);
                     sizeInfo.width = sizeInfo.height = (float) defaultSizeMina;
                     return sizeInfo;
                 }
-                return parseSize(ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                return parseSize(ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                 62250,
                                 94,
                                 94,
@@ -567,7 +567,7 @@ public class SizeCalculator {
                 // depends on the room left beside the event width; without one, it depends on
                 // containerHeight alone. Dynamic replace measures the encoded literal directly;
                 // otherwise the literal is formatted into a localized template.
-                if (expressAdModel.hasWidgetEvent() && StringChecker.isSupported(widgetEvent)) {
+                if (expressAdModel.hasWidgetEvent() && StringChecker.isSpecialValueSupported(widgetEvent)) {
                     String formatKey = decrypt_string.decrypt(new int[]{
                             27644,
                             136,
@@ -596,20 +596,20 @@ public class SizeCalculator {
                     // shorter text. This rounding is only correct for a non-negative
                     // containerHeight.
                     if ((int) (containerHeight + 0.5) - widgetEventWidth < 10) {
-                        if (ExpressGlobal.isDynamicReplace()) {
+                        if (FeatureFlags.isDynamicReplace()) {
                             return parseSize(decrypt_string.decrypt(new int[]{
                                     14368,
                                     16,
                                     83
                             }), attribution);
                         }
-                        return parseSize(String.format(ResourceStringUtils.getString(ExpressGlobal.getContext(), formatKey),
+                        return parseSize(String.format(ResourceStringUtils.getString(FeatureFlags.getContext(), formatKey),
                                 decrypt_string.decrypt(new int[]{
                                         29516,
                                         124
                                 })), attribution);
                     }
-                    if (ExpressGlobal.isDynamicReplace()) {
+                    if (FeatureFlags.isDynamicReplace()) {
                         return parseSize(decrypt_string.decrypt(new int[]{
                                 12863,
                                 15,
@@ -617,7 +617,7 @@ public class SizeCalculator {
                                 76
                         }), attribution);
                     }
-                    return parseSize(String.format(ResourceStringUtils.getString(ExpressGlobal.getContext(), formatKey),
+                    return parseSize(String.format(ResourceStringUtils.getString(FeatureFlags.getContext(), formatKey),
                             decrypt_string.decrypt(new int[]{
                                     60703,
                                     47,
@@ -683,7 +683,7 @@ public class SizeCalculator {
                                 24359,
                                 91,
                                 7
-                        }) + ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                        }) + ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                 47538,
                                 198,
                                 198,
@@ -753,7 +753,7 @@ public class SizeCalculator {
                                 24359,
                                 91,
                                 7
-                        }) + String.format(ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                        }) + String.format(ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                         24202,
                                         254,
                                         254,
@@ -823,7 +823,7 @@ public class SizeCalculator {
                                 24359,
                                 91,
                                 7
-                        }) + ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                        }) + ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                 47538,
                                 198,
                                 198,
@@ -851,7 +851,7 @@ public class SizeCalculator {
                                 202
                         }))
                         , attribution);
-                if (ExpressGlobal.isDynamicReplace()) {
+                if (FeatureFlags.isDynamicReplace()) {
                     try {
                         JSONObject attrObj = new JSONObject(attribution);
                         double scaleValue = attrObj.optDouble(decrypt_string.decrypt(new int[]{
@@ -889,7 +889,7 @@ public class SizeCalculator {
                     201,
                     208
             }).equals(type)) {
-                return parseSize(ResourceStringUtils.getString(ExpressGlobal.getContext(), decrypt_string.decrypt(new int[]{
+                return parseSize(ResourceStringUtils.getString(FeatureFlags.getContext(), decrypt_string.decrypt(new int[]{
                                 47538,
                                 198,
                                 198,
@@ -936,7 +936,7 @@ public class SizeCalculator {
                 }), attribution);
             } else if (scoreType.equals(type)) {
 
-                if (ExpressGlobal.isDynamicReplace()) {
+                if (FeatureFlags.isDynamicReplace()) {
                     // Under dynamic replace, a scale outside 0 to 5 gives a zero size. 0 and 5
                     // themselves are accepted.
                     if (scale < 0 || scale > 5) {
@@ -1020,7 +1020,7 @@ public class SizeCalculator {
                     40,
                     53,
                     57
-            }).equals(type) && ExpressGlobal.isDynamicReplace()) {
+            }).equals(type) && FeatureFlags.isDynamicReplace()) {
                 // Only an empty value is replaced. It becomes the extra JSON's entry for the
                 // current locale language (optString gives an empty string when absent), or
                 // fallbackText when there is no extra JSON. With no DynamicAdConfig, the value
@@ -1028,10 +1028,10 @@ public class SizeCalculator {
                 // the final measurement.
                 if (TextUtils.isEmpty(widgetValue)) {
                     // On this path, layoutNode and its style info must be non-null.
-                    DynamicAdConfig dynamicAdConfig = layoutNode.getStyleInfo().getDynamicAdConfig();
+                    DynamicAdConfig dynamicAdConfig = layoutNode.getStyleInfo().getAttrs();
                     if (dynamicAdConfig != null) {
                         if (dynamicAdConfig.getExtraJson() != null) {
-                            widgetValue = layoutNode.getStyleInfo().getDynamicAdConfig().getExtraJson().optString(DisplayUtils.getLocaleLanguage(ExpressGlobal.getContext()));
+                            widgetValue = layoutNode.getStyleInfo().getAttrs().getExtraJson().optString(DisplayUtils.getLocaleLanguage(FeatureFlags.getContext()));
                         } else {
                             widgetValue = fallbackText;
                         }
@@ -1181,7 +1181,7 @@ public class SizeCalculator {
                     178,
                     163,
                     165
-            }).equals(type) || ExpressGlobal.isDynamicReplace() && decrypt_string.decrypt(new int[]{
+            }).equals(type) || FeatureFlags.isDynamicReplace() && decrypt_string.decrypt(new int[]{
                     43849,
                     38,
                     57,
@@ -1380,7 +1380,7 @@ public class SizeCalculator {
                     // a zero size. Otherwise the height comes from measuring a short encoded
                     // sample and the width is five base widths, so a baseWidth of 12 gives 60.
                     if (fiveWidthType.equals(type)) {
-                        if (ExpressGlobal.isDynamicReplace()) {
+                        if (FeatureFlags.isDynamicReplace()) {
                             if (scale < 0 || scale > 5 || ewrap != 4) {
                                 return new FlexMeasurer.MeasuredSize(0, 0);
                             }
@@ -1454,7 +1454,7 @@ public class SizeCalculator {
                     // widgetEvent matches, the real text is measured instead of estimated. Any
                     // exception falls back to the estimate.
                     if (measuredTextType.equals(type)
-                            || (ExpressGlobal.isDynamicReplace() &&
+                            || (FeatureFlags.isDynamicReplace() &&
                             (decrypt_string.decrypt(new int[]{
                                     34256,
                                     191,
@@ -1525,7 +1525,7 @@ public class SizeCalculator {
                 221,
                 193,
                 215
-        }), type) || (ExpressGlobal.isDynamicReplace() && decrypt_string.decrypt(new int[]{
+        }), type) || (FeatureFlags.isDynamicReplace() && decrypt_string.decrypt(new int[]{
                 11689,
                 202,
                 197,
@@ -1692,7 +1692,7 @@ public class SizeCalculator {
         // Both measured pixel values pass through DisplayUtils.pxToDp, so the returned pair is in
         // dp. Callers store it directly in MeasuredSize.
         return new int[]
-                {DisplayUtils.pxToDp(ExpressGlobal.getContext(), whDp[0]), DisplayUtils.pxToDp(ExpressGlobal.getContext(), whDp[1])};
+                {DisplayUtils.pxToDp(FeatureFlags.getContext(), whDp[0]), DisplayUtils.pxToDp(FeatureFlags.getContext(), whDp[1])};
     }
 
     /**
@@ -1701,7 +1701,7 @@ public class SizeCalculator {
      */
     public static int[] measureTextRaw(String text, float textSize, boolean ellipse) {
         try {
-            final TextView textView = new TextView(ExpressGlobal.getContext());
+            final TextView textView = new TextView(FeatureFlags.getContext());
             // setTextSize(float) takes the size in scaled pixels (sp), so the font size from the
             // attribution is applied as sp.
             textView.setTextSize(textSize);

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.json;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateItem;
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateBundle.TemplateItem;
 import com.common.decrypt_string;
 
 import java.util.Iterator;

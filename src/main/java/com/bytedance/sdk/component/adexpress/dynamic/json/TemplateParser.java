@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.json;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.FeatureFlags;
-import com.bytedance.sdk.component.adexpress.config.settings.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.DynamicAdConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.JsonFlattener;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
@@ -96,10 +96,10 @@ public class TemplateParser {
         engine.layoutTemplate(parseNode, 0.0f, 0.0f);
         engine.resetMeasure();
 
-        if (engine.rootNode.layoutWidth == 65536.0f) {
+        if (engine.rootNode.width == 65536.0f) {
             return null;
         } else {
-            return engine.rootNode.result;
+            return engine.rootNode.element;
         }
     }
 
@@ -213,12 +213,12 @@ public class TemplateParser {
                 if (FeatureFlags.isEnabled()) {
                     String type = layoutNode.getStyleInfo().getType();
                     if (decrypt_string.decrypt(new int[]{2816,115,107,105,112,45,119,105,116,104,45,116,105,109,101}).equals(type)) {
-                        String styleValue = layoutNode.getStyle();
+                        String styleValue = layoutNode.getNodeId();
 
                         // The parent's style is copied onto the child only when it is non-empty
                         // and differs from the excluded value.
-                        if (!decrypt_string.decrypt(new int[]{31378,230,224,243,252,225,226,243,224,247,252,230}).equals(styleValue) && !TextUtils.isEmpty(layoutNode.getStyle())) {
-                            resultNode.setCustomValue(layoutNode.getStyle());
+                        if (!decrypt_string.decrypt(new int[]{31378,230,224,243,252,225,226,243,224,247,252,230}).equals(styleValue) && !TextUtils.isEmpty(layoutNode.getNodeId())) {
+                            resultNode.setNodeId(layoutNode.getNodeId());
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class TemplateParser {
             node.setPaddingTop((float) attrObject.optDouble(decrypt_string.decrypt(new int[]{50192,105})));
             node.setPaddingBottom((float) attrObject.optDouble(decrypt_string.decrypt(new int[]{16451,52,42,39,55,43})));
             node.setBorderWidth((float) attrObject.optDouble(decrypt_string.decrypt(new int[]{44624,56,53,57,55,56,36})));
-            node.setZIndex(attrObject.optInt(decrypt_string.decrypt(new int[]{40094,236,251,243,255,247,240,201,247,250,234,246})));
+            node.setMarginTop(attrObject.optInt(decrypt_string.decrypt(new int[]{40094,236,251,243,255,247,240,201,247,250,234,246})));
 
             TemplateNode styleInfo = new TemplateNode();
             styleInfo.setType(type);
@@ -421,11 +421,11 @@ public class TemplateParser {
             return;
         }
 
-        layoutNode2.setName(decrypt_string.decrypt(new int[]{34572,101,97,109,107,105,89,126,96}), delayTime);
-        layoutNode2.setName(decrypt_string.decrypt(new int[]{64175,219,198,219,195,202}), tagSources);
-        layoutNode2.setName(decrypt_string.decrypt(new int[]{34518,178,179,165,181,164,191,166,162,191,185,184}), valSource);
-        layoutNode2.setName(decrypt_string.decrypt(new int[]{4820,189,183,187,186}), valueSource);
-        layoutNode2.setName(decrypt_string.decrypt(new int[]{30084,229,244,244,219,234,229,233,225}), extraSource);
+        layoutNode2.putExtraProp(decrypt_string.decrypt(new int[]{34572,101,97,109,107,105,89,126,96}), delayTime);
+        layoutNode2.putExtraProp(decrypt_string.decrypt(new int[]{64175,219,198,219,195,202}), tagSources);
+        layoutNode2.putExtraProp(decrypt_string.decrypt(new int[]{34518,178,179,165,181,164,191,166,162,191,185,184}), valSource);
+        layoutNode2.putExtraProp(decrypt_string.decrypt(new int[]{4820,189,183,187,186}), valueSource);
+        layoutNode2.putExtraProp(decrypt_string.decrypt(new int[]{30084,229,244,244,219,234,229,233,225}), extraSource);
 
         layoutNode2.setVisible(true);
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.cache.lru.disk;
 import android.util.Log;
 
 import com.bytedance.sdk.component.cache.CacheReader;
-import com.bytedance.sdk.component.ci.digest.StreamUtils;
+import com.bytedance.appinit.util.StreamUtils;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -101,7 +101,7 @@ public class DiskStringCache implements CacheReader {
             }
             return false;
         } finally {
-            StreamUtils.closeQuietly(os);
+            StreamUtils.close(os);
         }
     }
 
@@ -132,8 +132,8 @@ public class DiskStringCache implements CacheReader {
             return null;
         } finally {
             // Both streams are closed on every path, including early returns.
-            StreamUtils.closeQuietly(inputStream);
-            StreamUtils.closeQuietly(baos);
+            StreamUtils.close(inputStream);
+            StreamUtils.close(baos);
         }
     }
 
@@ -147,7 +147,7 @@ public class DiskStringCache implements CacheReader {
             return false;
         } finally {
             // The snapshot is closed because only its existence was needed.
-            StreamUtils.closeQuietly(snapshot);
+            StreamUtils.close(snapshot);
         }
     }
 

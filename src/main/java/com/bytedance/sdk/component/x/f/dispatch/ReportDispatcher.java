@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.eventlog.PriorityTask;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.eventlog.api.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.api.RequestInfo;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.eventlog.api.http.HttpResult;
 import com.bytedance.sdk.component.eventlog.api.http.HttpWriter;
 import com.bytedance.sdk.component.eventlog.impl.log.SdkLog;

@@ -19,6 +19,6 @@ public class DownloadStarter implements Downloader {
     public void start(Context context, VideoConfig config, DownloadListener downloadListener) {
         DownloadManager2.start(context, config, downloadListener);
         VideoLog.info(decrypt_string.decrypt(new int[]{ 23917, 40, 21, 8, 14, 77, 14, 1, 8, 12, 31, 77, 27, 4, 9, 8, 2, 77, 14, 12, 14, 5, 8, 64, 64, 77, 61, 31, 8 }));
-        VideoCache.invokeListener();
+        com.bykv.vk.openvk.component.video.config.VideoConfig.invokeListener();
     }
 }

@@ -6,13 +6,13 @@ import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.cache.Downloader.DownloadListener;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.util.VideoLog;
-import com.bykv.vk.openvk.component.video.media.FileUtils2;
-import com.bytedance.sdk.component.net.http.Call;
-import com.bytedance.sdk.component.net.http.Callback;
+import com.bykv.vk.openvk.component.video.media.VideoFileUtils;
+import com.bytedance.sdk.component.network.http.Chain;
+import com.bytedance.sdk.component.network.http.HttpCallback;
 import com.bytedance.sdk.component.f.http.HttpClient;
 import com.bytedance.sdk.component.f.http.Request2;
-import com.bytedance.sdk.component.net.http.Response;
-import com.bytedance.sdk.component.net.http.ResponseBody;
+import com.bytedance.sdk.component.network.http.HttpResponse;
+import com.bytedance.sdk.component.network.http.SimpleChainLoader;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -51,8 +51,8 @@ public class DownloadTask2 {
     public DownloadTask2(Context context, VideoConfig request) {
         this.context = context;
         this.request = request;
-        this.tempFile = FileUtils2.getTempFile(request.getKey(), request.getFilePath());
-        this.cacheFile = FileUtils2.ensureFile(request.getKey(), request.getFilePath());
+        this.tempFile = VideoFileUtils.getTempFile(request.getKey(), request.getFilePath());
+        this.cacheFile = VideoFileUtils.ensureFile(request.getKey(), request.getFilePath());
     }
 
     public void start(DownloadListener listener) {
@@ -102,7 +102,7 @@ public class DownloadTask2 {
     private void download() {
         HttpClient.Builder builder = AppContext.getHttpClientFactory() != null ?
                 AppContext.getHttpClientFactory().newBuilder() :
-                new HttpClient.Builder(decrypt_string.decrypt(new int[]{28198, 80, 121, 86, 84, 67, 74, 73, 71, 66}));
+                new HttpClient.Builder().setHosts(java.util.Collections.singleton(decrypt_string.decrypt(new int[]{28198, 80, 121, 86, 84, 67, 74, 73, 71, 66})));
 
         builder.connectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS)
@@ -137,9 +137,9 @@ public class DownloadTask2 {
             rangeRequest.header(range, ends + length + arr + jsonInt).url(request.getVideoUrl()).get().build();
         }
 
-        client.newCall(rangeRequest.build()).enqueue(new Callback() {
+        client.newCall(rangeRequest.build()).enqueue(new HttpCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Chain call, IOException e) {
                 // 601 is this class's code for transport failures; the task is removed so a later
                 // start can retry.
                 notifyError(request, 601, e.getMessage());
@@ -147,13 +147,13 @@ public class DownloadTask2 {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Chain call, HttpResponse response) throws IOException {
                 // Writes continue where the temp file ended.
                 long writePosition = length;
                 InputStream inputStream = null;
                 RandomAccessFile randomAccessFile = null;
                 int code = 601;
-                ResponseBody body = null;
+                SimpleChainLoader body = null;
                 try {
                     if (response != null) {
                         boolean successful = response.isSuccessful();
@@ -207,7 +207,7 @@ public class DownloadTask2 {
                             offset += readCount;
                             // flush after every full 8 KB block and at the end of the range
                             if (offset % 8192 == 0 || offset == rangeLength - length) {
-                                FileUtils2.writeAt(randomAccessFile, readBuff, Long.valueOf(writePosition).intValue(), bufferIndex, request.getFilePath());
+                                VideoFileUtils.writeAt(randomAccessFile, readBuff, Long.valueOf(writePosition).intValue(), bufferIndex, request.getFilePath());
                                 writePosition += bufferIndex;
                                 bufferIndex = 0;
                             }

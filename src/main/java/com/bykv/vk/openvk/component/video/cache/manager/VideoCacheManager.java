@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.proxy.ProxyManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoProxyServer;
 import com.bykv.vk.openvk.component.video.cache.disk.LruDiskCache;
 import com.bykv.vk.openvk.component.video.cache2.CacheUtils;
-import com.bytedance.sdk.component.thread.base.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -235,7 +235,7 @@ public class VideoCacheManager {
                                     ProxyManager.getProxyCache().clearAll();
                                 }
                                 if (ProxyManager.getConfig() != null) {
-                                    ProxyManager.getConfig().clearAll();
+                                    ProxyManager.getConfig().clearCache();
                                 }
                                 break;
                             case 4:

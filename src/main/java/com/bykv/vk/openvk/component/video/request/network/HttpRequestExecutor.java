@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.util.VideoLog;
-import com.bytedance.sdk.component.f.http.m;
-import com.bytedance.sdk.component.f.http.p;
-import com.bytedance.sdk.component.f.http.xz;
+import com.bytedance.sdk.component.network.http.HttpResponse;
+import com.bytedance.sdk.component.f.http.Request2;
+import com.bytedance.sdk.component.f.http.HttpClient;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class HttpRequestExecutor implements RequestExecutor {
 
-    private xz client = null;
+    private HttpClient client = null;
 
     public HttpRequestExecutor() {
         client = AppContext.getHttpClient();
@@ -26,8 +26,8 @@ public class HttpRequestExecutor implements RequestExecutor {
 
     @Override
     public AbstractResponse execute(RequestData requestData) throws IOException {
-        p.u builder = new p.u();
-        m response = null;
+        Request2.RequestBuilder builder = new Request2.RequestBuilder();
+        HttpResponse response = null;
         try {
             if (requestData.headers != null) {
                 Iterator<Map.Entry<String, String>> iterator = requestData.headers.entrySet().iterator();
@@ -46,14 +46,14 @@ public class HttpRequestExecutor implements RequestExecutor {
                         value = decrypt_string.decrypt(new int[]{64284});
                     }
 
-                    builder.f(name, value);
+                    builder.addHeader(name, value);
                 }
             }
 
             // The request is built only after all headers have been added to the builder.
-            p request = builder.u(requestData.url).u().f();
-            response = client.u(request).u();
-            VideoLog.info(decrypt_string.decrypt(new int[]{32346, 20, 63, 46, 45, 53, 40, 49, 9, 53, 47, 40, 63, 12, 53, 54, 54, 63, 35, 19, 55, 42, 54}), decrypt_string.decrypt(new int[]{26980, 22, 1, 23, 20, 11, 10, 23, 1, 68, 7, 11, 0, 1, 68, 89, 68}), response.z());
+            Request2 request = builder.url(requestData.url).get().build();
+            response = client.newCall(request).execute();
+            VideoLog.info(decrypt_string.decrypt(new int[]{32346, 20, 63, 46, 45, 53, 40, 49, 9, 53, 47, 40, 63, 12, 53, 54, 54, 63, 35, 19, 55, 42, 54}), decrypt_string.decrypt(new int[]{26980, 22, 1, 23, 20, 11, 10, 23, 1, 68, 7, 11, 0, 1, 68, 89, 68}), response.code());
             return new HttpResponse2(response, requestData);
         } catch (Throwable th) {
             th.printStackTrace();

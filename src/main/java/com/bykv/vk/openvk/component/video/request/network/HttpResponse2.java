@@ -1,8 +1,8 @@
 package com.bykv.vk.openvk.component.video.request.network;
 
 import com.bykv.vk.openvk.component.video.proxy.ProxyPlaylist;
-import com.bytedance.sdk.component.f.http.ln;
-import com.bytedance.sdk.component.f.http.m;
+import com.bytedance.sdk.component.f.http.Headers2;
+import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.common.decrypt_string;
 
 import java.io.InputStream;
@@ -15,18 +15,18 @@ import java.util.List;
  */
 public class HttpResponse2 extends AbstractResponse {
 
-    private m response;
+    private HttpResponse response;
 
-    public HttpResponse2(m response, RequestData request) {
+    public HttpResponse2(HttpResponse response, RequestData request) {
         this.response = response;
         this.headers = new ArrayList<>();
         // A null response or header set leaves an empty list, so header lookups return their
         // defaults.
         if (response != null) {
-            ln headers2 = response.x();
+            Headers2 headers2 = response.headers();
             if (headers2 != null) {
-                for (int i = 0; i < headers2.u(); i++) {
-                    this.headers.add(new ProxyPlaylist.PlaylistEntry(headers2.u(i), headers2.f(i)));
+                for (int i = 0; i < headers2.size(); i++) {
+                    this.headers.add(new ProxyPlaylist.PlaylistEntry(headers2.name(i), headers2.value(i)));
                 }
             }
         }
@@ -35,13 +35,13 @@ public class HttpResponse2 extends AbstractResponse {
 
     @Override
     public int getStatusCode() {
-        return response.z();
+        return response.code();
     }
 
     @Override
     public boolean isSuccessful() {
         // Success means a 2xx code: 200 through 299.
-        return response.z() >= 200 && response.z() < 300;
+        return response.code() >= 200 && response.code() < 300;
     }
 
     @Override
@@ -61,20 +61,20 @@ public class HttpResponse2 extends AbstractResponse {
 
     @Override
     public InputStream getStream() {
-        return response.ln().z();
+        return response.body().byteStream();
     }
 
     @Override
     public String getUrl() {
         // Without a response or its URL, a fixed string is returned instead of null.
-        if (response == null || response.lb() == null) {
+        if (response == null || response.unwrap().request() == null) {
             return decrypt_string.decrypt(new int[]{55180, 228, 248, 248, 252, 163, 189, 162, 189});
         }
-        return response.lb().toString();
+        return response.unwrap().request().url().toString();
     }
 
     @Override
     public String getStatusMessage() {
-        return describeStatus(response.z());
+        return describeStatus(response.code());
     }
 }

@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.cache.CacheSettings;
 import com.bykv.vk.openvk.component.video.media.source.CachedMediaDataSource;
 import com.bykv.vk.openvk.component.video.cache.loader.DownloadManager2;
 import com.bykv.vk.openvk.component.video.cache.loader.DownloadTask2;
-import com.bykv.vk.openvk.component.video.media.FileUtils2;
+import com.bykv.vk.openvk.component.video.media.VideoFileUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class FileCacheManager implements CacheManager2 {
         if (TextUtils.isEmpty(videoConfig.getKey()) || TextUtils.isEmpty(videoConfig.getFilePath())) {
             return 0;
         }
-        return FileUtils2.getCachedLength(videoConfig.getKey(), videoConfig.getFilePath());
+        return VideoFileUtils.getCachedLength(videoConfig.getKey(), videoConfig.getFilePath());
     }
 
     private static void deleteOldFiles(File[] files, int pos, Set<String> keptPaths) {
@@ -233,8 +233,8 @@ public class FileCacheManager implements CacheManager2 {
                 continue;
             }
             VideoConfig videoConfig = source.getSource();
-            keptPaths.add(FileUtils2.getTempFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
-            keptPaths.add(FileUtils2.ensureFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
+            keptPaths.add(VideoFileUtils.getTempFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
+            keptPaths.add(VideoFileUtils.ensureFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
         }
 
         for (DownloadTask2 task : DownloadManager2.tasks.values()) {
@@ -245,8 +245,8 @@ public class FileCacheManager implements CacheManager2 {
                 continue;
             }
             VideoConfig videoConfig = task.getRequest();
-            keptPaths.add(FileUtils2.getTempFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
-            keptPaths.add(FileUtils2.ensureFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
+            keptPaths.add(VideoFileUtils.getTempFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
+            keptPaths.add(VideoFileUtils.ensureFile(videoConfig.getKey(), videoConfig.getFilePath()).getAbsolutePath());
         }
 
         return keptPaths;

@@ -1,0 +1,13 @@
+package com.bytedance.adsdk.ugeno.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bytedance.adsdk.ugeno.component.BaseView;
+
+/**
+ * Makes the component for one layout tag.
+ */
+public interface ViewFactory {
+    BaseView<View> create(Context context);
+}

@@ -1,0 +1,5 @@
+package com.bytedance.adsdk.ugeno.yoga;
+
+public enum YogaEdge {
+    LEFT, TOP, RIGHT, BOTTOM
+}

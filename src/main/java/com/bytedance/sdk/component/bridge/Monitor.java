@@ -1,0 +1,11 @@
+package com.bytedance.sdk.component.bridge;
+
+/**
+ * Counts bridge calls by page URL and method: the ones that ran, and the ones refused with a code
+ * (1 denied or unreadable, 2 no such method, 3 no page).
+ */
+public interface Monitor {
+  void onSuccess(String url, String method);
+
+  void onError(String url, String method, int code);
+}

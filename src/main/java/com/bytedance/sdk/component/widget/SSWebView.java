@@ -1,0 +1,125 @@
+package com.bytedance.sdk.component.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.component.webview.Serializer;
+
+/**
+ * The SDK's page host: a FrameLayout holding one WebView with script on. A pool hands it from ad
+ * to ad: reset clears the page for the next one, release destroys the WebView for good.
+ */
+public class SSWebView extends FrameLayout implements Serializer {
+    private WebView webView;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public SSWebView(Context context) {
+        super(context);
+        webView = new WebView(context);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    /**
+     * Null after release.
+     */
+    @Override
+    public WebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        if (webView != null) {
+            webView.evaluateJavascript(script, callback);
+        }
+    }
+
+    @SuppressLint("JavascriptInterface")
+    @Override
+    public void addJavascriptInterface(Object object, String name) {
+        if (webView != null) {
+            webView.addJavascriptInterface(object, name);
+        }
+    }
+
+    @Override
+    public void removeJavascriptInterface(String name) {
+        if (webView != null) {
+            webView.removeJavascriptInterface(name);
+        }
+    }
+
+    public WebSettings getSettings() {
+        return webView == null ? null : webView.getSettings();
+    }
+
+    public String getUserAgentString() {
+        return webView == null ? null : webView.getSettings().getUserAgentString();
+    }
+
+    /**
+     * Readies the view for a load: shown, with its page timers running.
+     */
+    public void prepare() {
+        setVisibility(View.VISIBLE);
+        if (webView != null) {
+            webView.onResume();
+            webView.resumeTimers();
+        }
+    }
+
+    /**
+     * Clears the page and its history, so the view can be reused for another ad.
+     */
+    public void reset() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+            webView.clearHistory();
+        }
+    }
+
+    /**
+     * Destroys the WebView; the view holds none afterwards.
+     */
+    public void release() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        if (webView != null) {
+            removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+    }
+}
