@@ -9,10 +9,10 @@ import com.bytedance.sdk.component.cache.storage.EventCacheTable;
 import com.bytedance.sdk.component.cache.storage.PendingItemStore;
 import com.bytedance.sdk.component.eventlog.impl.cache.local.storage.PluginCacheStore;
 import com.bytedance.sdk.component.cache.storage.SqlCacheStore;
-import com.bytedance.sdk.component.eventlog.impl.log.SdkLog;
+import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.log.StatsUtils;
 import com.bytedance.sdk.component.eventlog.impl.config.CacheLimits;
-import com.bytedance.sdk.component.eventlog.impl.config.ReportKeys;
+import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
 import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.event.api.RequestInfo;
@@ -53,37 +53,37 @@ public class ChainHandler implements Loader {
         this.sdkContext = sdkContext;
         Context context = sdkContext.getContext();
         if (CacheLimits.isPrimaryEnabled(sdkContext)) {
-            primarySource = this.sdkContext.getPrimarySource();
+            primarySource = this.sdkContext.getRetryRange();
             primaryHandler = new SqlCacheStore(context, primarySource, this.sdkContext);
             handlers.add(primaryHandler);
         }
         if (CacheLimits.isCacheEnabled(sdkContext)) {
             // The cache store uses the default source when no cache source is configured.
-            if (this.sdkContext.getCacheSource() != null) {
-                cacheSource = this.sdkContext.getCacheSource();
+            if (this.sdkContext.getIntervalRange() != null) {
+                cacheSource = this.sdkContext.getIntervalRange();
             } else {
-                cacheSource = this.sdkContext.getDefaultSource();
+                cacheSource = this.sdkContext.getBatchRange();
             }
             cacheHandler = new DiskCacheStore(context, cacheSource, this.sdkContext);
             handlers.add(cacheHandler);
         }
         if (CacheLimits.isFileEnabled(sdkContext)) {
-            fileSource = this.sdkContext.getDefaultSource();
+            fileSource = this.sdkContext.getBatchRange();
             fileHandler = new EventCacheStore(context, fileSource, this.sdkContext);
             handlers.add(fileHandler);
         }
         if (CacheLimits.isDbEnabled(sdkContext)) {
-            dbSource = this.sdkContext.getDefaultSource();
+            dbSource = this.sdkContext.getBatchRange();
             dbHandler = new PendingItemStore(context, dbSource, this.sdkContext);
             handlers.add(dbHandler);
         }
         if (CacheLimits.isAssetEnabled(sdkContext)) {
-            assetSource = this.sdkContext.getAssetSource();
+            assetSource = this.sdkContext.getBatchRange();
             assetHandler = new EventCacheTable(context, assetSource, this.sdkContext);
             handlers.add(assetHandler);
         }
         if (CacheLimits.isPluginEnabled(sdkContext)) {
-            pluginSource = this.sdkContext.getPluginSource();
+            pluginSource = this.sdkContext.getBatchRange();
             pluginHandler = new PluginCacheStore(context, pluginSource, this.sdkContext);
             handlers.add(pluginHandler);
         }
@@ -98,20 +98,20 @@ public class ChainHandler implements Loader {
         try {
             // The timestamp is set once, so every store sees the same value. If one store throws,
             // the stores after it are skipped and a single write failure is counted.
-            request.setTimestamp(System.currentTimeMillis());
+            request.setCreatedAt(System.currentTimeMillis());
             for (BaseCacheStore handler : handlers) {
                 handler.enqueue(request);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            StatsUtils.report(ReportKeys.CacheStats.writeFailed(), 1, sdkContext);
+            StatsUtils.record(ReportKeys.CacheStats.writeFailed(), 1, sdkContext);
         }
     }
 
 
     @Override
     public CacheResult query(int sequence, List<CacheItem> requests) {
-        SdkLog.debug(decrypt_string.decrypt(new int[]{22218, 174, 168, 137, 171, 169, 162, 175, 234, 162, 171, 164, 174, 166, 175, 152, 175, 185, 191, 166, 190, 234, 185, 190, 171, 184, 190}), sdkContext);
+        Logger2.debug(decrypt_string.decrypt(new int[]{22218, 174, 168, 137, 171, 169, 162, 175, 234, 162, 171, 164, 174, 166, 175, 152, 175, 185, 191, 166, 190, 234, 185, 190, 171, 184, 190}), sdkContext);
         CacheResult cacheResult = null;
         // Returns the first successful result. If none succeeds, it returns the last store's
         // failed result, or null when no store is enabled.
@@ -121,7 +121,7 @@ public class ChainHandler implements Loader {
                 break;
             }
         }
-        SdkLog.debug(decrypt_string.decrypt(new int[]{54688, 196, 194, 227, 193, 195, 200, 197, 128, 200, 193, 206, 196, 204, 197, 242, 197, 211, 213, 204, 212, 128, 197, 206, 196}), sdkContext);
+        Logger2.debug(decrypt_string.decrypt(new int[]{54688, 196, 194, 227, 193, 195, 200, 197, 128, 200, 193, 206, 196, 204, 197, 242, 197, 211, 213, 204, 212, 128, 197, 206, 196}), sdkContext);
         return cacheResult;
     }
 
@@ -153,7 +153,7 @@ public class ChainHandler implements Loader {
     public List<CacheItem> fetch(int sequence, CacheItem request, List<String> priority) {
         // Same first-non-empty rule as findRecords, with null when nothing is found.
         for (BaseCacheStore handler : handlers) {
-            List<CacheItem> items = handler.pollItems(sequence, request, priority,
+            List<CacheItem> items = handler.dequeueBatch(sequence, request, priority,
                     decrypt_string.decrypt(new int[]{48430, 74, 76}));
             if (items != null && items.size() != 0) {
                 return items;

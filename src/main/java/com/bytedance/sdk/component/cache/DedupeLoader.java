@@ -27,7 +27,7 @@ public class DedupeLoader implements Loader {
     private RequestInfo host;
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public List<CacheItem> loadExcluding(int i, CacheItem cacheItem, List<String> list) {
+    public List<CacheItem> fetch(int i, CacheItem cacheItem, List<String> list) {
         return null;
     }
 
@@ -38,22 +38,22 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public synchronized void report(CacheItem cacheItem, int i) {
+    public synchronized void write(CacheItem cacheItem, int i) {
         if (i != 5) {
-            if (this.host.getSettings().isEnabled(this.host.getContext()) && this.loader != null && cacheItem != null) {
-                this.loader.report(cacheItem, i);
+            if (this.host.getCacheDecoder().isNetworkAvailable(this.host.getContext()) && this.loader != null && cacheItem != null) {
+                this.loader.write(cacheItem, i);
             }
         }
         ChainHandler chainHandler = this.reporter;
         if (chainHandler != null && cacheItem != null) {
-            chainHandler.report(cacheItem, i);
+            chainHandler.write(cacheItem, i);
         }
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public List<CacheItem> loadItems(int i, CacheItem cacheItem, String str) {
+    public List<CacheItem> lookup(int i, CacheItem cacheItem, String str) {
         synchronized (this) {
-            List<CacheItem> items = this.loader.loadExcluding(i, cacheItem, null);
+            List<CacheItem> items = this.loader.fetch(i, cacheItem, null);
             if (items != null && items.size() != 0) {
                 int size = items.size();
                 // Only types 1 and 2 are merged with ChainHandler records. Other types return the
@@ -71,7 +71,7 @@ public class DedupeLoader implements Loader {
                         int recordCount = records.size();
                         HashMap<String, CacheItem> byId = new HashMap<>();
                         for (CacheItem item : records) {
-                            byId.put(item.getId(), item);
+                            byId.put(item.getKey(), item);
                         }
                         // Copies the concurrent queue once so that every record is checked against
                         // the same list of ids.
@@ -83,7 +83,7 @@ public class DedupeLoader implements Loader {
                             boolean matched = false;
                             while (true) {
                                 if (iterator.hasNext()) {
-                                    if (TextUtils.equals(item.getId(), iterator.next())) {
+                                    if (TextUtils.equals(item.getKey(), iterator.next())) {
                                         Logger2.debug(decrypt_string.decrypt(new int[]{46130, 18, 86, 71, 66, 94, 91, 81, 83, 70, 87, 18, 86, 87, 94, 87, 70, 87, 18}), this.host);
                                         matched = true;
                                         break;
@@ -93,14 +93,14 @@ public class DedupeLoader implements Loader {
                                 }
                             }
                             if (matched) {
-                                byId.remove(item.getId());
+                                byId.remove(item.getKey());
                             }
                         }
                         // Items from the wrapped loader are put after the records, so they win on
                         // a shared id. Example: items {a, b}, records {b, c, d}, recent {d} gives
                         // a, b (from items), c, and a merged count of 3.
                         for (CacheItem item : items) {
-                            byId.put(item.getId(), item);
+                            byId.put(item.getKey(), item);
                         }
                         // The list is rebuilt from the map. Duplicate ids collapse to one entry,
                         // and the order follows HashMap key order, not the order in which the
@@ -136,7 +136,7 @@ public class DedupeLoader implements Loader {
                 // again below, so any recent id it still returns is dropped anyway.
                 List<String> recent = new ArrayList<>(this.recentIds);
                 int recentCount = recent.size();
-                items = this.reporter.loadExcluding(i, cacheItem, recent);
+                items = this.reporter.fetch(i, cacheItem, recent);
                 if (items == null || items.size() == 0) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(recentCount);
@@ -147,7 +147,7 @@ public class DedupeLoader implements Loader {
                     int loadedCount = items.size();
                     HashMap<String, CacheItem> byId = new HashMap<>();
                     for (CacheItem item : items) {
-                        byId.put(item.getId(), item);
+                        byId.put(item.getKey(), item);
                     }
                     // Skip ids that are still queued from an earlier load
                     if (recentCount != 0) {
@@ -180,7 +180,7 @@ public class DedupeLoader implements Loader {
             // concurrent load sees these ids and skips them.
             if (items != null && !items.isEmpty()) {
                 for (CacheItem item : items) {
-                    this.recentIds.offer(item.getId());
+                    this.recentIds.offer(item.getKey());
                 }
                 return items;
             }
@@ -189,14 +189,14 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public boolean checkCache(int i, boolean flag, String str, CacheItem cacheItem) {
+    public boolean contains(int i, boolean flag, String str, CacheItem cacheItem) {
         synchronized (this) {
             // The wrapped loader is checked first. The ChainHandler is consulted only for types 1
             // and 2, and only when the wrapped loader reports false.
-            if (this.loader.checkCache(i, flag, str, cacheItem)) {
+            if (this.loader.contains(i, flag, str, cacheItem)) {
                 Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{21531, 68, 116, 107, 111}), decrypt_string.decrypt(new int[]{16282, 249, 251, 249, 242, 255, 215, 251, 244, 251, 253, 255, 232, 186, 249, 242, 255, 249, 241, 186, 232, 255, 233, 239, 246, 238, 186, 160, 186, 247, 255, 247, 245, 232, 227, 186, 247, 255, 255, 238, 186}) + str, this.host);
                 return true;
-            } else if ((i == 1 || i == 2) && this.reporter.checkCache(i, flag, str, cacheItem)) {
+            } else if ((i == 1 || i == 2) && this.reporter.contains(i, flag, str, cacheItem)) {
                 Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{25750, 201, 249, 230, 226}), decrypt_string.decrypt(new int[]{59005, 30, 28, 30, 21, 24, 48, 28, 19, 28, 26, 24, 15, 93, 30, 21, 24, 30, 22, 93, 15, 24, 14, 8, 17, 9, 93, 71, 93, 25, 31, 93, 16, 24, 24, 9, 93}) + str, this.host);
                 return true;
             } else {
@@ -206,7 +206,7 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public CacheResult deleteItems(int i, List<CacheItem> list) {
+    public CacheResult query(int i, List<CacheItem> list) {
         // Each of the three steps has its own try, so a failure in one still lets the later steps
         // run. Only the ChainHandler's result or failure is returned.
         synchronized (this) {
@@ -214,7 +214,7 @@ public class DedupeLoader implements Loader {
                 // Ids are removed from recentIds first, so later loads may return these items
                 // again. A null list throws here and is caught below.
                 for (CacheItem cacheItem : list) {
-                    this.recentIds.remove(cacheItem.getId());
+                    this.recentIds.remove(cacheItem.getKey());
                 }
             } catch (Throwable th) {
                 CacheResult cacheResult = new CacheResult();
@@ -223,7 +223,7 @@ public class DedupeLoader implements Loader {
                 Logger2.error(th.getMessage(), this.host);
             }
             try {
-                this.loader.deleteItems(i, list);
+                this.loader.query(i, list);
             } catch (Throwable th) {
                 CacheResult cacheResult = new CacheResult();
                 cacheResult.setSuccess(false);
@@ -231,7 +231,7 @@ public class DedupeLoader implements Loader {
                 Logger2.error(th.getMessage(), this.host);
             }
             try {
-                CacheResult result = this.reporter.deleteItems(i, list);
+                CacheResult result = this.reporter.query(i, list);
                 Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{1972, 235, 208, 209, 216, 209, 192, 209}), new StringBuilder(decrypt_string.decrypt(new int[]{174, 142, 205, 193, 202, 203, 148})).append(i).toString(), this.host);
                 return result;
             } catch (Exception e) {

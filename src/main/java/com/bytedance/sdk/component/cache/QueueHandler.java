@@ -28,30 +28,30 @@ public class QueueHandler implements Loader {
 
     public QueueHandler(Queue<String> queue, RequestInfo sdkContext) {
         if (CacheLimits.isPrimaryEnabled(sdkContext)) {
-            handlers.add(new SenaryRequestQueue(sdkContext.getPrimarySource(), queue, sdkContext));
+            handlers.add(new SenaryRequestQueue(sdkContext.getRetryRange(), queue, sdkContext));
         }
         if (CacheLimits.isCacheEnabled(sdkContext)) {
-            sdkContext.getDefaultSource();
+            sdkContext.getBatchRange();
            IntRange cacheSource;
             // Falls back to the default source when no cache source is set.
-            if (sdkContext.getCacheSource() != null) {
-                cacheSource = sdkContext.getCacheSource();
+            if (sdkContext.getIntervalRange() != null) {
+                cacheSource = sdkContext.getIntervalRange();
             } else {
-                cacheSource = sdkContext.getDefaultSource();
+                cacheSource = sdkContext.getBatchRange();
             }
             handlers.add(new TertiaryRequestQueue(cacheSource, queue, sdkContext));
         }
         if (CacheLimits.isFileEnabled(sdkContext)) {
-            handlers.add(new PrimaryRequestQueue(sdkContext.getDefaultSource(), queue, sdkContext));
+            handlers.add(new PrimaryRequestQueue(sdkContext.getBatchRange(), queue, sdkContext));
         }
         if (CacheLimits.isDbEnabled(sdkContext)) {
-            handlers.add(new QuaternaryRequestQueue(sdkContext.getDefaultSource(), queue, sdkContext));
+            handlers.add(new QuaternaryRequestQueue(sdkContext.getBatchRange(), queue, sdkContext));
         }
         if (CacheLimits.isAssetEnabled(sdkContext)) {
-            handlers.add(new SecondaryRequestQueue(sdkContext.getAssetSource(), queue, sdkContext));
+            handlers.add(new SecondaryRequestQueue(sdkContext.getBatchRange(), queue, sdkContext));
         }
         if (CacheLimits.isPluginEnabled(sdkContext)) {
-            handlers.add(new QuinaryRequestQueue(sdkContext.getPluginSource(), queue, sdkContext));
+            handlers.add(new QuinaryRequestQueue(sdkContext.getBatchRange(), queue, sdkContext));
         }
     }
 

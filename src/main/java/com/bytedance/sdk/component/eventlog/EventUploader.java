@@ -7,10 +7,9 @@ import com.bytedance.sdk.component.event.api.CacheDecoder;
 import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.event.api.ResponseBody2;
-import com.bytedance.sdk.component.eventlog.api.net.HttpCall;
-import com.bytedance.sdk.component.eventlog.api.net.HttpResponse;
+import com.bytedance.sdk.component.eventlog.api.net.NetClient;
+import com.bytedance.sdk.component.eventlog.api.net.NetResponse;
 import com.bytedance.sdk.component.eventlog.api.net.Processor;
-import com.bytedance.sdk.component.eventlog.api.net.RequestBuilder;
 import com.bytedance.sdk.component.eventlog.api.net.ResponseListener;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
@@ -51,7 +50,7 @@ public class EventUploader implements Processor<CacheItem> {
       // The manager is looked up once. Later code in upload reads this.config directly, relying on
       // getConfig having run first.
       if (this.config == null) {
-         this.config = RequestManagerRegistry.getOrCreateManager(decrypt_string.decrypt(new int[]{26524, 255, 239, 246})).getRequestInfo();
+         this.config = RequestManagerRegistry.getOrCreateManager(decrypt_string.decrypt(new int[]{26524, 255, 239, 246})).getConfig();
       }
 
       return this.config;
@@ -101,11 +100,11 @@ public class EventUploader implements Processor<CacheItem> {
       String lastInner = null;
       ResponseResult result;
       try {
-         if (!decoder.isEnabled()) {
+         if (!decoder.isUploadEnabled()) {
             return null;
          }
 
-         ResponseBody2 body = decoder.getResponseBody();
+         ResponseBody2 body = decoder.getPayloadBuilder();
          if (body == null || items == null || items.isEmpty()) {
             return null;
          }
@@ -121,7 +120,7 @@ public class EventUploader implements Processor<CacheItem> {
             String identifier = ReportHelper.getAdIdentifier(item, this.getConfig());
             if (TextUtils.equals(decrypt_string.decrypt(new int[]{9331, 0, 27, 28, 4}), identifier)) {
                // The field was filled by the getConfig call just above.
-               matchedJson = ReportHelper.getJsonString(item.getJson(), this.config);
+               matchedJson = ReportHelper.getJsonString(item.getData(), this.config);
                if (!matched) {
                   firstInner = ReportHelper.getInnerString(item, this.config);
                } else {
@@ -135,19 +134,19 @@ public class EventUploader implements Processor<CacheItem> {
             collected.add(item);
          }
 
-         int version = body.getVersion();
+         int version = body.getEventVersion();
          if (collected.isEmpty()) {
             return null;
          }
 
-         JSONObject payloadJson = body.buildPayload(this.enrichEvents(collected), this.rooted);
+         JSONObject payloadJson = body.buildEvents(this.enrichEvents(collected), this.rooted);
          // A null result from encode means no binary form for this version, so the prepared JSON
          // is sent instead.
-         payload = body.encode(payloadJson, version);
+         payload = body.encodeBody(payloadJson, version);
          if (payload != null) {
             result = this.sendRequest(payload, this.buildVersionHeaders(version), this.getVersionName(version));
          } else {
-            JSONObject prepared = body.prepare(payloadJson);
+            JSONObject prepared = body.wrapJson(payloadJson);
             payload = toBytes(prepared);
             Map<String, String> headers = this.buildPayloadHeaders(prepared);
             result = this.sendRequest(payload, headers, decrypt_string.decrypt(new int[]{7764, 53, 36, 36, 56, 61, 55, 53, 32, 61, 59, 58, 123, 62, 39, 59, 58, 111, 116, 55, 60, 53, 38, 39, 49, 32, 105, 33, 32, 50, 121, 108}));
@@ -171,7 +170,7 @@ public class EventUploader implements Processor<CacheItem> {
       // The logged size is that of the payload actually sent.
       int size = payload != null ? payload.length : 0;
       if (result != null) {
-         ReportHelper.logUploadResult(result.success, result.code, result.message, firstInner + decrypt_string.decrypt(new int[]{29025, 29}) + lastInner, size, matchedJson);
+         ReportHelper.saveStatus(result.success, result.code, result.message, firstInner + decrypt_string.decrypt(new int[]{29025, 29}) + lastInner, size, matchedJson);
       }
 
       return result;
@@ -189,7 +188,7 @@ public class EventUploader implements Processor<CacheItem> {
       for (CacheItem item : items) {
          try {
             JSONObject event = new JSONObject();
-            JSONObject source = item.getJson();
+            JSONObject source = item.getData();
             String value = source.optString(excludedKey);
             boolean empty = TextUtils.isEmpty(value);
             String valueKey = decrypt_string.decrypt(new int[]{37913, 124, 111, 124, 119, 109});
@@ -222,11 +221,11 @@ public class EventUploader implements Processor<CacheItem> {
             }
 
             event.putOpt(nestedKey, nested);
-            // Key, state and extra are copied so the rebuilt entry can still be matched to its
+            // Key, type and priority are copied so the rebuilt entry can still be matched to its
             // cache row.
             CacheItem entry = new CacheEntry(item.getKey(), event);
-            entry.setState(item.getState());
-            entry.setExtra(item.getExtra());
+            entry.setType(item.getType());
+            entry.setPriority(item.getPriority());
             result.add(entry);
          } catch (Exception e) {
             Logger2.error(e.getMessage(), this.getConfig());
@@ -272,9 +271,9 @@ public class EventUploader implements Processor<CacheItem> {
       String source = decrypt_string.decrypt(new int[]{7099, 222, 201, 201, 212, 201});
       try {
          CacheDecoder decoder = this.getConfig().getCacheDecoder();
-         ResponseBody2 body = decoder.getResponseBody();
-         RequestBuilder request = body.newRequest();
-         request.setUrl(body.getUploadUrl());
+         ResponseBody2 body = decoder.getPayloadBuilder();
+         NetClient request = body.createHttpClient();
+         request.setUrl(body.getReportUrl());
          if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                request.addHeader(entry.getKey(), entry.getValue());
@@ -282,8 +281,8 @@ public class EventUploader implements Processor<CacheItem> {
          }
 
          request.setBody(contentType, data);
-         request.addHeader(decrypt_string.decrypt(new int[]{10946, 151, 177, 167, 176, 239, 131, 165, 167, 172, 182}), decoder.getHeaderValue());
-         HttpResponse response = request.execute();
+         request.addHeader(decrypt_string.decrypt(new int[]{10946, 151, 177, 167, 176, 239, 131, 165, 167, 172, 182}), decoder.getUserAgent());
+         NetResponse response = request.execute();
          if (response == null) {
             return new ResponseResult(false, 510, decrypt_string.decrypt(new int[]{51452, 174, 175, 172, 220, 181, 175, 220, 178, 169, 176, 176}), false, decrypt_string.decrypt(new int[]{18342, 195, 212, 212, 201, 212}));
          }
@@ -291,7 +290,7 @@ public class EventUploader implements Processor<CacheItem> {
          boolean success = false;
          boolean serverSuccess;
          int code;
-         if (response.isSuccessful() && !TextUtils.isEmpty(response.getBody())) {
+         if (response.isSuccess() && !TextUtils.isEmpty(response.getBody())) {
             JSONObject json = new JSONObject(response.getBody());
             serverSuccess = this.isSuccessResponse(json);
             // The signature is only checked for a successful, non-empty response. Otherwise code
@@ -353,7 +352,7 @@ public class EventUploader implements Processor<CacheItem> {
             return;
          }
 
-         ResponseBody2 body = decoder.getResponseBody();
+         ResponseBody2 body = decoder.getPayloadBuilder();
          if (body == null) {
             return;
          }
@@ -362,7 +361,7 @@ public class EventUploader implements Processor<CacheItem> {
             return;
          }
 
-         RequestBuilder request = body.newRequest();
+         NetClient request = body.createHttpClient();
          request.setUrl(body.getSecondaryUrl());
          if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -373,24 +372,24 @@ public class EventUploader implements Processor<CacheItem> {
          // The header is added after the copied headers, so the same key set by the caller stays
          // alongside it.
          request.setBody(contentType, data);
-         request.addHeader(decrypt_string.decrypt(new int[]{44537, 172, 138, 156, 139, 212, 184, 158, 156, 151, 141}), decoder.getHeaderValue());
+         request.addHeader(decrypt_string.decrypt(new int[]{44537, 172, 138, 156, 139, 212, 184, 158, 156, 151, 141}), decoder.getUserAgent());
          request.enqueue(new ResponseListener() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(NetClient call, NetResponse response) {
                String tag = decrypt_string.decrypt(new int[]{57951, 17, 58, 43, 30, 47, 54, 22, 50, 47, 51});
-               if (response != null && response.isSuccessful()) {
-                  Logger2.info(tag, decrypt_string.decrypt(new int[]{64983, 184, 185, 133, 178, 164, 167, 184, 185, 164, 178, 237, 247}) + response.getBody(), EventUploader.this.getConfig());
+               if (response != null && response.isSuccess()) {
+                  Logger2.infoWithMessage(tag, decrypt_string.decrypt(new int[]{64983, 184, 185, 133, 178, 164, 167, 184, 185, 164, 178, 237, 247}) + response.getBody(), EventUploader.this.getConfig());
                } else {
                   RequestInfo requestInfo = EventUploader.this.getConfig();
-                  Logger2.info(tag, decrypt_string.decrypt(new int[]{28726, 89, 88, 100, 83, 69, 70, 89, 88, 69, 83, 12, 22, 120, 83, 66, 100, 83, 69, 70, 89, 88, 69, 83, 22, 95, 69, 22, 88, 67, 90, 90}), requestInfo);
+                  Logger2.infoWithMessage(tag, decrypt_string.decrypt(new int[]{28726, 89, 88, 100, 83, 69, 70, 89, 88, 69, 83, 12, 22, 120, 83, 66, 100, 83, 69, 70, 89, 88, 69, 83, 22, 95, 69, 22, 88, 67, 90, 90}), requestInfo);
                }
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(NetClient call, IOException e) {
                String message = decrypt_string.decrypt(new int[]{37032, 199, 198, 238, 201, 193, 196, 221, 218, 205, 146, 136}) + e.getMessage();
                RequestInfo requestInfo = EventUploader.this.getConfig();
-               Logger2.info(decrypt_string.decrypt(new int[]{22336, 14, 37, 52, 1, 48, 41, 9, 45, 48, 44}), message, requestInfo);
+               Logger2.infoWithMessage(decrypt_string.decrypt(new int[]{22336, 14, 37, 52, 1, 48, 41, 9, 45, 48, 44}), message, requestInfo);
             }
          });
       }
@@ -475,7 +474,7 @@ public class EventUploader implements Processor<CacheItem> {
 
          timestamp = signed.substring(0, index);
          signature = signed.substring(index + 1);
-         extra = this.getConfig().getCacheDecoder().getResponseBody().getExtraConfig();
+         extra = this.getConfig().getCacheDecoder().getPayloadBuilder().getBasicInfo();
       } catch (Throwable e) {
          return result;
       }
@@ -512,26 +511,26 @@ public class EventUploader implements Processor<CacheItem> {
    @Override
    public ResponseResult uploadJson(JSONObject json) {
       CacheDecoder decoder = this.getConfig().getCacheDecoder();
-      if (decoder != null && decoder.isEnabled() && json != null && json.length() > 0) {
-         ResponseBody2 body = decoder.getResponseBody();
+      if (decoder != null && decoder.isUploadEnabled() && json != null && json.length() > 0) {
+         ResponseBody2 body = decoder.getPayloadBuilder();
          if (body == null) {
             return null;
          }
 
-         RequestBuilder request = body.newRequest();
-         request.setUrl(body.getJsonUploadUrl());
-         int version = body.getVersion();
-         byte[] data = body.encodeSingle(json, version);
+         NetClient request = body.createHttpClient();
+         request.setUrl(body.getReportUrl());
+         int version = body.getEventVersion();
+         byte[] data = body.compressBody(json, version);
          // No binary form means a plain JSON body, and then no version header is sent.
          if (data == null) {
-            request.setJsonBody(body.prepare(json).toString());
+            request.setJsonBody(body.wrapJson(json).toString());
          } else {
             request.setBody(this.getVersionName(version), data);
             String versionValue = String.valueOf(version);
             request.addHeader(decrypt_string.decrypt(new int[]{51284, 44, 121, 36, 51, 56, 55, 45, 36, 60, 49, 38}), versionValue);
          }
 
-         String headerValue = decoder.getHeaderValue();
+         String headerValue = decoder.getUserAgent();
          request.addHeader(decrypt_string.decrypt(new int[]{55686, 211, 245, 227, 244, 171, 199, 225, 227, 232, 242}), headerValue);
          boolean success = false;
          int code = 0;
@@ -539,13 +538,13 @@ public class EventUploader implements Processor<CacheItem> {
          boolean needRetry = false;
 
          try {
-            HttpResponse response = request.execute();
+            NetResponse response = request.execute();
             if (response == null) {
                // A null response reports code 0 and no retry.
                return new ResponseResult(false, 0, message, false, decrypt_string.decrypt(new int[]{9693, 180, 186, 179, 178, 175, 184}));
             }
 
-            if (response.isSuccessful() && !TextUtils.isEmpty(response.getBody())) {
+            if (response.isSuccess() && !TextUtils.isEmpty(response.getBody())) {
                JSONObject result = new JSONObject(response.getBody());
                // The default -1 keeps a missing status from counting as success. Only 20000
                // succeeds and only 60005 asks for retry.
@@ -560,7 +559,7 @@ public class EventUploader implements Processor<CacheItem> {
             // The code is always the HTTP code, never the status from the body.
             code = response.getCode();
             // A non-2xx response replaces any message read from the body.
-            if (!response.isSuccessful()) {
+            if (!response.isSuccess()) {
                message = response.getMessage();
             }
          } catch (Throwable ignored) {

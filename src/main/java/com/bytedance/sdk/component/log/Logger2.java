@@ -25,7 +25,7 @@ public class Logger2 {
         if (config == null) {
             return false;
         }
-        return config.isLogEnabled();
+        return config.isDebugMode();
     }
 
     /**
@@ -47,7 +47,7 @@ public class Logger2 {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return RequestManagerRegistry.getRequestInfo(key);
+        return RequestManagerRegistry.getConfigFor(key);
     }
 
     /**

@@ -192,13 +192,13 @@ public class ReportHelper {
      * callers test with TextUtils.isEmpty rather than for null.
      */
     public static String getAdIdentifier(CacheItem cacheItem, RequestInfo requestInfo) {
-        if (cacheItem == null || cacheItem.getJson() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
+        if (cacheItem == null || cacheItem.getData() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
             return null;
         }
-        if (cacheItem.getCreativeType() == 3) {
-            return cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{8440, 157, 142, 157, 150, 140}));
+        if (cacheItem.getFlag() == 3) {
+            return cacheItem.getData().optString(decrypt_string.decrypt(new int[]{8440, 157, 142, 157, 150, 140}));
         } else {
-            return cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{26729, 5, 8, 11, 12, 5}));
+            return cacheItem.getData().optString(decrypt_string.decrypt(new int[]{26729, 5, 8, 11, 12, 5}));
         }
     }
 
@@ -236,10 +236,10 @@ public class ReportHelper {
      */
     private static boolean sameFrame(CacheItem item1, CacheItem item2) {
         if (item1 == null || item2 == null) return false;
-        if (item1.getCategory() != item2.getCategory()) return false;
-        if (item1.getKind() != item2.getKind()) return false;
-        String creativeId1 = item1.getCreativeId();
-        String creativeId2 = item2.getCreativeId();
+        if (item1.getPriority() != item2.getPriority()) return false;
+        if (item1.getType() != item2.getType()) return false;
+        String creativeId1 = item1.getMimeType();
+        String creativeId2 = item2.getMimeType();
         if (TextUtils.isEmpty(creativeId1) || TextUtils.isEmpty(creativeId2)) return false;
         return TextUtils.equals(creativeId1, creativeId2);
     }
@@ -249,10 +249,10 @@ public class ReportHelper {
      * absent.
      */
     public static String getAdTag(CacheItem cacheItem, RequestInfo requestInfo) {
-        if (cacheItem == null || cacheItem.getJson() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
+        if (cacheItem == null || cacheItem.getData() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
             return null;
         }
-        return cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{1572, 80, 93, 84, 65}));
+        return cacheItem.getData().optString(decrypt_string.decrypt(new int[]{1572, 80, 93, 84, 65}));
     }
 
     /**
@@ -272,8 +272,8 @@ public class ReportHelper {
      * optInt returns 0, which keeps "no data" (-1) apart from "key missing" (0).
      */
     public static int getNestedInt(CacheItem cacheItem, RequestInfo requestInfo) {
-        if (cacheItem == null || cacheItem.getJson() == null || cacheItem.getKind() != 1) return -1;
-        String response = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{36966, 3, 16, 3, 8, 18, 57, 3, 30, 18, 20, 7}));
+        if (cacheItem == null || cacheItem.getData() == null || cacheItem.getType() != 1) return -1;
+        String response = cacheItem.getData().optString(decrypt_string.decrypt(new int[]{36966, 3, 16, 3, 8, 18, 57, 3, 30, 18, 20, 7}));
         try {
             JSONObject json = new JSONObject(response);
             return json.optInt(decrypt_string.decrypt(new int[]{42285, 94, 89, 76, 89, 94, 114, 68, 67, 73, 72, 85}));
@@ -295,7 +295,7 @@ public class ReportHelper {
             CacheItem item = cacheItems.get(0);
             // Only the first item decides for the whole batch. A null first item does not stop
             // processing.
-            if (item != null && item.getKind() != 0) return;
+            if (item != null && item.getType() != 0) return;
             // The id is taken before the loop, so a batch where no item carries the field still
             // uses up one id.
             long reportId = sequence.incrementAndGet();
@@ -303,7 +303,7 @@ public class ReportHelper {
             while (iterator.hasNext()) {
                 CacheItem current = iterator.next();
                 if (current != null) {
-                    JSONObject data = current.getJson();
+                    JSONObject data = current.getData();
                     if (data != null) {
                         String json = data.optString(reportKey);
                         if (!TextUtils.isEmpty(json)) {
@@ -313,8 +313,8 @@ public class ReportHelper {
                             resp.put(decrypt_string.decrypt(new int[]{27364, 145, 148, 136, 139, 133, 128, 187, 135, 139, 145, 138, 144}), reportId);
                             resp.put(decrypt_string.decrypt(new int[]{7936, 117, 112, 108, 111, 97, 100, 95, 116, 115}), System.currentTimeMillis());
                             if (cacheResult != null) {
-                                String time = cacheResult.getTime();
-                                boolean hit = cacheResult.isHit();
+                                String time = cacheResult.getMessage();
+                                boolean hit = cacheResult.isSuccess();
                                 // The cache segment is written only when the time text is
                                 // non-empty. It joins the time and the hit flag with a fixed
                                 // separator.
@@ -339,8 +339,8 @@ public class ReportHelper {
     public static synchronized int getCachedCount(CacheItem cacheItem, RequestInfo requestInfo) {
         int count = 0;
         try {
-            if (cacheItem == null || cacheItem.getJson() == null) return count;
-            JSONObject data = cacheItem.getJson();
+            if (cacheItem == null || cacheItem.getData() == null) return count;
+            JSONObject data = cacheItem.getData();
             JSONObject info = new JSONObject(data.optString(decrypt_string.decrypt(new int[]{22005, 148, 145, 170, 144, 141, 129, 135, 148, 170, 145, 148, 129, 148})));
             count = info.optInt(decrypt_string.decrypt(new int[]{29593, 234, 253, 242, 198, 252, 239, 252, 247, 237, 198, 234, 252, 245, 255, 198, 250, 246, 236, 247, 237}));
             return count;
@@ -352,7 +352,7 @@ public class ReportHelper {
 
     public static boolean isTypeA(RequestInfo requestInfo) {
         return requestInfo != null
-                && TextUtils.equals(requestInfo.getName(), decrypt_string.decrypt(new int[]{11766, 149, 133, 156}));
+                && TextUtils.equals(requestInfo.getKey(), decrypt_string.decrypt(new int[]{11766, 149, 133, 156}));
     }
 
     /**
@@ -377,12 +377,12 @@ public class ReportHelper {
     }
 
     public static boolean isTypeB(RequestInfo requestInfo) {
-        return requestInfo != null && TextUtils.equals(requestInfo.getName(),
+        return requestInfo != null && TextUtils.equals(requestInfo.getKey(),
                 decrypt_string.decrypt(new int[]{32629, 22, 6, 31, 42, 24, 16, 17, 28, 20, 1, 28, 26, 27}));
     }
 
     public static boolean isTypeC(RequestInfo requestInfo) {
-        return requestInfo != null && TextUtils.equals(requestInfo.getName(),
+        return requestInfo != null && TextUtils.equals(requestInfo.getKey(),
                 decrypt_string.decrypt(new int[]{2598, 86, 71, 72, 65, 74, 67}));
     }
 
@@ -391,11 +391,11 @@ public class ReportHelper {
      * cannot be parsed.
      */
     public static String getInnerString(CacheItem cacheItem, RequestInfo requestInfo) {
-        if (cacheItem == null || cacheItem.getJson() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
+        if (cacheItem == null || cacheItem.getData() == null || isTypeB(requestInfo) || isTypeD(requestInfo)) {
             return null;
         }
         JSONObject json;
-        String str1 = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{27258, 22, 21, 29, 37, 31, 2, 14, 8, 27}));
+        String str1 = cacheItem.getData().optString(decrypt_string.decrypt(new int[]{27258, 22, 21, 29, 37, 31, 2, 14, 8, 27}));
         if (!TextUtils.isEmpty(str1)) {
             try {
                 json = new JSONObject(str1);
@@ -415,13 +415,13 @@ public class ReportHelper {
      */
     public static void recordBatch(List<CacheItem> items, int code, RequestInfo requestInfo) {
         try {
-            if (requestInfo.getDecoder().isStatsEnabled()) {
+            if (requestInfo.getCacheDecoder().isMonitorEnabled()) {
                 for (CacheItem item : items) {
-                    if (item != null && item.getEnqueueTime() != 0) {
-                        long duration = System.currentTimeMillis() - item.getEnqueueTime();
+                    if (item != null && item.getCreatedAt() != 0) {
+                        long duration = System.currentTimeMillis() - item.getCreatedAt();
                         ReportKeys.CacheStats.getQueuedCount().incrementAndGet();
                         ReportKeys.CacheStats.getQueuedDuration().getAndAdd(duration);
-                        item.setSendTime(System.currentTimeMillis());
+                        item.setLastModified(System.currentTimeMillis());
                     }
                     if (item == null) continue;
                     stampEvent(item, requestInfo);
@@ -446,8 +446,8 @@ public class ReportHelper {
         boolean isEmpty;
         JSONObject info;
         try {
-            if (item.getKind() != 0 || requestInfo.getDecoder() == null || !requestInfo.getDecoder().isTraceEnabled()) return;
-            response = item.getJson();
+            if (item.getType() != 0 || requestInfo.getCacheDecoder() == null || !requestInfo.getCacheDecoder().isTestEnv()) return;
+            response = item.getData();
             identifier = getAdIdentifier(item, requestInfo);
             if (isValidString(identifier)) return;
             detail = response.optString(flagKey);
@@ -490,17 +490,17 @@ public class ReportHelper {
      */
     public static void recordTiming(CacheItem item, RequestInfo requestInfo) {
         String flagKey = decrypt_string.decrypt(new int[]{11142, 231, 226, 217, 227, 254, 242, 244, 231, 217, 226, 231, 242, 231});
-        if (requestInfo == null || requestInfo.getDecoder() == null || !requestInfo.getDecoder().isStatsEnabled()) return;
+        if (requestInfo == null || requestInfo.getCacheDecoder() == null || !requestInfo.getCacheDecoder().isMonitorEnabled()) return;
         try {
-            long duration = System.currentTimeMillis() - item.getCreateTime();
+            long duration = System.currentTimeMillis() - item.getCreatedAt();
             ReportKeys.CacheStats.addDispatchDelay(duration);
-            item.setDispatchTime(System.currentTimeMillis());
-            if (item.getKind() != 0 || requestInfo.getDecoder() == null || !requestInfo.getDecoder().isTraceEnabled())
+            item.setLastModified(System.currentTimeMillis());
+            if (item.getType() != 0 || requestInfo.getCacheDecoder() == null || !requestInfo.getCacheDecoder().isTestEnv())
                 return;
             String identifier = getAdIdentifier(item, requestInfo);
             if (isValidString(identifier)) return;
-            JSONObject response = item.getJson();
-            String detail = item.getJson().optString(flagKey);
+            JSONObject response = item.getData();
+            String detail = item.getData().optString(flagKey);
             boolean isEmpty = TextUtils.isEmpty(detail);
             String countKey = decrypt_string.decrypt(new int[]{54124, 31, 13, 26, 9, 51, 31, 25, 15, 15, 9, 31, 31, 51, 0, 13, 14, 9, 0, 31});
             // Like stampEvent, an existing key history in the nested JSON is kept and is not
@@ -522,7 +522,7 @@ public class ReportHelper {
     }
 
     public static boolean isTypeD(RequestInfo requestInfo) {
-        return requestInfo != null && TextUtils.equals(requestInfo.getName(),
+        return requestInfo != null && TextUtils.equals(requestInfo.getKey(),
                 decrypt_string.decrypt(new int[]{19373, 221, 202, 193, 242, 192, 200, 201, 196, 204, 217, 196, 194, 195}));
     }
 
@@ -536,8 +536,8 @@ public class ReportHelper {
      */
     public static void logEvent(JSONObject response, CacheEntry cache, RequestInfo requestInfo, int code) {
         if (requestInfo == null) return;
-        CacheDecoder decoder = requestInfo.getDecoder();
-        if (decoder == null || !decoder.isLogEnabled() || !isTypeAOrC(requestInfo)) return;
+        CacheDecoder decoder = requestInfo.getCacheDecoder();
+        if (decoder == null || !decoder.isDebugMode() || !isTypeAOrC(requestInfo)) return;
 
         String flag = decrypt_string.decrypt(new int[]{34866, 94, 93, 85, 109, 65, 90, 93, 69, 109, 67, 71, 87, 64, 75, 18, 8});
         String eventKey = decrypt_string.decrypt(new int[]{1519, 131, 142, 141, 138, 131});
@@ -556,8 +556,8 @@ public class ReportHelper {
      */
     public static void logSummary(List<CacheItem> items, int code, String tag, RequestInfo requestInfo) {
         if (requestInfo == null) return;
-        CacheDecoder decoder = requestInfo.getDecoder();
-        if (decoder == null || !decoder.isLogEnabled() || items == null) return;
+        CacheDecoder decoder = requestInfo.getCacheDecoder();
+        if (decoder == null || !decoder.isDebugMode() || items == null) return;
         if (isTypeB(requestInfo) || isTypeD(requestInfo)) return;
 
         boolean firstOne = false;
@@ -566,10 +566,10 @@ public class ReportHelper {
             String prefix = decrypt_string.decrypt(new int[]{8103, 135, 252});
             String divider = decrypt_string.decrypt(new int[]{55533, 178});
             String suffix = decrypt_string.decrypt(new int[]{45801, 180, 201});
-            if (item.getKind() == 0) {
-                JSONObject response = item.getJson();
+            if (item.getType() == 0) {
+                JSONObject response = item.getData();
                 String identifier = getAdIdentifier(item, requestInfo);
-                if (item.getCreativeType() == 3) {
+                if (item.getFlag() == 3) {
                     if (response != null) {
                         identifier = response.optString(decrypt_string.decrypt(new int[]{985, 188, 175, 188, 183, 173}));
                     }
@@ -585,7 +585,7 @@ public class ReportHelper {
                     else sb.append(divider).append(count).append(suffix);
                 }
                 firstOne = true;
-            } else if (item.getKind() == 1) {
+            } else if (item.getType() == 1) {
                 String adTag = getAdTag(item, requestInfo);
                 int frameCount = getNestedInt(item, requestInfo);
                 sb.append(prefix).append(frameCount)
@@ -617,32 +617,32 @@ public class ReportHelper {
      */
     public static boolean isKindZeroOne(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 0 && item.getCategory() == 1;
+        return item.getType() == 0 && item.getPriority() == 1;
     }
 
     public static boolean isKindThreeTwo(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 3 && item.getCategory() == 2;
+        return item.getType() == 3 && item.getPriority() == 2;
     }
 
     public static boolean isKindZeroTwo(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 0 && item.getCategory() == 2;
+        return item.getType() == 0 && item.getPriority() == 2;
     }
 
     public static boolean isKindOneTwo(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 1 && item.getCategory() == 2;
+        return item.getType() == 1 && item.getPriority() == 2;
     }
 
     public static boolean isKindOneThree(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 1 && item.getCategory() == 3;
+        return item.getType() == 1 && item.getPriority() == 3;
     }
 
     public static boolean isKindTwoThree(CacheItem item) {
         if (item == null) return false;
-        return item.getKind() == 2 && item.getCategory() == 3;
+        return item.getType() == 2 && item.getPriority() == 3;
     }
 
     /**
@@ -653,7 +653,7 @@ public class ReportHelper {
         String identifier = getAdIdentifier(item, requestInfo);
         if (!isValidString(identifier)) {
             String inner = getInnerString(item, requestInfo);
-            if (item.getKind() == 0 && decoder.isTraceEnabled()) {
+            if (item.getType() == 0 && decoder.isTestEnv()) {
                 String format = decrypt_string.decrypt(new int[]{5470, 1});
                 addRecentName(identifier + format + inner + format + label);
             }
@@ -669,8 +669,8 @@ public class ReportHelper {
         CacheItem item = items.get(0);
         if (item == null) return null;
 
-        int kind = item.getKind();
-        int category = item.getCategory();
+        int kind = item.getType();
+        int category = item.getPriority();
         if (kind == 0 && category == 1) {
             return decrypt_string.decrypt(new int[]{38991, 35, 32, 40, 39, 38, 40, 39, 63, 61, 38, 32, 61, 38, 59, 54});
         } else if (kind == 0 && category == 2) {
@@ -689,9 +689,9 @@ public class ReportHelper {
      * be parsed. Parse errors are logged, not thrown.
      */
     public static long getDurationMs(RequestInfo requestInfo, CacheItem cacheItem) {
-        if (cacheItem == null || cacheItem.getJson() == null) return 0;
+        if (cacheItem == null || cacheItem.getData() == null) return 0;
         try {
-            JSONObject data = cacheItem.getJson();
+            JSONObject data = cacheItem.getData();
             String report = data.optString(decrypt_string.decrypt(new int[]{51270, 39, 34, 25, 35, 62, 50, 52, 39, 25, 34, 39, 50, 39}));
             JSONObject json = new JSONObject(report);
             return json.optLong(decrypt_string.decrypt(new int[]{53084, 47, 56, 55, 3, 57, 42, 57, 50, 40, 3, 53, 50, 56, 57, 36}));
@@ -722,9 +722,9 @@ public class ReportHelper {
             response.put(decrypt_string.decrypt(new int[]{36191, 50, 44, 56}), tag);
             // The decoder comes from a manager looked up by a fixed name, not from the caller's
             // request. A null decoder records a fixed label instead.
-            CacheDecoder decoder = RequestManagerRegistry.getOrCreateManager(decrypt_string.decrypt(new int[]{19799, 52, 36, 61})).getDecoder();
+            CacheDecoder decoder = RequestManagerRegistry.getOrCreateManager(decrypt_string.decrypt(new int[]{19799, 52, 36, 61})).getSettings();
             if (decoder != null) {
-                response.put(decrypt_string.decrypt(new int[]{43812, 81, 86, 72}), decoder.getMeta().getLabel());
+                response.put(decrypt_string.decrypt(new int[]{43812, 81, 86, 72}), decoder.getMonitor().getLabel());
             } else {
                 response.put(decrypt_string.decrypt(new int[]{43812, 81, 86, 72}), decrypt_string.decrypt(new int[]{26490, 31, 23, 10, 14, 3, 15, 8, 22}));
             }
@@ -749,8 +749,8 @@ public class ReportHelper {
      */
     public static void logDetail(int code, CacheItem item, RequestInfo requestInfo) {
         if (isTypeB(requestInfo) || requestInfo == null || isTypeD(requestInfo)) return;
-        CacheDecoder decoder = RequestManagerRegistry.getOrCreateManager(requestInfo.getName()).getDecoder();
-        if (decoder == null || !decoder.isLogEnabled()) return;
+        CacheDecoder decoder = RequestManagerRegistry.getOrCreateManager(requestInfo.getKey()).getSettings();
+        if (decoder == null || !decoder.isDebugMode()) return;
 
         StringBuilder builder = new StringBuilder();
         String tag = getAdTag(item, requestInfo);
@@ -782,12 +782,12 @@ public class ReportHelper {
      * parses as "" and fails, so the method logs the error and returns null.
      */
     private static String getExtraField(CacheItem item, RequestInfo requestInfo) {
-        if (item == null || item.getJson() == null) return null;
+        if (item == null || item.getData() == null) return null;
         if (!isTypeA(requestInfo)) return null;
 
-        JSONObject response = item.getJson();
+        JSONObject response = item.getData();
         String res = null;
-        if (item.getKind() == 1) {
+        if (item.getType() == 1) {
             res = response.optString(decrypt_string.decrypt(new int[]{30560, 5, 22, 5, 14, 20, 63, 5, 24, 20, 18, 1}));
         } else {
             res = response.optString(decrypt_string.decrypt(new int[]{45440, 225, 228, 223, 229, 248, 244, 242, 225, 223, 228, 225, 244, 225}));
@@ -809,12 +809,12 @@ public class ReportHelper {
     public static void logResult(CacheItem item, RequestInfo requestInfo) {
         if (requestInfo == null) return;
         try {
-            CacheDecoder decord = requestInfo.getDecoder();
-            if (decord == null || !decord.isLogEnabled()) return;
-            if (!TextUtils.isEmpty(item.getCreativeId())) {
-                StatsUtils.add(ReportKeys.CacheStats.getIdentifiedCount(), 1, requestInfo);
+            CacheDecoder decord = requestInfo.getCacheDecoder();
+            if (decord == null || !decord.isDebugMode()) return;
+            if (!TextUtils.isEmpty(item.getMimeType())) {
+                StatsUtils.record(ReportKeys.CacheStats.getIdentifiedCount(), 1, requestInfo);
             }
-            if (item.getKind() == 1) {
+            if (item.getType() == 1) {
                 StringBuilder builder = new StringBuilder();
                 String lineBreak = decrypt_string.decrypt(new int[]{47701, 8});
                 String logTag = decrypt_string.decrypt(new int[]{13544, 183, 140, 141, 132, 141, 156, 141});
@@ -825,14 +825,14 @@ public class ReportHelper {
                         .append(decrypt_string.decrypt(new int[]{14124, 0, 69, 66, 72, 73, 84, 22}))
                         .append(getNestedInt(item, requestInfo))
                         .append(decrypt_string.decrypt(new int[]{29193, 37, 101, 102, 106, 104, 101, 64, 109, 51}))
-                        .append(item.getCreativeId())
+                        .append(item.getMimeType())
                         .append(decrypt_string.decrypt(new int[]{23351, 27, 68, 82, 68, 68, 94, 88, 89, 126, 83, 13}))
                         .append(getExtraField(item, requestInfo))
                         .append(lineBreak);
 
                 Logger2.warnWithMessage(logTag, builder.toString(), requestInfo);
-            } else if (item.getKind() == 0) {
-                byte creativeType = item.getCreativeType();
+            } else if (item.getType() == 0) {
+                byte creativeType = item.getFlag();
                 String lineBreak = decrypt_string.decrypt(new int[]{47701, 8});
                 String logTag = decrypt_string.decrypt(new int[]{13544, 183, 140, 141, 132, 141, 156, 141});
                 String details = decrypt_string.decrypt(new int[]{56497, 157, 145, 194, 212, 194, 194, 216, 222, 223, 248, 213, 139});
@@ -841,8 +841,8 @@ public class ReportHelper {
                 String res = decrypt_string.decrypt(new int[]{49706, 70, 75, 72, 79, 70, 16});
 
                 if (creativeType == 3) {
-                    if (item.getJson() != null) {
-                        JSONObject jsonObject = item.getJson();
+                    if (item.getData() != null) {
+                        JSONObject jsonObject = item.getData();
                         String traceId = jsonObject.optString(decrypt_string.decrypt(new int[]{58913, 68, 87, 68, 79, 85}));
                         StringBuilder builderInner = new StringBuilder();
                         builderInner.append(decrypt_string.decrypt(new int[]{48016, 230, 163, 188, 203}))
@@ -853,7 +853,7 @@ public class ReportHelper {
                         if (durationMs != 0) {
                             builderInner.append(duration).append(durationMs);
                         }
-                        builderInner.append(status).append(item.getCreativeId())
+                        builderInner.append(status).append(item.getMimeType())
                                 .append(details).append(getExtraField(item, requestInfo))
                                 .append(lineBreak);
 
@@ -874,7 +874,7 @@ public class ReportHelper {
                     if (durationMs != 0) {
                         builderInner.append(duration).append(durationMs);
                     }
-                    builderInner.append(status).append(item.getCreativeId())
+                    builderInner.append(status).append(item.getMimeType())
                             .append(details).append(getExtraField(item, requestInfo))
                             .append(lineBreak);
 
@@ -897,7 +897,7 @@ public class ReportHelper {
      * catches an exception.
      */
     public static void recordResponse(int code, List<CacheItem> items, long startTime, RequestInfo requestInfo) {
-        if (requestInfo == null || !requestInfo.getDecoder().isStatsEnabled()) return;
+        if (requestInfo == null || !requestInfo.getCacheDecoder().isMonitorEnabled()) return;
         long duration = System.currentTimeMillis() - startTime;
         Logger2.debug(decrypt_string.decrypt(new int[]{38868, 161, 164, 184, 187, 181, 176, 151, 187, 167, 160, 238}) + duration, requestInfo);
 
@@ -936,10 +936,10 @@ public class ReportHelper {
         if (items != null && items.size() == 1) {
             try {
                 CacheItem item = items.get(0);
-                if (item == null || item.getCategory() != 1) return 0;
+                if (item == null || item.getPriority() != 1) return 0;
 
-                JSONObject response = item.getJson();
-                if (response != null && item.getKind() == 0) {
+                JSONObject response = item.getData();
+                if (response != null && item.getType() == 0) {
                     // The nested string can sit inside an object under cacheInfoKey or directly on
                     // the response. It is written back to the same place it was read from.
                     JSONObject cacheInfoObject = response.optJSONObject(cacheInfoKey);
@@ -982,10 +982,10 @@ public class ReportHelper {
     public static void reportEach(List<CacheItem> items, String label, RequestInfo requestInfo) {
         CacheDecoder decoder;
         try {
-            decoder = requestInfo.getDecoder();
+            decoder = requestInfo.getCacheDecoder();
             if (decoder == null) return;
-            if (!decoder.isStatsEnabled()) return;
-            if (items == null || !decoder.isTraceEnabled()) return;
+            if (!decoder.isMonitorEnabled()) return;
+            if (items == null || !decoder.isTestEnv()) return;
 
             for (CacheItem item : items) {
                 if (item == null) continue;

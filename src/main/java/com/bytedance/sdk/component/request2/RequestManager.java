@@ -9,17 +9,16 @@ import com.bytedance.sdk.component.event.api.CacheDecoder;
 import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.request2.api.Dispatcher2;
 import com.bytedance.sdk.component.event.api.FetchListener;
-import com.bytedance.sdk.component.request2.api.RequestConfig;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.request2.api.RequestInterface;
-import com.bytedance.sdk.component.request2.api.upload.Uploader;
 import com.bytedance.sdk.component.request2.impl.dispatch.ReportKeys;
 import com.bytedance.sdk.component.log.provider.CacheUriHandler;
 import com.bytedance.sdk.component.log.provider.LogProvider;
-import com.bytedance.sdk.component.request2.impl.event.EventDispatcher;
 import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.database.DatabaseHolder;
 import com.bytedance.sdk.component.eventlog.EventUploader;
+import com.bytedance.sdk.component.eventlog.api.net.Processor;
+import com.bytedance.sdk.component.x.f.dispatch.ReportDispatcher;
 import com.bytedance.sdk.component.eventlog.PriorityTask;
 import com.bytedance.sdk.component.utils.DeviceUtils;
 import com.common.decrypt_string;
@@ -34,12 +33,12 @@ import java.util.Map;
  */
 public class RequestManager implements RequestInterface {
 
-    private static volatile Uploader sInstance;
+    private static volatile Processor<CacheItem> sInstance;
     private Context context;
     private RequestInfo config;
     private Dispatcher2 dispatcher;
 
-    public RequestManager(RequestConfig requestConfig) {
+    public RequestManager(RequestInfo requestConfig) {
         initialize(requestConfig);
     }
 
@@ -51,7 +50,7 @@ public class RequestManager implements RequestInterface {
      * Lazily builds one shared EventUploader with double-checked locking. The field is volatile so
      * another thread never sees a half-built instance.
      */
-    public static Uploader getInstance() {
+    public static Processor<CacheItem> getInstance() {
         if (sInstance == null) {
             synchronized (RequestManager.class) {
                 if (sInstance == null) {
@@ -86,7 +85,7 @@ public class RequestManager implements RequestInterface {
         if (config == null) {
             return null;
         } else {
-            return config.getDecoder();
+            return config.getCacheDecoder();
         }
     }
 
@@ -119,7 +118,7 @@ public class RequestManager implements RequestInterface {
             return false;
         }
         if (cacheDecoder.getMode() == 1) {
-            return cacheDecoder.isAvailable();
+            return cacheDecoder.isNetworkAvailable(context);
         } else {
             // If the device check throws, the network counts as available, so the caller takes the
             // dispatcher path instead of the fallback.
@@ -142,8 +141,8 @@ public class RequestManager implements RequestInterface {
         if (config == null) {
             return;
         }
-        CacheDecoder cacheDecoder = config.getDecoder();
-        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getExecutor() == null) {
+        CacheDecoder cacheDecoder = config.getCacheDecoder();
+        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getUploadExecutor() == null) {
             return;
         }
         // With checking off, the dispatcher is always used. With checking on, only a passing check
@@ -156,7 +155,7 @@ public class RequestManager implements RequestInterface {
                 }
             } else if (isMainThread()) {
                 // Leave the main thread before handing off by mode.
-                cacheDecoder.getExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{21344, 19, 20, 1, 18, 20})) {
+                cacheDecoder.getUploadExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{21344, 19, 20, 1, 18, 20})) {
                     @Override
                     public void run() {
                         Logger2.debug(decrypt_string.decrypt(new int[]{36462, 58, 58, 43, 22, 11, 13, 27, 26, 1, 28, 78, 29, 26, 15, 28, 26}), config);
@@ -196,8 +195,8 @@ public class RequestManager implements RequestInterface {
         if (config == null) {
             return;
         }
-        CacheDecoder cacheDecoder = config.getDecoder();
-        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getExecutor() == null) {
+        CacheDecoder cacheDecoder = config.getCacheDecoder();
+        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getUploadExecutor() == null) {
             return;
         }
         if (config.isCheckNetwork()) {
@@ -206,7 +205,7 @@ public class RequestManager implements RequestInterface {
                     dispatcher.refresh();
                 }
             } else if (isMainThread()) {
-                cacheDecoder.getExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{44236, 191, 184, 163, 188})) {
+                cacheDecoder.getUploadExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{44236, 191, 184, 163, 188})) {
                     @Override
                     public void run() {
                         runRefreshByType(cacheDecoder.getMode());
@@ -256,11 +255,11 @@ public class RequestManager implements RequestInterface {
             Log.e(decrypt_string.decrypt(new int[]{3985, 253, 254, 246, 206, 244, 227, 227, 254, 227}), decrypt_string.decrypt(new int[]{54176, 196, 201, 211, 208, 193, 212, 195, 200, 128, 197, 214, 197, 206, 212, 128, 195, 207, 206, 198, 201, 199, 237, 193, 206, 193, 199, 197, 210, 128, 201, 211, 128, 206, 213, 204, 204}));
             return;
         }
-        CacheDecoder cacheDecoder = config.getDecoder();
+        CacheDecoder cacheDecoder = config.getCacheDecoder();
         if (cacheItem == null) {
             return;
         }
-        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getExecutor() == null) {
+        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getUploadExecutor() == null) {
             return;
         }
         if (config.isCheckNetwork()) {
@@ -270,7 +269,7 @@ public class RequestManager implements RequestInterface {
                 Logger2.debug(decrypt_string.decrypt(new int[]{20429, 190, 184, 175, 237, 185, 165, 191, 168, 172, 169, 237, 169, 164, 190, 189, 172, 185, 174, 165, 247}) + isMainThread(), config);
                 final CacheItem finalCacheItem = cacheItem;
                 if (isMainThread()) {
-                    cacheDecoder.getExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{31019, 79, 66, 88, 91, 74, 95, 72, 67, 110, 93, 78, 69, 95})) {
+                    cacheDecoder.getUploadExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{31019, 79, 66, 88, 91, 74, 95, 72, 67, 110, 93, 78, 69, 95})) {
                         @Override
                         public void run() {
                             runRequestByType(finalCacheItem, cacheDecoder.getMode());
@@ -310,8 +309,8 @@ public class RequestManager implements RequestInterface {
         if (config == null) {
             Log.e(decrypt_string.decrypt(new int[]{30171, 183, 180, 188, 132, 190, 169, 169, 180, 169}), decrypt_string.decrypt(new int[]{56358, 82, 84, 71, 69, 77, 6, 69, 73, 72, 64, 79, 65, 107, 71, 72, 71, 65, 67, 84, 6, 79, 85, 6, 72, 83, 74, 74}));
         } else {
-            CacheDecoder cacheDecoder = config.getDecoder();
-            if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getExecutor() == null || !cacheDecoder.isOpen()) {
+            CacheDecoder cacheDecoder = config.getCacheDecoder();
+            if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getUploadExecutor() == null || !cacheDecoder.isUploadEnabled()) {
                 return;
             }
             // For example, mode 0 with type "x" and an empty list is dropped, while mode 2 with a
@@ -323,7 +322,7 @@ public class RequestManager implements RequestInterface {
                     final List<String> finalEvents = events;
                     final boolean finalReset = reset;
                     if (isMainThread()) {
-                        cacheDecoder.getExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{25833, 157, 155, 136, 138, 130, 175, 136, 128, 133, 140, 141})) {
+                        cacheDecoder.getUploadExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{25833, 157, 155, 136, 138, 130, 175, 136, 128, 133, 140, 141})) {
                             @Override
                             public void run() {
                                 runReportByType(finalType, finalEvents, finalReset, cacheDecoder.getMode());
@@ -333,7 +332,7 @@ public class RequestManager implements RequestInterface {
                         runReportByType(finalType, finalEvents, finalReset, cacheDecoder.getMode());
                     }
                 } else {
-                    EventDispatcher.of(config).reportEvent(type, events, reset, extras);
+                    ReportDispatcher.of(config).send(type, events, reset, extras);
                 }
             }
         }
@@ -353,7 +352,7 @@ public class RequestManager implements RequestInterface {
 
     @Override
     public void flush() {
-        EventDispatcher.of(config).flush();
+        ReportDispatcher.of(config).release();
     }
 
     /**
@@ -366,11 +365,11 @@ public class RequestManager implements RequestInterface {
             Logger2.errorWithMessage(decrypt_string.decrypt(new int[]{39087, 195, 192, 200, 240, 202, 221, 221, 192, 221}), decrypt_string.decrypt(new int[]{16305, 197, 195, 208, 210, 218, 247, 208, 216, 221, 212, 213, 228, 195, 221, 194, 145, 210, 222, 223, 215, 216, 214, 252, 208, 223, 208, 214, 212, 195, 145, 216, 194, 145, 223, 196, 221, 221}), config);
             return;
         }
-        CacheDecoder cacheDecoder = config.getDecoder();
-        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getExecutor() == null) {
+        CacheDecoder cacheDecoder = config.getCacheDecoder();
+        if (cacheDecoder == null || config.getContext() == null || cacheDecoder.getUploadExecutor() == null) {
             return;
         }
-        if (!cacheDecoder.isOpen()) {
+        if (!cacheDecoder.isUploadEnabled()) {
             return;
         } else if (cacheDecoder.getMode() == 0 && TextUtils.isEmpty(type)) {
             return;
@@ -378,7 +377,7 @@ public class RequestManager implements RequestInterface {
         if (config.isCheckNetwork() && !checkNetwork(config.getContext(), cacheDecoder)) {
             final String finalType = type;
             if (isMainThread()) {
-                cacheDecoder.getExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{23386, 46, 40, 59, 57, 49, 28, 59, 51, 54, 63, 62})) {
+                cacheDecoder.getUploadExecutor().execute(new PriorityTask(decrypt_string.decrypt(new int[]{23386, 46, 40, 59, 57, 49, 28, 59, 51, 54, 63, 62})) {
                     @Override
                     public void run() {
                         runTrackByType(finalType, cacheDecoder.getMode());
@@ -388,7 +387,7 @@ public class RequestManager implements RequestInterface {
                 runTrackByType(finalType, cacheDecoder.getMode());
             }
         } else {
-            EventDispatcher.of(config).trackEvent(type);
+            ReportDispatcher.of(config).flush(type);
         }
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.event.api.FetchListener;
-import com.bytedance.sdk.component.request2.api.RequestConfig;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.request2.api.RequestInterface;
 import com.bytedance.sdk.component.request2.api.RequestListener;
@@ -29,7 +28,7 @@ public class RequestManagerRegistry {
      * Returns null and logs when the config, its key or its context is missing. An existing
      * manager for the key is reconfigured in place, so earlier holders of it see the new config.
      */
-    public static RequestInterface obtain(RequestConfig requestConfig) {
+    public static RequestInterface obtain(RequestInfo requestConfig) {
         RequestInterface requestInterface = null;
         if (requestConfig == null || TextUtils.isEmpty(requestConfig.getKey()) || requestConfig.getContext() == null) {
             Log.e(decrypt_string.decrypt(new int[]{53295, 67, 64, 72, 112, 74, 93, 93, 64, 93}), decrypt_string.decrypt(new int[]{38949, 70, 74, 75, 67, 76, 66, 5, 74, 87, 5, 68, 65, 105, 74, 66, 99, 87, 74, 72, 5, 74, 87, 5, 70, 74, 75, 81, 64, 93, 81, 5, 76, 86, 5, 75, 80, 73, 73}));

@@ -73,6 +73,15 @@ public class TaskExecutor {
         return DEFAULT_SERVICE;
     }
 
+    /** Queues the task; unregister takes it back out of the queue while it still waits. */
+    public static void register(AsyncTask2 task) {
+        execute(task);
+    }
+
+    public static void unregister(AsyncTask2 task) {
+        DEFAULT.remove(task);
+    }
+
     private static Runnable prioritized(final Runnable task) {
         if (task instanceof PriorityTask) {
             return task;

@@ -23,6 +23,13 @@ public class DeviceUtils {
     }
 
     /**
+     * The cached log runs in the main process only, the one whose files it owns.
+     */
+    public static boolean isSupported(Context context) {
+        return context != null && isMainProcess(context);
+    }
+
+    /**
      * True when an active network is connected or connecting.
      */
     public static boolean isNetworkAvailable(Context context) {

@@ -39,6 +39,16 @@ public class TemplateEntry {
         return this;
     }
 
+    /** The template that the cache lists it under. */
+    public String getKey() {
+        return templateId;
+    }
+
+    /** What the cache stores for it: its version. */
+    public String getData() {
+        return version;
+    }
+
     public String getVersion() {
         return version;
     }

@@ -82,7 +82,7 @@ public class ContentProviderHelper {
         }
         try {
             uriString = Uri.decode(uriString);
-            SqliteStore.getInstance(context).getSqlExecutor().execute(reqLogger, uriString);
+            SqliteStore.getInstance(context).getSqlExecutor().execSql(reqLogger, uriString);
         } catch (Throwable e) {
             Logger2.debug(decrypt_string.decrypt(new int[]{23838, 123, 102, 123, 125, 77, 79, 82, 62, 119, 121, 112, 113, 108, 123}), reqLogger);
             return decrypt_string.decrypt(new int[]{60837, 192, 221, 192, 198, 133, 214, 212, 201, 133, 192, 221, 198, 192, 213, 209, 204, 202, 203, 159}) + e.getMessage();

@@ -73,7 +73,7 @@ class SqliteStore {
          */
         private SQLiteDatabase openDatabase(RequestInfo requestInfo) {
             try {
-                SQLiteDatabase sqLiteDatabase = requestInfo.getDbProvider().getDatabase(requestInfo.getContext());
+                SQLiteDatabase sqLiteDatabase = requestInfo.getFetchListener().getDatabase(requestInfo.getContext());
                 if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
                     return null;
                 }
@@ -206,7 +206,7 @@ class SqliteStore {
                         // Null items and items whose toJson is null are skipped without writing a
                         // row.
                         if (cacheItem != null) {
-                            JSONObject json = cacheItem.toJson();
+                            String json = cacheItem.toJson();
                             if (json != null) {
                                 contentValues.put(
                                         decrypt_string.decrypt(
@@ -216,7 +216,7 @@ class SqliteStore {
                                         cacheItem.getKey());
                                 // Stores the encrypted JSON. If encryption yields an empty string,
                                 // the row is skipped but the loop continues.
-                                String s = requestInfo.getEncryptor().encrypt(json.toString());
+                                String s = requestInfo.getCacheDecoder().encode(json.toString());
                                 if (!TextUtils.isEmpty(s)) {
                                     contentValues.put(
                                             decrypt_string.decrypt(

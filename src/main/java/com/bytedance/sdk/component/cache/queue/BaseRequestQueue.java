@@ -73,12 +73,12 @@ public abstract class BaseRequestQueue<T extends CacheItem> extends BaseCacheTas
             HashMap<Object, T> map = new HashMap<>();
             for (T item : pendingItems) {
                 if (item != null) {
-                    map.put(item.getId(), item);
+                    map.put(item.getKey(), item);
                 }
             }
             for (T item : src) {
                 if (item != null) {
-                    T key = map.get(item.getId());
+                    T key = map.get(item.getKey());
                     if (key != null) {
                         pendingItems.remove(key);
                     }

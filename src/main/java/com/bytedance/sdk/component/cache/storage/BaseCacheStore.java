@@ -95,7 +95,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
             // Only these three codes delete the rows. Any other code keeps them, records the code
             // in the message and still reports success.
             if (code == 200 || code == -1 || code == -3) {
-                result.setDeletedCount(delete(items));
+                result.setMessage(delete(items));
             } else {
                 result.setMessage(decrypt_string.decrypt(new int[]{4897, 66, 78, 69, 68, 27}) + code);
             }
@@ -144,7 +144,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
                 while (it.hasNext()) {
                     CacheItem value = it.next();
                     if (value != null) {
-                        String code = value.getId();
+                        String code = value.getKey();
                         if (!TextUtils.isEmpty(code) && codes.contains(code)) {
                             it.remove();
                         }
@@ -155,7 +155,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
                         + decrypt_string.decrypt(new int[]{ 34913, 5, 4, 13, 4, 21, 4, 44, 4, 12, 45, 8, 18, 21, 91, 65 })
                         + e.getMessage();
                 RequestInfo info = config;
-                Logger2.infoRaw(decrypt_string.decrypt(new int[]{ 38161, 85, 83, 88, 127, 98, 116, 99, 101, 92, 116, 124, 67, 116, 97, 126 }), message, info.getLabel());
+                Logger2.infoRaw(decrypt_string.decrypt(new int[]{ 38161, 85, 83, 88, 127, 98, 116, 99, 101, 92, 116, 124, 67, 116, 97, 126 }), message, info.getKey());
             }
         }
     }
@@ -164,7 +164,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
      * Items not accepted, or with no payload or an empty id, are dropped silently.
      */
     public synchronized void enqueue(CacheItem item) {
-        if (!accepts(item) || item.getPayload() == null || TextUtils.isEmpty(item.getId())) {
+        if (!accepts(item) || item.getData() == null || TextUtils.isEmpty(item.getKey())) {
             return;
         }
         pendingItems.add(item);
@@ -180,7 +180,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
     }
 
     @Override
-    public List<CacheItem> pollItems(int limit, CacheItem item, List<String> ids, String code) {
+    public List<CacheItem> dequeueBatch(int limit, CacheItem item, List<String> ids, String code) {
         // Loads up to limit rows, then drops those whose ids are listed.
         List<CacheItem> items = loadItems(decrypt_string.decrypt(new int[]{ 47346, 173, 155, 150 }), limit);
         // The list is returned only if something remains after filtering. Otherwise the result is
@@ -197,7 +197,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
     }
 
     @Override
-    public boolean hasEntries(String id) {
+    public boolean hasPending(String id) {
         // Without limits, the table is never queried and counts as empty.
         if (limits == null) {
             return false;
@@ -238,7 +238,7 @@ public abstract class BaseCacheStore extends BaseCacheTask implements CacheOpera
                 while (it.hasNext()) {
                     CacheItem value = it.next();
                     if (value != null) {
-                        String code = value.getId();
+                        String code = value.getKey();
                         if (!TextUtils.isEmpty(code) && ids.contains(code)) {
                             it.remove();
                         }

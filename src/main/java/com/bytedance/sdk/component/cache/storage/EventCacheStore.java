@@ -8,8 +8,8 @@ import com.bytedance.sdk.component.cache.provider.ContentProviderHelper;
 import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.log.ReportHelper;
 import com.bytedance.sdk.component.log.StatsUtils;
-import com.bytedance.sdk.component.eventlog.impl.common.CacheLimits;
-import com.bytedance.sdk.component.eventlog.impl.common.ReportKeys;
+import com.bytedance.sdk.component.eventlog.impl.config.CacheLimits;
+import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
 import com.bytedance.sdk.component.event.api.CacheDecoder;
@@ -52,9 +52,9 @@ public class EventCacheStore extends BaseCacheStore {
 
     @Override
     public String getTableName() {
-        FetchListener listener = request.getListener();
+        FetchListener listener = request.getFetchListener();
         // Yields null when the request has no listener.
-        return listener != null ? listener.getEventTable() : null;
+        return listener != null ? listener.getMainTableName() : null;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class EventCacheStore extends BaseCacheStore {
                     null, null, null, null, where, request);
             // If a flagged row meets a null decoder or a decode failure, the per-row catch handles
             // it, so that row is skipped but not deleted.
-            CacheDecoder decoder = cursor != null ? request.getDecoder() : null;
+            CacheDecoder decoder = cursor != null ? request.getCacheDecoder() : null;
             while (cursor != null && cursor.moveToNext()) {
                 String key = null;
                 try {
@@ -121,8 +121,8 @@ public class EventCacheStore extends BaseCacheStore {
                     // Kind and write type come from the overridable methods, so subclasses tag
                     // their own entries.
                     CacheEntry entry = new CacheEntry(key, json);
-                    entry.setKind(getKind());
-                    entry.setWriteType(scheduleFlush());
+                    entry.setType(getKind());
+                    entry.setPriority(scheduleFlush());
                     ReportHelper.logEvent(json, entry, request, counter);
                     result.add(entry);
                 } catch (Throwable t) {

@@ -20,14 +20,14 @@ public class EventCacheTable extends PendingItemStore {
 
     @Override
     public String getTableName() {
-        // Requires request.getListener() to be non-null; unlike EventCacheStore there is no null
+        // Requires cacheContext.getFetchListener() to be non-null; unlike EventCacheStore there is no null
         // fallback.
-        return request.getListener().getTableName();
+        return cacheContext.getFetchListener().getEventTableName();
     }
 
     @Override
-    public byte scheduleFlush() {
-        // Overrides the write type set on entries built by the inherited query path.
+    public byte getLevel() {
+        // Overrides the type stamped on entries built by the inherited query path.
         return 1;
     }
 
@@ -37,8 +37,8 @@ public class EventCacheTable extends PendingItemStore {
     }
 
     @Override
-    public byte getKind() {
-        // Kind 3 is stamped on every entry this store produces.
+    public byte getStoreType() {
+        // Priority 3 is stamped on every entry this store produces.
         return 3;
     }
 

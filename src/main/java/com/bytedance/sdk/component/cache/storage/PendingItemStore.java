@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.event.api.RequestInfo;
-import com.bytedance.sdk.component.stats.core.config.CacheLimits;
-import com.bytedance.sdk.component.stats.core.config.ReportKeys.CacheStats;
+import com.bytedance.sdk.component.eventlog.impl.config.CacheLimits;
+import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys.CacheStats;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
 import com.bytedance.sdk.component.cache.provider.ContentProviderHelper;
@@ -41,11 +41,11 @@ public class PendingItemStore extends BaseCacheStore {
 
     @Override
     public String getTableName() {
-        return cacheContext.getStorageConfig().getTableName();
+        return cacheContext.getFetchListener().getIndexTableName();
     }
 
     @Override
-    public boolean isValid(CacheItem cacheItem) {
+    public boolean accepts(CacheItem cacheItem) {
         return ReportHelper.isKindOneTwo(cacheItem);
     }
 
@@ -53,8 +53,8 @@ public class PendingItemStore extends BaseCacheStore {
      * 读取缓存条目，最多100条；值为空的条目会被删除
      */
     @Override
-    public List<CacheItem> loadItems(int needNumber, String orderClause, int sendreport) {
-        long availableSlots = CacheLimits.getAvailableSlots(needNumber, getContext(), cacheContext);
+    public List<CacheItem> queryItems(int needNumber, String orderClause, int sendreport) {
+        long availableSlots = CacheLimits.getLimit(needNumber, getContext(), cacheContext);
 
         // Clamp the row limit to the range 1 to 100. For example, 250 available slots gives 100,
         // 37 gives 37, and 0 or a negative count gives 1, so the query always asks for at least
@@ -81,7 +81,7 @@ public class PendingItemStore extends BaseCacheStore {
                         // Type 1 marks a value stored encoded; it must be decoded through the
                         // request's codec before it can be parsed as JSON.
                         if (type == 1) {
-                            value = cacheContext.getCodec().decode(value);
+                            value = cacheContext.getCacheDecoder().decode(value);
                         }
                         // Rows that are empty, or decode to empty, are not returned; their keys
                         // are deleted in the finally block.
@@ -97,8 +97,8 @@ public class PendingItemStore extends BaseCacheStore {
                         }
                         JSONObject jsonObject = new JSONObject(value);
                         CacheEntry cacheEntry = new CacheEntry(key, jsonObject);
-                        cacheEntry.setStoreType(getStoreType());
-                        cacheEntry.setLevel(this.getLevel());
+                        cacheEntry.setPriority(getStoreType());
+                        cacheEntry.setType(this.getLevel());
 
                         items.add(cacheEntry);
                     } catch (Throwable ignored) {
@@ -143,19 +143,19 @@ public class PendingItemStore extends BaseCacheStore {
         // Keys are grouped into batches of at most 1000 by buildInClause.
         String deleteSql = decrypt_string.decrypt(new int[]{14990, 202, 203, 194, 203, 218, 203, 174, 200, 220, 193, 195, 174}) + getTableName() + decrypt_string.decrypt(new int[]{26987, 75, 60, 35, 46, 57, 46, 75})
                 + buildInClause(decrypt_string.decrypt(new int[]{42647, 254, 243}), keys, 1000, true);
-        ContentProviderHelper.setDeletedFlag(getContext(), deleteSql, this.cacheContext);
+        ContentProviderHelper.deleteByUri(getContext(), deleteSql, this.cacheContext);
         // The deleted-key count is recorded before the in-memory entries are removed.
         StatsUtils.record(CacheStats.deletedKey(), keys.size(), this.cacheContext);
         removeItems(keys);
     }
 
     @Override
-    public List<CacheItem> loadDefaultItems(String orderClause, int sendreport) {
+    public List<CacheItem> loadItems(String orderClause, int sendreport) {
         IntRange range = config3;
         if (range == null) {
             return new ArrayList<>();
         }
-        return loadItems(range.getMax(), orderClause, sendreport);
+        return queryItems(range.getMax(), orderClause, sendreport);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PendingItemStore extends BaseCacheStore {
         String deleteSql = decrypt_string.decrypt(new int[]{36998, 194, 195, 202, 195, 210, 195, 166, 192, 212, 201, 203, 166}) + getTableName() + decrypt_string.decrypt(new int[]{26579, 243, 132, 155, 150, 129, 150, 243})
                 + buildInClause(decrypt_string.decrypt(new int[]{11181, 196, 201}), keys, 1000, true);
         // The provider's result string is returned to the caller unchanged.
-        String result = ContentProviderHelper.setDeletedFlag(getContext(), deleteSql, this.cacheContext);
+        String result = ContentProviderHelper.deleteByUri(getContext(), deleteSql, this.cacheContext);
         removeItems(keys);
         return result;
     }
@@ -210,12 +210,12 @@ public class PendingItemStore extends BaseCacheStore {
         String deleteSql = decrypt_string.decrypt(new int[]{36994, 215, 210, 198, 195, 214, 199, 162}) + getTableName() + decrypt_string.decrypt(new int[]{42806, 22, 101, 115, 98, 22}) +
                 decrypt_string.decrypt(new int[]{7944, 122, 109, 124, 122, 113}) + decrypt_string.decrypt(new int[]{43680, 128, 157, 128}) + decrypt_string.decrypt(new int[]{7944, 122, 109, 124, 122, 113}) + decrypt_string.decrypt(new int[]{37582, 229, 255}) + decrypt_string.decrypt(new int[]{19905, 225, 150, 137, 132, 147, 132, 225})
                 + buildInClause(decrypt_string.decrypt(new int[]{3850, 99, 110}), keys, 1000, true);
-        ContentProviderHelper.setDeletedFlag(getContext(), deleteSql, this.cacheContext);
+        ContentProviderHelper.deleteByUri(getContext(), deleteSql, this.cacheContext);
     }
 
 
     /**
-     * This level is stamped on every entry built by loadItems.
+     * This level is stamped on every entry built by queryItems.
      */
     public byte getLevel() {
         return 1;

@@ -19,12 +19,12 @@ public class SqlCacheStore extends EventCacheStore {
         // Null when the request has no fetch listener. That null then reaches every provider call
         // as the table name.
         FetchListener listener = request.getFetchListener();
-        return listener != null ? listener.getTableName() : null;
+        return listener != null ? listener.getLogTableName() : null;
     }
 
     @Override
-    public byte getStoreType() {
-        // Fixed type tag for this store. It stays constant for every instance.
+    public byte scheduleFlush() {
+        // Fixed priority tag for this store. It stays constant for every instance.
         return 1;
     }
 

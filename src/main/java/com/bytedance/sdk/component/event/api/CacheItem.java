@@ -29,6 +29,8 @@ public interface CacheItem {
 
     byte getFlag();
 
+    String getMimeType();
+
     void setMimeType(String mimeType);
 
     long getCreatedAt();

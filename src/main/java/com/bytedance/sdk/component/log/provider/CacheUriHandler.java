@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.log.core.RequestManager;
+import android.content.ContentResolver;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.log.Logger2;
-import com.bytedance.sdk.component.log.core.dispatch.DispatchHelper;
+import com.bytedance.sdk.component.x.f.dispatch.ReportDispatcher;
 import com.bytedance.sdk.component.cache.provider.Base64Codec;
 import com.bytedance.sdk.component.cache.provider.PackageInfoHolder;
 import com.bytedance.sdk.component.event.api.CacheItem;
-import com.bytedance.sdk.component.log.model.Dispatcher2;
+import com.bytedance.sdk.component.request2.api.Dispatcher2;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.common.decrypt_string;
 
@@ -26,7 +26,7 @@ public class CacheUriHandler {
 
    private String key;
 
-    public static RequestManager sManager;
+    public static ContentResolver sManager;
 
     private RequestInfo config;
 
@@ -35,7 +35,7 @@ public class CacheUriHandler {
      */
     private RequestInfo getConfig() {
         if (config == null) {
-            config = RequestManagerRegistry.getOrCreateManager(key).getRequestInfo();
+            config = RequestManagerRegistry.getOrCreateManager(key).getConfig();
         }
         return config;
     }
@@ -55,13 +55,13 @@ public class CacheUriHandler {
      * exception, including from a null config, is swallowed and the cached value (possibly null)
      * is returned.
      */
-    public static RequestManager initManager(RequestInfo config) {
+    public static ContentResolver initManager(RequestInfo config) {
         try {
             String TAG = decrypt_string.decrypt(new int[]{2753, 166, 164, 181, 147, 164, 178, 174, 173, 183, 164, 179});
             Logger2.debug(TAG, config);
             if (sManager == null) {
 
-                sManager = config.getEnvironment().getRequestManager();
+                sManager = config.getContext().getContentResolver();
             }
         } catch (Exception e) {
 
@@ -81,7 +81,7 @@ public class CacheUriHandler {
             return;
         }
         try {
-            RequestManager manager = initManager(config);
+            ContentResolver manager = initManager(config);
             if (manager == null) {
                 return;
             }
@@ -104,7 +104,7 @@ public class CacheUriHandler {
         }
 
         try {
-            RequestManager manager = initManager(config);
+            ContentResolver manager = initManager(config);
             if (manager == null) {
                 return;
             }
@@ -126,14 +126,14 @@ public class CacheUriHandler {
             try {
 
                 Logger2.debug(TAG, config);
-                RequestManager manager = initManager(config);
+                ContentResolver manager = initManager(config);
                 TAG = decrypt_string.decrypt(new int[]{63291, 95, 82, 72, 75, 90, 79, 88, 83, 27, 94, 77, 94, 85, 79, 27, 92, 94, 79, 105, 94, 72, 84, 87, 77, 94, 73, 27, 94, 85, 95});
                 Logger2.debug(TAG, config);
                 if (manager == null) {
                     return;                }
                 // The serialized item travels Base64-encoded in a query parameter. getType decodes
                 // it with the same codec before CacheEntry.parse.
-                String base64 = Base64Codec.encodeBase64(item.serialize());
+                String base64 = Base64Codec.encodeBase64(item.toJson());
                String prefix=buildBaseUri(config);
                 Uri parse = Uri.parse(prefix+decrypt_string.decrypt(new int[]{59217, 48, 53, 29, 62, 54, 21, 56, 34, 33, 48, 37, 50, 57})+decrypt_string.decrypt(new int[]{48931, 28, 70, 85, 70, 77, 87, 30})
                         + base64);
@@ -167,7 +167,7 @@ public class CacheUriHandler {
                 // isFileCache is appended as "true" or "false". getType reads it back with
                 // Boolean.valueOf, so any other or missing value becomes false.
                 String urlParam = decrypt_string.decrypt(new int[]{21625, 70, 29, 16, 29, 68}) + key+decrypt_string.decrypt(new int[]{6858, 236, 190, 184, 171, 169, 161, 247})+base64List+ decrypt_string.decrypt(new int[]{52026, 28, 72, 95, 74, 86, 91, 89, 95, 7})+ isFileCache;
-                RequestManager manager = initManager(config);
+                ContentResolver manager = initManager(config);
                 if (manager == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class CacheUriHandler {
         if (!TextUtils.isEmpty(key) && config != null) {
             try {
 
-                RequestManager manager = initManager(config);
+                ContentResolver manager = initManager(config);
                 if (manager == null) {
 
                     return;
@@ -236,13 +236,13 @@ public class CacheUriHandler {
        if (function.equals(decrypt_string.decrypt(new int[]{59607, 163, 165, 182, 180, 188, 150, 179, 145, 182, 190, 187, 178, 179}))) {
               String id= uri.getQueryParameter(idKey);
               // A missing id parameter passes null to fetch.
-              DispatchHelper.forRequest(getConfig()).fetch(id);
+              ReportDispatcher.of(getConfig()).flush(id);
        } else if (function.equals(decrypt_string.decrypt(new int[]{64388, 229, 224, 200, 235, 227, 215, 240, 229, 246, 240}))) {
               Logger2.debug(decrypt_string.decrypt(new int[]{30260, 113, 66, 81, 90, 64, 100, 70, 91, 66, 93, 80, 81, 70, 125, 89, 68, 88, 9, 9, 9, 9, 85, 80, 20, 81, 66, 81, 90, 64, 20, 82, 65, 90, 87, 64, 93, 91, 90, 20, 67, 93, 88, 88, 20, 86, 81, 20, 71, 64, 85, 70, 64, 9, 9, 9, 9}), getConfig());
-              handler.handleChange();
+              handler.preload();
        } else if (function.equals(decrypt_string.decrypt(new int[]{52162, 163, 166, 142, 173, 165, 145, 182, 173, 178}))) {
               Logger2.debugWithMessage(TAG, decrypt_string.decrypt(new int[]{2806, 203, 203, 203, 203, 151, 146, 214, 147, 128, 147, 152, 130, 214, 144, 131, 152, 149, 130, 159, 153, 152, 214, 129, 159, 154, 154, 214, 148, 147, 214, 133, 130, 153, 134, 203, 203, 203, 203}), getConfig());
-              handler.handleUpdate();
+              handler.refresh();
        } else if (function.equals(decrypt_string.decrypt(new int[]{53128, 233, 236, 196, 231, 239, 204, 225, 251, 248, 233, 252, 235, 224}))) {
               Logger2.debugWithMessage(TAG, decrypt_string.decrypt(new int[]{28848, 212, 217, 195, 192, 209, 196, 211, 216, 144, 246, 229, 254, 239, 241, 244, 239, 245, 230, 245, 254, 228, 239, 244, 249, 227, 224, 241, 228, 243, 248}), getConfig());
               String base64 = uri.getQueryParameter(decrypt_string.decrypt(new int[]{12464, 213, 198, 213, 222, 196}));
@@ -251,7 +251,7 @@ public class CacheUriHandler {
               if (!TextUtils.isEmpty(base64)) {
                   CacheItem cacheItem = CacheEntry.parse(Base64Codec.decodeBase64(base64));
                   if(cacheItem!=null) {
-                      getHandler().handleResult(cacheItem);
+                      getHandler().request(cacheItem);
                   }
               }
        } else if (function.equals(decrypt_string.decrypt(new int[]{23964, 232, 238, 253, 255, 247, 221, 248, 201, 238, 240}))) {
@@ -275,7 +275,7 @@ public class CacheUriHandler {
                               beans.add(base64);
                           }
                       }
-                      DispatchHelper.forRequest(getConfig()).fetchList(id,beans,isFileCache,null);
+                      ReportDispatcher.of(getConfig()).send(id, beans, isFileCache, null);
                   }
               } catch (Throwable er) {
 
@@ -288,7 +288,7 @@ public class CacheUriHandler {
      * The result ends with the separator, so callers append the action name directly after it.
      */
     private static String buildBaseUri(RequestInfo config) {
-        String prefix = PackageInfoHolder.getAuthority(config) + decrypt_string.decrypt(new int[]{24490, 133}) + decrypt_string.decrypt(new int[]{37691, 90, 95, 100, 87, 84, 92, 100, 94, 77, 94, 85, 79}) + decrypt_string.decrypt(new int[]{24490, 133});
+        String prefix = PackageInfoHolder.getDecoratedName(config) + decrypt_string.decrypt(new int[]{24490, 133}) + decrypt_string.decrypt(new int[]{37691, 90, 95, 100, 87, 84, 92, 100, 94, 77, 94, 85, 79}) + decrypt_string.decrypt(new int[]{24490, 133});
         return prefix;
     }
 

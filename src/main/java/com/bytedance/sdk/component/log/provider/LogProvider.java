@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.event.api.CacheItem;
-import com.bytedance.sdk.component.log.api.Dispatcher2;
+import com.bytedance.sdk.component.request2.api.Dispatcher2;
 import com.bytedance.sdk.component.event.api.RequestInfo;
-import com.bytedance.sdk.component.log.api.RequestInterface;
+import com.bytedance.sdk.component.request2.api.RequestInterface;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.log.Logger2;
-import com.bytedance.sdk.component.log.impl.dispatch.LogDispatcher;
+import com.bytedance.sdk.component.x.f.dispatch.ReportDispatcher;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.cache.provider.Base64Codec;
 import com.bytedance.sdk.component.cache.provider.PackageInfoHolder;
@@ -32,7 +32,7 @@ public class LogProvider {
         this.appKey = appKey;
 
         RequestInterface manager = RequestManagerRegistry.getOrCreateManager(appKey);
-        config = manager.getRequestInfo();
+        config = manager.getConfig();
         logHandler = manager.getDispatcher();
     }
 
@@ -167,7 +167,7 @@ public class LogProvider {
 
     private RequestInfo getConfig() {
         if (config == null) {
-            config = RequestManagerRegistry.getOrCreateManager(appKey).getRequestInfo();
+            config = RequestManagerRegistry.getOrCreateManager(appKey).getConfig();
         }
         return config;
     }
@@ -190,11 +190,11 @@ public class LogProvider {
     }
 
     private static String buildUrl(RequestInfo config) {
-        String authority = PackageInfoHolder.getAuthority(config);
+        String authority = PackageInfoHolder.getDecoratedName(config);
         StringBuilder url = new StringBuilder();
         url.append(authority);
         url.append(decrypt_string.decrypt(new int[]{8666, 245}));
-        String extra = config.getAppKey();
+        String extra = config.getKey();
         if (decrypt_string.decrypt(new int[]{16323, 160, 176, 169, 156, 174, 166, 167, 170, 162, 183, 170, 172, 173}).equals(extra)) {
             url.append(decrypt_string.decrypt(new int[]{60350, 217, 204, 209, 211, 209, 204, 219, 225, 223, 218, 225, 210, 209, 217, 225, 219, 200, 219, 208, 202}));
         } else {
@@ -256,25 +256,25 @@ public class LogProvider {
         String resultString;
         if (pathType.equals(decrypt_string.decrypt(new int[]{63761, 101, 99, 112, 114, 122, 80, 117, 87, 112, 120, 125, 116, 117}))) {
             resultString = uri.getQueryParameter(decrypt_string.decrypt(new int[]{47857, 149, 152, 149}));
-            LogDispatcher.getInstance(getConfig()).sendMessage(resultString);
+            ReportDispatcher.of(getConfig()).flush(resultString);
         } else if (pathType.equals(decrypt_string.decrypt(new int[]{56862, 127, 122, 82, 113, 121, 90, 119, 109, 110, 127, 106, 125, 118}))) {
             RequestInfo finalConfig3 = getConfig();
             Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{55863, 114, 65, 82, 89, 67, 103, 69, 88, 65, 94, 83, 82, 69, 126, 90, 71, 91}), decrypt_string.decrypt(new int[]{391, 227, 238, 244, 247, 230, 243, 228, 239, 167, 193, 210, 201, 216, 198, 195, 216, 194, 209, 194, 201, 211, 216, 195, 206, 212, 215, 198, 211, 196, 207}), finalConfig3);
             CacheItem resultLogItem = CacheEntry.parse(Base64Codec.decodeBase64(uri.getQueryParameter(decrypt_string.decrypt(new int[]{2693, 224, 243, 224, 235, 241}))));
 
             if (resultLogItem != null) {
-                handler.sendEvent(resultLogItem);
+                handler.request(resultLogItem);
             }
         } else if (pathType.equals(decrypt_string.decrypt(new int[]{22820, 69, 64, 104, 75, 67, 119, 80, 75, 84}))) {
             RequestInfo finalConfig2 = getConfig();
             String finalEventType2 = decrypt_string.decrypt(new int[]{55863, 114, 65, 82, 89, 67, 103, 69, 88, 65, 94, 83, 82, 69, 126, 90, 71, 91});
 
             Logger2.debugWithMessage(finalEventType2, decrypt_string.decrypt(new int[]{55935, 66, 66, 66, 66, 30, 27, 95, 26, 9, 26, 17, 11, 95, 25, 10, 17, 28, 11, 22, 16, 17, 95, 8, 22, 19, 19, 95, 29, 26, 95, 12, 11, 16, 15, 66, 66, 66, 66}), finalConfig2);
-            handler.flushAll();
+            handler.refresh();
         } else if (pathType.equals(decrypt_string.decrypt(new int[]{20290, 35, 38, 14, 45, 37, 17, 54, 35, 48, 54}))) {
             RequestInfo finalConfig1 = getConfig();
             Logger2.debug(decrypt_string.decrypt(new int[]{27393, 68, 119, 100, 111, 117, 81, 115, 110, 119, 104, 101, 100, 115, 72, 108, 113, 109, 60, 60, 60, 60, 96, 101, 33, 100, 119, 100, 111, 117, 33, 103, 116, 111, 98, 117, 104, 110, 111, 33, 118, 104, 109, 109, 33, 99, 100, 33, 114, 117, 96, 115, 117, 60, 60, 60, 60}), finalConfig1);
-            handler.flushEvents();
+            handler.preload();
         } else if (pathType.equals(decrypt_string.decrypt(new int[]{9821, 41, 47, 60, 62, 54, 28, 57, 8, 47, 49}))) {
             try {
                 String eventStr = uri.getQueryParameter(decrypt_string.decrypt(new int[]{47857, 149, 152, 149}));
@@ -292,7 +292,7 @@ public class LogProvider {
                             cacheItemStrings.add(eventBatchItem);
                         }
                     }
-                    LogDispatcher.getInstance(getConfig()).sendBatch(eventStr, cacheItemStrings, fromWeibo, null);
+                    ReportDispatcher.of(getConfig()).send(eventStr, cacheItemStrings, fromWeibo, null);
                 }
             } catch (Throwable ignored) {
             }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.net.metrics;
 import com.bytedance.sdk.component.event.api.CacheDecoder;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.event.api.ResponseBody2;
-import com.bytedance.sdk.component.net.http.internal.ReportKeys;
+import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -145,7 +145,7 @@ public class TransferStats {
             json.put(decrypt_string.decrypt(new int[]{27726, 60, 43, 63, 59, 43, 61, 58, 17, 40, 47, 39, 34, 17, 45, 33, 59, 32, 58}), chunk);
             // info must not be null. A null here throws, the catch below swallows it, and the
             // report stops after the counter entries.
-            json.put(decrypt_string.decrypt(new int[]{26963, 58, 32, 12, 62, 38, 63, 39, 58, 12, 35, 33, 60, 48, 54, 32, 32}), info.getRequestTag());
+            json.put(decrypt_string.decrypt(new int[]{26963, 58, 32, 12, 62, 38, 63, 39, 58, 12, 35, 33, 60, 48, 54, 32, 32}), info.getKey());
             // These two entries are static values from ReportKeys, shared by every report rather
             // than tied to this request.
             json.put(decrypt_string.decrypt(new int[]{46974, 31, 14, 14, 33, 13, 10, 31, 12, 10, 33, 10, 23, 19, 27}), ReportKeys.globalTag);
@@ -157,13 +157,13 @@ public class TransferStats {
             if (decoder == null) {
                 return json;
             }
-            json.put(decrypt_string.decrypt(new int[]{56949, 28, 6, 42, 17, 16, 23, 0, 18}), decoder.getDecoderTag());
+            json.put(decrypt_string.decrypt(new int[]{56949, 28, 6, 42, 17, 16, 23, 0, 18}), decoder.getLogTag());
             // A decoder without a body adds only its own tag.
-            ResponseBody2 body = decoder.getResponseBody();
+            ResponseBody2 body = decoder.getPayloadBuilder();
             if (body == null) {
                 return json;
             }
-            json.put(decrypt_string.decrypt(new int[]{12739, 170, 176, 156, 179, 175, 182, 164, 170, 173}), body.getBodyTag());
+            json.put(decrypt_string.decrypt(new int[]{12739, 170, 176, 156, 179, 175, 182, 164, 170, 173}), body.getSdkVersion());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,6 +33,26 @@ public final class HttpResponse implements Closeable {
         return response.code();
     }
 
+    public int getCode() {
+        return code();
+    }
+
+    public String getHeader(String name, String defaultValue) {
+        return response.header(name, defaultValue);
+    }
+
+    /**
+     * The body as text, read from a copy so that the response's own body stays readable for
+     * the caller that it goes on to; null when it has none or cannot be read.
+     */
+    public String getBodyString() {
+        try {
+            return response.body() == null ? null : response.peekBody(Long.MAX_VALUE).string();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public String message() {
         return response.message();
     }

@@ -8,13 +8,15 @@ import com.bytedance.sdk.component.event.api.CacheItem;
 import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.event.api.ResponseBody2;
 import com.bytedance.sdk.component.eventlog.api.UploadCallback;
-import com.bytedance.sdk.component.eventlog.api.UploadListener;
+import com.bytedance.sdk.component.request2.api.RequestListener;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
-import com.bytedance.sdk.component.eventlog.core.UploadClient;
 import com.bytedance.sdk.component.cache.CacheResult;
 import com.bytedance.sdk.component.log.Logger2;
 import com.bytedance.sdk.component.log.ReportHelper;
 import com.bytedance.sdk.component.log.StatsUtils;
+import com.bytedance.sdk.component.eventlog.impl.stats.ReportKeys.CacheStats;
+import com.bytedance.sdk.component.request2.impl.dispatch.ReportKeys;
+import com.bytedance.sdk.component.request2.impl.dispatch.RequestDispatchThread;
 import com.bytedance.sdk.component.eventlog.PriorityTask;
 import com.bytedance.sdk.component.request2.RequestManager;
 import com.common.decrypt_string;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 public class RetryScheduler {
 
     private final RequestInfo config;
-    private final RequestManager manager;
+    private final ReportKeys manager;
     private RequestDispatchThread dispatcher;
 
     // Retry timing state
@@ -44,7 +46,7 @@ public class RetryScheduler {
     // Request counter
     public final AtomicInteger pendingCount = new AtomicInteger(0);
 
-    public RetryScheduler(RequestInfo config, RequestManager manager) {
+    public RetryScheduler(RequestInfo config, ReportKeys manager) {
         this.config = config;
         this.manager = manager;
     }
@@ -88,10 +90,10 @@ public class RetryScheduler {
         CacheDecoder dec = config.getCacheDecoder();
         if (dec == null) return;
 
-        Executor defaultExecutor = dec.getDefaultExecutor();
+        Executor defaultExecutor = dec.getUploadExecutor();
         // The first event's type picks the executor for the whole list, so the list must not be
         // empty. Type 1 goes to the priority executor.
-        Executor executor = events.get(0).getEventType() == 1 ? dec.getPriorityExecutor() : defaultExecutor;
+        Executor executor = events.get(0).getType() == 1 ? dec.getIoExecutor() : defaultExecutor;
 
         // With no decoder or no executor, nothing is sent and pendingCount is left unchanged.
         if (executor == null) return;
@@ -133,18 +135,18 @@ public class RetryScheduler {
                                 int requestMode, Object lockObj) {
         try {
             CacheItem firstItem = events.get(0);
-            StatsUtils.record(RequestManager.CacheStats.getRequestKey(), 1, config);
+            StatsUtils.record(CacheStats.getRequestKey(), 1, config);
 
             ResponseResult result;
             // The first item's request type decides the transport for the whole list.
-            if (firstItem.getRequestType() == 0) {
+            if (firstItem.getFlag() == 0) {
                 // Send the list as it is
-                result = UploadClient.getInstance().sendEvents(events);
+                result = RequestManager.getInstance().upload(events);
                 // Only this path notifies upload listeners and logs the per-event result; the JSON
                 // batch path does neither.
                 notifyListeners(result, events);
                 if (result != null) {
-                    ReportHelper.logResult(events, result.info, config);
+                    ReportHelper.reportEach(events, result.message, config);
                 }
             } else {
                 // Send the items as a JSON array
@@ -154,7 +156,7 @@ public class RetryScheduler {
                 try {
                     JSONArray jsonArray = new JSONArray();
                     for (CacheItem event : events) {
-                        JSONObject data = event.toJson();
+                        JSONObject data = new JSONObject(event.toJson());
                         jsonArray.put(data);
                     }
                     batchData.put(
@@ -194,7 +196,7 @@ public class RetryScheduler {
                             }) + e.getMessage()),
                             config);
                 }
-                result = UploadClient.getInstance().sendBatch(batchData);
+                result = RequestManager.getInstance().uploadJson(batchData);
             }
 
             // Decremented before handleResult, so pendingCount no longer counts this request while
@@ -226,7 +228,7 @@ public class RetryScheduler {
                             19
                     }) + ex.getMessage(),
                     config);
-            StatsUtils.record(RequestManager.CacheStats.getErrorKey(), 1, config);
+            StatsUtils.record(CacheStats.getErrorKey(), 1, config);
             pendingCount.decrementAndGet();
         }
     }
@@ -238,17 +240,17 @@ public class RetryScheduler {
 
         // Listeners are only told about events of type 1, and only when the response is ok. Each
         // such event is reported to every non-null listener.
-        if (result != null && result.ok) {
-            List<UploadListener> listeners =
+        if (result != null && result.success) {
+            List<RequestListener> listeners =
                     RequestManagerRegistry.getListeners();
             if (events == null || listeners == null || listeners.size() == 0) {
                 return;
             }
             for (CacheItem event : events) {
-                if (event.getEventType() == 1) {
+                if (event.getType() == 1) {
                     String adId = ReportHelper.getAdIdentifier(event, config);
                     String logId = ReportHelper.getInnerString(event, config);
-                    for (UploadListener listener : listeners) {
+                    for (RequestListener listener : listeners) {
                         if (listener != null) {
                             listener.onUploaded(adId, logId);
                         }
@@ -266,7 +268,7 @@ public class RetryScheduler {
         // The request is counted before sending. Here the count is only decremented when send
         // itself throws.
         pendingCount.incrementAndGet();
-        StatsUtils.record(RequestManager.CacheStats.getRequestKey(), 1, config);
+        StatsUtils.record(CacheStats.getRequestKey(), 1, config);
 
         try {
             config.getSender().send(events, new UploadCallback() {
@@ -293,7 +295,7 @@ public class RetryScheduler {
                             122805
                     }) + e.getMessage(),
                     config);
-            StatsUtils.record(RequestManager.CacheStats.getErrorKey(), 1, config);
+            StatsUtils.record(CacheStats.getErrorKey(), 1, config);
             pendingCount.decrementAndGet();
         }
     }
@@ -310,7 +312,7 @@ public class RetryScheduler {
                 int code = result.code;
                 // A flagged response becomes -1, which takes the recovery path. -1 falls outside
                 // the ranges checked below, so it stays -1.
-                if (result.flagged) {
+                if (result.needRetry) {
                     code = -1;
                 } else if (code < 0) {
                     code = -2;
@@ -323,7 +325,7 @@ public class RetryScheduler {
                 }
 
                 // Failed responses with codes 500-508 or above 513 take the short retry path
-                if (!result.ok && (code >= 500 && code < 509 || code > 513)) {
+                if (!result.success && (code >= 500 && code < 509 || code > 513)) {
                     code = -2;
                 }
 
@@ -372,14 +374,14 @@ public class RetryScheduler {
 
             // Delegate to request sender
             dispatcher.getRequestSender()
-                    .onResponse(code, events);
+                    .query(code, events);
 
             CacheDecoder dec = config.getCacheDecoder();
             if (dec != null) {
                 // Call callback
-                ResponseBody2 callback = dec.getResultCallback();
+                ResponseBody2 callback = dec.getPayloadBuilder();
                 if (callback != null) {
-                    callback.onResult(code, events);
+                    callback.flushEvents(code, events);
                 }
             }
 
@@ -447,7 +449,7 @@ public class RetryScheduler {
                                 , 171, 160, 154, 173, 187, 189, 164, 188, 232
                                 , 174, 164, 189, 187, 160, 229, 229
                         }), config);
-                        StatsUtils.record(RequestManager.CacheStats.getRecoverKey(), 1, config);
+                        StatsUtils.record(CacheStats.getRecoverKey(), 1, config);
                         dispatcher.reportEvent(2,
                                 decrypt_string.decrypt(new int[]{
                                         8845, 229, 236, 227, 233, 225, 232, 210, 255

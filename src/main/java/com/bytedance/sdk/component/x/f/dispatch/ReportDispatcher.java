@@ -8,9 +8,8 @@ import com.bytedance.sdk.component.eventlog.PriorityTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.event.api.CacheDecoder;
 import com.bytedance.sdk.component.event.api.RequestInfo;
-import com.bytedance.sdk.component.eventlog.api.http.HttpResult;
-import com.bytedance.sdk.component.eventlog.api.http.HttpWriter;
-import com.bytedance.sdk.component.eventlog.impl.log.SdkLog;
+import com.bytedance.sdk.component.eventlog.api.net.NetResponse;
+import com.bytedance.sdk.component.eventlog.api.net.NetClient;
 import com.common.decrypt_string;
 
 import java.security.SecureRandom;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -31,6 +31,20 @@ public class ReportDispatcher implements ReportSink {
     private final CacheStore store;
 
     private RequestInfo sdk;
+
+    private static final Map<String, ReportDispatcher> INSTANCES = new ConcurrentHashMap<>();
+
+    /**
+     * One dispatcher an event log, keeping its urls in that log's own store.
+     */
+    public static ReportDispatcher of(RequestInfo sdkContext) {
+        ReportDispatcher dispatcher = INSTANCES.get(sdkContext.getKey());
+        if (dispatcher == null || dispatcher.sdk != sdkContext) {
+            dispatcher = new ReportDispatcher(new SqliteStore(sdkContext), sdkContext);
+            INSTANCES.put(sdkContext.getKey(), dispatcher);
+        }
+        return dispatcher;
+    }
 
     public ReportDispatcher(CacheStore store, RequestInfo sdkContext) {
         context = sdkContext.getContext();
@@ -54,10 +68,10 @@ public class ReportDispatcher implements ReportSink {
         if (decoder == null || sdk.getContext() == null) {
             return;
         }
-        if (decoder.getExecutor() == null) {
+        if (decoder.getUploadExecutor() == null) {
             return;
         }
-        if (!decoder.isEnabled()) {
+        if (!decoder.isUploadEnabled()) {
             return;
         }
 
@@ -70,7 +84,7 @@ public class ReportDispatcher implements ReportSink {
             String recordId = UUID.randomUUID().toString() + decrypt_string.decrypt(new int[]{13622, 105}) + System.currentTimeMillis();
             CacheRecord recordObj = new CacheRecord(recordId, url, isRecord, 5);
             SendTask task = new SendTask(recordObj, data, headers);
-            decoder.getExecutor().execute(task);
+            decoder.getUploadExecutor().execute(task);
         }
     }
 
@@ -80,7 +94,7 @@ public class ReportDispatcher implements ReportSink {
         if (decoder == null || sdk.getContext() == null) {
             return;
         }
-        if (!decoder.isEnabled()) {
+        if (!decoder.isUploadEnabled()) {
             return;
         }
         // Resends every stored record at priority 1, with data used as the placeholder
@@ -88,13 +102,13 @@ public class ReportDispatcher implements ReportSink {
         PriorityTask task = new PriorityTask(decrypt_string.decrypt(new int[]{56110, 90, 92, 79, 77, 69, 104, 79, 71, 66, 75, 74, 123, 92, 66, 93})) {
             @Override
             public void run() {
-                List<CacheRecord> records = store.queryAll();
+                List<CacheRecord> records = store.loadAll();
                 sendRecords(records, data);
             }
         };
         task.setPriority(1);
-        if (decoder.getExecutor() != null) {
-            decoder.getExecutor().execute(task);
+        if (decoder.getUploadExecutor() != null) {
+            decoder.getUploadExecutor().execute(task);
         }
     }
 
@@ -104,9 +118,9 @@ public class ReportDispatcher implements ReportSink {
         }
         CacheDecoder decoder = sdk.getCacheDecoder();
         for (CacheRecord record : records) {
-            if (decoder != null && decoder.getExecutor() != null) {
+            if (decoder != null && decoder.getUploadExecutor() != null) {
                 SendTask task = new SendTask(record, replacement, null);
-                decoder.getExecutor().execute(task);
+                decoder.getUploadExecutor().execute(task);
             }
         }
     }
@@ -174,7 +188,7 @@ public class ReportDispatcher implements ReportSink {
             if (decoder == null || sdk.getContext() == null) {
                 return;
             }
-            if (!decoder.isEnabled()) {
+            if (!decoder.isUploadEnabled()) {
                 return;
             }
             // A record whose URL fails this check is neither sent nor deleted, so it stays in the
@@ -188,11 +202,11 @@ public class ReportDispatcher implements ReportSink {
                 return;
             }
             long start;
-            HttpWriter writer = null;
-            HttpResult result = null;
+            NetClient writer = null;
+            NetResponse result = null;
             String reportUrl = null;
             try {
-                decoder.prepare();
+                decoder.onInit();
                 // A count of 5 marks a record's first attempt, so it is stored only once. Later
                 // attempts update or delete it instead.
                 if (record.getRetryCount() == 5) {
@@ -200,24 +214,24 @@ public class ReportDispatcher implements ReportSink {
                 }
                 // When sending is not allowed, the record stays stored with its retries untouched,
                 // so a later flush can pick it up.
-                if (!decoder.canSend(getContext())) {
+                if (!decoder.isNetworkAvailable(getContext())) {
                     return;
                 }
                 start = System.currentTimeMillis();
                 reportUrl = record.getUrl();
                 // Placeholders are filled only in mode 0. In any other mode the stored URL is sent
                 // as it is.
-                if (decoder.getMacroMode() == 0) {
+                if (decoder.getMode() == 0) {
                     reportUrl = replacePlaceholders(record.getUrl());
                     if (record.shouldFillMacros()) {
                         reportUrl = fillMacros(reportUrl);
                     }
                 }
-                writer = decoder.createWriter();
+                writer = decoder.getNetClient();
                 if (writer == null) {
                     return;
                 }
-                writer.addHeader(decrypt_string.decrypt(new int[]{60578, 247, 209, 199, 208, 143, 227, 197, 199, 204, 214}), decoder.getHeaderValue());
+                writer.addHeader(decrypt_string.decrypt(new int[]{60578, 247, 209, 199, 208, 143, 227, 197, 199, 204, 214}), decoder.getUserAgent());
                 writer.addHeader(decrypt_string.decrypt(new int[]{8534, 53, 37, 60, 9, 53, 58, 63, 51, 56, 34, 9, 37, 57, 35, 36, 53, 51, 9, 48, 36, 57, 59}), decrypt_string.decrypt(new int[]{18217, 24}));
                 // Extras come only from send(). Records resent by flush have none, so this header
                 // is left out.
@@ -233,19 +247,19 @@ public class ReportDispatcher implements ReportSink {
                 // 0.
                 try {
                     result = writer.execute();
-                    decoder.onSendResult(result.isSuccess());
+                    decoder.onStateChanged(result.isSuccess());
                 } catch (Throwable ignored) {}
                 if (result != null && result.isSuccess()) {
                     store.delete(record);
-                    SdkLog.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{57160, 60, 58, 41, 43, 35, 104, 59, 61, 43, 43, 45, 59, 59, 104, 114, 104}) + record.getUrl(), sdk);
-                    decoder.onSendFinished(true, 200, null, reportUrl, System.currentTimeMillis() - start);
+                    com.bytedance.sdk.component.log.Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{57160, 60, 58, 41, 43, 35, 104, 59, 61, 43, 43, 45, 59, 59, 104, 114, 104}) + record.getUrl(), sdk);
+                    decoder.onUploadResult(true, 200, null, reportUrl, System.currentTimeMillis() - start);
                 } else {
                     // Code 8848 drops the record before the regular failure handling runs
                     if (result != null && result.getCode() == 8848) {
                         Logger2.log(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{40088, 250, 244, 247, 251, 243, 184, 237, 234, 244, 184, 162, 184}) + result.getMessage());
                         store.delete(record);
                     }
-                    SdkLog.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{15293, 201, 207, 220, 222, 214, 157, 219, 220, 212, 209, 157, 135, 157}) + record.getUrl(), sdk);
+                    com.bytedance.sdk.component.log.Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{15293, 201, 207, 220, 222, 214, 157, 219, 220, 212, 209, 157, 135, 157}) + record.getUrl(), sdk);
                     // Each failure uses up one retry: 5 → 4 → … → 1 → 0. A record gets at most
                     // five attempts before it is deleted.
                     record.setRetryCount(record.getRetryCount() - 1);
@@ -253,12 +267,12 @@ public class ReportDispatcher implements ReportSink {
                         store.update(record);
                     } else {
                         store.delete(record);
-                        SdkLog.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{2387, 39, 33, 50, 48, 56, 115, 53, 50, 58, 63, 115, 50, 61, 55, 115, 55, 54, 63, 54, 39, 54, 115, 105, 115}) + record.getUrl(), sdk);
+                        com.bytedance.sdk.component.log.Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{2387, 39, 33, 50, 48, 56, 115, 53, 50, 58, 63, 115, 50, 61, 55, 115, 55, 54, 63, 54, 39, 54, 115, 105, 115}) + record.getUrl(), sdk);
                     }
                     if (result != null) {
-                        decoder.onSendFinished(false, result.getCode(), result.getMessage(), reportUrl, System.currentTimeMillis());
+                        decoder.onUploadResult(false, result.getCode(), result.getMessage(), reportUrl, System.currentTimeMillis());
                     } else {
-                        decoder.onSendFinished(false, 0, null, reportUrl, System.currentTimeMillis());
+                        decoder.onUploadResult(false, 0, null, reportUrl, System.currentTimeMillis());
                     }
                 }
             } catch (Throwable ignored) {

@@ -61,10 +61,10 @@ public class SqliteStore implements CacheStore {
         String str = decrypt_string.decrypt(new int[]{25584, 132, 130, 145, 147, 155, 133, 130, 156});
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{51389, 212, 217}), record.getId());
-        contentValues.put(decrypt_string.decrypt(new int[]{21604, 17, 22, 8}), record.getPayload());
+        contentValues.put(decrypt_string.decrypt(new int[]{21604, 17, 22, 8}), record.getUrl());
         // The boolean is stored as the integer 1 or 0, since the column holds numbers.
-        contentValues.put(decrypt_string.decrypt(new int[]{9158, 180, 163, 182, 170, 167, 165, 163, 174, 169, 170, 162, 163, 180}), Integer.valueOf(record.isFlagged() ? 1 : 0));
-        contentValues.put(decrypt_string.decrypt(new int[]{25790, 204, 219, 202, 204, 199}), record.getCount());
+        contentValues.put(decrypt_string.decrypt(new int[]{9158, 180, 163, 182, 170, 167, 165, 163, 174, 169, 170, 162, 163, 180}), Integer.valueOf(record.shouldFillMacros() ? 1 : 0));
+        contentValues.put(decrypt_string.decrypt(new int[]{25790, 204, 219, 202, 204, 199}), record.getRetryCount());
         // No selection is given, so a record whose id already exists is not merged here.
         ContentProviderHelper.insert(context, str, contentValues, config);
     }
@@ -74,9 +74,9 @@ public class SqliteStore implements CacheStore {
         String str = decrypt_string.decrypt(new int[]{28473, 77, 75, 88, 90, 82, 76, 75, 85});
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{11537, 120, 117}), record.getId());
-        contentValues.put(decrypt_string.decrypt(new int[]{4380, 105, 110, 112}), record.getPayload());
-        contentValues.put(decrypt_string.decrypt(new int[]{40695, 133, 146, 135, 155, 150, 148, 146, 159, 152, 155, 147, 146, 133}), Integer.valueOf(record.isFlagged() ? 1 : 0));
-        contentValues.put(decrypt_string.decrypt(new int[]{55664, 2, 21, 4, 2, 9}), record.getCount());
+        contentValues.put(decrypt_string.decrypt(new int[]{4380, 105, 110, 112}), record.getUrl());
+        contentValues.put(decrypt_string.decrypt(new int[]{40695, 133, 146, 135, 155, 150, 148, 146, 159, 152, 155, 147, 146, 133}), Integer.valueOf(record.shouldFillMacros() ? 1 : 0));
+        contentValues.put(decrypt_string.decrypt(new int[]{55664, 2, 21, 4, 2, 9}), record.getRetryCount());
         // Rows are matched by the record's id as the bind argument. When no row matches, nothing
         // is written and no row is created.
         ContentProviderHelper.update(context, str, contentValues, decrypt_string.decrypt(new int[]{22139, 18, 31, 70, 68}), new String[]{record.getId()}, config);

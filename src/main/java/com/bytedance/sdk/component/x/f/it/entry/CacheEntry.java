@@ -156,6 +156,7 @@ public class CacheEntry implements CacheItem {
         this.hits = hits;
     }
 
+    @Override
     public String getMimeType() {
         return this.mimeType;
     }
