@@ -22,6 +22,12 @@ public class DeviceUtils {
         return ProcessUtils.isMainProcess(context);
     }
 
+    /** One line naming the device and the process, for log headers. */
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.BRAND + " " + android.os.Build.MODEL + ", Android " + android.os.Build.VERSION.RELEASE
+                + " (API " + android.os.Build.VERSION.SDK_INT + "), process " + getProcessName(context);
+    }
+
     /**
      * The cached log runs in the main process only, the one whose files it owns.
      */

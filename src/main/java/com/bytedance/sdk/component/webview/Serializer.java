@@ -22,4 +22,17 @@ public interface Serializer {
     void addJavascriptInterface(Object object, String name);
 
     void removeJavascriptInterface(String name);
+
+    /** The page's user agent, as its WebView's settings hold it. */
+    default String getUserAgentString() {
+        WebView webView = getWebView();
+        return webView == null ? null : webView.getSettings().getUserAgentString();
+    }
+
+    default void setUserAgentString(String userAgent) {
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.getSettings().setUserAgentString(userAgent);
+        }
+    }
 }

@@ -47,11 +47,23 @@ public class ExpressAdModel {
      */
     public interface RenderMonitor {
         void onRenderError(int errorCode, String errorMsg);
+
+        /** A render of the given type (2 or 3 for native renders) started. */
+        void onRenderStart(int renderType);
+
+        /** The template of a render of the given type has been parsed and laid out. */
+        void onParseEnd(int renderType);
+
+        /** Views of a render of the given type start to be built. */
+        void onViewRenderStart(int renderType);
     }
 
     private String templateId;
     private boolean sparePool;
     private int renderTimeout;
+    private int renderDelay;
+    private String lottieData;
+    private boolean canUseSensor;
     private String widgetEvent;
     private int widgetEventWidth;
     private int renderMode;
@@ -91,6 +103,42 @@ public class ExpressAdModel {
 
     public ExpressAdModel setRenderTimeout(int renderTimeout) {
         this.renderTimeout = renderTimeout;
+        return this;
+    }
+
+    /**
+     * Milliseconds a native render waits before it starts; 0 or less starts at once.
+     */
+    public int getRenderDelay() {
+        return renderDelay;
+    }
+
+    public ExpressAdModel setRenderDelay(int renderDelay) {
+        this.renderDelay = renderDelay;
+        return this;
+    }
+
+    /**
+     * The animation the template's animation widget plays.
+     */
+    public String getLottieData() {
+        return lottieData;
+    }
+
+    public ExpressAdModel setLottieData(String lottieData) {
+        this.lottieData = lottieData;
+        return this;
+    }
+
+    /**
+     * Whether the rendered widgets may react to the device's motion sensors.
+     */
+    public boolean isCanUseSensor() {
+        return canUseSensor;
+    }
+
+    public ExpressAdModel setCanUseSensor(boolean canUseSensor) {
+        this.canUseSensor = canUseSensor;
         return this;
     }
 

@@ -123,6 +123,7 @@ public class DynamicAdConfig {
     private boolean enabled;
     private List<AnimationConfig> items;
     private String jsonPayload;
+    private String direction;
 
     /**
      * Returns null only for a null argument. Missing or mistyped keys never fail here; they fall
@@ -497,6 +498,9 @@ public class DynamicAdConfig {
     public String getGroupName() { return groupName; }
     public void setGroupName(String s) { this.groupName = s; }
     public boolean getZoneFlag() { return zoneFlag; }
+    /** The scroll direction of a scroll container; null when the style names none. */
+    public String getDirection() { return direction; }
+    public void setDirection(String direction) { this.direction = direction; }
     public void setZoneFlag(boolean b) { this.zoneFlag = b; }
     public int getTimeBase() { return timeBase; }
     public void setTimeBase(int v) { this.timeBase = v; }

@@ -18,6 +18,7 @@ public class TemplateNode {
     private DynamicAdConfig attrs;
     private DynamicAdConfig extras;
     private String description;
+    private float offsetY;
 
     /**
      * Filled once in the static block. Many keys share a code, and a repeated key would keep the
@@ -180,6 +181,17 @@ public class TemplateNode {
 
     public DynamicAdConfig getExtras() {
         return extras;
+    }
+
+    /**
+     * Vertical offset of the element within its parent, in dp; negative moves it up.
+     */
+    public float getOffsetY() {
+        return offsetY;
+    }
+
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 
     @Override

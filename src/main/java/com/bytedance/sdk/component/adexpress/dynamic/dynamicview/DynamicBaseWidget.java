@@ -14,6 +14,7 @@ import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 public abstract class DynamicBaseWidget extends FrameLayout {
     protected final DynamicRootView rootView;
     protected final LayoutNode2 layoutNode;
+    private boolean canUseSensor;
 
     public DynamicBaseWidget(Context context, DynamicRootView rootView, LayoutNode2 layoutNode) {
         super(context);
@@ -24,6 +25,17 @@ public abstract class DynamicBaseWidget extends FrameLayout {
 
     public LayoutNode2 getLayoutNode() {
         return layoutNode;
+    }
+
+    /**
+     * Whether the widget may react to the device's motion sensors, as the render request allows.
+     */
+    public void setCanUseSensor(boolean canUseSensor) {
+        this.canUseSensor = canUseSensor;
+    }
+
+    public boolean isCanUseSensor() {
+        return canUseSensor;
     }
 
     protected FrameLayout.LayoutParams computeLayoutParams() {

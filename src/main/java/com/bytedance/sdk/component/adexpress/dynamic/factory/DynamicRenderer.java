@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.attributes.DynamicAdConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRootView;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.RefreshableView;
-import com.bytedance.sdk.component.adexpress.dynamic.engine.DynamicConfig;
+import com.bytedance.sdk.component.adexpress.dynamic.config.DynamicConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.engine.DynamicEngine;
 import com.bytedance.sdk.component.adexpress.dynamic.json.RenderListener;
 import com.bytedance.sdk.component.adexpress.dynamic.json.RenderResultHandler;
@@ -75,7 +75,7 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
     }
 
     @Override
-    public View getView() {
+    public View contentView() {
         return getRenderedView();
     }
 
@@ -89,9 +89,9 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
     }
 
     @Override
-    public void render(ExpressErrorCallback expressErrorCallback) {
+    public void startRender(ExpressErrorCallback expressErrorCallback) {
         this.renderCallback = expressErrorCallback;
-        int expireTime = options.getTimeout();
+        int expireTime = options.getRenderTimeout();
         if (expireTime < 0) {
             rootView.notifyRenderFail(renderMode instanceof RenderResultHandler? 127 : 117, decrypt_string.decrypt(new int[]{28343,195,222,218,210,151,222,196,151}) + expireTime);
         } else {
@@ -114,11 +114,11 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
 
     private void startRender() {
         options.getRenderMonitor().onRenderStart(getRenderType());
-        JSONObject jsonObject = options.getTemplateData();
+        JSONObject jsonObject = options.getRenderData();
         // Without the primary field the render fails with 123 or 113. The message records whether
         // the template data was null.
         if (TemplateCacheHelper.hasPrimaryField(jsonObject)) {
-            renderMode.setParseCallback(new DynamicConfig() {
+            renderMode.setConfig(new DynamicConfig() {
                 @Override
                 public void onLayoutParsed(LayoutNode2 layoutNode2) {
                     // Cancelled first, so the timeout cannot fire while the tree is being sorted
@@ -146,7 +146,7 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
                     }
                 }
             });
-            renderMode.parse(options);
+            renderMode.renderResult(options);
         } else {
             boolean isNull = jsonObject == null;
             rootView.notifyRenderFail(renderMode instanceof RenderResultHandler? 123 : 113, decrypt_string.decrypt(new int[]{39511,51,54,35,54,119,57,34,59,59,119,62,36,119}) +isNull);
@@ -166,8 +166,8 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
             Collections.sort(children, new Comparator<LayoutNode2>() {
                 @Override
                 public int compare(LayoutNode2 lthis, LayoutNode2 lbefore) {
-                    DynamicAdConfig cthis = lthis.getComponent().getConfig();
-                    DynamicAdConfig cbefore = lbefore.getComponent().getConfig();
+                    DynamicAdConfig cthis = lthis.getStyleInfo().getAttrs();
+                    DynamicAdConfig cbefore = lbefore.getStyleInfo().getAttrs();
                     int cmp = 0;
                     if (cthis == null || cbefore == null) {
                         cmp = 0;
@@ -206,9 +206,9 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
                     List<LayoutNode2> grandChildren = childNode.getChildren();
                     if (grandChildren != null && grandChildren.size() > 0) {
                         for (LayoutNode2 grandChild : grandChildren) {
-                            if (grandChild.getComponent().getType().equals(decrypt_string.decrypt(new int[]{3466,230,229,237,229,167,255,228,227,229,228}))) {
-                                childOffset = grandChild.getComponent().getOffsetY();
-                                shift = -childOffset + layoutNode2.getPaddingTop() - childNode.getPaddingTop() + childNode.getComponent().getConfig().getMarginTop();
+                            if (grandChild.getStyleInfo().getType().equals(decrypt_string.decrypt(new int[]{3466,230,229,237,229,167,255,228,227,229,228}))) {
+                                childOffset = grandChild.getStyleInfo().getOffsetY();
+                                shift = -childOffset + layoutNode2.getPaddingTop() - childNode.getPaddingTop() + childNode.getStyleInfo().getAttrs().getQueryPriority();
                             }
                         }
                     }
@@ -334,25 +334,25 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
         renderStarted.set(true);
         // A successful result still fails if the root view ended up with no child views.
         if (!expressRenderResult.isSuccess() || !hasRootChildren()) {
-            renderCallback.onFailure(expressRenderResult.getErrorCode(), expressRenderResult.getErrorMessage());
+            renderCallback.onRenderFail(expressRenderResult.getErrorCode(), expressRenderResult.getErrorMessage());
             return;
         }
         // -1 is MATCH_PARENT for both width and height.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         rootView.setLayoutParams(layoutParams);
-        renderCallback.onSuccess(getRenderedView(), expressRenderResult);
+        renderCallback.onRenderSuccess(getRenderedView(), expressRenderResult);
         return;
     }
 
     @Override
-    public void onClick(View view, int viewType, ClickInfo clickInfo) {
+    public void onInteraction(View view, int viewType, ClickInfo clickInfo) {
         if (listener != null) {
             listener.onClick(view, viewType, clickInfo);
         }
     }
 
     @Override
-    public void onClick(View view, int viewType, ClickInfo clickInfo, int dislikeBy) {
+    public void onInteraction(View view, int viewType, ClickInfo clickInfo, int dislikeBy) {
         if (listener != null) {
             listener.onClick(view, viewType, clickInfo, dislikeBy);
         }

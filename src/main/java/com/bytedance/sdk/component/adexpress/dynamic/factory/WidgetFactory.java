@@ -58,7 +58,7 @@ public class WidgetFactory {
         DynamicBaseWidget baseWidget = null;
         // Each style type code maps to one widget class; codes not listed here fall to default and
         // yield null.
-        switch (node.getStyleInfo().getType()) {
+        switch (node.getStyleInfo().getTypeCode()) {
             case -1:
                 // Code -1 maps to its own widget, unlike unlisted codes, which yield null.
                 baseWidget = new DynamicUnKnowView(context, root, node);
@@ -148,7 +148,7 @@ public class WidgetFactory {
             case 26:
                 // Only an exact, case-sensitive match selects the vertical scroll widget; a null
                 // or any other direction falls back to the internal scroll widget.
-                String direction = node.getStyleInfo().getValues().getDirection();
+                String direction = node.getStyleInfo().getAttrs().getDirection();
                 if (decrypt_string.decrypt(new int[]{54568,94,77,90,92,65,75,73,68}).equals(direction)) {
                     baseWidget = new DynamicVerticalScrollWidgetImp(context, root, node);
                 } else {

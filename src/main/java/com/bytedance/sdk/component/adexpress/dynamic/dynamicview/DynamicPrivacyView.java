@@ -1,0 +1,15 @@
+package com.bytedance.sdk.component.adexpress.dynamic.dynamicview;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
+
+/**
+ * The privacy link of the ad: the element's text.
+ */
+public class DynamicPrivacyView extends DynamicTextView {
+
+    public DynamicPrivacyView(Context context, DynamicRootView rootView, LayoutNode2 layoutNode) {
+        super(context, rootView, layoutNode);
+    }
+}

@@ -1,0 +1,166 @@
+package com.bytedance.sdk.component.adexpress.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.component.adexpress.FeatureFlags;
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateNode;
+import com.bytedance.sdk.component.adexpress.dynamic.config.DynamicConfig;
+import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRoot;
+import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicTextView;
+import com.bytedance.sdk.component.adexpress.dynamic.engine.DynamicEngine;
+import com.bytedance.sdk.component.adexpress.dynamic.factory.DynamicRenderer;
+import com.bytedance.sdk.component.adexpress.dynamic.json.RenderListener;
+import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
+import com.bytedance.sdk.component.adexpress.render.ExpressErrorCallback;
+import com.bytedance.sdk.component.adexpress.render.ExpressRenderResult;
+import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
+import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicRenderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> outcome = new ArrayList<>();
+    private View renderedView;
+
+    /** Hands the renderer an already laid out template, as the template parser does. */
+    private static class LaidOutTemplate implements RenderListener {
+        private final LayoutNode2 layout;
+        private DynamicConfig config;
+
+        LaidOutTemplate(LayoutNode2 layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void setConfig(DynamicConfig dynamicConfig) {
+            config = dynamicConfig;
+        }
+
+        @Override
+        public void renderResult(ExpressAdModel model) {
+            config.onLayoutParsed(layout);
+        }
+    }
+
+    /** Render data holding the field that the renderer checks for a template. */
+    private static JSONObject templateData() throws Exception {
+        return new JSONObject().put(decrypt_string.decrypt(new int[]{13948, 8, 25, 17, 12, 16, 29, 8, 25, 35, 44, 16, 9, 27, 21, 18}), "t");
+    }
+
+    private static String typeOf(int code) {
+        for (Map.Entry<String, Integer> entry : TemplateNode.TYPE_CODES.entrySet()) {
+            if (entry.getValue() == code) {
+                return entry.getKey();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static LayoutNode2 node(int typeCode, String value, float top, float height) {
+        TemplateNode style = new TemplateNode();
+        style.setType(typeOf(typeCode));
+        style.setName(value);
+        LayoutNode2 node = new LayoutNode2();
+        node.setStyleInfo(style);
+        node.setPaddingTop(top);
+        node.setMarginBottom(5);
+        node.setPaddingBottom(100);
+        node.setBorderWidth(height);
+        node.setChildren(new ArrayList<LayoutNode2>());
+        return node;
+    }
+
+    private DynamicRenderer render(JSONObject renderData, LayoutNode2 layout) {
+        ExpressAdModel model = new ExpressAdModel().setRenderTimeout(5000).setRenderData(renderData)
+                .setRenderMonitor(new ExpressAdModel.RenderMonitor() {
+                    @Override
+                    public void onRenderError(int errorCode, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onRenderStart(int renderType) {
+                        outcome.add("start " + renderType);
+                    }
+
+                    @Override
+                    public void onParseEnd(int renderType) {
+                        outcome.add("parsed");
+                    }
+
+                    @Override
+                    public void onViewRenderStart(int renderType) {
+                        outcome.add("views");
+                    }
+                });
+        DynamicRenderer renderer = new DynamicRenderer(context, new ThemeStatusBroadcastReceiver(), false,
+                new LaidOutTemplate(layout), model, new DynamicEngine());
+        renderer.startRender(new ExpressErrorCallback() {
+            @Override
+            public void onRenderSuccess(View view, ExpressRenderResult result) {
+                renderedView = view;
+                outcome.add("success " + result.getWidth() + "x" + result.getHeight());
+            }
+
+            @Override
+            public void onRenderFail(int errorCode, String errorMsg) {
+                outcome.add("fail " + errorCode);
+            }
+        });
+        return renderer;
+    }
+
+    @Test
+    public void laidOutTemplateBecomesWidgetsPlacedInTheirParents() throws Exception {
+        LayoutNode2 root = node(8, null, 10, 80);
+        LayoutNode2 title = node(0, "Title", 30, 20);
+        title.setParent(root);
+        root.getChildren().add(title);
+        JSONObject data = templateData();
+
+        DynamicRenderer renderer = render(data, root);
+
+        assertEquals(Arrays.asList("start 2", "parsed", "views", "success 100.0x80.0"), outcome);
+        assertEquals(renderer.getRootView(), renderedView);
+        DynamicRoot rootWidget = (DynamicRoot) renderer.getRootView().getChildAt(0);
+        DynamicTextView titleWidget = (DynamicTextView) rootWidget.getChildAt(0);
+        assertEquals("Title", titleWidget.getTextView().getText().toString());
+        // The title sits 20 dp below its parent's top and at its parent's left, not at 30 and 5.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) titleWidget.getLayoutParams();
+        assertEquals((int) DisplayUtils.dpToPx(context, 20), params.topMargin);
+        assertEquals(0, params.leftMargin);
+    }
+
+    @Test
+    public void dataWithoutTheTemplateFieldOrWithoutWidgetsFails() throws Exception {
+        render(new JSONObject(), node(8, null, 0, 50));
+        assertEquals(Arrays.asList("start 2", "fail 113"), outcome);
+
+        outcome.clear();
+        JSONObject data = templateData();
+        // Without a rewarded or full-screen video the animation type has no widget.
+        FeatureFlags.setRewardOrFullVideo(false);
+        LayoutNode2 noWidget = node(8, null, 0, 50);
+        noWidget.getStyleInfo().setType(typeOf(28));
+        render(data, noWidget);
+        assertEquals(Arrays.asList("start 2", "parsed", "views", "fail 118"), outcome);
+        assertNull(renderedView);
+    }
+}
