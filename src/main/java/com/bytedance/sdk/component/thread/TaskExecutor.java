@@ -73,6 +73,16 @@ public class TaskExecutor {
         return DEFAULT_SERVICE;
     }
 
+    /** The pool behind execute, whose thread counts ThreadPoolConfig.shared changes. */
+    static ThreadPoolExecutor defaultPool() {
+        return DEFAULT;
+    }
+
+    /** The pool for blocking file and network work, the one executeIo runs on. */
+    public static ExecutorService getIoExecutor() {
+        return IO;
+    }
+
     /** Queues the task; unregister takes it back out of the queue while it still waits. */
     public static void register(AsyncTask2 task) {
         execute(task);

@@ -17,6 +17,7 @@ import com.bytedance.sdk.component.webview.Serializer;
  */
 public class SSWebView extends FrameLayout implements Serializer {
     private WebView webView;
+    private boolean paused;
 
     @SuppressLint("SetJavaScriptEnabled")
     public SSWebView(Context context) {
@@ -89,9 +90,24 @@ public class SSWebView extends FrameLayout implements Serializer {
      */
     public void prepare() {
         setVisibility(View.VISIBLE);
+        paused = false;
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
+        }
+    }
+
+    /** Whether pause has anything to do: a WebView that is not paused yet. */
+    public boolean canPause() {
+        return webView != null && !paused;
+    }
+
+    /** Stops the page's scripts, media and timers until prepare runs it again. */
+    public void pause() {
+        if (webView != null) {
+            webView.onPause();
+            webView.pauseTimers();
+            paused = true;
         }
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.cache;
 
 import android.text.TextUtils;
 
-import com.bykv.common.bridge.value.params.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -29,7 +29,7 @@ public final class AdBridgeInvoker {
                 if (bridge != null) {
                     bridge.call(
                             100,
-                            BridgeParamBuilder.create().putString(0, jsonData).build(),
+                            BridgeParamBuilder.create().put(0, jsonData).build(),
                             null
                     );
                 }
@@ -92,7 +92,7 @@ public final class AdBridgeInvoker {
         try {
             Bridge bridge = AdSdkManager.getInstance().getBridge(4);
             if (bridge != null) {
-                Integer result = bridge.call(code, BridgeParamBuilder.create().putString(0, context).build(), Integer.class);
+                Integer result = bridge.call(code, BridgeParamBuilder.create().put(0, context).build(), Integer.class);
                 if (result != null) return result;
             }
         } catch (Throwable t) {

@@ -33,6 +33,7 @@ public class MediaCacheDirs {
     public static String baseDir;
     private static String preloadDirCache;
     private static String splashDirCache;
+    private static String imageDirCache;
     private static int storageType = STORAGE_TYPE_INTERNAL;
 
     /**
@@ -175,6 +176,14 @@ public class MediaCacheDirs {
             splashDirCache = resolvePath(decrypt_string.decrypt(new int[]{28521,0,4,8,14,12}));
         }
         return splashDirCache;
+    }
+
+    /** Where the image loader keeps its disk cache, below the base directory like the others. */
+    public static String getImageCachePath() {
+        if (imageDirCache == null) {
+            imageDirCache = resolvePath("image");
+        }
+        return imageDirCache;
     }
 
     /**

@@ -30,6 +30,16 @@ public class ThreadUtils2 {
         }
     }
 
+    /** Runs the task on the SDK's background executor. */
+    public static void execute(AsyncTask2 task) {
+        TaskExecutor.execute(task);
+    }
+
+    /** Same as execute, under the name that the lifecycle tracker uses. */
+    public static void post(AsyncTask2 task) {
+        execute(task);
+    }
+
     public static void registerListener(AsyncTask2 l) {
         TaskExecutor.register(l);
     }

@@ -9,13 +9,13 @@ import com.bytedance.sdk.component.image.RequestExecutor;
 import com.bytedance.sdk.component.image.impl.ImageLoaderFactory;
 import com.bytedance.sdk.component.cache.lru.base.DiskCacheConfig;
 import com.bytedance.sdk.component.image.impl.config.LoaderConfigBuilder;
-import com.bytedance.sdk.component.ci.digest.StreamUtils;
+import com.bytedance.appinit.util.StreamUtils;
 import com.bytedance.sdk.component.image.net.ImageResponse;
 import com.bytedance.sdk.component.image.net.NetTiming;
 import com.bytedance.sdk.component.f.http.Headers2;
 import com.bytedance.sdk.component.f.http.HttpClient;
-import com.bytedance.sdk.component.net.http.HttpResponse;
-import com.bytedance.sdk.component.net.http.Request2;
+import com.bytedance.sdk.component.network.http.HttpResponse;
+import com.bytedance.sdk.component.f.http.Request2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -91,7 +91,7 @@ public class RequestFactory {
                     // The callback fires once headers have arrived, before the body is read, so
                     // body download is not included in that state change.
                     if (req.getCallback() != null) {
-                        req.getCallback().onStateChanged(3, null);
+                        req.getCallback().onStep(3, null);
                     }
 
                     // Always returns a mutable map, even when header parsing is off, so the length

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.image.RequestContext;
 import com.bytedance.sdk.component.image.StepListener;
-import com.bytedance.sdk.component.image.impl.ErrorResponse;
+import com.bytedance.sdk.component.image.core.ImageFailure;
 import com.bytedance.sdk.component.image.impl.ProcessContext;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -88,7 +88,7 @@ public class TimingLogger implements StepListener {
             // generic label below is used.
             if (event instanceof ProcessContext) {
                 ProcessContext context = (ProcessContext) event;
-                ErrorResponse errorResponse = context.getErrorResponse();
+                ImageFailure errorResponse = context.getErrorResponse();
                 if (errorResponse != null) {
                     Throwable throwable = errorResponse.getThrowable();
                     // A null throwable is shown as fixed placeholder text instead of its message.

@@ -313,9 +313,9 @@ public class PreloadCacheManager {
         FileDownloader download = getDownloader().getDownloadFactory();
         download.setUrl(url);
         download.initFiles(videoPath, videoKey);
-        download.applyHeaders(new Callback2() {
+        download.enqueue(new Callback2() {
             @Override
-            public void onSuccess(BaseRequest request, DownloadResponse response) {
+            public void onResponse(BaseRequest request, DownloadResponse response) {
                 String crateLog = decrypt_string.decrypt(new int[]{13325, 105, 98, 122, 99, 97, 98, 108, 105, 45}) + url
                         + decrypt_string.decrypt(new int[]{13790, 254, 184, 183, 176, 183, 173, 182, 228, 254, 189,
                         177, 186, 187, 254, 227, 254}) + response.getBody();
@@ -362,7 +362,7 @@ public class PreloadCacheManager {
 
         VideoInfo2 video = new VideoInfo2();
         video.setUrl(offlineItem.getUrl());
-        video.setCacheKey(fileName);
+        video.setLocalPath(fileName);
         video.setCacheStatus(0);
         VideoConfig config = new VideoConfig(MediaCacheDirs.getDefaultCacheDir(), video, video, 0, 0);
         config.setKey(MediaCacheDirs.getDefaultCacheDir());

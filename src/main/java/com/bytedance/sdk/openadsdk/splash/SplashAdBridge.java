@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.splash;
 
-import com.bykv.proto.bridge.values.builder.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTAdNative;

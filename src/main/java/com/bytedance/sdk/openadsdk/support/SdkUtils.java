@@ -23,15 +23,15 @@ import com.bytedance.sdk.openadsdk.core.device.RomInfo;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.CrashTags;
-import com.bytedance.sdk.openadsdk.core.live.LiveModule;
+import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
+import com.bytedance.sdk.openadsdk.core.network.NetworkManager;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.AdConfigProvider;
 import com.bytedance.sdk.openadsdk.core.crash.CrashPoolSettings;
 import com.bytedance.sdk.openadsdk.core.cache2.AdPolicyChecker;
-import com.bytedance.sdk.openadsdk.core.stats.ReportManager;
-import com.bytedance.sdk.openadsdk.model.config.network.NetworkSignalConfig;
+import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 import com.bytedance.appinit.AppConfig;
 import com.bytedance.appinit.AppInitializer;
 import com.bytedance.appinit.CrashInterceptor;
@@ -98,7 +98,7 @@ public class SdkUtils {
      * both coordinates are set, and any failure leaves json unchanged.
      */
     public static void putAdInfo(JSONObject json, int adId) {
-        LocationInfo info = LocationHelper.getLocationFor(AppContext.getContext(), adId);
+        LocationInfo info = LocationHelper.getLocation(AppContext.getContext(), adId);
         if (info == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class SdkUtils {
      */
     public static void putArrayData(Context context, JSONObject json) {
         try {
-            JSONArray array = AdEventUploader.getEvents(context);
+            JSONArray array = AdEventUploader.upload(context);
             if (array == null) {
                 return;
             }
@@ -192,11 +192,11 @@ public class SdkUtils {
     }
 
     public static void flushReport() {
-        ReportManager.getInstance().flush();
+        NetworkManager.flush();
     }
 
     public static boolean checkString(String input) {
-        return AdEventUploader.isValid(input);
+        return AdEventUploader.sendLog(input);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SdkUtils {
     public static void initSdkReporting(Context appContext) {
         // Feature flag bit 8 skips the crash monitor setup entirely
         if ((AppContext.getSettings().getFeatureFlags() & 8) != 0) {
-            EventReporter2.getInstance().report(decrypt_string.decrypt(new int[]{9634, 195, 210, 207}), 2, 2, 2);
+            EventReporter2.getInstance().reportInts(decrypt_string.decrypt(new int[]{9634, 195, 210, 207}), 2, 2, 2);
             return;
         }
         // Returns false for throwables not raised from SDK code, and on any error inside, so the
@@ -250,7 +250,7 @@ public class SdkUtils {
                 }
             }
         };
-        AppInitializer.setCrashInterceptor(interceptor);
+        AppInitializer.addListener(interceptor);
 
         // nextInt(10) yields 0 to 9, so shouldReport is true for one value in ten.
         SecureRandom rand = new SecureRandom();
@@ -276,7 +276,7 @@ public class SdkUtils {
                     headers.put(key, androidId);
                 }
 
-                String netType = NetworkUtils.getNetworkType(appContext);
+                String netType = NetworkUtils.getNetworkTypeName(appContext);
                 headers.put(decrypt_string.decrypt(new int[]{47637, 116, 118}), netType);
 
                 String channel = AdConfigProvider.getInstance().getChannel();
@@ -285,7 +285,7 @@ public class SdkUtils {
                 String sdkId = AdConfigProvider.getInstance().getSdkId();
                 headers.put(decrypt_string.decrypt(new int[]{19129, 216, 201, 201, 230, 215, 216, 212, 220}), sdkId);
 
-                String appId = AdUtils2.getAppId();
+                String appId = SdkConfig.getAppId(appContext);
                 if (!TextUtils.isEmpty(appId)) {
                     headers.put(decrypt_string.decrypt(new int[]{9338, 27, 10, 10, 37, 12, 31, 8, 9, 19, 21, 20}),
                             appId);
@@ -311,7 +311,7 @@ public class SdkUtils {
                 headers.put(decrypt_string.decrypt(new int[]{57698, 20, 7, 16, 17, 11, 13, 12, 61, 12, 3, 15, 7}),
                         decrypt_string.decrypt(new int[]{20797, 11, 19, 9, 19, 11, 19, 11}));
 
-                String sdkInfo = SdkConfig.sdkVersion;
+                String sdkInfo = SdkConfig.SDK_VERSION;
                 headers.put(decrypt_string.decrypt(new int[]{42456, 171, 188, 179, 135, 185, 168, 177, 135, 174, 189,
                         170, 171, 177, 183, 182}), sdkInfo);
 
@@ -329,7 +329,7 @@ public class SdkUtils {
                 headers.put(decrypt_string.decrypt(new int[]{8640, 164, 165, 182, 169, 163, 165, 159, 173, 175, 164,
                         165}), cpuArch);
 
-                String romInfo = RomInfo.get();
+                String romInfo = RomInfo.getRomVersion();
                 headers.put(decrypt_string.decrypt(new int[]{59250, 0, 29, 31}), romInfo);
 
                 String abi = Build.CPU_ABI;
@@ -390,7 +390,6 @@ public class SdkUtils {
                 return specified;
             }
 
-            @Override
             public List<String> getExtraList() {
                 return null;
             }
@@ -419,19 +418,17 @@ public class SdkUtils {
                 String buildInfo = SdkConfig.getBuildInfo();
                 map.put(decrypt_string.decrypt(new int[]{42740, 151, 156, 149, 154, 154, 145, 152}), buildInfo);
 
-                String sdkInfo = SdkConfig.sdkVersion;
+                String sdkInfo = SdkConfig.SDK_VERSION;
                 map.put(decrypt_string.decrypt(new int[]{37273, 234, 253, 242, 198, 248, 233, 240, 198, 239, 252, 235,
                         234, 240, 246, 247}), sdkInfo);
 
                 return map;
             }
 
-            @Override
             public Map<String, Integer> getVersionMap() {
                 return null;
             }
 
-            @Override
             public String getExtraInfo() {
                 return null;
             }
@@ -453,24 +450,24 @@ public class SdkUtils {
                 Logger2.log(decrypt_string.decrypt(new int[]{4402, 124, 98, 102, 122, 103, 70, 91, 94, 65}), message);
                 String reportKey = decrypt_string.decrypt(new int[]{34037, 148, 133, 152});
                 if (disabled) {
-                    EventReporter2.getInstance().report(reportKey, 2, 0, 4);
+                    EventReporter2.getInstance().reportInts(reportKey, 2, 0, 4);
                     return;
                 }
 
                 if (AppContext.getSettings().isMonitorCheckEnabled()) {
-                    AppInitializer.checkMonitor(new MonitorCallback() {
+                    AppInitializer.postEvent(new MonitorCallback() {
                         @Override
                         public void onResult(boolean isMonitorCrash) {
                             String resultMessage = decrypt_string.decrypt(new int[]{49203, 65, 86, 64, 70, 95, 71, 9})
                                     + isMonitorCrash;
                             Logger2.log(decrypt_string.decrypt(new int[]{10663, 233, 247, 243, 239, 242, 211, 206, 203,
                                     212}), resultMessage);
-                            EventReporter2.getInstance().report(decrypt_string.decrypt(new int[]{30174, 191, 174, 179}),
+                            EventReporter2.getInstance().reportInts(decrypt_string.decrypt(new int[]{30174, 191, 174, 179}),
                                     0, 1, isMonitorCrash ? 8 : 16);
                         }
                     });
                 } else {
-                    EventReporter2.getInstance().report(reportKey, 1, 1, 32);
+                    EventReporter2.getInstance().reportInts(reportKey, 1, 1, 32);
                 }
             }
         }, 5000L);
@@ -537,7 +534,7 @@ public class SdkUtils {
 
         // A frame from LiveModule's package, or either fragment after it, sets the same key with
         // tagValue; the match on the first fragment above sets a different key.
-        if (traceStr.contains(LiveModule.class.getPackage().getName())
+        if (traceStr.contains(DeviceStatus.class.getPackage().getName())
                 || traceStr.contains(decrypt_string.decrypt(new int[]{28044, 239, 227, 225, 162, 238, 245, 248, 233,
                 232, 237, 226, 239, 233, 162, 255, 232, 231, 162, 227, 252, 233, 226, 237, 232, 255, 232, 231, 162, 224,
                 229, 250, 233}))
@@ -557,7 +554,7 @@ public class SdkUtils {
             options.put(tagKey, tagValue);
         }
 
-        AppInitializer.updateTags(CrashTags.getInstance().getTags());
+        AppInitializer.addParams(CrashTags.getInstance().getTags());
         return true;
     }
 

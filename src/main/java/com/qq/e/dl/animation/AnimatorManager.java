@@ -25,7 +25,7 @@ public class AnimatorManager {
      */
     static final boolean useObjectAnimator = Build.VERSION.SDK_INT > 21 &&
             PluginManager.getInstance().getPluginSettings()
-                    .getInteger(decrypt_string.decrypt(new int[]{40096, 196, 204, 193, 206, 211}), 1) == 1;
+                    .getInt(decrypt_string.decrypt(new int[]{40096, 196, 204, 193, 206, 211}), 1) == 1;
     private Map<String, AnimatorGroup> animators;
     private List<AnimatorTask> pendingAnimations;
 

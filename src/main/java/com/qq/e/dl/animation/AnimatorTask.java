@@ -62,7 +62,7 @@ public class AnimatorTask {
                 animator.setDuration(data.duration);
                 animator.setRepeatCount(data.repeatCount);
                 animator.setRepeatMode(data.repeatMode);
-                animator.setInterpolator(currentTime.getInterpolator(data));
+                animator.setInterpolator(InterpolatorFactory.getInterpolator(data));
                 return new AnimatorTask(data, animator);
             } else {
                 ValueAnimator animator = new ObjectAnimator();
@@ -70,11 +70,11 @@ public class AnimatorTask {
                 animator.setTarget(baseComponent);
                 animator.setStartDelay(data.startDelay);
                 animator.setDuration(data.duration);
-                animator.setInterpolator(currentTime.getInterpolator(data));
+                animator.setInterpolator(InterpolatorFactory.getInterpolator(data));
                 // With a repeat interval and a positive count, the listener drives the repeats.
                 // Otherwise a negative count means repeat forever.
                 if (data.repeatInterval > 0 && data.repeatCount > 0) {
-                    animator.addListener(new scale(data));
+                    animator.addListener(new RepeatIntervalListener(data));
                 } else {
                     animator.setRepeatCount(data.repeatCount < 0 ? ValueAnimator.INFINITE : data.repeatCount);
                     if (data.isReverseMode()) {

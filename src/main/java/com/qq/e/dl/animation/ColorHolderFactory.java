@@ -12,7 +12,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.dl.config.AnimationParams;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.image.DlLogger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 /**
  * Base class for color animations. It parses two color strings and interpolates them per channel;
@@ -42,7 +42,7 @@ class ColorHolderFactory extends AnimatorTask.AnimatorFactory {
             if (TextUtils.isEmpty(v2)) return null;
             r2 = Color.parseColor(v2);
         } catch (IllegalArgumentException e) {
-            DlLogger.log(name, e.toString());
+            Logger2.log(name, e.toString());
             return null;
         }
         PropertyValuesHolder holder = PropertyValuesHolder.ofInt(colorProperty, r1, r2);

@@ -71,9 +71,9 @@ class FlipHolderFactory extends AnimatorTask.AnimatorFactory {
             }
 
             Object obj = jsonArray.opt(0);
-            AnimationUtils.parse(ExpressionParser.literal(obj), baseComponent.getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
+            AnimationUtils.observe(ExpressionParser.literal(obj), baseComponent.getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
                 @Override
-                public void onResult(Object[] objects) {
+                public void onValuesChanged(Object[] objects) {
                     // objects[0] holds two bounds and objects[2] the start and end fractions. The
                     // fractions default to [0, 1].
                     int[] bounds = (int[]) objects[0];

@@ -37,8 +37,8 @@ class IntHolderFactory extends AnimatorTask.AnimatorFactory {
         if (array.length() < 2) return null;
         // Both endpoints are evaluated against an empty data array. Fewer than two values yields
         // no holder.
-        int value0 = ExpressionParser.literal(array.opt(0)).evalInt(new JSONObject[0]);
-        int value1 = ExpressionParser.literal(array.opt(1)).evalInt(new JSONObject[0]);
+        int value0 = ExpressionParser.literal(array.opt(0)).toInt();
+        int value1 = ExpressionParser.literal(array.opt(1)).toInt();
         return new PropertyValuesHolder[]{PropertyValuesHolder.ofInt(intProperty, value0, value1)};
     }
 }

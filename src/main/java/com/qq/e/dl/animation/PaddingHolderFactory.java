@@ -81,8 +81,8 @@ class PaddingHolderFactory extends AnimatorTask.AnimatorFactory {
 
     private PropertyValuesHolder createPairHolder(Object value, JSONArray array) {
         // Both values are literals converted to pixels, then truncated to int.
-        int from = ExpressionParser.literal(value).toPx().toInt();
-        int end = ExpressionParser.literal(array.opt(1)).toPx().toInt();
+        int from = ExpressionParser.literal(value).toIntResult().toInt();
+        int end = ExpressionParser.literal(array.opt(1)).toIntResult().toInt();
         return PropertyValuesHolder.ofInt(intProperty, from, end);
     }
 
@@ -96,8 +96,8 @@ class PaddingHolderFactory extends AnimatorTask.AnimatorFactory {
         for (int i = 0; ; ) {
             JSONArray value = value0;
             if (value != null && value.length() > 1) {
-                from[i] = ExpressionParser.literal(value.opt(0)).toPx().toInt();
-                end[i] = ExpressionParser.literal(value.opt(1)).toPx().toInt();
+                from[i] = ExpressionParser.literal(value.opt(0)).toIntResult().toInt();
+                end[i] = ExpressionParser.literal(value.opt(1)).toIntResult().toInt();
             }
             i++;
             if (i < min) {

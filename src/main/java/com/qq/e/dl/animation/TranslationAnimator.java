@@ -46,8 +46,8 @@ class TranslationAnimator extends AnimatorTask.AnimatorFactory {
         if (values.length() <= index) {
             return null;
         }
-        IntResult vFrom = ExpressionParser.literal(values.opt(index)).evaluate();
-        IntResult vTo = ExpressionParser.literal(values.opt(index + 1)).evaluate();
+        IntResult vFrom = ExpressionParser.literal(values.opt(index)).toIntResult();
+        IntResult vTo = ExpressionParser.literal(values.opt(index + 1)).toIntResult();
         Boolean bFrom = vFrom.isBoolean() ? vFrom.asBoolean() : null;
         Boolean bTo = vTo.isBoolean() ? vTo.asBoolean() : null;
         if (bFrom != null || bTo != null) {

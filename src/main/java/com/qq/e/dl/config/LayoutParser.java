@@ -208,7 +208,7 @@ class LayoutParser {
         }
       } else {
         // Remaining keys become expressions or arrays. Any other parse result is discarded.
-        Evaluable parsed = ExpressionParser.parse(value);
+        Evaluable parsed = ExpressionParser.fromValue(value);
         if (parsed instanceof Expression) {
           infoCfg.expressions.put(key, (Expression) parsed);
         } else if (parsed instanceof ArrayValue) {
@@ -274,7 +274,7 @@ class LayoutParser {
         continue;
       }
       Object value = jsonObject.opt(key);
-      Expression exp = ExpressionParser.parseExpression(value);
+      Expression exp = ExpressionParser.asExpression(value);
       if (exp == null) {
         continue;
       }
@@ -318,7 +318,7 @@ class LayoutParser {
         continue;
       }
       Object value = jsonObject.opt(key);
-      Expression exp = ExpressionParser.parseExpression(value);
+      Expression exp = ExpressionParser.asExpression(value);
       if (exp == null) {
         continue;
       }

@@ -26,7 +26,7 @@ class SelectionDispatcher implements BaseComponent.Observer, ItemRegistry {
     }
 
     @Override
-    public void onSelected(BaseComponent component, int index, int old) {
+    public void onLevelChanged(BaseComponent component, int index, int old) {
         if (items.size() <= 0) {
             return;
         }
@@ -37,6 +37,6 @@ class SelectionDispatcher implements BaseComponent.Observer, ItemRegistry {
         }
         builder.put(decrypt_string.decrypt(new int[]{43263, 147, 158, 140, 139, 172, 139, 158, 139, 154, 171, 134, 143, 154}), index + 1);
 
-        callback.onItemSelected(element, builder);
+        callback.onBuilderEvent(element, builder);
     }
 }

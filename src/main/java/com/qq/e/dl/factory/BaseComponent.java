@@ -15,7 +15,7 @@ import com.qq.e.dl.trail.TouchCallback;
 import com.qq.e.dl.gesture.GestureConfig;
 import com.qq.e.dl.component.gesture.GestureTracker;
 import com.qq.e.dl.component.node.NodeContent;
-import com.qq.e.dl.component.node.ParentNode;
+import com.qq.e.dl.factory.view.ParentNode;
 import com.qq.e.dl.component.render.DataCallback;
 import com.qq.e.dl.component.render.Renderer;
 import com.qq.e.dl.event.EventDispatcher;
@@ -194,7 +194,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
     public void bindNode(NodeInfo paramNodeInfo, ViewFactory paramViewFactory) {
         String namespace = paramNodeInfo.name;
         stateHolder.bindInfo(paramNodeInfo);
-        renderer.getBinder().bind(paramNodeInfo.style, this);
+        renderer.getBinder().bind(paramNodeInfo, this);
     }
 
     /**
@@ -202,11 +202,9 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
      * configs are then in place before the JSON is applied.
      */
     public void bind(NodeInfo nodeInfo, JSONObject paramJSONObject) {
-        content.applyStyle(nodeInfo.contentStyle);
-        content.applyConfig(nodeInfo.contentConfig);
         applyProviders(nodeInfo);
-        attrProviders = nodeInfo.attrProviders;
-        dataProviders = nodeInfo.providers;
+        attrProviders = nodeInfo.expressions;
+        dataProviders = nodeInfo.arrays;
         initGestureConfigs(nodeInfo);
         initHandlers(nodeInfo.elements);
         updateWithJson(paramJSONObject);
@@ -304,7 +302,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
     }
 
     protected boolean processAction(String paramString, Evaluable value) {
-        return handleAction(paramString, value, this.actionCache.getStartIndex(), this.actionCache.getEndIndex());
+        return handleAction(paramString, value, this.actionCache.getParentWidth(), this.actionCache.getParentHeight());
     }
 
     /**
@@ -536,7 +534,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         if (TextUtils.isEmpty(paramString)) {
             return;
         }
-        Evaluable evaluable = ExpressionParser.splitTemplate(paramString);
+        Evaluable evaluable = ExpressionParser.fromValue(paramString);
         AnimationUtils.observe(evaluable, context.getLoader(), new AnimationUtils.IntCallback() {
             @Override
             public void onIntChanged(int value) {
@@ -659,7 +657,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         // processAction.
         switch (index) {
             case 0:
-                onStateChanged(expr.getSource().resolve(start, end));
+                onStateChanged(expr.toIntResult().resolve(start, end));
                 break;
             case 1:
                 applyValues(expr);
@@ -668,7 +666,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
                 onIntsChanged(AnimationUtils.evaluateInts(expr, start, end));
                 break;
             case 3:
-                setVisibilityState(expr.getIntValue());
+                setVisibilityState(expr.toInt());
                 break;
             case 4:
                 onIndexChanged(AnimationUtils.evaluateInt(expr));
@@ -677,29 +675,29 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
                 observeValues(expr);
                 break;
             case 6:
-                setAlpha(expr.getFloatValue());
+                setAlpha(expr.toFloat());
                 break;
             case 7:
-                setPivotX(expr.getSource().resolve(start, end));
+                setPivotX(expr.toIntResult().resolve(start, end));
                 break;
             case 8:
-                setPivotY(expr.getSource().resolve(start, end));
+                setPivotY(expr.toIntResult().resolve(start, end));
                 break;
             case 9:
-                dispatchViewEvent(expr.getIntValue());
+                dispatchViewEvent(expr.toInt());
                 break;
             case 10:
-                setRotation(expr.getFloatValue());
+                setRotation(expr.toFloat());
                 break;
             case 11:
-                setRotationX(expr.getFloatValue());
+                setRotationX(expr.toFloat());
                 break;
             case 12:
-                setRotationY(expr.getFloatValue());
+                setRotationY(expr.toFloat());
                 break;
             // Only the field is stored. The view is not touched.
             case 13:
-                level = expr.getIntValue();
+                level = expr.toInt();
                 break;
             case 14:
                 observeText(expr.toString());
@@ -798,10 +796,10 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
     }
 
     private void applyProviders(NodeInfo paramNodeInfo) {
-        if ((paramNodeInfo == null) || (paramNodeInfo.attributes == null) || (paramNodeInfo.attributes.size() == 0)) {
+        if ((paramNodeInfo == null) || (paramNodeInfo.arrays == null) || (paramNodeInfo.arrays.size() == 0)) {
             return;
         }
-        for (Map.Entry<String, ArrayValue> localEntry : paramNodeInfo.attributes.entrySet()) {
+        for (Map.Entry<String, ArrayValue> localEntry : paramNodeInfo.arrays.entrySet()) {
             dispatchAction(localEntry.getKey(), localEntry.getValue());
         }
     }
@@ -830,13 +828,13 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
      * to.
      */
     private void initGestureConfigs(NodeInfo paramNodeInfo) {
-        if (paramNodeInfo.gestures == null) {
+        if (paramNodeInfo.configs == null) {
             return;
         }
         if (this.layers.size() > 0) {
             this.layers.clear();
         }
-        for (NodeConfig nodeConfig : paramNodeInfo.gestures) {
+        for (NodeConfig nodeConfig : paramNodeInfo.configs) {
             this.layers.add(new GestureConfig(nodeConfig));
         }
     }
@@ -897,7 +895,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
     }
 
     public interface Factory {
-        BaseComponent createView(AnimationContext adContext);
+        BaseComponent create(AnimationContext adContext);
     }
 
     public interface Observer {

@@ -18,7 +18,7 @@ import com.qq.e.dl.factory.view.ParentNode;
 import com.qq.e.dl.factory.view.container.ContainerComponent;
 import com.qq.e.dl.factory.view.group.GroupComponent;
 import com.qq.e.dl.factory.view.text.TextComponent;
-import com.qq.e.dl.image.DlLogger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.HashMap;
 
@@ -53,11 +53,12 @@ public class ViewFactory {
                                          int index) {
     // A node type with no registered builder, or a builder that returns null, yields null; under a
     // parent that child is skipped without calling beginChild.
-    BaseComponent.Factory builder = builders.get(node.type);
+    BaseComponent.Factory builder = builders.get(node.name);
     BaseComponent view = builder == null ? null : builder.create(appContext);
     if (view == null) {
       return null;
     }
+    view.initialize();
     boolean hasParent = parentNode != null;
     if (hasParent) {
       // beginChild runs before the node is bound, and endChild runs after binding but before the
@@ -66,7 +67,7 @@ public class ViewFactory {
     }
     // The mode is the child's position in its parent's children array, or -1 for a root node.
     view.setMode(index);
-    view.addDataHandler(root);
+    view.setRenderer(root);
     view.bindNode(node, this);
     View v = view.getView();
     // Only a root view gets a ChildHolder attached; nested views skip this.
@@ -96,9 +97,9 @@ public class ViewFactory {
       return null;
     }
     final EventReporter.Builder builder = EventReporter.builder();
-    builder.source = PluginConfig.source;
+    builder.source = PluginConfig.counter;
     NodeRoot root = new NodeRoot(context);
-    root.setData(config.root.data);
+    root.setData(config.data);
     BaseComponent view = createNode(context, root, config.root);
     if (view != null) {
       root.setComponent(view);
@@ -116,7 +117,7 @@ public class ViewFactory {
       }
       return root;
     } else {
-      DlLogger.log(decrypt_string.decrypt(new int[]{31529, 127, 64, 76, 94, 111, 72, 74, 93, 70, 91, 80}),
+      Logger2.log(decrypt_string.decrypt(new int[]{31529, 127, 64, 76, 94, 111, 72, 74, 93, 70, 91, 80}),
           decrypt_string.decrypt(new int[]{24016, 185, 190, 182, 188, 177, 164, 181, 234, 240, 182, 177, 185, 188, 240,
           164, 191, 240, 185, 190, 182, 188, 177, 164, 181, 252, 240, 166, 178, 240, 185, 163, 240, 190, 165, 188,
           188}));

@@ -84,7 +84,7 @@ public class DirectionalGestureHandler extends BaseGestureHandler {
                     Object opt;
                     int limit;
                     if (dc > 0 && null != (opt = d.opt(i))) {
-                        limit = ExpressionParser.literal(opt).intValue(new JSONObject[0]);
+                        limit = ExpressionParser.literal(opt).toInt();
                     } else {
                         // -1 disables the distance condition for this range.
                         limit = -1;

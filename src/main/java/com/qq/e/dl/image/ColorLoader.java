@@ -4,13 +4,11 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.LayoutLoader;
 import com.qq.e.lib.palette.BitmapColors;
 
-import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,17 +67,17 @@ public class ColorLoader {
                 int finalSize = size;
                 LayoutLoader.load(scheme, new LayoutLoader.LoadCallback() {
                     @Override
-                    public void onLoaded(File file, Object data) {
+                    public void onLoaded(String url, Object data) {
                         // Checked again because another load for the same key may have filled the
                         // cache while this one ran.
                         Integer color = (Integer)ColorLoader.COLOR_CACHE.get(key);
                         if (color == null) {
                             Bitmap bitmap = null;
-                            if (file != null) {
-                                bitmap = BitmapLoader.loadImage(file, null);
+                            if (data instanceof Bitmap) {
+                                bitmap = (Bitmap) data;
                             }
 
-                            // A missing or undecodable file ends the request silently.
+                            // A load that gave no bitmap ends the request silently.
                             if (bitmap == null) {
                                 return;
                             }

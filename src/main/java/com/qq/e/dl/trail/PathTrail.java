@@ -41,7 +41,7 @@ public class PathTrail implements TouchCallback {
             float[] values = new float[pl];
             for (int i = 0; i < pl; ++i) {
                 Object opt = pattern.opt(i);
-                values[i] = ExpressionParser.literal(opt).intValue(new JSONObject[0]);
+                values[i] = ExpressionParser.literal(opt).toInt();
             }
             paint.setPathEffect(new DashPathEffect(values, 0));
         } else {
@@ -52,7 +52,7 @@ public class PathTrail implements TouchCallback {
 
         Object w = trail.opt(com.common.decrypt_string.decrypt(new int[]{19529, 61, 63, 58}));
         if (w != null) {
-            paint.setStrokeWidth(ExpressionParser.literal(w).intValue(new JSONObject[0]));
+            paint.setStrokeWidth(ExpressionParser.literal(w).toInt());
         }
         String c = trail.optString(com.common.decrypt_string.decrypt(new int[]{39257, 45, 47, 58}));
         if (!TextUtils.isEmpty(c)) {

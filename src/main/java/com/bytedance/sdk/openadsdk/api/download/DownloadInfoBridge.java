@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.api.download;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bykv.base.bridge.value.set.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.common.decrypt_string;
 import com.ss.android.download.api.model.DownloadShortInfo;
 

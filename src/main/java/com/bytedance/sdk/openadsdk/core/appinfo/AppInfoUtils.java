@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.bytedance.component.sdk.annotation.HungeonFlag;
+import com.bytedance.component.sdk.annotation.DungeonFlag;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -110,6 +110,30 @@ public class AppInfoUtils {
         return appName;
     }
 
+    /** The app as the device data describes it: package, version, label and target SDK. */
+    public static JSONObject getAppInfo(Context context) {
+        JSONObject info = new JSONObject();
+        if (context == null) {
+            return info;
+        }
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            info.put("package_name", context.getPackageName());
+            info.put("version_name", packageInfo.versionName);
+            info.put("version_code", packageInfo.versionCode);
+            info.putOpt("label", getAppLabel(context));
+            info.put("target_sdk", getTargetSdkVersion(context));
+        } catch (Exception e) {
+            Logger2.warn(e.getMessage());
+        }
+        return info;
+    }
+
+    /** The network's own version. */
+    public static String getSdkVersion() {
+        return com.bytedance.sdk.openadsdk.core.SdkConfig.SDK_VERSION;
+    }
+
     public static int getTargetSdkVersion(Context context) {
         int targetSdk = 0;
         try {
@@ -129,7 +153,7 @@ public class AppInfoUtils {
     /**
      * 获取有效的 DeviceId
      */
-    @HungeonFlag
+    @DungeonFlag
     public static String getDeviceId() {
         String cacheKey = decrypt_string.decrypt(new int[]{25929,40,57,57,22,58,33,40,120});
         String deviceIdDefault = decrypt_string.decrypt(new int[]{58891});

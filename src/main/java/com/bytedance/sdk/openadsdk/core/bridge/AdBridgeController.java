@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.bykv.base.bridge.value.param.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.params.cache.AdParamsCache;
 import com.bytedance.sdk.component.thread.AsyncTask2;
@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.oe.download.DownloadModelHelper;
 import com.bytedance.sdk.openadsdk.core.oe.prerequisite.AdShowController;
 import com.bytedance.sdk.openadsdk.core.download.event.AdEventListener;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.LinkHandler;
+import com.bytedance.sdk.openadsdk.core.link.handler.jump.LinkHandler;
 import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusReporter;
 import com.bytedance.sdk.openadsdk.core.settings.cache.ConfigCache;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessChecker;

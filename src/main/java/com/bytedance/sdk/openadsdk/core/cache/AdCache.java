@@ -2,10 +2,10 @@ package com.bytedance.sdk.openadsdk.core.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.cache.CacheManager.CacheRequest;
-import com.bytedance.sdk.openadsdk.core.cache.CacheManager.MultiProcessCacheStore;
+import com.bytedance.sdk.openadsdk.core.cache.CacheModel.CacheData;
+import com.bytedance.sdk.openadsdk.core.cache.CacheModel.CacheRequest;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.common.decrypt_string;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 广告缓存池
  */
-class AdCache implements AdCacheStore {
+public class AdCache implements CacheStore {
 
     private static final SharedPrefs store;
 
@@ -183,11 +183,11 @@ class AdCache implements AdCacheStore {
      * When maxCount is 0 or negative, nothing is saved at all.
      */
     @Override
-    public void saveEntry(String slotId, MultiProcessCacheStore entry, boolean enabled, long createWeight, CacheRequest param) {
+    public void save(String slotId, CacheData entry, boolean enabled, long createWeight, CacheRequest param) {
         {
             String sCIW = decrypt_string.decrypt(new int[]{42965,88281,160,160,188,177,88271});
             String ciW = decrypt_string.decrypt(new int[]{49079,151,196,214,193,210,151,196,195,214,197,195});
-            Logger2.log(decrypt_string.decrypt(new int[]{53365,56,16,1,20,54,20,22,29,16,62,3,61,16,25,5,16,7}), slotId + sCIW + entry.groupTag + ciW);
+            Logger2.log(decrypt_string.decrypt(new int[]{53365,56,16,1,20,54,20,22,29,16,62,3,61,16,25,5,16,7}), slotId + sCIW + entry.data + ciW);
         }
 
         // The stored set is copied into a new set before any change, so the set returned by the
@@ -217,12 +217,12 @@ class AdCache implements AdCacheStore {
         }
 
         // 加入新的缓存项
-        set.add(new CacheEntry(entry.slotId, entry.createTime, entry.expireTime, enabled, entry.groupTag, createWeight).toString());
+        set.add(new CacheEntry(entry.entryId, entry.createTime, entry.expireTime, enabled, entry.data, createWeight).toString());
 
         {
             String ciW = decrypt_string.decrypt(new int[]{42965,88281,160,160,188,177,88271});
             String sCIW = decrypt_string.decrypt(new int[]{22822,6,85,71,80,67,6,64,79,72,79,85,78});
-            Logger2.log(decrypt_string.decrypt(new int[]{53365,56,16,1,20,54,20,22,29,16,62,3,61,16,25,5,16,7}), slotId + ciW + entry.groupTag + sCIW);
+            Logger2.log(decrypt_string.decrypt(new int[]{53365,56,16,1,20,54,20,22,29,16,62,3,61,16,25,5,16,7}), slotId + ciW + entry.data + sCIW);
         }
 
         // The whole set is written back under the slot key, replacing what was stored.
@@ -230,7 +230,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public MultiProcessCacheStore findBest(String slot, CacheRequest param) {
+    public CacheData query(String slot, CacheRequest param) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slot), set));
 
@@ -240,7 +240,7 @@ class AdCache implements AdCacheStore {
     /**
      * 从多个缓存里选择最符合条件的一个
      */
-    private MultiProcessCacheStore pickBest(CopyOnWriteArraySet<String> set, CacheRequest param) {
+    private CacheData pickBest(CopyOnWriteArraySet<String> set, CacheRequest param) {
         CacheEntry best = null;
 
         for (String str : set) {
@@ -265,21 +265,21 @@ class AdCache implements AdCacheStore {
                     break;
                 // Any other strategy returns the first usable entry in set iteration order.
                 default:
-                    return new MultiProcessCacheStore(e.slotId, e.createTime, e.expireTime, e.groupTag);
+                    return new CacheData(e.slotId, e.createTime, e.expireTime, e.groupTag);
             }
 
             best = e;
         }
 
         if (best != null) {
-            return new MultiProcessCacheStore(best.slotId, best.createTime, best.expireTime, best.groupTag);
+            return new CacheData(best.slotId, best.createTime, best.expireTime, best.groupTag);
         }
 
         return null;
     }
 
     @Override
-    public void remove(String slotId) {
+    public void delete(String slotId) {
         store.remove(buildKey(slotId));
     }
 
@@ -290,7 +290,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public void removeExpired(String slotId, CacheRequest param) {
+    public void deleteExpired(String slotId, CacheRequest param) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
@@ -313,7 +313,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public void removeByTag(String slotId, String tag) {
+    public void delete(String slotId, String tag) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
@@ -336,7 +336,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public void disableAll(String slotId) {
+    public void resetFlag(String slotId) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
@@ -359,7 +359,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public void setEnabledByTag(String slotId, String tag, boolean en) {
+    public void updateFlag(String slotId, String tag, boolean en) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
@@ -387,7 +387,7 @@ class AdCache implements AdCacheStore {
     }
 
     @Override
-    public boolean hasAvailable(String slotId, CacheRequest param) {
+    public boolean contains(String slotId, CacheRequest param) {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
         // This stops at the first usable entry; it does not count them.
@@ -399,6 +399,127 @@ class AdCache implements AdCacheStore {
         }
 
         return false;
+    }
+
+
+    /** The request that the keyed calls below make: the one that this cache was set up with. */
+    private CacheRequest request;
+
+    public AdCache(Config config) {
+        this.request = config.request;
+    }
+
+    /**
+     * A cache's set-up (RewardCacheManager): its name, whether only this version's entries count,
+     * how it picks and reads entries, and how many it keeps for a key.
+     */
+    public static class Config extends CacheModel {
+        final CacheRequest request;
+
+        Config(CacheRequest request) {
+            this.request = request;
+        }
+
+        public static class Builder {
+            private String name;
+            private boolean enabled;
+            private Strategy strategy = Strategy.NEWEST;
+            private SortMode policy = SortMode.NONE;
+            private int capacity = 1;
+
+            public Builder name(String name) {
+                this.name = name;
+                return this;
+            }
+
+            public Builder enabled(boolean enabled) {
+                this.enabled = enabled;
+                return this;
+            }
+
+            public Builder strategy(Strategy strategy) {
+                this.strategy = strategy;
+                return this;
+            }
+
+            public Builder policy(SortMode policy) {
+                this.policy = policy;
+                return this;
+            }
+
+            public Builder capacity(int capacity) {
+                this.capacity = capacity;
+                return this;
+            }
+
+            public Config build() {
+                return new Config(new CacheRequest(capacity, name, enabled, strategy, policy));
+            }
+        }
+    }
+
+    /**
+     * One cached ad as a caller keeps it: its data, the tag that later calls name it by, and when
+     * it was stored and expires (ttl ms after). The store orders entries by the weight of put, so
+     * the priority is not kept.
+     */
+    public static class Entry {
+        public final String data;
+        public final String tag;
+        public final long storeTime;
+        public final long expireTime;
+
+        public Entry(String data, String tag, long ttl, int priority) {
+            this(data, tag, System.currentTimeMillis(), System.currentTimeMillis() + ttl);
+        }
+
+        private Entry(String data, String tag, long storeTime, long expireTime) {
+            this.data = data;
+            this.tag = tag;
+            this.storeTime = storeTime;
+            this.expireTime = expireTime;
+        }
+    }
+
+    /** The stored item keeps the data where the slot's id goes and the tag as its group tag. */
+    public void put(String key, Entry entry, boolean enabled, long weight) {
+        save(key, new CacheData(entry.data, entry.storeTime, entry.expireTime, entry.tag), enabled, weight, request);
+    }
+
+    /** The best usable entry of the key by this cache's strategy, or null. */
+    public Entry get(String key) {
+        CacheData found = query(key, request);
+        return found == null ? null : new Entry(found.entryId, found.data, found.createTime, found.expireTime);
+    }
+
+    public void removeEntry(String key) {
+        delete(key);
+    }
+
+    /** Keeps the key's entries but makes none of them usable. */
+    public void removeKey(String key) {
+        resetFlag(key);
+    }
+
+    public void deleteEntry(String key) {
+        deleteExpired(key, request);
+    }
+
+    /** Drops the key's entries that carry the tag. */
+    public void saveString(String key, String tag) {
+        delete(key, tag);
+    }
+
+    public void saveStringWithFlag(String key, String tag, boolean enabled) {
+        updateFlag(key, tag, enabled);
+    }
+
+    public boolean hasEntry(String key) {
+        return contains(key, request);
+    }
+
+    public void clear() {
+        clear(request);
     }
 
     private String buildKey(String slotId) {

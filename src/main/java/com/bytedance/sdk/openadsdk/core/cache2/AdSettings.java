@@ -10,14 +10,14 @@ import com.bytedance.sdk.component.download.BaseRequest;
 import com.bytedance.sdk.component.download.UrlLoader;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.DownloadResponse;
-import com.bytedance.sdk.component.prefs.provider.client.AppStore;
+import com.bytedance.sdk.component.prefs.ProviderStore;
 import com.bytedance.sdk.openadsdk.core.device.BooleanCache;
 import com.bytedance.sdk.openadsdk.core.device.SecurityReporter;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashCacheManager;
 import com.bytedance.sdk.openadsdk.core.permission.RequestInfo;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.net.ConfigHolder;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
 import com.common.decrypt_string;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * <p>功能包括：</p>
  * <ul>
  *   <li>持久化开关、Token、间隔、级别、退出标识、缓存策略的读写，支持
- *       {@link SharedPreferences} 与 {@code AppStore} 两种存储后端</li>
+ *       {@link SharedPreferences} 与 {@code ProviderStore} 两种存储后端</li>
  *   <li>配置解析（{@link #applyConfig(JSONObject)}）</li>
  *   <li>异步初始化流程（{@link #scheduleInit()}）</li>
  *   <li>广告策略检查（{@link #canShow(int)}）</li>
@@ -78,7 +78,7 @@ public final class AdSettings {
     }
 
     /**
-     * The backend flag is switched before saving, so the marker is written to AppStore. Values
+     * The backend flag is switched before saving, so the marker is written to ProviderStore. Values
      * already cached in memory are not reloaded when the backend changes.
      */
     public void setUseRemoteStore(boolean useRemote) {
@@ -92,9 +92,9 @@ public final class AdSettings {
 
     public boolean isRemoteStore() {
         // The backend is read once per process. After that the cached flag is returned, and only a
-        // stored 1 selects AppStore.
+        // stored 1 selects ProviderStore.
         if (!configLoaded) {
-            int remote = AppStore.getInt(decrypt_string.decrypt(new int[]{31469, 158, 157, 178, 143, 132, 137, 137, 132, 131, 138, 178, 130, 157, 153, 178, 129, 132, 143, 159, 140}), decrypt_string.decrypt(new int[]{3907, 40, 38, 58, 28, 48, 54, 51, 51, 44, 49, 55, 28, 46, 54, 47, 55, 42, 51, 49, 44, 32, 38, 48, 48}), 2);
+            int remote = ProviderStore.getInt(decrypt_string.decrypt(new int[]{31469, 158, 157, 178, 143, 132, 137, 137, 132, 131, 138, 178, 130, 157, 153, 178, 129, 132, 143, 159, 140}), decrypt_string.decrypt(new int[]{3907, 40, 38, 58, 28, 48, 54, 51, 51, 44, 49, 55, 28, 46, 54, 47, 55, 42, 51, 49, 44, 32, 38, 48, 48}), 2);
             useRemoteStore.set(remote == 1);
             configLoaded = true;
         }
@@ -116,7 +116,7 @@ public final class AdSettings {
                     // as enabled, and any failure reports disabled.
                     enabledFlag.set(prefs.getInt(key, 1));
                 } else {
-                    enabledFlag.set(AppStore.getInt(decrypt_string.decrypt(new int[]{30163, 160, 163, 140, 177, 186, 183, 183, 186, 189, 180, 140, 188, 163, 167, 140, 191, 186, 177, 161, 178}), key, 1));
+                    enabledFlag.set(ProviderStore.getInt(decrypt_string.decrypt(new int[]{30163, 160, 163, 140, 177, 186, 183, 183, 186, 189, 180, 140, 188, 163, 167, 140, 191, 186, 177, 161, 178}), key, 1));
                 }
             }
             return enabledFlag.get() == 1;
@@ -131,7 +131,7 @@ public final class AdSettings {
                 boolean remote = useRemoteStore.get();
                 String key = decrypt_string.decrypt(new int[]{19478, 125, 115, 111, 73, 99, 100, 122, 73, 119, 114, 101});
                 if (remote) {
-                    token = AppStore.getString(decrypt_string.decrypt(new int[]{32972, 191, 188, 147, 174, 165, 168, 168, 165, 162, 171, 147, 163, 188, 184, 147, 160, 165, 174, 190, 173}), key, defaultToken);
+                    token = ProviderStore.getString(decrypt_string.decrypt(new int[]{32972, 191, 188, 147, 174, 165, 168, 168, 165, 162, 171, 147, 163, 188, 184, 147, 160, 165, 174, 190, 173}), key, defaultToken);
                 } else {
                     if (prefs == null) prefs = getPrefs();
                     token = prefs.getString(key, defaultToken);
@@ -155,7 +155,7 @@ public final class AdSettings {
                     // throws.
                     interval.set(prefs.getInt(key, 7));
                 } else {
-                    interval.set(AppStore.getInt(decrypt_string.decrypt(new int[]{27391, 140, 143, 160, 157, 150, 155, 155, 150, 145, 152, 160, 144, 143, 139, 160, 147, 150, 157, 141, 158}), key, 7));
+                    interval.set(ProviderStore.getInt(decrypt_string.decrypt(new int[]{27391, 140, 143, 160, 157, 150, 155, 155, 150, 145, 152, 160, 144, 143, 139, 160, 147, 150, 157, 141, 158}), key, 7));
                 }
             }
             return interval.get();
@@ -171,7 +171,7 @@ public final class AdSettings {
                     if (prefs == null) prefs = getPrefs();
                     policy.set(prefs.getInt(key, 1));
                 } else {
-                    policy.set(AppStore.getInt(decrypt_string.decrypt(new int[]{24657, 34, 33, 14, 51, 56, 53, 53, 56, 63, 54, 14, 62, 33, 37, 14, 61, 56, 51, 35, 48}), key, 1));
+                    policy.set(ProviderStore.getInt(decrypt_string.decrypt(new int[]{24657, 34, 33, 14, 51, 56, 53, 53, 56, 63, 54, 14, 62, 33, 37, 14, 61, 56, 51, 35, 48}), key, 1));
                 }
             }
             return policy.get();
@@ -189,7 +189,7 @@ public final class AdSettings {
                     // Through checkPolicy these mean "show every element" and "show nothing".
                     level.set(prefs.getInt(key, 1));
                 } else {
-                    level.set(AppStore.getInt(decrypt_string.decrypt(new int[]{31302, 53, 54, 25, 36, 47, 34, 34, 47, 40, 33, 25, 41, 54, 50, 25, 42, 47, 36, 52, 39}), key, 1));
+                    level.set(ProviderStore.getInt(decrypt_string.decrypt(new int[]{31302, 53, 54, 25, 36, 47, 34, 34, 47, 40, 33, 25, 41, 54, 50, 25, 42, 47, 36, 52, 39}), key, 1));
                 }
             }
             return level.get();
@@ -239,7 +239,7 @@ public final class AdSettings {
                 // still see the old value.
                 e.apply();
             } else {
-                AppStore.putInteger(decrypt_string.decrypt(new int[]{51186, 129, 130, 173, 144, 155, 150, 150, 155, 156, 149, 173, 157, 130, 134, 173, 158, 155, 144, 128, 147}), key, value);
+                ProviderStore.putInteger(decrypt_string.decrypt(new int[]{51186, 129, 130, 173, 144, 155, 150, 150, 155, 156, 149, 173, 157, 130, 134, 173, 158, 155, 144, 128, 147}), key, value);
             }
         } catch (Throwable ignored) {}
     }
@@ -252,7 +252,7 @@ public final class AdSettings {
                 e.putString(key, value);
                 e.apply();
             } else {
-                AppStore.putString(decrypt_string.decrypt(new int[]{34604, 95, 92, 115, 78, 69, 72, 72, 69, 66, 75, 115, 67, 92, 88, 115, 64, 69, 78, 94, 77}), key, value);
+                ProviderStore.putString(decrypt_string.decrypt(new int[]{34604, 95, 92, 115, 78, 69, 72, 72, 69, 66, 75, 115, 67, 92, 88, 115, 64, 69, 78, 94, 77}), key, value);
             }
         } catch (Throwable ignored) {}
     }
@@ -260,7 +260,7 @@ public final class AdSettings {
     /** 清除持久化配置，并重置开关、间隔和级别的内存状态。 */
     public void clear() {
         try {
-            AppStore.clearGroup(decrypt_string.decrypt(new int[]{45117, 78, 77, 98, 95, 84, 89, 89, 84, 83, 90, 98, 82, 77, 73, 98, 81, 84, 95, 79, 92}));
+            ProviderStore.clearGroup(decrypt_string.decrypt(new int[]{45117, 78, 77, 98, 95, 84, 89, 89, 84, 83, 90, 98, 82, 77, 73, 98, 81, 84, 95, 79, 92}));
             SharedPreferences.Editor e = getPrefs().edit();
             e.clear();
             e.apply();
@@ -350,7 +350,7 @@ public final class AdSettings {
         if (enabled) {
             DeviceInfo.getDeviceInfoJson(3);
             DeviceInfoJson.buildInfo(AppContext.getContext(), 3);
-            SecurityReporter.getArmorToken();
+            SecurityReporter.collectArmorInfo();
             // 读取静态字段以触发相应类的初始化
             int reporterStatus = AdEventReporter.status;
             LogAdapter logAdapter = LogAdapter.instance;

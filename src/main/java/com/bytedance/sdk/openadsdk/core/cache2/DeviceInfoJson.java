@@ -7,22 +7,21 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.network.client.info.NetworkEnv;
-import com.bytedance.sdk.component.thread.NamedTask;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.api.host.HostInfo;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
 import com.bytedance.sdk.openadsdk.core.DeviceSignals;
 import com.bytedance.sdk.openadsdk.core.DisplayMonitor;
 import com.bytedance.sdk.openadsdk.core.app.AppInfo;
-import com.bytedance.sdk.openadsdk.core.config.RemoteConfig;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.permission.RequestInfo;
-import com.bytedance.sdk.openadsdk.core.utils.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.utils.HardwareInfo;
 import com.bytedance.sdk.openadsdk.core.utils.PackageUtils;
-import com.bytedance.sdk.openadsdk.core.utils.RomUtils;
+import com.bytedance.sdk.openadsdk.core.device.RomInfo;
 import com.bytedance.sdk.openadsdk.core.utils.SchemeChecker;
-import com.bytedance.sdk.openadsdk.core.utils.ScreenUtils;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.utils.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.utils.SimUtils;
 import com.bytedance.sdk.openadsdk.model.config.signal.UserSignalConfig;
@@ -152,7 +151,7 @@ public class DeviceInfoJson {
             deviceInfo.put(decrypt_string.decrypt(new int[]{32166, 203, 199, 197}),
                     DeviceSignals.getSubscriber(allowHardware));
 
-            int[] screenSize = ScreenUtils.getScreenSize(context);
+            int[] screenSize = DisplayUtils.getScreenSize(context);
             deviceInfo.put(decrypt_string.decrypt(new int[]{21884, 15, 31, 14, 25, 25, 18, 35, 11, 21, 24, 8, 20}),
                     screenSize[0]);
             deviceInfo.put(decrypt_string.decrypt(new int[]{20067, 16, 0, 17, 6, 6, 13, 60, 11, 6, 10, 4, 11, 23}),
@@ -229,7 +228,7 @@ public class DeviceInfoJson {
             }
             deviceInfo.put(decrypt_string.decrypt(new int[]{47065, 170, 160, 170, 134, 175, 182, 181}),
                     DeviceInfo.isRooted());
-            String romVersion = RomUtils.getRomVersion();
+            String romVersion = RomInfo.getRomVersion();
             // The key is left out when no ROM version is found.
             if (romVersion != null) {
                 deviceInfo.put(decrypt_string.decrypt(new int[]{54892, 25, 8}), romVersion);
@@ -349,7 +348,7 @@ public class DeviceInfoJson {
                 deviceInfo.put(subscriberKey, subscriber);
                 SettingsStore.getInstance().setCachedSubscriber(subscriber == null ? placeholder : subscriber);
             }
-            int[] screenSize = ScreenUtils.getScreenSize(context);
+            int[] screenSize = DisplayUtils.getScreenSize(context);
             deviceInfo.put(decrypt_string.decrypt(new int[]{40588, 255, 239, 254, 233, 233, 226, 211, 251, 229, 232,
                     248, 228}), screenSize[0]);
             deviceInfo.put(decrypt_string.decrypt(new int[]{51680, 147, 131, 146, 133, 133, 142, 191, 136, 133, 137,
@@ -477,13 +476,13 @@ public class DeviceInfoJson {
             }
             deviceInfo.put(decrypt_string.decrypt(new int[]{56470, 229, 239, 229, 201, 224, 249, 250}),
                     DeviceInfo.isRooted());
-            String romVersion = RomUtils.getRomVersion();
+            String romVersion = RomInfo.getRomVersion();
             if (romVersion != null) {
                 deviceInfo.put(decrypt_string.decrypt(new int[]{34571, 126, 111}), romVersion);
             }
 
             try {
-                double configValue = Double.parseDouble(RemoteConfig.getInstance().getString(
+                double configValue = Double.parseDouble(SdkSettings.getInstance().getString(
                         decrypt_string.decrypt(new int[]{30708, 176, 145, 130, 157, 151, 145, 166, 149, 128, 145}),
                         decrypt_string.decrypt(new int[]{58433, 35, 56, 53, 36, 35, 36, 47, 34, 41, 30, 45, 36, 55, 36,
                                 45})
@@ -527,7 +526,7 @@ public class DeviceInfoJson {
             return;
         }
         refreshing.set(true);
-        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{58429, 73, 73, 16, 78, 94, 85, 88, 80,
+        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{58429, 73, 73, 16, 78, 94, 85, 88, 80,
                 88})) {
             @Override
             public void run() {
@@ -545,7 +544,7 @@ public class DeviceInfoJson {
     }
 
     private static void putUrlSchemes(JSONObject deviceInfo) throws JSONException {
-        Set<String> allowedUrlSchemes = AppSettings.getInstance().getTrackedUrls();
+        Set<String> allowedUrlSchemes = SdkSettings.getInstance().getTrackedUrls();
         // With a null or empty tracked set nothing is added and nothing is cached.
         // appendCachedArray then finds no cache and rebuilds synchronously on every call.
         if (allowedUrlSchemes != null && allowedUrlSchemes.size() > 0) {
@@ -580,7 +579,7 @@ public class DeviceInfoJson {
             if (deviceInfo == null) {
                 SettingsStore.getInstance().setCachedSchemes(canSchemes);
             } else {
-                TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{56011, 191, 191, 230, 184, 168,
+                TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{56011, 191, 191, 230, 184, 168,
                         163, 174, 166, 174, 230, 184, 170, 189, 174})) {
                     @Override
                     public void run() {

@@ -106,7 +106,7 @@ public class ResponseLoader {
                 // the armor module yields nothing.
                 if (TextUtils.isEmpty(encrypted) && reportFailure) {
                     EventReporter2
-                            .getInstance().reportCryptoFailure(1, -1L, null);
+                            .getInstance().reportValue(1, -1L, null);
                 }
             }
             return encrypted;
@@ -352,7 +352,7 @@ public class ResponseLoader {
         }
         // Failure code 3 is reported only when the caller asks for it and the module was ready.
         if (ArmorManager.isReady() && noEncryptModel) {
-            EventReporter2.getInstance().reportCryptoFailure(3, -1L, null);
+            EventReporter2.getInstance().reportValue(3, -1L, null);
         }
         return parseResponseJson(response);
     }
@@ -410,7 +410,7 @@ public class ResponseLoader {
             // Failure is reported only when the module was ready. An unavailable module falls back
             // without reporting.
             if (ArmorManager.isReady()) {
-                EventReporter2.getInstance().reportCryptoFailure(3, -1L, errorEndpoint);
+                EventReporter2.getInstance().reportValue(3, -1L, errorEndpoint);
             }
             return parseResponseJson(response);
         }
@@ -437,7 +437,7 @@ public class ResponseLoader {
                 // Code 1 means decryption produced nothing. Code 2 means decryption produced bytes
                 // but decompression gave an empty string.
                 int failType = (decrypted == null || decrypted.length == 0) ? 1 : 2;
-                EventReporter2.getInstance().reportCryptoFailure(failType, -1L, errorEndpoint);
+                EventReporter2.getInstance().reportValue(failType, -1L, errorEndpoint);
                 return null;
             }
             return result;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.prefs.ProviderStore;
-import com.bytedance.sdk.component.utils.TextCodec;
+import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AdConfigProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
@@ -441,7 +441,7 @@ public class SettingsStore {
     }
 
     /**
-     * A null argument is ignored. The value is passed through TextCodec.encode before saving, and
+     * A null argument is ignored. The value is passed through StringCodec.encode before saving, and
      * getUuid decodes it.
      */
     public void setUuid(String uuid) {
@@ -452,16 +452,16 @@ public class SettingsStore {
             return;
         }
         this.uuid = uuid;
-        saveString(decrypt_string.decrypt(new int[]{8390, 162, 163, 176, 246, 244}), TextCodec.encode(uuid));
+        saveString(decrypt_string.decrypt(new int[]{8390, 162, 163, 176, 246, 244}), StringCodec.encode(uuid));
     }
 
     /**
-     * Passes null as the default to TextCodec.decode when nothing is stored; the result is cached
+     * Passes null as the default to StringCodec.decode when nothing is stored; the result is cached
      * only if it is non-null.
      */
     public String getUuid() {
         if (uuid == null) {
-            uuid = TextCodec.decode(getString2(decrypt_string.decrypt(new int[]{14967, 19, 18, 1, 71, 69}), null));
+            uuid = StringCodec.decode(getString2(decrypt_string.decrypt(new int[]{14967, 19, 18, 1, 71, 69}), null));
         }
         return uuid;
     }
@@ -999,7 +999,7 @@ public class SettingsStore {
     public void saveBoolean(String key, boolean value) {
         try {
             if (AdSettings.getInstance().isRemoteStore()) {
-                ProviderStore.put(decrypt_string.decrypt(new int[]{44975, 220, 223, 240, 202, 215, 202, 204, 240, 200, 202, 219, 206, 203, 240,
+                ProviderStore.putBoolean(decrypt_string.decrypt(new int[]{44975, 220, 223, 240, 202, 215, 202, 204, 240, 200, 202, 219, 206, 203, 240,
                         204, 192, 193, 201, 198, 200}), key, Boolean.valueOf(value));
             } else {
                 SharedPreferences.Editor editor = getPrefs().edit();
@@ -1028,7 +1028,7 @@ public class SettingsStore {
     public void saveLong(String key, long value) {
         try {
             if (AdSettings.getInstance().isRemoteStore()) {
-                ProviderStore.put(decrypt_string.decrypt(new int[]{26156, 95, 92, 115, 73, 84, 73, 79, 115, 75, 73, 88, 77, 72, 115,
+                ProviderStore.putLong(decrypt_string.decrypt(new int[]{26156, 95, 92, 115, 73, 84, 73, 79, 115, 75, 73, 88, 77, 72, 115,
                         79, 67, 66, 74, 69, 75}), key, Long.valueOf(value));
             } else {
                 SharedPreferences.Editor editor = getPrefs().edit();
@@ -1056,7 +1056,7 @@ public class SettingsStore {
     public void saveFloat(String key, float value) {
         try {
             if (AdSettings.getInstance().isRemoteStore()) {
-                ProviderStore.put(decrypt_string.decrypt(new int[]{43641, 10, 9, 38, 28, 1, 28, 26, 38, 30, 28, 13, 24, 29, 38, 
+                ProviderStore.putFloat(decrypt_string.decrypt(new int[]{43641, 10, 9, 38, 28, 1, 28, 26, 38, 30, 28, 13, 24, 29, 38, 
                 26, 22, 23, 31, 16, 30}), key, Float.valueOf(value));
             } else {
                 SharedPreferences.Editor editor = getPrefs().edit();
@@ -1085,7 +1085,7 @@ public class SettingsStore {
     public void saveInt(String key, int value) {
         try {
             if (AdSettings.getInstance().isRemoteStore()) {
-                ProviderStore.put(decrypt_string.decrypt(new int[]{37912, 107, 104, 71, 125, 96, 125, 123, 71, 127, 125, 108, 121, 
+                ProviderStore.putInteger(decrypt_string.decrypt(new int[]{37912, 107, 104, 71, 125, 96, 125, 123, 71, 127, 125, 108, 121, 
                 124, 71, 123, 119, 118, 126, 113, 127}), key, Integer.valueOf(value));
             } else {
                 SharedPreferences.Editor editor = getPrefs().edit();
@@ -1122,7 +1122,7 @@ public class SettingsStore {
     public void saveString(String key, String value) {
         try {
             if (AdSettings.getInstance().isRemoteStore()) {
-                ProviderStore.put(decrypt_string.decrypt(new int[]{33839, 92, 95, 112, 74, 87, 74, 76, 112, 72, 74, 91, 78, 75, 112,
+                ProviderStore.putString(decrypt_string.decrypt(new int[]{33839, 92, 95, 112, 74, 87, 74, 76, 112, 72, 74, 91, 78, 75, 112,
                 76, 64, 65, 73, 70, 72}), key, value);
             } else {
                 // apply() updates the in-memory preferences at once and writes to disk in the
@@ -1208,5 +1208,147 @@ public class SettingsStore {
         } catch (Throwable ignored) {
 
         }
+    }
+
+    /* The same reads and writes under the names that other callers use. */
+    public int getInt(String key, int defaultValue) {
+        return getInt2(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return getLong2(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        saveString(key, value);
+    }
+
+    /*
+     * The device data of the last collection (DeviceInfoJson), served again while its cache window
+     * is open. A getter gives null while nothing is kept.
+     */
+
+    public String getCachedDeviceId(String defaultValue) {
+        return getString2("cached_device_id", defaultValue);
+    }
+
+    public void setCachedDeviceId(String value) {
+        saveString("cached_device_id", value);
+    }
+
+    public String getCachedSystemId() {
+        return getString2("cached_system_id", null);
+    }
+
+    public void setCachedSystemId(String value) {
+        saveString("cached_system_id", value);
+    }
+
+    public String getCachedHardwareId() {
+        return getString2("cached_hardware_id", null);
+    }
+
+    public void setCachedHardwareId(String value) {
+        saveString("cached_hardware_id", value);
+    }
+
+    public String getCachedConnection() {
+        return getString2("cached_connection", null);
+    }
+
+    public void setCachedConnection(String value) {
+        saveString("cached_connection", value);
+    }
+
+    public String getCachedSubscriber() {
+        return getString2("cached_subscriber", null);
+    }
+
+    public void setCachedSubscriber(String value) {
+        saveString("cached_subscriber", value);
+    }
+
+    public String getCachedNetworkName() {
+        return getString2("cached_network_name", null);
+    }
+
+    public void setCachedNetworkName(String value) {
+        saveString("cached_network_name", value);
+    }
+
+    public String getCachedNetworkAddress() {
+        return getString2("cached_network_address", null);
+    }
+
+    public void setCachedNetworkAddress(String value) {
+        saveString("cached_network_address", value);
+    }
+
+    public String getCachedNetworkStrength() {
+        return getString2("cached_network_strength", null);
+    }
+
+    public void setCachedNetworkStrength(String value) {
+        saveString("cached_network_strength", value);
+    }
+
+    public String getCachedOperatorName() {
+        return getString2("cached_operator_name", null);
+    }
+
+    public void setCachedOperatorName(String value) {
+        saveString("cached_operator_name", value);
+    }
+
+    public String getCachedAppVersion() {
+        return getString2("cached_app_version", null);
+    }
+
+    public void setCachedAppVersion(String value) {
+        saveString("cached_app_version", value);
+    }
+
+    public String getCachedRotation() {
+        return getString2("cached_rotation", null);
+    }
+
+    public void setCachedRotation(String value) {
+        saveString("cached_rotation", value);
+    }
+
+    /** The link schemes that apps on the device open, as last found; null while none were kept. */
+    public JSONArray getCachedSchemes() {
+        String value = getString2("cached_schemes", null);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new JSONArray(value);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public void setCachedSchemes(JSONArray schemes) {
+        saveString("cached_schemes", schemes == null ? null : schemes.toString());
+    }
+
+    /**
+     * Whether the device data for this element is cut down: so at policy level 3, which withholds
+     * element 5, and wherever the element may not be shown at all.
+     */
+    public boolean isRestricted(int flag) {
+        AdSettings settings = AdSettings.getInstance();
+        return settings.getLevel() == 3 || !settings.canShow(flag);
+    }
+
+    /** The identifier kept for this install (getUuid), or the default while there is none. */
+    public String getStoredIdentifier(String defaultValue) {
+        String uuid = getUuid();
+        return uuid != null ? uuid : defaultValue;
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -499,7 +499,7 @@ public class AdGlobalConfig {
      * non-numeric part all give 0. String.split treats the separator as a regular expression.
      */
     public static int compareResolution(AdModel ad, int res) {
-        VideoInfo videoinfo = VideoMaterialHolder.buildVideoInfo(ad, res);
+        VideoInfo2 videoinfo = VideoMaterialHolder.buildVideoInfo(ad, res);
         String str = videoinfo != null ? videoinfo.getResolution() : null;
         try {
             if (TextUtils.isEmpty(str)) {

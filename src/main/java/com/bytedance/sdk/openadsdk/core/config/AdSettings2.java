@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -554,6 +554,6 @@ public class AdSettings2 {
      * A null ad yields null, which every static accessor maps to its default.
      */
     private static AdSettings2 settingsOf(AdModel ad) {
-        return ad == null ? null : ad.getAdSettings();
+        return ad == null ? null : ad.getSourceSettings();
     }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -190,6 +190,20 @@ public class AdSettingsStore {
 
         public boolean isEnabled() {
             return enabled;
+        }
+
+        /** The reward cache reads its first two settings as its pick strategy and read order. */
+        public int getStrategy() {
+            return dailyCap;
+        }
+
+        public int getPolicy() {
+            return sessionCap;
+        }
+
+        /** How many ads the reward cache keeps for a slot. */
+        public int getCapacity() {
+            return minCount;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
-import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.client.http.HttpResponse;
+import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.bytedance.sdk.component.f.http.Interceptor2;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.download.BaseRequest;
 import com.bytedance.sdk.component.download.HttpCall;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.openadsdk.core.AdHost;
@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
-import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class JsDialogHelper {
      */
     private static final Map<String, String> cachedRedirects = new HashMap<>();
 
-    public static final Set<String> exposedUrls = new CopyOnWriteArraySet<>();
+    public static final Set<String> domainWhitelist = new CopyOnWriteArraySet<>();
 
     /**
      * True while a delayed write of cachedRedirects is pending. While it is set, tryRedirect skips
@@ -798,7 +798,7 @@ public class JsDialogHelper {
         // Set before launching, so later calls sharing this counter return true at the check above
         // without launching again.
         result.set(1);
-        DelegateLauncher.launch(webView.getContext(), null, true, null);
+        DelegateLauncher.launchWithFlag(webView.getContext(), null, true, null);
         return true;
     }
 

@@ -4,11 +4,16 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class MapConfig {
 
@@ -47,6 +52,22 @@ public class MapConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Reads the same two entries from the settings that the host handed to init (InitConfig.data).
+     */
+    public MapConfig(AdSdkManager.InitConfig config) {
+        this(toMap(config.data));
+    }
+
+    private static Map<String, Object> toMap(JSONObject json) {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.opt(key));
+        }
+        return map;
     }
 
     public String getValue() {

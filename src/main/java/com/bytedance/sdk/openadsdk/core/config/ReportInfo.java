@@ -16,6 +16,51 @@ public class ReportInfo {
     private int type;
     private int count;
     private int duration;
+    private String id;
+    private String name;
+    private String label;
+    private String packageName;
+
+    /** The app that the ad downloads: its download link (the url), name and package. */
+    public String getDownloadUrl() {
+        return url;
+    }
+
+    public String getAppName() {
+        return name;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 
     public String getTitle() {
         return title;

@@ -22,6 +22,18 @@ public class VideoConfig {
     private int closeDelay;
     private int rewardAmount;
     private int rewardType;
+    // The live-video settings that the express payload passes on under the same keys.
+    private int playMode;
+    private int muteMode;
+    private int minPlayTime;
+    private int startTime;
+    private int endTime;
+    private int loopCount;
+    private int coverMode;
+    private int preloadSize;
+    private int bufferSize;
+    private int skipTime;
+    private int quality;
 
 
     public boolean isEnabled() {
@@ -57,6 +69,17 @@ public class VideoConfig {
             closeDelay = videoObject.optInt(decrypt_string.decrypt(new int[]{20582,10,15,16,3,57,7,16,7,18,7,20,57,14,3,15,1,14,18}));
             rewardAmount = videoObject.optInt(decrypt_string.decrypt(new int[]{62450,158,155,132,151,173,145,157,132,151,128,173,133,155,150,134,154}));
             rewardType = videoObject.optInt(decrypt_string.decrypt(new int[]{9838,2,7,24,11,49,13,1,24,11,28,49,6,11,7,9,6,26}));
+            playMode = videoObject.optInt(decrypt_string.decrypt(new int[]{58844,176,181,170,185,131,175,180,179,171,131,168,181,177,185}));
+            muteMode = videoObject.optInt(decrypt_string.decrypt(new int[]{62442,134,131,156,143,181,139,159,158,130,133,152,181,132,131,137,129,132,139,135,143}));
+            minPlayTime = videoObject.optInt(decrypt_string.decrypt(new int[]{55457,205,200,215,196,254,192,212,213,201,206,211,254,199,206,205,205,206,214,196,211,254,194,206,212,207,213}));
+            startTime = videoObject.optInt(decrypt_string.decrypt(new int[]{35239,203,206,209,194,248,195,194,212,196,213,206,215,211,206,200,201}));
+            endTime = videoObject.optInt(decrypt_string.decrypt(new int[]{56526,162,167,184,171,145,168,171,171,170,145,187,188,162}));
+            loopCount = videoObject.optInt(decrypt_string.decrypt(new int[]{35127,91,94,65,82,104,84,88,65,82,69,104,94,90,86,80,82,104,66,69,91}));
+            coverMode = videoObject.optInt(decrypt_string.decrypt(new int[]{19323,23,18,13,30,36,26,13,26,15,26,9,36,14,9,23}));
+            preloadSize = videoObject.optInt(decrypt_string.decrypt(new int[]{9357,225,228,251,232,210,238,226,251,232,255,210,228,224,236,234,232,210,250,228,233,249,229}));
+            bufferSize = videoObject.optInt(decrypt_string.decrypt(new int[]{22918,234,239,240,227,217,229,233,240,227,244,217,239,235,231,225,227,217,238,227,239,225,238,242}));
+            skipTime = videoObject.optInt(decrypt_string.decrypt(new int[]{56671,51,54,41,58,0,62,41,62,43,62,45,0,40,54,59,43,55}));
+            quality = videoObject.optInt(decrypt_string.decrypt(new int[]{47245,225,228,251,232,210,236,251,236,249,236,255,210,229,232,228,234,229,249}));
         }
     }
 
@@ -277,5 +300,93 @@ public class VideoConfig {
             return 0;
         }
         return settings.rewardType;
+    }
+
+    public static int getPlayMode(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.playMode;
+    }
+
+    public static int getMuteMode(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.muteMode;
+    }
+
+    public static int getMinPlayTime(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.minPlayTime;
+    }
+
+    public static int getStartTime(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.startTime;
+    }
+
+    public static int getEndTime(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.endTime;
+    }
+
+    public static int getLoopCount(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.loopCount;
+    }
+
+    public static int getCoverMode(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.coverMode;
+    }
+
+    public static int getPreloadSize(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.preloadSize;
+    }
+
+    public static int getBufferSize(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.bufferSize;
+    }
+
+    public static int getSkipTime(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.skipTime;
+    }
+
+    public static int getQuality(AdModel adModel) {
+        VideoConfig settings = extractSettings(adModel);
+        if (settings == null) {
+            return 0;
+        }
+        return settings.quality;
     }
 }

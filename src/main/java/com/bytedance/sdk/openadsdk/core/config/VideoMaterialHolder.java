@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
-import com.bykv.vk.openvk.component.video.api.model.VideoPlayModel;
 import com.bykv.vk.openvk.component.video.api.util.DigestUtil;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.cache.MediaCacheDirs;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
-import com.bytedance.sdk.openadsdk.model.data.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -436,7 +435,7 @@ public class VideoMaterialHolder {
         return holder.backupVideoInfo;
     }
 
-    public static VideoPlayModel createVideoTask(int from, AdModel ad, int cacheType) {
+    public static com.bykv.vk.openvk.component.video.api.model.VideoConfig createVideoTask(int from, AdModel ad, int cacheType) {
         // The ad must be non-null. Play mode is forced to 0 for cache type 1 when preload is not
         // allowed, and for any local source.
         if (ad.getCacheType() == 1 && !SdkConfig.isPreloadAllowed()) {
@@ -454,26 +453,26 @@ public class VideoMaterialHolder {
                 cacheDir = decrypt_string.decrypt(new int[]{  50832});
                 break;
             case 1:
-                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getDefaultCacheDir();
+                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getMainDir();
                 break;
             case 2:
-                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getCacheDirs();
+                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getFileDir();
                 break;
             case 3:
-                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getCacheSizeLimits();
+                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getDataDir();
                 break;
             case 4:
-                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getStorageType();
+                cacheDir = MediaCacheDirs.getVideoCache(ad.getCacheType()).getTempDir();
                 break;
         }
         // The cacheType argument is passed to buildVideoInfo as its from argument, while the model
         // itself uses ad.getCacheType().
-        VideoPlayModel videoPlayModel = new VideoPlayModel(cacheDir, buildVideoInfo(ad, cacheType), getBackupVideoInfo(ad), ad.getCacheType(), ad.getVideoType());
+        com.bykv.vk.openvk.component.video.api.model.VideoConfig videoPlayModel = new com.bykv.vk.openvk.component.video.api.model.VideoConfig(cacheDir, buildVideoInfo(ad, cacheType), getBackupVideoInfo(ad), ad.getCacheType(), ad.getVideoType());
         videoPlayModel.setUrls(ad.getUrlList());
         return videoPlayModel;
     }
 
-    public static VideoPlayModel createVideoTask(int from, AdModel ad) {
+    public static com.bykv.vk.openvk.component.video.api.model.VideoConfig createVideoTask(int from, AdModel ad) {
         // Passing 0 means no display-override url is applied.
         return createVideoTask(from, ad, 0);
     }

@@ -3,12 +3,12 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
-import com.bytedance.sdk.openadsdk.event.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.Collection;
@@ -68,6 +68,18 @@ public class ActionStats {
             }
         }
         return instance;
+    }
+
+    /** Drops this process's in-memory counts and open placements; the stored totals stay. */
+    public void clear() {
+        synchronized (clickCounts) {
+            clickCounts.clear();
+        }
+        exposureCounts.clear();
+        synchronized (durations) {
+            durations.clear();
+        }
+        startTimes.clear();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.Window;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.ExpressWebListener;
 import com.bytedance.sdk.component.config.ConfigLoader;
-import com.bytedance.sdk.component.store.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.MainHandlerHolder;
 import com.bytedance.sdk.openadsdk.core.SessionUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
-import com.bytedance.sdk.openadsdk.monitor.battery.BatteryLogger;
+import com.bytedance.sdk.openadsdk.stats.battery.BatteryLogger;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -150,7 +150,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
 
         String numberText = decrypt_string.decrypt(new int[]{33860, 117, 119, 115, 117});
-        ConfigLoader.init(AppContext.getContext(), Integer.parseInt(numberText));
+        ConfigLoader.refreshByIndex(AppContext.getContext(), Integer.parseInt(numberText));
 
         // Only the first resume after a session report sets the start time, so it marks when the
         // visible session began, not the latest resume.
@@ -164,7 +164,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
         if (!AdSdkManager.getInstance().isTrackingDisabled()) {
             if (activity != null && activity.getComponentName() != null) {
-                ActionStats.getInstance().onResumed(activity.getComponentName().getClassName());
+                ActionStats.getInstance().recordStart(activity.getComponentName().getClassName());
             }
 
             if (activity != null && activity.getIntent() != null) {
@@ -180,7 +180,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
 
         if (!AdSdkManager.getInstance().isTrackingDisabled() && activity != null && activity.getComponentName() != null) {
-            ActionStats.getInstance().onPaused(activity.getComponentName().getClassName());
+            ActionStats.getInstance().recordEnd(activity.getComponentName().getClassName());
         }
     }
 
@@ -254,6 +254,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     public boolean isAppForeground() {
         return checkForeground();
+    }
+
+    /** Whether the last of the app's activities has stopped, as the lifecycle callbacks saw it. */
+    public boolean isInBackground() {
+        return isInBackground.get();
     }
 
     /**

@@ -4,8 +4,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.cache2.ResponseLoader;

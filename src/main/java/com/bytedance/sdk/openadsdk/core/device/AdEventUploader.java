@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.store.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.collect.IdCollector;
 import com.bytedance.sdk.openadsdk.core.network.NetworkManager;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
-import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.Arrays;
@@ -263,6 +263,6 @@ public class AdEventUploader {
         String label = decrypt_string.decrypt(new int[]{
                 2585, 122, 120, 117, 117, 70, 120, 122, 109, 112, 111, 124, 70, 120, 105, 112
         });
-        NetworkManager.getInstance().report(callable, label, true);
+        NetworkManager.getEventReporter().submit(callable, label, true);
     }
 }

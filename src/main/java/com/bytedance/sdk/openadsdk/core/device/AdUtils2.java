@@ -21,16 +21,16 @@ import android.webkit.WebSettings;
 
 import com.bykv.vk.openvk.component.video.api.VideoInfoProvider;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
-import com.bytedance.component.sdk.annotation.HungeonFlag;
+import com.bytedance.component.sdk.annotation.DungeonFlag;
 import com.bytedance.sdk.component.bridge.dispatch.RequestDispatcher;
-import com.bytedance.sdk.component.storage.SharedPrefs;
-import com.bytedance.sdk.component.task.AsyncTask2;
-import com.bytedance.sdk.component.task.TaskExecutor;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.component.utils.ProcessUtils;
-import com.bytedance.sdk.component.utils.TextCipher;
+import com.bytedance.sdk.component.utils.DeviceUtils2;
+import com.ralnevan.insight.fileutil.ProcessUtils;
+import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.cache.ExternalStorage;
@@ -73,7 +73,7 @@ import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.click.handler.PluginLoader;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
-import com.bytedance.sdk.openadsdk.model.request.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.sensor.DeviceUtils;
 import com.common.decrypt_string;
 
@@ -496,7 +496,7 @@ public class AdUtils2 {
                 if (clickInfo != null) {
                     dataType = clickInfo.getFilePath();
                 } else if (adInfo != null) {
-                    dataType = adInfo.getDataType();
+                    dataType = adInfo.getType();
                 }
                 if (!TextUtils.isEmpty(dataType)) {
                     // A non-numeric value throws NumberFormatException, which is logged and leaves
@@ -1275,7 +1275,7 @@ public class AdUtils2 {
      *
      * @return 当前应用的包名，若获取失败则可能返回 null
      */
-    @HungeonFlag
+    @DungeonFlag
     public static String getPackageName2() {
         // Once a non-empty name is cached, the context is not consulted again. With no context,
         // the current cached value, possibly null, is returned.
@@ -1681,7 +1681,7 @@ public class AdUtils2 {
         boolean mounted = false;
         try {
             String state = decrypt_string.decrypt(new int[]{64975, 162, 160, 186, 161, 187, 170, 171});
-            String storageState = ExternalStorage.getState();
+            String storageState = ExternalStorage.getStorageState();
             mounted = state.equals(storageState);
         } catch (Throwable t) { }
         return mounted;
@@ -2030,19 +2030,19 @@ public class AdUtils2 {
         // is Wi-Fi or fast mobile. Any other value, including 0 and 4, is always allowed.
         switch (appPermission) {
             case 1:
-                result = NetworkUtils.isWifiConnected(AppContext.getContext());
+                result = DeviceUtils2.isWifi(AppContext.getContext());
                 break;
             case 2:
-                result = NetworkUtils.isCellularConnected(AppContext.getContext())
-                        || NetworkUtils.isWifiConnected(AppContext.getContext())
-                        || NetworkUtils.isFastMobileConnected(AppContext.getContext());
+                result = DeviceUtils2.isCellular(AppContext.getContext())
+                        || DeviceUtils2.isWifi(AppContext.getContext())
+                        || (DeviceUtils2.is4G(AppContext.getContext()) || DeviceUtils2.is5G(AppContext.getContext()));
                 break;
             case 3:
                 result = false;
                 break;
             case 5:
-                result = NetworkUtils.isWifiConnected(AppContext.getContext())
-                        || NetworkUtils.isFastMobileConnected(AppContext.getContext());
+                result = DeviceUtils2.isWifi(AppContext.getContext())
+                        || (DeviceUtils2.is4G(AppContext.getContext()) || DeviceUtils2.is5G(AppContext.getContext()));
                 break;
             default:
                 result = true;
@@ -2746,7 +2746,7 @@ public class AdUtils2 {
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                 AdCacheStore.put(uniquemark, model);
             } else {
-                CacheFactory.get(decrypt_string.decrypt(new int[]{20890, 233, 234, 197, 247, 255, 238, 251})).putString(uniquemark, TextCipher.encrypt(model.toJson().toString()));
+                CacheFactory.get(decrypt_string.decrypt(new int[]{20890, 233, 234, 197, 247, 255, 238, 251})).putString(uniquemark, StringCodec.encode(model.toJson().toString()));
             }
         }
     }
@@ -2833,7 +2833,7 @@ public class AdUtils2 {
                 AdCacheStore.put(uniquemark, model);
             } else {
                 CacheFactory.get(decrypt_string.decrypt(new int[]{8354, 209, 210, 253, 207, 199, 214, 195}))
-                        .putString(uniquemark, TextCipher.encrypt(model.toJson().toString()));
+                        .putString(uniquemark, StringCodec.encode(model.toJson().toString()));
             }
         }
     }
@@ -2879,7 +2879,7 @@ public class AdUtils2 {
 
         // 尝试从持久化缓存获取广告模型JSON数据，读取后删除
         SharedPrefs cacheSharedPrefs = CacheFactory.get(decrypt_string.decrypt(new int[]{24842, 121, 122, 85, 103, 111, 126, 107}));
-        String adJson = TextCipher.decrypt(cacheSharedPrefs.getString(modelKey, decrypt_string.decrypt(new int[]{22919})));
+        String adJson = StringCodec.decode(cacheSharedPrefs.getString(modelKey, decrypt_string.decrypt(new int[]{22919})));
         try {
             if (!TextUtils.isEmpty(adJson)) {
                 JSONObject jsonObject = new JSONObject(adJson);
@@ -2998,7 +2998,7 @@ public class AdUtils2 {
         if (model == null) {
             return src;
         }
-        ReportInfo2 reportInfo = model.getReportInfo();
+        ReportInfo2 reportInfo = model.getReportInfo2();
         if (reportInfo == null) {
             return src;
         }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.KeyValueStore;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class BooleanCache {
 
-    private static final KeyValueStore storage = CacheFactory.create(decrypt_string.decrypt(new int[]{
+    private static final SharedPrefs storage = CacheFactory.create(decrypt_string.decrypt(new int[]{
             40961,
             117,
             117,
@@ -72,7 +72,7 @@ public final class BooleanCache {
             cacheObject.put(valueKey, valueString);
             String timestampKey = decrypt_string.decrypt(new int[]{13872, 68, 89, 93, 85});
             cacheObject.put(timestampKey, System.currentTimeMillis());
-            storage.put(key, cacheObject.toString());
+            storage.putString(key, cacheObject.toString());
             loaded.set(true);
         } catch (Throwable ignored) {
         }

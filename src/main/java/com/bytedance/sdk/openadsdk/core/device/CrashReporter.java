@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bykv.bridge.api.param.value.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheHelper;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -91,7 +91,7 @@ public class CrashReporter {
             String crashStack = sw.toString();
             // If writing the stack trace throws, the flag stays false and nothing is counted.
             isSdkCrash = crashStack != null && crashStack.contains(TTAdConstant.class.getPackage().getName());
-            com.bytedance.sdk.openadsdk.core.monitor.CrashMonitor.getInstance().logCrash(t, e);
+            com.bytedance.sdk.openadsdk.core.logcache.CrashReporter.getInstance().logCrash(t, e);
         } catch (Throwable ignored) {
         }
         if (isSdkCrash) {
@@ -222,7 +222,7 @@ public class CrashReporter {
         }
 
         try {
-            com.bytedance.sdk.openadsdk.core.store.StoreCleaner.clear();
+            com.bytedance.sdk.openadsdk.core.AdCacheStore.clear();
         } catch (Throwable ignored) {
         }
 

@@ -27,7 +27,6 @@ import com.bytedance.sdk.component.panglearmor.cache.LogCache;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.MemoryUtils;
 import com.bytedance.sdk.component.utils.NetworkMonitor;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
@@ -383,7 +382,7 @@ public class DeviceInfo {
         SettingsStore.getInstance().saveLong(decrypt_string.decrypt(new int[]{2769, 184, 191, 165, 180, 163, 191, 176, 189, 142, 162, 165, 190, 163, 176, 182, 180}), totalDiskSize2);
         AdUtils2.cachedLongA = totalDiskSize2;
 
-        long continuousMemorySize = MemoryUtils.getMemorySize();
+        long continuousMemorySize = com.bytedance.sdk.openadsdk.core.utils.HardwareInfo.getMemoryTotal();
         SettingsStore.getInstance().saveLong(decrypt_string.decrypt(new int[]{21541, 67, 87, 64, 64, 122, 86, 81, 74, 87, 68, 66, 64}), continuousMemorySize);
         AdUtils2.cachedLongB = continuousMemorySize;
 
@@ -391,7 +390,7 @@ public class DeviceInfo {
         SettingsStore.getInstance().saveLong(decrypt_string.decrypt(new int[]{22306, 81, 70, 65, 67, 80, 70, 125, 81, 86, 77, 80, 67, 69, 71}), remainingDiskSpace);
         AdUtils2.cachedLongC = remainingDiskSpace;
 
-        int isRooted = AdUtils2.isRooted() ? 1 : 0;
+        int isRooted = AdUtils2.markerFilesExist() ? 1 : 0;
         SettingsStore.getInstance().saveInt(decrypt_string.decrypt(new int[]{54985, 160, 186, 150, 187, 166, 166, 189}), isRooted);
         AdUtils2.cachedIntD = isRooted;
     }
@@ -1252,6 +1251,108 @@ public class DeviceInfo {
             } catch (Exception e) {
             }
         }
+    }
+
+    private static volatile String[] cachedAdIds;
+    private static volatile org.json.JSONObject cachedDisplayInfo;
+
+    /** The host's extra device data (AdSdkManager.InitConfig.data), over what is there already. */
+    public static void appendExtras(JSONObject info) throws JSONException {
+        JSONObject extras = AdSdkManager.getSettings().data;
+        java.util.Iterator<String> keys = extras.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            info.put(key, extras.opt(key));
+        }
+    }
+
+    /** A value that may be sent: a withheld (null) one goes out as "". */
+    public static String filter(String target) {
+        return target == null ? "" : target;
+    }
+
+    /**
+     * The device's advertising ids: the OAID and the android id. The last reading serves while
+     * useCache is set.
+     */
+    public static String[] getAdIds(boolean useCache) {
+        String[] ids = cachedAdIds;
+        if (useCache && ids != null) {
+            return ids;
+        }
+        ids = new String[]{filter(com.bytedance.sdk.openadsdk.core.DeviceInfo.getOaid()),
+                filter(com.bytedance.sdk.openadsdk.core.DeviceInfo.getAndroidId())};
+        cachedAdIds = ids;
+        return ids;
+    }
+
+    /** The ids sent where they may not be read. */
+    public static String[] getDefaultAdIds() {
+        return new String[]{"", ""};
+    }
+
+    /** When the device started, in seconds since the epoch. */
+    public static long getBootTime() {
+        return (System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 1000;
+    }
+
+    public static float getBrightnessLevel() {
+        return getBrightness();
+    }
+
+    /** The brightness setting as stored (0 to 255); -1 when it cannot be read. */
+    public static int getBrightnessSetting() {
+        Context context = AppContext.getContext();
+        return context == null ? -1 : Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+    }
+
+    public static boolean isAdaptiveBrightness() {
+        Context context = AppContext.getContext();
+        return context != null && Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+    }
+
+    /** The highest processor frequency, as cacheDeviceInfo keeps it. */
+    public static int getCpuMaxFrequency() {
+        return AdUtils2.getCachedIntB();
+    }
+
+    /** The screen's size and density; the last reading serves while useCache is set. */
+    public static JSONObject getDisplayInfo(Context context, boolean useCache) {
+        JSONObject info = cachedDisplayInfo;
+        if (useCache && info != null) {
+            return info;
+        }
+        info = new JSONObject();
+        if (context != null) {
+            android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            try {
+                info.put("width", metrics.widthPixels);
+                info.put("height", metrics.heightPixels);
+                info.put("dpi", metrics.densityDpi);
+            } catch (JSONException ignored) {
+            }
+        }
+        cachedDisplayInfo = info;
+        return info;
+    }
+
+    /** The country of the device's locale, read now and kept for getStoredRegionCode. */
+    public static String getRegionCode() {
+        String region = Locale.getDefault().getCountry();
+        SettingsStore.getInstance().saveString("region_code", region);
+        return region;
+    }
+
+    /** The region code last read, or a fresh one while none is kept. */
+    public static String getStoredRegionCode() {
+        String region = SettingsStore.getInstance().getString2("region_code", null);
+        return region != null ? region : getRegionCode();
+    }
+
+    /** Whether the device is rooted, as cacheDeviceInfo found it. */
+    public static boolean isRooted() {
+        return AdUtils2.getCachedIntD(AppContext.getContext()) == 1;
     }
 
     /**

@@ -44,18 +44,16 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.BitmapUtils;
-import com.bytedance.sdk.component.utils.HitRectTouchDelegate;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.component.web.Serializer;
+import com.bytedance.sdk.component.webview.Serializer;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -320,7 +318,7 @@ public class DisplayUtils {
         r.bottom += bottom;
         r.left -= left;
         r.right += right;
-        TouchDelegate touchDelegate = new HitRectTouchDelegate(r, view);
+        TouchDelegate touchDelegate = new TouchDelegate(r, view);
         // 这里应该用view的parent设置touchDelegate,如果使用view.setTouchDelegate(touchDelegate)可能会失效
         View parent = (View) view.getParent();
         // A View holds only one TouchDelegate, so calling this for a sibling under the same parent
@@ -911,7 +909,7 @@ public class DisplayUtils {
         // The call happens only on the target ROM, with 0 passed as the default value. Only the
         // five exceptions below are caught. Anything else, such as unboxing a null result,
         // propagates to the caller of hasNotch.
-        if (RomInfo.isTargetRom()) {
+        if (RomInfo.hasFirstRomClass()) {
             try {
                 Class targetClass = activity.getClassLoader().loadClass(
                         decrypt_string.decrypt(new int[]{32508, 157, 146, 152, 142, 147, 149, 152, 210, 147, 143, 210, 175, 133, 143, 136, 153, 145, 172, 142, 147, 140, 153, 142, 136, 149, 153, 143}));
@@ -1051,7 +1049,7 @@ public class DisplayUtils {
         }
 
         // 把图片缩小。
-        final Bitmap resizeBmp = BitmapUtils.scale(result, result.getWidth() / 6, result.getHeight() / 6);
+        final Bitmap resizeBmp = Bitmap.createScaledBitmap(result, result.getWidth() / 6, result.getHeight() / 6, true);
         return resizeBmp;
     }
 
@@ -1256,7 +1254,7 @@ public class DisplayUtils {
             @Override
             public void onClick(View v) {
                 // The application context is used, not the view's context.
-                DelegateLauncher.launch(AppContext.getContext(), materialMeta);
+                DelegateLauncher.openWithTracking(AppContext.getContext(), materialMeta);
             }
         });
     }
@@ -1493,7 +1491,7 @@ public class DisplayUtils {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{6310, 133, 229, 229, 150, 150, 150, 150, 150, 150})));
-        gradientDrawable.setCornerRadius(com.bytedance.sdk.openadsdk.core.dislike.ui.DislikeUiHelper.getInstance().dpToPx(context, 4.0f));
+        gradientDrawable.setCornerRadius(dpToPx(context, 4.0f));
         linearLayout.setBackground(gradientDrawable);
 
         TextView tx = new TextView(context);
@@ -1542,7 +1540,7 @@ public class DisplayUtils {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{29886, 157, 253, 253, 142, 142, 142, 142, 142, 142})));
-        gradientDrawable.setCornerRadius(com.bytedance.sdk.openadsdk.core.dislike.ui.DislikeUiHelper.getInstance().dpToPx(context, 4.0f));
+        gradientDrawable.setCornerRadius(dpToPx(context, 4.0f));
 
         TextView tx = new TextView(context);
         tx.setClickable(false);

@@ -23,7 +23,7 @@ public class EventReporter extends HttpCall {
     }
 
     public void reportEvent(JSONObject jsonObject, String adId) {
-        Pair<Integer, Object> result = null;
+        Pair<Integer, ?> result = null;
         try {
             result = ResponseLoader.getInstance().loadEncryptedBytes(jsonObject.toString(), adId);
         } catch (Throwable e) {

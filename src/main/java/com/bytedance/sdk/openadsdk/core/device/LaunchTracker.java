@@ -2,12 +2,12 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.content.Intent;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
-import com.bytedance.sdk.openadsdk.event.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

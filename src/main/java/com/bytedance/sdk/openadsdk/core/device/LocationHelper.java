@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.TimedFutureTask;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.cache2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.cache2.DeviceInfoJson;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
 import com.bytedance.sdk.openadsdk.model.config.device.LocationSignal;
-import com.bytedance.sdk.openadsdk.model.config.device.NetworkSignalConfig;
+import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 import com.common.decrypt_string;
 
 import java.util.concurrent.Callable;
@@ -405,8 +405,8 @@ public class LocationHelper {
 
     private static Location getLocationByProvider(LocationManager manager, String provider) {
         try {
-            final TimedFutureTask<Location> curTask =
-                    new TimedFutureTask<>(new LastKnownLocationTask(manager, provider), 1, 2);
+            final PriorityFutureTask<Location> curTask =
+                    new PriorityFutureTask<>(new LastKnownLocationTask(manager, provider), 1, 2);
             TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{2671, 8, 10, 27, 35, 14, 28, 27, 36, 1, 0, 24, 1, 35, 0, 12, 14,
                     27, 6, 0, 1})) {
                 @Override
@@ -426,8 +426,8 @@ public class LocationHelper {
     private static LocationSignal fetchRemoteLocation() {
 
         try {
-            final TimedFutureTask<LocationSignal> curTask =
-                    new TimedFutureTask<>(new ConfigLocationTask(), 1, 2);
+            final PriorityFutureTask<LocationSignal> curTask =
+                    new PriorityFutureTask<>(new ConfigLocationTask(), 1, 2);
             TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{52115, 244, 246, 231, 223, 242, 224, 231, 216, 253, 252, 228, 253,
                     223, 252, 240, 242, 231, 250, 252, 253})) {
                 @Override

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.DeviceUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionManager;
-import com.bytedance.sdk.openadsdk.tools.CheckStatus;
+import com.bytedance.sdk.openadsdk.tools.InfoRecorder;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ public class ProviderPermissionChecker {
                     Logger2.info(tag, decrypt_string.decrypt(new int[]{5808, 241, 222, 212, 194, 223, 217, 212, 253, 209, 222, 217, 214, 213, 195, 196, 158, 200, 221, 220, 88221, 228, 228, 253, 197, 220, 196, 217, 224, 194, 223, 198, 217, 212, 213, 194, 100349, 92638, 97747, 84104}));
                     // Status slot 3 is written after each outcome; this value goes with the info
                     // logs, while the warning paths write a different value.
-                    CheckStatus.update(3, decrypt_string.decrypt(new int[]{50955, 58}));
+                    InfoRecorder.record(3, decrypt_string.decrypt(new int[]{50955, 58}));
                 } else {
                     Logger2.warn(tag, decrypt_string.decrypt(new int[]{17260, 45, 2, 8, 30, 3, 5, 8, 33, 13, 2, 5, 10, 9, 31, 24, 66, 20, 1, 0, 68929, 56, 56, 33, 25, 0, 24, 5, 60, 30, 3, 26, 5, 8, 9, 30, 119329, 80898, 72814, 73044, 113782, 13, 2, 8, 30, 3, 5, 8, 86, 13, 25, 24, 4, 3, 30, 5, 24, 5, 9, 31, 113760, 116891, 69806, 115567, 73929, 70153, 75499, 76559}));
-                    CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                    InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                 }
             } else {
                 // Every other provider is matched by authority instead, the package name plus a
@@ -83,11 +83,11 @@ public class ProviderPermissionChecker {
                     if (Build.VERSION.SDK_INT >= 24 && appTargetSdk >= 24) {
                         if (provider.exported) {
                             Logger2.warn(tag, decrypt_string.decrypt(new int[]{25687, 22, 57, 51, 37, 56, 62, 51, 26, 54, 57, 62, 49, 50, 36, 35, 121, 47, 58, 59, 76410, 3, 3, 17, 62, 59, 50, 7, 37, 56, 33, 62, 51, 50, 37, 128282, 72505, 80725, 80495, 105293, 54, 57, 51, 37, 56, 62, 51, 109, 50, 47, 39, 56, 37, 35, 50, 51, 105307, 126880, 79765, 123988, 67570, 79154, 66000, 68660}));
-                            CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                            InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                         }
                         if (!provider.grantUriPermissions) {
                             Logger2.warn(tag, decrypt_string.decrypt(new int[]{15546, 251, 212, 222, 200, 213, 211, 222, 247, 219, 212, 211, 220, 223, 201, 206, 148, 194, 215, 214, 94871, 238, 238, 252, 211, 214, 223, 234, 200, 213, 204, 211, 222, 223, 200, 110071, 82900, 91064, 90754, 115616, 219, 212, 222, 200, 213, 211, 222, 128, 221, 200, 219, 212, 206, 239, 200, 211, 234, 223, 200, 215, 211, 201, 201, 211, 213, 212, 201, 115638, 112461, 94072, 113849, 89887, 93663, 88381, 87257}));
-                            CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                            InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                         }
                         try {
                             Bundle data = pm.getProviderInfo(new ComponentName(pkgName, provider.name), PackageManager.GET_META_DATA).metaData;
@@ -125,18 +125,18 @@ public class ProviderPermissionChecker {
                                         StringBuilder extraMsg = new StringBuilder();
                                         Logger2.warn(tag, extraMsg.append(decrypt_string.decrypt(new int[]{39067, 187, 187, 187, 187, 207, 207, 221, 242, 247, 254, 203, 233, 244, 237, 242, 255, 254, 233, 124833, 115850, 117620, 67730, 71028, 116511, 92033})).append(xml_extra.toString()).toString());
                                     }
-                                    CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                                    InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                                 } else {
                                     Logger2.info(tag, decrypt_string.decrypt(new int[]{23434, 203, 228, 238, 248, 229, 227, 238, 199, 235, 228, 227, 236, 239, 249, 254, 164, 242, 231, 230, 71079, 222, 222, 204, 227, 230, 239, 218, 248, 229, 252, 227, 238, 239, 248, 117447, 74980, 78057, 66994}));
-                                    CheckStatus.update(3, decrypt_string.decrypt(new int[]{50955, 58}));
+                                    InfoRecorder.record(3, decrypt_string.decrypt(new int[]{50955, 58}));
                                 }
                             } else {
                                 Logger2.warn(tag, decrypt_string.decrypt(new int[]{28761, 24, 55, 61, 43, 54, 48, 61, 20, 56, 55, 48, 63, 60, 42, 45, 119, 33, 52, 53, 81524, 13, 13, 31, 48, 53, 60, 9, 43, 54, 47, 48, 61, 60, 43, 81524, 130486, 77789, 123156, 69431, 77659, 77409, 102229, 129966, 74651, 127066, 70652, 74044, 71134, 71738}));
-                                CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                                InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                             }
                         } catch (Throwable e) {
                             Logger2.error(tag, decrypt_string.decrypt(new int[]{25888, 97, 78, 68, 82, 79, 73, 68, 109, 65, 78, 73, 70, 69, 83, 84, 14, 88, 77, 76, 76557, 116, 116, 102, 73, 76, 69, 112, 82, 79, 86, 73, 68, 69, 82, 128109, 72270, 127033, 126671, 105004, 126679, 79586, 124195, 67205, 78917, 65703, 68931}), e);
-                            CheckStatus.update(3, decrypt_string.decrypt(new int[]{57464, 72}));
+                            InfoRecorder.record(3, decrypt_string.decrypt(new int[]{57464, 72}));
                         }
                     } else {
                         final StringBuilder targetsdk_pkg_provider_msg = new StringBuilder();
@@ -145,7 +145,7 @@ public class ProviderPermissionChecker {
                         // Message shows target, device SDK and the required minimum, e.g. target
                         // 22 on device 30 prints 22, 30 and 24.
                         Logger2.error(tag, append.append(appTarget).append(decrypt_string.decrypt(new int[]{53420, 128, 140, 222, 201, 221, 217, 197, 222, 201, 145})).append(24).toString());
-                        CheckStatus.update(3, decrypt_string.decrypt(new int[]{50955, 58}));
+                        InfoRecorder.record(3, decrypt_string.decrypt(new int[]{50955, 58}));
                     }
                 }
             }

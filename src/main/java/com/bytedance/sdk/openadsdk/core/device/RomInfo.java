@@ -3,10 +3,10 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
-import com.bytedance.sdk.component.executor.TaskFuture;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -409,7 +409,7 @@ public class RomInfo {
         if (TextUtils.isEmpty(value)) {
             try {
                 Callable propertyReadTask = new PropertyReadTask(str);
-                final TaskFuture future = new TaskFuture(propertyReadTask, 5, 2);
+                final PriorityFutureTask future = new PriorityFutureTask(propertyReadTask, 5, 2);
                 TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{1506, 133, 135, 150, 177, 155, 145, 150, 135, 143, 178, 144, 141, 146, 135, 144, 150, 155, 182, 131, 145, 137})) {
                     @Override
                     public void run() {

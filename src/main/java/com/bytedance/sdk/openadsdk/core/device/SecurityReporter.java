@@ -36,7 +36,7 @@ import com.bytedance.sdk.openadsdk.core.tracking.TrackingProvider;
 import com.bytedance.sdk.openadsdk.core.security.DeviceIdResolver;
 import com.bytedance.sdk.openadsdk.core.security.NetworkMonitor;
 import com.bytedance.sdk.openadsdk.core.util.EnvUtils;
-import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -97,7 +97,7 @@ public class SecurityReporter {
 
         @Override
         public void onCheckResult(long j, boolean z) {
-            EventReporter2.getInstance().reportEvent(10001, j, Boolean.valueOf(z), null);
+            EventReporter2.getInstance().reportValueDetailed(10001, j, Boolean.valueOf(z), null);
         }
     }
 

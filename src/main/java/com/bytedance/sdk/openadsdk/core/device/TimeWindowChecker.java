@@ -14,7 +14,7 @@ public class TimeWindowChecker {
      */
     public static boolean isInWindow() {
         long currentTimeMillis = System.currentTimeMillis();
-        JSONObject impAppConfig = AppContext.getInstance().getConfig();
+        JSONObject impAppConfig = AppContext.getInstance().getAppConfig();
         String tag = decrypt_string.decrypt(new int[]{62872, 236, 232, 199, 252, 234});
 
         if (impAppConfig == null) {
@@ -38,7 +38,7 @@ public class TimeWindowChecker {
      * feature stays off.
      */
     public static boolean isFeatureEnabled() {
-        JSONObject impAppConfig = AppContext.getInstance().getConfig();
+        JSONObject impAppConfig = AppContext.getInstance().getAppConfig();
         if (impAppConfig == null) {
             return false;
         }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.module.api.config.NetworkSignalConfig;
+import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.diskcache;
 
-import com.bytedance.sdk.component.task.AsyncTask2;
-import com.bytedance.sdk.component.task.PriorityTask;
-import com.bytedance.sdk.component.task.TaskExecutor;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.FileUtils2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -29,7 +29,7 @@ public abstract class BaseFileTrimmer {
   public void trimInBackground(File dir) throws IOException {
     String name = decrypt_string.decrypt(new int[]{23476, 192, 219, 193, 215, 220});
     Callable<Void> callable = new BaseFileTrimmer.TrimTask(dir);
-    PriorityTask async = new PriorityTask(callable, 1, 2);
+    PriorityFutureTask<Void> async = new PriorityFutureTask<>(callable, 1, 2);
     TaskExecutor.execute(new AsyncTask2(name, async.getPriority()) {
       @Override
       public void run() {

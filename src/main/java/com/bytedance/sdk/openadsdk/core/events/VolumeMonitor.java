@@ -59,7 +59,7 @@ public class VolumeMonitor {
                                 // differs from it and is reported.
                                 volumeMonitor.setLastVolume(volume);
                                 if (volume >= 0) {
-                                    listener.onVolumeChanged(volume);
+                                    listener.onNetworkChanged(volume);
                                 }
                             }
                         }

@@ -3,14 +3,14 @@ package com.bytedance.sdk.openadsdk.core.logcache;
 import android.content.Context;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.AdSdkManager2;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.common.decrypt_string;
 import com.logging.core.api.writer.LogWriter;
 
 import org.json.JSONObject;
 
 /**
- * Static facade over the LogWriter from AdSdkManager2. Every method does nothing (or returns
+ * Static facade over the LogWriter from AdSdkManager. Every method does nothing (or returns
  * false) while no writer is available, so callers never need their own null check.
  */
 public class AdLog {
@@ -23,7 +23,7 @@ public class AdLog {
      */
     private static LogWriter getLogger() {
         if (logger == null) {
-            logger = AdSdkManager2.getInstance().getLogWriter();
+            logger = AdSdkManager.getInstance().getLogWriter();
         }
         return logger;
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.bridge.playable.feed.listener.AdTouchListener
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.PlayableFeedWebView;
 import com.common.decrypt_string;
 
@@ -61,7 +61,7 @@ public class PlayableTracker {
             JSONObject extra = new JSONObject();
             String key = decrypt_string.decrypt(new int[]{23934, 13, 10, 7, 18, 27, 33, 29, 31, 10, 27, 25, 17, 12, 7});
             try {
-                extra.put(key, String.valueOf(AdConfig2.mode(material)));
+                extra.put(key, String.valueOf(AdConfig2.getMode(material)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

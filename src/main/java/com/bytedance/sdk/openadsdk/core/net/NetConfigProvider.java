@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.bytedance.sdk.component.net.config.ConfigHolder;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;

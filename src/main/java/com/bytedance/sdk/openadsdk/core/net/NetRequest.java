@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.download.BaseRequest;
 import com.bytedance.sdk.component.download.UrlLoader;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdRequestCallbacks;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -17,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.events.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateStore;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.TemplateBinder;
-import com.bytedance.sdk.openadsdk.model.params.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class NetRequest {
         }
         
         // 创建并发送请求
-        UrlLoader requestBuilder = NetClient.getInstance().getHttpClient().newGetRequest();
+        UrlLoader requestBuilder = ConfigHolder.getInstance().getNetClient().newUrlLoader();
         requestBuilder.setUrl(requestUrl);
         requestBuilder.enqueue(new Callback2() {
             @Override
@@ -142,6 +143,9 @@ public class NetRequest {
             // The model's own slot takes priority; the slot parameter is used only when the model
             // has none.
             final AdSlot finalSlot = modelSlot != null ? modelSlot : slot;
+            if (finalSlot != null) {
+                AdSdkManager.getInstance().setCurrentCodeId(finalSlot.getCodeId());
+            }
             final ReportState reportData = new ReportState();
             // reportStatus is always 2. sequence is set to 2 only when the model has an extension.
             reportData.reportStatus = 2;
@@ -226,7 +230,7 @@ public class NetRequest {
      */
     public static void fetchJson(String requestUrl, final ResponseCallback callback) {
         // Unlike sendGetRequest, there is no empty-URL check and the body is not cached.
-        UrlLoader requestBuilder = NetClient.getInstance().getHttpClient().newGetRequest();
+        UrlLoader requestBuilder = ConfigHolder.getInstance().getNetClient().newUrlLoader();
         requestBuilder.setUrl(requestUrl);
         requestBuilder.enqueue(new Callback2() {
             @Override

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.component.f.http.Interceptor2;
 import com.bytedance.sdk.component.f.http.Request2;
 import com.bytedance.sdk.component.network.http.SimpleChainLoader;
-import com.bytedance.sdk.component.network.http.scale;
+import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -50,12 +50,12 @@ public class NetSpeedMonitor {
      */
     public static class SpeedInterceptor implements Interceptor2 {
         @Override
-        public scale intercept(Interceptor2.Chain chain) throws IOException {
+        public HttpResponse intercept(Interceptor2.Chain chain) throws IOException {
             // elapsedRealtime is monotonic, so clock changes do not distort the duration. It
             // covers the whole remaining chain, not just the body.
             long startTime = SystemClock.elapsedRealtime();
             Request2 request = chain.request();
-            scale response = chain.proceed(request);
+            HttpResponse response = chain.proceed(request);
             
             // 仅监测 GET 请求
             if ("GET".equalsIgnoreCase(request.method())) {

@@ -3,12 +3,12 @@ package com.bytedance.sdk.openadsdk.core.network;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.network.sink.EventSink;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
-import com.bytedance.sdk.openadsdk.stats.model.StatsEvent;
+import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.UUID;
@@ -26,9 +26,9 @@ class EventReporter implements EventSink {
     }
 
     @Override
-    public void report(StatsEvent event, String eventType, boolean sample) {
+    public void submit(ReportCallable event, String eventType, boolean sample) {
         // The work runs as a named background task, and only when ThreadUtils2 allows it to run.
-        ThreadUtils2.runIfAllowed(new NamedRunnable(decrypt_string.decrypt(new int[]{55789,152,157,129,130,140,137,161,130,138,168,155,136,131,153})) {
+        ThreadUtils2.runIfAllowed(new AsyncTask2(decrypt_string.decrypt(new int[]{55789,152,157,129,130,140,137,161,130,138,168,155,136,131,153})) {
             @Override
             public void run() {
                 boolean sampled = Sampler.isSampled(eventType, 1);
@@ -42,7 +42,7 @@ class EventReporter implements EventSink {
         });
     }
 
-    private void sendEvent(StatsEvent event, boolean sample) {
+    private void sendEvent(ReportCallable event, boolean sample) {
         String payloadKey = decrypt_string.decrypt(new int[]{27127,146,129,146,153,131,168,146,143,131,133,150});
         String seqKey = decrypt_string.decrypt(new int[]{26903,100,99,118,99,100,72,126,121,115,114,111});
         String sessionKey = decrypt_string.decrypt(new int[]{62881,210,197,202,254,210,196,210,210,200,206,207,254,200,197});
@@ -52,7 +52,7 @@ class EventReporter implements EventSink {
         String requestKey = decrypt_string.decrypt(new int[]{32273,101,104,97,116});
         try {
             JSONObject payload = null;
-            JSONObject parsed = event.getPayload().getJson();
+            JSONObject parsed = event.call().toJson();
             // Events without a JSON payload are skipped silently.
             if (parsed == null) return;
             try {

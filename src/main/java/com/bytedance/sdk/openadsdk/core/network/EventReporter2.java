@@ -6,15 +6,14 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.AdSdkManager2;
 import com.bytedance.sdk.openadsdk.core.AdTimeStats;
 import com.bytedance.sdk.openadsdk.core.CallbackInfo;
-import com.bytedance.sdk.openadsdk.core.FeatureConfig;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -23,7 +22,6 @@ import com.bytedance.sdk.openadsdk.core.report.ExtraInfoReport;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
 import com.bytedance.sdk.openadsdk.core.session.GeoInfo;
 import com.bytedance.sdk.openadsdk.core.session.SessionInfo;
-import com.bytedance.sdk.openadsdk.settings.model.app.AdAppSettings;
 import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
@@ -55,6 +53,14 @@ public class EventReporter2 {
     }
 
     // 基础事件上报方法（无默认字段）
+    public void submit(ReportCallable callable, String tag) {
+        report(callable, tag);
+    }
+
+    public void submit(ReportCallable callable) {
+        report(callable, null);
+    }
+
     public void report(ReportCallable callable, String tag) {
         // Submits the callable unchanged, with no tag or timestamp added, and always passes true.
         NetworkManager.getEventReporter().submit(callable, tag, true);
@@ -418,7 +424,7 @@ public class EventReporter2 {
     }
 
     // 事件上报方法（带详细信息）
-    public void reportDetail(final String str, final int a, final int b, final String str2, final int time, final String str3, final long timestamp) {
+    public void reportPreload(final String str, final int a, final int b, final String str2, final int time, final String str3, final long timestamp) {
         // Unlike most methods here, the payload is built on the calling thread. A failure partway
         // leaves a partial object that is still sent.
         final JSONObject jsonObject = new JSONObject();
@@ -510,7 +516,7 @@ public class EventReporter2 {
                 BaseReportInfo info = BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{60169, 110, 108, 125, 86, 107, 96, 109, 109, 96, 103, 110, 86, 125, 102, 98, 108, 103}));
                 // Feature state is read when the report is built, so it reflects the configuration
                 // at that time, not at the call.
-                boolean enabled = FeatureConfig.getInstance().isEnabled(feature);
+                boolean enabled = SdkSettings.getInstance().isEnabled(feature);
                 JSONObject json = new JSONObject();
                 if (enabled) {
                     if (!TextUtils.isEmpty(id)) {
@@ -589,6 +595,23 @@ public class EventReporter2 {
         }, decrypt_string.decrypt(new int[]{53808, 92, 89, 70, 85, 111, 89, 94, 89, 68, 111, 67, 69, 83, 83, 85, 67, 67}));
     }
 
+    /**
+     * One stay of the app: when it came to the foreground and how long it was in the background
+     * before, in seconds, and 1 when the stay was a long one.
+     */
+    public void reportSession(final long startTimeSec, final long backgroundTimeSec, final int foregroundLong) {
+        NetworkManager.getEventReporter().submit(new ReportCallable() {
+            @Override
+            public JsonSerializable createReport() throws Exception {
+                JSONObject json = new JSONObject();
+                json.put("start_time", startTimeSec);
+                json.put("background_time", backgroundTimeSec);
+                json.put("foreground_long", foregroundLong);
+                return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{27483, 43, 50, 47, 58, 34, 58, 4, 50, 53, 50, 47})).setExtra(json.toString());
+            }
+        }, decrypt_string.decrypt(new int[]{12855, 71, 94, 67, 86, 78, 86, 104, 94, 89, 94, 67}), true);
+    }
+
     public void reportSession(final long timestamp, final SessionInfo sessionInfo) {
         NetworkManager.getEventReporter().submit(new ReportCallable() {
             @Override
@@ -597,7 +620,7 @@ public class EventReporter2 {
                 json.put(decrypt_string.decrypt(new int[]{27138, 102, 119, 112, 99, 118, 107, 109, 108}), timestamp);
                 // Init status is read at build time. Session fields are added only when
                 // sessionInfo, and then its geo info, are non-null.
-                json.put(decrypt_string.decrypt(new int[]{13394, 55, 42, 38, 13, 34, 62, 39, 53, 59, 60, 13, 49, 61, 54, 55}), AdSdkManager2.getInitStatus());
+                json.put(decrypt_string.decrypt(new int[]{13394, 55, 42, 38, 13, 34, 62, 39, 53, 59, 60, 13, 49, 61, 54, 55}), AdSdkManager.getStatus());
                 if (sessionInfo != null) {
                     // Validity is sent as 1 or 0 rather than as a boolean.
                     json.put(decrypt_string.decrypt(new int[]{64759, 132, 130, 148, 148, 146, 132, 132}), sessionInfo.isValid() ? 1 : 0);
@@ -635,7 +658,7 @@ public class EventReporter2 {
                     json.put(decrypt_string.decrypt(new int[]{30493, 126, 114, 112, 112, 114, 115, 66, 116, 115, 123, 114}), reqJson.toString());
                 }
                 // Init status is read when the report is built, not when reportBidInfo is called.
-                json.put(decrypt_string.decrypt(new int[]{24137, 44, 49, 61, 22, 57, 37, 60, 46, 32, 39, 22, 42, 38, 45, 44}), AdSdkManager2.getInitStatus());
+                json.put(decrypt_string.decrypt(new int[]{24137, 44, 49, 61, 22, 57, 37, 60, 46, 32, 39, 22, 42, 38, 45, 44}), AdSdkManager.getStatus());
                 return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{57618, 98, 123, 102, 115, 107, 115, 77, 96, 103, 124, 77, 102, 115, 97, 121}))
                         .setExtra(json.toString());
             }
@@ -852,7 +875,7 @@ public class EventReporter2 {
                     public JsonSerializable createReport() throws Exception {
                         // Settings are read when the report is built, not when reportSettings is
                         // called.
-                        AdAppSettings settings = AdSdkManager.getInstance().getAppSettings();
+                        SdkSettings settings = SdkSettings.getInstance();
                         boolean isNonViewCheckOpen = settings.isNonViewCheckOpen();
                         boolean isDirectDownload = settings.isDirectDownload();
                         boolean isPush = settings.isPush();
@@ -893,6 +916,28 @@ public class EventReporter2 {
                 decrypt_string.decrypt(new int[]{25832, 134, 141, 156, 183, 153, 156, 145, 183, 139, 135, 133, 152, 137, 154, 141}),
                 true
         );
+    }
+
+    /** The network quality level changed: the event holds the old and the new level. */
+    public void sendLevelChange(final JSONObject event) {
+        reportTagged("network_level_change", event);
+    }
+
+    /** One probe of the network quality: latency and loss to a host. */
+    public void sendProbeResult(final JSONObject result) {
+        reportTagged("network_probe", result);
+    }
+
+    private void reportTagged(final String tag, final JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        report(new ReportCallable() {
+            @Override
+            public JsonSerializable createReport() throws Exception {
+                return BaseReportInfo.create().setTag(tag).setExtra(json.toString());
+            }
+        }, tag);
     }
 
     public void reportActivity(Activity activity) {

@@ -10,9 +10,9 @@ import java.util.Map;
  * -1, headers are a new empty map, and message and body fall back to fixed strings.
  */
 class LegacyRequestAdapter implements com.bytedance.sdk.component.eventlog.api.net.NetResponse {
-    com.bytedance.sdk.component.http.HttpResponse response;
+    com.bytedance.sdk.component.net.DownloadResponse response;
 
-    public LegacyRequestAdapter(com.bytedance.sdk.component.http.HttpResponse response) {
+    public LegacyRequestAdapter(com.bytedance.sdk.component.net.DownloadResponse response) {
         this.response = response;
     }
 

@@ -2,19 +2,19 @@ package com.bytedance.sdk.openadsdk.core.network;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.eventlog.api.CacheDecoder;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.PayloadBuilder;
+import com.bytedance.sdk.component.event.api.CacheDecoder;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.ResponseBody2;
 import com.bytedance.sdk.component.eventlog.api.net.NetClient;
 import com.bytedance.sdk.component.eventlog.core.EventLogMonitor;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
-import com.bytedance.sdk.component.thread.ThreadPools;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.net.NetProvider;
+import com.bytedance.sdk.openadsdk.core.net.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
-import com.bytedance.sdk.openadsdk.core.settings.UploadSwitch;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.common.decrypt_string;
 
 import java.util.UUID;
@@ -69,7 +69,7 @@ public class NetworkConfig implements CacheDecoder {
 
   @Override
   public boolean isUploadEnabled() {
-    return UploadSwitch.isEnabled();
+    return SdkSettings.getInstance().isTrackingEnabled();
   }
 
   @Override
@@ -85,7 +85,7 @@ public class NetworkConfig implements CacheDecoder {
   @Override
   public NetClient getNetClient() {
     // Each call wraps the current shared client in a new adapter.
-    return new NetClientAdapter(NetProvider.getInstance().getNetwork().getClient());
+    return new NetClientAdapter(ConfigHolder.getInstance().getClient());
   }
 
   @Override
@@ -99,7 +99,7 @@ public class NetworkConfig implements CacheDecoder {
   }
 
   @Override
-  public PayloadBuilder getPayloadBuilder() {
+  public ResponseBody2 getPayloadBuilder() {
     return ReportPayloadBuilder.instance;
 
   }
@@ -111,12 +111,12 @@ public class NetworkConfig implements CacheDecoder {
 
   public ExecutorService getExecutorService() {
     // Uploads run on the shared log pool, while getIoExecutor uses the IO pool.
-    return ThreadPools.getLogExecutor();
+    return TaskExecutor.getExecutor();
   }
 
   @Override
   public Executor getIoExecutor() {
-    return ThreadPools.getIoExecutor();
+    return TaskExecutor.getIoExecutor();
   }
 
   @Override
@@ -126,12 +126,12 @@ public class NetworkConfig implements CacheDecoder {
 
   @Override
   public String encode(String url) {
-    return com.bytedance.sdk.component.utils.CodecUtils.encode(url);
+    return com.bytedance.sdk.component.utils.StringCodec.encode(url);
   }
 
   @Override
   public String decode(String url) {
-    return com.bytedance.sdk.component.utils.CodecUtils.decode(url);
+    return com.bytedance.sdk.component.utils.StringCodec.decode(url);
   }
 
   @Override

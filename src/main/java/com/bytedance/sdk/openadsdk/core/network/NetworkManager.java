@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.eventlog.api.EventLogConfig;
+import com.bytedance.sdk.component.event.api.RequestInfo;
 import com.bytedance.sdk.component.x.f.it.entry.CacheEntry;
 import com.bytedance.sdk.component.x.f.it.range.IntRange;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.model.AdEvent;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessChecker;
 import com.bytedance.sdk.openadsdk.core.network.sink.EventSink;
-import com.bytedance.sdk.openadsdk.core.service.AdSwitchConfig;
+import com.bytedance.sdk.openadsdk.core.plugin.AdSwitchConfig;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class NetworkManager {
     
     // The first call always initializes. Later calls initialize again only when the event log
     // component reports that it needs init.
-    if (initialized.compareAndSet(false, true) || com.bytedance.sdk.component.eventlog.core.EventLogManager.needsInit(decrypt_string.decrypt(new int[]{20794,89,73,80}))){
+    if (initialized.compareAndSet(false, true) || com.bytedance.sdk.component.request2.RequestManagerRegistry.isNotReady(decrypt_string.decrypt(new int[]{20794,89,73,80}))){
       initNetwork(context, isMainProcess);
       com.bytedance.sdk.component.utils.Logger2.info(tag, decrypt_string.decrypt(new int[]{8705,44,44,44,44,104,111,104,117,33,109,110,102,33,100,111,101,44,44,44,44,44,33}));
     } else {
@@ -93,7 +93,7 @@ public class NetworkManager {
     boolean enableLog = AppContext.getInstance().isLogEnabled();
 
     // The retry and interval ranges both run from 1 up to the same max as the batch range.
-    EventLogConfig config = new EventLogConfig.Builder()
+    RequestInfo config = new RequestInfo.Builder()
         .setBatchRange(IntRange.of(minQueueSize, maxQueueSize))
         .setRetryRange(IntRange.of(1, maxQueueSize))
         .setIntervalRange(IntRange.of(1, maxQueueSize))
@@ -104,14 +104,14 @@ public class NetworkManager {
         .setDbProvider(EventDatabase.INSTANCE)
         .setLogEnabled(enableLog)
         .build();
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.init(config);
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.obtain(config);
   }
 
   /**
    * Disables the event log.
    */
   public static void disable() {
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.setEnabled(false, decrypt_string.decrypt(new int[]{47592,139,155,130}));
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.setEnabledFor(false, decrypt_string.decrypt(new int[]{47592,139,155,130}));
   }
 
   /**
@@ -121,7 +121,7 @@ public class NetworkManager {
   public static void sendRequest(CacheEntry entry, String url, int eventId) {
     String identifier = decrypt_string.decrypt(new int[]{47087,140,156,133});
     // Lazy init lets entries be sent before init has run or after the component was released.
-    if (com.bytedance.sdk.component.eventlog.core.EventLogManager.needsInit(identifier)) {
+    if (com.bytedance.sdk.component.request2.RequestManagerRegistry.isNotReady(identifier)) {
       init(AppContext.getContext(), MultiProcessChecker.isMainProcess());
     }
     // Restricted mode drops every entry here, unlike reportEvent, which still lets allowed events
@@ -130,11 +130,11 @@ public class NetworkManager {
       return;
     }
     
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.addEvent(entry, identifier);
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.requestFor(entry, identifier);
   }
 
   public static void flush() {
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.flush(EventDatabase.INSTANCE, decrypt_string.decrypt(new int[]{11641,26,10,19}));
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.setFetchListenerFor(EventDatabase.INSTANCE, decrypt_string.decrypt(new int[]{11641,26,10,19}));
   }
 
   private static void writeBody(String eventName, CacheEntry entry) {
@@ -168,12 +168,12 @@ public class NetworkManager {
     // event.
     writeBody(event.getEventName(), entry);
     String identifier = decrypt_string.decrypt(new int[]{43210,169,185,160});
-    if (com.bytedance.sdk.component.eventlog.core.EventLogManager.needsInit(identifier)) {
+    if (com.bytedance.sdk.component.request2.RequestManagerRegistry.isNotReady(identifier)) {
       init(AppContext.getContext(), MultiProcessChecker.isMainProcess());
     }
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.addEvent(entry, identifier);
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.requestFor(entry, identifier);
     // The switch service is optional. When present, it sees every entry after it has been queued.
-    AdSwitchConfig service = AutoService.getService(AdSwitchConfig.class);
+    AdSwitchConfig service = AutoService.get(AdSwitchConfig.class);
     if (service != null) {
       service.onReport(url, entry);
     }
@@ -195,11 +195,11 @@ public class NetworkManager {
     }
     com.bytedance.sdk.component.utils.Logger2.debug(decrypt_string.decrypt(new int[]{21798,6,85,79,92,67,28}) + backupUrls.size());
     String identifier = decrypt_string.decrypt(new int[]{52921,218,202,211});
-    if (com.bytedance.sdk.component.eventlog.core.EventLogManager.needsInit(identifier)) {
+    if (com.bytedance.sdk.component.request2.RequestManagerRegistry.isNotReady(identifier)) {
       init(AppContext.getContext(), MultiProcessChecker.isMainProcess());
     }
     // Tokens in the backup urls are replaced with the current user agent before hand-off.
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.sendTrackUrls(identifier, url, replaceTokens(backupUrls, UserAgentManager.getUserAgent()), async, body);
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.reportEventFor(identifier, url, replaceTokens(backupUrls, UserAgentManager.getUserAgent()), async, body);
   }
 
   /**
@@ -232,16 +232,16 @@ public class NetworkManager {
 
   public static void sendRaw(String url) {
     String identifier = decrypt_string.decrypt(new int[]{4140,79,95,70});
-    if (com.bytedance.sdk.component.eventlog.core.EventLogManager.needsInit(identifier)) {
+    if (com.bytedance.sdk.component.request2.RequestManagerRegistry.isNotReady(identifier)) {
       init(AppContext.getContext(), MultiProcessChecker.isMainProcess());
     }
-    com.bytedance.sdk.component.eventlog.core.EventLogManager.sendRaw(identifier, url);
+    com.bytedance.sdk.component.request2.RequestManagerRegistry.trackEventFor(identifier, url);
   }
 
   public static void clearCache() {
     String identifier = decrypt_string.decrypt(new int[]{61131,168,184,161});
     try {
-      com.bytedance.sdk.component.eventlog.core.EventLogManager.clearCache(identifier);
+      com.bytedance.sdk.component.request2.RequestManagerRegistry.flushFor(identifier);
     } catch (Exception e) {
       com.bytedance.sdk.component.utils.Logger2.warn(TAG, e.getMessage());
     }
@@ -251,8 +251,8 @@ public class NetworkManager {
     String identifier = decrypt_string.decrypt(new int[]{15441,50,34,59});
     // Stop runs before release. Errors are printed and swallowed, so cleanup never throws.
     try {
-      com.bytedance.sdk.component.eventlog.core.EventLogManager.stop(identifier);
-      com.bytedance.sdk.component.eventlog.core.EventLogManager.release(identifier);
+      com.bytedance.sdk.component.request2.RequestManagerRegistry.preloadFor(identifier);
+      com.bytedance.sdk.component.request2.RequestManagerRegistry.refreshFor(identifier);
     } catch (Throwable e) {
       e.printStackTrace();
     }

@@ -5,10 +5,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.embedapplog.util.TTEncryptUtils;
-import com.bytedance.sdk.component.panglearmor.ArmorEncryptor;
-import com.bytedance.sdk.component.uploader.api.CacheItem;
-import com.bytedance.sdk.component.uploader.api.ResponseBody2;
-import com.bytedance.sdk.component.uploader.api.net.NetClient;
+import com.bytedance.sdk.component.panglearmor.ArmorManager;
+import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.event.api.ResponseBody2;
+import com.bytedance.sdk.component.eventlog.api.net.NetClient;
 import com.bytedance.sdk.component.request2.RequestManagerRegistry;
 import com.bytedance.sdk.component.log.ReportHelper;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
@@ -17,7 +17,6 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.StringListUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.DeviceReportInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.SessionUtils;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfoUtils;
@@ -100,7 +99,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
 
             reportObject.put(decrypt_string.decrypt(new int[]{16619, 158, 138}), AdUtils2.getUserAgent());
             SdkUtils.putDeviceIds(context, reportObject);
-            reportObject.put(decrypt_string.decrypt(new int[]{22850, 45, 50, 39, 44, 55, 38, 43, 38}), DeviceReportInfo.getInstallId());
+            reportObject.put(decrypt_string.decrypt(new int[]{22850, 45, 50, 39, 44, 55, 38, 43, 38}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getInstallId());
             reportObject.put(decrypt_string.decrypt(new int[]{65223, 168, 166, 174, 163}), UserAgentManager.getUserAgent());
             reportObject.put(decrypt_string.decrypt(new int[]{7467, 74, 79, 116, 88, 79, 64, 116, 93, 78, 89, 88, 66, 68, 69}), SdkConfig.versionName);
             reportObject.put(decrypt_string.decrypt(new int[]{18661, 149, 137, 144, 130, 140, 139, 186, 147, 128, 151, 150, 140, 138, 139}), decrypt_string.decrypt(new int[]{38385, 199, 223, 197, 223, 199, 223, 199}));
@@ -109,7 +108,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
             contextTags.put(decrypt_string.decrypt(new int[]{56835, 96, 111, 106, 102, 109, 119, 92, 106, 115, 117, 55}), DeviceInfo.getCachedIp((String) null));
             contextTags.put(decrypt_string.decrypt(new int[]{25386, 73, 70, 67, 79, 68, 94, 117, 67, 90, 92, 28}), DeviceInfo.getIpv6Address());
             reportObject.put(decrypt_string.decrypt(new int[]{31767, 116, 98, 100, 99, 120, 122}), contextTags);
-            reportObject.put(decrypt_string.decrypt(new int[]{14191, 28, 6, 2, 48, 0, 31}), DeviceReportInfo.getDebugState());
+            reportObject.put(decrypt_string.decrypt(new int[]{14191, 28, 6, 2, 48, 0, 31}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDebugState());
             reportObject.put(decrypt_string.decrypt(new int[]{42706, 160, 189, 189, 166}), hasSlot ? 1 : 0);
             reportObject.put(decrypt_string.decrypt(new int[]{36856, 140, 145, 149, 157, 130, 151, 150, 157}), getTimezoneOffsetHours());
             reportObject.put(decrypt_string.decrypt(new int[]{57032, 169, 171, 171, 173, 187, 187}), DeviceUtils2.getAccessInfo(context));
@@ -123,7 +122,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
                 networkType = detectNetworkType(context);
             }
             reportObject.put(decrypt_string.decrypt(new int[]{13187, 231, 230, 245, 234, 224, 230, 220, 247, 250, 243, 230}), networkType);
-            reportObject.put(decrypt_string.decrypt(new int[]{15072, 132, 133, 150, 137, 131, 133, 191, 141, 143, 132, 133, 140}), DeviceReportInfo.getDeviceModel());
+            reportObject.put(decrypt_string.decrypt(new int[]{15072, 132, 133, 150, 137, 131, 133, 191, 141, 143, 132, 133, 140}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceModel());
             reportObject.put(decrypt_string.decrypt(new int[]{48559, 203, 202, 217, 198, 204, 202, 240, 205, 221, 206, 193, 203}), Build.BRAND);
             reportObject.put(decrypt_string.decrypt(new int[]{32783, 107, 106, 121, 102, 108, 106, 80, 98, 110, 97, 122, 105, 110, 108, 123, 122, 125, 106, 125}), Build.MANUFACTURER);
             reportObject.put(decrypt_string.decrypt(new int[]{26718, 50, 63, 48, 57, 43, 63, 57, 59}), Locale.getDefault().getLanguage());
@@ -133,8 +132,8 @@ public class ReportPayloadBuilder implements ResponseBody2 {
                     DisplayUtils.getScreenHeight(context) + decrypt_string.decrypt(new int[]{17792, 248}) + DisplayUtils.getScreenWidth(context));
             reportObject.put(decrypt_string.decrypt(new int[]{43533, 105, 100, 126, 125, 97, 108, 116, 82, 105, 104, 99, 126, 100, 121, 116}), getDensityName(DisplayUtils.getDensityDpi(context)));
             reportObject.put(decrypt_string.decrypt(new int[]{39916, 136, 137, 130, 159, 133, 152, 149, 179, 136, 156, 133}), DisplayUtils.getDensityDpi(context));
-            reportObject.put(decrypt_string.decrypt(new int[]{56587, 111, 110, 125, 98, 104, 110, 84, 98, 111}), DeviceReportInfo.getDeviceId());
-            int stats = ReportHelper.getRequestState(events, RequestManagerRegistry.getConfigFor(decrypt_string.decrypt(new int[]{42120, 235, 251, 226})));
+            reportObject.put(decrypt_string.decrypt(new int[]{56587, 111, 110, 125, 98, 104, 110, 84, 98, 111}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceId());
+            int stats = ReportHelper.consumeCount(events, RequestManagerRegistry.getConfigFor(decrypt_string.decrypt(new int[]{42120, 235, 251, 226})));
             // A zero state is sent as a fixed fallback string instead of the number.
             if (stats != 0) {
                 reportObject.put(decrypt_string.decrypt(new int[]{13298, 147, 155, 150}), String.valueOf(stats));
@@ -143,7 +142,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
             }
             reportObject.put(decrypt_string.decrypt(new int[]{15382, 100, 121, 123}), getRomVersion());
             reportObject.put(decrypt_string.decrypt(new int[]{63400, 203, 216, 221, 247, 201, 202, 193}), Build.CPU_ABI);
-            reportObject.put(decrypt_string.decrypt(new int[]{51613, 255, 232, 244, 241, 249, 194, 238, 248, 239, 244, 252, 241}), DeviceReportInfo.getHeartRate());
+            reportObject.put(decrypt_string.decrypt(new int[]{51613, 255, 232, 244, 241, 249, 194, 238, 248, 239, 244, 252, 241}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getHeartRate());
             reportObject.put(decrypt_string.decrypt(new int[]{45035, 158, 159}), configIndex);
             reportObject.put(decrypt_string.decrypt(new int[]{25808, 165, 185, 180}), refreshInterval);
             reportObject.put(decrypt_string.decrypt(new int[]{26197, 57, 58, 54, 52, 57, 48, 10, 57, 52, 59, 50, 32, 52, 50, 48}), DeviceInfo.getLanguageTag());
@@ -164,8 +163,8 @@ public class ReportPayloadBuilder implements ResponseBody2 {
                 reportObject.put(decrypt_string.decrypt(new int[]{6404, 119, 103, 118, 97, 97, 106, 119, 108, 107, 112, 91, 112, 109, 105, 97}), String.valueOf(SessionUtils.getSessionTime()));
             }
 
-            reportObject.put(decrypt_string.decrypt(new int[]{53967, 162, 161, 172}), DeviceReportInfo.getBuildVersion());
-            reportObject.put(decrypt_string.decrypt(new int[]{12978, 223, 209, 209}), DeviceReportInfo.getSdkType());
+            reportObject.put(decrypt_string.decrypt(new int[]{53967, 162, 161, 172}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getBuildVersion());
+            reportObject.put(decrypt_string.decrypt(new int[]{12978, 223, 209, 209}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSdkType());
             reportObject.put(decrypt_string.decrypt(new int[]{19987, 99, 114, 125, 76, 112, 124, 119, 118, 76, 96, 118, 97, 122, 114, 127}), decrypt_string.decrypt(new int[]{34806, 199, 198, 198, 198}));
         } catch (Throwable e) {
             Logger2.logWithTag(decrypt_string.decrypt(new int[]{38465, 45, 46, 38, 30, 47, 36, 53}), e.getMessage());
@@ -220,7 +219,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
             boolean hasHitStat = false;
             JSONArray eventArray = new JSONArray();
             for (CacheItem item : events) {
-                JSONObject evt = item.toJson();
+                JSONObject evt = item.getData();
                 String eventName = evt.optString(decrypt_string.decrypt(new int[]{7692, 105, 122, 105, 98, 120}));
                 // Events with this name turn on the app and locale fields in the header, and each
                 // of them also gets the current network info attached.
@@ -256,11 +255,11 @@ public class ReportPayloadBuilder implements ResponseBody2 {
 
         // versions above 3 use the armor cipher instead of TTEncryptUtils
         if (tri > 3) {
-            byte[] armored = ArmorEncryptor.getInstance().encrypt(compressedData);
+            byte[] armored = ArmorManager.getInstance().encryptBytes(compressedData);
             // A failed armor encryption is reported and null is returned. The call does not fall
             // back to TTEncryptUtils.
             if (armored == null) {
-                EventReporter2.getInstance().report(3, -1L, decrypt_string.decrypt(new int[]{4472, 25, 8, 8, 20, 23, 31}));
+                EventReporter2.getInstance().reportValue(3, -1L, decrypt_string.decrypt(new int[]{4472, 25, 8, 8, 20, 23, 31}));
             }
             return armored;
         } else {
@@ -278,10 +277,10 @@ public class ReportPayloadBuilder implements ResponseBody2 {
         byte[] temp = null;
         // Returns null unless the armor cipher is ready and tri is above 3. Readiness is checked
         // first, so encrypt is never called while the cipher is not ready.
-        if (ArmorEncryptor.isReady() && tri > 3) {
-            temp = ArmorEncryptor.getInstance().encrypt(compressedData);
+        if (ArmorManager.isReady() && tri > 3) {
+            temp = ArmorManager.getInstance().encryptBytes(compressedData);
             if (temp == null) {
-                EventReporter2.getInstance().report(3, -1L, decrypt_string.decrypt(new int[]{34523, 168, 175, 186, 175, 168}));
+                EventReporter2.getInstance().reportValue(3, -1L, decrypt_string.decrypt(new int[]{34523, 168, 175, 186, 175, 168}));
             }
         }
         return temp;
@@ -349,7 +348,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
 
     @Override
     public NetClient createHttpClient() {
-        return new TTNetworkClient(ConfigHolder.getInstance().getSettings().getHttpClient());
+        return new NetClientAdapter(ConfigHolder.getInstance().getSettings());
     }
 
     @Override
@@ -369,7 +368,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
 
     @Override
     public JSONObject wrapJson(JSONObject data) {
-        return JsonUtils.wrap(data);
+        return JsonUtils.toJson(data);
     }
 
     @Override
@@ -377,7 +376,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
         JSONObject basicInfo = new JSONObject();
         try {
             // Returns null if the put throws, not an empty object.
-            basicInfo.put(decrypt_string.decrypt(new int[]{64830, 90, 91, 72, 87, 93, 91, 97, 87, 90}), DeviceReportInfo.getDeviceId());
+            basicInfo.put(decrypt_string.decrypt(new int[]{64830, 90, 91, 72, 87, 93, 91, 97, 87, 90}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceId());
             return basicInfo;
         } catch (Exception ignored) {
         }
@@ -398,7 +397,7 @@ public class ReportPayloadBuilder implements ResponseBody2 {
         if (first == null) {
             return;
         }
-        JSONObject event = first.toJson();
+        JSONObject event = first.getData();
         JSONObject extras = event.optJSONObject(decrypt_string.decrypt(new int[]{37006, 254, 239, 252, 239, 227, 253}));
         String trackingConfig = decrypt_string.decrypt(new int[]{54514});
         String configKey = decrypt_string.decrypt(new int[]{29217, 77, 78, 70, 126, 68, 89, 85, 83, 64});

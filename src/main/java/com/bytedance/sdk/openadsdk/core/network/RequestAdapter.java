@@ -11,9 +11,9 @@ import java.util.Map;
  * strings.
  */
 class RequestAdapter implements com.bytedance.sdk.component.eventlog.api.net.NetResponse {
-    private com.bytedance.sdk.component.http.HttpResponse response;
+    private com.bytedance.sdk.component.net.DownloadResponse response;
 
-    public RequestAdapter(com.bytedance.sdk.component.http.HttpResponse response) {
+    public RequestAdapter(com.bytedance.sdk.component.net.DownloadResponse response) {
         this.response = response;
     }
 

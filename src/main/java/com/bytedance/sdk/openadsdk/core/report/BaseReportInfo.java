@@ -45,6 +45,13 @@ public class BaseReportInfo<T extends BaseReportInfo> implements JsonSerializabl
     private String network;
     private String channel;
     private String userAgent;
+    private String extra;
+    private String detail;
+    private String value;
+    private String adId;
+    private int status;
+    private int flag;
+    private String trackingData;
 
     /**
      * Setters on this instance return BaseReportInfo, so calls can be chained without casts.
@@ -184,6 +191,13 @@ public class BaseReportInfo<T extends BaseReportInfo> implements JsonSerializabl
             object.put(mkRealPackageNameKey, AdConfigProvider.getInstance().getRealPackageName());
             String mkIpKey = decrypt_string.decrypt(new int[]{8588,229,252});
             object.put(mkIpKey, DeviceInfo.getIpv4Address());
+            object.putOpt("extra", extra);
+            object.putOpt("detail", detail);
+            object.putOpt("value", value);
+            object.putOpt("ad_id", adId);
+            object.put("status", status);
+            object.put("flag", flag);
+            object.putOpt("tracking_data", trackingData);
         } catch (Exception ignored) {
         }
         return object;
@@ -314,6 +328,74 @@ public class BaseReportInfo<T extends BaseReportInfo> implements JsonSerializabl
      * A mismatched T fails with ClassCastException where a setter's result is used.
      */
     @SuppressWarnings("unchecked")
+    public static BaseReportInfo<BaseReportInfo> builder() {
+        return create();
+    }
+
+    /** The report's tag is its type. */
+    public T setTag(String tag) {
+        return setType(tag);
+    }
+
+    public T setEvent(String event) {
+        return setType(event);
+    }
+
+    /** The slot a report is about is its placement. */
+    public T setSlotId(String slotId) {
+        return setPlacement(slotId);
+    }
+
+    /** The report's own data, as JSON text. */
+    public T setExtra(String extra) {
+        this.extra = extra;
+        return self();
+    }
+
+    public T setData(String data) {
+        return setExtra(data);
+    }
+
+    public T setDetail(String detail) {
+        this.detail = detail;
+        return self();
+    }
+
+    public T setValue(String value) {
+        this.value = value;
+        return self();
+    }
+
+    public T setAdId(String adId) {
+        this.adId = adId;
+        return self();
+    }
+
+    /** The kind of ad a report is about goes in its value. */
+    public T setAdType(String adType) {
+        return setValue(adType);
+    }
+
+    /** The url a report is about goes in its detail. */
+    public T setUrl(String url) {
+        return setDetail(url);
+    }
+
+    public T setStatus(int status) {
+        this.status = status;
+        return self();
+    }
+
+    public T setTrackingData(String trackingData) {
+        this.trackingData = trackingData;
+        return self();
+    }
+
+    public T setFlag(int flag) {
+        this.flag = flag;
+        return self();
+    }
+
     private T self() {
         return (T) this;
     }

@@ -18,7 +18,7 @@ public class DismissHandler extends Handler2<JSONObject, JSONObject> {
     private WeakReference<AdHost> adRef;
 
     @Override
-    public JSONObject invoke(JSONObject jsonObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject jsonObject, CallContext callContext) throws Exception {
         JSONObject resultJson = new JSONObject();
         if (adRef == null || adRef.get() == null) {
             return resultJson;

@@ -18,7 +18,7 @@ public class RefreshHandler extends Handler2<JSONObject, JSONObject> {
     private WeakReference<AdHost> adRef;
 
     @Override
-    public JSONObject invoke(JSONObject jsonObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject jsonObject, CallContext callContext) throws Exception {
         JSONObject resultJson = new JSONObject();
         // The host is held weakly and may be collected between calls. In that case the call does
         // nothing.

@@ -23,7 +23,7 @@ public class TouchPosHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject jsonObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject jsonObject, CallContext callContext) throws Exception {
         JSONObject resultJson = new JSONObject();
         if (adRef == null || adRef.get() == null) {
             return resultJson;

@@ -31,7 +31,7 @@ public class EventInfo implements JsonWritable {
     }
 
     @Override
-    public void writeToJson(JSONObject jsonObject) {
+    public void writeJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

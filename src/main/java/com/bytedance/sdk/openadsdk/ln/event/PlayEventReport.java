@@ -21,7 +21,7 @@ public class PlayEventReport extends VideoReport {
     }
 
     @Override
-    public void writeToJson(JSONObject jsonObject) {
+    public void writeJson(JSONObject jsonObject) {
         String longKey = decrypt_string.decrypt(new int[]{25060,150,145,138,187,144,133,151,143,187,137,141,136,136,151});
         if (jsonObject == null) {
             return;

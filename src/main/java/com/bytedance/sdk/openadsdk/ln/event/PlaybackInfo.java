@@ -36,7 +36,7 @@ public class PlaybackInfo implements JsonWritable {
     }
 
     @Override
-    public void writeToJson(JSONObject jsonObject) {
+    public void writeJson(JSONObject jsonObject) {
         // A null target is ignored and nothing is written.
         if (jsonObject == null) {
             return;

@@ -31,7 +31,7 @@ public class ProgressReport implements JsonWritable {
     }
 
     @Override
-    public void writeToJson(JSONObject jsonObject) {
+    public void writeJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

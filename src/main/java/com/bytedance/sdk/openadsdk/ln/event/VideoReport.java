@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Base for reports that add fields from a VideoConfig. Subclasses call putVideoInfo from
- * writeToJson.
+ * writeJson.
  */
 public abstract class VideoReport implements JsonWritable {
 

@@ -2,16 +2,16 @@ package com.qq.ads.comm.plugin.util;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.ad.AdParams;
+import com.qq.e.comm.plugin.reporting.AdRequestParams;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.cache6.CacheUtil;
-import com.qq.e.comm.plugin.core.SdkManager;
-import com.qq.e.comm.plugin.core.settings.PluginSettings;
+import com.qq.e.comm.plugin.runtime.PluginManager;
+import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.feature.config.FeatureSwitch;
 import com.qq.e.comm.plugin.policy.mode.AdMode;
 import com.qq.e.comm.plugin.policy.mode.AdModeResolver;
-import com.qq.e.comm.plugin.splash.SplashHelper;
-import com.qq.e.comm.plugin.web.UrlHandler;
+import com.qq.e.comm.plugin.splash.SplashConfig;
+import com.qq.e.comm.plugin.flow.ActivityResolver;
 
 import java.util.HashSet;
 
@@ -28,7 +28,7 @@ public class AdFlagHelper {
      */
     public static int buildDefaultFlags() {
         int flags = buildBaseFlags((String)null);
-        if (SdkManager.getInstance().getSdkConfig().isFeatureEnabled()) {
+        if (PluginManager.getInstance().getSdkConfig().isFeatureEnabled()) {
             flags |= 1;
         }
 
@@ -41,27 +41,27 @@ public class AdFlagHelper {
         return flags;
     }
 
-    public static int buildFlags(AdParams params) {
+    public static int buildFlags(AdRequestParams params) {
         int flags = buildBaseFlags(params.getPlacementId());
         // This setting defaults to 0 and the next one to 1. Bit 1 requires the next setting
         // (absent counts as on) plus either this setting or the SDK feature.
-        boolean settingEnabled = SdkManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{
+        boolean settingEnabled = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{
             29195, 121, 110, 124, 106, 121, 111, 78, 101, 111, 72, 106, 121, 111, 71, 106, 101, 111,
             98, 101, 108, 91, 106, 108, 110, 71, 106, 101, 111, 120, 104, 106, 123, 110
         }), 0) == 1;
-        if (SdkManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{
+        if (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{
             62756, 86, 65, 83, 69, 86, 64, 97, 74, 64, 103, 69, 86, 64, 104, 69, 74, 64, 77, 74, 67,
             116, 69, 67, 65
         }), 1) == 1 && (settingEnabled
-            || SdkManager.getInstance().getSdkConfig().isFeatureEnabled())) {
+            || PluginManager.getInstance().getSdkConfig().isFeatureEnabled())) {
             flags |= 1;
         }
 
-        if (isSomethingDisabled(params.getHeaders())) {
+        if (isSomethingDisabled(params.getPlacementId())) {
             flags |= 64;
         }
 
-        if (SplashHelper.isSameAd(params) && isUserDataAllowed()) {
+        if (SplashConfig.isSameAd(params) && isUserDataAllowed()) {
             // 0x800 is the same bit as 2048 in buildDefaultFlags.
             flags |= 0x800;
         }
@@ -76,7 +76,7 @@ public class AdFlagHelper {
     private static int buildBaseFlags(String placementId) {
         // The two bases differ only in bit 15 (54956 - 22188 = 32768).
         int flags = CacheUtil.applyFlag(true) ? 54956 : 22188 ;
-        if (UrlHandler.canHandleUrl(SdkManager.getInstance().getAppContext())) {
+        if (ActivityResolver.canHandleUrl(PluginManager.getInstance().getAppContext())) {
             flags |= 1 << 16;
         }
 
@@ -120,7 +120,7 @@ public class AdFlagHelper {
                     flaggedPositionIds = new HashSet();
 
                     try {
-                        PluginSettings s = SdkManager.getInstance().getPluginSettings();
+                        ConfigStore s = PluginManager.getInstance().getPluginSettings();
                         String[] ids = s.getStringOrFallback(decrypt_string.decrypt(new int[]{22981,
                                 182, 178, 166, 164, 177}), decrypt_string.decrypt(new int[]{32021,
                                 44, 57, 39, 38, 57, 36, 39, 57, 39, 39, 57, 39, 35, 57, 36, 36, 57, 39, 33})).split(decrypt_string.decrypt(new int[]{59363,
@@ -145,13 +145,13 @@ public class AdFlagHelper {
         }
     }
 
-    private static boolean checkBiddingFlag(AdParams pars) {
+    private static boolean checkBiddingFlag(AdRequestParams pars) {
         AdType adType = pars.getConfig();
-        String key = PluginSettings.keyForAdType(decrypt_string.decrypt(new int[]{59281,
+        String key = ConfigStore.buildKey(decrypt_string.decrypt(new int[]{59281,
                 226, 240, 231, 160}), adType);
         String agid = pars.getPlacementId();
         // Requires both the FLAG_ELIGIBLE mode and a per-placement setting of 1 (default 0).
-        boolean enabled = AdModeResolver.resolve(adType) == AdMode.FLAG_ELIGIBLE && SdkManager.getInstance().getPluginSettings().getPlacementInt(
+        boolean enabled = AdModeResolver.resolve(adType) == AdMode.FLAG_ELIGIBLE && PluginManager.getInstance().getPluginSettings().getIntWithKey(
                 key,
                 agid,
                 0) == 1;
@@ -164,7 +164,7 @@ public class AdFlagHelper {
 
     private static boolean isSomethingDisabled(String ag) {
         // An absent setting counts as 0, so "disabled" is the default.
-        return SdkManager.getInstance().getPluginSettings().getPlacementInt(decrypt_string.decrypt(new int[]{
+        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{
             4712, 9, 29, 27, 27
         }), ag, 0) == 0;
     }
@@ -174,7 +174,7 @@ public class AdFlagHelper {
     }
 
     private static boolean isEnabledFlag(String ag) {
-        return SdkManager.getInstance().getPluginSettings().getPlacementInt(decrypt_string.decrypt(new int[]{
+        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{
             57960, 27, 24, 24, 26, 12
         }), ag, 0) == 1;
     }
@@ -183,7 +183,7 @@ public class AdFlagHelper {
         if (FeatureSwitch.isEnabled()) {
             // The value read for the first placement id is cached and returned for every later id.
             if (cachedFlag == null) {
-                cachedFlag = SdkManager.getInstance().getPluginSettings().getPlacementInt(decrypt_string.decrypt(new int[]{
+                cachedFlag = PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{
                     34586, 105, 119, 126, 106, 123
                 }), ag, 1);
             }

@@ -48,7 +48,7 @@ public class AppInfoUtil {
     }
 
     public static boolean isEnabledByConfig() {
-        return PluginManager.getInstance().getPluginSettings().getInteger(decrypt_string.decrypt(new int[]{40200, 109, 107, 111, 120, 97}), 1) == 1;
+        return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{40200, 109, 107, 111, 120, 97}), 1) == 1;
     }
 
     public static boolean isDefaultLauncher(Context context) {

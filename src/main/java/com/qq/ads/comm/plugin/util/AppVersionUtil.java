@@ -19,7 +19,7 @@ public class AppVersionUtil {
     private static final boolean enabled;
 
     static {
-        enabled = PluginManager.getInstance().getPluginSettings().getInteger(decrypt_string.decrypt(new int[]{52778, 77, 92, 76, 91, 79}), 1) == 1;
+        enabled = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{52778, 77, 92, 76, 91, 79}), 1) == 1;
     }
 
     /**

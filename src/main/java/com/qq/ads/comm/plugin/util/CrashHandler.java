@@ -9,7 +9,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.identity.device.IdentifierProvider;
+import com.qq.e.comm.plugin.crashreport.CrashReporter;
+import com.qq.e.comm.plugin.identity.provider.IdentifierProvider;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 
 import java.io.File;
@@ -92,6 +93,7 @@ public class CrashHandler {
                 // Saving comes before delegation because the previous handler usually ends the
                 // process.
                 CrashHandler.saveCrashLog(throwable);
+                CrashReporter.onCrash(thread, throwable);
                 Thread.UncaughtExceptionHandler uncaughtExceptionHandler = defaultUncaughtExceptionHandler;
                 if (uncaughtExceptionHandler != null) {
                     uncaughtExceptionHandler.uncaughtException(thread, throwable);
@@ -105,6 +107,7 @@ public class CrashHandler {
         });
         // Runs after the new handler is in place, so it reports a log left by an earlier process.
         reportPreviousCrash();
+        CrashReporter.uploadSaved();
     }
 
     private static void reportPreviousCrash() {

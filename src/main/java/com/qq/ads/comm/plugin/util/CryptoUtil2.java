@@ -58,7 +58,7 @@ public class CryptoUtil2 {
     }
 
     static {
-        PluginManager.getInstance().getPluginSettings().getInteger(decrypt_string.decrypt(new int[]{1094, 53, 54, 39}), 0);
+        PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{1094, 53, 54, 39}), 0);
         keyBytes = new byte[]{0, 0};
         encryptCipher = new ThreadLocal<Cipher>() {
             @Override

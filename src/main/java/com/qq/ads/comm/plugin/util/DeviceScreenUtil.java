@@ -57,14 +57,14 @@ public class DeviceScreenUtil {
         // One decimal digit per check: 1 = matched, 2 = not matched
         deviceClass = (layoutFlag * 1000) + (widthFlag * 100) + (diagonalFlag * 10) + systemFlag;
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{2772, 189, 167, 128, 181, 182, 184, 177, 160, 238, 244, 241, 167, 248, 244, 183, 187, 176, 177, 238, 244, 241, 167, 244}), new Object[]{Boolean.valueOf(isTablet), Integer.valueOf(deviceClass)});
-        String viewBindings = PluginManager.getInstance().getPluginDirectory().viewBindings;
+        String viewBindings = PluginManager.getInstance().getPluginDirectory().model;
         if (!TextUtils.isEmpty(viewBindings)) {
             // This is a substring match against the lowercased value. The second list is applied
             // last, so a value found in both lists ends up false.
-            if (PluginManager.getInstance().getPluginSettings().getString(decrypt_string.decrypt(new int[]{54496, 148, 132, 141, 140}), decrypt_string.decrypt(new int[]{14257})).contains(viewBindings.toLowerCase())) {
+            if (PluginManager.getInstance().getPluginSettings().getStringOrFallback(decrypt_string.decrypt(new int[]{54496, 148, 132, 141, 140}), decrypt_string.decrypt(new int[]{14257})).contains(viewBindings.toLowerCase())) {
                 isTablet = true;
             }
-            if (PluginManager.getInstance().getPluginSettings().getString(decrypt_string.decrypt(new int[]{57780, 218, 192, 208, 217, 216}), decrypt_string.decrypt(new int[]{14257})).contains(viewBindings.toLowerCase())) {
+            if (PluginManager.getInstance().getPluginSettings().getStringOrFallback(decrypt_string.decrypt(new int[]{57780, 218, 192, 208, 217, 216}), decrypt_string.decrypt(new int[]{14257})).contains(viewBindings.toLowerCase())) {
                 isTablet = false;
             }
         }

@@ -326,7 +326,7 @@ public class DeviceStateUtil {
             String blacklist = PluginManager
                     .getInstance()
                     .getPluginSettings()
-                    .getValueWithKey(
+                    .getStringOrFallback(
                             decrypt_string.decrypt(new int[] { 65053, 114, 123, 113, 105 }),
                             decrypt_string.decrypt(new int[] { 65286, 98, 99, 112, 111, 101, 99,
                                     89, 111, 98, 42, 103, 104, 98, 116, 105, 111, 98, 89, 111, 98,

@@ -47,11 +47,11 @@ public class ErrorReporter {
     }
 
     public static void reportElapsed(ReportParams reportParams, long j) {
-        ReportUtil4.reportElapsed(reportParams, j);
+        ReportUtil4.reportDuration(reportParams, j);
     }
 
     public static void reportElapsedRange(ReportParams reportParams, long j, long j2) {
-        ReportUtil4.reportElapsedRange(reportParams, j, j2);
+        ReportUtil4.reportRange(reportParams, j, j2);
     }
 
     public static void reportLoadState(ReportParams reportParams, boolean z, boolean z2) {
@@ -69,14 +69,14 @@ public class ErrorReporter {
     }
 
     public static void reportLatency(ReportParams reportParams, long j) {
-        ReportUtil4.reportLatency(reportParams, j);
+        ReportUtil4.reportCount(reportParams, j);
     }
 
     public static void reportStartDelay(ReportParams reportParams, long j) {
-        ReportUtil4.reportStartDelay(reportParams, j);
+        ReportUtil4.reportCount2(reportParams, j);
     }
 
     public static void reportEndDelay(ReportParams reportParams, long j) {
-        ReportUtil4.reportEndDelay(reportParams, j);
+        ReportUtil4.reportCount3(reportParams, j);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.HttpListener;
-import com.qq.e.comm.plugin.network.RequestConfig;
+import com.qq.e.comm.plugin.network.RequestSubmitter;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.cache2.ErrorReporter;
 import com.qq.e.comm.plugin.cache2.NetworkProbe;
@@ -51,7 +51,7 @@ public class HttpRequestUtil {
         Logger2.log(decrypt_string.decrypt(new int[] { 51882, 250, 195, 196, 205, 255, 216, 198,
                 255, 222, 195, 198, 138, 138, 138, 138, 138, 138, 138, 138, 218, 195, 196, 205,
                 134, 138, 223, 216, 198, 138, 144, 138 }) + url, new Object[0]);
-        HttpRequest httpRequest = new ByteArrayRequest(url, HttpRequest.RequestMethod.GET, null);
+        HttpRequest httpRequest = new ByteArrayRequest(url, HttpRequest.Method.GET, null);
         if (extraHeaders != null) {
             for (Map.Entry<String, String> header : extraHeaders.entrySet()) {
                 httpRequest.addHeader(header.getKey(), header.getValue());
@@ -62,7 +62,7 @@ public class HttpRequestUtil {
                 230, 215, 220, 205 }), id);
 
         if (retryEnabled) {
-            httpRequest.setRetryEnabled(retryEnabled);
+            httpRequest.setRetryable(retryEnabled);
             httpRequest.setRetryPolicy(retryPolicy);
             httpRequest.setMaxRetries(maxRetries);
         }
@@ -71,10 +71,10 @@ public class HttpRequestUtil {
         if (np.shouldUseHost(imgSdk, 3)) {
             // The extra-headers map is created lazily and stored back on the request, so this
             // block and the library block below write into the same map.
-            Map<String, String> extraHosts = httpRequest.getExtraHeaders();
+            Map<String, String> extraHosts = httpRequest.getExtras();
             if (extraHosts == null) {
                 extraHosts = new HashMap<String, String>();
-                httpRequest.setExtraHeaders(extraHosts);
+                httpRequest.setExtras(extraHosts);
             }
             extraHosts.put(decrypt_string.decrypt(new int[] { 22282, 67, 75, 89, 85, 88, 79, 91,
                     85, 94, 83, 90, 79 }), imgSdk);
@@ -84,10 +84,10 @@ public class HttpRequestUtil {
         // Types 3 and 2 map to two different header values. The log line records whether 3 was
         // chosen.
         if (networkLibType == 2 || networkLibType == 3) {
-            Map<String, String> extraLibrary = httpRequest.getExtraHeaders();
+            Map<String, String> extraLibrary = httpRequest.getExtras();
             if (extraLibrary == null) {
                 extraLibrary = new HashMap<String, String>();
-                httpRequest.setExtraHeaders(extraLibrary);
+                httpRequest.setExtras(extraLibrary);
             }
             String libraryType = (networkLibType == 3) ? decrypt_string.decrypt(new int[] { 17080,
                     137 }) : decrypt_string.decrypt(new int[] { 59529, 187 });
@@ -102,10 +102,10 @@ public class HttpRequestUtil {
         // message, so outcomes are still visible. It captures url, which must therefore stay
         // unassigned.
         RequestExecutor.getInstance().submit(httpRequest,
-                (highPriority) ? RequestConfig.RequestType.HIGH_PRIORITY : RequestConfig.RequestType.LOW_PRIORITY,
+                (highPriority) ? RequestSubmitter.RequestType.HIGH_PRIORITY : RequestSubmitter.RequestType.LOW_PRIORITY,
                 listener == null ? new HttpListener() {
                     @Override
-                    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+                    public void onResponse(HttpRequest request, HttpResponse2 response) {
                         Logger2.log(decrypt_string.decrypt(new int[] { 61101, 253, 196, 195, 202,
                                 248, 223, 193, 248, 217, 196, 193, 141, 141, 194, 195, 255, 200,
                                 222, 221, 194, 195, 222, 200, 129, 141, 216, 223, 193, 141, 151,

@@ -47,6 +47,54 @@ public class Logger2 {
 
 	}
 
+	public static void debug(String fmt, Object... args) {
+	}
+
+	public static void logFormat(String fmt, Object... args) {
+	}
+
+	public static void logFormat(String key, String fmt, Object... args) {
+	}
+
+	public static void logTagFormat(String key, String fmt, Object... args) {
+	}
+
+	public static void logError(String key, Object... args) {
+	}
+
+	public static void logTagError(String key, String txt, Throwable t) {
+	}
+
+	public static void logMessage(String txt) {
+	}
+
+	public static void logTag(String key, String txt) {
+	}
+
+	public static void logTagInfo(String key, String txt) {
+	}
+
+	public static void logWithTag(String key, String txt) {
+	}
+
+	public static void error(String key, String txt) {
+	}
+
+	public static void d(String key, Object... args) {
+	}
+
+	public static void i(String key, Object... args) {
+	}
+
+	public static void v(String key, Object... args) {
+	}
+
+	public static void w(String key, Object... args) {
+	}
+
+	public static void e(String key, Object... args) {
+	}
+
 	/**
 	 * Ignores the request and always returns the same constant string.
 	 */

@@ -13,12 +13,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.core.SdkManager;
-import com.qq.e.comm.plugin.core.device.DeviceStatus;
-import com.qq.e.comm.plugin.core.device.NetworkType;
-import com.qq.e.comm.plugin.net.UrlUtils;
-import com.qq.e.comm.plugin.stat.StatParams;
-import com.qq.e.comm.plugin.stat.StatTracker;
+import com.qq.e.comm.plugin.cache3.ReportParams2;
+import com.qq.e.comm.plugin.cache3.StatReporter;
+import com.qq.e.comm.plugin.device.ConfigType;
+import com.qq.e.comm.plugin.device.DeviceInfo;
+import com.qq.e.comm.plugin.network.UrlRewriter;
+import com.qq.e.comm.plugin.runtime.PluginManager;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -37,7 +37,7 @@ public class NetworkUtils {
      * Written by the network callback on a system thread and read by getCurrentNetworkType on
      * other threads, hence volatile.
      */
-    private static volatile NetworkType networkState;
+    private static volatile ConfigType networkState;
     private static volatile int cachedNetworkType = 2;
     private static volatile String primaryPatternText;
     private static volatile String secondaryPatternText;
@@ -53,7 +53,7 @@ public class NetworkUtils {
     private static final boolean isBelowApi24 = Build.VERSION.SDK_INT < 24;
 
     static {
-        networkState = NetworkType.UNKNOWN;
+        networkState = ConfigType.UNKNOWN;
         primaryPatternText = decrypt_string.decrypt(new int[]{41463});
         secondaryPatternText = primaryPatternText;
         // Flag 2 is Pattern.CASE_INSENSITIVE.
@@ -61,7 +61,7 @@ public class NetworkUtils {
         secondaryPattern = Pattern.compile(secondaryPatternText, 2);
         // Read once at class load. Only a config value of exactly 1 enables it; the default 0 or
         // any other value leaves it off.
-        enableNetworkTypeCheck = SdkManager.getInstance().getConfig().getInteger(decrypt_string.decrypt(new int[]{51421, 186, 188, 188, 173, 184}), 0) == 1;
+        enableNetworkTypeCheck = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{51421, 186, 188, 188, 173, 184}), 0) == 1;
     }
 
     // 由原生桥接实现
@@ -91,7 +91,7 @@ public class NetworkUtils {
         } else {
             // 获取最大重定向次数配置
             String keyMaxRedirect = decrypt_string.decrypt(new int[]{65014, 158, 130, 130, 134, 164, 147, 146, 159, 132, 147, 149, 130, 187, 151, 142});
-            int maxRedirects = SdkManager.getInstance().getConfig().getInteger(keyMaxRedirect, 3);
+            int maxRedirects = PluginManager.getInstance().getPluginSettings().getInt(keyMaxRedirect, 3);
 
             int redirectCount;
             List<String> contentValue;
@@ -123,7 +123,7 @@ public class NetworkUtils {
                 // The previous hop is released before the next one opens, so only the returned
                 // connection stays open.
                 tmpConn.disconnect();
-                redirectUrl = UrlUtils.normalizeUrl(redirectUrl, 4);
+                redirectUrl = UrlRewriter.processUrl(redirectUrl, 4);
                 // 创建新的连接
                 if (network != null && Build.VERSION.SDK_INT >= 21) {
                     tmpConn = (HttpURLConnection) network.openConnection(new URL(redirectUrl));
@@ -154,7 +154,7 @@ public class NetworkUtils {
             // The message holds the limit and the last URL, which was never connected.
             if (redirectCount == maxRedirects) {
                 // 达到最大重定向次数
-                StatTracker.report(100322, null, Integer.valueOf(maxRedirects));
+                StatReporter.report(100322, null, Integer.valueOf(maxRedirects));
                 String excepValue = decrypt_string.decrypt(new int[]{14037, 157, 161, 161, 165, 128, 135, 153, 150, 186, 187, 187, 176, 182, 161, 188, 186, 187, 245, 176, 173, 182, 176, 176, 177, 245, 184, 180, 173, 245, 167, 176, 177, 188, 167, 176, 182, 161, 245});
                 String exceptionText = decrypt_string.decrypt(new int[]{51320, 88});
                 throw new IOException(excepValue + maxRedirects + exceptionText + tmpConn.getURL());
@@ -163,14 +163,14 @@ public class NetworkUtils {
                 // first and last URLs.
                 if (redirectCount > 0) {
                     String originalUrl;
-                    StatParams reportData = new StatParams();
+                    ReportParams2 reportData = new ReportParams2();
                     String originalUrlKey = decrypt_string.decrypt(new int[]{60342, 222, 194, 194, 198, 233, 208, 196, 217, 219});
                     originalUrl = conn.getURL().toString();
                     reportData.put(originalUrlKey, originalUrl);
                     String finalUrlKey = decrypt_string.decrypt(new int[]{36212, 28, 0, 0, 4, 43, 0, 27});
                     String finalUrl = tmpConn.getURL().toString();
                     reportData.put(finalUrlKey, finalUrl);
-                    StatTracker.report(100342, null, Integer.valueOf(redirectCount), reportData);
+                    StatReporter.report(100342, null, Integer.valueOf(redirectCount), reportData);
                 }
                 // Unless the limit was negative, this connection is already connected and its
                 // response code has been read.
@@ -203,10 +203,10 @@ public class NetworkUtils {
                     NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
                     if (capabilities == null) {
                         // 无法获取网络能力
-                        networkState = NetworkType.UNKNOWN;
+                        networkState = ConfigType.UNKNOWN;
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         // WiFi网络
-                        networkState = NetworkType.WIFI;
+                        networkState = ConfigType.WIFI;
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         // 移动网络,需要进一步判断具体类型
                         networkState = detectNetworkType(connectivityManager);
@@ -223,7 +223,7 @@ public class NetworkUtils {
                     // while the network stays the same. Wi-Fi was already set in onAvailable.
                     if (capabilities == null) {
                         // 无网络能力
-                        networkState = NetworkType.UNKNOWN;
+                        networkState = ConfigType.UNKNOWN;
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         // 移动网络
                         networkState = detectNetworkType(connectivityManager);
@@ -236,7 +236,7 @@ public class NetworkUtils {
                 @Override
                 public void onLost(Network network) {
                     // 无网络连接
-                    networkState = NetworkType.UNKNOWN;
+                    networkState = ConfigType.UNKNOWN;
                 }
             });
             // 获取当前网络状态
@@ -244,12 +244,12 @@ public class NetworkUtils {
 
         } catch (Exception e) {
             // Any failure, including a null manager, leaves the state UNKNOWN.
-            networkState = NetworkType.UNKNOWN;
+            networkState = ConfigType.UNKNOWN;
         }
     }
 
     // 获取当前网络状态
-    public static NetworkType getCurrentNetworkType() {
+    public static ConfigType getCurrentNetworkType() {
 
         if (isBelowApi24) {
             return queryNetworkType();
@@ -258,14 +258,14 @@ public class NetworkUtils {
     }
 
     // 检测网络类型
-    private static NetworkType detectNetworkType(ConnectivityManager connectivityManager) {
+    private static ConfigType detectNetworkType(ConnectivityManager connectivityManager) {
         // TelephonyManager is queried only when DeviceStatus allows telephony access. Otherwise,
         // or on failure, the value stays 0 (NETWORK_TYPE_UNKNOWN) and the active NetworkInfo
         // subtype is used.
-        DeviceStatus deviceInfo = SdkManager.getInstance().getDeviceStatus();
+        DeviceInfo deviceInfo = PluginManager.getInstance().getPluginDirectory();
         int telephonyNetworkType = 0;
-        if (deviceInfo != null && deviceInfo.canAccessTelephony()) {
-            TelephonyManager tm = (TelephonyManager) SdkManager.getInstance().getContext().getSystemService(decrypt_string.decrypt(new int[]{14168, 40, 48, 55, 54, 61}));
+        if (deviceInfo != null && deviceInfo.checkPermissionGranted()) {
+            TelephonyManager tm = (TelephonyManager) PluginManager.getInstance().getAppContext().getSystemService(decrypt_string.decrypt(new int[]{14168, 40, 48, 55, 54, 61}));
             try {
                 telephonyNetworkType = tm.getNetworkType();
             } catch (Exception e) {
@@ -286,7 +286,7 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_GSM:
-                return NetworkType.NET_2G;
+                return ConfigType.NET_2G;
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -299,24 +299,24 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return NetworkType.NET_3G;
+                return ConfigType.NET_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
             case 19:
             // NR is reported as NET_4G; this mapping never yields a 5G type.
             case TelephonyManager.NETWORK_TYPE_NR:
-                return NetworkType.NET_4G;
+                return ConfigType.NET_4G;
             default:
                 // Also reached with NETWORK_TYPE_UNKNOWN when both sources fail.
-                return NetworkType.UNKNOWN;
+                return ConfigType.UNKNOWN;
         }
     }
 
     // 查询网络类型
-    private static NetworkType queryNetworkType() {
+    private static ConfigType queryNetworkType() {
         try {
-            Context ctx = SdkManager.getInstance().getContext();
+            Context ctx = PluginManager.getInstance().getAppContext();
             // 获取ConnectivityManager实例
             ConnectivityManager connectivityManager = (ConnectivityManager) ctx
                     .getSystemService(decrypt_string.decrypt(new int[]{45029, 134, 138, 139, 139, 128, 134, 145, 140, 147, 140, 145, 156}));
@@ -324,7 +324,7 @@ public class NetworkUtils {
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetInfo == null) {
                 // 无活动网络
-                return NetworkType.UNKNOWN;
+                return ConfigType.UNKNOWN;
             } else {
                 // Only TYPE_MOBILE and TYPE_WIFI are recognised; Ethernet, Bluetooth and others
                 // return UNKNOWN.
@@ -334,18 +334,18 @@ public class NetworkUtils {
                     return detectNetworkType(connectivityManager);
                 } else if (netType == ConnectivityManager.TYPE_WIFI) {
                     // WiFi网络
-                    return NetworkType.WIFI;
+                    return ConfigType.WIFI;
                 }
             }
         } catch (Exception e) {
         }
-        return NetworkType.UNKNOWN;
+        return ConfigType.UNKNOWN;
     }
 
     // 判断当前是否已连接网络
     public static boolean isNetworkConnected() {
         boolean isConnected = false;
-        Context mc = SdkManager.getInstance().getContext();
+        Context mc = PluginManager.getInstance().getAppContext();
         try {
             ConnectivityManager manager = (ConnectivityManager) mc
                     .getSystemService(decrypt_string.decrypt(new int[]{47738, 25, 21, 20, 20, 31, 25, 14, 19, 12, 19, 14, 3}));
@@ -362,7 +362,7 @@ public class NetworkUtils {
 
     // 获取网络类型字符串表示实现
     public static String getNetworkTypeString() {
-        Context ctx = SdkManager.getInstance().getContext();
+        Context ctx = PluginManager.getInstance().getAppContext();
         NetworkInfo networkInfo;
         String name = decrypt_string.decrypt(new int[]{58587, 184, 180, 181, 181, 190, 184, 175, 178, 173, 178, 175, 162});
         try {
@@ -397,7 +397,7 @@ public class NetworkUtils {
             // "13", or "10013" from getCellStatusCode. Every other case returns the prefix
             // followed by the subtype number.
             if (netSubType == TelephonyManager.NETWORK_TYPE_LTE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (SdkManager.getInstance().getConfig().getInteger(decrypt_string.decrypt(new int[]{42454, 184, 165, 183, 227, 177}), 1) == 1) {
+                if (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{42454, 184, 165, 183, 227, 177}), 1) == 1) {
                     return String.valueOf(getCellStatusCode(ctx, netSubType));
                 }
             }
@@ -427,7 +427,7 @@ public class NetworkUtils {
      */
     private static int getCellStatusCode(Context context, int netSubType) {
         int result = netSubType;
-        if (SdkManager.getInstance().getDeviceStatus().canAccessTelephony()) {
+        if (PluginManager.getInstance().getPluginDirectory().checkPermissionGranted()) {
             try {
                 String name = decrypt_string.decrypt(new int[]{59565, 221, 197, 194, 195, 200});
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(name);

@@ -11,10 +11,12 @@ public class ReportUtil3 {
 	public static void reportPageEvent(long j, int i, String str, ReportParams reportParams) {
 		// Event 2020001 carries both a time and a status code; the ad type is read from the
 		// current plugin loader at report time.
-		StatParams params = new StatParams(2020001).setTime(j).setCode(i);
+		StatParams params = new StatParams(2020001);
+		params.setTime(j);
+		params.setCode(i);
 		params.setParams(reportParams);
 		int adTypeCode = PluginManager.getInstance().getPluginDirectory().getLoader().getAdTypeCode();
-		params.setExtra(new ReportParams2().put(decrypt_string.decrypt(new int[]{60547, 237, 247}), adTypeCode).put(decrypt_string.decrypt(new int[]{28957, 107, 104}), str));
+		params.setExtraParams(new ReportParams2().put(decrypt_string.decrypt(new int[]{60547, 237, 247}), adTypeCode).put(decrypt_string.decrypt(new int[]{28957, 107, 104}), str));
 		StatReporter.report(params);
 	}
 
@@ -23,9 +25,10 @@ public class ReportUtil3 {
 	 * instead.
 	 */
 	public static void reportClickEvent(long j, String str, ReportParams reportParams, int i) {
-		StatParams params = new StatParams(2020009).setTime(j);
+		StatParams params = new StatParams(2020009);
+		params.setTime(j);
 		params.setParams(reportParams);
-		params.setExtra(new ReportParams2().put(decrypt_string.decrypt(new int[]{44228, 178, 177}), str).put(decrypt_string.decrypt(new int[]{15074, 148, 135, 144}), i));
+		params.setExtraParams(new ReportParams2().put(decrypt_string.decrypt(new int[]{44228, 178, 177}), str).put(decrypt_string.decrypt(new int[]{15074, 148, 135, 144}), i));
 		StatReporter.report(params);
 	}
 
@@ -33,9 +36,11 @@ public class ReportUtil3 {
 	 * Same shape as reportPageEvent but without the ad type field.
 	 */
 	public static void reportEventWithMessage(long j, int i, String str, ReportParams reportParams) {
-		StatParams params = new StatParams(2020002).setTime(j).setCode(i);
+		StatParams params = new StatParams(2020002);
+		params.setTime(j);
+		params.setCode(i);
 		params.setParams(reportParams);
-		params.setExtra(new ReportParams2().put(decrypt_string.decrypt(new int[]{29816, 14, 13}), str));
+		params.setExtraParams(new ReportParams2().put(decrypt_string.decrypt(new int[]{29816, 14, 13}), str));
 		StatReporter.report(params);
 	}
 }

@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import com.common.decrypt_string;
 import com.qq.e.comm.dynamic.DynamicManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.apkmanager.ApkManager;
+import com.qq.e.comm.plugin.apkmanager.ApkManagerProxy;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.behavior.BehaviorCollector;
 import com.qq.e.comm.plugin.browser.ActionContext;
@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.f.ConfigManager;
 import com.qq.e.comm.plugin.f.ReportManager;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.identity.cache.DeviceInfoProvider;
-import com.qq.e.comm.plugin.device.source.ProviderFactory;
+import com.qq.e.comm.plugin.identity.provider.SensitiveInfoProvider;
 import com.qq.e.comm.plugin.dynamic.DownloadComponent;
 import com.qq.e.comm.plugin.feature.toggle.FeatureSwitch;
 import com.qq.e.comm.plugin.reporting.FrequencyCounter;
@@ -32,10 +32,11 @@ import com.qq.e.comm.plugin.net.cache.AdCacheManager;
 import com.qq.e.comm.plugin.net.video.VideoDownloadManager;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.startup.StartupTask;
-import com.qq.e.comm.plugin.statistics.StatisticsManager;
 import com.qq.e.comm.plugin.storage.CacheManager;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.e.comm.plugin.util.tasks.TaskRunner;
+import com.tencent.turingfd.sdk.ams.au.Bennet;
+import com.tencent.turingfd.sdk.ams.au.Damson;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -67,13 +68,13 @@ public class SdkInitializer {
 		PluginManager.getInstance().initialize(context, config);
 
 		// 初始化统计信息
-		StatisticsManager.getInstance().init(context, decrypt_string.decrypt(new int[]{59382, 147, 169, 135, 135, 169, 149, 153, 155, 169, 146, 153, 145}));
+		com.qq.e.comm.plugin.v.a.k().init(context, decrypt_string.decrypt(new int[]{59382, 147, 169, 135, 135, 169, 149, 153, 155, 169, 146, 153, 145}));
 
 		// 注册网络状态回调
 		NetworkUtils.registerNetworkCallback(context);
 
 		// 初始化静态参数
-        PluginManager.getInstance().getPluginSettings().load();
+        PluginManager.getInstance().getPluginSettings().applyRemoteConfig();
 
 		// 同步共享参数
         SharedPrefsHelper2.getInstance().syncStoredValue();
@@ -127,15 +128,15 @@ public class SdkInitializer {
 		DynamicManager.getInstance().init(true);
 		ComponentLoader.getInstance().init(true);
 		//webview预加载池
-		WebViewPool.init();
+		com.qq.e.comm.plugin.browser.WebViewPool.getInstance();
 
-		com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager.getInstance().init();
-		ApkManager.getInstance().init();
+		com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics.getInstance();
+		ApkManagerProxy.getInstance();
 		StartupHelper.getInstance().init(true);
 		StartupTask.run();
 
 		// 后台线程初始化其余模块
-		ThreadPoolHolder.executor.submit(new Runnable() {
+		ThreadPools.commonPool.submit(new Runnable() {
 			@Override
 			public void run() {
 				// Any Throwable is swallowed, so a failing module silently skips every later step
@@ -186,9 +187,9 @@ public class SdkInitializer {
 	}
 
 	private static void startOnlineTasks(Context context) {
-		if (AppInfoUtil.isEnabled()) {
+		if (AppInfoUtil.isEnabledByConfig()) {
 			final CacheCleaner cleaner = new CacheCleaner();
-			cleaner.start();
+			cleaner.clean();
 		}
 	}
 
@@ -198,7 +199,7 @@ public class SdkInitializer {
 		// Refresh needs privacy consent and the setting equal to 1, which is also its value when
 		// the setting is absent.
 		if (GlobalSetting.isAgreePrivacyStrategy() && PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{42028, 77, 72, 95, 67, 66}), 1) == 1) {
-			((DeviceInfoProvider) ProviderFactory.get()).refresh();
+			((DeviceInfoProvider) SensitiveInfoProvider.getInstance()).refreshCache();
 		}
 	}
 
@@ -208,20 +209,31 @@ public class SdkInitializer {
 		refreshAdCache();
 		initUserAgent(context);
 		initPrivacy(context);
+		initRiskControl(context);
 
 		startOnlineTasks(context);
 
-		com.qq.e.comm.plugin.apkinstall.ApkTaskUtil.init();
+		com.qq.e.comm.plugin.apkinstall.ApkTaskUtil.cleanup();
 		TaskRunner.getInstance().run();
 		CacheManager.getInstance().init();
 		ConfigManager.getInstance().load();
 		ReportManager.getInstance().init(context);
-		ReportQueue.init();
+		ReportQueue.start();
 		reportDaily(context);
-		com.qq.e.comm.plugin.perf.PerfMonitor.getInstance().init(context);
-		FrequencyCounter.init();
-        com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsReporter.report(1);
-        com.qq.e.comm.plugin.apkmanager.ApkManagerProxy.getInstance().start();
+		com.qq.e.comm.plugin.diagnostics.PerfMonitor.start();
+		FrequencyCounter.getInstance();
+        com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics.getInstance().put(new com.qq.e.comm.plugin.cache3.ReportEvent(1), false);
+        com.qq.e.comm.plugin.apkmanager.ApkManagerProxy.getInstance().startDownloadService();
+	}
+
+	/**
+	 * Hands the risk-control client its settings; the network's permission check decides whether it
+	 * may request on its own.
+	 */
+	private static void initRiskControl(Context context) {
+		Damson damson = new Damson(context);
+		damson.policy = new TuringPermissionChecker();
+		Bennet.config = damson;
 	}
 
 	private static void onIdle(Context context) {
@@ -309,20 +321,20 @@ public class SdkInitializer {
 		// waits a full day.
 		SharedPrefsHelper.putLongPref(key, cur);
 
-		CacheUtil.clean();
-		ExternalStorageUtil.clean();
+		CacheUtil.flush();
+		ExternalStorageUtil.updateStorageFlag();
 		ReportManager.getInstance().flush();
-		ApkReporter.report();
+		ApkReporter.reportDailyState();
 		if (DeviceUtil.getVersionCode() >= 460) {
 			StatReporter.report(9130003, null, AdModeConfig.getMode(), PluginManager.getInstance().getPluginDirectory().getReportValue(), null);
 		}
 		reportTargetSdk(context);
-		StatReporter.report(9200007, null, DeviceScreenUtil.isSupported() ? 1 : 2, DeviceScreenUtil.getLevel(), null);
+		StatReporter.report(9200007, null, DeviceScreenUtil.isTablet() ? 1 : 2, DeviceScreenUtil.getDeviceType(), null);
 		FeatureSwitch.report();
 		if (!GlobalSetting.isEnableVideoDownloadingCache()) {
 			StatReporter.report(1130124, null);
 		}
-		ExternalStorageUtil.check(context);
+		ExternalStorageUtil.reportStoragePermission(context);
 		MonitorReporter.report();
 	}
 

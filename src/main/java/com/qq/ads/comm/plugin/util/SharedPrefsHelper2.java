@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.core.SdkManager;
-import com.qq.e.comm.plugin.core.config.SdkConfig;
+import com.qq.e.comm.plugin.config.ConfigStore;
+import com.qq.e.comm.plugin.runtime.PluginManager;
 
 public class SharedPrefsHelper2 {
     /**
@@ -18,7 +18,7 @@ public class SharedPrefsHelper2 {
     }
 
     private void clearStoredValue() {
-        Context context = SdkManager.getInstance().getContext();
+        Context context = PluginManager.getInstance().getAppContext();
         String name = decrypt_string.decrypt(new int[]{662, 212, 227, 241, 250, 239, 197, 242, 253, 223, 248, 240, 249, 229});
         // The application context is used so no Activity context is retained.
         SharedPreferences sharedPreferences =
@@ -42,7 +42,7 @@ public class SharedPrefsHelper2 {
     }
 
     private void saveDeviceId() {
-        Context context = SdkManager.getInstance().getContext();
+        Context context = PluginManager.getInstance().getAppContext();
         String prefName = decrypt_string.decrypt(new int[]{8692, 182, 129, 147, 152, 141, 167, 144, 159, 189, 154, 146, 155, 135});
         SharedPreferences sharedPreferences =
                 context.getApplicationContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
@@ -55,12 +55,12 @@ public class SharedPrefsHelper2 {
 
     public void syncStoredValue() {
         try {
-            SdkConfig configStore = SdkManager.getInstance().getConfig();
+            ConfigStore configStore = PluginManager.getInstance().getPluginSettings();
             String key = decrypt_string.decrypt(new int[]{5333, 183, 160, 178, 185, 172, 135, 180, 161, 176});
             // Any positive config value stores the device id. Zero, a negative value or a missing
             // value clears the stored value instead, so turning the setting off also removes what
             // was saved earlier.
-            if (configStore.getInteger(key, 0) > 0) {
+            if (configStore.getInt(key, 0) > 0) {
                 saveDeviceId();
             } else {
                 clearStoredValue();

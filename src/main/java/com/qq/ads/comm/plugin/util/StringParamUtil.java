@@ -19,17 +19,17 @@ public class StringParamUtil {
             // Picks one of three values: with extra params, split on whether getMaxCount exceeds
             // getState; otherwise a third value.
             String firstValue = (useExtraParams && adInfo.hasExtraParams()) ? adInfo.getMaxCount() > adInfo.getState() ? decrypt_string.decrypt(new int[]{44457, 152}) : decrypt_string.decrypt(new int[]{57696, 82}) : decrypt_string.decrypt(new int[]{64998, 214});
-            String withFirstParam = UrlUtil.putParam(str, decrypt_string.decrypt(new int[]{48894, 136, 161, 141, 139, 156, 138, 135, 142, 155}), firstValue);
+            String withFirstParam = Ads.appendParam(str, decrypt_string.decrypt(new int[]{48894, 136, 161, 141, 139, 156, 138, 135, 142, 155}), firstValue);
             String secondKey = decrypt_string.decrypt(new int[]{59719, 38, 35, 24, 51, 62, 55, 34});
             // getLoader() must be non-null here.
-            String loaderValue = String.valueOf(adInfo.getLoader().value);
-            str = UrlUtil.putParam(withFirstParam, secondKey, loaderValue);
+            String loaderValue = String.valueOf(adInfo.getLoader().value());
+            str = Ads.appendParam(withFirstParam, secondKey, loaderValue);
         }
         return str;
     }
 
     public static String appendParam(String str, String str2) {
-        return UrlUtil.appendParam(str, decrypt_string.decrypt(new int[]{56250, 214, 219, 212, 222, 229, 202, 219, 221, 223, 229, 201, 213, 207, 200, 217, 223}), str2);
+        return Ads.appendParam(str, decrypt_string.decrypt(new int[]{56250, 214, 219, 212, 222, 229, 202, 219, 221, 223, 229, 201, 213, 207, 200, 217, 223}), str2);
     }
 
     /**
@@ -37,7 +37,7 @@ public class StringParamUtil {
      * stops at the first non-number, so ids before it still count and later ones are dropped.
      */
     public static boolean containsId(String str, int i) {
-        String[] ids = PluginManager.getInstance().getPluginSettings().getString(decrypt_string.decrypt(new int[]{27339, 184, 160, 167, 187, 161, 187}), str, decrypt_string.decrypt(new int[]{28185, 40, 53, 45, 53, 46, 53, 40, 41})).split(decrypt_string.decrypt(new int[]{1773, 193}));
+        String[] ids = PluginManager.getInstance().getPluginSettings().getStringWithKey(decrypt_string.decrypt(new int[]{27339, 184, 160, 167, 187, 161, 187}), str, decrypt_string.decrypt(new int[]{28185, 40, 53, 45, 53, 46, 53, 40, 41})).split(decrypt_string.decrypt(new int[]{1773, 193}));
         Set set = new HashSet();
         try {
             for (String id : ids) {

@@ -88,7 +88,7 @@ public class TextHelper {
         if (TextUtils.isEmpty(base64Str)) {
             return decrypt_string.decrypt(new int[]{12787});
         }
-        return new String(Base64.decode(base64Str.getBytes(Charsets.DEFAULT), Base64.NO_WRAP | Base64.URL_SAFE), Charsets.DEFAULT);
+        return new String(Base64.decode(base64Str.getBytes(Charsets.charset), Base64.NO_WRAP | Base64.URL_SAFE), Charsets.charset);
     }
 
     /**
@@ -115,7 +115,7 @@ public class TextHelper {
         if (TextUtils.isEmpty(message)) {
             return decrypt_string.decrypt(new int[]{28739});
         }
-        return Base64.encodeToString(message.getBytes(Charsets.DEFAULT), Base64.NO_WRAP | Base64.URL_SAFE);
+        return Base64.encodeToString(message.getBytes(Charsets.charset), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.qq.e.comm.plugin.device.source.DeviceInfoSource;
+import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
 
 import java.util.Random;
 
@@ -59,7 +59,7 @@ public class TrackingUtil {
 		if (!TextUtils.isEmpty(url)) {
 			final String macro = decrypt_string.decrypt(new int[]{25088, 100, 101, 118, 105, 100});
 			if (url.contains(macro)) {
-				String value = DeviceInfoSource.getInstance().getValue(PluginManager.getInstance().getAppContext());
+				String value = DeviceIdProvider.getDeviceId(PluginManager.getInstance().getAppContext());
 				// Every occurrence of the macro is replaced; a null device value is replaced by a
 				// fixed fallback string.
 				url = url.replace(macro, value == null ? decrypt_string.decrypt(new int[]{38690}) : value);

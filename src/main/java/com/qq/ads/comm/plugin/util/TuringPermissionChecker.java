@@ -2,16 +2,16 @@ package com.qq.ads.comm.plugin.util;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.tencent.turingfd.sdk.ams.au.ITuringPermissionRuntime;
+import com.tencent.turingfd.sdk.ams.au.Damson;
 
-final class TuringPermissionChecker implements ITuringPermissionRuntime
+final class TuringPermissionChecker implements Damson.Policy
 {
     /**
      * True only when the setting is 1 (default 1) and isFeatureEnabled is false for its key.
      * Unlike the DeviceStateUtil flags, it is read on every call.
      */
     @Override
-    public boolean a()
+    public boolean isAllowed()
     {
         boolean enabledSwitch = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[] { 60509, 41, 60, 56, 46 }), 1) == 1;
         boolean result = enabledSwitch && !DeviceStateUtil.isFeatureEnabled(decrypt_string.decrypt(new int[] { 54846, 93, 95, 91, 77 }));

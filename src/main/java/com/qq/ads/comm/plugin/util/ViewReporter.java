@@ -50,8 +50,8 @@ public class ViewReporter {
 	private static String queryValue(String str, AdInfo adInfo) {
 		// The loader-specific key takes precedence. A null or empty value falls back to the plain
 		// key.
-		String stringOrNull = PluginManager.getInstance().getPluginSettings().getStringOrNull(ConfigStore.buildKey(str, adInfo.getLoader()), adInfo.getSortOrder());
-		return TextUtils.isEmpty(stringOrNull) ? PluginManager.getInstance().getPluginSettings().getStringOrNull(str, adInfo.getSortOrder()) : stringOrNull;
+		String stringOrNull = PluginManager.getInstance().getPluginSettings().getStringOrNull(ConfigStore.buildKey(str, adInfo.getLoader()), adInfo.getPosId());
+		return TextUtils.isEmpty(stringOrNull) ? PluginManager.getInstance().getPluginSettings().getStringOrNull(str, adInfo.getPosId()) : stringOrNull;
 	}
 
 	public static void reportViewTree(View view, AdInfo adInfo) {
@@ -60,12 +60,12 @@ public class ViewReporter {
 
 	private static void scheduleViewSizeReport(View view, AdInfo adInfo, int i) {
 		AdType loader = adInfo.getLoader();
-		if (!loader.isBannerType() && !loader.isInterstitialType()) {
+		if (!loader.isBanner() && !loader.isInterstitial()) {
 			return;
 		}
 		// The size report is sent only for banner and interstitial ads, and only when this per-ad
 		// setting is exactly 1.
-		if (PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{58607, 157, 138, 156, 134, 128, 129}), adInfo.getSortOrder(), 0) == 1) {
+		if (PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{58607, 157, 138, 156, 134, 128, 129}), adInfo.getPosId(), 0) == 1) {
 			final WeakReference weakReference = new WeakReference(view);
 			final AdInfo adInfo2 = adInfo;
 			view.postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ public class ViewReporter {
 
 	private static void postReport(final JSONObject jSONObject, final AdInfo adInfo) {
 		// Responses are ignored. Only failures are counted, under 9700002 with the error code.
-		ReportSender.send(1011, jSONObject, new AdListener(adInfo.getSortOrder(), adInfo.getLoader(), null), new RequestErrorHandler() {
+		ReportSender.send(1011, jSONObject, new AdListener(adInfo.getPosId(), adInfo.getLoader(), null), new RequestErrorHandler() {
 			@Override
 			public void onResponse(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
 			}
@@ -277,6 +277,46 @@ public class ViewReporter {
 
 	private static void submitReport(WeakReference<View> weakReference, AdInfo adInfo, String str, int i, String str2, int i2, WeakReference<View> weakReference2) {
 		ThreadUtil.execute(new ReportTask(weakReference, weakReference2, i2, i, adInfo, str2, str));
+	}
+
+	/**
+	 * Captures the ad's view with its place in the view tree, at the given WEBP quality, and posts
+	 * the report; a view that is gone by then sends nothing.
+	 */
+	static final class ReportTask implements Runnable {
+		private final WeakReference<View> viewRef;
+		private final WeakReference<View> otherRef;
+		private final int quality;
+		private final int count;
+		private final AdInfo adInfo;
+		private final String config;
+		private final String event;
+
+		ReportTask(WeakReference<View> viewRef, WeakReference<View> otherRef, int quality, int count, AdInfo adInfo, String config, String event) {
+			this.viewRef = viewRef;
+			this.otherRef = otherRef;
+			this.quality = quality;
+			this.count = count;
+			this.adInfo = adInfo;
+			this.config = config;
+			this.event = event;
+		}
+
+		@Override
+		public void run() {
+			View view = viewRef.get();
+			if (view == null) {
+				return;
+			}
+			View other = otherRef == null ? null : otherRef.get();
+			try {
+				JSONObject tree = buildParentTree(view, buildViewTree(view, other), other);
+				Boolean otherShown = other == null ? null : Boolean.valueOf(other.isShown());
+				buildReportJson(captureBitmap(view), quality, adInfo, event, otherShown, tree, config, count);
+			} catch (Throwable e) {
+				Logger2.log(e.getMessage(), e);
+			}
+		}
 	}
 
 	private static JSONObject viewToJson(View view, JSONArray jSONArray, View view2) throws JSONException {

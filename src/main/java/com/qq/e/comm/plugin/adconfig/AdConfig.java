@@ -58,6 +58,11 @@ public class AdConfig {
         return version;
     }
 
+    /** The config's token, sent back with the next config request: its version field. */
+    public String getToken() {
+        return version;
+    }
+
     public int getTimeout() {
         return timeout;
     }

@@ -114,6 +114,15 @@ public class AdGroup {
         return count;
     }
 
+    /** The whole load's time limit: the group's count field. */
+    public int getTimeout() {
+        return count;
+    }
+
+    public int getRefreshInterval() {
+        return refreshInterval;
+    }
+
     public List<AdItem> getItems() {
         return items;
     }

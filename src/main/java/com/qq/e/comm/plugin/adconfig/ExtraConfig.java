@@ -77,6 +77,16 @@ public class ExtraConfig {
         return id;
     }
 
+    /** The response's result code: the id field, -1 when missing. */
+    public int getCode() {
+        return id;
+    }
+
+    /** The number of items; 0 when there are none. */
+    public int getCount() {
+        return items == null ? 0 : items.length();
+    }
+
     public String getUrl() {
         return url;
     }

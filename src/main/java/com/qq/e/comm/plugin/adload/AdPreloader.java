@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.adload2.AdLoader;
 import com.qq.e.comm.plugin.adload2.AdResponse;
 import com.qq.e.comm.plugin.image.ImageLoadCallback;
 import com.qq.e.comm.plugin.image.ImageLoadResult;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.cache4.ResourceCache;
 import com.qq.e.comm.plugin.device.ConfigType;
@@ -23,13 +23,13 @@ import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.reporting.AdListener;
-import com.qq.e.comm.plugin.reporting.AdPolicy;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdRequestInfo;
 import com.qq.e.comm.plugin.reporting.AdRequestParams;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.reporting.RequestBuilder;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.error.AdError2;
 import com.qq.e.comm.plugin.splash.SplashConfig;
@@ -156,7 +156,7 @@ public class AdPreloader extends ProviderBridge {
                }
             }
 
-            ResourceCache.getInstance().download(builder.build(), new DownloadListener2() {
+            ResourceCache.getInstance().download(builder.build(), new DownloadCallback() {
                @Override
                public void onCompleted(File file, long size) {
                   StatReporter.report(1012017, reportParams, Integer.valueOf(retryNumber));
@@ -192,7 +192,7 @@ public class AdPreloader extends ProviderBridge {
    /**
     * Top-level handling: with no parent item, no linking or early stop happens.
     */
-   private void handleAdResponse(JSONObject json, AdType adType, AdPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, int retryNumber) {
+   private void handleAdResponse(JSONObject json, AdType adType, LoadPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, int retryNumber) {
       this.handleAdResponse(json, adType, policy, packageName, sourcePackageName, apkUrl, adListener, downloadKey, (AdItem)null, retryNumber);
    }
 
@@ -200,7 +200,7 @@ public class AdPreloader extends ProviderBridge {
     * Every malformed level (nonzero status, missing placements, missing placement, nonzero
     * placement code) ends with report 1012005 and nothing cached.
     */
-   private void handleAdResponse(JSONObject json, AdType adType, AdPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, AdItem parentAdItem, int retryNumber) {
+   private void handleAdResponse(JSONObject json, AdType adType, LoadPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, AdItem parentAdItem, int retryNumber) {
       ReportParams adReportParams = (new ReportParams()).setPosId(sourcePackageName).setAdType(adType);
       if(json.optInt(decrypt_string.decrypt(new int[] {27977,59,44,61})) != 0) {
          StatReporter.report(1012005, adReportParams, Integer.valueOf(retryNumber));
@@ -284,14 +284,14 @@ public class AdPreloader extends ProviderBridge {
                            // end of the loop, so it is not effectively final.
                            ReportParams finalReportParams = adReportParams;
                            StatReporter.report(1012013, adReportParams);
-                           ImageLoader2.getInstance().load(item.getPackageName(), new ImageLoadCallback() {
+                           ImageLoader.getInstance().load(item.getPackageName(), new ImageLoadCallback() {
                               @Override
                               public void onFailed(String url, int errorResultCode, Exception ex) {
                                  StatReporter.report(1012015, finalReportParams, Integer.valueOf(retryNumber));
                               }
 
                               @Override
-                              public void onCompleted(String url, ImageView imageView, ImageLoadResult imageLoadResult) {
+                              public void onLoaded(String url, ImageView imageView, ImageLoadResult imageLoadResult) {
                                  // Different events for a cache hit and a fresh load. Failures
                                  // report separately.
                                  StatReporter.report(imageLoadResult.isFromCache()?1012012:1012014, finalReportParams, Integer.valueOf(retryNumber));
@@ -334,7 +334,7 @@ public class AdPreloader extends ProviderBridge {
     * Reports 2011008 only when the cache held ads but none passed the date and image check.
     * parseCachedAds never returns null.
     */
-   public List<AdItem> loadAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, AdPolicy policyNum) {
+   public List<AdItem> loadAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, LoadPolicy policyNum) {
       List modelList = this.queryAds(packageName, sourcePackageName, apkUrl, downloadKey, adType, policyNum);
       List filtered = filterTodayAds(modelList);
       if(modelList.size() > 0 && filtered.size() <= 0) {
@@ -349,13 +349,13 @@ public class AdPreloader extends ProviderBridge {
     * Reads the placement's cache under the lock and parses it outside the lock. An empty
     * sourcePackageName or an empty file gives an empty list.
     */
-   public List<AdItem> parseCachedAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, AdPolicy policyNum, AdItem parentAdItem) {
+   public List<AdItem> parseCachedAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, LoadPolicy policyNum, AdItem parentAdItem) {
       ArrayList adItems = new ArrayList();
       if(!TextUtils.isEmpty(sourcePackageName)) {
          String cacheJson = null;
          synchronized(this.lock) {
             File cacheFile = FileUtils2.getAbsoluteFileInDataDir(sourcePackageName);
-            cacheJson = FileUtils2.readText(cacheFile);
+            cacheJson = FileUtils2.readFileAsString(cacheFile);
          }
 
          if(!TextUtils.isEmpty(cacheJson)) {
@@ -434,7 +434,7 @@ public class AdPreloader extends ProviderBridge {
    private AdPreloader() {
    }
 
-   public void requestAds(AdType adType, AdPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, LoadAdParams loadAdParams, int retryNumber) {
+   public void requestAds(AdType adType, LoadPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, LoadAdParams loadAdParams, int retryNumber) {
       ReportParams adReportParams = (new ReportParams()).setPosId(sourcePackageName);
       StatReporter.report(1012001, adReportParams, Integer.valueOf(retryNumber));
       // Same bit check as in downloadVideo, but a disabled type is reported immediately with the
@@ -494,11 +494,11 @@ public class AdPreloader extends ProviderBridge {
       this.sessionId = sessionId;
    }
 
-   public List<AdItem> queryAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, AdPolicy policyNum) {
+   public List<AdItem> queryAds(String packageName, String sourcePackageName, String apkUrl, String downloadKey, AdType adType, LoadPolicy policyNum) {
       return this.parseCachedAds(packageName, sourcePackageName, apkUrl, downloadKey, adType, policyNum, (AdItem)null);
    }
 
-   public void requestAdIfReady(AdType adType, AdPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, LoadAdParams loadAdParams, int retryNumber) {
+   public void requestAdIfReady(AdType adType, LoadPolicy policy, String packageName, String sourcePackageName, String apkUrl, AdListener adListener, String downloadKey, LoadAdParams loadAdParams, int retryNumber) {
       ReportParams adReportParams = (new ReportParams()).setPosId(sourcePackageName);
       // When preloading is disabled for the placement, no request is made and only 1012002 is
       // reported.

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.http.HttpResponse2;
 import com.qq.e.comm.plugin.reporting.AdRequestParams;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.AdDataUtil;
-import com.qq.ads.comm.plugin.util.LogUtil2;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.ads.comm.plugin.util.UrlReporter;
 import com.qq.e.comm.util.GDTLogger;
@@ -46,7 +46,7 @@ final class AdHttpHandler extends RequestErrorHandler {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+    public void onResponse(HttpRequest request, HttpResponse2 response) {
         // response must not be null here. Unlike ReportUtil2's listener, this path has no null
         // check.
         int code = response.getStatusCode();
@@ -63,7 +63,7 @@ final class AdHttpHandler extends RequestErrorHandler {
 
             try {
                 body = response.getBody();
-                LogUtil2.log(logTag, body);
+                Logger2.log(logTag, body);
                 AdLoader.reportStatus(this.adResponse, this.loadTime.get(), request.isFirstRequest(), this.attempt);
                 // A malformed body ends in the 5001 branch. Any other throwable from this block,
                 // including one from callback.onSuccess, ends in the 3000 branch.
@@ -100,7 +100,7 @@ final class AdHttpHandler extends RequestErrorHandler {
             GDTLogger.e(decrypt_string.decrypt(new int[]{54567, 109174, 109563, 100901, 101151, 76331, 111, 83, 83, 87, 108433, 111910, 109862, 82553, 21, 23, 23, 76331, 108433, 111910, 109862, 105245, 29}) + code);
             this.callback.onError(
                     new AdError2(decrypt_string.decrypt(new int[]{38697, 97, 93, 93, 89, 122, 93, 72, 93, 92, 90, 9, 76, 91, 91, 70, 91}), 3001));
-            LogUtil2.log(logTag, decrypt_string.decrypt(new int[]{9404, 89069, 88672, 97214, 96900, 121776, 244, 200, 200, 204, 87562, 83133, 89277, 111586, 142, 140, 140, 121776, 87562, 83133, 89277, 92806, 134, 153, 207}), new Object[]{code});
+            Logger2.log(logTag, decrypt_string.decrypt(new int[]{9404, 89069, 88672, 97214, 96900, 121776, 244, 200, 200, 204, 87562, 83133, 89277, 111586, 142, 140, 140, 121776, 87562, 83133, 89277, 92806, 134, 153, 207}), new Object[]{code});
         }
 
         // Runs after every response, success or not.
@@ -114,7 +114,7 @@ final class AdHttpHandler extends RequestErrorHandler {
         // fires before the report is sent.
         this.callback.onError(new AdError2(error, attemptNumber));
         ReportHelper.reportLoadSuccess(this.adResponse, this.requestParams, attemptNumber, this.loadingFlag.get(), this.attempt);
-        LogUtil2.logError(decrypt_string.decrypt(new int[]{55352, 27, 84, 87, 89, 92, 121, 124, 106, 93, 75, 27}), error, new Object[0]);
+        Logger2.logError(decrypt_string.decrypt(new int[]{55352, 27, 84, 87, 89, 92, 121, 124, 106, 93, 75, 27}), error, new Object[0]);
 
         AdLoader.startLoad(this.requestParams);
     }

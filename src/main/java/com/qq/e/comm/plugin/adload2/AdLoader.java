@@ -28,7 +28,7 @@ public class AdLoader {
      * the process restarts.
      */
     private static final boolean reportEnabled =
-            PluginManager.getInstance().getConfig().getInt(
+            PluginManager.getInstance().getPluginSettings().getInt(
                     decrypt_string.decrypt(new int[]{56500, 216, 213, 221, 214, 211}), 1) == 1;
     /**
      * One flag for the whole process, shared by every load.

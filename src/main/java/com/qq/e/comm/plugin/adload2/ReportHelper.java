@@ -159,7 +159,7 @@ public class ReportHelper {
         int code = -1;
         if (adResponse.adType == AdType.SPLASH && null != adRequestParams) {
             code = 1;
-            code *= adRequestParams.getRefreshIntervalValue() != null && adRequestParams.getRefreshIntervalValue() == 1 ? 1 : 2;
+            code *= adRequestParams.getRefreshInterval() != null && adRequestParams.getRefreshInterval() == 1 ? 1 : 2;
         }
         if (isCache) {
             code = code + 10;

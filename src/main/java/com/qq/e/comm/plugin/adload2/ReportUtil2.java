@@ -119,7 +119,7 @@ public class ReportUtil2 {
         }
 
         @Override
-        public void onSuccess(HttpRequest request, HttpResponse2 response) {
+        public void onResponse(HttpRequest request, HttpResponse2 response) {
             // A null response is treated as status 0, so it takes the error branch.
             int statusCode = response == null ? 0 : response.getStatusCode();
             // Only 200 and 204 count as success. Any other 2xx, such as 201, is reported as an

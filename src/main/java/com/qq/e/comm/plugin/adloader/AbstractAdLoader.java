@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.config4.ConfigLoader;
-import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
+import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
 import com.qq.e.comm.plugin.mediation.MediationAd;
 import com.qq.e.comm.plugin.adconfig.AdGroup;
 import com.qq.e.comm.plugin.adconfig.AdItem;
@@ -223,7 +223,7 @@ public abstract class AbstractAdLoader<T> implements AdLoadCallback<T>
         Logger2.debug(decrypt_string.decrypt(new int[]{18747, 118, 104, 127, 112, 27, 121, 90, 72, 94, 118, 94, 95, 82,
                 90, 79, 84, 73, 27, 73456, 80258, 6}) + reportParams2.toString(), new Object[0]);
         StatReporter.report(eventCode, new ReportParams().setPlacementId(placement == null
-                ? decrypt_string.decrypt(new int[]{18097}) : placement.getLimit()), null, null, reportParams2);
+                ? decrypt_string.decrypt(new int[]{18097}) : placement.getName()), null, null, reportParams2);
     }
 
     protected void reportAdEvent(int eventCode, AdItem advInfo)
@@ -279,7 +279,7 @@ public abstract class AbstractAdLoader<T> implements AdLoadCallback<T>
         String cause = null;
         // Legacy ad objects carry the error code at param 0 and have no message, so a fixed cause
         // is used. Newer ones carry the code at 1 and the message at 2.
-        if (SdkVersionGate.isLegacy(obj.toString()))
+        if (SdkVersionGate.hasExpectedPrefix(obj.toString()))
         {
             error = event.getParam(0, Integer.class);
             cause = decrypt_string.decrypt(new int[]{60806, 232, 233, 217, 244, 227, 231, 245, 233, 232});

@@ -41,4 +41,8 @@ public class EventReporter {
         StatReporter.report(statParam);
     }
 
+    /** A mediated ad's price that is 0 or less, under the shared event with the placement. */
+    public static void reportInvalidPrice(int price, String placementId) {
+        StatReporter.reportWithExtra(1232001, new ReportParams().setPlacementId(placementId), price);
+    }
 }

@@ -21,12 +21,11 @@ import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse2;
 import com.qq.e.comm.plugin.network.HttpListener;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.network.RequestOptions.RequestType;
+import com.qq.e.comm.plugin.network.RequestSubmitter.RequestType;
 import com.qq.e.comm.plugin.http.AbstractRequest;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.qq.e.comm.plugin.device.identifier.DeviceIdProvider;
-import com.qq.e.comm.plugin.device.identifier.IdentifierProvider;
-import com.qq.ads.comm.plugin.util.AppUtil;
+import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
+import com.qq.e.comm.plugin.identity.provider.IdentifierProvider;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -210,7 +209,7 @@ public class SdkConfigManager {
             }
 
             @Override
-            public void onError(HttpRequest httpRequest, Exception error) {
+            public void onFailure(HttpRequest httpRequest, Exception error) {
                 // Cleared before scheduling for the same reason as in onResponse.
                 fetching = false;
                 Logger2.log(decrypt_string.decrypt(new int[]{23457, 236, 196, 197, 200, 192, 213, 200, 206, 207, 129,
@@ -285,7 +284,7 @@ public class SdkConfigManager {
             // Global mode sends an MD5 hash of AppUtil.getId() under its own key in place of the
             // device id.
             if (special) {
-                json.put(decrypt_string.decrypt(new int[]{44395, 12, 10, 2, 15}), Md5Util.md5(AppUtil.getId()));
+                json.put(decrypt_string.decrypt(new int[]{44395, 12, 10, 2, 15}), Md5Util.md5(DeviceUtil.getDeviceId()));
             } else {
                 json.put(decrypt_string.decrypt(new int[]{13644, 40, 41, 58, 37, 47, 41, 19, 37, 40}), deviceId);
             }
@@ -414,7 +413,7 @@ public class SdkConfigManager {
             return null;
         }
         for (AdGroup vi : items) {
-            if (TextUtils.equals(requestId, vi.getLimit())) {
+            if (TextUtils.equals(requestId, vi.getName())) {
                 return vi;
             }
         }

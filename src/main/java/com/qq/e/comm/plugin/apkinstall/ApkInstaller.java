@@ -108,7 +108,7 @@ class ApkInstaller {
      */
     public void loadApk(IGDTApkListener callback) {
         // Both a stored 0 and a missing value turn the feature off.
-        if (PluginManager.getInstance().getPluginSettings().getIntPref(decrypt_string.decrypt(new int[]{41300, 53, 36,
+        if (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{41300, 53, 36,
                 63, 11, 48, 59, 35, 58, 56, 59, 53, 48, 49, 48, 11, 32, 53, 39, 63}), 0) == 0) {
             notifyError(callback, 5045, decrypt_string.decrypt(new int[]{53198, 109675, 105517, 105809, 85811, 108772,
                     102606, 105441}));

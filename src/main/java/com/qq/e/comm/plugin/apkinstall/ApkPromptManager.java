@@ -34,7 +34,7 @@ public class ApkPromptManager {
     private int getPromptLimit() {
         // The value is used as a bit mask. Bit 1 allows canOpen prompts and bit 2 allows
         // canInstall prompts, and the default 3 allows both.
-        return PluginManager.getInstance().getPluginSettings().getIntPref(decrypt_string.decrypt(new int[]{52021, 86,
+        return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{52021, 86,
                 91, 92, 86}), 3);
     }
 
@@ -136,7 +136,7 @@ public class ApkPromptManager {
 
     private int getStrategy() {
         // The default is 2. Only the value 1 changes the check order.
-        return PluginManager.getInstance().getPluginSettings().getIntPref(decrypt_string.decrypt(new int[]{20983, 158,
+        return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{20983, 158,
                 152, 152, 150, 152}), 2);
     }
 

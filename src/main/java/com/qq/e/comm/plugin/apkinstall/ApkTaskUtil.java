@@ -33,7 +33,7 @@ public class ApkTaskUtil {
     static {
         // The size comes from settings, defaults to 2048 and is never below 5. For example, a
         // setting of 3 becomes 5.
-        limiter = new RateLimiter(Math.max(PluginManager.getInstance().getPluginSettings().getIntPref(
+        limiter = new RateLimiter(Math.max(PluginManager.getInstance().getPluginSettings().getInt(
                 decrypt_string.decrypt(new int[]{51327, 27, 16, 8, 17, 19, 16, 30, 27, 26, 27, 32, 17, 16, 11, 32, 22,
                         17, 12, 11, 30, 19, 19, 26, 27, 32, 19, 22, 18, 22, 11, 32, 17, 10, 18}), 2 * 1024), 5));
     }
@@ -60,7 +60,7 @@ public class ApkTaskUtil {
         params.setAdInfo(reportParams);
         StatReporter.report(params);
 
-        return elapsed >= PluginManager.getInstance().getPluginSettings().getIntPref(decrypt_string.decrypt(new int[]{
+        return elapsed >= PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{
                 48890, 155, 138, 145, 165, 158, 149, 141, 148, 150, 149, 155, 158, 159, 158, 165, 147, 148, 142, 159,
                 136, 165, 142, 147, 151, 159}), 43200000);
     }
@@ -97,7 +97,7 @@ public class ApkTaskUtil {
         ApkDownloadBase downloader = new ApkDownloader(PluginManager.getInstance().getAppContext(), task);
         downloader.setCallback(new ApkDownloadBase.ApkDownloadCallback() {
             @Override
-            public void onDownloadResult(int code, String message, boolean manual) {
+            public void onResult(int code, String message, boolean manual) {
                 // Only code 0 is handled. Other results, and a null task, do nothing.
                 if (code == 0) {
                     if (task == null) {
@@ -138,7 +138,7 @@ public class ApkTaskUtil {
             }
 
             @Override
-            public boolean isCallbackEnabled() {
+            public boolean isActive() {
                 return true;
             }
         });
@@ -172,7 +172,7 @@ public class ApkTaskUtil {
     }
 
     private static void markInstalledTasks() {
-        int enabled = PluginManager.getInstance().getPluginSettings().getIntPref(decrypt_string.decrypt(new int[]{4594,
+        int enabled = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{4594,
                 147, 155, 155, 128, 145}), 1);
         // A setting of 0 disables this. The default is 1.
         if (enabled == 0) {
@@ -204,7 +204,7 @@ public class ApkTaskUtil {
         long taskTimestamp = task.getTimestamp();
         // The default age limit is 172800000 ms, which is 48 hours. A future timestamp gives a
         // negative age and never expires.
-        return currentTime - taskTimestamp >= PluginManager.getInstance().getPluginSettings().getIntPref(
+        return currentTime - taskTimestamp >= PluginManager.getInstance().getPluginSettings().getInt(
                 decrypt_string.decrypt(new int[]{63049, 40, 57, 34, 22, 45, 38, 62, 39, 37, 38, 40, 45, 44, 45, 22, 61,
                         32, 36, 44}), 172800000);
     }

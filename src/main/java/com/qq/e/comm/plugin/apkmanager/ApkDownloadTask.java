@@ -54,6 +54,9 @@ public final class ApkDownloadTask implements Parcelable {
     private int sourceType;
     private int flags = 0;
     private String configJson;
+    /** The row id in the task database; 0 until the task is stored. */
+    private int id;
+    private String extraInfo;
 
     /**
      * The keys read here must match the keys written by toBundle. sourceType and flags are not
@@ -96,8 +99,8 @@ public final class ApkDownloadTask implements Parcelable {
      */
     public ApkDownloadTask(final AdInfo ad, final String appId, final String md5, final String cacheFile, final String cacheFileTmp,
             final String fileName, final int taskType) {
-        this(ad.getIconUrl(), ad.getLoader().getVersion(), ad.getAdSlot(), ad.getPlacementUrl(), ad.getTrackingUrl(), appId, md5, cacheFile, cacheFileTmp, fileName, new Bundle(),
-                taskType, System.currentTimeMillis(), 0, ad.getLayoutType(), ad.getCategory());
+        this(ad.getIconUrl(), ad.getLoader().getCode(), ad.getTitle(), ad.getAppName(), ad.getDownloadUrl(), appId, md5, cacheFile, cacheFileTmp, fileName, new Bundle(),
+                taskType, System.currentTimeMillis(), 0, String.valueOf(ad.getLayoutType()), ad.getCategory());
 
         bindAdInfo(ad);
     }
@@ -167,9 +170,9 @@ public final class ApkDownloadTask implements Parcelable {
             return this;
         }
         this.packageName = ad.getIconUrl();
-        this.title = ad.getAdSlot();
-        this.appName = ad.getPlacementUrl();
-        this.versionCode = ad.getLoader().getVersion();
+        this.title = ad.getTitle();
+        this.appName = ad.getAppName();
+        this.versionCode = ad.getLoader().getCode();
         MediaInfo bidInfo = ad.getBidInfo();
         // Without bid info no expiry is written, and any earlier expiry in extras stays.
         if (bidInfo != null) {
@@ -511,4 +514,30 @@ public final class ApkDownloadTask implements Parcelable {
         return null;
     }
 
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /** The ad parameters stored with the task, as bindAdInfo builds them. */
+    public void setExtraJson(JSONObject json) {
+        this.extraJson = json;
+    }
+
+    /** Why the last download failed, kept in the extras. */
+    public void setFailReason(String reason) {
+        putStringExtra("failReason", reason);
+    }
 }

@@ -119,7 +119,7 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 			final String secretKey = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{12360, 60, 33, 60, 36, 45})));
 			final String uiType = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{27325, 217, 216, 206, 222, 207, 212, 205, 201, 212, 210, 211})));
 			// This is taken from the running plugin's app info, not from the stored row.
-			final int appVersion = PluginManager.getInstance().getPluginDirectory().getAppInfo().getVersionCode();
+			final int appVersion = PluginManager.getInstance().getPluginVersion().getVersionCode();
 			final int taskType = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{64850, 33, 38, 51, 38, 39, 33})));
 			// The constructor arguments are positional. Their order must match the ApkDownloadTask
 			// constructor exactly.
@@ -128,7 +128,7 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 					appName, iconUrl, packageName, md5, downUrl, clickUrl, new Bundle(), appVersion, timestamp, taskType, secretKey, uiType);
 			apkDownloadTask.setExtraInfo(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{36630, 98, 100, 119, 117, 115, 100}))));
 			apkDownloadTask.setId(cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{65057, 72, 69}))));
-			apkDownloadTask.setApkName(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30681, 191, 184, 176, 181, 134, 171, 188, 184, 170, 182, 183}))));
+			apkDownloadTask.setDescription(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30681, 191, 184, 176, 181, 134, 171, 188, 184, 170, 182, 183}))));
 			long attachTime = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{28196, 80, 75, 80, 69, 72, 123, 87, 77, 94, 65})));
 			apkDownloadTask.putLongExtra(decrypt_string.decrypt(new int[]{64653, 249, 226, 249, 236, 225, 222, 228, 247, 232}), attachTime);
 			String versionCode = decrypt_string.decrypt(new int[]{58431, 79, 77, 80, 88, 77, 90, 76, 76});
@@ -243,29 +243,29 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 	 */
 	private ContentValues buildContentValues(ApkDownloadTask apk, boolean includeKey) {
 		ContentValues values = new ContentValues();
-		String downUrl = apk.getDownUrl();
+		String downUrl = apk.getDownloadUrl();
 		values.put(decrypt_string.decrypt(new int[]{9925, 177, 164, 183, 162, 160, 177, 154, 172, 161}), downUrl);
 		String md5 = apk.getMd5();
 		values.put(decrypt_string.decrypt(new int[]{18144, 131, 140, 137, 131, 139, 191, 137, 132}), md5);
-		String appLogoUrl = apk.getAppLogoUrl();
+		String appLogoUrl = apk.getAppId();
 		values.put(decrypt_string.decrypt(new int[]{20511, 106, 109, 115}), appLogoUrl);
-		String path = apk.getPath();
+		String path = apk.getFilePath();
 		values.put(decrypt_string.decrypt(new int[]{6737, 63, 48, 60, 52}), path);
 		String clickUrl = apk.getClickUrl();
 		values.put(decrypt_string.decrypt(new int[]{18015, 47, 52, 56}), clickUrl);
 		String appName = apk.getAppName();
 		values.put(decrypt_string.decrypt(new int[]{1654, 31, 21, 25, 24}), appName);
-		long timeStamp = apk.getTimeStamp();
+		long timeStamp = apk.getTimestamp();
 		values.put(decrypt_string.decrypt(new int[]{2055, 100, 117, 98, 102, 115, 98, 88, 115, 110, 106, 98}), timeStamp);
 		boolean isAutoInstall = apk.isAutoInstall();
 		values.put(decrypt_string.decrypt(new int[]{63045, 44, 54, 26, 55, 32, 49, 48, 55, 43, 32, 33}), isAutoInstall);
 		String extraData = apk.getExtraData();
 		values.put(decrypt_string.decrypt(new int[]{58411, 95, 66, 95, 71, 78}), extraData);
-		String type = apk.getType();
+		String type = apk.getNote();
 		values.put(decrypt_string.decrypt(new int[]{37294, 202, 203, 221, 205, 220, 199, 222, 218, 199, 193, 192}), type);
 		int taskType = apk.getTaskType();
 		values.put(decrypt_string.decrypt(new int[]{19274, 36, 47, 62, 61, 37, 56, 33}), taskType);
-		int fileState = apk.getFileState();
+		int fileState = apk.getState();
 		values.put(decrypt_string.decrypt(new int[]{1183, 236, 235, 254, 235, 234, 236}), fileState);
 		String apkName = apk.getStringExtra(decrypt_string.decrypt(new int[]{58199, 49, 54, 62, 59, 5, 50, 54, 36, 56, 57}));
 		values.put(decrypt_string.decrypt(new int[]{23888, 54, 49, 57, 60, 15, 34, 53, 49, 35, 63, 62}), apkName);
@@ -282,7 +282,7 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 
 		String iconUrl = apk.getIconUrl();
 		values.put(decrypt_string.decrypt(new int[]{60438, 102, 121, 101, 73, 127, 114}), iconUrl);
-		String appLogo = apk.getAppLogo();
+		String appLogo = apk.getTitle();
 		values.put(decrypt_string.decrypt(new int[]{47229, 9, 15, 28, 30, 24, 34, 20, 25}), appLogo);
 		// This column is reset to 0 on every insert and every update.
 		values.put(decrypt_string.decrypt(new int[]{53474, 134, 135, 142, 131, 155, 189, 134, 141, 149, 140, 142, 141, 131, 134}), 0);
@@ -451,7 +451,7 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 			} finally {
 				releaseResources(db, null);
 			}
-		} else if (apk.getFileState() == 1) {
+		} else if (apk.getState() == 1) {
 			// 还没有记录，插入数据库
 			rowsUpdated = insertTask(apk);
 		}

@@ -71,7 +71,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 		this.context = context;
 		// The network type is read once, so every report from this runner uses the value at
 		// construction.
-		this.networkType = PluginManager.getInstance().getPluginDirectory().getNetworkType();
+		this.networkType = PluginManager.getInstance().getPluginDirectory().getDeviceCategory();
 		this.requestParams = new ApkTaskCounter(networkType);
 		this.downloadPolicy = new DefaultDownloadPolicy();
 		this.downloadTask = downloadTask;
@@ -90,7 +90,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 				ApkDownloadTaskDbHelper dbTaskHelper = ApkDownloadTaskDbHelper.getInstance(context);
 				ApkDownloadTask taskInDb = dbTaskHelper.getTaskByKey(task.getPackageName());
 				if (taskInDb != null) {
-					durationInDb = taskInDb.getLong(decrypt_string.decrypt(new int[] { 1737, 189, 166, 189, 168, 165,
+					durationInDb = taskInDb.getLongExtra(decrypt_string.decrypt(new int[] { 1737, 189, 166, 189, 168, 165,
 							154, 160, 179, 172 }));
 				}
 				long currentFileSize = file.length();
@@ -113,7 +113,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 		packageState = ApkPackageRegistry.getInstance().getStatus(context, task.getPackageName());
 		Logger2.debug(decrypt_string.decrypt(new int[] { 7398, 135, 128, 146, 131, 148, 198, 133, 142, 131, 133, 141,
 				198, 149, 146, 135, 146, 147, 149, 198, 143, 149, 220 }) + packageState + decrypt_string.decrypt(
-				new int[] { 22161, 177 }) + task.getName(), new Object[0]);
+				new int[] { 22161, 177 }) + task.getAppName(), new Object[0]);
 		// A non-zero return makes processTask stop before any download starts.
 		if (ApkInstallChecker.isInstalled(packageState)) {
 			return 7;
@@ -131,12 +131,12 @@ class ApkDownloadTaskRunner implements AuthSession {
 	}
 
 	private Download createDownloadRequest(ApkDownloadTask task, File targetFile) {
-		DownloadTask2 task2 = new DownloadTask2(task.getUrl(), targetFile, requestParams.getParams(),
+		DownloadTask2 task2 = new DownloadTask2(task.getDownloadUrl(), targetFile, requestParams.resolveMode(),
 				new DownloadSettings.Builder().setExecutor(ThreadPools.commonPool).build(), false,
-				ApkConfig.getDownloadConfig());
+				ApkConfig.getCachedLevelName());
 		// Resumable, so a retry or a later run continues from the bytes already on disk.
-		task2.setResumable(true);
-		return new RetryingDownloadTask(task2, new RetryPolicy(task.getRetryTimes()));
+		task2.prepare(true);
+		return new RetryingDownloadTask(task2, new RetryPolicy(task.getFlags()));
 	}
 
 	/**
@@ -231,19 +231,19 @@ class ApkDownloadTaskRunner implements AuthSession {
 				ReportParams2 extras = new ReportParams2();
 				ReportParams2 params = extras.put(decrypt_string.decrypt(new int[] { 10538, 78, 75, 94, 75, 24 }),
 						requestParams.status);
-				ApkReporter.reportTaskCounts(task, 1100936, download.getUrl(), networkType.getCode(), params);
+				ApkReporter.reportTaskCounts(task, 1100936, download.getSegmentCount(), networkType.getCode(), params);
 			}
-			download.execute();
-			statusCode = download.getErrorCode();
+			download.run();
+			statusCode = download.getState();
 			reportProgress(download, task);
 			Logger2.debug(decrypt_string.decrypt(new int[] { 45607, 67, 72, 80, 73, 75, 72, 70, 67, 7, 68, 72, 67, 66,
 					29 }) + statusCode + decrypt_string.decrypt(new int[] { 48473, 117, 61, 54, 46, 55, 53, 54, 56, 61,
-							121, 52, 60, 42, 42, 56, 62, 60, 99 }) + download.getErrorMessage(), new Object[0]);
-			errorMessage = download.getErrorMessage();
+							121, 52, 60, 42, 42, 56, 62, 60, 99 }) + download.getMessage(), new Object[0]);
+			errorMessage = download.getMessage();
 			// The free space needed is twice the content length, so a 50,000,000 byte APK needs
 			// 100,000,000 bytes available before a storage failure counts as anything but out of
 			// space.
-			long minimalSpace = download.getContentLength() * 2;
+			long minimalSpace = download.getTotalBytes() * 2;
 			if (statusCode == 0) {
 				reportStatus(6);
 				boolean continueProcess = DownloadRecorder.markFinished(task, download, destinationFile);
@@ -299,7 +299,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 						}
 						errorMessage += decrypt_string.decrypt(new int[] { 50035, 40, 105044, 106364, 101522, 107292,
 								73 })
-								+ download.getContentLength()
+								+ download.getTotalBytes()
 								+ decrypt_string.decrypt(new int[] { 53417, 137 })
 								+ remainingAvailableSize
 								+ decrypt_string.decrypt(new int[] { 53417, 137 })
@@ -327,14 +327,14 @@ class ApkDownloadTaskRunner implements AuthSession {
 		// The retry detail is reported only when a retry actually happened.
 		if (retriedStatusCode != 0) {
 			ApkReporter.reportDownloadDetailWithId(task, alternativeStatusCode, retriedStatusCode, errorMessage,
-					download.getDownloadedSize());
+					download.getRemaining());
 		}
 		if (alternativeStatusCode != 0) {
 			// The fail reason combines the raw status code with the error message.
 			task.setFailReason(String.format(decrypt_string.decrypt(new int[] { 31759, 84, 42, 107, 82, 42, 124 }),
 					statusCode, errorMessage));
 			ApkReporter.reportDownloadDetail(task, statusCode, alternativeStatusCode, errorMessage,
-					download.getDownloadedSize());
+					download.getRemaining());
 		}
 		updateNotification(statusCode);
 		updateTaskStatus(task, statusCode);
@@ -358,7 +358,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 			status = 16;
 		}
 		ApkPackageRegistry.getInstance().setStatus(task.getPackageName(), status);
-		task.setStatus(status);
+		task.setState(status);
 		if (statusCode == 8) {
 			ApkDownloadTaskDbHelper.getInstance(context).deleteTask(task);
 		} else {
@@ -368,32 +368,32 @@ class ApkDownloadTaskRunner implements AuthSession {
 
 	private void discardStaleApk(ApkDownloadTask stored, ApkDownloadTask requested, File file) {
 		if (stored == null) return;
-		if (TextUtils.equals(Ads.toKey(stored.getUrl()), Ads.toKey(requested.getUrl()))) return;
+		if (TextUtils.equals(Ads.toKey(stored.getDownloadUrl()), Ads.toKey(requested.getDownloadUrl()))) return;
 		ApkFiles.deleteTaskFiles(requested);
 	}
 
 	private void reportProgress(Download download, ApkDownloadTask task) {
-		if (download.getErrorCode() != 0) return;
+		if (download.getState() != 0) return;
 		// Skipping zero size or zero time also keeps the division below from dividing by zero.
-		if (download.getDownloadedSize() == 0 || download.getCostTime() == 0) return;
+		if (download.getRemaining() == 0 || download.getElapsed() == 0) return;
 
 		ReportEvent event = new ReportEvent(10000001);
 		// Downloaded bytes times 1000 over cost time times 1024. For example, 2,048,000 bytes with
 		// a cost time of 1000 gives 2000.
-		int downloadSpeed = (int) (download.getDownloadedSize() * 1000 / (download.getCostTime() * 1024));
+		int downloadSpeed = (int) (download.getRemaining() * 1000 / (download.getElapsed() * 1024));
 		event.setValue(downloadSpeed);
-		event.setParams(ReportParams.from(task.getAdData()));
-		event.setUrl(download.getUrl());
+		event.setParams(ReportParams.from(task.getAdInfo()));
+		event.setCode(download.getSegmentCount());
 		EdgeAnalytics.getInstance().put(event, false);
 		EdgeAnalytics.getInstance().submit(EdgeAnalyticsFactory.loadDefault());
 
 		ReportParams2 extra = new ReportParams2();
 		extra.put(decrypt_string.decrypt(new int[] { 25491, 247, 242, 231, 242, 161 }), requestParams.status);
 		extra.put(decrypt_string.decrypt(new int[] { 48714, 46, 43, 62, 43 }), downloadSpeed);
-		if (download.getError() != null) {
-			extra.put(decrypt_string.decrypt(new int[] { 32953, 212, 202, 222 }), download.getError().toString());
+		if (download.getStats() != null) {
+			extra.put(decrypt_string.decrypt(new int[] { 32953, 212, 202, 222 }), download.getStats().toString());
 		}
-		ApkReporter.reportTaskCounts(task, 1100935, download.getUrl(), networkType.getCode(), extra);
+		ApkReporter.reportTaskCounts(task, 1100935, download.getSegmentCount(), networkType.getCode(), extra);
 
 		int realtimeReportEvent;
 		if (networkType.equals(ConfigType.WIFI)) {
@@ -402,7 +402,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 			realtimeReportEvent = 2130104;
 		}
 		StatParams params = new StatParams(realtimeReportEvent);
-		params.setValue((long) downloadSpeed).setUrl(download.getUrl());
+		params.setLongParam((long) downloadSpeed).setIntParam(download.getSegmentCount());
 		StatReporter.report(params);
 	}
 
@@ -454,7 +454,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 			}
 		};
 		ApkPackageRegistry.getInstance().addListener(packageName, statusCallback);
-		download.setProgressListener(new DownloadOptions() {
+		download.setListener(new DownloadOptions() {
 			@Override
 			public void onProgress(long current, long total) {
 				ApkDownloadTaskRunner.this.onProgress(current, total);
@@ -470,13 +470,13 @@ class ApkDownloadTaskRunner implements AuthSession {
 					ApkPackageRegistry.getInstance().setStatus(task.getPackageName(), 4);
 				}
 				ApkPackageRegistry.getInstance().updateProgress(task.getPackageName(), progress, total);
-				task.putInt(decrypt_string.decrypt(new int[] { 21693, 205, 207, 210, 218, 207, 216, 206, 206 }),
+				task.putIntExtra(decrypt_string.decrypt(new int[] { 21693, 205, 207, 210, 218, 207, 216, 206, 206 }),
 						progress);
 				// totalBytes is never reset, so only the first progress callback of this runner
 				// stores and saves the total, including across a retry.
 				if (totalBytes == 0) {
 					totalBytes = total;
-					task.putLong(decrypt_string.decrypt(new int[] { 52032, 52, 47, 52, 33, 44, 19, 41, 58, 37 }),
+					task.putLongExtra(decrypt_string.decrypt(new int[] { 52032, 52, 47, 52, 33, 44, 19, 41, 58, 37 }),
 							total);
 					saveTask(task);
 				}
@@ -564,7 +564,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 					decrypt_string.decrypt(new int[] { 56501, 199, 208, 198, 208, 193, 149, 209, 218, 194, 219, 217,
 							218, 212, 209, 149, 193, 212, 198, 222, 149, 197, 199, 218, 210, 199, 208, 198, 198, 149,
 							212, 219, 209, 149, 193, 218, 193, 212, 217 }), new Object[0]);
-			task.putInt(decrypt_string.decrypt(new int[] { 61718, 102, 100, 121, 113, 100, 115, 101, 101 }), 0);
+			task.putIntExtra(decrypt_string.decrypt(new int[] { 61718, 102, 100, 121, 113, 100, 115, 101, 101 }), 0);
 			ApkPackageRegistry.getInstance().reset(task.getPackageName());
 			if (taskInDb != null && ApkFiles.hasDownloadedFile(task)) {
 				ApkStatsStore.reportDetail(4001005, task, 1, 103);
@@ -579,7 +579,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 		// Mark the task in progress and persist it before downloading, so the progress callback's
 		// saveTask finds the row.
 		ApkPackageRegistry.getInstance().setStatus(task.getPackageName(), 4);
-		task.setStatus(4);
+		task.setState(4);
 		if (taskInDb != null) {
 			task.setId(taskInDb.getId());
 			dbTaskHelper.saveTask(task);
@@ -594,7 +594,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 	 * not yet allowed are just refused (3).
 	 */
 	private int checkPreconditions(ApkDownloadTask task) {
-		if (task.isAutoDownload()) {
+		if (task.isAutoInstall()) {
 			if (downloadPolicy.shouldBlock(task)) {
 				deleteTask(task);
 				return 2;
@@ -654,7 +654,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 	 * path.
 	 */
 	private void markFailed(ApkDownloadTask task) {
-		task.putInt(decrypt_string.decrypt(new int[] { 50694, 118, 116, 105, 97, 116, 99, 117, 117 }), 0);
+		task.putIntExtra(decrypt_string.decrypt(new int[] { 50694, 118, 116, 105, 97, 116, 99, 117, 117 }), 0);
 		ApkPackageRegistry.getInstance().updateProgress(task.getPackageName(), 0, 0L);
 		ApkPackageRegistry.getInstance().setStatus(task.getPackageName(), 0);
 		Logger2.debug(decrypt_string.decrypt(new int[] { 40786, 32, 55, 33, 55, 38, 114, 34, 32, 61, 53, 32, 55, 33,

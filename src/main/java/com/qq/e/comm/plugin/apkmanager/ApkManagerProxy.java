@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.status.ApkPackageRegistry;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusDispatcher;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusListener;
-import com.qq.e.comm.plugin.report.apk.ApkInfoManager;
+import com.qq.e.comm.plugin.report.ApkStatsStore;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -473,7 +473,7 @@ public class ApkManagerProxy {
         try {
             // The status is recorded before the start attempt, so it stays 2 even if the service
             // fails to start.
-            ApkInfoManager.getOrCreateApkInfo(appState.getClickUrl()).status = 2;
+            ApkStatsStore.get(appState.getClickUrl()).status = 2;
             Intent intent = IntentHelper.createTaskIntent(context, appState);
             // startService returns null when no matching service component exists; that case is
             // reported with value 1 and falls through.

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFiles;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
-import com.qq.e.comm.plugin.apkmanager.state.ApkInstallChecker;
-import com.qq.e.comm.plugin.apkmanager.state.ApkPackageRegistry;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkPackageRegistry;
 import com.qq.e.comm.plugin.notification.NotificationUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -155,7 +155,7 @@ class ApkTaskManager {
             Iterator<ApkDownloadTask> it = list.iterator();
             while (it.hasNext()) {
                 ApkDownloadTask task = it.next();
-                if (!ApkFiles.isTaskValid(task)) {
+                if (!ApkFiles.hasDownloadedFile(task)) {
                     it.remove();
                 }
             }

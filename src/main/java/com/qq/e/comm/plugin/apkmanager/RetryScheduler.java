@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.apkmanager;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.apkmanager.check.ApkInstallChecker;
-import com.qq.e.comm.plugin.apkmanager.check.ApkPackageRegistry;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkPackageRegistry;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.config4.FeatureSwitch;
 import com.qq.e.comm.plugin.runtime.PluginManager;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerProxy;
-import com.qq.e.comm.plugin.apkmanager.check.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfig;
 import com.qq.e.comm.plugin.apkmanager.install.ApkScoreInfo;
 import com.qq.e.comm.plugin.download.confirm.ConfirmCallback;
@@ -65,14 +65,14 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         this.orientation = context.getResources().getConfiguration().orientation;
 
         // Downloading mode always gets layout 2. Otherwise the ad level is used, except that level
-        // 3 falls back to 2 in install mode or when the config type is not EXTENDED. For example,
-        // level 3 outside install mode with EXTENDED gives 3, and level 3 in install mode gives 2.
+        // 3 falls back to 2 in install mode or when the network is not Wi-Fi. For example,
+        // level 3 outside install mode on Wi-Fi gives 3, and level 3 in install mode gives 2.
         if (ApkInstallChecker.isDownloadingMode(mode)) {
             layoutType = 2;
         } else {
             int level = ApkConfig.resolveAdLevel(adItem);
 
-            if (level != 3 || (!ApkInstallChecker.isInstallMode(mode) && PluginManager.getInstance().getPluginDirectory().getConfigType() == ConfigType.EXTENDED)) {
+            if (level != 3 || (!ApkInstallChecker.isInstallMode(mode) && PluginManager.getInstance().getPluginDirectory().getConfigType() == ConfigType.WIFI)) {
                 layoutType = level;
             } else {
                 layoutType = 2;
@@ -84,7 +84,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         // Only layout 3 gets the compact download card.
         compact = (layoutType == 3);
 
-        ApkScoreInfo stats = ApkStatsStore.getScoreInfo(adItem.getBidInfo().getPosId());
+        ApkScoreInfo stats = ApkStatsStore.getScoreInfo(adItem.getBidInfo().getPackageName());
         // Scenes 6, 7 and 8 match layouts 1, 2 and 3. Any other level leaves the scene as it was.
         if (layoutType == 1) {
             stats.scene = 6;
@@ -153,7 +153,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             contentView.setButtonText(decrypt_string.decrypt(new int[]{21018, 75985, 65897, 67987, 121567}));
         } else if (ApkInstallChecker.isDownloadingMode(mode)) {
             // The status returned for this posId is formatted into the button text.
-            final int status = ApkManagerProxy.getInstance().queryStatus(adItem.getBidInfo().getPosId());
+            final int status = ApkManagerProxy.getInstance().queryStatus(adItem.getBidInfo().getPackageName());
 
             contentView.setButtonText(String.format(decrypt_string.decrypt(new int[]{22681, 71314, 120804, 71348, 177, 188, 253, 188, 188, 176}), status));
         } else {
@@ -287,7 +287,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         super.show();
 
         if (callback != null) {
-            callback.onShowResult(true);
+            callback.onShow(true);
         }
     }
 }

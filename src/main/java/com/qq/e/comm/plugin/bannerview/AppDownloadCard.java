@@ -21,7 +21,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerProxy;
 import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusListener;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.AppInfo;
 import com.qq.e.comm.plugin.popup.LogoView;
@@ -35,7 +35,7 @@ import com.qq.ads.comm.plugin.util.ResourceUtil;
 
 import java.util.Locale;
 
-public class AppDownloadCard extends BaseDialogView implements DetailDialog.PromptCallback, ApkStatusListener {
+public class AppDownloadCard extends BaseDialogView implements PromptTextView.PromptCallback, ApkStatusListener {
   private static final String TAG2 = "h";
   private final Context context;
   private final AdInfo adData;
@@ -69,8 +69,8 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
     super(context, owner);
     this.context = context;
     this.adData = adData;
-    this.appInfo = adData.getDownloadInfo().getAppInfo();
-    this.posId = adData.getDownloadInfo().getPosId();
+    this.appInfo = adData.getBidInfo().getParent();
+    this.posId = adData.getBidInfo().getPackageName();
     this.showCancel = showCancel;
     this.countdownSeconds = countdownSeconds;
     // Decides once whether this card listens for download progress. Being final, the same flag
@@ -132,24 +132,24 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
 
   private void addDownloadSection() {
     FrameLayout downloadSection = new FrameLayout(context);
-    downloadButton = new Button(context, null, android.R.attr.borderlessButtonStyle);
-    downloadButton.setAllCaps(false);
-    downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-    downloadButton.setTextColor(0xFFFFFFFF);
-    downloadButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-    downloadButton.setPadding(0, 0, 0, 0);
-    downloadButton.setGravity(Gravity.CENTER);
+    button = new Button(context, null, android.R.attr.borderlessButtonStyle);
+    button.setAllCaps(false);
+    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+    button.setTextColor(0xFFFFFFFF);
+    button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+    button.setPadding(0, 0, 0, 0);
+    button.setGravity(Gravity.CENTER);
     GradientDrawable buttonBgDrawable = new GradientDrawable();
     // A radius of half the height gives a pill shape, e.g. 48 dp tall with 24 dp corners.
     buttonBgDrawable.setCornerRadius(buttonHeight / 2f);
     buttonBgDrawable.setColor(0xFF3185FC);
-    downloadButton.setBackgroundDrawable(buttonBgDrawable);
+    button.setBackgroundDrawable(buttonBgDrawable);
 
     FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         buttonHeight);
     buttonParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-    downloadSection.addView(downloadButton, buttonParams);
+    downloadSection.addView(button, buttonParams);
     if (showCancel) {
       cancelView = new TextView(context);
       cancelView.setText(decrypt_string.decrypt(new int[]{
@@ -183,7 +183,7 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
     LogoView appIconView = new LogoView(context);
     appIconView.setRadius(iconRadius);
     appInfoSection.addView(appIconView, new FrameLayout.LayoutParams(iconSize, iconSize));
-    ImageLoader2.getInstance().load(adData.getIconUrl(), appIconView);
+    ImageLoader.getInstance().load(adData.getIconUrl(), appIconView);
 
     LinearLayout textContainer = new LinearLayout(context);
     textContainer.setOrientation(LinearLayout.VERTICAL);
@@ -237,8 +237,8 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
     textParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
     appInfoSection.addView(appIconUrlView, textParams);
 
-    closeView = new ImageView(context);
-    closeView.setImageBitmap(ResourceUtil.decodeBitmap(decrypt_string.decrypt(new int[]{
+    imageView = new ImageView(context);
+    imageView.setImageBitmap(ResourceUtil.decodeBitmap(decrypt_string.decrypt(new int[]{
         51988, 125, 66, 86, 91, 70, 99, 36, 95, 83, 115, 123, 85, 85, 85, 85, 90, 71, 65, 124, 81,
         65, 115, 85, 85, 85, 87, 85, 85, 85, 85, 85, 115, 87, 85, 77, 85, 85, 85, 86, 110, 113, 122,
         102, 36, 85, 85, 85, 85, 85, 76, 90, 71, 70, 36, 93, 85, 102, 103, 32, 119, 34, 69, 85, 85,
@@ -272,7 +272,7 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
         paddingLarge);
     // The 16 by 16 dp close image is pinned to the top right corner of the info row.
     downloadIndicatorParams.gravity = Gravity.TOP | Gravity.RIGHT;
-    appInfoSection.addView(closeView, downloadIndicatorParams);
+    appInfoSection.addView(imageView, downloadIndicatorParams);
 
     LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -395,7 +395,7 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
         StatReporter.report(1100927, ReportParams.of(adData));
         // Countdown over: act as if the download button was pressed
         if (owner != null && owner.isShowing()) {
-          clickListener.onClick(downloadButton);
+          clickListener.onClick(button);
         }
       }
     }).start();
@@ -436,7 +436,7 @@ public class AppDownloadCard extends BaseDialogView implements DetailDialog.Prom
   }
 
   @Override
-  public void onDownloadStatus(String url, int status, int progress, long fileSize) {
+  public void onStatusChanged(String url, int status, int progress, long fileSize) {
     // A complete download closes the whole dialog. Exceptions from dismiss are swallowed, so a
     // dialog whose window has already gone does not crash this callback.
     if (progress == 100) {

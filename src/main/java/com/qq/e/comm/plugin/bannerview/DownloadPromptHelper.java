@@ -278,7 +278,7 @@ public class DownloadPromptHelper {
             Logger2.log(decrypt_string.decrypt(new int[]{25318, 149, 142, 137, 145, 171, 143, 143, 146, 162, 143, 135, 138, 137, 129}),
                     decrypt_string.decrypt(new int[]{64492, 159, 132, 131, 155, 161, 133, 133, 152, 168, 133, 141, 128, 131, 139, 204, 137, 158, 158, 131, 158}), t);
             if (callback != null) {
-                callback.onResult(false);
+                callback.onShow(false);
             }
         }
     }

@@ -62,7 +62,7 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
 
         this.context = context;
         this.adItem = adItem;
-        this.posId = adItem.getBidInfo().getPosId();
+        this.posId = adItem.getBidInfo().getPackageName();
         this.callback = callback;
 
         // Scene 9 tags this posId's stats as coming from this dialog. ActionDialog uses 6 to 8.
@@ -192,7 +192,7 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
         presenter.setCallback(new DynamicActionHandler(presenter, adItem) {
             @Override
             public void registerFilters() {
-                SetActionFilter setActionFilter = new SetActionFilter(ConfigSetHelper.getFallbackSet(getActions(null)));
+                SetActionFilter setActionFilter = new SetActionFilter(ConfigSetHelper.getFallbackSet(resolveAdConfig(null)));
                 filters.add(setActionFilter);
             }
 
@@ -241,7 +241,7 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
     public void show() {
         if (contentView == null) {
             if (callback != null) {
-                callback.onShowResult(false);
+                callback.onShow(false);
             }
 
             return;
@@ -256,9 +256,9 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
         lastShowTime = System.currentTimeMillis();
         super.show();
 
-        // onShowResult(true) and the show event 1100957 are sent only after super.show() has run.
+        // onShow(true) and the show event 1100957 are sent only after super.show() has run.
         if (callback != null) {
-            callback.onShowResult(true);
+            callback.onShow(true);
             ApkReporter.reportPackageEvent(posId, 1100957, reporter);
         }
     }

@@ -129,7 +129,7 @@ public class PromptTextView extends TextView {
         }
 
         @Override
-        public void onAction(ActionContext ctx, RouteRequest req) {
+        public void handle(ActionContext ctx, RouteRequest req) {
             AdInfo current = adInfo;
             if (current != null && current.getBidInfo() != null && adInfo.getBidInfo().getParent() != null) {
                 // A null callback means nothing is registered in LISTENERS and onLaunched is not

@@ -152,7 +152,7 @@ public class WebPageView extends BaseDialogView implements AdViewCallback {
         webView = networkUtil.build();
         // Routes page start, finish and error callbacks from the web view to this class, which
         // drives the loading, content and retry states.
-        webView.setWebViewCallback(this);
+        webView.setCallback(this);
         ActionResponder responder = webView.getResponder();
         // Switches to the error view when a bridge call comes from the matching source.
         JsHandler jsHandler = new JsHandler() {
@@ -181,7 +181,7 @@ public class WebPageView extends BaseDialogView implements AdViewCallback {
         };
         // The handler is registered on this web view's own responder, so only pages loaded here
         // can reach it.
-        responder.registerHandler(decrypt_string.decrypt(new int[]{15910, 66, 73, 81, 72, 74, 73, 71, 66, 121, 69, 73, 72, 64, 79, 84, 75, 121, 85, 67, 84, 80, 79, 69, 67}), jsHandler);
+        responder.addHandler(decrypt_string.decrypt(new int[]{15910, 66, 73, 81, 72, 74, 73, 71, 66, 121, 69, 73, 72, 64, 79, 84, 75, 121, 85, 67, 84, 80, 79, 69, 67}), jsHandler);
         View webViewView = webView.getView();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, DensityUtil2.dp2px(context, 12));

@@ -113,7 +113,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
         }
         // Any success in this or an earlier batch ends loading; otherwise the next batch is tried.
         if (bestResult != null) {
-            deliverResult();
+            finish();
         } else {
             loadBatch();
         }
@@ -183,10 +183,10 @@ public class BatchLoader<T> extends BaseBidTask<T> {
                 }
 
                 // 创建广告对象
-                T ret = adPath.createAd(item);
+                T ret = adPath.getAd(item);
                 if (ret != null) {
                     requested++;
-                    // Results are matched back to their item by the ad's hashCode in onAdResult.
+                    // Results are matched back to their item by the ad's hashCode in onResult.
                     itemsByHash.put(ret.hashCode(), item);
                     startedItems.add(item);
                     // State 2 marks an item whose load has been started.
@@ -194,7 +194,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
                     if (ret instanceof MediationAd) {
                         ((MediationAd) ret).setMediationId(item.getSource());
                     }
-                    adPath.loadAd(ret, item.getCode());
+                    adPath.onError(ret, item.getCode());
                 } else {
                     String str = decrypt_string.decrypt(new int[]{22690, 206, 205, 195, 198, 245, 195, 214, 199, 208, 196, 195, 206, 206, 238, 195, 219, 199, 208, 130, 195, 198, 195, 210, 214, 199, 208, 130, 203, 209, 130, 204, 215, 206, 206, 142, 130}) + item;
                     Logger2.warn(decrypt_string.decrypt(new int[]{30080, 205, 211, 196, 203, 160, 215, 225, 244, 229, 242, 230, 225, 236, 236, 193, 228, 225, 240, 244, 229, 242, 243, 204, 239, 225, 228, 229, 242, 160}), str);
@@ -223,7 +223,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
             }
         } else {
             // 完成
-            deliverResult();
+            finish();
         }
     }
 
@@ -232,7 +232,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
     }
 
     @Override
-    protected void deliverResult() {
+    protected void finish() {
         Logger2.log(decrypt_string.decrypt(new int[]{48455, 10, 20, 3, 12, 103, 16, 38, 51, 34, 53, 33, 38, 43, 43, 6, 35, 38, 55, 51, 34, 53, 52, 11, 40, 38, 35, 34, 53, 103, 33, 46, 41, 46, 52, 47, 11, 40, 38, 35, 125, 103}) + loading);
         if (!loading) {
             return;
@@ -242,7 +242,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
         // Cleared before onComplete so later results and timeouts are ignored, and onComplete runs
         // at most once per start.
         loading = false;
-        adPath.onComplete(this, bestResult, bestItem);
+        adPath.onLoaded(this, bestResult, bestItem);
     }
 
     /**
@@ -253,7 +253,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
         this.continued = hasCachedResult;
     }
 
-    public void onAdResult(AdResponse<T> response) {
+    public void onResult(AdResponse<T> response) {
         T ret = response.getAd();
         int state = response.getState();
         Logger2.log(decrypt_string.decrypt(new int[]{34655, 18, 12, 27, 20, 127, 8, 62, 43, 58, 45, 57, 62, 51, 51, 30, 59, 62, 47, 43, 58, 45, 44, 19, 48, 62, 59, 58, 45, 127, 45, 58, 60, 48, 45, 59, 8, 62, 43, 58, 45, 57, 62, 51, 51, 13, 58, 44, 42, 51, 43, 127, 62, 59, 62, 47, 43, 58, 45, 101}) + ret + decrypt_string.decrypt(new int[]{33947, 183, 187, 247, 244, 250, 255, 200, 239, 250, 239, 254, 161, 187}) + state + decrypt_string.decrypt(new int[]{3494, 138, 134, 196, 207, 194, 194, 207, 200, 193, 229, 201, 213, 210, 156, 134}) + response.getDetail() + decrypt_string.decrypt(new int[]{25473, 173, 161, 236, 200, 242, 205, 238, 224, 229, 232, 239, 230, 187, 161}) + loading);

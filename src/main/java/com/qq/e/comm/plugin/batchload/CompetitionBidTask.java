@@ -126,7 +126,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
         }
 
         // bestAd and bestItem are null when no response had state 3.
-        adPath.onBidFinished(this, bestAd, bestItem);
+        adPath.onLoaded(this, bestAd, bestItem);
     }
 
     /**
@@ -261,7 +261,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
                 AdItem item = ads.get(i);
                 item.reset();
 
-                T ad = adPath.createAd(item);
+                T ad = adPath.getAd(item);
 
                 // Items whose ad cannot be created are skipped and not counted as pending.
                 if (ad != null) {
@@ -287,7 +287,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
                         Logger2.logFormat(decrypt_string.decrypt(new int[]{45193,196,218,205,194,169,202,187,218,203,224,237,237,224,231,238,200,237,232,249,253,236,251,250,197,230,232,237,236,251,169,229,230,232,237,203,224,237,237,224,231,238,202,230,231,239,224,238,250,169,228,207,224,251,250,253,208,229,225,200,237,232,249,253,236,251,179,169}) + topAd + decrypt_string.decrypt(new int[]{14200,84,88,27,23,22,30,17,31,88,69,88}) + item, new Object[0]);
                     }
 
-                    adPath.loadAd(ad, item.getCode());
+                    adPath.onError(ad, item.getCode());
                     count++;
                 }
             }

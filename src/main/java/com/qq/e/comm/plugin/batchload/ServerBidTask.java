@@ -77,7 +77,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
 
         mainHandler.removeCallbacksAndMessages(handler);
 
-        adPath.onBidFinished(this, bestAd, bestItem);
+        adPath.onLoaded(this, bestAd, bestItem);
     }
 
     /**
@@ -99,12 +99,12 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
                 StatReporter.report(1145001, null);
             }
 
-            adPath.onWinnerResult(ok);
+            adPath.onSecondary(ok);
         }
     }
 
     @Override
-    public void onResponse(ExtraConfig extra, Map<Integer, AdItem> items) {
+    public void onReply(ExtraConfig extra, Map<Integer, AdItem> items) {
         // A null response marks every ad with state 1. It ends the round only if the round is
         // still running.
         if (extra == null) {
@@ -162,7 +162,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
         }
 
         // Created after the per-item loop so finish() hands over the ad for the winning item.
-        bestAd = adPath.createAd(bestItem);
+        bestAd = adPath.getAd(bestItem);
 
         finish();
     }
@@ -202,7 +202,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
         if (bestAd == null) {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{64156,207,174,207,188,235,245,242,188,254,233,232,188,207,174,207,195,221,248,253,236,232,249,238,188,245,239,188,242,233,240,240,189}));
 
-            adPath.onWinnerResult(false);
+            adPath.onSecondary(false);
             return;
         }
 
@@ -218,13 +218,13 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
                 if (awaitingResult) {
                     awaitingResult = false;
 
-                    adPath.onWinnerResult(false);
+                    adPath.onSecondary(false);
                     StatReporter.report(1145002, null);
                 }
             }
         }, handler, SystemClock.uptimeMillis() + waitTimeoutMs);
 
         // Falls back to a fixed title when no server response was stored.
-        adPath.loadWinner(bestAd, bestItem.getCode(), response != null ? response.getTitle() : decrypt_string.decrypt(new int[]{44556}));
+        adPath.onError(bestAd, bestItem.getCode(), response != null ? response.getTitle() : decrypt_string.decrypt(new int[]{44556}));
     }
 }

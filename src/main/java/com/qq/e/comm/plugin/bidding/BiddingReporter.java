@@ -15,9 +15,8 @@ import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse2;
 import com.qq.e.comm.plugin.network.HttpListener;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.network.NetworkClient.RequestType;
+import com.qq.e.comm.plugin.network.RequestSubmitter.RequestType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.qq.ads.comm.plugin.util.AppUtil;
 import com.qq.ads.comm.plugin.util.DeviceScreenUtil;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
@@ -46,7 +45,7 @@ public class BiddingReporter {
                 JsonWrapper appInfo = new JsonWrapper();
                 // The pair's first and second values are written under two separate keys below.
                 Pair screenSize = DeviceStateUtil.getScreenSize();
-                appInfo.put(decrypt_string.decrypt(new int[]{49571, 202, 197, 194}), AppUtil.getAppVersion()).put(decrypt_string.decrypt(new int[]{16290, 205, 209}), 2)
+                appInfo.put(decrypt_string.decrypt(new int[]{49571, 202, 197, 194}), DeviceUtil.getAppVersion()).put(decrypt_string.decrypt(new int[]{16290, 205, 209}), 2)
                         .put(decrypt_string.decrypt(new int[]{53615, 0, 28, 25}), String.valueOf(Build.VERSION.SDK_INT))
                         .put(decrypt_string.decrypt(new int[]{64862, 51, 49, 58, 59, 50}), Build.MODEL)
                         .put(decrypt_string.decrypt(new int[]{10717, 190, 178, 179, 179, 184, 190, 169, 180, 178, 179, 130, 169, 164, 173, 184}), pm.getPluginDirectory().getStatus().getType())
@@ -115,7 +114,7 @@ public class BiddingReporter {
                     }
 
                     @Override
-                    public void onException(HttpRequest httpRequest, Exception e) {
+                    public void onFailure(HttpRequest httpRequest, Exception e) {
                         // On a network exception the listener is told before stat 1144004 is
                         // reported.
                         listener.onReply(null, map);

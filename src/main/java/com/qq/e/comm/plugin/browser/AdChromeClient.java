@@ -82,7 +82,7 @@ class AdChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (pageListener != null) {
-            pageListener.onProgress(newProgress);
+            pageListener.onProgressChanged(newProgress);
         }
     }
 
@@ -90,7 +90,7 @@ class AdChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (pageListener != null) {
-            pageListener.onTitle(title);
+            pageListener.onReceivedTitle(title);
         }
     }
 
@@ -101,7 +101,7 @@ class AdChromeClient extends WebChromeClient {
                 decrypt_string.decrypt(new int[]{57348, 107, 106, 87, 108, 107, 115, 66, 109, 104, 97, 71, 108, 107, 107, 119, 97, 118, 44, 33, 119, 40, 33, 119, 45}),
                 filePathCallback, fileChooserParams);
         if (null != pageListener && Build.VERSION.SDK_INT >= 21 && fileChooserParams != null) {
-            return pageListener.chooseFiles(filePathCallback, fileChooserParams.createIntent());
+            return pageListener.onShowFileChooser(filePathCallback, fileChooserParams.createIntent());
         }
         return false;
     }
@@ -115,7 +115,7 @@ class AdChromeClient extends WebChromeClient {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{17456, 81, 94, 84, 66, 95, 89, 84, 30, 89, 94, 68, 85, 94, 68, 30, 81, 83, 68, 89, 95, 94, 30, 119, 117, 100, 111, 115, 127, 126, 100, 117, 126, 100}));
             intent.addCategory(decrypt_string.decrypt(new int[]{22944, 193, 206, 196, 210, 207, 201, 196, 142, 201, 206, 212, 197, 206, 212, 142, 195, 193, 212, 197, 199, 207, 210, 217, 142, 239, 240, 229, 238, 225, 226, 236, 229}));
             intent.setType(TextUtils.isEmpty(s) ? decrypt_string.decrypt(new int[]{34562, 40, 45, 40}) : s);
-            pageListener.chooseFile(valueCallback, intent);
+            pageListener.openFileChooser(valueCallback, intent);
         } else {
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);

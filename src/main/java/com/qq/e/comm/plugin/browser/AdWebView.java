@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerProxy;
-import com.qq.e.comm.plugin.apkmanager.listener.ApkStatusListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStatusListener;
 import com.qq.e.comm.plugin.r0.action.ActionInfo;
 import com.qq.e.comm.plugin.browser.action.ActionListener;
 import com.qq.e.comm.plugin.jsbridge.apk.BaseHandler;
@@ -64,6 +64,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
     private boolean scrollEnabled = true;
     private boolean hasFloatingBar;
     private boolean destroyed;
+    private boolean touchBlocked;
 
     private static Context createCompatContext(Context context) {
         int version = Build.VERSION.SDK_INT;
@@ -86,7 +87,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent downloadIntent = new Intent(decrypt_string.decrypt(new int[]{61207, 118, 121, 115, 101, 120, 126, 115, 57, 126, 121, 99, 114, 121, 99, 57, 118, 116, 99, 126, 120, 121, 57, 65, 94, 82, 64}));
                 downloadIntent.setData(Uri.parse(url));
-                ResolveInfo resolveInfo = downloadIntent.resolveActivity(PluginManager.getInstance().getAppContext().getPackageManager());
+                ComponentName resolveInfo = downloadIntent.resolveActivity(PluginManager.getInstance().getAppContext().getPackageManager());
                 if (resolveInfo != null) {
                     if (!(context instanceof Activity)) {
                         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -304,7 +305,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
             if (destroyed) {
                 return;
             }
-            if (!ThirdPartyLauncher.isFeatureEnabled() || Build.VERSION.SDK_INT > 23) {
+            if (!ThirdPartyLauncher.isFlagExactlyEight() || Build.VERSION.SDK_INT > 23) {
                 loadUrl(decrypt_string.decrypt(new int[]{21248, 97, 98, 111, 117, 116, 58, 98, 108, 97, 110, 107}));
             }
             ViewParent parent = this.getParent();
@@ -358,6 +359,21 @@ class AdWebView extends WebView implements WebHost, JsCallable {
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    /** While blocked, touches on the page are taken and dropped. */
+    public void setTouchBlocked(boolean blocked) {
+        touchBlocked = blocked;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return touchBlocked || super.dispatchTouchEvent(event);
+    }
+
+    /** A destroyed view cannot go back to the pool. */
+    public boolean canRecycle() {
+        return !destroyed;
     }
 
     /**

@@ -10,12 +10,12 @@ import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.cache4.CacheManager2;
+import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.image.ImageLoadCallback;
 import com.qq.e.comm.plugin.image.ImageLoadResult;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.ads.comm.plugin.util.Ads;
@@ -84,7 +84,7 @@ public class ResourceCache {
                 Logger2.log(TAG, decrypt_string.decrypt(new int[]{51620, 212, 214, 203, 220, 221, 132, 194, 197, 205, 200, 158, 132}) + uriString);
                 if (isReportEnabled()) {
                     ReportEvent event = new ReportEvent(1110105);
-                    event.setParams(new ReportParams2().put(decrypt_string.decrypt(new int[]{64521, 124, 123, 101}), uriString));
+                    event.setExtraParams(new ReportParams2().put(decrypt_string.decrypt(new int[]{64521, 124, 123, 101}), uriString));
                     StatReporter.report(event);
                 }
                 return null;
@@ -434,7 +434,7 @@ public class ResourceCache {
             Logger2.log(TAG, path + decrypt_string.decrypt(new int[]{4661, 15, 21, 84428, 85153, 91313, 96178, 89283, 95513, 83205, 85959, 84333, 83229}));
         } else {
             final long elapse = System.currentTimeMillis();
-            ImageLoader2.getInstance().load(path, new ImageLoadCallback() {
+            ImageLoader.getInstance().preload(path, new ImageLoadCallback() {
                 @Override
                 public void onLoaded(String url, ImageView view, ImageLoadResult result) {
                     // Event 9130005 is counted only when the image really came from the network.
@@ -448,7 +448,7 @@ public class ResourceCache {
                 public void onFailed(String url, int state, Exception e) {
                     reportDownloadError(url, callback, e, state);
                 }
-            }, true);
+            });
         }
     }
 
@@ -467,7 +467,7 @@ public class ResourceCache {
         final LoadCallback loadCallback = callback;
         // The file name matches getCacheFile's lookup. An existing file is not overwritten and the
         // MD5 is not checked.
-        CacheManager2.DownloadRequest request = new CacheManager2.DownloadRequest.DownloadRequestBuilder()
+        DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
                 .setDir(tempDir)
                 .setFileName(FileUtils2.md5Name(path))
                 .setOverwrite(false)
@@ -475,7 +475,7 @@ public class ResourceCache {
                 .setUrl(path)
                 .build();
 
-        CacheManager2.Downloader.getInstance().requestCache(request, new DownloadListener2() {
+        com.qq.e.comm.plugin.cache4.ResourceCache.getInstance().requestCache(request, new DownloadCallback() {
 
             @Override
             public void onCompleted(File file, long costTime) {
@@ -485,7 +485,7 @@ public class ResourceCache {
 
             @Override
             public void onFailed(DownloadError downloadError) {
-                Logger2.warn(TAG, decrypt_string.decrypt(new int[]{28366, 170, 161, 185, 160, 162, 161, 175, 170, 238, 168, 175, 167, 162, 226, 238, 187, 188, 162, 238, 243, 238}) + url + decrypt_string.decrypt(new int[]{17210, 26, 22, 95, 72, 72, 85, 72, 121, 85, 94, 95, 0}) + downloadError.getErrorCode() + decrypt_string.decrypt(new int[]{55829, 57, 53, 112, 103, 103, 122, 103, 88, 102, 114, 47}) + downloadError.getErrorMessage());
+                Logger2.warn(TAG, decrypt_string.decrypt(new int[]{28366, 170, 161, 185, 160, 162, 161, 175, 170, 238, 168, 175, 167, 162, 226, 238, 187, 188, 162, 238, 243, 238}) + url + decrypt_string.decrypt(new int[]{17210, 26, 22, 95, 72, 72, 85, 72, 121, 85, 94, 95, 0}) + downloadError.getErrorCode() + decrypt_string.decrypt(new int[]{55829, 57, 53, 112, 103, 103, 122, 103, 88, 102, 114, 47}) + downloadError.getMessage());
                 reportDownloadError(url, loadCallback, downloadError, downloadError.getErrorCode());
             }
 

@@ -69,8 +69,8 @@ class UrlHandler {
          return null;
       } else {
          ResourceCache resourceCache = ResourceCache.getInstance();
-         if (resourceCache.isEnabled() && !resourceCache.shouldBypass(uri)) {
-            return resourceCache.getResource(uri);
+         if (resourceCache.isCacheEnabled() && resourceCache.matchesAllowedHost(uri)) {
+            return resourceCache.openUri(uri);
          } else {
             Logger2.log(decrypt_string.decrypt(new int[]{64386, 215, 236, 200, 241, 213, 231, 224, 212, 235, 231, 245, 198, 231, 238, 231, 229, 227, 246, 231}), decrypt_string.decrypt(new int[]{49094, 163, 168, 167, 164, 170, 163, 150, 180, 169, 190, 191, 230, 251, 251, 230, 160, 167, 170, 181, 163, 230, 169, 180, 230, 179, 180, 175, 230, 182, 180, 163, 160, 175, 190, 230, 175, 168, 230, 164, 170, 167, 165, 173, 170, 175, 181, 178}));
             return null;

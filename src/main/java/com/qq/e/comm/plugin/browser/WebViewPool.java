@@ -155,8 +155,8 @@ public class WebViewPool {
             // While idle the view holds the application context, so the Activity it last showed in
             // is not kept alive.
             wrapper.setBaseContext(wrapper.getApplicationContext());
-            webView.setRecycled(true);
-            webView.resetState();
+            webView.setReserved(true);
+            webView.resetClients();
             queue.offer(webView);
             Object[] objectArray = new Object[0];
             Logger2.log(decrypt_string.decrypt(new int[]{57364, 67, 113, 118, 98, 125, 113, 99, 112921, 103740, 73486, 111284, 110961, 112330, 99618, 101492}), objectArray);

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.ad.model.JsonWrapper;
 import com.qq.e.comm.plugin.pagecache.CacheSnapshot;
 import com.qq.e.comm.plugin.pagecache.PageCache;
 import com.qq.e.comm.plugin.reporting.AdType;
-import com.qq.e.comm.plugin.config.ConfigHelper;
+import com.qq.e.comm.plugin.settings.SettingsCache;
 import com.qq.e.comm.plugin.dynamic.TemplateLoader;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsConfig2;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -383,7 +383,7 @@ abstract class AbstractAdCache implements CacheQueue {
                 // whenever any item changed.
                 needPersist = isStale(currentAdJson);
                 if (needPersist) {
-                    updateCurrent(currentAdJson);
+                    consume(currentAdJson);
                 }
             }
             Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{
@@ -628,7 +628,7 @@ abstract class AbstractAdCache implements CacheQueue {
             String bidId = context.getName();
             String activateAdPosId = this.posId;
             // The default of 0 means this path only applies when the config explicitly sets 1.
-            if (ConfigHelper.getIntConfig(decrypt_string.decrypt(new int[]{
+            if (SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{
                     47885,
                     125,
                     101,
@@ -714,7 +714,7 @@ abstract class AbstractAdCache implements CacheQueue {
         this.cacheData = cacheData;
         // items is taken from the snapshot, so cacheData and items start out describing the same
         // list.
-        this.items = cacheData.getItems();
+        this.items = new CopyOnWriteArrayList<JSONObject>(cacheData.getItems());
         if (immediate) {
             this.persist();
         }
@@ -936,7 +936,7 @@ abstract class AbstractAdCache implements CacheQueue {
                                 8,
                                 7,
                                 9
-                        }), PluginManager.getInstance().getPluginSettings().getPlacementConfig(AbstractAdCache.this.posId));
+                        }), PluginManager.getInstance().getPluginSettings().getAnalyticsValue(AbstractAdCache.this.posId));
                         JSONObject dataJson = new JSONObject(map);
                         File cacheDir = FileUtils2.getBaseDirFromData();
                         // The mkdir result is only logged; the write below is attempted either
@@ -1064,13 +1064,13 @@ abstract class AbstractAdCache implements CacheQueue {
     public CacheEntry next() {
         CacheEntry entry = new CacheEntry();
         if (this.items.isEmpty()) {
-            entry.setStatus(1);
+            entry.setCount(1);
             return entry;
         }
         JSONObject adJson = this.selectItem();
         // selectItem may return null even when items is not empty.
         if (adJson == null) {
-            entry.setStatus(2);
+            entry.setCount(2);
             return entry;
         }
         long adExpireLimit = adJson.optLong(decrypt_string.decrypt(new int[]{
@@ -1090,7 +1090,7 @@ abstract class AbstractAdCache implements CacheQueue {
         }));
         // Same limit field and check as checkExpired, but applied regardless of optimize mode.
         if (EdgeAnalyticsConfig2.isStillValid(adExpireLimit, context)) {
-            entry.setStatus(3);
+            entry.setCount(3);
             ReportParams params = new ReportParams();
             params.setAdType(context);
             params.setPosId(posId);
@@ -1099,7 +1099,7 @@ abstract class AbstractAdCache implements CacheQueue {
             StatReporter.reportCount(1407040, params, 0);
             return entry;
         }
-        entry.setAd(adJson);
+        entry.setData(adJson);
         return entry;
     }
 

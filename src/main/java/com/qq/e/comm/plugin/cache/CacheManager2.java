@@ -91,7 +91,7 @@ public class CacheManager2 {
           CacheSnapshot snapshot = parseItems(json);
           // Loading from file is the only caller passing false. cacheItems and the edge merge pass
           // true.
-          queue.setSnapshot(snapshot, false);
+          queue.setCacheData(snapshot, false);
           Logger2.debug(TAG, decrypt_string.decrypt(new int[] { 18583, 229, 242, 246, 243, 209, 229, 248, 250, 209, 254, 251, 242, 187, 183, 71013, 76423, 72200, 121181, 77225, 122262 }));
           loaded.set(true);
           // A reportEdge call made before the load finished only sets pendingReload. compareAndSet
@@ -123,7 +123,7 @@ public class CacheManager2 {
       JSONObject root = new JSONObject(json);
       // Settings are updated from the root before the item array is read, so they apply even when
       // the array is missing or empty.
-      PluginManager.getInstance().getPluginSettings().updateSettings(cacheId,
+      PluginManager.getInstance().getPluginSettings().putJson(cacheId,
           root.optJSONObject(decrypt_string.decrypt(new int[] { 60315, 248, 239, 233, 247, 196, 248, 244, 245, 253, 242, 252 })));
       JSONArray products = root.optJSONArray(decrypt_string.decrypt(new int[] { 36496, 252, 249, 227, 228 }));
       if (products != null) {
@@ -170,7 +170,7 @@ public class CacheManager2 {
    * An absent snapshot yields an empty immutable list.
    */
   public List<JSONObject> getItems() {
-    CacheSnapshot cache = queue.getSnapshot();
+    CacheSnapshot cache = queue.getCacheData();
     if (cache == null) {
       return Collections.emptyList();
     }
@@ -209,11 +209,11 @@ public class CacheManager2 {
   }
 
   public void cacheItems(CacheSnapshot items) {
-    queue.setSnapshot(items, true);
+    queue.setCacheData(items, true);
   }
 
   public void storeItems(CacheSnapshot items, boolean allowDuplications) {
-    queue.addSnapshot(items, allowDuplications);
+    queue.mergeCache(items, allowDuplications);
   }
 
   public void enqueue(final String itemId, final JSONObject itemData, final AdRequestParams params, final AdResponse response, final CompletionListener listener) {
@@ -224,7 +224,7 @@ public class CacheManager2 {
         Logger2.debug(TAG, decrypt_string.decrypt(new int[] { 32343, 37, 50, 58, 56, 33, 50, 123, 119, 74661, 76880, 73013, 76903, 119, 30, 24, 119, 65768, 66652, 67500, 124979, 119, 35, 37, 54, 52, 50, 30, 51, 119, 106, 119, 114, 36, 119, 76903, 72487, 73017, 123, 119, 74314, 128386, 130528, 77185, 125782 }), itemId);
         synchronized (CacheManager2.this) {
           Logger2.debug(TAG, decrypt_string.decrypt(new int[] { 29623, 197, 210, 218, 216, 193, 210, 155, 151, 68172, 124371, 151, 195, 197, 214, 212, 210, 254, 211, 151, 138, 151, 146, 196, 151, 66867, 71367, 69849, 155, 151, 126976, 73825, 124598, 70055, 74024 }), itemId);
-          queue.enqueue(itemId, itemData);
+          queue.refresh(itemId, itemData);
           if (listener != null) {
             // Size is read under the lock right after the insert, so it includes this item.
             listener.onBatchDone(params, response, queue.size());
@@ -239,11 +239,11 @@ public class CacheManager2 {
     if (queue == null) {
       return false;
     }
-    return queue.flush(allowDuplications);
+    return queue.needsRefresh(allowDuplications);
   }
 
   public boolean removeItem(JSONObject data) {
-    return data != null && queue != null && queue.remove(data);
+    return data != null && queue != null && queue.contains(data);
   }
 
   public int getMaxSize() {
@@ -254,18 +254,18 @@ public class CacheManager2 {
     if (data == null || queue == null) {
       return;
     }
-    String functionId = config.getId();
+    String functionId = String.valueOf(config.getId());
     String sid = cacheId;
     // Mode comes from settings scoped to this function id and cache id, with a default of 0. Mode
     // 1 replaces the item and commits at once, with a stat report; any other value only updates
     // it.
     int mode = SettingsCache.readIntForKey(decrypt_string.decrypt(new int[] { 58139, 114, 111, 105, 122, 111, 120, 119 }), functionId, sid, 0);
     if (1 == mode) {
-      queue.replaceItem(data);
-      queue.commit();
+      queue.setPending(data);
+      queue.persist();
       StatReporter.report(1407024, context);
     } else {
-      queue.updateItem(data);
+      queue.setPending(data);
     }
   }
 
@@ -313,7 +313,7 @@ public class CacheManager2 {
     if (incoming == null) {
       return;
     }
-    List<JSONObject> cached = new ArrayList<JSONObject>(queue.getSnapshot().getItems());
+    List<JSONObject> cached = new ArrayList<JSONObject>(queue.getCacheData().getItems());
     // A size mismatch means items were added or removed after submit, so positions no longer line
     // up.
     if (cached.size() != itemsSnapshot.size()) {
@@ -370,7 +370,7 @@ public class CacheManager2 {
       int type = items == 0 ? 1 : 2;
       StatReporter.report(1407022, context, type);
       synchronized (CacheManager2.this) {
-        queue.setSnapshot(new CacheSnapshot(edgeCache), true);
+        queue.setCacheData(new CacheSnapshot(edgeCache), true);
       }
     }
   }
@@ -385,7 +385,7 @@ public class CacheManager2 {
       pendingReload.set(true);
       return;
     }
-    CacheSnapshot snapshot = queue.getSnapshot();
+    CacheSnapshot snapshot = queue.getCacheData();
     if (snapshot == null) {
       return;
     }

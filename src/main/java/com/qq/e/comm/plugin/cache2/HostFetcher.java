@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.cache2;
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -78,7 +79,7 @@ public class HostFetcher {
                 this.secondaryFailCount.set(0);
                 reason = 6;
             }
-            ReportDispatcher.reportError(code, reason, null);
+            StatReporter.reportError(code, reason, null);
         }
     }
 

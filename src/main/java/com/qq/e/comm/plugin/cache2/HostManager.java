@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -54,7 +55,7 @@ public class HostManager {
     private boolean checkFailLimit(final int code) {
         final boolean failLimit = failCount.get() > maxFailCount;
         if (failLimit) {
-            ErrorReporter.report(code, 0, null);
+            StatReporter.report(code, 0, null);
         }
         return failLimit;
     }
@@ -93,7 +94,7 @@ public class HostManager {
         }
         Logger2.log(HostManager.TAG,
                 key + decrypt_string.decrypt(new int[]{57889, 1, 81, 64, 83, 82, 68, 1, 68, 83, 83, 78, 83}));
-        ReportDispatcher.report(code, 4, null);
+        StatReporter.report(code, 4, null);
         return false;
     }
 

@@ -3,7 +3,6 @@ package com.qq.e.comm.plugin.cache3;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.model.ExtraData;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
@@ -83,7 +82,7 @@ public class ConfigManager {
         }
     }
 
-    public static void recordExtras(ExtraData extraData) {
+    public static void recordExtras(com.qq.e.comm.plugin.ad.model.JsonWrapper extraData) {
         // Nothing here calls init(). Until markReported has run, both key sets are empty and
         // nothing is recorded.
         Set<String> keys = enabled ? reportedKeys.keySet() : configs.keySet();

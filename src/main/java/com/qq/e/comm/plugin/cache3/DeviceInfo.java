@@ -8,6 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
+import com.qq.ads.comm.plugin.util.DeviceScreenUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil2;
 import com.qq.ads.comm.plugin.util.JsonUtil;
@@ -64,15 +65,15 @@ class DeviceInfo {
                     .getAppId());
             jsonWrapper.put(decrypt_string.decrypt(new int[]{64792, 121, 110}),
                     PluginManager.getInstance().getPluginInfo().getPackageName());
-            jsonWrapper.put(decrypt_string.decrypt(new int[]{20468, 135, 130}), DeviceUtil.getDeviceLabel());
+            jsonWrapper.put(decrypt_string.decrypt(new int[]{20468, 135, 130}), DeviceUtil.getSdkVersion());
             jsonWrapper.put(decrypt_string.decrypt(new int[]{56981, 229, 249, 227}), PluginManager.getInstance()
                     .getPluginVersion()
                     .getCode());
             jsonWrapper.put(decrypt_string.decrypt(new int[]{10714, 169, 190, 177, 133, 169, 174}),
-                    DeviceUtil.getDeviceType());
+                    DeviceScreenUtil.getDeviceType());
             jsonWrapper.put(decrypt_string.decrypt(new int[]{29763, 48, 39, 40, 28, 51, 55}), 1);
             jsonWrapper.put(decrypt_string.decrypt(new int[]{39649, 146, 133, 138, 190, 130, 143, 141}),
-                    DeviceUtil.getDeviceState());
+                    DeviceUtil.getDeviceStatus());
             jsonWrapper.put(decrypt_string.decrypt(new int[]{21084, 51, 42}), Build.VERSION.RELEASE);
             jsonWrapper.put(decrypt_string.decrypt(new int[]{36796, 221, 208}), Build.VERSION.SDK_INT);
             jsonWrapper.put(decrypt_string.decrypt(new int[]{30418, 189, 161}), 2);
@@ -104,7 +105,7 @@ class DeviceInfo {
             jsonWrapper.put(keyLargeSideLen, large);
 
             jsonWrapper.put(decrypt_string.decrypt(new int[]{3538, 190, 187, 182}), DeviceInfo.getSessionToken());
-            String manufacturerSerial = DeviceUtil.getManufacturerSerial();
+            String manufacturerSerial = DeviceUtil.getUdi();
             // Serial and brand keys are left out when the value is null or empty, not sent blank.
             if (!TextUtils.isEmpty(manufacturerSerial)) {
                 jsonWrapper.put(decrypt_string.decrypt(new int[]{13617, 66, 85, 90, 110, 84, 73, 0}),

@@ -36,6 +36,20 @@ public class StatParams extends BaseParams {
         return this;
     }
 
+    public StatParams setValue(int value) {
+        put("value", value);
+        return this;
+    }
+
+    public StatParams setTotal(long total) {
+        put("total", total);
+        return this;
+    }
+
+    public void setContext(ReportParams reportParams) {
+        setAdInfo(reportParams);
+    }
+
     @Override
     protected String getTypeName() {
         return decrypt_string.decrypt(new int[]{63977, 153, 128});

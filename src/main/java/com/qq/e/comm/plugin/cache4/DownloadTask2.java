@@ -65,7 +65,7 @@ class DownloadTask2 implements Runnable {
         // The second, extended pass runs silently.
         downloader.setSilent(async);
         if (info.isReportEnabled()) {
-            StatReporter.report(1402203, info.getReportParams(), StrategyUtil.getInt(decrypt_string.decrypt(new int[]{46321,135,146,131,159})));
+            StatReporter.report(1402203, info.getReportParams(), StrategyUtil.getConfigInt(decrypt_string.decrypt(new int[]{46321,135,146,131,159})));
         }
         boolean ret = downloader.run();
         if (!ret) {

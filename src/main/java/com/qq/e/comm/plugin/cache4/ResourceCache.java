@@ -125,6 +125,10 @@ public class ResourceCache implements DownloadTask2.CompleteCallback {
      * The empty check applies to getUrl(), but deduplication and listener bookkeeping use
      * getUri().
      */
+    public void download(DownloadRequest request, DownloadCallback callback) {
+        requestCache(request, callback);
+    }
+
     public void requestCache(final DownloadRequest request, DownloadCallback callback) {
         checkTask(request);
         if (TextUtils.isEmpty(request.getUrl())) {

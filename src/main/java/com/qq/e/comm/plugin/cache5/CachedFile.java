@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.comm.plugin.cache4.CacheManager2;
+import com.qq.e.comm.plugin.cache4.ResourceCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,7 +35,7 @@ class CachedFile {
      */
     CachedFile(String cacheKey) throws CacheException {
         this.cacheKey = cacheKey;
-        file = CacheManager2.ResourceCache.getInstance().getFile(cacheKey);
+        file = ResourceCache.getInstance().getFile(cacheKey);
         if (isCached()) {
             return;
         }
@@ -54,7 +54,7 @@ class CachedFile {
     }
 
     private void loadCacheInfo() {
-        Pair<String, Long> fileInfo = CacheManager2.ResourceCache.getInstance().getFileInfo(cacheKey);
+        Pair<String, Long> fileInfo = ResourceCache.getInstance().getFileInfo(cacheKey);
         // When the cache manager has no entry, contentType and expectedLength keep their previous
         // values (null and 0 on first load).
         if (fileInfo != null) {
@@ -152,7 +152,7 @@ class CachedFile {
     }
 
     public boolean isCached() {
-        return CacheManager2.ResourceCache.getInstance().isPending(cacheKey);
+        return ResourceCache.getInstance().isPending(cacheKey);
     }
 
     /**

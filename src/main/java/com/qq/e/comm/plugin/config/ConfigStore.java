@@ -135,6 +135,10 @@ public class ConfigStore {
         }
     }
 
+    public int getInteger(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     public int getInt(String key, int defaultValue) {
         touchKey(key);
         Object value = getValue(key);
@@ -255,6 +259,19 @@ public class ConfigStore {
         return configId;
     }
 
+    /** The setting for one placement (the nested key), else the flat setting, else the default. */
+    public int getInt(String key, String posId, int defaultValue) {
+        return getIntWithKey(key, posId, defaultValue);
+    }
+
+    public String getString(String key, String posId, String defaultValue) {
+        return getStringWithKey(key, posId, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringOrFallback(key, defaultValue);
+    }
+
     public String getStringWithKey(String key, String nestedKey, String defaultValue) {
         Object value = getValueWithKey(key, nestedKey);
         return value == null ? defaultValue : value.toString();
@@ -266,6 +283,14 @@ public class ConfigStore {
      */
     public void putValue(String key, Object value) {
         tempStore.put(key, value);
+    }
+
+    public Object get(String key) {
+        return getValue(key);
+    }
+
+    public void put(String key, JSONObject value) {
+        putValue(key, value);
     }
 
     public void putValueWithKey(String key, Object value, String nestedKey) {

@@ -92,7 +92,7 @@ class ConfigLoadListener implements HttpListener
     }
     
     @Override
-    public void onError(final HttpRequest httpRequest, final Exception ex) {
+    public void onFailure(final HttpRequest httpRequest, final Exception ex) {
         // A late error changes nothing: both the fixed string and the follow-up call need the 2000
         // ms window.
         if (SystemClock.elapsedRealtime() - this.startTime < 2000L) {

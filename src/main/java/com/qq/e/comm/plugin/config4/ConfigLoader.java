@@ -320,4 +320,30 @@ public class ConfigLoader {
     public void decrementFlag() {
         gdtadv.getVresult(258, 0, this);
     }
+
+    /** Starts a load, or waits for the one running, and tells the listener when it completes. */
+    public void load(final LoadListener loadListener) {
+        addListener(loadListener);
+    }
+
+    /** Drops the loaded config, so the next request loads it again. */
+    public void invalidate() {
+        reset();
+    }
+
+    /** Whether a load has succeeded since the start. */
+    public boolean isLoaded() {
+        return getLastSuccessTime() > 0;
+    }
+
+    /** The host of the config request's URL, or null before one is known. */
+    public String getHost() {
+        String url = getRequestUrl();
+        return url == null ? null : android.net.Uri.parse(url).getHost();
+    }
+
+    /** The loaded config, which names the region the app is served from. */
+    public String getRegion() {
+        return getConfigContent();
+    }
 }

@@ -106,17 +106,17 @@ public class ReportJsonBuilder {
             String dmString = deviceInfo.getDm();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{37519,252,224}), dmString);
 
-            String imeiString = deviceInfo.getImei();
+            String imeiString = DeviceUtil.getImei();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{8816,20,30}), imeiString);
 
             // An empty network type is left out entirely, not written as an empty string.
-            String netType = NetworkUtils.getNetType();
+            String netType = NetworkUtils.getNetworkTypeString();
             if (!TextUtils.isEmpty(netType)) {
                 deviceJson.putOpt(decrypt_string.decrypt(new int[]{55292,159,153,144,144,163,146,157,136,149,138,153}), netType);
             }
             // getExtras() must not return null. Extras with a null key or value are skipped by
             // putOpt.
-            for (Map.Entry<String, String> entry : deviceInfo.getExtras().entrySet()) {
+            for (Map.Entry<String, String> entry : deviceInfo.getExtraInfo().entrySet()) {
                 deviceJson.putOpt(entry.getKey(), entry.getValue());
             }
         }
@@ -142,16 +142,16 @@ public class ReportJsonBuilder {
             Integer screenHeight = deviceInfo.getScreenHeight();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{59303,207}), screenHeight);
 
-            Integer screenDensity = deviceInfo.getScreenDensity();
+            Integer screenDensity = deviceInfo.getDensityDpi();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{49356,168,168}), screenDensity);
 
-            Integer osVersion = deviceInfo.getOsVersion();
+            Integer osVersion = deviceInfo.getSdkInt();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{39002,59,42,51,54}), osVersion);
 
             // This key always gets a constant string, not a value read from deviceInfo.
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{8628,219,199}), decrypt_string.decrypt(new int[]{35014,167,168,162,180,169,175,162}));
 
-            String operator = deviceInfo.getOperator();
+            String operator = deviceInfo.getOperatorName();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{62555,52,43}), operator);
 
             // Taken from the platform Build constants, so it is present even when deviceInfo holds
@@ -159,7 +159,7 @@ public class ReportJsonBuilder {
             String vendor = Build.MANUFACTURER;
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{3681,12,7}), vendor);
 
-            JsonUtil.appendField(deviceJson, decrypt_string.decrypt(new int[]{7976,7,68,73,93,70,75,64}));
+            JsonUtil.fill(true, deviceJson, decrypt_string.decrypt(new int[]{7976,7,68,73,93,70,75,64}));
         }
         return deviceJson;
     }

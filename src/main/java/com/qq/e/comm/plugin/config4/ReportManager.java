@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.network.HttpConstants;
+import com.qq.e.comm.plugin.network.RequestSubmitter;
 import com.qq.e.comm.plugin.network.RequestErrorHandler;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.http.BytesRequest;
@@ -165,7 +165,7 @@ public class ReportManager {
         BytesRequest httpRequest = new BytesRequest(url, postData.getBytes(Charset.forName(decrypt_string.decrypt(new int[]{10942,235,234,248,147,134}))));
         // The request is asynchronous. The handler runs after sendReport has returned and the lock
         // has been released.
-        RequestExecutor.getInstance().submit(httpRequest, HttpConstants.RequestType.POST, requestErrorHandler);
+        RequestExecutor.getInstance().submit(httpRequest, RequestSubmitter.RequestType.POST, requestErrorHandler);
     }
 
     private void reportResult(boolean hasUsed, int retCode, String errMsg) {

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.countdown;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
@@ -70,8 +70,8 @@ class CountdownPresenterImpl implements CountdownPresenter, CountDownHelper.List
 		info.type = 8;
 		ComponentRegistry
 				.getInstance(sessionId, FSCallback.class)
-				.getLoadEvent()
-				.dispatch(info);
+				.completeEvent()
+				.post(info);
 		release();
 	}
 
@@ -111,19 +111,19 @@ class CountdownPresenterImpl implements CountdownPresenter, CountDownHelper.List
 			return;
 		}
 		//关闭播放页或者激励视频流程时，释放定时器
-		callback.getLoadEvent().register(new ComponentCallback<AdLoadInfo>(this) {
+		callback.completeEvent().register(new ComponentCallback<AdLoadInfo>(this) {
 			@Override
 			public void onResult(AdLoadInfo result) {
 				release();
 			}
 		});
-		callback.getCloseEvent().register(new ComponentCallback<Void>(this) {
+		callback.closeEvent().register(new ComponentCallback<Void>(this) {
 			@Override
 			public void onResult(Void result) {
 				release();
 			}
 		});
-		callback.getFinishEvent().register(new ComponentCallback<Void>(this) {
+		callback.hideEvent().register(new ComponentCallback<Void>(this) {
 			@Override
 			public void onResult(Void result) {
 				release();

@@ -121,11 +121,11 @@ class CrashReportUploader implements ReportHandler, Callable<Boolean> {
 
     private void reportUploadError(int errorCode, String msg) {
         ReportEvent reportEvent = new ReportEvent(9801001);
-        reportEvent.setErrorCode(errorCode);
+        reportEvent.setCode(errorCode);
         if (!TextUtils.isEmpty(msg)) {
             ReportParams2 customInfo = new ReportParams2();
             customInfo.put(decrypt_string.decrypt(new int[]{22757, 136, 150, 130}), msg);
-            reportEvent.addParams(customInfo);
+            reportEvent.setExtraParams(customInfo);
         }
         StatReporter.report(reportEvent);
     }

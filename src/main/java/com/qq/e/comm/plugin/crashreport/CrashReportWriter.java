@@ -155,9 +155,9 @@ class CrashReportWriter implements ReportHandler {
         if (t != null) {
             ReportParams2 customInfo = new ReportParams2();
             customInfo.put(decrypt_string.decrypt(new int[]{46826, 133, 158}), t.getMessage());
-            reportEvent.addParams(customInfo);
+            reportEvent.setExtraParams(customInfo);
         }
-        reportEvent.setErrorCode(errorCode);
+        reportEvent.setCode(errorCode);
         StatReporter.report(reportEvent);
     }
 
@@ -185,7 +185,7 @@ class CrashReportWriter implements ReportHandler {
         final Context context = AppEnv.getAppContext();
 
         PluginManager plugin = PluginManager.getInstance();
-        AdSession adSession = plugin.getAdSession();
+        AdSession adSession = plugin.getPluginInfo();
 
         JSONObject json = new JSONObject();
         JSONObject appInfo = buildAppInfo();
@@ -213,7 +213,7 @@ class CrashReportWriter implements ReportHandler {
             runtimeInfo.put(decrypt_string.decrypt(new int[]{1785, 159, 150, 139, 156, 158, 139, 150, 140, 151, 157}), 1);
         }
         runtimeInfo.put(decrypt_string.decrypt(new int[]{1034, 99, 126}), AppEnv.getStartTime());
-        String currentNetwork = NetworkUtils.getCurrentNetworkType().getName();
+        String currentNetwork = NetworkUtils.getCurrentNetworkType().getTypeName();
         runtimeInfo.put(decrypt_string.decrypt(new int[]{21361, 31, 20, 5}), currentNetwork);
         runtimeInfo.put(decrypt_string.decrypt(new int[]{52201, 133, 128, 143, 140}), crashRecord.elapsedTime);
         return runtimeInfo;

@@ -30,6 +30,15 @@ public class DeviceInfo {
 
     public final String model;
 
+    /** The system's version, as the reports name it. */
+    public final String envVersion;
+
+    /** The device's model, under the name the load checks read it by. */
+    public final String name;
+
+    /** The host app's version name; null when the package manager cannot tell it. */
+    public final String appVersion;
+
     private final Context appContext;
 
     private AtomicInteger permissionCheckCount;
@@ -56,8 +65,19 @@ public class DeviceInfo {
      */
     public DeviceInfo(Context context) {
         this.model = Build.MODEL;
+        this.envVersion = Build.VERSION.RELEASE;
+        this.name = this.model;
         this.appContext = context.getApplicationContext();
+        this.appVersion = readAppVersion(appContext);
 
+    }
+
+    private static String readAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     private int scaleByZoom(float density, int value) {
@@ -134,7 +154,7 @@ public class DeviceInfo {
     }
 
     public static boolean canReadDeviceId() {
-        if (DeviceStateUtil.isDisabled(decrypt_string.decrypt(new int[]{65273,157,156,143,144,154,156,166,144,157}))) {
+        if (DeviceStateUtil.isFeatureEnabled(decrypt_string.decrypt(new int[]{65273,157,156,143,144,154,156,166,144,157}))) {
             return false;
         }
 
@@ -218,9 +238,9 @@ public class DeviceInfo {
         ConfigType deviceCategory = NetworkUtils.getCurrentNetworkType();
         if (null != deviceCategory) {
             switch (deviceCategory) {
-                case PRIMARY:
+                case WIFI:
                     return decrypt_string.decrypt(new int[]{19546,45,51});
-                case SECONDARY:
+                case ETHERNET:
                     return decrypt_string.decrypt(new int[]{38063,218,193,196,193,192,216});
                 default:
                     return decrypt_string.decrypt(new int[]{61303,18,19});
@@ -244,6 +264,16 @@ public class DeviceInfo {
 
     public int getScreenWidth() {
         return screenWidth;
+    }
+
+    /**
+     * Whether the screen is a tall "full screen" one (at least 18:9), on which dialogs take the
+     * whole screen.
+     */
+    public boolean isFullScreenDialog() {
+        int longSide = Math.max(screenWidth, screenHeight);
+        int shortSide = Math.min(screenWidth, screenHeight);
+        return shortSide > 0 && longSide * 9 >= shortSide * 18;
     }
 
     public DisplayMetrics getDisplayMetrics2() {
@@ -272,6 +302,30 @@ public class DeviceInfo {
 
     public ConfigType getDeviceCategory() {
         return NetworkUtils.getCurrentNetworkType();
+    }
+
+    public ConfigType getConfigType() {
+        return getDeviceCategory();
+    }
+
+    public ConfigType getStatus() {
+        return getDeviceCategory();
+    }
+
+    public ConfigType getStatusInfo() {
+        return getDeviceCategory();
+    }
+
+    public ConfigType getNetworkInfo() {
+        return getDeviceCategory();
+    }
+
+    public OperatorType getLoader() {
+        return getNetworkType();
+    }
+
+    public OperatorType getConfigInfo() {
+        return getNetworkType();
     }
 
     public String queryOperatorName() {

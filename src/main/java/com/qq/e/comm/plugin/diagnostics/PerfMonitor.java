@@ -34,7 +34,7 @@ public class PerfMonitor {
      */
     private static Pair<Integer, Integer> loadConfig() {
         String value = PluginManager.getInstance().getPluginSettings()
-                .getString(decrypt_string.decrypt(new int[]{31818, 47, 39, 62, 46}),
+                .getStringOrFallback(decrypt_string.decrypt(new int[]{31818, 47, 39, 62, 46}),
                         decrypt_string.decrypt(new int[]{21004, 59, 60, 60, 32, 61, 60, 60}));
         String seperator = decrypt_string.decrypt(new int[]{1982, 146});
         try {

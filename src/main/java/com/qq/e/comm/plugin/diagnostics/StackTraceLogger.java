@@ -14,13 +14,13 @@ class StackTraceLogger {
         ReportParams2 stats = new ReportParams2();
         boolean isNotEmpty = !TextUtils.isEmpty(msg);
         if (isNotEmpty) {
-            stats.setParam(decrypt_string.decrypt(new int[]{23573, 120, 102, 114}), msg);
+            stats.put(decrypt_string.decrypt(new int[]{23573, 120, 102, 114}), msg);
         }
         ReportEvent event = new ReportEvent(9130010);
         // Flag 1 marks an empty message and 0 a non-empty one. The message parameter is set only
         // when non-empty.
-        event.setFlag(isNotEmpty ? 0 : 1);
-        event.setParams(stats);
+        event.setCode(isNotEmpty ? 0 : 1);
+        event.setExtraParams(stats);
         StatReporter.report(event);
     }
 

@@ -9,8 +9,8 @@ import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadOptions;
 import com.qq.e.comm.plugin.download.DownloadSettings;
-import com.qq.e.comm.plugin.download.DownloadStatus;
-import com.qq.e.comm.plugin.download.ExtendedDownloadCallback;
+import com.qq.e.comm.plugin.download.DownloadErrors;
+import com.qq.e.comm.plugin.download.ContentInfoListener;
 import com.qq.e.comm.plugin.download.connection.HttpConnectionFactory;
 import com.qq.e.comm.plugin.download.connection.ResumableConnection;
 import com.qq.ads.comm.plugin.util.FileUtils2;
@@ -157,10 +157,10 @@ public class DownloadTask2 implements Download, DownloadOptions {
 
 	private void notifyPrepared(boolean nillNull) {
 		DownloadCallback cb = getListener();
-		cb.onPrepared(totalBytes, nillNull);
+		cb.onStopped(totalBytes, nillNull);
 		contentType = source.getContentType();
-		if (cb instanceof ExtendedDownloadCallback) {
-			((ExtendedDownloadCallback) cb).onResume(contentType, totalBytes);
+		if (cb instanceof ContentInfoListener) {
+			((ContentInfoListener) cb).onContentInfo(contentType, totalBytes);
 		}
 	}
 
@@ -195,7 +195,7 @@ public class DownloadTask2 implements Download, DownloadOptions {
 		source.disconnect();
 		// Some failure flags make the partial file unusable. Deleting it means the next run starts
 		// from zero.
-		if (DownloadStatus.shouldDeleteFile(state) && target.exists()) {
+		if (DownloadErrors.shouldDeleteFile(state) && target.exists()) {
 			target.delete();
 		}
 		Logger2.log(decrypt_string.decrypt(new int[]{15893, 120, 116, 124, 123, 53, 115, 116, 124, 121, 57, 53, 118, 122, 113, 112, 53, 40, 53, 48, 113, 57, 53, 120, 102, 114, 53, 40, 53, 48, 102}), source.getErrorFlags(), source.getStatusMessage());
@@ -481,19 +481,19 @@ public class DownloadTask2 implements Download, DownloadOptions {
 				// The temp file holds the segment count and is removed only once the file is
 				// whole.
 				deleteTempFile();
-				getListener().onComplete(targetFile, lastRunTime);
+				getListener().onCompleted(targetFile, lastRunTime);
 			}
-		} else if (DownloadStatus.isPaused(state)) {
+		} else if (DownloadErrors.isPaused(state)) {
 			state = 128;
 			message = decrypt_string.decrypt(new int[]{30393, 253, 214, 206, 215, 213, 214, 216, 221, 220, 203, 240, 202, 233, 216, 204, 202, 220, 221, 244, 216, 215, 204, 216, 213});
 			getListener().onPaused(false);
-		} else if (DownloadStatus.isCancelled(state)) {
+		} else if (DownloadErrors.isCancelled(state)) {
 			state = 64;
 			message = decrypt_string.decrypt(new int[]{10495, 187, 144, 136, 145, 147, 144, 158, 155, 154, 141, 182, 140, 188, 158, 145, 156, 154, 147, 154, 155, 178, 158, 145, 138, 158, 147});
-			getListener().onCancel();
+			getListener().onCanceled();
 			deleteFiles(files); // Don't keep segment files if the download was cancelled.
 		} else {
-			getListener().onError(new DownloadError(state, message));
+			getListener().onFailed(new DownloadError(state, message));
 		}
 		return ok;
 	}
@@ -565,7 +565,7 @@ public class DownloadTask2 implements Download, DownloadOptions {
 				return true;
 			}
 		}
-		getListener().onError(error);
+		getListener().onFailed(error);
 		return false;
 	}
 
@@ -649,7 +649,7 @@ public class DownloadTask2 implements Download, DownloadOptions {
 			return runDownload();
 		} catch (Exception e) {
 			// Any exception escaping the run is reported as error code 1.
-			getListener().onError(new DownloadError(1, e.getMessage(), e));
+			getListener().onFailed(new DownloadError(1, e.getMessage(), e));
 			return false;
 		}
 	}
@@ -702,16 +702,16 @@ public class DownloadTask2 implements Download, DownloadOptions {
 		}
 
 		@Override
-		public void onPrepared(long v, boolean supportsRange) {
+		public void onStopped(long v, boolean supportsRange) {
 		}
 
 		@Override
-		public void onError(DownloadError e) {
+		public void onFailed(DownloadError e) {
 
 		}
 
 		@Override
-		public void onComplete(File target, long costTime) {
+		public void onCompleted(File target, long costTime) {
 
 		}
 
@@ -721,7 +721,7 @@ public class DownloadTask2 implements Download, DownloadOptions {
 		}
 
 		@Override
-		public void onCancel() {
+		public void onCanceled() {
 
 		}
 	};

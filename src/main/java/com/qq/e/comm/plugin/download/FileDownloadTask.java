@@ -36,7 +36,7 @@ class FileDownloadTask implements DownloadSegment {
             // The file is already complete
             if(length == 0 && totalLength > 0){
                 // Reports the full length once, so listeners still see completion.
-                listener.onProgress(alreadyDownloaded);
+                listener.onBytes(alreadyDownloaded);
                 return 0;
             }
             // A non-positive totalLength means the size is unknown, so the whole stream is saved.
@@ -67,12 +67,12 @@ class FileDownloadTask implements DownloadSegment {
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getResponseMessage() {
         return errorMessage;
     }
 
     @Override
-    public int getStatus() {
+    public int getStatusFlags() {
         return status;
     }
 

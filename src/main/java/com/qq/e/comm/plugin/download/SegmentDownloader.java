@@ -61,7 +61,7 @@ class SegmentDownloader implements DownloadSegment {
             } else if (this.connection.isRangeResponse()) {
                 this.resumeTask = new FileDownloadTask(this.connection, this.file, this.endOffset);
                 this.statusFlags |= this.resumeTask.download(progressListener);
-                this.responseMessage = this.resumeTask.getErrorMessage();
+                this.responseMessage = this.resumeTask.getResponseMessage();
             } else {
                 this.statusFlags |= 33554432;
                 this.responseMessage = decrypt_string.decrypt(new int[]{18816, 210, 225, 238, 231, 229, 206, 239, 244, 211, 245, 240, 240, 239, 242, 244, 198, 239, 242, 213, 210, 204, 173}) + this.url;

@@ -44,7 +44,7 @@ class CacheStore {
     }
 
     private File getAppDir(AdType adType, boolean configOrFresh) {
-        return new File(cacheDir, adType.id +
+        return new File(cacheDir, adType.getId() +
                 (configOrFresh ? decrypt_string.decrypt(new int[] { 2073, 70, 127, 123 }) : decrypt_string.decrypt(new int[] { 47654, 121, 73, 74 })));
     }
 
@@ -393,7 +393,7 @@ class CacheStore {
                 final File freshDir = getAppDir(adType, true);
                 CachedJsonLoader fLoader = new CachedJsonLoader(
                         freshDir,
-                        config.optString(String.valueOf(adType.id)),
+                        config.optString(String.valueOf(adType.getId())),
                         debugFlag) {
                     @Override
                     public void onJsonLoaded(JSONObject oj, boolean dependCloud) {
@@ -409,7 +409,7 @@ class CacheStore {
                                 if (dependCloud && target.exists()) {
                                     continue;
                                 }
-                                FileUtils2.writeText(target, oj.optString(key));
+                                FileUtils2.writeTextSafely(target, oj.optString(key));
                             } catch (Exception e) {
                                 // Nothing
                             }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.dynamic;
 import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
@@ -47,9 +47,9 @@ abstract class CachedJsonLoader {
                 .setFollowRedirect(false)
                 .build();
 
-        ResourceCache.getInstance().requestCache(downloadRequest, new DownloadListener2() {
+        ResourceCache.getInstance().requestCache(downloadRequest, new DownloadCallback() {
             @Override
-            public void onSuccess(File file, long downloadTime) {
+            public void onCompleted(File file, long downloadTime) {
                 // A null file ends the attempt silently, with no callback.
                 if (file == null) {
                     return;
@@ -59,8 +59,8 @@ abstract class CachedJsonLoader {
             }
 
             @Override
-            public void onError(DownloadError error) {
-                new ReportEvent(1190007).setErrorCode(error.getCode());
+            public void onFailed(DownloadError error) {
+                new ReportEvent(1190007).setCode(error.getErrorCode());
                 ReportParams2 reportParams = new ReportParams2();
                 String strDec1 = com.common.decrypt_string.decrypt(new int[]{
                         60944,127,100

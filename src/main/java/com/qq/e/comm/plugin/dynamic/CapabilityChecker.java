@@ -26,7 +26,7 @@ public class CapabilityChecker {
         if (adInfo.getLoader() == AdType.INTERSTITIAL && adInfo.getSlotIndex() == 4) {
             return 51;
         }
-        return adInfo.getLoader().code;
+        return adInfo.getLoader().getCode();
     }
 
     /**
@@ -112,6 +112,6 @@ public class CapabilityChecker {
                 }
             }
         }
-        return enabledIds.contains(adType.code);
+        return enabledIds.contains(adType.getCode());
     }
 }

@@ -60,7 +60,7 @@ class ConfigFileCache {
                         // Only names whose canonical path lies below targetDir are written. Names
                         // like "../x" or absolute paths are skipped.
                         if (isInsideDir(targetDir, target)) {
-                            FileUtils2.writeText(target, json.optString(name));
+                            FileUtils2.writeTextSafely(target, json.optString(name));
                         }
                     } catch (Exception e) {
                         // ignore

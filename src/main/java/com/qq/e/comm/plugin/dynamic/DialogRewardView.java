@@ -8,10 +8,10 @@ import com.qq.e.comm.plugin.callback.biz.LPCallback;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
-import com.qq.e.comm.plugin.registry.ResultListener;
+import com.qq.e.comm.plugin.registry.ComponentCallback;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.dl.factory.data.DataHost;
+import com.qq.e.dl.factory.root.DynamicView;
 import com.qq.e.dl.image.ScreenUtil;
 
 /**
@@ -20,8 +20,8 @@ import com.qq.e.dl.image.ScreenUtil;
  */
 public class DialogRewardView extends DynamicPresenter {
 
-    public DialogRewardView(DataHost p, AdInfo item, boolean unusedFlag) {
-        super(p, item, item.getTemplateInfo());
+    public DialogRewardView(DynamicView p, AdInfo item, boolean unusedFlag) {
+        super(p, item, item.getCurrentAd());
         reportSize();
         bindDialogCallbacks(item);
         bindLandingCallbacks(item);
@@ -34,7 +34,7 @@ public class DialogRewardView extends DynamicPresenter {
         // The callback is looked up by the ad's session id, so only events for this session reach
         // these listeners.
         DialogStateCallback callback = ComponentRegistry.getInstance(item.getSessionId(), DialogStateCallback.class);
-        callback.onShow().subscribe(new ResultListener<Integer>(this) {
+        callback.onShow().subscribe(new ComponentCallback<Integer>(this) {
             @Override
             public void onResult(Integer dialogType) {
                 Logger2.log(TAG, decrypt_string.decrypt(new int[]{31266, 77, 76, 102, 75, 67, 78, 77, 69, 113, 74, 77, 85, 24, 2,
@@ -48,7 +48,7 @@ public class DialogRewardView extends DynamicPresenter {
                 biz.onDialogShow(dialogType);
             }
         });
-        callback.onDismiss().subscribe(new ResultListener<Integer>(this) {
+        callback.onDismiss().subscribe(new ComponentCallback<Integer>(this) {
             @Override
             public void onResult(Integer dialogType) {
                 Logger2.log(TAG, decrypt_string.decrypt(new int[]{27799, 248, 249, 211, 254, 246, 251, 248, 240, 211, 254, 228,
@@ -73,13 +73,13 @@ public class DialogRewardView extends DynamicPresenter {
             return;
         }
         LPCallback callback = ComponentRegistry.getInstance(item.getSessionId(), LPCallback.class);
-        callback.onOpen().subscribe(new ResultListener<Void>(this) {
+        callback.onOpen().subscribe(new ComponentCallback<Void>(this) {
             @Override
             public void onResult(Void aVoid) {
                 getBiz().onLandingPageOpen();
             }
         });
-        callback.onClose().subscribe(new ResultListener<Void>(this) {
+        callback.onClose().subscribe(new ComponentCallback<Void>(this) {
             @Override
             public void onResult(Void aVoid) {
                 getBiz().onLandingPageClose();

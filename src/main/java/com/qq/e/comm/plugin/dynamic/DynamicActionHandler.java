@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.bannerview.PromptTextView;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ComponentActionListener;
-import com.qq.e.dl.factory.container.RootController;
+import com.qq.e.dl.factory.root.DynamicView;
 import com.qq.e.dl.gesture.DirectionalGestureHandler;
 import com.qq.e.dl.gesture.GestureConfig;
 import com.qq.e.dl.image.ScreenUtil;
@@ -36,7 +36,7 @@ public class DynamicActionHandler implements ComponentActionListener {
     private static final String detachKey = TextHelper.base64Decode(decrypt_string.decrypt(new int[]{52250, 123, 116, 84, 118, 64, 75}));
     // Action held back until handlePendingAction is called
     private GestureConfig pendingAction;
-    private final RootController rootController;
+    private final DynamicView rootController;
     private final AdInfo adConfig;
     private final PromptTextView.PromptCallback actionReporter;
     // Filters that may consume an action before it is handled
@@ -139,13 +139,13 @@ public class DynamicActionHandler implements ComponentActionListener {
             adLoadInfo.extraLong = jSONObject.optLong(com.common.decrypt_string.decrypt(new int[]{39835, 246, 244, 239, 242, 244, 245, 223, 238, 233, 250, 239, 242, 244, 245}), -999L);
         }
         // This is a snapshot of root activity at creation time; later changes do not update it.
-        adLoadInfo.active = this.rootController.getStatus().isActive();
+        adLoadInfo.active = this.rootController.getConfig().isActive();
         return adLoadInfo;
     }
 
     /**
      * Returns null for an empty params object, an empty value under str, or a null result from
-     * resolveValue.
+     * callPlugin.
      */
     private String resolveText(BaseComponent baseComponent, JSONObject jSONObject, String str) {
         if (jSONObject.length() <= 0) {
@@ -156,7 +156,7 @@ public class DynamicActionHandler implements ComponentActionListener {
         if (TextUtils.isEmpty(optString)) {
             return null;
         }
-        Object resolved = this.pageContext.resolveValue(str, optString, jSONObject);
+        Object resolved = this.pageContext.callPlugin(str, optString, jSONObject);
         if (resolved != null) {
             return resolved.toString();
         }
@@ -165,7 +165,7 @@ public class DynamicActionHandler implements ComponentActionListener {
 
     // Collects position, size and visibility of each visible component relative to the root view
     private void fillViewPositions(AdLoadInfo adLoadInfo) {
-        Set<BaseComponent> viewList = this.pageContext.getComponents();
+        Set<BaseComponent> viewList = this.pageContext.getFlaggedNodes();
         if (viewList == null || viewList.isEmpty()) {
             return;
         }
@@ -219,8 +219,8 @@ public class DynamicActionHandler implements ComponentActionListener {
         int i2 = gestureConfig.type;
         // The mode returns to 0 only for types 4 and 1, and only while the root is active and the
         // ad's result is ready.
-        if ((i2 == 4 || i2 == 1) && this.rootController.getStatus().isActive() && this.adConfig.isResultReady()) {
-            this.rootController.getStatus().setMode(0);
+        if ((i2 == 4 || i2 == 1) && this.rootController.getConfig().isActive() && this.adConfig.isResultReady()) {
+            this.rootController.getConfig().setMode(0);
         }
         // notifyCompleted runs later through ThreadUtil.post, not inside this call.
         ThreadUtil.post(new Runnable() {
@@ -482,7 +482,7 @@ public class DynamicActionHandler implements ComponentActionListener {
 
     @Override
     public void onAttached(BaseComponent baseComponent, GestureConfig gestureConfig) {
-        // The resolved text is not kept; only the resolveValue call takes place.
+        // The resolved text is not kept; only the callPlugin call takes place.
         resolveText(baseComponent, gestureConfig.params, attachKey);
     }
 
@@ -535,7 +535,7 @@ public class DynamicActionHandler implements ComponentActionListener {
         Logger2.log(com.common.decrypt_string.decrypt(new int[]{44474, 210, 219, 212, 222, 214, 223, 255, 204, 223, 212, 206, 128, 154, 223, 204, 223, 212, 206, 238, 195, 202, 223, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 251, 217, 206, 211, 213, 212, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 234, 219, 200, 219, 215, 201, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 238, 219, 200, 221, 223, 206, 128, 154, 159, 201}), objArr);
         // Only a value of exactly 1 defers the action; any other value, or none, lets it proceed.
         int optInt = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{30039, 39, 52}), 0) == 1 ? 1 : 0;
-        // The text is resolved before the defer check, so resolveValue is called even for deferred
+        // The text is resolved before the defer check, so callPlugin is called even for deferred
         // actions.
         String resolveText = resolveText(baseComponent, jSONObject, textKey);
         if (optInt != 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerProxy;
-import com.qq.e.comm.plugin.apkmanager.ApkStatusNotifier;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStatusListener;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.MediaInfo;
 import com.qq.e.comm.plugin.ad.model.ServerConfig;
@@ -14,8 +14,8 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.popup.RoundProgressBar;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.BindableView;
-import com.qq.e.dl.component.ViewComponent;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.expr.AnimationUtils;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.ExpressionParser;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Progress-button component that shows the download state of the ad's app. It listens for status
  * changes of one app key and pushes text and progress to the renderer.
  */
-class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> implements ApkStatusNotifier.ApkStatusListener {
+class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> implements ApkStatusListener {
 
     private String appKey;
 
@@ -92,7 +92,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
         }
         // textProvider must be set before reportState, which reads its texts for every known
         // state.
-        textProvider = adInfo.getPolicyConfig();
+        textProvider = adInfo.getServerConfig();
         // Replaces the config host with the ad source, so states 0, 16 and 64 display that source
         // text.
         textProvider.setHost(adInfo.getSource());
@@ -105,7 +105,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
     }
 
     @Override
-    public void onApkStatusChanged(String appKey, int status, final int progress, long length) {
+    public void onStatusChanged(String appKey, int status, final int progress, long length) {
         // Filters events for other apps. appKey is non-empty here because registration happens
         // only after the emptiness check.
         if (!this.appKey.equals(appKey)) {
@@ -198,7 +198,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
             // The same data object is nested under one fixed key of a root that is also reused
             // across calls.
             reportRoot.putOpt(decrypt_string.decrypt(new int[]{35415, 51, 59, 30, 57, 49, 56}), reportData);
-            renderer.render(reportRoot);
+            renderer.setData(reportRoot);
         } catch (Exception e) {
 
         }
@@ -251,11 +251,11 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
         if (action.equals(decrypt_string.decrypt(new int[]{35786, 168, 171, 184, 137, 165, 166, 165, 184}))) {
             applyGesture(evaluable);
         } else if (action.equals(decrypt_string.decrypt(new int[]{12867, 51, 49, 44, 36, 49, 38, 48, 48}))) {
-            view.setProgress(evaluable.getIntValue());
+            view.setProgress(evaluable.toInt());
         } else if (action.equals(decrypt_string.decrypt(new int[]{42425, 202, 209, 214, 206, 233, 203, 214, 222, 203, 220, 202, 202, 233, 220, 203, 218, 220, 215, 205}))) {
             // Any positive value turns on the numeric text. It takes effect at the next
             // reportState.
-            showProgress = evaluable.getIntValue() > 0;
+            showProgress = evaluable.toInt() > 0;
         } else if (action.equals(decrypt_string.decrypt(new int[]{50666, 136, 131, 132, 142, 174, 139, 158, 139, 185, 159, 140, 140, 131, 146}))) {
             // An empty value keeps the current keys. Entries already written under the old keys
             // stay in reportData.
@@ -269,20 +269,20 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{918, 247, 242, 219, 249, 242, 243, 250}))) {
             // Kept until the next bindContent. After initialization a new ad object is not bound.
-            adItem = (AdInfo) evaluable.getObjectValue();
+            adItem = (AdInfo) evaluable.evaluateRaw();
         } else if (action.equals(decrypt_string.decrypt(new int[]{53724, 172, 174, 179, 187, 174, 185, 175, 175, 155, 174, 189, 184, 181, 185, 178, 168}))) {
-            AnimationUtils.bindAnimation(evaluable, getAdContext().getData(), new AnimationUtils.AnimationCallback() {
+            AnimationUtils.observe(evaluable, getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
 
                 @Override
-                public void onAnimationUpdate(Object[] objects) {
+                public void onValuesChanged(Object[] objects) {
                     view.applyAnimationValues(objects);
                 }
             });
         } else if (action.equals(decrypt_string.decrypt(new int[]{27102, 188, 191, 172, 156, 185, 140, 191, 186, 183, 171, 173}))) {
             // The size expression is resolved against the cached width and height.
-            view.setCornerRadius((float) evaluable.getSizeValue().resolve(actionCache.getWidth(), actionCache.getHeight()));
+            view.setCornerRadius((float) evaluable.toIntResult().resolve(actionCache.getWidth(), actionCache.getHeight()));
         } else if (action.equals(decrypt_string.decrypt(new int[]{24061, 159, 156, 143, 175, 146, 136, 147, 153, 184, 147, 156, 159, 145, 152}))) {
-            view.setRoundedProgress(evaluable.getIntValue() > 0);
+            view.setRoundedProgress(evaluable.toInt() > 0);
         } else {
             return super.processAction(action, evaluable);
         }
@@ -296,9 +296,9 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
         // A maximum of 100 matches the 0..100 values produced by reportState.
         view.setMaxProgress(100);
         view.setProgressColor(AnimationUtils.toColor(
-                ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{7808, 163, 182, 182, 198, 198, 198, 198, 198, 198}))));
+                ExpressionParser.literal(decrypt_string.decrypt(new int[]{7808, 163, 182, 182, 198, 198, 198, 198, 198, 198}))));
         view.setBackgroundColor(AnimationUtils.toColor(
-                ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{50860, 143, 159, 159, 234, 234, 234, 234, 234, 234}))));
+                ExpressionParser.literal(decrypt_string.decrypt(new int[]{50860, 143, 159, 159, 234, 234, 234, 234, 234, 234}))));
 
         return view;
     }
@@ -306,7 +306,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
     @Override
     protected void observeText(String expr) {
         if (!TextUtils.isEmpty(expr)) {
-            ColorLoader.loadColor(getAdContext().getData(), expr,
+            ColorLoader.loadColor(getAdContext().getLoader(), expr,
                     new ColorLoader.ColorCallback() {
 
                         @Override
@@ -318,17 +318,17 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
     }
 
     protected void applyGesture(Evaluable evaluable) {
-        AnimationUtils.bindColor(evaluable, getAdContext().getData(), new AnimationUtils.ColorListener() {
+        AnimationUtils.observe(evaluable, getAdContext().getLoader(), new AnimationUtils.IntCallback() {
 
             @Override
-            public void onColor(int color) {
+            public void onIntChanged(int color) {
                 view.setProgressColor(color);
             }
         });
     }
 
     @Override
-    public void applyBackgroundColor(int backgroundColor) {
+    public void onIndexChanged(int backgroundColor) {
         view.setBackgroundColor(backgroundColor);
     }
 
@@ -343,7 +343,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
      * Rounded progress is on by default, and the rounded-progress action can turn it off.
      * Visibility changes before binding are dropped.
      */
-    static class ComponentView extends RoundProgressBar implements BindableView<DynamicComponent> {
+    static class ComponentView extends RoundProgressBar implements ViewOwner<DynamicComponent> {
 
         private DynamicComponent component;
 
@@ -353,7 +353,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
         }
 
         @Override
-        public void bindComponent(DynamicComponent view) {
+        public void setOwner(DynamicComponent view) {
             this.component = view;
         }
 

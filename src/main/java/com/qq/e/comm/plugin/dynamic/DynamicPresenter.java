@@ -7,8 +7,8 @@ import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.biz.BizController;
 import com.qq.e.comm.plugin.reflect.ReportHelper;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
-import com.qq.e.comm.plugin.lifecycle.DestroyHelper;
-import com.qq.e.comm.plugin.lifecycle.Destroyable;
+import com.qq.e.comm.plugin.registry.ComponentState;
+import com.qq.e.comm.plugin.registry.StateHolder;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.comm.plugin.ad.model.AdData;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
@@ -18,13 +18,13 @@ import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.loading.PlayEvent;
 import com.qq.e.comm.plugin.video.player.VideoState;
-import com.qq.e.dl.DLConfig;
+import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.container.ComponentContainer;
-import com.qq.e.dl.component.container.ComponentContainerImpl;
+import com.qq.e.dl.factory.root.DynamicView;
+import com.qq.e.dl.factory.root.NodeRoot;
 import com.qq.e.dl.gesture.GestureConfig;
-import com.qq.e.dl.component.group.ParentNode;
+import com.qq.e.dl.factory.view.ParentNode;
 import com.qq.e.dl.template.TemplateData;
 import com.qq.e.dl.image.ScreenUtil;
 
@@ -36,16 +36,16 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DynamicPresenter implements Destroyable {
+public class DynamicPresenter implements StateHolder {
    protected static final String TAG = "com.qq.e.comm.plugin.dl.t";
    protected DynamicActionHandler callback;
-   protected final ComponentContainer container;
+   protected final DynamicView container;
    protected final AdInfo adItem;
    protected final AdData viewContext;
    private VideoComponent.VideoView contentView;
    private boolean needLookup = true;
    protected final BizController bizController;
-   private final DestroyHelper destroyHelper = new DestroyHelper();
+   private final ComponentState destroyHelper = new ComponentState();
    protected List<String> bindDataKeys;
    protected List<String> animationNames;
    private Set<BaseComponent> flaggedNodes;
@@ -53,12 +53,12 @@ public class DynamicPresenter implements Destroyable {
    private boolean destroyed = false;
    protected final JSONObject cachedData = new JSONObject();
 
-   public DynamicPresenter(ComponentContainer container, AdInfo adInfo, AdData viewData) {
+   public DynamicPresenter(DynamicView container, AdInfo adInfo, AdData viewData) {
       this.container = container;
       this.adItem = adInfo;
       this.viewContext = viewData;
-      this.perfTracker = ReportParams.create(adInfo, viewData);
-      DLConfig config = container.getConfig();
+      this.perfTracker = ReportParams.from(adInfo, viewData);
+      AnimationContext config = container.getConfig();
       int mode = this.adItem.getLayoutIndex();
       // A layout index of -1 means none was given, so the value from SampleConfig is used instead.
       if (mode == -1) {
@@ -170,7 +170,7 @@ public class DynamicPresenter implements Destroyable {
    }
 
    protected void initialize() {
-      CommandRunner.Token token = CommandRunner.begin();
+      EventReporter.Builder token = EventReporter.builder();
       JSONObject jsonData = new ParamsBuilder().fillEvent(this.adItem).getJson();
       this.bindData(jsonData);
       String appName = this.adItem.getAdSlot();
@@ -178,9 +178,9 @@ public class DynamicPresenter implements Destroyable {
       this.container.setData(templateData);
       // The second bind uses the container's data after setData, not the raw event JSON, so keys
       // taken from the template data can also reach the biz.
-      this.bindData(((ComponentContainerImpl)this.container).getData());
+      this.bindData(((NodeRoot)this.container).getData());
       // Closes the timing span opened by begin(), using the same token.
-      CommandRunner.end(2230104, token, this.getConfig().getColorCache());
+      EventReporter.report(2230104, token, this.getConfig().getColorCache());
    }
 
    public void onTimerTick(long tickCount) {
@@ -253,7 +253,7 @@ public class DynamicPresenter implements Destroyable {
 
    public void dispatchEvent(AdLoadInfo info) {
       if (this.callback != null) {
-         this.callback.dispatchEvent(info, null);
+         this.callback.notifyCompleted(info, null);
       }
    }
 
@@ -332,7 +332,7 @@ public class DynamicPresenter implements Destroyable {
       return this.flaggedNodes;
    }
 
-   public DLConfig getConfig() {
+   public AnimationContext getConfig() {
       return this.container.getConfig();
    }
 
@@ -353,7 +353,7 @@ public class DynamicPresenter implements Destroyable {
    }
 
    @Override
-   public DestroyHelper getDestroyHelper() {
+   public ComponentState getState() {
       return this.destroyHelper;
    }
 
@@ -380,7 +380,7 @@ public class DynamicPresenter implements Destroyable {
       return this.container.getRootView();
    }
 
-   ComponentContainer getContainer() {
+   DynamicView getContainer() {
       return this.container;
    }
 

@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.dynamic;
 
+import android.os.SystemClock;
+
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdData;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
@@ -47,7 +49,7 @@ public class EventReporter {
         params.setSourceId(ad.getSourceId());
 
         event.setParams(params);
-        event.setStatus(state);
+        event.setCode(state);
         // The value is set only on error, so success events carry no value.
         if (error) {
             event.setValue(value);
@@ -61,7 +63,7 @@ public class EventReporter {
         params.setAdType(adType);
         event.setParams(params);
         // The status is always 3 and the value is the count.
-        event.setStatus(3);
+        event.setCode(3);
         event.setValue(count);
         StatReporter.report(event);
     }
@@ -76,7 +78,7 @@ public class EventReporter {
             id = 1190103;
         }
         ReportEvent event = new ReportEvent(id);
-        event.setStatus(status);
+        event.setCode(status);
         event.setValue(reason);
         ReportParams params = new ReportParams();
         params.setAdType(adType);
@@ -99,7 +101,7 @@ public class EventReporter {
             ReportParams2 params2 = new ReportParams2();
             String msg = e.getMessage();
             params2.put(decrypt_string.decrypt(new int[]{40803, 12, 23}), msg);
-            event.setExtra(params2);
+            event.setExtraParams(params2);
         }
         StatReporter.report(event);
     }
@@ -124,12 +126,33 @@ public class EventReporter {
             id = 1190101;
         }
         ReportEvent e = new ReportEvent(id);
-        e.setStatus(status);
+        e.setCode(status);
         e.setValue(reason);
         ReportParams params = new ReportParams();
         params.setAdType(adType);
         params.setSourceId(sid);
         e.setParams(params);
         StatReporter.report(e);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Reports a step of a layout's render: the value is the time in ms since the builder was
+     * made, the code the settings variant that the layout was rendered under.
+     */
+    public static void report(int id, Builder builder, ReportParams params) {
+        ReportEvent event = new ReportEvent(id);
+        event.setParams(new ReportParams(params));
+        event.setCode(builder.source);
+        event.setValue((int) (SystemClock.elapsedRealtime() - builder.start));
+        StatReporter.report(event);
+    }
+
+    public static class Builder {
+        public int source;
+        final long start = SystemClock.elapsedRealtime();
     }
 }

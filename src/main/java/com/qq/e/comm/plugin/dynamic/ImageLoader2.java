@@ -28,7 +28,7 @@ class ImageLoader2 implements LayoutLoader {
         }
 
         @Override
-        public void onError(String url, int code, Exception reason) {
+        public void onFailed(String url, int code, Exception reason) {
             // With no listener, results are discarded.
             if (listener == null) {
                 return;
@@ -37,7 +37,7 @@ class ImageLoader2 implements LayoutLoader {
         }
 
         @Override
-        public void onImageLoaded(String url, ImageView imageView, ImageLoadResult result) {
+        public void onLoaded(String url, ImageView imageView, ImageLoadResult result) {
             if (listener == null) {
                 return;
             }

@@ -30,8 +30,8 @@ public class ImageWidget extends ViewComponent<ImageWidget.ImageHolder> {
     }
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void bindContent() {
+        super.bindContent();
         // Without ad data, only the base binding runs and no image is loaded.
         if (adData == null) {
             return;
@@ -56,25 +56,25 @@ public class ImageWidget extends ViewComponent<ImageWidget.ImageHolder> {
         }
 
         if (gesture == null) {
-            // The gesture is added to the list returned by getLayers() before bindClick(), so
+            // The gesture is added to the list returned by getLayers() before initLayer(), so
             // click handling sees it. A later onBind finds this type-1 entry and does not add it
             // again.
             gestures.add(new GestureConfig(1, decrypt_string.decrypt(new int[]{30007, 86, 83, 123, 88, 80, 88, 116, 91, 94, 84, 92})));
-            bindClick();
+            initLayer();
         }
     }
 
     @Override
-    protected boolean setProperty(String name, Evaluable value) {
+    protected boolean processAction(String name, Evaluable value) {
         if (name.equals(decrypt_string.decrypt(new int[]{19363, 194, 199, 238, 204, 199, 198, 207}))) {
-            adData = (AdInfo) value.toObject();
+            adData = (AdInfo) value.evaluateRaw();
         } else if (name.equals(decrypt_string.decrypt(new int[]{8957, 148, 158, 146, 147, 169, 132, 141, 152}))) {
             modeValue = value.toInt();
         } else if (name.equals(decrypt_string.decrypt(new int[]{37388, 106, 123}))) {
             // Only the exact value 1 enables the flag; any other integer disables it.
             enabled = value.toInt() == 1;
         } else {
-            return super.setProperty(name, value);
+            return super.processAction(name, value);
         }
         return true;
     }

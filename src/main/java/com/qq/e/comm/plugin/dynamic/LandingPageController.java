@@ -15,26 +15,27 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.adview.video.VideoCallback;
+import com.qq.e.comm.plugin.callback.biz.LPCallback;
+import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.browser.ActionContext;
 import com.qq.e.comm.plugin.browser.NetworkUtil;
 import com.qq.e.comm.plugin.browser.WebViewClientAdapter;
-import com.qq.e.comm.plugin.callback.ComponentCallback;
-import com.qq.e.comm.plugin.callback.ComponentHolder;
-import com.qq.e.comm.plugin.callback.ComponentOwner;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
 import com.qq.e.comm.plugin.fs.cache.ShowTimeCalculator;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
-import com.qq.e.comm.plugin.model.WebAdInfo;
-import com.qq.e.comm.plugin.settings.SettingsReader;
-import com.qq.ads.comm.plugin.util.MainThreadUtil;
-import com.qq.e.dl.LayoutContext;
-import com.qq.e.dl.component.AbstractComponent;
+import com.qq.e.comm.plugin.ad.model.AdWebData;
+import com.qq.e.comm.plugin.settings.SettingsCache;
+import com.qq.ads.comm.plugin.util.ThreadUtil;
+import com.qq.e.dl.AnimationContext;
+import com.qq.e.dl.factory.ViewComponent;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.ControllerBinding;
+import com.qq.e.comm.plugin.registry.ComponentCallback;
+import com.qq.e.comm.plugin.registry.ComponentState;
+import com.qq.e.comm.plugin.registry.StateHolder;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.gesture.GestureConfig;
 import com.qq.e.dl.expr.AnimationUtils;
 import com.qq.e.dl.expr.ArrayValue;
@@ -50,12 +51,12 @@ import org.json.JSONObject;
  * the card, and it can float as a small draggable video card.
  */
 public class LandingPageController
-        extends AbstractComponent<LandingPageController.LandingPageView> {
+        extends ViewComponent<LandingPageController.LandingPageView> {
 
     private ContentComponent contentController;
     private ProgressComponent footerController;
 
-    private LandingPageController(LayoutContext dataBinding) {
+    private LandingPageController(AnimationContext dataBinding) {
         super(dataBinding);
     }
 
@@ -93,21 +94,21 @@ public class LandingPageController
             PageConfig config = new PageConfig();
             try {
                 JSONObject data = new JSONObject(value.toString());
-                config.heightRatio = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{42630, 240, 239, 226, 227, 233, 213, 238, 233, 241, 203, 239, 232, 213, 246, 231, 229, 227})));
-                config.slideRatio = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{61092, 210, 205, 192, 193, 203, 229, 198, 215, 203, 214, 198, 246, 197, 208, 205, 203})));
-                config.expandedHeight = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{64981, 163, 176, 167, 161, 188, 182, 180, 185, 131, 188, 177, 176, 186, 157, 176, 188, 178, 189, 161})));
-                config.slideMode = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{53377, 247, 232, 229, 228, 238, 204, 238, 247, 228, 213, 248, 241, 228})));
-                config.closeMode = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{10521, 111, 112, 125, 124, 118, 78, 112, 119, 125, 118, 110, 92, 119, 120, 123, 117, 124})));
-                config.cardWidth = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{38697, 95, 64, 77, 76, 70, 126, 64, 71, 77, 70, 94, 126, 64, 77, 93, 65})));
-                config.marginLeft = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{19104, 214, 201, 196, 197, 207, 247, 201, 206, 196, 207, 215, 236, 197, 198, 212})));
-                config.marginTop = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{8040, 30, 1, 12, 13, 7, 63, 1, 6, 12, 7, 31, 60, 7, 24})));
-                config.marginRight = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{27608, 174, 177, 188, 189, 183, 143, 177, 182, 188, 183, 175, 138, 177, 191, 176, 172})));
-                config.marginBottom = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{10037, 67, 92, 81, 80, 90, 98, 92, 91, 81, 90, 66, 119, 90, 65, 65, 90, 88})));
+                config.heightRatio = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{42630, 240, 239, 226, 227, 233, 213, 238, 233, 241, 203, 239, 232, 213, 246, 231, 229, 227})));
+                config.slideRatio = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{61092, 210, 205, 192, 193, 203, 229, 198, 215, 203, 214, 198, 246, 197, 208, 205, 203})));
+                config.expandedHeight = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{64981, 163, 176, 167, 161, 188, 182, 180, 185, 131, 188, 177, 176, 186, 157, 176, 188, 178, 189, 161})));
+                config.slideMode = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{53377, 247, 232, 229, 228, 238, 204, 238, 247, 228, 213, 248, 241, 228})));
+                config.closeMode = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{10521, 111, 112, 125, 124, 118, 78, 112, 119, 125, 118, 110, 92, 119, 120, 123, 117, 124})));
+                config.cardWidth = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{38697, 95, 64, 77, 76, 70, 126, 64, 71, 77, 70, 94, 126, 64, 77, 93, 65})));
+                config.marginLeft = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{19104, 214, 201, 196, 197, 207, 247, 201, 206, 196, 207, 215, 236, 197, 198, 212})));
+                config.marginTop = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{8040, 30, 1, 12, 13, 7, 63, 1, 6, 12, 7, 31, 60, 7, 24})));
+                config.marginRight = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{27608, 174, 177, 188, 189, 183, 143, 177, 182, 188, 183, 175, 138, 177, 191, 176, 172})));
+                config.marginBottom = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{10037, 67, 92, 81, 80, 90, 98, 92, 91, 81, 90, 66, 119, 90, 65, 65, 90, 88})));
                 // setConfig reads only slideRatio. autoCloseSeconds is filled in afterwards on the
                 // same object, and finishIfNearEnd reads it from there later. If the JSON fails to
                 // parse, no config is set, but the action still counts as handled.
                 this.view.setConfig(config);
-                config.autoCloseSeconds = ExpressionParser.splitTemplate(data.optString(decrypt_string.decrypt(new int[]{30800, 49, 37, 36, 63, 22, 3, 4, 57, 61, 53})));
+                config.autoCloseSeconds = ExpressionParser.literal(data.optString(decrypt_string.decrypt(new int[]{30800, 49, 37, 36, 63, 22, 3, 4, 57, 61, 53})));
             } catch (JSONException ignore) {
             }
             return true;
@@ -117,7 +118,7 @@ public class LandingPageController
             return true;
         }
         if (decrypt_string.decrypt(new int[]{62435, 147, 145, 140, 132, 145, 134, 144, 144}).equals(name)) {
-            this.view.setFooterOffset(value.getIntValue());
+            this.view.setFooterOffset(value.toInt());
             return true;
         }
         if (decrypt_string.decrypt(new int[]{64492, 142, 141, 158, 175, 131, 128, 131, 158}).equals(name)) {
@@ -127,7 +128,7 @@ public class LandingPageController
         // There is no return here, so the content controller and the superclass also receive this
         // action.
         if (decrypt_string.decrypt(new int[]{43123, 18, 23, 62, 28, 23, 22, 31}).equals(name)) {
-            this.view.bind((AdInfo) value.getValue());
+            this.view.bind((AdInfo) value.evaluateRaw());
         }
         if (this.contentController.handleAction(name, value)) {
             return true;
@@ -137,7 +138,7 @@ public class LandingPageController
     }
 
     @Override
-    protected LandingPageView createView(LayoutContext dataBinding) {
+    protected LandingPageView createView(AnimationContext dataBinding) {
 
         this.contentController = (ContentComponent) new ContentComponent.Factory().create(dataBinding);
         this.contentController.initialize();
@@ -151,7 +152,7 @@ public class LandingPageController
     public static class ControllerFactory implements BaseComponent.Factory {
 
         @Override
-        public BaseComponent create(LayoutContext dataBinding) {
+        public BaseComponent create(AnimationContext dataBinding) {
             return new LandingPageController(dataBinding);
         }
     }
@@ -160,7 +161,7 @@ public class LandingPageController
      * This view owns the web view, the cover image, the content card and its progress footer, and
      * runs the slide, settle and auto-close logic.
      */
-    public static class LandingPageView extends FrameLayout implements ControllerBinding<LandingPageController>, ComponentOwner {
+    public static class LandingPageView extends FrameLayout implements ViewOwner<LandingPageController>, StateHolder {
         private final WebView webView;
         private final ActionContext webHelper;
         private final LayoutParams matchParams =
@@ -170,7 +171,7 @@ public class LandingPageController
         private final ProgressComponent.ProgressView footerView;
 
         private final ContentComponent.ContentView contentView;
-        private final ComponentHolder touchState = new ComponentHolder();
+        private final ComponentState touchState = new ComponentState();
 
         private DragHelper dragHelper;
         private int baseHeight;
@@ -183,7 +184,7 @@ public class LandingPageController
         private boolean pendingClose = false;
         private LandingPageController controller;
         private BaseComponent.Parent listener;
-        private LandingPageCallback landingCallback;
+        private LPCallback landingCallback;
         private AdInfo adItem;
         private long durationMillis;
         private float touchStartY = -1f;
@@ -204,8 +205,8 @@ public class LandingPageController
             coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The cover image hides the web view until the first page finishes loading, or until
             // the 5 s timeout set in attachViews expires.
-            ImageLoader2.getInstance().load(decrypt_string.decrypt(new int[]{31878, 238, 242, 242, 246, 245, 188, 169, 169, 247, 252, 245, 168, 225, 226, 242, 239, 235, 225, 168, 229, 233, 235, 169, 243, 232, 239, 233, 232, 169, 244, 227, 245, 169, 243, 232, 239, 233, 232, 217, 229, 226, 232, 169, 246, 231, 225, 227, 169, 242, 227, 235, 246, 217, 240, 180, 169, 241, 227, 228, 240, 239, 227, 241, 171, 229, 233, 240, 227, 244, 168, 246, 232, 225}), coverView);
-            webHelper.setClient(new WebViewClientAdapter() {
+            ImageLoader.getInstance().load(decrypt_string.decrypt(new int[]{31878, 238, 242, 242, 246, 245, 188, 169, 169, 247, 252, 245, 168, 225, 226, 242, 239, 235, 225, 168, 229, 233, 235, 169, 243, 232, 239, 233, 232, 169, 244, 227, 245, 169, 243, 232, 239, 233, 232, 217, 229, 226, 232, 169, 246, 231, 225, 227, 169, 242, 227, 235, 246, 217, 240, 180, 169, 241, 227, 228, 240, 239, 227, 241, 171, 229, 233, 240, 227, 244, 168, 246, 232, 225}), coverView);
+            webHelper.setCallback(new WebViewClientAdapter() {
                 @Override
                 public void onPageFinished(String url) {
                     super.onPageFinished(url);
@@ -238,7 +239,7 @@ public class LandingPageController
 
             int mode = 1;
             if (this.config != null) {
-                mode = this.config.slideMode.getInt();
+                mode = this.config.slideMode.toInt();
             }
 
             // A missing config counts as mode 1, which translates the content view together with
@@ -251,10 +252,10 @@ public class LandingPageController
             }
         }
 
-        private void finishIfNearEnd(LandingPageCallback callback) {
+        private void finishIfNearEnd(LPCallback callback) {
             // With no ad or a negative video duration, auto-close is skipped straight away and
             // nothing is armed.
-            if (adItem == null || adItem.getVideoDuration() < 0L) {
+            if (adItem == null || adItem.getDuration() < 0L) {
                 callback.onAutoCloseSkipped().post();
             } else {
                 if (config == null) {
@@ -264,25 +265,25 @@ public class LandingPageController
                 // The auto-close threshold is set in whole seconds. A non-negative value from the
                 // settings read below overrides it, and a zero or negative config value skips
                 // auto-close before that setting is read.
-                durationMillis = config.autoCloseSeconds.getInt() * 1000L;
+                durationMillis = config.autoCloseSeconds.toInt() * 1000L;
                 if (durationMillis <= 0L) {
                     callback.onAutoCloseSkipped().post();
                     return;
                 }
-                int adCloseSeconds = SettingsReader.readIntForRequest(
+                int adCloseSeconds = SettingsCache.readIntForRequest(
                         decrypt_string.decrypt(new int[]{27137, 109, 113, 119, 111, 96, 103, 114, 117}),
                         adItem.getPosId(),
                         -1,
-                        adItem.getPosType());
+                        adItem.getConfig());
                 if (adCloseSeconds >= 0) {
                     durationMillis = adCloseSeconds * 1000L;
                 }
-                int offset = SettingsReader.readIntForRequest(
+                int offset = SettingsCache.readIntForRequest(
                         decrypt_string.decrypt(new int[]{54847, 77, 90, 76, 75, 79, 83}),
                         adItem.getPosId(),
                         0,
-                        adItem.getPosType());
-                long showTime = ShowTimeCalculator.calculate(adItem.getVideoDuration() * 1000L, offset);
+                        adItem.getConfig());
+                long showTime = ShowTimeCalculator.calculate(adItem.getDuration() * 1000L, offset);
                 // Auto-close is armed only when the computed show time exceeds the threshold by
                 // more than 3 s. For example, 15000 ms against 5000 ms gives a gap of 10000 ms, so
                 // it is armed. If the gap is 3000 ms or less, a skip is posted instead.
@@ -319,7 +320,7 @@ public class LandingPageController
             moveContent(offset - expandedHeight, 300, false, true);
 
             if (landingCallback != null) {
-                landingCallback.onLandingPageClosed().post();
+                landingCallback.onClose().post();
             }
             pendingClose = false;
             // expanded is set after moveContent so that this final move still runs, while any
@@ -423,21 +424,21 @@ public class LandingPageController
             webHelper.setBlocked(true);
             GestureConfig config = new GestureConfig(1,
                     decrypt_string.decrypt(new int[]{52363, 234, 239, 200, 231, 226, 232, 224}));
-            config.putParam(decrypt_string.decrypt(new int[]{65105, 50, 48}),
+            config.put(decrypt_string.decrypt(new int[]{65105, 50, 48}),
                     Integer.valueOf(3));
-            config.putParam(decrypt_string.decrypt(new int[]{57094, 117, 106, 98}),
+            config.put(decrypt_string.decrypt(new int[]{57094, 117, 106, 98}),
                     Integer.valueOf(4));
 
             // This reuses the key written just above, so the value 8 replaces 4.
             if (adComplete) {
-                config.putParam(decrypt_string.decrypt(new int[]{57094, 117, 106, 98}),
+                config.put(decrypt_string.decrypt(new int[]{57094, 117, 106, 98}),
                         Integer.valueOf(8));
             }
             listener.dispatchEvent(controller, config);
         }
 
         private void initLayout() {
-            if (measured || config == null || adItem == null || !(adItem instanceof WebAdInfo)) {
+            if (measured || config == null || adItem == null || !(adItem instanceof AdWebData)) {
                 return;
             }
 
@@ -458,9 +459,9 @@ public class LandingPageController
             measured = true;
             int originWidth = adItem.getVideoWidth();
             int width = adItem.getVideoHeight();
-            weightedParams.height = config.expandedHeight.evaluateInt();
+            weightedParams.height = config.expandedHeight.toInt();
             baseHeight = weightedParams.height;
-            float heightRatio = config.heightRatio.getFloat();
+            float heightRatio = config.heightRatio.toFloat();
             expandedHeight = (int) (heightRatio * baseHeight);
             // slideRange is the furthest upward translation and is negative whenever heightRatio
             // is below 1. For example, baseHeight 600 with heightRatio 0.5 gives expandedHeight
@@ -478,16 +479,16 @@ public class LandingPageController
             matchParams.topMargin = baseHeight;
 
             if (dragHelper == null) {
-                int drapWidth = config.cardWidth.evaluateInt();
+                int drapWidth = config.cardWidth.toInt();
                 // The floating card keeps the video's aspect ratio, plus 2 px. Here originWidth is
                 // the video width and width holds the video height. For example, cardWidth 300 and
                 // a 1280x720 video give (300 / 1280) * 720 = 168.75, which becomes 168 + 2 = 170.
                 int dragHeight = (int) ((drapWidth * 1.0f / originWidth) * width) + 2;
 
-                int dragMarginLeft = config.marginLeft.evaluateInt();
-                int dragMarginTop = config.marginTop.evaluateInt();
-                int dragMarginRight = config.marginRight.evaluateInt();
-                int dragMarginBottom = config.marginBottom.evaluateInt();
+                int dragMarginLeft = config.marginLeft.toInt();
+                int dragMarginTop = config.marginTop.toInt();
+                int dragMarginRight = config.marginRight.toInt();
+                int dragMarginBottom = config.marginBottom.toInt();
 
                 int dragLeft = dragMarginLeft;
                 int dragTop = dragMarginTop;
@@ -495,14 +496,14 @@ public class LandingPageController
                 // equal, the card is anchored to the right edge. A 1080 px screen, a 300 px card
                 // and marginRight 24 give a left of 756.
                 if (dragMarginLeft <= dragMarginRight) {
-                    dragLeft = ScreenUtil.getScreenWidth() - drapWidth - dragMarginRight;
+                    dragLeft = ScreenUtil.getWidth() - drapWidth - dragMarginRight;
                 }
 
                 // The same rule applies vertically: when the top margin is not larger than the
                 // bottom one, the card is placed from the bottom edge using the computed card
                 // height.
                 if (dragMarginTop <= dragMarginBottom) {
-                    dragTop = ScreenUtil.getScreenHeight() - dragHeight - dragMarginBottom;
+                    dragTop = ScreenUtil.getHeight() - dragHeight - dragMarginBottom;
                 }
                 dragHelper = new DragHelper(contentView);
                 dragHelper.setSize(drapWidth, dragHeight)
@@ -534,7 +535,7 @@ public class LandingPageController
                                         0, 0, 0, 0
                                 });
                                 if (landingCallback != null) {
-                                    landingCallback.onRestored().post();
+                                    landingCallback.onOpen().post();
                                 }
                             }
                         });
@@ -627,11 +628,11 @@ public class LandingPageController
         public void setConfig(PageConfig config) {
             this.config = config;
             // A slideRatio of 0 falls back to 0.3.
-            slideFactor = this.config.slideRatio.getFloat() == 0.0f ? 0.3f : this.config.slideRatio.getFloat();
+            slideFactor = this.config.slideRatio.toFloat() == 0.0f ? 0.3f : this.config.slideRatio.toFloat();
         }
 
         @Override
-        public void setController(LandingPageController controller) {
+        public void setOwner(LandingPageController controller) {
             this.controller = controller;
         }
 
@@ -642,11 +643,11 @@ public class LandingPageController
             webHelper.setBlocked(defaultDebugLp);
             // The ad must be a WebAdInfo, because the cast fails for any other AdInfo. The
             // blocking flag is applied before the URL starts loading.
-            webHelper.loadUrl(((WebAdInfo) adItem).getLandingPageUrl());
+            webHelper.loadUrl(((AdWebData) adItem).getVideoUrl());
 
             // Callbacks are looked up by the ad's trace id, so they are shared with other
             // components of the same ad.
-            landingCallback = ComponentRegistry.getInstance(adItem.getTraceId(), LandingPageCallback.class);
+            landingCallback = ComponentRegistry.getInstance(adItem.getTraceId(), LPCallback.class);
 
             landingCallback.onCollapseRequested().subscribe(new ComponentCallback<Void>(this) {
                 @Override
@@ -665,9 +666,9 @@ public class LandingPageController
                 }
             });
 
-            VideoCallback videoCallback = ComponentRegistry.getInstance(adItem.getTraceId(), VideoCallback.class);
+            FSCallback videoCallback = ComponentRegistry.getInstance(adItem.getTraceId(), FSCallback.class);
 
-            videoCallback.onStart().subscribe(new ComponentCallback<Void>(this) {
+            videoCallback.playEvent().subscribe(new ComponentCallback<Void>(this) {
                 @Override
                 public void onResult(Void t) {
 
@@ -675,7 +676,7 @@ public class LandingPageController
                 }
             });
 
-            videoCallback.onProgress().subscribe(new ComponentCallback<Long>(this) {
+            videoCallback.playTimeEvent().subscribe(new ComponentCallback<Long>(this) {
                 @Override
                 public void onResult(Long event) {
                     if (event == null || !pendingClose || landingCallback == null) {
@@ -687,7 +688,7 @@ public class LandingPageController
                     if (event >= durationMillis) {
                         resetPosition();
                         sendClose(true);
-                        landingCallback.onLandingPageClosed().post();
+                        landingCallback.onClose().post();
                     } else {
                         // The remaining seconds are floored, then increased by one. At
                         // durationMillis 5000 and progress 3200, (1800 / 1000) + 1 = 2. At
@@ -699,9 +700,9 @@ public class LandingPageController
         }
 
         public void applyBackground(Evaluable value) {
-            AnimationUtils.animateColor(value, controller.getLayoutContext().getAnimationScheduler(), new AnimationUtils.ColorCallback() {
+            AnimationUtils.observe(value, controller.getAdContext().getLoader(), new AnimationUtils.IntCallback() {
                 @Override
-                public void onColorChanged(int color) {
+                public void onIntChanged(int color) {
                     footerView.setBackgroundColor(color);
                 }
             });
@@ -713,7 +714,7 @@ public class LandingPageController
                 if (webView.getParent() == null && matchParams != null) {
                     addView(webView, matchParams);
                     addView(coverView, matchParams);
-                    MainThreadUtil.postDelayed(new Runnable() {
+                    ThreadUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             coverView.setVisibility(GONE);
@@ -734,7 +735,7 @@ public class LandingPageController
         }
 
         @Override
-        public ComponentHolder getHolder() {
+        public ComponentState getState() {
             return touchState;
         }
 
@@ -747,7 +748,7 @@ public class LandingPageController
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             destroyed = true;
-            MainThreadUtil.removeCallbacks(null);
+            ThreadUtil.removeCallbacks(null);
         }
 
         @Override
@@ -843,7 +844,7 @@ public class LandingPageController
         protected void onVisibilityChanged(View changedView, int visibility) {
             BaseComponent component = this.controller;
             if (component != null) {
-                component.onVisibilityChanged(changedView, visibility);
+                component.dispatchVisibility(changedView, visibility);
             }
         }
     }
@@ -867,7 +868,7 @@ public class LandingPageController
 
         public boolean isCloseable() {
             // closeMode 1 marks the page as closeable, and any other value does not.
-            return closeMode.getInt() == 1;
+            return closeMode.toInt() == 1;
         }
     }
 }

@@ -11,9 +11,9 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.factory.PluginHost;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.factory.ViewComponent;
-import com.qq.e.dl.factory.measure.MeasureHelper;
+import com.qq.e.dl.component.node.NodeContent;
 import com.qq.e.dl.expr.AnimationUtils;
 import com.qq.e.dl.expr.Evaluable;
 
@@ -42,32 +42,32 @@ class LoadingIndicatorPlugin extends ViewComponent<LoadingIndicatorPlugin.Loadin
      }
 
     @Override
-    protected boolean applyAttribute(String attr, Evaluable value) {
+    protected boolean processAction(String attr, Evaluable value) {
         // Returns true for the attributes handled here. Every other name goes to the superclass.
         if (attr.equals(decrypt_string.decrypt(new int[]{21230,158,156,129,137,156,139,157,157,136}))) {
-            view.setProgress(value.asFloat());
+            view.setProgress(value.toFloat());
         } else if (attr.equals(decrypt_string.decrypt(new int[]{10195,161,182,189,183,182,161,129,178,189,180,182}))) {
-            if (value.getObject() instanceof JSONArray) {
-                JSONArray angles = ((JSONArray) value.getObject());
+            if (value.evaluateRaw() instanceof JSONArray) {
+                JSONArray angles = ((JSONArray) value.evaluateRaw());
                 // Missing entries default to 0 and 360, a full circle. A value that is not a
                 // JSONArray is ignored.
                 view.setAngleRange((float) angles.optDouble(0, 0), (float) angles.optDouble(1, 360));
             }
         } else if (attr.equals(decrypt_string.decrypt(new int[]{44078,31,23}))) {
-            view.setProgressColor(AnimationUtils.parseColor(value));
+            view.setProgressColor(AnimationUtils.toColor(value));
         } else if (attr.equals(decrypt_string.decrypt(new int[]{32274,35,36}))) {
-            view.setBackgroundColor(AnimationUtils.parseColor(value));
+            view.setBackgroundColor(AnimationUtils.toColor(value));
         } else if (attr.equals(decrypt_string.decrypt(new int[]{46342,55,62}))) {
-            view.setStrokeWidth(value.getValue().asInt());
+            view.setStrokeWidth(value.toInt());
         } else if (attr.equals(decrypt_string.decrypt(new int[]{9054,45,42,39,50,59}))) {
-            view.setMode(value.asInt());
+            view.setMode(value.toInt());
         } else {
-            return super.applyAttribute(attr, value);
+            return super.processAction(attr, value);
         }
         return true;
     }
 
-    static class LoadingIndicatorView extends View implements PluginHost<LoadingIndicatorPlugin> {
+    static class LoadingIndicatorView extends View implements ViewOwner<LoadingIndicatorPlugin> {
         // start angle, end angle, sweep angle, middle angle
         private final float[] angles = new float[]{0, 360, 360, 180};
         private final RectF arcBounds = new RectF();
@@ -193,7 +193,7 @@ class LoadingIndicatorPlugin extends ViewComponent<LoadingIndicatorPlugin.Loadin
         }
 
         @Override
-        public void setPlugin(LoadingIndicatorPlugin plugin) {
+        public void setOwner(LoadingIndicatorPlugin plugin) {
             this.plugin = plugin;
         }
 
@@ -233,7 +233,7 @@ class LoadingIndicatorPlugin extends ViewComponent<LoadingIndicatorPlugin.Loadin
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // setPlugin must have run before the first measure, because plugin is dereferenced
             // here.
-            MeasureHelper<LoadingIndicatorView> measureHelper = plugin.getMeasureHelper();
+            NodeContent<LoadingIndicatorView> measureHelper = plugin.getContent();
             Pair<Integer, Integer> measureSpec = measureHelper.measureSize(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(measureSpec.first, measureSpec.second);
             // A non-null alternate result overrides the first measurement.

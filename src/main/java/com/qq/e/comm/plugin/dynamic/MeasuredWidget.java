@@ -14,7 +14,7 @@ import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ViewComponent;
 import com.qq.e.dl.factory.ViewOwner;
-import com.qq.e.dl.factory.measure.MeasureHelper;
+import com.qq.e.dl.component.node.NodeContent;
 import com.qq.e.dl.trail.TouchCallback;
 
 /**
@@ -27,12 +27,12 @@ public class MeasuredWidget extends ViewComponent<MeasuredWidget.MeasuredHolder>
     }
 
     @Override
-    protected boolean setProperty(String name, Evaluable value) {
+    protected boolean processAction(String name, Evaluable value) {
         if (name.equals(decrypt_string.decrypt(new int[]{48926, 127, 122, 83, 113, 122, 123, 114}))) {
-            AdInfo adInfo = (AdInfo) value.toObject();
+            AdInfo adInfo = (AdInfo) value.evaluateRaw();
             view.bindAd(adInfo);
         } else {
-            return super.setProperty(name, value);
+            return super.processAction(name, value);
         }
         return true;
     }
@@ -76,24 +76,24 @@ public class MeasuredWidget extends ViewComponent<MeasuredWidget.MeasuredHolder>
             if (st != null) {
                 width = getWidth();
                 height = getHeight();
-                st.beforeDraw(canvas, width, height);
+                st.drawBackground(canvas, width, height);
             }
             super.draw(canvas);
             if (st != null) {
-                st.afterDraw(canvas, width, height);
+                st.draw(canvas, width, height);
             }
         }
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            MeasureHelper measureHelper = component.getContent();
-            // The view is measured with the resolved specs first. If adjustMeasureSpecs returns
+            NodeContent measureHelper = component.getContent();
+            // The view is measured with the resolved specs first. If measureAlternate returns
             // specs, it measures again and that result stands. Both helpers receive the original
             // specs.
-            Pair<Integer, Integer> size = measureHelper.resolveMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> size = measureHelper.measureSize(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(size.first, size.second);
 
-            Pair<Integer, Integer> size1 = measureHelper.adjustMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> size1 = measureHelper.measureAlternate(widthMeasureSpec, heightMeasureSpec);
             if (size1 != null) {
                 super.onMeasure(size1.first, size1.second);
             }

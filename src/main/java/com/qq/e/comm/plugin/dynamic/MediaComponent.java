@@ -16,16 +16,16 @@ import com.qq.e.comm.plugin.dl.media.VideoView;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.factory.ComponentHost;
-import com.qq.e.dl.factory.TypedComponent;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.ViewOwner;
 
 /**
  * Hosts a square media view whose kind comes from the media type property.
  */
-class MediaComponent extends TypedComponent<MediaComponent.MediaContainer> {
+class MediaComponent extends ViewComponent<MediaComponent.MediaContainer> {
     private String mediaType;
 
-    static class MediaContainer extends FrameLayout implements ComponentHost<MediaComponent> {
+    static class MediaContainer extends FrameLayout implements ViewOwner<MediaComponent> {
 
         private MediaComponent owner;
         private MediaView mediaView;
@@ -82,14 +82,14 @@ class MediaComponent extends TypedComponent<MediaComponent.MediaContainer> {
         }
 
         @Override
-        public void setComponent(MediaComponent component) {
+        public void setOwner(MediaComponent component) {
             owner = component;
         }
 
         @Override
         protected void onVisibilityChanged(View changedView, int visibility) {
             if (owner != null) {
-                owner.onViewVisibilityChanged(changedView, visibility);
+                owner.dispatchVisibility(changedView, visibility);
             }
         }
     }
@@ -99,13 +99,13 @@ class MediaComponent extends TypedComponent<MediaComponent.MediaContainer> {
     }
 
     @Override
-    protected boolean applyProperty(String key, Evaluable val) {
+    protected boolean processAction(String key, Evaluable val) {
         if (key.equals(decrypt_string.decrypt(new int[]{59206, 50, 49, 47, 53, 50, 18, 63, 54, 35}))) {
             // Only stored here; it takes effect on the next rebuild.
             mediaType = val.toString();
             return true;
         }
-        return super.applyProperty(key, val);
+        return super.processAction(key, val);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class MediaPlayerController implements ViewRenderer {
     protected float ratio = 0;
     protected boolean hasPlayableState;
     protected boolean autoPlay = false;
-    protected WeakReference<com.qq.e.dl.factory.RootView> viewRef;
+    protected WeakReference<com.qq.e.dl.factory.root.DynamicView> viewRef;
 
     /**
      * Falls back to the first rendered configuration when the current key is null or has no entry.
@@ -206,7 +206,7 @@ public abstract class MediaPlayerController implements ViewRenderer {
      * defaultState and viewRef keep the first values, and hasPlayableState is never cleared.
      */
     @Override
-    public void render(com.qq.e.dl.factory.BaseComponent key, com.qq.e.dl.gesture.GestureConfig gestureConfig, com.qq.e.dl.factory.RootView rootView) {
+    public void render(com.qq.e.dl.factory.BaseComponent key, com.qq.e.dl.gesture.GestureConfig gestureConfig, com.qq.e.dl.factory.root.DynamicView rootView) {
         if (key == null || gestureConfig == null || rootView == null) {
             return;
         }

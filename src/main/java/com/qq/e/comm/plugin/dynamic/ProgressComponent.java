@@ -7,18 +7,18 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.popup.RoundProgressBar;
 import com.qq.e.dl.AnimationContext;
-import com.qq.e.dl.component.AbstractComponent;
-import com.qq.e.dl.component.Component;
-import com.qq.e.dl.component.ViewOwner;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.BaseComponent;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.image.ColorLoader;
 import com.qq.e.dl.expr.Evaluable;
-import com.qq.e.dl.value.ValueBinder;
-import com.qq.e.dl.value.ValueParser;
+import com.qq.e.dl.expr.AnimationUtils;
+import com.qq.e.dl.expr.ExpressionParser;
 
 /**
  * Round progress bar component driven by named actions. Progress is on a 0 to 100 scale.
  */
-class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView> {
+class ProgressComponent extends ViewComponent<ProgressComponent.ProgressView> {
 
     private ProgressComponent(AnimationContext animationContext) {
         super(animationContext);
@@ -58,27 +58,27 @@ class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView
         switch (index) {
             case 0:
                 // The integer form is used as is, on the 0 to 100 scale.
-                view.setProgress(value.getInt());
+                view.setProgress(value.toInt());
                 break;
             case 4:
                 // Any positive value turns rounding on. Zero or negative turns it off, overriding
                 // the view's default.
-                view.setRoundedProgress(value.getInt() > 0);
+                view.setRoundedProgress(value.toInt() > 0);
                 break;
             case 5:
-                ValueBinder.bindValues(value, getAdContext().getLoader(), new ValueBinder.AnimationCallback() {
+                AnimationUtils.observe(value, getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
                     @Override
-                    public void onValues(Object[] colors) {
+                    public void onValuesChanged(Object[] colors) {
                         view.setGradientColors(colors);
                     }
                 });
                 break;
             case 1:
                 // The float form is a fraction and is scaled by 100 in ProgressView.
-                view.setProgress(value.getFloat());
+                view.setProgress(value.toFloat());
                 break;
             case 3:
-                view.setCornerRadius((float) value.getNumber().asDouble());
+                view.setCornerRadius((float) value.toFloat());
                 break;
             case 2:
                 // The colour is bound through a callback, so it may be applied after this returns.
@@ -96,22 +96,22 @@ class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView
         // Default colours are parsed from fixed templates. A later action or background replaces
         // them.
         progressView.setMaxProgress(100);
-        progressView.setProgressColor(ValueBinder.toInt(ValueParser.splitTemplate(decrypt_string.decrypt(new int[]{50951, 36, 49, 49, 65, 65, 65, 65, 65,
+        progressView.setProgressColor(AnimationUtils.toColor(ExpressionParser.literal(decrypt_string.decrypt(new int[]{50951, 36, 49, 49, 65, 65, 65, 65, 65,
                 65}))));
-        progressView.setBackgroundColor(ValueBinder.toInt(ValueParser.splitTemplate(decrypt_string.decrypt(new int[]{19104, 131, 147, 147,
+        progressView.setBackgroundColor(AnimationUtils.toColor(ExpressionParser.literal(decrypt_string.decrypt(new int[]{19104, 131, 147, 147,
                 230, 230, 230, 230, 230, 230}))));
         return progressView;
     }
 
     @Override
-    protected void loadBackground(String background) {
+    protected void observeText(String background) {
         if (TextUtils.isEmpty(background)) {
             return;
         }
         ColorLoader.loadColor(getAdContext().getLoader(), background, new ColorLoader.ColorCallback() {
             @Override
             public void onColorLoaded(int color) {
-                // The background string sets the progress colour. setBackgroundColor below sets
+                // The background string sets the progress colour. onIndexChanged below sets
                 // the view's background.
                 view.setProgressColor(color);
             }
@@ -119,16 +119,16 @@ class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView
     }
 
     protected void bindProgress(Evaluable value) {
-        ValueBinder.bindInt(value, getAdContext().getLoader(), new ValueBinder.IntCallback() {
+        AnimationUtils.observe(value, getAdContext().getLoader(), new AnimationUtils.IntCallback() {
             @Override
-            public void onValue(int value) {
+            public void onIntChanged(int value) {
                 view.setProgressColor(value);
             }
         });
     }
 
     @Override
-    public void setBackgroundColor(int color) {
+    public void onIndexChanged(int color) {
         view.setBackgroundColor(color);
     }
 
@@ -153,7 +153,7 @@ class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView
 
         @Override
         protected void onVisibilityChanged(View changedView, int visibility) {
-            Component owner = this.owner;
+            BaseComponent owner = this.owner;
             // Visibility can change before the owner is set, so the null check is needed here.
             if (owner != null) {
                 owner.dispatchVisibility(changedView, visibility);
@@ -161,10 +161,10 @@ class ProgressComponent extends AbstractComponent<ProgressComponent.ProgressView
         }
     }
 
-    static class ProgressComponentFactory implements Component.Factory {
+    static class ProgressComponentFactory implements BaseComponent.Factory {
 
         @Override
-        public Component create(AnimationContext context) {
+        public BaseComponent create(AnimationContext context) {
             return new ProgressComponent(context);
         }
     }

@@ -13,7 +13,7 @@ public class ShowHelper {
      */
     static void sendInitialFrame(DialogRewardView dialogRewardView) {
         ParamsBuilder builder = new ParamsBuilder().putDefaults();
-        dialogRewardView.applyParams(builder.getJson());
+        dialogRewardView.onDataUpdate(builder.getJson());
     }
 
     /**
@@ -32,9 +32,9 @@ public class ShowHelper {
             paramBuilder.putSuccess();
         }
 
-        dialogRewardView.applyParams(paramBuilder.getJson());
-        // Called after applyParams so the function sees the parameters just set.
-        dialogRewardView.callFunction(decrypt_string.decrypt(new int[]{60014, 29, 6, 1, 25, 43, 0, 10, 45, 15, 28, 10}));
+        dialogRewardView.onDataUpdate(paramBuilder.getJson());
+        // Started after onDataUpdate so the animation sees the parameters just set.
+        dialogRewardView.startAnimation(decrypt_string.decrypt(new int[]{60014, 29, 6, 1, 25, 43, 0, 10, 45, 15, 28, 10}));
 
         // with a delay, the success state is applied once it has passed
         if (delaySeconds > 0) {
@@ -42,7 +42,7 @@ public class ShowHelper {
                 @Override
                 public void run() {
                     ParamsBuilder paramsBuilder = new ParamsBuilder().putSuccess();
-                    dialogRewardView.applyParams(paramsBuilder.getJson());
+                    dialogRewardView.onDataUpdate(paramsBuilder.getJson());
                 }
             }, delaySeconds * 1000L);
         }

@@ -8,8 +8,8 @@ import com.qq.e.comm.plugin.fs.floatbar.DraggableBanner;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.BindableView;
-import com.qq.e.dl.component.ViewComponent;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.ExpressionParser;
 
@@ -39,7 +39,7 @@ class SimpleComponent extends ViewComponent<SimpleComponent.SimpleComponentView>
             // accepted as handled without changing the view
         } else if (action.equals(decrypt_string.decrypt(new int[]{29652, 181, 176, 153, 187, 176, 177, 184}))) {
             // The evaluable must hold an AdInfo, or the cast throws.
-            AdInfo tt = (AdInfo) evaluable.getObjectValue();
+            AdInfo tt = (AdInfo) evaluable.evaluateRaw();
             view.setup(tt);
         } else {
             return super.processAction(action, evaluable);
@@ -62,7 +62,7 @@ class SimpleComponent extends ViewComponent<SimpleComponent.SimpleComponentView>
     /**
      * Forwards visibility changes to the bound component. Nothing is forwarded before binding.
      */
-    static class SimpleComponentView extends DraggableBanner implements BindableView {
+    static class SimpleComponentView extends DraggableBanner implements ViewOwner {
 
         private BaseComponent listener;
 
@@ -71,7 +71,7 @@ class SimpleComponent extends ViewComponent<SimpleComponent.SimpleComponentView>
         }
 
         @Override
-        public void bindComponent(BaseComponent listener) {
+        public void setOwner(BaseComponent listener) {
             this.listener = listener;
         }
 

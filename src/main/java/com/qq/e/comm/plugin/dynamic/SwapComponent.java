@@ -9,14 +9,14 @@ import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.player.core.VideoPlayer;
 import com.qq.e.comm.plugin.cache3.ReportParams;
-import com.qq.e.comm.plugin.stat.StatTracker;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.ForegroundMonitor;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.animation.AnimationCallback;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.layout.container.ContainerComponent;
-import com.qq.e.dl.component.layout.container.ContainerView;
+import com.qq.e.dl.factory.view.container.ContainerComponent;
+import com.qq.e.dl.factory.view.container.ContainerComponent.ContainerView;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.ExpressionParser;
 
@@ -87,7 +87,7 @@ public class SwapComponent extends ContainerComponent {
 
     private void pauseVideo() {
         // Stat code 0 marks a pause. Codes 1 to 3 are used by the option handlers below.
-        StatTracker.report(1403020, ReportParams.from(playInfo), 0);
+        StatReporter.report(1403020, ReportParams.from(playInfo), 0);
         final String eventName = decrypt_string.decrypt(new int[]{53228, 159, 132, 131, 155, 188, 131, 156, 153, 156});
         renderer.startAnimation(eventName);
         View root = renderer.getRootView();
@@ -187,19 +187,19 @@ public class SwapComponent extends ContainerComponent {
                 component.updateWithJson(jsonObject);
             } else {
                 eventObject.put(extraKey, extraSelected ? 0 : 2);
-                component.getRenderer().bindData(jsonObject);
+                component.getRenderer().setData(jsonObject);
             }
         } catch (JSONException ignore) {
         }
     }
 
     private void onNoOption(JSONObject event) {
-        StatTracker.report(1403020, ReportParams.from(playInfo), 3);
+        StatReporter.report(1403020, ReportParams.from(playInfo), 3);
         sendReport(this, false, null, false);
     }
 
     private void onOptionTwo(JSONObject event) {
-        StatTracker.report(1403020, ReportParams.from(playInfo), 2);
+        StatReporter.report(1403020, ReportParams.from(playInfo), 2);
         if (event != null) {
             // optInt yields 0 when the offset is missing or not numeric.
             int offset = event.optInt(decrypt_string.decrypt(new int[]{33958, 212, 195, 194, 211, 197, 195, 242, 207, 203, 195, 224, 201, 212, 224, 199, 207, 202}));
@@ -211,7 +211,7 @@ public class SwapComponent extends ContainerComponent {
     }
 
     private void onOptionOne(JSONObject event) {
-        StatTracker.report(1403020, ReportParams.from(playInfo), 1);
+        StatReporter.report(1403020, ReportParams.from(playInfo), 1);
         if (event != null) {
             int offset = event.optInt(decrypt_string.decrypt(new int[]{12277, 135, 144, 145, 128, 150, 144, 145, 161, 156, 152, 144}));
             PlayTimeCalc.setOffset(offset);
@@ -288,7 +288,7 @@ public class SwapComponent extends ContainerComponent {
     }
 
     @Override
-    protected boolean handleCommand(String command, Evaluable args) {
+    protected boolean processAction(String command, Evaluable args) {
         // Command names are matched by their precomputed hash codes first.
         int index;
         switch (command.hashCode()) {
@@ -334,18 +334,18 @@ public class SwapComponent extends ContainerComponent {
         }
         switch (index) {
             case 0:
-                playInfo = (AdInfo) args.asObject();
+                playInfo = (AdInfo) args.evaluateRaw();
                 break;
             case 1:
-                thresholdSeconds = args.asInt();
+                thresholdSeconds = args.toInt();
                 break;
             case 2:
-                checkThreshold(args.asInt());
+                checkThreshold(args.toInt());
                 break;
             case 3:
                 // 0 pauses and 2 tries to play. Play does nothing before the threshold, so the
                 // state stays unchanged. Any other value is set directly.
-                int v = args.asInt();
+                int v = args.toInt();
                 if (v == 0) {
                     pauseVideo();
                 } else if (v == 2) {
@@ -358,12 +358,12 @@ public class SwapComponent extends ContainerComponent {
             case 4:
                 try {
                     // A parse failure leaves adData at its previous value.
-                    adData = parseAdData(args.asObject());
+                    adData = parseAdData(args.evaluateRaw());
                 } catch (Exception ignore) {
                 }
                 break;
             default:
-                return super.handleCommand(command, args);
+                return super.processAction(command, args);
         }
         return true;
     }
@@ -391,7 +391,7 @@ public class SwapComponent extends ContainerComponent {
             if (object != null) {
                 // playInfo must already be set when adData holds this key, or this throws. A null
                 // result keeps the raw value.
-                Object evaluated = ExpressionParser.fromValue(object).evaluate(playInfo.getData());
+                Object evaluated = ExpressionParser.fromValue(object).evaluate(playInfo.getRawJson());
                 if (evaluated != null) {
                     try {
                         adData.put(valueKey, evaluated);

@@ -14,11 +14,11 @@ import com.qq.e.comm.plugin.settings.SettingsCache;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.LayoutLoader;
 import com.qq.e.dl.ViewParser;
-import com.qq.e.dl.config.ConfigEntry;
+import com.qq.e.dl.config.ContainerConfig;
 import com.qq.e.dl.config.ConfigStore;
 import com.qq.e.dl.expr.PathResolver;
 import com.qq.e.dl.factory.ViewFactory;
-import com.qq.e.dl.factory.node.ViewNode;
+import com.qq.e.dl.factory.root.DynamicView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class TemplateLoader {
      * entry, the presenter gets null data. A failed fetch returns null without reporting.
      */
     private DynamicPresenter loadTemplateFor(Context context, AdInfo adInfo, int network, String name) {
-        ConfigEntry entry = this.fallbackStore.getEntry(name);
+        ContainerConfig entry = this.fallbackStore.getEntry(name);
         AdData data = null;
         if (entry == null) {
             data = this.remoteFetcher.loadConfig(network, name);
@@ -118,7 +118,7 @@ public class TemplateLoader {
             return null;
         }
         EventReporter.reportRetryEvent(adInfo.getLoader(), network, name, 0);
-        ViewNode node = renderAndReport(context, adInfo, network, name, entry);
+        DynamicView node = renderAndReport(context, adInfo, network, name, entry);
         if (node == null) {
             return null;
         }
@@ -130,8 +130,8 @@ public class TemplateLoader {
      * errorCode untouched in those cases. A payload that fails to load sets errorCode 11 so the
      * caller's report carries it.
      */
-    private ConfigEntry resolveTemplate(AdType stamp, AdData data, String name) {
-        ConfigEntry e = null;
+    private ContainerConfig resolveTemplate(AdType stamp, AdData data, String name) {
+        ContainerConfig e = null;
         if (data == null) {
             return null;
         }
@@ -153,8 +153,8 @@ public class TemplateLoader {
      * A node without a root view counts as a failure and is reported as 1. Success is reported as
      * 0.
      */
-    private ViewNode renderAndReport(Context context, AdInfo adInfo, int network, String name, ConfigEntry entry) {
-        ViewNode l = renderView(context, adInfo, entry);
+    private DynamicView renderAndReport(Context context, AdInfo adInfo, int network, String name, ContainerConfig entry) {
+        DynamicView l = renderView(context, adInfo, entry);
         if (l == null || l.getRootView() == null) {
             EventReporter.reportErrorEvent(adInfo.getLoader(), network, name, 1);
             return null;
@@ -167,23 +167,23 @@ public class TemplateLoader {
      * Each render gets its own context, media controller and page tracker. The image loader and
      * view parser are shared across all renders.
      */
-    private ViewNode renderView(Context context, AdInfo adInfo, ConfigEntry entry) {
+    private DynamicView renderView(Context context, AdInfo adInfo, ContainerConfig entry) {
         AnimationContext config = new AnimationContext(context);
         config.setLoader(this.loadListener);
         config.setParser(this.eventListener);
         MediaPlayerController controller = new DefaultMediaController();
         controller.setReporter(adInfo);
-        config.setMediaController(controller);
+        config.setViewRenderer(controller);
         PageTracker tracker = new PageTracker();
         tracker.setAdInfo(adInfo);
-        config.setPageTracker(tracker);
+        config.setProcessor(tracker);
         String bgColor = ColorHelper.getBackgroundColor(adInfo);
         // The tag is set only for a non-empty colour.
         if (!TextUtils.isEmpty(bgColor)) {
             config.setTag(bgColor);
         }
-        config.setAdType(adInfo.getLoader());
-        config.setReportParams(ReportParams.create(adInfo));
+        config.setConfig(adInfo.getLoader());
+        config.setColorCache(ReportParams.create(adInfo));
         return this.templateEngine.createContainer(config, entry);
     }
 
@@ -191,7 +191,7 @@ public class TemplateLoader {
      * A null entry reports data's own errorCode, so data must be non-null. Code 13 is narrowed to
      * 16 when the ad is loaded and to 17 otherwise. A failed render is reported as 2.
      */
-    private ViewNode renderConfigured(Context context, AdData data, AdInfo adInfo, ConfigEntry entry) {
+    private DynamicView renderConfigured(Context context, AdData data, AdInfo adInfo, ContainerConfig entry) {
         if (entry == null) {
             if (data.errorCode == 13) {
                 data.errorCode = adInfo.isLoaded() ? 16 : 17;
@@ -199,7 +199,7 @@ public class TemplateLoader {
             EventReporter.reportLoadResult(data.errorCode, adInfo, data);
             return null;
         }
-        ViewNode l = renderView(context, adInfo, entry);
+        DynamicView l = renderView(context, adInfo, entry);
         if (l == null || l.getRootView() == null) {
             EventReporter.reportLoadResult(2, adInfo, data);
             return null;
@@ -249,7 +249,7 @@ public class TemplateLoader {
         AdData data = adInfo.getAdData();
         AdType stamp = adInfo.getLoader();
         if (primaryFirst && data != null) {
-            ViewNode view = renderConfigured(context, data, adInfo, this.templateStore.getEntry(data.getSourceId()));
+            DynamicView view = renderConfigured(context, data, adInfo, this.templateStore.getEntry(data.getSourceId()));
             if (view != null) {
                 return new DialogRewardView(view, adInfo, false);
             }
@@ -262,7 +262,7 @@ public class TemplateLoader {
         // A variant-specific template is tried before the base one.
         if (!TextUtils.isEmpty(uniqueKey)) {
             String sharedKey = baseId + decrypt_string.decrypt(new int[]{46621, 66}) + uniqueKey;
-            ConfigEntry sharedEntry = this.templateStore.getEntry(sharedKey);
+            ContainerConfig sharedEntry = this.templateStore.getEntry(sharedKey);
             data2 = this.concurrentCache.get(sharedKey);
             if (data2 == null) {
                 data2 = this.reporter.obtainItem(stamp, sharedKey, true);
@@ -272,14 +272,14 @@ public class TemplateLoader {
             if (data2.errorCode <= 0) {
                 this.concurrentCache.put(sharedKey, data2);
                 // A stored entry wins. Otherwise the template is loaded from the fetched data.
-                ViewNode view = renderConfigured(context, data2, adInfo, sharedEntry == null ? resolveTemplate(stamp, data2, sharedKey) : sharedEntry);
+                DynamicView view = renderConfigured(context, data2, adInfo, sharedEntry == null ? resolveTemplate(stamp, data2, sharedKey) : sharedEntry);
                 if (view != null) {
-                    adInfo.setAdData(data2);
+                    adInfo.setCurrentAd(data2);
                     return new DialogRewardView(view, adInfo, true);
                 }
             }
         }
-        ConfigEntry entry2 = this.templateStore.getEntry(baseId);
+        ContainerConfig entry2 = this.templateStore.getEntry(baseId);
         data2 = this.concurrentCache.get(baseId);
         if (data2 == null) {
             // With the flag set, a failed fetch is still rendered so its error code gets reported,
@@ -299,11 +299,11 @@ public class TemplateLoader {
                 }
             }
         }
-        ViewNode view2 = renderConfigured(context, data2, adInfo, entry2 == null ? resolveTemplate(stamp, data2, baseId) : entry2);
+        DynamicView view2 = renderConfigured(context, data2, adInfo, entry2 == null ? resolveTemplate(stamp, data2, baseId) : entry2);
         if (view2 == null) {
             return null;
         }
-        adInfo.setAdData(data2);
+        adInfo.setCurrentAd(data2);
         return new DialogRewardView(view2, adInfo, true);
     }
 
@@ -363,7 +363,7 @@ public class TemplateLoader {
                 key = data.getSourceId();
                 if (!TextUtils.isEmpty(key)) {
                     AdType stamp = adInfo.getLoader();
-                    ConfigEntry entry = this.templateStore.getEntry(key);
+                    ContainerConfig entry = this.templateStore.getEntry(key);
                     if (data.isEmptyData()) {
                         if (entry == null) {
                             resolveTemplate(stamp, this.reporter.resolveItem(stamp, data, false), key);

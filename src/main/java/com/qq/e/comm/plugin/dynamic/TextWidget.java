@@ -44,8 +44,8 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
     }
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void bindContent() {
+        super.bindContent();
         // A LinearLayout skips drawing by default. Clearing the flag lets the overridden draw()
         // run the binding's beforeDraw/afterDraw hooks.
         if (bindings != null && bindings.needsDraw() && getView() != null) {
@@ -54,25 +54,25 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
     }
 
     @Override
-    protected boolean setProperty(String name, Evaluable value) {
+    protected boolean processAction(String name, Evaluable value) {
         // bindAppInfo reads color, size, max lines and mode when it is called, so those properties
         // must be set before the ad data. Later changes do not affect text that is already built.
         if (name.equals(decrypt_string.decrypt(new int[]{42980, 133, 128, 169, 139, 128, 129, 136}))) {
-            view.bindAppInfo((AdInfo) value.toObject());
+            view.bindAppInfo((AdInfo) value.evaluateRaw());
         } else if (name.equals(decrypt_string.decrypt(new int[]{41174, 227, 231}))) {
             view.setOrientation(value.toInt());
         } else if (name.equals(decrypt_string.decrypt(new int[]{60423, 48, 53}))) {
-            view.setTextSize(value.toSize(new JSONObject[0]));
+            view.setTextSize(value.toIntResult().toInt());
         } else if (name.equals(decrypt_string.decrypt(new int[]{23439, 184, 188}))) {
             view.setTextColor(AnimationUtils.toColor(value));
         } else if (name.equals(decrypt_string.decrypt(new int[]{42928, 135, 133}))) {
             view.setMaxLines(value.toInt());
         } else if (name.equals(decrypt_string.decrypt(new int[]{52740, 53, 48}))) {
-            view.setGravity(AnimationUtils.toGravity(value));
+            view.setGravity(value.toInt());
         } else if (name.equals(decrypt_string.decrypt(new int[]{14573, 153, 148, 157, 136}))) {
             view.setTextMode(value.toInt());
         } else {
-            return super.setProperty(name, value);
+            return super.processAction(name, value);
         }
         return true;
     }
@@ -90,11 +90,11 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
     }
 
     @Override
-    protected void bindClick() {
+    protected void initLayer() {
         if (parent == null) {
             return;
         }
-        if (!isClickEnabled()) {
+        if (!isReady()) {
             return;
         }
         final List<GestureConfig> layers = getLayers();
@@ -106,7 +106,7 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                parent.onGesture(TextWidget.this, gesture);
+                parent.interceptAction(TextWidget.this, gesture);
             }
         });
     }
@@ -317,11 +317,11 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
             if (st != null) {
                 width = getWidth();
                 height = getHeight();
-                st.beforeDraw(canvas, width, height);
+                st.drawBackground(canvas, width, height);
             }
             super.draw(canvas);
             if (st != null) {
-                st.afterDraw(canvas, width, height);
+                st.draw(canvas, width, height);
             }
         }
 

@@ -13,9 +13,9 @@ import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.component.ComponentView;
-import com.qq.e.dl.component.ViewComponent;
-import com.qq.e.dl.component.layout.LayoutMeasurer;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.ViewOwner;
+import com.qq.e.dl.component.node.NodeContent;
 import com.qq.e.dl.expr.AnimationUtils;
 import com.qq.e.dl.expr.Evaluable;
 
@@ -23,7 +23,7 @@ import com.qq.e.dl.expr.Evaluable;
  * Binds a VideoView to the dynamic layout and forwards its playback events to the FSCallback found
  * through the ad item's callback id.
  */
-class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
+public class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
 
     private static final String TAG = "e0";
 
@@ -78,7 +78,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
     }
 
     @Override
-    protected boolean handleCommand(String command, Evaluable args) {
+    protected boolean processAction(String command, Evaluable args) {
         // Command names are matched by their precomputed hash codes first.
         int index;
         switch (command.hashCode()) {
@@ -174,15 +174,15 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
             case 0:
                 // The argument must hold an AdInfo or the cast throws. A null item leaves the
                 // previous callback in place.
-                AdInfo item = (AdInfo) args.asObject();
+                AdInfo item = (AdInfo) args.evaluateRaw();
                 adItem = item;
                 if (adItem != null) {
-                    callback = ComponentRegistry.getCallback(adItem.getCallbackId(), FSCallback.class);
+                    callback = ComponentRegistry.getInstance(adItem.getSessionId(), FSCallback.class);
                 }
                 break;
             case 1:
                 // The number is narrowed from double to float for the volume setter.
-                view.setVolume((float) args.asNumber().doubleValue());
+                view.setVolume((float) args.toFloat());
                 break;
             case 2:
                 view.setVideoUrl(args.toString());
@@ -200,19 +200,19 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
                 view.setShowCover(AnimationUtils.toBoolean(args));
                 break;
             case 7:
-                view.setFitMode(args.asRawValue());
+                view.setFitMode(args.evaluateRaw());
                 break;
             case 8:
-                view.setStartPosition(args.asInt());
+                view.setStartPosition(args.toInt());
                 break;
             case 9:
-                view.setPlaybackSpeed(args.asNumber().doubleValue());
+                view.setPlaybackSpeed(args.toFloat());
                 break;
             case 10:
-                view.setEndPosition(args.asInt());
+                view.setEndPosition(args.toInt());
                 break;
             default:
-                return super.handleCommand(command, args);
+                return super.processAction(command, args);
         }
         // Returning true tells the caller that this component consumed the command.
         return true;
@@ -270,7 +270,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
         }
     }
 
-    static class VideoView extends MediaPlayerView implements ComponentView<VideoComponent> {
+    public static class VideoView extends MediaPlayerView implements ViewOwner<VideoComponent> {
         private VideoComponent owner;
 
         public VideoView(Context context) {
@@ -292,12 +292,12 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // The owner must be set before the first measure pass, or this dereference throws.
-            LayoutMeasurer<VideoView> measurer = owner.getContent();
-            Pair<Integer, Integer> sizeSpecs = measurer.getMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            NodeContent<VideoView> measurer = owner.getContent();
+            Pair<Integer, Integer> sizeSpecs = measurer.measureSize(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(sizeSpecs.first, sizeSpecs.second);
             // A second pass runs only when the measurer returns remeasure specs. The measured size
             // then comes from that second pass.
-            sizeSpecs = measurer.getRemeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            sizeSpecs = measurer.measureAlternate(widthMeasureSpec, heightMeasureSpec);
             if (sizeSpecs != null) {
                 super.onMeasure(sizeSpecs.first, sizeSpecs.second);
             }

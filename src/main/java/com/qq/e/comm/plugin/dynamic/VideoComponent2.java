@@ -18,8 +18,8 @@ import com.qq.e.dl.expr.AnimationUtils;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.factory.BaseComponent;
-import com.qq.e.dl.factory.ComponentHost;
-import com.qq.e.dl.factory.TypedComponent;
+import com.qq.e.dl.factory.ViewComponent;
+import com.qq.e.dl.factory.ViewOwner;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Shows a label bar whose countdown controller is picked from the ad info; label updates are held
  * back until progress is enabled.
  */
-class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer> {
+class VideoComponent2 extends ViewComponent<VideoComponent2.ComponentContainer> {
     static class ComponentFactory implements BaseComponent.Factory {
 
         @Override
@@ -36,7 +36,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
         }
     }
 
-    static class ComponentContainer extends IconLabelBar implements ComponentHost<VideoComponent2> {
+    static class ComponentContainer extends IconLabelBar implements ViewOwner<VideoComponent2> {
 
         private BaseCountdownView controller;
         private VideoComponent2 component;
@@ -48,7 +48,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
         }
 
         @Override
-        public void setComponent(VideoComponent2 component) {
+        public void setOwner(VideoComponent2 component) {
             this.component = component;
         }
 
@@ -58,7 +58,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
             if (controller != null || info == null) {
                 return;
             }
-            AdType type = info.getAdType();
+            AdType type = info.getLoader();
             if (type == null) {
                 return;
             }
@@ -113,7 +113,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
         protected void onVisibilityChanged(View changedView, int visibility) {
             // Visibility events arriving before setComponent are dropped.
             if (component != null) {
-                component.onViewVisibilityChanged(changedView, visibility);
+                component.dispatchVisibility(changedView, visibility);
             }
         }
 
@@ -127,13 +127,13 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
     }
 
     @Override
-    protected boolean applyProperty(String key, Evaluable val) {
+    protected boolean processAction(String key, Evaluable val) {
         if (key.equals(decrypt_string.decrypt(new int[]{6339, 181, 170, 167, 166, 172, 147, 175, 162, 186, 151,
                 170, 174, 166}))) {
-            view.seekTo(val.asInt());
+            view.seekTo(val.toInt());
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{37488, 17, 20, 61, 31, 20, 21, 28}))) {
-            view.createController((AdInfo) val.asObject());
+            view.createController((AdInfo) val.evaluateRaw());
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{57098, 59, 60}))) {
             view.setBackgroundColor(AnimationUtils.toColor(val));
@@ -143,14 +143,14 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{36601, 200, 193}))) {
             // Dimensions are resolved against the parent size cached in actionCache.
-            view.setCornerRadius(val.asDimension().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
+            view.setCornerRadius(val.toIntResult().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{39302, 180, 182}))) {
-            view.setStrokeWidth(val.asDimension().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
+            view.setStrokeWidth(val.toIntResult().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{36438, 97, 100}))) {
             // Uses the raw value, not one resolved against the parent size.
-            view.setLabelStyle(0, val.asDimension().getRawValue());
+            view.setLabelStyle(0, val.toIntResult().getValue());
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{37115, 204, 200}))) {
             // Goes through the overridden setLabelSize, so the value is held until progress is
@@ -160,7 +160,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
         } else if (key.equals(decrypt_string.decrypt(new int[]{6575, 220, 218, 223, 223, 192, 221, 219, 251, 202, 215,
                 219, 236, 192, 195, 192, 221}))) {
             // Any value above 0 enables; 0 or a negative value disables.
-            view.setProgressEnabled(val.asInt() > 0);
+            view.setProgressEnabled(val.toInt() > 0);
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{60587, 152}))
                 || key.equals(decrypt_string.decrypt(new int[]{25236, 173}))
@@ -171,7 +171,7 @@ class VideoComponent2 extends TypedComponent<VideoComponent2.ComponentContainer>
             return true;
         }
         // Keys not matched here fall through to the base component.
-        return super.applyProperty(key, val);
+        return super.processAction(key, val);
     }
 
     @Override

@@ -11,16 +11,15 @@ import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.ServerConfig;
 import com.qq.e.comm.plugin.popup.ProgressButton;
 import com.qq.e.dl.AnimationContext;
-import com.qq.e.dl.component.AbstractComponent;
-import com.qq.e.dl.component.Component;
 import com.qq.e.dl.component.Padding;
-import com.qq.e.dl.component.ViewOwner;
+import com.qq.e.dl.factory.BaseComponent;
+import com.qq.e.dl.factory.ViewOwner;
 import com.qq.e.dl.component.controller.BaseController;
 import com.qq.e.dl.component.controller.Controller;
 import com.qq.e.dl.component.widget.text.ComponentEngine;
 import com.qq.e.dl.image.ColorLoader;
 import com.qq.e.dl.expr.Evaluable;
-import com.qq.e.dl.value.ValueBinder;
+import com.qq.e.dl.expr.AnimationUtils;
 
 import org.json.JSONObject;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * once both the ad and the id have arrived. Until then, colours and progress are staged in props
  * instead of being set on the view.
  */
-public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView> {
+public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewComponent.ComponentView> {
 
     private final ProgressButton.Options props = new ProgressButton.Options();
     /**
@@ -133,8 +132,8 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
         switch (index) {
             case 0:
                 // Assumes the value holds an AdInfo. A value of any other type fails the cast.
-                AdInfo adInfo = (AdInfo) value.getValue();
-                ServerConfig policy = adInfo.getPolicyConfig();
+                AdInfo adInfo = (AdInfo) value.evaluateRaw();
+                ServerConfig policy = adInfo.getServerConfig();
                 values[1] = policy.getPath();
                 values[2] = policy.getScheme();
                 values[3] = policy.getVersion();
@@ -147,7 +146,7 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
                 loadedMask |= 2;
                 return true;
             case 2:
-                int color = ValueBinder.toInt(value);
+                int color = AnimationUtils.toColor(value);
                 props.setTextColor(color);
                 // The text colour and the state text colour are kept equal.
                 props.setStateTextColor(color);
@@ -156,23 +155,23 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
                 props.setTextSizePx(value.evaluate(new JSONObject[0]));
                 return true;
             case 4:
-                props.setCornerRadius(value.getNumber().resolve(sizeSource.getWidth(), sizeSource.getHeight()));
+                props.setCornerRadius(value.toIntResult().resolve(sizeSource.getWidth(), sizeSource.getHeight()));
                 return true;
             case 5:
-                props.setBackgroundColor2(ValueBinder.toInt(value));
+                props.setBackgroundColor2(AnimationUtils.toColor(value));
                 return true;
             case 6:
                 // The arguments arrive through a callback, so props can change after this method
                 // has returned.
-                ValueBinder.bindValues(value, getAdContext().getLoader(), new ValueBinder.AnimationCallback() {
+                AnimationUtils.observe(value, getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
                     @Override
-                    public void onValues(Object[] args) {
+                    public void onValuesChanged(Object[] args) {
                         props.setFormatArgs(args);
                     }
                 });
                 return true;
             case 7:
-                props.setProgressColor(ValueBinder.toInt(value));
+                props.setProgressColor(AnimationUtils.toColor(value));
                 return true;
             case 8:
                 props.setWidth(value.evaluate(new JSONObject[0]));
@@ -180,9 +179,9 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
             case 9:
                 // Before the first commit, progress is staged in props so the commit applies it.
                 if (flushed) {
-                    view.setProgress(value.getInt());
+                    view.setProgress(value.toInt());
                 } else {
-                    props.setProgress(value.getInt());
+                    props.setProgress(value.toInt());
                 }
                 return true;
             case 10:
@@ -209,7 +208,7 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
     }
 
     @Override
-    protected void loadBackground(String background) {
+    protected void observeText(String background) {
         // An empty or null background leaves the current colour unchanged.
         if (TextUtils.isEmpty(background)) {
             return;
@@ -236,7 +235,7 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
     }
 
     @Override
-    public void setBackgroundColor(int color) {
+    public void onIndexChanged(int color) {
         if (flushed) {
             view.setBackgroundColor(color);
         } else {
@@ -313,7 +312,7 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
 
         @Override
         protected void onVisibilityChanged(View changedView, int visibility) {
-            Component owner = this.owner;
+            BaseComponent owner = this.owner;
             // The owner may still be unset when visibility first changes, so the null check is
             // needed here.
             if (owner != null) {
@@ -322,7 +321,7 @@ public class ViewComponent extends AbstractComponent<ViewComponent.ComponentView
         }
     }
 
-    public static class ViewComponentFactory implements Component.Factory {
+    public static class ViewComponentFactory implements BaseComponent.Factory {
 
         @Override
         public ViewComponent create(AnimationContext context) {

@@ -13,7 +13,6 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.cache4.ResourceCache;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
@@ -85,7 +84,7 @@ public abstract class PluginLoader<T> {
 
     void report(int i, int i2, Throwable th) {
         ReportEvent reportEvent = new ReportEvent(i);
-        reportEvent.setTag(createInfo().tag);
+        reportEvent.setStage(createInfo().tag);
         reportEvent.setCode(i2);
         ReportParams2 reportParams2 = new ReportParams2();
         if (this.pluginKey != null) {
@@ -94,7 +93,7 @@ public abstract class PluginLoader<T> {
         if (th != null) {
             reportParams2.put(decrypt_string.decrypt(new int[]{21374, 17, 10}), Log.getStackTraceString(th));
         }
-        reportEvent.setParams(reportParams2);
+        reportEvent.setExtraParams(reportParams2);
         StatReporter.report(reportEvent);
     }
 
@@ -121,7 +120,7 @@ public abstract class PluginLoader<T> {
                     FileUtils2.deleteRecursively(this.pluginDir);
                     DownloadRequest.DownloadRequestBuilder downloadRequestBuilder = new DownloadRequest.DownloadRequestBuilder();
                     DownloadRequest request = downloadRequestBuilder.setUrl(this.url).setDir(this.pluginDir).setName(this.pluginKey).setResumable(false).setForce(this.forceDownload).build();
-                    ResourceCache.getInstance().submitTask(request, new DownloadCallback());
+                    ResourceCache.getInstance().requestCache(request, new DownloadCallback());
                 }
             }
         } catch (Throwable th) {
@@ -268,14 +267,14 @@ public abstract class PluginLoader<T> {
         throw new NoSuchMethodException(decrypt_string.decrypt(new int[]{38733, 32, 0, 44, 36, 35, 14, 33, 44, 62, 62, 109, 36, 62, 109, 35, 34, 57, 109, 36, 35, 36, 57, 36, 44, 33, 36, 55, 40, 41}));
     }
 
-    private class DownloadCallback extends DownloadListener2 {
+    private class DownloadCallback implements com.qq.e.comm.plugin.download.DownloadCallback {
         @Override
-        public void onError(DownloadError downloadError) {
+        public void onFailed(DownloadError downloadError) {
             PluginLoader.this.report(9800000, 4, downloadError);
         }
 
         @Override
-        public void onDownloaded(File file, long j) {
+        public void onCompleted(File file, long j) {
             try {
                 if (PluginLoader.this.extractPlugin(file, true) && PluginLoader.this.checkUpdate()) {
                     PluginLoader.this.loadPlugin();

@@ -309,6 +309,10 @@ public class EdgeAnalyticsConfig {
         return priority;
     }
 
+    int getMode() {
+        return mode;
+    }
+
     String getAccountId() {
         return accountId;
     }

@@ -3,8 +3,9 @@ package com.qq.e.comm.plugin.edgeanalytics;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.TimeUtil;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
-import com.qq.e.comm.plugin.ad.AdParams;
 import com.qq.e.comm.plugin.device.ConfigType;
+import com.qq.e.comm.plugin.ad.model.JsonWrapper;
+import com.qq.e.comm.plugin.reporting.AdRequestParams;
 import com.qq.e.comm.plugin.reporting.AdType;
 
 import java.util.Map;
@@ -29,8 +30,8 @@ public class EdgeAnalyticsConfig2 extends EdgeCache {
         return config.optInt(decrypt_string.decrypt(new int[]{18499, 37, 57, 55, 42, 46, 38}), 0);
     }
 
-    public static int getCountForPosition(AdType adType, String posId , AdParams adParams) {
-        final JSONObject config = EdgeAnalytics.getInstance().getCachedByKey(EdgeAnalyticsFactory.loadWithContext(adType, posId, adParams));
+    public static int getCountForPosition(AdType adType, String posId , AdRequestParams adParams) {
+        final JSONObject config = EdgeAnalytics.getInstance().getCachedByKey(EdgeAnalyticsFactory.loadWithContext(adType, posId, new JsonWrapper(adParams.getExtJson())));
         if (config == null) {
             return 0;
         }
@@ -38,7 +39,7 @@ public class EdgeAnalyticsConfig2 extends EdgeCache {
     }
 
     /**
-     * ALTERNATE reads one key and every other type reads the other. defValue covers both a missing
+     * WIFI reads one key and every other type reads the other. defValue covers both a missing
      * config and a missing key.
      */
     public static int getIntByType(ConfigType type, int defValue) {
@@ -46,7 +47,7 @@ public class EdgeAnalyticsConfig2 extends EdgeCache {
         if (config == null) {
             return defValue;
         }
-        return config.optInt(ConfigType.ALTERNATE.equals(type) ? decrypt_string.decrypt(new int[]{17042, 229, 244}) : decrypt_string.decrypt(new int[]{44027, 150, 153}), defValue);
+        return config.optInt(ConfigType.WIFI.equals(type) ? decrypt_string.decrypt(new int[]{17042, 229, 244}) : decrypt_string.decrypt(new int[]{44027, 150, 153}), defValue);
     }
 
     public static Object getValue(String name, String stringType) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
-import com.qq.e.comm.plugin.model.AdConfig;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.settings.ConfigSwitch;
@@ -24,7 +23,7 @@ public class EdgeAnalyticsFactory {
     }
 
     public static EdgeAnalyticsConfig loadDefault() {
-        AdConfig adConfig = ConfigSwitch.getInstance().getAdConfig();
+        com.qq.e.comm.plugin.ad.model.JsonWrapper adConfig = ConfigSwitch.getInstance().getConfig();
         String key = decrypt_string.decrypt(new int[]{8351, 254, 251, 235, 252, 250, 252});
         String scheme = decrypt_string.decrypt(new int[]{61132});
         String sign = encodeSigned(key, scheme, scheme, adConfig);
@@ -102,12 +101,12 @@ public class EdgeAnalyticsFactory {
         return signUrl(adType, decrypt_string.decrypt(new int[]{43818, 79, 75, 90, 75, 89, 73}), target, sign);
     }
 
-    private static String encodeSigned(String key, String sign, String scheme, AdConfig adConfig) {
+    private static String encodeSigned(String key, String sign, String scheme, com.qq.e.comm.plugin.ad.model.JsonWrapper adConfig) {
         return SettingsCache.readStringForRequest(key, scheme, sign, adConfig);
     }
 
     public static EdgeAnalyticsConfig loadForAdItem(AdInfo adInfo) {
-        return loadWithContext(adInfo.getLoader(), adInfo.getAdSlot(), adInfo.getConfig());
+        return loadWithContext(adInfo.getLoader(), adInfo.getAdSlotId(), adInfo.getAdConfig());
     }
 
     public static EdgeAnalyticsConfig loadForAdType(AdType adType) {
@@ -119,7 +118,7 @@ public class EdgeAnalyticsFactory {
                 .setAccountId(decrypt_string.decrypt(new int[]{26993, 20, 16, 1, 3, 67})).buildFromString(sign);
     }
 
-    public static EdgeAnalyticsConfig loadWithContext(AdType adType, String adSlot, AdConfig config) {
+    public static EdgeAnalyticsConfig loadWithContext(AdType adType, String adSlot, com.qq.e.comm.plugin.ad.model.JsonWrapper config) {
         String sign = signUrlWithContext(adType, decrypt_string.decrypt(new int[]{40729, 124, 120, 124, 109, 122, 127, 126}),
                 decrypt_string.decrypt(new int[]{1890}), adSlot, config);
         return isInvalidSign(sign) ? EdgeAnalyticsConfig.EMPTY
@@ -127,7 +126,7 @@ public class EdgeAnalyticsFactory {
                 .setAccountId(decrypt_string.decrypt(new int[]{34200, 253, 249, 253, 236})).buildFromString(sign);
     }
 
-    private static String signUrlWithContext(AdType adType, String key, String scheme, String sign, AdConfig adConfig) {
+    private static String signUrlWithContext(AdType adType, String key, String scheme, String sign, com.qq.e.comm.plugin.ad.model.JsonWrapper adConfig) {
         // This is the same per-ad-type key fallback as signUrl, but read through
         // readStringForRequest with the ad config.
         if (adType != null) {
@@ -158,7 +157,7 @@ public class EdgeAnalyticsFactory {
         // Without an ad item the ad type stays 0, so any ad-type list in the params must contain 0
         // to match.
         if (adInfo != null) {
-            builder.setAdType(adInfo.getLoader()).setChannel(adInfo.getAdSlot());
+            builder.setAdType(adInfo.getLoader()).setChannel(adInfo.getAdSlotId());
         }
         return builder.buildFromJson(params);
     }
@@ -222,7 +221,7 @@ public class EdgeAnalyticsFactory {
             if (limit != -1) {
                 result.put(limitKey, limit);
             }
-            int type = AdInfo.parseResult(item, sign);
+            int type = AdInfo.decodeResult(item, sign);
             // -1 from parseResult means no result type, so the key is left out.
             if (type != -1){
                 result.put(decrypt_string.decrypt(new int[]{54890, 7, 26}), type);

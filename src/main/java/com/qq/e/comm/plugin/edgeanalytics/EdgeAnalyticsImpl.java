@@ -56,7 +56,7 @@ class EdgeAnalyticsImpl implements IEAB {
         jo = jo.put(decrypt_string.decrypt(new int[]{55418, 10, 25}), cc);
         int loader = PluginManager.getInstance().getPluginDirectory().getLoader().getId();
         jo = jo.put(decrypt_string.decrypt(new int[]{4567, 185, 163}), loader);
-        DisplayMetrics metric = PluginManager.getInstance().getPluginDirectory().getDisplayMetrics();
+        DisplayMetrics metric = PluginManager.getInstance().getPluginDirectory().getDisplayMetrics2();
         // The width, height and density keys are only present when display metrics are available.
         // Consumers must accept them missing.
         if (metric != null) {
@@ -99,7 +99,7 @@ class EdgeAnalyticsImpl implements IEAB {
 
     @Override
     public String gsm(String id, String r) {
-        String value = PluginManager.getInstance().getPluginSettings().getSetting(id, decrypt_string.decrypt(new int[]{21665}), r);
+        String value = PluginManager.getInstance().getPluginSettings().getStringWithKey(id, decrypt_string.decrypt(new int[]{21665}), r);
         Logger2.log(decrypt_string.decrypt(new int[]{40980, 83, 80, 64, 81, 85, 89, 75, 81, 85, 86}), decrypt_string.decrypt(new int[]{42118, 225, 245, 235, 166, 163, 245}), new Object[]{value});
         return value;
     }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.f;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.RequestErrorHandler;
 import com.qq.e.comm.plugin.http.HttpRequest;
-import com.qq.e.comm.plugin.network.http.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpResponse2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.SharedPrefsHelper;
@@ -31,7 +31,7 @@ class ReportErrorHandler extends RequestErrorHandler {
   }
 
   @Override
-  public void onSuccess(HttpRequest request, HttpResponse response) {
+  public void onResponse(HttpRequest request, HttpResponse2 response) {
     // A successful send only logs; no state changes.
     Logger.log(ReportManager.getLogTag(), decrypt_string.decrypt(new int[]{32063, 78645, 73626, 73519, 77728, 5, 31, 77, 90, 79, 80, 77, 75, 108, 92, 90, 81, 90, 31, 2, 31, 26, 76}), reportType);
   }

@@ -5,11 +5,11 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 
 /**
- * The SettingManager argument is not kept. Each run reads the global settings again and sends one
+ * The ReportManager argument is not kept. Each run reads the global settings again and sends one
  * stat 1130038.
  */
 class SettingReporter implements Runnable {
-  SettingReporter(SettingManager settingManager) {
+  SettingReporter(ReportManager reportManager) {
   }
 
   @Override

@@ -37,7 +37,7 @@ public class ActivityLauncher {
     public static boolean openAndReport(String url, AdInfo ad) {
         ReportParams adInfo = ReportParams.fromAd(ad);
         long dur_time = ad.getRequestTime();
-        boolean isLegalUrl = Ads.isSameSource(url, ad.getExposureUrl());
+        boolean isLegalUrl = Ads.isSameUrl(url, ad.getExposureUrl());
         try {
             ReportHelper.reportDuration(4003033, isLegalUrl, 1, adInfo, dur_time);
             boolean status = launchActivity(url, ad, 2);
@@ -72,7 +72,7 @@ public class ActivityLauncher {
                     sessionId);
             // The ad is bound in the registry under its session id before launching. It stays
             // bound even if startActivity fails.
-            PluginRegistry.get(ad.getSessionId(), AdService.class).bindAd(ad);
+            PluginRegistry.get(ad.getSessionId(), AdService.class).bind(ad);
             long reqTime = ad.getRequestTime();
             intent.putExtra(decrypt_string.decrypt(new int[]{40673, 141, 128, 143, 133, 136, 143, 134, 177, 128, 134,
                     132, 178, 149, 128, 147, 149, 181, 136, 140, 132}), reqTime);

@@ -14,21 +14,21 @@ public class AdEventReporter {
         if (startTime > 0) {
             long elapsed = System.currentTimeMillis() - startTime;
             StatParams params = new StatParams(eventType);
-            params.setAutoStart(ctx.autoStart);
-            params.setDuration(elapsed);
+            params.setAdInfo(ctx.autoStart);
+            params.setLongParam(elapsed);
             StatReporter.reportStat(params);
         }
     }
 
     static void reportAdInfo(AdRequestContext ctx) {
         ReportEvent evt = new ReportEvent(4000000);
-        evt.setAutoStart(ctx.autoStart);
+        evt.setAdInfo(ctx.autoStart);
         evt.setShowTime(ctx.showTime);
         evt.setEndTime(ctx.endTime);
         ReportParams2 rp2 = new ReportParams2();
         Integer index = ctx.count;
         rp2.put(decrypt_string.decrypt(new int[]{57325, 132, 159}), index);
-        StatReporter.reportEvent(evt);
+        StatReporter.report(evt);
     }
 
     /**
@@ -37,25 +37,25 @@ public class AdEventReporter {
      */
     static void reportResult(Boolean success, int eventType, AdRequestContext ctx) {
         if (success == null) {
-            StatReporter.reportCode(4000001, ctx.autoStart);
+            StatReporter.report(4000001, ctx.autoStart);
         } else if (success.booleanValue()) {
-            StatReporter.reportCodeWithValue(4000002, ctx.autoStart, Integer.valueOf(eventType));
+            StatReporter.report(4000002, ctx.autoStart, Integer.valueOf(eventType));
         } else {
-            StatReporter.reportCode(4000003, ctx.autoStart);
+            StatReporter.report(4000003, ctx.autoStart);
         }
     }
 
     static void reportLoadResult(boolean primary, int eventType, AdRequestContext ctx) {
         if (primary) {
-            StatReporter.reportCodeWithValue(1101002, ctx.autoStart, Integer.valueOf(eventType));
+            StatReporter.report(1101002, ctx.autoStart, Integer.valueOf(eventType));
             return;
         }
         // Non-primary path: 1101008 with the ad type follows only for a present ad whose video is
         // enabled and already cached.
-        StatReporter.reportCode(1101001, ctx.autoStart);
+        StatReporter.report(1101001, ctx.autoStart);
         AdInfo ad = ctx.adInfo;
         if (ad != null && ad.isVideoEnabled() && ad.isVideoCached()) {
-            StatReporter.reportCodeWithExtra(1101008, ctx.autoStart, Integer.valueOf(ad.getAdType()));
+            StatReporter.reportWithExtra(1101008, ctx.autoStart, Integer.valueOf(ad.getAdType()));
         }
     }
 }

@@ -37,12 +37,12 @@ class AdHandlerChain implements AdHandler {
             // Once any skippable step asks to skip, reporting stays off for all later steps on
             // this instance, across calls, with no reset.
             ctx.reportEnabled = !this.anySkipped;
-            if (step.matches(ctx) && step.handle(ctx, cb)) {
+            if (step.applies(ctx) && step.execute(ctx, cb)) {
                 return true;
             }
             if (step instanceof SkippableAdStep) {
                 if (!this.anySkipped) {
-                    if (((SkippableAdStep) step).shouldSkip()) {
+                    if (((SkippableAdStep) step).canContinue()) {
                         this.anySkipped = true;
                     }
                 }
@@ -52,12 +52,12 @@ class AdHandlerChain implements AdHandler {
     }
 
     @Override
-    public void handle(AdRequestContext ctx, AdRequestConfig config) {
+    public void dispatch(AdRequestContext ctx, AdRequestConfig config) {
         CallbackWrapper cb = new CallbackWrapper(config);
         AdEventReporter.reportLoadResult(false, 0, ctx);
         AdStep primary = new PrimaryAdStep();
         // Everything below runs only when the primary step does not match or does not handle.
-        if (!primary.matches(ctx) || !primary.handle(ctx, cb)) {
+        if (!primary.applies(ctx) || !primary.execute(ctx, cb)) {
             // Pause after a default step handles; an interrupt ends it early. Configured and
             // secondary steps still run afterwards.
             if (runSteps(defaultSteps, ctx, cb)) {
@@ -72,8 +72,8 @@ class AdHandlerChain implements AdHandler {
             runSteps(this.steps, ctx, cb);
             AdStep fallback = new SecondaryAdStep();
             // Tried whenever it matches, regardless of earlier results.
-            if (fallback.matches(ctx)) {
-                fallback.handle(ctx, cb);
+            if (fallback.applies(ctx)) {
+                fallback.execute(ctx, cb);
             }
         }
     }

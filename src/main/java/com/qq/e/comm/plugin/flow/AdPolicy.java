@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.flow;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.settings.ConfigSwitch;
@@ -36,8 +36,8 @@ public class AdPolicy {
     private static int queryRuleValue(AdInfo adInfo, String settingKey, int defaultVal) {
         // The suffixed value wins only if strictly greater than the default. With default 0, a
         // suffixed 1 gives 1, while a suffixed 0 falls back to the plain key.
-        int remoteVal = PluginManager.getInstance().getPluginSettings().getIntForSlot(settingKey + decrypt_string.decrypt(new int[]{60327, 248}) + adInfo.getAdConfig().name, adInfo.getAdSlot(), defaultVal);
-        return remoteVal > defaultVal ? remoteVal : PluginManager.getInstance().getPluginSettings().getIntForSlot(settingKey, adInfo.getAdSlot(), defaultVal);
+        int remoteVal = PluginManager.getInstance().getPluginSettings().getInt(settingKey + decrypt_string.decrypt(new int[]{60327, 248}) + adInfo.getAdConfig().name, adInfo.getAdSlot(), defaultVal);
+        return remoteVal > defaultVal ? remoteVal : PluginManager.getInstance().getPluginSettings().getInt(settingKey, adInfo.getAdSlot(), defaultVal);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AdPolicy {
         }
         // A null ad is allowed and reads the setting with a null slot.
         String slot = adInfo == null ? null : adInfo.getAdSlot();
-        int policyMode = PluginManager.getInstance().getPluginSettings().getIntForSlot(decrypt_string.decrypt(new int[]{41124, 205, 199, 211, 197, 205}), slot, 0);
+        int policyMode = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{41124, 205, 199, 211, 197, 205}), slot, 0);
         // Values from 10000 up refer to a switch resolved against the ad's policy
         if (adInfo != null && policyMode >= 10000) {
             return ConfigSwitch.getInstance().resolveIntForPolicy(adInfo.getPolicy(), String.valueOf(policyMode), 0) == 1;

@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.config4.FeatureSwitch;
 import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.e.comm.plugin.ad.model.JsonWrapper;
-import com.qq.e.comm.plugin.report.EventParams;
+import com.qq.e.comm.plugin.report.ExtraParams;
 import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
@@ -277,10 +277,10 @@ public class ApkIntentHelper {
             return true;
         } catch (Exception e) {
             ReportEvent event = new ReportEvent(9120011);
-            EventParams params = new EventParams();
+            ExtraParams params = new ExtraParams();
             params.put(decrypt_string.decrypt(new int[]{63375, 224, 251}), e.toString());
-            event.setParams(params);
-            StatReporter.reportEvent(event);
+            event.setExtraParams(params);
+            StatReporter.report(event);
             return false;
         }
     }

@@ -80,12 +80,12 @@ class HandlerFactory {
      * mode, then default. Clickable wins over every later check.
      */
     public static AdHandler createFor(AdRequestContext adCtx) {
-        if (adCtx.ad.isClickable()) {
+        if (adCtx.adInfo.isClickable()) {
             return new AdHandlerChain(new Class[]{PreloadAdStep.class,
                     ExposureAdStep.class, RewardAdStep.class});
         }
 
-        if (adCtx.ad.isTemplate()) {
+        if (adCtx.adInfo.isTemplate()) {
             return new SimpleChain();
         }
         if (adCtx.fullscreen) {
@@ -99,7 +99,7 @@ class HandlerFactory {
         if (adCtx.extendedConfig != null) {
             return new ExtendedChain();
         }
-        if (adCtx.ad.isLandingMode()) {
+        if (adCtx.adInfo.isLandingMode()) {
             return new MinimalChain();
         }
         // Same module rule for the default case. Otherwise BasicChain is used.

@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.ad.model.ActionInfo;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse2;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
-import com.qq.ads.comm.plugin.util.LogUtil2;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -72,12 +72,12 @@ class ResponseFuture implements Future<ActionInfo> {
                 retcode = -5006;
             } finally {
                 if (retcode == 0) {
-                    LogUtil2.report(decrypt_string.decrypt(new int[]{21711, 236, 172, 163, 166, 172, 164, 157, 170,
+                    Logger2.log(decrypt_string.decrypt(new int[]{21711, 236, 172, 163, 166, 172, 164, 157, 170,
                                     188, 236}),
                             decrypt_string.decrypt(new int[]{9284, 54, 33, 55, 52, 126, 97, 55}),
                             primaryStep.getReportTag());
                 } else {
-                    LogUtil2.report(decrypt_string.decrypt(new int[]{57841, 210, 146, 157, 152, 146, 154, 163, 148,
+                    Logger2.log(decrypt_string.decrypt(new int[]{57841, 210, 146, 157, 152, 146, 154, 163, 148,
                                     130, 210}),
                             decrypt_string.decrypt(new int[]{35712, 242, 229, 243, 240, 160, 189, 189, 160, 238, 245,
                                     236, 236, 172, 229, 242, 242, 239, 242, 195, 239, 228, 229, 186, 165, 243}),
@@ -98,7 +98,7 @@ class ResponseFuture implements Future<ActionInfo> {
             // clean result stops the queue instead.
             if (retcode != 0 || (result.actionType != 200 && !NetworkUtils.isRedirectCode(result.actionType))) {
                 // 如果返回的状态数据有问题，则进行上报。也包含请求错误的上报。
-                ReportQueue.enqueue(context.ad,
+                ReportQueue.enqueue(context.adInfo,
                         request.getUrl(),
                         request.getParams(),
                         retcode == 0 ? result.actionType : retcode);

@@ -40,6 +40,16 @@ public abstract class AbstractRequest implements HttpRequest {
     private Map<String, String> extras;
     private int priority;
     private boolean retryable = true;
+    private Policies.RetryPolicy policy;
+    private int adType;
+    private int totalTimeout;
+    private boolean chunkedStreaming;
+    private boolean bypassInterceptors;
+    private boolean probeConnection;
+    private boolean quicEnabled;
+    private boolean autoClose = true;
+    private boolean firstRequest = true;
+    private final long startTime = System.currentTimeMillis();
 
     /**
      * The array is cloned so later changes to the caller's array can't alter the request; a null
@@ -292,5 +302,97 @@ public abstract class AbstractRequest implements HttpRequest {
     @Override
     public Map<String, String> getExtras() {
         return this.extras;
+    }
+
+    @Override
+    public Policies.RetryPolicy getPolicy() {
+        return this.policy;
+    }
+
+    public void setPolicy(Policies.RetryPolicy policy) {
+        this.policy = policy;
+    }
+
+    @Override
+    public int getAdType() {
+        return this.adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    @Override
+    public int getTotalTimeout() {
+        return this.totalTimeout;
+    }
+
+    public void setTotalTimeout(int totalTimeout) {
+        this.totalTimeout = totalTimeout;
+    }
+
+    public void setConnectTimeout(int connectTimeout) {
+        this.connectTimeout = connectTimeout;
+    }
+
+    @Override
+    public boolean isChunkedStreaming() {
+        return this.chunkedStreaming;
+    }
+
+    public void setChunkedStreaming(boolean chunkedStreaming) {
+        this.chunkedStreaming = chunkedStreaming;
+    }
+
+    @Override
+    public boolean shouldBypassInterceptors() {
+        return this.bypassInterceptors;
+    }
+
+    public void setBypassInterceptors(boolean bypassInterceptors) {
+        this.bypassInterceptors = bypassInterceptors;
+    }
+
+    @Override
+    public boolean shouldProbeConnection() {
+        return this.probeConnection;
+    }
+
+    public void setProbeConnection(boolean probeConnection) {
+        this.probeConnection = probeConnection;
+    }
+
+    @Override
+    public boolean isQuicEnabled() {
+        return this.quicEnabled;
+    }
+
+    @Override
+    public void setQuicEnabled(boolean quicEnabled) {
+        this.quicEnabled = quicEnabled;
+    }
+
+    @Override
+    public boolean isAutoClose() {
+        return this.autoClose;
+    }
+
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
+    }
+
+    @Override
+    public boolean isFirstRequest() {
+        return this.firstRequest;
+    }
+
+    @Override
+    public void markSent() {
+        this.firstRequest = false;
+    }
+
+    @Override
+    public long getStartTime() {
+        return this.startTime;
     }
 }

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache3.StatParams;
+import com.qq.e.comm.plugin.dynamic.DynamicPresenter;
 import com.qq.e.comm.plugin.cache3.StatReporter;
+import com.qq.e.comm.plugin.image.ImageLoadCallback;
 import com.qq.e.comm.plugin.image.ImageLoadResult;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -60,7 +62,7 @@ public class LoadingHelper {
     }
 
     public static void showLoading(final ViewGroup container, final String loadingImgUrl,
-                                   final namedViews handle) {
+                                   final DynamicPresenter handle) {
         showLoading(container, loadingImgUrl, handle, false);
     }
 
@@ -68,7 +70,7 @@ public class LoadingHelper {
      * The default mask colour comes from a fixed colour string.
      */
     public static void showLoading(final ViewGroup container, final String loadingImgUrl,
-                                   final namedViews handle, boolean forceToCover) {
+                                   final DynamicPresenter handle, boolean forceToCover) {
         showLoading(container, loadingImgUrl, handle,
                 Color.parseColor(decrypt_string.decrypt(new int[]{43566,13,22,22,26,26,26,26,26,26})), forceToCover);
     }
@@ -80,7 +82,7 @@ public class LoadingHelper {
      * @param forceToCover  true to add the mask and image without waiting for the size check.
      */
     public static void showLoading(final ViewGroup container, final String loadingImgUrl,
-                                   final namedViews handle, final int color, boolean forceToCover) {
+                                   final DynamicPresenter handle, final int color, boolean forceToCover) {
         // Checks run in a fixed order: loading switched off, missing container or URL, then API
         // level below 17. Each one returns without adding views.
         if (isLoadingDisabled()) {
@@ -175,10 +177,15 @@ public class LoadingHelper {
         // arrives.
         container.addView(maskView,0);
 
-        ImageLoader.load(loadingImgUrl, 3.0F, new ImageLoader.Callback() {
+        ImageLoader.getInstance().load(loadingImgUrl, new ImageLoadCallback() {
             @Override
-            public void onResult(ImageLoadResult result) {
+            public void onLoaded(String url, ImageView view, ImageLoadResult result) {
                 displayImage(imageView,result.getBitmap(),container,start);
+            }
+
+            @Override
+            public void onFailed(String url, int code, Exception error) {
+                displayImage(imageView,null,container,start);
             }
         });
     }
@@ -199,7 +206,7 @@ public class LoadingHelper {
                 + cost;
         Logger2.log(decrypt_string.decrypt(new int[]{27778,192,197,192,238,247,240,202,231,238,242,231,240}), loadingTimeMsg);
         StatParams params = new StatParams(2030019);
-        params.setDuration(cost);
+        params.setLongParam(cost);
         StatReporter.report(params);
     }
 }

@@ -14,7 +14,7 @@ import com.qq.ads.comm.plugin.util.ReportUtil3;
 /**
  * Buffer report helper
  */
-public class ProgressTracker implements variables {
+public class ProgressTracker implements Reporter {
 
     /**
      * Seconds; limit applies when bufferState is not 0, initialLimit when it is 0. A value of -1
@@ -81,7 +81,7 @@ public class ProgressTracker implements variables {
             params.put(decrypt_string.decrypt(new int[]{41243,121,111,127}), totalBuffer);
             params.put(decrypt_string.decrypt(new int[]{64527,99,109,123}), currentState);
             params.put(decrypt_string.decrypt(new int[]{43789,100,97,123}), stat);
-            params.put(decrypt_string.decrypt(new int[]{30205,136,143,145}), Ads.stringOf(adData.getExtraJson()));
+            params.put(decrypt_string.decrypt(new int[]{30205,136,143,145}), Ads.stringOf(adData.getExtensionJson()));
             params.put(decrypt_string.decrypt(new int[]{62288,62,53,36,35}), networkInfo);
             params.put(decrypt_string.decrypt(new int[]{18280,26,9,28,13}), speedInfo);
             params.put(decrypt_string.decrypt(new int[]{64119,26,19,19}), autoPlay ? 1 : 0);
@@ -98,7 +98,7 @@ public class ProgressTracker implements variables {
         // 0.
         if (bufferState == 0) {
             ReportUtil3.reportClickEvent(maxBuffer,
-                    adData.getExtraJson(), ReportParams.from(adData), pageNum);
+                    adData.getExtensionJson(), ReportParams.from(adData), pageNum);
         }
         bufferState = newState;
         // Lets the next onBuffering call count as a new episode.
@@ -106,14 +106,14 @@ public class ProgressTracker implements variables {
     }
 
     @Override
-    public boolean onBuffering(int time, currentTime tick, float speed) {
+    public boolean onBuffering(int time, PlayEvent tick, float speed) {
         currentState = bufferState;
         // Counted once per state. Only the first call's time feeds max and total buffer, and
         // network and speed are captured from the first episode only.
         if (!hasFrame) {
             frameCount++;
             if (networkInfo.length() < 1) {
-                networkInfo.append(PluginManager.getInstance().getPluginDirectory().getNetwork().getName());
+                networkInfo.append(PluginManager.getInstance().getPluginDirectory().getConfigType().getTypeName());
             }
             if (speedInfo.length() < 1) {
                 speedInfo.append(speed);

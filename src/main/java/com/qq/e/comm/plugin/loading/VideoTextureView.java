@@ -22,7 +22,11 @@ import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.gdtnativead.view.NativeVideoController;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.JsonWrapper;
-import com.qq.ads.comm.plugin.util.CallbackHandler;
+import com.qq.e.comm.plugin.loading.video.ScaleMode;
+import com.qq.e.comm.plugin.loading.video.VideoCallback;
+import com.qq.e.comm.plugin.loading.video.VideoPlayer;
+import com.qq.e.comm.plugin.reporting.AdType;
+import com.qq.ads.comm.plugin.util.MessageHandler;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.video.ReportingVideoCallback;
@@ -76,7 +80,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
   private int videoRatioWidth;
   private int videoRatioHeight;
   private final SizeCalculator sizeCalculator;
-  private final ProductType type;
+  private final AdType type;
   private VideoCallback videoCallback;
   private ViewListener viewListener;
   private PlayEvent state = PlayEvent.IDLE;
@@ -103,11 +107,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
   private VideoProgress.Listener progressListener;
   private static Boolean cachedErrorSkip;
 
-  public VideoTextureView(Context context, ProductType type) {
+  public VideoTextureView(Context context, AdType type) {
     super(context);
     workerThread = new HandlerThread(VideoTextureView.class.getSimpleName());
     workerThread.start();
-    handler = new CallbackHandler(this, workerThread.getLooper());
+    handler = new MessageHandler(this, workerThread.getLooper());
     mainHandler = new Handler();
     // The player is created on the worker thread. It is queued before any other message, so later
     // messages always find a player.
@@ -118,7 +122,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
   }
 
   @Override
-  public ProductType getType() {
+  public AdType getType() {
     return type;
   }
 
@@ -245,7 +249,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
       return;
     }
     adData = ci;
-    reportEnabled.set(ci.isVideoReportEnabled());
+    reportEnabled.set(ci.isVideoEnabled());
     // The instanceof check wraps the callback once, so repeated calls do not stack reporting
     // wrappers.
     if (!(videoCallback instanceof ReportingVideoCallback)) {
@@ -1181,13 +1185,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
               // Once the reporter returns false, no further stuck reports are made for this view.
               // For example, with ticks every 500 ms and a frozen position, elapsed grows by about
               // 500 each tick.
-              reportPending = reporter.reportStuck(elapsed, state, playbackSpeed);
+              reportPending = reporter.onBuffering(elapsed, state, playbackSpeed);
             }
           }
         } else {
           playStartTime = System.currentTimeMillis();
           lastReportPosition = position;
-          reporter.onProgress(position, getDuration(), VideoTextureView.this.getPlayerVersion());
+          reporter.onStateChanged(position, getDuration(), VideoTextureView.this.getPlayerVersion());
           if (progressListener != null) {
             progressListener.onProgress(position);
           }
@@ -1398,8 +1402,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
   @Override
   public void free() {
     if (reporter != null) {
-      reporter.onFree(
-          remoteSource == null ? -1 : remoteSource ? 1 : 0, ProductTypeResolver.resolve(type));
+      reporter.report(
+          remoteSource == null ? -1 : remoteSource ? 1 : 0, type == null ? -1 : type.getCode());
     }
     Logger2.log(hashCode() + decrypt_string.decrypt(
         new int[]{21882, 90, 28, 8, 31, 31}));

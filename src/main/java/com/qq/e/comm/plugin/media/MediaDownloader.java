@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.cache4.ResourceCache;
 import com.qq.e.comm.plugin.cache3.ReportParams;
@@ -52,7 +52,7 @@ class MediaDownloader {
                 .setReportParams(ReportParams.from(ad))
                 .build();
 
-        ResourceCache.getInstance().requestCache(request, new DownloadListener2() {
+        ResourceCache.getInstance().requestCache(request, new DownloadCallback() {
             @Override
             public void onCompleted(File file, long totalLength) {
 

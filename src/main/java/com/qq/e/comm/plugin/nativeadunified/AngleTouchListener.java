@@ -35,7 +35,7 @@ public class AngleTouchListener implements View.OnTouchListener {
         // The move threshold is kept in pixels, while the constructor argument is in dp.
         this.viewType = ScreenUtil.dpToPx(viewType);
         this.host = host;
-        this.clickMode = adItem.getLayoutIndex();
+        this.clickMode = adItem.getLayoutType();
         AdData adData = adItem.getAdData();
         if (adData != null) {
             JSONArray extraArray = adData.getExtraArray();

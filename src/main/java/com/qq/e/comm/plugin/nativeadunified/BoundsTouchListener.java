@@ -52,7 +52,7 @@ class BoundsTouchListener implements View.OnTouchListener {
                 106, 102, 116, 68, 113, 108, 118, 115, 90, 62, 38, 103, 47, 35, 113, 102, 111, 98, 119, 106, 117, 102, 64, 108, 109,
                 119, 98, 106, 109, 102, 113, 91, 62, 38, 103, 47, 35, 113, 102, 111, 98, 119, 106, 117, 102, 64, 108, 109, 119, 98,
                 106, 109, 102, 113, 90, 62, 38, 103}), event.getActionMasked(), x, y, mx, my, offsetX, offsetY);
-        ViewTracker viewTracker = ExposureManager.getInstance().getViewTracker(main);
+        ViewTracker viewTracker = ExposureManager.getInstance().findTracker(main);
         if (viewTracker != null) {
             viewTracker.onTouchEvent(event, false, offsetX, offsetY);
         } else {

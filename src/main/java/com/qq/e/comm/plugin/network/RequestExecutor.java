@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.i0.quic.TimeoutInterceptor;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.Policies;
-import com.qq.ads.comm.plugin.util.StatHelper;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class RequestExecutor implements RequestSubmitter {
             if (request.isQuicEnabled()) {
                 if (Policies.getInstance().isQuicSupported()) {
                     interceptors.add(new QuicRequestClient());
-                    StatHelper.report(9130015);
+                    StatReporter.report(9130015);
                 } else {
                     // Clears the flag when QUIC is not supported, so later steps see the request
                     // as plain HTTP.

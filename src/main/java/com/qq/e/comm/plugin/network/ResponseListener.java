@@ -10,10 +10,9 @@ import com.qq.e.comm.plugin.edgeanalytics.EdgeEventReporter;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse2;
-import com.qq.e.comm.plugin.report.ReportUtil2;
+import com.qq.e.comm.plugin.adload2.ReportUtil2;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.ads.comm.plugin.util.HttpRequestUtil;
-import com.qq.ads.comm.plugin.util.LogUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 /**
@@ -58,7 +57,7 @@ public class ResponseListener extends RequestErrorHandler {
             return;
         }
         listener.onError(code, exception);
-        LogUtil2.debug(decrypt_string.decrypt(new int[]{35440, 83, 21, 8, 0, 31, 3, 5, 2, 21, 34, 21, 3, 83}), exception, new Object[0]);
+        Logger2.debug(decrypt_string.decrypt(new int[]{35440, 83, 21, 8, 0, 31, 3, 5, 2, 21, 34, 21, 3, 83}), exception, new Object[0]);
         EdgeEventReporter.report(4, adInfo);
     }
 
@@ -93,7 +92,7 @@ public class ResponseListener extends RequestErrorHandler {
         String log = statusCode == 200 ? parseSuccessResponse(res) : (statusCode == 204
             ? decrypt_string.decrypt(new int[]{2299, 147, 143, 143, 139, 219, 152, 148, 159, 158, 219, 201, 203, 207, 215, 149, 148, 219, 152, 148, 149, 143, 158, 149, 143})
             : decrypt_string.decrypt(new int[]{6564, 214, 193, 215, 132, 153, 153, 132, 202, 209, 200, 200, 136, 202, 203, 132, 193, 214, 214, 203, 214, 233, 193, 215, 215, 197, 195, 193}));
-        LogUtil2.debug(decrypt_string.decrypt(new int[]{55946, 169, 239, 242, 250, 229, 249, 255, 248, 239, 216, 239, 249, 169}), log, new Object[0]);
+        Logger2.debug(decrypt_string.decrypt(new int[]{55946, 169, 239, 242, 250, 229, 249, 255, 248, 239, 216, 239, 249, 169}), log, new Object[0]);
         EdgeEventReporter.report(4, adInfo);
     }
 

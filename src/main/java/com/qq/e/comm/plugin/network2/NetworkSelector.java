@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.charset.Constants;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
-import com.qq.ads.comm.plugin.util.SpUtil;
+import com.qq.ads.comm.plugin.util.SharedPrefsHelper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,12 +71,12 @@ public class NetworkSelector {
         } else {
             return 0;
         }
-        typeValue = SettingsCache.getPosInt(key, defaultValue, 0);
+        typeValue = SettingsCache.readInt(key, defaultValue, 0);
         return typeValue;
     }
 
     private int getValueForAd(AdInfo adInfo) {
-        AdType adType = adInfo.getAdType();
+        AdType adType = adInfo.getLoader();
         String key = null;
         if (adType.isSplash()) {
             key = decrypt_string.decrypt(new int[]{1761, 146, 148, 146, 142, 130, 130});
@@ -99,7 +99,7 @@ public class NetworkSelector {
     }
 
     private int getValueForKey(AdInfo adInfo, String key, int defaultValue) {
-        int value = PluginManager.getInstance().getSettings().getInt(key, defaultValue);
+        int value = PluginManager.getInstance().getPluginSettings().getInt(key, defaultValue);
         if (value > 10000) {
             // 大于 10000 的值再经 ConfigSwitch 查询
             value = ConfigSwitch.getInstance().getSwitchValue(adInfo.getPosId(), String.valueOf(value), defaultValue);
@@ -115,10 +115,10 @@ public class NetworkSelector {
      */
     private Pair<Integer, Integer> getSizeRange(boolean small) {
         int defaultGroup = Constants.DEFAULT_GROUP;
-        int group = SettingsCache.getGroupInt(decrypt_string.decrypt(new int[]{15696, 35, 62, 35, 36, 35}), decrypt_string.decrypt(new int[]{64895, 62, 47, 47}), decrypt_string.decrypt(new int[]{36839}), defaultGroup);
+        int group = SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{15696, 35, 62, 35, 36, 35}), decrypt_string.decrypt(new int[]{64895, 62, 47, 47}), decrypt_string.decrypt(new int[]{36839}), defaultGroup);
         if (group > 1) {
             String key = decrypt_string.decrypt(new int[]{25256, 219, 198, 219, 220, 219, 247}) + group;
-            String sizeStr = PluginManager.getInstance().getSettings().getString(key, decrypt_string.decrypt(new int[]{36839}));
+            String sizeStr = PluginManager.getInstance().getPluginSettings().getString(key, decrypt_string.decrypt(new int[]{36839}));
             if (!TextUtils.isEmpty(sizeStr)) {
                 try {
                     String[] sizes = sizeStr.split(decrypt_string.decrypt(new int[]{42875, 87}));
@@ -192,7 +192,7 @@ public class NetworkSelector {
 
 
     private int getCountForAd(AdInfo adInfo) {
-        AdType adType = adInfo.getAdType();
+        AdType adType = adInfo.getLoader();
         String key = null;
         if (adType.isSplash()) {
             key = decrypt_string.decrypt(new int[]{30122, 217, 223, 217, 197, 201, 220});
@@ -242,38 +242,38 @@ public class NetworkSelector {
      * An unknown ad type records nothing. commit() persists the record.
      */
     private void recordAd(AdInfo adInfo) {
-        AdType adType = adInfo.getAdType();
-        SettingsCache.Recorder recorder;
+        AdType adType = adInfo.getLoader();
+        SettingsCache.CacheEditor recorder;
         String key;
         if (adType.isSplash()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{45219, 208, 214, 208, 204, 192});
         } else if (adType.isBanner()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{6513, 20, 4, 2, 30, 18});
         } else if (adType.isInterstitial()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{58498, 235, 234, 241, 247, 241, 237, 225});
         } else if (adType.isFullScreenInterstitial()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{13753, 208, 223, 202, 204, 202, 214, 218});
         } else if (adType.isRewardVideo()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{32531, 97, 101, 102, 96, 124, 112});
         } else if (adType.isNative()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{47805, 211, 200, 206, 210, 222});
         } else if (adType.isContent()) {
-            recorder = SettingsCache.getRecorder();
+            recorder = SettingsCache.newEditor();
             key = decrypt_string.decrypt(new int[]{60643, 129, 150, 144, 140, 128});
         } else {
             return;
         }
-        recorder.record(adInfo, key, 0).commit();
+        recorder.addInt(adInfo, key, 0).commit();
     }
 
     private boolean isFeatureEnabled() {
-        return PluginManager.getInstance().getSettings().getInt(decrypt_string.decrypt(new int[]{20279, 68, 89, 90, 82}), Constants.DEFAULT_ENABLE) == 1;
+        return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{20279, 68, 89, 90, 82}), Constants.DEFAULT_ENABLE) == 1;
     }
 
     /**
@@ -283,7 +283,7 @@ public class NetworkSelector {
      */
     private void registerNetworkCallbacks() {
         try {
-            Context context = PluginManager.getInstance().getContext();
+            Context context = PluginManager.getInstance().getAppContext();
             connectivityManager = (ConnectivityManager) context.getSystemService(decrypt_string.decrypt(new int[]{2585, 122, 118, 119, 119, 124, 122, 109, 112, 111, 112, 109, 96}));
             if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
                 NetworkRequest request = new NetworkRequest.Builder()
@@ -362,7 +362,7 @@ public class NetworkSelector {
     }
 
     public boolean isSwitchOn() {
-        return PluginManager.getInstance().getSettings().getInt(decrypt_string.decrypt(new int[]{18561, 242, 239, 242, 226, 229, 236}), Constants.DEFAULT_SWITCH) == 1;
+        return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{18561, 242, 239, 242, 226, 229, 236}), Constants.DEFAULT_SWITCH) == 1;
     }
 
     /**
@@ -395,10 +395,10 @@ public class NetworkSelector {
         int typeScore = getValueForType(adType, defaultValue);
         int wifiScore = 100 * typeScore;
         int wrapperSplash = Constants.DEFAULT_GROUP;
-        int aw = SettingsCache.getGroupInt(decrypt_string.decrypt(new int[]{27552, 211, 206, 211, 212, 211}), decrypt_string.decrypt(new int[]{10792, 105, 120, 120}), decrypt_string.decrypt(new int[]{58294}), wrapperSplash);
+        int aw = SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{27552, 211, 206, 211, 212, 211}), decrypt_string.decrypt(new int[]{10792, 105, 120, 120}), decrypt_string.decrypt(new int[]{58294}), wrapperSplash);
         wifiScore += 10 * aw;
         int feedRv = Constants.DEFAULT_SUB_GROUP;
-        wifiScore += SettingsCache.getGroupInt(decrypt_string.decrypt(new int[]{24475, 232, 245, 232, 235, 248, 248}), decrypt_string.decrypt(new int[]{10792, 105, 120, 120}), decrypt_string.decrypt(new int[]{58294}), feedRv);
+        wifiScore += SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{24475, 232, 245, 232, 235, 248, 248}), decrypt_string.decrypt(new int[]{10792, 105, 120, 120}), decrypt_string.decrypt(new int[]{58294}), feedRv);
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{45366, 83, 88, 67, 91, 22, 85, 89, 82, 83, 22, 95, 69, 22}) + wifiScore);
         return wifiScore;
     }
@@ -416,7 +416,7 @@ public class NetworkSelector {
      * Returns 0 when the selector is not available or the ad has no type.
      */
     public int getAdValue(AdInfo adInfo) {
-        if (!isAvailable() || adInfo == null || null == adInfo.getAdType()) {
+        if (!isAvailable() || adInfo == null || null == adInfo.getLoader()) {
             return 0;
         }
         int i = getValueForAd(adInfo) ;
@@ -428,7 +428,7 @@ public class NetworkSelector {
      * Returns 0 when the selector is not available or the ad has no type.
      */
     public int getAdCount(AdInfo adInfo) {
-        if (!isAvailable() || adInfo == null || null == adInfo.getAdType()) {
+        if (!isAvailable() || adInfo == null || null == adInfo.getLoader()) {
             return 0;
         }
         int i = getCountForAd(adInfo) ;
@@ -448,7 +448,7 @@ public class NetworkSelector {
      * Records nothing when the selector is not available or the ad has no type.
      */
     public void reportAd(AdInfo adInfo) {
-        if (!isAvailable() || adInfo == null || null == adInfo.getAdType()) {
+        if (!isAvailable() || adInfo == null || null == adInfo.getLoader()) {
             return;
         }
         recordAd(adInfo);
@@ -469,14 +469,14 @@ public class NetworkSelector {
      * so it yields false. Past that check, true is returned only when the sub-group value is 2.
      */
     public boolean isTimeToRefresh() {
-        long lastRefresh = SpUtil.getLong(decrypt_string.decrypt(new int[]{3528, 164, 161, 188, 164, 169, 161}), (long) Integer.MAX_VALUE);
+        long lastRefresh = SharedPrefsHelper.getLongPref(decrypt_string.decrypt(new int[]{3528, 164, 161, 188, 164, 169, 161}), (long) Integer.MAX_VALUE);
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{17466, 83, 84, 78, 95, 72, 76, 91, 86, 26, 83, 73, 26}) + lastRefresh);
-        long refreshInterval = PluginManager.getInstance().getSettings().getInt(decrypt_string.decrypt(new int[]{48780, 255, 226, 255, 252, 239, 239, 229}), Constants.DEFAULT_THRESHOLD);
+        long refreshInterval = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{48780, 255, 226, 255, 252, 239, 239, 229}), Constants.DEFAULT_THRESHOLD);
         if (lastRefresh >= refreshInterval) {
             return false;
         }
         int feedRv = Constants.DEFAULT_SUB_GROUP;
-        int i = SettingsCache.getGroupInt(decrypt_string.decrypt(new int[]{60464, 67, 94, 67, 64, 83, 83}), decrypt_string.decrypt(new int[]{59634, 179, 162, 162}), decrypt_string.decrypt(new int[]{49699}), feedRv);
+        int i = SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{60464, 67, 94, 67, 64, 83, 83}), decrypt_string.decrypt(new int[]{59634, 179, 162, 162}), decrypt_string.decrypt(new int[]{49699}), feedRv);
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{29126, 161, 163, 178, 230, 182, 180, 163, 230, 165, 180, 163, 167, 178, 163, 230, 163, 190, 182, 230, 176, 167, 170, 179, 163, 230}) + i);
         return i == 2;
     }

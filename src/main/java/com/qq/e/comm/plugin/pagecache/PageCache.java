@@ -195,11 +195,11 @@ public class PageCache<T extends AdInfo> {
                     Logger2.logFormat(PageCache.TAG, decrypt_string.decrypt(new int[]{14867, 124, 125, 82, 119, 95, 124, 114, 119, 118, 119, 63, 51, 124, 113, 121, 118, 112, 103, 90, 119, 46, 51, 54, 96, 51, 63, 51, 92129, 111605, 92610, 93078, 109307, 112534, 90085}), requestId);
                     if (jsonObject == null) {
                         Logger2.log(PageCache.TAG, decrypt_string.decrypt(new int[]{41894, 201, 200, 231, 194, 234, 201, 199, 194, 195, 194, 138, 134, 129080, 116304, 75857, 118756, 120098, 128376, 127139, 126364, 134, 200, 211, 202, 202}));
-                        ReportHelper.reportSkip(adRequestParams, placement, 3);
+                        ReportHelper.reportError(adRequestParams, placement, 3);
                     }
                     else {
                         PageCache.this.loader2.put(jsonObject);
-                        ReportHelper.reportSkip(adRequestParams, placement, 4);
+                        ReportHelper.reportError(adRequestParams, placement, 4);
                     }
                     return;
                 }
@@ -246,14 +246,14 @@ public class PageCache<T extends AdInfo> {
                 }
                 final LoadState state = PageCache.this.getState(requestId);
                 if (state.isReady()) {
-                    ReportHelper.reportSkip(adRequestParams, placement, 5);
+                    ReportHelper.reportError(adRequestParams, placement, 5);
                     return;
                 }
                 // A cache fetch is still pending (state 2). Marking 7 hands error delivery to that
                 // fetch, so only one error reaches the handler.
                 if (state.isFailed()) {
                     PageCache.this.setState(requestId, 7);
-                    ReportHelper.reportSkip(adRequestParams, placement, 6);
+                    ReportHelper.reportError(adRequestParams, placement, 6);
                     return;
                 }
                 // The network failed before any cache fetch started. If the cache still holds a
@@ -349,7 +349,7 @@ public class PageCache<T extends AdInfo> {
         // Removing the entry claims the request: only the first of the network path and the cache
         // path to get here delivers, and the other is reported as skipped with reason 1.
         if (this.states.remove(requestId) == null) {
-            ReportHelper.reportSkip(adRequestParams, this.placement, 1);
+            ReportHelper.reportError(adRequestParams, this.placement, 1);
             return;
         }
         // Handler callbacks are posted through ThreadUtil rather than run on the calling thread. A
@@ -359,15 +359,15 @@ public class PageCache<T extends AdInfo> {
             public void run() {
                 if (resultHandler == null) {
                     Logger2.warn(PageCache.TAG, decrypt_string.decrypt(new int[]{22637, 10, 8, 25, 44, 9, 77, 14, 12, 1, 1, 15, 12, 14, 6, 77, 4, 30, 77, 3, 24, 1, 1}));
-                    ReportHelper.reportSkip(adRequestParams, PageCache.this.placement, 2);
+                    ReportHelper.reportError(adRequestParams, PageCache.this.placement, 2);
                 }
                 else if (adInfo == null) {
                     resultHandler.onError(adError2);
-                    ReportHelper.reportFailure(adRequestParams, PageCache.this.placement);
+                    ReportHelper.reportCancel(adRequestParams, PageCache.this.placement);
                 }
                 else {
                     resultHandler.onSuccess(adInfo);
-                    ReportHelper.reportSuccess(adRequestParams, PageCache.this.placement);
+                    ReportHelper.reportFinish(adRequestParams, PageCache.this.placement);
                 }
             }
         });
@@ -505,7 +505,7 @@ public class PageCache<T extends AdInfo> {
                 // A cache item is used only while the fetch is in state 2 or 7. Any other state
                 // means the network path already took over, so the item is dropped.
                 if (!PageCache.this.getState(requestId).isFailed()) {
-                    ReportHelper.reportSkip(adRequestParams, PageCache.this.placement, 7);
+                    ReportHelper.reportError(adRequestParams, PageCache.this.placement, 7);
                     return;
                 }
                 PageCache.this.setState(requestId, 4);
@@ -551,7 +551,7 @@ public class PageCache<T extends AdInfo> {
                 // the final branch and be delivered.
                 if (timedOut && !PageCache.this.getState(requestId).isCanceled()) {
                     PageCache.this.setState(requestId, 3);
-                    ReportHelper.reportSkip(adRequestParams, PageCache.this.placement, 8);
+                    ReportHelper.reportError(adRequestParams, PageCache.this.placement, 8);
                     return;
                 }
                 PageCache.this.setState(requestId, 3);

@@ -20,7 +20,7 @@ public class ConfirmDialog {
   private ConfirmCallback callback;
   /**
    * Set only by the buttons or by cancel. A dismissal made from code with no click reports false
-   * to onDialogDismissed.
+   * to onDismiss.
    */
   private boolean userAction = false;
 
@@ -71,14 +71,14 @@ public class ConfirmDialog {
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
-        callback.onDialogDismissed(userAction);
+        callback.onDismiss(userAction);
       }
     });
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public void onShow(DialogInterface dialog) {
-        // onDialogShown always receives true.
-        callback.onDialogShown(true);
+        // onShow always receives true.
+        callback.onShow(true);
       }
     });
   }
@@ -96,7 +96,7 @@ public class ConfirmDialog {
       @Override
       public void run() {
         try {
-          // A dialog already showing is closed first, which also fires onDialogDismissed. Showing
+          // A dialog already showing is closed first, which also fires onDismiss. Showing
           // is skipped on a finishing activity, and any failure is dropped.
           dismissDialog();
           if (dialog != null && !activity.isFinishing()) {

@@ -219,7 +219,7 @@ public class ProgressButton extends FrameLayout implements ApkStatusListener {
   }
 
   @Override
-  public void onApkStatusChanged(String appName, final int state, final int progress, final long sid) {
+  public void onStatusChanged(final String appName, final int state, final int progress, final long sid) {
     final String adName = getAdName();
     // Events are ignored unless both names are non-empty and equal.
     if (TextUtils.isEmpty(adName) || TextUtils.isEmpty(appName)) {
@@ -238,7 +238,7 @@ public class ProgressButton extends FrameLayout implements ApkStatusListener {
       public void run() {
         updateState(state, progress);
         if (listener != null) {
-          listener.onApkStatusChanged(appName, state, progress, sid);
+          listener.onStatusChanged(appName, state, progress, sid);
         }
       }
     });

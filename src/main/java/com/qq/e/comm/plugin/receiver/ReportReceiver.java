@@ -22,7 +22,7 @@ public class ReportReceiver extends BroadcastReceiver {
 
 	public static void register() {
 		// Does nothing while this plugin setting is 0 or absent.
-		if (PluginManager.getInstance().getPluginSettings().getInteger(decrypt_string.decrypt(new int[]{54366,50,60,51,59}), 0) == 0) {
+		if (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{54366,50,60,51,59}), 0) == 0) {
 			return;
 		}
 		ReceiverRegistry.registerReceiver(InstanceHolder.INSTANCE,

@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.cache4.ResourceCache;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.settings.SettingsCache;
-import com.qq.ads.comm.plugin.util.CacheFileUtil;
+import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.LogUtil;
 
 import java.io.File;
@@ -105,24 +105,24 @@ public class ReportHelper {
 		if (!TextUtils.isEmpty(cachedConfig)) { // 如果已经读取到了则不再读取
 			return;
 		}
-		String posId = adInfo.getAdSlot();
-		JsonWrapper config = adInfo.getConfig();
+		String posId = adInfo.getAdSlotId();
+		JsonWrapper config = adInfo.getAdConfig();
 		// Nothing happens unless this per-slot setting is nonzero. It defaults to 0.
 		if (SettingsCache.readIntForRequest(decrypt_string.decrypt(new int[]{45769, 165, 185, 170, 160, 163, 172}), posId, 0, config) != 0) {
 			ConfigStore store = PluginManager.getInstance().getPluginSettings();
-			String url = store.getStringWithKey(decrypt_string.decrypt(new int[]{46505, 197, 217, 202, 192, 195, 220}), adInfo.getAdSlot(), decrypt_string.decrypt(new int[]{28453, 77, 81, 81, 85, 86, 31, 10, 10, 76, 11, 66, 81, 76, 72, 66, 11, 70, 75, 10, 68, 72, 86, 8, 82, 64, 71, 10, 85, 68, 66, 64, 8, 85, 64, 87, 67, 74, 87, 72, 68, 75, 70, 64, 10, 85, 68, 66, 64, 8, 85, 64, 87, 67, 74, 87, 72, 68, 75, 70, 64, 11, 72, 76, 75, 11, 79, 86, 26, 83, 24, 20}));
+			String url = store.getStringWithKey(decrypt_string.decrypt(new int[]{46505, 197, 217, 202, 192, 195, 220}), adInfo.getAdSlotId(), decrypt_string.decrypt(new int[]{28453, 77, 81, 81, 85, 86, 31, 10, 10, 76, 11, 66, 81, 76, 72, 66, 11, 70, 75, 10, 68, 72, 86, 8, 82, 64, 71, 10, 85, 68, 66, 64, 8, 85, 64, 87, 67, 74, 87, 72, 68, 75, 70, 64, 10, 85, 68, 66, 64, 8, 85, 64, 87, 67, 74, 87, 72, 68, 75, 70, 64, 11, 72, 76, 75, 11, 79, 86, 26, 83, 24, 20}));
 			if (TextUtils.isEmpty(url)) {
 				return;
 			}
-			File cacheSpecialDir = CacheFileUtil.getCacheSpecialDir();
+			File cacheSpecialDir = FileUtils2.getCacheSpecialDir();
 			// The file name is derived from the URL, so a changed URL maps to a new file and the
 			// old copy is not reused.
-			String fileName = CacheFileUtil.hashKey(url);
+			String fileName = FileUtils2.hashKey(url);
 			File cacheFile = new File(cacheSpecialDir, fileName);
 			// An existing file is used as is, with no download and no freshness check.
 			if (cacheFile.exists()) {
 				LogUtil.log(decrypt_string.decrypt(new int[]{1230, 188, 171, 175, 170, 238, 136, 188, 161, 163, 238, 141, 175, 173, 166, 171}));
-				cachedConfig = CacheFileUtil.readFileAsString(cacheFile);
+				cachedConfig = FileUtils2.readFileAsString(cacheFile);
 				return;
 			}
 
@@ -138,7 +138,7 @@ public class ReportHelper {
 				@Override
 				public void onCompleted(File file, long elapsedTime) {
 					if (file.exists()) {
-						cachedConfig = CacheFileUtil.readFileAsString(file);
+						cachedConfig = FileUtils2.readFileAsString(file);
 					}
 				}
 			});

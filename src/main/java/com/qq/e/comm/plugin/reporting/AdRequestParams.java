@@ -20,11 +20,11 @@ public class AdRequestParams {
   private String adType;
   private int limit;
   private int offset;
-  private AdConfig config;
+  private AdType config;
   /**
    * Never null: setPolicy ignores a null argument, so the default stays in place.
    */
-  private AdPolicy policy = AdPolicy.DEFAULT;
+  private LoadPolicy policy = LoadPolicy.DEFAULT;
   private String posId;
   private int priority;
   private LoginType loginType;
@@ -94,13 +94,13 @@ public class AdRequestParams {
     return !TextUtils.isEmpty(this.posId);
   }
 
-  public void setPolicy(AdPolicy policy) {
+  public void setPolicy(LoadPolicy policy) {
     if (policy != null) {
       this.policy = policy;
     }
   }
 
-  public AdPolicy getPolicy() {
+  public LoadPolicy getPolicy() {
     return this.policy;
   }
 
@@ -273,12 +273,12 @@ public class AdRequestParams {
    * expireTime is copied when the config is set, so later changes inside the config are not seen
    * here; a null config throws before either field changes.
    */
-  public void setConfig(AdConfig config) {
-    this.expireTime = config.getExpireTime();
+  public void setConfig(AdType config) {
+    this.expireTime = config.value();
     this.config = config;
   }
 
-  public AdConfig getConfig() {
+  public AdType getConfig() {
     return this.config;
   }
 

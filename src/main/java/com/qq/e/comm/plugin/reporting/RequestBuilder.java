@@ -26,9 +26,9 @@ import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.device.AdSession;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.settings.SettingsCache;
-import com.qq.e.comm.plugin.reporting.ReportPayload;
+import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.ads.comm.plugin.util.AdDataUtil;
+import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.ads.comm.plugin.util.AdFlagHelper;
 import com.qq.ads.comm.plugin.util.AdModeConfig;
 import com.qq.ads.comm.plugin.util.AppVersionUtil;
@@ -231,7 +231,7 @@ public class RequestBuilder {
             }), pid);
             params.setMuted(true);
             if (!SdkVersionGate.isSupported()) {
-                StatReporter.report(1450000, new ReportPayload().setPlacementId(params.getPlacementId()), 0, null);
+                StatReporter.report(1450000, new ReportParams().setPlacementId(params.getPlacementId()), 0, null);
             }
         } else {
             String pid = params.getPlacementId();
@@ -254,8 +254,8 @@ public class RequestBuilder {
         }), exposureSetting);
         // The second, fixed param accompanies the error code and is sent only when the code is
         // non-empty.
-        if (!TextUtils.isEmpty(params.getErrorCode())) {
-            String errorCode = params.getErrorCode();
+        if (!TextUtils.isEmpty(params.getTitle())) {
+            String errorCode = params.getTitle();
             target.addParam(decrypt_string.decrypt(new int[]{
                     23678,
                     10,
@@ -436,8 +436,8 @@ public class RequestBuilder {
             }), nonce);
         }
 
-        if (!TextUtils.isEmpty(params.getAdList())) {
-            String adList = params.getAdList();
+        if (!TextUtils.isEmpty(params.getSubtitle())) {
+            String adList = params.getSubtitle();
             target.addParam(decrypt_string.decrypt(new int[]{
                     33475,
                     182,
@@ -521,8 +521,8 @@ public class RequestBuilder {
                 52054,
                 36
         }), random);
-        if (!TextUtils.isEmpty(AdDataUtil.getCachedConfig(PluginManager.getInstance().getAppContext()))) {
-            String cachedConfig = AdDataUtil.getCachedConfig(pluginManager.getAppContext());
+        if (!TextUtils.isEmpty(ReportHelper.getCachedConfig())) {
+            String cachedConfig = ReportHelper.getCachedConfig();
             target.addParam(decrypt_string.decrypt(new int[]{
                     2471,
                     203,
@@ -614,8 +614,8 @@ public class RequestBuilder {
                 173,
                 185
         }), deviceInfo);
-        if(!TextUtils.isEmpty(params.getRequestIdValue())){
-            int rid = Integer.parseInt(params.getRequestIdValue());
+        if(!TextUtils.isEmpty(params.getRequestId())){
+            int rid = Integer.parseInt(params.getRequestId());
             appInfo.put(decrypt_string.decrypt(new int[]{4168,33,38,45,48}),rid);
         }
         return JsonUtils.merge(appInfo, params.getCtx());
@@ -1147,7 +1147,7 @@ public class RequestBuilder {
      * param.
      */
     private static void putExtraParams(HttpRequest target, AdRequestParams params) {
-        String extraHeaders = ParamEncoder.encode(params.getHeaders(), 1);
+        String extraHeaders = ReportPayload.sendPayload(params.getHeaders(), 1);
         if (!TextUtils.isEmpty(extraHeaders)) {
             target.addParam(decrypt_string.decrypt(new int[]{
                     8301,
@@ -1269,10 +1269,10 @@ public class RequestBuilder {
     }
 
     /**
-     * Returns 2 when getRequestId() is true, otherwise -1; callers act only on values above 0.
+     * Returns 2 when isMuted() is true, otherwise -1; callers act only on values above 0.
      */
     private static int getTemplateType(AdRequestParams params) {
-        return params.getRequestId() ? 2 : -1;
+        return params.isMuted() ? 2 : -1;
     }
 
     private static String getNativeInfo() {
@@ -1364,7 +1364,7 @@ public class RequestBuilder {
             }), templateType);
         }
 
-        JSONArray extInfo = params.getExtraInfo();
+        JSONArray extInfo = params.getAdList();
         if (templateType > 0 && !JsonUtils.isEmpty(extInfo)) {
             deviceInfo.put(decrypt_string.decrypt(new int[]{
                     62154,
@@ -1673,8 +1673,8 @@ public class RequestBuilder {
         // Ext keys are copied over whatever is already in deviceInfo and replace same-named
         // entries. This happens before the checksum, so an override of a checksummed field changes
         // the checksum as well. Keys put after this block can in turn overwrite ext values.
-        if (params.getExtJsonValue() != null) {
-            JSONObject ext = params.getExtJsonValue();
+        if (params.getExtJson() != null) {
+            JSONObject ext = params.getExtJson();
             Iterator iterator = ext.keys();
             while (iterator.hasNext()) {
                 String keyName = (String) iterator.next();
@@ -1727,12 +1727,12 @@ public class RequestBuilder {
                 3902,
                 88,76,81,83,97,84,77
         }), sort);
-        String refresh = params.getRefreshInterval();
+        String refresh = params.getSign();
         deviceInfo.put(decrypt_string.decrypt(new int[]{
                 10427,
                 206,201,215
         }), refresh);
-        String muted = params.getMuted();
+        String muted = params.getPosId();
         deviceInfo.putOpt(decrypt_string.decrypt(new int[]{
                 40289,
                 25,7,13,14,22,62,17,14,18,62,8,5
@@ -1778,12 +1778,12 @@ public class RequestBuilder {
                     26967,
                     37,35,59,51
             }), verified);
-            JSONObject autoPlayJo = params.isAutoPlay();
+            JSONObject autoPlayJo = params.getExtraInfo();
             deviceInfo.put(decrypt_string.decrypt(new int[]{
                     58590,
                     169,178
             }), autoPlayJo);
-            int errorCode = params.getErrorCodeValue();
+            int errorCode = params.getErrorCode();
             deviceInfo.put(decrypt_string.decrypt(new int[]{
                     6095,
                     191,163,174,182,189,160,186,161,171
@@ -1900,7 +1900,7 @@ public class RequestBuilder {
                     58,22,33,45
             }), 1);
         }
-        Integer isPreExp = params.getRefreshIntervalValue();
+        Integer isPreExp = params.getRefreshInterval();
         if (isPreExp != null) {
             deviceInfo.put(decrypt_string.decrypt(new int[]{
                     12391,

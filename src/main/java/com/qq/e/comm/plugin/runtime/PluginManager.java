@@ -42,6 +42,7 @@ public class PluginManager {
         this.pluginInfo = new AdSession(config.optString(decrypt_string.decrypt(new int[]{59318, 215, 198, 198, 255, 210})), appContext, config.optString(decrypt_string.decrypt(new int[]{29164, 156, 130})));
         this.pluginDirectory = new DeviceInfo(this.appContext);
         this.pluginVersion = new AdInfo(config.optInt(decrypt_string.decrypt(new int[]{42055, 55, 49})), config.optString(decrypt_string.decrypt(new int[]{43654, 245, 239, 225})));
+        SDKStatus.setPluginVersion(this.pluginVersion.getVersion());
         this.pluginSettings = new ConfigStore(this.appContext);
         this.config = config;
     }
@@ -86,7 +87,7 @@ public class PluginManager {
         ReportParams2 params = new ReportParams2();
         String value = config.optString(decrypt_string.decrypt(new int[]{8667, 173, 186, 168}));
         params.put(decrypt_string.decrypt(new int[]{20630, 251, 229, 241}), value);
-        Integer deviceState = DeviceUtil.getState();
+        Integer deviceState = DeviceUtil.getDeviceStatus();
         params.put(decrypt_string.decrypt(new int[]{51966, 154, 159, 138, 159}), deviceState);
         StatReporter.reportEvent(9120028, null, reason, params);
     }
@@ -150,6 +151,18 @@ public class PluginManager {
 
     public AdInfo getPluginVersion() {
         return this.pluginVersion;
+    }
+
+    public Context getContext() {
+        return getAppContext();
+    }
+
+    public ConfigStore getSettings() {
+        return getPluginSettings();
+    }
+
+    public AdSession getAppInfo() {
+        return getPluginInfo();
     }
 
     public ConfigStore getPluginSettings() {

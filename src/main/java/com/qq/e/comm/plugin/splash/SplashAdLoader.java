@@ -9,6 +9,7 @@ import com.qq.e.comm.plugin.dynamic.TemplateLoader;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsConfig2;
 import com.qq.e.comm.plugin.error.AdError2;
 import com.qq.e.comm.plugin.adload2.AdLoader;
+import com.qq.e.comm.plugin.adload2.AdResponse;
 import com.qq.e.comm.plugin.adload2.ReportHelper;
 import com.qq.e.comm.plugin.ad.model.AdItem;
 import com.qq.e.comm.plugin.ad.model.LayoutConfig;
@@ -134,15 +135,15 @@ class SplashAdLoader {
 			GDTLogger.d(decrypt_string.decrypt(new int[]{40950, 133, 134, 154, 151, 133, 158, 164, 147, 135, 183, 146, 181, 153, 131, 152, 130, 214, 159, 133, 214}) + nPullPeriodReal);
 			adRequestParams.setPullPeriod(nPullPeriodReal);
 			adRequestParams.setRequestMode(2);
-			adRequestParams.setRequestId(request.requestId);
-			adRequestParams.setTraceId(request.traceId);
+			adRequestParams.setConfig(request.requestId);
+			adRequestParams.setPolicy(request.traceId);
 			adRequestParams.setAdType(request.adType);
 			AdRequestInfo adRequestInfo = RequestBuilder.build(request.requestId, PluginManager.getInstance().getPluginDirectory().getSettings());
 			adRequestParams.setSecondPart(adRequestInfo.getSecondPart());
 			adRequestParams.setFirstPart(adRequestInfo.getFirstPart());
 			adRequestParams.setRequestFlag(request.requestFlag ? 1 : 0);
 			adRequestParams.setFeatureEnabled(true);
-			adRequestParams.setTemplateInfo(TemplateLoader.getInstance().prefetch(request.requestId));
+			adRequestParams.setTemplateInfos(TemplateLoader.getInstance().getTemplateInfos(request.requestId));
 			adRequestParams.setSplashInfo(SplashUtil.getSplashInfo(request.posId));
 			LoadAdParams loadParams = request.loadParams;
 			if (loadParams != null) {
@@ -308,7 +309,7 @@ class SplashAdLoader {
 						StatReporter.report(1407040, adRequest.getContext(), 0);
 						return null;
 					} else {
-						AdPreloader.getInstance().recordCacheTime(ad.getMediaUrl());
+						AdPreloader.getInstance().recordCacheTime(ad.getExtraJson());
 						if (ad.isLoaded()) {
 							Logger2
 									.log(decrypt_string.decrypt(new int[]{52870, 102790, 103113, 103067, 83283, 110997, 103902, 171, 112445, 110649, 89743, 105939}), new Object[0]);
@@ -387,7 +388,7 @@ class SplashAdLoader {
 					return;
 				}
 				final boolean verified = requestParams.isVerified();
-				AdLoader.loadAd(requestParams, request.context, new AdLoader.LoadCallback() {
+				AdLoader.loadAd(requestParams, new AdResponse(request.requestId, request.posId), new AdLoader.LoadCallback() {
 					@Override
 					public void onError(AdError2 err) {
 						if (isStale()) {

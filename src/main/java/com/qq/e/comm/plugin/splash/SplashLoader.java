@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.image.ImageLoadCallback;
 import com.qq.e.comm.plugin.image.ImageLoadResult;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.ad.model.AdItem;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.cache4.ResourceCache;
@@ -81,7 +81,7 @@ class SplashLoader {
         if (file.exists()) {
             onResult(file, (String) null);
         } else {
-            ImageLoader2.getInstance().load(imageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().load(imageUrl, new ImageLoadCallback() {
                 @Override
                 public void onLoaded(String url, ImageView imageView, ImageLoadResult imageLoadResult) {
                     File loadedFile = imageLoadResult.getFile();
@@ -92,12 +92,12 @@ class SplashLoader {
                     }
                     // The stat is sent only for network loads, not cache hits.
                     if (!imageLoadResult.isFromCache()) {
-                        StatReporter.report(9130005, SplashLoader.this.request.getStatInfo(), 3);
+                        StatReporter.report(9130005, SplashLoader.this.request.getContext(), 3);
                     }
                 }
 
                 @Override
-                public void onLoadFailed(String str, int code, Exception exc) {
+                public void onFailed(String str, int code, Exception exc) {
                     SplashLoader.this.onResult((File) null, (String) null);
                 }
             }, StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{6317, 219, 206, 223, 196})) + adItem.getTraceInfo().getTraceId());
@@ -124,7 +124,7 @@ class SplashLoader {
         // failed slot, so the image alone can complete the load.
         if (this.imageFile != null && adItem.isVideoOptional() && StrategyUtil.isStyleCEligible(adItem)) {
             onResult((File) null, (String) null);
-            SplashEvents.reportVideoSkipped(this.request.getStatInfo());
+            SplashEvents.reportVideoSkipped(this.request.getContext());
             return;
         }
         String partialPath = VideoCache.getInstance().getCachedPath(videoUrl);
@@ -141,7 +141,7 @@ class SplashLoader {
             if (StrategyUtil.canPlayDirectly(preloadRatio)) {
                 this.partialVideo = true;
                 onResult((File) null, partialPath);
-                StatReporter.report(1400011, this.request.getStatInfo(), 0);
+                StatReporter.report(1400011, this.request.getContext(), 0);
                 return;
             }
             if (StrategyUtil.canPlayPartially(preloadRatio)) {
@@ -185,7 +185,7 @@ class SplashLoader {
             }
 
             @Override
-            public void onInterrupted(boolean z) {
+            public void onPaused(boolean z) {
                 // An interruption with the flag set falls back to the partial file when one
                 // exists.
                 if (z && hasPartial) {
@@ -198,7 +198,7 @@ class SplashLoader {
             }
 
             @Override
-            public void onConnected(long length, boolean z) {
+            public void onStopped(long length, boolean z) {
                 if (hasPartial) {
                     SplashLoader.this.onResult((File) null, partialPath);
                 }
@@ -284,7 +284,7 @@ class SplashLoader {
      */
     public void bind(SplashRequest splashRequest, LoadListener listener) {
         this.request = splashRequest;
-        this.adItem = splashRequest.getAdItem();
+        this.adItem = splashRequest.getAd();
         this.notifier.listener = listener;
         this.loadState.set(null);
         this.pendingCount.set(0);

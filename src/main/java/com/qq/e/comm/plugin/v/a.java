@@ -8,12 +8,14 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.managers.status.SDKStatus;
-import com.qq.e.comm.plugin.dynamic2.c;
-import com.qq.ads.comm.plugin.util.n1;
-import com.qq.ads.comm.plugin.util.o;
-import com.qq.ads.comm.plugin.util.r0;
-import com.qq.ads.comm.plugin.util.u1;
-import com.qq.ads.comm.plugin.util.v1;
+import com.qq.e.comm.plugin.dynamic2.PluginInfo;
+import com.qq.e.comm.plugin.dynamic2.PluginLoader;
+import com.qq.e.comm.plugin.runtime.PluginManager;
+import com.qq.ads.comm.plugin.util.AppInfoUtil;
+import com.qq.ads.comm.plugin.util.CpuAbiDetector;
+import com.qq.ads.comm.plugin.util.CryptoUtil;
+import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.TextHelper;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -22,10 +24,10 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Lazily created single instance; all callers share the configuration that e() stores in the
- * inherited fields.
+ * Lazily created single instance; all callers share the configuration that shouldLoad() stores in
+ * the inherited fields.
  */
-public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
+public class a extends PluginLoader<Object> {
 
     private static volatile a q;
 
@@ -49,13 +51,13 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
     // Android versions on which loading is not supported.
     private boolean l() {
         int sdk = Build.VERSION.SDK_INT;
-        // On SDK 23 loading is further limited to cases where u1.c() is true.
+        // On SDK 23 loading is further limited to devices whose ABIs agree.
         return sdk < 19 || sdk > 33
-                || sdk == 23 && !u1.c();
+                || sdk == 23 && !CpuAbiDetector.checkAbiConsistency();
     }
 
     public void a(Context context) {
-        super.a(context,
+        init(context,
                 decrypt_string.decrypt(new int[]{50936,
                         157,
                         167,
@@ -73,20 +75,20 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
     }
 
     @Override
-    protected c d() {
-        return c.d;
+    protected PluginInfo createInfo() {
+        return PluginInfo.MATCHED_DEVICE;
     }
 
     @Override
-    protected boolean e() throws Throwable {
+    protected boolean shouldLoad() throws Throwable {
         if (l()) {
             return false;
         }
         String pluginConfig;
-        // Config from the extra user data is considered only when o.a() is true. Otherwise, or
-        // when it is empty, the value from f().c(...) is used instead.
-        if (o.a()) {
-            pluginConfig = n1.b(
+        // Config from the extra user data is considered only in a debuggable app. Otherwise, or
+        // when it is empty, the value from the plugin settings is used instead.
+        if (AppInfoUtil.isDebuggable()) {
+            pluginConfig = CryptoUtil.decryptString(
                     (String) GlobalSetting.getExtraUserData().get(decrypt_string.decrypt(new int[]{54109,
                             57,
                             56,
@@ -101,8 +103,8 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
             pluginConfig = null;
         }
         if (TextUtils.isEmpty(pluginConfig)) {
-            pluginConfig = com.qq.e.comm.plugin.d0.a.d().f()
-                    .c(decrypt_string.decrypt(new int[]{54588,
+            pluginConfig = PluginManager.getInstance().getPluginSettings()
+                    .getOptionalString(decrypt_string.decrypt(new int[]{54588,
                             89,
                             95,
                             85,
@@ -120,19 +122,19 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
                 143})) <= System.currentTimeMillis()) {
             return false;
         }
-        // a_5 keeps the config text even when the checks after this line fail.
-        this.a_5 = pluginConfig;
-        if (!a(jsonObject)) {
+        // moduleName keeps the config text even when the checks after this line fail.
+        this.moduleName = pluginConfig;
+        if (!parseConfig(jsonObject)) {
             return false;
         }
-        // b_3 must split into at least two parts; only the last part is kept in d.
-        String[] split = b_3.split(decrypt_string.decrypt(new int[]{45975, 200}));
+        // url must split into at least two parts; only the last part is kept in pluginKey.
+        String[] split = url.split(decrypt_string.decrypt(new int[]{45975, 200}));
         if (split.length < 2) {
             return false;
         }
-        d = split[split.length - 1];
+        pluginKey = split[split.length - 1];
         // Falls back to 3 when the field is absent.
-        this.f = jsonObject.optInt(
+        this.maxFailCount = jsonObject.optInt(
                 decrypt_string.decrypt(new int[]{18209,
                         69,
                         70,
@@ -152,12 +154,12 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
         if (pluginVersion < optInt || pluginVersion > optInt2) {
             return false;
         }
-        this.e = jsonObject.optString(decrypt_string.decrypt(new int[]{24951,
+        this.pluginName = jsonObject.optString(decrypt_string.decrypt(new int[]{24951,
                 26,
                 22,
                 25}));
 
-        if (TextUtils.isEmpty(this.e)) {
+        if (TextUtils.isEmpty(this.pluginName)) {
             return false;
         }
 
@@ -177,11 +179,11 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
         }
         Set hashSet = new HashSet(Arrays.asList(
                 optString.split(decrypt_string.decrypt(new int[]{63678, 146}))));
-        Context appContext = com.qq.e.comm.plugin.d0.a.d().a();
+        Context appContext = PluginManager.getInstance().getAppContext();
         // Bit 1 tries the package name first. Bit 2 is tried only when bit 1 is unset or did not
         // match.
         if ((optInt3 & 1) == 1) {
-            String packageName = com.qq.e.comm.plugin.m.b.f.b().b(appContext);
+            String packageName = appContext.getPackageName();
             if (!TextUtils.isEmpty(packageName) && hashSet.contains(packageName)) {
                 return true;
             }
@@ -208,14 +210,14 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
                     246,
                     244,
                     156});
-            // The setting value passes through r0.a before the lookup, so list entries must be in
-            // that form. Any exception during the lookup counts as no match.
+            // The setting value passes through Md5Util.md5 before the lookup, so list entries must
+            // be in that form. Any exception during the lookup counts as no match.
             try {
-                String settingName = v1.a(settingSource);
+                String settingName = TextHelper.base64Decode(settingSource);
                 String string = Settings.Secure.getString(appContext.getContentResolver(),
                         settingName);
                 return !TextUtils.isEmpty(string)
-                        && hashSet.contains(r0.a(string));
+                        && hashSet.contains(Md5Util.md5(string));
             } catch (Throwable ignored) {
             }
         }
@@ -224,8 +226,8 @@ public class a extends com.qq.e.comm.plugin.r.a<com.qq.e.comm.plugin.w.b> {
     }
 
     @Override
-    protected boolean h() {
-        // Always true, whatever e() decided.
+    protected boolean checkUpdate() {
+        // Always true, whatever shouldLoad() decided.
         return true;
     }
 

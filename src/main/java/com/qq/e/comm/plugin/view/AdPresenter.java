@@ -8,10 +8,10 @@ import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.plugin.config2.ExposureManager;
 import com.qq.e.comm.plugin.touch.ViewTracker;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
+import com.qq.e.comm.plugin.flow.AdRequestContext.RequestBuilder;
 import com.qq.e.comm.plugin.flow.AdRequestDispatcher;
 import com.qq.e.comm.plugin.download.confirm.AdRequestConfig;
-import com.qq.e.comm.plugin.flow.confirm.AdRequestHandler;
-import com.qq.e.comm.plugin.flow.request.RequestBuilder;
+import com.qq.e.comm.plugin.download.confirm.DownloadConfirmImpl;
 import com.qq.e.comm.plugin.ad.model.VideoAd;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewReporter;
@@ -37,7 +37,7 @@ public class AdPresenter {
 
         // One handler is bound to the video ad here and reused for every request this presenter
         // dispatches.
-        AdRequestHandler task = new PresenterRequestCallback(this, context, adHolder);
+        DownloadConfirmImpl task = new PresenterRequestCallback(this, context, adHolder);
         task.bindDialogState(videoAd);
 
         this.requestTask = task;

@@ -73,7 +73,7 @@ public class ReportEvents {
     }
 
     public static void reportFirst(ReportParams params, long timeCost) {
-        ReportUtil4.reportFirst(params, timeCost);
+        ReportUtil4.reportDuration(params, timeCost);
     }
 
     public static void reportRange(ReportParams params, long start, long end) {
@@ -98,7 +98,7 @@ public class ReportEvents {
     }
 
     static void reportTime(ReportParams params, long timeCost) {
-        ReportUtil4.reportTime(params, timeCost);
+        ReportUtil4.reportCount(params, timeCost);
     }
 
     static void reportCancel(ReportParams params) {
@@ -106,6 +106,6 @@ public class ReportEvents {
     }
 
     public static void reportBytes(ReportParams params, long total) {
-        ReportUtil4.reportBytes(params, total);
+        ReportUtil4.reportCount3(params, total);
     }
 }

@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.settings.SettingsCache;
 import com.qq.ads.comm.plugin.util.AdReporter;
-import com.qq.ads.comm.plugin.util.AdStatusUtil;
+import com.qq.e.comm.plugin.config3.AdConfigReader;
 import com.qq.ads.comm.plugin.util.Ads;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -244,7 +244,7 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
       reportEventWithTime(4003005);
       web = new NetworkUtil(context, ad).build();
       reportEventWithTime(4003007);
-      web.setClient(this);
+      web.setCallback(this);
       web.getView().setOnTouchListener(this);
       if (containsAdId(ad)) {
         web.setOptionEnabled(true);
@@ -268,8 +268,8 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
   }
 
   @Override
-  public void onResourceResponse(WebView web, WebResourceRequest req, WebResourceResponse resp) {
-    super.onResourceResponse(web, req, resp);
+  public void onReceivedHttpError(WebView web, WebResourceRequest req, WebResourceResponse resp) {
+    super.onReceivedHttpError(web, req, resp);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && req != null && req.getUrl() != null) {
       onTargetUrlReached(req.getUrl().toString());
     }
@@ -331,7 +331,7 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
     this.reportInfo = ReportParams.create(ad);
     this.adUrl = ad.getExposureUrl();
     sameUrl = Ads.isSameUrl(targetUrl, adUrl);
-    this.timeoutMillis = AdStatusUtil.getStatus(ad);
+    this.timeoutMillis = AdConfigReader.getRequestTimeout(ad);
   }
 
   protected boolean isLoadTimeout() {

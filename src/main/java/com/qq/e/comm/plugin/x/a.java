@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.x;
 import android.graphics.PointF;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.b1;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +102,7 @@ public class a {
      */
     private static List<PointF> a(List<PointF> points, double newSize) {
         int sourceSize = points.size();
-        b1.a(decrypt_string.decrypt(new int[]{50976,
+        Logger2.log(decrypt_string.decrypt(new int[]{50976,
                         115,
                         72,
                         65,
@@ -156,7 +156,7 @@ public class a {
         // With fewer than two points or a spacing below 1, the input list itself is returned
         // rather than a copy.
         if (sourceSize <= 1 || (newSize < 1)) {
-            b1.a(decrypt_string.decrypt(new int[]{50976,
+            Logger2.log(decrypt_string.decrypt(new int[]{50976,
                             115,
                             72,
                             65,
@@ -243,7 +243,7 @@ public class a {
             double segmentLength = Math.hypot(currentPointEnd.x - currentPointStart.x, currentPointEnd.y - currentPointStart.y);
 
             double distance = segmentLength + currentLength;
-            b1.a(decrypt_string.decrypt(new int[]{50976,
+            Logger2.log(decrypt_string.decrypt(new int[]{50976,
                             115,
                             72,
                             65,
@@ -331,7 +331,7 @@ public class a {
     private static List<PointF> a(List<PointF> pathNew, int newSampleCount) {
         //简单模板特征提取。
         if (newSampleCount <= 1) {
-            b1.a(decrypt_string.decrypt(new int[]{24570,
+            Logger2.log(decrypt_string.decrypt(new int[]{24570,
                             169,
                             146,
                             155,
@@ -380,7 +380,7 @@ public class a {
 
         int sampleNewCount = pathNew.size();
         if (newSampleCount == sampleNewCount) {
-            b1.a(decrypt_string.decrypt(new int[]{24570,
+            Logger2.log(decrypt_string.decrypt(new int[]{24570,
                             169,
                             146,
                             155,

@@ -1,8 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.ag.counter;
 
-import com.bytedance.sdk.component.store.KeyValueStore;
-import com.bytedance.sdk.component.store.impl.factory.KeyValueStoreFactory;
-import com.bytedance.sdk.openadsdk.core.GlobalContext;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.frequency.FrequencyCounter;
 import com.common.decrypt_string;
 
@@ -37,7 +36,7 @@ public class FrequencyLimiter implements FrequencyCounter {
 
     @Override
     public String getCount(String rule) {
-        int count = KeyValueStoreFactory.getStore(getName(), GlobalContext.getContext()).getInt(rule, 0);
+        int count = CacheFactory.get(getName()).getInt(rule, 0);
 
         // A nonzero count is returned as its decimal string; a zero count is too, except for the
         // four rules below, which return a fixed string instead.
@@ -54,7 +53,7 @@ public class FrequencyLimiter implements FrequencyCounter {
 
     @Override
     public void record(String rule, String recordId) {
-        KeyValueStore store = KeyValueStoreFactory.getStore(getName(), GlobalContext.getContext());
+        SharedPrefs store = CacheFactory.get(getName());
         // Locking on the store object serializes the read-modify-write of its counters for callers
         // that get the same store instance.
         synchronized (store) {

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.UrlLoader;
-import com.bytedance.sdk.component.storage.prefs.provider.StorageProvider;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
@@ -87,7 +87,7 @@ public class DeviceLevelManager implements CounterStore {
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{61, 84, 78, 98, 95, 84, 89, 89, 84, 83, 90}),
                             decrypt_string.decrypt(new int[]{34811, 202}))
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{37967, 42, 55, 59, 61, 46}),
-                            com.bytedance.sdk.component.utils.EncodeUtils.encode(device_base_info.toString()));
+                            com.bytedance.sdk.component.utils.StringCodec.encode(device_base_info.toString()));
 
             loader.setUrl(builder.toString());
             DownloadResponse response = loader.execute();
@@ -115,7 +115,7 @@ public class DeviceLevelManager implements CounterStore {
                             195, 234, 253, 240, 233, 249}), String.valueOf(value));
                     JSONObject stats = new JSONObject();
                     stats.put(py, value);
-                    EventReporter2.instance().reportRemoteConfig(stats);
+                    EventReporter2.getInstance().reportSettingsJson(stats);
                 }
             }
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class DeviceLevelManager implements CounterStore {
             JSONObject stats = new JSONObject();
             try {
                 stats.put(py, -1);
-                EventReporter2.instance().reportRemoteConfig(stats);
+                EventReporter2.getInstance().reportSettingsJson(stats);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class DeviceLevelManager implements CounterStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventReporter2.instance().reportDeviceLevel(stats);
+        EventReporter2.getInstance().reportDeviceJson(stats);
 
         // Runs after the tiers, timestamp and report, so the stored level and SettingsStore are
         // set last.
@@ -470,13 +470,13 @@ public class DeviceLevelManager implements CounterStore {
      */
     @Override
     public String getStoredValue(String key) {
-        return StorageProvider.get(getStoreName(), AppContext.getContext()).getString(key,
+        return CacheFactory.get(getStoreName()).getString(key,
                 decrypt_string.decrypt(new int[]{117}));
     }
 
     @Override
     public void putStoredValue(String key, String value) {
-        StorageProvider.get(getStoreName(), AppContext.getContext()).putString(key, value);
+        CacheFactory.get(getStoreName()).putString(key, value);
     }
 
     /**
@@ -487,7 +487,7 @@ public class DeviceLevelManager implements CounterStore {
         putStoredValue(decrypt_string.decrypt(new int[]{6964, 80, 81, 66, 93, 87, 81, 107, 88, 81, 66, 81, 88}),
                 levelStr);
 
-        SettingsStore.getInstance().setYjMode(value);
+        SettingsStore.getInstance().setWorkMode(value);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.util.NetworkUtils;
-import com.bytedance.sdk.component.storage.kv.provider.StorageProvider;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.openadsdk.core.monitor.BaseManager;
 import com.bytedance.sdk.openadsdk.core.monitor.CounterStore;
@@ -120,12 +120,12 @@ public class NetworkQualityReporter extends BaseManager implements CounterStore 
 
     @Override
     public String getValue(String key) {
-        return StorageProvider.of(getName(), AppContext.getContext()).getString(getTimeSlotKey(), decrypt_string.decrypt(new int[]{65102}));
+        return CacheFactory.get(getName()).getString(getTimeSlotKey(), decrypt_string.decrypt(new int[]{65102}));
     }
 
     @Override
     public void putValue(String key, String value) {
-        StorageProvider.of(getName(), AppContext.getContext()).putString(key, value);
+        CacheFactory.get(getName()).putString(key, value);
     }
 
     /**
@@ -171,7 +171,7 @@ public class NetworkQualityReporter extends BaseManager implements CounterStore 
                 event.put(decrypt_string.decrypt(new int[]{5137, 126, 125, 117, 64, 101, 104}), previousLevel);
                 event.put(decrypt_string.decrypt(new int[]{10451, 160, 163, 191, 129, 182, 180, 186, 188, 189}), DeviceInfoReporter.isRecentlyRun());
                 Log.d(tag, decrypt_string.decrypt(new int[]{45360, 69, 64, 84, 81, 68, 85, 126, 85, 68, 97, 69, 81, 92, 89, 68, 73, 10, 16, 94, 85, 71, 97, 68, 73, 10, 16}) + level + decrypt_string.decrypt(new int[]{16770, 162, 237, 238, 230, 211, 246, 251, 184, 162}) + previousLevel);
-                EventReporter2.instance().sendLevelChange(event);
+                EventReporter2.getInstance().sendLevelChange(event);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(tag, decrypt_string.decrypt(new int[]{27234, 23, 18, 6, 3, 22, 7, 44, 7, 22, 51, 23, 3, 14, 11, 22, 27, 66, 4, 3, 11, 14, 7, 6, 88, 66}) + e.getMessage());
@@ -186,8 +186,8 @@ public class NetworkQualityReporter extends BaseManager implements CounterStore 
     private int measure(String host, int type, int count, int timeoutMs, String networkId) {
         int level;
         String tag = decrypt_string.decrypt(new int[]{4716, 34, 9, 24, 63, 24, 13, 24, 9, 63, 24, 30, 13, 24, 9, 11, 21});
-        int latency = NetworkUtils.measureLatency(host, type, count, timeoutMs);
-        float lossRate = NetworkUtils.measureLossRate(host, count, timeoutMs);
+        int latency = NetworkUtils.parseIntFromCommand(host, type, count, timeoutMs);
+        float lossRate = NetworkUtils.parseFloatFromCommand(host, count, timeoutMs);
         // Latency strictly between 0 and 50 gives level 0 whatever the loss. Otherwise 100 or more
         // gives 3 with loss and 1 without, and anything else, including a latency of 0 or below,
         // gives 2 with loss and 4 without. For example, 30 gives 0, 120 with loss 0.1 gives 3, and
@@ -218,7 +218,7 @@ public class NetworkQualityReporter extends BaseManager implements CounterStore 
         }
         // This is sent even when building the JSON failed partway, so the receiver may get only
         // some of the fields.
-        EventReporter2.instance().sendProbeResult(result);
+        EventReporter2.getInstance().sendProbeResult(result);
         return level;
     }
 

@@ -35,7 +35,7 @@ public class AdDataHandler extends ResultTask<JSONObject, JSONObject> {
     }
 
     @Override
-    protected void handle(JSONObject data, CallContext callContext) throws Exception {
+    protected void onRun(JSONObject data, CallContext callContext) throws Exception {
         AdHost adHost = adRef.get();
 
         if (adHost == null) {

@@ -26,7 +26,7 @@ public class AdEventHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         JSONObject ret = new JSONObject();
         // Once the host is collected, events are dropped and an empty reply is returned.
         if (adRef == null || adRef.get() == null) {

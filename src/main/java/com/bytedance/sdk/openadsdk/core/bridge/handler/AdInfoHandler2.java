@@ -23,7 +23,7 @@ public class AdInfoHandler2 extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         return buildInfo();
     }
 

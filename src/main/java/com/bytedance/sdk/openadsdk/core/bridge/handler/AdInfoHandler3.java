@@ -41,7 +41,7 @@ public class AdInfoHandler3 extends ResultTask<JSONObject, JSONObject> {
     }
 
     @Override
-    protected void handle(JSONObject data, CallContext callContext) throws Exception {
+    protected void onRun(JSONObject data, CallContext callContext) throws Exception {
         if (AdSdkManager.getInstance().isDebugLogEnabled()) {
             String log = decrypt_string.decrypt(new int[]{29447, 92, 77, 84, 69, 42, 85, 66, 86, 90, 39, 113, 98, 117,
                     116, 110, 104, 105, 61, 39, 52, 39, 99, 102, 115, 102, 58})

@@ -32,7 +32,7 @@ public class BlurImageHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         return blurImage(paramObject);
     }
 

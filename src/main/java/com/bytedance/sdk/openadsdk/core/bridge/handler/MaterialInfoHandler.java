@@ -21,7 +21,7 @@ public class MaterialInfoHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         return getMaterialInfo();
     }
 

@@ -30,7 +30,7 @@ public class MuteToggleHandler extends Handler2<JSONObject, JSONObject> {
 
 
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
 		// With no host, the caller gets an empty object rather than null.
 		if (adRef == null || adRef.get()==null) {

@@ -22,7 +22,7 @@ public class NativeExpressHandler extends Handler2<JSONObject, JSONObject> {
 		requestController.register(decrypt_string.decrypt(new int[]{10901, 242, 240, 225, 209, 244, 225, 244}), handler);
 	}
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 		JSONObject json = com.bytedance.sdk.openadsdk.core.nativeexpress.payload.AdJsonBuilder.mergeFilteredJson(params, inputParam);
 		return json;
 	}

@@ -38,7 +38,7 @@ public class OpenDelegateActivityHandler extends Handler2<JSONObject, JSONObject
 
 
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
 		// Any Throwable, including the NullPointerException from a null inputParam, is logged and
 		// not rethrown.

@@ -28,7 +28,7 @@ public class PageInfoHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         // Both host values go into one reply under fixed keys. A null host field throws out of
         // invoke to the caller.
         JSONObject ret = new JSONObject();

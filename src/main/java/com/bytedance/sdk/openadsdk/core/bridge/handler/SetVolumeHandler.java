@@ -29,7 +29,7 @@ public class SetVolumeHandler extends Handler2<JSONObject, JSONObject> {
 
 
     @Override
-    public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
         if (adRef == null || adRef.get()==null) {
             return new JSONObject();

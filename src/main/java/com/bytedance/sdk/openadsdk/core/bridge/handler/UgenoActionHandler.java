@@ -41,7 +41,7 @@ public class UgenoActionHandler extends Handler2<JSONObject, JSONObject> {
 
 
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
 
 		Log.d(decrypt_string.decrypt(new int[]{51178, 131, 132, 158, 143, 152, 139, 137, 158}), decrypt_string.decrypt(new int[]{1375, 54, 49, 41, 48, 52, 58, 101, 127, 45, 58, 44, 42, 50, 58, 13, 58, 40, 62, 45, 59, 28, 48, 42, 49, 43, 27, 48, 40, 49}));

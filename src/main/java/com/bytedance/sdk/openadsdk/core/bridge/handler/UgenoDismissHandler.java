@@ -41,7 +41,7 @@ public class UgenoDismissHandler extends Handler2<JSONObject, JSONObject> {
 
 
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
 
 		Log.d(decrypt_string.decrypt(new int[]{22379, 2, 5, 31, 14, 25, 10, 8, 31}), decrypt_string.decrypt(new int[]{6588, 204, 221, 201, 207, 217, 238, 217, 203, 221, 206, 216, 255, 211, 201, 210, 200, 248, 211, 203, 210, 134, 156}));

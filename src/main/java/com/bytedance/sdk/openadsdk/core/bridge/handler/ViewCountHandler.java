@@ -27,7 +27,7 @@ public class ViewCountHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         JSONObject ret = new JSONObject();
         // The reference is read twice. The host can be collected between the reads, and the else
         // branch then reports a count of 0.

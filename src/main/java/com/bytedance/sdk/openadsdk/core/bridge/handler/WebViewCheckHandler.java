@@ -23,7 +23,7 @@ public class WebViewCheckHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject paramObject, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject paramObject, CallContext callContext) throws Exception {
         Logger2.debug(decrypt_string.decrypt(new int[]{49893, 164, 129, 129, 178, 138, 135, 135, 137, 128, 168, 128, 145, 141, 138, 129}), decrypt_string.decrypt(new int[]{8456, 73, 108, 108, 95, 103, 106, 106, 100, 109, 69, 109, 124, 96, 103, 108, 40, 97, 102, 126, 103, 99, 109}));
         return checkStatus();
     }

@@ -26,7 +26,7 @@ public class WebViewInfoHandler extends Handler2<JSONObject, JSONObject> {
 	}
 
 	@Override
-	public JSONObject invoke(JSONObject inputParam, CallContext callContext) throws Exception {
+	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
 
 		Logger2.debug(decrypt_string.decrypt(new int[]{62172, 157, 184, 184, 136, 171, 181, 175, 168, 145, 185, 168, 180, 179, 184}),
 				decrypt_string.decrypt(new int[]{59235, 34, 7, 7, 55, 20, 10, 16, 23, 46, 6, 23, 11, 12, 7, 67, 10, 13, 21, 12, 8, 6}));

@@ -38,7 +38,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.feed.nativead.BaseAdController;
 import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
-import com.bytedance.sdk.openadsdk.feed.nativead.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdTouchListener;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bykv.bridge.param.value.builder.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.link.handler.action.LinkHandler;
+import com.bytedance.sdk.openadsdk.core.link.handler.jump.LinkHandler;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.WebJumpHandler;
 import com.bytedance.sdk.openadsdk.core.widget.fallback.FallbackListener;
 import com.common.decrypt_string;

@@ -3,12 +3,11 @@ package com.bytedance.sdk.openadsdk.core.diagnostics.it;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.kv.provider.StorageProvider;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.diagnostics.AdResult;
-import com.bytedance.sdk.openadsdk.core.diagnostics.BaseManager;
-import com.bytedance.sdk.openadsdk.core.diagnostics.ReportModule;
-import com.bytedance.sdk.openadsdk.core.diagnostics.SwitchConfig;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.monitor.AdResult;
+import com.bytedance.sdk.openadsdk.core.monitor.BaseManager;
+import com.bytedance.sdk.openadsdk.core.monitor.CounterStore;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * Singleton diagnostics module. Its string values live in the store named by getName(), except one
  * key that is handed to SettingsStore.
  */
-public class DeviceInfoReporter extends BaseManager implements ReportModule {
+public class DeviceInfoReporter extends BaseManager implements CounterStore {
 
     /**
      * volatile makes the double-checked locking in getInstance publish a fully built object to
@@ -80,7 +79,7 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
     }
 
     @Override
-    public JSONObject buildReportJson(Context context) {
+    public JSONObject getReportData(Context context) {
         JSONObject json = new JSONObject();
         try {
             json.put(decrypt_string.decrypt(new int[]{40267, 41, 62, 56, 34, 37, 46, 56, 56, 20, 37, 42, 38, 46}), decrypt_string.decrypt(new int[]{63248, 115, 127, 125, 125, 127, 126}));
@@ -98,8 +97,8 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
     }
 
     @Override
-    public boolean isAvailable() {
-        return SwitchConfig.isEnabled();
+    public boolean isEnabled() {
+        return AppContext.getSettings().isReportEnabled();
     }
 
     public void startInit() {
@@ -108,7 +107,7 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
                         204, 217, 200, 202, 212, 141, 200, 213, 200, 206, 216, 217, 200, 131, 131}))
                 .toString());
         // Init runs on the pool, so startInit returns before init has finished.
-        com.bytedance.sdk.component.executor.ThreadPools.execute(new com.bytedance.sdk.component.executor.NamedRunnable(decrypt_string.decrypt(new int[]{41334,
+        com.bytedance.sdk.component.thread.TaskExecutor.execute(new com.bytedance.sdk.component.thread.pool.NamedRunnable(decrypt_string.decrypt(new int[]{41334,
                 6, 31, 2, 15, 41, 5, 6, 26, 25, 6, 2})) {
             @Override
             public void run() {
@@ -136,7 +135,7 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
     }
 
     @Override
-    public String getStringValue(String key) {
+    public String getValue(String key) {
         // A null or empty key gives the same default as a missing key, without touching storage.
         if (TextUtils.isEmpty(key)) {
             return decrypt_string.decrypt(new int[]{14257});
@@ -147,12 +146,12 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
                 248, 233, 235, 245}).equalsIgnoreCase(key)) {
             return SettingsStore.getInstance().getEndpointHost();
         }
-        return StorageProvider.get(getName(), AppContext.getContext())
+        return CacheFactory.get(getName())
                 .getString(key, decrypt_string.decrypt(new int[]{14257}));
     }
 
     @Override
-    public void setStringValue(String key, String value) {
+    public void putValue(String key, String value) {
         // A null or empty key is silently ignored.
         if (TextUtils.isEmpty(key)) {
             return;
@@ -164,7 +163,7 @@ public class DeviceInfoReporter extends BaseManager implements ReportModule {
             SettingsStore.getInstance().setEndpointHost(value);
             return;
         }
-        StorageProvider.get(getName(), AppContext.getContext())
+        CacheFactory.get(getName())
                 .putString(key, value);
     }
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.download.status;
 
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IAdService;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.BinderPool;

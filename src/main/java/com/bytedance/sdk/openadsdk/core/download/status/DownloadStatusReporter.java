@@ -2,10 +2,10 @@ package com.bytedance.sdk.openadsdk.core.download.status;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.ThreadPools;
-import com.bytedance.sdk.openadsdk.core.apkdownload.callback.DownloadCallback;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.apkdownload.callback.DownloadCallbackNotifier;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessChecker;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
@@ -42,7 +42,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
         status.set(1);
         // In multi-process mode the event goes only to another process through dispatch, and the
         // local notifier is skipped.
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{26365, 146, 147, 180, 153, 145, 152}), 0L, 0L, null);
         } else {
             if (null != reporter) {
@@ -54,7 +54,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     @Override
     public void onDownloadStart(DownloadModel downloadModel, DownloadController downloadController) {
         status.set(2);
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{29006, 33, 32, 7, 42, 34, 43}), 0L, 0L, null);
         } else {
             if (null != reporter) {
@@ -66,7 +66,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     @Override
     public void onDownloadActive(DownloadShortInfo downloadShortInfo, int i10) {
         status.set(3);
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{41199, 128, 129, 171, 128, 152, 129, 131, 128, 142, 139, 174,
                     140, 155, 134, 153, 138}), downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, downloadShortInfo.fileName);
             // The return keeps the local notifier from also receiving this event in multi-process
@@ -82,7 +82,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     @Override
     public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int i10) {
         status.set(4);
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{13528, 183, 182, 156, 183, 175, 182, 180, 183, 185, 188, 136,
                     185, 173, 171, 189, 188}), downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, downloadShortInfo.fileName);
             return;
@@ -99,7 +99,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     @Override
     public void onDownloadFailed(DownloadShortInfo downloadShortInfo) {
         status.set(5);
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{47142, 73, 72, 98, 73, 81, 72, 74, 73, 71, 66, 96, 71, 79, 74,
                     67, 66}), downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, downloadShortInfo.fileName);
             return;
@@ -122,7 +122,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
                 ? downloadShortInfo.fileName
                 : decrypt_string.decrypt(new int[]{12396});
 
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{15821, 162, 163, 132, 163, 190, 185, 172, 161, 161, 168, 169}),
                     downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, fileName);
             return;
@@ -138,7 +138,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
         // Finished is code 6 and installed is 7, so the numbers do not follow the order in which
         // the callbacks are declared.
         status.set(6);
-        if (MultiProcessHelper.isMultiProcess()) {
+        if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{43, 68, 69, 111, 68, 92, 69, 71, 68, 74, 79, 109, 66, 69, 66,
                     88, 67, 78, 79}), downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, downloadShortInfo.fileName);
             return;
@@ -170,14 +170,14 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
         }
         // Forwarding runs on the shared executor, so the callback returns before the remote call
         // is made.
-        ThreadPools.getExecutor().execute(downloadTask);
+        TaskExecutor.getExecutor().execute(downloadTask);
     }
 
     public int getStatus() {
         return status.get();
     }
 
-    public void setCallback(DownloadCallback callback) {
+    public void setCallback(DownloadStatusListener callback) {
         // Without a notifier, setCallback and clear do nothing.
         if (null == reporter) {
             return;

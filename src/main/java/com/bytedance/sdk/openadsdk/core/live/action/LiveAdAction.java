@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bykv.open.bridge.param.values.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
@@ -84,9 +84,9 @@ public abstract class LiveAdAction extends BaseLiveHandler {
         int code;
         int bridgeResultRequired;
         if (bridge != null) {
-            ParamBuilder builder = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{56390, 37, 41, 40, 50, 35, 62, 50}), context);
+            ParamBuilder builder = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{56390, 37, 41, 40, 50, 35, 62, 50}), context);
             Bundle extra = buildBundle(context, ad, extraInfo);
-            ParamBuilder params = builder.put(decrypt_string.decrypt(new int[]{12557, 111, 120, 99, 105, 97, 104}), extra);
+            ParamBuilder params = builder.add(decrypt_string.decrypt(new int[]{12557, 111, 120, 99, 105, 97, 104}), extra);
 
             Bridge bridge = this.bridge;
             bridgeResultRequired = 0;
@@ -108,7 +108,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
                 // in its low byte.
                 if (apiRetryCode != 101 && apiRetryCode != 102) {
                     if (isSpecialType(ad, apiRetryCode)) {
-                        bridgeResultRequired = getLiveStatus(ad);
+                        bridgeResultRequired = openLiveLink(ad);
                         if (bridgeResultRequired == 0) {
                             try {
                                 // If the launcher throws, the exception is swallowed and the code
@@ -221,7 +221,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
                                 retryJson.put(retrySourceKey, retrySource);
                                 retryJson.put(decrypt_string.decrypt(new int[]{22868, 56, 61, 34, 49, 11, 53, 33, 32,
                                         59, 11, 53, 33, 32, 60, 11, 39, 33, 55, 55, 49, 39, 39, 11, 60, 53, 39, 11,
-                                        32, 61, 55, 63, 49, 32}), ConfigParser.isEligible(ad.getExtraJson()));
+                                        32, 61, 55, 63, 49, 32}), ConfigParser.isEligible(ad.getExtraJson() == null ? null : ad.getExtraJson().toString()));
                                 retryJson.put(decrypt_string.decrypt(new int[]{58648, 116, 113, 110, 125, 71,
                                         121, 109, 108, 119, 71, 121, 109, 108, 112, 71, 104, 106, 119, 117, 119,
                                         108, 113, 119, 118, 71, 113, 124}), material.getName());
@@ -270,7 +270,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
                     } catch (JSONException e) {
                         Logger2.e(errorTag, e);
                     }
-                } else if (getLiveStatus(ad) == 0) {
+                } else if (openLiveLink(ad) == 0) {
                     if (ad.getAdType() == 7) {
                         gdtBundle.putInt(flagKey, 1);
                     } else if (ad.getAdType() == 8) {
@@ -414,7 +414,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
                     205, 151, 220, 193, 205, 203, 216, 151, 252, 247, 237, 252, 235, 230, 245, 240, 239, 252, 230, 252,
                     225, 237, 235, 248}), gdtBundle);
 
-            String extraJsonString = ad.getExtraJson();
+            String extraJsonString = ad.getExtraJson() == null ? null : ad.getExtraJson().toString();
 
             // This runs only for retry codes 101 or 102 with material present. If the stored JSON
             // lacks the nested object, the put throws, the failure is logged, and the original
@@ -592,9 +592,9 @@ public abstract class LiveAdAction extends BaseLiveHandler {
 
         int code;
         if (bridge != null) {
-            ParamBuilder builder = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{43604, 55, 59, 58, 32, 49, 44, 32}), context);
+            ParamBuilder builder = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{43604, 55, 59, 58, 32, 49, 44, 32}), context);
             Bundle extra = buildTimedBundle(context, ad, time, extraInfo);
-            ParamBuilder params = builder.put(decrypt_string.decrypt(new int[]{41793, 35, 52, 47, 37, 45, 36}), extra);
+            ParamBuilder params = builder.add(decrypt_string.decrypt(new int[]{41793, 35, 52, 47, 37, 45, 36}), extra);
 
             code = bridge.call(0, BridgeParamBuilder.create(1).put(0, params).build(), Integer.class).intValue();
 
@@ -606,7 +606,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
             if (code == 0) {
                 // The launch happens only for ad type 7 with live status 0. Otherwise a successful
                 // call reports type 2.
-                if (getLiveStatus(ad) == 0 && expectedType == 7) {
+                if (openLiveLink(ad) == 0 && expectedType == 7) {
                     new LiveLauncher().setLabel(label)
                             .launchWithFallback(context, ad);
                     type = 7;
@@ -654,6 +654,11 @@ public abstract class LiveAdAction extends BaseLiveHandler {
     }
 
 
+    /** Calls go to the plugin only while it is active. */
+    protected boolean isBridgeReady() {
+        return isActive();
+    }
+
     @Override
     public boolean isReady(AdModel info) {
         return checkAdInfo(info);
@@ -683,8 +688,8 @@ public abstract class LiveAdAction extends BaseLiveHandler {
             if (isBridgeReady()) {
                 Activity top = AdSdkManager.getInstance().getTopActivity();
                 if (top == null) return 13;
-                ParamBuilder builder = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{63354, 25, 21, 20, 14, 31, 2, 14}), top)
-                        .put(decrypt_string.decrypt(new int[]{34813, 142, 158, 149, 152, 144, 152, 162, 136, 143, 148}),
+                ParamBuilder builder = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{63354, 25, 21, 20, 14, 31, 2, 14}), top)
+                        .add(decrypt_string.decrypt(new int[]{34813, 142, 158, 149, 152, 144, 152, 162, 136, 143, 148}),
                                 url);
                 try {
                     Boolean call = bridge.call(8,

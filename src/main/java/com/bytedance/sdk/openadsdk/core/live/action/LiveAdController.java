@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bykv.sdk.bridge.value.util.BridgeParamBuilder;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.thread.AsyncTask2;
@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridgeHandler;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveEvent;
 import com.bytedance.sdk.openadsdk.core.live.guard.ShowCounter;
+import com.bytedance.sdk.openadsdk.core.live.callback.LiveEventListener;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.settings.FeatureSwitch;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
@@ -28,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.track.request.ClickRequest;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.module.live.config.LiveConfig;
 import com.bytedance.sdk.openadsdk.module.live.data.LiveDataSet;
-import com.bytedance.sdk.openadsdk.tools.LocalStore;
+import com.bytedance.sdk.openadsdk.tools.InfoRecorder;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Drives the live plugin through bridge calls. The status field gates everything: plugin calls go
  * out only while it is 2.
  */
-public class LiveAdController extends LiveAdAction {
+public class LiveAdController extends LiveAdAction implements LiveEventListener {
     /**
      * Becomes true once onClose has issued the show call. It is never cleared in this class, so
      * that show happens at most once per instance.
@@ -229,7 +230,7 @@ public class LiveAdController extends LiveAdAction {
                             204, 196, 193, 200, 201, 120748, 141, 195, 194, 217, 141, 219, 204, 193, 196, 201, 141,
                             200, 195, 219, 120748})
             );
-        } else if (!ShowCounter.isAllowed(liveUrl)) {
+        } else if (!ShowCounter.isUnderLimit(liveUrl)) {
             Logger2.warn(
                     tag,
                     decrypt_string.decrypt(new int[]{18988, 64, 69, 90, 73, 12, 95, 72, 71, 12, 69, 66, 69, 88, 12, 79,
@@ -239,11 +240,11 @@ public class LiveAdController extends LiveAdAction {
                             92, 92, 12, 79, 67, 64, 72, 12, 95, 88, 77, 94, 88, 12, 91, 69, 64, 64, 12, 94, 73, 93, 89,
                             73, 95, 88, 12, 66, 73, 91, 12, 64, 69, 90, 73, 12, 92, 64, 89, 75, 69, 66, 12, 111917})
             );
-            ShowCounter.onBlocked(liveUrl);
+            ShowCounter.increment(liveUrl);
         } else {
             // Set before the call, so a later onClose takes the first branch.
             ready.set(true);
-            ShowCounter.onShowStart(liveUrl);
+            ShowCounter.notifyBridge();
             // After this, isActive() is false, so invoke and dispatchEvent are skipped until
             // onStatusChanged sets 2 again.
             status = 4;
@@ -259,7 +260,7 @@ public class LiveAdController extends LiveAdAction {
             }
             // Runs right after the call returns, and also when there is no bridge, so every
             // onShowStart is paired with an onShowEnd.
-            ShowCounter.onShowEnd(liveUrl);
+            ShowCounter.reset(liveUrl);
         }
     }
 
@@ -273,7 +274,7 @@ public class LiveAdController extends LiveAdAction {
                 .getRuntimeState()
                 .getMode();
         return modelInfo != null
-                && modelInfo.isValid()
+                && modelInfo.isSuccess()
                 && settings.isEnabled()
                 && diffCacheStatus != 4
                 && diffCacheStatus != 5;
@@ -426,27 +427,27 @@ public class LiveAdController extends LiveAdAction {
             // A failure is reported only when clean is false.
             case -3:
                 if (!clean) {
-                    EventReporter2.reportFailure(
+                    EventReporter2.getInstance().reportSimple(
                             from,
                             decrypt_string.decrypt(new int[]{52055, 52, 56, 58, 121, 53, 46, 35, 50, 51, 121, 59, 62,
                                     33, 50, 121, 59, 62, 35, 50})
                     );
                 }
                 break;
-            // LocalStore keys 21 and 20 are both written. Key 21 is written for status 1 as well,
+            // InfoRecorder keys 21 and 20 are both written. Key 21 is written for status 1 as well,
             // and key 20 only here.
             case 2:
                 if (!clean) {
                     EventReporter2.getInstance()
-                            .setReady(true);
+                            .reportBool(true);
                 }
-                LocalStore.save(21, decrypt_string.decrypt(new int[]{37965, 124}));
-                LocalStore.save(20, decrypt_string.decrypt(new int[]{37965, 124}));
+                InfoRecorder.record(21, decrypt_string.decrypt(new int[]{37965, 124}));
+                InfoRecorder.record(20, decrypt_string.decrypt(new int[]{37965, 124}));
                 loadVersionFromBridge();
                 loadConfig();
                 break;
             case 1:
-                LocalStore.save(21, decrypt_string.decrypt(new int[]{37965, 124}));
+                InfoRecorder.record(21, decrypt_string.decrypt(new int[]{37965, 124}));
                 break;
             default:
                 break;
@@ -663,7 +664,7 @@ public class LiveAdController extends LiveAdAction {
         } catch (JSONException e) {
         }
         EventReporter2.getInstance()
-                .report(
+                .reportErrorDetail(
                         decrypt_string.decrypt(new int[]{11084, 62, 41, 60, 35, 62, 56, 28, 45, 34, 43, 32, 41, 9, 58,
                                 41, 34, 56}),
                         object,

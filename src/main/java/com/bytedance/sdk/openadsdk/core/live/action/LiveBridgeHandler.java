@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -288,7 +288,7 @@ public class LiveBridgeHandler extends BaseLiveHandler {
                     status = (int) bridgeStatus;
                 }
             } catch (Throwable t) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{14282, 158, 158, 134, 163, 188, 175, 153, 142, 161, 136, 184, 163, 174, 173, 175}), new Object[]{t});
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{14282, 158, 158, 134, 163, 188, 175, 153, 142, 161, 136, 184, 163, 174, 173, 175}), new Object[]{t});
             }
         }
         return status;
@@ -317,7 +317,7 @@ public class LiveBridgeHandler extends BaseLiveHandler {
                     status = (int) bridgeStatus;
                 }
             } catch (Throwable t) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{55418, 46, 46, 54, 19, 12, 31, 41, 62, 17, 56, 8, 19, 30, 29, 31}), new Object[]{t});
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{55418, 46, 46, 54, 19, 12, 31, 41, 62, 17, 56, 8, 19, 30, 29, 31}), new Object[]{t});
             }
         }
         return status;
@@ -340,7 +340,7 @@ public class LiveBridgeHandler extends BaseLiveHandler {
                     mode = (boolean) bridgeStatus;
                 }
             } catch (Throwable t) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{48260, 208, 208, 200, 237, 242, 225, 215, 192, 239, 198, 246, 237, 224, 227, 225}), new Object[]{t});
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{48260, 208, 208, 200, 237, 242, 225, 215, 192, 239, 198, 246, 237, 224, 227, 225}), new Object[]{t});
             }
         }
         return mode ? 2 : res;
@@ -368,7 +368,7 @@ public class LiveBridgeHandler extends BaseLiveHandler {
                     return (String) stateObject;
                 }
             } catch (Throwable t) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{65275, 175, 175, 183, 146, 141, 158, 168, 191, 144, 185, 137, 146, 159, 156, 158}), new Object[]{t});
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{65275, 175, 175, 183, 146, 141, 158, 168, 191, 144, 185, 137, 146, 159, 156, 158}), new Object[]{t});
             }
         }
         return null;

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.live.guard;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bykv.bridge.api.proto.values.BridgeParamBuilder;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.common.decrypt_string;

@@ -31,7 +31,7 @@ public class UrlChecker {
         if (actionInfo == null) {
             return false;
         }
-        String link = actionInfo.getLink();
+        String link = actionInfo.buildUrl();
         if (TextUtils.isEmpty(link)) {
             return false;
         }

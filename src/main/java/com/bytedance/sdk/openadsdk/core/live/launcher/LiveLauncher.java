@@ -41,7 +41,7 @@ public class LiveLauncher {
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{18687, 158, 145, 155, 141, 144, 150, 155, 209, 150, 145, 139, 154, 145, 139, 209, 158, 156, 139, 150, 144, 145, 209, 169, 182, 186, 168}));
                     // A missing action info or URL throws here; the catch swallows it, and no
                     // event is reported.
-                    intent.setData(Uri.parse(adInfo.getActionInfo().getUrl()));
+                    intent.setData(Uri.parse(adInfo.getActionInfo().buildUrl()));
                     // Required when the context is not an Activity, since a new task is then
                     // needed to start one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

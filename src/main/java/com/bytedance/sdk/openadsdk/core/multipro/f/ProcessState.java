@@ -13,6 +13,7 @@ public class ProcessState {
     public long duration;
     public long lastPosition;
     public boolean muted;
+    public boolean paused;
 
     public interface StateHolder {
         ProcessState getState();

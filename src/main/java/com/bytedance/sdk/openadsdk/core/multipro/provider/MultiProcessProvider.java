@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.frequency.FrequencyChecker;
 import com.bytedance.sdk.openadsdk.core.frequency.FrequencyController;
-import com.bytedance.sdk.openadsdk.core.multipro.ProviderConfig;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConstants;
 import com.common.decrypt_string;
 
 /**
@@ -128,7 +128,7 @@ public class MultiProcessProvider implements ITTProvider {
      * path.
      */
     private static String getBaseUri() {
-        String baseUri = ProviderConfig.BASE_URI;
+        String baseUri = MultiProcessConstants.contentUriPrefix;
         String separator = decrypt_string.decrypt(new int[]{40355, 140});
         return baseUri + separator + decrypt_string.decrypt(new int[]{47708, 40, 3, 58, 46, 57, 45, 41, 57, 50, 40}) + separator;
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.DatabaseManager;
+import com.bytedance.sdk.openadsdk.core.DbManager;
 import com.common.decrypt_string;
 
 public class MultiProcessProvider implements ITTProvider {
@@ -53,7 +53,7 @@ public class MultiProcessProvider implements ITTProvider {
         String providerType = split[2];
         String tableName = split[3];
         if (decrypt_string.decrypt(new int[]{7581, 233, 233, 242, 237, 248, 243, 238, 249, 246, 179, 249, 255}).equals(providerType)) {
-            return DatabaseManager.getInstance(getContext()).getDatabase().query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
+            return DbManager.getInstance(getContext()).getSession().query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
         }
         return null;
     }
@@ -73,14 +73,14 @@ public class MultiProcessProvider implements ITTProvider {
                 if (decrypt_string.decrypt(new int[]{42949, 160, 189, 160, 166, 150, 148, 137}).equals(operation)) {
                     String queryParameter = uri.getQueryParameter(decrypt_string.decrypt(new int[]{47000, 235, 233, 244}));
                     if (!TextUtils.isEmpty(queryParameter)) {
-                        DatabaseManager.getInstance(getContext()).getDatabase().exec(Uri.decode(queryParameter));
+                        DbManager.getInstance(getContext()).getSession().exec(Uri.decode(queryParameter));
                     }
                 } else if (decrypt_string.decrypt(new int[]{43604, 32, 38, 53, 58, 39, 53, 55, 32, 61, 59, 58, 22, 49, 51, 61, 58}).equals(operation)) {
-                    DatabaseManager.getInstance(getContext()).getDatabase().beginTransaction();
+                    DbManager.getInstance(getContext()).getSession().beginTransaction();
                 } else if (decrypt_string.decrypt(new int[]{30760, 92, 90, 73, 70, 91, 73, 75, 92, 65, 71, 70, 123, 77, 92, 123, 93, 75, 75, 77, 91, 91}).equals(operation)) {
-                    DatabaseManager.getInstance(getContext()).getDatabase().setTransactionSuccessful();
+                    DbManager.getInstance(getContext()).getSession().setTransactionSuccessful();
                 } else if (decrypt_string.decrypt(new int[]{55025, 133, 131, 144, 159, 130, 144, 146, 133, 152, 158, 159, 180, 159, 149}).equals(operation)) {
-                    DatabaseManager.getInstance(getContext()).getDatabase().endTransaction();
+                    DbManager.getInstance(getContext()).getSession().endTransaction();
                 }
             }
         }
@@ -99,7 +99,7 @@ public class MultiProcessProvider implements ITTProvider {
         String providerType = split[2];
         String tableName = split[3];
         if (decrypt_string.decrypt(new int[]{13741, 217, 217, 194, 221, 200, 195, 222, 201, 198, 131, 201, 207}).equals(providerType)) {
-            DatabaseManager.getInstance(getContext()).getDatabase().insert(tableName, null, contentValues);
+            DbManager.getInstance(getContext()).getSession().insert(tableName, null, contentValues);
             return null;
         }
         return null;
@@ -115,7 +115,7 @@ public class MultiProcessProvider implements ITTProvider {
             String providerType = split[2];
             String tableName = split[3];
             if (decrypt_string.decrypt(new int[]{39330, 214, 214, 205, 210, 199, 204, 209, 198, 201, 140, 198, 192}).equals(providerType)) {
-                return DatabaseManager.getInstance(getContext()).getDatabase().delete(tableName, selection, selectionArgs);
+                return DbManager.getInstance(getContext()).getSession().delete(tableName, selection, selectionArgs);
             }
             return 0;
         }
@@ -132,7 +132,7 @@ public class MultiProcessProvider implements ITTProvider {
             String providerType = split[2];
             String tableName = split[3];
             if (decrypt_string.decrypt(new int[]{38480, 36, 36, 63, 32, 53, 62, 35, 52, 59, 126, 52, 50}).equals(providerType)) {
-                return DatabaseManager.getInstance(getContext()).getDatabase().update(tableName, contentValues, selection, selectionArgs);
+                return DbManager.getInstance(getContext()).getSession().update(tableName, contentValues, selection, selectionArgs);
             }
             return 0;
         }

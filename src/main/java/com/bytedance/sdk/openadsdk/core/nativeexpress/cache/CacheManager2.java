@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.nativeexpress.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.DownloadResponse;
-import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.download.BaseRequest;
 import com.bytedance.sdk.component.download.UrlLoader;
 import com.bytedance.sdk.component.thread.AsyncTask2;
@@ -125,7 +124,7 @@ public class CacheManager2 {
 
         final UrlLoader loader = ConfigHolder.getInstance().getNetClient().newUrlLoader();
         loader.setUrl(templateUrl);
-        loader.enqueue(new NetCallback() {
+        loader.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
             @Override
             public void onResponse(BaseRequest baseRequest, DownloadResponse downloadResponse) {
                 // A null response returns without calling the callback, so the caller is not told

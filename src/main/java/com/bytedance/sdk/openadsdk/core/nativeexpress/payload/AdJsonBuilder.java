@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheHelper;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.video.VideoAdUtils;
+import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
 import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdItem;
@@ -17,7 +17,6 @@ import com.bytedance.sdk.openadsdk.core.config.TemplateData;
 import com.bytedance.sdk.openadsdk.core.config.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.common.decrypt_string;
@@ -247,11 +246,11 @@ public class AdJsonBuilder {
                 info.put(decrypt_string.decrypt(new int[]{7686, 103, 118, 118, 89, 117, 111, 124, 99}), ad.getAppInfo().getCommentCount());
                 info.put(decrypt_string.decrypt(new int[]{668, 253, 236, 236}), ad.getAppInfo().getAppSize());
             }
-            if (VideoMaterialHolder.getVideo(ad) != null) {
+            if (VideoMaterialHolder.getVideoInfo(ad) != null) {
                 JSONObject videoObj = VideoMaterialHolder.getVideoInfo(ad).toJson();
                 // For image mode 2, a duration above 60 is reported as 60 in the JSON, e.g. 95.5
                 // becomes 60. A duration of exactly 60 is left as is.
-                if (ad.getImageMode() == 2 && VideoMaterialHolder.getDuration(ad) > 60.0) {
+                if (ad.getImageMode() == 2 && VideoMaterialHolder.getVideoDuration(ad) > 60.0) {
                     videoObj.put(decrypt_string.decrypt(new int[]{65239, 161, 190, 179, 178, 184, 136, 179, 162, 165, 182, 163, 190, 184, 185}), 60);
                 }
                 if (VideoAdUtils.isVideoAd(ad)) {
@@ -265,12 +264,12 @@ public class AdJsonBuilder {
                 }
                 info.put(decrypt_string.decrypt(new int[]{9565, 43, 52, 57, 56, 50}), videoObj);
             }
-            if (AdSettings2.isPreloadEnabled(ad)) {
+            if (AdSettings2.isPreloadActive(ad)) {
                 info.put(decrypt_string.decrypt(new int[]{82, 32, 55, 37, 51, 32, 54, 13, 52, 39, 62, 62, 13, 34, 62, 51, 43, 13, 38, 59, 63, 55}), AdSettings2.getRefreshInterval(ad));
                 // When preloading is enabled, this companion field is always 1.
                 info.put(decrypt_string.decrypt(new int[]{48306, 192, 215, 197, 211, 192, 214, 237, 212, 199, 222, 222, 237, 198, 219, 223, 215, 237, 198, 203, 194, 215}), 1);
             }
-            info.put(decrypt_string.decrypt(new int[]{61983, 109, 122, 104, 126, 109, 123, 64, 113, 122, 122, 123, 64, 124, 115, 118, 124, 116}), AdSettings2.isAllowDownload(ad));
+            info.put(decrypt_string.decrypt(new int[]{61983, 109, 122, 104, 126, 109, 123, 64, 113, 122, 122, 123, 64, 124, 115, 118, 124, 116}), AdSettings2.isDownloadAllowed(ad));
             if (simple) {
                 if (ad.getLiteTemplate() != null) {
                     info.put(decrypt_string.decrypt(new int[]{58456, 60, 33, 54, 57, 53, 49, 59, 7, 59, 42, 61, 57, 44, 49, 46, 61}), ad.getLiteTemplate().getType());
@@ -284,7 +283,7 @@ public class AdJsonBuilder {
 
             attachExtraInfo(ad, info);
 
-            boolean liveEnabled = DeviceStatus.getInstance().isLiveEnabled(ad);
+            boolean liveEnabled = AdMetrics.isLiveAdEnabled(ad);
             if (liveEnabled) {
                 // The live flag is encoded as 2 when enabled and 1 otherwise, never as a boolean.
                 info.put(decrypt_string.decrypt(new int[]{2060, 96, 101, 122, 105, 83, 101, 98, 120, 105, 126, 109, 111, 120, 101, 99, 98, 83, 120, 117, 124, 105}), 2);

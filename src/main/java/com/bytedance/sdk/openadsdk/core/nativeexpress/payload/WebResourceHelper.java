@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.adexpress.resource.ResourceTypeHelper;
+import com.bytedance.sdk.component.adexpress.util.ResourceInterceptor.InterceptRequest;
 import com.bytedance.sdk.component.adexpress.cache.CacheResponse;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdItem;
@@ -27,12 +27,12 @@ public final class WebResourceHelper {
       if (TextUtils.isEmpty(url)) {
          return null;
       }
-      ResourceTypeHelper.ResourceType resourceType = ResourceTypeHelper.getResourceType(url);
+      InterceptRequest resourceType = com.bytedance.sdk.component.adexpress.util.ResourceInterceptor.forUrl(url);
       boolean interceptorEnabled = interceptor != null && interceptor.isEnabled();
       AdItem matchedItem = null;
       // Item matching only runs for non-image resources with an enabled interceptor and an ad
       // model; the first matching item wins.
-      if (resourceType != ResourceTypeHelper.ResourceType.IMAGE && interceptorEnabled && adModel != null) {
+      if (resourceType != InterceptRequest.IMAGE && interceptorEnabled && adModel != null) {
          Iterator<AdItem> iterator = adModel.getAdItems().iterator();
          while (iterator.hasNext()) {
             AdItem item = iterator.next();
@@ -55,15 +55,15 @@ public final class WebResourceHelper {
 
       // Images always go through createWebResponse, even without an interceptor or ad model; the
       // response inside may be null if no stream opens.
-      if (resourceType == ResourceTypeHelper.ResourceType.IMAGE) {
+      if (resourceType == InterceptRequest.IMAGE) {
          CacheResponse cacheResponse = new CacheResponse();
-         cacheResponse.setCacheType(5);
+         cacheResponse.setType(5);
          cacheResponse.setResponse(createWebResponse(url, AdJsonBuilder.findParamValue(adModel, url)));
          return cacheResponse;
       } else if (matchedItem != null) {
          CacheResponse cacheResponse = new CacheResponse();
          cacheResponse.setResponse(createWebResponse(url, matchedItem.getResourceKey()));
-         cacheResponse.setCacheType(5);
+         cacheResponse.setType(5);
          return cacheResponse;
       } else {
          // Without an interceptor nothing is served and null is returned.
@@ -84,7 +84,7 @@ public final class WebResourceHelper {
          }
 
          // The MIME type is always the image type, even for a matched non-image item.
-         response = new WebResourceResponse(ResourceTypeHelper.ResourceType.IMAGE.getType(), decrypt_string.decrypt(new int[]{2951, 242, 243, 225, 170, 191}), stream);
+         response = new WebResourceResponse(InterceptRequest.IMAGE.getType(), decrypt_string.decrypt(new int[]{2951, 242, 243, 225, 170, 191}), stream);
          if (Build.VERSION.SDK_INT >= 21) {
             Map<String, String> headers = response.getResponseHeaders();
             // The response may have no header map yet, so one is created before adding the header.
@@ -105,7 +105,7 @@ public final class WebResourceHelper {
    }
 
    public interface ResourceInterceptor {
-      CacheResponse interceptRequest(String url, ResourceTypeHelper.ResourceType resourceType, String extra);
+      CacheResponse interceptRequest(String url, InterceptRequest resourceType, String extra);
 
       boolean isEnabled();
    }

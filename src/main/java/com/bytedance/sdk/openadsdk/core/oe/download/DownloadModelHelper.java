@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.download.DownloadThreadRunner;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessChecker;
-import com.bytedance.sdk.openadsdk.module.settings.download.NetworkSignalConfig;
+import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 import com.bytedance.sdk.openadsdk.support.SdkUtils;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
@@ -188,7 +188,7 @@ public final class DownloadModelHelper {
             if (adModel.getDeepLink().getFallbackType() == 2 && !AdModel.canFallbackToWeb(adModel)) {
                 deepLink.setWebUrl(null);
             } else if (adModel.getDeepLink().getFallbackType() == 1) {
-                deepLink.setWebUrl(adModel.getDeepLink().getFallbackUrl());
+                deepLink.setWebUrl(adModel.getDeepLink().getBackupUrl());
             } else {
                 deepLink.setWebUrl(adModel.getTargetUrl());
             }

@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.core.oe.prerequisite;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.DeviceUtils2;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -47,14 +47,14 @@ public abstract class ShowCondition {
             return false;
         }
         check: {
-            int networkState = NetworkUtils.getNetworkType(context);//检查网络
+            int networkState = DeviceUtils2.getNetworkType(context);//检查网络
             // A network type of 0 only shows a toast. It does not stop checkCondition from
             // running, and a failing toast is ignored.
             if (networkState != 0) {
                 break check;
             }
             try {
-                Toast.makeText(context, ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{3821, 153, 153, 178, 131, 130, 178, 131, 136, 153, 154, 130, 159, 134})), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{3821, 153, 153, 178, 131, 130, 178, 131, 136, 153, 154, 130, 159, 134})), Toast.LENGTH_SHORT).show();
             } catch (Throwable e) {
             }
         }
@@ -76,7 +76,7 @@ public abstract class ShowCondition {
      * 检查广告类型、当前网络状态和大小限制
      */
     protected boolean shouldSkip() {
-        int state = NetworkUtils.getNetworkType(context);
+        int state = DeviceUtils2.getNetworkType(context);
         // Returns false when no ad model is set. The network type is read first anyway.
         if (adModel == null) {
             return false;

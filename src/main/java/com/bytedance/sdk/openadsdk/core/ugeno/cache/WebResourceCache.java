@@ -16,7 +16,6 @@ import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.MainHandlerHolder;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.TemplateData;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 public class WebResourceCache extends ResourceCache {
 
     private static volatile WebResourceCache instance;
-    private static AtomicReference<TemplateData> config = new AtomicReference<>(null);
+    private static AtomicReference<LayoutNode> config = new AtomicReference<>(null);
 
     private AtomicBoolean loading = new AtomicBoolean(false);
     private AtomicBoolean ready = new AtomicBoolean(false);
@@ -89,7 +88,7 @@ public class WebResourceCache extends ResourceCache {
                 byte[] buffer = new byte[length.intValue()];
                 inputStream = new FileInputStream(configFile);
                 inputStream.read(buffer);
-                TemplateData loadedTemplate = TemplateData.fromJson2(new JSONObject(new String(buffer, decrypt_string.decrypt(new int[]{5754, 15, 14, 28, 87, 66}))));
+                LayoutNode loadedTemplate = LayoutNode.fromJson(new JSONObject(new String(buffer, decrypt_string.decrypt(new int[]{5754, 15, 14, 28, 87, 66}))));
                 config.set(loadedTemplate);
             } else {
                 Logger2.debug(decrypt_string.decrypt(new int[]{10169, 233, 213, 216, 192, 250, 214, 212, 201, 214, 215, 220, 215, 205, 252, 215, 222, 208, 215, 220, 250, 216, 218, 209, 220, 244, 216, 215, 216, 222, 220, 203}), decrypt_string.decrypt(new int[]{8018, 52, 60, 55}));
@@ -116,15 +115,15 @@ public class WebResourceCache extends ResourceCache {
             }
             this.loading.set(true);
             boolean fileNeedDownload = true;
-            TemplateData templateData = new TemplateData(AppContext.getInstance().getTemplateConfig(2));
-            TemplateData templateData2 = config.get();
-            if (!templateData.isValid()) {
+            LayoutNode templateData = LayoutNode.fromJson(AppContext.getInstance().getTemplateConfig(2));
+            LayoutNode templateData2 = config.get();
+            if (templateData == null || !templateData.isValid()) {
                 this.loading.set(false);
                 Logger2.debug(decrypt_string.decrypt(new int[]{34840, 72, 116, 121, 97, 91, 119, 117, 104, 119, 118, 125, 118, 108, 93, 118, 127, 113, 118, 125, 91, 121, 123, 112, 125, 85, 121, 118, 121, 127, 125, 106}), decrypt_string.decrypt(new int[]{36540, 208, 211, 221, 216, 232, 217, 209, 204, 208, 221, 200, 217, 156, 217, 206, 206, 211, 206, 143}));
                 return;
             }
             // Nothing changes unless the remote version is newer than the one held locally.
-            if (!isLocalVersionOutdated(templateData2, templateData.getVersion())) {
+            if (!isLocalVersionOutdated(templateData2, templateData.getName())) {
                 this.loading.set(false);
                 Logger2.debug(decrypt_string.decrypt(new int[]{34840, 72, 116, 121, 97, 91, 119, 117, 104, 119, 118, 125, 118, 108, 93, 118, 127, 113, 118, 125, 91, 121, 123, 112, 125, 85, 121, 118, 121, 127, 125, 106}), decrypt_string.decrypt(new int[]{29895, 171, 168, 166, 163, 147, 162, 170, 183, 171, 166, 179, 162, 231, 162, 181, 181, 168, 181, 243}));
                 return;
@@ -176,9 +175,9 @@ public class WebResourceCache extends ResourceCache {
                 if (currentCacheDir.getParentFile() != null) {
                     // Deletes the parent of the cache directory, which takes sibling directories
                     // with it. A directory with no parent is deleted by itself.
-                    FileUtils2.deleteDir(currentCacheDir.getParentFile());
+                    FileUtils2.delete(currentCacheDir.getParentFile());
                 } else {
-                    FileUtils2.deleteDir(currentCacheDir);
+                    FileUtils2.delete(currentCacheDir);
                 }
             }
         } catch (Throwable throwable) {
@@ -188,7 +187,7 @@ public class WebResourceCache extends ResourceCache {
 
     public void checkResources() {
         Logger2.debug(decrypt_string.decrypt(new int[]{47928, 104, 84, 89, 65, 123, 87, 85, 72, 87, 86, 93, 86, 76, 125, 86, 95, 81, 86, 93, 123, 89, 91, 80, 93, 117, 89, 86, 89, 95, 93, 74}), decrypt_string.decrypt(new int[]{21534, 125, 118, 123, 125, 117, 62, 106, 123, 115, 110, 114, 127, 106, 123, 62, 107, 109, 127, 124, 114, 123, 47}));
-        TemplateData templateData = config.get();
+        LayoutNode templateData = config.get();
         // With no usable config, the ready flag is left as it was.
         if (templateData == null || !templateData.isValid()) {
             Logger2.debug(decrypt_string.decrypt(new int[]{47928, 104, 84, 89, 65, 123, 87, 85, 72, 87, 86, 93, 86, 76, 125, 86, 95, 81, 86, 93, 123, 89, 91, 80, 93, 117, 89, 86, 89, 95, 93, 74}), decrypt_string.decrypt(new int[]{37384, 107, 96, 109, 107, 99, 40, 124, 109, 101, 120, 100, 105, 124, 109, 40, 125, 123, 105, 106, 100, 109, 58}));
@@ -246,7 +245,7 @@ public class WebResourceCache extends ResourceCache {
     }
 
     private File findResourceFile(String str) {
-        TemplateData templateData;
+        LayoutNode templateData;
         // Nothing is served until checkResources has confirmed the current config's files.
         if (!isReady() || (templateData = config.get()) == null) {
             return null;

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.events.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.net.NetRequest;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.stats.PlayTimer;
 import com.bytedance.sdk.openadsdk.core.ugeno.DynamicTemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;

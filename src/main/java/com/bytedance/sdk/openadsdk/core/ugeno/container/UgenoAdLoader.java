@@ -8,9 +8,10 @@ import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
 import com.bytedance.sdk.component.adexpress.render.ExpressErrorCallback;
 import com.bytedance.sdk.component.adexpress.render.ExpressInteractionListener;
 import com.bytedance.sdk.component.adexpress.render.ExpressRenderResult;
+import com.bytedance.sdk.component.adexpress.render.RenderRequest;
 import com.bytedance.sdk.component.adexpress.render.RenderResultListener;
 import com.bytedance.sdk.component.adexpress.render.Renderer;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -50,55 +51,55 @@ public class UgenoAdLoader implements Renderer {
     }
 
     @Override
-    public boolean start(final RenderRequest request) {
+    public boolean render(final RenderRequest request) {
         // A negative timeout fails at once with 137 and never renders. A zero timeout is scheduled
         // to fire immediately.
-        int timeout = adSlot.getTimeoutMs();
+        int timeout = adSlot.getRenderTimeout();
         if (timeout < 0) {
             onRenderFailed(request, 137);
         } else {
             // The timeout is scheduled before rendering, so a render that never calls back still
             // ends through TimeoutTask.
-            timeoutTask = TaskExecutor.getInstance().schedule(new TimeoutTask(1, request), timeout, TimeUnit.MILLISECONDS);
-            this.template.render(new ExpressErrorCallback() {
+            timeoutTask = TaskScheduler.schedule(new TimeoutTask(1, request), timeout, TimeUnit.MILLISECONDS);
+            this.template.startRender(new ExpressErrorCallback() {
                 @Override
                 public void onRenderSuccess(View view, ExpressRenderResult result) {
-                    // A cancelled request gets no event, tracking or listener call.
-                    if (request.isCancelled()) {
+                    // A request that is already done gets no event, tracking or listener call.
+                    if (request.isRenderDone()) {
                         return;
                     }
 
                     RenderEvent event = new RenderEvent();
-                    event.setCode(0);
+                    event.setType(0);
                     ((UgenoBridge) adSlot).getEventBus().post(event);
-                    adSlot.getTracker().track();
+                    adSlot.getRenderTracker().markRenderEnd();
 
-                    RenderResultListener listener = request.getListener();
+                    RenderResultListener listener = request.getResultListener();
                     if (listener == null) {
                         return;
                     }
-                    listener.onRendered(template, result);
-                    request.setHandled(true);
+                    listener.onRenderSuccess(template, result);
+                    request.setRenderDone(true);
                 }
 
                 @Override
                 public void onRenderFail(int errorCode, String msg) {
                     RenderEvent event = new RenderEvent();
-                    event.setCode(errorCode);
+                    event.setType(errorCode);
                     ((UgenoBridge) adSlot).getEventBus().post(event);
                     // A retry takes precedence. The listener sees an error only when no retry is
                     // allowed.
-                    if (request.canRetry(UgenoAdLoader.this)) {
-                        request.retry(UgenoAdLoader.this);
+                    if (request.hasNextRenderer(UgenoAdLoader.this)) {
+                        request.renderNext(UgenoAdLoader.this);
                     } else {
-                        if (request.isCancelled()) {
+                        if (request.isRenderDone()) {
                             return;
                         }
-                        RenderResultListener listener = request.getListener();
+                        RenderResultListener listener = request.getResultListener();
                         if (listener == null) {
                             return;
                         }
-                        listener.onError(errorCode);
+                        listener.onRenderFail(errorCode);
                     }
                 }
             });
@@ -128,7 +129,7 @@ public class UgenoAdLoader implements Renderer {
     }
 
     private void onRenderFailed(RenderRequest request, int error) {
-        if (request.isCancelled()) {
+        if (request.isRenderDone()) {
             return;
         }
 
@@ -140,21 +141,21 @@ public class UgenoAdLoader implements Renderer {
 
         cancelTimeout();
         RenderEvent event = new RenderEvent();
-        event.setCode(error);
+        event.setType(error);
         ((UgenoBridge) adSlot).getEventBus().post(event);
-        if (request.canRetry(this)) {
-            request.retry(this);
+        if (request.hasNextRenderer(this)) {
+            request.renderNext(this);
         } else {
-            if (request.isCancelled()) {
+            if (request.isRenderDone()) {
                 return;
             }
-            RenderResultListener listener = request.getListener();
+            RenderResultListener listener = request.getResultListener();
             if (listener == null) {
                 return;
             }
-            // Marked handled before onError, which is the reverse of the success path's order.
-            request.setHandled(true);
-            listener.onError(error);
+            // Marked done before onRenderFail, which is the reverse of the success path's order.
+            request.setRenderDone(true);
+            listener.onRenderFail(error);
         }
 
         // Set after both the retry path and the error path. The cancel and null-listener returns

@@ -108,7 +108,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
     public void release() {
         if (childViews != null && childViews.size() != 0) {
             for (BaseView<View> childView : childViews) {
-                childView.onDestroy();
+                childView.onDetach();
             }
         }
     }
@@ -119,22 +119,22 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
      */
     private void collectVisibleViews(BaseView<View> view, List<BaseView<View>> result) {
         if (view instanceof ContainerView) {
-            if (view.hasFlag(4)) {
+            if (view.hasAction(4)) {
                 result.add(view);
             }
-            List children = ((ContainerView) view).getChildren();
+            List children = ((ContainerView) view).setupHandlers();
             if (children != null && children.size() != 0) {
                 for (Object child : children) {
                     collectVisibleViews((BaseView<View>) child, result);
                 }
             }
-        } else if (view != null && view.hasFlag(4)) {
+        } else if (view != null && view.hasAction(4)) {
             result.add(view);
         }
     }
 
     @Override
-    public void render(ExpressErrorCallback callback) {
+    public void startRender(ExpressErrorCallback callback) {
         // The tracker sees render start here, then template parsed and bind start from
         // loadTemplate, in that order.
         dataProvider.getRenderTracker().onRenderStart();
@@ -149,8 +149,8 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
             loadTemplate(callback);
             if (rootView != null) {
                 sizeInfo = new SizeInfo();
-                sizeInfo.setRendered(true);
-                sizeInfo.setAdType(getAdType());
+                sizeInfo.setSuccess(true);
+                sizeInfo.setAdType(getRenderType());
                 // The timer container is set only when the found view is a TimerComponent;
                 // otherwise the timer methods below do nothing.
                 componentView = findComponentView();
@@ -233,15 +233,15 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
 
                 // Pausing does not stop the work above; it only turns the result into failure 137.
                 if (pausedFlag.get()) {
-                    callback.onFailure(137, null);
+                    callback.onRenderFail(137, null);
                 } else {
-                    callback.onSuccess(container, sizeInfo);
+                    callback.onRenderSuccess(container, sizeInfo);
                 }
             } else {
-                callback.onFailure(138, null);
+                callback.onRenderFail(138, null);
             }
         } else {
-            callback.onFailure(133, null);
+            callback.onRenderFail(133, null);
         }
     }
 
@@ -249,16 +249,16 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewByKey(decrypt_string.decrypt(new int[]{25121, 119, 72, 69, 68, 78, 113, 77, 64, 66, 68, 73, 78, 77, 69, 68, 83}));
+        return rootView.findByName(decrypt_string.decrypt(new int[]{25121, 119, 72, 69, 68, 78, 113, 77, 64, 66, 68, 73, 78, 77, 69, 68, 83}));
     }
 
     protected void loadTemplate(ExpressErrorCallback errorCallback) {
-        renderEngine.setActionListener((ActionListener) this);
+        renderEngine.setRenderListener((ActionListener) this);
         renderEngine.setEventHandler((EventHandler) this);
-        rootView = renderEngine.build(configJson);
+        rootView = renderEngine.createRootView(configJson);
         dataProvider.getRenderTracker().onTemplateParsed();
         dataProvider.getRenderTracker().onBindStart();
-        renderEngine.bindData(layoutJson);
+        renderEngine.updateData(layoutJson);
     }
 
     public List<BaseView<View>> getChildViews() {
@@ -285,12 +285,12 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
     }
 
     @Override
-    public View getView() {
+    public View contentView() {
         return container;
     }
 
     @Override
-    public int getAdType() {
+    public int getRenderType() {
         return adModel.getAdType();
     }
 
@@ -299,7 +299,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
      * and 19 and 20 show or hide. Any other depth is reported directly unless the node intercepts.
      */
     @Override
-    public void handleEvent(TreeNode treeNode, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
+    public void onAction(TreeNode treeNode, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
         if (treeNode == null) {
             return;
         }
@@ -380,10 +380,10 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (view == null) {
             return null;
         }
-        while (view.getParentView() != null) {
-            view = view.getParentView();
+        while (view.getParentNode() != null) {
+            view = view.getParentNode();
         }
-        return view.findViewByKey(name);
+        return view.findByName(name);
     }
 
     /**
@@ -622,7 +622,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (TextUtils.isEmpty(targetName) || rootView == null) {
             return;
         }
-        BaseView targetView = rootView.findViewByKey(targetName);
+        BaseView targetView = rootView.findByName(targetName);
         if (targetView == null) {
             return;
         }
@@ -645,7 +645,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (TextUtils.isEmpty(targetName) || rootView == null) {
             return;
         }
-        BaseView targetView = rootView.findViewByKey(targetName);
+        BaseView targetView = rootView.findByName(targetName);
         if (targetView == null) {
             return;
         }
@@ -724,7 +724,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
             eventType = 4;
         }
 
-        // Coordinates and times come from the last recordTouch calls, so they may belong to an
+        // Coordinates and times come from the last handleTouch calls, so they may belong to an
         // earlier gesture.
         AdEventReport.Builder builder = new AdEventReport.Builder()
                 .downX(touchTracker.getDownX())
@@ -783,12 +783,12 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         }
         // After reporting, the chain continues with the next node, if there is one.
         if (measureListener != null && treeNode.getNext() != null) {
-            measureListener.onEvent(treeNode.getNext());
+            measureListener.onActionResult(treeNode.getNext());
         }
     }
 
     @Override
-    public void onTemplateEvent(BaseView view, String event, EventConfig.EventAction action) {
+    public void onEvent(BaseView view, String event, EventConfig.EventAction action) {
     }
 
     /**
@@ -798,7 +798,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (rootView == null) {
             return;
         }
-        BaseView closeView = rootView.findViewByKey(decrypt_string.decrypt(new int[]{32249, 154, 150, 139, 143, 156, 139, 166, 154, 150, 151, 141, 152, 144, 151, 156, 139}));
+        BaseView closeView = rootView.findByName(decrypt_string.decrypt(new int[]{32249, 154, 150, 139, 143, 156, 139, 166, 154, 150, 151, 141, 152, 144, 151, 156, 139}));
         if (closeView != null && closeView.getView() != null) {
             closeView.getView().setVisibility(View.VISIBLE);
         }
@@ -808,7 +808,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (rootView == null) {
             return;
         }
-        BaseView closeView = rootView.findViewByKey(decrypt_string.decrypt(new int[]{38464, 35, 47, 50, 54, 37, 50, 31, 35, 47, 46, 52, 33, 41, 46, 37, 50}));
+        BaseView closeView = rootView.findByName(decrypt_string.decrypt(new int[]{38464, 35, 47, 50, 54, 37, 50, 31, 35, 47, 46, 52, 33, 41, 46, 37, 50}));
         if (closeView != null && closeView.getView() != null) {
             closeView.getView().setVisibility(View.GONE);
         }
@@ -819,31 +819,31 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
      */
     public void startTimer() {
         if (componentView instanceof TimerComponent) {
-            ((TimerComponent) componentView).start();
+            ((TimerComponent) componentView).onResume();
         }
     }
 
     public void updateTimer(long position, long duration) {
         if (componentView instanceof TimerComponent) {
-            ((TimerComponent) componentView).updateProgress(position, duration);
+            ((TimerComponent) componentView).dispatchTimedEvent(position, duration);
         }
     }
 
     public void pauseTimer() {
         if (componentView instanceof TimerComponent) {
-            ((TimerComponent) componentView).pause();
+            ((TimerComponent) componentView).onPause();
         }
     }
 
     public void resumeTimer() {
         if (componentView instanceof TimerComponent) {
-            ((TimerComponent) componentView).resume();
+            ((TimerComponent) componentView).onResume();
         }
     }
 
     public void stopTimer() {
         if (componentView instanceof TimerComponent) {
-            ((TimerComponent) componentView).stop();
+            ((TimerComponent) componentView).onStop();
         }
     }
 
@@ -854,12 +854,12 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (rootView == null) {
             return;
         }
-        BaseView countdownContainer = rootView.findViewByKey(decrypt_string.decrypt(new int[]{51062, 21, 25, 3, 24, 2, 41, 18, 25, 1, 24, 41, 5, 29, 31, 6, 41, 21, 25, 24, 2, 23, 31, 24, 19, 4}));
+        BaseView countdownContainer = rootView.findByName(decrypt_string.decrypt(new int[]{51062, 21, 25, 3, 24, 2, 41, 18, 25, 1, 24, 41, 5, 29, 31, 6, 41, 21, 25, 24, 2, 23, 31, 24, 19, 4}));
         if (countdownContainer != null && countdownContainer.getView() != null) {
             countdownContainer.getView().setVisibility(View.VISIBLE);
         }
-        BaseView countdownText = rootView.findViewByKey(decrypt_string.decrypt(new int[]{48395, 104, 100, 126, 101, 127, 84, 111, 100, 124, 101}));
-        BaseView closeText = rootView.findViewByKey(decrypt_string.decrypt(new int[]{59986, 33, 57, 59, 34}));
+        BaseView countdownText = rootView.findByName(decrypt_string.decrypt(new int[]{48395, 104, 100, 126, 101, 127, 84, 111, 100, 124, 101}));
+        BaseView closeText = rootView.findByName(decrypt_string.decrypt(new int[]{59986, 33, 57, 59, 34}));
         if (!(countdownText instanceof BaseTextWidget) || !(closeText instanceof BaseTextWidget)) {
             return;
         }
@@ -889,7 +889,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         if (rootView == null) {
             return;
         }
-        BaseView soundView = rootView.findViewByKey(decrypt_string.decrypt(new int[]{56090, 119, 111, 110, 127, 69, 115, 119, 123, 125, 127}));
+        BaseView soundView = rootView.findByName(decrypt_string.decrypt(new int[]{56090, 119, 111, 110, 127, 69, 115, 119, 123, 125, 127}));
         if (soundView != null) {
             if (mute) {
                 if (!TextUtils.isEmpty(muteImageUrl)) {
@@ -906,7 +906,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
      * Only down and up are recorded; moves and cancels leave the previous values in place.
      */
     @Override
-    public void recordTouch(BaseView template, MotionEvent event) {
+    public void handleTouch(BaseView template, MotionEvent event) {
         int action = event.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN:

@@ -48,11 +48,11 @@ public class UgenoTemplateView extends UgenoAdView {
 
     @Override
     protected void loadTemplate(ExpressErrorCallback callback) {
-        // The data model is registered with the engine here, before buildView runs below.
+        // The data model is registered with the engine here, before createView runs below.
         buildTemplateParams();
 
-        renderEngine.addActionListener(this);
-        renderEngine.addEventHandler(this);
+        renderEngine.setRenderListener(this);
+        renderEngine.setEventHandler(this);
 
         AdInfoData adInfoData = adModel.getAdInfo();
 
@@ -60,9 +60,9 @@ public class UgenoTemplateView extends UgenoAdView {
             // Ad extras reach the engine only when ad info exists; otherwise the build gets null.
             if (adInfoData != null) {
                 JSONObject extras = adInfoData.getExtras();
-                this.rootView = renderEngine.buildView(configJson, layoutJson, extras);
+                this.rootView = renderEngine.createView(configJson, layoutJson, extras);
             } else {
-                this.rootView = renderEngine.buildView(configJson, layoutJson, null);
+                this.rootView = renderEngine.createView(configJson, layoutJson, null);
             }
             String adType = AdUtils2.getAdTypeString(adModel);
             // The title and skip components are looked up only on a built root. Which pair of ids
@@ -141,7 +141,7 @@ public class UgenoTemplateView extends UgenoAdView {
         dataModel.setContext(context);
         dataModel.setConfig(configJson);
         dataModel.setLayout(layoutJson);
-        renderEngine.registerModel(decrypt_string.decrypt(new int[]{47679, 94, 91}), dataModel);
+        renderEngine.setData(decrypt_string.decrypt(new int[]{47679, 94, 91}), dataModel);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class UgenoTemplateView extends UgenoAdView {
     }
 
     @Override
-    public void onTemplateEvent(final com.bytedance.adsdk.ugeno.component.BaseView baseView, final String eventName, final EventConfig.EventAction action) {
+    public void onEvent(final com.bytedance.adsdk.ugeno.component.BaseView baseView, final String eventName, final EventConfig.EventAction action) {
         // Events without an action are dropped.
         if (action == null) {
             return;
@@ -297,7 +297,7 @@ public class UgenoTemplateView extends UgenoAdView {
                 // Only TextPartsComponent titles get their text set.
                 if (titleView instanceof TextPartsComponent) {
                     titleView.setVisibility(View.VISIBLE);
-                    ((TextPartsComponent) titleView).setValue(String.valueOf(charSequence));
+                    ((TextPartsComponent) titleView).setText(String.valueOf(charSequence));
                 }
             }
             // The skip view is shown only when it is a placeholder text component.
@@ -308,7 +308,7 @@ public class UgenoTemplateView extends UgenoAdView {
 
         } else {
             if (titleView instanceof TextPartsComponent) {
-                ((TextPartsComponent) titleView).setValue(String.valueOf(charSequence));
+                ((TextPartsComponent) titleView).setText(String.valueOf(charSequence));
                 titleView.setVisibility(View.VISIBLE);
             }
 

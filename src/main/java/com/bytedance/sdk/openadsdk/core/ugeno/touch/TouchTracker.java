@@ -121,7 +121,7 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
     }
 
     @Override
-    public void onTouch(BaseView baseView, MotionEvent motionEvent) {
+    public void handleTouch(BaseView baseView, MotionEvent motionEvent) {
         // Once the click has been reported, the tracker ignores all further touches.
         if (motionEvent == null || clicked) {
             return;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.component.image.LoadOption;
+import com.bytedance.sdk.component.image.CacheConfig;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.net.ImageInfo;
 import com.bytedance.sdk.openadsdk.network.ImageRequestBuilder;
@@ -24,7 +24,7 @@ public class ImageLoader2 {
         loadImage(imageInfo, loadCallback, width, height, ImageView.ScaleType.CENTER_INSIDE, tag);
     }
 
-    public void loadImage(ImageInfo imageInfo, final LoadCallback loadCallback, int width, int height, String tag, int priority, LoadOption option, boolean flag) {
+    public void loadImage(ImageInfo imageInfo, final LoadCallback loadCallback, int width, int height, String tag, int priority, CacheConfig option, boolean flag) {
         loadImage(imageInfo, loadCallback, width, height, ImageView.ScaleType.CENTER_INSIDE, tag, priority, option, flag);
     }
 
@@ -47,7 +47,7 @@ public class ImageLoader2 {
         finishRequest();
     }
 
-    public void loadImage(ImageInfo imageInfo, final LoadCallback loadCallback, int width, int height, ImageView.ScaleType scaleType, String tag, int priority, LoadOption option, boolean flag) {
+    public void loadImage(ImageInfo imageInfo, final LoadCallback loadCallback, int width, int height, ImageView.ScaleType scaleType, String tag, int priority, CacheConfig option, boolean flag) {
         // Same as the six-argument form, but also passes option and flag, and passes priority to
         // load().
         ImageRequestBuilder.from(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).config(Bitmap.Config.RGB_565).scaleType(scaleType).option(option).flag(flag).hasTag(!TextUtils.isEmpty(tag)).load(new ImageCallback() {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.ln.event.PlayReportEvent;
 import com.bytedance.sdk.openadsdk.ln.report.VideoEventReporter;
-import com.bytedance.sdk.openadsdk.utils.VideoAdUtils;
+import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -193,7 +193,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         // The cache check runs only when the duration is non-negative and below vid.getBitrate().
         // Any other case falls through and returns 0 without changing mValidPlayDuration.
         if (duration >= 0 && duration < vid.getBitrate()) {
-            long cacheSize = MediaCacheDirs.getVideoCache(videoInfo.getType()).getCachedSize(videoInfo);
+            long cacheSize = MediaCacheDirs.getVideoCache(videoInfo.getType()).getCacheSize(videoInfo);
             int bufferSize = vid.getBufferSize();
             // A buffer size of 0 or less never counts as fully cached, whatever the cache holds.
             boolean fullyCached = bufferSize > 0 && cacheSize >= bufferSize;
@@ -211,6 +211,15 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         return 0;
     }
     
+    /**
+     * A plain player has no play-count goal, so no play count is within one; players of rewarded
+     * ads override this.
+     */
+    @Override
+    public boolean isPlayCountWithinGoal() {
+        return false;
+    }
+
     public boolean isRetryableError(int errorCode) {
         // Only codes 6, 8 and 9 allow a cached-duration result.
         return errorCode == 6 || errorCode == 8 || errorCode == 9;
@@ -459,10 +468,10 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         // Snapshot of the playback state handed to ProcessState. Only position, looping, pause and
         // the state flag are carried.
         ProcessState state = new ProcessState();
-        state.playPosition = mPlayPosition;
+        state.lastPosition = mPlayPosition;
         state.looping = isLooping();
         state.paused = isPaused();
-        state.stateFlag = getStateFlag();
+        state.completed = isCompleted();
         return state;
     }
     
@@ -520,6 +529,20 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         VideoEventReporter.reportVideoSkip(mVideoController, builder);
     }
     
+    /**
+     * The skip time that the ad's video settings give, reported with a skip.
+     */
+    protected int getSkipTime() {
+        return com.bytedance.sdk.openadsdk.core.config.VideoConfig.getSkipTime(mMaterialMeta);
+    }
+
+    /**
+     * Subclasses that report durations from a start below the cached duration return true.
+     */
+    protected boolean shouldSkipPositionCheck() {
+        return false;
+    }
+
     protected Map<String, Object> getEventParams() {
         // Subclasses override this to add extra report fields.
         return null;

@@ -16,11 +16,10 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoError;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
-import com.bykv.vk.openvk.component.video.api.view.VideoPlayerView;
-import com.bykv.vk.openvk.component.video.api.view.VideoViewCallback;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayer.ProgressListener;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerView;
+import com.bykv.vk.openvk.component.video.api.player.listener.VideoModel;
 import com.bykv.vk.openvk.component.video.api.view.listener.PlayerViewListener;
-import com.bykv.vk.openvk.component.video.api.view.listener.ProgressListener;
-import com.bykv.vk.openvk.component.video.api.view.listener.VideoModel;
 import com.bykv.vk.openvk.component.video.player.base.DefaultVideoPlayer;
 import com.bykv.vk.openvk.component.video.media.VideoUtils;
 import com.bytedance.sdk.component.player.media.MediaPlayerAdapter;
@@ -47,6 +46,7 @@ import com.bytedance.sdk.openadsdk.core.event.report.ReportRequestBuilder;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.video.base.BaseVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.core.widget.ViewEventListener;
 import com.bytedance.sdk.openadsdk.lottie.VideoAdUtils;
@@ -132,6 +132,14 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
      * 是否正在缓冲
      */
     private boolean isBuffering = false;
+    /**
+     * Set while playback is paused because the network turned to mobile data.
+     */
+    private boolean mIsMobileNetworkPaused = false;
+    /**
+     * Subclasses set this to pause playback when the video is clicked.
+     */
+    protected boolean mPauseOnClick = false;
 
     private boolean autoPlay = true;
     private long startTime;
@@ -251,7 +259,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                         mVideoController.hideLoading();
                     }
                     if (progressListener != null) {
-                        progressListener.onError(loadCost, VideoUtils.getPercent(mPlayPosition, videoDuration));
+                        progressListener.onError(loadCost, VideoUtils.percent(mPlayPosition, videoDuration));
                     }
                     if (playCallback != null) {
                         playCallback.onError(j, videoError.getMessage());
@@ -361,7 +369,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     201, 211, 206, 211, 213, 212, 239, 202, 222, 219, 206, 223, 128, 154, 217, 207, 200, 200, 223, 212,
                     206, 154, 135, 154}), Long.valueOf(playPosition), decrypt_string.decrypt(new int[]{15760, 171, 176,
                     244, 229, 226, 241, 228, 249, 255, 254, 173}), Long.valueOf(videoDuration)};
-            Logger2.info(decrypt_string.decrypt(new int[]{58187, 9, 42, 56, 46, 29, 34, 47, 46, 36, 8, 36, 37, 63, 57,
+            Logger2.infoValues(decrypt_string.decrypt(new int[]{58187, 9, 42, 56, 46, 29, 34, 47, 46, 36, 8, 36, 37, 63, 57,
                     36, 39, 39, 46, 57}), objArr);
             mMainHandler.post(new Runnable() {
                 @Override
@@ -457,7 +465,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
      */
     private final NetworkMonitor.NetworkChangeListener networkListener = new NetworkMonitor.NetworkChangeListener() {
         @Override
-        public void onChanged(Context context, Intent intent, boolean isConnected, int status) {
+        public void onNetworkChanged(Context context, Intent intent, boolean isConnected, int status) {
             handleNetworkChange(context, status);
         }
     };
@@ -480,8 +488,9 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         this.materialMeta = materialMeta;
 
         initPlayer(context);
-        adType = AdUtils2.getAdType(mMaterialMeta);
-        adKey = AdUtils2.getAdKey(mMaterialMeta);
+        NetworkMonitor.register(networkListener, context);
+        adType = AdUtils2.getInteractionType(mMaterialMeta);
+        adKey = AdUtils2.getAdTypeString(mMaterialMeta);
     }
 
     /**
@@ -495,7 +504,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         // context.
         mVideoController = new NativeVideoController(context.getApplicationContext(),
                 new LayoutVideoPlayLayoutForLive(context), true, playerAction, mMaterialMeta, this, this.materialMeta);
-        mVideoController.setCallback((VideoViewCallback) this);
+        mVideoController.setCallback((NativeVideoCallback) this);
     }
 
     public void computeDuration(long startPos) {
@@ -522,11 +531,11 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         }
         this.mPlayerEventListener = model;
         String logmsg = decrypt_string.decrypt(new int[]{53481, 159, 128, 141, 140, 134, 201, 133, 134, 138, 136, 133,
-                201, 156, 155, 133, 201}) + model.getUrl();
+                201, 156, 155, 133, 201}) + model.getVideoUrl();
         String logProduct = decrypt_string.decrypt(new int[]{43756, 174, 141, 159, 137, 186, 133, 136, 137, 131, 175,
                 131, 130, 152, 158, 131, 128, 128, 137, 158});
         Logger2.info(logProduct, logmsg);
-        if (TextUtils.isEmpty(model.getUrl())) {
+        if (TextUtils.isEmpty(model.getVideoUrl())) {
             Logger2.warn(logProduct, decrypt_string.decrypt(new int[]{2746, 244, 213, 154, 204, 211, 222, 223, 213,
                     154, 211, 212, 220, 213}));
             return false;
@@ -538,9 +547,9 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         }
 
         // Not streaming when the URL starts with the prefix below, or when the ad is live.
-        isStreaming = !model.getUrl().startsWith(
+        isStreaming = !model.getVideoUrl().startsWith(
                 decrypt_string.decrypt(new int[]{39231, 87, 75, 75, 79})) &&
-                !AdMetrics.isLive(mMaterialMeta);
+                !AdMetrics.isLiveAdEnabled(mMaterialMeta);
 
         mIsPaused = model.isPaused();
         // Only a positive start position overrides the current one, and it can only raise
@@ -593,7 +602,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     // Live ads use MediaPlayerAdapter. The network player is used only when its
                     // feature flag is on and the player mode is 1. Everything else uses
                     // DefaultVideoPlayer.
-                    if (AdMetrics.isLive(mMaterialMeta)) {
+                    if (AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
                         Context appContext = AppContext.getContext();
                         boolean mNeedClose = needsClose();
                         long tmpSize = VideoMaterialHolder.getCacheSize(mMaterialMeta);
@@ -608,8 +617,8 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
 
                 mMediaPlayer.setListener(playerListener);
 
-                if (mPlayerObserver != null) {
-                    mPlayerObserver.onPlayerCreated(mMediaPlayer);
+                if (mMediaPlayerSetListener != null) {
+                    mMediaPlayerSetListener.onMediaPlayerSet(mMediaPlayer);
                 }
             }
 
@@ -645,7 +654,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         if (mMaterialMeta == null) {
             return;
         }
-        final String adKey = AdUtils2.getAdKey(mMaterialMeta);
+        final String adKey = AdUtils2.getAdTypeString(mMaterialMeta);
         new ReportRequestBuilder()
                 .setTag(decrypt_string.decrypt(new int[]{61208, 121, 109, 108, 119, 71, 106, 125, 104, 116, 121, 97}))
                 .setAdKey(adKey)
@@ -752,7 +761,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
 
     @Override
     public int getProgressPercent() {
-        return VideoUtils.getPercent(mMaxPlayPosition, videoDuration);
+        return VideoUtils.percent(mMaxPlayPosition, videoDuration);
     }
 
     @Override
@@ -774,7 +783,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         final long duration = calculateValidDuration(model);
         if (mMediaPlayer != null) {
             if (mMaterialMeta != null) {
-                model.setAdType(String.valueOf(AdUtils2.getAdType(mMaterialMeta)));
+                model.setAdType(String.valueOf(AdUtils2.getInteractionType(mMaterialMeta)));
             }
             model.setSource(1);
             mMediaPlayer.setVideoConfig(model);
@@ -783,7 +792,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
 
         loadStartTime = System.currentTimeMillis();
 
-        if (!TextUtils.isEmpty(model.getUrl())) {
+        if (!TextUtils.isEmpty(model.getVideoUrl())) {
             mVideoController.setLoadingVisibility(View.GONE);
             mVideoController.setLoadingVisibility(View.VISIBLE);
 
@@ -873,7 +882,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         }
 
         if (progressListener != null) {
-            progressListener.onComplete(loadCost, VideoUtils.getPercent(mPlayPosition, videoDuration));
+            progressListener.onComplete(loadCost, VideoUtils.percent(mPlayPosition, videoDuration));
         }
 
         notifyComplete(isFinalVideo);
@@ -970,16 +979,16 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                 36, 30, 62, 24, 31, 11, 12, 14, 8, 59, 12, 1, 4, 9, 77, 80, 77}), Boolean.valueOf(mSurfaceReady)};
         String str = decrypt_string.decrypt(new int[]{41698, 160, 131, 145, 135, 180, 139, 134, 135, 141, 161, 141, 140,
                 150, 144, 141, 142, 142, 135, 144});
-        Logger2.info(str, objArr);
+        Logger2.infoValues(str, objArr);
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPaused()) {
                 // Resumes at once when a surface is ready, the config was preloaded or the ad is a
                 // video ad. Otherwise it waits for mResumeTask to run from the queue.
                 if (mSurfaceReady || (mPlayerEventListener != null && mPlayerEventListener.isPreloaded())
                         || VideoAdUtils.isVideoAd(mMaterialMeta)) {
-                    resumePlayback();
+                    resumePlayer();
                 } else {
-                    queueTask(mResumeTask);
+                    addPendingTask(mResumeTask);
                 }
 
                 Logger2.info(str,
@@ -1046,6 +1055,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         // Drops every pending main-thread runnable, including results posted by the player
         // listener. Nulling the listeners afterwards stops direct callbacks as well.
         mMainHandler.removeCallbacksAndMessages(null);
+        NetworkMonitor.unregister(networkListener);
         progressListener = null;
         playCallback = null;
     }
@@ -1421,7 +1431,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         this.videoDuration = videoLength;
         mVideoController.setProgress(nowProgress, videoDuration);
 
-        int progress = VideoUtils.getPercent(nowProgress, videoDuration);
+        int progress = VideoUtils.percent(nowProgress, videoDuration);
         // Once the play count has reached the goal, the bar stays at 100 regardless of position.
         if (!hasPlayedToEnd() && !isPlayCountWithinGoal()) {
             mVideoController.setProgressPercent(progress);
@@ -1487,9 +1497,9 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         if (!hasContext()) {
             return;
         }
-        // The branches below read mIsPrepared after setFullScreen has run, so they act on whatever
-        // state setFullScreen leaves.
-        setFullScreen(!mIsPrepared);
+        // The branches below read mIsPrepared after setPrepared has run, so they act on whatever
+        // state setPrepared leaves.
+        setPrepared(!mIsPrepared);
 
         // With a non-Activity context the full-screen state still changes, but the orientation and
         // the listener are left untouched.
@@ -1588,7 +1598,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     public void onBackClick(VideoPlayerView cView, View mAutoClickView) {
         // In full screen, back only leaves full screen. Otherwise it closes like the close button.
         if (mIsPrepared) {
-            setFullScreen(false);
+            setPrepared(false);
             if (mVideoController != null) {
                 mVideoController.exitFullScreen(videoContainer);
             }
@@ -1780,7 +1790,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     public void reportPlayBreak(int isLastAutoClick) {
         // Break reports are sent only for live ads, and the duration event only for scenes 1 and
         // 2.
-        if (!AdMetrics.isLive(mMaterialMeta)) {
+        if (!AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
             return;
         }
 
@@ -1807,15 +1817,15 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     jsonObject);
         }
 
-        if (AdMetrics.isLive(mMaterialMeta)) {
-            boolean isReal = DeviceStatus.getInstance().isEnabled(mMaterialMeta);
+        if (AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
+            boolean isReal = DeviceStatus.getInstance().isSupported(mMaterialMeta);
             String playWithNetErrorRecord = decrypt_string.decrypt(new int[]{17259, 31, 4, 9, 24, 15, 0, 52, 7, 2, 29,
                     14, 24, 15, 0, 52, 7, 2, 29, 14, 52, 28, 2, 5, 15, 4, 28, 52, 15, 30, 25, 10, 31, 2, 4, 5, 52, 29,
                     89});
             if (isReal) {
                 DeviceStatus.getInstance().report(playWithNetErrorRecord, mMaterialMeta, elapsed);
             } else {
-                AdMetrics.report(playWithNetErrorRecord, mMaterialMeta, elapsed);
+                AdMetrics.reportLiveClick(playWithNetErrorRecord, mMaterialMeta, elapsed);
             }
         }
     }
@@ -1826,7 +1836,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         }
         // Only live ads hosted in a FullscreenHost context show the stroke. Visible means the
         // value equals View.VISIBLE (0). Callers pass 0 or 8, which is View.GONE.
-        if (!AdMetrics.isLive(mMaterialMeta)) {
+        if (!AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
             return;
         }
         Context ctx = mContextRef.get();
@@ -1843,7 +1853,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     }
 
     protected void reportFirstFrameTime() {
-        if (!AdMetrics.isLive(mMaterialMeta)) {
+        if (!AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
             return;
         }
 
@@ -1866,7 +1876,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     }
 
     private void reportErrorEvent(int fromCode, String msg) {
-        if (!AdMetrics.isLive(mMaterialMeta)) {
+        if (!AdMetrics.isLiveAdEnabled(mMaterialMeta)) {
             return;
         }
 
@@ -1897,7 +1907,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     return;
                 }
                 if (isFullSizeVideo()) {
-                    if (AdMetrics.isLive(mMaterialMeta) && mMaterialMeta.getOrientation() == 2 && isFullSizeVideo()) {
+                    if (AdMetrics.isLiveAdEnabled(mMaterialMeta) && mMaterialMeta.getOrientation() == 2 && isFullSizeVideo()) {
                         return;
                     }
                     if (isFullSizeVideo()) {
@@ -1930,7 +1940,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     }
 
     @Override
-    protected Map<String, Object> buildExtraParams() {
+    protected Map<String, Object> getEventParams() {
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> extraParams = this.extraParams;
         if (extraParams != null) {

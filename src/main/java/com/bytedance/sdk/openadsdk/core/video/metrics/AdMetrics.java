@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
-import com.bytedance.sdk.openadsdk.core.AdConfigProvider;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.network.ImageRequestBuilder;
@@ -104,7 +104,7 @@ public class AdMetrics {
                             ad.getEventExtra());
                     // Throwable is caught so that no failure, including a parse error, escapes the
                     // worker task.
-                    AdConfigProvider.report(tag, eventParams);
+                    AdEventReporter.onEvent(ad, tag, eventParams);
                 } catch (Throwable th) {
                     Logger2.e(decrypt_string.decrypt(new int[]{31341, 57, 57, 33, 4, 27, 8, 59, 4, 9, 8, 2, 56, 25, 4,
                             1}), decrypt_string.decrypt(new int[]{18938, 174, 146, 136, 149, 141, 155, 152, 150, 159, 218,
@@ -149,7 +149,7 @@ public class AdMetrics {
         String timezone = String.valueOf(getTimeZoneOffset());
         deviceInfo.put(decrypt_string.decrypt(new int[]{13970, 230, 251, 255, 247, 232, 253, 252, 247}), timezone);
 
-        String networkType = DeviceUtils2.getNetworkType(context);
+        String networkType = String.valueOf(DeviceUtils2.getNetworkType(context));
         deviceInfo.put(decrypt_string.decrypt(new int[]{6668, 109, 111, 111, 105, 127, 127}), networkType);
 
         String userId = DeviceInfo.getUserId();

@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.ln.event.CategorizedEvent;
 import com.bytedance.sdk.openadsdk.ln.event.NamedEvent;
 import com.bytedance.sdk.openadsdk.ln.event.PlayEventReport;
-import com.bytedance.sdk.openadsdk.stats.event.ReportEvent;
+import com.bytedance.sdk.openadsdk.videolog.event.ReportEvent;
 import com.bytedance.sdk.openadsdk.ln.event.TimedNamedEvent;
 import com.bytedance.sdk.openadsdk.ln.report.VideoEventReporter;
 import com.common.decrypt_string;
@@ -423,7 +423,7 @@ public class VideoLoader {
         String adType = AdUtils.getAdTypeString(adModel);
         JSONObject logExtra = VideoEventReporter.buildEventJson(videoConfig, null, -1, videoConfig.getType(), adModel);
         PlayEventReport playEvent = new PlayEventReport(videoConfig.getVideoUrl(), videoLength);
-        playEvent.setConfig(videoConfig);
+        playEvent.setVideoController(videoConfig);
         VideoEventReporter.reportStartEvent(new ReportEvent<PlayEventReport>(adModel, adType, logExtra, playEvent));
     }
 
@@ -437,16 +437,16 @@ public class VideoLoader {
         JSONObject logExtra = VideoEventReporter.buildEventJson(videoConfig, null, -1, videoConfig.getType(), adModel);
 
         CategorizedEvent categorizedEvent = new CategorizedEvent();
-        categorizedEvent.setUrl(videoConfig.getVideoUrl());
-        categorizedEvent.setLength((long) videoConfig.getVideoWidth());
-        categorizedEvent.setDuration(duration);
-        categorizedEvent.setErrorCode(status);
+        categorizedEvent.setName(videoConfig.getVideoUrl());
+        categorizedEvent.setStartTime((long) videoConfig.getVideoWidth());
+        categorizedEvent.setEndTime(duration);
+        categorizedEvent.setCount(status);
         // A null or empty message is replaced by the same fixed text used for the error detail.
-        categorizedEvent.setErrorMessage(!TextUtils.isEmpty(errorMessage) ? errorMessage : decrypt_string.decrypt(new int[]{43914}));
-        categorizedEvent.setErrorDetail(decrypt_string.decrypt(new int[]{43914}));
-        categorizedEvent.setConfig(videoConfig);
+        categorizedEvent.setCategory(!TextUtils.isEmpty(errorMessage) ? errorMessage : decrypt_string.decrypt(new int[]{43914}));
+        categorizedEvent.setTag(decrypt_string.decrypt(new int[]{43914}));
+        categorizedEvent.setVideoController(videoConfig);
         ReportEvent<CategorizedEvent> reportEvent = new ReportEvent<CategorizedEvent>(adModel, adType, logExtra, categorizedEvent);
-        VideoEventReporter.reportFailEvent(reportEvent);
+        VideoEventReporter.reportPauseEvent(reportEvent);
     }
 
     /**
@@ -459,21 +459,21 @@ public class VideoLoader {
         String adType = AdUtils.getAdTypeString(adModel);
         JSONObject logExtra = VideoEventReporter.buildEventJson(videoConfig, null, -1, videoConfig.getType(), adModel);
         NamedEvent namedEvent = new NamedEvent();
-        namedEvent.setUrl(videoConfig.getVideoUrl());
-        namedEvent.setLength(videoConfig.getVideoWidth());
-        namedEvent.setDuration(duration);
-        namedEvent.setConfig(videoConfig);
+        namedEvent.setName(videoConfig.getVideoUrl());
+        namedEvent.setStartTime(videoConfig.getVideoWidth());
+        namedEvent.setEndTime(duration);
+        namedEvent.setVideoController(videoConfig);
 
         // Delay is 1 only when getDelay is exactly 1. Any other value, including 2, gives 0.
         if (videoConfig.getDelay() == 1) {
-            namedEvent.setDelay(1L);
+            namedEvent.setElapsed(1L);
         } else {
-            namedEvent.setDelay(0L);
+            namedEvent.setElapsed(0L);
         }
-        Logger.debug(decrypt_string.decrypt(new int[]{11360, 16, 9, 20}), decrypt_string.decrypt(new int[]{53916, 240, 243, 255, 253, 240, 195, 255, 253, 255, 244, 249, 166}) + namedEvent.getDuration());
+        Logger.debug(decrypt_string.decrypt(new int[]{11360, 16, 9, 20}), decrypt_string.decrypt(new int[]{53916, 240, 243, 255, 253, 240, 195, 255, 253, 255, 244, 249, 166}) + namedEvent.getElapsed());
 
         ReportEvent<NamedEvent> reportEvent = new ReportEvent<NamedEvent>(adModel, adType, logExtra, namedEvent);
-        VideoEventReporter.reportSuccessEvent(reportEvent);
+        VideoEventReporter.reportPlayEvent(reportEvent);
     }
 
     private static void reportPlayProgress(VideoConfig videoConfig, AdModel adModel) {
@@ -483,9 +483,9 @@ public class VideoLoader {
         String adType = AdUtils.getAdTypeString(adModel);
         JSONObject logExtra = VideoEventReporter.buildEventJson(videoConfig, null, -1, videoConfig.getType(), adModel);
         TimedNamedEvent timedNamedEvent = new TimedNamedEvent(videoConfig.getVideoUrl(), videoConfig.getVideoWidth());
-        timedNamedEvent.setConfig(videoConfig);
+        timedNamedEvent.setVideoController(videoConfig);
         ReportEvent<TimedNamedEvent> reportEvent = new ReportEvent<TimedNamedEvent>(adModel, adType, logExtra, timedNamedEvent);
-        VideoEventReporter.reportProgressEvent(reportEvent);
+        VideoEventReporter.reportEndEvent(reportEvent);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.device.WebUtils;
-import com.bytedance.sdk.openadsdk.core.trace.log.TraceLog;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.track.PlayTimeTracker;
 import com.common.decrypt_string;
 
@@ -89,7 +89,7 @@ public class AdWebChromeClient extends WebChromeClient {
         if(progressListener != null){
             progressListener.onProgressUpdate(webView,progress);
         }
-        TraceLog.print(decrypt_string.decrypt(new int[]{18135,184,185,135,165,184,176,165,178,164,164,148,191,182,185,176,178,179,237,247}) + progress);
+        Logger2.print(decrypt_string.decrypt(new int[]{18135,184,185,135,165,184,176,165,178,164,164,148,191,182,185,176,178,179,237,247}) + progress);
 
         if(progress > 90 && progressListener != null){
             progressListener.onLoadComplete(webView);
@@ -107,7 +107,7 @@ public class AdWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
 
-        if (JsDialogHelper.interceptDialog(host, 1, message)) {
+        if (JsDialogHelper.reportInterception(host, 1, message)) {
             result.confirm();
             return true;
         }
@@ -118,7 +118,7 @@ public class AdWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-        if (JsDialogHelper.interceptDialog(host, 2, message)) {
+        if (JsDialogHelper.reportInterception(host, 2, message)) {
             result.confirm();
             return true;
         }
@@ -128,7 +128,7 @@ public class AdWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView webView, String url, String message, String defaultVaule, JsPromptResult result) {
-        if (JsDialogHelper.interceptDialog(host, 3, message)) {
+        if (JsDialogHelper.reportInterception(host, 3, message)) {
             result.confirm();
             return true;
         }
@@ -138,7 +138,7 @@ public class AdWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult result) {
-        if (JsDialogHelper.interceptDialog(host, 4, message)) {
+        if (JsDialogHelper.reportInterception(host, 4, message)) {
             result.confirm();
             return true;
         }

@@ -17,23 +17,26 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.adexpress.webpool.ci;
+import com.bytedance.sdk.component.adexpress.webpool.WebViewPool;
 import com.bytedance.sdk.component.ln.u_2;
-import com.bytedance.sdk.component.utils.d;
-import com.bytedance.sdk.component.utils.p;
-import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.component.utils.ActivityUtils;
+import com.bytedance.sdk.component.utils.DeviceUtils2;
+import com.bytedance.sdk.component.utils.JsUtils;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.openadsdk.core.device.oz;
+import com.bytedance.sdk.openadsdk.core.device.WebUtils;
 import com.bytedance.sdk.openadsdk.core.device.sc;
 import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.jq;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.x;
 import com.bytedance.sdk.openadsdk.core.oe.f_2;
 import com.bytedance.sdk.openadsdk.core.bridge.dr;
-import com.bytedance.sdk.openadsdk.core.config.kd;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.xz.it;
 import com.bytedance.sdk.openadsdk.core.xz.ln;
 import com.bytedance.sdk.openadsdk.core.z_2;
@@ -47,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * WebViewClient for ad pages. It blocks requests through kd.u, hands custom-scheme URLs to
+ * WebViewClient for ad pages. It blocks requests through JsDialogHelper, hands custom-scheme URLs to
  * external apps, injects script when a page finishes and reports load errors to an optional
  * listener. A null listener or interceptor just skips its step.
  */
@@ -55,12 +58,12 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
    protected boolean jsInjectEnabled = true;
    protected boolean pageStartEnabled = true;
    protected final Context context;
-   protected final jq adSession;
+   protected final AdHost adSession;
    protected final String injectTag;
    protected it webViewListener;
    private AtomicBoolean loadingFlag = new AtomicBoolean(false);
    /**
-    * This counter is shared with kd.u. shouldInterceptRequest runs off the UI thread, so the
+    * This counter is shared with JsDialogHelper. shouldInterceptRequest runs off the UI thread, so the
     * counter has to be atomic.
     */
    protected volatile AtomicInteger interceptCount = new AtomicInteger(0);
@@ -74,20 +77,20 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
     */
    private static final HashSet<String> BLOCKED_EXTENSIONS = new HashSet();
 
-   public AdWebViewClient(Context context, jq session, String tag) {
+   public AdWebViewClient(Context context, AdHost session, String tag) {
       this.context = context;
       this.adSession = session;
       this.injectTag = tag;
    }
 
-   public AdWebViewClient(Context context, jq session, String tag, it listener) {
+   public AdWebViewClient(Context context, AdHost session, String tag, it listener) {
       this.context = context;
       this.adSession = session;
       this.injectTag = tag;
       this.webViewListener = listener;
    }
 
-   public AdWebViewClient(Context context, jq session, String tag, it listener, z interceptor) {
+   public AdWebViewClient(Context context, AdHost session, String tag, it listener, z interceptor) {
       this.context = context;
       this.adSession = session;
       this.injectTag = tag;
@@ -102,7 +105,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
 
       WebResourceResponse response = super.shouldInterceptRequest(webView, request);
       if (this.interceptor != null) {
-         xz.f(decrypt_string.decrypt(new int[]{45014, 129, 179, 180, 149, 190, 164, 185, 187, 179, 149, 186, 191, 179, 184, 162}), decrypt_string.decrypt(new int[]{37795, 208, 203, 204, 214, 207, 199, 234, 205, 215, 198, 209, 192, 198, 211, 215, 241, 198, 210, 214, 198, 208, 215}));
+         Logger2.debug(decrypt_string.decrypt(new int[]{45014, 129, 179, 180, 149, 190, 164, 185, 187, 179, 149, 186, 191, 179, 184, 162}), decrypt_string.decrypt(new int[]{37795, 208, 203, 204, 214, 207, 199, 234, 205, 215, 198, 209, 192, 198, 211, 215, 241, 198, 210, 214, 198, 208, 215}));
          response = this.interceptor.u(webView, request, response);
       }
 
@@ -113,13 +116,13 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
    }
 
    protected boolean shouldBlockRequest(WebView webView, WebResourceRequest request) {
-      // Instances of x never block, whatever kd.u returns. kd.u also receives the shared intercept
+      // Instances of x never block, whatever the check returns. It also receives the shared intercept
       // counter and whether the user interacted within the last second.
-      return kd.u(webView, this.interceptCount, this.adSession, request, false, this.isRecentInteraction()) && !(this instanceof x);
+      return JsDialogHelper.shouldOverrideRequest(webView, this.interceptCount, this.adSession, request, false, this.isRecentInteraction()) && !(this instanceof x);
    }
 
    public boolean shouldBlockUrl(WebView webView, String url) {
-      return kd.u(webView, this.interceptCount, this.adSession, url, false, this.isRecentInteraction()) && !(this instanceof x);
+      return JsDialogHelper.shouldOverrideUrl(webView, this.interceptCount, this.adSession, url, false, this.isRecentInteraction()) && !(this instanceof x);
    }
 
    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
@@ -135,7 +138,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
          boolean containsClosePageScheme = url.contains(decrypt_string.decrypt(new int[]{65238, 161, 179, 191, 174, 191, 184, 236, 249, 249, 161, 183, 166, 249, 166, 183, 175})) || url.contains(decrypt_string.decrypt(new int[]{23650, 21, 7, 11, 26, 11, 12, 88, 77, 77, 6, 14, 77, 0, 23, 17, 11, 12, 7, 17, 17, 77, 93, 22, 11, 1, 9, 7, 22}));
          boolean containsApiSuffix = url.contains(decrypt_string.decrypt(new int[]{56804, 133, 136, 141, 148, 133, 157, 151, 222, 203, 203, 148, 136, 133, 144, 130, 139, 150, 137, 133, 148, 141, 203, 151, 144, 133, 150, 144, 133, 148, 148, 219, 133, 148, 148, 173, 128}));
          if (containsClosePageScheme || containsApiSuffix) {
-            com.bytedance.sdk.openadsdk.core.xz.z.f(this.adSession.dr(), decrypt_string.decrypt(new int[]{24044, 128, 141, 130, 136, 133, 130, 139, 156, 141, 139, 137}), decrypt_string.decrypt(new int[]{5103, 131, 159, 176, 159, 142, 150}));
+            AdEventReporter.sendEvent(this.adSession.dr(), decrypt_string.decrypt(new int[]{24044, 128, 141, 130, 136, 133, 130, 139, 156, 141, 139, 137}), decrypt_string.decrypt(new int[]{5103, 131, 159, 176, 159, 142, 150}));
          }
 
       }
@@ -144,7 +147,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
       String overrideLog = decrypt_string.decrypt(new int[]{45223, 212, 207, 200, 210, 203, 195, 232, 209, 194, 213, 213, 206, 195, 194, 242, 213, 203, 235, 200, 198, 195, 206, 201, 192, 135}) + url;
       String logTag = decrypt_string.decrypt(new int[]{52642, 245, 199, 192, 225, 202, 208, 205, 207, 199, 225, 206, 203, 199, 204, 214});
-      xz.f(logTag, overrideLog);
+      Logger2.debug(logTag, overrideLog);
       // Reporting runs before the block check, so blocked URLs are still reported.
       this.reportSuspiciousUrl(url);
 
@@ -164,21 +167,21 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
          // handled by the catch at the end of this method.
          String uriScheme = uri.getScheme().toLowerCase();
          if (decrypt_string.decrypt(new int[]{9365, 247, 236, 225, 240, 241, 244, 251, 246, 240}).equals(uriScheme)) {
-            oz.u(uri, this.adSession);
+            WebUtils.dispatchUri(uri, this.adSession);
             return true;
          }
 
-         if (d_2.it().st() != null) {
-            Bridge bridge = d_2.it().st();
-            com.bykv.u.u.u.u.f bridgeParams = com.bykv.u.u.u.u.f.u();
+         if (AdSdkManager.getInstance().getHostBridge() != null) {
+            Bridge bridge = AdSdkManager.getInstance().getHostBridge();
+            BridgeParamBuilder bridgeParams = BridgeParamBuilder.create();
             String pairKey = decrypt_string.decrypt(new int[]{7094, 195, 196, 223});
             // Bridge call 15 is passed the parsed URI. The URL is consumed only if a download was
             // actually started, which needs a session with an ad model.
-            boolean result = bridge.call(15, bridgeParams.u(0, new sc<>().u(pairKey, uri)).f(), Boolean.class);
+            boolean result = bridge.call(15, bridgeParams.put(0, new sc<>().u(pairKey, uri)).build(), Boolean.class);
             boolean appDownloaded = false;
             if (result) {
                if (this.adSession != null && this.adSession.dr() != null) {
-                  r adModel = this.adSession.dr();
+                  AdModel adModel = this.adSession.dr();
                   // The URL is stored on the model before the download controller is created from
                   // that model.
                   adModel.mk(url);
@@ -202,11 +205,11 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             }
          }
 
-         // This branch runs only when p.u(url) is false and an ad model exists. Every path inside
+         // This branch runs only when the URL is not an http(s) URL and an ad model exists. Every path inside
          // it returns true, so WebView never loads the URL itself.
-         if (!p.u(url) && this.adSession != null && this.adSession.dr() != null) {
+         if (!DeviceUtils2.isValidUrl(url) && this.adSession != null && this.adSession.dr() != null) {
             String tag = this.adSession.kd();
-            r adModel = this.adSession.dr();
+            AdModel adModel = this.adSession.dr();
             String action = decrypt_string.decrypt(new int[]{13882, 91, 84, 94, 72, 85, 83, 94, 20, 83, 84, 78, 95, 84, 78, 20, 91, 89, 78, 83, 85, 84, 20, 108, 115, 127, 109});
             Intent intent = new Intent(action);
             intent.setData(uri);
@@ -214,7 +217,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             // may not be an Activity.
             intent.addFlags(268435456);
             String eventKey = decrypt_string.decrypt(new int[]{39432, 100, 120, 87, 103, 120, 109, 102, 87, 108, 120, 100});
-            com.bytedance.sdk.openadsdk.core.xz.z.f(adModel, tag, eventKey, uriScheme);
+            AdEventReporter.sendEventWithExtra(adModel, tag, eventKey, uriScheme);
             boolean launcherAvailable = com.bytedance.sdk.openadsdk.core.a.jq.ln(this.context);
 
             String openingKey = decrypt_string.decrypt(new int[]{2191, 227, 255, 208, 235, 234, 234, 255, 227, 230, 225, 228, 208, 233, 238, 230, 227, 208, 253, 234, 238, 227, 251, 230, 226, 234});
@@ -223,21 +226,17 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             // intent. If jq.u refuses, the two fallback events are recorded instead of a launch.
             if (launcherAvailable) {
                if (com.bytedance.sdk.openadsdk.core.a.jq.u(this.context, intent)) {
-                  com.bytedance.sdk.component.utils.f.u(this.context, intent, new com.bytedance.sdk.component.utils.f.u() {
-                     public void u() {
-                        com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{40620, 192, 220, 243, 195, 220, 201, 194, 217, 222, 192}));
-                        com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{55813, 105, 117, 90, 97, 96, 96, 117, 105, 108, 107, 110, 90, 118, 112, 102, 102, 96, 118, 118, 90, 119, 96, 100, 105, 113, 108, 104, 96}));
-                     }
-
-                     public void u(Throwable e) {
-                        com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{16261, 233, 245, 218, 234, 245, 224, 235, 240, 247, 233, 218, 227, 228, 236, 233, 224, 225}));
-                        com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{51699, 159, 131, 172, 151, 150, 150, 131, 159, 154, 157, 152, 172, 149, 146, 154, 159, 172, 129, 150, 146, 159, 135, 154, 158, 150}));
-                     }
-                  });
+                  if (ActivityUtils.startActivity(this.context, intent, null)) {
+                     AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{40620, 192, 220, 243, 195, 220, 201, 194, 217, 222, 192}));
+                     AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{55813, 105, 117, 90, 97, 96, 96, 117, 105, 108, 107, 110, 90, 118, 112, 102, 102, 96, 118, 118, 90, 119, 96, 100, 105, 113, 108, 104, 96}));
+                  } else {
+                     AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{16261, 233, 245, 218, 234, 245, 224, 235, 240, 247, 233, 218, 227, 228, 236, 233, 224, 225}));
+                     AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{51699, 159, 131, 172, 151, 150, 150, 131, 159, 154, 157, 152, 172, 149, 146, 154, 159, 172, 129, 150, 146, 159, 135, 154, 158, 150}));
+                  }
                   ln.u().u(adModel, tag, true);
                } else {
-                  com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, openedKey);
-                  com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, openingKey);
+                  AdEventReporter.sendEvent(adModel, tag, openedKey);
+                  AdEventReporter.sendEvent(adModel, tag, openingKey);
                }
 
                return true;
@@ -247,18 +246,18 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
                // startActivitySafely catches its own errors, so a launch that is skipped or fails
                // still reaches the success events below.
                this.startActivitySafely(this.context, intent);
-               com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{10110, 18, 14, 33, 17, 14, 27, 16, 11, 12, 18}));
-               com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, decrypt_string.decrypt(new int[]{60598, 218, 198, 233, 210, 211, 211, 198, 218, 223, 216, 221, 233, 197, 195, 213, 213, 211, 197, 197, 233, 196, 211, 215, 218, 194, 223, 219, 211}));
+               AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{10110, 18, 14, 33, 17, 14, 27, 16, 11, 12, 18}));
+               AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{60598, 218, 198, 233, 210, 211, 211, 198, 218, 223, 216, 221, 233, 197, 195, 213, 213, 211, 197, 197, 233, 196, 211, 215, 218, 194, 223, 219, 211}));
                ln.u().u(adModel, tag, true);
                return true;
             } catch (Throwable launchError) {
-               com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, openedKey);
-               com.bytedance.sdk.openadsdk.core.xz.z.z(adModel, tag, openingKey);
+               AdEventReporter.sendEvent(adModel, tag, openedKey);
+               AdEventReporter.sendEvent(adModel, tag, openingKey);
                return true;
             }
          }
       } catch (Exception e) {
-         xz.f(logTag, decrypt_string.decrypt(new int[]{58031, 220, 199, 192, 218, 195, 203, 224, 217, 202, 221, 221, 198, 203, 202, 250, 221, 195, 227, 192, 206, 203, 198, 193, 200}), e);
+         Logger2.debug(logTag, decrypt_string.decrypt(new int[]{58031, 220, 199, 192, 218, 195, 203, 224, 217, 202, 221, 221, 198, 203, 202, 250, 221, 195, 227, 192, 206, 203, 198, 193, 200}), e);
          // After an unexpected error, the URL is consumed only when the session's oe() is true.
          // Otherwise WebView handles it by default.
          if (this.adSession != null && this.adSession.oe()) {
@@ -278,7 +277,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             // Only launch external targets, and never when the intent carries URI permission grants.
             if ((resolveInfo == null || !resolveInfo.getPackageName().equals(context.getPackageName()))
                   && (intent.getFlags() & 0xc3) == 0) {
-               com.bytedance.sdk.component.utils.f.u(context, intent, null);
+               ActivityUtils.startActivity(context, intent, null);
             }
          } catch (Throwable ignored) {
          }
@@ -287,9 +286,9 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
    }
 
    public void onPageFinished(WebView webView, String url) {
-      if (xz.u()) {
+      if (Logger2.isDebug()) {
          String panel = decrypt_string.decrypt(new int[]{10819, 44, 45, 19, 34, 36, 38, 5, 42, 45, 42, 48, 43, 38, 39, 99}) + url;
-         xz.u(decrypt_string.decrypt(new int[]{31962, 141, 191, 184, 153, 178, 168, 181, 183, 191, 153, 182, 179, 191, 180, 174}), panel);
+         Logger2.debug(decrypt_string.decrypt(new int[]{31962, 141, 191, 184, 153, 178, 168, 181, 183, 191, 153, 182, 179, 191, 180, 174}), panel);
       }
 
       if (this.webViewListener != null) {
@@ -303,7 +302,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             String injectJs = f.u(ag_2.f().kd(), this.injectTag);
             // An empty script means nothing is injected.
             if (!TextUtils.isEmpty(injectJs)) {
-               d.u(webView, injectJs);
+               JsUtils.evaluate(webView, injectJs);
             }
          } catch (Throwable ignored) {
          }
@@ -321,7 +320,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
       if (this.pageStartEnabled) {
          // Passes whether the API level is at least 19.
          boolean add = Build.VERSION.SDK_INT >= 19;
-         f.u(this.context).u(add).u(view);
+         WebViewConfigurator.create(this.context).setHardwareAccelerated(add).configure(view);
       }
 
    }
@@ -440,7 +439,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
          // true is returned so the app process keeps running. After this, the destroyed WebView
          // must not be used again.
          if (!detail.didCrash()) {
-            xz.ln(tag, logDetailFirst);
+            Logger2.warn(tag, logDetailFirst);
             if (webView != null) {
                ViewGroup viewGroup = (ViewGroup)webView.getParent();
                if (viewGroup != null) {
@@ -448,12 +447,12 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
                }
 
                webView.destroy();
-               ci.u().f();
+               WebViewPool.getInstance().clearAll();
             }
 
             return true;
          } else {
-            xz.ln(tag, logDetailSecond);
+            Logger2.warn(tag, logDetailSecond);
             if (webView != null) {
                ViewGroup viewGroup = (ViewGroup)webView.getParent();
                if (viewGroup != null) {
@@ -461,7 +460,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
                }
 
                webView.destroy();
-               ci.u().f();
+               WebViewPool.getInstance().clearAll();
             }
 
             return true;

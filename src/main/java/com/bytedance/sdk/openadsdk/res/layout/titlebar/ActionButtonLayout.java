@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutFactory;
 import com.common.decrypt_string;
@@ -29,7 +29,7 @@ public class ActionButtonLayout implements LayoutFactory {
         gradientDrawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{30750, 61, 44, 95, 39, 46, 90, 41})));
         buttonUitl_tt_landing_playable_widget_bottom_button.setBackground(gradientDrawable);
         // The label is a string resource looked up by name at runtime.
-        buttonUitl_tt_landing_playable_widget_bottom_button.setText(ResourceHelper.getString(context, decrypt_string.decrypt(new int[]{35479, 227, 227, 200, 243, 248, 224, 249, 251, 248, 246, 243})));
+        buttonUitl_tt_landing_playable_widget_bottom_button.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{35479, 227, 227, 200, 243, 248, 224, 249, 251, 248, 246, 243})));
         buttonUitl_tt_landing_playable_widget_bottom_button.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{2419, 80, 21, 21, 21, 21, 21, 21})));
         buttonUitl_tt_landing_playable_widget_bottom_button.setTextSize(2, 16.0f);
         return buttonUitl_tt_landing_playable_widget_bottom_button;

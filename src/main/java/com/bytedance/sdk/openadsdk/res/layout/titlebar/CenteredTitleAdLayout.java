@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentHelper;
 import com.bytedance.sdk.openadsdk.network.ImageRequestBuilder;
@@ -151,7 +151,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         // 8388613 is Gravity.END.
         textView2.setGravity(8388613);
         textView2.setSingleLine(true);
-        textView2.setText(ResourceHelper.getString(context, decrypt_string.decrypt(new int[]{45823, 139, 139, 160, 153, 154, 154, 155, 157, 158, 156, 148})));
+        textView2.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{45823, 139, 139, 160, 153, 154, 154, 155, 157, 158, 156, 148})));
         textView2.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{44142, 77, 86, 94, 86, 94, 86, 94})));
         relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout.addView(textView2);
         linearLayoutUitl_tt_landing_playable_widget_root.addView(relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout);

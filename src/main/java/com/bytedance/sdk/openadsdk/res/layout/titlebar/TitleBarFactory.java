@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.res.RoundRectDrawable;
 import com.bytedance.sdk.openadsdk.res.RoundRectStrokeDrawable;
@@ -122,7 +122,7 @@ public class TitleBarFactory implements LayoutFactory {
         openAppText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         openAppText.setGravity(Gravity.END);
         openAppText.setSingleLine(true);
-        openAppText.setText(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{60861,201,201,226,219,216,216,217,223,220,222,214})));
+        openAppText.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{60861,201,201,226,219,216,216,217,223,220,222,214})));
         openAppText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{31947,232,243,251,243,251,243,251})));
         titleBar.addView(openAppText);
 

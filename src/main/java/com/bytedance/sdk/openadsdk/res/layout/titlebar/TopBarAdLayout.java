@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.res.RoundRectDrawable;
 import com.bytedance.sdk.openadsdk.res.RoundRectStrokeDrawable;
@@ -133,7 +133,7 @@ public class TopBarAdLayout implements LayoutFactory {
         textViewUitl_tt_landing_playable_widget_download_bar_market.setGravity(8388613);
         textViewUitl_tt_landing_playable_widget_download_bar_market.setSingleLine(true);
         // The string resource is looked up by name at runtime.
-        textViewUitl_tt_landing_playable_widget_download_bar_market.setText(ResourceHelper.getString(context, decrypt_string.decrypt(new int[]{31210, 158, 158, 181, 140, 143, 143, 142, 136, 139, 137, 129})));
+        textViewUitl_tt_landing_playable_widget_download_bar_market.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{31210, 158, 158, 181, 140, 143, 143, 142, 136, 139, 137, 129})));
         textViewUitl_tt_landing_playable_widget_download_bar_market.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{18956, 47, 52, 60, 52, 60, 52, 60})));
         relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout.addView(textViewUitl_tt_landing_playable_widget_download_bar_market);
         linearLayoutUitl_tt_landing_playable_widget_root.addView(relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout);

@@ -32,17 +32,17 @@ public class ActionDispatcher extends JsHandler {
     }
 
     @Override
-    public RouteResult<String> execute(ActionContext ctx, RouteRequest route) {
+    public RouteResult<String> handle(ActionContext ctx, RouteRequest route) {
 
         // The source must be non-null, or equals throws.
         String action = route.getSource();
         if (action.equals(decrypt_string.decrypt(new int[]{11510,131,134,146,151,130,147,162,159,155,147,154,159,152,147,165,158,151,132,147,178,151,130,151}))) {
             // 图片预加载任务
-            new ImagePreloadAction(this.posId).execute(ctx, route);
+            new ImagePreloadAction(this.posId).handle(ctx, route);
         } else if (action.equals(decrypt_string.decrypt(new int[]{45340,112,125,105,114,127,116,81,117,114,117,76,110,115,123,110,125,113}))) {
-            new ReportResultAction(this.posId, sourceType, adModel).execute(ctx, route);
+            new ReportResultAction(this.posId, sourceType, adModel).handle(ctx, route);
         } else if (action.equals(decrypt_string.decrypt(new int[]{48785,225,227,244,253,254,240,245,220,248,255,248,193,227,254,246,227,240,252}))) {
-            new AsyncReportAction(this.posId, sourceType, adModel).execute(ctx, route);
+            new AsyncReportAction(this.posId, sourceType, adModel).handle(ctx, route);
         }
 
         // Always returns an empty result. Unmatched names get no reply, and matched handlers

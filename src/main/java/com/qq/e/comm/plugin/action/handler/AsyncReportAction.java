@@ -51,7 +51,7 @@ public class AsyncReportAction extends BaseHandler {
     }
 
     @Override
-    public void execute(ActionContext ctx, final RouteRequest route) {
+    public void handle(ActionContext ctx, final RouteRequest route) {
         ThreadPools.commonPool.submit(new Runnable() {
             @Override
             public void run() {

@@ -86,7 +86,7 @@ class ImagePreloadAction extends BaseHandler {
     }
 
     @Override
-    public void execute(final ActionContext ctx, final RouteRequest route) {
+    public void handle(final ActionContext ctx, final RouteRequest route) {
         fetchImage(ctx.getResponder(), route);
     }
 }

@@ -55,7 +55,7 @@ public class ReportResultAction extends BaseHandler {
         return path;
     }
     @Override
-    public void execute(ActionContext ctx, RouteRequest route) {
+    public void handle(ActionContext ctx, RouteRequest route) {
         // The start event is logged before the null check, so a request without params is still
         // counted.
         StatReporter.reportEvent(1142010, adModel, sourceType);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache3.ReportParams;
-import com.qq.e.comm.plugin.dynamic.TraceReporter;
+import com.qq.e.comm.plugin.dynamic.EventReporter;
 import com.qq.ads.comm.plugin.util.CryptoUtil2;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -163,7 +163,7 @@ public class AdData {
         if (decodedData == null && !TextUtils.isEmpty(url)) {
             synchronized (this) {
                 if (decodedData == null && !TextUtils.isEmpty(url)) {
-                    TraceReporter.Trace trace = TraceReporter.begin();
+                    EventReporter.Builder trace = EventReporter.builder();
                     try {
                         decodedData = CryptoUtil2.encryptString(url);
                         // Error codes: 7 for an empty result, 9 for invalid JSON, 8 for any other
@@ -185,7 +185,7 @@ public class AdData {
                     // when a cached value is returned.
                     ReportParams params = new ReportParams();
                     params.setSourceId(getSourceId());
-                    TraceReporter.report(2230100, trace, params);
+                    EventReporter.report(2230100, trace, params);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.ad.model;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.reporting.AdOrigin;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
@@ -18,7 +18,7 @@ public class AdFactory {
         String appId = PluginManager.getInstance().getPluginInfo().getAppId();
         AdType type = AdType.fromCode(adType);
 
-        AdInfo ad = new AdInfo(appId, pageIndex, null, null, type, params, AdOrigin.DEFAULT);
+        AdInfo ad = new AdInfo(appId, pageIndex, null, null, type, params, LoadPolicy.DEFAULT);
         ad.iconUrl = imageUrl;
         ad.name = name;
 

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.charset.Charsets;
 import com.qq.e.comm.plugin.dynamic.SampleConfig;
 import com.qq.e.comm.plugin.dynamic.TemplateLoader;
-import com.qq.e.comm.plugin.reporting.AdOptions;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -23,7 +23,6 @@ import com.qq.ads.comm.plugin.util.AdJsonUtil;
 import com.qq.ads.comm.plugin.util.CryptoUtil2;
 import com.qq.ads.comm.plugin.util.JsonUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.ResourceInfoParser;
 import com.qq.ads.comm.plugin.util.ThirdPartyLauncher;
 import com.qq.ads.comm.plugin.util.TimeUtil2;
 
@@ -95,7 +94,18 @@ public class AdInfo {
     String deepLink;
     int priority;
     boolean hasVideo;
-    int pageIndex;
+    String pageIndex;
+    String version;
+    int pageSize;
+    String clickUrl;
+    String detailUrl;
+    String title;
+    int sortType;
+    String content;
+    String loadTime;
+    String sourceName;
+    boolean rank;
+    int mediaUrl;
     String trackUrl;
     long duration;
     protected String reportUrl;
@@ -171,7 +181,7 @@ public class AdInfo {
      * Without JSON, only the identifiers, the session id and the empty collections are set. Every
      * other field keeps its default, including a null serverConfig and rawJson.
      */
-    public AdInfo(String placementId, String adSlotId, String posId, String traceId, AdType loader, JSONObject json, AdOptions options) {
+    public AdInfo(String placementId, String adSlotId, String posId, String traceId, AdType loader, JSONObject json, LoadPolicy options) {
         this.loadCount = 0;
         this.clickParams = new ConcurrentHashMap();
         this.exposureParams = new ConcurrentHashMap();
@@ -216,13 +226,13 @@ public class AdInfo {
             if (this.serverConfig == null) {
                 this.serverConfig = new ServerConfig();
             }
-            this.policy = ResourceInfoParser.parseResourceInfo(json);
+            this.policy = com.qq.ads.comm.plugin.util.AdInfoParser.parseResourceInfo(json);
             this.templateInfo = buildActionInfo(json);
             this.materials = AdItems.parseItems(json);
             this.actionList = ChildItem.parseList(json);
             // Runs after populate, so the switch and the id append act on the parsed adConfig.
             ConfigSwitch.getInstance().apply(this.adConfig, loader);
-            ConfigManager.appendIds(this.adConfig);
+            ConfigManager.recordExtras(this.adConfig);
             AdData adData = this.currentAd;
             // An auto-play ad is dropped here, so the prefetch and the loadFlag computation below
             // both see no current ad.
@@ -384,7 +394,7 @@ public class AdInfo {
         return this.ratio;
     }
 
-    public final int getWidth2() {
+    public int getWidth2() {
         return this.width2;
     }
 
@@ -801,6 +811,11 @@ public class AdInfo {
         return this.resultReady;
     }
 
+    /** The load's result is ready. */
+    public boolean isLoaded() {
+        return this.resultReady;
+    }
+
     public final int getSortOrder() {
         return this.sortOrder;
     }
@@ -870,8 +885,13 @@ public class AdInfo {
         return this.loader;
     }
 
+    /** The page index the server sent, or 0 when it is missing or not a number. */
     public final int getPageIndex() {
-        return this.pageIndex;
+        try {
+            return Integer.parseInt(this.pageIndex);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public final boolean isClickable() {
@@ -898,6 +918,14 @@ public class AdInfo {
         return this.adConfig;
     }
 
+    public final JsonWrapper getConfig() {
+        return this.adConfig;
+    }
+
+    public final JsonWrapper getConfigJson() {
+        return this.adConfig;
+    }
+
     public final boolean isTemplate() {
         return this.templateType == 12;
     }
@@ -910,8 +938,30 @@ public class AdInfo {
         return this.adSlotId;
     }
 
+    public final String getAdSlot() {
+        return this.adSlotId;
+    }
+
+    public final JsonWrapper getSettingsJson() {
+        return this.adConfig;
+    }
+
+    public final int getSize() {
+        return this.adSize;
+    }
+
+    /** The ad's current creative, null when it has none. */
+    public final AdData getAdData() {
+        return this.currentAd;
+    }
+
     public void resetRequestFlag() {
         this.requestFlag = 1;
+    }
+
+    /** After a successful request the ad's request flag starts over. */
+    public void resetState() {
+        resetRequestFlag();
     }
 
     public final ServerConfig getServerConfig() {
@@ -939,6 +989,23 @@ public class AdInfo {
 
     public final String getTrackUrl() {
         return this.trackUrl;
+    }
+
+    public final String getTrackingUrl() {
+        return this.trackUrl;
+    }
+
+    public final String getCacheKey() {
+        return this.key;
+    }
+
+    public final int getAdTypeCode() {
+        return this.adType;
+    }
+
+    /** The ad's video URL, the first of its video URLs; null when it has none. */
+    public final String getExtraJson() {
+        return this.videoUrls == null || this.videoUrls.isEmpty() ? null : this.videoUrls.get(0);
     }
 
     public final Map<String, String> getExposureParams() {

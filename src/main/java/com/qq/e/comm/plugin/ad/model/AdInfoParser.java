@@ -35,8 +35,8 @@ final class AdInfoParser {
         ad.displayName = json.optString(decrypt_string.decrypt(new int[]{17612, 162, 169, 184, 160, 163, 171, 147, 184, 190, 173, 175, 169, 165, 168}));
         // Only an integer 1 sets the flag. A value of 0 or 2, a missing key or a non-numeric value
         // all give false. The same rule holds for every "== 1" flag below.
-        ad.isVideoAd = json.optInt(decrypt_string.decrypt(new int[]{20847, 14, 31, 31, 48, 3, 14, 1, 11, 6, 1, 8, 48, 31, 14, 8, 10})) == 1;
-        ad.isReady = json.optInt(decrypt_string.decrypt(new int[]{64313, 88, 85, 73, 93, 85})) == 1;
+        ad.videoAd = json.optInt(decrypt_string.decrypt(new int[]{20847, 14, 31, 31, 48, 3, 14, 1, 11, 6, 1, 8, 48, 31, 14, 8, 10})) == 1;
+        ad.ready = json.optInt(decrypt_string.decrypt(new int[]{64313, 88, 85, 73, 93, 85})) == 1;
         ad.price = json.optString(decrypt_string.decrypt(new int[]{64480, 148, 133, 141, 144, 140, 129, 148, 133, 191, 137, 132}));
         ad.score = json.optInt(decrypt_string.decrypt(new int[]{12190, 234, 251, 243, 238, 242, 255, 234, 251, 193, 233, 247, 250, 234, 246}));
         ad.width2 = json.optInt(decrypt_string.decrypt(new int[]{17119, 171, 186, 178, 175, 179, 190, 171, 186, 128, 183, 186, 182, 184, 183, 171}));
@@ -54,7 +54,7 @@ final class AdInfoParser {
 
         JSONObject overlay = json.optJSONObject(decrypt_string.decrypt(new int[]{61568, 227, 239, 237, 240, 239, 238, 229, 238, 244}));
         if (overlay != null) {
-            ad.resultCode = new Overlay(overlay);
+            ad.overlay = new Overlay(overlay);
         }
         ad.adSize = json.optInt(decrypt_string.decrypt(new int[]{26283, 216, 222, 201, 244, 223, 210, 219, 206}));
         ad.posId = json.optString(decrypt_string.decrypt(new int[]{7998, 72, 87, 90, 91, 81}));
@@ -76,7 +76,7 @@ final class AdInfoParser {
         ad.appId = json.optString(decrypt_string.decrypt(new int[]{6211, 33, 54, 55, 55, 44, 45, 28, 55, 59, 55}));
         JSONObject serverConfig = json.optJSONObject(decrypt_string.decrypt(new int[]{8343, 246, 231, 231, 200, 228, 227, 246, 227, 242, 200, 227, 239, 227}));
         if (serverConfig != null) {
-            ad.config = new ServerConfig(serverConfig);
+            ad.serverConfig = new ServerConfig(serverConfig);
         }
         ad.source = json.optString(decrypt_string.decrypt(new int[]{57696, 3, 15, 13, 16, 12, 9, 1, 14, 3, 5, 63, 2, 21, 20, 20, 15, 14, 63, 20, 24, 20}));
         ad.errorCode = json.optInt(decrypt_string.decrypt(new int[]{33855, 82, 86, 81, 86, 96, 79, 77, 80, 88, 77, 94, 82, 96, 75, 70, 79, 90}));
@@ -85,18 +85,18 @@ final class AdInfoParser {
         ad.pageIndex = json.optString(decrypt_string.decrypt(new int[]{64547, 83, 81, 76, 71, 86, 64, 87, 74, 71}));
         // Unlike the nested objects above, this wrapper is always built, even when the key is
         // missing and null is passed in.
-        ad.adData = new JsonWrapper(json.optJSONObject(decrypt_string.decrypt(new int[]{9073, 1, 30, 2, 50, 23, 22})));
+        ad.adConfig = new JsonWrapper(json.optJSONObject(decrypt_string.decrypt(new int[]{9073, 1, 30, 2, 50, 23, 22})));
         ad.imageList = JsonArrays.parseStrings(json.optJSONArray(decrypt_string.decrypt(new int[]{43022, 125, 109, 124, 107, 107, 96, 125, 102, 97, 122, 81, 123, 124, 98, 81, 98, 103, 125, 122})));
         ad.content = json.optString(decrypt_string.decrypt(new int[]{27268, 229, 244, 244, 219, 237, 234, 226, 235, 219, 241, 246, 232}));
         ad.hasExtra = json.optInt(decrypt_string.decrypt(new int[]{60828, 254, 228, 251, 195, 238, 249, 239, 232, 238, 245, 255, 232})) == 1;
-        ad.isInstalled = json.optBoolean(decrypt_string.decrypt(new int[]{33480, 161, 187, 151, 174, 189, 164, 164, 187, 171, 186, 173, 173, 166}));
+        ad.installed = json.optBoolean(decrypt_string.decrypt(new int[]{33480, 161, 187, 151, 174, 189, 164, 164, 187, 171, 186, 173, 173, 166}));
         ad.ext = json.optString(decrypt_string.decrypt(new int[]{60101, 169, 170, 166, 164, 169, 154, 177, 183, 164, 166, 160, 154, 172, 161}));
         ad.sortOrder = json.optInt(decrypt_string.decrypt(new int[]{19680, 129, 132, 191, 133, 152, 144, 137, 146, 133}));
         ad.shopUrl = json.optString(decrypt_string.decrypt(new int[]{7363, 170, 179, 156, 179, 170, 173, 164, 156, 182, 177, 175}));
         ad.trackUrl = json.optString(decrypt_string.decrypt(new int[]{10314, 56, 47, 59, 63, 56, 38}));
         ad.videoSize = json.optString(decrypt_string.decrypt(new int[]{30317, 26, 8, 14, 5, 12, 25, 50, 14, 12, 3, 27, 12, 30, 50, 8, 21, 25, 50, 4, 3, 11, 2}));
         ad.videoCoverUrl = json.optString(decrypt_string.decrypt(new int[]{5756, 11, 4, 29, 12, 12, 21, 24}));
-        ad.isTest = json.optInt(decrypt_string.decrypt(new int[]{28894, 183, 173, 129, 172, 187, 169, 191, 172, 186, 129, 191, 186})) == 1;
+        ad.testMode = json.optInt(decrypt_string.decrypt(new int[]{28894, 183, 173, 129, 172, 187, 169, 191, 172, 186, 129, 191, 186})) == 1;
         ad.pageTitle = json.optString(decrypt_string.decrypt(new int[]{42401, 210, 210, 215, 254, 211, 196, 209, 206, 211, 213, 254, 212, 211, 205}));
         ad.summary = json.optString(decrypt_string.decrypt(new int[]{8754, 92, 71, 64, 94}));
         ad.extensionJson = json.optString(decrypt_string.decrypt(new int[]{44856, 84, 77, 74, 84}));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.reporting.AdType;
-import com.qq.e.comm.plugin.reporting.TrackLocation;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AdItem extends AdInfo {
     int position;
     private boolean expanded;
 
-    public AdItem(String posId,String advertiserId, String traceId, String sourceUrl, JSONObject json, TrackLocation trackLocation) {
+    public AdItem(String posId,String advertiserId, String traceId, String sourceUrl, JSONObject json, LoadPolicy trackLocation) {
         super(posId,advertiserId, traceId, sourceUrl, AdType.ITEM, json, trackLocation);
         // Runs after the base constructor. json must be non-null here, or the optJSONArray call
         // below throws.
@@ -81,7 +81,7 @@ public class AdItem extends AdInfo {
                 reportUrl = reportUrl.replace(marker, placeholder);
             }
 
-            List<AdTag> adTags = getTestFlag();
+            List<AdTag> adTags = getTagList();
             if(null != adTags && adTags.size() > 0) {
                 for (AdTag tag : adTags) {
                     if (null != tag) {
@@ -93,7 +93,7 @@ public class AdItem extends AdInfo {
                 }
             }
 
-            List<AdTag> pageTitle = getPageTitle();
+            List<AdTag> pageTitle = getExtraTagList();
             if(null != pageTitle && pageTitle.size() > 0) {
                 for(AdTag title : pageTitle) {
                     if(null != title) {

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.ad.model;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.reporting.AdOrigin;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 
@@ -15,7 +15,7 @@ public class AdOverrides {
     public static AdInfo applyOverrides(AdInfo base, JSONObject params) {
         AdInfo ad = base != null ? base : new AdInfo(
                 PluginManager.getInstance().getPluginInfo().getAppId(),
-                null, null, null, AdType.DEFAULT, null, AdOrigin.DEFAULT);
+                null, null, null, AdType.DEFAULT, null, LoadPolicy.DEFAULT);
         // With null params the ad is returned unchanged.
         if (params == null) {
             return ad;

@@ -12,10 +12,10 @@ final class ConfigParser {
 
     static void populate(AdData adData, JSONObject object) {
         JSONObject temp;
-        adData.value = object.optInt(decrypt_string.decrypt(new int[]{5621,131,144,135}));
-        adData.name = object.optString(decrypt_string.decrypt(new int[]{16852,189,176}));
-        adData.content = object.optString(decrypt_string.decrypt(new int[]{34691,231,226,247,226}));
-        adData.option = object.optInt(decrypt_string.decrypt(new int[]{33284,107,118,109,97,106,112,101,112,109,107,106}), 0);
+        adData.index = object.optInt(decrypt_string.decrypt(new int[]{5621,131,144,135}));
+        adData.sourceId = object.optString(decrypt_string.decrypt(new int[]{16852,189,176}));
+        adData.url = object.optString(decrypt_string.decrypt(new int[]{34691,231,226,247,226}));
+        adData.type = object.optInt(decrypt_string.decrypt(new int[]{33284,107,118,109,97,106,112,101,112,109,107,106}), 0);
         String configString = object.optString(decrypt_string.decrypt(new int[]{45709,233,254,225,210,253,255,226}));
         // A string shorter than two characters cannot hold a JSON object, because "{}" is the
         // shortest, so parsing is skipped.
@@ -38,7 +38,7 @@ final class ConfigParser {
         }
         // If even the default fails to parse, extraConfig is left untouched.
         if (temp != null) {
-            adData.extraConfig = new ExtraConfig(temp);
+            adData.config = new ExtraConfig(temp);
         }
     }
 }

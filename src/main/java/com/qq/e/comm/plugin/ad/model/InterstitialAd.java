@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.intersitial2.style.StyleResolver;
-import com.qq.e.comm.plugin.reporting.AdOrigin;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.reporting.AdValidator;
 
@@ -16,7 +16,7 @@ public class InterstitialAd extends AdInfo implements AdSource {
     String secondaryUrl;
     int styleId;
 
-    public InterstitialAd(String appId, String pageIndex, String key, String adKey, JSONObject json, AdOrigin report) {
+    public InterstitialAd(String appId, String pageIndex, String key, String adKey, JSONObject json, LoadPolicy report) {
         super(appId, pageIndex, key, adKey, AdType.UNIFIED_INTERSTITIAL_FULLSCREEN, json, report);
         InterstitialAdParser.parseInterstitial(this, json);
         // Resolved after the parser has set both URLs, then written back into json; a put failure

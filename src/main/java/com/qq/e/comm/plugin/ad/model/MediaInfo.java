@@ -49,6 +49,11 @@ public class MediaInfo {
 	    this.clickUrl = clickUrl;
     }
 
+    /** The owning app's package, null without one. */
+    public String getPackageName() {
+        return parent == null ? null : parent.getPackageName();
+    }
+
     public AppInfo getParent() {
         return parent;
     }

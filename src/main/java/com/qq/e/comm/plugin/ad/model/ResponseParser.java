@@ -14,7 +14,7 @@ final class ResponseParser {
      * @param info 输出对象。
      * @param rawResponse 输入原始响应 (JSONObject)。
      */
-    static void parseFields(ExtendedAdInfo info, JSONObject rawResponse) {
+    static void parseFields(AdItem info, JSONObject rawResponse) {
         // Missing keys fall back to optInt's default of 0, except position below, which has its
         // own default.
         info.type = rawResponse.optInt(decrypt_string.decrypt(new int[]{39638, 181, 191, 178}));

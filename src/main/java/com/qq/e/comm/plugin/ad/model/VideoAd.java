@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.plugin.reporting.AdOrigin;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -21,7 +21,7 @@ public class VideoAd extends AdInfo implements AdWebData {
     private int width3;
     String videoUrl;
     
-    public VideoAd(String appId, String pageIndex, String key, String adKey, AdType adType, AdOrigin origin, JSONObject obj, int width, int height, VideoOption option) {
+    public VideoAd(String appId, String pageIndex, String key, String adKey, AdType adType, LoadPolicy origin, JSONObject obj, int width, int height, VideoOption option) {
         super(appId, pageIndex, key, adKey, adType, obj, origin);
         // The parser below replaces this list with the one it parses from obj.
         this.imageUrls2 = new ArrayList<>();

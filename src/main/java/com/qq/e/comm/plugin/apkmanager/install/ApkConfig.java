@@ -42,13 +42,13 @@ public class ApkConfig {
             return cachedLevel;
         }
         ConfigStore config = PluginManager.getInstance().getPluginSettings();
-        String adSlot = info.getAdSlot();
+        String adSlot = info.getAdSlotId();
         int level = config.getIntWithKey(decrypt_string.decrypt(iArr), adSlot, 4);
         // Above 10000, the level comes from the ad's own config. cachedLevelName is set only on
         // this path, and it is null for levels outside 1 to 4.
         if (level > 10000) {
             String levelStr = String.valueOf(level);
-            level = ConfigSwitch.getInstance().getIntValue(info.getConfig(), levelStr, 4);
+            level = ConfigSwitch.getInstance().getIntValue(info.getAdConfig(), levelStr, 4);
             if (levelNames == null) {
                 levelNames = new HashMap<>();
                 levelNames.put(1, decrypt_string.decrypt(iArr2));
@@ -81,7 +81,7 @@ public class ApkConfig {
 
     public static int getLevelForAd(AdInfo info) {
         // Clamped to at least 1, default 3.
-        return Math.max(1, PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{30555,58,63,58,56,47}), info.getAdSlot(), 3));
+        return Math.max(1, PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{30555,58,63,58,56,47}), info.getAdSlotId(), 3));
     }
 
     public static boolean isLevelNotOne() {

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache3.StatParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.report.ApkStatsStore;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.qq.ads.comm.plugin.util.SpUtil;
+import com.qq.ads.comm.plugin.util.SharedPrefsHelper;
 import com.qq.ads.comm.plugin.util.ThirdPartyLauncher;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class ApkReporter extends ApkStatsStore {
     }
 
     public static int getDailyCount() {
-        return SpUtil.getIntPref(decrypt_string.decrypt(new int[]{23765,180,188,187,166,182}), 0);
+        return SharedPrefsHelper.getIntPref(decrypt_string.decrypt(new int[]{23765,180,188,187,166,182}), 0);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ApkReporter extends ApkStatsStore {
      */
     private static boolean isWithinReportWindow() {
         int[] iArr = {41251,66,74,77,80,64};
-        long lastTime = SpUtil.getLongPref(decrypt_string.decrypt(new int[]{35750,199,207,200,213,210}), 0L);
+        long lastTime = SharedPrefsHelper.getLongPref(decrypt_string.decrypt(new int[]{35750,199,207,200,213,210}), 0L);
         if (lastTime == 0) {
             return false;
         }
@@ -227,8 +227,8 @@ public class ApkReporter extends ApkStatsStore {
             return true;
         }
         String quotaKey = decrypt_string.decrypt(iArr);
-        if (SpUtil.getIntPref(quotaKey, 0) > 0) {
-            SpUtil.putIntPref(quotaKey, 0);
+        if (SharedPrefsHelper.getIntPref(quotaKey, 0) > 0) {
+            SharedPrefsHelper.putIntPref(quotaKey, 0);
         }
         return false;
     }
@@ -237,7 +237,7 @@ public class ApkReporter extends ApkStatsStore {
      * True only when a stored time exists and is less than windowMillis old.
      */
     public static boolean hasRecentRecord() {
-        long lastReportTime = SpUtil.getLongPref(decrypt_string.decrypt(new int[]{15226,27,10,10,37,19,20,9,14,27,22,22,31,30,37,14,19,23,31}), 0L);
+        long lastReportTime = SharedPrefsHelper.getLongPref(decrypt_string.decrypt(new int[]{15226,27,10,10,37,19,20,9,14,27,22,22,31,30,37,14,19,23,31}), 0L);
         if (lastReportTime == 0) {
             return false;
         }
@@ -245,7 +245,7 @@ public class ApkReporter extends ApkStatsStore {
     }
 
     public static boolean isReportEnabled() {
-        return SpUtil.getBooleanPref(decrypt_string.decrypt(new int[]{22283,99,106,98,101,108,100,108,111}), false);
+        return SharedPrefsHelper.getBooleanPref(decrypt_string.decrypt(new int[]{22283,99,106,98,101,108,100,108,111}), false);
     }
 
     /**
@@ -253,23 +253,23 @@ public class ApkReporter extends ApkStatsStore {
      */
     public static void recordReport() {
         String countKey = decrypt_string.decrypt(new int[]{4520,201,193,198,219,203});
-        int current = SpUtil.getIntPref(countKey, 0);
-        SpUtil.putIntPref(countKey, current + 1);
+        int current = SharedPrefsHelper.getIntPref(countKey, 0);
+        SharedPrefsHelper.putIntPref(countKey, current + 1);
         long now = System.currentTimeMillis();
-        SpUtil.putLongPref(decrypt_string.decrypt(new int[]{710,167,175,168,181,178}), now);
+        SharedPrefsHelper.putLongPref(decrypt_string.decrypt(new int[]{710,167,175,168,181,178}), now);
     }
 
     public static void markReported() {
-        SpUtil.putBooleanPref(decrypt_string.decrypt(new int[]{53737,129,136,128,135,142,134,142,141}), true);
+        SharedPrefsHelper.putBooleanPref(decrypt_string.decrypt(new int[]{53737,129,136,128,135,142,134,142,141}), true);
     }
 
     private static void recordReportTime() {
         long now = System.currentTimeMillis();
-        SpUtil.putLongPref(decrypt_string.decrypt(new int[]{44842,75,90,90,117,67,68,89,94,75,70,70,79,78,117,94,67,71,79}), now);
+        SharedPrefsHelper.putLongPref(decrypt_string.decrypt(new int[]{44842,75,90,90,117,67,68,89,94,75,70,70,79,78,117,94,67,71,79}), now);
     }
 
     private static ReportParams buildReportContext(ApkDownloadTask task) {
-        return ReportParams.fromAdInfo(task.getAdInfo());
+        return ReportParams.from(task.getAdInfo());
     }
 
     // Packs the per-task counters into one decimal number, one digit per counter.

@@ -8,8 +8,8 @@ import android.net.Uri;
 import com.common.decrypt_string;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
-import com.qq.e.comm.plugin.apkmanager.state.ApkInstallChecker;
-import com.qq.e.comm.plugin.apkmanager.state.ApkStatusListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStatusListener;
 import com.qq.e.comm.plugin.bannerview.DownloadPromptHelper;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.flow.ActivityLauncher;
@@ -287,7 +287,7 @@ public class DownloadConfirmImpl implements AdRequestConfig {
      * Nothing is held that needs resetting.
      */
     @Override
-    public void onReset() {
+    public void onFailure() {
 
     }
 

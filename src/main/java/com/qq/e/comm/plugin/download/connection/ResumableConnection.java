@@ -6,8 +6,8 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.ads.comm.plugin.util.Policies;
-import com.qq.ads.comm.plugin.util.StatReporter;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class ResumableConnection {
         // Completion is reported only for speed grade 1.
         if (this.reportCode > 0 && this.speedGrade == 1) {
             if (this.isSuccess()) {
-                StatReporter.report(9130051, this.reportCode, (int) (System.currentTimeMillis() - beginTime));
+                StatReporter.report(9130051, this.reportCode, (int) (System.currentTimeMillis() - beginTime), null);
             } else {
                 ReportParams2 params = new ReportParams2();
                 String url = this.connection.getURL().toString();
@@ -114,7 +114,7 @@ public class ResumableConnection {
 
     private boolean isInHostList(String host) {
         if (hostList == null) {
-            String listStr = PluginManager.getInstance().getPluginSettings().getString(decrypt_string.decrypt(new int[]{47707, 46, 47, 52, 56, 56, 51}), decrypt_string.decrypt(new int[]{4165, 45, 49, 49, 53, 54, 127, 106, 106, 53, 34, 33, 49, 107, 48, 34, 33, 49, 44, 40, 34, 107, 38, 42, 40, 105, 45, 49, 49, 53, 54, 127, 106, 106, 36, 33, 54, 40, 44, 43, 33, 107, 48, 34, 33, 49, 44, 40, 34, 107, 38, 42, 40}));
+            String listStr = PluginManager.getInstance().getPluginSettings().getStringOrFallback(decrypt_string.decrypt(new int[]{47707, 46, 47, 52, 56, 56, 51}), decrypt_string.decrypt(new int[]{4165, 45, 49, 49, 53, 54, 127, 106, 106, 53, 34, 33, 49, 107, 48, 34, 33, 49, 44, 40, 34, 107, 38, 42, 40, 105, 45, 49, 49, 53, 54, 127, 106, 106, 36, 33, 54, 40, 44, 43, 33, 107, 48, 34, 33, 49, 44, 40, 34, 107, 38, 42, 40}));
             if (!TextUtils.isEmpty(listStr)) {
                 hostList = listStr.split(decrypt_string.decrypt(new int[]{12983, 155}));
             } else {
@@ -137,7 +137,7 @@ public class ResumableConnection {
 
     private void reportPartial(long beginTime) {
         if (this.reportCode > 0) {
-            StatReporter.report(9130051, this.reportCode, (int) (System.currentTimeMillis() - beginTime));
+            StatReporter.report(9130051, this.reportCode, (int) (System.currentTimeMillis() - beginTime), null);
         }
     }
 
@@ -184,7 +184,7 @@ public class ResumableConnection {
 
     private void reportStart() {
         if (this.reportCode > 0) {
-            StatReporter.report(9130050, this.reportCode);
+            StatReporter.reportValue(9130050, this.reportCode);
         }
     }
 

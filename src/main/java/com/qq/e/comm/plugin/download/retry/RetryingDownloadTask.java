@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Re-runs the delegate's execute() as the RetryPolicy directs. Every other call goes straight to
+ * Re-runs the delegate's run() as the RetryPolicy directs. Every other call goes straight to
  * the delegate.
  */
 public class RetryingDownloadTask implements Download {
@@ -16,7 +16,7 @@ public class RetryingDownloadTask implements Download {
   private final Download delegate;
   private final RetryPolicy policy;
   /**
-   * Holds -1 until execute() has finished once.
+   * Holds -1 until run() has finished once.
    */
   private long elapsedMillis = -1;
   private int flags;
@@ -28,21 +28,21 @@ public class RetryingDownloadTask implements Download {
   }
 
   @Override
-  public String getName() {
+  public String getMessage() {
 	// The name changes once the task gives up, because tag is replaced.
-	return delegate.getName()+decrypt_string.decrypt(new int[]{56497, 184})+this.tag;
+	return delegate.getMessage()+decrypt_string.decrypt(new int[]{56497, 184})+this.tag;
   }
 
   @Override
-  public void setOptions(DownloadOptions options) {
-    delegate.setOptions(options);
+  public void setListener(DownloadOptions options) {
+    delegate.setListener(options);
   }
 
   @Override
-  public int getFlags() {
+  public int getState() {
     // Own flags are set only when the task gives up. They are ORed into the delegate's flags and
     // are what shouldRetry sees.
-    return delegate.getFlags() | flags;
+    return delegate.getState() | flags;
   }
 
   @Override
@@ -61,8 +61,8 @@ public class RetryingDownloadTask implements Download {
   }
 
   @Override
-  public long getTotalLength() {
-    return delegate.getTotalLength();
+  public long getTotalBytes() {
+    return delegate.getTotalBytes();
   }
 
   @Override
@@ -71,19 +71,19 @@ public class RetryingDownloadTask implements Download {
   }
 
   @Override
-  public long getElapsedTime() {
+  public long getElapsed() {
     return elapsedMillis;
   }
 
   @Override
-  public boolean execute() {
+  public boolean run() {
     long start = System.currentTimeMillis();
     boolean downloaded = false;
     try {
       do {
-        downloaded = delegate.execute();
+        downloaded = delegate.run();
         // The policy is consulted after every attempt, with the combined flags.
-        if (!policy.shouldRetry(getFlags())) {
+        if (!policy.shouldRetry(getState())) {
           elapsedMillis = System.currentTimeMillis() - start;
           return false;
         }
@@ -117,13 +117,13 @@ public class RetryingDownloadTask implements Download {
   }
 
   @Override
-  public int getErrorCode() {
-    return delegate.getErrorCode();
+  public int getSegmentCount() {
+    return delegate.getSegmentCount();
   }
 
   @Override
-  public long getDownloadedLength() {
-    return delegate.getDownloadedLength();
+  public long getRemaining() {
+    return delegate.getRemaining();
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.cache3.ReportEvent;
-import com.qq.e.comm.plugin.report.ReportExtra;
+import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.storage.DatabaseContextWrapper;
@@ -215,12 +215,12 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
     private ContentValues toValues(ReportEvent reportEvent) {
         ContentValues result = new ContentValues();
-        result.put(decrypt_string.decrypt(new int[]{22312, 77, 65, 76}), reportEvent.getEventId());
+        result.put(decrypt_string.decrypt(new int[]{22312, 77, 65, 76}), reportEvent.getId());
         result.put(decrypt_string.decrypt(new int[]{34206, 251, 236, 253}), reportEvent.getEventType());
         result.put(decrypt_string.decrypt(new int[]{3848, 109, 102, 107}), reportEvent.getEventCode());
         // The stored time is the moment of insertion, not when the event happened.
         result.put(decrypt_string.decrypt(new int[]{62903, 195, 196}), System.currentTimeMillis());
-        ReportParams reportParams = reportEvent.getParams();
+        ReportParams reportParams = reportEvent.getReportParams();
         // Params and ad info are optional. When one is missing, its columns are not set and take
         // the table defaults.
         if (reportParams != null) {
@@ -242,7 +242,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
         // The network type is read at insert time. This runs outside the null checks above, so a
         // failure here reaches insertEvent's catch and the event is not stored.
         result.put(decrypt_string.decrypt(new int[]{61729, 79, 85}), PluginManager.getInstance().getPluginDirectory().getNetworkInfo().getType());
-        ReportExtra reportExtra = reportEvent.getExtra();
+        ReportParams2 reportExtra = reportEvent.getExtra();
         if (reportExtra != null) {
             // Extra data is stored as its string form.
             result.put(decrypt_string.decrypt(new int[]{43201, 164, 185, 181, 179, 160}), reportExtra.toString());

@@ -162,8 +162,8 @@ public class FileDownloadManager implements ProgressCallback {
         if (adInfo == null) {
             Logger2.log(tag, decrypt_string.decrypt(new int[]{6759, 0, 2, 19, 42, 6, 23, 44, 2, 30, 71, 9, 18, 11, 11, 71, 5, 6, 20, 2, 38, 3, 46, 9, 1, 8}));
         } else {
-            if (adInfo.getMediaUrl() != null) {
-                return adInfo.getMediaUrl();
+            if (adInfo.getExtraJson() != null) {
+                return adInfo.getExtraJson();
             } else {
                 Logger2.log(tag, decrypt_string.decrypt(new int[]{29650, 181, 183, 166, 159, 179, 162, 153, 183, 171, 242, 188, 167, 190, 190, 242, 166, 160, 179, 177, 183, 155, 182}));
                 if (adInfo.getExtraJson() != null) {
@@ -180,7 +180,7 @@ public class FileDownloadManager implements ProgressCallback {
      * and not stored. Otherwise one LoadProgressTracker per media URL is created on first use.
      */
     private PlaybackObserver getLoader(AdInfo adInfo) {
-        String key = adInfo.getMediaUrl();
+        String key = adInfo.getExtraJson();
         if (key == null) {
             return new LogOnlyTracker();
         }
@@ -198,7 +198,7 @@ public class FileDownloadManager implements ProgressCallback {
     private void putEmptyLoader(AdInfo adInfo) {
         // Replaces any existing tracker, so later progress and results for this media URL are only
         // logged.
-        String key = adInfo.getMediaUrl();
+        String key = adInfo.getExtraJson();
         if (key == null) {
             return;
         }
@@ -209,7 +209,7 @@ public class FileDownloadManager implements ProgressCallback {
         String tag = decrypt_string.decrypt(new int[]{51741, 91, 78, 75, 116, 121, 120, 114, 89, 114, 106, 115, 113, 114, 124, 121, 120, 111});
         Logger2.log(tag, decrypt_string.decrypt(new int[]{26761, 230, 231, 217, 230, 250, 224, 253, 224, 230, 231, 220, 249, 237, 232, 253, 236, 169, 234, 252, 251, 251, 236, 231, 253, 217, 230, 250, 224, 253, 224, 230, 231, 179, 172, 237, 165, 169, 237, 252, 251, 232, 253, 224, 230, 231, 179, 172, 237, 165, 169, 255, 224, 237, 236, 230, 205, 230, 254, 231, 229, 230, 232, 237, 217, 251, 230, 238, 251, 236, 250, 250, 179, 172, 237}), current, total, percentage);
         // Uses the media URL directly, matching how getLoader and putEmptyLoader store trackers.
-        String key = adInfo.getMediaUrl();
+        String key = adInfo.getExtraJson();
         if (key == null) {
             Logger2.log(tag, decrypt_string.decrypt(new int[]{30636, 195, 194, 252, 195, 223, 197, 216, 197, 195, 194, 249, 220, 200, 205, 216, 201, 140, 194, 217, 192, 192, 140, 216, 222, 205, 207, 201, 140, 197, 200}));
             return;
@@ -223,7 +223,7 @@ public class FileDownloadManager implements ProgressCallback {
     public void notifyResult(AdInfo adInfo, int code, PlayEvent msg) {
         String tag = decrypt_string.decrypt(new int[]{26419, 117, 96, 101, 90, 87, 86, 92, 119, 92, 68, 93, 95, 92, 82, 87, 86, 65});
         Logger2.log(tag, decrypt_string.decrypt(new int[]{25178, 53, 52, 10, 53, 41, 51, 46, 51, 53, 52, 24, 54, 53, 57, 49, 122, 56, 54, 53, 57, 49, 14, 51, 55, 63, 96, 127, 62, 118, 122, 41, 46, 59, 46, 63, 96, 127, 41}), code, msg);
-        String key = adInfo.getMediaUrl();
+        String key = adInfo.getExtraJson();
         if (key == null) {
             Logger2.log(tag, decrypt_string.decrypt(new int[]{53081, 54, 55, 9, 54, 42, 48, 45, 48, 54, 55, 27, 53, 54, 58, 50, 121, 55, 44, 53, 53, 121, 45, 43, 56, 58, 60, 121, 48, 61}));
             return;

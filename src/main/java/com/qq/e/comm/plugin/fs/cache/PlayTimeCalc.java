@@ -26,15 +26,15 @@ public class PlayTimeCalc {
     }
 
     public static int getRemainingTime(AdInfo adInfo) {
-        return SettingsCache.getInt(
+        return SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{49622, 191, 176, 165, 181, 165, 162}),
                 adInfo.getAdSlot(), 0, adInfo.getSettingsJson());
     }
 
     private static int getCappedTime(AdInfo adInfo, int priority) {
         // Non-video ads get no size bound, so only the configured time applies.
-        int size = adInfo.isVideo() ? adInfo.getSize() - 1 : Integer.MAX_VALUE;
-        int time = SettingsCache.getInt(
+        int size = adInfo.isVideoAd() ? adInfo.getSize() - 1 : Integer.MAX_VALUE;
+        int time = SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{1360, 35, 59, 51, 34, 52, 15}) + priority,
                 adInfo.getAdSlot(), 5, adInfo.getSettingsJson());
         // With size 11 the bound is 10, so the default of 5 wins and 5 is returned.
@@ -57,14 +57,14 @@ public class PlayTimeCalc {
         int capLimit = adInfo.getSize() - 1;
 
         if (!spedUp) {
-            int capTime = SettingsCache.getInt(capKey, adInfo.getAdSlot(), capDefVal, adInfo.getSettingsJson());
+            int capTime = SettingsCache.readIntForRequest(capKey, adInfo.getAdSlot(), capDefVal, adInfo.getSettingsJson());
             // A configured value of 0 or less leaves the size bound unchanged. This step is
             // skipped entirely when spedUp is set.
             capLimit = capTime > 0 ? Math.min(capLimit, capTime) : capLimit;
         }
 
         // With size 31, a cap setting of 20 and the limit default of 30, the result is 20.
-        return Math.min(capLimit, SettingsCache.getInt(limitKey, adInfo.getAdSlot(), limitDefVal, adInfo.getSettingsJson()));
+        return Math.min(capLimit, SettingsCache.readIntForRequest(limitKey, adInfo.getAdSlot(), limitDefVal, adInfo.getSettingsJson()));
     }
 
     /**
@@ -89,7 +89,7 @@ public class PlayTimeCalc {
         // Size is in seconds, so it is scaled here to compare with the 5000 ms default.
         int duration = (adInfo.getSize() - 1) * 1000;
         return Math.min(duration, SettingsCache
-                .getInt(decrypt_string.decrypt(
+                .readIntForRequest(decrypt_string.decrypt(
                         new int[]{41769, 64, 79, 90, 95, 68, 89, 93}),
                         adInfo.getAdSlot(), 5000, adInfo.getSettingsJson()));
     }
@@ -110,7 +110,7 @@ public class PlayTimeCalc {
     }
 
     public static int getPreloadTime(AdInfo adInfo) {
-        return SettingsCache.getInt(
+        return SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{65152, 230, 243, 242, 233, 227, 243, 244}),
                 adInfo.getAdSlot(), 0, adInfo.getSettingsJson());
     }
@@ -123,19 +123,19 @@ public class PlayTimeCalc {
                 return getCappedTime(adInfo, priority);
             }
         }
-        return SettingsCache.getInt(
+        return SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{23211, 205, 216, 194, 217, 223}),
                 adInfo.getAdSlot(), 15, adInfo.getSettingsJson());
     }
 
     public static int getFirstFrameTime(AdInfo adInfo) {
-        return SettingsCache.getInt(
+        return SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{42650, 232, 255, 237, 251, 232, 254, 202, 251, 253, 255, 217, 246, 245, 233, 255, 206, 243, 247, 255}),
                 adInfo.getAdSlot(), 0, adInfo.getSettingsJson());
     }
 
     public static int getLoadTime(AdInfo adInfo) {
-        return SettingsCache.getInt(
+        return SettingsCache.readIntForRequest(
                 decrypt_string.decrypt(new int[]{3259, 201, 222, 204, 218, 201, 223, 235, 218, 220, 222, 254, 221, 221, 222, 216, 207, 210, 205, 222, 239, 210, 214, 222}),
                 adInfo.getAdSlot(), 15, adInfo.getSettingsJson());
     }
@@ -143,7 +143,7 @@ public class PlayTimeCalc {
     public static int getMaxDuration(AdInfo adInfo) {
         int duration = adInfo.getSize() - 1;
         return Math.min(duration, SettingsCache
-                .getInt(decrypt_string.decrypt(
+                .readIntForRequest(decrypt_string.decrypt(
                         new int[]{17642, 152, 143, 157, 139, 152, 142, 188, 131, 142, 143, 133, 169, 134, 133, 153, 143, 185, 130, 133, 157, 190, 131, 135, 143}),
                         adInfo.getAdSlot(), 0, adInfo.getSettingsJson()));
     }
@@ -166,7 +166,7 @@ public class PlayTimeCalc {
             if (adInfo.getAdData() != null && adInfo.getAdData().isMuted()) {
                 playTime = PlayTimeCalc.getLoadTime(adInfo);
                 loadTime = PlayTimeCalc.getFirstFrameTime(adInfo);
-            } else if (adInfo.isVideo()) {
+            } else if (adInfo.isVideoAd()) {
                 playTime = PlayTimeCalc.getDurationLimit(adInfo, false);
                 loadTime = PlayTimeCalc.getMaxDuration(adInfo);
             } else {
@@ -177,7 +177,7 @@ public class PlayTimeCalc {
             if (adInfo.isTestMode()) {
                 playTime = PlayTimeCalc.getTimeLimit(adInfo, false);
             }
-            if (adInfo.isVideo()) {
+            if (adInfo.isVideoAd()) {
                 // getDelayTime returns milliseconds. Dividing stores whole seconds like the other
                 // branches, e.g. 5000 becomes 5.
                 loadTime = PlayTimeCalc.getDelayTime(adInfo) / 1000;

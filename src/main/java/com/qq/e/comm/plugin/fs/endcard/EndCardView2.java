@@ -23,7 +23,7 @@ import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.comm.plugin.fs.cache.AdLauncher;
 import com.qq.e.comm.plugin.fs.cache.ShowTimeCalculator;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
-import com.qq.e.comm.plugin.bannerview.PromptAction;
+import com.qq.e.comm.plugin.bannerview.PromptTextView.PromptAction;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.AdSource;
 import com.qq.e.comm.plugin.loading.PlayEvent;
@@ -126,7 +126,7 @@ class EndCardView2 extends RelativeLayout
         NetworkUtil networkUtil = new NetworkUtil(context, adData, true);
         webView = networkUtil.build();
 
-        webView.getResponder().addAction(new PromptAction(adData));
+        webView.getResponder().addHandler(new PromptAction(adData));
 
         // Load reporting is gated by resultReported, so only the first error or finish is
         // reported. Any later one is only logged.
@@ -135,7 +135,7 @@ class EndCardView2 extends RelativeLayout
             private long startTime;
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 Logger2.log(decrypt_string.decrypt(new int[]{50827, 206, 229, 239, 200, 234, 249, 239, 221, 226, 238, 252, 171, 228, 229, 199, 238, 237, 255, 202, 251, 251, 231, 226, 232, 234, 255, 226, 228, 229}));
             }
 
@@ -209,7 +209,7 @@ class EndCardView2 extends RelativeLayout
                                 buildReportParams(failingUrl));
                     }
 
-                    AdEventReporter.reportLoadResult(reportContext, sceneType, errorCode, buildReportParams(failingUrl));
+                    AdEventReporter.reportLoadError(reportContext, sceneType, errorCode, buildReportParams(failingUrl));
 
                     if (sceneType == 2) {
                         StatReporter.reportExtra(1140004, reportContext, 0, buildReportParams(failingUrl));
@@ -248,23 +248,23 @@ class EndCardView2 extends RelativeLayout
                     } else if (adType.equals(decrypt_string.decrypt(new int[]{54724, 150, 161, 179, 165, 182, 160}))) {
                         StatReporter.reportEvent(1020030, reportContext, sceneType);
                     }
-                    AdEventReporter.reportFinish(reportContext, sceneType);
+                    AdEventReporter.reportLoadFinish(reportContext, sceneType);
                 }
             }
 
             @Override
-            public void onTitleChanged(String title) {
+            public void onReceivedTitle(String title) {
                 Logger2.log(decrypt_string.decrypt(new int[]{65471, 250, 209, 219, 252, 222, 205, 219, 233, 214, 218, 200, 159, 208, 209, 240, 201, 218, 205, 205, 214, 219, 218, 234, 205, 211, 243, 208, 222, 219, 214, 209, 216}));
             }
 
             @Override
-            public void onFileChooser(ValueCallback<Uri> filePathCallback,
+            public void openFileChooser(ValueCallback<Uri> filePathCallback,
                                       Intent intent) {
                 Logger2.log(decrypt_string.decrypt(new int[]{32527, 74, 97, 107, 76, 110, 125, 107, 89, 102, 106, 120, 47, 96, 127, 106, 97, 73, 102, 99, 106, 76, 103, 96, 96, 124, 106, 125}));
             }
 
             @Override
-            public void onUrlLoading(String url) {
+            public void onOverrideUrl(String url) {
                 Logger2.log(decrypt_string.decrypt(new int[]{49708, 105, 66, 72, 111, 77, 94, 72, 122, 69, 73, 91, 12, 67, 66, 126, 73, 79, 73, 69, 90, 73, 72, 120, 69, 88, 64, 73, 12, 22, 12}) + url);
             }
         });
@@ -295,7 +295,7 @@ class EndCardView2 extends RelativeLayout
                     loadInfo.actionType = 0;
                     loadInfo.traceId = traceId;
                     if (listener != null) {
-                        listener.onAdAction(loadInfo, false);
+                        listener.onAction(loadInfo, false);
                     }
 
                     // padding is assigned further down in the constructor. That happens before any
@@ -542,7 +542,7 @@ class EndCardView2 extends RelativeLayout
         this.listener = listener;
         // The handler receives the listener as it is at this call. Each call registers the handler
         // again.
-        webView.getResponder().register(decrypt_string.decrypt(new int[]{33553, 103, 120, 117, 116, 126, 66, 116, 99, 103, 120, 114, 116}), new ReportingClickHandler(adData, this.listener));
+        webView.getResponder().addHandler(decrypt_string.decrypt(new int[]{33553, 103, 120, 117, 116, 126, 66, 116, 99, 103, 120, 114, 116}), new ReportingClickHandler(adData, this.listener));
     }
 
     /**
@@ -567,7 +567,7 @@ class EndCardView2 extends RelativeLayout
 
         if (webView != null) {
 
-            AdEventReporter.reportLoaded(reportContext, sceneType);
+            AdEventReporter.reportLoadStart(reportContext, sceneType);
 
             webView.loadUrl(url);
             // Marks the page as loading until onPageFinished clears it. The delayed check below

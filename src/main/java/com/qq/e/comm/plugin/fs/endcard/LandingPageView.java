@@ -88,7 +88,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
      */
     private void reportPageShow() {
         if (!reported) {
-            AdEventReporter.reportShow(
+            AdEventReporter.reportShowWithCode(
                     ReportParams.fromAd(ad),
                     3,
                     9001,
@@ -146,7 +146,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             }
 
             @Override
-            public void onPageStarted(String url) {
+            public void onPageStarted(String url, Bitmap favicon) {
 
             }
 
@@ -170,13 +170,13 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             }
 
             @Override
-            public void onError(int errorCode, String description, String failingUrl) {
+            public void onReceivedError(int errorCode, String description, String failingUrl) {
                 reportParams.put(
                         decrypt_string.decrypt(new int[]{17559,224,226}),
                         failingUrl);
                 StatReporter.reportWithCode(1020052,
                         ReportParams.fromAd(LandingPageView.this.ad), errorCode, reportParams);
-                AdEventReporter.reportError(ReportParams.fromAd(LandingPageView.this.ad), 3, errorCode,
+                AdEventReporter.reportLoadError(ReportParams.fromAd(LandingPageView.this.ad), 3, errorCode,
                         reportParams);
                 // The first outcome wins. An error after a finish leaves loadResult true.
                 if (loadResult != null) {
@@ -196,7 +196,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             }
 
             @Override
-            public void onTitleReceived(String title) {
+            public void onReceivedTitle(String title) {
                 if (titleBar != null) {
                     titleBar.setTitle(title);
                 }
@@ -208,7 +208,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             }
 
             @Override
-            public void onFileChooser(ValueCallback<Uri> filePathCallback, Intent fileChooserIntent) {
+            public void openFileChooser(ValueCallback<Uri> filePathCallback, Intent fileChooserIntent) {
 
             }
         });
@@ -304,8 +304,8 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             }
             // Complete, error and stop reveal the page; other events only start loading. Returns
             // true for any AdSource, whatever the event.
-            if (evt == PlayEvent.COMPLETE || evt == PlayEvent.ERROR
-                    || evt == PlayEvent.STOP) {
+            if (evt == PlayEvent.COMPLETED || evt == PlayEvent.ERROR
+                    || evt == PlayEvent.STOPPED) {
                 Logger2.log(
                         decrypt_string.decrypt(new int[]{14509,225,204,195,201,196,195,202,253,204,202,200,251,196,200,218}),
                         decrypt_string.decrypt(new int[]{44378,41,50,53,45}));
@@ -341,7 +341,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
         }
         // Reports a page that started loading but was never shown.
         if (adInfoApplied && !shown) {
-            AdEventReporter.reportPageDestroy(ReportParams.fromAd(ad), 3);
+            AdEventReporter.reportDestroy(ReportParams.fromAd(ad), 3);
         }
         ThreadUtil.removeCallbacks(backCheckTask);
     }

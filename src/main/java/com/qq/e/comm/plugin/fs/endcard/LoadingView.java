@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.popup.PopupImageView;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
@@ -54,7 +54,7 @@ class LoadingView extends RelativeLayout {
         // These ids chain the BELOW rules: image, then title, then subtitle. Changing an id means
         // changing the rule that points at it.
         imageView.setId(R.string.APKTOOL_DUMMY_141);
-        ImageLoader2.getInstance().load(icon, imageView);
+        ImageLoader.getInstance().load(icon, imageView);
         addView(imageView, imgParams);
         TextView title = new TextView(getContext());
         title.setId(R.string.CronetProviderClassName);

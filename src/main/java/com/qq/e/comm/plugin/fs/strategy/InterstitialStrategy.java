@@ -146,8 +146,8 @@ class InterstitialStrategy extends AdStrategy {
 
     @Override
     public boolean isVideoAd() {
-        // Whether this counts as a video ad follows only from the item having extra params.
-        return item.hasExtraParams();
+        // Whether this counts as a video ad follows only from the item's own video-ad flag.
+        return item.isVideoAd();
     }
     
     @Override

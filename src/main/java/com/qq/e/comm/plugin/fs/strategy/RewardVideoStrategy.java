@@ -83,8 +83,8 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public int getPriority() {
-        // Items with extra params rank 1, all others 2.
-        if (item.hasExtraParams()) {
+        // Video-ad items rank 1, all others 2.
+        if (item.isVideoAd()) {
             return 1;
         }
         return 2;

@@ -18,10 +18,10 @@ import com.qq.e.comm.plugin.fs.cache.ShowTimeCalculator;
 import com.qq.e.comm.plugin.fs.ui.listener.VideoRewardListener;
 import com.qq.e.comm.plugin.fs.floatbar.ComplaintDialog;
 import com.qq.e.comm.plugin.fs.video.strategy.PageStrategy;
-import com.qq.e.comm.plugin.hub.CallbackHub;
-import com.qq.e.comm.plugin.hub.Subscriber;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.popup.ComplainDialog;
+import com.qq.e.comm.plugin.registry.ComponentCallback;
+import com.qq.e.comm.plugin.registry.ComponentRegistry;
 import com.qq.e.comm.plugin.rewardvideo.RewardInfo;
 import com.qq.e.comm.plugin.rewardvideo.RewardTrigger;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
@@ -77,7 +77,7 @@ class VideoPagePresenter extends BasePagePresenter {
     }
 
     protected DialogStateCallback getDialogState() {
-        return CallbackHub.get(strategy.getCallbackKey(), DialogStateCallback.class);
+        return ComponentRegistry.getInstance(strategy.getCallbackKey(), DialogStateCallback.class);
     }
 
     private boolean isDialogShowing() {
@@ -458,10 +458,10 @@ class VideoPagePresenter extends BasePagePresenter {
     protected void bindCallbacks() {
         super.bindCallbacks();
         adSession.setAdInfo(adInfo);
-        CallbackHub.get(strategy.getCallbackKey(), LifecycleCallback.class).onLifecycleEvent()
-                .subscribe(new Subscriber<LifecycleCallback.State>(this) {
+        ComponentRegistry.getInstance(strategy.getCallbackKey(), LifecycleCallback.class).lifecycleEvent()
+                .subscribe(new ComponentCallback<LifecycleCallback.State>(this) {
             @Override
-            public void onEvent(LifecycleCallback.State adCloseEvent) {
+            public void onResult(LifecycleCallback.State adCloseEvent) {
                 if (adCloseEvent == null) {
                     return;
                 }
@@ -486,16 +486,16 @@ class VideoPagePresenter extends BasePagePresenter {
         });
 
         // 关闭/完成事件
-        getPageCallback().onExitRequest().subscribe(new Subscriber<Void>(this) {
+        getPageCallback().onExitRequest().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 handleExit();
             }
         });
 
-        getPageCallback().onAdClick().subscribe(new Subscriber<AdLoadInfo>(this) {
+        getPageCallback().onAdClick().subscribe(new ComponentCallback<AdLoadInfo>(this) {
             @Override
-            public void onEvent(AdLoadInfo adLoadInfo) {
+            public void onResult(AdLoadInfo adLoadInfo) {
                 int adPosition = getAdPosition();
                 TouchInfo dmp = TouchTracker.getInstance().getTouchInfo(container);
                 if (dmp != null) {
@@ -525,9 +525,9 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getPageCallback().onInnerClick().subscribe(new Subscriber<AdLoadInfo>(this) {
+        getPageCallback().onInnerClick().subscribe(new ComponentCallback<AdLoadInfo>(this) {
             @Override
-            public void onEvent(AdLoadInfo adLoadInfo) {
+            public void onResult(AdLoadInfo adLoadInfo) {
                 TouchInfo dmp = TouchTracker.getInstance().getTouchInfo(container);
                 if (dmp != null) {
                     dmp.setClickArea(adLoadInfo.clickArea);
@@ -544,9 +544,9 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getPageCallback().onEndCardRequest().subscribe(new Subscriber<Void>(this) {
+        getPageCallback().onEndCardRequest().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 // finishRequested is set only in onCloseRequested and never cleared, so once a
                 // close is requested no later end card is shown.
                 if (finishRequested) {
@@ -560,9 +560,9 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getPageCallback().onRewardProgress().subscribe(new Subscriber<Long>(this) {
+        getPageCallback().onRewardProgress().subscribe(new ComponentCallback<Long>(this) {
             @Override
-            public void onEvent(Long progress) {
+            public void onResult(Long progress) {
                 if (!playing || progress == null) {
                     return;
                 }
@@ -604,9 +604,9 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getPageCallback().onTaskComplete().subscribe(new Subscriber<Pair<Integer, Long>>(this) {
+        getPageCallback().onTaskComplete().subscribe(new ComponentCallback<Pair<Integer, Long>>(this) {
             @Override
-            public void onEvent(final Pair<Integer, Long> pair) {
+            public void onResult(final Pair<Integer, Long> pair) {
                 if (pair == null) {
                     return;
                 }
@@ -642,54 +642,54 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getVideoCallback().onPause().subscribe(new Subscriber<Void>(this) {
+        getVideoCallback().onPause().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 AdLauncher.sendDisplayResult(adInfo, getVideoListener(), strategy.getScene(), 0);
             }
         });
 
-        getVideoCallback().onInterrupt().subscribe(new Subscriber<VideoInterruptInfo>(this) {
+        getVideoCallback().onInterrupt().subscribe(new ComponentCallback<VideoInterruptInfo>(this) {
             @Override
-            public void onEvent(VideoInterruptInfo abnormalEvent) {
+            public void onResult(VideoInterruptInfo abnormalEvent) {
                 adPlayed = true;
                 AdLauncher.sendDisplayResult(adInfo, getVideoListener(), strategy.getScene(), 2);
                 onPlayStopped(false);
             }
         });
 
-        getVideoCallback().onStop().subscribe(new Subscriber<Void>(this) {
+        getVideoCallback().onStop().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 onPlayStopped(true);
             }
         });
 
-        getVideoCallback().onComplete().subscribe(new Subscriber<Void>(this) {
+        getVideoCallback().onComplete().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void c) {
+            public void onResult(Void c) {
                 AdLauncher.sendDisplayResult(adInfo, getVideoListener(), strategy.getScene(), 0);
                 onPlayStopped(true);
             }
         });
 
-        getPageCallback().onShowEndCard().subscribe(new Subscriber<Void>(this) {
+        getPageCallback().onShowEndCard().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 pageState = 3;
             }
         });
 
-        getPageCallback().onComplain().subscribe(new Subscriber<Void>(this) {
+        getPageCallback().onComplain().subscribe(new ComponentCallback<Void>(this) {
             @Override
-            public void onEvent(Void v) {
+            public void onResult(Void v) {
                 showComplainDialog();
             }
         });
 
-        getDialogState().onShow().subscribe(new Subscriber<Integer>(this) {
+        getDialogState().onShow().subscribe(new ComponentCallback<Integer>(this) {
             @Override
-            public void onEvent(Integer type) {
+            public void onResult(Integer type) {
                 // Every dialog, whether complain (1) or action (2), hides the page while it shows.
                 // This pauses visibility-driven work until dismiss.
                 dialogShowing = true;
@@ -697,9 +697,9 @@ class VideoPagePresenter extends BasePagePresenter {
             }
         });
 
-        getDialogState().onDismiss().subscribe(new Subscriber<Integer>(this) {
+        getDialogState().onDismiss().subscribe(new ComponentCallback<Integer>(this) {
             @Override
-            public void onEvent(Integer type) {
+            public void onResult(Integer type) {
                 dialogShowing = false;
                 onPageVisible();
             }

@@ -18,7 +18,7 @@ import com.qq.ads.comm.plugin.util.AppLogger;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.ads.comm.plugin.util.Policies;
 import com.qq.ads.comm.plugin.util.Policies.RetryPolicy;
-import com.qq.ads.comm.plugin.util.StatReporter;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
 
@@ -329,7 +329,7 @@ public class QuicRequestClient implements HttpInterceptor {
     //开始上报
     reportStart();
     long startTime = System.currentTimeMillis();
-    final Map<String, Object> requestParams = this.request.getParams();
+    final Map<String, String> requestParams = this.request.getParams();
     String host;
     // connectConfig is a field, so once built it is reused by later calls on this instance and
     // never rebuilt.

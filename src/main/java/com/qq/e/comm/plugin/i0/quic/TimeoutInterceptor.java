@@ -181,10 +181,10 @@ public class TimeoutInterceptor implements HttpInterceptor {
             httpURLConnection = (HttpURLConnection) actualUrl.openConnection();
 
             boolean shouldReportConnect = false;
-            // probeConnection may swap the connection. A null pair keeps the original one, while a
+            // resolveConnection may swap the connection. A null pair keeps the original one, while a
             // pair holding a null connection ends the call with a null response and no fallback.
             if (request.shouldProbeConnection()) {
-                Pair<HttpURLConnection, Boolean> connectResult = NetworkUtils.probeConnection(httpURLConnection, actualUrl);
+                Pair<HttpURLConnection, Boolean> connectResult = NetworkUtils.resolveConnection(httpURLConnection, actualUrl);
                 if (connectResult != null) {
                     httpURLConnection = connectResult.first;
                     shouldReportConnect = connectResult.second;

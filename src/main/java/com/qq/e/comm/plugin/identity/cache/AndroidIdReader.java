@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
-class AndroidIdReader {
+public class AndroidIdReader {
     private static final String TAG = "d";
 
     public static String getAndroidId() {

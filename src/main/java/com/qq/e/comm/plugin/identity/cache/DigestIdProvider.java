@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.identity.IdProvider;
 import com.qq.ads.comm.plugin.util.Md5Util;
 
-abstract class DigestIdProvider implements IdProvider {
+public abstract class DigestIdProvider implements IdProvider {
 
 	private String cachedId = decrypt_string.decrypt(new int[]{48945});
 

@@ -84,7 +84,7 @@ public class ApkDownloadHandler
             } catch (JSONException e) {
                 Logger2.log(e.getMessage(), e);
             }
-            ApkDownloadHandler.this.responder.send(new ActionResponse(new RouteRequest(targetID), ActionResponse.ResponseStatus.CALLBACK, json, 1));
+            ApkDownloadHandler.this.responder.respond(new ActionResponse(new RouteRequest(targetID), ActionResponse.ResponseStatus.RESULT, json, 1));
         }
     };
 
@@ -153,7 +153,7 @@ public class ApkDownloadHandler
 
 
     private void sendStatus(ActionResponder responder, String taskId) {
-        responder.send(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.CALLBACK, decrypt_string.decrypt(new int[]{55916}), 2));
+        responder.respond(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.RESULT, decrypt_string.decrypt(new int[]{55916}), 2));
     }
 
 
@@ -164,7 +164,7 @@ public class ApkDownloadHandler
         } catch (JSONException e) {
             Logger2.log(e.getMessage(), e);
         }
-        responder.send(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.CALLBACK, json));
+        responder.respond(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.RESULT, json));
     }
 
     private void sendResult(ActionResponder responder, String taskId, int errCode, String pkgName, int actionId) {
@@ -182,7 +182,7 @@ public class ApkDownloadHandler
         } catch (JSONException e) {
             Logger2.log(e.getMessage(), e);
         }
-        responder.send(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.CALLBACK, json, actionId));
+        responder.respond(new ActionResponse(new RouteRequest(taskId), ActionResponse.ResponseStatus.RESULT, json, actionId));
     }
 
 
@@ -232,7 +232,7 @@ public class ApkDownloadHandler
             sendResult(responder, taskId, 0, null, 0);
             ApkTaskState.updateFileState(task, null);
             StatReporter.report(1100419, this.reporter, new Object[]{Integer.valueOf(2)});
-            startApkDownload(pkgName, true, ApkTaskState.getFilePath(task));
+            startApkDownload(pkgName, true, task.getFilePath());
             return true;
         } catch (Throwable e) {
             Logger2.log(TAG, decrypt_string.decrypt(new int[]{59928, 108, 106, 97, 87, 104, 125, 118, 85, 121, 106, 115, 125, 108, 94, 121, 113, 116}), e);
@@ -259,7 +259,7 @@ public class ApkDownloadHandler
         }
         if (downloadStartTime > 0L)
             event.setDuration(System.currentTimeMillis() - downloadStartTime);
-        ApkStatsStore.recordExposure(apiType, event);
+        StatReporter.report(apiType, event);
     }
 
     public int launchApkByPackage(Context context, JSONObject json) {
@@ -277,14 +277,14 @@ public class ApkDownloadHandler
         ApkDownloadTask task = ApkManagerProxy.getInstance().getTaskByPath(path);
         if (task != null) {
             ApkStatsStore.recordTaskEventWithCode(4001004, task, 1, 102);
-            success = ApkManagerProxy.getInstance().cancelTask(task);
+            success = ApkManagerProxy.getInstance().pauseTask(task);
         }
         return !success ? 15 : 0;
     }
 
     // Dispatches a bridge call to the matching action by its source name.
     @Override
-    public RouteResult<String> handleAction(ActionContext actionContext, RouteRequest request) {
+    public RouteResult<String> handle(ActionContext actionContext, RouteRequest request) {
         JSONObject params = request.getParams();
         if (params == null)
             return new RouteResult(decrypt_string.decrypt(new int[]{49695, 46, 44}));
@@ -340,7 +340,7 @@ public class ApkDownloadHandler
         }
         String action = request.getAction();
         if (decrypt_string.decrypt(new int[]{26166, 88, 83, 66, 65, 89, 68, 93}).equals(action)) {
-            return (new DelegateAction()).handleAction(actionContext, request);
+            return (new DelegateAction()).handle(actionContext, request);
         }
         Logger2.log(decrypt_string.decrypt(new int[]{7915, 190, 133, 152, 158, 155, 155, 132, 153, 159, 142, 143, 203, 138, 136, 159, 130, 132, 133, 203}) + source);
         return new RouteResult(null);
@@ -537,14 +537,14 @@ public class ApkDownloadHandler
     public String getDownloadChannel() {
         if (!NetworkUtils.isNetworkConnected())
             return decrypt_string.decrypt(new int[]{60369, 191, 190, 191, 180});
-        switch (PluginManager.getInstance().getPluginDirectory().getNetworkType()) {
-            case g:
+        switch (PluginManager.getInstance().getPluginDirectory().getConfigType()) {
+            case WIFI:
                 return decrypt_string.decrypt(new int[]{61771, 60, 34, 45, 34});
-            case h:
+            case NET_2G:
                 return decrypt_string.decrypt(new int[]{29824, 178, 231});
-            case i:
+            case NET_3G:
                 return decrypt_string.decrypt(new int[]{79, 124, 40});
-            case j:
+            case NET_4G:
                 return decrypt_string.decrypt(new int[]{24512, 244, 167});
         }
         return decrypt_string.decrypt(new int[]{59055, 218, 193, 196, 193, 192, 216, 193});
@@ -718,7 +718,7 @@ public class ApkDownloadHandler
         }
 
         @Override
-        public void onDownloadFinished(int ret, String msg, boolean needCallback) {
+        public void onResult(int ret, String msg, boolean needCallback) {
             if (ret != 0 || needCallback)
                 return;
             HttpRequestUtil.fetchUrl(this.apkPath);
@@ -746,6 +746,10 @@ public class ApkDownloadHandler
         }
 
         @Override
+        public boolean isActive() {
+            return !isSilent();
+        }
+
         public boolean isSilent() {
             return false;
         }

@@ -47,7 +47,7 @@ public class OpenUrlAction extends BaseHandler {
 			ActivityLauncher.openWithMode(url, null);
 		} else if (decrypt_string.decrypt(new int[]{36038, 177, 163, 164, 181, 175, 178, 163}).equals(target)
 				|| !decrypt_string.decrypt(new int[]{19210, 102, 101, 107, 110, 127, 120, 102}).equals(target)) {
-			ActivityLauncher.openInBrowser(url);
+			ActivityLauncher.openUri(url);
 		} else {
 			actionContext.loadUrl(url);
 		}

@@ -26,8 +26,8 @@ public class QueryDataAction extends JsHandler {
 		try {
 			JSONObject params = request.getParams();
 			if (params == null) {
-				actionContext.getRouteHandler().sendResponse(
-				    new ActionResponse(request, ActionResponse.ResponseStatus.PARAM_ERROR, message));
+				actionContext.getResponder().respond(
+				    new ActionResponse(request, ActionResponse.ResponseStatus.INVALID_PARAMS, message));
 				return;
 			}
 			JSONArray paramArray = params.getJSONArray(decrypt_string.decrypt(new int[]{13038, 157, 139, 154, 154, 135,
@@ -44,15 +44,15 @@ public class QueryDataAction extends JsHandler {
 				result.put(decrypt_string.decrypt(new int[]{10093, 9, 12, 25, 12}), res);
 				result.put(decrypt_string.decrypt(new int[]{22756, 135, 139, 128, 129}), 0);
 			}
-			actionContext.getRouteHandler()
-			    .sendResponse(new ActionResponse(request, ActionResponse.ResponseStatus.SUCCESS, result));
+			actionContext.getResponder()
+			    .respond(new ActionResponse(request, ActionResponse.ResponseStatus.OK, result));
 		} catch (JSONException e) {
 			Logger2.logTagInfo(decrypt_string.decrypt(new int[]{37138, 81, 125, 127, 127, 125, 124, 65, 119, 96, 100,
 					123, 113, 119, 90, 115, 124, 118, 126, 119, 96}),
 					decrypt_string.decrypt(new int[]{48714, 0, 57, 37, 36, 106, 47, 50, 41, 47, 58, 62, 35, 37, 36,
 							107}));
-			actionContext.getRouteHandler()
-			    .sendResponse(new ActionResponse(request, ActionResponse.ResponseStatus.FAILED, message));
+			actionContext.getResponder()
+			    .respond(new ActionResponse(request, ActionResponse.ResponseStatus.FAILED, message));
 		}
 	}
 

@@ -37,38 +37,38 @@ public class ReportRequestAction extends BaseHandler {
 		int cacheTime = params.optInt(decrypt_string.decrypt(new int[]{29424, 128, 159, 131, 135}));
 		int cacheCount = params.optInt(decrypt_string.decrypt(new int[]{35180, 28, 3, 31, 4}));
 		AdRequestParams adRequestParams = new AdRequestParams();
-		adRequestParams.setExt(extObj);
-		adRequestParams.setLoadMaxCount(loadMaxCount <= 0 ? 1 : loadMaxCount);
+		adRequestParams.setExtJson(extObj);
+		adRequestParams.setAdCount(loadMaxCount <= 0 ? 1 : loadMaxCount);
 		if (viewWidth <= 0) {
 			viewWidth = adType.getDefaultWidth();
 		}
-		adRequestParams.setViewWidth(viewWidth);
+		adRequestParams.setWidth(viewWidth);
 		adRequestParams.setPlacementId(placementId);
 		if (cacheTime > 0 && cacheCount > 0) {
-			adRequestParams.setCacheTime(cacheTime);
+			adRequestParams.setDuration(cacheTime);
 		} else {
 			final AdRequestInfo info = RequestBuilder.build(adType, PluginManager.getInstance()
 					.getPluginDirectory().getMode());
-			adRequestParams.setCacheTime(info.getCacheTime());
+			adRequestParams.setDuration(info.getCacheTime());
 			cacheCount = info.getCacheCount();
 		}
-		adRequestParams.setCacheCount(cacheCount);
-		adRequestParams.setRequestType(2);
-		adRequestParams.setAdType(adType);
+		adRequestParams.setCacheSize(cacheCount);
+		adRequestParams.setSort(2);
+		adRequestParams.setConfig(adType);
 		adRequestParams.setPosId(posId);
 		return adRequestParams;
 	}
 
 	private void sendRequest(final ActionContext actionContext, final RouteRequest request,
 	                         String placeMentID, AdRequestParams adRequestParams) throws JSONException {
-		final AdType adType = ((LegacyRouteHandler) actionContext.getRouteHandler()).getAdData().getAdType();
+		final AdType adType = ((LegacyRouteHandler) actionContext.getResponder()).getAdData().getAdType();
 		AdLoader.LoadCallback loadCallback = new AdLoader.LoadCallback() {
 			@Override
 			public void onSuccess(final JSONObject jsonObject) {
-				final ActionResponse.ResponseStatus responseStatus = ActionResponse.ResponseStatus.SUCCESS;
+				final ActionResponse.ResponseStatus responseStatus = ActionResponse.ResponseStatus.OK;
 				final ActionResponse result = new ActionResponse(request, responseStatus,
 				    jsonObject.toString());
-				actionContext.getRouteHandler().sendResponse(result);
+				actionContext.getResponder().respond(result);
 			}
 
 			@Override
@@ -79,7 +79,7 @@ public class ReportRequestAction extends BaseHandler {
 				final JSONObject result = new JSONObject(map);
 				final ActionResponse.ResponseStatus status = ActionResponse.ResponseStatus.FAILED;
 				ActionResponse response = new ActionResponse(request, status, result);
-				actionContext.getRouteHandler().sendResponse(response);
+				actionContext.getResponder().respond(response);
 			}
 		};
 		AdLoader.loadAd(adRequestParams, new AdResponse(adType, placeMentID), loadCallback);
@@ -114,7 +114,7 @@ public class ReportRequestAction extends BaseHandler {
 					Logger2.logError(decrypt_string.decrypt(new int[]{40526, 11, 54, 45, 43, 62, 58, 39, 33, 32, 110,
 							33, 45, 45, 59, 60, 60, 43, 42, 110, 57, 38, 39, 34, 43, 110, 2, 33, 47, 42, 39, 32, 41,
 							110, 15, 10, 98, 60, 43, 63, 59, 43, 61, 58, 115}) + request, e);
-					actionContext.getRouteHandler().sendResponse(new ActionResponse(request,
+					actionContext.getResponder().respond(new ActionResponse(request,
 							ActionResponse.ResponseStatus.FAILED,
 							decrypt_string.decrypt(new int[]{36273, 244, 201, 210, 212, 193, 197, 216, 222, 223, 145,
 									222, 210, 210, 196, 195, 195, 212, 213, 145, 198, 217, 212, 223, 145, 215, 212,

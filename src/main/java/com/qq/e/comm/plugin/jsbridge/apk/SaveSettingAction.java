@@ -33,7 +33,7 @@ public class SaveSettingAction extends BaseHandler {
 				String url = params.optString(urlKey);
 				boolean useCapature = params.optBoolean(decrypt_string.decrypt(new int[]{56781, 164, 160, 189}), false);
 				if (!TextUtils.isEmpty(url)) {
-					HttpRequestUtil.sendRequest(url, useCapature);
+					HttpRequestUtil.fetchUrl(url, useCapature);
 				}
 			}
 		}

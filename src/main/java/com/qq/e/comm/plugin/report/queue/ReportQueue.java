@@ -91,6 +91,11 @@ public class ReportQueue {
         gdtadv.getVresult(533, 1, adInfo, traceId, eventParams, eventType);
     }
 
+    /** A report request's failure, with the time the request started. */
+    public static void reportImmediately(AdInfo adInfo, String url, long startTime, int code) {
+        gdtadv.getVresult(533, 1, adInfo, url, startTime, code);
+    }
+
     private static boolean canReport(AdInfo adInfo) {
         return gdtadv.getZresult(534, 1, adInfo);
     }
@@ -129,7 +134,7 @@ public class ReportQueue {
 
             // The settings value is compared against the WIFI and ETHERNET config types. Any other
             // type leaves uploadPending uncalled on this run.
-            final ConfigType configType = PluginManager.getInstance().getPluginDirectory().getSettings();
+            final ConfigType configType = PluginManager.getInstance().getPluginDirectory().getDeviceCategory();
             AppLogger.log(getLogTag(),
                     decrypt_string.decrypt(new int[]{
                             60504, 91582, 114569, 97685, 92045, 70484, 103177, 103044, 107106, 98, 120, 125, 43

@@ -206,7 +206,7 @@ public class RewardVideoActionHandler extends JsHandler {
 
 
     @Override
-    public RouteResult<String> handleRequest(ActionContext ac, RouteRequest request) {
+    public RouteResult<String> handle(ActionContext ac, RouteRequest request) {
 
         String traceId = request.getSource();
         JSONObject params = request.getParams();
@@ -217,7 +217,7 @@ public class RewardVideoActionHandler extends JsHandler {
         // for null params, 6 for missing registration fields, 2 and 3 for a missing adtraceId on
         // load and show, and 5 for an unknown source.
         if (TextUtils.isEmpty(traceId) || TextUtils.isEmpty(action)) {
-            responder.respond(new ActionResponse(request, ActionResponse.ResponseStatus.INVALID_ARGUMENT, decrypt_string.decrypt(new int[]{53650,194,243,224,243,255,225,178,215,255,226,230,235,178,179}), 1));
+            responder.respond(new ActionResponse(request, ActionResponse.ResponseStatus.INVALID_PARAMS, decrypt_string.decrypt(new int[]{53650,194,243,224,243,255,225,178,215,255,226,230,235,178,179}), 1));
             Logger2.log(traceId + decrypt_string.decrypt(new int[]{65292,54,44,92,109,126,109,97,127,44,73,97,124,120,117,44,45}));
             StatReporter.report(21072, null, 1);
             return new RouteResult<String>(null);

@@ -81,21 +81,21 @@ public abstract class BaseRouteHandler implements ActionResponder {
     }
 
     @Override
-    public ActionResponder registerHandler(BaseHandler handler) {
+    public ActionResponder addHandler(BaseHandler handler) {
         if (handler != null) {
-            handlers.putHandler(handler.getName(), handler);
+            handlers.putHandler(handler.getActionName(), handler);
         }
         return this;
     }
 
     @Override
-    public ActionResponder registerProcessor(String key, JsHandler processor) {
+    public ActionResponder addHandler(String key, JsHandler processor) {
         processors.putProcessor(key, processor);
         return this;
     }
 
     @Override
-    public void dispatchScript(final ScriptInvocation invocation) {
+    public void invoke(final ScriptInvocation invocation) {
         if (invocation != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -103,7 +103,7 @@ public abstract class BaseRouteHandler implements ActionResponder {
                 public void run() {
                     try {
                         String script = invocation.toScript();
-                        router.execute(script);
+                        router.evaluateJs(script, null);
                     } catch (Throwable e) {
                         Logger2.log(decrypt_string.decrypt(new int[]{56175, 42, 23, 12, 10, 31, 27, 6, 0, 1, 79, 24, 7, 6, 3, 10, 79, 9, 6, 29, 10, 79, 37, 60, 42, 25, 10, 1, 27}));
                     }
@@ -120,7 +120,7 @@ public abstract class BaseRouteHandler implements ActionResponder {
                 public void run() {
                     try {
                         String script = call.toScript();
-                        router.execute(script);
+                        router.evaluateJs(script, null);
                     } catch (Throwable e) {
                         Logger2.log(decrypt_string.decrypt(new int[]{34208, 229, 216, 195, 197, 208, 212, 201, 207, 206, 128, 215, 200, 201, 204, 197, 128, 211, 197, 206, 196, 201, 206, 199, 128, 234, 243, 242, 197, 211, 208, 207, 206, 211, 197}));
                     }
@@ -130,7 +130,7 @@ public abstract class BaseRouteHandler implements ActionResponder {
     }
 
     @Override
-    public void dispatchResponse(final ActionResponse response) {
+    public void respond(final ActionResponse response) {
         if (response != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -138,7 +138,7 @@ public abstract class BaseRouteHandler implements ActionResponder {
                 public void run() {
                     try {
                         String script = response.toScript();
-                        router.execute(script);
+                        router.evaluateJs(script, null);
                     } catch (Throwable e) {
                         Logger2.log(decrypt_string.decrypt(new int[]{21787, 94, 99, 120, 126, 107, 111, 114, 116, 117, 59, 108, 115, 114, 119, 126, 59, 104, 126, 117, 127, 114, 117, 124, 59, 81, 72, 73, 126, 104, 107, 116, 117, 104, 126}), e);
                     }

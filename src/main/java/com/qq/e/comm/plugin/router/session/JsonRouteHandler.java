@@ -31,7 +31,7 @@ public class JsonRouteHandler extends BaseRouteHandler {
             handler.handle(router, request);
         } else {
             String label = decrypt_string.decrypt(new int[]{46357, 64, 123, 102, 96, 101, 101, 122, 103, 97, 112, 113, 53, 116, 118, 97, 124, 122, 123, 52});
-            dispatchResponse(new ActionResponse(request, ActionResponse.ResponseStatus.NOT_FOUND, label, 0));
+            respond(new ActionResponse(request, ActionResponse.ResponseStatus.NOT_FOUND, label, 0));
         }
     }
 
@@ -85,7 +85,7 @@ public class JsonRouteHandler extends BaseRouteHandler {
                 return processor.handle(router, request);
             } else {
                 String label = decrypt_string.decrypt(new int[]{22519, 162, 153, 132, 130, 135, 135, 152, 133, 131, 146, 147, 215, 132, 146, 133, 129, 158, 148, 146, 214});
-                dispatchResponse(new ActionResponse(request, ActionResponse.ResponseStatus.NOT_FOUND, label, 0));
+                respond(new ActionResponse(request, ActionResponse.ResponseStatus.NOT_FOUND, label, 0));
                 String message = decrypt_string.decrypt(new int[]{50296, 45, 22, 11, 13, 8, 8, 23, 10, 12, 29, 28, 88, 11, 29, 10, 14, 17, 27, 29});
                 return new RouteResult<String>(1000, message);
             }
@@ -112,7 +112,7 @@ public class JsonRouteHandler extends BaseRouteHandler {
     }
 
     @Override
-    public RouteResult<String> parseResponse(String response) {
+    public RouteResult<String> route(String response) {
         Logger2.log(decrypt_string.decrypt(new int[]{62433, 180, 143, 171, 146, 163, 147, 136, 133, 134, 132, 204, 139, 146, 177, 147, 142, 140, 145, 149}), response);
         JSONObject json = null;
         try {
@@ -148,7 +148,7 @@ public class JsonRouteHandler extends BaseRouteHandler {
     }
 
     @Override
-    public void handleUri(String url) {
+    public void dispatch(String url) {
         Uri uri = Uri.parse(url);
         // Invalid URIs return without calling any script.
         if (Ads.isValidUri(uri)) {

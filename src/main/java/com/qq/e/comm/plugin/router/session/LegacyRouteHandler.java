@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.browser.ActionContext;
-import com.qq.e.comm.plugin.browser.Router;
 import com.qq.e.comm.plugin.jsbridge.apk.BaseHandler;
 import com.qq.ads.comm.plugin.util.Ads;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -15,24 +14,24 @@ import com.qq.ads.comm.plugin.util.Logger2;
 @Deprecated
 public class LegacyRouteHandler extends BaseRouteHandler {
 
-    private final Router delegate;
+    private final ActionResponder delegate;
 
-    public LegacyRouteHandler(ActionContext router, Router delegate) {
+    public LegacyRouteHandler(ActionContext router, ActionResponder delegate) {
         super(router);
         this.delegate = delegate;
     }
 
-    public Router getDelegate() {
+    public ActionResponder getDelegate() {
         return delegate;
     }
 
     @Override
-    public RouteResult<String> parseResponse(String url) {
+    public RouteResult<String> route(String url) {
         return new RouteResult<String>(null);
     }
 
     @Override
-    public void handleUri(String url) {
+    public void dispatch(String url) {
 
         // This no-argument script call runs before the URL is even parsed, so it fires for invalid
         // URLs too.
@@ -56,7 +55,7 @@ public class LegacyRouteHandler extends BaseRouteHandler {
                 } else {
                     ActionResponse.ResponseStatus status = ActionResponse.ResponseStatus.NOT_FOUND;
                     String label = decrypt_string.decrypt(new int[]{61059, 235, 226, 237, 231, 239, 230, 241, 163, 237, 236, 247, 163, 229, 236, 246, 237, 231, 173});
-                    dispatchResponse(new ActionResponse(request, status, label));
+                    respond(new ActionResponse(request, status, label));
                 }
             } else {
                 String message = decrypt_string.decrypt(new int[]{3232, 240, 193, 210, 211, 197, 234, 243, 242, 197, 209, 213, 197, 211, 212, 242, 197, 212, 213, 210, 206, 128, 238, 213, 204, 204, 140, 210, 197, 209, 245, 210, 204, 157, 133, 211});

@@ -85,7 +85,7 @@ public class PluginRegistry {
             serviceClassId = 0;
         }
 
-        boolean activityFlag = ActivityUtil.isActive();
+        boolean activityFlag = ActivityUtil.isGlobalFlagOn();
         StatReporter.report(1130037, null, serviceClassId, activityFlag ? 1 : 0, null);
     }
 

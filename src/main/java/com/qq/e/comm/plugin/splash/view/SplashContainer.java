@@ -134,7 +134,7 @@ public interface SplashContainer {
                     h.resume();
 
                     StatReporter.report(1013024,
-                                   si.getStatInfo(),
+                                   si.getContext(),
                                    showSeconds,
                                    delaySeconds,
                                    null);
@@ -172,7 +172,7 @@ public interface SplashContainer {
 
                 // Reported on every hide, even when countdown handling is off.
                 StatReporter.report(1013023,
-                               si.getStatInfo(),
+                               si.getContext(),
                                showSeconds,
                                delaySeconds,
                                null);

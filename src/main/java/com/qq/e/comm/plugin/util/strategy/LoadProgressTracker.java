@@ -98,7 +98,7 @@ public class LoadProgressTracker implements PlaybackObserver {
         if (ratio > 0.95) {
             progressRatio = 1.0;
         }
-        callback.onRatioChanged(this, progressRatio);
+        callback.onSpeedMeasured(this, progressRatio);
     }
 
     private void reportDuration(int percent) {

@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.media.player.LoadState;
 import com.qq.e.comm.plugin.loading.PlayEvent;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.reporting.AdType;
-import com.qq.e.comm.plugin.reporting.ReportMode;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class LogOnlyTracker implements PlaybackObserver {
                 decrypt_string.decrypt(new int[]{38218}),
                 AdType.UNIFIED_BANNER,
                 new JSONObject(),
-                ReportMode.DEFAULT
+                LoadPolicy.DEFAULT
         );
     }
 

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.util.strategy;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.model.AdConfig;
+import com.qq.e.comm.plugin.ad.model.JsonWrapper;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -57,7 +57,7 @@ public class StrategyUtil {
 
     private static int getSlotLimit(AdInfo adInfo) {
         String slotId = adInfo.getAdSlot();
-        AdConfig config = adInfo.getConfig();
+        JsonWrapper config = adInfo.getConfig();
         return SettingsCache.readIntForRequest(decrypt_string.decrypt(new int[]{29224, 91, 68, 76, 76}), slotId, 0, config);
     }
 
@@ -127,6 +127,10 @@ public class StrategyUtil {
 
     public static boolean isZero(double a) {
         return a == 0.0D;
+    }
+
+    public static String getErrorMessage(String configKey) {
+        return getCodeLabel(configKey);
     }
 
     public static String getCodeLabel(String configKey) {

@@ -12,8 +12,9 @@ import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.dynamic.DialogRewardView;
-import com.qq.e.comm.plugin.dynamic.GlobalFlags;
+import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
+import com.qq.e.comm.plugin.dynamic.PluginConfig;
 import com.qq.e.comm.plugin.dynamic.TemplateLoader;
 import com.qq.e.comm.plugin.gdtnativead.page.PlayerView;
 import com.qq.e.comm.plugin.gdtnativead.page.web.WebPage;
@@ -125,11 +126,11 @@ public class VideoAdView implements VideoView {
 		PlayerView playerView = null;
 		SpinnerView spinnerView = null;
 
-		// The player pieces are built only with extra params and when both the content frame and
+		// The player pieces are built only for a video ad and when both the content frame and
 		// the loading view exist; otherwise nulls reach initPlayer and no controller is created.
-		if (adData.hasExtraParams()) {
+		if (adData.isVideoAd()) {
 			// Cleared here; initPlayer installs the presenter's own handler later in this method.
-			rewardView.setCallback((GlobalFlags.ViewCallback) null);
+			rewardView.setCallback((DynamicActionHandler) null);
 			playerWrapper = createPlayerWrapper();
 			playerView = createPlayerView();
 			frameLayout = rewardView.getContentView();
@@ -156,9 +157,9 @@ public class VideoAdView implements VideoView {
 	}
 
 	private WebPage createPlayerWrapper() {
-		// A web page is only made for NATIVE loaders with extra params and a non-empty video URL;
+		// A web page is only made for NATIVE loaders of a video ad with a non-empty video URL;
 		// otherwise this returns null, which the caller checks.
-		return (adData.getLoader() == AdType.NATIVE && adData.hasExtraParams()
+		return (adData.getLoader() == AdType.NATIVE && adData.isVideoAd()
 				&& !TextUtils.isEmpty(adData.getVideoUrl()))
 				? new WebPageImpl(context, adData) : null;
 	}
@@ -202,7 +203,7 @@ public class VideoAdView implements VideoView {
 			}
 		};
 		touchController.attach(listener,
-				(GlobalFlags.touchDisabled || !adData.hasExtraParams()));
+				(!PluginConfig.enabled || !adData.isVideoAd()));
 		// The activity must be set through setActivity before load, or no lifecycle events are
 		// posted.
 		registerLifecycleCallbacks(activity);
@@ -243,7 +244,7 @@ public class VideoAdView implements VideoView {
 				// the session's registry.
 				if (VideoAdView.this.activity.equals(activity)) {
 					ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class)
-							.lifecycleEvent().post(LifecycleCallback.Event.RESUMED);
+							.lifecycleEvent().post(LifecycleCallback.State.RESUMED);
 				}
 			}
 
@@ -251,7 +252,7 @@ public class VideoAdView implements VideoView {
 			public void onActivityPaused(Activity activity) {
 				if (VideoAdView.this.activity.equals(activity)) {
 					ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class)
-							.lifecycleEvent().post(LifecycleCallback.Event.PAUSED);
+							.lifecycleEvent().post(LifecycleCallback.State.PAUSED);
 				}
 			}
 

@@ -340,7 +340,7 @@ public class VideoPresenter implements VideoPlayer {
 
 		// With VideoAdView's binding, the root view's parent is the container, so its size is what
 		// gets reported.
-		if (adData.getLoader().isTemplateMode() && videoView != null && videoView.getRootView() != null) {
+		if (adData.getLoader().isNativeExpress() && videoView != null && videoView.getRootView() != null) {
 			ViewSizeReporter.report((View) videoView.getRootView().getParent());
 		}
 	}

@@ -2,12 +2,12 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.task.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.model.ad.request.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import java.lang.ref.PhantomReference;
@@ -57,7 +57,7 @@ public class CachingRewardListener implements RewardListener {
         // Expire time is kept in seconds. The duration is added to the millisecond clock before
         // dividing, e.g. 5,000,000 ms + 60,000 gives 5,060. A value already above zero is kept.
         if (adModel.getExpireTime() <= 0L) {
-            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getCacheDuration()) / 1000L);
+            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge()) / 1000L);
         }
 
         // The expire time is set before this hand-off, so the task sees it. The caching itself
@@ -82,7 +82,7 @@ public class CachingRewardListener implements RewardListener {
 
 
         if (adModel.getExpireTime() <= 0L) {
-            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getCacheDuration()) / 1000L);
+            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge()) / 1000L);
         }
 
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{63360, 208, 242, 229, 236, 239, 225, 228, 211, 244, 242, 225, 244, 229, 231, 249, 210, 229, 227, 239, 246, 229, 242, 249, 173, 239, 238, 206, 229, 244, 247, 239, 242, 235, 210, 229, 243, 240, 239, 238, 243, 229})) {

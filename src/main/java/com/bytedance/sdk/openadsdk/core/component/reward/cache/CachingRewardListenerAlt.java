@@ -2,12 +2,12 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.task.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.model.ad.request.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import java.lang.ref.PhantomReference;
@@ -56,7 +56,7 @@ public class CachingRewardListenerAlt implements RewardListener {
         // Expire time in seconds; a positive value is kept. E.g. clock 5,000,000 ms plus 60,000 ms
         // duration gives 5,060.
         if (adModel.getExpireTime() <= 0L) {
-            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getCacheDuration()) / 1000L);
+            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge()) / 1000L);
         }
 
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{20755, 67, 97, 118, 127, 124, 114, 119, 64, 103, 97, 114, 103, 118, 116, 106, 65, 118, 112, 124, 101, 118, 97, 106, 62, 124, 125, 93, 118, 103, 100, 124, 97, 120, 65, 118, 96, 99, 124, 125, 96, 118})) {

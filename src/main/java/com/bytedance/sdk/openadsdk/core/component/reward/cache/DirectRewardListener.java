@@ -1,10 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
-import com.bytedance.sdk.component.task.NamedRunnable;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.model.ad.request.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 /**
@@ -28,7 +28,7 @@ public class DirectRewardListener implements RewardListener {
         // No ad payload check here. A non-positive expire time becomes (now + duration) / 1000,
         // e.g. (5,000,000 + 60,000) / 1000 = 5,060.
         if (adModel.getExpireTime() <= 0L) {
-            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getCacheDuration()) / 1000L);
+            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge()) / 1000L);
         }
 
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{65248, 176, 146, 133, 140, 143, 129, 132, 179, 148, 146, 129, 148, 133, 135, 153, 179, 136, 143, 151, 164, 133, 140, 133, 148, 133, 205, 143, 142, 174, 133, 148, 151, 143, 146, 139, 178, 133, 147, 144, 143, 142, 147, 133})) {

@@ -1,10 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
-import com.bytedance.sdk.component.task.NamedRunnable;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.model.ad.request.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 /**
@@ -28,7 +28,7 @@ public class NoCacheRewardListener implements RewardListener {
         // Unlike the caching listeners, there is no ad payload check: every slot passed here is
         // cached. A non-positive expire time becomes now plus cache duration, in seconds.
         if (adModel.getExpireTime() <= 0L) {
-            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getCacheDuration()) / 1000L);
+            adModel.setExpireTime((System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge()) / 1000L);
         }
 
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{9591, 39, 5, 18, 27, 24, 22, 19, 36, 3, 5, 22, 3, 18, 16, 14, 59, 24, 22, 19, 51, 18, 27, 18, 3, 18, 90, 24, 25, 57, 18, 3, 0, 24, 5, 28, 37, 18, 4, 7, 24, 25, 4, 18})) {

@@ -63,7 +63,7 @@ public class RewardCacheManager {
         // 初始化主排配置
         AdSettingsStore.FrequencyConfig p = AdSettingsStore.getPrimaryConfig();
         AdCache.Config.Strategy pe = AdCache.Config.Strategy.fromValue(p.getStrategy());
-        AdCache.Config.Policy pf = AdCache.Config.Policy.fromValue(p.getPolicy());
+        AdCache.Config.SortMode pf = AdCache.Config.SortMode.fromValue(p.getPolicy());
         // A capacity of zero or less becomes 1 (for example 0 or -5 gives 1), so the cache can
         // always hold at least one entry.
         int pw = p.getCapacity() > 0 ? p.getCapacity() : 1;
@@ -74,7 +74,7 @@ public class RewardCacheManager {
         // 初始化副排配置
         AdSettingsStore.FrequencyConfig s = AdSettingsStore.getSecondaryConfig();
         AdCache.Config.Strategy se = AdCache.Config.Strategy.fromValue(s.getStrategy());
-        AdCache.Config.Policy sf = AdCache.Config.Policy.fromValue(s.getPolicy());
+        AdCache.Config.SortMode sf = AdCache.Config.SortMode.fromValue(s.getPolicy());
         int sw = s.getCapacity() > 0 ? s.getCapacity() : 1;
         AdCache.Config.Builder scfg = new AdCache.Config.Builder()
                 .name(decrypt_string.decrypt(new int[]{35840, 70, 117, 108, 108}))
@@ -130,7 +130,7 @@ public class RewardCacheManager {
         secondaryCache.clear();
 
         File cacheDir;
-        final String externalStorageState = ExternalStorage.getState();
+        final String externalStorageState = ExternalStorage.getStorageState();
         // The external cache dir is used when the reported state equals the fixed state string or
         // when storage is not removable. Otherwise the internal cache dir is used.
         if (decrypt_string.decrypt(new int[]{62813, 48, 50, 40, 51, 41, 56, 57}).equals(externalStorageState) || !Environment.isExternalStorageRemovable()) {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.device.AdSlotSerializer;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;

@@ -23,6 +23,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Downloads an ad's video into the media cache and reports the outcome with its elapsed time.
  */
@@ -65,7 +67,7 @@ public class RewardVideoPreloader {
         downloader.setUrl(videoUrl);
         // The downloader takes the target as a parent directory and a file name.
         downloader.initFiles(cacheFile.getParent(), cacheFile.getName());
-        downloader.setCallback(new Callback2() {
+        downloader.enqueue(new Callback2() {
             @Override
             public void onResponse(BaseRequest request, DownloadResponse response) {
                 boolean success = response.isSuccess();
@@ -135,11 +137,11 @@ public class RewardVideoPreloader {
         // The error message is passed only for failures. On success it is always null.
         Map<String, Object> map = AdUtils2.buildPlayableParams(success, dm, duration, code, success ? null : (errorMessage != null ? errorMessage : null));
         // The event name depends on whether this is the primary or secondary cache.
-        AdEventReporter.reportEvent(dm, primary ? decrypt_string.decrypt(new int[]{48423, 85, 66, 80, 70, 85, 67, 66, 67, 120, 81, 78, 67, 66, 72}) : decrypt_string.decrypt(new int[]{35767, 209, 194, 219, 219, 196, 212, 197, 210, 210, 217, 232, 222, 217, 195, 210, 197, 196, 195, 222, 195, 222, 214, 219, 232, 214, 211}), label, map);
+        AdEventReporter.reportEvent(dm, primary ? decrypt_string.decrypt(new int[]{48423, 85, 66, 80, 70, 85, 67, 66, 67, 120, 81, 78, 67, 66, 72}) : decrypt_string.decrypt(new int[]{35767, 209, 194, 219, 219, 196, 212, 197, 210, 210, 217, 232, 222, 217, 195, 210, 197, 196, 195, 222, 195, 222, 214, 219, 232, 214, 211}), label, new JSONObject(map));
     }
 
     private static File getCacheFile(String videoId, int type) {
-        File file = MediaCacheDirs.getVideoCache(type).getDirectory();
+        File file = new File(MediaCacheDirs.getVideoCache(type).getMainDir());
         return new File(file, videoId);
     }
 

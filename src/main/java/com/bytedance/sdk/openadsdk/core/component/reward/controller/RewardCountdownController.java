@@ -247,9 +247,9 @@ public class RewardCountdownController extends BaseRewardController {
       component.setPlayInfo(this.getPlayInfo());
       return component.execute(new RewardCallback() {
          @Override
-         public void onComplete() {
+         public void onPositive() {
             if (callback != null) {
-               callback.onComplete();
+               callback.onPositive();
             }
 
             // After completion the activity closes, unless a video template asks to keep the page.
@@ -261,9 +261,9 @@ public class RewardCountdownController extends BaseRewardController {
          }
 
          @Override
-         public void onCancel() {
+         public void onNegative() {
             if (callback != null) {
-               callback.onCancel();
+               callback.onNegative();
             }
 
          }

@@ -378,9 +378,9 @@ public class RewardDrawController extends BaseRewardController {
             // Choosing next dismisses the dialog and moves the pager one position past the current
             // raw position.
             @Override
-            public void onNext() {
-                super.onNext();
-                if (callback != null) callback.onNext();
+            public void onExit() {
+                super.onExit();
+                if (callback != null) callback.onExit();
                 activity.onExitDialogDismiss();
                 if (getDrawLayout() != null) {
                     getDrawLayout().getPager().scrollToPosition(pageIndex + 1);

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.config.VideoPlayStat;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.frequency.DailyCountStore;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -244,29 +244,29 @@ public class RewardSwiperController extends BaseRewardController {
         dialogTask.setOptions(getDialogOptions());
         return dialogTask.show(new RewardCallback() {
             @Override
-            public void onConfirm() {
-                super.onConfirm();
+            public void onContinue() {
+                super.onContinue();
                 RewardCallback callback = rewardCallback;
                 if (callback != null) {
-                    callback.onConfirm();
+                    callback.onContinue();
                 }
                 RewardSwiperController.this.activity.resumeVideo();
             }
 
             @Override
-            public void onShow() {
+            public void onClose() {
                 RewardCallback callback = rewardCallback;
                 if (callback != null) {
-                    callback.onShow();
+                    callback.onClose();
                 }
             }
 
             @Override
-            public void onDismiss() {
-                super.onDismiss();
+            public void onExit() {
+                super.onExit();
                 RewardCallback callback = rewardCallback;
                 if (callback != null) {
-                    callback.onDismiss();
+                    callback.onExit();
                 }
                 RewardSwiperController.this.activity.resumeVideo();
                 // A dismiss is also tracked as an event.

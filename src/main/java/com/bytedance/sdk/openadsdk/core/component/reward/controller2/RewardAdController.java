@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.bridge.AdDetailRenderer;
 import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.BaseAidlStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlManager;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.report.request.ReportRequestBuilder;
 import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
 import com.common.decrypt_string;

@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.BaseAidlStub;
 import com.bytedance.sdk.openadsdk.core.widget.CustomDialog;
 import com.bytedance.sdk.openadsdk.model.base.ad.AdObject;
-import com.bytedance.sdk.openadsdk.model.base.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.widget.TTProgressBar;
 import com.common.decrypt_string;
 
@@ -358,7 +358,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
 
       RewardCallback callback = new RewardCallback() {
          @Override
-         public void onConfirm() {
+         public void onPositive() {
             // Both buttons ignore taps while a load is in flight.
             if (requesting.get()) {
                return;
@@ -372,7 +372,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
          }
 
          @Override
-         public void onCancel() {
+         public void onNegative() {
             if (requesting.get()) {
                return;
             }

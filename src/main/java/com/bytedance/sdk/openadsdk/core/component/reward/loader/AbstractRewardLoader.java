@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkMonitor;
-import com.bytedance.sdk.openadsdk.api.model.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;

@@ -106,6 +106,8 @@ public abstract class BaseRewardDialog {
 
     protected String rewardValue;
 
+    protected String rewardName;
+
     protected String description;
 
     protected Map<String, Object> extraParams;
@@ -124,6 +126,10 @@ public abstract class BaseRewardDialog {
 
     public void setRewardValue(String rewardValue) {
         this.rewardValue = rewardValue;
+    }
+
+    public void setRewardName(String rewardName) {
+        this.rewardName = rewardName;
     }
 
     public void setDescription(String description) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Template dialog driven by a required count and a total. Reports reward type 6.
  */
-public class CountRewardTask extends  BaseRewardTask {
+public class CountRewardTask extends BaseRewardDialog {
 
     private int requiredCount;
 

@@ -14,7 +14,7 @@ import com.common.decrypt_string;
  * carrying the dialog. Confirm maps to onContinue, cancel to onExit and the close button to
  * onClose; each dismisses before calling back.
  */
-public class ExitDialogTask extends BaseRewardTask {
+public class ExitDialogTask extends BaseRewardDialog {
 
     private CustomDialog dialog = null;
 
@@ -28,7 +28,7 @@ public class ExitDialogTask extends BaseRewardTask {
         dialog = customDialog;
         // The message comes from resolveJson, so a custom JSON string, when set, is shown verbatim
         // as text.
-        customDialog.setTitle(ResourceStringUtils.getText(activity, decrypt_string.decrypt(new int[]{62547,39,39,12,33,54,39,50,58,61,12,52,58,53,39})))
+        customDialog.setTitle(ResourceStringUtils.getString(activity, decrypt_string.decrypt(new int[]{62547,39,39,12,33,54,39,50,58,61,12,52,58,53,39})))
                 .setMessage(resolveJson())
                 .setConfirmText(decrypt_string.decrypt(new int[]{6893,91146,91136,103215,93670}))
                 .setCancelText(decrypt_string.decrypt(new int[]{44569,129347,118040,81433,131043}));

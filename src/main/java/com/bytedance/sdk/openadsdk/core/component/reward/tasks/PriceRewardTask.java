@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Template dialog showing the ad price. Reports reward type 5.
  */
-public class PriceRewardTask extends  BaseRewardTask {
+public class PriceRewardTask extends BaseRewardDialog {
     private String price;
 
     /**

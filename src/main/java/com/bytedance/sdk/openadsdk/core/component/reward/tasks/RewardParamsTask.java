@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Template dialog for a numeric reward amount with a description. Reports reward type 2.
  */
-public class RewardParamsTask extends  BaseRewardTask {
+public class RewardParamsTask extends BaseRewardDialog {
 
     RewardParamsTask(Activity activity, AdModel adModel, SubItem templateInfo) {
         super(activity, adModel, templateInfo);

@@ -44,7 +44,7 @@ public class SplashNetworkLoader implements SplashLoader {
         splashInfo.setAdModel(params.getAdModel());
         // Strategy 4 for this source skips loading entirely: onSuccess is called with an output
         // whose success flag is false.
-        if (AppContext.getInstance().getAdStrategy(params.getSourceId()) == 4) {
+        if (AppContext.getInstance().getAdStrategy(String.valueOf(params.getSourceId())) == 4) {
             SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
             output.setSuccess(false);
             output.setRequestTime(params.getRequestTime());

@@ -3,10 +3,9 @@ package com.bytedance.sdk.openadsdk.core.component.splash.load;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.listener.VideoPreloadListener;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.engine.VideoEngine;
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
+import com.bykv.vk.openvk.component.video.api.preload.VideoPreloadLoader;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.HashUtils;
@@ -42,7 +41,7 @@ public class SplashVideoLoader implements SplashLoader {
         splashInfo.setAdType(params.getAdType());
         splashInfo.setAdModel(params.getAdModel());
         int sourceId = params.getSourceId();
-        VideoInfo cacheEntry = params.getVideoInfo();
+        VideoInfo2 cacheEntry = params.getVideoInfo();
         // Set to true before validation, so the early failures below report ready as true, unlike
         // the network loader.
         splashInfo.setReady(true);
@@ -89,7 +88,7 @@ public class SplashVideoLoader implements SplashLoader {
         long startTime = SystemClock.elapsedRealtime();
         // A cache hit succeeds with cacheUsed true. The delay is set after the callback and before
         // reporting.
-        if (MediaCacheDirs.getVideoCache(model.getCacheType()).playFromCache(videoConfig)) {
+        if (MediaCacheDirs.getVideoCache(model.getCacheType()).isCached(videoConfig)) {
             SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
             output.setSuccess(true);
             output.setCacheUsed(true);
@@ -120,7 +119,7 @@ public class SplashVideoLoader implements SplashLoader {
             return;
         }
         // The engine is initialized only on the path that actually preloads.
-        VideoEngine.init();
+        com.bykv.vk.openvk.component.video.config.VideoConfig.init(AppContext.getContext());
         prepareVideo(videoConfig, params, params.getAdModel(), callback);
     }
 
@@ -131,9 +130,9 @@ public class SplashVideoLoader implements SplashLoader {
         if (VideoMaterialHolder.getOrCreateVideoInfo(adModel) == null) {
             return;
         }
-        VideoLoader.playVideo(videoConfig, new VideoPreloadListener() {
+        VideoLoader.playVideo(videoConfig, new VideoPreloadLoader.PreloadListener() {
             @Override
-            public void onPreloadSuccess(VideoConfig editVideo, int preloadSize) {
+            public void onSuccess(VideoConfig editVideo, int preloadSize) {
                 if (callback != null) {
                     SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
                     output.setSuccess(true);
@@ -146,7 +145,7 @@ public class SplashVideoLoader implements SplashLoader {
             }
 
             @Override
-            public void onPreloadFail(VideoConfig editVideo, int loadStatus, String description) {
+            public void onFailure(VideoConfig editVideo, int loadStatus, String description) {
                 if (callback != null) {
                     // loadStatus and description are not passed on; the caller sees only type 2
                     // and the fixed slot text.
@@ -154,6 +153,11 @@ public class SplashVideoLoader implements SplashLoader {
                     splashInfo.setSlotId(decrypt_string.decrypt(new int[]{52169, 185, 187, 172, 165, 166, 168, 173, 233, 191, 160, 173, 172, 166, 233, 175, 168, 160, 165}));
                     callback.onError(splashInfo);
                 }
+            }
+
+            @Override
+            public void onProgress(VideoConfig editVideo, int progress) {
+                // The splash waits for the end of the preload; progress is not passed on.
             }
         });
     }

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.model;
 
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.meta.ad.material.AdMaterialInfo;
 import com.common.decrypt_string;
 
@@ -23,6 +24,7 @@ public class SplashAdInfo extends SplashBaseInfo {
      */
     private int errorCode = -1;
     private AdMaterialInfo adMaterial;
+    private AdModel adModel;
     private long expireTime;
 
     public SplashAdInfo() {
@@ -89,6 +91,15 @@ public class SplashAdInfo extends SplashBaseInfo {
 
     public void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
+    }
+
+    /** The ad that the load was for. */
+    public AdModel getAdModel() {
+        return adModel;
+    }
+
+    public void setAdModel(AdModel adModel) {
+        this.adModel = adModel;
     }
 
     public AdMaterialInfo getAdMaterial() {

@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressTrackHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressVideoView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractController;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;

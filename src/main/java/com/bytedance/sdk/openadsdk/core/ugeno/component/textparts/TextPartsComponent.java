@@ -35,7 +35,7 @@ public class TextPartsComponent extends  BaseTextWidget {
         if (TextUtils.isEmpty(prefix) || TextUtils.equals(prefix,decrypt_string.decrypt(new int[]{3130, 84, 79, 86, 86}))){
             prefix = decrypt_string.decrypt(new int[]{18453});
         }
-        // Before setValue is called, the middle part is a fixed string rather than the configured
+        // Before setText is called, the middle part is a fixed string rather than the configured
         // text.
         text = prefix + decrypt_string.decrypt(new int[]{53356, 122988, 122988}) + suffix;
         ((TextView)view).setText(text);
@@ -44,7 +44,7 @@ public class TextPartsComponent extends  BaseTextWidget {
     }
 
     @Override
-    public void setValue(String text) {
+    public void setText(String text) {
         // The value and both parts get the same null, empty or marker check, so a call made before
         // initView still joins non-null parts.
         if (TextUtils.isEmpty(text)|| TextUtils.equals(text,decrypt_string.decrypt(new int[]{61876, 218, 193, 216, 216}))){
@@ -64,10 +64,10 @@ public class TextPartsComponent extends  BaseTextWidget {
     }
 
     @Override
-    public void setAttribute(String name, String value) {
+    public void applyAttribute(String name, String value) {
         // The parent handles the attribute first. Two specific names are then also captured as
         // prefix and suffix. name must not be null.
-        super.setAttribute(name, value);
+        super.applyAttribute(name, value);
         if (name.equals(decrypt_string.decrypt(new int[]{20552, 42, 45, 46, 39, 58, 45}))) {
             prefix = value;
         } else if (name.equals(decrypt_string.decrypt(new int[]{11346, 51, 52, 38, 55, 32}))) {

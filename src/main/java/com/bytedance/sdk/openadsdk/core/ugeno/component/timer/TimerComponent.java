@@ -32,7 +32,7 @@ public class TimerComponent extends AbstractFrameWidget {
     public UGFrameLayout dispatchAction() {
         // The root is a UGFrameLayout bound to this widget, created each time createView runs.
         UGFrameLayout ugFrameLayout = new UGFrameLayout(context) ;
-        ugFrameLayout.bindWidget(this);
+        ugFrameLayout.setCallback(this);
         return ugFrameLayout;
     }
 
@@ -48,7 +48,7 @@ public class TimerComponent extends AbstractFrameWidget {
         // Only action key 12 is handled. A missing node, missing attributes or a missing or empty
         // list leaves every view unchanged.
         if (hasAction(12)){
-            TreeNode treeNode = actions.get(12) ;
+            TreeNode treeNode = (TreeNode) actions.get(12) ;
             if (treeNode == null) {
                 return;
             }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Runs three sources side by side: competitionTask over the banner items, batchLoader over the
  * items and serverTask over the fallback items. Each one reports through onLoaded, the highest
- * score wins, and the result goes to callback.onFinish.
+ * score wins, and the result goes to callback.onBidResult.
  */
 public abstract class AdLoader<T> implements AdLoaderCallback<T> {
     protected final List<AdItem> results;
@@ -64,6 +64,7 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
      * another thread is seen there.
      */
     private volatile boolean started;
+    private volatile boolean played;
 
     public AdLoader(AdGroup group, AdLoadListener<T> callback) {
         items = group.getItems();
@@ -77,7 +78,7 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
         this.callback = callback;
         competitionTask = new CompetitionBidTask<T>(bannerItems, priority, this);
         batchLoader = new BatchLoader<T>(items, interval, maxLoad, this);
-        serverTask = new ServerBidTask<T>(fallbackItems, priority, refreshInterval, group.getLimit(), this);
+        serverTask = new ServerBidTask<T>(fallbackItems, priority, refreshInterval, group.getName(), this);
         results = new ArrayList<AdItem>();
     }
 
@@ -86,7 +87,7 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
         // Cancels the pending timeout so it cannot reach the tasks after a result has been handed
         // over.
         mainHandler.removeCallbacksAndMessages(timeoutToken);
-        callback.onFinish(ad, adItem, list, executor);
+        callback.onBidResult(ad, adItem, list, executor);
     }
 
     /**
@@ -149,7 +150,7 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
 
     @Override
     public T getAd(AdItem adItem) {
-        return callback.createAd(adItem);
+        return callback.fetchAd(adItem);
     }
 
     public void start() {
@@ -166,12 +167,12 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
 
     @Override
     public void onError(T ad, int code) {
-        callback.onError(ad, code);
+        callback.onAdError(ad, code);
     }
 
     @Override
     public void onError(T ad, int code, String message) {
-        callback.onError(ad, code, message);
+        callback.onAdErrorMessage(ad, code, message);
     }
 
     /**
@@ -228,5 +229,14 @@ public abstract class AdLoader<T> implements AdLoaderCallback<T> {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /** Marks that an ad of this load has been shown. */
+    public void setPlayed(boolean played) {
+        this.played = played;
+    }
+
+    public boolean isPlayed() {
+        return played;
     }
 }

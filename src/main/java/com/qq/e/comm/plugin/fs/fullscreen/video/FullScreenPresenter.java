@@ -23,9 +23,9 @@ import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.receiver.VolumeReceiver;
 import com.qq.e.comm.plugin.registry.Action;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
-import com.qq.e.comm.plugin.registry.ResultCallback;
+import com.qq.e.comm.plugin.registry.ComponentCallback;
+import com.qq.e.comm.plugin.registry.ComponentState;
 import com.qq.e.comm.plugin.registry.StateHolder;
-import com.qq.e.comm.plugin.registry.StateProvider;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.settings.SettingsCache;
 import com.qq.e.comm.plugin.webview.PlaybackController;
@@ -36,10 +36,10 @@ import com.qq.e.dl.gesture.GestureConfig;
  * session's FSCallback events. If the template fails to load, controller stays null and no
  * callbacks or listeners are attached.
  */
-public class FullScreenPresenter implements PlaybackController, ExposureListener, StateProvider {
+public class FullScreenPresenter implements PlaybackController, ExposureListener, StateHolder {
 
     private static final String logTag = "a";
-    private final StateHolder stateHolder = new StateHolder();
+    private final ComponentState stateHolder = new ComponentState();
     private final ExposureHelper exposureHelper;
     private final ParamsBuilder reportParams = new ParamsBuilder();
     private final AdStrategy options;
@@ -199,7 +199,7 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
     }
 
     @Override
-    public StateHolder getStateHolder() {
+    public ComponentState getState() {
         return stateHolder;
     }
 
@@ -272,14 +272,14 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
     }
 
     protected void registerListeners() {
-        callback.rebindEvent().observe(new ResultCallback<Void>(this) {
+        callback.rebindEvent().observe(new ComponentCallback<Void>(this) {
             @Override
             public void onResult(Void arg0) {
                 controller.bindView();
             }
         });
 
-        ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class).lifecycleEvent().observe(new ResultCallback<LifecycleCallback.State>(this) {
+        ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class).lifecycleEvent().observe(new ComponentCallback<LifecycleCallback.State>(this) {
 
             @Override
             public void onResult(LifecycleCallback.State stateAfter) {

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.comm.plugin.fs.cache.CallbackDispatcher;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
-import com.qq.e.comm.plugin.registry.ResultCallback;
+import com.qq.e.comm.plugin.registry.ComponentCallback;
 import com.qq.e.dl.gesture.GestureConfig;
 
 /**
@@ -34,7 +34,7 @@ public class RewardPresenter extends FullScreenPresenter {
     }
 
     private void reportEvent() {
-        CallbackDispatcher.getInstance().dispatchEvent(adData.getMediaUrl(), 10012);
+        CallbackDispatcher.getInstance().dispatchEvent(adData.getExtraJson(), 10012);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RewardPresenter extends FullScreenPresenter {
     protected void registerListeners() {
         // pageReady is set after bindView, here and on rebind, so onHide can only close once the
         // view has been bound.
-        callback.pageReadyEvent().observe(new ResultCallback<Void>(this) {
+        callback.pageReadyEvent().observe(new ComponentCallback<Void>(this) {
             @Override
             public void onResult(Void arg0) {
                 Logger2.log(logTag, decrypt_string.decrypt(new int[]{2893, 34, 35, 3, 34, 59, 40, 33, 1, 44, 62, 57, 29, 44, 42, 40, 14, 33, 36, 46, 38}));
@@ -90,7 +90,7 @@ public class RewardPresenter extends FullScreenPresenter {
             }
         });
 
-        callback.volumeEvent().observe(new ResultCallback<Float>(this) {
+        callback.volumeEvent().observe(new ComponentCallback<Float>(this) {
             @Override
             public void onResult(Float volume) {
                 // Volume is forwarded raw through putSign; this class never changes the visible
@@ -99,7 +99,7 @@ public class RewardPresenter extends FullScreenPresenter {
             }
         });
 
-        callback.rebindEvent().observe(new ResultCallback<Void>(this) {
+        callback.rebindEvent().observe(new ComponentCallback<Void>(this) {
             @Override
             public void onResult(Void arg0) {
                 controller.bindView();
@@ -107,7 +107,7 @@ public class RewardPresenter extends FullScreenPresenter {
             }
         });
 
-        ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class).lifecycleEvent().observe(new ResultCallback<LifecycleCallback.State>(this) {
+        ComponentRegistry.getInstance(adData.getSessionId(), LifecycleCallback.class).lifecycleEvent().observe(new ComponentCallback<LifecycleCallback.State>(this) {
 
             @Override
             public void onResult(LifecycleCallback.State stateAfter) {

@@ -47,7 +47,7 @@ class PageBridge implements BridgeHost {
     public String getUrl() {
         // Only AdWebData elements carry a page URL; any other element gets a fixed fallback
         // string.
-        return (element instanceof AdWebData) ? ((AdWebData) element).getPageUrl()
+        return (element instanceof AdWebData) ? ((AdWebData) element).getVideoUrl()
                 : decrypt_string.decrypt(new int[]{48932});
     }
 
@@ -59,7 +59,7 @@ class PageBridge implements BridgeHost {
 
     @Override
     public void reportDuration() {
-        AdEventReporter.reportPageFinished(reporter, 0);
+        AdEventReporter.reportLoadFinish(reporter, 0);
         // Stat 2020030 carries the milliseconds since the last notifyStart. For example, a start
         // at 1000 and a report at 4500 gives 3500.
         StatParams sp = new StatParams(2020030);
@@ -69,14 +69,14 @@ class PageBridge implements BridgeHost {
     }
 
     @Override
-    public void notifyShown() { AdEventReporter.reportShown(reporter, 0); }
+    public void notifyShown() { AdEventReporter.reportShow(reporter, 0); }
 
     @Override
-    public void notifyHidden() { AdEventReporter.reportHidden(reporter, 0); }
+    public void notifyHidden() { AdEventReporter.reportHide(reporter, 0); }
 
     @Override
     public void notifyStart() {
         lastStartTime = System.currentTimeMillis();
-        AdEventReporter.reportPageStart(reporter, 0);
+        AdEventReporter.reportLoadStart(reporter, 0);
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.browser.WebViewClientAdapter;
-import com.qq.e.comm.plugin.browser.bridge.HandlerRegistry;
+import com.qq.e.comm.plugin.router.session.ActionResponder;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 
 /**
@@ -35,7 +35,7 @@ class WebPageView implements PageContainer {
     }
 
     private void openWebPage(AdInfo ad) {
-        HandlerRegistry container = webContainer.getHandlerRegistry();
+        ActionResponder container = webContainer.getResponder();
         // Without a registry no page handler is added, and page clicks and callbacks never reach
         // the listener.
         if (container == null) { return; }
@@ -74,7 +74,7 @@ class WebPageView implements PageContainer {
     }
 
     private void registerWebListener() {
-        webContainer.setClientAdapter(new WebViewClientAdapter() {
+        webContainer.setCallback(new WebViewClientAdapter() {
             @Override
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 super.onReceivedError(errorCode, description, failingUrl);

@@ -39,7 +39,7 @@ public class RewardCardImpl implements RewardCard {
 		}
 		AdModel endModel = null;
 		try {
-			JSONArray jsonArr = new JSONArray(provider.getAdModel().getAdListJson());
+			JSONArray jsonArr = new JSONArray(provider.getAdModel().getDrawAdsJson());
 			// Take the first candidate with a non-zero level out of the list and show it
 			for (int i = 0; i < jsonArr.length(); i++) {
 				endModel = AdModelParser.parse(jsonArr.getJSONObject(i));
@@ -90,11 +90,11 @@ public class RewardCardImpl implements RewardCard {
 			return false;
 		}
 		// Direct-download ads never offer the end card.
-		boolean isDirectDownload = AdSettings2.isAllowDownload(provider.getAdModel());
+		boolean isDirectDownload = AdSettings2.isDownloadAllowed(provider.getAdModel());
 		if (isDirectDownload) {
 			return false;
 		}
-		return IntervalConfig.isInRange(AdModel.getShowInterval(provider.getAdModel()), provider.getPlayCount());
+		return IntervalConfig.isInRange(AdSettings2.isShowTypeEnabled(provider.getAdModel()), provider.getPlayCount());
 	}
 
 	@Override

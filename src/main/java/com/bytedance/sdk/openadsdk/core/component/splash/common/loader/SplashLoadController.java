@@ -7,12 +7,12 @@ import com.bytedance.sdk.openadsdk.core.component.splash.SplashCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdRequest;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdResult;
-import com.bytedance.sdk.openadsdk.core.component.splash.source.load.SplashCacheLoader;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.SplashCacheLoader;
 import com.bytedance.sdk.openadsdk.core.component.splash.load.SplashRequestSender;
 import com.bytedance.sdk.openadsdk.core.config.ReportState;
 import com.bytedance.sdk.openadsdk.core.logcache.CacheInitializer;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
-import com.bytedance.sdk.openadsdk.meta.ad.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 /**
@@ -233,6 +233,6 @@ public class SplashLoadController {
         if (!isMaterialUsable(adSlot, reportState)) {
             return false;
         }
-        return (SettingsStore.getInstance().getOjLimit() & 8) == 8;
+        return (SettingsStore.getInstance().getLoadLimit() & 8) == 8;
     }
 }

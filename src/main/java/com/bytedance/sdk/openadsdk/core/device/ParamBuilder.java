@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.core.device;
+
+import java.util.HashMap;
+
+/**
+ * The parameter map of a bridge call, filled in one chain: add puts a value and returns the map.
+ */
+public class ParamBuilder<K, V> extends HashMap<K, V> {
+
+    public ParamBuilder<K, V> add(K key, V value) {
+        put(key, value);
+        return this;
+    }
+}

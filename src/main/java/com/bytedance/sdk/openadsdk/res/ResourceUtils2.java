@@ -1,0 +1,88 @@
+package com.bytedance.sdk.openadsdk.res;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Builds the reward ad's layouts in code, in place of inflated ones. The ids are those that the
+ * dialogs look their views up by.
+ */
+public class ResourceUtils2 {
+    public static final int ID_DIALOG_TITLE = 0x1f0b0001;
+    public static final int ID_DIALOG_MESSAGE = 0x1f0b0002;
+    public static final int ID_DIALOG_CONFIRM = 0x1f0b0003;
+    public static final int ID_DIALOG_CANCEL = 0x1f0b0004;
+    public static final int ID_DIALOG_CLOSE = 0x1f0b0005;
+
+    /**
+     * The exit dialog: a close mark at the top right, a bold title, the message, and a row with the
+     * cancel button (grey) and the confirm button (blue), on a white rounded card.
+     */
+    public static View createExitLayout(Context context) {
+        FrameLayout card = new FrameLayout(context);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(dp(context, 12));
+        card.setBackground(background);
+
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        int padding = dp(context, 20);
+        column.setPadding(padding, padding, padding, padding);
+        card.addView(column, new FrameLayout.LayoutParams(dp(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        TextView title = text(context, ID_DIALOG_TITLE, 17, Color.BLACK);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        column.addView(title);
+        TextView message = text(context, ID_DIALOG_MESSAGE, 14, Color.DKGRAY);
+        message.setPadding(0, dp(context, 12), 0, dp(context, 16));
+        column.addView(message);
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        column.addView(buttons);
+        buttons.addView(button(context, ID_DIALOG_CANCEL, Color.rgb(0xE0, 0xE0, 0xE0), Color.BLACK),
+                new LinearLayout.LayoutParams(0, dp(context, 40), 1));
+        View gap = new View(context);
+        buttons.addView(gap, new LinearLayout.LayoutParams(dp(context, 12), 1));
+        buttons.addView(button(context, ID_DIALOG_CONFIRM, Color.rgb(0x16, 0x6C, 0xE6), Color.WHITE),
+                new LinearLayout.LayoutParams(0, dp(context, 40), 1));
+
+        TextView close = text(context, ID_DIALOG_CLOSE, 20, Color.GRAY);
+        close.setText("\u00d7");
+        close.setGravity(Gravity.CENTER);
+        card.addView(close, new FrameLayout.LayoutParams(dp(context, 36), dp(context, 36), Gravity.TOP | Gravity.END));
+        return card;
+    }
+
+    private static TextView text(Context context, int id, int sizeSp, int color) {
+        TextView view = new TextView(context);
+        view.setId(id);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        view.setTextColor(color);
+        return view;
+    }
+
+    private static TextView button(Context context, int id, int fill, int textColor) {
+        TextView view = text(context, id, 15, textColor);
+        view.setGravity(Gravity.CENTER);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(fill);
+        background.setCornerRadius(dp(context, 20));
+        view.setBackground(background);
+        return view;
+    }
+
+    private static int dp(Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}

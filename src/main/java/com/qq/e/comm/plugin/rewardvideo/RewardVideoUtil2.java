@@ -1,0 +1,20 @@
+package com.qq.e.comm.plugin.rewardvideo;
+
+import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
+
+/** The times of a reward video ad, in seconds. */
+public final class RewardVideoUtil2 {
+    private RewardVideoUtil2() {
+    }
+
+    /** How long the video must play before the reward is earned, as the play-time rules set it. */
+    public static int getRewardDuration(AdInfo ad) {
+        return PlayTimeCalc.getDurationLimit(ad, false);
+    }
+
+    /** The length of the ad's video. */
+    public static int getVideoDuration(AdInfo ad) {
+        return ad.getSize();
+    }
+}

@@ -1,0 +1,32 @@
+package com.qq.e.dl.factory.root;
+
+import android.view.View;
+
+import com.qq.e.dl.AnimationContext;
+import com.qq.e.dl.animation.AnimatorGroup;
+import com.qq.e.dl.factory.BaseComponent;
+
+import org.json.JSONObject;
+
+/**
+ * A rendered layout, for the host to show, to feed new data and to take its gestures' actions.
+ */
+public interface DynamicView {
+
+    View getRootView();
+
+    /** The animations of a group, or null when the layout has none under that name. */
+    AnimatorGroup getAnimator(String name);
+
+    AnimationContext getConfig();
+
+    /** Hands the data to every node of the layout. */
+    void setData(JSONObject data);
+
+    JSONObject getData();
+
+    void setCallback(BaseComponent.Parent handler);
+
+    /** Sends a named event with its params to every node of the layout. */
+    void dispatchEvent(String name, JSONObject params);
+}
