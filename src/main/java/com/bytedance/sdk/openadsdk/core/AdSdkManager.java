@@ -15,6 +15,7 @@ import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.model.config.signal.UserSignalConfig;
+import com.bytedance.sdk.openadsdk.model.config.device.DebugConfig;
 import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 
 import com.logging.core.api.writer.LogWriter;
@@ -367,7 +368,7 @@ public class AdSdkManager {
      * The host's config at init: its app, its user, and what it lets the network do. A field the
      * host leaves alone keeps the value here.
      */
-    public static class InitConfig {
+    public static class InitConfig implements DebugConfig {
         public String appId;
         public String appName;
         public String userId;
@@ -406,6 +407,11 @@ public class AdSdkManager {
 
         public NetworkSignalConfig getNetworkSignalConfig() {
             return signalConfig;
+        }
+
+        @Override
+        public boolean isDebugEnabled() {
+            return debug;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +24,27 @@ public class ResourceUtils2 {
     public static final int ID_DIALOG_CANCEL = 0x1f0b0004;
     public static final int ID_DIALOG_CLOSE = 0x1f0b0005;
 
+    public static final int ID_DIALOG_ICON = 0x1f0b0006;
+
     /**
      * The exit dialog: a close mark at the top right, a bold title, the message, and a row with the
      * cancel button (grey) and the confirm button (blue), on a white rounded card.
      */
     public static View createExitLayout(Context context) {
+        return createCard(context, false, true, true);
+    }
+
+    /** The reward dialog: an icon over a bold title and the button row, with no message. */
+    public static View createDefaultLayout(Context context) {
+        return createCard(context, true, false, false);
+    }
+
+    /** The ad-style reward dialog: the default one with the message (the description) under the title. */
+    public static View createAdStyleLayout(Context context) {
+        return createCard(context, true, true, false);
+    }
+
+    private static View createCard(Context context, boolean withIcon, boolean withMessage, boolean withClose) {
         FrameLayout card = new FrameLayout(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
@@ -40,12 +57,23 @@ public class ResourceUtils2 {
         column.setPadding(padding, padding, padding, padding);
         card.addView(column, new FrameLayout.LayoutParams(dp(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        if (withIcon) {
+            ImageView icon = new ImageView(context);
+            icon.setId(ID_DIALOG_ICON);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48));
+            iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+            iconParams.bottomMargin = dp(context, 12);
+            column.addView(icon, iconParams);
+        }
         TextView title = text(context, ID_DIALOG_TITLE, 17, Color.BLACK);
         title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setPadding(0, 0, 0, withMessage ? 0 : dp(context, 16));
         column.addView(title);
-        TextView message = text(context, ID_DIALOG_MESSAGE, 14, Color.DKGRAY);
-        message.setPadding(0, dp(context, 12), 0, dp(context, 16));
-        column.addView(message);
+        if (withMessage) {
+            TextView message = text(context, ID_DIALOG_MESSAGE, 14, Color.DKGRAY);
+            message.setPadding(0, dp(context, 12), 0, dp(context, 16));
+            column.addView(message);
+        }
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -57,10 +85,12 @@ public class ResourceUtils2 {
         buttons.addView(button(context, ID_DIALOG_CONFIRM, Color.rgb(0x16, 0x6C, 0xE6), Color.WHITE),
                 new LinearLayout.LayoutParams(0, dp(context, 40), 1));
 
-        TextView close = text(context, ID_DIALOG_CLOSE, 20, Color.GRAY);
-        close.setText("\u00d7");
-        close.setGravity(Gravity.CENTER);
-        card.addView(close, new FrameLayout.LayoutParams(dp(context, 36), dp(context, 36), Gravity.TOP | Gravity.END));
+        if (withClose) {
+            TextView close = text(context, ID_DIALOG_CLOSE, 20, Color.GRAY);
+            close.setText("\u00d7");
+            close.setGravity(Gravity.CENTER);
+            card.addView(close, new FrameLayout.LayoutParams(dp(context, 36), dp(context, 36), Gravity.TOP | Gravity.END));
+        }
         return card;
     }
 

@@ -7,7 +7,7 @@ import com.bykv.vk.component.ttvideo.IPreLoaderItemCallBackListener;
 import com.bykv.vk.component.ttvideo.PreLoaderItemCallBackInfo;
 import com.bykv.vk.component.ttvideo.PreloaderURLItem;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
-import com.bykv.vk.openvk.component.video.api.preload.IVideoPreloader;
+import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bykv.vk.openvk.component.video.api.util.VideoLog;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.common.decrypt_string;
@@ -16,7 +16,7 @@ import com.common.decrypt_string;
  * Builds one preload task per call from the VideoConfig, hands it to TTVideoEngine, and reports
  * outcomes through the optional callback.
  */
-public class VideoPreloader implements IVideoPreloader {
+public class VideoPreloader implements Downloader {
     /**
      * These counters are static and shared by every VideoPreloader instance. They are written
      * under LOCK, and volatile keeps unlocked reads current.
@@ -28,7 +28,7 @@ public class VideoPreloader implements IVideoPreloader {
     private static Object LOCK = new Object();
 
     @Override
-    public void preload(final Context context, final VideoConfig videoConfig, final IVideoPreloader.PreloadCallback callback) {
+    public void start(final Context context, final VideoConfig videoConfig, final Downloader.DownloadListener callback) {
         // The preload size starts from getVideoWidth(). isSupported() widens it to the whole file
         // (Integer.MAX_VALUE). A positive getJsonInt() overrides both, e.g. 300000 with a length
         // of 1000000 keeps 300000, while 2000000 gives Integer.MAX_VALUE.
@@ -87,19 +87,19 @@ public class VideoPreloader implements IVideoPreloader {
                         switch (key) {
                             case 2:
                                 if (callback != null) {
-                                    callback.onReady(videoConfig, info.getKey());
+                                    callback.onStatus(videoConfig, info.getKey());
                                 }
                                 VideoPreloader.readyCount++;
                                 break;
                             case 3:
                                 if (callback != null) {
-                                    callback.onFailed(videoConfig, info.getKey(), decrypt_string.decrypt(new int[]{31715, 134, 145, 145, 140, 145}));
+                                    callback.onError(videoConfig, info.getKey(), decrypt_string.decrypt(new int[]{31715, 134, 145, 145, 140, 145}));
                                 }
                                 VideoPreloader.failedCount++;
                                 break;
                             case 5:
                                 if (callback != null) {
-                                    callback.onStopped(videoConfig, info.getKey());
+                                    callback.onProgress(videoConfig, info.getKey());
                                 }
                                 VideoPreloader.stoppedCount++;
                                 break;

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.oe.download.DownloadModelHelper;
 import com.bytedance.sdk.openadsdk.core.oe.prerequisite.AdShowController;
-import com.bytedance.sdk.openadsdk.core.download.event.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.LinkHandler;
 import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusReporter;
 import com.bytedance.sdk.openadsdk.core.settings.cache.ConfigCache;
@@ -423,7 +423,7 @@ public class AdBridgeController extends BaseBridgeController {
     }
 
     @Override
-    public void addHandler(AdEventListener handler) {
+    public void addHandler(DownloadStatusListener handler) {
         addHandlerWithPersist(handler, true);
     }
 
@@ -432,7 +432,7 @@ public class AdBridgeController extends BaseBridgeController {
      * processes. The bridge is notified either way.
      */
     @Override
-    public void addHandlerWithPersist(AdEventListener handler, boolean persist) {
+    public void addHandlerWithPersist(DownloadStatusListener handler, boolean persist) {
         if (handler == null) {
             return;
         }
@@ -450,14 +450,14 @@ public class AdBridgeController extends BaseBridgeController {
      * flush never unregisters one the service did not accept. Remote failures are printed and
      * dropped.
      */
-    private void registerInMultiProcess(AdEventListener handler) {
+    private void registerInMultiProcess(DownloadStatusListener handler) {
         if (MultiProcessChecker.isMultiProcess() && handler != null) {
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     AidlManager aidlManager = AidlManager.getInstance(AppContext.getContext());
                     EventCallbackStub asService = new EventCallbackStub(handler);
-                    IAdService binder = EventRouter.asService(aidlManager.getBinder(3));
+                    IAdService binder = EventRouter.asInterface(aidlManager.getBinder(3));
                     if (binder != null) {
                         try {
                             binder.register(key, asService);
@@ -482,7 +482,7 @@ public class AdBridgeController extends BaseBridgeController {
             @Override
             public void run() {
                 // With no binder, the list is kept so a later flush can retry.
-                IAdService binder = EventRouter.asService(AidlManager.getInstance(AppContext.getContext()).getBinder(3));
+                IAdService binder = EventRouter.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(3));
                 try {
                     synchronized (registeredCallbacks) {
                         if (binder != null && registeredCallbacks.size() > 0) {

@@ -207,7 +207,7 @@ public class AdEventUploader {
     }
 
     /**
-     * Sends codes 0 and 0 when adId is empty, or when AdUtils2 is ready and does not match it.
+     * Sends codes 0 and 0 when adId is empty, or when installed packages are visible and adId is not installed.
      * Returns false on every path.
      */
     public static boolean sendLog(String adId) {
@@ -216,7 +216,7 @@ public class AdEventUploader {
             return false;
         }
 
-        if (AdUtils2.isReady(AppContext.getContext()) && !AdUtils2.matches(AppContext.getContext(), adId)) {
+        if (AdUtils2.isPermissionDenied(AppContext.getContext()) && !AdUtils2.isAppInstalled(AppContext.getContext(), adId)) {
             sendEvent(0, 0, null);
         }
         return false;

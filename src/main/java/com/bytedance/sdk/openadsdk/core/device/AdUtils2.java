@@ -34,7 +34,6 @@ import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.cache.ExternalStorage;
-import com.bytedance.sdk.openadsdk.compat.ua.UserAgentFallback;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
@@ -69,7 +68,7 @@ import com.bytedance.sdk.openadsdk.core.endcard.webview.handlers.SettingsHandler
 import com.bytedance.sdk.openadsdk.core.endcard.webview.handlers.SharedStateHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.webview.handlers.TaskHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.webview.handlers.TraceHandler;
-import com.bytedance.sdk.openadsdk.core.event.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.click.handler.PluginLoader;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.cache2.SettingsStore;
@@ -1132,8 +1131,8 @@ public class AdUtils2 {
      * @return 用户代理字符串
      */
     public static String getUserAgent() {
-        // An empty cached value is handed to UserAgentFallback instead of being returned.
-        return !TextUtils.isEmpty(userAgent) ? userAgent : UserAgentFallback.resolve(userAgent);
+        // An empty cached value is handed to UserAgentManager's lookup instead of being returned.
+        return !TextUtils.isEmpty(userAgent) ? userAgent : UserAgentManager.getUserAgent();
     }
 
     /**
@@ -2713,7 +2712,7 @@ public class AdUtils2 {
                     propertiesStr.put(decrypt_string.decrypt(new int[]{31288, 72, 84, 89, 65, 89, 90, 84, 93, 103, 89, 78, 89, 81, 84, 89, 90, 84, 93, 103, 80, 89, 74, 92, 79, 89, 74, 93, 103, 91, 87, 92, 93}), reading_status.toString());
                     propertiesStr.put(decrypt_string.decrypt(new int[]{49319, 215, 203, 198, 222, 198, 197, 203, 194, 248, 198, 209, 198, 206, 203, 198, 197, 203, 194, 248, 207, 198, 213, 195, 208, 198, 213, 194, 248, 198, 210, 211, 207, 248, 196, 200, 195, 194}), camera_status.toString());
                     propertiesStr.put(decrypt_string.decrypt(new int[]{62375, 215, 203, 198, 222, 198, 197, 203, 194, 248, 194, 209, 194, 201, 211}), decrypt_string.decrypt(new int[]{29126, 150, 138, 153, 181, 162, 173, 153, 174, 167, 180, 162, 177, 167, 180, 163, 153, 162, 163, 178, 163, 165, 178}));
-                    EventReporter.report(adModel, decrypt_string.decrypt(new int[]{64508, 153, 145, 158, 153, 152, 153, 152, 163, 157, 152}), decrypt_string.decrypt(new int[]{42089, 25, 5, 8, 16, 8, 11, 5, 12, 54, 29, 27, 8, 10, 2}), propertiesStr);
+                    AdEventReporter.reportEvent(adModel, decrypt_string.decrypt(new int[]{64508, 153, 145, 158, 153, 152, 153, 152, 163, 157, 152}), decrypt_string.decrypt(new int[]{42089, 25, 5, 8, 16, 8, 11, 5, 12, 54, 29, 27, 8, 10, 2}), propertiesStr);
                 } catch (Throwable ignored) { }
             }
         });

@@ -68,7 +68,7 @@ public class CallbackDispatcher {
                                 decrypt_string.decrypt(new int[]{33595, 83, 90, 85, 95, 87, 94, 98, 94, 72, 22, 10, 97335, 80, 94, 66, 6}) + link);
                         // Passes a null result. notifyCallbackWithResult passes its result through
                         // the same call.
-                        getRemoteService().onCallback(link, (String) null);
+                        getRemoteService().broadcastAndRemove(link, (String) null);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -99,7 +99,7 @@ public class CallbackDispatcher {
                         Logger2.debug(decrypt_string.decrypt(new int[]{61601, 236, 212, 205, 213, 200, 241, 211, 206, 194, 196, 210, 210}),
                                 decrypt_string.decrypt(new int[]{50094, 198, 207, 192, 202, 194, 203, 224, 193, 131, 159, 81058, 197, 203, 215, 147}) + link
                                         + decrypt_string.decrypt(new int[]{50761, 80197, 57, 44, 59, 36, 32, 58, 58, 32, 38, 39, 116}) + result);
-                        getRemoteService().onCallback(link, result);
+                        getRemoteService().broadcastAndRemove(link, result);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -129,7 +129,7 @@ public class CallbackDispatcher {
                                 decrypt_string.decrypt(new int[]{47269, 194, 192, 209, 233, 204, 214, 209, 192, 203, 192, 215, 232, 196, 203, 196, 194, 192, 215, 141, 140, 139, 215, 192, 194, 204, 214, 209, 192, 215, 245, 192, 215, 200, 204, 214, 214, 204, 202, 203, 233, 204, 214, 209, 192, 203, 192, 215, 139, 139, 139}));
                         // The callback is wrapped in a binder so the other process can call it
                         // back.
-                        getRemoteService().registerCallback(link, new AdCallbackBinder(callback));
+                        getRemoteService().register(link, new AdCallbackBinder(callback));
                     } catch (Throwable t) {
                         t.printStackTrace();
                         Logger2.info(decrypt_string.decrypt(new int[]{49885, 144, 168, 177, 169, 180, 141, 175, 178, 190, 184, 174, 174}), t.toString());
@@ -155,7 +155,7 @@ public class CallbackDispatcher {
      */
     private static IAdService getRemoteService() {
         if (remoteService == null) {
-            remoteService = AdCallbackRegistry.fromBinder(AidlManager.getInstance(AppContext.getContext()).getBinder(4));
+            remoteService = AdCallbackRegistry.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(4));
         }
         return remoteService;
     }

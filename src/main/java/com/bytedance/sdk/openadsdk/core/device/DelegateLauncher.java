@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.NamedTask;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.ContextHolder;
@@ -337,7 +337,7 @@ public class DelegateLauncher {
             // In multi-process mode registration runs asynchronously on the executor and may
             // finish after the launch that follows. Any failure, including a failed binder lookup,
             // is swallowed.
-            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{50284, 13, 8, 8, 40, 5, 13, 0, 3, 11, 32, 5, 31, 24, 9, 2, 9, 30})) {
+            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{50284, 13, 8, 8, 40, 5, 13, 0, 3, 11, 32, 5, 31, 24, 9, 2, 9, 30})) {
                 @Override
                 public void run() {
                     try {
@@ -413,7 +413,7 @@ public class DelegateLauncher {
         }
         // 多进程模式下交由 AIDL 服务分发
         if (MultiProcessChecker.isMultiProcess()) {
-            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{
+            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{
                     4951,
                     51,
                     56,

@@ -17,6 +17,7 @@ import com.bytedance.sdk.component.panglearmor.SdkContext;
 import com.bytedance.sdk.component.panglearmor.SoftDecTool;
 import com.bytedance.sdk.component.panglearmor.cache.CacheConfig;
 import com.bytedance.sdk.component.panglearmor.cache.MotionSampler;
+import com.bytedance.sdk.component.panglearmor.cache.NetworkState;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger;
@@ -33,9 +34,7 @@ import com.bytedance.sdk.openadsdk.core.plugin.AdResult;
 import com.bytedance.sdk.openadsdk.core.plugin.AdResultHandler;
 import com.bytedance.sdk.openadsdk.core.plugin.AdSwitchConfig;
 import com.bytedance.sdk.openadsdk.core.tracking.TrackingProvider;
-import com.bytedance.sdk.openadsdk.core.security.DeviceIdResolver;
-import com.bytedance.sdk.openadsdk.core.security.NetworkMonitor;
-import com.bytedance.sdk.openadsdk.core.util.EnvUtils;
+import com.bytedance.sdk.openadsdk.core.permission.PermissionChecker;
 import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
 import com.common.decrypt_string;
 
@@ -446,8 +445,8 @@ public class SecurityReporter {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        boolean sampleEnabled = CacheConfig.getInstance().isSampleEnabled();
-        long interval = CacheConfig.getInstance().getSampleInterval();
+        boolean sampleEnabled = CacheConfig.getInstance().isEnabled();
+        long interval = CacheConfig.getInstance().getMaxCount();
         // The sample interval must be nonzero, since a long modulo by zero throws
         // ArithmeticException. With an interval of 5, only i = 1, 6, 11 and so on pass. An i of 0
         // gives -1 % 5 = -1, so it never samples.
@@ -455,9 +454,9 @@ public class SecurityReporter {
         boolean onInterval = remainder == 0;
         // This is a strict comparison. A call exactly one gap after the last sample is still
         // skipped.
-        boolean gapElapsed = currentTimeMillis - MotionSampler.getInstance().getLastSampleTime() > CacheConfig.getInstance().getSampleGap();
-        boolean sampling = MotionSampler.getInstance().isSampling();
-        Logger.info(decrypt_string.decrypt(new int[]{6103, 135, 158, 131, 159, 150, 133}), decrypt_string.decrypt(new int[]{12714, 217, 201, 207, 196, 207, 138}) + i2 + decrypt_string.decrypt(new int[]{49543, 171, 167, 228, 232, 242, 233, 243, 167, 186, 167}) + i + decrypt_string.decrypt(new int[]{36267, 135, 139, 206, 197, 202, 201, 199, 206, 139, 150, 139}) + sampleEnabled + decrypt_string.decrypt(new int[]{21388, 160, 172, 255, 228, 227, 251, 211, 229, 226, 248, 233, 254, 250, 237, 224, 172, 177, 172}) + interval + decrypt_string.decrypt(new int[]{35614, 50, 62, 106, 119, 115, 123, 65, 119, 112, 106, 123, 108, 104, 127, 114, 62, 35, 62}) + CacheConfig.getInstance().getSampleGap() + decrypt_string.decrypt(new int[]{4499, 191, 179, 246, 235, 227, 250, 225, 246, 179, 174, 179}) + CacheConfig.getInstance().getSampleDuration() + decrypt_string.decrypt(new int[]{23867, 23, 27, 90, 65, 82, 86, 78, 79, 83, 100, 78, 85, 82, 79, 27, 6, 27}) + CacheConfig.getInstance().getSampleRate() + decrypt_string.decrypt(new int[]{37602, 206, 194, 131, 140, 133, 142, 135, 189, 151, 140, 139, 150, 194, 223, 194}) + CacheConfig.getInstance().getMaxSamples() + decrypt_string.decrypt(new int[]{30224, 60, 48, 121, 99, 66, 117, 119, 121, 99, 100, 117, 98, 48, 45, 48}) + sampling + decrypt_string.decrypt(new int[]{50409, 197, 201, 138, 136, 138, 129, 140, 141, 201, 136, 156, 157, 134, 138, 133, 128, 138, 130, 201, 154, 138, 134, 155, 140, 201}) + SoftDecTool.acs + decrypt_string.decrypt(new int[]{53570, 110, 98, 33, 35, 33, 42, 39, 38, 98, 35, 55, 54, 45, 33, 46, 43, 33, 41, 98, 54, 43, 47, 39, 98}) + SoftDecTool.act);
+        boolean gapElapsed = currentTimeMillis - MotionSampler.getInstance().getLastSampleTime() > CacheConfig.getInstance().getWindowMillis();
+        boolean sampling = MotionSampler.getInstance().isListening();
+        Logger.info(decrypt_string.decrypt(new int[]{6103, 135, 158, 131, 159, 150, 133}), decrypt_string.decrypt(new int[]{12714, 217, 201, 207, 196, 207, 138}) + i2 + decrypt_string.decrypt(new int[]{49543, 171, 167, 228, 232, 242, 233, 243, 167, 186, 167}) + i + decrypt_string.decrypt(new int[]{36267, 135, 139, 206, 197, 202, 201, 199, 206, 139, 150, 139}) + sampleEnabled + decrypt_string.decrypt(new int[]{21388, 160, 172, 255, 228, 227, 251, 211, 229, 226, 248, 233, 254, 250, 237, 224, 172, 177, 172}) + interval + decrypt_string.decrypt(new int[]{35614, 50, 62, 106, 119, 115, 123, 65, 119, 112, 106, 123, 108, 104, 127, 114, 62, 35, 62}) + CacheConfig.getInstance().getWindowMillis() + decrypt_string.decrypt(new int[]{4499, 191, 179, 246, 235, 227, 250, 225, 246, 179, 174, 179}) + CacheConfig.getInstance().getExpireMillis() + decrypt_string.decrypt(new int[]{23867, 23, 27, 90, 65, 82, 86, 78, 79, 83, 100, 78, 85, 82, 79, 27, 6, 27}) + CacheConfig.getInstance().getMaxRecords() + decrypt_string.decrypt(new int[]{37602, 206, 194, 131, 140, 133, 142, 135, 189, 151, 140, 139, 150, 194, 223, 194}) + CacheConfig.getInstance().getMaxBatch() + decrypt_string.decrypt(new int[]{30224, 60, 48, 121, 99, 66, 117, 119, 121, 99, 100, 117, 98, 48, 45, 48}) + sampling + decrypt_string.decrypt(new int[]{50409, 197, 201, 138, 136, 138, 129, 140, 141, 201, 136, 156, 157, 134, 138, 133, 128, 138, 130, 201, 154, 138, 134, 155, 140, 201}) + SoftDecTool.acs + decrypt_string.decrypt(new int[]{53570, 110, 98, 33, 35, 33, 42, 39, 38, 98, 35, 55, 54, 45, 33, 46, 43, 33, 41, 98, 54, 43, 47, 39, 98}) + SoftDecTool.acsTime);
         // All four conditions must hold. The sampling check keeps a second sample from starting
         // while one is still running.
         if (!onInterval || !gapElapsed || !sampleEnabled || sampling) {
@@ -479,13 +478,13 @@ public class SecurityReporter {
                     }
                 }
             };
-            MotionSampler.getInstance().setResultListener(sampleListener);
+            MotionSampler.getInstance().setListener(sampleListener);
         }
         // The sample starts on the task executor, so this method returns before sampling begins.
         TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{16677, 77, 68, 87})) {
             @Override
             public void run() {
-                MotionSampler.getInstance().startSample();
+                MotionSampler.getInstance().start();
             }
         });
     }
@@ -513,13 +512,13 @@ public class SecurityReporter {
             return;
         }
         JSONObject jSONObject = new JSONObject();
-        NetworkMonitor networkMonitor = NetworkMonitor.getInstance(context);
+        NetworkState networkMonitor = NetworkState.getInstance();
         // The four fields go out in one report, so any failure while filling them drops the whole
         // report.
         try {
-            jSONObject.put(decrypt_string.decrypt(new int[]{57824, 129, 131, 131, 133, 147, 147, 191, 144, 133, 146, 141}), EnvUtils.check(context, decrypt_string.decrypt(new int[]{4623, 110, 97, 107, 125, 96, 102, 107, 33, 127, 106, 125, 98, 102, 124, 124, 102, 96, 97, 33, 78, 76, 76, 74, 92, 92, 80, 65, 74, 91, 88, 64, 93, 68, 80, 92, 91, 78, 91, 74})));
-            jSONObject.put(decrypt_string.decrypt(new int[]{63935, 220, 215, 222, 209, 216, 218, 224, 207, 218, 205, 210}), EnvUtils.check(context, decrypt_string.decrypt(new int[]{26633, 104, 103, 109, 123, 102, 96, 109, 39, 121, 108, 123, 100, 96, 122, 122, 96, 102, 103, 39, 74, 65, 72, 71, 78, 76, 86, 71, 76, 93, 94, 70, 91, 66, 86, 90, 93, 72, 93, 76})));
-            jSONObject.put(decrypt_string.decrypt(new int[]{55161, 10, 16, 20}), DeviceIdResolver.resolveDeviceId());
+            jSONObject.put(decrypt_string.decrypt(new int[]{57824, 129, 131, 131, 133, 147, 147, 191, 144, 133, 146, 141}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{4623, 110, 97, 107, 125, 96, 102, 107, 33, 127, 106, 125, 98, 102, 124, 124, 102, 96, 97, 33, 78, 76, 76, 74, 92, 92, 80, 65, 74, 91, 88, 64, 93, 68, 80, 92, 91, 78, 91, 74})));
+            jSONObject.put(decrypt_string.decrypt(new int[]{63935, 220, 215, 222, 209, 216, 218, 224, 207, 218, 205, 210}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{26633, 104, 103, 109, 123, 102, 96, 109, 39, 121, 108, 123, 100, 96, 122, 122, 96, 102, 103, 39, 74, 65, 72, 71, 78, 76, 86, 71, 76, 93, 94, 70, 91, 66, 86, 90, 93, 72, 93, 76})));
+            jSONObject.put(decrypt_string.decrypt(new int[]{55161, 10, 16, 20}), DeviceInfo.getDeviceId());
             jSONObject.put(decrypt_string.decrypt(new int[]{49801, 231, 236, 253, 254, 230, 251, 226}), networkMonitor.getNetworkType());
             reportJsonAsync(jSONObject.toString(), decrypt_string.decrypt(new int[]{4726, 3, 23, 31, 18, 41, 31, 24, 16, 25}));
         } catch (Throwable th) {

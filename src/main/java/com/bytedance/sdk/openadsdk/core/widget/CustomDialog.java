@@ -2,11 +2,13 @@ package com.bytedance.sdk.openadsdk.core.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
@@ -32,6 +34,8 @@ public class CustomDialog extends Dialog {
     private String message;
     private String confirmText;
     private String cancelText;
+    private Drawable icon;
+    private Integer textColor;
     private DialogActionListener actionListener;
     private View.OnClickListener closeListener;
 
@@ -62,6 +66,20 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog setCancelText(String cancelText) {
         this.cancelText = cancelText;
+        bind();
+        return this;
+    }
+
+    /** The icon over the title; a null icon leaves the view as it is. */
+    public CustomDialog setIcon(Drawable icon) {
+        this.icon = icon;
+        bind();
+        return this;
+    }
+
+    /** The colour of the title and message texts, in place of the layout's own. */
+    public CustomDialog setTextColor(int textColor) {
+        this.textColor = textColor;
         bind();
         return this;
     }
@@ -119,6 +137,14 @@ public class CustomDialog extends Dialog {
         setText(ResourceUtils2.ID_DIALOG_MESSAGE, message);
         setText(ResourceUtils2.ID_DIALOG_CONFIRM, confirmText);
         setText(ResourceUtils2.ID_DIALOG_CANCEL, cancelText);
+        View iconView = contentLayout.findViewById(ResourceUtils2.ID_DIALOG_ICON);
+        if (icon != null && iconView instanceof ImageView) {
+            ((ImageView) iconView).setImageDrawable(icon);
+        }
+        if (textColor != null) {
+            setColor(ResourceUtils2.ID_DIALOG_TITLE, textColor);
+            setColor(ResourceUtils2.ID_DIALOG_MESSAGE, textColor);
+        }
         setClick(ResourceUtils2.ID_DIALOG_CONFIRM, actionListener == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,6 +164,13 @@ public class CustomDialog extends Dialog {
         View view = contentLayout.findViewById(id);
         if (text != null && view instanceof TextView) {
             ((TextView) view).setText(text);
+        }
+    }
+
+    private void setColor(int id, int color) {
+        View view = contentLayout.findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
         }
     }
 

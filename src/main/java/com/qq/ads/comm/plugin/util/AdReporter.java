@@ -71,7 +71,7 @@ public class AdReporter {
         int errorCode = getErrorCode(adInfo);
         StatReporter.reportEvent(1403007, reportParams, Integer.valueOf(errorCode));
         // Elapsed time is only reported for the ad remembered by setAdInfo
-        if (startTime != 0 && currentAd != null && adInfo != null && TextUtils.equals(currentAd.getMediaUrl(), adInfo.getMediaUrl())) {
+        if (startTime != 0 && currentAd != null && adInfo != null && TextUtils.equals(currentAd.getExtraJson(), adInfo.getExtraJson())) {
             // The ads are matched by media URL, and TextUtils.equals treats two null URLs as
             // equal. A startTime of 0 means none was set. Because the state is not reset, a second
             // success for the same ad is timed from the same start.

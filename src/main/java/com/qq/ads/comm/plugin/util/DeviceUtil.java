@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.qq.e.comm.managers.status.SDKStatus;
+import com.qq.e.comm.plugin.config4.ConfigLoader;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -160,5 +161,23 @@ public final class DeviceUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Global mode: the network takes its hosts and region from the config loader, so config and ad
+     * requests wait for it and the device id goes out hashed.
+     */
+    public static boolean isGlobalMode() {
+        return ConfigLoader.getInstance().isLoadEnabled();
+    }
+
+    /** Restricted devices are those in global mode: loads wait for the config loader, no device id. */
+    public static boolean isRestricted() {
+        return isGlobalMode();
+    }
+
+    /** A test environment is a debuggable build of the host app; its reports go to the config loader's host. */
+    public static boolean isTestEnv() {
+        return AppInfoUtil.isDebuggable();
     }
 }

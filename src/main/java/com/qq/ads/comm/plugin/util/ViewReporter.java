@@ -58,7 +58,7 @@ public class ViewReporter {
 		reportViewWithDelay(view, adInfo, 2);
 	}
 
-	private static void scheduleViewSizeReport(View view, AdInfo adInfo, int i) {
+	public static void scheduleViewSizeReport(View view, AdInfo adInfo, int i) {
 		AdType loader = adInfo.getLoader();
 		if (!loader.isBanner() && !loader.isInterstitial()) {
 			return;

@@ -392,11 +392,11 @@ public class AdPreloader extends ProviderBridge {
                      Logger2.log(decrypt_string.decrypt(new int[] {36856,136,138,157,148,151,153,156,216,158,145,148,140,157,138,194}) + adInfo.optString(decrypt_string.decrypt(new int[] {61331,230,252,250,247})), new Object[0]);
                   } else {
                      AdItem adItem = new AdItem(packageName, sourcePackageName, apkUrl, downloadKey, adInfo, policyNum);
-                     if(!TextUtils.isEmpty(adItem.getMediaUrl())) {
+                     if(!TextUtils.isEmpty(adItem.getExtraJson())) {
                         // The sort weight comes from recordCacheTime for the same media URL. It
                         // keeps its default when the URL was never recorded or the timestamps were
                         // cleared.
-                        Long cacheTime = (Long)this.cacheTimestamps.get(adItem.getMediaUrl());
+                        Long cacheTime = (Long)this.cacheTimestamps.get(adItem.getExtraJson());
                         if(cacheTime != null) {
                            adItem.setSortWeight(cacheTime.longValue());
                         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
-import com.qq.e.comm.plugin.browser.NetworkUtil;
+import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.network.HttpListener;
 import com.qq.e.comm.plugin.http.HttpRequest;
@@ -114,7 +114,7 @@ public class ReportUtil2 {
             map.put(decrypt_string.decrypt(new int[]{35141, 49, 44, 40, 32, 38, 42, 54, 49}), statusCode);
             map.put(decrypt_string.decrypt(new int[]{682, 194, 222, 222, 218, 217, 222, 203, 222, 223, 217}), code);
             map.put(decrypt_string.decrypt(new int[]{39215, 66, 92, 72}), message);
-            map.put(decrypt_string.decrypt(new int[]{24498, 198, 208, 193}), NetworkUtil.isConnected() ? 1 : 0);
+            map.put(decrypt_string.decrypt(new int[]{24498, 198, 208, 193}), NetworkUtils.isNetworkConnected() ? 1 : 0);
             ReportSender.report(urls, reportUrl, params, map, null);
         }
 

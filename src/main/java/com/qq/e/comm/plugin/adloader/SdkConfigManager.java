@@ -279,7 +279,7 @@ public class SdkConfigManager {
             json.put(decrypt_string.decrypt(new int[]{26558, 206, 210, 203, 217, 215, 208, 225, 200, 219, 204}),
                     String.valueOf(PluginManager.getInstance().getPluginVersion().getVersionCode()));
             String deviceId = DeviceIdProvider.getDeviceId(PluginManager.getInstance().getAppContext());
-            Pair infoPair = JsonUtil.getPair();
+            Pair infoPair = JsonUtil.getIdPair();
             final boolean special = DeviceUtil.isGlobalMode();
             // Global mode sends an MD5 hash of AppUtil.getId() under its own key in place of the
             // device id.

@@ -24,13 +24,18 @@ public class ExposureManager {
         return Holder.INSTANCE;
     }
 
+    /** The id under which a view's tracker and touch records are kept. */
+    public static int getViewId(View view) {
+        return System.identityHashCode(view);
+    }
+
     /** Starts tracking the view for the ad; a view registered again gets a new tracker. */
     public synchronized void register(View view, AdInfo ad) {
         if (view == null || ad == null) {
             return;
         }
         unregister(view);
-        trackers.put(view, new ViewTracker(System.identityHashCode(view), view, ad));
+        trackers.put(view, new ViewTracker(getViewId(view), view, ad));
     }
 
     public synchronized void unregister(View view) {
@@ -39,7 +44,7 @@ public class ExposureManager {
         }
         ViewTracker tracker = trackers.remove(view);
         if (tracker != null) {
-            tracker.removeView(System.identityHashCode(view));
+            tracker.removeView(getViewId(view));
         }
         boundUrls.remove(view);
     }

@@ -67,10 +67,10 @@ public class ReportJsonBuilder {
             adInfoJson.putOpt(decrypt_string.decrypt(new int[]{56671,44,59,52}), configVersion);
         }
         if (adInfo != null) {
-            String adId = adInfo.getAdId();
+            String adId = adInfo.getVersionName();
             adInfoJson.putOpt(decrypt_string.decrypt(new int[]{2179,233,226,241}), adId);
 
-            Integer adPosition = adInfo.getAdPosition();
+            Integer adPosition = adInfo.getVersion();
             adInfoJson.putOpt(decrypt_string.decrypt(new int[]{64046,94,66,91,73,71,64,113,88,75,92,93,71,65,64}), adPosition);
         }
         return adInfoJson;
@@ -174,7 +174,7 @@ public class ReportJsonBuilder {
         String appVersion = DeviceUtil.getAppVersion();
         contextJson.putOpt(decrypt_string.decrypt(new int[]{48046,221,202,197,216}), appVersion);
 
-        Integer adPosition = adInfo.getAdPosition();
+        Integer adPosition = adInfo.getVersion();
         contextJson.putOpt(decrypt_string.decrypt(new int[]{24904,56,62}), adPosition);
 
         Integer dmString = DeviceUtil.getDm();

@@ -138,7 +138,7 @@ public class DialogRewardView extends DynamicPresenter {
         return ShowHelper.isAutoPlay(adItem);
     }
 
-    public int getState() {
+    public int getIntervalValue() {
         return ShowHelper.getIntervalValue(adItem);
     }
 

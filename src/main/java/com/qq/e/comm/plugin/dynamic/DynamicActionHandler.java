@@ -204,8 +204,8 @@ public class DynamicActionHandler implements ComponentActionListener {
         // subIndex stays -1.
         if (z) {
             AdInfo resolveAdConfig = resolveAdConfig(gestureConfig);
-            if (resolveAdConfig.getSubInfo() != null) {
-                i = resolveAdConfig.getSubInfo().getIndex();
+            if (resolveAdConfig.getCurrentAd() != null) {
+                i = resolveAdConfig.getCurrentAd().getIndex();
             }
         }
         final AdLoadInfo createExposureInfo = createExposureInfo(gestureConfig, i);

@@ -45,9 +45,9 @@ public abstract class MediaPlayerController implements ViewRenderer {
     protected void readConfig() {
         com.qq.e.comm.plugin.ad.model.AdInfo adInfo = reporter;
         refreshDelay = com.qq.e.comm.plugin.config3.AdConfigReader.getRequestTimeout(adInfo);
-        stopDelay = com.qq.e.comm.plugin.config3.AdConfigReader.getLongTimeout(adInfo);
+        stopDelay = com.qq.e.comm.plugin.config3.AdConfigReader.getLimitValue(adInfo);
         viewWidth = com.qq.e.comm.plugin.config3.AdConfigReader.getCachedCount(adInfo);
-        viewHeight = com.qq.e.comm.plugin.config3.AdConfigReader.getLimitValue(adInfo);
+        viewHeight = com.qq.e.comm.plugin.config3.AdConfigReader.getPluginLimit(adInfo);
     }
 
     /**

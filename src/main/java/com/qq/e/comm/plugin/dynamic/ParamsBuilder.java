@@ -116,9 +116,9 @@ public class ParamsBuilder {
         String title;
         // The title comes from a different source depending on the loader type. Only the remaining
         // types use the ad's own title.
-        if (loader.isFirstType()) {
+        if (loader.isPrimaryType()) {
             title = PluginLoader.resolveEndpoint(info);
-        } else if (loader.isSecondType()) {
+        } else if (loader.isSecondaryType()) {
             title = PluginLoader.resolveKey(info);
         } else {
             title = info.getTitle();

@@ -160,7 +160,7 @@ public class ViewTracker implements ReportSource {
                 views.remove(key);
             } else {
                 // With the alpha check on, a view only counts when the ratio flag is not set.
-                if (ViewUtil.isViewVisible(view.getContext(), view, 1, true)
+                if (ViewUtil.checkVisiblePercent(view.getContext(), view, 1, true)
                         && (!checkAlpha || !(Boolean) ViewUtil.getVisibleRatio(view, 100).first)) {
                     // Stops at the first visible view, so stale entries after it are pruned on a
                     // later pass.
@@ -194,7 +194,7 @@ public class ViewTracker implements ReportSource {
         String price = adData.getPrice();
         if (!TextUtils.isEmpty(price)) {
             reportInfo.price = price;
-            reportInfo.rank = String.valueOf(adData.getRank());
+            reportInfo.rank = String.valueOf(adData.getViewRank());
 
             reportInfo.bidFlag = (ConfigSetHelper.getTypedSet(adData).isEmpty()
                     ? decrypt_string.decrypt(new int[]{23644, 108})
@@ -207,13 +207,13 @@ public class ViewTracker implements ReportSource {
 
         AdType type = adData.getLoader();
         // The first value applies unless the ad is a native type, or a video type in test mode.
-        if (!type.isNativeType() && !(type.isVideoType() && adData.isTestMode())) {
+        if (!type.isNative() && !(type.isVideoType() && adData.isTestMode())) {
             reportInfo.typeFlag = decrypt_string.decrypt(new int[]{23644, 108});
         } else {
             reportInfo.typeFlag = decrypt_string.decrypt(new int[]{4297, 248});
         }
 
-        if (type.isNativeType()) {
+        if (type.isNative()) {
             AdData data = adData.getAdData();
             if (data != null) {
                 int p = data.getPriority();

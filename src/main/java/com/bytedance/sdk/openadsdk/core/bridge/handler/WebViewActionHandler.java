@@ -96,7 +96,7 @@ public class WebViewActionHandler extends Handler2<JSONObject, JSONObject> {
                     result.put(successResult, false);
                 } else {
                     result.put(successResult, true);
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (WebViewActionHandler.this.webView != null) {
@@ -116,7 +116,7 @@ public class WebViewActionHandler extends Handler2<JSONObject, JSONObject> {
                 break;
             case 3:
                 // The hide is posted to the UI thread. 8 is View.GONE.
-                ThreadUtils2.runOnUiThread(new Runnable() {
+                ThreadUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         WebViewActionHandler.this.webView.setVisibility(8);

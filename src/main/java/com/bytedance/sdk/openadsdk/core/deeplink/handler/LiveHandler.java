@@ -131,7 +131,7 @@ public class LiveHandler implements LinkHandler {
         this.view = view;
     }
 
-    private boolean isRetryable(int renderType) {
+    public static boolean isRetryable(int renderType) {
         switch (renderType) {
             case 101:
             case 102:

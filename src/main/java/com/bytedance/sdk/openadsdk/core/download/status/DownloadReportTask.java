@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.download.status;
 import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IAdService;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.BinderPool;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.EventRouter;
 import com.common.decrypt_string;
 
@@ -66,7 +66,7 @@ public class DownloadReportTask extends NamedRunnable {
         try {
             // Every failure is swallowed, including a missing binder or a remote error, and that
             // event is dropped.
-            getService().notifyDownloadStatus(tag,
+            getService().dispatch(tag,
                     label,
                     totalBytes,
                     currentBytes,
@@ -81,8 +81,8 @@ public class DownloadReportTask extends NamedRunnable {
         // code 3 again.
         if (service == null) {
             service =
-                    EventRouter.asInterface(BinderPool.getInstance(AppContext.getContext())
-                            .queryBinder(3));
+                    EventRouter.asInterface(AidlManager.getInstance(AppContext.getContext())
+                            .getBinder(3));
         }
         return service;
     }

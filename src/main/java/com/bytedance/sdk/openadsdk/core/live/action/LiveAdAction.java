@@ -13,7 +13,7 @@ import com.bytedance.android.metrics.EnterMethod;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.click.handler.AdRequestHandler;
+import com.bytedance.sdk.openadsdk.core.deeplink.handler.LiveHandler;
 import com.bytedance.sdk.openadsdk.core.config.ActionInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -183,7 +183,7 @@ public abstract class LiveAdAction extends BaseLiveHandler {
             int liveType = getLiveType(ad);
 
             AdMaterial material = ad.getMaterial();
-            boolean isDeeplinkRetryCode = AdRequestHandler.isRetryableCode(apiRetryCode);
+            boolean isDeeplinkRetryCode = LiveHandler.isRetryable(apiRetryCode);
 
             String extraKey = decrypt_string.decrypt(new int[]{8581, 233, 236, 243, 224, 218, 228, 240, 241, 237, 218,
                     224, 253, 241, 247, 228, 218, 236, 235, 227, 234});

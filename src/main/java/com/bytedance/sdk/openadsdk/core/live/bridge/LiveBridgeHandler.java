@@ -148,7 +148,7 @@ public class LiveBridgeHandler implements Bridge {
         // comes from an array or a map at index 1.
         if (templateId.replaceAll(decrypt_string.decrypt(new int[]{42102, 88}), decrypt_string.decrypt(new int[]{18121}))
                 .startsWith(decrypt_string.decrypt(new int[]{5437, 15, 12, 12, 15}))) {
-            Object[] templateIds = args.arrayValue(1, Object[].class);
+            Object[] templateIds = args.objectValue(1, Object[].class);
             if (templateIds == null || templateIds.length == 0) {
                 return null;
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.preload.VideoPreloadLoader;
+import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bykv.vk.openvk.component.video.cache.manager.VideoCacheManager;
 import com.bykv.vk.openvk.component.video.cache.loader.DownloadStarter;
 import com.bytedance.sdk.component.thread.NamedRunnable;
@@ -46,11 +46,11 @@ public class VideoLoader {
      * Both loader fields are volatile so the double-checked locking below cannot hand another
      * thread a reference to a half-built loader.
      */
-    private static volatile VideoPreloadLoader primaryVideoPlayer;
-    private static volatile VideoPreloadLoader fallbackVideoPlayer;
+    private static volatile Downloader primaryVideoPlayer;
+    private static volatile Downloader fallbackVideoPlayer;
 
     // Lazily creates one loader per video type.
-    private static VideoPreloadLoader getVideoPlayer(VideoConfig videoConfig) {
+    private static Downloader getVideoPlayer(VideoConfig videoConfig) {
         // Type 1 gets its own VideoPreloader. Every other type, 0 included, shares one
         // DownloadStarter. Each loader is built at most once per process.
         if (videoConfig.getType() == 1) {
@@ -74,14 +74,14 @@ public class VideoLoader {
     }
 
     /**
-     * Tells the caller through onSuccess with status -100. A zero-duration success event is also
+     * Tells the caller through onStatus with status -100. A zero-duration success event is also
      * reported when the ad's interaction type is 3, 4, 7 or 8.
      */
     private static void notifyPlayFailure(final VideoConfig videoConfig,
-                                          final VideoPreloadLoader.PreloadListener playCallback,
+                                          final Downloader.DownloadListener playCallback,
                                           final AdModel adModel) {
         if (playCallback != null) {
-            playCallback.onSuccess(videoConfig, -100);
+            playCallback.onStatus(videoConfig, -100);
         }
 
         if (adModel != null
@@ -91,7 +91,7 @@ public class VideoLoader {
         }
     }
 
-    public static void playVideo(final VideoConfig videoConfig, final VideoPreloadLoader.PreloadListener playCallback) {
+    public static void playVideo(final VideoConfig videoConfig, final Downloader.DownloadListener playCallback) {
         if (videoConfig == null) {
             // A null config still reaches the callback, with null config and null ad model, so no
             // event is reported.
@@ -132,7 +132,7 @@ public class VideoLoader {
      * sub-code with error code -1000 and loads directly.
      */
     private static void loadVideoAd(final VideoConfig videoConfig,
-                                    final VideoPreloadLoader.PreloadListener playCallback,
+                                    final Downloader.DownloadListener playCallback,
                                     final AdModel adModel) {
         try {
             // This wall-clock start feeds only the duration stored by recordResult. Load event
@@ -190,7 +190,7 @@ public class VideoLoader {
     }
 
     private static void handleUnavailable(VideoConfig videoConfig,
-                                          VideoPreloadLoader.PreloadListener playCallback,
+                                          Downloader.DownloadListener playCallback,
                                           AdModel adModel,
                                           long startTime,
                                           boolean switchEnabled) {
@@ -212,7 +212,7 @@ public class VideoLoader {
      */
     private static ValueSet buildCallbackValues(int statusCode, AdResult adResult,
                                                 VideoConfig videoConfig,
-                                                VideoPreloadLoader.PreloadListener playCallback,
+                                                Downloader.DownloadListener playCallback,
                                                 long startTime,
                                                 AdModel adModel) {
         try {
@@ -306,7 +306,7 @@ public class VideoLoader {
     }
 
     private static void playWithCallbacks(final VideoConfig videoConfig,
-                                          final VideoPreloadLoader.PreloadListener playCallback,
+                                          final Downloader.DownloadListener playCallback,
                                           final AdModel adModel) {
         // All three timeouts are set to 6000 before any early return, so they apply even when
         // nothing is loaded.
@@ -330,13 +330,13 @@ public class VideoLoader {
         }
         // elapsedRealtime is monotonic, so load durations are not skewed by wall-clock changes.
         final long startTime = SystemClock.elapsedRealtime();
-        VideoPreloadLoader.PreloadListener callback = new VideoPreloadLoader.PreloadListener() {
+        Downloader.DownloadListener callback = new Downloader.DownloadListener() {
 
             @Override
-            public void onSuccess(VideoConfig config, int status) {
+            public void onStatus(VideoConfig config, int status) {
                 // The caller is told first, then the event is reported, then the result is logged.
                 if (playCallback != null) {
-                    playCallback.onSuccess(config, status);
+                    playCallback.onStatus(config, status);
                 }
                 if (adModel != null) {
                     long duration = SystemClock.elapsedRealtime() - startTime;
@@ -349,9 +349,9 @@ public class VideoLoader {
             }
 
             @Override
-            public void onFailure(VideoConfig config, int status, String message) {
+            public void onError(VideoConfig config, int status, String message) {
                 if (playCallback != null) {
-                    playCallback.onFailure(config, status, message);
+                    playCallback.onError(config, status, message);
                 }
                 if (adModel != null) {
                     long duration = SystemClock.elapsedRealtime() - startTime;
@@ -363,12 +363,12 @@ public class VideoLoader {
                         40, 55}), logArgs);
             }
 
-            // Progress reaches the caller through onSuccess, with the progress value as status. A
+            // Progress reaches the caller through onStatus, with the progress value as status. A
             // progress event is reported on every call.
             @Override
             public void onProgress(VideoConfig config, int progress) {
                 if (playCallback != null) {
-                    playCallback.onSuccess(config, progress);
+                    playCallback.onStatus(config, progress);
                 }
                 if (adModel != null) {
                     reportPlayProgress(videoConfig, adModel);
@@ -385,17 +385,17 @@ public class VideoLoader {
             if (videoConfig.getType() == 0 && Build.VERSION.SDK_INT < 23) {
                 VideoCacheManager.getInstance().enqueue(videoConfig);
             } else {
-                getVideoPlayer(videoConfig).preload(AppContext.getContext(), videoConfig, callback);
+                getVideoPlayer(videoConfig).start(AppContext.getContext(), videoConfig, callback);
             }
         } catch (Exception e) {
-            // Any exception from picking or starting the loader reaches the caller as onFailure
+            // Any exception from picking or starting the loader reaches the caller as onError
             // with status -1. An event is reported only when an ad model is present.
             if (playCallback != null) {
                 Object[] logArgs = {decrypt_string.decrypt(new int[]{33467, 203, 210, 207, 155, 222, 195, 216, 222, 203, 207, 210, 212, 213, 155, 212,
                         213, 237, 210, 223, 222, 212, 235, 201, 222, 215, 212, 218, 223, 253, 218, 210, 215, 129, 155}), videoConfig.getFilePath()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{7452, 74, 117, 120, 121, 115, 76, 110, 121, 112, 115, 125, 120,
                         73, 104, 117, 112, 111}), logArgs);
-                playCallback.onFailure(videoConfig, -1, e.getMessage());
+                playCallback.onError(videoConfig, -1, e.getMessage());
             }
             if (adModel != null) {
                 long duration = SystemClock.elapsedRealtime() - startTime;

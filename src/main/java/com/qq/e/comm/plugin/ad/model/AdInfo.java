@@ -1024,6 +1024,14 @@ public class AdInfo {
         return this.maxCount;
     }
 
+    public final String getDetailUrl() {
+        return this.detailUrl;
+    }
+
+    public final boolean hasExtraParams() {
+        return this.hasExtra;
+    }
+
     public List<Long> getClickTimes() {
         return this.clickTimes;
     }

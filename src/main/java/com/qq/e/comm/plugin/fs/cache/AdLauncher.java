@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.download.confirm.DownloadConfirmImpl;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.e.comm.plugin.flow.AdRequestContext;
 import com.qq.e.comm.plugin.flow.AdRequestDispatcher;
-import com.qq.e.comm.plugin.fs.display.info.DisplayInfo;
+import com.qq.e.comm.plugin.fs.ui.listener.VideoRewardListener;
 import com.qq.e.comm.plugin.intersitial2.util.InterstitialUtil;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil2;
@@ -121,7 +121,7 @@ public class AdLauncher {
         gdtadv.getVresult(0x1b9, 1, info, v, n);
     }
 
-    public static void sendDisplayResult(AdInfo info, DisplayInfo dp, boolean client, int n) {
+    public static void sendDisplayResult(AdInfo info, VideoRewardListener dp, boolean client, int n) {
         gdtadv.getVresult(0x1ba, 1, info, dp, client, n);
     }
 
@@ -185,7 +185,7 @@ public class AdLauncher {
         if (!TextUtils.isEmpty(auid)) {
             mode.put(decrypt_string.decrypt(new int[]{30707, 150, 129, 129, 156, 129, 190, 128, 148}), auid);
         }
-        params.setReportParams(mode);
+        params.setExtraParams(mode);
         StatReporter.report(params);
     }
 

@@ -5,8 +5,8 @@ import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.ad.model.InterstitialAd;
 import com.qq.e.comm.plugin.ad.model.RewardVideoInfo;
 import com.qq.e.comm.plugin.loading.PlayEvent;
-import com.qq.e.comm.plugin.report.ReportDetail;
 import com.qq.e.comm.plugin.cache3.ReportParams;
+import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
 import com.qq.ads.comm.plugin.util.ErrorReporter;
@@ -37,7 +37,7 @@ public class PlayReporter {
     public static void reportFlag(AdInfo adInfo, boolean success) {
         // Ads whose tag equals this value send no result report.
         if (!getSourceTag(adInfo).equals(decrypt_string.decrypt(new int[]{31881, 219, 236, 254, 232, 251, 237}))) {
-            ErrorReporter.reportResult(success, ReportParams.from(adInfo));
+            ErrorReporter.reportVisibility(success, ReportParams.from(adInfo));
         }
     }
 
@@ -49,42 +49,42 @@ public class PlayReporter {
         // beyond int range wrap.
         if (sourceTag.equals(decrypt) ||
                 sourceTag.equals(decrypt_string.decrypt(new int[]{42110, 55, 16, 10, 27, 12, 13, 10, 23, 10, 23, 31, 18}))) {
-            ReportDetail reportDetail = RewardVideoReporter.buildReportDetail(postDuration, duration, (int) startTime, null, null);
+            ReportParams2 reportDetail = RewardVideoReporter.buildReportDetail(postDuration, duration, (int) startTime, null, null);
             RewardVideoReporter.reportPlayEvent(event, ReportParams.from(adInfo), reportDetail);
         }
         // Every tag except the first one compared above also reports completion here. An
         // interstitial completion therefore reaches both reporters.
         if (!decrypt.equals(sourceTag)
                 && event == PlayEvent.COMPLETED) {
-            ErrorReporter.reportPlayCompleted(ReportParams.from(adInfo));
+            ErrorReporter.reportClosed(ReportParams.from(adInfo));
         }
     }
 
     private static void reportTimeStats(AdInfo adInfo) {
         // Each time below is sent relative to getLoadDuration. This first one is load duration
         // minus end time.
-        ErrorReporter.reportLoadDuration(ReportParams.from(adInfo),
+        ErrorReporter.reportElapsed(ReportParams.from(adInfo),
                 adInfo.getLoadDuration() - adInfo.getEndTime());
         // A click time of 0 or less counts as no click, so nothing is sent.
         if (adInfo.getClickTime() > 0) {
-            ErrorReporter.reportClickTime(ReportParams.from(adInfo), adInfo.getClickTime()
+            ErrorReporter.reportLatency(ReportParams.from(adInfo), adInfo.getClickTime()
                     - adInfo.getLoadDuration());
         }
         List<Long> clickTimes = adInfo.getClickTimes();
         if (clickTimes != null && clickTimes.size() > 0) {
             // Sends one report per recorded click. A null or empty list sends none.
             for (Long time : clickTimes) {
-                ErrorReporter.reportClickInterval(ReportParams.from(adInfo), time - adInfo.getLoadDuration());
+                ErrorReporter.reportStartDelay(ReportParams.from(adInfo), time - adInfo.getLoadDuration());
             }
         }
         List<Long> clickUrls = adInfo.getClickUrls();
         if (clickUrls != null && clickUrls.size() > 0) {
             for (Long time : clickUrls) {
-                ErrorReporter.reportClickUrl(ReportParams.from(adInfo), adInfo.getSize(), time - adInfo.getLoadDuration());
+                ErrorReporter.reportElapsedRange(ReportParams.from(adInfo), adInfo.getSize(), time - adInfo.getLoadDuration());
             }
         }
         if (adInfo.getDuration() > 0) {
-            ErrorReporter.reportDuration(ReportParams.from(adInfo), adInfo.getDuration()
+            ErrorReporter.reportEndDelay(ReportParams.from(adInfo), adInfo.getDuration()
                     - adInfo.getLoadDuration());
         }
     }

@@ -15,6 +15,18 @@ public class PlayTimeCalc {
     private static volatile int offset;
     private static volatile int startSec;
     private static volatile int endSec;
+    private static volatile int playedTime;
+
+    /**
+     * The position the playing video last reached, in milliseconds.
+     */
+    public static int getPlayedTime() {
+        return playedTime;
+    }
+
+    public static void setPlayedTime(int time) {
+        playedTime = time;
+    }
 
     /**
      * 单位：毫秒

@@ -21,4 +21,10 @@ public interface AdPageView {
     void hide();
 
     void onDestroy();
+
+    /** The page finished loading. */
+    boolean isReady();
+
+    /** The ad has a page to show. */
+    boolean isAvailable();
 }

@@ -94,7 +94,7 @@ class EndCardView2 extends RelativeLayout
     private boolean started;
     private boolean shown;
     private int imageDelaySeconds;
-    private PaddingResolver.PaddingInfo padding;
+    private PaddingResolver.Padding padding;
     /**
      * Three states: null means no load result has been reported yet, false means an error was
      * reported, true means a finish was reported. onDestroy reports a destroy event only while it
@@ -310,7 +310,7 @@ class EndCardView2 extends RelativeLayout
         replayButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Also read later by showEndCard and by the skip click report, so it must stay assigned in
         // the constructor.
-        padding = PaddingResolver.resolve(PaddingResolver.PaddingType.END_CARD_BUTTON, adData);
+        padding = PaddingResolver.resolve(PaddingResolver.Kind.END_CARD_BUTTON, adData);
         replayButton.setPadding(padding.left, padding.top, padding.right,
                 padding.bottom);
         replayButton.setImageBitmap(ResourceUtil.decodeBitmap(decrypt_string.decrypt(new int[]{12841, 64, 127, 107, 102, 123, 94, 25, 98, 110, 78, 70,
@@ -785,5 +785,15 @@ class EndCardView2 extends RelativeLayout
         // Always asks for the replay button. It may still appear late, depending on
         // imageDelaySeconds.
         showEndCard(true);
+    }
+
+    @Override
+    public boolean isReady() {
+        return Boolean.TRUE.equals(resultReported);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return adData instanceof AdSource && !TextUtils.isEmpty(((AdSource) adData).getUrl());
     }
 }

@@ -350,4 +350,14 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
     public void show() {
         showPage(true);
     }
+
+    @Override
+    public boolean isReady() {
+        return Boolean.TRUE.equals(loadResult);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return ad instanceof AdSource && !TextUtils.isEmpty(((AdSource) ad).getUrl());
+    }
 }

@@ -42,7 +42,7 @@ public class ReportingClickHandler extends ViewAction {
         // The listener is told before the stat is sent. It is called without a null check, so it
         // must be set.
         listener.onAction(adLoadInfo, false);
-        final PaddingResolver.Result result = PaddingResolver.resolve(PaddingResolver.Target.CLICK, adInfo);
+        final PaddingResolver.Padding result = PaddingResolver.resolve(PaddingResolver.Kind.CLICK, adInfo);
         StatReporter.report(9120027, ReportParams.fromAd(adInfo), result.value);
 
     }

@@ -25,7 +25,7 @@ class InterstitialStrategy extends AdStrategy {
      * Resolved once in the constructor and sent as the extra value with both exposure and click
      * reports.
      */
-    private final PaddingResolver.Config config;
+    private final PaddingResolver.Padding config;
     
     public InterstitialStrategy(AdInfo item) {
         super(item);

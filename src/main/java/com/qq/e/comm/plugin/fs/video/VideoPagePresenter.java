@@ -24,6 +24,7 @@ import com.qq.e.comm.plugin.registry.ComponentCallback;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
 import com.qq.e.comm.plugin.rewardvideo.RewardInfo;
 import com.qq.e.comm.plugin.rewardvideo.RewardTrigger;
+import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil2;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
 import com.qq.e.comm.plugin.touch.TouchTracker;
 import com.qq.e.comm.plugin.touch.info.TouchInfo;
@@ -73,7 +74,7 @@ class VideoPagePresenter extends BasePagePresenter {
         super(activity, adInfo, strategy);
         // pageState is 1 for auto-play and 2 otherwise. It becomes 4 in onLeave and 3 on destroy
         // or when the end card is shown.
-        pageState = adInfo.isAutoPlayVideo() ? 1 : 2;
+        pageState = adInfo.isAutoPlay() ? 1 : 2;
     }
 
     protected DialogStateCallback getDialogState() {
@@ -107,7 +108,7 @@ class VideoPagePresenter extends BasePagePresenter {
 
         PlayReporter.reportFlag(adInfo, true);
 
-        getPageCallback().onClose().trigger();
+        getPageCallback().closeEvent().trigger();
     }
 
     @Override
@@ -195,7 +196,7 @@ class VideoPagePresenter extends BasePagePresenter {
                 TouchTracker.getInstance().attach(container, adInfo);
                 getPageCallback().onExpose().trigger();
                 AdLauncher.sendViewResult(adInfo, container, 3);
-                ViewReporter.report(container, adInfo);
+                ViewReporter.reportViewTree(container, adInfo);
             }
         });
 
@@ -251,7 +252,7 @@ class VideoPagePresenter extends BasePagePresenter {
         if (adInfo != null) {
             // This restores the same 1/2 state the constructor sets, taking the page out of state
             // 4.
-            pageState = adInfo.isAutoPlayVideo() ? 1 : 2;
+            pageState = adInfo.isAutoPlay() ? 1 : 2;
         }
     }
 
@@ -301,7 +302,7 @@ class VideoPagePresenter extends BasePagePresenter {
             if (!hasLandingPage()) {
                 if (strategy.isRewardAfterReturn()) {
                     onPageInvisible();
-                    getPageCallback().onClose().trigger();
+                    getPageCallback().closeEvent().trigger();
                 }
                 else {
                     handleFallback();
@@ -315,17 +316,17 @@ class VideoPagePresenter extends BasePagePresenter {
         }
         onPageInvisible();
         if (strategy.canCloseDirectly()) {
-            getPageCallback().onClose().trigger();
+            getPageCallback().closeEvent().trigger();
         }
         else {
-            int videoDuration = (int) ShowTimeCalculator.calcRewardTime(adInfo.getVideoDuration() * 1000, strategy);
+            int videoDuration = (int) ShowTimeCalculator.calcRewardTime(RewardVideoUtil2.getVideoDuration(adInfo) * 1000, strategy);
             int playDuration = PlayTimeCalc.getPlayedTime();
             String desc;
             // Auto-play ads get the fixed text only when played time is within one second of the
             // reward time. Non-auto-play ads always get the elapsed-seconds text. Example: reward
             // time 15000 and played 14200 gives 15200, which is not below 15000, so the fixed text
             // is used. Played 13500 gives 14500 < 15000, so the formatted text shows 13.
-            if (!adInfo.isAutoPlayVideo() || playDuration + 1000L < videoDuration) {
+            if (!adInfo.isAutoPlay() || playDuration + 1000L < videoDuration) {
                 desc = String.format(Locale.getDefault(),
                         decrypt_string.decrypt(new int[]{49533, 84159, 112246, 110492, 93, 88, 25, 93, 112815,
                                 102926, 103058, 82634, 106218, 104491, 103372, 119, 112915, 84697, 84220, 112838,
@@ -349,7 +350,7 @@ class VideoPagePresenter extends BasePagePresenter {
         // When the strategy allows reward on click, a direct exit closes right away. Otherwise it
         // falls back to end card or ad page.
         if (strategy.isClickReward()) {
-            getPageCallback().onClose().trigger();
+            getPageCallback().closeEvent().trigger();
         }
         else {
             handleFallback();
@@ -361,13 +362,13 @@ class VideoPagePresenter extends BasePagePresenter {
      */
     private void showComplainDialog() {
         ComplainDialog dialog = new ComplainDialog(activity, adInfo);
-        dialog.setComplainListener(new ComplainDialog.OnComplainListener() {
+        dialog.setComplainListener(new ComplainDialog.ComplainListener() {
             @Override
             public void onComplainSuccess() {
                 getPageCallback().onComplainSuccess().trigger();
             }
         });
-        dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 getDialogState().onDismiss().post(1);
@@ -376,7 +377,7 @@ class VideoPagePresenter extends BasePagePresenter {
         // The show state is posted before display, so the page is already marked as blocked when
         // the dialog appears.
         getDialogState().onShow().post(1);
-        dialog.display();
+        dialog.show();
     }
 
     /**
@@ -402,7 +403,7 @@ class VideoPagePresenter extends BasePagePresenter {
             adPageView.show();
         } else {
             onPageInvisible();
-            getPageCallback().onClose().trigger();
+            getPageCallback().closeEvent().trigger();
         }
     }
 
@@ -429,7 +430,7 @@ class VideoPagePresenter extends BasePagePresenter {
 
                     @Override
                     public void onClose() {
-                        getPageCallback().onClose().trigger();
+                        getPageCallback().closeEvent().trigger();
                     }
                 });
         getDialogState().onShow().post(2);
@@ -711,7 +712,7 @@ class VideoPagePresenter extends BasePagePresenter {
         // Stop and complete pass true, while an interrupt passes false. So an interrupt never
         // closes directly and can only lead to the end card.
         if (isExit && strategy.isRewardOnComplete()) {
-            getPageCallback().onClose().trigger();
+            getPageCallback().closeEvent().trigger();
             return;
         }
         if (hasEndCard()) {

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 public abstract class ViewAction extends JsHandler {
 
 	private static final String TAG = "b";
-	protected final AdInfo context;
+	protected final AdInfo adInfo;
 
 	public ViewAction(AdInfo context) {
-		this.context = context;
+		this.adInfo = context;
 	}
 
 	protected abstract void reportEvent(View view, String type, long currentTime);
@@ -60,7 +60,7 @@ public abstract class ViewAction extends JsHandler {
 		}
 		JSONObject data = new JSONObject();
 		try {
-			JsonWrapper config = context.getConfig();
+			JsonWrapper config = adInfo.getConfig();
 			JSONObject viewJson = buildViewJson(view);
 			data.put(decrypt_string.decrypt(new int[]{24433, 18, 30, 21, 20}), 0);
 			JSONObject resultData = new JSONObject();

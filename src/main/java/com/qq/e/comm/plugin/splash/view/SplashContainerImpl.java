@@ -79,7 +79,7 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
         if (videoAd != null) {
             long originDurationMs = durationMs;
             if (videoAd.isFinished()) {
-                int state = videoAd.getState();
+                int state = videoAd.getIntervalValue();
                 // A positive state acts as a millisecond threshold. Once the remaining time drops
                 // to it or below, bindView runs once, guarded by closeShown. Above it, the
                 // threshold is subtracted from the displayed time: remaining 5000 with state 2000

@@ -118,7 +118,7 @@ public class RewardAdController {
                 // so it does not escape the executor thread.
                 try {
                     IAdService adService = RewardAdController.this.getAdService(3);
-                    adService.loadAd(logExtra, decrypt_string.decrypt(new int[]{9047, 37, 50, 52, 46, 52, 59, 50, 5, 50, 36}), 0L, 0L, decrypt_string.decrypt(new int[]{11534}), decrypt_string.decrypt(new int[]{43997}));
+                    adService.dispatch(logExtra, decrypt_string.decrypt(new int[]{9047, 37, 50, 52, 46, 52, 59, 50, 5, 50, 36}), 0L, 0L, decrypt_string.decrypt(new int[]{11534}), decrypt_string.decrypt(new int[]{43997}));
                 } catch (Throwable e) {
                     Logger2.e(decrypt_string.decrypt(new int[]{26264, 202, 253, 239, 249, 234, 252, 222, 237, 244, 244, 220, 247, 239, 246, 244, 247, 249, 252, 213, 249, 246, 249, 255, 253, 234}), decrypt_string.decrypt(new int[]{38540, 233, 244, 233, 239, 249, 248, 233, 205, 252, 252, 200, 227, 251, 226, 224, 227, 237, 232, 207, 237, 224, 224, 238, 237, 239, 231, 172, 233, 244, 233, 239, 249, 248, 233, 172, 248, 228, 254, 227, 251, 172, 201, 244, 239, 233, 252, 248, 229, 227, 226, 172, 182, 172}), e);
                 }

@@ -191,7 +191,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
                Bundle bundle = new Bundle();
                bundle.putInt(decrypt_string.decrypt(new int[]{48546, 193, 195, 206, 206, 192, 195, 193, 201, 253, 199, 218, 214, 208, 195, 253, 201, 199, 219, 253, 204, 199, 218, 214, 253, 210, 206, 195, 219, 253, 195, 197, 195, 203, 204, 253, 193, 205, 215, 204, 214}), newCount);
                String slotId = CreativeConfig.getSlotKey(host.getSlotId());
-               Bundle res = aidl.call(slotId, decrypt_string.decrypt(new int[]{30107, 252, 254, 239, 203, 247, 250, 226, 218, 252, 250, 242, 245, 216, 244, 245, 255, 242, 239, 242, 244, 245}), bundle);
+               Bundle res = aidl.invoke(slotId, decrypt_string.decrypt(new int[]{30107, 252, 254, 239, 203, 247, 250, 226, 218, 252, 250, 242, 245, 216, 244, 245, 255, 242, 239, 242, 244, 245}), bundle);
                // This runs on the worker thread. A null result throws inside readBundle and is
                // caught below, which leaves canShow false from the step above.
                readBundle(res);
@@ -484,7 +484,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
             try {
                IAdService aidl = BaseAidlStub.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(5));
                String slotId = CreativeConfig.getSlotKey(host.getSlotId());
-               aidl.call(slotId, decrypt_string.decrypt(new int[]{33178, 232, 255, 249, 227, 249, 246, 255, 200, 255, 233}), null);
+               aidl.invoke(slotId, decrypt_string.decrypt(new int[]{33178, 232, 255, 249, 227, 249, 246, 255, 200, 255, 233}), null);
 
             } catch (Throwable throwable) {
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.callback.VideoCallback;
+import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -26,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardVideoPrelo
 import com.bytedance.sdk.openadsdk.core.component.reward.view.dialog.RewardDialogInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdItem;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.AdResponseHolder;
+import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.config.AdSettingsStore;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.config.EventRecord;
@@ -109,7 +109,7 @@ public abstract class AbstractRewardLoader {
      * The default always returns false. A subclass returning true makes handleAdResponse reject
      * the response with error -4.
      */
-    protected boolean isValidAdList(AdResponseHolder responseHolder, AdSlot adSlot) {
+    protected boolean isValidAdList(AdFetchResult responseHolder, AdSlot adSlot) {
         return false;
     }
 
@@ -131,9 +131,9 @@ public abstract class AbstractRewardLoader {
                 VideoConfig videoTask = VideoMaterialHolder.createVideoTask(1, adModel);
                 videoTask.putExtra(decrypt_string.decrypt(new int[]{31874, 239, 227, 246, 231, 240, 235, 227, 238, 221, 239, 231, 246, 227}), adModel);
                 videoTask.putExtra(decrypt_string.decrypt(new int[]{56457, 232, 237, 214, 250, 229, 230, 253}), slot);
-                VideoLoader.playVideo(videoTask, new VideoCallback() {
+                VideoLoader.playVideo(videoTask, new Downloader.DownloadListener() {
                     @Override
-                    public void onSuccess(VideoConfig config, int rc) {
+                    public void onStatus(VideoConfig config, int rc) {
                         Logger.logError(decrypt_string.decrypt(new int[]{51277, 31, 40, 58, 44, 63, 41, 11, 56, 33, 33, 1, 34, 44, 41, 0, 44, 35, 44, 42, 40, 63}), decrypt_string.decrypt(new int[]{34384, 2, 53, 39, 49, 34, 52, 22, 37, 60, 60, 28, 63, 55, 106, 112, 19, 49, 51, 56, 53, 52, 112, 49, 52, 112, 63, 62, 6, 57, 52, 53, 63, 0, 34, 53, 60, 63, 49, 52, 3, 37, 51, 51, 53, 35, 35}));
                         LoadCallback callback = loadCallback;
                         if (callback != null) {
@@ -142,7 +142,7 @@ public abstract class AbstractRewardLoader {
                     }
 
                     @Override
-                    public void onFailure(VideoConfig config, int rc, String message) {
+                    public void onError(VideoConfig config, int rc, String message) {
                         String tag = decrypt_string.decrypt(new int[]{38982, 20, 35, 49, 39, 52, 34, 0, 51, 42, 42, 10, 41, 39, 34, 11, 39, 40, 39, 33, 35, 52});
                         Logger.logError(tag, decrypt_string.decrypt(new int[]{26130, 64, 119, 101, 115, 96, 118, 84, 103, 126, 126, 94, 125, 117, 40, 50, 81, 115, 113, 122, 119, 118, 50, 115, 118, 50, 125, 124, 68, 123, 118, 119, 125, 66, 96, 119, 126, 125, 115, 118, 84, 115, 123, 126}));
                         // A failed load still counts as success if the video is already cached.
@@ -155,6 +155,11 @@ public abstract class AbstractRewardLoader {
                         if (callback != null) {
                             callback.onSuccess();
                         }
+                    }
+
+                    // VideoLoader hands progress on through onStatus, so this is never called.
+                    @Override
+                    public void onProgress(VideoConfig config, int progress) {
                     }
                 });
                 // Returning here keeps the older-API preloader from also running.
@@ -340,7 +345,7 @@ public abstract class AbstractRewardLoader {
             if (AppContext.getSettings().isVideoSlot(adSlot.getCodeId()) || adSlot.getRewardRatio() > 0.0f) {
                 reportState.sequence = 2;
             }
-            AdRequestCallbacks.Callback callback = new AdRequestCallbacks.Callback() {
+            AdRequestCallbacks.FetchCallback callback = new AdRequestCallbacks.FetchCallback() {
                 @Override
                 public void onError(int errorCode, String s, EventRecord record) {
                     record.setCode(errorCode);
@@ -349,7 +354,7 @@ public abstract class AbstractRewardLoader {
                 }
 
                 @Override
-                public void onSuccess(AdResponseHolder responseHolder, EventRecord record) {
+                public void onSuccess(AdFetchResult responseHolder, EventRecord record) {
                     AbstractRewardLoader.this.handleAdResponse(responseHolder, record, adSlot, true, null, startTime, false, null);
                 }
             };
@@ -449,11 +454,11 @@ public abstract class AbstractRewardLoader {
      * With zero or one ad, nothing changes. Otherwise the first ad carries all the others as a
      * JSON array string. The ads list itself is not modified.
      */
-    protected void mergeAdList(AdResponseHolder responseHolder) {
-        if (responseHolder.getAds().size() <= 1) {
+    protected void mergeAdList(AdFetchResult responseHolder) {
+        if (responseHolder.getAdList().size() <= 1) {
             return;
         }
-        List<AdModel> subAds = responseHolder.getAds().subList(1, responseHolder.getAds().size());
+        List<AdModel> subAds = responseHolder.getAdList().subList(1, responseHolder.getAdList().size());
         JSONArray subArray = new JSONArray();
         for (AdModel subAd : subAds) {
             VideoPlayStat playStat = subAd.getVideoStat();
@@ -465,7 +470,7 @@ public abstract class AbstractRewardLoader {
             subArray.put(subAd.toJsonObject());
         }
         if (subArray.length() > 0) {
-            responseHolder.getAds().get(0).setSubAdsJson(subArray.toString());
+            responseHolder.getAdList().get(0).setSubAdsJson(subArray.toString());
         }
     }
 
@@ -581,7 +586,7 @@ public abstract class AbstractRewardLoader {
         if (listener != null) {
             reportState.updateTime = listener.getUpdateTime();
         }
-        AdRequestCallbacks.Callback callback = new AdRequestCallbacks.Callback() {
+        AdRequestCallbacks.FetchCallback callback = new AdRequestCallbacks.FetchCallback() {
             @Override
             public void onError(int errorCode, String s, EventRecord eventRecord) {
                 AbstractRewardLoader.this.reportLoadError(adSlot.getCodeId(), errorCode, s, eventRecord);
@@ -599,7 +604,7 @@ public abstract class AbstractRewardLoader {
             }
 
             @Override
-            public void onSuccess(AdResponseHolder responseHolder, EventRecord eventRecord) {
+            public void onSuccess(AdFetchResult responseHolder, EventRecord eventRecord) {
                 // handleAdResponse runs first, so an accepted response has already set the primary
                 // callback on the task when markResultReady is called.
                 AbstractRewardLoader.this.handleAdResponse(responseHolder, eventRecord, adSlot, forceNetwork, listener, startTime, dialogInfo != null && dialogInfo.isEnabled(), timeoutTask);
@@ -618,10 +623,10 @@ public abstract class AbstractRewardLoader {
      * gives -4. If isCacheValid returns true, the method returns with no listener call and no
      * error report.
      */
-    private void handleAdResponse(AdResponseHolder responseHolder, EventRecord eventRecord, AdSlot adSlot, boolean forceNetwork, RewardResultListener listener, long startTime, boolean isFromDialog, RewardTimeoutTask timeoutTask) {
-        if (responseHolder.getAds() != null && !responseHolder.getAds().isEmpty()) {
-            Logger.logInfo(decrypt_string.decrypt(new int[]{27787, 217, 238, 252, 234, 249, 239, 205, 254, 231, 231, 199, 228, 234, 239, 198, 234, 229, 234, 236, 238, 249}), decrypt_string.decrypt(new int[]{27456, 39, 37, 52, 96, 45, 33, 52, 37, 50, 41, 33, 44, 96, 36, 33, 52, 33, 96, 51, 53, 35, 35, 37, 51, 51, 96, 41, 51, 16, 50, 37, 44, 47, 33, 36, 125}) + forceNetwork + decrypt_string.decrypt(new int[]{19205, 62, 37, 104, 96, 113, 100, 86, 108, 127, 96, 63}) + responseHolder.getAds().size());
-            AdModel newModel = responseHolder.getAds().get(0);
+    private void handleAdResponse(AdFetchResult responseHolder, EventRecord eventRecord, AdSlot adSlot, boolean forceNetwork, RewardResultListener listener, long startTime, boolean isFromDialog, RewardTimeoutTask timeoutTask) {
+        if (responseHolder.getAdList() != null && !responseHolder.getAdList().isEmpty()) {
+            Logger.logInfo(decrypt_string.decrypt(new int[]{27787, 217, 238, 252, 234, 249, 239, 205, 254, 231, 231, 199, 228, 234, 239, 198, 234, 229, 234, 236, 238, 249}), decrypt_string.decrypt(new int[]{27456, 39, 37, 52, 96, 45, 33, 52, 37, 50, 41, 33, 44, 96, 36, 33, 52, 33, 96, 51, 53, 35, 35, 37, 51, 51, 96, 41, 51, 16, 50, 37, 44, 47, 33, 36, 125}) + forceNetwork + decrypt_string.decrypt(new int[]{19205, 62, 37, 104, 96, 113, 100, 86, 108, 127, 96, 63}) + responseHolder.getAdList().size());
+            AdModel newModel = responseHolder.getAdList().get(0);
             if (isCacheValid(adSlot.getCodeId(), newModel)) {
                 return;
             }

@@ -12,12 +12,12 @@ import com.bytedance.sdk.openadsdk.core.helper.AdMaterialUtils;
 import com.bytedance.sdk.openadsdk.core.helper.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.core.model.AdFormatUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.model.AdStateUtils;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.stats.LoadStats;
 import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
-import com.bytedance.sdk.openadsdk.internal.model.slot.AdSlotInfo;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -56,9 +56,9 @@ public class RewardPageLoader extends AbstractRewardLoader {
      * Inactive ads, or a null list, go to the base checks.
      */
     @Override
-    protected boolean isValidAdList(AdResponse adList, AdSlotInfo adSlot) {
+    protected boolean isValidAdList(AdFetchResult adList, AdSlot adSlot) {
         if (adList != null) {
-            List<AdModel> ads = adList.getAds();
+            List<AdModel> ads = adList.getAdList();
             if (ads != null) {
                 AdModel ad = ads.get(0);
                 if (AdStateUtils.isActive(ad)) {
@@ -74,7 +74,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
      * mirrors the full-screen loader.
      */
     @Override
-    public LoadCallback createLoadTask(AdModel adTemplate, AdSlotInfo adSlot, RewardResultListener listener, long startTime, boolean isCacheSource, boolean isServerBidding) {
+    public LoadCallback createLoadTask(AdModel adTemplate, AdSlot adSlot, RewardResultListener listener, long startTime, boolean isCacheSource, boolean isServerBidding) {
         PageRewardAd rewardPageView = new PageRewardAd(mContext,adTemplate,adSlot);
         String tsg = decrypt_string.decrypt(new int[]{32870, 7, 2, 70, 9, 4, 12, 70, 19, 19, 15, 2, 92})+adTemplate.getAdId();
         Logger.debug(decrypt_string.decrypt(new int[]{15465, 47, 28, 5, 5, 58, 10, 27, 12, 12, 7, 63, 0, 13, 12, 6, 37, 6, 8, 13, 36, 8, 7, 8, 14, 12, 27}), tsg);
@@ -112,7 +112,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
                 JSONObject params = new JSONObject();
                 try {
                     params.put(decrypt_string.decrypt(new int[]{49442, 75, 81, 125, 68, 80, 77, 79, 125, 65, 67, 65, 74, 71}), isCacheSource);
-                    params.put(decrypt_string.decrypt(new int[]{9544, 33, 59, 23, 41, 44, 37}), !TextUtils.isEmpty(adSlot.getBidAdm()));
+                    params.put(decrypt_string.decrypt(new int[]{9544, 33, 59, 23, 41, 44, 37}), !TextUtils.isEmpty(adSlot.getAdPayload()));
                     params.put(decrypt_string.decrypt(new int[]{33482, 169, 171, 169, 162, 175, 149, 185, 190, 184, 171, 190, 175, 173, 179}),
                             RewardAdCache
                                     .getCacheStatus(isFullScreen()));

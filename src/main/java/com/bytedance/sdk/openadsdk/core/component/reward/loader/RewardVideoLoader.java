@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.helper.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.core.model.AdFormatUtils;
 import com.bytedance.sdk.openadsdk.core.model.AdLevelUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.model.AdTemplateUtils;
 import com.bytedance.sdk.openadsdk.core.model.ExtraTemplateUtils;
 import com.bytedance.sdk.openadsdk.core.model.TemplateInfo;
@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.stats.LoadStats;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.ugeno.request.TemplateRequest;
 import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
-import com.bytedance.sdk.openadsdk.internal.model.slot.AdSlotInfo;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -69,9 +69,9 @@ public class RewardVideoLoader extends AbstractRewardLoader {
      * inspected.
      */
     @Override
-    protected boolean isValidAdList(AdResponse adList, AdSlotInfo adSlot) {
+    protected boolean isValidAdList(AdFetchResult adList, AdSlot adSlot) {
         if (adList != null) {
-            List<AdModel> ads = adList.getAds();
+            List<AdModel> ads = adList.getAdList();
             if (ads != null && AdLevelUtils.getLevel(ads.get(0)) != 0) {
                 return true;
             }
@@ -83,7 +83,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
      * Entry point for a fresh request. clientBidding is shifted by one before it is stored, so 0
      * becomes bidding type 1 and 1 becomes 2.
      */
-    public void loadRewardAd(AdSlotInfo adSlot, String rit, int clientBidding, RewardResultListener adListener) {
+    public void loadRewardAd(AdSlot adSlot, String rit, int clientBidding, RewardResultListener adListener) {
         LoadParams params = new LoadParams();
         params.setRit(rit);
         params.setBiddingType(clientBidding+1);
@@ -95,7 +95,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
      * for the ad. No listener is passed, so the outcome of those loads is not observed here.
      */
     @Override
-    protected void reportAdShow(AdModel adModel, AdSlotInfo adSlot) {
+    protected void reportAdShow(AdModel adModel, AdSlot adSlot) {
         String tag = adSlot.getCodeId() + decrypt_string.decrypt(new int[]{32132, 98952, 241, 241, 237, 224, 98974}) + adModel.getAdId() + decrypt_string.decrypt(new int[]{772, 36, 118, 97, 119, 36, 104, 107, 101, 96, 109, 106, 99});
         Logger.debug(decrypt_string.decrypt(new int[]{20385, 243, 196, 214, 192, 211, 197, 247, 200, 197, 196, 206, 237, 206, 192, 197, 236, 192, 207, 192, 198, 196, 211}), tag);
         super.reportAdShow(adModel, adSlot);
@@ -129,7 +129,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
     @Override
     public LoadCallback createLoadTask(
             AdModel adTemplate,
-            AdSlotInfo adSlot,
+            AdSlot adSlot,
             RewardResultListener listener,
             long startTime,
             boolean isCacheSource, boolean isServerBidding) {
@@ -196,7 +196,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
                 try {
                     params.put(decrypt_string.decrypt(new int[]{5620, 157, 135, 171, 132, 152, 149, 141, 171, 149, 147, 149, 157, 154}), isServerBidding);
                     params.put(decrypt_string.decrypt(new int[]{48770, 235, 241, 221, 228, 240, 237, 239, 221, 225, 227, 225, 234, 231}), isCacheSource);
-                    params.put(decrypt_string.decrypt(new int[]{3280, 185, 163, 143, 177, 180, 189}), !TextUtils.isEmpty(adSlot.getBidAdm()));
+                    params.put(decrypt_string.decrypt(new int[]{3280, 185, 163, 143, 177, 180, 189}), !TextUtils.isEmpty(adSlot.getAdPayload()));
                     params.put(decrypt_string.decrypt(new int[]{55374, 45, 47, 45, 38, 43, 17, 61, 58, 60, 47, 58, 43, 41, 55}),
                             RewardAdCache
                                     .getCacheStatus(isFullScreen()));

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.SubItem;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.TemplateLoader;
+import com.bytedance.sdk.openadsdk.core.net.NetRequest;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.TemplateBinder;
 import com.bytedance.sdk.openadsdk.core.widget.CustomDialog;
 import com.common.decrypt_string;
@@ -114,6 +114,18 @@ public abstract class BaseRewardDialog {
 
     protected  String customJson;
 
+    /** The task state a chain hands on to the task it delegates to. */
+    protected boolean autoStart;
+    protected int count;
+    protected int progress;
+    protected boolean interactive;
+    protected JSONObject sharedConfig;
+    protected JSONObject sharedState;
+    protected boolean enabled;
+    protected boolean extra;
+    protected float scale;
+    private String titleText;
+
     public BaseRewardDialog(Activity context, AdModel adModel) {
         this.activity = context;
         this.adModel = adModel;
@@ -134,6 +146,50 @@ public abstract class BaseRewardDialog {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public void setSharedConfig(JSONObject sharedConfig) {
+        this.sharedConfig = sharedConfig;
+    }
+
+    public void setSharedState(JSONObject sharedState) {
+        this.sharedState = sharedState;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setExtra(boolean extra) {
+        this.extra = extra;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
+    }
+
+    public String getTitleText() {
+        return titleText;
     }
 
     public Result2 createResult(RewardCallback callback) {
@@ -205,9 +261,18 @@ public abstract class BaseRewardDialog {
         binder.setValue(templateInfo.getValue());
         binder.setKey(templateInfo.getLabel());
         CountDownLatch latch = new CountDownLatch(1);
-        TemplateLoader.load(binder, new TemplateLoader.Callback() {
+        NetRequest.sendRequest(binder, new NetRequest.JsonCallback() {
             @Override
-            public void onResult(JSONObject json) {
+            public void onSuccess(JSONObject json) {
+                onResult(json);
+            }
+
+            @Override
+            public void onFailure() {
+                onResult(null);
+            }
+
+            private void onResult(JSONObject json) {
                 // The caller already has its result, so a template arriving after the wait is
                 // neither rendered nor recorded.
                 if (resultReady.get()) {

@@ -3,34 +3,34 @@ package com.bytedance.sdk.openadsdk.core.component.reward.tasks;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.RewardTaskItem;
+import com.bytedance.sdk.openadsdk.core.config.SubItem;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Task of type 1. It keeps the base availability rule, and handle shows the shared task dialog.
+ * Task of type 1. It keeps the base availability rule, and createResult shows the template dialog.
  */
-public class BasicRewardComponent extends BaseRewardTask {
+public class BasicRewardComponent extends BaseRewardDialog {
 
-    BasicRewardComponent(Activity activity, AdModel adModel, RewardTaskItem item) {
+    BasicRewardComponent(Activity activity, AdModel adModel, SubItem item) {
         super(activity,adModel, item);
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 1;
     }
 
 
     @Override
-    public BaseRewardDialog.Result2 handle(RewardCallback oe) {
-        return showTaskDialog(oe);
+    public BaseRewardDialog.Result2 createResult(RewardCallback oe) {
+        return showTemplateDialog(oe);
     }
 
     @Override
-    public String getRewardInfo() {
+    public String buildJson() {
         JSONObject object = new JSONObject();
         try {
             object.put(decrypt_string.decrypt(new int[]{62662, 167, 170, 163, 180, 178, 153, 178, 175, 178, 170, 163}), decrypt_string.decrypt(new int[]{2559, 99362, 94276, 102777, 88617, 86185, 88910, 99879, 88982}));
@@ -45,7 +45,7 @@ public class BasicRewardComponent extends BaseRewardTask {
     }
 
     @Override
-    protected float getThresholdRatio() {
+    protected float getScale() {
         return 0.75f;
     }
 }

@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.core.component.reward.tasks;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.RewardTaskItem;
-import com.bytedance.sdk.openadsdk.core.model.RewardTaskParser;
+import com.bytedance.sdk.openadsdk.core.config.SubItem;
+import com.bytedance.sdk.openadsdk.core.config.CreativeConfig;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -16,28 +16,28 @@ import org.json.JSONObject;
  * Walks the ad's parsed task items in order and delegates to the first task whose handle reports
  * handled. Later items are never tried.
  */
-public class ChainRewardComponent extends BaseRewardTask {
+public class ChainRewardComponent extends BaseRewardDialog {
 
-    BaseRewardTask current;
+    BaseRewardDialog current;
     public ChainRewardComponent(Activity activity, AdModel adModel) {
         super(activity,adModel);
     }
 
     @Override
-    public BaseRewardDialog.Result2 handle(RewardCallback oe) {
-        ArrayList<RewardTaskItem> ls = RewardTaskParser.parseTaskItems(adModel);
+    public BaseRewardDialog.Result2 createResult(RewardCallback oe) {
+        ArrayList<SubItem> ls = CreativeConfig.getItems(adModel);
         // A null list and a list in which no task handles give the same unhandled result.
         if (ls == null) {
             return new BaseRewardDialog.Result2(false, 0, decrypt_string.decrypt(new int[]{12679}));
         }
         // the first task whose result is handled wins
-        for (RewardTaskItem item : ls) {
+        for (SubItem item : ls) {
             switch (item.getType()) {
                 case 1:
                     current = new BasicRewardComponent(activity,adModel, item);
                     break;
                 case 2:
-                    current = new TypeTwoRewardComponent(activity,adModel, item);
+                    current = new RewardParamsTask(activity,adModel, item);
                     break;
                 case 3:
                     current = new ThresholdRewardComponent(activity,adModel, item);
@@ -46,10 +46,10 @@ public class ChainRewardComponent extends BaseRewardTask {
                     current = new CardRewardComponent(activity,adModel, item);
                     break;
                 case 5:
-                    current = new TypeFiveRewardComponent(activity,adModel, item);
+                    current = new PriceRewardTask(activity,adModel, item);
                     break;
                 case 6:
-                    current = new TypeSixRewardComponent(activity, adModel, item);
+                    current = new CountRewardTask(activity, adModel, item);
                     break;
             }
 
@@ -69,8 +69,8 @@ public class ChainRewardComponent extends BaseRewardTask {
                 current.setTitleText(getTitleText());
                 // Each delegate's handle must return a non-null result, because it is dereferenced
                 // right away.
-                BaseRewardDialog.Result2 res = current.handle(oe);
-                if (res.isHandled()) {
+                BaseRewardDialog.Result2 res = current.createResult(oe);
+                if (res.isSuccess()) {
                     return res;
                 }
             }
@@ -88,11 +88,11 @@ public class ChainRewardComponent extends BaseRewardTask {
     }
 
     @Override
-    public String getRewardInfo() {
+    public String buildJson() {
         // After a pass in which no task handled, current is the last delegate created, so its info
         // is still returned, with extra added.
         if(current == null) return null;
-        String s = current.getRewardInfo();
+        String s = current.buildJson();
         try {
             JSONObject obj = new JSONObject(s);
             obj.put(decrypt_string.decrypt(new int[]{35747, 202, 208, 252, 205, 198, 198, 199, 252, 192, 207, 202, 192, 200}), extra);

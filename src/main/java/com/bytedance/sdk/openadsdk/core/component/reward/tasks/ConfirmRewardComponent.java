@@ -2,39 +2,39 @@ package com.bytedance.sdk.openadsdk.core.component.reward.tasks;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
-import com.bytedance.sdk.openadsdk.res.LayoutFactory;
+import com.bytedance.sdk.openadsdk.core.widget.CustomDialog;
+import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
 
 /**
  * Shows its own confirmation dialog only when the base handle did not handle the request.
  */
-public class ConfirmRewardComponent extends BaseRewardTask {
-    private RewardDialog dialog = null;
+public class ConfirmRewardComponent extends BaseRewardDialog {
+    private CustomDialog dialog = null;
 
     public ConfirmRewardComponent(Activity activity, AdModel adModel) {
         super(activity,adModel);
     }
 
     @Override
-    public BaseRewardDialog.Result2 handle(RewardCallback callback) {
-        BaseRewardDialog.Result2 base = super.handle(callback);
+    public BaseRewardDialog.Result2 createResult(RewardCallback callback) {
+        BaseRewardDialog.Result2 base = super.createResult(callback);
         // When the base handles, no dialog is created and the dialog field keeps its previous
         // value.
-        if(base.isHandled()) return base;
-        final RewardDialog newDialog = new RewardDialog(activity);
+        if(base.isSuccess()) return base;
+        final CustomDialog newDialog = new CustomDialog(activity);
         this.dialog = newDialog;
-        newDialog.setIcon(ResourceHelper.getDrawable(activity, decrypt_string.decrypt(new int[]{25708, 24, 24, 51, 30, 9, 24, 13, 5, 2, 51, 11, 5, 10, 24})))
-                .setTitleText(getTitleText()).setPositiveText(decrypt_string.decrypt(new int[]{49055, 115064, 115058, 79453, 116884}))
-                .setNegativeText(decrypt_string.decrypt(new int[]{12412, 91942, 86909, 106620, 90502}));
+        newDialog.setIcon(ResourceStringUtils.getDrawable(activity, decrypt_string.decrypt(new int[]{25708, 24, 24, 51, 30, 9, 24, 13, 5, 2, 51, 11, 5, 10, 24})))
+                .setTitle(getTitleText()).setConfirmText(decrypt_string.decrypt(new int[]{49055, 115064, 115058, 79453, 116884}))
+                .setCancelText(decrypt_string.decrypt(new int[]{12412, 91942, 86909, 106620, 90502}));
         // The field was just set to newDialog, so dialog and newDialog are the same instance here.
-        dialog.setContentLayout(LayoutFactory.createDefaultLayout(activity));
+        dialog.setContentLayout(ResourceUtils2.createDefaultLayout(activity));
         // Each button dismisses before calling back, and a null callback is skipped.
-        dialog.setOnButtonClickListener(new RewardDialog.OnButtonClickListener() {
+        dialog.setActionListener(new CustomDialog.DialogActionListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 newDialog.dismiss();
                 if (callback != null) {
                     callback.onPositive();
@@ -42,7 +42,7 @@ public class ConfirmRewardComponent extends BaseRewardTask {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 newDialog.dismiss();
                 if (callback != null) {
                     callback.onNegative();
@@ -54,7 +54,7 @@ public class ConfirmRewardComponent extends BaseRewardTask {
     }
 
     @Override
-    public String getRewardInfo() {
+    public String buildJson() {
         // A count of zero or less is treated as the video case. With extra, that case returns a
         // fixed text with no count. Without extra, the count is always appended, even when it is
         // zero or negative. For example, count 5 with extra gives the prefix, then "5", then the

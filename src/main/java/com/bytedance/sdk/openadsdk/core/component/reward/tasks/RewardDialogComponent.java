@@ -4,38 +4,38 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.model.AdStyleHelper;
 import com.bytedance.sdk.openadsdk.core.model.RewardConfigHelper;
 import com.bytedance.sdk.openadsdk.core.policy.RewardPolicy;
-import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
-import com.bytedance.sdk.openadsdk.res.LayoutFactory;
+import com.bytedance.sdk.openadsdk.core.widget.CustomDialog;
+import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
 
 /**
  * Shows one reward dialog whose icon, texts and layout depend on the dialog type configured for
- * the ad. The text picked during setup is what getRewardInfo returns.
+ * the ad. The text picked during setup is what buildJson returns.
  */
-public class RewardDialogComponent extends BaseRewardTask {
+public class RewardDialogComponent extends BaseRewardDialog {
     private String text;
-    private RewardDialog dialog = null;
+    private CustomDialog dialog = null;
     public RewardDialogComponent(Activity activity, AdModel adModel) {
         super(activity,adModel);
     }
 
     @Override
-    public BaseRewardDialog.Result2 handle(RewardCallback callback) {
+    public BaseRewardDialog.Result2 createResult(RewardCallback callback) {
         // A new dialog is built on every call. It is shown and reported as handled even when
         // setupDialog returns early, and then it has none of the content set there.
-        RewardDialog newDialog = new RewardDialog(activity);
+        CustomDialog newDialog = new CustomDialog(activity);
         this.dialog = newDialog;
         setupDialog(newDialog, interactive);
         // Each button dismisses the dialog before notifying the callback. With a null callback a
         // click only dismisses.
-        this.dialog.setOnButtonClickListener(new RewardDialog.OnButtonClickListener(){
+        this.dialog.setActionListener(new CustomDialog.DialogActionListener(){
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 newDialog.dismiss();
                 if (callback != null) {
                     callback.onPositive();
@@ -43,7 +43,7 @@ public class RewardDialogComponent extends BaseRewardTask {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 newDialog.dismiss();
                 if (callback != null) {
                     callback.onNegative();
@@ -55,15 +55,15 @@ public class RewardDialogComponent extends BaseRewardTask {
     }
 
     /**
-     * Null until handle has run setupDialog, and also null if dialogs are disabled for the ad on
+     * Null until createResult has run setupDialog, and also null if dialogs are disabled for the ad on
      * the first call.
      */
     @Override
-    public String getRewardInfo() {
+    public String buildJson() {
         return text;
     }
 
-    private void setupDialog(RewardDialog dialog, boolean isInteractive) {
+    private void setupDialog(CustomDialog dialog, boolean isInteractive) {
         // Returning here leaves text and the dialog's icon, texts and layout unset.
         if (!RewardPolicy.isDialogEnabled(adModel)){
             return;
@@ -84,9 +84,9 @@ public class RewardDialogComponent extends BaseRewardTask {
                     text = !autoStart ? decrypt_string.decrypt(new int[]{43948, 73849, 120837, 130978, 117217, 76625, 78634, 129146, 127738, 129309}) : defaultText;
                 }
 
-                dialog.setIcon(ResourceHelper.getDrawable(activity, decrypt_string.decrypt(new int[]{26180, 48, 48, 27, 54, 33, 48, 37, 45, 42, 27, 35, 45, 34, 48})))
-                        .setTitleText(getTitleText()).setPositiveText(decrypt_string.decrypt(new int[]{22728, 75311, 75301, 119581, 76641})).setNegativeText(negativeText);
-                dialog.setContentLayout(LayoutFactory.createDefaultLayout(activity));
+                dialog.setIcon(ResourceStringUtils.getDrawable(activity, decrypt_string.decrypt(new int[]{26180, 48, 48, 27, 54, 33, 48, 37, 45, 42, 27, 35, 45, 34, 48})))
+                        .setTitle(getTitleText()).setConfirmText(decrypt_string.decrypt(new int[]{22728, 75311, 75301, 119581, 76641})).setCancelText(negativeText);
+                dialog.setContentLayout(ResourceUtils2.createDefaultLayout(activity));
                 break;
             case 1:
                 final String colorHex = decrypt_string.decrypt(new int[]{12015, 204, 169, 172, 222, 171, 218, 217});
@@ -107,17 +107,17 @@ public class RewardDialogComponent extends BaseRewardTask {
                 // default text color. The other variant sets the color and uses the default
                 // layout.
                 if (isadstyledialog) {
-                    dialog.setDescription(descriptionText);
-                    dialog.setIcon(ResourceHelper.getDrawable(activity, decrypt_string.decrypt(new int[]{19469, 121, 121, 82, 127, 104, 122, 108, 127, 105, 82, 111, 127, 98, 122, 126, 104, 82, 96, 120, 97, 121, 100, 82, 100, 110, 98, 99})))
-                            .setTitleText(getTitleText())
-                            .setPositiveText(positiveText).setNegativeText(negativeText);
-                    dialog.setContentLayout(LayoutFactory.createAdStyleLayout(activity));
+                    dialog.setMessage(descriptionText);
+                    dialog.setIcon(ResourceStringUtils.getDrawable(activity, decrypt_string.decrypt(new int[]{19469, 121, 121, 82, 127, 104, 122, 108, 127, 105, 82, 111, 127, 98, 122, 126, 104, 82, 96, 120, 97, 121, 100, 82, 100, 110, 98, 99})))
+                            .setTitle(getTitleText())
+                            .setConfirmText(positiveText).setCancelText(negativeText);
+                    dialog.setContentLayout(ResourceUtils2.createAdStyleLayout(activity));
                 } else {
-                    dialog.setIcon(ResourceHelper.getDrawable(activity, decrypt_string.decrypt(new int[]{12090, 78, 78, 101, 72, 95, 77, 91, 72, 94, 101, 89, 85, 83, 84})))
+                    dialog.setIcon(ResourceStringUtils.getDrawable(activity, decrypt_string.decrypt(new int[]{12090, 78, 78, 101, 72, 95, 77, 91, 72, 94, 101, 89, 85, 83, 84})))
                             .setTextColor(Color.parseColor(colorHex))
-                            .setTitleText(getTitleText())
-                            .setPositiveText(positiveText).setNegativeText(negativeText);
-                    dialog.setContentLayout(LayoutFactory.createDefaultLayout(activity));
+                            .setTitle(getTitleText())
+                            .setConfirmText(positiveText).setCancelText(negativeText);
+                    dialog.setContentLayout(ResourceUtils2.createDefaultLayout(activity));
                 }
                 break;
             case 3:
@@ -135,11 +135,11 @@ public class RewardDialogComponent extends BaseRewardTask {
                     text = String.format(countFormat3, intent != null ? intent.getIntExtra(decrypt_string.decrypt(new int[]{12477, 207, 216, 208, 220, 212, 211, 233, 212, 208, 216}), 0) : 0);
                 }
 
-                dialog.setIcon(ResourceHelper.getDrawable(activity, decrypt_string.decrypt(new int[]{19469, 121, 121, 82, 127, 104, 122, 108, 127, 105, 82, 111, 127, 98, 122, 126, 104, 82, 96, 120, 97, 121, 100, 82, 100, 110, 98, 99})))
-                        .setTitleText(getTitleText())
-                        .setPositiveText(positiveText3)
-                        .setNegativeText(negativeText);
-                dialog.setContentLayout(LayoutFactory.createAdStyleLayout(activity));
+                dialog.setIcon(ResourceStringUtils.getDrawable(activity, decrypt_string.decrypt(new int[]{19469, 121, 121, 82, 127, 104, 122, 108, 127, 105, 82, 111, 127, 98, 122, 126, 104, 82, 96, 120, 97, 121, 100, 82, 100, 110, 98, 99})))
+                        .setTitle(getTitleText())
+                        .setConfirmText(positiveText3)
+                        .setCancelText(negativeText);
+                dialog.setContentLayout(ResourceUtils2.createAdStyleLayout(activity));
 
                 dialog.setTextColor(Color.parseColor(colorHex3));
                 break;

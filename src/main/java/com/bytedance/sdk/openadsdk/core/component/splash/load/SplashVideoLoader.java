@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
-import com.bykv.vk.openvk.component.video.api.preload.VideoPreloadLoader;
+import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.HashUtils;
@@ -130,9 +130,9 @@ public class SplashVideoLoader implements SplashLoader {
         if (VideoMaterialHolder.getOrCreateVideoInfo(adModel) == null) {
             return;
         }
-        VideoLoader.playVideo(videoConfig, new VideoPreloadLoader.PreloadListener() {
+        VideoLoader.playVideo(videoConfig, new Downloader.DownloadListener() {
             @Override
-            public void onSuccess(VideoConfig editVideo, int preloadSize) {
+            public void onStatus(VideoConfig editVideo, int preloadSize) {
                 if (callback != null) {
                     SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
                     output.setSuccess(true);
@@ -145,7 +145,7 @@ public class SplashVideoLoader implements SplashLoader {
             }
 
             @Override
-            public void onFailure(VideoConfig editVideo, int loadStatus, String description) {
+            public void onError(VideoConfig editVideo, int loadStatus, String description) {
                 if (callback != null) {
                     // loadStatus and description are not passed on; the caller sees only type 2
                     // and the fixed slot text.

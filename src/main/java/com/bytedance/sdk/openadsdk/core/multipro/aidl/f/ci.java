@@ -6,15 +6,15 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.core.sc_2;
-import com.bytedance.sdk.openadsdk.core.t_2;
+import com.bytedance.sdk.openadsdk.core.ResultListener;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.common.decrypt_string;
 
 /**
- * Relays binder calls to the wrapped callback on the main thread. Method names are shifted by one:
- * f calls u, z calls f, it calls z, ci calls it, ln calls ci, and x calls ln.
+ * Relays binder calls to the wrapped callback on the main thread: onShow calls u, onClick f,
+ * onClose z, onComplete it, onError ci and onSkip ln; onDestroy detaches the callback.
  */
-public class ci extends t_2.u {
+public class ci extends ResultListener.Stub {
     private Handler handler = new Handler(Looper.getMainLooper());
     private com.bytedance.sdk.openadsdk.mk.u.f.u.u callback;
 
@@ -44,13 +44,13 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void u() throws RemoteException {
+    public void onDestroy() throws RemoteException {
         // Detaches the callback. Runnables already queued still run but skip the call.
         release();
     }
 
     @Override
-    public void f() throws RemoteException {
+    public void onShow() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void z() throws RemoteException {
+    public void onClick() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void it() throws RemoteException {
+    public void onClose() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void ci() throws RemoteException {
+    public void onComplete() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void ln() throws RemoteException {
+    public void onError() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void x() throws RemoteException {
+    public void onSkip() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void u(final boolean flag, final int value, final String name, final int code, final String message) throws RemoteException {
+    public void onResult(final boolean flag, final int value, final String name, final int code, final String message) throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -143,13 +143,13 @@ public class ci extends t_2.u {
     }
 
     @Override
-    public void u(final boolean flag, final int type, final Bundle extras) {
+    public void onResult(final boolean flag, final int type, final Bundle extras) {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
                 com.bytedance.sdk.openadsdk.mk.u.f.u.u listener = ci.this.callback;
                 // Only newer SDK versions provide this callback.
-                if (listener != null && sc_2.f >= 4400) {
+                if (listener != null && SdkConfig.VERSION_CODE >= 4400) {
                     try {
                         listener.u(flag, type, extras);
                     } catch (AbstractMethodError e) {

@@ -21,9 +21,9 @@ import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.receiver.VolumeReceiver;
-import com.qq.e.comm.plugin.registry.Action;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
 import com.qq.e.comm.plugin.registry.ComponentCallback;
+import com.qq.e.comm.plugin.registry.ComponentEvent;
 import com.qq.e.comm.plugin.registry.ComponentState;
 import com.qq.e.comm.plugin.registry.StateHolder;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -149,7 +149,7 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
             callback.playTimeEvent().postValue(time);
         }
 
-        final Action startAction;
+        final ComponentEvent<Void> startAction;
         // With a valid strategy, closeEvent is posted without checking the setting below.
         if (options.isValid()) {
             startAction = callback.closeEvent();

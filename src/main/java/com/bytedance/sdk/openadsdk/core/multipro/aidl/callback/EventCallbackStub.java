@@ -1,21 +1,22 @@
-package com.bytedance.sdk.openadsdk.core.multipro.aidl.f;
+package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.openadsdk.core.oz_2;
+import com.bytedance.sdk.openadsdk.core.AdEventData;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.common.decrypt_string;
 
 /**
- * Relays binder calls to the listener on the main thread. The field is volatile so that a z() call
+ * Relays binder calls to the listener on the main thread. The field is volatile so that a release() call
  * on another thread is seen by binder threads and by the main thread.
  */
-public class ln extends oz_2.u {
+public class EventCallbackStub extends AdEventData.Stub {
     private Handler handler = new Handler(Looper.getMainLooper());
-    private volatile com.bytedance.sdk.openadsdk.core.oe.f.u listener;
+    private volatile DownloadStatusListener listener;
 
-    public ln(com.bytedance.sdk.openadsdk.core.oe.f.u listener) {
+    public EventCallbackStub(DownloadStatusListener listener) {
         this.listener = listener;
     }
 
@@ -29,17 +30,17 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void u() throws RemoteException {
+    public void onReset() throws RemoteException {
         // The listener is checked twice: here to skip posting once it is cleared, and again in
-        // run, since z() may clear it before the runnable executes.
+        // run, since release() may clear it before the runnable executes.
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // A local copy keeps the check and the call on the same reference.
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
-                        listener.u();
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
+                        listener.onIdle();
                     }
                 }
             });
@@ -47,14 +48,14 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void u(final long total, final long current, final String name, final String label) throws RemoteException {
+    public void onProgress(final long total, final long current, final String name, final String label) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
-                        listener.u(total, current, name, label);
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
+                        listener.onDownloadActive(total, current, name, label);
                     }
                 }
             });
@@ -62,14 +63,14 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void f(final long total, final long current, final String name, final String label) throws RemoteException {
+    public void onPause(final long total, final long current, final String name, final String label) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
-                        listener.f(total, current, name, label);
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
+                        listener.onDownloadPaused(total, current, name, label);
                     }
                 }
             });
@@ -77,14 +78,14 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void z(final long total, final long current, final String name, final String label) throws RemoteException {
+    public void onFailure(final long total, final long current, final String name, final String label) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
-                        listener.z(total, current, name, label);
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
+                        listener.onDownloadFailed(total, current, name, label);
                     }
                 }
             });
@@ -92,14 +93,14 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void u(final long total, final String name, final String label) throws RemoteException {
+    public void onFinish(final long total, final String name, final String label) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
-                        listener.u(total, name, label);
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
+                        listener.onDownloadFinished(total, name, label);
                     }
                 }
             });
@@ -107,20 +108,20 @@ public class ln extends oz_2.u {
     }
 
     @Override
-    public void u(final String name, final String label) throws RemoteException {
+    public void onResult(final String name, final String label) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    com.bytedance.sdk.openadsdk.core.oe.f.u listener = ln.this.listener;
-                    if (ln.this.hasListener(listener)) {
+                    DownloadStatusListener listener = EventCallbackStub.this.listener;
+                    if (EventCallbackStub.this.hasListener(listener)) {
                         // Null arguments are replaced by a default value.
                         String fallback = decrypt_string.decrypt(new int[]{11922});
                         // Each argument falls back on its own, so one can be replaced while the
                         // other is kept.
                         String first = name == null ? fallback : name;
                         String second = label != null ? label : fallback;
-                        listener.u(first, second);
+                        listener.onInstalled(first, second);
                     }
                 }
             });
@@ -131,12 +132,12 @@ public class ln extends oz_2.u {
      * Detaches the listener. Queued runnables then do nothing, and a later call gets a new handler
      * from getHandler.
      */
-    public void z() {
+    public void release() {
         this.listener = null;
         this.handler = null;
     }
 
-    private boolean hasListener(com.bytedance.sdk.openadsdk.core.oe.f.u listener) {
+    private boolean hasListener(DownloadStatusListener listener) {
         return listener != null;
     }
 }
