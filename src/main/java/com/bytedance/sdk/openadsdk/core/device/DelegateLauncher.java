@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.ContextHolder;
-import com.bytedance.sdk.openadsdk.core.IListenerService;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.IAdService;
 import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
@@ -18,12 +18,12 @@ import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdMeta;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessChecker;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.BinderPool;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlManager;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.BaseAidlStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.ProcessCallbackStub;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.service.ListenerServiceStub;
-import com.bytedance.sdk.openadsdk.core.report.builder.ReportRequestBuilder;
-import com.bytedance.sdk.openadsdk.core.ugeno.template.UgenoTemplate;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.ugeno.feed.FeedCallback;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -46,7 +46,7 @@ public class DelegateLauncher {
      * Binder interface cached after the first getAidlService call and reused for every later
      * multi-process registration and dispatch.
      */
-    private static IListenerService service;
+    private static IAdService service;
 
     /**
      * 关闭指定 id 的 Delegate
@@ -135,9 +135,9 @@ public class DelegateLauncher {
         }
         String uniqueKey = model.getUniqueKey();
         // The click details go in as one JSON string under a single param, not as a nested object.
-        new ReportRequestBuilder().setKey(uniqueKey).setTag(decrypt_string.decrypt(new int[]{1256, 152, 137, 134, 143, 132, 141, 183, 132, 135, 143, 135})).setLabel(decrypt_string.decrypt(new int[]{27659, 100, 123, 110, 101, 84, 123, 100, 103, 98, 104, 114})).setExtra(model.getExtra()).send(new ReportCallback() {
+        AdEventReporter.report(model, decrypt_string.decrypt(new int[]{1256, 152, 137, 134, 143, 132, 141, 183, 132, 135, 143, 135}), decrypt_string.decrypt(new int[]{27659, 100, 123, 110, 101, 84, 123, 100, 103, 98, 104, 114}), null, new JsonDecorator() {
             @Override
-            public void fillParams(JSONObject params) throws JSONException {
+            public void decorate(JSONObject params) throws JSONException {
                 JSONObject clickJson = new JSONObject();
                 String creativeId = model.getCreativeId();
                 clickJson.put(decrypt_string.decrypt(new int[]{51810, 3, 6, 61, 11, 12, 4, 13}), creativeId);
@@ -207,7 +207,7 @@ public class DelegateLauncher {
     /**
      * 携带模板启动；单进程模式下，回调已注册或配置不可用时不启动
      */
-    public static void launchTemplate(Context context, String webUrl, String source1, String source2, LaunchCallback callback, UgenoTemplate template, AdModel model) {
+    public static void launchTemplate(Context context, String webUrl, String source1, String source2, LaunchCallback callback, FeedCallback template, AdModel model) {
         if (!TextUtils.isEmpty(webUrl)) {
             if (callback != null) {
                 // Checked before posting to the main thread; an Activity already finishing gets no
@@ -341,7 +341,7 @@ public class DelegateLauncher {
                 @Override
                 public void run() {
                     try {
-                        getAidlService().registerListener(key, new ProcessCallbackStub(callback));
+                        getAidlService().register(key, new ProcessCallbackStub(callback));
                     } catch (Throwable ignored) {
                     }
                 }
@@ -398,11 +398,11 @@ public class DelegateLauncher {
     /**
      * 获取 AIDL 服务
      */
-    private static IListenerService getAidlService() {
+    private static IAdService getAidlService() {
         if (service == null) {
             // Binder 2 from the pool. Callers invoke this only inside try blocks, so a failed
             // lookup is swallowed there.
-            service = ListenerServiceStub.asInterface(BinderPool.getInstance(ContextHolder.getContext()).queryBinder(2));
+            service = BaseAidlStub.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(2));
         }
         return service;
     }
@@ -428,7 +428,7 @@ public class DelegateLauncher {
                 @Override
                 public void run() {
                     try {
-                        getAidlService().dispatchEvent(key, type);
+                        getAidlService().dispatch(key, type);
                     } catch (Throwable ignored) {
                     }
                 }

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.event;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,6 +163,18 @@ public class AdEventReporter {
 
     public static void reportEvent(AdModel model, String tag, String label, JSONObject extra) {
         send(model, tag, label, extra);
+    }
+
+    /** An event whose data the decorator completes just before it is sent. */
+    public static void report(AdModel model, String tag, String label, JSONObject extra, JsonDecorator decorator) {
+        JSONObject data = extra == null ? new JSONObject() : extra;
+        if (decorator != null) {
+            try {
+                decorator.decorate(data);
+            } catch (JSONException ignored) {
+            }
+        }
+        send(model, tag, label, data);
     }
 
     /** A video event at a position (current of total). */

@@ -1,16 +1,24 @@
 package com.bytedance.sdk.openadsdk.core.live;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.live.action.LiveAdController;
+
+import java.util.Map;
 
 /**
  * Whether this device can take the network's live-room ads: live ads must be allowed by the host's
- * config, and the ad must name a live room.
+ * config, and the ad must name a live room. The live room itself is run by the LiveAdController
+ * held here: the calls below pass on to it.
  */
 public class DeviceStatus {
     private static final DeviceStatus INSTANCE = new DeviceStatus();
+
+    /** Made on first use: making it registers the live plugin with the host. */
+    private LiveAdController controller;
 
     public static DeviceStatus getInstance() {
         return INSTANCE;
@@ -23,5 +31,54 @@ public class DeviceStatus {
     /** The live state that reports carry: 1 while the host's config allows live ads, else 0. */
     public int getStatus() {
         return SdkConfig.isLiveEnabled() ? 1 : 0;
+    }
+
+    private synchronized LiveAdController getController() {
+        if (controller == null) {
+            controller = new LiveAdController();
+        }
+        return controller;
+    }
+
+    /** The live plugin's state as the controller holds it: 2 once its bridge is active. */
+    public int getState() {
+        return getController().getStatus();
+    }
+
+    public int getSdkState() {
+        return getController().getStatus();
+    }
+
+    /** Reports a live ad's event with the time it took, through the live controller. */
+    public void report(String event, AdModel model, long duration) {
+        getController().onStatusChanged(event, model, duration);
+    }
+
+    public boolean isSupported(String liveId, int liveType) {
+        return getController().isSupportedType(liveId, liveType);
+    }
+
+    /** Whether the ad names a live room of a supported type. */
+    public boolean isLive(AdModel model) {
+        return getController().isReady(model);
+    }
+
+    public int getStatus(AdModel model) {
+        return getController().getStatusCode(model);
+    }
+
+    /** Opens the ad's live room; 0 when it went ahead, another code when it did not. */
+    public int openLive(Context context, AdModel model, Map<String, Object> extras) {
+        return getController().sendLiveAd(context, model, extras);
+    }
+
+    /** Starts the live room at the end of a reward video, with its time limit in the extras. */
+    public int start(Context context, AdModel model, Map<String, Object> extras) {
+        return getController().checkAndRun(context, model, extras);
+    }
+
+    /** Opens a live-room url through the plugin; 1 when it opened. */
+    public int open(String url) {
+        return getController().openLive(url);
     }
 }

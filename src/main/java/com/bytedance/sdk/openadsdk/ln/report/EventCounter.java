@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.ln.report;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.ats.AutoService;
-import com.bytedance.sdk.openadsdk.core.settings.AdSwitchConfig;
+import com.bytedance.sdk.openadsdk.core.plugin.AdSwitchConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.common.decrypt_string;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
-import com.bykv.vk.openvk.component.video.api.session.VideoSessionKey;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerView;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.cache.MediaCacheDirs;
@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
 import com.bytedance.sdk.openadsdk.core.stats.AdEventSender;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.ln.event.CategorizedEvent;
 import com.bytedance.sdk.openadsdk.ln.event.CountEvent;
 import com.bytedance.sdk.openadsdk.ln.event.EventInfo;
@@ -55,10 +55,10 @@ public class VideoEventReporter {
 
     /**
      * Sessions are keyed weakly, so an entry can disappear once nothing else holds its
-     * VideoSessionKey. Each single map call is synchronized, but a get followed by a later remove
+     * VideoPlayerView. Each single map call is synchronized, but a get followed by a later remove
      * in the report methods is two separately locked steps.
      */
-    private static final Map<VideoSessionKey, PlayReportEvent> videoSessions = Collections.synchronizedMap(new WeakHashMap<VideoSessionKey, PlayReportEvent>());
+    private static final Map<VideoPlayerView, PlayReportEvent> videoSessions = Collections.synchronizedMap(new WeakHashMap<VideoPlayerView, PlayReportEvent>());
 
     //------------------- 上报事件信息封装部分 --[START]-----------------
 
@@ -83,12 +83,12 @@ public class VideoEventReporter {
     /**
      * 根据缓存类型判断视频是否已缓存足够，用于确定播放类型
      */
-    public static boolean isPlayCountable(AdModel ad, VideoSessionKey sessionKey, VideoConfig config) {
+    public static boolean isPlayCountable(AdModel ad, VideoPlayerView sessionKey, VideoConfig config) {
         int cacheType = ad.getCacheType();
         CacheManager2 videoCache = MediaCacheDirs.getVideoCache(cacheType);
         boolean isPlaySuccess = false;
         if (cacheType == 0) {
-            long cachedBytes = videoCache.getCachedBytes(config);
+            long cachedBytes = videoCache.getCacheSize(config);
             boolean enable = config.isSupported();
             // The fallback threshold is getVideoWidth(), replaced by getVideoLength() cast to int
             // when the config is supported.
@@ -114,7 +114,7 @@ public class VideoEventReporter {
 
     //------------------- 上报接口 --[START]-----------------
 
-    public static void startVideoReport(AdModel ad, VideoSessionKey videoKey, VideoConfig config) {
+    public static void startVideoReport(AdModel ad, VideoPlayerView videoKey, VideoConfig config) {
         if (ad == null || videoKey == null || config == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class VideoEventReporter {
         // session id and play type.
         videoSessions.put(videoKey, playEvent);
 
-        long cachedBytes = videoCache.getCachedBytes(config);
+        long cachedBytes = videoCache.getCacheSize(config);
         TimestampEvent event = new TimestampEvent();
 
         // The timestamp is set only when some bytes are cached. With nothing cached, it keeps the
@@ -167,7 +167,7 @@ public class VideoEventReporter {
         sendEvent(report, decrypt_string.decrypt(new int[]{48704, 48, 44, 33, 57, 31, 51, 52, 33, 50, 52}));
     }
 
-    public static void reportVideoProgress(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoProgress(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class VideoEventReporter {
         int cacheType = ad.getCacheType();
         CacheManager2 videoCache = MediaCacheDirs.getVideoCache(cacheType);
         // The end-time field carries the number of cached bytes, not a time.
-        long endTime = videoCache.getCachedBytes(config);
+        long endTime = videoCache.getCacheSize(config);
         event.setEndTime(endTime);
         // Elapsed milliseconds since the session started. elapsedRealtime is monotonic, so
         // wall-clock changes do not affect the value. Example: a start at 10000 and now 13500 give
@@ -258,7 +258,7 @@ public class VideoEventReporter {
         return eventName;
     }
 
-    public static void reportVideoFailure(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoFailure(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class VideoEventReporter {
         }
     }
 
-    public static void reportVideoError(VideoSessionKey videoKey, PlayReportEvent.Builder builder, String label) {
+    public static void reportVideoError(VideoPlayerView videoKey, PlayReportEvent.Builder builder, String label) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -369,7 +369,7 @@ public class VideoEventReporter {
         }
     }
 
-    public static void reportVideoStop(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoStop(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class VideoEventReporter {
         }
     }
 
-    public static void reportVideoCustom(VideoSessionKey videoKey, PlayReportEvent.Builder builder, Map<String, Object> extras) {
+    public static void reportVideoCustom(VideoPlayerView videoKey, PlayReportEvent.Builder builder, Map<String, Object> extras) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -487,7 +487,7 @@ public class VideoEventReporter {
         videoSessions.remove(videoKey);
     }
 
-    public static void reportVideoSkip(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoSkip(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -551,7 +551,7 @@ public class VideoEventReporter {
         videoSessions.remove(videoKey);
     }
 
-    public static void reportVideoBuffer(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoBuffer(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -601,7 +601,7 @@ public class VideoEventReporter {
         sendEvent(report, decrypt_string.decrypt(new int[]{17696, 80, 76, 65, 89, 127, 66, 85, 70, 70, 69, 82}));
     }
 
-    public static void reportVideoPlayFinish(VideoSessionKey videoKey, PlayReportEvent.Builder builder) {
+    public static void reportVideoPlayFinish(VideoPlayerView videoKey, PlayReportEvent.Builder builder) {
         if (videoKey == null || builder == null) {
             return;
         }
@@ -713,7 +713,7 @@ public class VideoEventReporter {
     /**
      * Returns null when the key is null or no session is registered for it.
      */
-    public static synchronized VideoConfig getVideoInfo(VideoSessionKey videoKey) {
+    public static synchronized VideoConfig getVideoInfo(VideoPlayerView videoKey) {
         if (videoKey == null) {
             return null;
         }
@@ -766,7 +766,7 @@ public class VideoEventReporter {
             return false;
         }
 
-        String rawJson = ad.getLogExtra().getRawJson();
+        String rawJson = ad.getLogExtra();
         if (TextUtils.isEmpty(rawJson)) {
             return false;
         }
@@ -836,9 +836,9 @@ public class VideoEventReporter {
         // The counter records the final name, including any prefix added above.
         EventCounter.recordEvent(eventName, event.getAdModel());
 
-        AdEventReporter.report(event.getAdModel(), event.getEventName(), eventName, json, new ReportCallback() {
+        AdEventReporter.report(event.getAdModel(), event.getEventName(), eventName, json, new JsonDecorator() {
             @Override
-            public void report(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 // The payload is built only when AdEventReporter invokes the callback. The event
                 // object writes its fields into the ReportEvent's payload, which is then
                 // serialized as a string into the outgoing object.

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the next request tells the server, the pick among cached ads, and the timeout set by an ad's
  * config.
  */
-final class SplashUtil {
+public final class SplashUtil {
     private static final Set<String> closablePositions =
             Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** In units of 100 ms, like the timeout setting it stands in for; 5 until an ad sets it. */
@@ -21,14 +21,14 @@ final class SplashUtil {
     private SplashUtil() {
     }
 
-    static void markClosable(String posId) {
+    public static void markClosable(String posId) {
         if (posId != null) {
             closablePositions.add(posId);
         }
     }
 
     /** What the request tells the server about the position; null when there is nothing to tell. */
-    static JSONObject getSplashInfo(String posId) {
+    public static JSONObject getSplashInfo(String posId) {
         if (posId == null || !closablePositions.contains(posId)) {
             return null;
         }
@@ -40,15 +40,15 @@ final class SplashUtil {
     }
 
     /** A stable, non-negative number for the position, so one position always picks the same ad. */
-    static int hashPosId(String posId) {
+    public static int hashPosId(String posId) {
         return posId == null ? 0 : posId.hashCode() & Integer.MAX_VALUE;
     }
 
-    static int getTimeoutOverride() {
+    public static int getTimeoutOverride() {
         return timeoutOverride;
     }
 
-    static void setTimeoutOverride(int value) {
+    public static void setTimeoutOverride(int value) {
         timeoutOverride = value;
     }
 }

@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.activity.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,22 +10,37 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.CallbackDispatcher;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionChecker;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionUtils;
+import com.bytedance.sdk.openadsdk.core.ugeno.feed.FeedCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The network's invisible trampoline activity. A launch asks the user for the permissions that a
  * link needs and reports back through CallbackDispatcher under that link: notifyCallback when all
- * are granted, notifyCallbackWithResult with the first refused one otherwise.
+ * are granted, notifyCallbackWithResult with the first refused one otherwise. The other starters
+ * ask the user to confirm what the launch carries and report back through DelegateLauncher under
+ * the launch's key: notifySuccess on confirm, notifyFailure on refusal, notifyDismiss when the
+ * dialog is cancelled.
  */
 public class TTDelegateActivity extends Activity {
     private static final String EXTRA_LINK = "link";
     private static final String EXTRA_PERMISSIONS = "permissions";
+    private static final String EXTRA_TYPE = "type";
+    private static final String EXTRA_MESSAGE = "message";
+    private static final int TYPE_PERMISSIONS = 0;
+    private static final int TYPE_CONFIRM = 1;
     private static final int REQUEST_PERMISSIONS = 1;
+
+    private static WeakReference<TTDelegateActivity> current;
+    /** The listener of the template launch that came last; a newer one replaces it. */
+    private static FeedCallback templateCallback;
 
     private String link;
 
@@ -36,6 +53,87 @@ public class TTDelegateActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_LINK, link);
         intent.putExtra(EXTRA_PERMISSIONS, permissions);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Finishes the delegate that is showing for this key, if any.
+     */
+    public static void close(Context context, String key) {
+        TTDelegateActivity activity = current == null ? null : current.get();
+        if (activity != null && TextUtils.equals(activity.link, key)) {
+            activity.finish();
+        }
+    }
+
+    public static void startWithAd(Context context, String url, AdModel model) {
+        confirm(context, model == null ? null : model.getUniqueKey(), model == null ? null : model.getTitle(), url);
+    }
+
+    public static void startWithData(Context context, String key, String data) {
+        confirm(context, key, data);
+    }
+
+    public static void startTracked(Context context, String creativeId) {
+        confirm(context, creativeId);
+    }
+
+    public static void startWithExtras(Context context, String url, String source1, String source2) {
+        confirm(context, url, source1, source2);
+    }
+
+    public static void startWithParams(Context context, String deepLinkUrl, String source1, String source2, String webUrl, String appName) {
+        confirm(context, deepLinkUrl, appName, source1, source2, webUrl);
+    }
+
+    public static void startDeferred(Context context, String key, String source1, String source2) {
+        confirm(context, key, source1, source2);
+    }
+
+    public static void startCached(Context context, String key, String backupUrl) {
+        confirm(context, key, backupUrl);
+    }
+
+    public static void startWithFlag(Context context, String key, boolean openAd) {
+        confirm(context, key);
+    }
+
+    public static void setTemplateCallback(FeedCallback callback) {
+        templateCallback = callback;
+    }
+
+    public static void startWithTemplate(Context context, String webUrl, String source1, String source2, FeedCallback template, AdModel model) {
+        setTemplateCallback(template);
+        confirm(context, webUrl, model == null ? null : model.getTitle(), source1, source2);
+    }
+
+    public static void startWithFallback(Context context, String key, String backupUrl) {
+        confirm(context, key, backupUrl);
+    }
+
+    /**
+     * Starts the delegate with a confirm dialog under the key, showing the non-empty lines.
+     */
+    private static void confirm(Context context, String key, String... lines) {
+        if (context == null) {
+            context = AppContext.getContext();
+        }
+        if (context == null) {
+            return;
+        }
+        StringBuilder message = new StringBuilder();
+        for (String line : lines) {
+            if (!TextUtils.isEmpty(line)) {
+                message.append(message.length() == 0 ? "" : "\n").append(line);
+            }
+        }
+        Intent intent = new Intent(context, TTDelegateActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra(EXTRA_TYPE, TYPE_CONFIRM);
+        intent.putExtra(EXTRA_LINK, key);
+        intent.putExtra(EXTRA_MESSAGE, message.toString());
         context.startActivity(intent);
     }
 
@@ -52,8 +150,21 @@ public class TTDelegateActivity extends Activity {
         handleIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (current != null && current.get() == this) {
+            current = null;
+        }
+    }
+
     private void handleIntent(Intent intent) {
+        current = new WeakReference<>(this);
         link = intent.getStringExtra(EXTRA_LINK);
+        if (intent.getIntExtra(EXTRA_TYPE, TYPE_PERMISSIONS) == TYPE_CONFIRM) {
+            showConfirm(intent.getStringExtra(EXTRA_MESSAGE));
+            return;
+        }
         String[] permissions = intent.getStringArrayExtra(EXTRA_PERMISSIONS);
         if (TextUtils.isEmpty(link) || permissions == null) {
             finish();
@@ -71,6 +182,34 @@ public class TTDelegateActivity extends Activity {
             return;
         }
         PermissionUtils.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+    }
+
+    private void showConfirm(String message) {
+        final String key = link;
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        DelegateLauncher.notifySuccess(key);
+                        finish();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        DelegateLauncher.notifyFailure(key);
+                        finish();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        DelegateLauncher.notifyDismiss(key);
+                        finish();
+                    }
+                })
+                .show();
     }
 
     @Override

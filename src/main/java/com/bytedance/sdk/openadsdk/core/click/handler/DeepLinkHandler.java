@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.utils.DeepLinkUtils;
+import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdRequestCallbacks;
@@ -134,7 +134,7 @@ public class DeepLinkHandler {
         // The report info is cached on first use, and later clicks reuse it even if adContext
         // later holds different info.
         if (adInfo == null) {
-            adInfo = adContext != null ? adContext.getReportInfo() : null;
+            adInfo = adContext != null ? adContext.getReportInfo2() : null;
         }
         if (adInfo == null) {
             return false;
@@ -182,7 +182,7 @@ public class DeepLinkHandler {
         if (adContext == null) {
             return 0;
         }
-        ReportInfo2 info = adContext.getReportInfo();
+        ReportInfo2 info = adContext.getReportInfo2();
         if (info == null) {
             return 0;
         }
@@ -191,7 +191,7 @@ public class DeepLinkHandler {
         if (info.getDuration() != 1) {
             return 1;
         }
-        if (!PluginLoader.getInstance().isUseRemote()) {
+        if (!PluginLoader.getInstance().isLoaded()) {
             return 1;
         }
         if (TextUtils.isEmpty(info.getMessage())) {
@@ -242,7 +242,7 @@ public class DeepLinkHandler {
 
         DeepLinkListener listener = new DeepLinkListener(openCallback, info, toast);
 
-        AppContext.getNetApi().requestDeepLink(info, adContext.getRequestTag(), adContext.getRequestExtra(), listener, 2, timeoutMillis);
+        AppContext.getNetApi().requestDeepLink(info, adContext.getRequestTag(), adContext.getRequestExtra(), listener, 2, (int) timeoutMillis);
     }
 
     /**
@@ -290,10 +290,10 @@ public class DeepLinkHandler {
         // otherwise a category name built from actionType.
         final String type = AdTypeHelper.hasValidType(adContext) ? extraTag : AdUtils2.getCategoryName(actionType);
 
-        DeepLinkUtils.open(
+        ActivityStarter.start(
                 context,
                 intent,
-                new DeepLinkUtils.Callback() {
+                new ActivityStarter.Callback() {
                     @Override
                     public void onSuccess() {
                         // Success sets priority 1 and reports the events before the caller's
@@ -310,7 +310,7 @@ public class DeepLinkHandler {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         info.setPriority(0);
                         
                         if (openCallback != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.IntentLauncher;
+import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.openadsdk.core.LinkOpener;
 import com.bytedance.sdk.openadsdk.core.ad.AdViewBase;
 import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdEventReport;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.ItemConfigs;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.event.ClickReporter;
 import com.bytedance.sdk.openadsdk.core.url.UrlRewriter;
 
@@ -120,29 +120,29 @@ public class UrlInterceptor extends BaseAdFlow {
         intent.setData(data);
         AdUtils2.setIntentFlags(intent);
 
-        // When this check is true, opening goes through openIntentDefault and IntentLauncher. If
+        // When this check is true, opening goes through openIntentDefault and ActivityStarter. If
         // openIntentDefault fails, nothing is logged and the method returns false.
         boolean needPermissionCheck = AdUtils2.isPermissionDenied(context);
         String LOG_TAG_TEMP = com.common.decrypt_string.decrypt(new int[]{35871,112,111,122,113,64,106,109,115,64,126,111,111});
         if (needPermissionCheck) {
             if (AdUtils2.openIntentDefault(context, intent)) {
-                IntentLauncher.launch(context, intent, new IntentLauncher.Callback() {
+                ActivityStarter.start(context, intent, new ActivityStarter.Callback() {
                     @Override
                     public void onSuccess() {
-                        AdEventLogger.logEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{28754,54,55,55,34,62,59,60,57,13,33,39,49,
+                        AdEventReporter.reportEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{28754,54,55,55,34,62,59,60,57,13,33,39,49,
                                 49,55,33,33,13,32,55,51,62,38,59,63,55}));
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
-                        AdEventLogger.logEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{32376,28,29,29,8,20,17,22,19,39,30,25,17,
+                    public void onError(Throwable e) {
+                        AdEventReporter.reportEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{32376,28,29,29,8,20,17,22,19,39,30,25,17,
                                 20,39,10,29,25,20,12,17,21,29}));
                     }
                 });
                 // This logging and reporting happen as soon as launch is requested, so they do not
                 // wait for the callback outcome. True is returned whether the launch later
                 // succeeds or fails.
-                AdEventLogger.logEventWithExtra(model, logTag, LOG_TAG_TEMP, null);
+                AdEventReporter.reportEventWithExtra(model, logTag, LOG_TAG_TEMP, null);
                 ClickReporter.getInstance().report(model, logTag, false);
                 return true;
             }
@@ -151,9 +151,9 @@ public class UrlInterceptor extends BaseAdFlow {
             // place with no success log or report, and the method returns false.
             try {
                 // 直接启动 Intent
-                AdEventLogger.logEventWithExtra(model, logTag, LOG_TAG_TEMP, null);
+                AdEventReporter.reportEventWithExtra(model, logTag, LOG_TAG_TEMP, null);
                 context.startActivity(intent);
-                AdEventLogger.logEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{39775,59,58,58,47,51,54,49,52,0,44,42,60,60,58,44,
+                AdEventReporter.reportEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{39775,59,58,58,47,51,54,49,52,0,44,42,60,60,58,44,
                         44,0,45,58,62,51,43,54,50,58}));
                 ClickReporter.getInstance().report(model, logTag, false);
                 return true;

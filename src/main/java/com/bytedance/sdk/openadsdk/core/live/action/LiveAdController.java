@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
@@ -603,11 +603,11 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
                 decrypt_string.decrypt(new int[]{46788, 165, 160, 155, 161, 188, 176, 182, 165, 155, 160, 165, 176,
                         165})
         );
-        ReportCallback callback = new ReportCallback() {
+        JsonDecorator callback = new JsonDecorator() {
             @Override
-            public void fillParams(JSONObject jsonObject) throws JSONException {
+            public void decorate(JSONObject jsonObject) throws JSONException {
                 // When answers is not valid JSON, the JSONObject constructor throws out of
-                // fillParams. The request id it attaches comes from the link parameters.
+                // decorate. The request id it attaches comes from the link parameters.
                 if (!TextUtils.isEmpty(answers)) {
                     JSONObject param = new JSONObject(answers);
                     param.put(

@@ -554,8 +554,8 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         mIsPaused = model.isPaused();
         // Only a positive start position overrides the current one, and it can only raise
         // mMaxPlayPosition.
-        if (model.getStartPosition() > 0) {
-            mPlayPosition = model.getStartPosition();
+        if (model.getExpireTime() > 0) {
+            mPlayPosition = model.getExpireTime();
             mMaxPlayPosition = mMaxPlayPosition > mPlayPosition ? mMaxPlayPosition : mPlayPosition;
         }
 
@@ -563,7 +563,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             mVideoController.reset();
             setStrokeVisibility(8);
             mVideoController.showLoadingView();
-            mVideoController.setVideoSize(model.getVideoWidth(), model.getVideoHeight());
+            mVideoController.setVideoSize(model.getPreloadSize(), model.getBufferSize());
             mVideoController.attachTo(videoContainer);
         }
 
@@ -669,7 +669,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                                     1);
                         }
                         if (mPlayerEventListener != null) {
-                            VideoInfo2 videoInfo = mPlayerEventListener.getVideoInfo();
+                            VideoInfo2 videoInfo = mPlayerEventListener.getActiveSource();
                             if (videoInfo != null && videoInfo.getPlayCount() > 0) {
                                 double playCount = videoInfo.getPlayCount();
                                 more.put(decrypt_string.decrypt(new int[]{59599, 188, 187, 174, 189, 187}),

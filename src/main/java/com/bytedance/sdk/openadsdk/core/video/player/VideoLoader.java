@@ -10,20 +10,20 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bykv.vk.openvk.component.video.cache.manager.VideoCacheManager;
 import com.bykv.vk.openvk.component.video.cache.loader.DownloadStarter;
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
-import com.bytedance.sdk.openadsdk.cache.ThreadUtils;
+import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.SwitchConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter;
 import com.bytedance.sdk.openadsdk.core.plugin.AdResult;
 import com.bytedance.sdk.openadsdk.core.plugin.AdSwitchConfig;
 import com.bytedance.sdk.openadsdk.core.plugin.PluginCallback;
-import com.bytedance.sdk.openadsdk.core.plugin.SwitchConfig;
 import com.bytedance.sdk.openadsdk.core.plugin.VideoPluginHelper;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.ln.event.CategorizedEvent;
@@ -112,10 +112,10 @@ public class VideoLoader {
             return;
         }
         // Loading is moved off the calling thread when it is the main one.
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadUtils2.isMainThread()) {
             // Loading then runs on the executor thread, so the callbacks may arrive off the main
             // thread.
-            ThreadUtils.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{7175, 100, 116, 109, 88, 113, 87, 117, 98, 107, 104, 102, 99})) {
+            ThreadUtils2.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{7175, 100, 116, 109, 88, 113, 87, 117, 98, 107, 104, 102, 99})) {
                 @Override
                 public void run() {
                     loadVideoAd(videoConfig, playCallback, adModel);
@@ -141,7 +141,7 @@ public class VideoLoader {
             // A null ad model maps to type 0, which never matches 7 or 8, so such requests always
             // load directly.
             int interactionType = adModel != null ? AdUtils.getInteractionType(adModel) : 0;
-            boolean switchEnabled = SwitchConfig.isEnabled();
+            boolean switchEnabled = SwitchConfig.isEnabled(adModel);
             String tag = decrypt_string.decrypt(new int[]{46320, 128, 153, 132});
             if (isRetryableStatus(interactionType) && switchEnabled) {
                 if (AppContext.getComponent(10003) != null) {

@@ -77,7 +77,7 @@ public class PlayReporter {
                 ErrorReporter.reportStartDelay(ReportParams.from(adInfo), time - adInfo.getLoadDuration());
             }
         }
-        List<Long> clickUrls = adInfo.getClickUrls();
+        List<Long> clickUrls = adInfo.getExposureTimes();
         if (clickUrls != null && clickUrls.size() > 0) {
             for (Long time : clickUrls) {
                 ErrorReporter.reportElapsedRange(ReportParams.from(adInfo), adInfo.getSize(), time - adInfo.getLoadDuration());

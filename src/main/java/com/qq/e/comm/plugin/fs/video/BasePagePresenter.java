@@ -53,8 +53,9 @@ abstract class BasePagePresenter implements StateHolder {
     /** Set once the ad was clicked. */
     protected boolean loaded;
     protected boolean rewarded;
-    protected boolean visible;
     protected long playStartTime;
+    /** Set once the video stopped for good, so the page no longer resumes it. */
+    private boolean ended;
 
     BasePagePresenter(Activity activity, AdInfo adInfo, PageStrategy strategy) {
         this.activity = activity;
@@ -139,15 +140,13 @@ abstract class BasePagePresenter implements StateHolder {
 
     /** The page came to the front: a paused video plays on. */
     protected void onPageVisible() {
-        visible = true;
-        if (player != null && !player.isPlaying()) {
+        if (player != null && !ended && !player.isPlaying()) {
             player.play();
         }
     }
 
     /** The page went behind a dialog or another page: the video pauses. */
     protected void onPageInvisible() {
-        visible = false;
         if (player != null && player.isPlaying()) {
             player.pause();
         }
@@ -156,6 +155,7 @@ abstract class BasePagePresenter implements StateHolder {
     /** The video stopped for good. */
     protected void onRecordPlayEnd() {
         playing = false;
+        ended = true;
     }
 
     /** Once the page's destroy event is out, the page lets go of its player and hears nothing more. */

@@ -458,7 +458,7 @@ class VideoPagePresenter extends BasePagePresenter {
     @Override
     protected void bindCallbacks() {
         super.bindCallbacks();
-        adSession.setAdInfo(adInfo);
+        adSession.bindDialogState(adInfo);
         ComponentRegistry.getInstance(strategy.getCallbackKey(), LifecycleCallback.class).lifecycleEvent()
                 .subscribe(new ComponentCallback<LifecycleCallback.State>(this) {
             @Override

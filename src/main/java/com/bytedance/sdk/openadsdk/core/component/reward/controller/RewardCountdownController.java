@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.BaseRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardVideoLayout;
-import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardTask;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardDialogComponent;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.result.RewardTaskResult;
@@ -242,10 +242,10 @@ public class RewardCountdownController extends BaseRewardController {
       // The video is paused and the dialog prepared before the task runs.
       this.activity.pauseVideo();
       this.activity.prepareDialog();
-      BaseRewardTask component = new RewardDialogComponent(this.activity, this.adModel);
+      BaseRewardDialog component = new RewardDialogComponent(this.activity, this.adModel);
       component.setAdConfig(this.playConfig.getTaskInfo());
       component.setPlayInfo(this.getPlayInfo());
-      return component.execute(new RewardCallback() {
+      return component.createResult(new RewardCallback() {
          @Override
          public void onPositive() {
             if (callback != null) {
@@ -302,7 +302,7 @@ public class RewardCountdownController extends BaseRewardController {
                this.rewardBar.updateText(false, null, null, true, true);
             }
 
-            this.activity.notifyCountdownEnd();
+            this.activity.onCountdownFinished();
          } else if (this.skipSeconds >= this.rewardSeconds) {
             this.rewardBar.updateText(false, String.valueOf(remaining), null, false, false);
          } else if (DynamicTemplateHelper.isInteractiveTemplate(this.adModel)) {
@@ -318,7 +318,7 @@ public class RewardCountdownController extends BaseRewardController {
          }
       }
 
-      this.activity.updateTimer(0);
+      this.activity.updateCountdown(0);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
          ((RewardVideoLayout)this.rewardLayout).setRemaining(remaining);
       }

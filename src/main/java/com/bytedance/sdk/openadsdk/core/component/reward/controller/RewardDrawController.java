@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardTask;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.ExitDialogTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialog;
@@ -206,7 +206,7 @@ public class RewardDrawController extends BaseRewardController {
 
                             @Override
                             public Map<String, Object> getExtras() {
-                                return activity.getExtraParams();
+                                return activity.getEventExtras();
                             }
 
                             @Override
@@ -359,9 +359,9 @@ public class RewardDrawController extends BaseRewardController {
     @Override
     public RewardDialog.Result startRewardFlow(RewardCallback callback) {
         activity.onExitDialogShow();
-        BaseRewardTask exitTask = new ExitDialogTask(activity, adModel);
+        BaseRewardDialog exitTask = new ExitDialogTask(activity, adModel);
         exitTask.setDrawStyle(isDrawStyle());
-        return exitTask.show(new RewardCallback() {
+        return exitTask.createResult(new RewardCallback() {
             @Override
             public void onContinue() {
                 super.onContinue();
@@ -385,7 +385,7 @@ public class RewardDrawController extends BaseRewardController {
                 if (getDrawLayout() != null) {
                     getDrawLayout().getPager().scrollToPosition(pageIndex + 1);
                 }
-                activity.getEventReporter().reportEvent(decrypt_string.decrypt(new int[]{34220, 222, 201, 219, 205, 222, 200, 243, 222, 201, 216, 205, 197, 194, 243, 200, 197, 205, 192, 195, 203, 243, 194, 201, 212, 216}), 0, decrypt_string.decrypt(new int[]{11860}));
+                activity.getEventReporter().reportPlayEvent(decrypt_string.decrypt(new int[]{34220, 222, 201, 219, 205, 222, 200, 243, 222, 201, 216, 205, 197, 194, 243, 200, 197, 205, 192, 195, 203, 243, 194, 201, 212, 216}), 0, decrypt_string.decrypt(new int[]{11860}));
             }
         });
     }
@@ -416,7 +416,7 @@ public class RewardDrawController extends BaseRewardController {
             videoParam = currentItem.getVideoConfig();
         }
         videoTracker.bind(meta, pv, videoParam);
-        videoTracker.setExtraParams(activity.getExtraParams());
+        videoTracker.setExtraParams(activity.getEventExtras());
     }
 
     @Override

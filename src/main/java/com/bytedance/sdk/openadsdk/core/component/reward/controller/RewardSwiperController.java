@@ -270,7 +270,7 @@ public class RewardSwiperController extends BaseRewardController {
                 }
                 RewardSwiperController.this.activity.resumeVideo();
                 // A dismiss is also tracked as an event.
-                RewardSwiperController.this.activity.getEventTracker().track(decrypt_string.decrypt(new int[]{55009, 147, 132, 150, 128, 147, 133, 190, 147, 132, 149, 128, 136, 143, 190, 133, 136, 128, 141, 142, 134, 190, 143, 132, 153, 149}), 0, decrypt_string.decrypt(new int[]{52529}));
+                RewardSwiperController.this.activity.getEventReporter().reportPlayEvent(decrypt_string.decrypt(new int[]{55009, 147, 132, 150, 128, 147, 133, 190, 147, 132, 149, 128, 136, 143, 190, 133, 136, 128, 141, 142, 134, 190, 143, 132, 153, 149}), 0, decrypt_string.decrypt(new int[]{52529}));
             }
         });
     }

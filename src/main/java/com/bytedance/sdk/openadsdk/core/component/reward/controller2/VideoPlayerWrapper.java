@@ -81,20 +81,20 @@ public class VideoPlayerWrapper {
     }
 
     public boolean isPlaying(){
-        if (player != null && player.getStatus() != null){
-            return player.getStatus().isPlaying();
+        if (player != null && player.getMediaPlayer() != null){
+            return player.getMediaPlayer().isPlaying();
         }
         return false;
     }
     public boolean isBuffering(){
-       if (player != null && player.getStatus() != null){
-             return player.getStatus().isBuffering();
+       if (player != null && player.getMediaPlayer() != null){
+             return player.getMediaPlayer().isBuffering();
        }
        return false;
     }
     public boolean isPrepared(){
-       if (player != null && player.getStatus() != null){
-          return player.getStatus().isPrepared();
+       if (player != null && player.getMediaPlayer() != null){
+          return player.getMediaPlayer().isPrepared();
        }
        return false;
     }
@@ -139,16 +139,16 @@ public class VideoPlayerWrapper {
             }
          builder.setAudioFlag(!isAudioEnabled() ? 1 : 0);
          builder.setScene(scene);
-         VideoEventReporter.reportProgress(player.getPlayerView(), builder);
+         VideoEventReporter.reportProgress(player.getVideoView(), builder);
     }
     /**
      * Always records the progress, even while playing. The player is stopped and released only
      * when interrupted or not playing, and paused is then set so restartIfNeeded can resume it.
      */
     private void savePositionAndPause(){
-        if (player == null || player.getStatus() == null) return;
-        lastKnownPosition = player.getProgress();
-        if (player.getStatus().isInterrupted() || !player.getStatus().isPlaying()){
+        if (player == null || player.getMediaPlayer() == null) return;
+        lastKnownPosition = player.getPlayPosition();
+        if (player.getMediaPlayer().isInterrupted() || !player.getMediaPlayer().isPlaying()){
             player.stop();
             player.release();
             paused = true;
@@ -167,12 +167,12 @@ public class VideoPlayerWrapper {
           if (player == null) return;
             boolean isBuffering = isBuffering();
             if (isBuffering){
-                player.setMuted(true);
+                player.setSoundEnabled(false);
             }
     }
     public void pausePlayback(){
         if (player != null) {
-            player.pausePlayback();
+            player.pauseMediaPlayer();
         }
     }
     public void pause(){
@@ -187,10 +187,10 @@ public class VideoPlayerWrapper {
         if (player != null){
             if (released) return;
             if (position == 0){
-                player.playFromStart();
+                player.replay();
             }else {
-                player.setStartPosition(position);
-                player.setMuted(play);
+                player.setPlayPosition(position);
+                player.setSoundEnabled(!play);
             }
         }
     }
@@ -228,12 +228,12 @@ public class VideoPlayerWrapper {
 
     public void setMuted(boolean muted) {
         if (player != null){
-            player.setMuted(muted);
+            player.setSoundEnabled(!muted);
         }
     }
     public boolean isEnded() {
         if (player != null){
-            return player.isEnded();
+            return player.isCompleted();
         }
         return false;
     }
@@ -255,7 +255,7 @@ public class VideoPlayerWrapper {
      */
     public long getProgressMs() {
         if (player != null){
-            return  player.getProgress();
+            return  player.getPlayPosition();
         }
         return lastKnownPosition;
     }
@@ -275,8 +275,8 @@ public class VideoPlayerWrapper {
     }
 
     public void clearCache() {
-        if (player != null && player.getStatus() != null){
-            player.getStatus().clearCache();
+        if (player != null && player.getMediaPlayer() != null){
+            player.getMediaPlayer().clearCache();
         }
     }
 
@@ -297,6 +297,13 @@ public class VideoPlayerWrapper {
         return 0;
     }
 
+    public int getDuration() {
+        if (player != null){
+            return (int) player.getDuration();
+        }
+        return 0;
+    }
+
     /**
      * Returns true only when tryPlayResume was called. With a status, it resumes only if prepared
      * or idle. Without one, it resumes only if the paused flag was set, clearing the flag first.
@@ -304,8 +311,8 @@ public class VideoPlayerWrapper {
      */
     public boolean restartIfNeeded() {
        if (player == null) return false;
-        if (player.getStatus() != null){
-            VideoInfoProvider provider = player.getStatus();
+        if (player.getMediaPlayer() != null){
+            VideoInfoProvider provider = player.getMediaPlayer();
             if (provider.isPrepared() || provider.isIdle()){
                 ((BaseVideoController)player).tryPlayResume();
                 return true;
@@ -325,7 +332,7 @@ public class VideoPlayerWrapper {
     }
 
     public boolean isPlayerUnbound(){
-        return player != null && player.getStatus() == null;
+        return player != null && player.getMediaPlayer() == null;
     }
 
     /**
@@ -542,14 +549,14 @@ public class VideoPlayerWrapper {
     }
     public VideoPlayerView getVideoInfo(){
         if (player != null) {
-            return player.getPlayerView();
+            return player.getVideoView();
         }
         return null;
     }
     
     public boolean isAudioEnabled() {
-        if (player != null && player.getStatus() != null){
-            return player.getStatus().isAudioOn();
+        if (player != null && player.getMediaPlayer() != null){
+            return player.getMediaPlayer().isAudioOn();
         }
         return false;
     }
@@ -558,8 +565,8 @@ public class VideoPlayerWrapper {
      * A player must exist; only a null status is checked here.
      */
     public void setVolume(float i) {
-        if (player.getStatus() != null){
-            player.getStatus().setVolume(i);
+        if (player.getMediaPlayer() != null){
+            player.getMediaPlayer().setVolume(i);
         }
     }
 
@@ -591,7 +598,7 @@ public class VideoPlayerWrapper {
         builder.setBufferedOffset(getBufferedOffset());
         builder.setReason(3);
         builder.setPlayerState(getPlayerState());
-        VideoEventReporter.reportEnd(getVideoInfo(), builder, activity.getReportExtra());
+        VideoEventReporter.reportEnd(getVideoInfo(), builder, activity.getEventExtras());
     }
 
     public boolean isReleased() {
