@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.cache;
 
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
+import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 
 /**
  * Checks on an ad's state that decide where its video comes from and how it plays.
@@ -11,5 +12,13 @@ public class AdStateChecker {
     /** The ad's video is described by its own material info rather than a separate video part. */
     public static boolean isLocalSource(AdModel ad) {
         return ad != null && VideoMaterialHolder.getMaterialInfo(ad) != null;
+    }
+
+    /**
+     * Live ads play through their own player, which needs no render surface, so their player tasks
+     * run at once.
+     */
+    public static boolean shouldRunImmediately(AdModel ad) {
+        return AdMetrics.isLiveAdEnabled(ad);
     }
 }

@@ -398,7 +398,7 @@ public class AdPreloader extends ProviderBridge {
                         // cleared.
                         Long cacheTime = (Long)this.cacheTimestamps.get(adItem.getExtraJson());
                         if(cacheTime != null) {
-                           adItem.setSortWeight(cacheTime.longValue());
+                           adItem.setLastUpdate(cacheTime.longValue());
                         }
                      }
 
@@ -454,24 +454,24 @@ public class AdPreloader extends ProviderBridge {
          adRequestParams.setApkUrl(apkUrl);
          adRequestParams.setAdCount(1);
          // Asks for one ad, capped by a setting that defaults to 10.
-         adRequestParams.setMaxAdCount(PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[] {28216,75,72,84,89,75,80,104,74,93,84,87,89,92,121,92,123,87,77,86,76}), 10));
-         adRequestParams.setRequestType(2);
-         adRequestParams.setAdType(adType);
+         adRequestParams.setMaxRetries(PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[] {28216,75,72,84,89,75,80,104,74,93,84,87,89,92,121,92,123,87,77,86,76}), 10));
+         adRequestParams.setSort(2);
+         adRequestParams.setConfig(adType);
          adRequestParams.setPolicy(policy);
          // Null until setSessionId is called. It is sent with every request made afterwards.
-         adRequestParams.setSessionId(this.sessionId);
-         adRequestParams.setTemplateInfos(TemplateLoader.getInstance().getTemplateInfos(adType));
+         adRequestParams.setSign(this.sessionId);
+         adRequestParams.setAdList(TemplateLoader.getInstance().getTemplateInfos(adType));
          AdRequestInfo adRequestInfo = RequestBuilder.build(adType, PluginManager.getInstance().getPluginDirectory().getDeviceInfo());
          adRequestParams.setSecondary(adRequestInfo.getSecondary());
          adRequestParams.setPrimary(adRequestInfo.getPrimary());
          // The stored uin applies only when loadAdParams is null. Otherwise the uin from
          // loadAdParams replaces it, even when that value is null.
-         adRequestParams.setUin(SplashUtil.getUin(sourcePackageName));
+         adRequestParams.setUserId(SplashUtil.getUin(sourcePackageName));
          if(loadAdParams != null) {
-            adRequestParams.setUin(loadAdParams.getUin());
-            adRequestParams.setLoginOpenId(loadAdParams.getLoginOpenid());
-            adRequestParams.setLoginAppId(loadAdParams.getLoginAppId());
-            adRequestParams.setDevExtra(loadAdParams.getDevExtra());
+            adRequestParams.setUserId(loadAdParams.getUin());
+            adRequestParams.setToken(loadAdParams.getLoginOpenid());
+            adRequestParams.setNonce(loadAdParams.getLoginAppId());
+            adRequestParams.setHeaders(loadAdParams.getDevExtra());
          }
 
          adRequestParams.setBlocked(SplashConfig.isBlocked());

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache.CacheEntry;
 import com.qq.e.comm.plugin.cache.CacheManager2;
 import com.qq.e.comm.plugin.adload2.AdResponse;
 import com.qq.e.comm.plugin.cache3.ReportParams;
-import com.qq.e.comm.plugin.cache3.StatEvent;
+import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
@@ -198,7 +198,7 @@ public class PageCache<T extends AdInfo> {
                         ReportHelper.reportError(adRequestParams, placement, 3);
                     }
                     else {
-                        PageCache.this.loader2.put(jsonObject);
+                        PageCache.this.loader2.saveItem(jsonObject);
                         ReportHelper.reportError(adRequestParams, placement, 4);
                     }
                     return;
@@ -212,7 +212,7 @@ public class PageCache<T extends AdInfo> {
                 PageCache.this.setState(requestId, 5);
                 Logger2.log(PageCache.TAG, decrypt_string.decrypt(new int[]{21743, 128, 129, 174, 139, 163, 128, 142, 139, 138, 139, 195, 207, 121659, 66097, 69489, 78105, 122648, 80045, 67295, 74347, 78239, 79745}));
                 final T e = resultHandler.parse(jsonObject);
-                final int childCount = e.getChildAdCount();
+                final int childCount = e.getChildCount();
                 int count;
                 if (childCount > 0) {
                     // The first item is the main ad and the rest are its children, so at most size
@@ -303,10 +303,10 @@ public class PageCache<T extends AdInfo> {
                     if (fromEdge) {
                         // The merge flag is true only for the last page. Example: 3 pages give
                         // false, false, true.
-                        PageCache.this.loader2.mergeSnapshot(cacheSnapshot, atomicInteger.get() == 1);
+                        PageCache.this.loader2.storeItems(cacheSnapshot, atomicInteger.get() == 1);
                     }
                     else {
-                        PageCache.this.loader2.appendSnapshot(cacheSnapshot);
+                        PageCache.this.loader2.cacheItems(cacheSnapshot);
                     }
                 }
                 // Cleared before notifying the listener and before the recursive call. Otherwise
@@ -328,7 +328,7 @@ public class PageCache<T extends AdInfo> {
                 if (fromEdge) {
                     // An edge-driven chain that fails still merges an empty final snapshot, so the
                     // merge is closed with the last-page flag set.
-                    PageCache.this.loader2.mergeSnapshot(new CacheSnapshot(new CopyOnWriteArrayList<JSONObject>()), true);
+                    PageCache.this.loader2.storeItems(new CacheSnapshot(new CopyOnWriteArrayList<JSONObject>()), true);
                 }
                 PageCache.this.loading.set(false);
                 Logger2.logFormat(PageCache.TAG, decrypt_string.decrypt(new int[]{45171, 3, 1, 22, 63, 28, 18, 23, 95, 83, 27, 18, 0, 27, 83, 78, 83, 86, 0, 95, 83, 80845, 118557, 115397, 118898, 130633, 76023, 123603, 81678, 118432, 120620}), hashCode);
@@ -392,14 +392,14 @@ public class PageCache<T extends AdInfo> {
             return false;
         }
         final String placementId = adResponse.getPlacementId();
-        final String model = EdgeAnalyticsFactory.resolveModel(this.placement, placementId);
+        final String model = EdgeAnalyticsFactory.buildSignedUrl(this.placement, placementId);
         boolean submitted = false;
         // Edge needs cache support and a model that is not disabled for this placement. The
         // request carries a copy of the current cached items and the cache limit.
-        if (this.loader2.supportsEdge() && !EdgeAnalyticsFactory.isDisabled(model)) {
+        if (this.loader2.supportsEdge() && !EdgeAnalyticsFactory.isInvalidSign(model)) {
             final int maxSize = this.loader2.getMaxSize();
-            final ArrayList list = new ArrayList(this.loader2.getCachedItems());
-            final EdgeAnalyticsConfig request = EdgeAnalyticsFactory.createRequest(model, this.placement, placementId, list, maxSize);
+            final ArrayList list = new ArrayList(this.loader2.getItems());
+            final EdgeAnalyticsConfig request = EdgeAnalyticsFactory.buildForReport(model, this.placement, placementId, list, maxSize);
             // The edge result decides how many pages of which width to preload
             request.setListener(this.edgeListener = new EdgeAnalyticsListener() {
                 @Override
@@ -496,7 +496,7 @@ public class PageCache<T extends AdInfo> {
      */
     void fetchFromCache(final AdRequestParams adRequestParams, final ResultHandler<T> resultHandler, final ReportParams reportParams, final boolean timedOut, final int source, final AdError2 adError2, final int requestId) {
         this.setState(requestId, 2);
-        final StatParams statParams = new StatParams();
+        final ReportParams2 statParams = new ReportParams2();
         statParams.put(decrypt_string.decrypt(new int[]{42598, 2, 19}), this.position);
         PageReporter.reportCacheFetchStart(reportParams, this.pageSize2, statParams);
         this.loader2.fetchNext(adRequestParams, new CacheManager2.ItemCallback() {
@@ -517,7 +517,7 @@ public class PageCache<T extends AdInfo> {
                 statParams.put(decrypt_string.decrypt(new int[] { 30345, 237, 232, 253, 232 }), e.getSourceType());
                 statParams.put(decrypt_string.decrypt(new int[] { 32636, 24, 29, 8, 29, 78 }), e.isPreloaded() ? 1 : 0);
                 UrlReporter.reportUrl(e);
-                final int childCount = e.getChildAdCount();
+                final int childCount = e.getChildCount();
                 int count;
                 if (childCount > 0) {
                     // Children come from further cache entries polled one by one, capped at the
@@ -529,7 +529,7 @@ public class PageCache<T extends AdInfo> {
                     count = 0;
                 }
                 for (int i = 0; i < count; ++i) {
-                    PageCache.this.parseAndAttach(e, resultHandler, PageCache.this.loader2.pollEntry(adRequestParams).getData(), i);
+                    PageCache.this.parseAndAttach(e, resultHandler, PageCache.this.loader2.pollNext(adRequestParams).getData(), i);
                 }
                 PageCache.this.deliverResult(resultHandler, e, null, requestId, adRequestParams);
                 PageReporter.reportCacheFetchSuccess(reportParams, PageCache.this.pageSize2, statParams);
@@ -539,7 +539,7 @@ public class PageCache<T extends AdInfo> {
                 }
                 PageReporter.reportCacheSource(reportParams, source, statParams);
                 // Age in whole minutes, truncated. Example: created 150000 ms ago gives 2.
-                final StatEvent statEvent = new StatEvent(2301004).setLongValue((System.currentTimeMillis() - e.getCreateTime()) / 1000L / 60L).setIntValue(3);
+                final StatParams statEvent = new StatParams(2301004).setLongParam((System.currentTimeMillis() - e.getCreateTime()) / 1000L / 60L).setIntParam(3);
                 statEvent.setReportParams(reportParams);
                 StatReporter.report(statEvent);
             }

@@ -142,15 +142,15 @@ class SplashAdLoader {
 			adRequestParams.setSecondPart(adRequestInfo.getSecondPart());
 			adRequestParams.setFirstPart(adRequestInfo.getFirstPart());
 			adRequestParams.setRequestFlag(request.requestFlag ? 1 : 0);
-			adRequestParams.setFeatureEnabled(true);
-			adRequestParams.setTemplateInfos(TemplateLoader.getInstance().getTemplateInfos(request.requestId));
-			adRequestParams.setSplashInfo(SplashUtil.getSplashInfo(request.posId));
+			adRequestParams.setVerified(true);
+			adRequestParams.setAdList(TemplateLoader.getInstance().getTemplateInfos(request.requestId));
+			adRequestParams.setExtraInfo(SplashUtil.getSplashInfo(request.posId));
 			LoadAdParams loadParams = request.loadParams;
 			if (loadParams != null) {
-				adRequestParams.setUin(loadParams.getUin());
-				adRequestParams.setLoginOpenid(request.loadParams.getLoginOpenid());
-				adRequestParams.setLoginAppId(request.loadParams.getLoginAppId());
-				adRequestParams.setDevExtra(request.loadParams.getDevExtra());
+				adRequestParams.setUserId(loadParams.getUin());
+				adRequestParams.setToken(request.loadParams.getLoginOpenid());
+				adRequestParams.setNonce(request.loadParams.getLoginAppId());
+				adRequestParams.setHeaders(request.loadParams.getDevExtra());
 			}
 			// The volatile list is read once, so reset cannot swap it out during the loop.
 			List<AdItem> ads = adList;
@@ -387,7 +387,7 @@ class SplashAdLoader {
 				if (null == requestParams) {
 					return;
 				}
-				final boolean verified = requestParams.isVerified();
+				final boolean verified = requestParams.getVerified() == 1;
 				AdLoader.loadAd(requestParams, new AdResponse(request.requestId, request.posId), new AdLoader.LoadCallback() {
 					@Override
 					public void onError(AdError2 err) {

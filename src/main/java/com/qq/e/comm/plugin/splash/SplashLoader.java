@@ -109,7 +109,7 @@ class SplashLoader {
             onResult((File) null, (String) null);
             return;
         }
-        String videoUrl = adItem.getVideoUrl();
+        String videoUrl = adItem.getExtraJson();
         if (TextUtils.isEmpty(videoUrl)) {
             onResult((File) null, (String) null);
             return;
@@ -137,7 +137,7 @@ class SplashLoader {
         // Partial playback is offered only on the first, non-preload load. A reload from
         // getVideoPath always waits for the download.
         if (hasPartial && !this.preload && !reload && StrategyUtil.isPartialPlayEnabled(adItem)) {
-            double preloadRatio = adItem.getPreloadRatio();
+            double preloadRatio = adItem.getRatio();
             if (StrategyUtil.canPlayDirectly(preloadRatio)) {
                 this.partialVideo = true;
                 onResult((File) null, partialPath);
@@ -271,7 +271,7 @@ class SplashLoader {
                 if (this.pendingCount.get() == 0 && this.loadState.compareAndSet(Boolean.FALSE, Boolean.TRUE)) {
                     // For example, the image fails (2→1) and then the video fails (1→0): the
                     // result is a failure with 5002 for a video ad, otherwise 5008.
-                    this.notifier.onFailure(new DownloadError(this.adItem.isVideo() ? 5002 : 5008, decrypt_string.decrypt(new int[]{36589})));
+                    this.notifier.onFailure(new DownloadError(this.adItem.isVideoAd() ? 5002 : 5008, decrypt_string.decrypt(new int[]{36589})));
                 }
             } else if (this.loadState.compareAndSet(Boolean.FALSE, Boolean.TRUE)) {
                 this.notifier.onSuccess();

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.LinkHandler;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.WebJumpHandler;
-import com.bytedance.sdk.openadsdk.core.widget.fallback.FallbackListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class DeepLinkHandler2 implements LinkHandler {
                 } else {
                     AdEventReporter.reportEvent(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, decrypt_string.decrypt(new int[]{61546, 14, 15, 15, 26, 6, 3, 4, 1, 53, 25, 31, 9, 9, 15, 25, 25, 53, 24, 15, 11, 6, 30, 3, 7, 15}));
                 }
-                AdEventManager.getInstance().onDeepLinkSuccess(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, DeepLinkHandler2.this.trackDownload);
+                AdEventManager.getInstance().onDeepLinkOpened(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, DeepLinkHandler2.this.trackDownload);
                 DeepLinkHandler2.this.reportResult(0);
             }
 
@@ -275,7 +275,7 @@ public class DeepLinkHandler2 implements LinkHandler {
                 ActivityStarter.start(DeepLinkHandler2.this.context, intent, new ActivityStarter.Callback() {
                     @Override
                     public void onSuccess() {
-                        AdEventManager.getInstance().onDeepLinkSuccess(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, false);
+                        AdEventManager.getInstance().onDeepLinkOpened(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, false);
                         AdEventReporter.reportEvent(DeepLinkHandler2.this.adModel, DeepLinkHandler2.this.adTag, decrypt_string.decrypt(new int[]{42218, 142, 143, 143, 154, 134, 131, 132, 129, 181, 153, 159, 137, 137, 143, 153, 153, 181, 152, 143, 139, 134, 158, 131, 135, 143}));
                     }
 

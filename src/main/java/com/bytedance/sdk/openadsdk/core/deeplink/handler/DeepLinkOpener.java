@@ -166,7 +166,7 @@ public class DeepLinkOpener implements LinkHandler {
             }
             // 开启跟踪时记录启动结果
             if (trackEnabled) {
-                AdEventManager.getInstance().recordLaunch(adInfo, slotId, true);
+                AdEventManager.getInstance().onDeepLinkOpened(adInfo, slotId, true);
             }
 
             // 返回true，表示应用启动成功

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.AdOpener;
-import com.bytedance.sdk.openadsdk.core.bridge.api.FallbackListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.bridge.AbstractAdAction;
 import com.bytedance.sdk.openadsdk.core.config.ActionInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
@@ -94,7 +94,7 @@ public class AdLoadController {
                 FallbackListener fallbackListener = session.getFallbackListener();
                 if (isFallback && fallbackListener != null) {
                     fallbackListener.setFromButton(true);
-                    fallbackListener.handle(session.getModel(), AdModel.buildEventExtra(session.getModel()));
+                    fallbackListener.handle(session.getModel(), AdModel.getExtras(session.getModel()));
                     result = true;
                 } else {
                     result = tryLoad(fromPlayable, type, false, extraFlag);
@@ -108,7 +108,7 @@ public class AdLoadController {
                     result = false;
                 } else {
                     fallbackListener.setFromButton(true);
-                    fallbackListener.handle(session.getModel(), AdModel.buildEventExtra(session.getModel()));
+                    fallbackListener.handle(session.getModel(), AdModel.getExtras(session.getModel()));
                     result = true;
                 }
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.bridge.api.FallbackListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -132,7 +132,7 @@ public class BaseAdHandler extends BaseAdFlow {
      * after loading whatever the result.
      */
     @Override
-    public boolean doLoad(final Map<String, Object> localExtra) {
+    public boolean shouldIntercept(final Map<String, Object> localExtra) {
         if (context == null) {
             context = AppContext.getContext();
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.AdOpener;
-import com.bytedance.sdk.openadsdk.core.bridge.api.FallbackListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.nativeview.EventReporter;
@@ -53,7 +53,7 @@ public class ButtonLoadHandler extends BaseAdHandler {
             checkLabelAndMark(fallbackListener);
             markTagged(eM);
 
-            JSONObject eventExtra = AdModel.buildEventExtra(model);
+            Map<String, Object> eventExtra = AdModel.getExtras(model);
             fallbackListener.setFromButton(view instanceof Button);
             fallbackListener.handle(model, eventExtra);
             eM.put(decrypt_string.decrypt(new int[]{22052, 71, 75, 74, 82, 65, 86, 80, 123, 86, 65, 87}), true);

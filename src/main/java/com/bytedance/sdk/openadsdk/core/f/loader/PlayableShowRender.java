@@ -14,7 +14,7 @@ public class PlayableShowRender extends BaseAdHandler {
      * that an attempt was made and the result, and returns false.
      */
     @Override
-    public boolean doLoad(Map<String, Object> localInfo) {
+    public boolean shouldIntercept(Map<String, Object> localInfo) {
         if (view == null) {
             return true;
         }

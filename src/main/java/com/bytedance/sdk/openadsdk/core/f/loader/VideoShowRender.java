@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdDisplayChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.download.callback.FallbackListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.WebJumpHandler;
 import com.bytedance.sdk.openadsdk.core.settings.cache.ConfigCache;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class VideoShowRender extends BaseAdHandler {
     @Override
     public boolean loadWithCallback(Map<String, Object> localInfo) {
-        doLoad(adModel.getRenderParams());
+        shouldIntercept(adModel.getRenderParams());
         enableLiveCheck();
         final BaseAdHandler.ViewClickListener callback = adSession.getClickListener();
         // The callback is read before posting and is used only if it is non-null, so a listener

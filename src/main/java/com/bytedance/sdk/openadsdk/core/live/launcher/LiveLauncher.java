@@ -52,7 +52,7 @@ public class LiveLauncher {
                     }
                     // Sent whether or not the start succeeded, after the success or failure event.
                     AdEventReporter.onEventWithExtra(adInfo, label, decrypt_string.decrypt(new int[]{10653, 242, 237, 248, 243, 194, 232, 239, 241, 194, 252, 237, 237}), null);
-                    AdEventManager.getInstance().record(adInfo, label, false);
+                    AdEventManager.getInstance().onDeepLinkOpened(adInfo, label, false);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

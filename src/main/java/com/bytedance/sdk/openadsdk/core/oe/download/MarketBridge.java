@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.DevLog;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -65,7 +65,7 @@ public class MarketBridge {
                         @Override
                         public Map<String, Object> interceptObmMarket(Map<String, Object> map) {
                             if (map != null) {
-                                DevLog.debug(com.common.decrypt_string.decrypt(new int[]{25502, 230, 249, 253, 193, 250, 241, 248}), com.common.decrypt_string.decrypt(new int[]{30374, 207, 200, 210, 195, 212, 235, 199, 212}));
+                                Logger2.debug(com.common.decrypt_string.decrypt(new int[]{25502, 230, 249, 253, 193, 250, 241, 248}), com.common.decrypt_string.decrypt(new int[]{30374, 207, 200, 210, 195, 212, 235, 199, 212}));
                                 String key = com.common.decrypt_string.decrypt(new int[]{15748, 237, 247, 219, 230, 241, 240, 240, 235, 234});
                                 // When enqueue is false, the flag is forced to false before it is
                                 // read. The value passed on then reflects that override rather
@@ -87,7 +87,7 @@ public class MarketBridge {
                         }
                     };
                 } else {
-                    DevLog.warn(com.common.decrypt_string.decrypt(new int[]{57894, 94, 65, 69, 121, 66, 73, 64}), com.common.decrypt_string.decrypt(new int[]{30881, 210, 206, 204, 196, 213, 201, 200, 207, 198, 129, 200, 207, 215, 192, 205, 200, 197}));
+                    Logger2.w(com.common.decrypt_string.decrypt(new int[]{57894, 94, 65, 69, 121, 66, 73, 64}), com.common.decrypt_string.decrypt(new int[]{30881, 210, 206, 204, 196, 213, 201, 200, 207, 198, 129, 200, 207, 215, 192, 205, 200, 197}));
                 }
             }
         }

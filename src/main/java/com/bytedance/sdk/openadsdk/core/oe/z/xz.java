@@ -9,15 +9,17 @@ import android.widget.Toast;
 
 import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.openadsdk.core.device.jq;
-import com.bytedance.sdk.openadsdk.core.device.sc;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.oe.prerequisite.u;
 import com.bytedance.sdk.openadsdk.core.oe.prerequisite.z;
 import com.bytedance.sdk.openadsdk.core.config.oz;
-import com.bytedance.sdk.openadsdk.core.config.r;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.oe.download.DownloadModelHelper;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
@@ -49,7 +51,7 @@ public class xz extends d {
      */
     private WeakReference<Context> z_3;
     private DownloadModel ln;
-    private final r x_3;
+    private final AdModel x_3;
     private DownloadEventConfig oe;
     private AdDownloadController dr;
     private String lb_3;
@@ -58,16 +60,16 @@ public class xz extends d {
     private boolean i;
     private AdDownloadModel.Builder ci;
 
-    public xz(Context context, String adId, r adInfo, String adTag) {
+    public xz(Context context, String adId, AdModel adInfo, String adTag) {
         this.z_3 = new WeakReference<>(context);
         this.x_3 = adInfo;
         this.lb_3 = adTag;
         this.it = adId;
-        this.ci = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(adId, adTag, adInfo, null);
+        this.ci = DownloadModelHelper.createAdDownloadModel(adId, adTag, adInfo, null);
         this.ln = this.ci.build();
-        this.dr = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(adInfo).build();
-        this.oe = com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(this.lb_3).build();
-        this.d = d_2.it().st();
+        this.dr = DownloadModelHelper.createDownloadController(adInfo).build();
+        this.oe = DownloadModelHelper.createEventConfigBuilder(this.lb_3).build();
+        this.d = AdSdkManager.getInstance().getBridge();
         // Registers at once, so `ln` must already be built here because ns() reads it.
         u();
     }
@@ -75,15 +77,15 @@ public class xz extends d {
     private Context getContext() {
         try {
             if (this.z_3 == null) {
-                return ag_2.getContext();
+                return AppContext.getContext();
             }
             Context context = this.z_3.get();
             if (context == null) {
-                return ag_2.getContext();
+                return AppContext.getContext();
             }
             return context;
         } catch (Throwable e) {
-            return ag_2.getContext();
+            return AppContext.getContext();
         }
     }
 
@@ -123,18 +125,18 @@ public class xz extends d {
                 return;
             }
             if (p()) {
-                sc pb = new sc<>();
-                sc paramBuild = pb.u(decrypt_string.decrypt(new int[] { 12739, 170, 167 }), Long.valueOf(this.ln.getId()));
-                sc paramBuild2 = paramBuild.u(decrypt_string.decrypt(new int[] { 13216, 200, 193, 211, 200, 227, 207,
+                ParamBuilder<String, Object> pb = new ParamBuilder<>();
+                ParamBuilder<String, Object> paramBuild = pb.add(decrypt_string.decrypt(new int[] { 12739, 170, 167 }), Long.valueOf(this.ln.getId()));
+                ParamBuilder<String, Object> paramBuild2 = paramBuild.add(decrypt_string.decrypt(new int[] { 13216, 200, 193, 211, 200, 227, 207,
                         196, 197 }), Integer.valueOf(hashCode()));
                 this.d.call(18, f.u().u(0, paramBuild2).f(), Boolean.class);
             } else {
-                sc pb = new sc<>();
-                sc paramBuild = pb
-                        .u(decrypt_string.decrypt(
+                ParamBuilder<String, Object> pb = new ParamBuilder<>();
+                ParamBuilder<String, Object> paramBuild = pb
+                        .add(decrypt_string.decrypt(
                                 new int[] { 27115, 143, 132, 156, 133, 135, 132, 138, 143, 190, 153, 135 }),
                                 this.ln.getDownloadUrl())
-                        .u(decrypt_string.decrypt(new int[] { 52145, 217, 208, 194, 217, 242, 222, 213, 212 }),
+                        .add(decrypt_string.decrypt(new int[] { 52145, 217, 208, 194, 217, 242, 222, 213, 212 }),
                                 Integer.valueOf(hashCode()));
                 this.d.call(4, f.u(1).u(0, paramBuild).f(), Void.class);
             }
@@ -147,29 +149,29 @@ public class xz extends d {
                 return;
             }
             if (!p()) {
-                sc pb = new sc<>();
-                sc paramStr = pb.u(
+                ParamBuilder<String, Object> pb = new ParamBuilder<>();
+                ParamBuilder<String, Object> paramStr = pb.add(
                         decrypt_string.decrypt(
                                 new int[] { 54779, 159, 148, 140, 149, 151, 148, 154, 159, 182, 148, 159, 158, 151 }),
                         this.ln);
-                sc paramBuild = paramStr
-                        .u(decrypt_string.decrypt(new int[] { 58882, 106, 99, 113, 106, 65, 109, 102, 103 }),
+                ParamBuilder<String, Object> paramBuild = paramStr
+                        .add(decrypt_string.decrypt(new int[] { 58882, 106, 99, 113, 106, 65, 109, 102, 103 }),
                                 Integer.valueOf(hashCode()));
                 this.d.call(5, f.u().u(0, paramBuild).f(), Void.class);
             } else {
-                sc pb = new sc<>();
-                sc paramStr = pb.u(decrypt_string.decrypt(new int[] { 44674, 235, 230 }),
+                ParamBuilder<String, Object> pb = new ParamBuilder<>();
+                ParamBuilder<String, Object> paramStr = pb.add(decrypt_string.decrypt(new int[] { 44674, 235, 230 }),
                         this.ln.getId());
                 // When the bridge answers false, nothing is registered for this ad.
                 if (!this.d.call(19, f.u().u(0, paramStr).f(), Boolean.class).booleanValue()) {
                     return;
                 }
-                sc pb2 = new sc<>();
-                sc paramBuild = pb2
-                        .u(decrypt_string.decrypt(new int[] { 54858, 35, 46 }), this.ln.getId())
-                        .u(decrypt_string.decrypt(new int[] { 30609, 253, 254, 246, 212, 233, 229, 227, 240 }),
+                ParamBuilder<String, Object> pb2 = new ParamBuilder<>();
+                ParamBuilder<String, Object> paramBuild = pb2
+                        .add(decrypt_string.decrypt(new int[] { 54858, 35, 46 }), this.ln.getId())
+                        .add(decrypt_string.decrypt(new int[] { 30609, 253, 254, 246, 212, 233, 229, 227, 240 }),
                                 this.ln.getLogExtra())
-                        .u(decrypt_string.decrypt(new int[] { 35652, 44, 37, 55, 44, 7, 43, 32, 33 }),
+                        .add(decrypt_string.decrypt(new int[] { 35652, 44, 37, 55, 44, 7, 43, 32, 33 }),
                                 Integer.valueOf(hashCode()));
                 this.d.call(14, f.u().u(0, paramBuild).f(), Boolean.class);
             }
@@ -177,7 +179,7 @@ public class xz extends d {
     }
 
     private boolean p() {
-        r adModel = this.x_3;
+        AdModel adModel = this.x_3;
         return adModel != null && oz.u(adModel);
     }
 
@@ -237,7 +239,7 @@ public class xz extends d {
                         // and starts no download.
                         com.bytedance.sdk.openadsdk.core.oz.z material = ag_2.u().u(xz.this.x_3, xz.this.it);
                         if (material == null || !material.ci()) {
-                            ns.u(ag_2.getContext());
+                            ns.u(AppContext.getContext());
                             return;
                         }
 
@@ -289,7 +291,7 @@ public class xz extends d {
             if (m()) {
                 return true;
             }
-            ns.u(ag_2.getContext());
+            ns.u(AppContext.getContext());
             return true;
         }
     }
@@ -311,20 +313,20 @@ public class xz extends d {
     }
 
     private boolean c() {
-        com.bytedance.sdk.openadsdk.core.oz.ci meta = this.x_3 != null ? this.x_3.xx() : null;
+        AdAppInfo meta = this.x_3 != null ? this.x_3.getAppInfo() : null;
         String packageName;
         if (meta != null) {
-            packageName = meta.xz();
+            packageName = meta.getPackageName();
         } else {
             packageName = decrypt_string.decrypt(new int[] { 60185 });
         }
         Intent intent = null;
         if (!TextUtils.isEmpty(packageName)) {
-            intent = jq.f(getContext(), packageName);
+            intent = AdUtils2.buildLaunchIntent(getContext(), packageName);
         }
-        // Both a launch intent and the jq.z check are needed. A failed start returns false so m()
+        // Both a launch intent and the AdUtils2.isAppInstalled check are needed. A failed start returns false so m()
         // reports no launch.
-        if (intent != null && jq.z(getContext(), packageName)) {
+        if (intent != null && AdUtils2.isAppInstalled(getContext(), packageName)) {
             try {
                 getContext().startActivity(intent);
                 return true;
@@ -339,10 +341,10 @@ public class xz extends d {
         if (this.x_3 == null) {
             return false;
         }
-        if (this.x_3.mu() == null) {
+        if (this.x_3.getDeepLink() == null) {
             return false;
         }
-        String url = this.x_3.mu().u();
+        String url = this.x_3.getDeepLink().getDeepLinkUrl();
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -351,8 +353,8 @@ public class xz extends d {
                 decrypt_string.decrypt(new int[] { 16503, 22, 25, 19, 5, 24, 30, 19, 89, 30, 25, 3, 18, 25, 3, 89, 22, 20,
                         3, 30, 24, 25, 89, 33, 62, 50, 32 }));
         intent.setData(uri);
-        // Only starts the deep link when jq.u accepts the intent.
-        if (!jq.u(getContext(), intent)) {
+        // Only starts the deep link when AdUtils2.openIntentDefault accepts the intent.
+        if (!AdUtils2.openIntentDefault(getContext(), intent)) {
             return false;
         }
         if (!(getContext() instanceof Activity)) {
@@ -425,8 +427,8 @@ public class xz extends d {
         if (this.d == null) {
             return false;
         }
-        sc pb = new sc<>();
-        sc paramStr = pb.u(decrypt_string.decrypt(new int[] { 15247, 235, 224, 248, 225, 227, 224, 238, 235, 218, 253, 227 }),
+        ParamBuilder<String, Object> pb = new ParamBuilder<>();
+        ParamBuilder<String, Object> paramStr = pb.add(decrypt_string.decrypt(new int[] { 15247, 235, 224, 248, 225, 227, 224, 238, 235, 218, 253, 227 }),
                 this.it);
         // Call 6 asks the bridge about this ad id; a null bridge counts as false.
         return this.d.call(6, f.u().u(0, paramStr).f(), Boolean.class).booleanValue();
@@ -440,7 +442,7 @@ public class xz extends d {
             u(16, params);
             return;
         }
-        com.bytedance.sdk.openadsdk.core.oe.z.f.z.u(params, new IDownloadButtonClickListener() {
+        DownloadModelHelper.putButtonClickListener(params, new IDownloadButtonClickListener() {
             public void handleComplianceDialog(boolean i) {
 
             }
@@ -490,7 +492,7 @@ public class xz extends d {
                 return;
             }
             // Below 4500 the params go out without an item-click listener.
-            if (sc_2.f < 4500) {
+            if (SdkConfig.VERSION_CODE < 4500) {
                 this.d.call(code, f.u().u(0, params).f(), Void.class);
                 this.p = false;
                 return;
@@ -529,30 +531,30 @@ public class xz extends d {
         // The p() map carries the model objects and hashCode(). The other map carries the ad id,
         // model id and the constant 2.
         if (p()) {
-            sc pb = new sc<>();
+            ParamBuilder<String, Object> pb = new ParamBuilder<>();
             return pb
-                    .u(decrypt_string.decrypt(new int[] { 31154, 199, 193, 215, 192, 243, 213, 215, 220, 198 }), null)
-                    .u(decrypt_string.decrypt(new int[] { 17797, 236, 246, 193, 236, 246, 228, 231, 233, 224, 193, 236, 228, 233, 234, 226 }), true)
-                    .u(decrypt_string.decrypt(new int[] { 32211, 183, 188, 164, 189, 191, 188, 178, 183, 158, 188, 183, 182, 191 }), this.ln)
-                    .u(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
-                    .u(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr)
-                    .u(decrypt_string.decrypt(new int[] { 36392, 76, 71, 95, 70, 68, 71, 73, 76, 123, 92, 73, 92, 93, 91, 107, 64, 73, 70, 79, 77, 100, 65, 91, 92, 77, 70, 77, 90 }), null)
-                    .u(decrypt_string.decrypt(new int[] { 4497, 249, 240, 226, 249, 210, 254, 245, 244 }), hashCode());
+                    .add(decrypt_string.decrypt(new int[] { 31154, 199, 193, 215, 192, 243, 213, 215, 220, 198 }), null)
+                    .add(decrypt_string.decrypt(new int[] { 17797, 236, 246, 193, 236, 246, 228, 231, 233, 224, 193, 236, 228, 233, 234, 226 }), true)
+                    .add(decrypt_string.decrypt(new int[] { 32211, 183, 188, 164, 189, 191, 188, 178, 183, 158, 188, 183, 182, 191 }), this.ln)
+                    .add(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
+                    .add(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr)
+                    .add(decrypt_string.decrypt(new int[] { 36392, 76, 71, 95, 70, 68, 71, 73, 76, 123, 92, 73, 92, 93, 91, 107, 64, 73, 70, 79, 77, 100, 65, 91, 92, 77, 70, 77, 90 }), null)
+                    .add(decrypt_string.decrypt(new int[] { 4497, 249, 240, 226, 249, 210, 254, 245, 244 }), hashCode());
         }
-        sc pb = new sc<>();
+        ParamBuilder<String, Object> pb = new ParamBuilder<>();
         return pb
-                .u(decrypt_string.decrypt(new int[] { 61895, 163, 168, 176, 169, 171, 168, 166, 163, 146, 181, 171 }), this.it)
-                .u(decrypt_string.decrypt(new int[] { 21456, 185, 180 }), this.ln.getId())
-                .u(decrypt_string.decrypt(new int[] { 61783, 54, 52, 35, 62, 56, 57, 8, 35, 46, 39, 50, 8, 53, 34, 35, 35, 56, 57 }), 2)
-                .u(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
-                .u(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr);
+                .add(decrypt_string.decrypt(new int[] { 61895, 163, 168, 176, 169, 171, 168, 166, 163, 146, 181, 171 }), this.it)
+                .add(decrypt_string.decrypt(new int[] { 21456, 185, 180 }), this.ln.getId())
+                .add(decrypt_string.decrypt(new int[] { 61783, 54, 52, 35, 62, 56, 57, 8, 35, 46, 39, 50, 8, 53, 34, 35, 35, 56, 57 }), 2)
+                .add(decrypt_string.decrypt(new int[] { 39335, 195, 200, 208, 201, 203, 200, 198, 195, 226, 209, 194, 201, 211, 228, 200, 201, 193, 206, 192 }), this.oe)
+                .add(decrypt_string.decrypt(new int[] { 20068, 0, 11, 19, 10, 8, 11, 5, 0, 39, 11, 10, 16, 22, 11, 8, 8, 1, 22 }), this.dr);
     }
 
     @Override
     public void z(boolean paused) {
         // Both z() and st() do nothing below 5400. z(false) never clears `p`; only u(int, Map)
         // does.
-        if (sc_2.f < 5400) {
+        if (SdkConfig.VERSION_CODE < 5400) {
             return;
         }
         if (!paused) {
@@ -595,7 +597,7 @@ public class xz extends d {
     }
 
     private void st() {
-        if (sc_2.f < 5400) {
+        if (SdkConfig.VERSION_CODE < 5400) {
             return;
         }
         if (!ci()) {
@@ -619,7 +621,7 @@ public class xz extends d {
     }
 
     @Override
-    public void u(r adInfo, JSONObject b2) {
+    public void u(AdModel adInfo, JSONObject b2) {
     }
 
     @Override
@@ -650,11 +652,11 @@ public class xz extends d {
     public void ln() {
         // Does nothing when no bridge was obtained.
         if (this.d != null) {
-            sc pb = new sc<>();
-            sc params = pb
-                    .u(decrypt_string.decrypt(new int[] { 1100, 40, 35, 59, 34, 32, 35, 45, 40, 25, 62, 32 }),
+            ParamBuilder<String, Object> pb = new ParamBuilder<>();
+            ParamBuilder<String, Object> params = pb
+                    .add(decrypt_string.decrypt(new int[] { 1100, 40, 35, 59, 34, 32, 35, 45, 40, 25, 62, 32 }),
                             this.ln.getDownloadUrl())
-                    .u(decrypt_string.decrypt(new int[] { 43499, 141, 132, 153, 136, 142 }), true);
+                    .add(decrypt_string.decrypt(new int[] { 43499, 141, 132, 153, 136, 142 }), true);
             this.d.call(8, f.u().u(0, params).f(), Void.class);
         }
     }

@@ -489,13 +489,13 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         if (mContextRef == null) return;
         
         PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-        builder.setTotalDuration(getDuration());
+        builder.setElapsed(getDuration());
         
         long position = getCurrentPosition();
-        builder.setCurrentPosition(position);
-        builder.setPlayDuration(computeDuration(position));
-        builder.setEventCode(eventName);
-        builder.setDurationType(durationType);
+        builder.setStartTime(position);
+        builder.setEndTime(computeDuration(position));
+        builder.setCode(eventName);
+        builder.setStatus(durationType);
         
         VideoEventReporter.reportVideoError(getController(), builder, error);
     }
@@ -513,10 +513,10 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
     protected void reportSkip() {
         PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
         long position = getCurrentPosition();
-        builder.setPlayDuration(computeDuration(position));
-        builder.setCurrentPosition(position);
-        builder.setTotalDuration(getDuration());
-        builder.setSkipTime(getSkipTime());
+        builder.setEndTime(computeDuration(position));
+        builder.setStartTime(position);
+        builder.setElapsed(getDuration());
+        builder.setState(getSkipTime());
         
         VideoConfig videoInfo = VideoEventReporter.getVideoInfo(mVideoController);
         if (videoInfo != null) {
@@ -551,9 +551,9 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
     protected void reportFailure() {
         PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
         long position = getCurrentPosition();
-        builder.setPlayDuration(computeDuration(position));
-        builder.setCurrentPosition(position);
-        builder.setTotalDuration(getDuration());
+        builder.setEndTime(computeDuration(position));
+        builder.setStartTime(position);
+        builder.setElapsed(getDuration());
         
         VideoConfig videoInfo = VideoEventReporter.getVideoInfo(mVideoController);
         if (videoInfo != null) {
@@ -567,9 +567,9 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
     protected void reportPlayFinish() {
         PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
         long position = getCurrentPosition();
-        builder.setPlayDuration(computeDuration(position));
-        builder.setCurrentPosition(position);
-        builder.setTotalDuration(getDuration());
+        builder.setEndTime(computeDuration(position));
+        builder.setStartTime(position);
+        builder.setElapsed(getDuration());
         
         VideoConfig videoInfo = VideoEventReporter.getVideoInfo(mVideoController);
         if (videoInfo != null) {
@@ -582,7 +582,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
     
     protected void reportProgress() {
         PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-        builder.setProgressReport(true);
+        builder.setSuccess(true);
         
         VideoConfig videoInfo = VideoEventReporter.getVideoInfo(mVideoController);
         if (videoInfo != null) {

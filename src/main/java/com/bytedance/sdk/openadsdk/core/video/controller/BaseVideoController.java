@@ -24,7 +24,8 @@ import com.bykv.vk.openvk.component.video.player.base.DefaultVideoPlayer;
 import com.bykv.vk.openvk.component.video.media.VideoUtils;
 import com.bytedance.sdk.component.player.media.MediaPlayerAdapter;
 import com.bytedance.sdk.component.player.network.NetworkVideoPlayer;
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
+import com.bytedance.sdk.component.adexpress.FeatureFlags;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkMonitor;
@@ -32,7 +33,6 @@ import com.bytedance.sdk.component.utils.UiThreadHelper;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.core.AdTimeStats;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.FeatureFlags;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.ad.AdFeatureBuilder;
 import com.bytedance.sdk.openadsdk.core.appinfo.FullscreenHost;
@@ -42,15 +42,14 @@ import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.report.ReportRequestBuilder;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.video.base.BaseVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.core.widget.ViewEventListener;
-import com.bytedance.sdk.openadsdk.lottie.VideoAdUtils;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.res.layout.video.LayoutVideoPlayLayoutForLive;
 import com.bytedance.sdk.openadsdk.ttderive.LottieConfig;
 import com.bytedance.sdk.openadsdk.ttderive.video.lottie.LottieVideoPlayer;
@@ -440,7 +439,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                         + (jsonObject.optLong(endKey) - jsonObject.optLong(startKey)));
             }
             AdEventReporter
-                    .reportEvent(mContextRef.get(), mMaterialMeta, adKey, decrypt_string.decrypt(new int[]{52126, 238,
+                    .reportEvent(mMaterialMeta, adKey, decrypt_string.decrypt(new int[]{52126, 238,
                                     255, 240, 249, 242, 251, 193, 242, 247, 232, 251, 193, 237, 250, 245, 193, 243,
                                     241, 240, 247, 234, 241, 236}),
                             jsonObject);
@@ -655,14 +654,12 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             return;
         }
         final String adKey = AdUtils2.getAdTypeString(mMaterialMeta);
-        new ReportRequestBuilder()
-                .setTag(decrypt_string.decrypt(new int[]{61208, 121, 109, 108, 119, 71, 106, 125, 104, 116, 121, 97}))
-                .setAdKey(adKey)
-                .setRequestId(mMaterialMeta.getRequestId())
-                .setExtraInfo(mMaterialMeta.getExtraInfo())
-                .send(new ReportCallback() {
+        // The event carries the ad's request id and log extra through the ad model.
+        AdEventReporter.report(mMaterialMeta, adKey,
+                decrypt_string.decrypt(new int[]{61208, 121, 109, 108, 119, 71, 106, 125, 104, 116, 121, 97}), null,
+                new JsonDecorator() {
                     @Override
-                    public void onBuild(JSONObject params) throws JSONException {
+                    public void decorate(JSONObject params) throws JSONException {
                         JSONObject more = new JSONObject();
                         if (AdStateChecker.isRewardGoalEnabled(mMaterialMeta)) {
                             more.put(decrypt_string.decrypt(new int[]{16793, 240, 234, 198, 248, 236, 253, 240, 246}),
@@ -1667,6 +1664,19 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
 
     public boolean isPlaying() {
         return mMediaPlayer != null && mMediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void seekTo(long position) {
+        seekInternal(position, false);
+    }
+
+    /**
+     * Whether the first completion has been handled (set in handleComplete).
+     */
+    @Override
+    public boolean isLoaded() {
+        return isLoaded;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.SwitchConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
-import com.bytedance.sdk.openadsdk.core.network.EventReporter;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.plugin.AdResult;
 import com.bytedance.sdk.openadsdk.core.plugin.AdSwitchConfig;
 import com.bytedance.sdk.openadsdk.core.plugin.PluginCallback;
@@ -152,10 +152,10 @@ public class VideoLoader {
                                 new PluginCallback() {
                                     @Override
                                     protected ValueSet onResult(int code, AdResult adResult) {
-                                        EventReporter.prepare();
+                                        EventReporter2.getInstance();
                                         // A null adResult is passed on as a null result, so record
                                         // must accept null.
-                                        EventReporter.record(adResult == null ? null : adResult.getResult(), jsonParams);
+                                        EventReporter2.reportResult(adResult == null ? null : adResult.getResult(), jsonParams);
                                         // buildCallbackValues always returns null, so no values go
                                         // back to the plugin.
                                         return buildCallbackValues(code, adResult, videoConfig, playCallback, startTime,

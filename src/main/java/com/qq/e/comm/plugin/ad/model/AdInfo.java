@@ -91,6 +91,7 @@ public class AdInfo {
     String pkgName;
     String adId;
     long clickTime;
+    long closeTime;
     String deepLink;
     int priority;
     boolean hasVideo;
@@ -477,6 +478,11 @@ public class AdInfo {
 
     public final long getClickTime() {
         return this.clickTime;
+    }
+
+    /** When the ad's page was closed, in epoch milliseconds. */
+    public void setCloseTime(long closeTime) {
+        this.closeTime = closeTime;
     }
 
     public int getChildCount() {

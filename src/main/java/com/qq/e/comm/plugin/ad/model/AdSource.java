@@ -14,6 +14,12 @@ public interface AdSource {
         return getTagValue();
     }
 
+    /** The ad's deep link, as AdInfo keeps it. */
+    default String getDeepLink() {
+        AdInfo ad = getTagValue();
+        return ad == null ? null : ad.getDeepLink();
+    }
+
     /** The ad's type code, as AdInfo keeps it. */
     default int getAdTypeCode() {
         AdInfo ad = getTagValue();

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadObserver;
 import com.qq.e.comm.plugin.cache4.DownloadRequest;
 import com.qq.e.comm.plugin.cache4.ResourceCache;
-import com.qq.e.comm.plugin.media.loading.FinishType;
+import com.qq.e.comm.plugin.media.player.LoadState;
 import com.qq.e.comm.plugin.loading.PlayEvent;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.cache3.ReportParams;
@@ -127,7 +126,7 @@ public class FileDownloadManager implements ProgressCallback {
     private void startDownload(final String url, boolean infinity, final DownloadListener2 listener, final AdInfo adInfo, final double baseSpeed, String strategy) {
         Logger2.log(decrypt_string.decrypt(new int[]{46885, 99, 118, 115, 76, 65, 64, 74, 97, 74, 82, 75, 73, 74, 68, 65, 64, 87}), decrypt_string.decrypt(new int[]{1666, 230, 237, 245, 236, 238, 237, 227, 230, 212, 235, 230, 231, 237, 210, 227, 240, 246, 235, 227, 238, 162, 240, 227, 246, 235, 237, 184, 167, 172, 176, 228, 174, 162, 242, 238, 227, 251, 213, 234, 235, 238, 231, 198, 237, 245, 236, 238, 237, 227, 230, 235, 236, 229, 184, 167, 224, 174, 162, 244, 235, 230, 231, 237, 215, 240, 238, 184, 167, 241}), baseSpeed, infinity, url);
         DownloadRequest.DownloadRequestBuilder requestBuilder = new DownloadRequest.DownloadRequestBuilder();
-        requestBuilder.setBaseSpeed(baseSpeed);
+        requestBuilder.setRateLimit(baseSpeed);
         final String key = resolveKey(adInfo);
         // A download with a hash gets double the time. With the 20000 fallback, that is 40000 ms
         // instead of 20000 ms.
@@ -148,7 +147,7 @@ public class FileDownloadManager implements ProgressCallback {
         final DownloadRequest request = requestBuilder.setUrl(url)
                 .setFileName(FileUtils2.md5Name(url))
                 .setDirectory(FileUtils2.getInnerTempDir())
-                .setWithoutHash(!infinity).setStrategy(strategy)
+                .setVerifyMd5(infinity).setTag(strategy)
                 .setReportParams(ReportParams.from(adInfo)).build();
         ResourceCache.getInstance().download(request, new DownloadCallback(this, key, url, adInfo));
     }
@@ -230,7 +229,7 @@ public class FileDownloadManager implements ProgressCallback {
         }
         PlaybackObserver obs = loaders.get(key);
         if (obs != null) {
-            obs.onResult(code, msg);
+            obs.onWaiting(code, msg);
         }
     }
 
@@ -238,7 +237,7 @@ public class FileDownloadManager implements ProgressCallback {
      * Removes the tracker and all listeners for the key. After this, progress and result notices
      * for the ad reach nothing until it is loaded again.
      */
-    public void finishLoading(AdInfo adInfo, FinishType type) {
+    public void finishLoading(AdInfo adInfo, LoadState type) {
         String key = resolveKey(adInfo);
         PlaybackObserver obs = loaders.remove(key);
         if (obs != null) {
@@ -255,7 +254,7 @@ public class FileDownloadManager implements ProgressCallback {
      */
     @Override
     public void onSpeedMeasured(PlaybackObserver observer, double kbps) {
-        startDownload(observer.getAdInfo().getExtraJson(), true, null, observer.getAdInfo(), kbps, observer.getStrategy());
+        startDownload(observer.getAdInfo().getExtraJson(), true, null, observer.getAdInfo(), kbps, observer.getStrategyTag());
     }
 
     public void load(String url, String hash, DownloadListener2 listener, AdInfo adInfo, boolean dynamicLoad) {
@@ -275,8 +274,8 @@ public class FileDownloadManager implements ProgressCallback {
                 if (!dynamicLoad) {
                     Logger2.log(tag, decrypt_string.decrypt(new int[]{34589, 94, 89, 83, 75, 116, 121, 120, 114, 89, 114, 106, 115, 113, 114, 124, 121, 73, 111, 116, 122, 122, 120, 111, 61, 121, 114, 106, 115, 113, 114, 124, 121}));
                     PlaybackObserver observer = getLoader(adInfo);
-                    strategy = observer.getStrategy();
-                    baseSpeed = observer.getBaseSpeed();
+                    strategy = observer.getStrategyTag();
+                    baseSpeed = observer.getProgressRatio();
                 } else {
                     // For a dynamic load with a zero ratio, the method returns without
                     // downloading.
@@ -300,7 +299,7 @@ public class FileDownloadManager implements ProgressCallback {
      * exists.
      */
     public boolean isReady(AdInfo adInfo) {
-        return getLoader(adInfo).isReady();
+        return getLoader(adInfo).isEnabled();
     }
 
     public void onResume(AdInfo adInfo) {
@@ -309,7 +308,7 @@ public class FileDownloadManager implements ProgressCallback {
         String key = resolveKey(adInfo);
         PlaybackObserver obs = loaders.get(key);
         if (obs != null) {
-            obs.onResume();
+            obs.reportStart();
         }
     }
 
@@ -317,7 +316,7 @@ public class FileDownloadManager implements ProgressCallback {
         String key = resolveKey(adInfo);
         PlaybackObserver obs = loaders.get(key);
         if (obs != null) {
-            obs.onPause();
+            obs.reportSummary();
         }
     }
 
@@ -325,7 +324,7 @@ public class FileDownloadManager implements ProgressCallback {
         String key = resolveKey(adInfo);
         PlaybackObserver obs = loaders.get(key);
         if (obs != null) {
-            obs.onComplete();
+            obs.reportShow();
         }
     }
 
@@ -361,7 +360,7 @@ public class FileDownloadManager implements ProgressCallback {
     /**
      * 下载缓存回调
      */
-    class DownloadCallback implements DownloadObserver {
+    class DownloadCallback implements com.qq.e.comm.plugin.download.DownloadCallback {
 
         final FileDownloadManager manager;
         final String key;
@@ -395,7 +394,7 @@ public class FileDownloadManager implements ProgressCallback {
         }
 
         @Override
-        public void onConnected(long length, boolean isContinuousRead) {
+        public void onStopped(long length, boolean isContinuousRead) {
             // Bytes to KB by shifting right 10 bits. For example, 5,242,880 bytes becomes 5120 KB.
             downloadedKb = (int) (length >> 10);
             String ret = decrypt_string.decrypt(new int[]{6963, 92, 93, 112, 92, 93, 93, 86, 80, 71, 86, 87, 19, 90, 64, 97, 82, 93, 84, 86, 96, 70, 67, 67, 92, 65, 71, 9, 19}) + isContinuousRead + decrypt_string.decrypt(new int[]{49516, 64, 76, 24, 3, 24, 13, 0, 86, 76}) + length;
@@ -403,7 +402,7 @@ public class FileDownloadManager implements ProgressCallback {
         }
 
         @Override
-        public void onError(DownloadError e) {
+        public void onFailed(DownloadError e) {
             GDTLogger.w(decrypt_string.decrypt(new int[]{53015, 83665, 87942, 98588, 82026, 103974, 82482, 59, 55, 116, 120, 115, 114, 45, 55}) + e.getCode() + decrypt_string.decrypt(new int[]{6214, 106, 102, 43, 53, 33, 124, 102}) + e.getMessage(), null);
             ThreadUtil.runOnUiThread(new ErrorNotifier(this, e));
             // The notifier is posted first, and the timer is cancelled on this thread.
@@ -411,7 +410,7 @@ public class FileDownloadManager implements ProgressCallback {
         }
 
         @Override
-        public void onComplete(File file, long cost) {
+        public void onCompleted(File file, long cost) {
             Logger2.log(decrypt_string.decrypt(new int[]{39178, 76, 89, 92, 99, 110, 111, 101, 78, 101, 125, 100, 102, 101, 107, 110, 111, 120}), decrypt_string.decrypt(new int[]{34246, 169, 168, 133, 169, 171, 182, 170, 163, 178, 163, 162}));
             // Only completion clears the listener set (inside FileReadyNotifier). After an error
             // or a cancel, the listeners stay registered under the key.
@@ -421,17 +420,109 @@ public class FileDownloadManager implements ProgressCallback {
         }
 
         @Override
-        public void onStateChanged(boolean wifi) {
+        public void onPaused(boolean wifi) {
             String ret = decrypt_string.decrypt(new int[]{5807, 192, 193, 255, 206, 218, 220, 202, 203, 143}) + wifi;
             Logger2.log(decrypt_string.decrypt(new int[]{15144, 110, 123, 126, 65, 76, 77, 71, 108, 71, 95, 70, 68, 71, 73, 76, 77, 90}), ret);
             ThreadUtil.runOnUiThread(new StateNotifier(this, wifi));
         }
 
         @Override
-        public void onCancel() {
+        public void onCanceled() {
             Logger2.log(decrypt_string.decrypt(new int[]{9258, 108, 121, 124, 67, 78, 79, 69, 110, 69, 93, 68, 70, 69, 75, 78, 79, 88}), decrypt_string.decrypt(new int[]{32005, 106, 107, 70, 100, 107, 102, 96, 105}));
             ThreadUtil.runOnUiThread(new CancelNotifier(this));
             manager.cancelTimer(key);
+        }
+
+        /** The listeners registered for the key now; empty when there are none. */
+        Set<DownloadListener2> listeners() {
+            Set<DownloadListener2> set = manager.callbacks.get(key);
+            return set == null ? new HashSet<DownloadListener2>() : set;
+        }
+
+        /** Tells the key's listeners that the download started. */
+        class CompleteNotifier implements Runnable {
+            final DownloadCallback callback;
+
+            CompleteNotifier(DownloadCallback callback0) {
+                callback = callback0;
+            }
+
+            @Override
+            public void run() {
+                for (DownloadListener2 listener : callback.listeners()) {
+                    listener.onStart();
+                }
+            }
+        }
+
+        class ProgressNotifier implements Runnable {
+            final DownloadCallback callback;
+            final int progress;
+            final long cur;
+            final long total;
+
+            ProgressNotifier(DownloadCallback callback0, int progress0, long cur0, long total0) {
+                callback = callback0;
+                progress = progress0;
+                cur = cur0;
+                total = total0;
+            }
+
+            @Override
+            public void run() {
+                for (DownloadListener2 listener : callback.listeners()) {
+                    listener.onProgress(progress, cur, total);
+                }
+            }
+        }
+
+        class ErrorNotifier implements Runnable {
+            final DownloadCallback callback;
+            final DownloadError error;
+
+            ErrorNotifier(DownloadCallback callback0, DownloadError error0) {
+                callback = callback0;
+                error = error0;
+            }
+
+            @Override
+            public void run() {
+                for (DownloadListener2 listener : callback.listeners()) {
+                    listener.onError(error);
+                }
+            }
+        }
+
+        class StateNotifier implements Runnable {
+            final DownloadCallback callback;
+            final boolean wifi;
+
+            StateNotifier(DownloadCallback callback0, boolean wifi0) {
+                callback = callback0;
+                wifi = wifi0;
+            }
+
+            @Override
+            public void run() {
+                for (DownloadListener2 listener : callback.listeners()) {
+                    listener.onStateChanged(wifi);
+                }
+            }
+        }
+
+        class CancelNotifier implements Runnable {
+            final DownloadCallback callback;
+
+            CancelNotifier(DownloadCallback callback0) {
+                callback = callback0;
+            }
+
+            @Override
+            public void run() {
+                for (DownloadListener2 listener : callback.listeners()) {
+                    listener.onCancel();
+                }
+            }
         }
 
         /**

@@ -174,7 +174,7 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
                 reportParams.put(
                         decrypt_string.decrypt(new int[]{17559,224,226}),
                         failingUrl);
-                StatReporter.reportWithCode(1020052,
+                StatReporter.reportCode(1020052,
                         ReportParams.fromAd(LandingPageView.this.ad), errorCode, reportParams);
                 AdEventReporter.reportLoadError(ReportParams.fromAd(LandingPageView.this.ad), 3, errorCode,
                         reportParams);
@@ -259,10 +259,10 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
             Logger2.log(decrypt_string.decrypt(new int[]{20876,192,237,226,232,229,226,235,220,237,235,233,218,229,233,251}), decrypt_string.decrypt(new int[]{28542,18,17,31,26,94,11,12,18,94,23,13,94,16,11,18,18}));
             return;
         }
-        if (StringParamUtil.shouldAppendParam(ad.getAdSlot(), ad.getAdType())) {
+        if (StringParamUtil.containsId(ad.getAdSlot(), ad.getAdType())) {
             url = StringParamUtil.appendParam(url, decrypt_string.decrypt(new int[]{38933,39}));
         }
-        url = StringParamUtil.appendSizeParams(url, ad, false);
+        url = StringParamUtil.appendAdParams(url, ad, false);
         // Only the first call loads. Later urls are ignored, though their parameters are still
         // appended.
         if (webView != null && !urlLoaded) {

@@ -557,7 +557,7 @@ class VideoPagePresenter extends BasePagePresenter {
                                     234, 234, 247, 234}));
                     return;
                 }
-                adPageView.showEndCard();
+                adPageView.show();
             }
         });
 
@@ -601,7 +601,7 @@ class VideoPagePresenter extends BasePagePresenter {
                         progress, PlayTimeCalc.getPlayedTime(), player == null ? null : player.getVideoState(),
                         false, false);
                 // After a progress reward, any pending download for this ad is cancelled.
-                FileDownloadManager.getInstance().cancel(adInfo);
+                FileDownloadManager.getInstance().finishLoading(adInfo, null);
             }
         });
 

@@ -110,4 +110,10 @@ public interface VideoPlayer {
     void setLooping(boolean looping);
 
     boolean isInterrupted();
+
+    boolean isPlaying();
+
+    void seekTo(long position);
+
+    boolean isLoaded();
 }

@@ -1,9 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.core.component.reward.EndCardView;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.BaseRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller2.RewardEventReporter;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller2.RewardPlayController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller2.VideoPlayerWrapper;
@@ -16,7 +19,7 @@ import java.util.Map;
  * controllers reach through it (player, play state, events) and the state they share:
  * the video's completion, the countdown and the reward.
  */
-public abstract class TTBaseVideoActivity extends Activity {
+public class TTBaseVideoActivity extends Activity {
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected final VideoPlayerWrapper videoPlayer = new VideoPlayerWrapper(this);
     protected final RewardPlayController playController = new RewardPlayController(this);
@@ -27,6 +30,12 @@ public abstract class TTBaseVideoActivity extends Activity {
     protected boolean countdownFinished;
     protected boolean rewardVerified;
     protected int countdownSeconds;
+    /** The controller of this ad's style, chosen when the ad is shown. */
+    protected BaseRewardController adController;
+
+    public BaseRewardController getAdController() {
+        return adController;
+    }
 
     public Handler getHandler() {
         return handler;
@@ -99,6 +108,19 @@ public abstract class TTBaseVideoActivity extends Activity {
 
     public void onExitDialogDismiss() {
         resumeVideo();
+    }
+
+    /** Takes the ad that EndCardView.show handed over and shows it through its style's controller. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EndCardView ad = EndCardView.take(getIntent().getStringExtra(EndCardView.EXTRA_AD_ID));
+        if (ad == null) {
+            finish();
+            return;
+        }
+        adController = BaseRewardController.create(this, ad.getAdModel());
+        adController.show();
     }
 
     @Override

@@ -424,7 +424,7 @@ public class RewardVideoController extends BaseRewardController {
    /**
     * Pushes the same value to up to three flows, skipping any that are null.
     */
-   private void updateCountdown(int position) {
+   protected void updateCountdown(int position) {
       if (this.adFlow != null) {
          this.adFlow.getFeature(BaseAdHandler.class).updateElapsed((long)position);
       }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller2;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.controller.EndCardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardVideoEndController;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
@@ -82,7 +82,7 @@ public class RewardPlayController implements PlayStateListener {
      */
     public void initNetworkReceiver(){
         if(!AdTypeHelper.hasValidType(adInfo)) return;
-        if (activity.getAdController() instanceof EndCardController) return;
+        if (activity.getAdController() instanceof RewardVideoEndController) return;
         receiver = new VolumeMonitor(activity.getApplicationContext());
         receiver.setListener(this);
         networkState = receiver.getVolume();

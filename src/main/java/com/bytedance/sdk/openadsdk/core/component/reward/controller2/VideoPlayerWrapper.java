@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.cache.MediaCacheDirs;
 import com.bytedance.sdk.openadsdk.core.ad.AdFeatureBuilder;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.controller.EndCardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardVideoEndController;
 import com.bytedance.sdk.openadsdk.core.component.reward.player.FullscreenPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.player.NormalPlayer;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -515,7 +515,7 @@ public class VideoPlayerWrapper {
             double targetPosition = fallbackPosition + currentPosition;
             remainingSeconds = (int) Math.max(0, Math.round(getAdDuration() - targetPosition / 1000.0));
         } else if (videoController != null) {
-            if (!(activity.getAdController() instanceof EndCardController)) {
+            if (!(activity.getAdController() instanceof RewardVideoEndController)) {
                 long position1 = videoController.getElapsedTime();
                 // position1 / 1000 is integer division on a long, so 12999 ms counts as 12 s; 30 -
                 // 12 gives 18.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.SdkContextHolder;
-import com.bytedance.sdk.openadsdk.core.component.reward.PageRewardAd;
+import com.bytedance.sdk.openadsdk.core.component.reward.EndCardView;
 import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardAdCache;
 import com.bytedance.sdk.openadsdk.core.component.reward.loader.preload.PreloadCacheManager;
 import com.bytedance.sdk.openadsdk.core.helper.AdMaterialUtils;
@@ -75,7 +75,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
      */
     @Override
     public LoadCallback createLoadTask(AdModel adTemplate, AdSlot adSlot, RewardResultListener listener, long startTime, boolean isCacheSource, boolean isServerBidding) {
-        PageRewardAd rewardPageView = new PageRewardAd(mContext,adTemplate,adSlot);
+        EndCardView rewardPageView = new EndCardView(mContext,adTemplate,adSlot);
         String tsg = decrypt_string.decrypt(new int[]{32870, 7, 2, 70, 9, 4, 12, 70, 19, 19, 15, 2, 92})+adTemplate.getAdId();
         Logger.debug(decrypt_string.decrypt(new int[]{15465, 47, 28, 5, 5, 58, 10, 27, 12, 12, 7, 63, 0, 13, 12, 6, 37, 6, 8, 13, 36, 8, 7, 8, 14, 12, 27}), tsg);
         rewardPageView.setFromCache(isCacheSource);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.SdkContextHolder;
-import com.bytedance.sdk.openadsdk.core.component.reward.FullScreenRewardAd;
+import com.bytedance.sdk.openadsdk.core.component.reward.EndCardView;
 import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardAdCache;
 import com.bytedance.sdk.openadsdk.core.component.reward.loader.preload.PreloadCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.request.model.LoadParams;
@@ -133,7 +133,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
             RewardResultListener listener,
             long startTime,
             boolean isCacheSource, boolean isServerBidding) {
-        FullScreenRewardAd rewardFullBaseView = new FullScreenRewardAd(mContext,adTemplate,adSlot);
+        EndCardView rewardFullBaseView = new EndCardView(mContext,adTemplate,adSlot);
         String tsg = decrypt_string.decrypt(new int[]{28031, 30, 27, 95, 16, 29, 21, 95, 28, 13, 26, 30, 11, 26, 95, 10, 10, 22, 27, 69}) + adTemplate.getAdId();
         Logger.debug(decrypt_string.decrypt(new int[]{40810, 56, 15, 29, 11, 24, 14, 60, 3, 14, 15, 5, 38, 5, 11, 14, 39, 11, 4, 11, 13, 15, 24}), tsg);
         rewardFullBaseView.setFromCache(isCacheSource);

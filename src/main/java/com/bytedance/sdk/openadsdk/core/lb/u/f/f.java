@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -25,13 +26,13 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
     private String adId;
 
     @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
-    private r materialMeta;
+    private AdModel materialMeta;
 
     @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
     private String appManageModel;
 
     @com.bytedance.sdk.component.oe.f.u(u = "function_desc_popup_listener")
-    private com.bytedance.sdk.openadsdk.core.a.ln.u functionDescPopupListener;
+    private DelegateLauncher.LaunchCallback functionDescPopupListener;
 
     @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
     private String confirmEvent;
@@ -46,7 +47,7 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
     public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
         // The listener is registered under adId before the launch call, so it is in place before
         // the launched screen can report a choice.
-        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        DelegateLauncher.registerCallback(adId, createPopupListener());
         TTDelegateActivity.z(context, adId, appManageModel);
 
         // Success is reported right after the launch. It does not wait for the user to answer.
@@ -54,38 +55,38 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
         return true;
     }
 
-    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
-        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+    private DelegateLauncher.LaunchCallback createPopupListener() {
+        return new DelegateLauncher.LaunchCallback() {
             @Override
-            public void u() {
+            public void onSuccess() {
                 // With no injected listener, the choice is dropped: there is no callback and no
                 // event.
                 if (functionDescPopupListener == null) {
                     return;
                 }
 
-                functionDescPopupListener.u();
+                functionDescPopupListener.onSuccess();
                 // The event is sent only after the injected listener has been called.
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void f() {
+            public void onFailure() {
                 if (functionDescPopupListener == null) {
                     return;
                 }
 
-                functionDescPopupListener.f();
+                functionDescPopupListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void z() {
+            public void onDismiss() {
                 if (functionDescPopupListener == null) {
                     return;
                 }
 
-                functionDescPopupListener.z();
+                functionDescPopupListener.onDismiss();
                 sendEvent(cancelEvent);
             }
         };

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -25,13 +26,13 @@ public class it implements com.bytedance.sdk.component.oe.u.u.z {
     private String adId;
 
     @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
-    private r materialMeta;
+    private AdModel materialMeta;
 
     @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
     private String appManageModel;
 
     @com.bytedance.sdk.component.oe.f.u(u = "privacy_popup_listener")
-    private com.bytedance.sdk.openadsdk.core.a.ln.u privacyPopupListener;
+    private DelegateLauncher.LaunchCallback privacyPopupListener;
 
     @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
     private String confirmEvent;
@@ -46,7 +47,7 @@ public class it implements com.bytedance.sdk.component.oe.u.u.z {
     public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
         // The listener is registered under adId before the launch, so it exists by the time the
         // popup can call back.
-        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        DelegateLauncher.registerCallback(adId, createPopupListener());
         TTDelegateActivity.f(context, adId, appManageModel);
 
         // Success means only that the launch was requested. The user's answer never reaches
@@ -55,36 +56,36 @@ public class it implements com.bytedance.sdk.component.oe.u.u.z {
         return true;
     }
 
-    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
-        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+    private DelegateLauncher.LaunchCallback createPopupListener() {
+        return new DelegateLauncher.LaunchCallback() {
             @Override
-            public void u() {
+            public void onSuccess() {
                 // A null injected listener drops the callback and its event together.
                 if (privacyPopupListener == null) {
                     return;
                 }
 
-                privacyPopupListener.u();
+                privacyPopupListener.onSuccess();
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void f() {
+            public void onFailure() {
                 if (privacyPopupListener == null) {
                     return;
                 }
 
-                privacyPopupListener.f();
+                privacyPopupListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void z() {
+            public void onDismiss() {
                 if (privacyPopupListener == null) {
                     return;
                 }
 
-                privacyPopupListener.z();
+                privacyPopupListener.onDismiss();
                 sendEvent(cancelEvent);
             }
         };

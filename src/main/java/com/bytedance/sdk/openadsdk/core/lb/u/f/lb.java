@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.request.u_2;
-import com.bytedance.sdk.component.utils.p;
-import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.component.utils.ActivityStarter;
+import com.bytedance.sdk.component.utils.DeviceUtils2;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.jq;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
     private Context context;
 
     @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
-    private r materialMeta;
+    private AdModel materialMeta;
 
     @com.bytedance.sdk.component.oe.f.u(u = "interaction_type")
     private int interactionType;
@@ -42,11 +44,11 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
 
     @Override
     public boolean u(Map<String, Object> paramsX, Map<String, Object> wrapper, final u_2 request) {
-        xz.f(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{6060, 224, 205, 194, 200, 197, 194, 203, 252, 205, 203, 201, 237, 207, 216, 197, 195, 194, 140, 205, 207, 216, 140, 223, 216, 205, 222, 216}));
+        Logger2.f(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{6060, 224, 205, 194, 200, 197, 194, 203, 252, 205, 203, 201, 237, 207, 216, 197, 195, 194, 140, 205, 207, 216, 140, 223, 216, 205, 222, 216}));
         // This path returns true without calling request.u or request.f, so the caller gets no
         // callback.
         if (isOpenWebPage) {
-            xz.ln(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{5642, 103, 67, 121, 69, 122, 111, 100, 93, 111, 104, 90, 107, 109, 111, 42, 55, 42, 126, 120, 127, 111}));
+            Logger2.w(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{5642, 103, 67, 121, 69, 122, 111, 100, 93, 111, 104, 90, 107, 109, 111, 42, 55, 42, 126, 120, 127, 111}));
             return true;
         }
 
@@ -75,7 +77,7 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
         // With null params, the activity is never started. The request fails and false is
         // returned.
         if (paramsX == null) {
-            xz.ln(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{42409, 217, 200, 219, 200, 196, 137, 148, 148, 137, 199, 220, 197, 197}));
+            Logger2.w(decrypt_string.decrypt(new int[]{59109, 176, 166, 141, 132, 140, 139, 186, 169, 181}), decrypt_string.decrypt(new int[]{42409, 217, 200, 219, 200, 196, 137, 148, 148, 137, 199, 220, 197, 197}));
             request.f(wrapper);
             return false;
         }
@@ -91,7 +93,7 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
         // This key is taken out of the map and always sent as an int. For example, "3" becomes 3,
         // while a missing, empty or unparsable value becomes -1.
         Object value = paramsFinal.remove(numericExtraKey);
-        jq.u(paramsFinal, materialMeta);
+        AdUtils2.putAdExtras(paramsFinal, materialMeta);
 
         boolean b = value == null || TextUtils.isEmpty(value.toString());
         int numericExtraValue = -1;
@@ -116,14 +118,14 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
 
         // The launch outcome is reported through this callback. The method returns true even if
         // the launch later fails.
-        com.bytedance.sdk.component.utils.f.u(context, intent, new com.bytedance.sdk.component.utils.f.u() {
+        ActivityStarter.start(context, intent, new ActivityStarter.Callback() {
             @Override
-            public void u(Throwable error) {
+            public void onError(Throwable error) {
                 request.f(wrapper);
             }
 
             @Override
-            public void u() {
+            public void onSuccess() {
                 request.u(wrapper);
                 // The flag is put into wrapper after request.u runs, so handlers triggered by u do
                 // not see it.
@@ -134,11 +136,11 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
     }
 
     /**
-     * Returns false only when p.u rejects url or Uri.parse throws. The launch passes a null
+     * Returns false only when DeviceUtils2.isValidUrl rejects url or Uri.parse throws. The launch passes a null
      * callback, so a failed start still returns true.
      */
     private boolean openUrl() {
-        if (!p.u(url)) {
+        if (!DeviceUtils2.isValidUrl(url)) {
             return false;
         }
 
@@ -151,7 +153,7 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        com.bytedance.sdk.component.utils.f.u(context, intent, null);
+        ActivityStarter.start(context, intent, null);
         return true;
     }
 }

@@ -22,13 +22,17 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.openadsdk.core.device.iu;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
+import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebChromeClient;
+import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebViewClient;
+import com.bytedance.sdk.openadsdk.core.widget.webchrome.WebViewConfigurator;
 import com.bytedance.sdk.openadsdk.core.device.oz;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.jq;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.config.w;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayInputStream;
@@ -59,7 +63,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     private WeakReference<SSWebView> c;
 
     @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
-    private r b;
+    private AdModel b;
 
     @com.bytedance.sdk.component.oe.f.u(u = "end_card_param")
     private com.bytedance.sdk.openadsdk.core.lb.u.z.u nf;
@@ -110,7 +114,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     protected com.bytedance.sdk.openadsdk.core.c.u i;
     protected com.bytedance.sdk.openadsdk.core.c.dr m;
     protected com.bytedance.sdk.openadsdk.core.xz.x ci;
-    protected com.bytedance.sdk.openadsdk.core.widget.u.it x_3;
+    protected AdWebViewClient x_3;
     protected jq it;
     com.bytedance.sdk.openadsdk.core.xz.it lb;
     private final com.bytedance.sdk.openadsdk.core.c.f r_2;
@@ -132,7 +136,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 // is gone. In that case the size falls back to one derived from the activity. The
                 // same rule applies to the width below.
                 if (height <= 0) {
-                    height = iu.ci((Context) x.this.u_4);
+                    height = DisplayUtils.getScreenHeight((Context) x.this.u_4);
                 }
                 return height;
             }
@@ -144,7 +148,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                     width = webView.getMeasuredWidth();
                 }
                 if (width <= 0) {
-                    width = iu.it((Context) x.this.u_4);
+                    width = DisplayUtils.getScreenWidth((Context) x.this.u_4);
                 }
                 return width;
             }
@@ -153,7 +157,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             public void u() {
                 SSWebView webView = x.this.c != null ? (SSWebView) x.this.c.get() : null;
                 if (webView != null) {
-                    webView.R_();
+                    webView.pause();
                 }
             }
 
@@ -228,7 +232,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                         + description
                         + decrypt_string.decrypt(new int[]{42842, 122, 51, 41, 8, 63, 52, 62, 63, 40, 9, 47, 57, 103})
                         + success;
-                com.bytedance.sdk.component.utils.xz.f(decrypt_string.decrypt(new int[]{54401, 228, 239, 229, 161, 226, 224, 243, 229, 161, 237, 238, 224, 229, 161, 231, 232, 239, 232, 242, 233, 187, 161}), statusInfo);
+                com.bytedance.sdk.component.utils.Logger2.f(decrypt_string.decrypt(new int[]{54401, 228, 239, 229, 161, 226, 224, 243, 229, 161, 237, 238, 224, 229, 161, 231, 232, 239, 232, 242, 233, 187, 161}), statusInfo);
                 if (success) {
                     x.this.xz_3 = true;
                     // Replays a position that arrived before the page finished loading.
@@ -401,12 +405,12 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     }
 
     /**
-     * Builds the page address into ln from w.lb(b). If that value is null or empty, ln is left as
-     * w.lb returned it and nothing is appended. The appended values are q, then ey, then b.wm().
+     * Builds the page address into ln from VideoConfig.getEndCardUrl(b). If that value is null or empty, ln is left as
+     * getEndCardUrl returned it and nothing is appended. The appended values are q, then ey, then b.wm().
      * For example, q = 1920, ey = 1080 and wm() = 0.5 are added in that order.
      */
     private void um() {
-        ln = w.lb(this.b);
+        ln = VideoConfig.getEndCardUrl(this.b);
         float webHeight = this.b.wm();
 
         if (!TextUtils.isEmpty(ln)) {
@@ -453,7 +457,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
 
         webView.setWebViewClient(
-                x_3 = new com.bytedance.sdk.openadsdk.core.widget.u.it(u_4, it, b.qa(), lb) {
+                x_3 = new AdWebViewClient(u_4, it, b.qa(), lb) {
 
                     @Override
                     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -601,7 +605,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         webView.setBackgroundColor(Color.WHITE);
         webView.setDisplayZoomControls(false);
         webView.setWebChromeClient(
-                new com.bytedance.sdk.openadsdk.core.widget.u.z(this.it, this.lb) {
+                new AdWebChromeClient(this.it, this.lb) {
 
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
@@ -616,18 +620,18 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     protected void u(SSWebView webView) {
         if (webView == null) return;
 
-        com.bytedance.sdk.openadsdk.core.widget.u.f.u(this.u_4)
-                .u(false)
-                .f(false)
-                .u(webView);
+        WebViewConfigurator.create(this.u_4)
+                .setHardwareAccelerated(false)
+                .setSupportZoom(false)
+                .applyToAsync(webView);
 
         oz.u(
                 webView,
-                sc_2.f,
+                SdkConfig.VERSION_CODE,
                 r.ci(this.b)
         );
 
-        iu.u((com.bytedance.sdk.component.xz.u) webView);
+        DisplayUtils.resetTextZoom(webView);
 
         // Mixed content is allowed on API 21 and above. Below API 24, the layer type is set to
         // none.
@@ -665,7 +669,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         // with ln.
         if (d) return;
 
-        webView.u(ln);
+        webView.loadUrl(ln);
         d = true;
     }
 
@@ -676,12 +680,12 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
         if (webView == null) return;
 
-        iu.u(webView, 0);
+        DisplayUtils.setVisibilitySafe(webView, 0);
 
-        // ag 1 passes 0.0F to iu.u, and ag 2 starts the slide-in. Any other value only gets the
+        // ag 1 passes 0.0F to DisplayUtils.setAlphaSafe, and ag 2 starts the slide-in. Any other value only gets the
         // calls before and after these.
         if (ag == 1) {
-            iu.u(webView, 0.0F);
+            DisplayUtils.setAlphaSafe(webView, 0.0F);
         }
 
         if (ag == 2) {
@@ -751,12 +755,12 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         SSWebView webView = (SSWebView) webReference.get();
 
         try {
-            // Slides the view from the screen height given by iu.ci down to 0 over 1000 ms, easing
+            // Slides the view from the screen height given by DisplayUtils.getScreenHeight down to 0 over 1000 ms, easing
             // in and out.
             ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(
                     webView,
                     decrypt_string.decrypt(new int[]{20338, 6, 0, 19, 28, 1, 30, 19, 6, 27, 29, 28, 43}),
-                    new float[]{(float) iu.ci((Context) this.u_4), 0.0F}
+                    new float[]{(float) DisplayUtils.getScreenHeight((Context) this.u_4), 0.0F}
             );
             translationAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             translationAnimator.setDuration(1000L);
@@ -846,7 +850,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     }
 
     public void lb() {
-        // When the activity's e() is a dr, the view is hidden with a slide-out. Otherwise iu.u is
+        // When the activity's e() is a dr, the view is hidden with a slide-out. Otherwise DisplayUtils.setVisibilitySafe is
         // called on it immediately.
         if (this.u_4.e() instanceof com.bytedance.sdk.openadsdk.core.component.reward.ci.dr) {
             this.st();
@@ -855,7 +859,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
 
             SSWebView webView = c.get();
-            iu.u(webView, 8);
+            DisplayUtils.setVisibilitySafe(webView, 8);
         }
     }
 
@@ -870,7 +874,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
         if (webView == null) return;
 
-        float[] positions = new float[]{0.0F, (float) iu.ci((Context) this.u_4)};
+        float[] positions = new float[]{0.0F, (float) DisplayUtils.getScreenHeight((Context) this.u_4)};
 
         // Slides the view from 0 to the screen height over 1000 ms. The view is hidden, and p
         // released, only once the animation ends.
@@ -885,7 +889,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         translationAnimator.addListener(
                 new AnimatorListenerAdapter() {
                     public void onAnimationEnd(Animator animator) {
-                        iu.u(webView, 8);
+                        DisplayUtils.setVisibilitySafe(webView, 8);
                         x.this.p.set(false);
                     }
                 }
@@ -905,7 +909,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         SSWebView webView = this.c != null ? (SSWebView) this.c.get() : null;
 
         if (webView != null) {
-            webView.Q_();
+            webView.prepare();
         }
 
         // On resume, the page is told whether the view is actually showing: VISIBLE sends true for
@@ -940,7 +944,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         SSWebView webView = this.c != null ? (SSWebView) this.c.get() : null;
 
         if (webView != null) {
-            webView.R_();
+            webView.pause();
         }
 
         // On pause, the page always receives the not-visible state, whatever the view's visibility
@@ -974,7 +978,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         if (webView != null) {
             com.bytedance.sdk.openadsdk.core.r.u(this.u_4, webView);
             com.bytedance.sdk.openadsdk.core.r.u(webView);
-            webView.u();
+            webView.release();
         }
         if (this.c != null) {
             this.c.clear();
@@ -1003,11 +1007,11 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
         if (webView == null) return;
 
-        // Timers are resumed on the inner WebView here, alongside Q_. After that, progress from
+        // Timers are resumed on the inner WebView here, alongside prepare. After that, progress from
         // the web view is forwarded to it through ag.
-        webView.Q_();
+        webView.prepare();
         webView.getWebView().resumeTimers();
-        iu.u(webView, 1.0F);
+        DisplayUtils.setAlphaSafe(webView, 1.0F);
 
         this.ag();
     }
@@ -1066,7 +1070,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         // Passes a fixed string through the same loading call that ci uses for ln.
-        webView.u(decrypt_string.decrypt(new int[]{30825, 8, 11, 6, 28, 29, 83, 11, 5, 8, 7, 2}));
+        webView.loadUrl(decrypt_string.decrypt(new int[]{30825, 8, 11, 6, 28, 29, 83, 11, 5, 8, 7, 2}));
     }
 
 }

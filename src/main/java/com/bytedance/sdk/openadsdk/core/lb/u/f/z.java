@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.config.r;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -26,13 +27,13 @@ public class z implements com.bytedance.sdk.component.oe.u.u.z {
     private String adId;
 
     @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
-    private r materialMeta;
+    private AdModel materialMeta;
 
     @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
     private String appManageModel;
 
     @com.bytedance.sdk.component.oe.f.u(u = "permission_popup_listener")
-    private com.bytedance.sdk.openadsdk.core.a.ln.u permissionPopupListener;
+    private DelegateLauncher.LaunchCallback permissionPopupListener;
 
     @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
     private String confirmEvent;
@@ -47,7 +48,7 @@ public class z implements com.bytedance.sdk.component.oe.u.u.z {
     public boolean u(Map<String, Object> params, Map<String, Object> wrapper, u_2 request) {
         // The listener is keyed by adId and registered before the launch, so it exists when the
         // popup calls back.
-        com.bytedance.sdk.openadsdk.core.a.ln.u(adId, createPopupListener());
+        DelegateLauncher.registerCallback(adId, createPopupListener());
         TTDelegateActivity.u(context, adId, appManageModel);
 
         // Success is reported without waiting for the user. Confirm, deny and cancel never go
@@ -56,37 +57,37 @@ public class z implements com.bytedance.sdk.component.oe.u.u.z {
         return true;
     }
 
-    private com.bytedance.sdk.openadsdk.core.a.ln.u createPopupListener() {
-        return new com.bytedance.sdk.openadsdk.core.a.ln.u() {
+    private DelegateLauncher.LaunchCallback createPopupListener() {
+        return new DelegateLauncher.LaunchCallback() {
             @Override
-            public void u() {
+            public void onSuccess() {
                 // Without an injected listener, the choice is dropped: there is no forwarding and
                 // no event.
                 if (permissionPopupListener == null) {
                     return;
                 }
 
-                permissionPopupListener.u();
+                permissionPopupListener.onSuccess();
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void f() {
+            public void onFailure() {
                 if (permissionPopupListener == null) {
                     return;
                 }
 
-                permissionPopupListener.f();
+                permissionPopupListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void z() {
+            public void onDismiss() {
                 if (permissionPopupListener == null) {
                     return;
                 }
 
-                permissionPopupListener.z();
+                permissionPopupListener.onDismiss();
                 sendEvent(cancelEvent);
             }
         };
