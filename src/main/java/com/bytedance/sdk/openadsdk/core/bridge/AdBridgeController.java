@@ -215,7 +215,7 @@ public class AdBridgeController extends BaseBridgeController {
                     while (iterator.hasNext()) {
                         int cursor = iterator.next();
                         if (bridge != null) {
-                            bridge.call(3, BridgeParamBuilder.create(1).add(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{24640, 40, 41, 36}), cursor)).build(), Void.class);
+                            bridge.call(3, BridgeParamBuilder.create(1).add(0, new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{24640, 40, 41, 36}), cursor)).build(), Void.class);
                         }
                         // Each id is dropped from the copy after its call 3, so the set is empty
                         // once the task finishes.
@@ -290,8 +290,8 @@ public class AdBridgeController extends BaseBridgeController {
                 bridgeActive.set(false);
                 if (bridge != null) {
                     ParamBuilder param = new ParamBuilder<>()
-                            .put(decrypt_string.decrypt(new int[]{34055, 111, 102, 116, 111, 68, 104, 99, 98}), hashCode())
-                            .put(decrypt_string.decrypt(new int[]{19079, 227, 232, 240, 233, 235, 232, 230, 227, 210, 245, 235}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{37454}));
+                            .add(decrypt_string.decrypt(new int[]{34055, 111, 102, 116, 111, 68, 104, 99, 98}), hashCode())
+                            .add(decrypt_string.decrypt(new int[]{19079, 227, 232, 240, 233, 235, 232, 230, 227, 210, 245, 235}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{37454}));
                     bridge.call(4, BridgeParamBuilder.create(1).add(0, param).build(), Void.class);
                 }
             }
@@ -308,8 +308,8 @@ public class AdBridgeController extends BaseBridgeController {
             fillParams();
             bridgeActive.set(true);
             if (bridge != null) {
-                bridge.call(5, BridgeParamBuilder.create().add(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{42364, 20, 29, 15, 20, 63, 19, 24, 25}), hashCode()).put(decrypt_string.decrypt(new int[]{33335, 83, 88, 64, 89, 91, 88, 86, 83, 100, 67, 86, 67, 66, 68, 116, 95, 86, 89, 80, 82, 123, 94, 68, 67, 82, 89, 82, 69}), downloadEngine)
-                        .put(decrypt_string.decrypt(new int[]{28341, 209, 218, 194, 219, 217, 218, 212, 209, 248, 218, 209, 208, 217}), downloadModel)).build(), Void.class);
+                bridge.call(5, BridgeParamBuilder.create().add(0, new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{42364, 20, 29, 15, 20, 63, 19, 24, 25}), hashCode()).add(decrypt_string.decrypt(new int[]{33335, 83, 88, 64, 89, 91, 88, 86, 83, 100, 67, 86, 67, 66, 68, 116, 95, 86, 89, 80, 82, 123, 94, 68, 67, 82, 89, 82, 69}), downloadEngine)
+                        .add(decrypt_string.decrypt(new int[]{28341, 209, 218, 194, 219, 217, 218, 212, 209, 248, 218, 209, 208, 217}), downloadModel)).build(), Void.class);
             }
         }
     }
@@ -391,7 +391,7 @@ public class AdBridgeController extends BaseBridgeController {
             bridgeActive.set(false);
         }
         if (bridge != null) {
-            bridge.call(8, BridgeParamBuilder.create().add(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{44358, 34, 41, 49, 40, 42, 41, 39, 34, 19, 52, 42}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{30211})).put(decrypt_string.decrypt(new int[]{37792, 198, 207, 210, 195, 197}), true)).build(), Void.class);
+            bridge.call(8, BridgeParamBuilder.create().add(0, new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{44358, 34, 41, 49, 40, 42, 41, 39, 34, 19, 52, 42}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{30211})).add(decrypt_string.decrypt(new int[]{37792, 198, 207, 210, 195, 197}), true)).build(), Void.class);
         }
         notifyBridgeUpdate();
     }
@@ -510,7 +510,7 @@ public class AdBridgeController extends BaseBridgeController {
         }
         logHandlerIds.add(code);
         if (bridge != null) {
-            bridge.call(9, BridgeParamBuilder.create().add(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{44776, 129, 140}), code).put(decrypt_string.decrypt(new int[]{151, 248, 249, 210, 225, 242, 249, 227, 219, 248, 240, 223, 246, 249, 243, 251, 242, 229}), handler)).build(), Void.class);
+            bridge.call(9, BridgeParamBuilder.create().add(0, new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{44776, 129, 140}), code).add(decrypt_string.decrypt(new int[]{151, 248, 249, 210, 225, 242, 249, 227, 219, 248, 240, 223, 246, 249, 243, 251, 242, 229}), handler)).build(), Void.class);
         }
     }
 

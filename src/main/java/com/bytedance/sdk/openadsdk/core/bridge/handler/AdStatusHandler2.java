@@ -60,7 +60,7 @@ public class AdStatusHandler2 extends Handler2<JSONObject, JSONObject> {
             // device package state is queried only for clickable material.
             boolean pkgExisting = null != material && material.isClickable();
             if (pkgExisting) {
-                pkgExisting = DeviceStatus.getInstance().getPackageState() == 2;
+                pkgExisting = DeviceStatus.getInstance().getState() == 2;
             }
             ret.put(decrypt_string.decrypt(new int[]{51908, 172, 165, 183, 155, 180, 168, 165, 189, 165, 166, 168, 161, 155, 165, 177, 176, 172, 155, 183, 179, 173, 176, 167, 172}), pkgExisting);
             JSONObject extra = new JSONObject();

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.bridge.CallContext;
 import com.bytedance.sdk.component.bridge.Handler2;
 import com.bytedance.sdk.component.bridge.RequestController;
-import com.bytedance.sdk.component.utils.BitmapUtils;
+import com.qq.ads.comm.plugin.util.ResourceUtil;
+import com.vivo.mobilead.util.BlurUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -52,14 +53,14 @@ public class BlurImageHandler extends Handler2<JSONObject, JSONObject> {
             // to 0.
             String imageB64 = params.optString(decrypt_string.decrypt(new int[]{62406, 175, 171, 167, 161, 163}));
             String typeStr = params.optString(decrypt_string.decrypt(new int[]{61847, 227, 238, 231, 242}));
-            Bitmap source = BitmapUtils.decodeBitmap(imageB64);
+            Bitmap source = ResourceUtil.decodeBitmap(imageB64);
             if (source != null) {
                 // A decoded image without an ad model is reported as an error and not processed.
                 if (adInfo != null) {
                     // Each side shrinks to one sixth by integer division, e.g. 600x300 becomes
                     // 100x50, and a 5 px side becomes 0.
-                    Bitmap bitmap1 = BitmapUtils.scaleBitmap(source, source.getWidth() / 6, source.getHeight() / 6);
-                    DisplayUtils.reportBitmapDominantColor(AppContext.getContext(), adInfo, AdUtils2.getTag(adInfo), decrypt_string.decrypt(new int[]{9579, 27, 7, 10, 18, 10, 9, 7, 14, 52, 24, 3, 4, 28, 52, 24, 31, 10, 31, 30, 24}), bitmap1, true, parseType(typeStr));
+                    Bitmap bitmap1 = BlurUtils.scale(source, source.getWidth() / 6, source.getHeight() / 6);
+                    DisplayUtils.reportBitmapDominantColor(AppContext.getContext(), adInfo, AdUtils2.getAdTypeString(adInfo), decrypt_string.decrypt(new int[]{9579, 27, 7, 10, 18, 10, 9, 7, 14, 52, 24, 3, 4, 28, 52, 24, 31, 10, 31, 30, 24}), bitmap1, true, parseType(typeStr));
                 } else {
                     putCodeAndMessage(jsonObject, 1, decrypt_string.decrypt(new int[]{23835, 118, 122, 111, 126, 105, 114, 122, 119, 86, 126, 111, 122, 59, 114, 104, 59, 117, 110, 119, 119}));
                 }

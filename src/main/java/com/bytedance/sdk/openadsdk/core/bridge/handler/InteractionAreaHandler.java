@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.bridge.RequestController;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.AreaInfo;
+import com.bytedance.sdk.openadsdk.core.config.Rect2;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaComponent;
 import com.common.decrypt_string;
 
@@ -50,20 +50,20 @@ public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
         // estimate.
         if (type.equals(decrypt_string.decrypt(new int[]{28930, 107, 108, 118, 103, 112, 99, 97, 118, 107, 109, 108,
                 67, 112, 103, 99, 75, 108, 100, 109}))) {
-            AreaInfo areaInfo = null;
-            AreaInfo downloadAreaInfo = null;
+            Rect2 areaInfo = null;
+            Rect2 downloadAreaInfo = null;
             // Only the first rectangle is used. An absent or empty list leaves both areas null.
             JSONArray areaList = data.optJSONArray(decrypt_string.decrypt(new int[]{15046, 167, 180, 163, 167, 181}));
             if (areaList != null && areaList.length() >= 1) {
                 JSONObject rect0 = areaList.getJSONObject(0);
                 if (rect0 != null) {
-                    downloadAreaInfo = AreaInfo.fromJson(rect0);
+                    downloadAreaInfo = Rect2.fromJson(rect0);
                     if (interactionAreaComponent != null) {
                         interactionAreaComponent.setEasyPlayInteractionAreaInfo(downloadAreaInfo);
                         // areaInfo is set only inside this branch, so it is non-null only when the
                         // component exists. The else branch below relies on that and skips a null
                         // check.
-                        areaInfo = AreaInfo.fromJson(interactionAreaComponent.getEstimatedInteractionAreaInfo());
+                        areaInfo = Rect2.fromJson(interactionAreaComponent.getEstimatedInteractionAreaInfo());
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
                 if (interactionAreaComponent != null) {
                     // With no web estimate, the download rectangle is applied through union with
                     // null at ratio 1.0.
-                    interactionAreaComponent.updateArea(AreaInfo.union(null, downloadAreaInfo), 1.0);
+                    interactionAreaComponent.updateArea(Rect2.union(null, downloadAreaInfo), 1.0);
                     this.controller.sendEvent(areaInfoKey, null);
                 }
             } else {
@@ -86,12 +86,12 @@ public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
                     interactionAreaComponent.resetArea();
                     this.controller.sendEvent(errorCodeKey, null);
                 } else {
-                    double interSectionArea = AreaInfo.intersectionArea(areaInfo, downloadAreaInfo);
+                    double interSectionArea = Rect2.intersectionArea(areaInfo, downloadAreaInfo);
                     double downloadArea = downloadAreaInfo.width * downloadAreaInfo.height;
                     double webArea = areaInfo.width * areaInfo.height;
                     // web区域为空时，直接取两者的合集
                     if (webArea == 0) {
-                        interactionAreaComponent.updateArea(AreaInfo.union(areaInfo, downloadAreaInfo), 1.0);
+                        interactionAreaComponent.updateArea(Rect2.union(areaInfo, downloadAreaInfo), 1.0);
                         this.controller.sendEvent(areaInfoKey, null);
                         return null;
                     }
@@ -118,7 +118,7 @@ public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
                         this.controller.sendEvent(errorCodeKey, null);
                     } else {
                         // 自适应模式，选取web和下载的合集
-                        interactionAreaComponent.updateArea(AreaInfo.union(areaInfo, downloadAreaInfo),
+                        interactionAreaComponent.updateArea(Rect2.union(areaInfo, downloadAreaInfo),
                                 ((interSectionArea - webArea) / webArea));
                         controller.sendEvent(areaInfoKey, null);
                     }

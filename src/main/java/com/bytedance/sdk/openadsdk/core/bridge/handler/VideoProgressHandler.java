@@ -96,7 +96,7 @@ public class VideoProgressHandler extends Handler2<JSONObject, JSONObject> {
                         int current = args.optInt(progress, -1);
                         int voideoDuration = 0;
                         if (adModel != null) {
-                            voideoDuration = adModel.getVideoDuration();
+                            voideoDuration = (int) adModel.getVideoDuration();
                         }
 
                         // Clamps the requested position. With duration 30: progress 45 gives 30,

@@ -82,7 +82,7 @@ public class AdLauncher {
         if (background) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        boolean plugin = PluginManager.getInstance().getPluginDirectory().isEnabled();
+        boolean plugin = PluginManager.getInstance().getPluginDirectory().hasPrimaryOrientation();
         AdData data = info.getAdData();
         boolean landscape = false;
         setTargetActivity(mcontext, intent, plugin);

@@ -47,7 +47,7 @@ public abstract class AdStrategy {
     public abstract int getPriority();
 
     public boolean isCacheEnabled() {
-        return PluginManager.getInstance().getPluginDirectory().isEnabled();
+        return PluginManager.getInstance().getPluginDirectory().hasPrimaryOrientation();
     }
 
     public abstract boolean isDirectCacheable();

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.feature.bar.RewardTopBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.feature.card.RewardCard;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.video.controller.PlaybackSnapshot;
 
@@ -32,12 +35,20 @@ public abstract class BaseRewardController {
     protected boolean released;
     protected int status = -1;
     private PlaybackSnapshot playbackSnapshot;
+    /** The page's layout, built by the style's createLayout. */
+    protected RewardLayout rewardLayout;
+    /** The bar over the page (countdown, skip, sound and close). */
+    protected RewardTopBar rewardBar;
+    /** The same bar, as some styles name it. */
+    protected RewardTopBar barController;
+    protected RewardCard endCardHelper;
 
     public BaseRewardController(TTBaseVideoActivity activity, AdModel adModel) {
         this.activity = activity;
         this.adModel = adModel;
         this.orientation = adModel == null ? 1 : adModel.getOrientation();
         this.requestId = adModel == null ? null : adModel.getRequestId();
+        this.rewardBar = this.barController = new RewardTopBar(activity);
     }
 
     /**
@@ -66,6 +77,12 @@ public abstract class BaseRewardController {
     /** The controller's root view, built for its style; by default an empty full-screen frame. */
     public View createView() {
         return createPlaceholderView();
+    }
+
+    /** The page's layout for this style; by default a plain one. */
+    public RewardLayout createLayout(boolean fullScreen) {
+        rewardLayout = new RewardLayout(activity, adModel, fullScreen, rewardBar);
+        return rewardLayout;
     }
 
     public View createPlaceholderView() {

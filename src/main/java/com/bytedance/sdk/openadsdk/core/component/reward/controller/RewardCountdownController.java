@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.BaseRewardLayout;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardVideoLayout;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardDialogComponent;
@@ -35,7 +34,7 @@ public class RewardCountdownController extends BaseRewardController {
 
    public RewardCountdownController(TTBaseVideoActivity activity, AdModel adModel) {
       super(activity, adModel);
-      // The page timer auto-starts and is handed to RewardVideoLayout in createLayout.
+      // The page timer auto-starts and is handed to RewardLayout in createLayout.
       this.pageTimer = new PlayTimer(adModel);
       this.pageTimer.setAutoStart(true);
    }
@@ -49,8 +48,8 @@ public class RewardCountdownController extends BaseRewardController {
       super.onVisibilityChanged(show);
       // The timer starts on every visibility change, whether shown or hidden.
       this.pageTimer.start();
-      if (this.rewardLayout instanceof RewardVideoLayout) {
-         ((RewardVideoLayout)this.rewardLayout).resumeVideo();
+      if (this.rewardLayout instanceof RewardLayout) {
+         ((RewardLayout)this.rewardLayout).resumeVideo();
       }
 
    }
@@ -58,15 +57,15 @@ public class RewardCountdownController extends BaseRewardController {
    @Override
    public void onPause(boolean focused) {
       super.onPause(focused);
-      if (this.rewardLayout instanceof RewardVideoLayout) {
+      if (this.rewardLayout instanceof RewardLayout) {
          // While the video plays, its play counter is copied into the page timer so both agree
          // after the pause. The video is paused either way.
-         if (((RewardVideoLayout)this.rewardLayout).isPlaying()) {
-            AtomicInteger counter = ((RewardVideoLayout)this.rewardLayout).getPlayCounter();
+         if (((RewardLayout)this.rewardLayout).isPlaying()) {
+            AtomicInteger counter = ((RewardLayout)this.rewardLayout).getPlayCounter();
             this.pageTimer.setElapsed(counter.get());
          }
 
-         ((RewardVideoLayout)this.rewardLayout).pauseVideo();
+         ((RewardLayout)this.rewardLayout).pauseVideo();
       }
 
    }
@@ -76,7 +75,7 @@ public class RewardCountdownController extends BaseRewardController {
       super.releaseResources();
       // The timer is stopped only while the video plays, but the layout is always released, so
       // rewardLayout must be set by then.
-      if (this.rewardLayout instanceof RewardVideoLayout && ((RewardVideoLayout)this.rewardLayout).isPlaying()) {
+      if (this.rewardLayout instanceof RewardLayout && ((RewardLayout)this.rewardLayout).isPlaying()) {
          this.pageTimer.stop();
       }
 
@@ -118,9 +117,9 @@ public class RewardCountdownController extends BaseRewardController {
    @Override
    public void setPlaybackPaused(boolean paused) {
       super.setPlaybackPaused(paused);
-      // The cast holds because createLayout always builds a RewardVideoLayout.
+      // The cast holds because createLayout always builds a RewardLayout.
       if (DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
-         ((RewardVideoLayout)this.rewardLayout).setVideoPaused(paused);
+         ((RewardLayout)this.rewardLayout).setVideoPaused(paused);
       }
 
    }
@@ -133,7 +132,7 @@ public class RewardCountdownController extends BaseRewardController {
          return false;
       } else {
          if (DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
-            ((RewardVideoLayout)this.rewardLayout).setRemaining(0);
+            ((RewardLayout)this.rewardLayout).setRemaining(0);
          }
 
          return true;
@@ -224,7 +223,7 @@ public class RewardCountdownController extends BaseRewardController {
       this.rewardBar.setVisibility(4);
       this.rewardLayout.setBarsLocked(true);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel) || DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
-         ((RewardVideoLayout)this.rewardLayout).setRemaining(Math.max(0, this.rewardSeconds - this.getPlayedSeconds()));
+         ((RewardLayout)this.rewardLayout).setRemaining(Math.max(0, this.rewardSeconds - this.getPlayedSeconds()));
       }
 
       this.activity.showBar(true, true);
@@ -232,8 +231,8 @@ public class RewardCountdownController extends BaseRewardController {
    }
 
    @Override
-   public BaseRewardLayout createLayout(boolean isDrawStyle) {
-      this.rewardLayout = new RewardVideoLayout(this.activity, this.adModel, isDrawStyle, this.pageTimer, this.rewardBar);
+   public RewardLayout createLayout(boolean isDrawStyle) {
+      this.rewardLayout = new RewardLayout(this.activity, this.adModel, isDrawStyle, this.pageTimer, this.rewardBar);
       return this.rewardLayout;
    }
 
@@ -254,7 +253,7 @@ public class RewardCountdownController extends BaseRewardController {
 
             // After completion the activity closes, unless a video template asks to keep the page.
             // Cancel only forwards.
-            if (!DynamicTemplateHelper.isVideoTemplate(RewardCountdownController.this.adModel) || !((RewardVideoLayout)RewardCountdownController.this.rewardLayout).shouldKeepPage()) {
+            if (!DynamicTemplateHelper.isVideoTemplate(RewardCountdownController.this.adModel) || !((RewardLayout)RewardCountdownController.this.rewardLayout).shouldKeepPage()) {
                RewardCountdownController.this.activity.closeActivity();
             }
 
@@ -278,8 +277,8 @@ public class RewardCountdownController extends BaseRewardController {
    @Override
    public void pauseCurrentPage() {
       // For a locked video template, a pause request only unlocks it and does not pause.
-      if (DynamicTemplateHelper.isVideoTemplate(this.adModel) && ((RewardVideoLayout)this.rewardLayout).isLocked()) {
-         ((RewardVideoLayout)this.rewardLayout).setLocked(false);
+      if (DynamicTemplateHelper.isVideoTemplate(this.adModel) && ((RewardLayout)this.rewardLayout).isLocked()) {
+         ((RewardLayout)this.rewardLayout).setLocked(false);
       } else {
          super.pauseCurrentPage();
       }
@@ -320,12 +319,12 @@ public class RewardCountdownController extends BaseRewardController {
 
       this.activity.updateCountdown(0);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
-         ((RewardVideoLayout)this.rewardLayout).setRemaining(remaining);
+         ((RewardLayout)this.rewardLayout).setRemaining(remaining);
       }
 
       // onCountdownEnd is called on every tick while remaining stays 0.
-      if (remaining == 0 && this.rewardLayout instanceof RewardVideoLayout) {
-         ((RewardVideoLayout)this.rewardLayout).onCountdownEnd();
+      if (remaining == 0 && this.rewardLayout instanceof RewardLayout) {
+         ((RewardLayout)this.rewardLayout).onCountdownEnd();
       }
 
    }

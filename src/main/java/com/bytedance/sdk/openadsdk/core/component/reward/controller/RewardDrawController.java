@@ -15,7 +15,6 @@ import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPageHolder;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPageItem;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPagerHelper;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.DrawRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.LoadConfig;
@@ -61,12 +60,12 @@ public class RewardDrawController extends BaseRewardController {
 
     @Override
     public RewardLayout createLayout(boolean forceVideo) {
-        DrawRewardLayout drawLayout = new DrawRewardLayout(activity, adModel, forceVideo);
+        RewardLayout drawLayout = new RewardLayout(activity, adModel, forceVideo);
         float[] size = {width, height};
         // A width or height below 10 is treated as unset, and the default size replaces both.
         drawLayout.setSize(size[0] < 10 || size[1] < 10 ? getDefaultSize() : size);
-        layout = drawLayout;
-        return layout;
+        rewardLayout = drawLayout;
+        return rewardLayout;
     }
 
     @Override
@@ -75,9 +74,9 @@ public class RewardDrawController extends BaseRewardController {
         return view;
     }
 
-    private DrawRewardLayout getDrawLayout() {
-        if (layout instanceof DrawRewardLayout) {
-            return (DrawRewardLayout) layout;
+    private RewardLayout getDrawLayout() {
+        if (rewardLayout instanceof RewardLayout) {
+            return (RewardLayout) rewardLayout;
         }
         return null;
     }
@@ -134,7 +133,7 @@ public class RewardDrawController extends BaseRewardController {
 
     @Override
     protected void setupListeners() {
-        layout.setInitialized(true);
+        rewardLayout.setInitialized(true);
 
         if (getDrawLayout() != null) {
             getDrawLayout().getAdapter().setItems(pages);

@@ -5,7 +5,6 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.core.appinfo.CountdownState;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.DefaultRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
@@ -27,7 +26,7 @@ public class RewardLayoutDefault extends BaseRewardController {
 
     @Override
     public RewardLayout createLayout(boolean fullScreen) {
-        this.rewardLayout = new DefaultRewardLayout(this.activity, this.adModel, fullScreen);
+        this.rewardLayout = new RewardLayout(this.activity, this.adModel, fullScreen);
         return this.rewardLayout;
     }
 
@@ -84,7 +83,7 @@ public class RewardLayoutDefault extends BaseRewardController {
             // shared CountdownState is zeroed so other readers see it finished.
             if (playedSeconds > totalSeconds || this.disabled) {
                 CountdownState.seconds = 0;
-                this.barController.updateSkipButton(this.enabled, this.enabled ? decrypt_string.decrypt(new int[]{56401, 83159, 102279, 114241, 102094}) : fallbackText, null, true, true);
+                this.barController.updateText(this.enabled, this.enabled ? decrypt_string.decrypt(new int[]{56401, 83159, 102279, 114241, 102094}) : fallbackText, null, true, true);
                 this.activity.onCountdownFinished();
                 // The end card gets countdown ticks only for reward style 7.
                 if (this.endCardHelper != null && getRewardStyle() == 7) {
@@ -99,7 +98,7 @@ public class RewardLayoutDefault extends BaseRewardController {
                 // Skipping is allowed once played seconds pass countdownThreshold, or whenever the
                 // activity already allows it.
                 boolean canSkip = playedSeconds > this.countdownThreshold || this.activity.canSkip();
-                this.barController.updateSkipButton(this.enabled, new StringBuilder().append(displaySeconds).append(decrypt_string.decrypt(new int[]{50052, 247})).append(this.enabled ? decrypt_string.decrypt(new int[]{4418, 83276, 82605, 100804, 82580, 83988, 82931}) : fallbackText).toString(), null, canSkip, canSkip);
+                this.barController.updateText(this.enabled, new StringBuilder().append(displaySeconds).append(decrypt_string.decrypt(new int[]{50052, 247})).append(this.enabled ? decrypt_string.decrypt(new int[]{4418, 83276, 82605, 100804, 82580, 83988, 82931}) : fallbackText).toString(), null, canSkip, canSkip);
                 updateCountdown(countdownSeconds);
                 if (this.endCardHelper != null && getRewardStyle() == 7) {
                     this.endCardHelper.onCountdownTick(String.valueOf(displaySeconds), playedSeconds, 0, false);

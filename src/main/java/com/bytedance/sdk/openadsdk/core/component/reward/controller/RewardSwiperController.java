@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.Result2;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawItem;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.SwiperRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.swiper.SwiperItem;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.LoadConfig;
@@ -114,7 +113,7 @@ public class RewardSwiperController extends BaseRewardController {
 
     @Override
     public RewardLayout createLayout(boolean fullScreen) {
-        SwiperRewardLayout swiperLayout = new SwiperRewardLayout(this.activity, this.adModel, fullScreen);
+        RewardLayout swiperLayout = new RewardLayout(this.activity, this.adModel, fullScreen);
         // The layout receives the swipe start point so it starts from the same touch position.
         swiperLayout.setTouchPoint(new float[]{this.swipeStartX, this.swipeStartY});
         this.rewardLayout = swiperLayout;
@@ -131,21 +130,21 @@ public class RewardSwiperController extends BaseRewardController {
         return frameLayout;
     }
 
-    private SwiperRewardLayout getSwiperLayout() {
+    private RewardLayout getSwiperLayout() {
         RewardLayout currentLayout = this.rewardLayout;
-        if (currentLayout instanceof SwiperRewardLayout) {
-            return (SwiperRewardLayout) currentLayout;
+        if (currentLayout instanceof RewardLayout) {
+            return (RewardLayout) currentLayout;
         }
         return null;
     }
 
     /**
-     * These casts rely on createLayout having installed a SwiperRewardLayout.
+     * These casts rely on createLayout having installed a RewardLayout.
      */
     @Override
     public void pauseCurrentPage() {
         super.pauseCurrentPage();
-        ((SwiperRewardLayout) this.rewardLayout).pause();
+        ((RewardLayout) this.rewardLayout).pause();
     }
 
     @Override
@@ -158,13 +157,13 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     public void onResume() {
         super.onResume();
-        ((SwiperRewardLayout) this.rewardLayout).resume();
+        ((RewardLayout) this.rewardLayout).resume();
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        ((SwiperRewardLayout) this.rewardLayout).pause();
+        ((RewardLayout) this.rewardLayout).pause();
     }
 
     @Override
@@ -216,8 +215,8 @@ public class RewardSwiperController extends BaseRewardController {
     public void putFinishState() {
         super.putFinishState();
         RewardLayout currentLayout = this.rewardLayout;
-        if (currentLayout instanceof SwiperRewardLayout) {
-            ((SwiperRewardLayout) currentLayout).release();
+        if (currentLayout instanceof RewardLayout) {
+            ((RewardLayout) currentLayout).release();
         }
     }
 
@@ -225,8 +224,8 @@ public class RewardSwiperController extends BaseRewardController {
     public void onDestroyView() {
         super.onDestroyView();
         RewardLayout currentLayout = this.rewardLayout;
-        if (currentLayout instanceof SwiperRewardLayout) {
-            ((SwiperRewardLayout) currentLayout).destroy();
+        if (currentLayout instanceof RewardLayout) {
+            ((RewardLayout) currentLayout).destroy();
         }
     }
 
@@ -292,7 +291,7 @@ public class RewardSwiperController extends BaseRewardController {
      * or play stat is missing or out of range.
      */
     private int getCurrentSwiperReward() {
-        SwiperRewardLayout swiperLayout = (SwiperRewardLayout) this.rewardLayout;
+        RewardLayout swiperLayout = (RewardLayout) this.rewardLayout;
         if (swiperLayout == null) {
             return 0;
         }
@@ -356,6 +355,6 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     public void resumeCurrentPage() {
         super.resumeCurrentPage();
-        ((SwiperRewardLayout) this.rewardLayout).resume();
+        ((RewardLayout) this.rewardLayout).resume();
     }
 }

@@ -14,8 +14,7 @@ import com.bytedance.sdk.openadsdk.core.f.loader.BaseAdHandler;
 import com.bytedance.sdk.openadsdk.core.render.request.AdExtraInfoHandler;
 import com.bytedance.sdk.openadsdk.core.render.request.AdRequestParams;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.BaseRewardLayout;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardBarLayout;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardDialog;
 import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
@@ -89,8 +88,8 @@ public class RewardVideoController extends BaseRewardController {
    }
 
    @Override
-   public BaseRewardLayout createLayout(boolean isDrawStyle) {
-      this.rewardLayout = new RewardBarLayout(this.activity, this.adModel, isDrawStyle);
+   public RewardLayout createLayout(boolean isDrawStyle) {
+      this.rewardLayout = new RewardLayout(this.activity, this.adModel, isDrawStyle);
       return this.rewardLayout;
    }
 
@@ -377,16 +376,16 @@ public class RewardVideoController extends BaseRewardController {
    }
 
    private void setProgress(int visibility, int count) {
-      // Does nothing unless the layout is a RewardBarLayout.
+      // Does nothing unless the layout is a RewardLayout.
       if (this.rewardLayout == null) {
          return;
       }
 
-      if (!(this.rewardLayout instanceof RewardBarLayout)) {
+      if (!(this.rewardLayout instanceof RewardLayout)) {
          return;
       }
 
-      ((RewardBarLayout)this.rewardLayout).setProgress(visibility, count);
+      ((RewardLayout)this.rewardLayout).setProgress(visibility, count);
    }
 
    private void reportRewardGiven() {

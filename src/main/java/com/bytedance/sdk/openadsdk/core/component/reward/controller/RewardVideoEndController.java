@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardEndLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
@@ -76,7 +75,7 @@ public class RewardVideoEndController extends BaseRewardController {
 
   @Override
   public RewardLayout createLayout(boolean result) {
-    rewardLayout = new RewardEndLayout(activity, adModel, result);
+    rewardLayout = new RewardLayout(activity, adModel, result);
     return rewardLayout;
   }
 
@@ -213,11 +212,11 @@ public class RewardVideoEndController extends BaseRewardController {
   }
 
   /**
-   * Does nothing unless the layout is a RewardEndLayout. The show or hide is posted to the main
+   * Does nothing unless the layout is a RewardLayout. The show or hide is posted to the main
    * thread.
    */
   private void updateLayoutState(boolean src) {
-    if (!(rewardLayout instanceof RewardEndLayout)) {
+    if (!(rewardLayout instanceof RewardLayout)) {
       return;
     }
     ThreadUtils2.runOnMainThread(new Runnable() {
@@ -227,8 +226,8 @@ public class RewardVideoEndController extends BaseRewardController {
         if (rewardLayout == null) {
           return;
         }
-        RewardEndLayout layout =
-            (RewardEndLayout) rewardLayout;
+        RewardLayout layout =
+            (RewardLayout) rewardLayout;
         if (src) {
           layout.show();
         } else {

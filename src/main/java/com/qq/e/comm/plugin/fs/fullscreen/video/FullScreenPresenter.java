@@ -64,7 +64,7 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
     }
 
     private void init(Context context) {
-        boolean pluginEnabled = PluginManager.getInstance().getPluginDirectory().isEnabled();
+        boolean pluginEnabled = PluginManager.getInstance().getPluginDirectory().hasPrimaryOrientation();
 
         AdData adDataInfo = adData.getAdData();
         // Type 2 is expected when the plugin directory is enabled, type 1 otherwise, and type 0
