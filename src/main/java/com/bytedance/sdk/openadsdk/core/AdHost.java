@@ -33,6 +33,26 @@ public class AdHost {
 
         /** The page's touch area, as fractions of the view, and the time it was taken. */
         void onTouchPosition(float left, float top, float right, float bottom, int timestamp);
+
+        void close();
+
+        boolean isMuted();
+
+        void setMute(boolean mute);
+
+        /** Sets the player's volume, a value in (0, 3]. */
+        void setVolume(float volume);
+
+        void showPlayerControl();
+
+        void hidePlayerControl();
+
+        void pauseVideo();
+
+        void resumeVideo();
+
+        /** Starts the video at the given position. */
+        void startVideo(int position);
     }
 
     private volatile ViewActions viewActions;
@@ -66,6 +86,68 @@ public class AdHost {
         ViewActions actions = viewActions;
         if (actions != null) {
             actions.onTouchPosition(left, top, right, bottom, timestamp);
+        }
+    }
+
+    public void close() {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.close();
+        }
+    }
+
+    /** Whether the view's player is muted; false while no view is set. */
+    public boolean isMuted() {
+        ViewActions actions = viewActions;
+        return actions != null && actions.isMuted();
+    }
+
+    public void setMute(boolean mute) {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.setMute(mute);
+        }
+    }
+
+    public void setVolume(float volume) {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.setVolume(volume);
+        }
+    }
+
+    public void showPlayerControl() {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.showPlayerControl();
+        }
+    }
+
+    public void hidePlayerControl() {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.hidePlayerControl();
+        }
+    }
+
+    public void pauseVideo() {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.pauseVideo();
+        }
+    }
+
+    public void resumeVideo() {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.resumeVideo();
+        }
+    }
+
+    public void startVideo(int position) {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.startVideo(position);
         }
     }
 

@@ -10,6 +10,7 @@ public class ExpressRenderResult {
     private double height;
     private int errorCode;
     private String errorMessage;
+    private int adType;
 
     public boolean isSuccess() {
         return success;
@@ -49,5 +50,9 @@ public class ExpressRenderResult {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 }

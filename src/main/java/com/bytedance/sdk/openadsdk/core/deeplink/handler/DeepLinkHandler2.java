@@ -235,9 +235,9 @@ public class DeepLinkHandler2 implements LinkHandler {
         if (this.bridge == null) {
             return false;
         }
-        ParamBuilder paramBuilder = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{17814, 226, 247, 241, 223, 248, 226, 243, 228, 245, 243, 230, 226}), tag).put(decrypt_string.decrypt(new int[]{30282, 38, 43, 40, 47, 38}), label);
+        ParamBuilder paramBuilder = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{17814, 226, 247, 241, 223, 248, 226, 243, 228, 245, 243, 230, 226}), tag).add(decrypt_string.decrypt(new int[]{30282, 38, 43, 40, 47, 38}), label);
         String data = adModel.getRawData().toString();
-        ParamBuilder fullParams = paramBuilder.put(decrypt_string.decrypt(new int[]{30064, 29, 21, 4, 17}), data);
+        ParamBuilder fullParams = paramBuilder.add(decrypt_string.decrypt(new int[]{30064, 29, 21, 4, 17}), data);
         return this.bridge.call(2, BridgeParamBuilder.create().add(0, fullParams).build(), Boolean.class).booleanValue();
     }
 

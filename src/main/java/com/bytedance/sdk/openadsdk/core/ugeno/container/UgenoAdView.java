@@ -666,7 +666,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         }
         VisibleGroupTracker.observe(parentRef, new ClickCallback() {
             @Override
-            public void onCallback() {
+            public void onClick() {
                 if (parentRef == null || parentRef.get() == null) {
                     return;
                 }
@@ -779,7 +779,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         builder.extra(extras);
         AdEventReport report = builder.build();
         if (actionListener != null) {
-            actionListener.onInteraction(view, eventType, report);
+            actionListener.onClick(view, eventType, report);
         }
         // After reporting, the chain continues with the next node, if there is one.
         if (measureListener != null && treeNode.getNext() != null) {

@@ -172,7 +172,7 @@ public class UgenoTemplateView extends UgenoAdView {
             if (parentRef == null || parentRef.get() == null) {
                 return;
             }
-            VisibleGroupTracker.register(parentRef, new ClickCallback() {
+            VisibleGroupTracker.observe(parentRef, new ClickCallback() {
                 @Override
                 public void onClick() {
                     // Checked again here because the referenced parent may no longer be available
@@ -180,7 +180,7 @@ public class UgenoTemplateView extends UgenoAdView {
                     if (parentRef == null || parentRef.get() == null) {
                         return;
                     }
-                    if (VisibleGroupTracker.isMarked(parentRef.get())) {
+                    if (VisibleGroupTracker.isVisible(parentRef.get())) {
                         dispatchClickEvent(baseView, eventName, action);
                     }
                 }
@@ -224,13 +224,13 @@ public class UgenoTemplateView extends UgenoAdView {
         }
 
         AdEventReport.Builder adEventBuilder = new AdEventReport.Builder()
-                .setDownX(touchTracker.getDownX())
-                .setDownY(touchTracker.getDownY())
-                .setUpX(touchTracker.getUpX())
-                .setUpY(touchTracker.getUpY())
-                .setName(baseView.getName())
-                .setDownTime(touchTracker.getDownTime())
-                .setUpTime(touchTracker.getUpTime());
+                .downX(touchTracker.getDownX())
+                .downY(touchTracker.getDownY())
+                .upX(touchTracker.getUpX())
+                .upY(touchTracker.getUpY())
+                .viewName(baseView.getName())
+                .downTime(touchTracker.getDownTime())
+                .upTime(touchTracker.getUpTime());
 
         JSONObject extras = new JSONObject();
         // 特定事件时在extras中添加标记
@@ -256,13 +256,13 @@ public class UgenoTemplateView extends UgenoAdView {
             }
         } catch (JSONException ignored) {
         }
-        adEventBuilder.setExtras(extras);
+        adEventBuilder.extra(extras);
 
 
         AdEventReport adEventReport = adEventBuilder.build();
         // Without a listener the report is built and then dropped.
         if (actionListener != null) {
-            actionListener.dispatch(view, clickEventCode, adEventReport);
+            actionListener.onClick(view, clickEventCode, adEventReport);
         }
     }
 
