@@ -1,15 +1,17 @@
 package com.qq.e.dl;
 
-import android.view.View;
+import com.qq.e.comm.plugin.sensor.TrackerCallback;
 
 /**
- * Tracks the media views of a rendered layout.
+ * Plays the sensor gestures of a rendered layout's nodes, and tells the media views registered
+ * with it what the sensor tracker reports.
  */
-public interface ViewProcessor {
+public interface ViewProcessor extends ViewRenderer {
 
-    void register(View view);
+    void register(TrackerCallback view);
 
-    void unregister(View view);
+    void unregister(TrackerCallback view);
 
-    void start();
+    /** Called when the gesture has started before the config is read, so it counts from the second stage. */
+    void markStarted();
 }

@@ -35,6 +35,10 @@ public class DataModel {
         this.context = context;
     }
 
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
     public void setValues(Map<String, Object> values) {
         this.values = values;
     }

@@ -2,11 +2,13 @@ package com.bytedance.sdk.component.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.component.webview.Serializer;
@@ -18,6 +20,14 @@ import com.bytedance.sdk.component.webview.Serializer;
 public class SSWebView extends FrameLayout implements Serializer {
     private WebView webView;
     private boolean paused;
+    private InteractionListener interactionListener;
+    /** While set, touches stop at this view and never reach the page. */
+    private boolean preventTouchEvent;
+
+    /** Told of each touch on the page, so a client can tell a user's navigation from a script's. */
+    public interface InteractionListener {
+        void recordInteraction(boolean isClick);
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     public SSWebView(Context context) {
@@ -137,5 +147,35 @@ public class SSWebView extends FrameLayout implements Serializer {
             webView.destroy();
             webView = null;
         }
+    }
+
+    /** The page's client; one that listens for interactions is told of each touch too. */
+    public void setWebViewClient(WebViewClient client) {
+        if (webView != null) {
+            webView.setWebViewClient(client);
+        }
+        interactionListener = client instanceof InteractionListener ? (InteractionListener) client : null;
+    }
+
+    /** Loads the current page again. */
+    public void refresh() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    public void setIsPreventTouchEvent(boolean prevent) {
+        this.preventTouchEvent = prevent;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (preventTouchEvent) {
+            return true;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && interactionListener != null) {
+            interactionListener.recordInteraction(false);
+        }
+        return super.onInterceptTouchEvent(event);
     }
 }

@@ -21,4 +21,9 @@ public class AdStateChecker {
     public static boolean shouldRunImmediately(AdModel ad) {
         return AdMetrics.isLiveAdEnabled(ad);
     }
+
+    /** The ad's rewarded video counts its plays towards a goal (VideoMaterialHolder.getRewardConfig). */
+    public static boolean isRewardGoalEnabled(AdModel ad) {
+        return VideoMaterialHolder.getRewardConfig(ad).getGoalCount() > 0;
+    }
 }

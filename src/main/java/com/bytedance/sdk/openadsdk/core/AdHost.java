@@ -1,11 +1,24 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.sdk.component.bridge.RequestController;
+import com.bytedance.sdk.openadsdk.core.ad.AdVideoController;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.events.ShowCallback;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.feed.AdapterListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaComponent;
 
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,14 +26,230 @@ import org.json.JSONObject;
  * The ad behind a page that the network's web views and JS bridge serve.
  */
 public class AdHost {
-    private final AdModel adModel;
+    private AdModel adModel;
+    private Context context;
+    /** How many ads the page may ask for at once, as the page gave it with the ad; -1 when unset. */
+    private int maxCount = -1;
+    private String templateId;
+    private int position;
+    private NativeExpressListener adListener;
+    private AdapterListener adapterListener;
+    private String tag;
+    private boolean interceptUrl;
+    private RequestController requestController;
+    private JSONObject dynamicData;
+    private JSONObject inheritedData;
+    private int viewCount;
+    private final ShowState showState = new ShowState();
+    private final List<ShowCallback> showCallbacks = new CopyOnWriteArrayList<>();
 
     public AdHost(AdModel adModel) {
         this.adModel = adModel;
     }
 
+    /** A host for a list template: its ad comes later from the page (setAdModel). */
+    public AdHost(Context context) {
+        this.context = context;
+    }
+
     public AdModel getAdModel() {
         return adModel;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** The ad that the page handed back, and how many ads it may ask for. */
+    public void setAdModel(AdModel adModel, int maxCount) {
+        this.adModel = adModel;
+        this.maxCount = maxCount;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /** The listener for the ads that a template list shows; kept for the list's bridge calls. */
+    public void setAdListener(NativeExpressListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Told when the list's timed play starts and stops. */
+    public void setAdapterListener(AdapterListener adapterListener) {
+        this.adapterListener = adapterListener;
+    }
+
+    /** The ad's tag (its kind of slot) that the page's reports carry. */
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /** Whether the web client keeps a link for itself when handling it failed. */
+    public boolean isInterceptUrl() {
+        return interceptUrl;
+    }
+
+    public void setInterceptUrl(boolean interceptUrl) {
+        this.interceptUrl = interceptUrl;
+    }
+
+    /** The bridge that the page's calls and this host's events go through. */
+    public void setRequestController(RequestController requestController) {
+        this.requestController = requestController;
+    }
+
+    /** A page with its bridge is attached, so events sent now reach it. */
+    public boolean isReady() {
+        return requestController != null;
+    }
+
+    /** A page with its bridge plays on its own, so the native page does not pause it. */
+    public boolean isSuspended() {
+        return isReady();
+    }
+
+    /** Tells the page the state of the native page it shows in. */
+    public void sendState(JSONObject state) {
+        sendEvent("state", state);
+    }
+
+    /** Sends an event to the page; dropped while no bridge is attached. */
+    public void sendEvent(String name, JSONObject data) {
+        RequestController controller = requestController;
+        if (controller != null) {
+            controller.put(name, data);
+        }
+    }
+
+    /** The data that the page keeps in step with (syncData); null until it sends some. */
+    public JSONObject getDynamicData() {
+        return dynamicData;
+    }
+
+    /** The page's data is merged over what it sent before. */
+    public void syncData(JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        if (dynamicData == null) {
+            dynamicData = new JSONObject();
+        }
+        Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                dynamicData.put(key, data.opt(key));
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+
+    /** The data handed on from the page that opened this one. */
+    public JSONObject getInheritedData() {
+        return inheritedData;
+    }
+
+    public void setInheritedData(JSONObject inheritedData) {
+        this.inheritedData = inheritedData;
+    }
+
+    /** The ad as the page reads it. */
+    public JSONObject getAdInfo() {
+        return adModel == null ? new JSONObject() : adModel.toJson();
+    }
+
+    /** Copies the ad's fields into the reply. */
+    public void fillAdInfo(JSONObject result) throws JSONException {
+        JSONObject info = getAdInfo();
+        Iterator<String> keys = info.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            result.put(key, info.opt(key));
+        }
+    }
+
+    /** The ad's raw material, as the server sent it. */
+    public JSONObject getMaterialInfo() {
+        return adModel == null ? null : adModel.getRawData();
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public ShowState getShowState() {
+        return showState;
+    }
+
+    /** A callback that waits for the ad to be shown; it runs once, at the next show. */
+    public void addShowCallback(ShowCallback callback) {
+        if (callback != null) {
+            showCallbacks.add(callback);
+        }
+    }
+
+    /** Called by the view when the ad comes on screen. */
+    public void onShow() {
+        viewCount++;
+        showState.shown = true;
+        for (ShowCallback callback : showCallbacks) {
+            showCallbacks.remove(callback);
+            callback.onShow();
+        }
+    }
+
+    /** Loads more ads for the page, with the page's params added to the ad's request. */
+    public void loadPlayableAds(JSONObject params, com.bytedance.sdk.openadsdk.core.events.AdLoadCallback callback) {
+        com.bytedance.sdk.openadsdk.core.net.NetRequest.loadAd(adModel, params, callback, null);
+    }
+
+    public static JSONArray toJsonArray(List<AdModel> ads) {
+        JSONArray array = new JSONArray();
+        if (ads != null) {
+            for (AdModel ad : ads) {
+                if (ad != null) {
+                    array.put(ad.toJson());
+                }
+            }
+        }
+        return array;
+    }
+
+    /** Whether the ad has been shown yet. */
+    public static class ShowState {
+        private volatile boolean shown;
+
+        public boolean isShown() {
+            return shown;
+        }
+    }
+
+    /** A call that the page makes to the network's server API. */
+    public static class Request2 {
+        public String type;
+        public String method;
+        public JSONObject params;
     }
 
     /** What the view that shows the ad does when its page asks; set by that view. */
@@ -53,6 +282,87 @@ public class AdHost {
 
         /** Starts the video at the given position. */
         void startVideo(int position);
+
+        /** The web view's margins and corner radii; Integer.MAX_VALUE leaves a value as it is. */
+        void updateMarginAndRadius(int marginX, int marginY, int radiusX, int radiusY);
+
+        void updateGap(int horizontal, int vertical);
+    }
+
+    /** What the page's owner does with the calls that reach it outside the bridge's handlers. */
+    public interface PageCalls {
+        /** Whether a link in the bridge's scheme is a call for this page. */
+        boolean canHandle(Uri uri);
+
+        void handle(Uri uri);
+
+        /** A call to the network's server API; its reply goes back to the page. */
+        JSONObject handleRequest(Request2 request, int version) throws Exception;
+    }
+
+    private volatile PageCalls pageCalls;
+    private InteractComponent interactComponent;
+    private InteractionAreaComponent interactionAreaComponent;
+    private AdVideoController videoController;
+
+    public void setPageCalls(PageCalls calls) {
+        this.pageCalls = calls;
+    }
+
+    public boolean canHandle(Uri uri) {
+        PageCalls calls = pageCalls;
+        return calls != null && uri != null && calls.canHandle(uri);
+    }
+
+    public void handle(Uri uri) {
+        PageCalls calls = pageCalls;
+        if (calls != null) {
+            calls.handle(uri);
+        }
+    }
+
+    /** Null while the page has no owner to take the call. */
+    public JSONObject handleRequest(Request2 request, int version) throws Exception {
+        PageCalls calls = pageCalls;
+        return calls == null ? null : calls.handleRequest(request, version);
+    }
+
+    public InteractComponent getInteractComponent() {
+        return interactComponent;
+    }
+
+    public void setInteractComponent(InteractComponent component) {
+        this.interactComponent = component;
+    }
+
+    public InteractionAreaComponent getInteractionAreaComponent() {
+        return interactionAreaComponent;
+    }
+
+    public void setInteractionAreaComponent(InteractionAreaComponent component) {
+        this.interactionAreaComponent = component;
+    }
+
+    public AdVideoController getVideoController() {
+        return videoController;
+    }
+
+    public void setVideoController(AdVideoController controller) {
+        this.videoController = controller;
+    }
+
+    public void updateMarginAndRadius(int marginX, int marginY, int radiusX, int radiusY) {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.updateMarginAndRadius(marginX, marginY, radiusX, radiusY);
+        }
+    }
+
+    public void updateGap(int horizontal, int vertical) {
+        ViewActions actions = viewActions;
+        if (actions != null) {
+            actions.updateGap(horizontal, vertical);
+        }
     }
 
     private volatile ViewActions viewActions;

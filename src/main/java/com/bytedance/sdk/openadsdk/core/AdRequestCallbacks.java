@@ -48,6 +48,13 @@ public interface AdRequestCallbacks {
         void onError(int code, String message);
     }
 
+    /** The answer to a reward check (AppContext.loadAd). */
+    interface AdRequestCallback {
+        void onSuccess(AdResponse.AdResponseData data);
+
+        void onError(int code, String message);
+    }
+
     /** The answer to fetchAd, with the record of the request for its report. */
     interface FetchCallback {
         void onError(int errorCode, String errorMsg, EventRecord eventRecord);

@@ -62,13 +62,41 @@ public class AppContext {
         return SdkSettings.getInstance();
     }
 
+    private static final com.bytedance.sdk.openadsdk.core.event.AdEventReporter EVENT_REPORTER = new com.bytedance.sdk.openadsdk.core.event.AdEventReporter();
+
+    /** Reports the events that the ads' pages send. */
+    public static com.bytedance.sdk.openadsdk.core.event.AdEventReporter getAdEventReporter() {
+        return EVENT_REPORTER;
+    }
+
     /** The network's requests to its ad server. */
     public static AdRequestCallbacks getAdManager() {
         return com.bytedance.sdk.openadsdk.core.net.AdNetApi.getInstance();
     }
 
+    /** Asks the ad server whether the user has earned an app ad's reward (params name the app). */
+    public void loadAd(JSONObject params, final AdRequestCallbacks.AdRequestCallback callback) {
+        com.bytedance.sdk.openadsdk.core.net.AdNetApi.getInstance().requestReward(params, new AdRequestCallbacks.Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(AdResponse.AdResponseData.parse(result));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onError(code, message);
+            }
+        });
+    }
+
     public static AdRequestCallbacks getNetApi() {
         return com.bytedance.sdk.openadsdk.core.net.AdNetApi.getInstance();
+    }
+
+    /** The material of the ad's app for its download prompt, from the ad server; null when none. */
+    public com.bytedance.sdk.openadsdk.core.config.MaterialInfo getMaterial(
+            com.bytedance.sdk.openadsdk.core.config.AdModel model, String materialId) {
+        return com.bytedance.sdk.openadsdk.core.net.AdNetApi.getInstance().requestMaterial(model, materialId);
     }
 
     /** A component that the host handed in by its id (AdSdkManager.registerPlugin), or null. */

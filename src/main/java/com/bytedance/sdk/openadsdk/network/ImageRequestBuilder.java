@@ -32,6 +32,7 @@ public class ImageRequestBuilder {
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
     private CacheConfig option;
     private boolean flag;
+    private int resultType = ImageRequest.RESULT_AUTO;
 
     private ImageRequestBuilder(String url) {
         this.url = url;
@@ -50,6 +51,12 @@ public class ImageRequestBuilder {
 
     public static ImageRequestBuilder from(String url) {
         return new ImageRequestBuilder(url);
+    }
+
+    /** What the load hands back: ImageRequest.RESULT_AUTO, RESULT_BITMAP or RESULT_BYTES. */
+    public ImageRequestBuilder type(int resultType) {
+        this.resultType = resultType;
+        return this;
     }
 
     public ImageRequestBuilder key(String key) {
@@ -101,7 +108,7 @@ public class ImageRequestBuilder {
 
     public void load(ImageCallback callback) {
         ImageLoader imageLoader = getLoader();
-        ImageRequest request = new ImageRequest(imageLoader.getEngine(), url, ImageRequest.RESULT_AUTO, option, callback);
+        ImageRequest request = new ImageRequest(imageLoader.getEngine(), url, resultType, option, callback);
         request.setSize(width, height);
         request.setScaleType(scaleType);
         request.setBitmapConfig(config);

@@ -25,6 +25,8 @@ public class ResourceUtils2 {
     public static final int ID_DIALOG_CLOSE = 0x1f0b0005;
 
     public static final int ID_DIALOG_ICON = 0x1f0b0006;
+    public static final int ID_PAGE_VIDEO = 0x1f0b0007;
+    public static final int ID_PAGE_INFO = 0x1f0b0008;
 
     /**
      * The exit dialog: a close mark at the top right, a bold title, the message, and a row with the
@@ -42,6 +44,62 @@ public class ResourceUtils2 {
     /** The ad-style reward dialog: the default one with the message (the description) under the title. */
     public static View createAdStyleLayout(Context context) {
         return createCard(context, true, true, false);
+    }
+
+    /**
+     * The reward page's root in portrait: the video over the whole page (default), or the video
+     * over an info area below it (layout type 3), or the video in a framed upper part with the info
+     * area taking the rest (layout type 33). The content frames carry ID_PAGE_VIDEO and ID_PAGE_INFO.
+     */
+    public static View createPortraitDefault(Context context) {
+        return createPage(context, LinearLayout.VERTICAL, 0f);
+    }
+
+    public static View createPortraitType3(Context context) {
+        return createPage(context, LinearLayout.VERTICAL, 1f);
+    }
+
+    public static View createPortraitType33(Context context) {
+        return createPage(context, LinearLayout.VERTICAL, 0.5f);
+    }
+
+    /** The same three pages in landscape, with the info area beside the video. */
+    public static View createLandscapeDefault(Context context) {
+        return createPage(context, LinearLayout.HORIZONTAL, 0f);
+    }
+
+    public static View createLandscapeType3(Context context) {
+        return createPage(context, LinearLayout.HORIZONTAL, 1f);
+    }
+
+    public static View createLandscapeType33(Context context) {
+        return createPage(context, LinearLayout.HORIZONTAL, 0.5f);
+    }
+
+    /** The draw style's page: the pager of videos fills it. */
+    public static View createDrawRewardView(Context context) {
+        return createPage(context, LinearLayout.VERTICAL, 0f);
+    }
+
+    /** infoWeight 0 leaves out the info area; otherwise it shares the page with the video by weight. */
+    private static View createPage(Context context, int orientation, float infoWeight) {
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(orientation);
+        page.setBackgroundColor(Color.BLACK);
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        boolean vertical = orientation == LinearLayout.VERTICAL;
+        FrameLayout video = new FrameLayout(context);
+        video.setId(ID_PAGE_VIDEO);
+        page.addView(video, vertical ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
+                : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        if (infoWeight > 0f) {
+            FrameLayout info = new FrameLayout(context);
+            info.setId(ID_PAGE_INFO);
+            info.setBackgroundColor(Color.WHITE);
+            page.addView(info, vertical ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, infoWeight)
+                    : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, infoWeight));
+        }
+        return page;
     }
 
     private static View createCard(Context context, boolean withIcon, boolean withMessage, boolean withClose) {

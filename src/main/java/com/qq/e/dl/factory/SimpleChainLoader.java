@@ -1,34 +1,17 @@
 package com.qq.e.dl.factory;
 
+import com.qq.e.dl.component.Padding;
 import com.qq.e.dl.expr.Evaluable;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The attributes that one kind of component handles itself (its text, its image), each by the
- * handler registered under its name.
+ * The last step of a component's action chain: the padding sides it keeps for its view.
  */
-public class SimpleChainLoader {
-    private final Map<String, Handler> handlers = new HashMap<>();
-
-    public interface Handler {
-        void handle(Evaluable value);
-    }
-
-    public void register(String action, Handler handler) {
-        handlers.put(action, handler);
-    }
+public class SimpleChainLoader extends Padding {
 
     /**
-     * @return false when no handler is registered under the name
+     * @return false when the name is not a padding side
      */
     public boolean process(String action, Evaluable value) {
-        Handler handler = handlers.get(action);
-        if (handler == null) {
-            return false;
-        }
-        handler.handle(value);
-        return true;
+        return processAction(action, value);
     }
 }

@@ -33,6 +33,13 @@ public class StateHolder {
         }
     }
 
+    /**
+     * Whether data is kept for when the component is ready, so what it sets is not shown yet.
+     */
+    public boolean hasPending() {
+        return pending != null;
+    }
+
     void bindInfo(NodeInfo info) {
         this.info = info;
     }

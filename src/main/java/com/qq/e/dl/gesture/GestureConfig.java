@@ -23,6 +23,8 @@ public class GestureConfig {
     /** Whatever else the layout gave, as JSON text. */
     public final String data;
     public final boolean playable;
+    /** Appended to each key that a gesture report writes, which then is written under both keys; may be null. */
+    public final String suffix;
     private final String id;
     private final Map<String, Expression> expressions;
 
@@ -33,6 +35,7 @@ public class GestureConfig {
         arguments = config.style;
         data = config.description;
         playable = config.enabled;
+        suffix = config.source;
         id = config.value;
         expressions = config.expressions;
     }
@@ -44,6 +47,7 @@ public class GestureConfig {
         arguments = null;
         data = null;
         playable = false;
+        suffix = null;
         id = null;
         expressions = null;
     }

@@ -66,6 +66,13 @@ public class BaseImageWidget extends BaseView<ImageView> {
         });
     }
 
+    /**
+     * Takes effect at the next initView.
+     */
+    public void setImageUrl(String url) {
+        imageSource = url;
+    }
+
     @Override
     public void applyAttribute(String key, String value) {
         super.applyAttribute(key, value);

@@ -6,10 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Names a pipeline stage class; only classes with a name get their FieldKey fields filled.
+ * Marks a pipeline stage or chain action class; only marked classes get their FieldKey fields
+ * filled. The name may be left out.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ServiceName {
-    String value();
+    String value() default "";
 }

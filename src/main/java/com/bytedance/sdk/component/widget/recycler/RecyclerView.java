@@ -74,6 +74,14 @@ public class RecyclerView extends ScrollView {
         return -1;
     }
 
+    /** Scrolls smoothly until the item at the position is at the top, when it exists. */
+    public void smoothScrollToPosition(int position) {
+        View view = viewAt(position);
+        if (view != null) {
+            smoothScrollTo(0, view.getTop());
+        }
+    }
+
     View viewAt(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position).itemView : null;
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.network.EventReporter;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -78,6 +78,6 @@ public abstract class AbstractAdAction {
     /** Reports the flag before the query and the one the map holds now. */
     public static void appendParams(Map<String, Object> map, boolean before, String reportTag, String reportExtra) {
         Object after = map.get(decrypt_string.decrypt(new int[]{15748, 237, 247, 219, 230, 241, 240, 240, 235, 234}));
-        EventReporter.getInstance().report(before, Boolean.TRUE.equals(after), null, reportTag, reportExtra);
+        EventReporter2.getInstance().reportMarketIntercept(before, Boolean.TRUE.equals(after), null, reportTag, reportExtra);
     }
 }

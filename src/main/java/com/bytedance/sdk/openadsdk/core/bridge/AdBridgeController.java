@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.params.cache.AdParamsCache;
+import com.bytedance.sdk.component.store.memory.ParamStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
@@ -376,7 +376,7 @@ public class AdBridgeController extends BaseBridgeController {
         eventParams.put(decrypt_string.decrypt(new int[]{55567, 107, 96, 120, 97, 99, 96, 110, 107, 80, 127, 96, 127, 122, 127, 80, 98, 110, 97, 110, 104, 106, 125}), getMonitor());
         // The cached params are applied after everything else, so they override any earlier key
         // with the same name.
-        eventParams.putAll(AdParamsCache.getInstance().getParams(adModel.hashCode() + adModel.getTrackingId()));
+        eventParams.putAll(ParamStore.getInstance().getParams(adModel.hashCode() + adModel.getTrackingId()));
         eventParams.put(decrypt_string.decrypt(new int[]{24308, 151, 155, 154, 130, 145, 134, 128, 171, 146, 134, 155, 153, 171, 144, 155, 131, 154, 152, 155, 149, 144, 145, 134}), true);
         ConfigCache.sendRequestWithParams(adModel, new HashMap<String, Object>(), decrypt_string.decrypt(new int[]{42668, 207, 192, 197, 207, 199, 233, 218, 201, 194, 216}), eventParams, tag);
     }

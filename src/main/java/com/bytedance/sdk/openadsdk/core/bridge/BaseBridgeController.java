@@ -34,6 +34,13 @@ public abstract class BaseBridgeController implements ITTDownloadAdapter, Fallba
         return this;
     }
 
+    /** With preload on, the download's state is loaded at once rather than at the first click. */
+    public void setPreloadEnabled(boolean preloadEnabled) {
+        if (preloadEnabled) {
+            reload();
+        }
+    }
+
     @Override
     public void handle(AdModel model, Map<String, Object> extras) {
         bindAdInfo(model, extras == null ? new JSONObject() : new JSONObject(extras));

@@ -28,7 +28,7 @@ public class DeepLinkHandler extends AbstractAdAction {
     public boolean handleClick() {
         String eventTag = decrypt_string.decrypt(new int[]{5462, 57, 38, 51, 56, 9, 35, 36, 58, 9, 55, 38, 38});
         if (adModel.getDeepLinkInfo() != null) {
-            String url = adModel.getDeepLinkInfo().getUrl();
+            String url = adModel.getDeepLinkInfo().getDeepLinkUrl();
             if (!TextUtils.isEmpty(url)) {
                 ActionInfo.setDefaultHost(null);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{47892, 117, 122, 112, 102, 123, 125, 112, 58, 125, 122, 96, 113, 122, 96, 58, 117, 119, 96, 125, 123, 122, 58, 66, 93, 81, 67}));

@@ -338,6 +338,12 @@ public class AdControlConfig {
      * The single null guard every accessor relies on; a null model behaves like a model without a
      * config.
      */
+    /** The ad part of the ad's control config; empty settings when the ad has none. */
+    public static AdSettings getAdSettings(AdModel ad) {
+        AdControlConfig config = getAdControl(ad);
+        return config == null || config.adConfig == null ? new AdSettings() : config.adConfig;
+    }
+
     private static AdControlConfig getAdControl(AdModel ad) {
         if (ad == null) {
             return null;

@@ -78,6 +78,11 @@ public class AdInfoUtils {
         return of(model).json.optLong("size_threshold");
     }
 
+    /** Whether the ad's app is downloaded through the app market (its download config's market mode 1). */
+    public static boolean isMarketDownload(AdModel model) {
+        return model != null && model.getDownloadConfig() != null && model.getDownloadConfig().getMarketMode() == 1;
+    }
+
     public static String getStyleTitle(AdModel model) {
         return of(model).json.optString("style_title", null);
     }

@@ -10,6 +10,8 @@ import java.util.Map;
 /** The facts of the advertised app that its detail page shows: maker, version, permissions, links. */
 public class AdMeta {
     private String appName;
+    private String iconUrl;
+    private String packageName;
     private String appVersion;
     private String versionName;
     private String developerName;
@@ -22,7 +24,7 @@ public class AdMeta {
     private String privacyUrl;
     private Map<String, String> permissions;
     private String data;
-    private JSONObject extras;
+    private JSONArray extras;
     private float ratio;
     private int code;
     private JSONArray items;
@@ -32,6 +34,8 @@ public class AdMeta {
 
     public AdMeta(JSONObject json) {
         appName = json.optString("app_name", null);
+        iconUrl = json.optString("icon_url", null);
+        packageName = json.optString("package_name", null);
         appVersion = json.optString("app_version", null);
         versionName = json.optString("version_name", null);
         developerName = json.optString("developer_name", null);
@@ -51,7 +55,7 @@ public class AdMeta {
             }
         }
         data = json.optString("data", null);
-        extras = json.optJSONObject("extras");
+        extras = json.optJSONArray("extras");
         ratio = (float) json.optDouble("ratio", 0);
         code = json.optInt("code");
         items = json.optJSONArray("items");
@@ -59,6 +63,40 @@ public class AdMeta {
 
     public String getAppName() {
         return appName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    /** Takes every fact of the other meta, so that holders of this one see the fresh facts. */
+    public void copyFrom(AdMeta other) {
+        if (other == null || other == this) {
+            return;
+        }
+        appName = other.appName;
+        iconUrl = other.iconUrl;
+        packageName = other.packageName;
+        appVersion = other.appVersion;
+        versionName = other.versionName;
+        developerName = other.developerName;
+        companyName = other.companyName;
+        address = other.address;
+        recordNumber = other.recordNumber;
+        updateContent = other.updateContent;
+        descriptionUrl = other.descriptionUrl;
+        permissionUrl = other.permissionUrl;
+        privacyUrl = other.privacyUrl;
+        permissions = other.permissions;
+        data = other.data;
+        extras = other.extras;
+        ratio = other.ratio;
+        code = other.code;
+        items = other.items;
     }
 
     public String getAppVersion() {
@@ -110,7 +148,7 @@ public class AdMeta {
         return data;
     }
 
-    public JSONObject getExtras() {
+    public JSONArray getExtras() {
         return extras;
     }
 

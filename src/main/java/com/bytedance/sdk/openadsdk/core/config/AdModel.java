@@ -128,6 +128,11 @@ public class AdModel {
     private int materialType;
     private String name;
     private int openMode;
+    /** 1: a click on a key button, or elsewhere on the ad, counts only while the ad view takes clicks. */
+    private int buttonClickType;
+    /** 0: no eCPM report for this ad. */
+    private int ecpmReportMode;
+    private int areaClickType;
     private int orientation;
     private String packageName;
     private PageConfig pageConfig;
@@ -174,10 +179,16 @@ public class AdModel {
     private String statusKey;
     private int styleType;
     private String subTitle;
+    /** The other ads of the same response, as a JSON array text, carried by the first. */
+    private String subAdsJson;
+    /** 2 shows the ad and its list as draw pages. */
+    private int playStyle;
+    private JSONObject barConfig;
     private int subType;
     private SwitchConfig switchConfig;
     private String tag;
     private String targetUrl;
+    private volatile String downloadUrl;
     private Template template;
     private TemplateConfig templateConfig;
     private TemplateData templateData;
@@ -300,6 +311,9 @@ public class AdModel {
         materialType = json.optInt("material_type");
         name = json.optString("name", null);
         openMode = json.optInt("open_mode");
+        buttonClickType = json.optInt("button_click_type");
+        ecpmReportMode = json.optInt("ecpm_report_mode");
+        areaClickType = json.optInt("area_click_type");
         orientation = json.optInt("orientation");
         packageName = json.optString("package_name", null);
         pageConfig = json.optJSONObject("page_config") != null ? new PageConfig(json.optJSONObject("page_config")) : null;
@@ -346,10 +360,14 @@ public class AdModel {
         statusKey = json.optString("status_key", null);
         styleType = json.optInt("style_type");
         subTitle = json.optString("sub_title", null);
+        subAdsJson = json.optString("sub_ads", null);
+        playStyle = json.optInt("play_style");
+        barConfig = json.optJSONObject("bar_config");
         subType = json.optInt("sub_type");
         switchConfig = new SwitchConfig(json);
         tag = json.optString("tag", null);
         targetUrl = json.optString("target_url", null);
+        downloadUrl = json.optString("download_url", null);
         template = json.optJSONObject("template") != null ? new Template(json.optJSONObject("template")) : null;
         templateConfig = json.optJSONObject("template_config") != null ? new TemplateConfig(json.optJSONObject("template_config")) : null;
         templateData = json.optJSONObject("template_data") != null ? new TemplateData(json.optJSONObject("template_data")) : null;
@@ -585,6 +603,11 @@ public class AdModel {
 
     public CountdownConfig getCountdownConfig() {
         return countdownConfig;
+    }
+
+    /** The countdown's type: 1 counts down the first 15 s of the video, 2 the first 30 s. */
+    public int getCountdownType() {
+        return countdownConfig == null ? 0 : countdownConfig.type;
     }
 
     public CreativeConfig getCreativeConfig() {
@@ -864,6 +887,18 @@ public class AdModel {
         return openMode;
     }
 
+    public int getEcpmReportMode() {
+        return ecpmReportMode;
+    }
+
+    public int getButtonClickType() {
+        return buttonClickType;
+    }
+
+    public int getAreaClickType() {
+        return areaClickType;
+    }
+
     public int getOrientation() {
         return orientation;
     }
@@ -890,6 +925,15 @@ public class AdModel {
 
     public VideoPlayStat getPlayStat() {
         return playStat;
+    }
+
+    public void setPlayStat(VideoPlayStat playStat) {
+        this.playStat = playStat;
+    }
+
+    /** How the ad's video is played: 1 streams it through the network player. */
+    public int getPlayMode() {
+        return playMode;
     }
 
     public VideoPlayStat getVideoPlayStat() {
@@ -1085,6 +1129,33 @@ public class AdModel {
         return styleType;
     }
 
+    public int getPlayStyle() {
+        return playStyle;
+    }
+
+    /** The look of the reward page's bar; null when the ad gives none. */
+    public JSONObject getBarConfig() {
+        return barConfig;
+    }
+
+    /** The page may be closed at once unless the ad's video config holds the close button back. */
+    public boolean isCloseable() {
+        return VideoConfig.getCloseDelay(this) <= 0;
+    }
+
+    /** A sound button only makes sense when the ad has a video to play. */
+    public boolean isSoundButtonVisible() {
+        return VideoMaterialHolder.getOrCreateVideoInfo(this) != null;
+    }
+
+    public String getSubAdsJson() {
+        return subAdsJson;
+    }
+
+    public void setSubAdsJson(String subAdsJson) {
+        this.subAdsJson = subAdsJson;
+    }
+
     public String getSubTitle() {
         return subTitle;
     }
@@ -1107,6 +1178,15 @@ public class AdModel {
 
     public String getTargetUrl() {
         return targetUrl;
+    }
+
+    /** The link that the ad's app is downloaded from; a page's download link replaces it. */
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     public Template getTemplate() {
@@ -1436,6 +1516,9 @@ public class AdModel {
             json.put("material_type", materialType);
             json.put("name", name);
             json.put("open_mode", openMode);
+            json.put("button_click_type", buttonClickType);
+            json.put("ecpm_report_mode", ecpmReportMode);
+            json.put("area_click_type", areaClickType);
             json.put("orientation", orientation);
             json.put("package_name", packageName);
             json.put("percentage", percentage);
@@ -1475,9 +1558,13 @@ public class AdModel {
             json.put("status_key", statusKey);
             json.put("style_type", styleType);
             json.put("sub_title", subTitle);
+            json.putOpt("sub_ads", subAdsJson);
+            json.put("play_style", playStyle);
+            json.putOpt("bar_config", barConfig);
             json.put("sub_type", subType);
             json.put("tag", tag);
             json.put("target_url", targetUrl);
+            json.put("download_url", downloadUrl);
             json.put("template_type", templateType);
             json.put("title", title);
             json.put("tracking_data", trackingData);
@@ -1573,18 +1660,25 @@ public class AdModel {
         }
     }
 
-    /** A render template: its name, type, version and signature. */
+    /** A render template: its name, type, version, signature and the url it is fetched from. */
     public static class Template {
         private final String name;
         private final int type;
         private final String version;
         private final String sign;
+        private final String url;
 
         public Template(JSONObject json) {
             name = json.optString("name", null);
             type = json.optInt("type");
             version = json.optString("version", null);
             sign = json.optString("sign", null);
+            url = json.optString("url", null);
+        }
+
+        /** Where the template is fetched from. */
+        public String getUrl() {
+            return url;
         }
 
         public String getName() {

@@ -1,5 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The ad part of an ad control config: the sizes of the page and the video, the deep link and
  * package, the countdown and whether the ad may be skipped.
@@ -14,6 +17,17 @@ public class AdSettings {
     private String packageName;
     private int countdown;
     private boolean skipEnabled;
+
+    /** The watch task these settings give the reward dialog: its countdown and whether it may be skipped. */
+    public JSONObject getTaskInfo() {
+        JSONObject task = new JSONObject();
+        try {
+            task.put("countdown", countdown);
+            task.put("skip_enabled", skipEnabled);
+        } catch (JSONException ignored) {
+        }
+        return task;
+    }
 
     public int getPageHeight() {
         return pageHeight;

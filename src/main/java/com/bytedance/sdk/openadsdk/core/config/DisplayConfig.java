@@ -429,6 +429,101 @@ public class DisplayConfig {
             return this;
         }
 
+        /*
+         * The setters of a click report by name. Each stands for the setter of the value that
+         * toJson writes at the same place: the pointer's down and up position (the first four
+         * floats), its down and up time (the longs), the ad's and the click's location and size
+         * (the ranges, in toJson's order), tool type, device id and source (the three limits),
+         * screen density, the feature flag and scaled density (ratio, mode, min value), and the
+         * touch points (the segment map).
+         */
+        public Builder setDownX(float value) {
+            return ln(value);
+        }
+
+        public Builder setDownY(float value) {
+            return ci(value);
+        }
+
+        public Builder setUpX(float value) {
+            return it(value);
+        }
+
+        public Builder setUpY(float value) {
+            return z(value);
+        }
+
+        public Builder setDownTime(long time) {
+            return f(time);
+        }
+
+        public Builder setUpTime(long time) {
+            return u(time);
+        }
+
+        /** The time of the click is its up time. */
+        public Builder setClickTime(long time) {
+            return setUpTime(time);
+        }
+
+        public Builder setAdLocation(int[] location) {
+            return f(location);
+        }
+
+        public Builder setClickLocation(int[] location) {
+            return z(location);
+        }
+
+        public Builder setAdSize(int[] size) {
+            return u(size);
+        }
+
+        public Builder setClickSize(int[] size) {
+            return it(size);
+        }
+
+        public Builder setToolType(int toolType) {
+            return z(toolType);
+        }
+
+        public Builder setDeviceId(int deviceId) {
+            return it(deviceId);
+        }
+
+        public Builder setSource(int source) {
+            return ci(source);
+        }
+
+        public Builder setTouchPoints(SparseArray<AdViewBase.Segment> touchPoints) {
+            return u(touchPoints);
+        }
+
+        public Builder setDensity(float density) {
+            return u(density);
+        }
+
+        public Builder setScaledDensity(float scaledDensity) {
+            return f(scaledDensity);
+        }
+
+        /** 1 when the SDK's feature is on, 2 when it is off. */
+        public Builder setFeatureFlag(int flag) {
+            return u(flag);
+        }
+
+        public Builder setClickMode(int mode) {
+            return setFeatureFlag(mode);
+        }
+
+        /** Written only when set, like the other optional codes. */
+        public Builder setScreenWidth(int width) {
+            return ln(width);
+        }
+
+        public DisplayConfig build() {
+            return u();
+        }
+
         /**
          * Each call returns a new instance, but all instances share the same array and map
          * references.

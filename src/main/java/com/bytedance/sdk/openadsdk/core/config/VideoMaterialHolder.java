@@ -469,6 +469,8 @@ public class VideoMaterialHolder {
         // itself uses ad.getCacheType().
         com.bykv.vk.openvk.component.video.api.model.VideoConfig videoPlayModel = new com.bykv.vk.openvk.component.video.api.model.VideoConfig(cacheDir, buildVideoInfo(ad, cacheType), getBackupVideoInfo(ad), ad.getCacheType(), ad.getVideoType());
         videoPlayModel.setUrls(ad.getUrlList());
+        videoPlayModel.setPlayerMode(ad.getPlayMode());
+        videoPlayModel.setPreloaded(isVideoCached(ad));
         return videoPlayModel;
     }
 
@@ -485,4 +487,35 @@ public class VideoMaterialHolder {
         return ad.getVideoMaterialHolder();
     }
 
+
+    /** The bytes of the video that the player may keep in its cache: the video's buffer size, 0 without a video part. */
+    public static long getCacheSize(AdModel ad) {
+        VideoMaterialHolder holder = getHolder(ad);
+        return holder == null || holder.videoInfo == null ? 0 : holder.videoInfo.getBufferSize();
+    }
+
+    /** The goal of a rewarded video that loops (the ad's "reward_goal"); a goal of 0 when it sets none. */
+    public static RewardConfig getRewardConfig(AdModel ad) {
+        JSONObject raw = ad == null ? null : ad.getRawData();
+        return new RewardConfig(raw == null ? null : raw.optJSONObject("reward_goal"));
+    }
+
+    /** How the tip that the video paused on mobile data looks (the ad's "network_tip_style"), 0 by default. */
+    public static int getNetworkTipStyle(AdModel ad) {
+        JSONObject raw = ad == null ? null : ad.getRawData();
+        return raw == null ? 0 : raw.optInt("network_tip_style");
+    }
+
+    /** How many plays of the video earn the reward. */
+    public static class RewardConfig {
+        private final double goalCount;
+
+        RewardConfig(JSONObject json) {
+            goalCount = json == null ? 0 : json.optDouble("goal_count", 0);
+        }
+
+        public double getGoalCount() {
+            return goalCount;
+        }
+    }
 }

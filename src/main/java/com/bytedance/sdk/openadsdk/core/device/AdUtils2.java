@@ -947,6 +947,17 @@ public class AdUtils2 {
         return sentinelTime;
     }
 
+    /** Whether the ad brings an end card to show when its video completes. */
+    public static boolean hasEndCard(AdModel model) {
+        return model != null && model.getEndCard() != null;
+    }
+
+    /** A value of the ad's extra JSON; null when the ad, its extra or the key is missing. */
+    public static String getExtra(AdModel model, String key) {
+        JSONObject json = model == null ? null : model.getExtraJson();
+        return json == null ? null : json.optString(key, null);
+    }
+
     /**
      * 获取广告字符串字段值
      *
@@ -3294,4 +3305,29 @@ public class AdUtils2 {
     }
 
 
+
+    /** The kind of player the ad's video asks for (its video type), handed to the player. */
+    public static int getPlayerType(AdModel model) {
+        return model == null ? 0 : model.getVideoType();
+    }
+
+    /**
+     * The fields that a video report carries about the play: where it started and what the ad's
+     * play record holds (com.bytedance.sdk.openadsdk.core.config.VideoPlayStat).
+     */
+    public static Map<String, Object> getReportParams(long startPosition, AdModel model,
+                                                      com.bytedance.sdk.openadsdk.core.config.VideoPlayStat stat) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("start_position", startPosition);
+        if (stat != null) {
+            JSONObject json = new JSONObject();
+            stat.toJson(json);
+            java.util.Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                params.put(key, json.opt(key));
+            }
+        }
+        return params;
+    }
 }

@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdMeta;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -30,6 +29,7 @@ import com.common.decrypt_string;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,9 +52,9 @@ public class DelegateLauncher {
      * 关闭指定 id 的 Delegate
      */
     public static void closeDelegate(Context context, String i) {
-        // Closes the delegate first, then releases the reporter's state stored under the same id.
+        // Closes the delegate first, then drops the launch callback stored under the same id.
         TTDelegateActivity.close(context, i);
-        EventReporter2.getInstance().release(i);
+        removeCallback(i);
     }
 
     /**
@@ -350,6 +350,19 @@ public class DelegateLauncher {
             // A second registration under the same key replaces the earlier callback.
             callbacks.put(key, callback);
         }
+    }
+
+    /**
+     * Asks the user in a dialog (the app's name over the message, with the two buttons' words);
+     * the callback hears the answer.
+     */
+    public static void showDialog(Context context, String iconUrl, String appName, String message, String positive, String negative, LaunchCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        String key = UUID.randomUUID().toString();
+        registerCallback(key, callback);
+        TTDelegateActivity.showDialog(context, key, appName, message, positive, negative);
     }
 
     /**

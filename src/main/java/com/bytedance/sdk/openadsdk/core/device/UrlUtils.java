@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Splits a link's query into its parameters.
+ * Splits a link's query into its parameters, and puts parameters back into a link.
  */
 public class UrlUtils {
 
@@ -38,5 +38,30 @@ public class UrlUtils {
             }
         }
         return params;
+    }
+
+    /**
+     * The link with the parameters as its query, in place of the query it had (parseQuery gives
+     * its parameters back); its fragment stays. A null value goes in as an empty one.
+     */
+    public static String appendParams(String url, Map<String, String> params) {
+        if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
+            return url;
+        }
+        int hash = url.indexOf('#');
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        String base = hash < 0 ? url : url.substring(0, hash);
+        int question = base.indexOf('?');
+        if (question >= 0) {
+            base = base.substring(0, question);
+        }
+        StringBuilder builder = new StringBuilder(base);
+        char separator = '?';
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.append(separator).append(Uri.encode(entry.getKey())).append('=')
+                    .append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
+            separator = '&';
+        }
+        return builder.append(fragment).toString();
     }
 }

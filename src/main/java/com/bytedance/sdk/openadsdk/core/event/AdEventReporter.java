@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.event;
 
+import android.text.TextUtils;
+
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
@@ -200,9 +202,9 @@ public class AdEventReporter {
         send(model, tag, label, extra);
     }
 
-    /** The result of opening a deep link: its type, its step, whether it opened, and the host's extra info. */
-    public static void reportDeepLinkResult(AdModel model, String tag, int type, int step, Boolean opened, String extraInfo) {
-        send(model, tag, "deeplink_result", values("type", type, "step", step, "result", opened, "extra_info", extraInfo));
+    /** The result of opening a deep link: its type, its step, the result's code, and the host's extra info. */
+    public static void reportDeepLinkResult(AdModel model, String tag, int type, int step, int result, String extraInfo) {
+        send(model, tag, "deeplink_result", values("type", type, "step", step, "result", result, "extra_info", extraInfo));
     }
 
     public static void reportDuration(AdModel model, String tag, long duration, JSONObject extra) {
@@ -222,6 +224,11 @@ public class AdEventReporter {
         send(model, tag, "time", values("time", time));
     }
 
+    /** A moment of the ad's life (such as a tracker's start or end), in milliseconds. */
+    public static void reportTime(AdModel model, String tag, String label, long time) {
+        send(model, tag, label, values("time", time));
+    }
+
     public static void reportShowTime(long showTimeMillis, AdModel model) {
         send(model, "splash_ad", "show_time", values("duration", showTimeMillis));
     }
@@ -233,5 +240,16 @@ public class AdEventReporter {
         } catch (JSONException ignored) {
         }
         send(model, tag, "ecpm", data);
+    }
+
+    /**
+     * An event that an ad's page sends through the bridge: its tag, label and extra, reported for
+     * the page's ad. Nothing is reported without a tag.
+     */
+    public void report(AdModel model, JSONObject event) {
+        if (event == null || TextUtils.isEmpty(event.optString("tag"))) {
+            return;
+        }
+        reportEvent(model, event.optString("tag"), event.optString("label"), event.optJSONObject("extra"));
     }
 }

@@ -2,11 +2,17 @@ package com.bytedance.sdk.openadsdk.core.live;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.live.action.LiveAdController;
+import com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback;
 
+import org.json.JSONObject;
+
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -80,5 +86,48 @@ public class DeviceStatus {
     /** Opens a live-room url through the plugin; 1 when it opened. */
     public int open(String url) {
         return getController().openLive(url);
+    }
+
+    /**
+     * Gets the live plugin ready for a page's live room. 1: the plugin is being readied (again,
+     * with refresh) and the callback hears its answer; 2: the host's config allows no live ads.
+     */
+    public int prepare(LiveCallback callback, boolean refresh) {
+        if (getStatus() != 1) {
+            return 2;
+        }
+        LiveAdController controller = getController();
+        controller.addReadyCallback(callback);
+        if (refresh || !controller.isActive()) {
+            controller.initialize();
+        }
+        return 1;
+    }
+
+    /**
+     * What opening the ad's live room carries: the entries of the ad's live info in the extras,
+     * and where the clicked view is on screen and how big, in the extras and the stats alike.
+     */
+    public void collectParams(View view, JSONObject liveInfo, Map<String, Object> extras, Map<String, Object> stats) {
+        if (extras != null && liveInfo != null) {
+            Iterator<String> keys = liveInfo.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                extras.put(key, liveInfo.opt(key));
+            }
+        }
+        if (view == null) {
+            return;
+        }
+        int[] location = DisplayUtils.getLocationOnScreen(view);
+        int[] size = DisplayUtils.getViewSize(view);
+        if (extras != null) {
+            extras.put("view_location", location);
+            extras.put("view_size", size);
+        }
+        if (stats != null) {
+            stats.put("view_location", location);
+            stats.put("view_size", size);
+        }
     }
 }

@@ -188,7 +188,7 @@ public class AdLoadManager implements AdLoader {
                     // effect only on the next updateLoader call.
                     loader.setMuted(this.muted);
                     if (loader instanceof BaseBridgeController) {
-                        ((BaseBridgeController) loader).getDownload().setEnabled(this.enabled);
+                        ((BaseBridgeController) loader).getHelper().setEnabled(this.enabled);
                     } else if (loader instanceof BaseDownloadController) {
                         ((BaseDownloadController) loader).getDownload().setEnabled(this.enabled);
                     }

@@ -12,7 +12,9 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.EventRecord;
+import com.bytedance.sdk.openadsdk.core.config.MaterialInfo;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo2;
 import com.bytedance.sdk.openadsdk.core.config.ReportState;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
@@ -55,6 +57,8 @@ public class AdNetApi implements AdRequestCallbacks {
     static final String PATH_ADS = "/api/ads";
     static final String PATH_DOWNLOAD_CONFIG = "/api/download_config";
     static final String PATH_DEEPLINK = "/api/deeplink";
+    static final String PATH_MATERIAL = "/api/material";
+    static final String PATH_REWARD = "/api/reward";
 
     private static final int TIMEOUT_MS = 10000;
     private static volatile AdNetApi instance;
@@ -211,6 +215,47 @@ public class AdNetApi implements AdRequestCallbacks {
                 }
             }
         });
+    }
+
+    /** Asks the ad server whether the user of an app's ad (its params) has earned the reward. */
+    public void requestReward(final JSONObject params, final Callback<JSONObject> callback) {
+        final String url = url(PATH_REWARD);
+        if (url == null || params == null) {
+            callback.onError(ERROR_NETWORK, "no ad server");
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onSuccess(new JSONObject(post(url, params.toString())));
+                } catch (JSONException e) {
+                    callback.onError(ERROR_PARSE, e.getMessage());
+                } catch (IOException e) {
+                    callback.onError(ERROR_NETWORK, e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * The material of an ad's app (what its download prompt shows), asked of the ad server on the
+     * calling thread; null without a server or an answer.
+     */
+    public MaterialInfo requestMaterial(AdModel model, String materialId) {
+        String url = url(PATH_MATERIAL);
+        if (url == null || model == null) {
+            return null;
+        }
+        try {
+            JSONObject body = new JSONObject();
+            body.putOpt("ad_id", model.getAdId());
+            body.putOpt("material_id", materialId);
+            body.putOpt("log_extra", model.getLogExtra());
+            return new MaterialInfo(new JSONObject(post(url, body.toString())));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     static JSONObject buildRequest(AdSlot slot, ReportState state, int scene) throws JSONException {

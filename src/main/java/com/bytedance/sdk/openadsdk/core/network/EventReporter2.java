@@ -66,6 +66,25 @@ public class EventReporter2 {
         NetworkManager.getEventReporter().submit(callable, tag, true);
     }
 
+    /**
+     * The app market's hold on a download: whether the download was to wait in the queue before
+     * the market was asked and after, with the ad's tag and log extra.
+     */
+    public void reportMarketIntercept(final boolean before, final boolean after, final String label,
+                                      final String tag, final String logExtra) {
+        report(new ReportCallable() {
+            @Override
+            public JsonSerializable createReport() throws Exception {
+                JSONObject json = new JSONObject();
+                json.put("before", before ? 1 : 0);
+                json.put("after", after ? 1 : 0);
+                json.putOpt("label", label);
+                json.putOpt("log_extra", logExtra);
+                return BaseReportInfo.create().setType("market_intercept").setTag(tag).setExtra(json.toString());
+            }
+        }, "market_intercept");
+    }
+
     // 直接上报JSON数据（裸数据）
     public void reportJson(final JSONObject json) {
         // Null input is ignored. An empty object is still reported.
@@ -158,6 +177,18 @@ public class EventReporter2 {
             }, decrypt_string.decrypt(new int[]{16344, 191, 189, 182, 189, 170, 185, 180, 135, 180, 185, 186, 189, 180}), true);
         }
     }
+
+    /** Reports why a cached ad was not used: 1 no data, 2 an ad without id, 3 no ad, 4 expired, 5 not ready, 1000 an error. */
+    public void reportCode(final int code) {
+        NetworkManager.getEventReporter().submit(new ReportCallable() {
+            @Override
+            public JsonSerializable createReport() throws Exception {
+                return BaseReportInfo.create().setTag(CACHE_READ_TAG).setStatus(code);
+            }
+        }, CACHE_READ_TAG, true);
+    }
+
+    private static final String CACHE_READ_TAG = "cache_ad_read";
 
     // 事件上报方法（带时间戳）
     private void reportWithTimestamp(ReportCallable callable, final String tag, boolean b) {

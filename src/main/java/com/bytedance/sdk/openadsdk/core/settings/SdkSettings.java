@@ -42,6 +42,11 @@ public class SdkSettings {
         return instance;
     }
 
+    /** Whether any settings have come from the server, now or at an earlier start. */
+    public boolean isLoaded() {
+        return values != null && values.length() > 0;
+    }
+
     /** The links whose apps the device data reports on; empty while the settings name none. */
     public java.util.Set<String> getTrackedUrls() {
         java.util.Set<String> urls = new java.util.HashSet<>();
@@ -179,6 +184,11 @@ public class SdkSettings {
         return inList("cache_slots", codeId);
     }
 
+    /** How loaded reward (or full-screen) ads are cached: see RewardCache; 1 when the settings give none. */
+    public int getRewardCacheMode(boolean fullScreen) {
+        return values.optInt(fullScreen ? "full_screen_cache_mode" : "reward_cache_mode", 1);
+    }
+
     /** Slots whose ads are rewarded videos, by code id. */
     public boolean isVideoSlot(String codeId) {
         return inList("video_slots", codeId);
@@ -208,8 +218,19 @@ public class SdkSettings {
         return values.optBoolean("field_config_enabled", false);
     }
 
+    /** The script that the settings give to run in pages of this tag once loaded; "" when none. */
+    public String getInjectScript(String tag) {
+        JSONObject scripts = values.optJSONObject("inject_js");
+        return scripts == null || tag == null ? "" : scripts.optString(tag, "");
+    }
+
     public JSONObject getDownloadSettings() {
         return values.optJSONObject("download_settings");
+    }
+
+    /** How often and how long the motion sensors are checked (mk.u); null while the settings name none. */
+    public JSONObject getSensorCheckConfig() {
+        return values.optJSONObject("sensor_check");
     }
 
     public JSONObject getNetworkProbeConfig() {

@@ -28,4 +28,14 @@ public class TemplateStore {
         store().putString(name, template);
         store().putString(name + "#version", version);
     }
+
+    /** The template kept under the name, or null before one was fetched. */
+    public String getTemplate(String name) {
+        return TextUtils.isEmpty(name) ? null : store().getString(name, null);
+    }
+
+    /** The version of the template kept under the name, or null. */
+    public String getVersion(String name) {
+        return TextUtils.isEmpty(name) ? null : store().getString(name + "#version", null);
+    }
 }

@@ -40,7 +40,7 @@ public class EventCounter {
         // Any failure while reading the ad or counting is logged and swallowed, so recording never
         // throws into the caller.
         try {
-            String formart = String.valueOf(AdUtils2.getFormat(ad));
+            String formart = String.valueOf(AdModel.getAdType(ad));
             String slotId = AdUtils2.getExtra(ad,
                     decrypt_string.decrypt(new int[]{13920, 77, 81}));
             // Each recognised event name maps to exactly one counter key through its own countKey

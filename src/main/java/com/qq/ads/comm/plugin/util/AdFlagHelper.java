@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.cache6.CacheUtil;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
-import com.qq.e.comm.plugin.feature.config.FeatureSwitch;
+import com.qq.e.comm.plugin.config4.FeatureSwitch;
 import com.qq.e.comm.plugin.policy.mode.AdMode;
 import com.qq.e.comm.plugin.policy.mode.AdModeResolver;
 import com.qq.e.comm.plugin.splash.SplashConfig;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.config.ConfigStore;
-import com.qq.e.comm.plugin.loader.PrimaryChainLoader;
+import com.qq.e.comm.plugin.config4.ConfigLoader;
 
 import java.util.Map;
 
@@ -89,8 +89,8 @@ public class AdRequestBuilder {
                 }
             }
             if (deicepSdk) {
-                json.put(decrypt_string.decrypt(new int[]{46898, 83, 92, 91, 86}), com.qq.e.comm.plugin.identity.provider.PrimaryIdProvider.getInstance().getId(PluginManager.getInstance().getAppContext()));
-                json.put(decrypt_string.decrypt(new int[]{2123, 34, 38, 46, 34}), com.qq.e.comm.plugin.identity.provider.SecondaryIdProvider.getInstance().getId(PluginManager.getInstance().getAppContext()));
+                json.put(decrypt_string.decrypt(new int[]{46898, 83, 92, 91, 86}), com.qq.e.comm.plugin.identity.provider.DeviceIdProvider.getDeviceId(PluginManager.getInstance().getAppContext()));
+                json.put(decrypt_string.decrypt(new int[]{2123, 34, 38, 46, 34}), com.qq.e.comm.plugin.identity.provider.IdentifierProvider.getIdentifier(PluginManager.getInstance().getAppContext()));
             }
 
             json.put(decrypt_string.decrypt(new int[]{41153, 178, 165, 170, 183, 164, 179}), DeviceUtil.getDeviceStatus());
@@ -109,7 +109,7 @@ public class AdRequestBuilder {
             // With a null posId, the per-position checks are evaluated with null.
             json.put(decrypt_string.decrypt(new int[]{21845, 33, 37, 57, 103, 10, 60, 59, 51, 58}), buildAdTypeSupport(null));
 
-            json.put(decrypt_string.decrypt(new int[]{37942, 69, 67, 70, 70, 89, 68, 66, 105, 94, 4, 0, 3}), PrimaryChainLoader.getInstance().getLoadState(PluginManager.getInstance()));
+            json.put(decrypt_string.decrypt(new int[]{37942, 69, 67, 70, 70, 89, 68, 66, 105, 94, 4, 0, 3}), ConfigLoader.getInstance().getLoadState());
 
             // 转出字符串
             String jsonText = json.toString();
@@ -135,7 +135,7 @@ public class AdRequestBuilder {
             json.put(String.valueOf(com.qq.e.comm.plugin.reporting.AdType.SPLASH.typeId), 2);
         }
         json.put(String.valueOf(com.qq.e.comm.plugin.reporting.AdType.STANDARD.typeId), 2);
-        if (com.qq.e.comm.plugin.gdtnativead.NativeAdSupport.isEnabled(posId)) {
+        if (com.qq.e.comm.plugin.settings.SwitchFlags.hasDisabledFlag(posId)) {
             json.put(String.valueOf(com.qq.e.comm.plugin.reporting.AdType.NATIVE.typeId), 2);
         }
         if (com.qq.e.comm.plugin.settings.SwitchFlags.hasEnabledFlag(posId)) {

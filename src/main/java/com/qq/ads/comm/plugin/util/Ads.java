@@ -48,6 +48,14 @@ public final class Ads {
                 || "data".equalsIgnoreCase(scheme) || "blob".equalsIgnoreCase(scheme) || isValidUri(uri);
     }
 
+    /**
+     * Whether the URL is an app link in the platform's sense: an http or https link that an app
+     * may claim, as opposed to a custom-scheme deep link.
+     */
+    public static boolean isRealAppLink(String url) {
+        return !TextUtils.isEmpty(url) && isWebUrl(Uri.parse(url));
+    }
+
     /** Whether the URL already is an intent that the system hands on to its app. */
     public static boolean isDelegateUrl(String url) {
         return url != null && url.startsWith("intent:");

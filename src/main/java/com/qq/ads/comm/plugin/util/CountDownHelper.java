@@ -81,6 +81,19 @@ public abstract class CountDownHelper {
         return intervalMillis;
     }
 
+    /** The time left, as of the last pause while paused. */
+    public synchronized long getRemaining() {
+        return running ? Math.max(0, endTime - SystemClock.elapsedRealtime()) : remaining;
+    }
+
+    /** Sets the time left; a running countdown goes on from the new time. */
+    public synchronized void setRemaining(long millis) {
+        remaining = Math.max(0, millis);
+        if (running) {
+            endTime = SystemClock.elapsedRealtime() + remaining;
+        }
+    }
+
     /** Starts over from the full time. */
     public synchronized void start() {
         handler.removeCallbacks(tick);

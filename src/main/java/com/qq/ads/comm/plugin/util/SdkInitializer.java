@@ -24,7 +24,7 @@ import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.identity.cache.DeviceInfoProvider;
 import com.qq.e.comm.plugin.identity.provider.SensitiveInfoProvider;
 import com.qq.e.comm.plugin.dynamic.DownloadComponent;
-import com.qq.e.comm.plugin.feature.toggle.FeatureSwitch;
+import com.qq.e.comm.plugin.config4.FeatureSwitch;
 import com.qq.e.comm.plugin.reporting.FrequencyCounter;
 import com.qq.e.comm.plugin.monitor.MonitorManager;
 import com.qq.e.comm.plugin.monitor.MonitorReporter;
@@ -259,7 +259,7 @@ public class SdkInitializer {
 	
 	private static void initPrivacy(Context context) {
 		if (AdModeConfig.isModeOneOrTwo()) {
-			PluginManager.getInstance().getPluginDirectory().update();
+			PluginManager.getInstance().getPluginDirectory().refreshMetrics();
 		}
 		// 初始化功能开关
 		FeatureSwitch.init();
@@ -326,7 +326,7 @@ public class SdkInitializer {
 		ReportManager.getInstance().flush();
 		ApkReporter.reportDailyState();
 		if (DeviceUtil.getVersionCode() >= 460) {
-			StatReporter.report(9130003, null, AdModeConfig.getMode(), PluginManager.getInstance().getPluginDirectory().getReportValue(), null);
+			StatReporter.report(9130003, null, AdModeConfig.getMode(), PluginManager.getInstance().getPluginDirectory().getResourceInt(), null);
 		}
 		reportTargetSdk(context);
 		StatReporter.report(9200007, null, DeviceScreenUtil.isTablet() ? 1 : 2, DeviceScreenUtil.getDeviceType(), null);

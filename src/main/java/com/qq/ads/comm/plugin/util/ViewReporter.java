@@ -240,8 +240,8 @@ public class ViewReporter {
 		JSONObject jSONObject4 = new JSONObject();
 		try {
 			jSONObject4.put(decrypt8, str);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getViewId());
-			jSONObject4.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getPicUrl());
+			jSONObject4.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getAdId());
+			jSONObject4.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getImageUrl());
 			jSONObject4.put(decrypt_string.decrypt(new int[]{9701, 145, 140, 129}), adInfo.getPrice());
 			jSONObject4.put(decrypt8, str);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{53172, 213, 208, 235, 194, 221, 209, 195}), encodeBitmap);

@@ -38,6 +38,57 @@ public final class ViewUtil {
         return getVisibleRatio(view) * 100 >= percent;
     }
 
+    /**
+     * The view's own alpha times that of each view above it: how opaque it is drawn, from 0 to 1.
+     */
+    public static float getAlpha(View view) {
+        float alpha = 1f;
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            alpha *= ((View) v).getAlpha();
+        }
+        return alpha;
+    }
+
+    /** Same as getVisibleRatio(view, scale, 0). */
+    public static android.util.Pair<Boolean, Integer> getVisibleRatio(View view, int scale) {
+        return getVisibleRatio(view, scale, 0);
+    }
+
+    /**
+     * The share of the view that the user can see, counting its drawn alpha, out of scale: first
+     * is whether the view is drawn fully transparent, second the share (0 for a transparent view).
+     * position is where the report is made (1 show, 2 click); the share is the same for each.
+     */
+    public static android.util.Pair<Boolean, Integer> getVisibleRatio(View view, int scale, int position) {
+        float alpha = view == null ? 0f : getAlpha(view);
+        int share = (int) Math.round(getVisibleRatio(view) * alpha * scale);
+        return new android.util.Pair<Boolean, Integer>(alpha <= 0f, share);
+    }
+
+    /**
+     * Whether a shown view that is drawn after the view or one of its parents, in the same parent,
+     * overlaps it on screen.
+     */
+    public static boolean isCovered(View view) {
+        Rect rect = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        View child = view;
+        while (child.getParent() instanceof android.view.ViewGroup) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                Rect other = new Rect();
+                if (sibling.isShown() && sibling.getGlobalVisibleRect(other) && Rect.intersects(rect, other)) {
+                    return true;
+                }
+            }
+            child = parent;
+        }
+        return false;
+    }
+
     private static final java.util.Map<View, Long> visibleSince = new java.util.WeakHashMap<View, Long>();
 
     /**

@@ -461,9 +461,11 @@ public class AdPreloader extends ProviderBridge {
          // Null until setSessionId is called. It is sent with every request made afterwards.
          adRequestParams.setSign(this.sessionId);
          adRequestParams.setAdList(TemplateLoader.getInstance().getTemplateInfos(adType));
-         AdRequestInfo adRequestInfo = RequestBuilder.build(adType, PluginManager.getInstance().getPluginDirectory().getDeviceInfo());
-         adRequestParams.setSecondary(adRequestInfo.getSecondary());
-         adRequestParams.setPrimary(adRequestInfo.getPrimary());
+         AdRequestInfo adRequestInfo = RequestBuilder.resolveSizeType(adType, PluginManager.getInstance().getPluginDirectory().getScreenWidth());
+         if(adRequestInfo != null) {
+            adRequestParams.setHeight(adRequestInfo.getHeight());
+            adRequestParams.setWidth(adRequestInfo.getWidth());
+         }
          // The stored uin applies only when loadAdParams is null. Otherwise the uin from
          // loadAdParams replaces it, even when that value is null.
          adRequestParams.setUserId(SplashUtil.getUin(sourcePackageName));

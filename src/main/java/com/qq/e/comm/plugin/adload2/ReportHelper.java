@@ -51,7 +51,7 @@ public class ReportHelper {
         ReportParams2 params = createParams(adRequestParams);
         Boolean isNetworkConnect = NetworkUtils.isNetworkConnected();
         params = params.put(decrypt_string.decrypt(new int[]{45198, 224, 237}), isNetworkConnect);
-        Integer sdkVersion = PluginManager.getInstance().getPluginDirectory().getSettings().getVersion();
+        Integer sdkVersion = PluginManager.getInstance().getPluginVersion().getVersion();
         params = params.put(decrypt_string.decrypt(new int[]{51770, 84, 78}), sdkVersion);
         sendEventWithParams(1400004, adrid, code, context, adRequestParams.getWidth(), params);
         // The 1408003 copy goes out only when reporting is enabled on the request. The same flag

@@ -99,7 +99,7 @@ public class ReportUtil2 {
             this.urls = urls;
             this.reportUrl = adInfo.getTraceId();
             this.adInfo = adInfo;
-            this.params = new AdListener(adInfo.getAdSlot(), adInfo.getLoader(), PluginManager.getInstance().getPluginDirectory().getPluginSettings());
+            this.params = new AdListener(adInfo.getAdSlot(), adInfo.getLoader(), PluginManager.getInstance().getPluginSettings());
             this.startTime = startTime;
             this.callback = callback;
         }

@@ -242,6 +242,24 @@ public class CacheManager2 {
     return queue.needsRefresh(allowDuplications);
   }
 
+  /** The cache holds an ad that can be served without a refresh. */
+  public boolean hasValidItem(boolean isOptimizeMode) {
+    return size() > 0 && !flushQueue(isOptimizeMode);
+  }
+
+  /** Edge results can only be merged into a cache that has been read back from its file. */
+  public boolean supportsEdge() {
+    return isLoaded();
+  }
+
+  /** Stops listening for edge results and writes the queue out. */
+  public void cleanUp() {
+    edgeListener = null;
+    if (queue != null) {
+      queue.persist();
+    }
+  }
+
   public boolean removeItem(JSONObject data) {
     return data != null && queue != null && queue.contains(data);
   }

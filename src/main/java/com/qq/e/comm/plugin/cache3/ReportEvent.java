@@ -23,6 +23,16 @@ public class ReportEvent extends BaseParams {
         return data.optInt("stage");
     }
 
+    /** When the ad was shown, in ms. */
+    public void setShowTime(long showTime) {
+        put("showTime", showTime);
+    }
+
+    /** When the ad's show ended, in ms. */
+    public void setEndTime(long endTime) {
+        put("endTime", endTime);
+    }
+
     public void setValue(long value) {
         put("value", value);
     }

@@ -8,6 +8,7 @@ import com.qq.ads.comm.plugin.util.FileUtils2;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 
 /**
  * The config caches' files: the server's JSON for an agent, the file cache and the remote config,
@@ -60,20 +61,29 @@ class CacheIo {
     }
 
     private static boolean save(Context context, String name, String configId, String json) {
-        if (readJson(json) == null || configId == null || configId.indexOf('\n') >= 0) {
+        try {
+            json = readJson(json);
+        } catch (UnsupportedEncodingException e) {
+            return false;
+        }
+        if (json == null || configId == null || configId.indexOf('\n') >= 0) {
             return false;
         }
         return FileUtils2.writeTextQuietly(file(context, name), configId + '\n' + json);
     }
 
-    /** The text when it holds a JSON object, else null. */
-    static String readJson(String json) {
+    /**
+     * The text as the file stores it, in UTF-8 (a lone surrogate becomes '?'), when it holds a
+     * JSON object; else null.
+     */
+    static String readJson(String json) throws UnsupportedEncodingException {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
+        String text = new String(json.getBytes("UTF-8"), "UTF-8");
         try {
-            new JSONObject(json);
-            return json;
+            new JSONObject(text);
+            return text;
         } catch (Exception e) {
             return null;
         }

@@ -101,4 +101,83 @@ public class AdResult {
     public String O0;
     public String P0;
     public String mode;
+
+    // The values that the touch package's reporters set by name; DefaultConfigCodec handles only
+    // a to P0 and mode, so it does not write these. ViewTracker: the ad's own state.
+    public String price;
+    public String rank;
+    public String bidFlag;
+    public String countType;
+    public String autoFlag;
+    public String typeFlag;
+    public String priority;
+    public String reason;
+    public String widthPx;
+    public String heightPx;
+    public String maxShow;
+    public String extraJson;
+    public String extraFlag;
+    public String position;
+    public String duration;
+    public String traceId;
+    public String clickList;
+    public String acceleration;
+    public String touchPoint0;
+    public String touchPoint1;
+    public String touchPoint2;
+    public String touchTime;
+    public String deviceType;
+    public String covered;
+    public String btnIndex;
+    public String pressType;
+    // ViewPositionReporter: the view's size, place, visibility and the last touch on it.
+    public String viewWidth;
+    public String viewHeight;
+    public String screenX;
+    public String screenY;
+    public String visibleWidth;
+    public String visibleHeight;
+    public String alphaText;
+    public String coveredFlag;
+    public String sinceUp;
+    public String sinceDown;
+    public String pressure;
+    public String touchSize;
+    public String timeDefault;
+    public String showTime;
+    public String showDefault;
+    public String visibleRatio;
+    public String touchDownX;
+    public String touchDownY;
+    public String touchUpX;
+    public String touchUpY;
+    public String pressDuration;
+    // DeviceInfoReporter: the device's state and the touch and click checks.
+    public String screenState;
+    public String brightness;
+    public String volume;
+    public String memory;
+    public String cpuUsage;
+    public String diskUsage;
+    public String testMode;
+    public String model;
+    public String systemVersion;
+    public String networkStatus;
+    public String downCount;
+    public String downX;
+    public String downY;
+    public String downExtra;
+    public String upCount;
+    public String upX;
+    public String upY;
+    public String upExtra;
+    public String exposureCount;
+    public String exposureExtra;
+    // ViewBinder: the accessibility services and the host's reportable settings.
+    public String accessibilityCount;
+    public String enabledAccessibilityCount;
+    public String settingsJson;
+    // ExtraInfoReporter.
+    public String timeoutText;
+    public String metricText;
 }

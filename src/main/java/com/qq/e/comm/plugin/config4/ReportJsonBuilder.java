@@ -103,7 +103,7 @@ public class ReportJsonBuilder {
             throws JSONException {
         JSONObject deviceJson = new JSONObject();
         if (deviceInfo != null) {
-            String dmString = deviceInfo.getDm();
+            String dmString = deviceInfo.getGathererId();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{37519,252,224}), dmString);
 
             String imeiString = DeviceUtil.getImei();
@@ -127,13 +127,13 @@ public class ReportJsonBuilder {
             throws JSONException {
         JSONObject deviceJson = new JSONObject();
         if (deviceInfo != null) {
-            String deviceString = deviceInfo.getDevice();
+            String deviceString = deviceInfo.getBrandName();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{60819,247,250,247}), deviceString);
 
             String model = deviceInfo.model;
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{18338,207,198}), model);
 
-            String dmString = deviceInfo.getDmString();
+            String dmString = deviceInfo.getOsRelease();
             deviceJson.putOpt(decrypt_string.decrypt(new int[]{47640,116,127}), dmString);
 
             Integer screenWidth = deviceInfo.getScreenWidth();
@@ -177,10 +177,10 @@ public class ReportJsonBuilder {
         Integer adPosition = adInfo.getVersion();
         contextJson.putOpt(decrypt_string.decrypt(new int[]{24904,56,62}), adPosition);
 
-        Integer dmString = DeviceUtil.getDm();
+        Integer dmString = DeviceUtil.getDeviceStatus();
         contextJson.putOpt(decrypt_string.decrypt(new int[]{16864,147,132,139,191,147,148}), dmString);
 
-        Integer sdkXml = DeviceUtil.getSdkXml();
+        Integer sdkXml = DeviceUtil.getVersionCode();
         contextJson.putOpt(decrypt_string.decrypt(new int[]{3376,67,84,91,111,83,94,92}), sdkXml);
 
         // Empty or null SDK versions are omitted.

@@ -56,9 +56,13 @@ public class DeviceInfo {
     private String language;
     private volatile String codename;
     private volatile String buildId;
+    /** The web view's own user agent, once it has been read. */
+    private volatile String userAgent;
     private int screenHeight;
     private int screenWidth;
     private static Integer cellId;
+    /** Numbers the reports that carry a sequence, from 1. */
+    private final AtomicInteger sequence = new AtomicInteger();
 
     /**
      * Display fields stay 0 or null until refreshMetrics is called.
@@ -159,6 +163,18 @@ public class DeviceInfo {
         }
 
         return GlobalSetting.isAgreeReadDeviceId();
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public AtomicInteger getSequence() {
+        return sequence;
     }
 
     public String getBuildId() {

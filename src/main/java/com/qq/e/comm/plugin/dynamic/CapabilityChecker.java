@@ -34,7 +34,7 @@ public class CapabilityChecker {
      * intention, priority, cache and report type. The format depends on the enabled flag.
      */
     static Pair<Boolean, String> describeAdState(AdInfo adInfo, boolean etOrder) {
-        boolean pluginEnabled = PluginManager.getInstance().getPluginDirectory().isEnabled();
+        boolean pluginEnabled = PluginManager.getInstance().getPluginDirectory().hasPrimaryOrientation();
         int adIntentionParam = 0;
         int priorityParam = 1;
         int adCacheParam = 0;
@@ -49,7 +49,7 @@ public class CapabilityChecker {
         } else {
             adIntentionParam = 1;
         }
-        if (adInfo.getPriorityValue() > adInfo.getPageIndex()) {
+        if (adInfo.getPriority() > adInfo.getPageIndex()) {
             priorityParam = 2;
         }
         AdType adType = adInfo.getLoader();

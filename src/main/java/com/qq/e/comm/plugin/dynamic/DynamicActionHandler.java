@@ -187,7 +187,7 @@ public class DynamicActionHandler implements ComponentActionListener {
                 // This is -1 when none of the component's layers carries one of the three known
                 // names.
                 jsonWrapper.put(com.common.decrypt_string.decrypt(new int[]{46621, 126, 107, 105}), String.valueOf(findActionKind(baseComponent)));
-                jsonWrapper.put(com.common.decrypt_string.decrypt(new int[]{45649, 50, 39, 39}), ViewUtil.lookupPair(baseComponent.getView(), 50, -1).first.booleanValue() ? com.common.decrypt_string.decrypt(new int[]{21824, 113}) : com.common.decrypt_string.decrypt(new int[]{25509, 136, 148}));
+                jsonWrapper.put(com.common.decrypt_string.decrypt(new int[]{45649, 50, 39, 39}), ViewUtil.getVisibleRatio(baseComponent.getView(), 50, -1).first.booleanValue() ? com.common.decrypt_string.decrypt(new int[]{21824, 113}) : com.common.decrypt_string.decrypt(new int[]{25509, 136, 148}));
                 jSONArray.put(jsonWrapper.getJson());
             }
         }

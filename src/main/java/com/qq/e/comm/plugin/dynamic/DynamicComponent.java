@@ -275,7 +275,7 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
 
                 @Override
                 public void onValuesChanged(Object[] objects) {
-                    view.applyAnimationValues(objects);
+                    view.setGradientColors(objects);
                 }
             });
         } else if (action.equals(decrypt_string.decrypt(new int[]{27102, 188, 191, 172, 156, 185, 140, 191, 186, 183, 171, 173}))) {

@@ -59,14 +59,14 @@ public class DynamicPresenter implements StateHolder {
       this.viewContext = viewData;
       this.perfTracker = ReportParams.from(adInfo, viewData);
       AnimationContext config = container.getConfig();
-      int mode = this.adItem.getLayoutIndex();
+      int mode = this.adItem.getParseResult();
       // A layout index of -1 means none was given, so the value from SampleConfig is used instead.
       if (mode == -1) {
          mode = SampleConfig.getExposureLimit(this.adItem);
       }
 
-      config.setLayoutIndex(mode);
-      config.setPixelSize(ScreenUtil.dpToPx(SampleConfig.getFallbackCount(this.adItem)));
+      config.setState(mode);
+      config.setMode(ScreenUtil.dpToPx(SampleConfig.getFallbackCount(this.adItem)));
       this.bizController = BizController.create(this, container, adInfo, viewData);
       // Runs last, because bindData and callPlugin return early while bizController is still null.
       this.initialize();
@@ -174,7 +174,7 @@ public class DynamicPresenter implements StateHolder {
       JSONObject jsonData = new ParamsBuilder().fillEvent(this.adItem).getJson();
       this.bindData(jsonData);
       String appName = this.adItem.getAdSlot();
-      JSONObject templateData = new JsonWrapper(this.adItem.getDisplayText()).put(decrypt_string.decrypt(new int[] {1620, 36, 59, 39, 29, 16}), appName).put(decrypt_string.decrypt(new int[] {10469, 129, 137, 172, 139, 131, 138}), jsonData).getJson();
+      JSONObject templateData = new JsonWrapper(this.adItem.getJsonString()).put(decrypt_string.decrypt(new int[] {1620, 36, 59, 39, 29, 16}), appName).put(decrypt_string.decrypt(new int[] {10469, 129, 137, 172, 139, 131, 138}), jsonData).getJson();
       this.container.setData(templateData);
       // The second bind uses the container's data after setData, not the raw event JSON, so keys
       // taken from the template data can also reach the biz.
@@ -268,7 +268,7 @@ public class DynamicPresenter implements StateHolder {
    }
 
    public void loadTemplate(String templateString) {
-      this.container.loadTemplate(templateString, null);
+      this.container.dispatchEvent(templateString, null);
    }
 
    public void setBindKeys(List<String> dataAccessors, List<String> dataKeys) {

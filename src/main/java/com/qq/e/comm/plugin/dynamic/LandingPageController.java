@@ -66,7 +66,7 @@ public class LandingPageController
         super.bindContent();
 
         // Drawing is switched on so the view's own drawing runs when a trail is enabled.
-        if (this.trail != null && this.trail.isEnabled() && this.getView() != null) {
+        if (this.bindings != null && this.bindings.isEnabled() && this.getView() != null) {
             this.getView().setWillNotDraw(false);
         }
         this.view.attachViews();
@@ -303,7 +303,7 @@ public class LandingPageController
             // gets an event and nothing moves.
             if (expanded && listener != null && !showCloseBtn) {
                 GestureConfig config = new GestureConfig(1, decrypt_string.decrypt(new int[]{56722, 244, 253, 224, 241, 247, 209, 254, 253, 225, 247, 211, 246}));
-                listener.dispatchEvent(controller, config);
+                listener.interceptAction(controller, config);
                 return;
             }
 
@@ -434,7 +434,7 @@ public class LandingPageController
                 config.put(decrypt_string.decrypt(new int[]{57094, 117, 106, 98}),
                         Integer.valueOf(8));
             }
-            listener.dispatchEvent(controller, config);
+            listener.interceptAction(controller, config);
         }
 
         private void initLayout() {

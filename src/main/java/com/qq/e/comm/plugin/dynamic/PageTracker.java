@@ -67,9 +67,9 @@ public class PageTracker extends MediaPlayerController implements
     protected void readConfig() {
         super.readConfig();
         int limitCount = AdConfigReader.resolveLimitCount(reporter, defaultState);
-        SensorTracker target = SensorTracker.factory.create(limitCount,
+        SensorTracker target = SensorTracker.Factory.create(limitCount,
                 AdConfigReader.resolveIntervalCount(reporter, defaultState),
-                AdConfigReader.getPercentSetting(reporter));
+                AdConfigReader.getRemoteValue(reporter));
         if (target != null) {
             AdConfigReader.reportEvent(reporter, target, decrypt_string.decrypt(new int[] { 13438, 13, 10, 31, 12, 10, 42, 9, 23, 13, 10 }));
             target.setCallback(this);
@@ -77,12 +77,12 @@ public class PageTracker extends MediaPlayerController implements
             // replace the limit count as threshold.
             if (started) {
                 // Prefer the fallback count when one is set
-                int fallbackCount = AdConfigReader.readFallbackCount(defaultState);
+                int fallbackCount = AdConfigReader.readConfigValue(defaultState);
                 target.setThreshold(fallbackCount > 0 ? fallbackCount : limitCount);
             }
         }
         player = target;
-        ratio = AdConfigReader.getRatioThreshold();
+        ratio = AdConfigReader.getRatioSetting();
     }
 
     @Override
@@ -91,18 +91,18 @@ public class PageTracker extends MediaPlayerController implements
     }
 
     @Override
-    public void onAttach() {
+    public void onSensorEvent() {
         // Nothing
     }
 
     @Override
-    public void onScrollRatio(int x, int y, int width, int height, float ratio) {
+    public void onProgress(int x, int y, int width, int height, float ratio) {
         EventHandler viewGroup = viewRef.get();
         if (null == viewGroup) {
             return;
         }
         for (TrackerCallback callback : listeners) {
-            callback.onScrollRatio(x, y, width, height, ratio);
+            callback.onProgress(x, y, width, height, ratio);
         }
         // hasPlayableState flips on only when the ratio rises across the threshold, and
         // elapsedTime records that moment. Dropping below the threshold resets it, so the next
@@ -116,13 +116,13 @@ public class PageTracker extends MediaPlayerController implements
             Logger2.log(decrypt_string.decrypt(new int[] { 23806, 153, 154, 138, 161, 138, 159, 153, 161, 141, 155, 144, 141, 145, 140 }), message);
         }
         // Listeners and the playable state are updated even while tracking is disabled.
-        if (!trackingEnabled) {
+        if (!hasPlayableState) {
             return;
         }
         if (reported) {
             for (Map.Entry<BaseComponent, GestureConfig> entry : stateMap.entrySet()) {
                 GestureConfig config = entry.getValue();
-                if (config.active) {
+                if (config.playable) {
                     fillReport(config, ratio, x, y, width, 0);
                     viewGroup.onEventProgress(entry.getKey(), config, ratio);
                 }
@@ -131,7 +131,7 @@ public class PageTracker extends MediaPlayerController implements
             reported = true;
             for (Map.Entry<BaseComponent, GestureConfig> entry : stateMap.entrySet()) {
                 GestureConfig config = entry.getValue();
-                if (config.active) {
+                if (config.playable) {
                     fillReport(config, ratio, x, y, width, 0);
                     viewGroup.onEventStart(entry.getKey(), config);
                 }
@@ -140,14 +140,14 @@ public class PageTracker extends MediaPlayerController implements
     }
 
     @Override
-    public void onTimeTick(int x, int y, int width, int height, long time) {
+    public void onComplete(int x, int y, int width, int height, long time) {
         EventHandler viewGroup = viewRef.get();
         if (null == viewGroup) {
             return;
         }
-        if (isTracking()) {
+        if (prepareToStart()) {
             for (TrackerCallback callback : listeners) {
-                callback.onTimeTick(x, y, width, height, time);
+                callback.onComplete(x, y, width, height, time);
             }
             GestureConfig selectedConfig = getSelectedState();
             long currentTime = System.currentTimeMillis();
@@ -164,20 +164,20 @@ public class PageTracker extends MediaPlayerController implements
 
     @Override
     @Deprecated
-    public void addListener(TrackerCallback callback) {
+    public void register(TrackerCallback callback) {
         listeners.add(callback);
     }
 
     @Override
     @Deprecated
-    public void removeListener(TrackerCallback callback) {
+    public void unregister(TrackerCallback callback) {
         listeners.remove(callback);
     }
 
     @Override
-    public void onPause() {
+    public void onReset() {
         for (TrackerCallback callback : listeners) {
-            callback.onPause();
+            callback.onReset();
         }
         flushPending();
     }
@@ -204,7 +204,7 @@ public class PageTracker extends MediaPlayerController implements
         reported = false;
         for (Map.Entry<BaseComponent, GestureConfig> entry : stateMap.entrySet()) {
             final GestureConfig config = entry.getValue();
-            if (config.active) {
+            if (config.playable) {
                 viewGroup.onEventCancel(entry.getKey(), config);
             }
         }

@@ -86,7 +86,7 @@ public class ParamsBuilder {
         }
         if (info.getBidInfo() != null) {
             // The bid payload is decoded into a pair whose two parts go under separate keys.
-            Pair<String, String> pair = TextHelper.base64Decode(info.getBidInfo().getPayload());
+            Pair<String, String> pair = TextHelper.formatCount(info.getBidInfo().getPayload());
             putString(decrypt_string.decrypt(new int[]{28579, 211, 200, 196, 240, 202, 217, 198}), pair.first);
             putString(decrypt_string.decrypt(new int[]{1174, 230, 253, 241, 197, 255, 236, 243, 195, 248, 255, 226}), pair.second);
         }
@@ -128,7 +128,7 @@ public class ParamsBuilder {
     }
 
     private ParamsBuilder putPlaybackFlags() {
-        boolean testMode = PluginManager.getInstance().getPluginDirectory().isTestMode();
+        boolean testMode = PluginManager.getInstance().getPluginDirectory().hasPrimaryOrientation();
         // Test mode writes 10, 2 and 0 to the three keys. Otherwise it writes 1, 0 and 2.
         int value = testMode ? 10 : 1;
         putInt(decrypt_string.decrypt(new int[]{29331, 224, 242, 245, 246, 210, 225, 246, 242}), value);

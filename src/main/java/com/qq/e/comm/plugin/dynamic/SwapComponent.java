@@ -7,7 +7,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
-import com.qq.e.comm.plugin.player.core.VideoPlayer;
+import com.qq.e.comm.plugin.loading.video.VideoPlayer;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.ForegroundMonitor;
@@ -67,7 +67,7 @@ public class SwapComponent extends ContainerComponent {
                         View root = renderer.getRootView();
                         // The view found by this tag must be a PlayerView or the cast throws. A
                         // missing view or player is skipped.
-                        VideoPlayerComponent.PlayerView player = (VideoPlayerComponent.PlayerView) root
+                        VideoComponent.VideoView player = (VideoComponent.VideoView) root
                                 .findViewWithTag(decrypt_string.decrypt(new int[]{50113, 134, 133, 149, 133, 141, 151,
                                         168, 165, 164, 174, 151, 168, 164, 182}));
                         if (player != null) {
@@ -91,7 +91,7 @@ public class SwapComponent extends ContainerComponent {
         final String eventName = decrypt_string.decrypt(new int[]{53228, 159, 132, 131, 155, 188, 131, 156, 153, 156});
         renderer.startAnimation(eventName);
         View root = renderer.getRootView();
-        VideoPlayerComponent.PlayerView player = (VideoPlayerComponent.PlayerView) root.findViewWithTag(decrypt_string
+        VideoComponent.VideoView player = (VideoComponent.VideoView) root.findViewWithTag(decrypt_string
                 .decrypt(new int[]{61237, 114, 113, 97, 113, 121, 99, 92, 81, 80, 90, 99, 92, 80, 66}));
         if (player != null) {
             VideoPlayer videoPlayer = player.getPlayer();

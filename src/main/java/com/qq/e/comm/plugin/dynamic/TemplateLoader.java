@@ -34,7 +34,7 @@ public class TemplateLoader {
      * process restarts. Only bit 32 matters. With a value of 15 (binary 1111) that bit is clear,
      * so the flag would be false.
      */
-    private static final boolean configFlag = (PluginManager.getInstance().getPluginSettings().readFlags(decrypt_string.decrypt(new int[]{8588, 248, 227}), 15) & 32) != 0;
+    private static final boolean configFlag = (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{8588, 248, 227}), 15) & 32) != 0;
     /**
      * Fixed for the process lifetime. It is true when the setting reads 0, and then
      * fillTemplateInfo does nothing.
@@ -175,7 +175,7 @@ public class TemplateLoader {
         controller.setReporter(adInfo);
         config.setViewRenderer(controller);
         PageTracker tracker = new PageTracker();
-        tracker.setAdInfo(adInfo);
+        tracker.setReporter(adInfo);
         config.setProcessor(tracker);
         String bgColor = ColorHelper.getBackgroundColor(adInfo);
         // The tag is set only for a non-empty colour.
@@ -258,7 +258,7 @@ public class TemplateLoader {
         if (TextUtils.isEmpty(baseId)) {
             return null;
         }
-        String uniqueKey = data == null ? null : data.getVariantId();
+        String uniqueKey = data == null ? null : data.getAdKey();
         // A variant-specific template is tried before the base one.
         if (!TextUtils.isEmpty(uniqueKey)) {
             String sharedKey = baseId + decrypt_string.decrypt(new int[]{46621, 66}) + uniqueKey;

@@ -85,7 +85,7 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
     }
 
     @Override
-    public void setShadowParams(int[] shadow) {
+    public void onIntsUpdated(int[] shadow) {
         view.setShadow(shadow);
     }
 

@@ -8,6 +8,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.registry.ComponentRegistry;
 import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.media.MediaPlayerView;
+import com.qq.e.comm.plugin.loading.PlayEvent;
+import com.qq.e.comm.plugin.loading.video.VideoCallback;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -26,6 +28,8 @@ import com.qq.e.dl.expr.Evaluable;
 public class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
 
     private static final String TAG = "e0";
+    /** Whether the component hands its player a progress tracker itself; it does not, so the ad's view does. */
+    public static final boolean AUTO_PROGRESS_TRACKING = false;
 
     private AdInfo adItem;
     private FSCallback callback;
@@ -270,11 +274,115 @@ public class VideoComponent extends ViewComponent<VideoComponent.VideoView> {
         }
     }
 
+    /**
+     * Hears the video of a template: each second it has played, and each change of its state with
+     * the video's duration in ms.
+     */
+    public interface Listener {
+        void onTick(int second);
+
+        void onPlayStateChange(PlayEvent event, int duration);
+    }
+
     public static class VideoView extends MediaPlayerView implements ViewOwner<VideoComponent> {
         private VideoComponent owner;
+        private Listener listener;
+        private boolean controlsShown;
+        private final Runnable ticker = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && getPlayer().isPlaying()) {
+                    listener.onTick(getPlayer().getCurrentPosition() / 1000);
+                    postDelayed(this, 1000);
+                }
+            }
+        };
 
         public VideoView(Context context) {
             super(context);
+        }
+
+        /** The ticks run while the video plays, once a second. */
+        public void setListener(Listener listener) {
+            this.listener = listener;
+            setVideoCallback(new VideoCallback() {
+                @Override
+                public void onVideoReady() {
+                    notifyState(PlayEvent.PREPARED);
+                }
+
+                @Override
+                public void onVideoStart() {
+                    notifyState(PlayEvent.PLAYING);
+                    removeCallbacks(ticker);
+                    post(ticker);
+                }
+
+                @Override
+                public void onVideoPause() {
+                    notifyState(PlayEvent.PAUSED);
+                }
+
+                @Override
+                public void onVideoResume() {
+                    notifyState(PlayEvent.PLAYING);
+                    removeCallbacks(ticker);
+                    post(ticker);
+                }
+
+                @Override
+                public void onVideoStop() {
+                    notifyState(PlayEvent.STOPPED);
+                }
+
+                @Override
+                public void onVideoComplete() {
+                    notifyState(PlayEvent.COMPLETED);
+                }
+
+                @Override
+                public void onVideoError(int code, Exception error) {
+                    notifyState(PlayEvent.ERROR);
+                }
+
+                @Override
+                public void onBufferingStart() {
+                    notifyState(PlayEvent.VIDEO);
+                }
+
+                @Override
+                public void onBufferingEnd() {
+                    notifyState(PlayEvent.PLAYING);
+                }
+
+                @Override
+                public void onRelease() {
+                    notifyState(PlayEvent.IDLE);
+                }
+            });
+        }
+
+        /** Whether the play and pause controls lie over the video; they are made on the first show. */
+        public void setShowCover(boolean show) {
+            if (show) {
+                getVideoState().show();
+            } else if (controlsShown) {
+                getVideoState().hide();
+            }
+            controlsShown = show;
+        }
+
+        /** Shown controls cover the video's area, which is the view's whole box once it is laid out. */
+        private void syncLayout() {
+            if (controlsShown) {
+                getVideoState().setVideoSize(getWidth(), getHeight());
+            }
+        }
+
+        private void notifyState(PlayEvent event) {
+            if (listener != null) {
+                listener.onPlayStateChange(event, getPlayer().getDuration());
+            }
         }
 
         @Override

@@ -139,7 +139,7 @@ class VideoComponent2 extends ViewComponent<VideoComponent2.ComponentContainer> 
             view.setBackgroundColor(AnimationUtils.toColor(val));
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{1441, 144, 152}))) {
-            view.setLabelColor(AnimationUtils.toColor(val));
+            view.setStrokeColor(AnimationUtils.toColor(val));
             return true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{36601, 200, 193}))) {
             // Dimensions are resolved against the parent size cached in actionCache.
@@ -181,14 +181,14 @@ class VideoComponent2 extends ViewComponent<VideoComponent2.ComponentContainer> 
         view.setVisibility(View.GONE);
         view.setCornerRadius(0);
         view.setStrokeWidth(0);
-        actionCache.setAttribute(decrypt_string.decrypt(new int[]{21470, 237}), ExpressionParser.literal(-2));
+        actionCache.put(decrypt_string.decrypt(new int[]{21470, 237}), ExpressionParser.literal(-2));
         return view;
     }
 
     @Override
-    public void onDataUpdate(String action, JSONObject data) {
+    public void onEvent(String action, JSONObject data) {
         // Base handling runs first; afterwards either of these two actions hides the view.
-        super.onDataUpdate(action, data);
+        super.onEvent(action, data);
         if (action.equals(decrypt_string.decrypt(new int[]{9840, 19, 28, 31, 3, 21, 38, 25, 20, 21, 31, 49, 5, 4, 31}))
                 || action.equals(decrypt_string.decrypt(new int[]{47635, 112, 127, 124, 96, 118, 69, 122, 119, 118, 124}))) {
             if (getView() != null) {

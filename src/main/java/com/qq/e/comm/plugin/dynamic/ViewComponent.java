@@ -14,9 +14,8 @@ import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.component.Padding;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ViewOwner;
-import com.qq.e.dl.component.controller.BaseController;
-import com.qq.e.dl.component.controller.Controller;
-import com.qq.e.dl.component.widget.text.ComponentEngine;
+import com.qq.e.dl.component.node.NodeContent;
+import com.qq.e.dl.factory.view.text.TextComponent;
 import com.qq.e.dl.image.ColorLoader;
 import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.AnimationUtils;
@@ -36,7 +35,7 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
      * array is passed to setLabels at commit.
      */
     private final String[] values = new String[5];
-    private ComponentEngine engine;
+    private TextComponent engine;
     /**
      * Set once the first commit has run and never cleared. From then on, updates go straight to
      * the view.
@@ -66,14 +65,14 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
     protected void bindContent() {
         // Pending options are committed before the base binding runs. commitPending does nothing
         // unless both bits are set.
-        if (!loaderState.d()) {
+        if (!getStateHolder().hasPending()) {
             commitPending();
         }
         super.bindContent();
     }
 
     @Override
-    protected ComponentController createController() {
+    protected ComponentController createContent() {
         return new ComponentController(this, view);
     }
 
@@ -152,10 +151,10 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
                 props.setStateTextColor(color);
                 return true;
             case 3:
-                props.setTextSizePx(value.evaluate(new JSONObject[0]));
+                props.setTextSizePx(value.toIntResult().toInt());
                 return true;
             case 4:
-                props.setCornerRadius(value.toIntResult().resolve(sizeSource.getWidth(), sizeSource.getHeight()));
+                props.setCornerRadius(value.toIntResult().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
                 return true;
             case 5:
                 props.setBackgroundColor2(AnimationUtils.toColor(value));
@@ -174,7 +173,7 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
                 props.setProgressColor(AnimationUtils.toColor(value));
                 return true;
             case 8:
-                props.setWidth(value.evaluate(new JSONObject[0]));
+                props.setWidth(value.toIntResult().toInt());
                 return true;
             case 9:
                 // Before the first commit, progress is staged in props so the commit applies it.
@@ -202,7 +201,7 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
     protected ComponentView createView(AnimationContext animationContext) {
         // The engine is created with the view. getEngine in the controller depends on this having
         // run. initialize is called before getView.
-        engine = new ComponentEngine(animationContext);
+        engine = new TextComponent(animationContext);
         engine.initialize();
         return new ComponentView(animationContext.getContext(), engine.getView());
     }
@@ -243,39 +242,42 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
         }
     }
 
-    static class ComponentController extends BaseController<ComponentView> {
+    static class ComponentController extends NodeContent<ComponentView> {
+        private final ViewComponent component;
+
         public ComponentController(ViewComponent viewComponent, ComponentView componentView) {
-            super(viewComponent, componentView);
+            super(componentView, viewComponent.actionCache);
+            component = viewComponent;
         }
 
         @Override
-        public void update() {
+        public void bind() {
             // The engine's own controller is updated before the base controller.
-            getEngine().getController().update();
-            super.update();
+            getEngine().getContent().bind();
+            super.bind();
         }
 
         @Override
-        public void applyPadding(int left, int top) {
-            super.applyPadding(left, top);
-            ComponentEngine engine = getEngine();
+        public void measure(int parentWidth, int parentHeight) {
+            super.measure(parentWidth, parentHeight);
+            TextComponent engine = getEngine();
             View view = engine.getView();
-            // If the engine has no view, only the base padding is applied.
+            // If the engine has no view, only the base measure runs.
             if (view == null) {
                 return;
             }
 
             Padding padding = engine.getHandlerCache();
-            // The engine's padding is copied onto the inner view only when it accepts the given
-            // left and top.
-            if (padding.isValid(left, top)) {
+            // The engine's padding, resolved against the parent's size, is copied onto the inner
+            // view only when a side is set.
+            if (padding.isValid(parentWidth, parentHeight)) {
                 view.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
             }
 
         }
 
-        ComponentEngine getEngine() {
-            return ((ViewComponent) component).engine;
+        TextComponent getEngine() {
+            return component.engine;
         }
     }
 
@@ -299,12 +301,12 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
         @Override
         protected void onMeasure(int widthSpec, int heightSpec) {
             // owner must be set before the first measure pass, otherwise this throws.
-            Controller controller = (ComponentController) owner.getController();
-            Pair<Integer, Integer> measure = controller.measure(widthSpec, heightSpec);
+            NodeContent<ComponentView> controller = (ComponentController) owner.getContent();
+            Pair<Integer, Integer> measure = controller.measureSize(widthSpec, heightSpec);
             super.onMeasure(measure.first, measure.second);
 
-            // When measureFallback returns a size, a second measure pass replaces the first.
-            measure = controller.measureFallback(widthSpec, heightSpec);
+            // When measureAlternate returns a size, a second measure pass replaces the first.
+            measure = controller.measureAlternate(widthSpec, heightSpec);
             if (measure != null) {
                 super.onMeasure(measure.first, measure.second);
             }

@@ -81,7 +81,7 @@ public class ActivityLauncher {
                 ad.getAdSlot());
             // ad.getLoader() must be non-null here.
             intent.putExtra(decrypt_string.decrypt(new int[]{62551, 54, 51, 3, 46, 39, 50}),
-                    ad.getLoader().getLoaderType());
+                    ad.getLoader().getCode());
         }
         // Required because the activity is started from the application context, not from an
         // Activity.

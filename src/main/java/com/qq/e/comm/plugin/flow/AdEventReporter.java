@@ -54,7 +54,7 @@ public class AdEventReporter {
         // enabled and already cached.
         StatReporter.report(1101001, ctx.autoStart);
         AdInfo ad = ctx.adInfo;
-        if (ad != null && ad.isVideoEnabled() && ad.isVideoCached()) {
+        if (ad != null && ad.isVideoEnabled() && ad.isVideoAdReady()) {
             StatReporter.reportWithExtra(1101008, ctx.autoStart, Integer.valueOf(ad.getAdType()));
         }
     }

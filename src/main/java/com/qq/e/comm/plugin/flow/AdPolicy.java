@@ -36,7 +36,7 @@ public class AdPolicy {
     private static int queryRuleValue(AdInfo adInfo, String settingKey, int defaultVal) {
         // The suffixed value wins only if strictly greater than the default. With default 0, a
         // suffixed 1 gives 1, while a suffixed 0 falls back to the plain key.
-        int remoteVal = PluginManager.getInstance().getPluginSettings().getInt(settingKey + decrypt_string.decrypt(new int[]{60327, 248}) + adInfo.getAdConfig().name, adInfo.getAdSlot(), defaultVal);
+        int remoteVal = PluginManager.getInstance().getPluginSettings().getInt(settingKey + decrypt_string.decrypt(new int[]{60327, 248}) + adInfo.getLoader().keySuffix, adInfo.getAdSlot(), defaultVal);
         return remoteVal > defaultVal ? remoteVal : PluginManager.getInstance().getPluginSettings().getInt(settingKey, adInfo.getAdSlot(), defaultVal);
     }
 
@@ -53,7 +53,7 @@ public class AdPolicy {
 
     public static boolean shouldSkipAd(AdInfo adInfo) {
         // An enabled config returns true without reading the slot setting.
-        if (adInfo.getAdConfig().isEnabled()) {
+        if (adInfo.isEnabled()) {
             return true;
         }
         return SettingsCache.readInt(decrypt_string.decrypt(new int[]{30798, 45, 58, 47, 17, 42, 45, 57, 47, 39}), adInfo.getAdSlot(), 0) == 1;
@@ -101,7 +101,7 @@ public class AdPolicy {
         int policyMode = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{41124, 205, 199, 211, 197, 205}), slot, 0);
         // Values from 10000 up refer to a switch resolved against the ad's policy
         if (adInfo != null && policyMode >= 10000) {
-            return ConfigSwitch.getInstance().resolveIntForPolicy(adInfo.getPolicy(), String.valueOf(policyMode), 0) == 1;
+            return ConfigSwitch.getInstance().resolveIntForPolicy(adInfo.getAdConfig(), String.valueOf(policyMode), 0) == 1;
         }
         // Only exactly 1 passes. The default 0, or a switch value with a null ad, denies.
         if (policyMode == 1) {

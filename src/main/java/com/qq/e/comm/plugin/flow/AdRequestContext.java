@@ -1,5 +1,8 @@
 package com.qq.e.comm.plugin.flow;
 
+import android.text.TextUtils;
+
+import com.qq.e.comm.plugin.ad.model.ActionInfo;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.reporting.AdType;
@@ -67,6 +70,33 @@ public class AdRequestContext {
         this.fullscreen = loader == AdType.REWARD_FULLSCREEN || loader == AdType.FULLSCREEN_VIDEO;
         this.preferModule = builder.flag;
         this.extendedConfig = builder.extra;
+    }
+
+    /** The server's answer to the click request, once PrimaryAdStep has it; else null. */
+    public ActionInfo actionInfo;
+
+    /** The URL the click leads to: the request's URL, else the ad's landing page. */
+    String targetUrl() {
+        if (!TextUtils.isEmpty(url) || adInfo == null) {
+            return url;
+        }
+        return adInfo.getLandingUrl();
+    }
+
+    /** The package of the ad's app: the click answer's, else the ad's own. */
+    String packageName() {
+        if (actionInfo != null && !TextUtils.isEmpty(actionInfo.packageName)) {
+            return actionInfo.packageName;
+        }
+        return adInfo == null ? null : adInfo.getPackageName();
+    }
+
+    /** The deep link into the ad's app: the click answer's, else the ad's own. */
+    String deepLink() {
+        if (actionInfo != null && !TextUtils.isEmpty(actionInfo.deepLink)) {
+            return actionInfo.deepLink;
+        }
+        return adInfo == null ? null : adInfo.getDeepLink();
     }
 
     /** Called when no step handled the request: the ad is let go. */

@@ -158,7 +158,7 @@ public class ApkIntentHelper {
                 HttpRequestUtil.fetchUrl(url);
                 return true;
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Logger2.log(e.getMessage(), e);
         }
 

@@ -36,6 +36,7 @@ public abstract class AbstractRequest implements HttpRequest {
     private int readTimeout;
     private int connectTimeout;
     private Policies.RetryPolicy retryPolicy;
+    private int maxRetries;
     private boolean compressed = false;
     private Map<String, String> extras;
     private int priority;
@@ -241,6 +242,16 @@ public abstract class AbstractRequest implements HttpRequest {
     @Override
     public void setRetryable(boolean retryable) {
         this.retryable = retryable;
+    }
+
+    @Override
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return this.maxRetries;
     }
 
     @Override

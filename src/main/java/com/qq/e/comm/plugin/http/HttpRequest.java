@@ -62,6 +62,11 @@ public interface HttpRequest {
 
     void setRetryable(boolean retryable);
 
+    /** How many times a retryable request may be sent again after a failure. */
+    void setMaxRetries(int maxRetries);
+
+    int getMaxRetries();
+
     void setCompressed(boolean compressed);
 
     boolean getCompressed();

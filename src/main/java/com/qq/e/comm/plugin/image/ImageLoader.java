@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -43,6 +44,12 @@ public class ImageLoader {
 
     public void load(String url, ImageLoadCallback callback) {
         load(url, null, callback);
+    }
+
+    /** Brings the image's file into the cache for a caller that shows it itself; the tag names the load in the log. */
+    public void load(String url, ImageLoadCallback callback, String tag) {
+        Logger2.log(tag, url);
+        preload(url, callback);
     }
 
     public void load(String url, ImageView view, ImageLoadCallback callback) {

@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.loading.VideoProgress;
 import com.qq.e.comm.plugin.loading.VideoTextureView;
+import com.qq.e.comm.plugin.loading.video.ScaleMode;
 import com.qq.e.comm.plugin.loading.video.VideoCallback;
+import com.qq.e.comm.plugin.loading.video.VideoPlayer;
 import com.qq.e.comm.plugin.video.player.VideoState;
 
 /**
@@ -42,6 +44,9 @@ public class MediaPlayerView extends FrameLayout {
     private int endPosition;
     private boolean firstFramePlayed;
     private VideoState videoState;
+    private ScaleMode fitMode;
+    /** Hears the player's events after this view has handled them. */
+    private VideoCallback videoCallback;
 
     public MediaPlayerView(Context context) {
         super(context);
@@ -120,6 +125,43 @@ public class MediaPlayerView extends FrameLayout {
         return videoState;
     }
 
+    public void setVideoCallback(VideoCallback videoCallback) {
+        this.videoCallback = videoCallback;
+    }
+
+    /** The player laid in this view. */
+    public VideoPlayer getPlayer() {
+        return player;
+    }
+
+    /**
+     * How the template fits the video: a ScaleMode's name or its index. A value that names no mode
+     * leaves the fit to whoever drives the player.
+     */
+    public void setFitMode(Object mode) {
+        ScaleMode[] modes = ScaleMode.values();
+        ScaleMode scaleMode = null;
+        if (mode instanceof Number) {
+            int index = ((Number) mode).intValue();
+            scaleMode = index >= 0 && index < modes.length ? modes[index] : null;
+        } else if (mode != null) {
+            for (ScaleMode m : modes) {
+                if (m.name().equalsIgnoreCase(mode.toString())) {
+                    scaleMode = m;
+                }
+            }
+        }
+        fitMode = scaleMode;
+        if (scaleMode != null) {
+            player.setScaleMode(scaleMode);
+        }
+    }
+
+    /** Whether the template fixed the fit, so that no one else should change it. */
+    public boolean isFitModeFixed() {
+        return fitMode != null;
+    }
+
     public void setPlaybackSpeed(float speed) {
         this.speed = speed;
         player.setSpeed(speed);
@@ -167,6 +209,9 @@ public class MediaPlayerView extends FrameLayout {
             if (listener != null) {
                 listener.onReady();
             }
+            if (videoCallback != null) {
+                videoCallback.onVideoReady();
+            }
         }
 
         @Override
@@ -177,39 +222,66 @@ public class MediaPlayerView extends FrameLayout {
                     listener.first();
                 }
             }
+            if (videoCallback != null) {
+                videoCallback.onVideoStart();
+            }
         }
 
         @Override
         public void onVideoPause() {
+            if (videoCallback != null) {
+                videoCallback.onVideoPause();
+            }
         }
 
         @Override
         public void onVideoResume() {
+            if (videoCallback != null) {
+                videoCallback.onVideoResume();
+            }
         }
 
         @Override
         public void onVideoStop() {
+            if (videoCallback != null) {
+                videoCallback.onVideoStop();
+            }
         }
 
         @Override
         public void onVideoComplete() {
             onEnd();
+            if (videoCallback != null) {
+                videoCallback.onVideoComplete();
+            }
         }
 
         @Override
         public void onVideoError(int code, Exception error) {
+            if (videoCallback != null) {
+                videoCallback.onVideoError(code, error);
+            }
         }
 
         @Override
         public void onBufferingStart() {
+            if (videoCallback != null) {
+                videoCallback.onBufferingStart();
+            }
         }
 
         @Override
         public void onBufferingEnd() {
+            if (videoCallback != null) {
+                videoCallback.onBufferingEnd();
+            }
         }
 
         @Override
         public void onRelease() {
+            if (videoCallback != null) {
+                videoCallback.onRelease();
+            }
         }
     }
 }

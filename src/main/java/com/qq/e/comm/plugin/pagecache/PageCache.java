@@ -514,8 +514,8 @@ public class PageCache<T extends AdInfo> {
                 Logger2.log(PageCache.TAG, decrypt_string.decrypt(new int[]{52475, 148, 149, 186, 159, 183, 148, 154, 159, 158, 159, 215, 219, 82735, 104997, 109527, 105419, 111592, 104355, 108939, 110485}));
                 final T e = resultHandler.parse(cacheEntry.getData());
                 e.setResultReady(true);
-                statParams.put(decrypt_string.decrypt(new int[] { 30345, 237, 232, 253, 232 }), e.getSourceType());
-                statParams.put(decrypt_string.decrypt(new int[] { 32636, 24, 29, 8, 29, 78 }), e.isPreloaded() ? 1 : 0);
+                statParams.put(decrypt_string.decrypt(new int[] { 30345, 237, 232, 253, 232 }), e.getSource());
+                statParams.put(decrypt_string.decrypt(new int[] { 32636, 24, 29, 8, 29, 78 }), e.isLoaded() ? 1 : 0);
                 UrlReporter.reportUrl(e);
                 final int childCount = e.getChildCount();
                 int count;
@@ -579,11 +579,11 @@ public class PageCache<T extends AdInfo> {
             Logger2.log(PageCache.TAG, decrypt_string.decrypt(new int[]{39651, 145, 134, 142, 140, 149, 134, 207, 195, 130963, 129421, 120025, 123033, 129269, 69053, 66151, 116803, 71070, 91631, 130819, 69091, 119853, 124400, 115131, 128643, 116931, 68743, 195}));
             return;
         }
-        Logger2.logFormat(PageCache.TAG, decrypt_string.decrypt(new int[]{17589, 199, 208, 216, 218, 195, 208, 113593, 71622, 71859, 81230, 119505, 149, 193, 199, 212, 214, 208, 252, 209, 149, 136, 149, 144, 198, 149, 78385, 74181, 75739}), adInfo.getMediaUrl());
+        Logger2.logFormat(PageCache.TAG, decrypt_string.decrypt(new int[]{17589, 199, 208, 216, 218, 195, 208, 113593, 71622, 71859, 81230, 119505, 149, 193, 199, 212, 214, 208, 252, 209, 149, 136, 149, 144, 198, 149, 78385, 74181, 75739}), adInfo.getAdId());
         // While this is set, loadIfEnabled only records a deferred load. The flag is cleared when
         // the batch finishes.
         this.pendingLoad.set(true);
-        this.loader2.enqueue(adInfo.getMediaUrl(), this.pendingJson, adRequestParams, adResponse, new CacheManager2.CompletionListener() {
+        this.loader2.enqueue(adInfo.getAdId(), this.pendingJson, adRequestParams, adResponse, new CacheManager2.CompletionListener() {
             @Override
             public void onBatchDone(final AdRequestParams adRequestParams, final AdResponse adResponse, final int count) {
                 Logger2.logFormat(PageCache.TAG, decrypt_string.decrypt(new int[]{30513, 94, 95, 99, 84, 92, 94, 71, 84, 85, 29, 17, 70209, 70751, 75025, 123221, 74559, 67618, 76905, 72529, 129257, 75096, 79976, 17, 20, 66, 17, 69712, 70209, 70751}), count);

@@ -9,13 +9,16 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
  * The page cache's stat events: a preload, a page load's result and each fetch from the cache. The
  * page size goes in the value; the cache's answer, where there is one, in the code.
  */
-final class PageReporter {
+public final class PageReporter {
     static final int EVENT_PRELOAD_START = 1407001;
     static final int EVENT_LOAD_RESULT = 1407002;
     static final int EVENT_FETCH_START = 1407003;
     static final int EVENT_FETCH_SUCCESS = 1407004;
     static final int EVENT_FETCH_FAILURE = 1407005;
     static final int EVENT_CACHE_SOURCE = 1407006;
+    static final int EVENT_PARSE_START = 1407007;
+    static final int EVENT_PARSE_SUCCESS = 1407008;
+    static final int EVENT_PARSE_FAILURE = 1407009;
 
     private PageReporter() {
     }
@@ -52,5 +55,19 @@ final class PageReporter {
     /** Which path started the fetch that the cache answered. */
     static void reportCacheSource(ReportParams params, int source, ReportParams2 extras) {
         StatReporter.report(EVENT_CACHE_SOURCE, params, source, extras);
+    }
+
+    /** The stored page cache is being read back. */
+    public static void reportStart(ReportParams params) {
+        StatReporter.report(EVENT_PARSE_START, params);
+    }
+
+    public static void reportSuccess(ReportParams params) {
+        StatReporter.report(EVENT_PARSE_SUCCESS, params);
+    }
+
+    /** Codes: 1 nothing stored, 2 not JSON, 3 no items. */
+    public static void reportFailure(ReportParams params, int code) {
+        StatReporter.report(EVENT_PARSE_FAILURE, params, code);
     }
 }

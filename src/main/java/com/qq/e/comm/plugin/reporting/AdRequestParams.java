@@ -64,6 +64,12 @@ public class AdRequestParams {
   private String nonce;
   private int sort;
   private String sign;
+  private int requestFlag;
+  private int preloadFlag;
+  private boolean blocked;
+  private String apkUrl;
+  private String reportInfo;
+  private JSONObject multiSlotInfo;
 
   public AdRequestParams() {
   }
@@ -391,5 +397,70 @@ public class AdRequestParams {
 
   public void setSign(String sign) {
     this.sign = sign;
+  }
+
+  public int getRequestFlag() {
+    return this.requestFlag;
+  }
+
+  public void setRequestFlag(int requestFlag) {
+    this.requestFlag = requestFlag;
+  }
+
+  /** 1 for a preload request, 0 otherwise. */
+  public int getPreloadFlag() {
+    return this.preloadFlag;
+  }
+
+  public void setPreloadFlag(int preloadFlag) {
+    this.preloadFlag = preloadFlag;
+  }
+
+  public boolean isBlocked() {
+    return this.blocked;
+  }
+
+  public void setBlocked(boolean blocked) {
+    this.blocked = blocked;
+  }
+
+  public String getApkUrl() {
+    return this.apkUrl;
+  }
+
+  public void setApkUrl(String apkUrl) {
+    this.apkUrl = apkUrl;
+  }
+
+  /** The other ads already at hand, by the slot pattern they fill; null when there are none. */
+  public JSONObject getMultiSlotInfo() {
+    return this.multiSlotInfo;
+  }
+
+  public void setMultiSlotInfo(JSONObject multiSlotInfo) {
+    this.multiSlotInfo = multiSlotInfo;
+  }
+
+  /** Reports carry the request's report info only when it has one. */
+  public boolean isReportEnabled() {
+    return !TextUtils.isEmpty(this.reportInfo);
+  }
+
+  public String getReportInfo() {
+    return this.reportInfo;
+  }
+
+  public void setReportInfo(String reportInfo) {
+    this.reportInfo = reportInfo;
+  }
+
+  /** A request for more than one ad. */
+  public boolean isMultiple() {
+    return this.adCount > 1;
+  }
+
+  /** A request past the first page of ads. */
+  public boolean isLoadMore() {
+    return this.offset > 0;
   }
 }

@@ -149,6 +149,11 @@ public enum AdType {
         return this == REWARDVIDEOAD || this == UNIFIED_INTERSTITIAL_FULLSCREEN;
     }
 
+    /** The kinds that play a video over the whole screen (the view report's type flag). */
+    public boolean isVideoType() {
+        return isFullScreenVideo();
+    }
+
     /** Kinds that show their own countdown: the splash and the full-screen videos. */
     public boolean hasOwnCountdown() {
         return this == SPLASH || isFullScreenVideo();

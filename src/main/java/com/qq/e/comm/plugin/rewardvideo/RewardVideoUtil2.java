@@ -1,6 +1,10 @@
 package com.qq.e.comm.plugin.rewardvideo;
 
+import android.content.Context;
+
 import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.ad.model.RewardVideoInfo;
+import com.qq.e.comm.plugin.fs.cache.FileDownloadManager;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 
 /** The times of a reward video ad, in seconds. */
@@ -16,5 +20,10 @@ public final class RewardVideoUtil2 {
     /** The length of the ad's video. */
     public static int getVideoDuration(AdInfo ad) {
         return ad.getSize();
+    }
+
+    /** Starts bringing the ad's video into the cache, so that its page can play it at once. */
+    public static void load(Context context, RewardVideoInfo ad) {
+        FileDownloadManager.getInstance().load(ad.getVideoUrl(), null, null, ad, false);
     }
 }

@@ -124,7 +124,7 @@ class SplashAdLoader {
 		} else {
 			final AdRequestParams adRequestParams = new AdRequestParams();
 			adRequestParams.setPosId(request.posId);
-			adRequestParams.setAdSlot(request.adSlot);
+			adRequestParams.setPlacementId(request.adSlot);
 			// The splash request always asks for a single ad.
 			adRequestParams.setAdCount(1);
 			final String decrypt = decrypt_string.decrypt(new int[]{25602, 113, 114, 110, 99, 113, 106, 80, 103, 115, 67, 102, 65, 109, 119, 108, 118});
@@ -133,14 +133,16 @@ class SplashAdLoader {
 					.getPluginSettings()
 					.getInt(decrypt, request.posId, 1);
 			GDTLogger.d(decrypt_string.decrypt(new int[]{40950, 133, 134, 154, 151, 133, 158, 164, 147, 135, 183, 146, 181, 153, 131, 152, 130, 214, 159, 133, 214}) + nPullPeriodReal);
-			adRequestParams.setPullPeriod(nPullPeriodReal);
-			adRequestParams.setRequestMode(2);
+			adRequestParams.setRetryInterval(nPullPeriodReal);
+			adRequestParams.setSort(2);
 			adRequestParams.setConfig(request.requestId);
 			adRequestParams.setPolicy(request.traceId);
 			adRequestParams.setAdType(request.adType);
-			AdRequestInfo adRequestInfo = RequestBuilder.build(request.requestId, PluginManager.getInstance().getPluginDirectory().getSettings());
-			adRequestParams.setSecondPart(adRequestInfo.getSecondPart());
-			adRequestParams.setFirstPart(adRequestInfo.getFirstPart());
+			AdRequestInfo adRequestInfo = RequestBuilder.resolveSizeType(request.requestId, PluginManager.getInstance().getPluginDirectory().getScreenWidth());
+			if (adRequestInfo != null) {
+				adRequestParams.setHeight(adRequestInfo.getHeight());
+				adRequestParams.setWidth(adRequestInfo.getWidth());
+			}
 			adRequestParams.setRequestFlag(request.requestFlag ? 1 : 0);
 			adRequestParams.setVerified(true);
 			adRequestParams.setAdList(TemplateLoader.getInstance().getTemplateInfos(request.requestId));
@@ -148,6 +150,7 @@ class SplashAdLoader {
 			LoadAdParams loadParams = request.loadParams;
 			if (loadParams != null) {
 				adRequestParams.setUserId(loadParams.getUin());
+				SplashUtil.putUin(request.posId, loadParams.getUin());
 				adRequestParams.setToken(request.loadParams.getLoginOpenid());
 				adRequestParams.setNonce(request.loadParams.getLoginAppId());
 				adRequestParams.setHeaders(request.loadParams.getDevExtra());
@@ -168,7 +171,7 @@ class SplashAdLoader {
 
 					if (children != null && children.size() > 0) {
 						for (LayoutConfig child : children) {
-							List<Integer> splashPatterns = child.getPatterns();
+							List<Integer> splashPatterns = child.getTypeIds();
 							if (splashPatterns != null && splashPatterns.size() > 0) {
 								for (Integer pattern : splashPatterns) {
 									JSONObject extra = new JSONObject();

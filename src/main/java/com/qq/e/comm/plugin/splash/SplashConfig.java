@@ -83,7 +83,7 @@ public class SplashConfig {
     }
 
     public static boolean isPreloadReady(AdInfo adInfo) {
-        return adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().getContent() != null && PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{24955, 8, 8, 22, 18}), adInfo.getAdSlot(), 0) == 1;
+        return adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().getText() != null && PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{24955, 8, 8, 22, 18}), adInfo.getAdSlot(), 0) == 1;
     }
 
     private static int getCacheFlag(String str) {

@@ -100,7 +100,7 @@ class SplashLoader {
                 public void onFailed(String str, int code, Exception exc) {
                     SplashLoader.this.onResult((File) null, (String) null);
                 }
-            }, StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{6317, 219, 206, 223, 196})) + adItem.getTraceInfo().getTraceId());
+            }, StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{6317, 219, 206, 223, 196})) + adItem.getTraceId());
         }
     }
 
@@ -133,20 +133,20 @@ class SplashLoader {
         File innerTempDir = FileUtils2.getInnerTempDir();
         // Fresh download only when no partial cache exists; otherwise the partial file is resumed.
         DownloadRequest.DownloadRequestBuilder requestBuilder = urlBuilder.setDirectory(innerTempDir).setFileName(md5Name).setFreshDownload(!hasPartial)
-                .setReportParams(ReportParams.of(adItem)).setReportUrl(StrategyUtil.buildReportUrl(StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{25265, 199, 210, 195, 193})), adItem.getTraceInfo()));
+                .setReportParams(ReportParams.of(adItem)).setReportUrl(StrategyUtil.buildReportUrl(StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{25265, 199, 210, 195, 193})), adItem.getLoader()));
         // Partial playback is offered only on the first, non-preload load. A reload from
         // getVideoPath always waits for the download.
-        if (hasPartial && !this.preload && !reload && StrategyUtil.isPartialPlayEnabled(adItem)) {
+        if (hasPartial && !this.preload && !reload && StrategyUtil.isStyleAEligible(adItem)) {
             double preloadRatio = adItem.getRatio();
-            if (StrategyUtil.canPlayDirectly(preloadRatio)) {
+            if (StrategyUtil.isZero(preloadRatio)) {
                 this.partialVideo = true;
                 onResult((File) null, partialPath);
                 StatReporter.report(1400011, this.request.getContext(), 0);
                 return;
             }
-            if (StrategyUtil.canPlayPartially(preloadRatio)) {
+            if (StrategyUtil.isFraction(preloadRatio)) {
                 this.partialVideo = true;
-                requestBuilder.setPreloadSize(StrategyUtil.getPreloadSize(preloadRatio, adItem.getVideoSize()));
+                requestBuilder.setRateLimit(StrategyUtil.limitRate(preloadRatio, adItem.getSize()));
             }
         }
         final AdItem item = adItem;

@@ -17,6 +17,8 @@ public final class SplashUtil {
             Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** In units of 100 ms, like the timeout setting it stands in for; 5 until an ad sets it. */
     private static volatile int timeoutOverride = 5;
+    /** The uin of the last request made for each position. */
+    private static final ConcurrentHashMap<String, String> uins = new ConcurrentHashMap<String, String>();
 
     private SplashUtil() {
     }
@@ -50,5 +52,31 @@ public final class SplashUtil {
 
     public static void setTimeoutOverride(int value) {
         timeoutOverride = value;
+    }
+
+    public static void putUin(String posId, String uin) {
+        if (posId != null) {
+            if (uin == null) {
+                uins.remove(posId);
+            } else {
+                uins.put(posId, uin);
+            }
+        }
+    }
+
+    /** The uin the position's last request carried; null when it carried none. */
+    public static String getUin(String posId) {
+        return posId == null ? null : uins.get(posId);
+    }
+
+    /** The position's cached ads are gone, so what was learnt from them no longer holds. */
+    public static void onPreloadCacheReset(String posId) {
+        if (posId != null) {
+            closablePositions.remove(posId);
+        }
+    }
+
+    public static boolean isPreloadEnabled(String posId) {
+        return SplashConfig.isPosEnabled(posId);
     }
 }

@@ -233,7 +233,7 @@ public class ViewTracker implements ReportSource {
 
         pendingInfo.extraFlag = decrypt_string.decrypt(new int[]{4297, 248});
 
-        reportInfo.maxShow = String.valueOf(adData.getMaxShow());
+        reportInfo.maxShow = String.valueOf(adData.getMaxCount());
 
         return reportInfo;
     }
@@ -329,7 +329,7 @@ public class ViewTracker implements ReportSource {
         }
 
         if (this.config != null) {
-            this.config.apply(className, reportInfo, ReportConstants.SOURCE_FLAG);
+            this.config.fromJson(className, reportInfo, ReportConstants.SOURCE_FLAG);
         }
     }
 

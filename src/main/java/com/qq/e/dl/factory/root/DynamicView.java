@@ -5,13 +5,14 @@ import android.view.View;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.factory.BaseComponent;
+import com.qq.e.dl.view.EventHandler;
 
 import org.json.JSONObject;
 
 /**
  * A rendered layout, for the host to show, to feed new data and to take its gestures' actions.
  */
-public interface DynamicView {
+public interface DynamicView extends EventHandler {
 
     View getRootView();
 

@@ -3,12 +3,15 @@ package com.qq.e.dl.factory.root;
 import android.view.View;
 
 import com.qq.e.dl.AnimationContext;
+import com.qq.e.dl.ViewRenderer;
 import com.qq.e.dl.animation.AnimationCallback;
 import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.animation.AnimatorManager;
 import com.qq.e.dl.component.render.Renderer;
 import com.qq.e.dl.config.NodeInfo;
 import com.qq.e.dl.factory.BaseComponent;
+import com.qq.e.dl.factory.ComponentActionListener;
+import com.qq.e.dl.gesture.GestureConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
     private final AnimatorManager animators = new AnimatorManager();
     private JSONObject data;
     private BaseComponent component;
+    private BaseComponent.Parent handler;
 
     public NodeRoot(AnimationContext context) {
         this.context = context;
@@ -33,6 +37,31 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
     public void setComponent(BaseComponent component) {
         this.component = component;
         animators.build();
+        // The sensor gestures play while the rendered view is in a window.
+        View view = component.getView();
+        if (view != null) {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (context.getParser() != null) {
+                        context.getParser().start();
+                    }
+                    if (context.getProcessor() != null) {
+                        context.getProcessor().start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (context.getParser() != null) {
+                        context.getParser().stop();
+                    }
+                    if (context.getProcessor() != null) {
+                        context.getProcessor().stop();
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -50,6 +79,18 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
         components.add(component);
         component.bind(node, data);
         animators.add(node.animations, component);
+        renderSensorGestures(component);
+    }
+
+    /** A shake gesture (type 5) is played by the context's renderer, a tilt (type 8) by its processor. */
+    private void renderSensorGestures(BaseComponent component) {
+        for (Object layer : component.getLayers()) {
+            GestureConfig config = (GestureConfig) layer;
+            ViewRenderer player = config.type == 5 ? context.getParser() : config.type == 8 ? context.getProcessor() : null;
+            if (player != null) {
+                player.render(component, config, this);
+            }
+        }
     }
 
     @Override
@@ -96,6 +137,7 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
 
     @Override
     public void setCallback(BaseComponent.Parent handler) {
+        this.handler = handler;
         if (component != null) {
             component.setParent(handler);
         }
@@ -105,6 +147,36 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
     public void dispatchEvent(String name, JSONObject params) {
         for (BaseComponent item : components) {
             item.onEvent(name, params);
+        }
+    }
+
+    /** A sensor gesture's stages go to the handler only when it hears node events. */
+    @Override
+    public void onEventStart(BaseComponent component, GestureConfig config) {
+        if (handler instanceof ComponentActionListener) {
+            ((ComponentActionListener) handler).onAttached(component, config);
+        }
+    }
+
+    @Override
+    public void onEventProgress(BaseComponent component, GestureConfig config, float ratio) {
+        if (handler instanceof ComponentActionListener) {
+            ((ComponentActionListener) handler).onExposed(component, config, ratio);
+        }
+    }
+
+    /** A completed gesture takes its action, as a tap would. */
+    @Override
+    public void onEventComplete(BaseComponent component, GestureConfig config) {
+        if (handler != null) {
+            handler.interceptAction(component, config);
+        }
+    }
+
+    @Override
+    public void onEventCancel(BaseComponent component, GestureConfig config) {
+        if (handler instanceof ComponentActionListener) {
+            ((ComponentActionListener) handler).onDetached(component, config);
         }
     }
 }

@@ -85,6 +85,11 @@ public class AdDownloadController implements DownloadController {
         return enableOppoAutoDownload;
     }
 
+    /** Whether the market may start the download by itself once its page shows. */
+    public void setEnableOppoAutoDownload(boolean enableOppoAutoDownload) {
+        this.enableOppoAutoDownload = enableOppoAutoDownload;
+    }
+
     public DownloadMarketInterceptor getDownloadMarketInterceptor() {
         return downloadMarketInterceptor;
     }

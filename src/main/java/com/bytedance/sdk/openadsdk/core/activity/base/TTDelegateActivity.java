@@ -34,6 +34,8 @@ public class TTDelegateActivity extends Activity {
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final String EXTRA_TYPE = "type";
     private static final String EXTRA_MESSAGE = "message";
+    private static final String EXTRA_POSITIVE = "positive";
+    private static final String EXTRA_NEGATIVE = "negative";
     private static final int TYPE_PERMISSIONS = 0;
     private static final int TYPE_CONFIRM = 1;
     private static final int REQUEST_PERMISSIONS = 1;
@@ -112,9 +114,37 @@ public class TTDelegateActivity extends Activity {
     }
 
     /**
+     * The popups of an app download's details, under the ad's id: what the app manage model says
+     * of the app's permissions, its privacy policy or its functions, for the user to confirm.
+     */
+    public static void showPermissionPopup(Context context, String adId, String appManageModel) {
+        confirm(context, adId, appManageModel);
+    }
+
+    public static void showPrivacyPopup(Context context, String adId, String appManageModel) {
+        confirm(context, adId, appManageModel);
+    }
+
+    public static void showFunctionDescPopup(Context context, String adId, String appManageModel) {
+        confirm(context, adId, appManageModel);
+    }
+
+    /**
+     * A dialog under the key with the title, the message and the two buttons' words (the
+     * platform's own when empty).
+     */
+    public static void showDialog(Context context, String key, String title, String message, String positive, String negative) {
+        confirmWith(context, key, positive, negative, title, message);
+    }
+
+    /**
      * Starts the delegate with a confirm dialog under the key, showing the non-empty lines.
      */
     private static void confirm(Context context, String key, String... lines) {
+        confirmWith(context, key, null, null, lines);
+    }
+
+    private static void confirmWith(Context context, String key, String positive, String negative, String... lines) {
         if (context == null) {
             context = AppContext.getContext();
         }
@@ -134,6 +164,8 @@ public class TTDelegateActivity extends Activity {
         intent.putExtra(EXTRA_TYPE, TYPE_CONFIRM);
         intent.putExtra(EXTRA_LINK, key);
         intent.putExtra(EXTRA_MESSAGE, message.toString());
+        intent.putExtra(EXTRA_POSITIVE, positive);
+        intent.putExtra(EXTRA_NEGATIVE, negative);
         context.startActivity(intent);
     }
 
@@ -162,7 +194,7 @@ public class TTDelegateActivity extends Activity {
         current = new WeakReference<>(this);
         link = intent.getStringExtra(EXTRA_LINK);
         if (intent.getIntExtra(EXTRA_TYPE, TYPE_PERMISSIONS) == TYPE_CONFIRM) {
-            showConfirm(intent.getStringExtra(EXTRA_MESSAGE));
+            showConfirm(intent.getStringExtra(EXTRA_MESSAGE), intent.getStringExtra(EXTRA_POSITIVE), intent.getStringExtra(EXTRA_NEGATIVE));
             return;
         }
         String[] permissions = intent.getStringArrayExtra(EXTRA_PERMISSIONS);
@@ -184,25 +216,34 @@ public class TTDelegateActivity extends Activity {
         PermissionUtils.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
     }
 
-    private void showConfirm(String message) {
+    private void showConfirm(String message, String positive, String negative) {
         final String key = link;
-        new AlertDialog.Builder(this)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DelegateLauncher.notifySuccess(key);
-                        finish();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DelegateLauncher.notifyFailure(key);
-                        finish();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        DialogInterface.OnClickListener onPositive = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DelegateLauncher.notifySuccess(key);
+                finish();
+            }
+        };
+        DialogInterface.OnClickListener onNegative = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DelegateLauncher.notifyFailure(key);
+                finish();
+            }
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
+        if (TextUtils.isEmpty(positive)) {
+            builder.setPositiveButton(android.R.string.ok, onPositive);
+        } else {
+            builder.setPositiveButton(positive, onPositive);
+        }
+        if (TextUtils.isEmpty(negative)) {
+            builder.setNegativeButton(android.R.string.cancel, onNegative);
+        } else {
+            builder.setNegativeButton(negative, onNegative);
+        }
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         DelegateLauncher.notifyDismiss(key);

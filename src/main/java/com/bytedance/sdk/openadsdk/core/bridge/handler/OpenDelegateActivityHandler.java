@@ -52,14 +52,14 @@ public class OpenDelegateActivityHandler extends Handler2<JSONObject, JSONObject
 			}
 
 
-			// A missing source is replaced by a fixed fallback value, so open always receives a
+			// A missing source is replaced by a fixed fallback value, so the delegate always receives a
 			// non-empty source.
 			if (TextUtils.isEmpty(source)) {
 				source = decrypt_string.decrypt(new int[]{29581});
 			}
 
 
-			TTDelegateActivity.open(context, url, source);
+			TTDelegateActivity.startWithExtras(context, url, source, null);
 		} catch (Throwable e) {
 			String errorMsg = decrypt_string.decrypt(new int[]{35396, 41, 33, 48, 44, 43, 32, 126}) + e.getMessage();
 			Logger2.error(decrypt_string.decrypt(new int[]{53993, 166, 153, 140, 135, 167, 140, 158, 190, 140, 139, 185, 136, 142, 140, 164, 140, 157, 129, 134, 141}), errorMsg);

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.bridge.ResultTask;
 import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.events.AdListCallback;
+import com.bytedance.sdk.openadsdk.core.events.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.common.decrypt_string;
 
@@ -26,7 +26,7 @@ public class PlayableInfoHandler extends ResultTask<JSONObject, JSONObject> {
 
     private WeakReference<AdHost> adRef;
     private AdModel adInfo;
-    private AdListCallback callback2;
+    private AdLoadCallback callback2;
 
     /**
      * Every task the factory creates shares the same host and model. Only the host is held weakly.
@@ -57,9 +57,9 @@ public class PlayableInfoHandler extends ResultTask<JSONObject, JSONObject> {
         // This is taken when the request runs, not when ads arrive. The reported cost is therefore
         // request time minus recorded load start, e.g. 1500 - 1000 = 500 ms.
         final long curTime = System.currentTimeMillis();
-        callback2 = new AdListCallback() {
+        callback2 = new AdLoadCallback() {
             @Override
-            public void onResult(boolean partial, List<AdModel> ads, boolean isFull) {
+            public void onLoaded(boolean partial, List<AdModel> ads, boolean isFull) {
                 String tag = decrypt_string.decrypt(new int[]{4131, 103, 76, 100, 70, 87, 98, 71, 80, 101, 81, 76, 78, 109, 70, 87, 84, 76, 81, 72});
                 try {
                     JSONObject json = new JSONObject();

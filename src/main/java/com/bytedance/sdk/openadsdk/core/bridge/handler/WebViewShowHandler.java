@@ -35,7 +35,7 @@ public class WebViewShowHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     /**
-     * Returns an empty object if the init check throws. Exceptions from put or onShow are
+     * Returns an empty object if the init check throws. Exceptions from put or prepare are
      * swallowed, so the caller may get a partly filled result.
      */
     public JSONObject buildStatus() {
@@ -50,14 +50,14 @@ public class WebViewShowHandler extends Handler2<JSONObject, JSONObject> {
         try {
             String keyStatus = decrypt_string.decrypt(new int[]{46434, 1, 13, 6, 7, 47, 17, 5});
             String keyCode = decrypt_string.decrypt(new int[]{24161, 2, 14, 5, 4});
-            // Code 0 needs both an initialized SDK and a web view; otherwise code is -1 and onShow
+            // Code 0 needs both an initialized SDK and a web view; otherwise code is -1 and prepare
             // is not called.
             if (isSDKInit && this.webView != null) {
                 result.put(keyCode, 0);
                 result.put(keyStatus, decrypt_string.decrypt(new int[]{26582, 165, 163, 181, 181, 179, 165, 165}));
-                // Called after both keys are set, so the status stays in the result even if onShow
+                // Called after both keys are set, so the status stays in the result even if prepare
                 // throws.
-                this.webView.onShow();
+                this.webView.prepare();
             } else {
                 result.put(keyCode, -1);
                 result.put(keyStatus, decrypt_string.decrypt(new int[]{55823, 122, 97, 110, 121, 110, 102, 99, 110, 109, 99, 106}));

@@ -9,8 +9,8 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ad.AdContainerView;
-import com.bytedance.sdk.openadsdk.core.click.action.loader.AdClickProcessor;
 import com.bytedance.sdk.openadsdk.core.f.loader.AdLoadController;
+import com.bytedance.sdk.openadsdk.core.f.loader.BaseAdHandler;
 import com.bytedance.sdk.openadsdk.core.f.loader.AdSession;
 import com.bytedance.sdk.openadsdk.core.render.request.AdExtraInfoHandler;
 import com.bytedance.sdk.openadsdk.core.render.request.AdRequestParams;
@@ -82,7 +82,7 @@ public class NativeClickHandler extends ClickHandlerBase {
 
     /**
      * Returns true when this handler takes the click. Expects the registry to hold an
-     * AdLoadController with a session and a click processor.
+     * BaseAdHandler with a session and a load controller.
      */
     @Override
     public boolean shouldIntercept(final Map<String, Object> customClickData) {
@@ -94,9 +94,9 @@ public class NativeClickHandler extends ClickHandlerBase {
             return false;
         }
 
-        AdLoadController adLoadController = componentRegistry.getComponent(AdLoadController.class);
-        final AdSession session = adLoadController.getSession();
-        final AdClickProcessor clickProcessor = adLoadController.getClickProcessor();
+        BaseAdHandler adHandler = componentRegistry.getComponent(BaseAdHandler.class);
+        final AdSession session = adHandler.getAdSession();
+        final AdLoadController clickProcessor = adHandler.getAdLoader();
 
         final boolean hasType = AdTypeHelper.hasValidType(adModel);
         // A typed ad keeps the session's own track id, and an untyped one gets a category name
@@ -131,7 +131,7 @@ public class NativeClickHandler extends ClickHandlerBase {
     private void proceedClick(final AdSession session, 
                               final Map<String, Object> customClickData,
                               boolean hasType,
-                              AdClickProcessor clickProcessor,
+                              AdLoadController clickProcessor,
                               String trackId) {
         // The listener is read on the calling thread and invoked later on the main thread.
         final AdLoadController.ViewClickListener adViewClickListener = session.getViewClickListener();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bykv.vk.openvk.component.video.api.feed.VideoAd;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo2;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerView;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdListener;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoModel;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
@@ -20,7 +21,6 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.VideoPanelManager;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.VideoAdParams;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -28,7 +28,6 @@ import com.bytedance.sdk.openadsdk.core.dynamic.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.live.EcMallWebView;
-import com.bytedance.sdk.openadsdk.core.live.guard.ConfigChecker;
 import com.bytedance.sdk.openadsdk.core.logcache.CrashReporter;
 import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
 import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
@@ -40,7 +39,7 @@ import com.bytedance.sdk.openadsdk.feed.nativead.BaseAdController;
 import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdTouchListener;
+import com.bytedance.sdk.openadsdk.bridge.playable.feed.listener.AdTouchListener;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.ad.custom.nativead.view.MediationViewIds;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.nativead.manager.MediationManager;
@@ -68,6 +67,7 @@ public class NativeVideoController extends BaseAdController implements
         VideoAd,
         VideoModel,
         VideoAdListener,
+        VideoPlayerView,
         ProcessState.StateHolder {
 
     protected ProcessState playState;
@@ -106,7 +106,7 @@ public class NativeVideoController extends BaseAdController implements
         this.adType = adType;
         this.adSlot = adSlot;
         this.playState = new ProcessState();
-        this.policyType =  AdUtils2.getPolicyType(adModel);
+        this.policyType =  AdUtils2.getAdSubType(adModel);
         applyAdPolicy(policyType);
         // clickListener is a field initializer, which Java runs right after super() returns, so it
         // is already non-null here even though it is declared further down.
@@ -144,7 +144,7 @@ public class NativeVideoController extends BaseAdController implements
         if (isDraw) {
             videoView = new NativeDrawVideoTsView(adManager.getContext(), this.adManager.getAdModel());
         } else {
-            videoView = new NativeVideoTsView(adManager.getContext(), this.adManager.getAdModel(), false, false, AdUtils2.getTagByType(adType), false, false);
+            videoView = new NativeVideoTsView(adManager.getContext(), this.adManager.getAdModel(), false, false, AdUtils2.getTypeName(adType), false, false);
         }
 
         this.videoViewRef = new WeakReference<>(videoView);
@@ -222,7 +222,7 @@ public class NativeVideoController extends BaseAdController implements
             return null;
         }
 
-        if (ConfigChecker.isLiveAd(adManager.getAdModel())) {
+        if (DeviceStatus.getInstance().isLive(adManager.getAdModel())) {
             return getOrCreateMallView();
         }
 
@@ -273,13 +273,13 @@ public class NativeVideoController extends BaseAdController implements
                 // custom one. Every other type uses the manager's flag, which applyAdPolicy may
                 // have changed.
                 if (5 == this.adType) {
-                    if (adManager.hasCustomAutoPlay()) {
+                    if (adManager.getVideoAutoPlay()) {
                         videoView.setIsAutoPlay(this.adSlot.isAutoPlay());
                     } else {
-                        videoView.setIsAutoPlay(this.adManager.isAutoPlay());
+                        videoView.setIsAutoPlay(this.adManager.getDefaultAutoPlay());
                     }
                 } else {
-                    videoView.setIsAutoPlay(this.adManager.isAutoPlay());
+                    videoView.setIsAutoPlay(this.adManager.getDefaultAutoPlay());
                 }
 
                 videoView.setIsQuiet(AppContext.getSettings().isMuted(this.policyType));
@@ -352,9 +352,9 @@ public class NativeVideoController extends BaseAdController implements
 
     @Override
     public double getVideoDuration() {
-        // Returns 0 when the ad is unavailable. Callers multiply this by 1000 to get milliseconds,
-        // so they then report a duration of 0.
-        if (AdStateChecker.isUnavailable(adManager.getAdModel())) return 0;
+        // Returns 0 for a live ad, which shows no video here. Callers multiply this by 1000 to get
+        // milliseconds, so they then report a duration of 0.
+        if (AdStateChecker.shouldRunImmediately(adManager.getAdModel())) return 0;
         return VideoMaterialHolder.getVideoDuration(adManager.getAdModel());
     }
 
@@ -386,16 +386,16 @@ public class NativeVideoController extends BaseAdController implements
     private int[] resolveVideoSize() {
         if (adManager.getAdModel() != null) {
 
-            if (adManager.getAdModel().getImageMode() == 166 && VideoAdParams.isValid(adManager.getAdModel())) {
-                int videoHeight = VideoAdParams.getVideoHeight(adManager.getAdModel());
-                int videoWidth = VideoAdParams.getVideoWidth(adManager.getAdModel());
+            if (adManager.getAdModel().getImageMode() == 166 && com.bytedance.sdk.openadsdk.core.config.VideoConfig.isEnabled(adManager.getAdModel())) {
+                int videoHeight = com.bytedance.sdk.openadsdk.core.config.VideoConfig.getRewardType(adManager.getAdModel());
+                int videoWidth = com.bytedance.sdk.openadsdk.core.config.VideoConfig.getRewardAmount(adManager.getAdModel());
                 return new int[]{videoWidth, videoHeight};
             }
 
             /**
              * 有备份视频优先取备份视频
              */
-            if (adManager.getAdModel().getVideoBackupMode() == 1 && adManager.getAdModel().getVideoBackupStatus() == 1 && VideoMaterialHolder.getBackupVideoInfo(adManager.getAdModel()) != null)
+            if (adManager.getAdModel().getCacheType() == 1 && adManager.getAdModel().getVideoType() == 1 && VideoMaterialHolder.getBackupVideoInfo(adManager.getAdModel()) != null)
                 return VideoMaterialHolder.getBackupVideoInfo(adManager.getAdModel()).parseResolution();
             else if (VideoMaterialHolder.getOrCreateVideoInfo(adManager.getAdModel()) != null) {
                 return VideoMaterialHolder.getOrCreateVideoInfo(adManager.getAdModel()).parseResolution();
@@ -427,7 +427,7 @@ public class NativeVideoController extends BaseAdController implements
 
     @Override
     public VideoProgressReporter getProgressReporter() {
-        if (!AdModel.hasVideoReport(adManager.getAdModel())) return null;
+        if (!AdModel.isVideoAd(adManager.getAdModel())) return null;
         // The reporter is built once and reused. Null is returned whenever the model has no video
         // report, even if a reporter was built earlier.
         if (progressReporter == null)
@@ -438,7 +438,7 @@ public class NativeVideoController extends BaseAdController implements
                 @Override
                 public String getVideoUrl() {
                     if (adManager.getAdModel() != null
-                            && adManager.getAdModel().getVideoCacheType() == 1
+                            && adManager.getAdModel().getCacheType() == 1
                             && VideoMaterialHolder.getOrCreateVideoInfo(adManager.getAdModel()) != null) {
                         // Handing out a cached-type URL is the only place in this class where the
                         // ad becomes played for isPlayed().
@@ -456,9 +456,9 @@ public class NativeVideoController extends BaseAdController implements
                 public void onPlayStart() {
                     startTime = SystemClock.elapsedRealtime();
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setFirstPlay(true);
-                    builder.setReportable(true);
-                    VideoEventReporter.reportPlayStart(NativeVideoController.this, builder);
+                    builder.setSuccess(true);
+                    builder.setSilent(false);
+                    VideoEventReporter.reportVideoProgress(NativeVideoController.this, builder);
                 }
 
                 @Override
@@ -480,11 +480,11 @@ public class NativeVideoController extends BaseAdController implements
                         realTime = 0;
                     }
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setCurrentPosition(currentPosition);
-                    builder.setDuration(duration);
-                    builder.setLoadTime(realTime);
-                    builder.setReportable(true);
-                    VideoEventReporter.reportPlayPause(NativeVideoController.this, builder);
+                    builder.setStartTime(currentPosition);
+                    builder.setElapsed(duration);
+                    builder.setEndTime(realTime);
+                    builder.setSilent(false);
+                    VideoEventReporter.reportVideoFailure(NativeVideoController.this, builder);
                 }
 
                 @Override
@@ -499,11 +499,11 @@ public class NativeVideoController extends BaseAdController implements
                         realTime = 0;
                     }
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setCurrentPosition(currentPosition);
-                    builder.setDuration(duration);
-                    builder.setLoadTime(realTime);
-                    builder.setReportable(true);
-                    VideoEventReporter.reportPlayContinue(NativeVideoController.this, builder);
+                    builder.setStartTime(currentPosition);
+                    builder.setElapsed(duration);
+                    builder.setEndTime(realTime);
+                    builder.setSilent(false);
+                    VideoEventReporter.reportVideoPlayFinish(NativeVideoController.this, builder);
                 }
 
                 @Override
@@ -519,14 +519,14 @@ public class NativeVideoController extends BaseAdController implements
                         realTime = 0;
                     }
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setCurrentPosition(currentPosition);
-                    builder.setDuration(duration);
-                    builder.setLoadTime(realTime);
-                    builder.setBreakType(0);
-                    builder.setPlayStatus(0);
-                    builder.setReportable(true);
+                    builder.setStartTime(currentPosition);
+                    builder.setElapsed(duration);
+                    builder.setEndTime(realTime);
+                    builder.setCount(0);
+                    builder.setState(0);
+                    builder.setSilent(false);
 
-                    VideoEventReporter.reportPlayBreak(NativeVideoController.this, builder, null);
+                    VideoEventReporter.reportVideoCustom(NativeVideoController.this, builder, null);
                 }
 
                 @Override
@@ -544,12 +544,12 @@ public class NativeVideoController extends BaseAdController implements
                     }
 
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setCurrentPosition(duration);
-                    builder.setDuration(duration);
-                    builder.setLoadTime(realTime);
-                    builder.setPlayStatus(0);
-                    builder.setReportable(true);
-                    VideoEventReporter.reportPlayComplete(NativeVideoController.this, builder);
+                    builder.setStartTime(duration);
+                    builder.setElapsed(duration);
+                    builder.setEndTime(realTime);
+                    builder.setState(0);
+                    builder.setSilent(false);
+                    VideoEventReporter.reportVideoStop(NativeVideoController.this, builder);
                 }
 
                 @Override
@@ -557,7 +557,7 @@ public class NativeVideoController extends BaseAdController implements
                     /**
                      * 视频加载开始
                      */
-                    AdEventReporter.reportEvent(adManager.getAdModel(), AdUtils2.getTag(adManager.getAdModel()), decrypt_string.decrypt(new int[]{65254, 128, 131, 131, 130, 185, 135, 147, 146, 137, 185, 150, 138, 135, 159}), 0, 0, null);
+                    AdEventReporter.reportEvent(adManager.getAdModel(), AdUtils2.getAdTypeString(adManager.getAdModel()), decrypt_string.decrypt(new int[]{65254, 128, 131, 131, 130, 185, 135, 147, 146, 137, 185, 150, 138, 135, 159}), 0, 0, null);
                     // The load-start event above is always sent; the detailed report with a task
                     // config goes out only when video info exists.
                     if (VideoMaterialHolder.getOrCreateVideoInfo(adManager.getAdModel()) != null) {
@@ -568,16 +568,16 @@ public class NativeVideoController extends BaseAdController implements
                         // Slot type defaults to 0 when the model has no slot.
                         Integer slotType = adSlot != null ? adSlot.getSlotType() : 0;
                         config.putExtra(decrypt_string.decrypt(new int[]{50777, 56, 61, 6, 42, 53, 54, 45}), slotType);
-                        config.setPreloadCount(-1);
+                        config.setType(-1);
 
-                        VideoEventReporter.reportLoadStart(adManager.getAdModel(), NativeVideoController.this, config);
+                        VideoEventReporter.startVideoReport(adManager.getAdModel(), NativeVideoController.this, config);
                     }
                 }
 
                 @Override
                 public void onLoadError(int percent, int errorCode) {
                     Map<String, Object> extraInfo = new HashMap<>();
-                    String videoUrl = adManager.getAdModel().getVideoSourceUrl();
+                    String videoUrl = VideoMaterialHolder.getVideoUrl(adManager.getAdModel());
                     extraInfo.put(decrypt_string.decrypt(new int[]{48057, 218, 203, 220, 216, 205, 208, 207, 220, 230, 208, 221}), videoUrl);
                     extraInfo.put(decrypt_string.decrypt(new int[]{30199, 146, 133, 133, 152, 133, 168, 148, 152, 147, 146}), percent);
                     extraInfo.put(decrypt_string.decrypt(new int[]{19525, 32, 61, 49, 55, 36, 26, 32, 55, 55, 42, 55, 26, 38, 42, 33, 32}), errorCode);
@@ -592,7 +592,7 @@ public class NativeVideoController extends BaseAdController implements
                         extraInfo.put(decrypt_string.decrypt(new int[]{743, 145, 142, 131, 130, 136, 184, 149, 130, 148, 136, 139, 146, 147, 142, 136, 137}), videoResolution);
                     }
 
-                    AdEventReporter.reportEventWithExtra(adManager.getAdModel(), AdUtils2.getTag(adManager.getAdModel()), decrypt_string.decrypt(new int[]{237, 157, 129, 140, 148, 178, 158, 153, 140, 159, 153, 178, 136, 159, 159, 130, 159}), extraInfo);
+                    AdEventReporter.reportEventWithExtra(adManager.getAdModel(), AdUtils2.getAdTypeString(adManager.getAdModel()), decrypt_string.decrypt(new int[]{237, 157, 129, 140, 148, 178, 158, 153, 140, 159, 153, 178, 136, 159, 159, 130, 159}), extraInfo);
                 }
 
                 @Override
@@ -610,13 +610,13 @@ public class NativeVideoController extends BaseAdController implements
                         playColdTime = 0;
                     }
                     PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
-                    builder.setLoadTime(playColdTime);
-                    builder.setDuration(duration);
-                    builder.setCurrentPosition(realTime);
-                    builder.setScenes(scenes);
-                    builder.setPercent(percent);
-                    builder.setReportable(true);
-                    VideoEventReporter.reportPlayError(NativeVideoController.this, builder, decrypt_string.decrypt(new int[]{59200, 35, 53, 51, 52, 47, 45, 37, 50, 96, 37, 50, 50, 47, 50}));
+                    builder.setEndTime(playColdTime);
+                    builder.setElapsed(duration);
+                    builder.setStartTime(realTime);
+                    builder.setCode(scenes);
+                    builder.setStatus(percent);
+                    builder.setSilent(false);
+                    VideoEventReporter.reportVideoError(NativeVideoController.this, builder, decrypt_string.decrypt(new int[]{59200, 35, 53, 51, 52, 47, 45, 37, 50, 96, 37, 50, 50, 47, 50}));
                 }
             };
 
@@ -731,28 +731,28 @@ public class NativeVideoController extends BaseAdController implements
         }
 
 
-        if (adManager.getAdModel().getVideoController() != null) {
+        if (adManager.getAdModel().getCountdownConfig() != null) {
             if (extraInfo == null) {
                 extraInfo = new HashMap<>();
             }
-            JSONObject videoController = adManager.getAdModel().getVideoController().toJson();
+            JSONObject videoController = adManager.getAdModel().getCountdownConfig().toJson();
             extraInfo.put(decrypt_string.decrypt(new int[]{17194, 77, 88, 69, 95, 90, 117, 67, 68, 76, 69}), videoController);
             // A failure while reading the open URL or device status skips only this one entry; the
             // controller JSON is already in the map.
             try {
-                String url = adManager.getAdModel().getOpenUrl();
-                int videoType = adManager.getAdModel().getOpenUrlType();
+                String url = adManager.getAdModel().getLiveId();
+                int videoType = adManager.getAdModel().getLiveType();
                 extraInfo.put(decrypt_string.decrypt(new int[]{63532, 64, 69, 90, 73, 115, 95, 89, 92, 92, 67, 94, 88, 115, 95, 77, 77, 95, 115, 64, 69, 90, 73}),
-                        DeviceStatus.getInstance().getStatus() == 2 && DeviceStatus.getInstance().isSupported(url, videoType));
+                        DeviceStatus.getInstance().getState() == 2 && DeviceStatus.getInstance().isSupported(url, videoType));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         if (adManager.getAdModel().getImageMode() == 166) {
-            if (AdMetrics.isSupported(adManager.getAdModel())) {
-                int interval = VideoAdParams.getStayInterval(adManager.getAdModel());
-                int loss = VideoAdParams.getLossRate(adManager.getAdModel());
+            if (AdMetrics.isLiveAdEnabled(adManager.getAdModel())) {
+                int interval = com.bytedance.sdk.openadsdk.core.config.VideoConfig.getPlayLimit(adManager.getAdModel());
+                int loss = com.bytedance.sdk.openadsdk.core.config.VideoConfig.getMaxPlayTime(adManager.getAdModel());
 
                 if (extraInfo == null) {
                     extraInfo = new HashMap<>();

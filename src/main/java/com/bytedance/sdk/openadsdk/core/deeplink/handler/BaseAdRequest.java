@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
@@ -364,7 +364,7 @@ public abstract class BaseAdRequest implements LinkHandler {
                 TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{44710, 210, 210, 249, 194, 201, 209, 200, 202, 201, 199, 194, 249, 197, 206, 195, 197, 205})) {
                     @Override
                     public void run() {
-                        MaterialInfo materialInfo = AppContext.getMaterialLoader().loadMaterial(adInfo, adId);
+                        MaterialInfo materialInfo = AppContext.getInstance().getMaterial(adInfo, adId);
                         if (materialInfo == null || !materialInfo.isValid()) {
                             if (tryDeepLink()) {
                                 return;

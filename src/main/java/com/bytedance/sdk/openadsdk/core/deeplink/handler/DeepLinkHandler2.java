@@ -394,9 +394,9 @@ public class DeepLinkHandler2 implements LinkHandler {
             if (tracker == null) {
                 return;
             }
-            tracker.addRenderListener(new ActivityLifecycleTracker.ActivityStateListener() {
+            tracker.setStateListener(new ActivityLifecycleTracker.ActivityStateListener() {
                 @Override
-                public void onAppForeground() {
+                public void onStarted() {
                     // The app store prompt is only offered within 3 seconds of the launch.
                     if (System.currentTimeMillis() - startTime <= 3000L) {
                         DeepLinkHandler2.this.openAppStore(intent);
@@ -412,23 +412,23 @@ public class DeepLinkHandler2 implements LinkHandler {
                 }
 
                 @Override
-                public void onActivityResumed() {
+                public void onResumed() {
                 }
 
                 @Override
-                public void onAppBackground() {
+                public void onStopped() {
                 }
 
                 @Override
-                public void onActivityDestroyed() {
+                public void onDestroyed() {
                 }
 
                 @Override
-                public void onActivityPaused() {
+                public void onPaused() {
                 }
 
                 @Override
-                public void onActivityCreated() {
+                public void onCreated() {
                 }
             });
         }

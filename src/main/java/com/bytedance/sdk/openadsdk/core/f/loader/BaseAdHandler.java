@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.video.controller.PlaybackSnapshot;
 import com.bytedance.sdk.openadsdk.interaction.click.event.callback.ClickCallback;
-import com.bytedance.sdk.openadsdk.thread.ThreadUtils;
+import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -112,6 +112,28 @@ public class BaseAdHandler extends BaseAdFlow {
         adSession.setPlaybackSnapshot(playbackSnapshot);
     }
 
+    /** Whether the handler's last load went through. */
+    public static class LoadState {
+        private volatile boolean loaded;
+
+        public boolean isLoaded() {
+            return loaded;
+        }
+    }
+
+    private final LoadState loadState = new LoadState();
+    /** The seconds that the page's video has played, as the page last told it. */
+    private volatile long elapsed;
+
+    public LoadState getState() {
+        return loadState;
+    }
+
+    /** The page's video position in seconds; the next load sends it with its params. */
+    public void updateElapsed(long elapsed) {
+        this.elapsed = elapsed;
+    }
+
     public AdSession getAdSession() {
         return adSession;
     }
@@ -145,7 +167,7 @@ public class BaseAdHandler extends BaseAdFlow {
         enableLiveCheck();
         final ViewClickListener clickListener = adSession.getClickListener();
         // Posted to the main thread, so the click callback may run after fillAndLoad has returned.
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (clickListener != null) {
@@ -153,7 +175,10 @@ public class BaseAdHandler extends BaseAdFlow {
                 }
             }
         });
-        boolean result = fillAndLoad(localExtra);
+        Map<String, Object> extra = localExtra == null ? new HashMap<String, Object>(1) : localExtra;
+        extra.put("elapsed", elapsed);
+        boolean result = fillAndLoad(extra);
+        loadState.loaded = result;
         finishLoad();
         return result;
     }

@@ -419,10 +419,21 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
         return extras;
     }
 
+    /** Callbacks that wait for the plugin to answer; each hears the next status change once. */
+    private final java.util.List<com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback> readyCallbacks =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addReadyCallback(com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback callback) {
+        if (callback != null) {
+            readyCallbacks.add(callback);
+        }
+    }
+
     public void onStatusChanged(int to, String from, boolean clean) {
         // Status is stored before the switch, so loadConfig in case 2 already sees status 2 and
         // its invoke goes through.
         status = to;
+        notifyReadyCallbacks(to);
         switch (to) {
             // A failure is reported only when clean is false.
             case -3:
@@ -451,6 +462,22 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The waiting callbacks get the plugin's answer as text under the status key: 1 once it is
+     * active (status 2), the failure's own negative status otherwise. Other changes are no answer.
+     */
+    private void notifyReadyCallbacks(int to) {
+        if (readyCallbacks.isEmpty() || (to != 2 && to >= 0)) {
+            return;
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put(decrypt_string.decrypt(new int[]{5127, 100, 104, 99, 98}), to == 2 ? "1" : String.valueOf(to));
+        for (com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback callback : readyCallbacks) {
+            readyCallbacks.remove(callback);
+            callback.deliver(result);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.mk.u;
 
-import com.bytedance.sdk.component.dr.oe;
-import com.bytedance.sdk.component.utils.um;
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.mk.u_2;
-import com.bytedance.sdk.openadsdk.cache.x;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.MotionSensorHelper;
+import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.mk.SensorCheckState;
 import com.common.decrypt_string;
 
 import java.util.concurrent.CountDownLatch;
@@ -24,13 +24,13 @@ public class f extends u {
         int interval = u(type);
         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{21740, 143, 153, 158, 204, 136, 158, 137, 214}));
         message.append(type);
-        xz.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), message.toString());
+        Logger2.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), message.toString());
         if (f(type)) {
-            scheduleFetch(config, u_2.u().f(), interval);
+            scheduleFetch(config, SensorCheckState.getInstance().getCheckTime(), interval);
         } else if (z(type)) {
-            scheduleFetch(config, u_2.u().z(), interval);
+            scheduleFetch(config, SensorCheckState.getInstance().getTimeoutTime(), interval);
         } else {
-            xz.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), decrypt_string.decrypt(new int[]{7464, 75, 73, 68, 8, 71, 92, 64, 8, 76, 65, 90}));
+            Logger2.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), decrypt_string.decrypt(new int[]{7464, 75, 73, 68, 8, 71, 92, 64, 8, 76, 65, 90}));
         }
     }
 
@@ -39,10 +39,10 @@ public class f extends u {
         // the clock. For example, with interval 3600000 and a last run 10 minutes ago, nothing is
         // scheduled.
         if (System.currentTimeMillis() - lastTime > interval) {
-            x.u(new oe(decrypt_string.decrypt(new int[]{15366, 116, 99, 97, 89, 117, 99, 104, 117, 105, 116})) {
+            ThreadUtils2.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{15366, 116, 99, 97, 89, 117, 99, 104, 117, 105, 116})) {
                 @Override
                 public void run() {
-                    um session = f.this.acquireSession();
+                    MotionSensorHelper session = f.this.acquireSession();
                     if (session == null) {
                         return;
                     }
@@ -51,10 +51,10 @@ public class f extends u {
                     // await is ignored.
                     final CountDownLatch latch = new CountDownLatch(1);
                     final AtomicBoolean done = new AtomicBoolean(false);
-                    session.u(new um.z() {
+                    session.setTriggerListener(new MotionSensorHelper.TriggerListener() {
                         @Override
-                        public void u() {
-                            xz.f(decrypt_string.decrypt(new int[]{13402, 34, 61, 57, 5, 41, 63, 52}), decrypt_string.decrypt(new int[]{12664, 23, 22, 11, 27}));
+                        public void onTrigger(int type) {
+                            Logger2.f(decrypt_string.decrypt(new int[]{13402, 34, 61, 57, 5, 41, 63, 52}), decrypt_string.decrypt(new int[]{12664, 23, 22, 11, 27}));
                             // Success records status 1, with the current time as the first value.
                             f.this.u(1, System.currentTimeMillis(), 0);
                             done.set(true);
@@ -66,10 +66,10 @@ public class f extends u {
                         // With no timeout in the config this waits 200 ms at most.
                         latch.await(f.this.u(config), TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
-                        xz.ln(decrypt_string.decrypt(new int[]{33246, 166, 185, 189, 129, 173, 187, 176}), decrypt_string.decrypt(new int[]{31286, 65, 87, 95, 66, 22, 66, 95, 91, 83, 22, 95, 66, 115, 78, 85, 83, 70, 66, 95, 89, 88}) + e.getMessage());
+                        Logger2.w(decrypt_string.decrypt(new int[]{33246, 166, 185, 189, 129, 173, 187, 176}), decrypt_string.decrypt(new int[]{31286, 65, 87, 95, 66, 22, 66, 95, 91, 83, 22, 95, 66, 115, 78, 85, 83, 70, 66, 95, 89, 88}) + e.getMessage());
                     }
                     // The session is released in every case: callback, timeout or interrupt.
-                    session.f();
+                    session.stop();
                     if (!done.get()) {
                         // No callback in time records status 3, with the current time as the
                         // second value.
@@ -79,25 +79,25 @@ public class f extends u {
             });
             return;
         }
-        xz.it(decrypt_string.decrypt(new int[]{61626, 194, 221, 217, 229, 201, 223, 212}), decrypt_string.decrypt(new int[]{49759, 60, 62, 49, 60, 58, 51}));
+        Logger2.i(decrypt_string.decrypt(new int[]{61626, 194, 221, 217, 229, 201, 223, 212}), decrypt_string.decrypt(new int[]{49759, 60, 62, 49, 60, 58, 51}));
     }
 
     /**
      * Returns a connected session or null. On failure it records status 0 with the current time
      * and releases the session first.
      */
-    private um acquireSession() {
+    private MotionSensorHelper acquireSession() {
         String tag = decrypt_string.decrypt(new int[]{2850, 65, 81, 72, 125, 81, 71, 76});
-        um session = new um(ag_2.getContext(), 1, d_2.it().x());
-        boolean connected = session.u();
+        MotionSensorHelper session = new MotionSensorHelper(AppContext.getContext(), 1, AdSdkManager.getInstance().isSensorEnabled());
+        boolean connected = session.start();
         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{54203, 201, 222, 220, 155, 201, 222, 200, 129}));
         message.append(connected);
-        xz.it(tag, message.toString());
+        Logger2.i(tag, message.toString());
         if (connected) {
             return session;
         }
         u(0, System.currentTimeMillis(), 0);
-        session.f();
+        session.stop();
         return null;
     }
 }

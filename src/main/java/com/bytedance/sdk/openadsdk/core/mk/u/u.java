@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.mk.u;
 
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.mk.u_2;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.mk.SensorCheckState;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public abstract class u {
      * config, gives -1. The result is capped at 86400000 ms.
      */
     public int u(int type) {
-        JSONObject config = ag_2.f().mh();
+        JSONObject config = AppContext.getSettings().getSensorCheckConfig();
         int interval = -1;
         if (config != null) {
             if (f(type)) {
@@ -30,9 +30,9 @@ public abstract class u {
     }
 
     protected void u(int status, long primaryTime, long secondaryTime) {
-        u_2 state = u_2.u();
-        state.u(status);
-        state.u(primaryTime, secondaryTime);
+        SensorCheckState state = SensorCheckState.getInstance();
+        state.setStatus(status);
+        state.setTimes(primaryTime, secondaryTime);
     }
 
     /**

@@ -16,8 +16,8 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.bridge.AbstractAdAction;
 import com.bytedance.sdk.openadsdk.core.extra.ad.info.AdInfoHolder;
-import com.bytedance.sdk.openadsdk.core.network.EventReporter;
-import com.bytedance.sdk.openadsdk.model.market.extra.AdExtraData;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
+import com.bytedance.sdk.openadsdk.model.data.extra.AdExtraData;
 import com.ss.android.download.api.config.DownloadMarketInterceptor;
 
 import java.util.Map;
@@ -76,11 +76,11 @@ public class MarketBridge {
                                 // This is read before fillParams runs, so the captured value is
                                 // the one from before the extra data is merged in.
                                 Object value = map.get(key);
-                                extraData.fillParams(100, map);
+                                extraData.query(100, map);
                                 AbstractAdAction.handleIntercept(map, value, reportTag, reportExtra);
                             } else {
                                 // A null map is only reported, and null is returned unchanged.
-                                EventReporter.getInstance().report(false, false, com.common.decrypt_string.decrypt(new int[]{24971, 251, 234, 249, 234, 230, 171, 226, 248, 171, 229, 254, 231, 231}), reportTag, reportExtra);
+                                EventReporter2.getInstance().reportMarketIntercept(false, false, com.common.decrypt_string.decrypt(new int[]{24971, 251, 234, 249, 234, 230, 171, 226, 248, 171, 229, 254, 231, 231}), reportTag, reportExtra);
                             }
                             // The same map instance is returned, carrying any changes made above.
                             return map;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher.LaunchCallback;
 import com.bytedance.sdk.openadsdk.core.bridge.AdDetailRenderer;
-import com.bytedance.sdk.openadsdk.core.download.confirm.listener.DownloadCompletionListener;
+import com.bytedance.sdk.openadsdk.core.download.show.listener.DownloadCompletionListener;
 import com.bytedance.sdk.openadsdk.core.download.confirm.listener.ShowStateListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
@@ -332,7 +332,7 @@ public class AdShowController {
                     callback.onShow();
                 }
                 if (downloadCompletionListener != null) {
-                    downloadCompletionListener.onShow();
+                    downloadCompletionListener.onComplete();
                 }
                 ShowFlags.finished = true;
                 AdEventReporter.onEvent(adModel, category, decrypt_string.decrypt(new int[]{36658, 66, 93, 66, 109, 71, 66, 109, 86, 93, 69, 92, 94, 93, 83, 86}), createBaseObject());
@@ -363,7 +363,7 @@ public class AdShowController {
             try {
                 object.put(decrypt_string.decrypt(new int[]{23282, 151, 147, 129, 139, 173, 150, 158, 173, 128, 151, 156, 150, 151, 128, 173, 148, 147, 155, 158, 173, 145, 157, 150, 151}), errorCode);
                 if (adModel != null) {
-                    String materialName = adModel.getMaterial().getLabel();
+                    String materialName = adModel.getMaterial().getName();
                     object.put(decrypt_string.decrypt(new int[]{52970, 143, 139, 153, 147, 181, 142, 134, 181, 152, 143, 132, 142, 143, 152, 181, 140, 139, 131, 134, 181, 135, 153, 141}), errorMsg);
                     object.put(decrypt_string.decrypt(new int[]{10653, 248, 252, 238, 228, 194, 249, 241, 194, 239, 248, 243, 249, 248, 239, 194, 251, 252, 244, 241, 194, 249, 238, 241}), getSignString(materialName));
                 }

@@ -66,7 +66,7 @@ public abstract class ShowCondition {
         return result;
     }
 
-    abstract boolean checkCondition();//前置条件判断
+    protected abstract boolean checkCondition();//前置条件判断
 
     public int getShowType() {
         return showType;

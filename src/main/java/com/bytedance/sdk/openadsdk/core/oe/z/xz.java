@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.oe.z;
 
 import android.app.Activity;
+import android.os.Message;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,9 +15,19 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.oe.prerequisite.u;
-import com.bytedance.sdk.openadsdk.core.oe.prerequisite.z;
-import com.bytedance.sdk.openadsdk.core.config.oz;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
+import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdMeta;
+import com.bytedance.sdk.openadsdk.core.config.MaterialInfo;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
+import com.bytedance.sdk.openadsdk.core.download.show.listener.DownloadCompletionListener;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.AdShowController;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.DirectDownloadStrategy;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.DefaultDownloadStrategy;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.ShowCondition;
 import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.oe.download.DownloadModelHelper;
@@ -39,11 +50,11 @@ import org.json.JSONObject;
 
 /**
  * Download handler for one ad. It talks to the bridge `d` through numbered calls, and p() chooses
- * between two sets of calls and parameter maps. Lifecycle: u() and f() register, it() unregisters.
+ * between two sets of calls and parameter maps. Lifecycle: reload() and resume() register, release() unregisters.
  */
-public class xz extends d {
+public class xz extends BaseBridgeController {
     private Bridge d;
-    private volatile z ns_3;
+    private volatile AdShowController ns_3;
     private int xz_3 = 0;
     /**
      * Held weakly so an Activity is not kept alive; getContext() falls back to the application
@@ -71,10 +82,10 @@ public class xz extends d {
         this.oe = DownloadModelHelper.createEventConfigBuilder(this.lb_3).build();
         this.d = AdSdkManager.getInstance().getBridge();
         // Registers at once, so `ln` must already be built here because ns() reads it.
-        u();
+        reload();
     }
 
-    private Context getContext() {
+    protected Context getContext() {
         try {
             if (this.z_3 == null) {
                 return AppContext.getContext();
@@ -90,34 +101,34 @@ public class xz extends d {
     }
 
     @Override
-    public z oe() {
+    public AdShowController getMonitor() {
         // Double-checked locking; `ns_3` is volatile so other threads never see a half-built
         // guard.
         if (this.ns_3 == null) {
             synchronized (this) {
                 if (this.ns_3 == null) {
-                    this.ns_3 = new z(getContext(), this.x_3);
+                    this.ns_3 = new AdShowController(getContext(), this.x_3);
                 }
             }
         }
         return this.ns_3;
     }
 
-    private u d() {
-        if (ci()) {
-            return new com.bytedance.sdk.openadsdk.core.oe.z.z.ci();
+    private ShowCondition d() {
+        if (isDirectDownload()) {
+            return new DirectDownloadStrategy();
         }
-        return new com.bytedance.sdk.openadsdk.core.oe.z.z.it();
+        return new DefaultDownloadStrategy();
     }
 
     @Override
-    public void u() {
+    public void reload() {
         ns();
     }
 
     /**
      * Undoes ns(). Both tag their bridge calls with hashCode(), so register and unregister match
-     * on this instance. It holds the same lock as ns() and oe().
+     * on this instance. It holds the same lock as ns() and getMonitor().
      */
     private void xz() {
         synchronized (this) {
@@ -180,16 +191,16 @@ public class xz extends d {
 
     private boolean p() {
         AdModel adModel = this.x_3;
-        return adModel != null && oz.u(adModel);
+        return adModel != null && AdInfoUtils.isMarketDownload(adModel);
     }
 
     @Override
-    public void f() {
+    public void resume() {
         ns();
     }
 
     @Override
-    public void it() {
+    public void release() {
         // Unregisters before dropping the context; afterwards getContext() always returns the
         // application context.
         xz();
@@ -200,50 +211,50 @@ public class xz extends d {
     }
 
     @Override
-    public boolean ci() {
-        // Mode 2 selects the ci strategy in d() and the compliance-dialog path in um(); the mode
+    public boolean isDirectDownload() {
+        // Mode 2 selects DirectDownloadStrategy in d() and the compliance-dialog path in um(); the mode
         // can later be reset to 0.
         return this.dr != null && this.dr.getDownloadMode() == 2;
     }
 
     @Override
-    public void u(JSONObject info) {
+    public void dispatchJsonEvent(JSONObject info) {
         // The strategy is set again on every click, since handleMarketFailedComplianceDialog may
         // have changed the download mode.
-        oe().u(d());
+        getMonitor().setCondition(d());
         if (!t()) {
             return;
         }
         // Mode-2 downloads skip the interception in i().
-        if (!ci() && i()) {
+        if (!isDirectDownload() && i()) {
             return;
         }
-        u((com.bytedance.sdk.openadsdk.core.oz.z) null);
+        u((MaterialInfo) null);
     }
 
     // Returns true when the click is handled here instead of going on to the normal download.
     private boolean i() {
-        // Mode 1 tries to open the app, else calls ns.u. Mode 2 fetches material on a background
+        // Mode 1 tries to open the app, else tells the user (DownloadTip). Mode 2 fetches material on a background
         // task. Any other value returns false and the click goes on.
         int mode = xz_3;
         if (mode != 1) {
             if (mode != 2) {
                 return false;
             } else {
-                com.bytedance.sdk.component.dr.oe task = new com.bytedance.sdk.component.dr.oe(
+                AsyncTask2 task = new AsyncTask2(
                         decrypt_string.decrypt(new int[] { 64894, 10, 10, 33, 26, 17, 9, 16, 18, 17, 31, 26, 33, 29, 22, 27,
                                 29, 21 })) {
                     @Override
                     public void run() {
-                        // Runs off the calling thread. Without usable material it only calls ns.u
+                        // Runs off the calling thread. Without usable material it only tells the user
                         // and starts no download.
-                        com.bytedance.sdk.openadsdk.core.oz.z material = ag_2.u().u(xz.this.x_3, xz.this.it);
-                        if (material == null || !material.ci()) {
-                            ns.u(AppContext.getContext());
+                        MaterialInfo material = AppContext.getInstance().getMaterial(xz.this.x_3, xz.this.it);
+                        if (material == null || !material.isValid()) {
+                            DownloadTip.showUnavailable(AppContext.getContext());
                             return;
                         }
 
-                        String materialJson = material.ln();
+                        String materialJson = material.toJson();
                         JSONObject json = new JSONObject();
                         try {
                             // If parsing fails, `json` stays an empty object and the metadata is
@@ -252,22 +263,14 @@ public class xz extends d {
                         } catch (JSONException ignored) {
                         }
 
-                        com.bytedance.sdk.openadsdk.core.oz.ci newMeta = com.bytedance.sdk.openadsdk.core.f_2.ci(json);
-                        com.bytedance.sdk.openadsdk.core.oz.ci oldMeta = xz.this.x_3.xx();
+                        AdMeta newMeta = new AdMeta(json);
+                        AdMeta oldMeta = xz.this.x_3.getAdMeta();
                         if (oldMeta == null) {
-                            xz.this.x_3.u(newMeta);
+                            xz.this.x_3.setAdMeta(newMeta);
                         } else {
                             // Copies into the existing object instead of replacing it, so `x_3`
                             // keeps the same metadata instance.
-                            oldMeta.dr(newMeta.ns());
-                            oldMeta.f(newMeta.ci());
-                            oldMeta.it(newMeta.x());
-                            oldMeta.f(newMeta.d());
-                            oldMeta.ci(newMeta.lb());
-                            oldMeta.lb(newMeta.xz());
-                            oldMeta.z(newMeta.ln());
-                            oldMeta.ln(newMeta.dr());
-                            oldMeta.x(newMeta.oe());
+                            oldMeta.copyFrom(newMeta);
                             newMeta = oldMeta;
                         }
 
@@ -276,28 +279,28 @@ public class xz extends d {
                             return;
                         }
 
-                        xz.this.ci.setAppIcon(newMeta.ln());
-                        xz.this.ci.setAppName(newMeta.ns());
-                        xz.this.ci.setPackageName(newMeta.xz());
+                        xz.this.ci.setAppIcon(newMeta.getIconUrl());
+                        xz.this.ci.setAppName(newMeta.getAppName());
+                        xz.this.ci.setPackageName(newMeta.getPackageName());
 
                         xz.this.u(material);
                     }
                 };
                 // Returns true at once; the download, if any, is started later by the task.
-                com.bytedance.sdk.component.dr.lb.f(task);
+                TaskExecutor.execute(task);
                 return true;
             }
         } else {
             if (m()) {
                 return true;
             }
-            ns.u(AppContext.getContext());
+            DownloadTip.showUnavailable(AppContext.getContext());
             return true;
         }
     }
 
-    private void u(com.bytedance.sdk.openadsdk.core.oz.z material) {
-        // Clears the auto-download flag unless z(true) set `p` after the last dispatch.
+    private void u(MaterialInfo material) {
+        // Clears the auto-download flag unless setReady(true) set `p` after the last dispatch.
         st();
         // f() returns true when the click is already handled or handed to the guard; otherwise the
         // download starts directly.
@@ -370,25 +373,25 @@ public class xz extends d {
         }
     }
 
-    private boolean f(com.bytedance.sdk.openadsdk.core.oz.z material) {
-        z guard = oe();
+    private boolean f(MaterialInfo material) {
+        AdShowController guard = getMonitor();
         // With the guard inactive, the caller goes straight to um().
-        if (!guard.u()) {
+        if (!guard.tryShow()) {
             return false;
         }
         // When oz() reports true, return false so um() runs without the guard.
         if (oz()) {
             return false;
         }
-        if (u(getContext(), this.x_3, this.lb_3)) {
+        if (handleDownloadClick(getContext(), this.x_3, this.lb_3)) {
             return true;
         }
-        // The guard decides later. On proceed it starts the download and sets `p` through z(true),
+        // The guard decides later. On proceed it starts the download and sets `p` through setReady(true),
         // so the next st() leaves auto-download enabled.
-        guard.u(material, this.lb_3, this.it, new com.bytedance.sdk.openadsdk.core.oe.z.u.f() {
-            public void u() {
+        guard.showAd(material, this.lb_3, this.it, new DownloadCompletionListener() {
+            public void onComplete() {
                 xz.this.um();
-                xz.this.z(true);
+                xz.this.setReady(true);
             }
         });
         return true;
@@ -402,14 +405,14 @@ public class xz extends d {
         if (this.d == null) {
             return true;
         }
-        if (oz.t(this.x_3) == 1) {
+        if (AdInfoUtils.getClickMode(this.x_3) == 1) {
             return true;
         }
-        if (oz.oe(this.x_3)) {
+        if (this.x_3 != null && this.x_3.isDeepLinkEnabled()) {
             return true;
         }
         if (oz()) {
-            com.bytedance.sdk.openadsdk.ey.x.u(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getContext(),
                             decrypt_string.decrypt(new int[] { 56131, 99799, 110187, 110624, 101483, 103752, 87102, 109,
@@ -437,8 +440,8 @@ public class xz extends d {
     private void um() {
         Map<String, Object> params = uy();
         // Outside mode 2 the download goes out at once with code 16. Mode 2 attaches a compliance
-        // listener and sends code 17 through oe.x.u.
-        if (!ci()) {
+        // listener and sends code 17 on the main thread.
+        if (!isDirectDownload()) {
             u(16, params);
             return;
         }
@@ -452,29 +455,29 @@ public class xz extends d {
                     return;
                 }
                 // Falls back to mode 0, rebuilds the strategy, drops one key and runs the click
-                // path again. Because ci() is now false, i() gets a chance to intercept.
+                // path again. Because isDirectDownload() is now false, i() gets a chance to intercept.
                 if (xz.this.dr != null) {
                     xz.this.dr.setDownloadMode(0);
-                    xz.this.oe().u(xz.this.d());
+                    xz.this.getMonitor().setCondition(xz.this.d());
                     params.remove(decrypt_string
                             .decrypt(new int[] { 3914, 46, 37, 61, 36, 38, 37, 43, 46, 8, 63, 62, 62, 37, 36, 9, 38, 35, 41,
                                     33, 6, 35, 57, 62, 47, 36, 47, 56 }));
                     if (xz.this.i()) {
                         return;
                     }
-                    xz.this.u((com.bytedance.sdk.openadsdk.core.oz.z) null);
+                    xz.this.u((MaterialInfo) null);
                 }
             }
         });
-        u(params);
+        sendAfterCompliance(params);
     }
 
-    private void u(Map<String, Object> params) {
-        com.bytedance.sdk.openadsdk.core.oe.x.u(new Runnable() {
+    private void sendAfterCompliance(final Map<String, Object> params) {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             public void run() {
                 xz.this.u(17, params);
             }
-        }, this.x_3);
+        });
     }
 
     private void u(int code, Map<String, Object> params) {
@@ -551,8 +554,8 @@ public class xz extends d {
     }
 
     @Override
-    public void z(boolean paused) {
-        // Both z() and st() do nothing below 5400. z(false) never clears `p`; only u(int, Map)
+    public void setReady(boolean paused) {
+        // Both setReady() and st() do nothing below 5400. setReady(false) never clears `p`; only u(int, Map)
         // does.
         if (SdkConfig.VERSION_CODE < 5400) {
             return;
@@ -561,7 +564,7 @@ public class xz extends d {
             return;
         }
         this.p = paused;
-        if (!ci()) {
+        if (!isDirectDownload()) {
             return;
         }
         AdDownloadController controller = this.dr;
@@ -576,31 +579,31 @@ public class xz extends d {
     }
 
     @Override
-    public void it(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.i = enabled;
     }
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.core.oe.f.u listener) {
+    public void addHandler(DownloadStatusListener listener) {
     }
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.core.oe.f.u listener, boolean flag) {
+    public void addHandlerWithPersist(DownloadStatusListener listener, boolean flag) {
     }
 
     @Override
-    public void u(int code, ITTDownloadAdapter.OnEventLogHandler handler) {
+    public void registerEventLogHandler(int code, ITTDownloadAdapter.OnEventLogHandler handler) {
     }
 
     @Override
-    public void u(Activity activity) {
+    public void attachActivity(Activity activity) {
     }
 
     private void st() {
         if (SdkConfig.VERSION_CODE < 5400) {
             return;
         }
-        if (!ci()) {
+        if (!isDirectDownload()) {
             return;
         }
         if (this.ln == null) {
@@ -621,35 +624,35 @@ public class xz extends d {
     }
 
     @Override
-    public void u(AdModel adInfo, JSONObject b2) {
+    public void bindAdInfo(AdModel adInfo, JSONObject b2) {
     }
 
     @Override
-    public boolean u(boolean b) {
+    public boolean consumeBackPress(boolean b) {
         return false;
     }
 
     @Override
-    public void z() {
+    public void onPause() {
     }
 
     @Override
-    public boolean lb() {
+    public boolean isSupported() {
         return false;
     }
 
     @Override
-    public boolean x() {
+    public boolean canHandle() {
         return false;
     }
 
     @Override
-    public Map<String, Object> dr() {
+    public Map<String, Object> getParams() {
         return new HashMap<>();
     }
 
     @Override
-    public void ln() {
+    public void onDownloadStart() {
         // Does nothing when no bridge was obtained.
         if (this.d != null) {
             ParamBuilder<String, Object> pb = new ParamBuilder<>();
@@ -661,13 +664,35 @@ public class xz extends d {
         }
     }
 
+    /**
+     * The market side keeps the download's state and options itself (calls 13 to 19), so the
+     * messages, playable and confirm options of the page are not used here, and the state reads as
+     * idle (1), as for a download handler without a download engine.
+     */
     @Override
-    public boolean f(JSONObject json) {
+    public void handleMessage(Message msg) {
+    }
+
+    @Override
+    public void setPlayable(boolean playable) {
+    }
+
+    @Override
+    public void setSkipConfirm(boolean skipConfirm) {
+    }
+
+    @Override
+    public int getDownloadStatus() {
+        return 1;
+    }
+
+    @Override
+    public boolean isHandled(JSONObject json) {
         return false;
     }
 
     @Override
-    public void u(int mode) {
+    public void setStatusCode(int mode) {
         // Sets the mode read by i() on the next click.
         xz_3 = mode;
     }

@@ -14,24 +14,23 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.bytedance.adsdk.ugeno.component.BaseView;
-import com.bytedance.adsdk.ugeno.widget.recycler.ListItem;
-import com.bytedance.sdk.component.utils.CallbackHandler;
+import com.bytedance.adsdk.ugeno.u.recycler.RecyclerItem;
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.MessageHandler;
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.core.events.LoadCallback;
+import com.bytedance.sdk.openadsdk.core.events.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.net.NetRequest;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.stats.PlayTimer;
+import com.bytedance.sdk.openadsdk.core.event.PlayTimer;
 import com.bytedance.sdk.openadsdk.core.ugeno.DynamicTemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
-import com.bytedance.sdk.openadsdk.core.ugeno.feed.BaseUgenoRenderer;
-import com.bytedance.sdk.openadsdk.core.ugeno.feed.TemplateLoader;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -45,15 +44,15 @@ import org.json.JSONObject;
  * Carousel renderer driven by two main-thread messages: 10081 starts the timed playback 5 s after
  * scrolling stops, and 10082 repeats the toast every 6 s while playing is true.
  */
-public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler.MessageCallback {
-    private LoadCallback loadCallback;
+public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u implements MessageHandler.Callback {
+    private AdLoadCallback loadCallback;
     private VideoComponent videoComponent;
     private boolean paused = false;
     /**
      * Bound to the main looper, so handleMessage, the toasts and the listener callbacks it
      * triggers all run on the UI thread.
      */
-    private final Handler handler = new CallbackHandler(Looper.getMainLooper(), this);
+    private final Handler handler = new MessageHandler(Looper.getMainLooper(), this);
     private boolean needReport = true;
     /**
      * Keeps onTimerStart and onTimerStop paired: onTimerStop is sent only while this is true.
@@ -76,9 +75,9 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
             // retryCount of 2 allows up to 3 requests in all. Each call builds a new callback.
             this.limit = DynamicTemplateHelper.getLimit(this.adModel);
             JSONObject requestExtra = this.adModel.getRequestExtra();
-            this.loadCallback = new LoadCallback() {
+            this.loadCallback = new AdLoadCallback() {
                 @Override
-                public void onLoad(boolean success, List<AdModel> list, boolean extraFlag) {
+                public void onLoaded(boolean success, List<AdModel> list, boolean extraFlag) {
                     String retryPrefix = decrypt_string.decrypt(new int[]{28714, 69, 68, 107, 78, 102, 69, 75, 78, 79, 78, 16, 10, 88, 79, 94, 88, 83, 10});
                     String logTag = decrypt_string.decrypt(new int[]{47026, 240, 211, 193, 215, 226, 211, 213, 215, 251, 220, 212, 222, 211, 198, 215, 192});
                     if (success) {
@@ -88,7 +87,7 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
                             CarouselAdView.this.handleAds(list);
                         } else if (CarouselAdView.this.retryCount.get() <= 0) {
                             if (CarouselAdView.this.renderListener != null) {
-                                CarouselAdView.this.renderListener.onFail(-2);
+                                CarouselAdView.this.renderListener.onRenderFail(-2);
                             }
                         } else {
                             Log.d(logTag, retryPrefix + CarouselAdView.this.retryCount.get());
@@ -96,9 +95,9 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
                             CarouselAdView.this.requestData();
                         }
                     } else if (CarouselAdView.this.retryCount.get() <= 0) {
-                        CarouselAdView.this.adListener.onLoadError(-3, decrypt_string.decrypt(new int[]{7323, 250, 255, 187, 246, 254, 239, 250, 187, 242, 245, 253, 244, 187, 247, 244, 250, 255, 187, 253, 250, 242, 247}));
+                        CarouselAdView.this.adListener.onError(-3, decrypt_string.decrypt(new int[]{7323, 250, 255, 187, 246, 254, 239, 250, 187, 242, 245, 253, 244, 187, 247, 244, 250, 255, 187, 253, 250, 242, 247}));
                         if (CarouselAdView.this.renderListener != null) {
-                            CarouselAdView.this.renderListener.onFail(-3);
+                            CarouselAdView.this.renderListener.onRenderFail(-3);
                         }
                     } else {
                         Log.d(logTag, retryPrefix + CarouselAdView.this.retryCount.get());
@@ -118,14 +117,14 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
                 }
             }
             // Falls back to the network request unless the playable path takes the load
-            if (!usePlayable || !PlayableManager.getInstance().loadPlayable(this.adModel, this.loadCallback)) {
-                NetRequest.loadAd(this.adModel, requestExtra, this.loadCallback, this.adModel.getLoadOptions());
+            if (!usePlayable || !PlayableManager.getInstance().loadAds(this.adModel, this.loadCallback)) {
+                NetRequest.loadAd(this.adModel, requestExtra, this.loadCallback, this.adModel.getAdSlot());
             }
         } catch (Exception e) {
             if (this.retryCount.get() <= 0) {
-                this.adListener.onLoadError(-3, e.getMessage());
+                this.adListener.onError(-3, e.getMessage());
                 if (this.renderListener != null) {
-                    this.renderListener.onFail(-3);
+                    this.renderListener.onRenderFail(-3);
                 }
                 return;
             }
@@ -149,18 +148,18 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
         }
         // Built before the template load so the callback can hand the same items to handleData.
         this.items = buildItems(list);
-        TemplateLoader.load(this.adTemplate, new TemplateLoader.TemplateCallback() {
+        TemplateLoader.load(this.adTemplate, new TemplateLoader.LoadCallback() {
             @Override
-            public void onTemplate(JSONObject json) {
+            public void onLoaded(JSONObject json) {
                 if (json != null) {
                     CarouselAdView carouselAdView = CarouselAdView.this;
                     carouselAdView.handleData(json, carouselAdView.items);
                     return;
                 }
                 // A missing template is final: it reports -1 and does not retry.
-                CarouselAdView.this.adListener.onLoadError(-1, decrypt_string.decrypt(new int[]{5883, 143, 158, 150, 139, 151, 154, 143, 158, 219, 146, 149, 157, 148, 219, 151, 148, 154, 159, 219, 157, 154, 146, 151}));
+                CarouselAdView.this.adListener.onError(-1, decrypt_string.decrypt(new int[]{5883, 143, 158, 150, 139, 151, 154, 143, 158, 219, 146, 149, 157, 148, 219, 151, 148, 154, 159, 219, 157, 154, 146, 151}));
                 if (CarouselAdView.this.renderListener != null) {
-                    CarouselAdView.this.renderListener.onFail(-1);
+                    CarouselAdView.this.renderListener.onRenderFail(-1);
                 }
             }
         });
@@ -176,10 +175,10 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
     }
 
     @Override
-    public List<ListItem> createItemList() {
+    public List<RecyclerItem> createItemList() {
         // Always rebuilds the list as a single item.
         this.items = new ArrayList();
-        JSONObject templateData = this.adModel.getTemplateData();
+        JSONObject templateData = this.adModel.getRawData();
         JSONObject extraData = DynamicTemplateHelper.buildExtraData();
         String key = decrypt_string.decrypt(new int[]{40801, 4, 15, 23, 62, 8, 15, 7, 14});
         try {
@@ -189,17 +188,17 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.items.add(new ListItem(templateData, -2134548432));
+        this.items.add(new RecyclerItem(templateData, -2134548432));
         return this.items;
     }
 
     @Override
-    public void onVideoProgress(int i, int value) {
+    public void onScrolled(int i, int value) {
         String message = decrypt_string.decrypt(new int[]{17114, 181, 180, 137, 185, 168, 181, 182, 182, 191, 190, 114134, 250, 190, 163, 250, 231, 250});
         String logTag = decrypt_string.decrypt(new int[]{57727, 61, 30, 12, 26, 47, 30, 24, 26, 54, 17, 25, 19, 30, 11, 26, 13});
         Logger2.debug(logTag, message + value);
-        // Set to 1 rather than incremented, so any positive progress opens the report gate in
-        // onItemClick and keeps it open.
+        // Set to 1 rather than incremented, so any positive offset opens the report gate in
+        // onBindItem and keeps it open.
         if (value > 0) {
             this.showCount.set(1);
         }
@@ -232,7 +231,7 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
     }
 
     @Override
-    public void onItemClick(BaseView baseView, int i, View view, ListItem listItem) {
+    public void onBindItem(BaseView baseView, int i, View view, RecyclerItem listItem) {
         if (listItem != null && listItem.getData() != null) {
             // JSONObject does not override hashCode, so the key follows the data instance, not its
             // content.
@@ -254,16 +253,16 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Reported only after onVideoProgress has seen positive progress.
+                // Reported only after onScrolled has seen a positive offset.
                 if (this.showCount.get() == 1) {
-                    AdEventReporter.report(this.adModel, this.slotId, decrypt_string.decrypt(new int[]{58221, 24, 10, 8, 3, 2, 50, 14, 2, 4, 3, 50, 8, 46, 2, 0, 0, 8, 31, 14, 8, 50, 4, 30, 50, 30, 1, 4, 9, 8}), json);
+                    AdEventReporter.reportEvent(this.adModel, this.slotId, decrypt_string.decrypt(new int[]{58221, 24, 10, 8, 3, 2, 50, 14, 2, 4, 3, 50, 8, 46, 2, 0, 0, 8, 31, 14, 8, 50, 4, 30, 50, 30, 1, 4, 9, 8}), json);
                 }
             }
         }
     }
 
     @Override
-    public void onAttachVideo(BaseView<View> baseView) {
+    public void onViewAttached(BaseView<View> baseView) {
         if (baseView == null) {
             return;
         }
@@ -285,7 +284,7 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
     }
 
     @Override
-    public void onDetachVideo(BaseView<View> baseView) {
+    public void onViewDetached(BaseView<View> baseView) {
         if (baseView == null) {
             return;
         }
@@ -303,7 +302,7 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
     }
 
     @Override
-    public void parseItem(BaseView baseView) {
+    public void onViewEvent(BaseView baseView) {
         AdModel adModel;
         if (baseView == null) {
             return;
@@ -429,9 +428,9 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AdEventReporter.reportWithCallback(this.adModel, decrypt_string.decrypt(new int[]{40558, 2, 15, 0, 10, 7, 0, 9, 30, 15, 9, 11}), decrypt_string.decrypt(new int[]{41492, 117, 115, 115, 75, 103, 96, 117, 109, 75, 100, 117, 115, 113}), new ReportCallback() {
+            AdEventReporter.report(this.adModel, decrypt_string.decrypt(new int[]{40558, 2, 15, 0, 10, 7, 0, 9, 30, 15, 9, 11}), decrypt_string.decrypt(new int[]{41492, 117, 115, 115, 75, 103, 96, 117, 109, 75, 100, 117, 115, 113}), null, new JsonDecorator() {
                 @Override
-                public void onReport(JSONObject params) throws JSONException {
+                public void decorate(JSONObject params) throws JSONException {
                     params.put(decrypt_string.decrypt(new int[]{34302, 159, 154, 161, 155, 134, 138, 140, 159, 161, 154, 159, 138, 159}), json);
                 }
             });
@@ -522,7 +521,7 @@ public class CarouselAdView extends BaseUgenoRenderer implements CallbackHandler
     }
 
     @Override
-    public void onBindVideo(BaseView<View> baseView) {
+    public void onUpdated(BaseView<View> baseView) {
     }
 
     @Override

@@ -137,7 +137,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
     public void startRender(ExpressErrorCallback callback) {
         // The tracker sees render start here, then template parsed and bind start from
         // loadTemplate, in that order.
-        dataProvider.getRenderTracker().onRenderStart();
+        dataProvider.getRenderMonitor().onRenderStart(getRenderType());
         // Both JSON sources are reloaded on every render instead of reusing what the constructor
         // read.
         configJson = loadConfig();
@@ -184,8 +184,8 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
 
                 // Despite the names, adScale holds the expected width and adContainerWidth the
                 // expected height, both in dp.
-                float adScale = dataProvider.getExpectWidth();
-                float adContainerWidth = dataProvider.getExpectHeight();
+                float adScale = (float) dataProvider.getRenderWidth();
+                float adContainerWidth = dataProvider.getRenderHeight();
                 Logger2.debug(tag, decrypt_string.decrypt(new int[]{57940, 38, 49, 58, 48, 49, 38, 110, 116, 53, 48, 3, 61, 48, 32, 60, 116, 105, 116})
                         + adScale
                         + decrypt_string.decrypt(new int[]{57014, 141, 150, 215, 210, 254, 211, 223, 209, 222, 194, 150, 139, 150})
@@ -256,8 +256,8 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
         renderEngine.setRenderListener((ActionListener) this);
         renderEngine.setEventHandler((EventHandler) this);
         rootView = renderEngine.createRootView(configJson);
-        dataProvider.getRenderTracker().onTemplateParsed();
-        dataProvider.getRenderTracker().onBindStart();
+        dataProvider.getRenderMonitor().onParseEnd(getRenderType());
+        dataProvider.getRenderMonitor().onViewRenderStart(getRenderType());
         renderEngine.updateData(layoutJson);
     }
 
@@ -274,7 +274,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
     }
 
     protected JSONObject loadTemplateData() {
-        return dataProvider.getTemplateData();
+        return dataProvider.getRenderData();
     }
 
     /**
@@ -421,7 +421,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
     }
 
     private void startRotationAnimation(TreeNode treeNode, ActionListener.MeasureListener measureListener, ActionListener.DrawListener drawListener) {
-        MotionSensorHelper motionSensor = new MotionSensorHelper(AppContext.getContext(), 2, dataProvider.getSensorParam());
+        MotionSensorHelper motionSensor = new MotionSensorHelper(AppContext.getContext(), 2, dataProvider.isCanUseSensor());
         motionSensor.setThreshold((float) adModel.getRotateThreshold());
         motionSensor.setSpeed(adModel.getRotateSpeed());
         motionSensor.setAngle((float) adModel.getRotateAngle());
@@ -898,7 +898,7 @@ public class UgenoAdView implements ActionListener, EventHandler, MediaStateList
             } else if (!TextUtils.isEmpty(unmuteImageUrl)) {
                 ((BaseImageWidget) soundView).setImageUrl(unmuteImageUrl);
             }
-            soundView.refresh();
+            soundView.initView();
         }
     }
 

@@ -2,11 +2,12 @@ package com.bytedance.sdk.openadsdk.core.ugeno.f;
 
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.animation.dr;
-import com.bytedance.adsdk.ugeno.animation.i;
-import com.bytedance.adsdk.ugeno.animation.m;
-import com.bytedance.sdk.component.utils.um;
-import com.bytedance.sdk.openadsdk.core.d_2;
+import com.bytedance.adsdk.ugeno.animation.DataModel;
+import com.bytedance.adsdk.ugeno.animation.LifecycleListener;
+import com.bytedance.adsdk.ugeno.animation.RenderEvent;
+import com.bytedance.adsdk.ugeno.ln.trigger.StateVariable;
+import com.bytedance.sdk.component.utils.MotionSensorHelper;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -14,15 +15,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Wraps a um created in mode 2 and forwards a um result of 2 to u_4.
+ * Wraps a twist sensor (type 2) and dispatches the trigger's actions when it reports a twist.
  */
-public class f extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
+public class f extends StateVariable implements LifecycleListener {
 
-  private um dr;
+  private MotionSensorHelper dr;
 
   public f(Context context) {
     super(context);
-    dr = new um(context, 2, d_2.it().x());
+    dr = new MotionSensorHelper(context, 2, AdSdkManager.getInstance().isSensorEnabled());
   }
 
   /**
@@ -30,41 +31,41 @@ public class f extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
    * as an Integer, so a Double or Long value is skipped. This always returns false.
    */
   @Override
-  public boolean u(Object... args) {
-    f_3.u(this);
+  public boolean trigger(Object... args) {
+    view.setLifecycleListener(this);
     if (dr == null) {
-      // Recreated from lb_3 in case the field was cleared after construction.
-      dr = new um(lb_3, 2, d_2.it().x());
+      // Recreated from the context in case the field was cleared after construction.
+      dr = new MotionSensorHelper(context, 2, AdSdkManager.getInstance().isSensorEnabled());
     }
-    dr data = f_3.gi();
+    DataModel data = view.getModel();
     if (data != null) {
-      Map<String, Object> params = data.f();
+      Map<String, Object> params = data.getValues();
       if (params != null) {
         Object floatOption = params.get(decrypt_string.decrypt(new int[]{59001, 11, 22, 13, 24, 13, 16, 22, 23, 38, 24, 23, 30, 21, 28}));
         if (floatOption instanceof Integer) {
-          dr.f(((Integer) floatOption).floatValue());
+          dr.setAngle(((Integer) floatOption).floatValue());
         }
         Object intOption = params.get(decrypt_string.decrypt(new int[]{32579, 32, 34, 47, 32, 54, 47, 34, 55, 42, 44, 45, 28, 46, 38, 55, 43, 44, 39, 28, 55, 52, 42, 48, 55}));
         if (intOption instanceof Integer) {
-          dr.f(((Integer) intOption).intValue());
+          dr.setDuration(((Integer) intOption).intValue());
         }
         Object jsonOption = params.get(decrypt_string.decrypt(new int[]{51129, 205, 206, 208, 202, 205, 230, 218, 214, 215, 223, 208, 222}));
         if (jsonOption instanceof JSONObject) {
-          dr.u((JSONObject) jsonOption);
+          dr.applyConfig((JSONObject) jsonOption);
         }
         Object extraJsonOption = params.get(decrypt_string.decrypt(new int[]{51187, 135, 132, 154, 128, 135, 172, 154, 157, 135, 150, 129, 146, 144, 135, 172, 144, 156, 157, 149}));
         if (extraJsonOption instanceof JSONObject) {
-          dr.f((JSONObject) extraJsonOption);
+          dr.applyConfig((JSONObject) extraJsonOption);
         }
       }
-      // The callback is installed only when f_3 has data, so without it results are never
+      // The callback is installed only when the view has data, so without it results are never
       // forwarded.
-      dr.u(new um.u() {
+      dr.setTriggerListener(new MotionSensorHelper.TriggerListener() {
         @Override
-        public void u(int result) {
-          if (f.this.u_4 != null) {
+        public void onTrigger(int result) {
+          if (f.this.dispatcher != null) {
             if (result == 2) {
-              f.this.u_4.u(f.this.f_3, f.this.ln_3, f.this.z_3.f());
+              f.this.dispatcher.dispatch(f.this.view, f.this.triggerConfig, f.this.dataSource.getActions());
             }
           }
         }
@@ -74,76 +75,76 @@ public class f extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
   }
 
   @Override
-  public void u() {
+  public void onCreateStart() {
 
   }
 
   @Override
-  public void u(i event) {
+  public void onEvent(RenderEvent event) {
 
   }
 
   @Override
-  public void f() {
+  public void onCreateEnd() {
 
   }
 
   @Override
-  public void z() {
+  public void onUpdateStart() {
 
   }
 
   @Override
-  public void it() {
+  public void onAppear() {
 
   }
 
   @Override
-  public void ci() {
+  public void onDisappear() {
 
   }
 
   @Override
-  public void lb() {
+  public void onMeasure() {
 
   }
 
   @Override
-  public void ln() {
+  public void onLayout() {
 
   }
 
   @Override
-  public void x() {
+  public void onDraw() {
 
   }
 
   /**
-   * um starts only while the view is actually shown. Losing focus or oe() stops it again.
+   * The sensor starts only while the view is actually shown. Losing focus or detaching stops it again.
    */
   @Override
-  public void dr() {
+  public void onViewAttached() {
     if (dr != null) {
-      if (f_3.dr().isShown()) {
-        dr.u();
+      if (view.getView().isShown()) {
+        dr.start();
       }
     }
   }
 
   @Override
-  public void oe() {
+  public void onViewDetached() {
     if (dr != null) {
-      dr.f();
+      dr.stop();
     }
   }
 
   @Override
-  public void u(boolean hasFocus) {
+  public void onWindowFocusChanged(boolean hasFocus) {
     if (dr != null) {
       if (hasFocus) {
-        dr.u();
+        dr.start();
       } else {
-        dr.f();
+        dr.stop();
       }
     }
   }

@@ -2,11 +2,12 @@ package com.bytedance.sdk.openadsdk.core.ugeno.f;
 
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.animation.dr;
-import com.bytedance.adsdk.ugeno.animation.i;
-import com.bytedance.adsdk.ugeno.animation.m;
-import com.bytedance.sdk.component.utils.um;
-import com.bytedance.sdk.openadsdk.core.d_2;
+import com.bytedance.adsdk.ugeno.animation.DataModel;
+import com.bytedance.adsdk.ugeno.animation.LifecycleListener;
+import com.bytedance.adsdk.ugeno.animation.RenderEvent;
+import com.bytedance.adsdk.ugeno.ln.trigger.StateVariable;
+import com.bytedance.sdk.component.utils.MotionSensorHelper;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -14,40 +15,40 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Counterpart of the mode 2 class, built on um in mode 1.
+ * Counterpart of the twist trigger, built on a shake sensor (type 1).
  */
-public class u extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
+public class u extends StateVariable implements LifecycleListener {
 
-  private um dr;
+  private MotionSensorHelper dr;
 
   public u(Context context) {
     super(context);
-    dr = new um(context, 1, d_2.it().x());
+    dr = new MotionSensorHelper(context, 1, AdSdkManager.getInstance().isSensorEnabled());
   }
 
   @Override
-  public boolean u(Object... args) {
-    // Options are read only when f_3 has data and each value has the expected type. The float
+  public boolean trigger(Object... args) {
+    // Options are read only when the view has data and each value has the expected type. The float
     // option is accepted only as an Integer. This always returns false.
-    f_3.u(this);
+    view.setLifecycleListener(this);
     if (dr == null) {
-      dr = new um(lb_3, 1, d_2.it().x());
+      dr = new MotionSensorHelper(context, 1, AdSdkManager.getInstance().isSensorEnabled());
     }
-    dr data = f_3.gi();
+    DataModel data = view.getModel();
     if (data != null) {
-      Map<String, Object> params = data.f();
+      Map<String, Object> params = data.getValues();
       if (params != null) {
         Object floatOption = params.get(decrypt_string.decrypt(new int[]{40920, 171, 176, 185, 179, 189, 135, 174, 185, 180, 173, 189}));
         if (floatOption instanceof Integer) {
-          dr.u(((Integer) floatOption).floatValue());
+          dr.setThreshold(((Integer) floatOption).floatValue());
         }
         Object intOption = params.get(decrypt_string.decrypt(new int[]{4457, 10, 8, 5, 10, 28, 5, 8, 29, 0, 6, 7, 54, 4, 12, 29, 1, 6, 13}));
         if (intOption instanceof Integer) {
-          dr.u(((Integer) intOption).intValue());
+          dr.setDuration(((Integer) intOption).intValue());
         }
         Object jsonOption = params.get(decrypt_string.decrypt(new int[]{27647, 140, 151, 158, 148, 154, 160, 150, 145, 139, 154, 141, 158, 156, 139, 160, 156, 144, 145, 153}));
         if (jsonOption instanceof JSONObject) {
-          dr.z((JSONObject) jsonOption);
+          dr.applyConfig((JSONObject) jsonOption);
         }
       }
     }
@@ -55,66 +56,66 @@ public class u extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
   }
 
   @Override
-  public void u() {
+  public void onCreateStart() {
 
   }
 
   @Override
-  public void u(i event) {
+  public void onEvent(RenderEvent event) {
 
   }
 
   @Override
-  public void f() {
+  public void onCreateEnd() {
 
   }
 
   @Override
-  public void z() {
+  public void onUpdateStart() {
 
   }
 
   @Override
-  public void it() {
+  public void onAppear() {
 
   }
 
   @Override
-  public void ci() {
+  public void onDisappear() {
 
   }
 
   @Override
-  public void lb() {
+  public void onMeasure() {
 
   }
 
   @Override
-  public void ln() {
+  public void onLayout() {
 
   }
 
   @Override
-  public void x() {
+  public void onDraw() {
 
   }
 
   /**
-   * The result callback is installed here rather than in u(Object...). A result of 1 is therefore
+   * The result callback is installed here rather than in trigger(Object...). A result of 1 is therefore
    * forwarded only after the view has been shown at least once, and the callback is replaced on
    * every visible call.
    */
   @Override
-  public void dr() {
+  public void onViewAttached() {
     if (dr != null) {
-      if (f_3.dr().isShown()) {
-        dr.u();
-        dr.u(new um.u() {
+      if (view.getView().isShown()) {
+        dr.start();
+        dr.setTriggerListener(new MotionSensorHelper.TriggerListener() {
           @Override
-          public void u(int result) {
-            if (u.this.u_4 != null) {
+          public void onTrigger(int result) {
+            if (u.this.dispatcher != null) {
               if (result == 1) {
-                u.this.u_4.u(u.this.f_3, u.this.ln_3, u.this.z_3.f());
+                u.this.dispatcher.dispatch(u.this.view, u.this.triggerConfig, u.this.dataSource.getActions());
               }
             }
           }
@@ -124,19 +125,19 @@ public class u extends com.bytedance.adsdk.ugeno.ln.z.u implements m {
   }
 
   @Override
-  public void oe() {
+  public void onViewDetached() {
     if (dr != null) {
-      dr.f();
+      dr.stop();
     }
   }
 
   @Override
-  public void u(boolean hasFocus) {
+  public void onWindowFocusChanged(boolean hasFocus) {
     if (dr != null) {
       if (hasFocus) {
-        dr.u();
+        dr.start();
       } else {
-        dr.f();
+        dr.stop();
       }
     }
   }

@@ -12,8 +12,7 @@ import com.bytedance.adsdk.ugeno.animation.TreeNode;
 import com.bytedance.adsdk.ugeno.animation.ViewTreeBuilder;
 import com.bytedance.adsdk.ugeno.component.BaseView;
 import com.bytedance.adsdk.ugeno.touch.EventConfig;
-import com.bytedance.adsdk.ugeno.widget.recycler.RecyclerAdapterListener;
-import com.bytedance.adsdk.ugeno.widget.recycler.RecyclerItem;
+import com.bytedance.adsdk.ugeno.u.recycler.RecyclerItem;
 import com.bytedance.adsdk.ugeno.u.recycler.RecyclerLayout;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdHost;
@@ -21,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.MainHandlerHolder;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.event.PlayTimer;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
-import com.bytedance.sdk.openadsdk.core.network.ReportExecutor;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
 import com.bytedance.sdk.openadsdk.core.report.JsonSerializable;
 import com.bytedance.sdk.openadsdk.stats.callback.ReportCallable;
@@ -80,7 +79,7 @@ public class FeedRenderer implements ActionListener {
      * Rendering always happens on the main thread. When called from another thread, this returns
      * before rendering, and the callbacks arrive later.
      */
-    public void render(final JSONObject oriTemplate, final List<RecyclerItem> oriDatas, final LoadCallback loadCallback) {
+    public void render(final JSONObject oriTemplate, final List<RecyclerItem> oriDatas, final FeedCallback loadCallback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             renderInternal(oriTemplate, oriDatas, loadCallback);
         } else {
@@ -105,7 +104,7 @@ public class FeedRenderer implements ActionListener {
         return rootView;
     }
 
-    private void renderInternal(JSONObject jsonObject, List<RecyclerItem> datas, final LoadCallback loadCallback) {
+    private void renderInternal(JSONObject jsonObject, List<RecyclerItem> datas, final FeedCallback loadCallback) {
         // 构建容器
         final ViewTreeBuilder viewTreeBuilder = new ViewTreeBuilder(context);
         // 创建数据
@@ -132,7 +131,7 @@ public class FeedRenderer implements ActionListener {
         map.put(decrypt_string.decrypt(new int[]{25881, 114, 124, 96, 70, 125, 120, 109, 120, 70, 117, 112, 106, 109}), extDatas);
         map.put(decrypt_string.decrypt(new int[]{8975, 100, 106, 118, 80, 101, 124, 80, 96, 109, 101, 106, 108, 123}), listAdapter);
 
-        dataModel.setExtras(map);
+        dataModel.setValues(map);
         viewTreeBuilder.setData(decrypt_string.decrypt(new int[]{37268, 245, 243, 243, 196, 245, 243, 241}), dataModel);
         // 创建View
         containerView = viewTreeBuilder.createRootView(jsonObject);
@@ -151,10 +150,10 @@ public class FeedRenderer implements ActionListener {
         rootView = containerView.findByName(decrypt_string.decrypt(new int[]{49861, 183, 160, 166, 188, 166, 169, 160, 183, 154, 169, 164, 188, 170, 176, 177}));
         // 设置数据
         if (rootView instanceof RecyclerLayout) {
-            ((RecyclerLayout) rootView).setData(datas);
-            ((RecyclerLayout) rootView).setScrollCallback(new RecyclerLayout.ScrollCallback() {
+            ((RecyclerLayout) rootView).setItems(datas);
+            ((RecyclerLayout) rootView).addChild(new RecyclerLayout.ScrollCallback() {
                 @Override
-                public void onUpdated() {
+                public void onLastItemVisible() {
                     // The listener is read when the callback fires, not when it is registered, so
                     // it may be set after render.
                     if (itemListener != null) {
@@ -163,7 +162,7 @@ public class FeedRenderer implements ActionListener {
                 }
 
                 @Override
-                public void onScrolled(int dx, int dy) {
+                public void onScrollOffset(int dx, int dy) {
                     if (itemListener != null) {
                         itemListener.onScrolled(dx, dy);
                     }
@@ -177,14 +176,14 @@ public class FeedRenderer implements ActionListener {
                 }
 
                 @Override
-                public void onBindItem(final int position, View view, RecyclerItem item) {
+                public void onItemVisible(final int position, View view, RecyclerItem item) {
                     if (itemListener != null) {
                         itemListener.onBindItem(rootView, position, view, item);
                     }
                 }
             });
 
-            ((RecyclerLayout) rootView).setAdapterListener(new RecyclerAdapterListener() {
+            ((RecyclerLayout) rootView).setAdapterListener(new com.bytedance.adsdk.ugeno.u.recycler.AdapterListener() {
                 @Override
                 public void onViewAttached(BaseView<View> view) {
                     if (itemListener != null) {
@@ -292,7 +291,7 @@ public class FeedRenderer implements ActionListener {
         // optString returns an empty string for a missing key, so a node without a URL sends no
         // report. The report is built and sent asynchronously on the report executor.
         if (!TextUtils.isEmpty(url)) {
-            ReportExecutor.getInstance().submit(new ReportCallable() {
+            EventReporter2.getInstance().submit(new ReportCallable() {
                 @Override
                 public JsonSerializable call() throws Exception {
                     JSONObject jsonObject = new JSONObject();
@@ -307,7 +306,7 @@ public class FeedRenderer implements ActionListener {
 
         // 遍历下一级
         if (measureListener != null && treeNode.getNext() != null) {
-            measureListener.onNext(treeNode.getNext());
+            measureListener.onActionResult(treeNode.getNext());
         }
     }
 

@@ -14,32 +14,33 @@ import com.bytedance.adsdk.ugeno.animation.TreeNode;
 import com.bytedance.adsdk.ugeno.component.BaseView;
 import com.bytedance.adsdk.ugeno.widget.image.BaseImageWidget;
 import com.bytedance.adsdk.ugeno.widget.image.RoundImageView;
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.pool.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.DownloadInfoManager;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.click.InteractionHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.click.handler.listener.DownloadClickListener;
-import com.bytedance.sdk.openadsdk.core.data.TemplateDataLoader;
 import com.bytedance.sdk.openadsdk.core.download.DownloadHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
+import com.bytedance.sdk.openadsdk.core.event.PlayTimer;
 import com.bytedance.sdk.openadsdk.core.download.handler.DefaultDownloadHandler;
 import com.bytedance.sdk.openadsdk.core.download.handler.DownloadControllerFactory;
-import com.bytedance.sdk.openadsdk.core.landing.UgenLoadListener;
 import com.bytedance.sdk.openadsdk.core.model.AppInfo;
 import com.bytedance.sdk.openadsdk.core.model.DownloadInfo;
-import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.model.MetaHelper;
-import com.bytedance.sdk.openadsdk.core.multipro.model.VideoState;
+import com.bytedance.sdk.openadsdk.core.net.NetRequest;
+import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.listener.RenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.utils.DialogUtils;
-import com.bytedance.sdk.openadsdk.core.utils.MetaUtils;
-import com.bytedance.sdk.openadsdk.core.utils.UIUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -81,16 +82,16 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         @Override
         public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {}
     };
-    protected MaterialMeta meta;
+    protected AdModel meta;
     private Activity activity;
-    private UgenLoadListener loadListener;
+    private PlayTimer loadListener;
     private ViewGroup container;
     protected String tag;
     protected int adType;
-    private VideoState videoState;
+    private ProcessState videoState;
 
-    public NativeTemplateController(Activity activity, ViewGroup container, UgenLoadListener loadListener,
-            MaterialMeta meta, String tag, int adType, VideoState videoState) {
+    public NativeTemplateController(Activity activity, ViewGroup container, PlayTimer loadListener,
+            AdModel meta, String tag, int adType, ProcessState videoState) {
         this.meta = meta;
         this.activity = activity;
         this.loadListener = loadListener;
@@ -121,7 +122,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
                 handleData(new JSONObject());
                 return;
             }
-            TemplateDataLoader.load(meta.getDataUrl(), new TemplateDataLoader.Callback() {
+            NetRequest.fetchJson(meta.getDataUrl(), new NetRequest.ResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject data) {
                     handleData(data);
@@ -197,7 +198,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
                 rootComponent = component;
                 // The view is sized to the component's own width and height.
                 container.addView(component.getView(),
-                        new FrameLayout.LayoutParams(component.getWidth(), component.getHeight()));
+                        new FrameLayout.LayoutParams(component.getWidthValue(), component.getHeightValue()));
                 if (renderListener != null) {
                     renderListener.onRenderSuccess(component.getView());
                 }
@@ -210,18 +211,18 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     }
 
     private void initVideoViews() {
-        MaterialMeta meta = this.meta;
+        AdModel meta = this.meta;
         // Video and mute controls are set up only for landing style 200. With no ids matched, both
         // fields stay null and the later calls do nothing.
         if (meta != null && MetaHelper.getLandingStyle(meta) == 200) {
-            BaseView video = rootComponent.findComponentById(
+            BaseView video = rootComponent.findById(
                     decrypt_string.decrypt(new int[]{30491, 109, 114, 127, 126, 116}));
             if (video instanceof VideoComponent) {
                 videoComponent = (VideoComponent) video;
                 videoComponent.setAutoPlay(true);
                 bindVideoState();
             }
-            BaseView button = rootComponent.findComponentById(decrypt_string.decrypt(new int[]{33585, 92, 68, 69, 84}));
+            BaseView button = rootComponent.findById(decrypt_string.decrypt(new int[]{33585, 92, 68, 69, 84}));
             if (button instanceof BaseImageWidget) {
                 muteButton = (BaseImageWidget) button;
                 // A 28dp oval background for the mute button. The button's view must be a
@@ -230,14 +231,14 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
                 drawable.getPaint()
                         .setColor(Color.parseColor(decrypt_string.decrypt(new int[]{52931, 224, 250, 250, 240, 240, 240,
                         240, 240, 240})));
-                drawable.setIntrinsicWidth(UIUtils.dp2px(activity, 28.0F));
-                drawable.setIntrinsicHeight(UIUtils.dp2px(activity, 28.0F));
+                drawable.setIntrinsicWidth(DisplayUtils.dpToPx(activity, 28.0F));
+                drawable.setIntrinsicHeight(DisplayUtils.dpToPx(activity, 28.0F));
                 ((RoundImageView) muteButton.getView()).setBackground(drawable);
             }
-            VideoState videoState = this.videoState;
+            ProcessState videoState = this.videoState;
             // Without a shared video state the video starts muted.
             if (videoState != null) {
-                updateMuteState(videoState.isMuted);
+                updateMuteState(videoState.muted);
             } else {
                 updateMuteState(true);
             }
@@ -256,7 +257,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         BaseImageWidget muteButton = this.muteButton;
         if (muteButton != null && muteButton.getView() != null) {
             ((RoundImageView) this.muteButton.getView())
-                    .setImageDrawable(ResourceUtils.getDrawable(activity,
+                    .setImageDrawable(ResourceStringUtils.getDrawable(activity,
                     muted ? decrypt_string.decrypt(new int[]{33847, 67, 67, 104, 90, 66, 67, 82})
                     : decrypt_string.decrypt(new int[]{37870, 154, 154, 177, 155, 128, 131, 155, 154, 139})));
         }
@@ -328,8 +329,8 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         }
         // Only type 1 events with params are handled. A missing action is read as an empty string
         // and matches none of the branches.
-        if (event.getType() == 1) {
-            JSONObject params = event.getParams();
+        if (event.getDepth() == 1) {
+            JSONObject params = event.getAttributes();
             if (params == null) {
                 return;
             }
@@ -395,7 +396,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         if (event == null) {
             return false;
         }
-        View view = event.getComponent().getView();
+        View view = event.getView().getView();
         if (!(view instanceof TextView)) {
             return false;
         }
@@ -406,7 +407,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         return text.toString().contains(decrypt_string.decrypt(new int[]{46345, 129794, 80500}));
     }
 
-    private void showPermissionDialog(MaterialMeta material) {
+    private void showPermissionDialog(AdModel material) {
         if (material == null) {
             return;
         }
@@ -428,9 +429,9 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         if (activity instanceof TTNativePageActivity) {
             ((TTNativePageActivity) activity).onDialogShow();
         }
-        DialogUtils.showPermissionDialog(this.activity, material.getAdId(), info, new DialogUtils.DialogCallback() {
+        DelegateLauncher.registerCallback(material.getAdId(), new DelegateLauncher.LaunchCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 // Confirming always forces the download.
                 startDownload(true);
                 if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
@@ -439,7 +440,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
                 if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
                     ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
                 }
@@ -452,9 +453,10 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
                 }
             }
         });
+        TTDelegateActivity.showPermissionPopup(this.activity, material.getAdId(), info);
     }
 
-    private void showPrivacyDialog(MaterialMeta material) {
+    private void showPrivacyDialog(AdModel material) {
         if (material == null) {
             return;
         }
@@ -473,9 +475,9 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         if (activity instanceof TTNativePageActivity) {
             ((TTNativePageActivity) activity).onDialogShow();
         }
-        DialogUtils.showPrivacyDialog(this.activity, material.getAdId(), new DialogUtils.DialogCallback() {
+        DelegateLauncher.registerCallback(material.getAdId(), new DelegateLauncher.LaunchCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 startDownload(true);
                 if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
                     ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
@@ -483,42 +485,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
             }
 
             @Override
-            public void onCancel() {
-                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
-                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
-                }
-            }
-
-            @Override
-            public void onDismiss() {
-                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
-                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
-                }
-            }
-        }, info);
-    }
-
-    private void showDescriptionDialog(MaterialMeta material) {
-        if (material == null) {
-            return;
-        }
-        AppInfo appInfo = material.getAppInfo();
-        DownloadInfo downloadInfo = this.downloadInfo;
-        // Description order: download info, then app info, then a fixed fallback string when there
-        // is no app info.
-        String description = downloadInfo != null ? downloadInfo.getDescription()
-                : appInfo == null ? decrypt_string.decrypt(new int[]{12972}) : appInfo.getDescription();
-        DialogUtils.showDescriptionDialog(activity, description, material.getAdId(), new DialogUtils.DialogCallback() {
-            @Override
-            public void onConfirm() {
-                startDownload(true);
-                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
-                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
-                }
-            }
-
-            @Override
-            public void onCancel() {
+            public void onFailure() {
                 if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
                     ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
                 }
@@ -531,6 +498,43 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
                 }
             }
         });
+        TTDelegateActivity.showPrivacyPopup(this.activity, material.getAdId(), info);
+    }
+
+    private void showDescriptionDialog(AdModel material) {
+        if (material == null) {
+            return;
+        }
+        AppInfo appInfo = material.getAppInfo();
+        DownloadInfo downloadInfo = this.downloadInfo;
+        // Description order: download info, then app info, then a fixed fallback string when there
+        // is no app info.
+        String description = downloadInfo != null ? downloadInfo.getDescription()
+                : appInfo == null ? decrypt_string.decrypt(new int[]{12972}) : appInfo.getDescription();
+        DelegateLauncher.registerCallback(material.getAdId(), new DelegateLauncher.LaunchCallback() {
+            @Override
+            public void onSuccess() {
+                startDownload(true);
+                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
+                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
+                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
+                }
+            }
+
+            @Override
+            public void onDismiss() {
+                if (NativeTemplateController.this.activity instanceof TTNativePageActivity) {
+                    ((TTNativePageActivity) NativeTemplateController.this.activity).onDialogDismiss();
+                }
+            }
+        });
+        TTDelegateActivity.showFunctionDescPopup(activity, material.getAdId(), description);
     }
 
     // Takes the url from the first entry of the page data, falling back to the ad's own url
@@ -553,7 +557,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     }
 
     private String getDefaultDownloadUrl() {
-        return MetaUtils.getDownloadUrl(meta);
+        return meta.getDownloadUrl();
     }
 
     private void ensureDownloadHandler() {

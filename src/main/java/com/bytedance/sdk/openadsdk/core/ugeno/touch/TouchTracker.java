@@ -40,7 +40,7 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
     }
 
     @Override
-    protected void onDataReady(JSONObject json) {
+    protected void onTemplateDataReady(JSONObject json) {
         renderer.setEventHandler(this);
         try {
             json.put(decrypt_string.decrypt(new int[]{7724, 69, 95, 124, 64, 77, 85, 77, 78, 64, 73}), decrypt_string.decrypt(new int[]{51677, 169, 175, 168, 184}));
@@ -63,12 +63,12 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
      * becomes 1.
      */
     private int computeHeightPercent() {
-        double percent = AdTypeHelper.getMaterialCount(adModel) * adModel.getSizePercent() / 100.0;
+        double percent = AdTypeHelper.getMaterialCount(meta) * meta.getSizePercent() / 100.0;
         return (int) percent;
     }
 
     @Override
-    protected void onRendered(BaseView<View> viewTree) {
+    protected void onComponentRendered(BaseView<View> viewTree) {
         // This stays null if the template has no view with this name, and hideView then does
         // nothing.
         viewHolder = viewTree.findByName(decrypt_string.decrypt(new int[]{9322, 12, 6, 53, 9, 5, 31, 4, 30, 53, 14, 5, 29, 4}));
@@ -77,21 +77,21 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
     private void reportClick(MotionEvent event) {
         if (!clicked) {
             DisplayConfig displayConfig = new DisplayConfig.Builder()
-                    .downX(downX)
-                    .downY(downY)
-                    .upX(upX)
-                    .upY(upY)
-                    .downTime(downTime)
-                    .upTime(event.getEventTime())
-                    .toolType(event.getToolType(0))
-                    .deviceId(event.getDeviceId())
-                    .adType(adType)
-                    .mode(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
-                    .densityDpi(DisplayUtils.getDensityDpi(AppContext.getContext()))
-                    .density(DisplayUtils.getDensity(AppContext.getContext()))
-                    .scaledDensity(DisplayUtils.getScaledDensity(AppContext.getContext()))
+                    .setDownX(downX)
+                    .setDownY(downY)
+                    .setUpX(upX)
+                    .setUpY(upY)
+                    .setDownTime(downTime)
+                    .setUpTime(event.getEventTime())
+                    .setToolType(event.getToolType(0))
+                    .setDeviceId(event.getDeviceId())
+                    .setSource(adType)
+                    .f(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
+                    .u(DisplayUtils.getDensityDpi(AppContext.getContext()))
+                    .setDensity(DisplayUtils.getDensity(AppContext.getContext()))
+                    .setScaledDensity(DisplayUtils.getScaledDensity(AppContext.getContext()))
                     .build();
-            AdEventReporter.reportEvent(decrypt_string.decrypt(new int[]{53678, 205, 194, 199, 205, 197}), adModel, displayConfig, sceneKey, true,null, -1,false);
+            AdEventReporter.reportEvent(decrypt_string.decrypt(new int[]{53678, 205, 194, 199, 205, 197}), meta, displayConfig, tag, true,null, -1,false);
         }
         // This is set even when a report was already sent. Together with the check in onTouch, it
         // limits each instance to one click report.

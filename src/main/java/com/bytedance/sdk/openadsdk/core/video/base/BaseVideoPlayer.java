@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.ln.event.PlayReportEvent;
 import com.bytedance.sdk.openadsdk.ln.report.VideoEventReporter;
-import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
+import com.bytedance.sdk.openadsdk.ttderive.LottieConfig;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -135,10 +135,10 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         if (task == null || mMaterialMeta == null) return;
         
         // Tasks run at once when the render view and surface are both ready. They also run at once
-        // for ads that AdStateChecker or VideoAdUtils accept, with no surface at all.
+        // for ads that AdStateChecker accepts and for Lottie animations, with no surface at all.
         boolean canRun = (mVideoController.isRenderViewReady() && mSurfaceReady)
                 || AdStateChecker.shouldRunImmediately(mMaterialMeta)
-                || VideoAdUtils.isVideoAd(mMaterialMeta);
+                || LottieConfig.isLottieAd(mMaterialMeta);
         
         if (canRun) {
             task.run();
@@ -603,6 +603,37 @@ public abstract class BaseVideoPlayer implements VideoPlayer, MessageHandler.Cal
         VideoEventReporter.startVideoReport(mMaterialMeta, mVideoController, mPlayerEventListener);
     }
     
+    /**
+     * A play segment's start: the session that the later reports of this player go to. It runs
+     * when the play starts, when a paused play resumes and when a loop starts again.
+     */
+    protected void reportPlayerStatus() {
+        reportStart();
+    }
+
+    protected void reportPlayResume() {
+        reportStart();
+    }
+
+    /** A pause ends the play segment: its stop report closes the session. */
+    protected void reportPlayPause() {
+        VideoEventReporter.reportVideoStop(mVideoController, buildSegmentReport());
+    }
+
+    /** A play to the end: the segment's report with the times played, which closes the session. */
+    protected void markPlayComplete() {
+        VideoEventReporter.reportVideoCustom(mVideoController, buildSegmentReport().setCount(1), getEventParams());
+    }
+
+    private PlayReportEvent.Builder buildSegmentReport() {
+        PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
+        long position = getCurrentPosition();
+        builder.setStartTime(position);
+        builder.setEndTime(computeDuration(position));
+        builder.setElapsed(getDuration());
+        return builder;
+    }
+
     public void setVideoState(int state) {
         if (mMediaPlayer != null) {
             mMediaPlayer.setVideoState(state);

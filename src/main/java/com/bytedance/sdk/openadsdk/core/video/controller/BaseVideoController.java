@@ -39,6 +39,7 @@ import com.bytedance.sdk.openadsdk.core.appinfo.FullscreenHost;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig3;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
+import com.bytedance.sdk.openadsdk.core.config.VideoPlayStat;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
@@ -48,7 +49,6 @@ import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.core.widget.ViewEventListener;
-import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
 import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.res.layout.video.LayoutVideoPlayLayoutForLive;
 import com.bytedance.sdk.openadsdk.ttderive.LottieConfig;
@@ -131,6 +131,8 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
      * 是否正在缓冲
      */
     private boolean isBuffering = false;
+    /** How many times the play stopped to buffer, for the break report. */
+    private int bufferCount = 0;
     /**
      * Set while playback is paused because the network turned to mobile data.
      */
@@ -321,6 +323,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                         mVideoController.showBuffering();
                         startTimeoutTask();
                         isBuffering = true;
+                        bufferCount++;
                     }
                 }
             });
@@ -572,7 +575,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             // are attached only at creation.
             if (mMediaPlayer == null) {
                 final AdModel materialMeta = mMaterialMeta;
-                if (VideoAdUtils.isVideoAd(materialMeta)) {
+                if (LottieConfig.isLottieAd(materialMeta)) {
                     RenderView cView = getRenderView();
                     // Without a render view, a video ad reports error 60008/10005 through the
                     // listener and play returns false.
@@ -593,7 +596,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                                 170, 161, 171, 170, 189, 153, 166, 170, 184, 124405, 161, 186, 163, 163}));
                         return false;
                     }
-                    LottieConfig info = VideoAdUtils.buildVideoInfo(materialMeta);
+                    LottieConfig info = LottieConfig.from(materialMeta);
                     mMediaPlayer = new LottieVideoPlayer(cView, info);
                 } else {
                     // 创建默认VideoPlayer
@@ -667,8 +670,8 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                         }
                         if (mPlayerEventListener != null) {
                             VideoInfo2 videoInfo = mPlayerEventListener.getActiveSource();
-                            if (videoInfo != null && videoInfo.getPlayCount() > 0) {
-                                double playCount = videoInfo.getPlayCount();
+                            if (videoInfo != null && videoInfo.getDuration() > 0) {
+                                double playCount = videoInfo.getDuration();
                                 more.put(decrypt_string.decrypt(new int[]{59599, 188, 187, 174, 189, 187}),
                                         playCount);
                             }
@@ -706,6 +709,52 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             resetState(false);
             // start over
             mMediaPlayer.restart();
+        }
+    }
+
+    /**
+     * The ad's play record (where its video got to, whether it finished), which outlives this
+     * player; an ad without one is given an empty one.
+     */
+    protected VideoPlayStat getSnapshot() {
+        VideoPlayStat stat = mMaterialMeta == null ? null : mMaterialMeta.getPlayStat();
+        if (stat == null) {
+            stat = new VideoPlayStat();
+            if (mMaterialMeta != null) {
+                mMaterialMeta.setPlayStat(stat);
+            }
+        }
+        return stat;
+    }
+
+    /** The furthest position that the ad's play record holds. */
+    protected long getMaxDuration() {
+        return getSnapshot().getPosition();
+    }
+
+    /** The reward types whose video may complete early at its valid play duration (7 and 8). */
+    protected boolean isRewardTypeSupported(int rewardType) {
+        return rewardType == 7 || rewardType == 8;
+    }
+
+    /** The length of one loop of the video, which each completed loop adds to the progress. */
+    protected long getStepDuration() {
+        return videoDuration > 0 ? videoDuration : getDuration();
+    }
+
+    protected int getBufferCount() {
+        return bufferCount;
+    }
+
+    /**
+     * Makes the next loop a fresh play: its first frame is reported again, and with resetPosition
+     * it starts from 0.
+     */
+    protected void resetState(boolean resetPosition) {
+        hasInit = false;
+        if (resetPosition) {
+            mPlayPosition = 0;
+            lastPosition = 0;
         }
     }
 
@@ -979,10 +1028,10 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         Logger2.infoValues(str, objArr);
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPaused()) {
-                // Resumes at once when a surface is ready, the config was preloaded or the ad is a
-                // video ad. Otherwise it waits for mResumeTask to run from the queue.
+                // Resumes at once when a surface is ready, the config was preloaded or the ad plays
+                // a Lottie animation. Otherwise it waits for mResumeTask to run from the queue.
                 if (mSurfaceReady || (mPlayerEventListener != null && mPlayerEventListener.isPreloaded())
-                        || VideoAdUtils.isVideoAd(mMaterialMeta)) {
+                        || LottieConfig.isLottieAd(mMaterialMeta)) {
                     resumePlayer();
                 } else {
                     addPendingTask(mResumeTask);
@@ -1024,7 +1073,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
         // Never restarts earlier than the position recorded in the snapshot. replay() passes -1,
         // so it resumes at the snapshot's played position. Example: snapshot 12000 with argument
         // -1 gives 12000.
-        mPlayPosition = Math.max(position, getSnapshot().getPlayedPosition());
+        mPlayPosition = Math.max(position, getSnapshot().getPosition());
         mMaxPlayPosition = Math.max(mMaxPlayPosition, getMaxDuration());
         if (mVideoController != null) {
             mVideoController.reset();
@@ -1475,7 +1524,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                         public void run() {
                             handleComplete(true);
                             if (code == 8) {
-                                getSnapshot().markCompleted();
+                                getSnapshot().setFinished(true);
                             }
                         }
                     });

@@ -20,26 +20,28 @@ import android.webkit.WebViewClient;
 import com.bykv.bridge.proto.value.builder.BridgeParamBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.webpool.WebViewPool;
-import com.bytedance.sdk.component.ln.u_2;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.JsUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.device.WebUtils;
-import com.bytedance.sdk.openadsdk.core.device.sc;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.AdTimeStats;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdHost;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.x;
-import com.bytedance.sdk.openadsdk.core.oe.f_2;
-import com.bytedance.sdk.openadsdk.core.bridge.dr;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressWebViewClient;
+import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
+import com.bytedance.sdk.openadsdk.core.bridge.AdBridgeController;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.xz.it;
-import com.bytedance.sdk.openadsdk.core.xz.ln;
-import com.bytedance.sdk.openadsdk.core.z_2;
+import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.xz.z;
 import com.common.decrypt_string;
 
@@ -54,7 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * external apps, injects script when a page finishes and reports load errors to an optional
  * listener. A null listener or interceptor just skips its step.
  */
-public class AdWebViewClient extends WebViewClient implements SSWebView.z {
+public class AdWebViewClient extends WebViewClient implements SSWebView.InteractionListener {
    protected boolean jsInjectEnabled = true;
    protected boolean pageStartEnabled = true;
    protected final Context context;
@@ -118,11 +120,11 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
    protected boolean shouldBlockRequest(WebView webView, WebResourceRequest request) {
       // Instances of x never block, whatever the check returns. It also receives the shared intercept
       // counter and whether the user interacted within the last second.
-      return JsDialogHelper.shouldOverrideRequest(webView, this.interceptCount, this.adSession, request, false, this.isRecentInteraction()) && !(this instanceof x);
+      return JsDialogHelper.shouldOverrideRequest(webView, this.interceptCount, this.adSession, request, false, this.isRecentInteraction()) && !(this instanceof ExpressWebViewClient);
    }
 
    public boolean shouldBlockUrl(WebView webView, String url) {
-      return JsDialogHelper.shouldOverrideUrl(webView, this.interceptCount, this.adSession, url, false, this.isRecentInteraction()) && !(this instanceof x);
+      return JsDialogHelper.shouldOverrideUrl(webView, this.interceptCount, this.adSession, url, false, this.isRecentInteraction()) && !(this instanceof ExpressWebViewClient);
    }
 
    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
@@ -138,7 +140,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
          boolean containsClosePageScheme = url.contains(decrypt_string.decrypt(new int[]{65238, 161, 179, 191, 174, 191, 184, 236, 249, 249, 161, 183, 166, 249, 166, 183, 175})) || url.contains(decrypt_string.decrypt(new int[]{23650, 21, 7, 11, 26, 11, 12, 88, 77, 77, 6, 14, 77, 0, 23, 17, 11, 12, 7, 17, 17, 77, 93, 22, 11, 1, 9, 7, 22}));
          boolean containsApiSuffix = url.contains(decrypt_string.decrypt(new int[]{56804, 133, 136, 141, 148, 133, 157, 151, 222, 203, 203, 148, 136, 133, 144, 130, 139, 150, 137, 133, 148, 141, 203, 151, 144, 133, 150, 144, 133, 148, 148, 219, 133, 148, 148, 173, 128}));
          if (containsClosePageScheme || containsApiSuffix) {
-            AdEventReporter.sendEvent(this.adSession.dr(), decrypt_string.decrypt(new int[]{24044, 128, 141, 130, 136, 133, 130, 139, 156, 141, 139, 137}), decrypt_string.decrypt(new int[]{5103, 131, 159, 176, 159, 142, 150}));
+            AdEventReporter.sendEvent(this.adSession.getAdModel(), decrypt_string.decrypt(new int[]{24044, 128, 141, 130, 136, 133, 130, 139, 156, 141, 139, 137}), decrypt_string.decrypt(new int[]{5103, 131, 159, 176, 159, 142, 150}));
          }
 
       }
@@ -177,28 +179,28 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             String pairKey = decrypt_string.decrypt(new int[]{7094, 195, 196, 223});
             // Bridge call 15 is passed the parsed URI. The URL is consumed only if a download was
             // actually started, which needs a session with an ad model.
-            boolean result = bridge.call(15, bridgeParams.put(0, new sc<>().u(pairKey, uri)).build(), Boolean.class);
+            boolean result = bridge.call(15, bridgeParams.put(0, new ParamBuilder<>().add(pairKey, uri)).build(), Boolean.class);
             boolean appDownloaded = false;
             if (result) {
-               if (this.adSession != null && this.adSession.dr() != null) {
-                  AdModel adModel = this.adSession.dr();
+               if (this.adSession != null && this.adSession.getAdModel() != null) {
+                  AdModel adModel = this.adSession.getAdModel();
                   // The URL is stored on the model before the download controller is created from
                   // that model.
-                  adModel.mk(url);
-                  com.bytedance.sdk.openadsdk.core.oe.f.it downloadController = f_2.f(this.context, adModel, this.adSession.kd());
-                  if (downloadController instanceof dr) {
-                     ((dr)downloadController).ci(true);
+                  adModel.setDownloadUrl(url);
+                  ITTDownloadAdapter downloadController = (ITTDownloadAdapter) AdActionFactory.create(this.context, adModel, this.adSession.getTag());
+                  if (downloadController instanceof AdBridgeController) {
+                     ((AdBridgeController)downloadController).setSkipConfirm(true);
                   }
 
-                  downloadController.u(adModel, r.it(adModel));
+                  downloadController.bindAdInfo(adModel, adModel.toJson());
                   appDownloaded = true;
                }
 
-               u_2 prefs = z_2.u();
+               SharedPrefs prefs = AdTimeStats.getInstance();
                String prefKey = decrypt_string.decrypt(new int[]{54096, 57, 35, 15, 60, 49, 62, 52, 57, 62, 55, 15, 32, 49, 55, 53, 15, 63, 32, 53, 62, 15, 61, 49, 34, 59, 53, 36});
                // This flag is written whenever the bridge returns true, even when no download
                // starts.
-               prefs.u(prefKey, true);
+               prefs.put(prefKey, true);
                if (appDownloaded) {
                   return true;
                }
@@ -207,9 +209,9 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
 
          // This branch runs only when the URL is not an http(s) URL and an ad model exists. Every path inside
          // it returns true, so WebView never loads the URL itself.
-         if (!DeviceUtils2.isValidUrl(url) && this.adSession != null && this.adSession.dr() != null) {
-            String tag = this.adSession.kd();
-            AdModel adModel = this.adSession.dr();
+         if (!DeviceUtils2.isValidUrl(url) && this.adSession != null && this.adSession.getAdModel() != null) {
+            String tag = this.adSession.getTag();
+            AdModel adModel = this.adSession.getAdModel();
             String action = decrypt_string.decrypt(new int[]{13882, 91, 84, 94, 72, 85, 83, 94, 20, 83, 84, 78, 95, 84, 78, 20, 91, 89, 78, 83, 85, 84, 20, 108, 115, 127, 109});
             Intent intent = new Intent(action);
             intent.setData(uri);
@@ -218,14 +220,14 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
             intent.addFlags(268435456);
             String eventKey = decrypt_string.decrypt(new int[]{39432, 100, 120, 87, 103, 120, 109, 102, 87, 108, 120, 100});
             AdEventReporter.sendEventWithExtra(adModel, tag, eventKey, uriScheme);
-            boolean launcherAvailable = com.bytedance.sdk.openadsdk.core.a.jq.ln(this.context);
+            boolean launcherAvailable = AdUtils2.isPermissionDenied(this.context);
 
             String openingKey = decrypt_string.decrypt(new int[]{2191, 227, 255, 208, 235, 234, 234, 255, 227, 230, 225, 228, 208, 233, 238, 230, 227, 208, 253, 234, 238, 227, 251, 230, 226, 234});
             String openedKey = decrypt_string.decrypt(new int[]{20266, 70, 90, 117, 69, 90, 79, 68, 95, 88, 70, 117, 76, 75, 67, 70, 79, 78});
             // Once a launcher is available, the URL is consumed whether or not jq.u accepts the
             // intent. If jq.u refuses, the two fallback events are recorded instead of a launch.
             if (launcherAvailable) {
-               if (com.bytedance.sdk.openadsdk.core.a.jq.u(this.context, intent)) {
+               if (AdUtils2.openIntentDefault(this.context, intent)) {
                   if (ActivityUtils.startActivity(this.context, intent, null)) {
                      AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{40620, 192, 220, 243, 195, 220, 201, 194, 217, 222, 192}));
                      AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{55813, 105, 117, 90, 97, 96, 96, 117, 105, 108, 107, 110, 90, 118, 112, 102, 102, 96, 118, 118, 90, 119, 96, 100, 105, 113, 108, 104, 96}));
@@ -233,7 +235,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
                      AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{16261, 233, 245, 218, 234, 245, 224, 235, 240, 247, 233, 218, 227, 228, 236, 233, 224, 225}));
                      AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{51699, 159, 131, 172, 151, 150, 150, 131, 159, 154, 157, 152, 172, 149, 146, 154, 159, 172, 129, 150, 146, 159, 135, 154, 158, 150}));
                   }
-                  ln.u().u(adModel, tag, true);
+                  AdEventManager.getInstance().onDeepLinkOpened(adModel, tag, true);
                } else {
                   AdEventReporter.sendEvent(adModel, tag, openedKey);
                   AdEventReporter.sendEvent(adModel, tag, openingKey);
@@ -248,7 +250,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
                this.startActivitySafely(this.context, intent);
                AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{10110, 18, 14, 33, 17, 14, 27, 16, 11, 12, 18}));
                AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{60598, 218, 198, 233, 210, 211, 211, 198, 218, 223, 216, 221, 233, 197, 195, 213, 213, 211, 197, 197, 233, 196, 211, 215, 218, 194, 223, 219, 211}));
-               ln.u().u(adModel, tag, true);
+               AdEventManager.getInstance().onDeepLinkOpened(adModel, tag, true);
                return true;
             } catch (Throwable launchError) {
                AdEventReporter.sendEvent(adModel, tag, openedKey);
@@ -260,7 +262,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
          Logger2.debug(logTag, decrypt_string.decrypt(new int[]{58031, 220, 199, 192, 218, 195, 203, 224, 217, 202, 221, 221, 198, 203, 202, 250, 221, 195, 227, 192, 206, 203, 198, 193, 200}), e);
          // After an unexpected error, the URL is consumed only when the session's oe() is true.
          // Otherwise WebView handles it by default.
-         if (this.adSession != null && this.adSession.oe()) {
+         if (this.adSession != null && this.adSession.isInterceptUrl()) {
             return true;
          }
       }
@@ -299,7 +301,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
       // so that super.onPageFinished always runs.
       if (webView != null && this.jsInjectEnabled) {
          try {
-            String injectJs = f.u(ag_2.f().kd(), this.injectTag);
+            String injectJs = AppContext.getSettings().getInjectScript(this.injectTag);
             // An empty script means nothing is injected.
             if (!TextUtils.isEmpty(injectJs)) {
                JsUtils.evaluate(webView, injectJs);
@@ -473,7 +475,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.z {
     */
    public void u(boolean shouldIntercept) {
       if (this.adSession != null) {
-         this.adSession.z(shouldIntercept);
+         this.adSession.setInterceptUrl(shouldIntercept);
       }
 
    }

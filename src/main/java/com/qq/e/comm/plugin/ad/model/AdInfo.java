@@ -581,7 +581,7 @@ public class AdInfo {
         // Example with a limit of 3: the calls return false, false, then true from the third call
         // on.
         if (this.retryLimit < 0) {
-            this.retryLimit = SampleConfig.resolveRetryLimit(this);
+            this.retryLimit = SampleConfig.getPreferredCount(this);
         }
         this.retryStep++;
         return shouldRetry();
@@ -1074,5 +1074,58 @@ public class AdInfo {
             return null;
         }
         return jSONObject.optString(decrypt_string.decrypt(new int[]{41975, 133, 148, 148})) + this.extraJson.optString(decrypt_string.decrypt(new int[]{46578, 128, 145, 150}));
+    }
+
+    /** The first image of the ad, null when it has none. */
+    public final String getImageUrl() {
+        List<String> urls = this.imageUrls;
+        return urls == null || urls.isEmpty() ? null : urls.get(0);
+    }
+
+    /** A strict ad is never cached or preferred, and its cached files are checked by MD5. */
+    public final boolean isStrict() {
+        return this.rank;
+    }
+
+    /** Whether the ad's files come with an MD5 to check them against. */
+    public final boolean isVerifiable() {
+        return this.hasVideo;
+    }
+
+    /** The MD5 of the ad's video file; empty when the ad gives none. */
+    public final String getMd5() {
+        return this.ext;
+    }
+
+    /** An optional video may be skipped once the image alone can show the ad. */
+    public final boolean isVideoOptional() {
+        return this.hasExtra;
+    }
+
+    /** A full-screen creative fills the view and crops what sticks out. */
+    public final boolean isCenterCropVideo() {
+        return this.currentAd != null && this.currentAd.isFullscreen();
+    }
+
+    public final int getVideoWidth() {
+        return this.width;
+    }
+
+    public final int getVideoHeight() {
+        return this.width2;
+    }
+
+    /** The ad's load time as the server sent it, 0 when it is not a number. */
+    public final long getLoadTime() {
+        try {
+            return TextUtils.isEmpty(this.loadTime) ? 0 : Long.parseLong(this.loadTime.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The server turned the ad's video off. */
+    public final boolean isDisabled() {
+        return this.isDisabled;
     }
 }

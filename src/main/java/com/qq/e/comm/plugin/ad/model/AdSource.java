@@ -53,4 +53,12 @@ public interface AdSource {
     default boolean isSpecialSource() {
         return needsFallback();
     }
+
+    default boolean isSilent() {
+        return needsFallback();
+    }
+
+    default boolean isLocal() {
+        return isValid();
+    }
 }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.ad.model;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.intersitial2.style.StyleResolver;
+import com.qq.e.comm.plugin.util.probe.PositionManager;
 import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.reporting.AdValidator;
@@ -21,7 +21,7 @@ public class InterstitialAd extends AdInfo implements AdSource {
         InterstitialAdParser.parseInterstitial(this, json);
         // Resolved after the parser has set both URLs, then written back into json; a put failure
         // is ignored and leaves json without that key.
-        styleId = StyleResolver.resolveStyleId(this);
+        styleId = PositionManager.getInstance().getSendPosition(getPlacementId());
         try {
             json.putOpt(decrypt_string.decrypt(new int[]{46395, 88, 90, 73, 95, 100, 72, 83, 84, 76, 100, 79, 82, 86, 94}), styleId);
         } catch (JSONException e) {
@@ -42,6 +42,10 @@ public class InterstitialAd extends AdInfo implements AdSource {
     public boolean needsFallback() {
         // A fallback is needed only for the fullscreen type with empty extra JSON.
         return getLoader() == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN && TextUtils.isEmpty(getExtraJson());
+    }
+
+    public final int getStyleId() {
+        return styleId;
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.base.AdListener;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.reporting.AdType;
-import com.qq.e.comm.plugin.base.SlotChecker;
+import com.qq.e.comm.plugin.reporting.AdValidator;
 import com.qq.e.comm.plugin.runtime.PluginManager;
-import com.qq.e.comm.plugin.rewardvideo.RewardCallback;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil2;
+import com.qq.e.comm.plugin.fs.ui.listener.VideoRewardListener;
+import com.qq.e.comm.plugin.util.probe.PositionManager;
 import com.qq.ads.comm.plugin.util.JsonUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -27,16 +27,16 @@ public class RewardVideoInfo extends AdInfo implements AdSource {
 	String videoUrl;
 	String title3;
 	int rewardId;
-	private RewardCallback rewardCallback;
+	private VideoRewardListener rewardCallback;
 
 	/**
 	 * The parser runs before the reward id is resolved, so resolveRewardId receives this object
 	 * with its own fields already filled in.
 	 */
-	public RewardVideoInfo(String appId, String posId, String appStatus, String appType, JSONObject json, AdListener iListener) {
+	public RewardVideoInfo(String appId, String posId, String appStatus, String appType, JSONObject json, LoadPolicy iListener) {
 		super(appId, posId, appStatus, appType, AdType.REWARDVIDEOAD, json, iListener);
 		RewardVideoInfoParser.populate(this, json);
-		rewardId = RewardVideoUtil2.resolveRewardId(this);
+		rewardId = PositionManager.getInstance().getSendPosition(getPlacementId());
 		try {
 			// When the main parse left version empty, the first entry of an array key takes its
 			// place. It is also written back into json so later readers of the same object see it.
@@ -56,7 +56,7 @@ public class RewardVideoInfo extends AdInfo implements AdSource {
 		}
 	}
 
-	public final void setRewardCallback(RewardCallback f) {
+	public final void setRewardCallback(VideoRewardListener f) {
 		rewardCallback = f;
 	}
 
@@ -90,14 +90,14 @@ public class RewardVideoInfo extends AdInfo implements AdSource {
 
 	@Override
 	public final boolean isReady() {
-		return rewarded || SlotChecker.isReady(getSlotCount());
+		return rewarded || AdValidator.isValid(getSlotCount());
 	}
 
 	public final int getRewardId() {
 		return rewardId;
 	}
 
-	public final RewardCallback getRewardCallback() {
+	public final VideoRewardListener getRewardCallback() {
 		return rewardCallback;
 	}
 

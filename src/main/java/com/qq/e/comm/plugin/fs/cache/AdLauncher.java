@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.diagnostics.PerfCounter;
+import com.qq.e.comm.plugin.diagnostics.LaunchTracker;
 import com.qq.e.comm.plugin.diagnostics.PerfMonitor;
 import com.qq.e.comm.plugin.download.confirm.DownloadConfirmImpl;
 import com.qq.e.comm.plugin.flow.AdLoadInfo;
@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil2;
 import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.runtime.registry.PluginRegistry;
-import com.qq.e.comm.plugin.runtime.registry.RegistryEntry;
+import com.qq.e.comm.plugin.runtime.registry.AdService;
 import com.qq.ads.comm.plugin.util.ActivityNameProvider;
 import com.qq.ads.comm.plugin.util.AdInfoParser;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -46,7 +46,7 @@ public class AdLauncher {
         if (!mipt) {
             if (isTypeSupported(minfo.getLoader())) {
                 priority = 147;
-            } else if (AdInfoParser.isValid(minfo)) {
+            } else if (AdInfoParser.isResourceValid(minfo)) {
                 priority = 120;
             } else if (AdItems.hasItems(minfo)) {
                 priority = 105;
@@ -96,7 +96,7 @@ public class AdLauncher {
         }
         // The item is bound under its session id before launch. The same session id is also put in
         // the intent below.
-        PluginRegistry.get(info.getSessionId(), RegistryEntry.class)
+        PluginRegistry.get(info.getSessionId(), AdService.class)
                 .bind(info);
         intent.putExtra(decrypt_string.decrypt(new int[]{27759, 8, 11, 27, 48, 14, 12, 27, 6, 25, 6, 27, 22, 48, 11, 10, 3, 10, 8, 14, 27, 10, 48, 1, 14, 2, 10}),
                 decrypt_string.decrypt(new int[]{1502, 184, 171, 178, 178, 173, 189, 172, 187, 187, 176, 159, 189, 170, 183, 168, 183, 170, 167}));
@@ -106,7 +106,7 @@ public class AdLauncher {
         intent.putExtra(decrypt_string.decrypt(new int[]{39424, 111, 98, 106, 101, 99, 116, 73, 100}), sessionId);
         // Counted before startActivity, so a launch that throws is still counted. Launch
         // exceptions are caught and not passed to the caller.
-        PerfCounter.getInstance().setCount(1).report();
+        LaunchTracker.getInstance().setStage(1).report();
         try {
             mcontext.startActivity(intent);
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class AdLauncher {
         StatParams params = new StatParams(eventId).
                 setLongParam(delta);
         params.setAdInfo(info);
-        int seq = PluginManager.getInstance().getPluginDirectory().getSequence().next();
+        int seq = PluginManager.getInstance().getPluginDirectory().getSequence().incrementAndGet();
         ReportParams2 mode = new ReportParams2();
         mode.put(decrypt_string.decrypt(new int[]{10969, 184, 189, 141, 160, 169, 188}), url);
         mode.put(decrypt_string.decrypt(new int[]{26836, 181, 166, 177, 181}), extra);

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoCallback;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +25,7 @@ public class CallbackDispatcher {
     public static class Entry {
 
         public String key;
-        public RewardVideoCallback listener;
+        public Listener listener;
     }
 
     private static volatile CallbackDispatcher instance;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
-import com.qq.e.comm.plugin.gdtnativead.NativeAdParser;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -61,7 +60,7 @@ public abstract class AdStrategy {
     public boolean isNotBlacklisted() {
         boolean ret = true;
         try {
-            JSONObject json = NativeAdParser.parse(item.getAdSlot());
+            JSONObject json = new JSONObject(item.getAdSlot());
             return !json.optBoolean(decrypt_string.decrypt(new int[]
                     {43813, 68, 80, 81, 74, 117, 73, 68, 92, 104, 80, 81, 64, 65}), true);
         } catch (Exception e) {

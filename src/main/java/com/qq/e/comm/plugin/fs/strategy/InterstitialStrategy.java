@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
-import com.qq.e.comm.plugin.intersitial2.util.InterstitialUtil;
+import com.qq.e.comm.plugin.ad.model.InterstitialAd;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.reporting.PaddingResolver;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -48,7 +48,7 @@ class InterstitialStrategy extends AdStrategy {
 
     @Override
     public int getPosition() {
-        return InterstitialUtil.getPosition(item);
+        return item instanceof InterstitialAd ? ((InterstitialAd) item).getStyleId() : 0;
     }
 
     @Override

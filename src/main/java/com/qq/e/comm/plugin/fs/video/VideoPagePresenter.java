@@ -511,7 +511,7 @@ class VideoPagePresenter extends BasePagePresenter {
                     else if (5 == adLoadInfo.actionType) {
                         dmp.setActionRange(adLoadInfo.startValue, adLoadInfo.endValue);
                     }
-                    dmp.setClickExtras(adLoadInfo.getClickExtras());
+                    dmp.setClickExtras(adLoadInfo.params);
                     dmp.setInteractType(adLoadInfo.interactType);
                     dmp.setInteractData(adLoadInfo.interactData);
                     dmp.setInteractResult(adLoadInfo.interactResult);
@@ -534,7 +534,7 @@ class VideoPagePresenter extends BasePagePresenter {
                     dmp.setClickArea(adLoadInfo.clickArea);
                     dmp.setClickSource(adLoadInfo.clickSource);
                     dmp.setActionType(adLoadInfo.actionType);
-                    dmp.setClickExtras(adLoadInfo.getClickExtras());
+                    dmp.setClickExtras(adLoadInfo.params);
                     dmp.setInteractType(adLoadInfo.interactType);
                     dmp.setInteractData(adLoadInfo.interactData);
                     dmp.setInteractResult(adLoadInfo.interactResult);

@@ -230,7 +230,7 @@ public class ApkDownloadHandler
         try {
             context.startActivity(intent);
             sendResult(responder, taskId, 0, null, 0);
-            ApkTaskState.updateFileState(task, null);
+            ApkTaskState.markPending(task);
             StatReporter.report(1100419, this.reporter, new Object[]{Integer.valueOf(2)});
             startApkDownload(pkgName, true, task.getFilePath());
             return true;

@@ -6,7 +6,6 @@ import com.qq.e.comm.plugin.adload2.AdResponse;
 import com.qq.e.comm.plugin.error.AdError2;
 import com.qq.e.comm.plugin.browser.ActionContext;
 import com.qq.e.comm.plugin.router.session.ActionResponse;
-import com.qq.e.comm.plugin.router.session.LegacyRouteHandler;
 import com.qq.e.comm.plugin.router.session.RouteRequest;
 import com.qq.e.comm.plugin.reporting.AdRequestInfo;
 import com.qq.e.comm.plugin.reporting.AdRequestParams;
@@ -47,10 +46,12 @@ public class ReportRequestAction extends BaseHandler {
 		if (cacheTime > 0 && cacheCount > 0) {
 			adRequestParams.setDuration(cacheTime);
 		} else {
-			final AdRequestInfo info = RequestBuilder.build(adType, PluginManager.getInstance()
-					.getPluginDirectory().getMode());
-			adRequestParams.setDuration(info.getCacheTime());
-			cacheCount = info.getCacheCount();
+			final AdRequestInfo info = RequestBuilder.resolveSizeType(adType, PluginManager.getInstance()
+					.getPluginDirectory().getScreenWidth());
+			if (info != null) {
+				adRequestParams.setDuration(info.getWidth());
+				cacheCount = info.getHeight();
+			}
 		}
 		adRequestParams.setCacheSize(cacheCount);
 		adRequestParams.setSort(2);
@@ -61,7 +62,7 @@ public class ReportRequestAction extends BaseHandler {
 
 	private void sendRequest(final ActionContext actionContext, final RouteRequest request,
 	                         String placeMentID, AdRequestParams adRequestParams) throws JSONException {
-		final AdType adType = ((LegacyRouteHandler) actionContext.getResponder()).getAdData().getAdType();
+		final AdType adType = adRequestParams.getConfig();
 		AdLoader.LoadCallback loadCallback = new AdLoader.LoadCallback() {
 			@Override
 			public void onSuccess(final JSONObject jsonObject) {

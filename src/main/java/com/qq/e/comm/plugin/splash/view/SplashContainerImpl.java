@@ -65,8 +65,8 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
                 String.format(Locale.getDefault(), com.common.decrypt_string.decrypt(new int[]{8732, 57, 120}),
                               time));
         // Elapsed time is the full duration minus the adjusted remaining time.
-        videoAd.setElapsedTime(this.durationMs - durationMs);
-        videoAd.setData(builder.getJson());
+        videoAd.onTimerTick(this.durationMs - durationMs);
+        videoAd.onDataUpdate(builder.getJson());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
         if (videoAd == null) {
             return;
         }
-        View adView = videoAd.getView();
+        View adView = videoAd.getRootView();
 
         // The ad is expected to be present whenever the template view exists.
         AdItem adItem = splashInfo.getAd();
@@ -159,9 +159,9 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
             return;
         }
 
-        videoAd.setVideoListener(null);
+        videoAd.setComponentListener(null);
 
-        player = videoAd.getPlayer();
+        player = videoAd.getContentView() == null ? null : videoAd.getContentView().getPlayer();
         if (player == null) {
             return;
         }
@@ -170,14 +170,14 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
         AdItem adItem = splashInfo.getAd();
 
         if (!VideoComponent.AUTO_PROGRESS_TRACKING) {
-            player.addProgressTracker(new ProgressTracker(adItem, false));
+            player.setReporter(new ProgressTracker(adItem, false));
         }
 
-        VideoComponent.VideoSettings info = videoAd.getVideoSettings();
+        VideoComponent.VideoView info = videoAd.getContentView();
 
         // Scale mode is set only when the template does not fix it. Center crop wins; landscape
         // video fits center; otherwise the player default stays.
-        if (info != null && !info.isScaleModeFixed()) {
+        if (info != null && !info.isFitModeFixed()) {
             if (adItem.isCenterCropVideo()) {
                 player.setScaleMode(ScaleMode.CENTER_CROP);
             } else if (adItem.getVideoWidth() > adItem.getVideoHeight()) {
@@ -185,14 +185,15 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
             }
         }
 
-        ParamsBuilder tData = new ParamsBuilder().putVideoCallback(videoCallback).putTitle(pkgName);
+        ParamsBuilder tData = new ParamsBuilder().putTitle(pkgName);
+        videoAd.getContentView().setVideoCallback(videoCallback);
 
         // Kept invisible until loadAd sets alpha back to 1 once a player exists.
         container.setAlpha(0);
 
-        bindAdView(tData, videoAd.getView(), adItem);
+        bindAdView(tData, videoAd.getRootView(), adItem);
 
-        player.addProgressTracker(new ProgressTracker(adItem, false));
+        player.setReporter(new ProgressTracker(adItem, false));
 
     }
 
@@ -238,7 +239,7 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
             if (player != null) {
                 container.setAlpha(1);
             }
-            videoAd.setActionHandler(new DynamicActionHandler(videoAd, adItem, this) {
+            videoAd.setCallback(new DynamicActionHandler(videoAd, adItem, this) {
 
 
                 @Override
@@ -269,7 +270,7 @@ public class SplashContainerImpl implements SplashContainer, PromptTextView.Prom
 
         boolean useOpenType = PluginManager.getInstance()
                 .getPluginDirectory()
-                .isTypeTwo();
+                .hasPrimaryOrientation();
 
         AdData adData = adInfo != null ? adInfo.getAdData() : null;
         // The two-type template is used only when the directory flag matches the ad data flag, and

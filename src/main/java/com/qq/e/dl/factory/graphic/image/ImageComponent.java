@@ -12,7 +12,6 @@ import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.factory.Attachable;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ViewComponent;
-import com.qq.e.dl.factory.SimpleChainLoader;
 import com.qq.e.dl.image.Handlers;
 
 /**
@@ -25,12 +24,15 @@ public class ImageComponent extends ViewComponent<ImageComponent.ImageHolder> {
 
     public ImageComponent(AnimationContext context) {
         super(context);
-        handlerCache.register(SOURCE, new SimpleChainLoader.Handler() {
-            @Override
-            public void handle(Evaluable value) {
-                load(value.evaluateText());
-            }
-        });
+    }
+
+    @Override
+    protected boolean processAction(String action, Evaluable value) {
+        if (!SOURCE.equals(action)) {
+            return super.processAction(action, value);
+        }
+        load(value.evaluateText());
+        return true;
     }
 
     private void load(final String url) {

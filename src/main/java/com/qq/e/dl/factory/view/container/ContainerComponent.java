@@ -35,6 +35,19 @@ public class ContainerComponent extends ParentNode<NodeContent<ContainerComponen
     }
 
     /**
+     * Readies the data that the container and its children show, each time its content binds and
+     * before that; a container that shows its data as it comes has nothing to ready.
+     */
+    protected void prepareData() {
+    }
+
+    @Override
+    protected void bindContent() {
+        prepareData();
+        super.bindContent();
+    }
+
+    /**
      * Where a child goes, given where the previous one ended (its bottom, or the top padding for
      * the first child).
      */

@@ -10,7 +10,6 @@ import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.factory.Attachable;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ViewComponent;
-import com.qq.e.dl.factory.SimpleChainLoader;
 
 /**
  * A text: "text" gives the words, "textSize" their size (a dimension); the text color is the
@@ -22,18 +21,18 @@ public class TextComponent extends ViewComponent<TextComponent.TextHolder> {
 
     public TextComponent(AnimationContext context) {
         super(context);
-        handlerCache.register(TEXT, new SimpleChainLoader.Handler() {
-            @Override
-            public void handle(Evaluable value) {
-                view.setText(value.evaluateText());
-            }
-        });
-        handlerCache.register(TEXT_SIZE, new SimpleChainLoader.Handler() {
-            @Override
-            public void handle(Evaluable value) {
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, value.toIntResult().getFloatValue());
-            }
-        });
+    }
+
+    @Override
+    public boolean processAction(String action, Evaluable value) {
+        if (TEXT.equals(action)) {
+            view.setText(value.evaluateText());
+        } else if (TEXT_SIZE.equals(action)) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, value.toIntResult().getFloatValue());
+        } else {
+            return super.processAction(action, value);
+        }
+        return true;
     }
 
     @Override

@@ -39,6 +39,10 @@ public class VideoConfig implements Serializable {
     private long expireTime;
     private VideoInfo2 localSource;
     private VideoInfo2 remoteSource;
+    private boolean paused;
+    private boolean preloaded;
+    private int playerMode;
+    private int status;
 
     public VideoConfig(String key, VideoInfo2 localSource, VideoInfo2 remoteSource, int type, int mode) {
         this.key = key;
@@ -262,6 +266,59 @@ public class VideoConfig implements Serializable {
 
     public VideoInfo2 getRemoteSource() {
         return remoteSource;
+    }
+
+    /** Whether the player starts the video paused. */
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /** Whether the start of the video was loaded into the cache before the play. */
+    public boolean isPreloaded() {
+        return preloaded;
+    }
+
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
+    }
+
+    /** The ad's play mode: 1 streams the video through the network player. */
+    public int getPlayerMode() {
+        return playerMode;
+    }
+
+    public void setPlayerMode(int playerMode) {
+        this.playerMode = playerMode;
+    }
+
+    /** The status that the video plugin gave the load (HTTP-like: 400 means it cannot be loaded). */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** Where the play comes from (1: the ad's own player); it goes into the reports' JSON. */
+    public void setSource(int source) {
+        putJson("source", source);
+    }
+
+    /** The ad's interaction type, as text; it goes into the reports' JSON. */
+    public void setAdType(String adType) {
+        putJson("ad_type", adType);
+    }
+
+    private void putJson(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (org.json.JSONException ignored) {
+        }
     }
 
     public VideoInfo2 getActiveSource() {

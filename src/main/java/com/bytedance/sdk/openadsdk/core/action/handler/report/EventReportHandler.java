@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.component.storage.SharedPrefs;
+import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdTimeStats;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -148,9 +148,9 @@ public class EventReportHandler extends BaseEventHandler{
 
         // The video status is added only when reporting is enabled for this model and the daily
         // limit for its sub-type has not been reached.
-        if(VideoPlayStat.shouldReport(adModel) && !DailyCountStore.isLimitReached(String.valueOf(AdUtils2.getAdSubType(adModel)))){
-            if(adModel.getVideoMeta()!=null){
-                extraInfo.put(decrypt_string.decrypt(new int[]{63504,98,117,118,98,117,99,120,79,126,101,125}),adModel.getVideoMeta().getStatus());
+        if(VideoPlayStat.isActive(adModel) && !DailyCountStore.isLimitReached(String.valueOf(AdUtils2.getAdSubType(adModel)))){
+            if(adModel.getVideoPlayStat()!=null){
+                extraInfo.put(decrypt_string.decrypt(new int[]{63504,98,117,118,98,117,99,120,79,126,101,125}),adModel.getVideoPlayStat().getStatus());
             }
         }
 
@@ -189,9 +189,9 @@ public class EventReportHandler extends BaseEventHandler{
         View action = handler.getActionView();
         View notify = handler.getNotifyView();
         return new DisplayConfig.Builder().downX(handler.getDownX()).downY(handler.getDownY()).upX(handler.getUpX()).upY(handler.getUpY()).downTime(handler.getDownTime()).upTime(handler.getUpTime())
-                .actionLocation(DisplayUtils.getViewLocation(action)).notifyLocation(DisplayUtils.getViewLocation(notify))
+                .actionLocation(DisplayUtils.getLocationOnScreen(action)).notifyLocation(DisplayUtils.getLocationOnScreen(notify))
                 .actionSize(DisplayUtils.getViewSize(action)).notifySize(DisplayUtils.getViewSize(notify)).toolType(handler.getToolType()).deviceId(handler.getDeviceId())
-                .source(handler.getSource()).touchData(handler.getTouchData())
+                .source(handler.getSource()).touchData(handler.getTouchPoints())
                 .initState(AdSdkManager.getInstance().isInitialized()?1:2)
                 .sourceTag(sourceTag).density(density).densityDpi(densityDpi).scaledDensity(scaledDensity).playCount(ab).readyCount(readyCount).pressure(handler.getPressure()).touchSize(handler.getTouchSize())
                 .build();

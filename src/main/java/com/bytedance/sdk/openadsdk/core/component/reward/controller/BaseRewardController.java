@@ -7,9 +7,23 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.feature.bar.RewardTopBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawVideoTracker;
 import com.bytedance.sdk.openadsdk.core.component.reward.feature.card.RewardCard;
+import com.bytedance.sdk.openadsdk.core.component.reward.feature.card.RewardCardImpl;
+import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
+import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdSettings;
+import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
+import com.bytedance.sdk.openadsdk.core.AdHost;
+import com.bytedance.sdk.openadsdk.core.ad.AdFeatureBuilder;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
+import com.bytedance.sdk.openadsdk.core.timer.PlayTimer;
 import com.bytedance.sdk.openadsdk.core.video.controller.PlaybackSnapshot;
 
 import java.util.Map;
@@ -22,7 +36,7 @@ import org.json.JSONObject;
  * holds the activity and the ad, drives the video through the activity, and keeps the state that
  * the activity's player reads back (the end state and the playback snapshot).
  */
-public abstract class BaseRewardController {
+public abstract class BaseRewardController implements RewardCard.RewardDialogContract {
     protected final TTBaseVideoActivity activity;
     protected final AdModel adModel;
     /** The ad's orientation; 2 is landscape. */
@@ -42,6 +56,46 @@ public abstract class BaseRewardController {
     /** The same bar, as some styles name it. */
     protected RewardTopBar barController;
     protected RewardCard endCardHelper;
+    /** The countdown text is highlighted while the ad still grants its reward by watching. */
+    protected boolean enabled;
+    /** The ad's video has no length to count down, so its countdown counts as over. */
+    protected boolean disabled;
+    /** Seconds of play after which the page may be skipped. */
+    protected int countdownThreshold;
+    /** The ad part of the ad's control config: its countdown and whether it may be skipped. */
+    protected final AdSettings playConfig;
+    /** The ad is a playable (interactive) one. */
+    protected boolean playable;
+    /** The style's reward type, as getRewardType gives it once the page's settings are read. */
+    protected int rewardType;
+    /** The ad's playable page, through its bridge host; ready once a page is attached. */
+    protected final AdHost playableLayout;
+    /** Counts the seconds the page has shown, from show() to the release of its resources. */
+    protected final PlayTimer playTimer;
+    /** The screen the page's clicks are reported with. */
+    protected final DisplayConfig displayConfig;
+    /** The features (click handling) of the page's ad; pages with more ads have more flows. */
+    protected AdFeatureBuilder adFlow;
+    protected AdFeatureBuilder secondaryFlow;
+    protected AdFeatureBuilder tertiaryFlow;
+    /** Hears of the rewards that the page's ads earn; a reward verifies the page's reward. */
+    protected final RewardCallback rewardListener;
+    /** Where a swipe over the page starts: the middle of the screen. */
+    protected final float swipeStartX;
+    protected final float swipeStartY;
+    /** The ad's video size as the ad gives it; 0 when it gives none. */
+    protected final float width;
+    protected final float height;
+    /** How much of the video has played, in percent, as of the last progress update. */
+    protected float scale;
+    /** The video of the page that shows now is playing (the draw style follows its current page). */
+    protected boolean playing;
+    /** The page's bar, as the draw style names it. */
+    protected final RewardTopBar bar;
+    /** The bridge to the ad's playable page (the same host as playableLayout). */
+    protected final AdHost bridge;
+    /** Reports the video of the page that shows now. */
+    protected final DrawVideoTracker videoTracker = new DrawVideoTracker();
 
     public BaseRewardController(TTBaseVideoActivity activity, AdModel adModel) {
         this.activity = activity;
@@ -49,6 +103,29 @@ public abstract class BaseRewardController {
         this.orientation = adModel == null ? 1 : adModel.getOrientation();
         this.requestId = adModel == null ? null : adModel.getRequestId();
         this.rewardBar = this.barController = new RewardTopBar(activity);
+        this.endCardHelper = new RewardCardImpl(this);
+        this.playConfig = AdControlConfig.getAdSettings(adModel);
+        this.playableLayout = new AdHost(adModel);
+        this.playTimer = new PlayTimer(adModel);
+        this.displayConfig = new DisplayConfig.Builder()
+                .setScreenWidth(DisplayUtils.getScreenWidth(activity))
+                .setDensity(DisplayUtils.getDensity(activity))
+                .setScaledDensity(DisplayUtils.getScaledDensity(activity))
+                .build();
+        this.adFlow = new AdFeatureBuilder(activity, adModel, displayConfig, 7);
+        this.rewardListener = new RewardCallback() {
+            @Override
+            public void onReward(int count) {
+                BaseRewardController.this.activity.onRewardVerified();
+            }
+        };
+        this.swipeStartX = DisplayUtils.getScreenWidth(activity) / 2f;
+        this.swipeStartY = DisplayUtils.getScreenHeight(activity) / 2f;
+        AdModel.ResourceInfo resourceInfo = adModel == null ? null : adModel.getResourceInfo();
+        this.width = resourceInfo == null ? 0 : resourceInfo.getWidth();
+        this.height = resourceInfo == null ? 0 : resourceInfo.getHeight();
+        this.bar = rewardBar;
+        this.bridge = playableLayout;
     }
 
     /**
@@ -74,6 +151,40 @@ public abstract class BaseRewardController {
         return new RewardVideoEndController(activity, adModel);
     }
 
+    @Override
+    public AdModel getAdModel() {
+        return adModel;
+    }
+
+    @Override
+    public TTBaseVideoActivity getActivity() {
+        return activity;
+    }
+
+    /** Seconds the page's video has played, as the layout counts them. */
+    @Override
+    public int getPlayCount() {
+        return rewardLayout == null ? getPlayedSeconds() : rewardLayout.getPlayCounter().get();
+    }
+
+    @Override
+    public int getRewardCountdown() {
+        return getRemainingProgress();
+    }
+
+    /** The ad's style number (7 has an end card that shows the countdown). */
+    protected int getRewardStyle() {
+        return adModel == null ? 0 : adModel.getStyleType();
+    }
+
+    public RewardTopBar getRewardBar() {
+        return rewardBar;
+    }
+
+    public RewardLayout getRewardLayout() {
+        return rewardLayout;
+    }
+
     /** The controller's root view, built for its style; by default an empty full-screen frame. */
     public View createView() {
         return createPlaceholderView();
@@ -97,7 +208,13 @@ public abstract class BaseRewardController {
      */
     public void show() {
         loadConfig();
-        attachView(createView());
+        View root = createView();
+        attachView(root);
+        RewardLayout layout = createLayout(isDrawStyle());
+        if (root instanceof ViewGroup && layout != null && layout.getParent() == null) {
+            ((ViewGroup) root).addView(layout);
+        }
+        playTimer.start();
         initLayout();
         bindDefaultViews();
         applyBarSettings();
@@ -108,6 +225,11 @@ public abstract class BaseRewardController {
 
     /** The countdown starts from the seconds left to watch. */
     public void loadConfig() {
+        enabled = AdSettings2.isRewardEnabled(adModel);
+        disabled = getTotalSeconds() <= 0;
+        countdownThreshold = VideoConfig.getSkipSeconds(adModel);
+        playable = AdTypeHelper.isPlayable(adModel);
+        rewardType = getRewardType();
         activity.updateCountdown(getRemainingProgress());
     }
 
@@ -197,7 +319,7 @@ public abstract class BaseRewardController {
     }
 
     public boolean isDialogShowing() {
-        return false;
+        return activity.isDialogShowing();
     }
 
     /** Whether the video has reached its finish state, handed to the view controller at the end. */
@@ -261,7 +383,39 @@ public abstract class BaseRewardController {
     public void onBackPressed() {
         if (canSkip()) {
             activity.closeActivity();
+            return;
         }
+        // Before the reward, leaving goes through the style's reward dialog; cancelling it goes
+        // back to the video.
+        createResult(new RewardCallback() {
+            @Override
+            public void onNegative() {
+                activity.onExitDialogDismiss();
+            }
+        });
+    }
+
+    /** Shows the style's reward dialog; the base page has none, so nothing shows. */
+    public BaseRewardDialog.Result2 createResult(RewardCallback callback) {
+        return new BaseRewardDialog.Result2(false, 0, null);
+    }
+
+    /** The name that the exit dialog's text gives the reward: the ad's title. */
+    protected String getDialogOptions() {
+        return adModel == null ? null : adModel.getTitle();
+    }
+
+    /** The page's layout shows with its content. */
+    protected void showEndPage() {
+        if (rewardLayout != null) {
+            rewardLayout.show();
+            rewardLayout.setContentVisible(true);
+        }
+    }
+
+    /** What the video has played so far, for the reward dialog and the events. */
+    protected JSONObject getPlayInfo() {
+        return activity.getEventReporter().putPlayInfo(new JSONObject());
     }
 
     public boolean canSkip() {
@@ -314,6 +468,8 @@ public abstract class BaseRewardController {
     }
 
     public void onProgressUpdate() {
+        int total = getTotalSeconds();
+        scale = total <= 0 ? 0 : getPlayedSeconds() * 100f / total;
         if (hasCountdown()) {
             updateProgress();
         }
@@ -383,6 +539,7 @@ public abstract class BaseRewardController {
 
     public void releaseResources() {
         released = true;
+        playTimer.stop();
     }
 
     public void onDestroyView() {

@@ -9,9 +9,8 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardDialogComponent;
-import com.bytedance.sdk.openadsdk.core.component.reward.tasks.result.RewardTaskResult;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.DisplayConfigHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdGlobalConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.timer.PlayTimer;
@@ -40,7 +39,7 @@ public class RewardCountdownController extends BaseRewardController {
    }
 
    public static boolean isSupported(AdModel adModel) {
-      return adModel.getAdStyle() == 1 && DisplayConfigHelper.isValid(adModel);
+      return adModel.getAdStyle() == 1 && AdGlobalConfig.isValid(adModel);
    }
 
    @Override
@@ -144,7 +143,7 @@ public class RewardCountdownController extends BaseRewardController {
       // Returns 0 when skip is enabled, the display config is invalid, or rewardSeconds is 0. With
       // 40 s and 10 played, non-template pages give min(40,27)-10 = 17 and templates 40-10 = 30,
       // never below 0.
-      if (!this.playConfig.isSkipEnabled() || !DisplayConfigHelper.isValid(this.adModel)) {
+      if (!this.playConfig.isSkipEnabled() || !AdGlobalConfig.isValid(this.adModel)) {
          if (this.rewardSeconds == 0) {
             return 0;
          } else {
@@ -163,12 +162,12 @@ public class RewardCountdownController extends BaseRewardController {
 
    @Override
    protected int getRemainingProgress() {
-      if (!this.playConfig.isSkipEnabled() || !DisplayConfigHelper.isValid(this.adModel)) {
+      if (!this.playConfig.isSkipEnabled() || !AdGlobalConfig.isValid(this.adModel)) {
          if (this.rewardSeconds == 0) {
             return 0;
          } else {
             if (!DynamicTemplateHelper.isPlayableTemplate(this.adModel) && !DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
-               int playPercent = this.adModel.getPlayPercent();
+               int playPercent = this.adModel.getProgressPercent();
                // The target is rewardSeconds times playPercent / 100, capped at 27 and truncated.
                // 40 s at 50% gives 20, and with 5 played returns 15. 60 s at 80% gives 48, capped
                // to 27.
@@ -237,13 +236,13 @@ public class RewardCountdownController extends BaseRewardController {
    }
 
    @Override
-   public RewardTaskResult createResult(final RewardCallback callback) {
+   public BaseRewardDialog.Result2 createResult(final RewardCallback callback) {
       // The video is paused and the dialog prepared before the task runs.
       this.activity.pauseVideo();
       this.activity.prepareDialog();
       BaseRewardDialog component = new RewardDialogComponent(this.activity, this.adModel);
-      component.setAdConfig(this.playConfig.getTaskInfo());
-      component.setPlayInfo(this.getPlayInfo());
+      component.setSharedConfig(this.playConfig.getTaskInfo());
+      component.setSharedState(this.getPlayInfo());
       return component.createResult(new RewardCallback() {
          @Override
          public void onPositive() {

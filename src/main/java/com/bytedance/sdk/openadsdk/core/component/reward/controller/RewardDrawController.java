@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bykv.vk.openvk.component.video.api.controller.VideoController;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerView;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
@@ -11,13 +11,13 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.ExitDialogTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPageHolder;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPageItem;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPagerHelper;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.LoadConfig;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
 
@@ -42,6 +42,8 @@ public class RewardDrawController extends BaseRewardController {
     private int listIndex = 0;
     private int pageIndex = 0;
     private int maxReachedIndex = 0;
+    /** The pages of the list, counted once the pager is set up. */
+    private int totalCount = 0;
     private final AtomicBoolean finished = new AtomicBoolean(false);
     private final AtomicBoolean pageSelected = new AtomicBoolean(false);
 
@@ -113,21 +115,21 @@ public class RewardDrawController extends BaseRewardController {
         super.buildPages();
 
         // The primary ad is always item 0. Items parsed from the draw JSON follow in array order.
-        DrawPageItem page1 = new DrawPageItem(activity, adModel, videoState, isDrawStyle(), true);
+        DrawPageItem page1 = new DrawPageItem(activity, adModel, getPlaybackSnapshot(), isDrawStyle(), true);
         pages.add(page1);
 
         try {
             JSONArray page = new JSONArray(adModel.getDrawAdsJson());
             for (int i = 0; i < page.length(); i++) {
                 AdModel clickReward = AdModelParser.parse(page.getJSONObject(i));
-                DrawPageItem page2 = new DrawPageItem(activity, clickReward, videoState, isDrawStyle(), false);
+                DrawPageItem page2 = new DrawPageItem(activity, clickReward, getPlaybackSnapshot(), isDrawStyle(), false);
                 pages.add(page2);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         for (DrawPageItem page : pages) {
-            page.setRewardResult(rewardResult);
+            page.setListener(rewardListener);
         }
     }
 
@@ -148,7 +150,7 @@ public class RewardDrawController extends BaseRewardController {
                     if (pages.size() > 1) {
                         pages.get(1).preload();
                     }
-                    activity.updateControls(false, true);
+                    activity.setVideoControlsVisible(false, true);
                 }
 
                 @Override
@@ -323,7 +325,7 @@ public class RewardDrawController extends BaseRewardController {
                 text = preloadCount + decrypt_string.decrypt(new int[]{32341, 38});
             }
         }
-        updateRemaining(getPreloadCount(true));
+        updateCountdown(getPreloadCount(true));
 
         String tips = null;
         // The icon is enabled only on the last page with zero retries, and tips are set only on
@@ -356,7 +358,7 @@ public class RewardDrawController extends BaseRewardController {
     }
 
     @Override
-    public RewardDialog.Result startRewardFlow(RewardCallback callback) {
+    public BaseRewardDialog.Result2 createResult(RewardCallback callback) {
         activity.onExitDialogShow();
         BaseRewardDialog exitTask = new ExitDialogTask(activity, adModel);
         exitTask.setDrawStyle(isDrawStyle());
@@ -403,7 +405,7 @@ public class RewardDrawController extends BaseRewardController {
     }
 
     private void reportCurrentPage() {
-        VideoController pv = null;
+        VideoPlayerView pv = null;
         if (currentPage != null) {
             pv = currentPage.getVideoController();
         }
@@ -490,6 +492,30 @@ public class RewardDrawController extends BaseRewardController {
     @Override
     public boolean isCloseEnabled() {
         return false;
+    }
+
+    /** The pages reached so far. */
+    private int getActiveCount() {
+        return maxReachedIndex;
+    }
+
+    /** Seconds left before the reward (adjusted: against the maximum interval), never below 0. */
+    private int getPreloadCount(boolean adjusted) {
+        return Math.max(0, getRemainingAdjusted(adjusted));
+    }
+
+    /** The pages are in the pager and the listener is set: the pager may start. */
+    private void onListenersReady() {
+        totalCount = pages.size();
+        if (getDrawLayout() != null) {
+            getDrawLayout().getPagerHelper().start();
+        }
+    }
+
+    /** The whole screen, in dp. */
+    private float[] getDefaultSize() {
+        float density = activity.getResources().getDisplayMetrics().density;
+        return new float[]{DisplayUtils.getScreenWidth(activity) / density, DisplayUtils.getScreenHeight(activity) / density};
     }
 
     public interface PageListener {

@@ -2,12 +2,12 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
 import com.bytedance.sdk.openadsdk.core.appinfo.CountdownState;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
+import com.bytedance.sdk.openadsdk.core.config.CountdownConfig;
 import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
 
@@ -55,7 +55,7 @@ public class RewardLayoutDefault extends BaseRewardController {
         // decides whether they show.
         this.rewardLayout.setSkipButtonVisibility(8);
         this.rewardLayout.setSoundButtonVisibility(8);
-        this.barController.setSkipVisible(AdStateChecker.isSkipVisible(this.adModel));
+        this.barController.setSkipVisible(AdControlConfig.isSkipEnabled(this.adModel));
         this.barController.setSoundVisible(this.adModel.isSoundButtonVisible());
     }
 
@@ -74,7 +74,7 @@ public class RewardLayoutDefault extends BaseRewardController {
         // The parent's end-card step always runs; the countdown below runs only when the settings
         // enable it.
         super.playEndCard();
-        if (AdSettings2.isCountdownEnabled(this.adModel)) {
+        if (CountdownConfig.isEnabled(this.adModel)) {
             this.activity.setCountdownVisibility(0);
             int playedSeconds = getPlayedSeconds();
             int totalSeconds = getTotalSeconds();
@@ -92,8 +92,8 @@ public class RewardLayoutDefault extends BaseRewardController {
             } else {
                 // The true variant is stored and drives updateCountdown; the false variant is what
                 // the button text and the end card show.
-                int countdownSeconds = getCountdownSeconds(true);
-                int displaySeconds = getCountdownSeconds(false);
+                int countdownSeconds = getRemainingAdjusted(true);
+                int displaySeconds = getRemainingAdjusted(false);
                 CountdownState.seconds = countdownSeconds;
                 // Skipping is allowed once played seconds pass countdownThreshold, or whenever the
                 // activity already allows it.

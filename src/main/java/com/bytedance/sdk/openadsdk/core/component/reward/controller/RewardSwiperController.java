@@ -6,10 +6,9 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.dialog.DefaultExitDialogTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.ExitDialogTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.tasks.Result2;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawItem;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.swiper.SwiperItem;
@@ -60,7 +59,7 @@ public class RewardSwiperController extends BaseRewardController {
                     e.printStackTrace();
                 }
                 String eventLabel = decrypt_string.decrypt(new int[]{59216, 34, 53, 54, 34, 53, 35, 56, 15, 61, 49, 40});
-                EventReporter2.getInstance().report(adModel, eventLabel, jsonObject);
+                AdEventReporter.onEvent(adModel, eventLabel, jsonObject);
                 AdEventReporter.reportEvent(adModel, AdUtils2.getAdTypeString(adModel), eventLabel, null);
                 return false;
             }
@@ -72,14 +71,14 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     protected int getSwiperMaxOffset() {
         // Reward seconds minus the offset, e.g. 30 reward seconds with offset 5 gives 25.
-        return LoadConfig.getRewardSeconds(this.adModel) - this.swiperOffset;
+        return LoadConfig.getMaxInterval(this.adModel) - this.swiperOffset;
     }
 
     @Override
     protected int getSwiperOffsetFor(boolean max) {
         // With max set, this is the reward seconds less the offset; otherwise it is the skip
         // seconds less the offset.
-        return max ? getSwiperMaxOffset() : LoadConfig.getSkipSeconds(this.adModel) - this.swiperOffset;
+        return max ? getSwiperMaxOffset() : LoadConfig.getStrategy(this.adModel) - this.swiperOffset;
     }
 
     @Override
@@ -170,14 +169,14 @@ public class RewardSwiperController extends BaseRewardController {
     public void buildPages() {
         super.buildPages();
         // The first page is always the main ad, flagged true; extra ads are flagged false.
-        SwiperItem firstItem = new SwiperItem(this.activity, this.adModel, this.swiperStart, isSwipeEnabled(), true);
+        SwiperItem firstItem = new SwiperItem(this.activity, this.adModel, getPlaybackSnapshot(), isSwipeEnabled(), true);
         firstItem.setListener(this.rewardListener);
         this.swiperItems.add(firstItem);
-        if (VideoPlayStat.hasSwiperAds(this.adModel)) {
+        if (VideoPlayStat.needsCaching(this.adModel)) {
             try {
                 // Items are added only after all JSON entries parse. A JSON error leaves just the
                 // main page.
-                JSONArray jsonArray = new JSONArray(this.adModel.getSwiperAdsJson());
+                JSONArray jsonArray = new JSONArray(this.adModel.getDrawAdsJson());
                 List extraAds = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     extraAds.add(AdModelParser.parse(jsonArray.getJSONObject(i)));
@@ -187,9 +186,9 @@ public class RewardSwiperController extends BaseRewardController {
                 allAds.addAll(extraAds);
                 // The extras are used only if the whole group, including the main ad, validates;
                 // otherwise only the main page remains.
-                if (VideoPlayStat.isValidGroup(allAds)) {
+                if (VideoPlayStat.isNotAllFinished(allAds)) {
                     for (int i = 0; i < extraAds.size(); i++) {
-                        SwiperItem item = new SwiperItem(this.activity, (AdModel) extraAds.get(i), this.swiperStart, isSwipeEnabled(), false);
+                        SwiperItem item = new SwiperItem(this.activity, (AdModel) extraAds.get(i), getPlaybackSnapshot(), isSwipeEnabled(), false);
                         item.setListener(this.rewardListener);
                         this.swiperItems.add(item);
                     }
@@ -235,13 +234,13 @@ public class RewardSwiperController extends BaseRewardController {
     }
 
     @Override
-    public Result2 startRewardFlow(final RewardCallback rewardCallback) {
+    public BaseRewardDialog.Result2 createResult(final RewardCallback rewardCallback) {
         // The video is paused before the dialog. Both confirm and dismiss resume it, and the
         // caller's callback may be null.
         this.activity.pauseVideo();
-        ExitDialogTask dialogTask = new DefaultExitDialogTask(this.activity, this.adModel);
-        dialogTask.setOptions(getDialogOptions());
-        return dialogTask.show(new RewardCallback() {
+        ExitDialogTask dialogTask = new ExitDialogTask(this.activity, this.adModel);
+        dialogTask.setRewardName(getDialogOptions());
+        return dialogTask.createResult(new RewardCallback() {
             @Override
             public void onContinue() {
                 super.onContinue();

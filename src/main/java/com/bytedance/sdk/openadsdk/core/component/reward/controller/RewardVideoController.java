@@ -19,10 +19,10 @@ import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardDialog;
 import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.AdRewardSettings;
+import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
-import com.bytedance.sdk.openadsdk.res.ResourceLayouts;
+import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class RewardVideoController extends BaseRewardController {
 
    @Override
    public View createView() {
-      return this.rewardType == 2 ? ResourceLayouts.getRewardLayoutAlt(this.activity) : ResourceLayouts.getRewardLayout(this.activity);
+      return this.rewardType == 2 ? ResourceUtils2.createPortraitType3(this.activity) : ResourceUtils2.createPortraitDefault(this.activity);
    }
 
    @Override
@@ -112,7 +112,7 @@ public class RewardVideoController extends BaseRewardController {
       if (this.countdownFinished) {
          return true;
       } else {
-         return !DeviceStatus.getInstance().isLive(this.adModel) ? !AdRewardSettings.isPermitted(this.adModel) : false;
+         return !DeviceStatus.getInstance().isLive(this.adModel) ? !AdSettings3.isPermitted(this.adModel) : false;
       }
    }
 
@@ -122,7 +122,7 @@ public class RewardVideoController extends BaseRewardController {
       // Only request code 1 is handled, and only while reward settings are not permitted. Missing
       // extras, or a countdown already finished, end handling, so the finish below is recorded
       // once.
-      if (!AdRewardSettings.isPermitted(this.adModel)) {
+      if (!AdSettings3.isPermitted(this.adModel)) {
          switch (requestCode) {
             case 1:
                if (data == null || data.getExtras() == null || this.countdownFinished) {
@@ -174,7 +174,7 @@ public class RewardVideoController extends BaseRewardController {
       // Re-requests the ad only when the page is being hidden, the stored flag is true (default
       // false), and reward settings do not permit. A response without reward info sends nothing;
       // an error sends false.
-      if (AdTimeStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{41524, 93, 71, 107, 70, 81, 67, 85, 70, 80, 107, 80, 81, 81, 68, 107, 88, 93, 90, 95, 107, 64, 91, 107, 88, 93, 66, 81}), false) && !AdRewardSettings.isPermitted(this.adModel) && !show) {
+      if (AdTimeStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{41524, 93, 71, 107, 70, 81, 67, 85, 70, 80, 107, 80, 81, 81, 68, 107, 88, 93, 90, 95, 107, 64, 91, 107, 88, 93, 66, 81}), false) && !AdSettings3.isPermitted(this.adModel) && !show) {
          JSONObject params = this.buildRequestParams();
          AppContext.getInstance().loadAd(params, new AdRequestCallbacks.AdRequestCallback() {
             @Override
@@ -260,20 +260,20 @@ public class RewardVideoController extends BaseRewardController {
          // bar countdown; other reward-enabled ads may get the retention dialog.
          if (DeviceStatus.getInstance().isLive(this.adModel)) {
             this.updateTimerState();
-         } else if (AdRewardSettings.isEnabled(this.adModel)) {
+         } else if (AdSettings3.isEnabled(this.adModel)) {
             // The dialog field is never cleared here, so the dialog is built at most once per
             // controller.
             if (this.rewardDialog != null) {
                return;
             }
 
-            if (AdTimeStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{6916, 109, 119, 91, 118, 97, 115, 101, 118, 96, 91, 96, 97, 97, 116, 91, 104, 109, 106, 111, 91, 112, 107, 91, 104, 109, 114, 97}), false) || AdRewardSettings.getMaxCount(this.adModel) == 1) {
+            if (AdTimeStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{6916, 109, 119, 91, 118, 97, 115, 101, 118, 96, 91, 96, 97, 97, 116, 91, 104, 109, 106, 111, 91, 112, 107, 91, 104, 109, 114, 97}), false) || AdSettings3.getMaxRetry(this.adModel) == 1) {
                return;
             }
 
             // The timeout is in seconds and elapsed time in milliseconds. A timeout of 15 means no
             // dialog before 15000 ms.
-            if (this.playTimer.getElapsedTime() < AdRewardSettings.getTimeout(this.adModel) * 1000L) {
+            if (this.playTimer.getElapsedTime() < AdSettings3.getTimeout(this.adModel) * 1000L) {
                return;
             }
 
@@ -346,8 +346,8 @@ public class RewardVideoController extends BaseRewardController {
             return;
          }
 
-         if (AdRewardSettings.isEnabled(this.adModel)) {
-            int maxCount = AdRewardSettings.getMaxCount(this.adModel);
+         if (AdSettings3.isEnabled(this.adModel)) {
+            int maxCount = AdSettings3.getMaxRetry(this.adModel);
             // For source type 2, the progress is shown with count -1 on every tick, whatever the
             // max count.
             if (this.adModel.getSourceType() == 2) {
@@ -359,7 +359,7 @@ public class RewardVideoController extends BaseRewardController {
                return;
             }
 
-            long timeout = AdRewardSettings.getTimeout(this.adModel) * 1000L;
+            long timeout = AdSettings3.getTimeout(this.adModel) * 1000L;
             if (this.playTimer.getElapsedTime() >= timeout) {
                this.setProgress(8, 0);
                // timerShown is set right after reporting, so the reward is reported once.
@@ -402,7 +402,7 @@ public class RewardVideoController extends BaseRewardController {
    }
 
    public void syncPlayTime() {
-      if (AdRewardSettings.isEnabled(this.adModel)) {
+      if (AdSettings3.isEnabled(this.adModel)) {
          AdAppInfo appInfo = this.adModel.getAppInfo();
          // Proceeds when app info exists or the ad is live. Play time is stored on app info only
          // when present.

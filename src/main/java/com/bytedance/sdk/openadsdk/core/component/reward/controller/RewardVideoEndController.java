@@ -21,7 +21,6 @@ import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
-import com.bytedance.sdk.openadsdk.core.live.util.LiveAdUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public class RewardVideoEndController extends BaseRewardController {
     super(context, adModel);
     // Live handling in onActivityResult applies only when the live type is 1.
     liveEnabled =
-        LiveAdUtils.getType(adModel) == 1;
+        adModel.getLiveType() == 1;
   }
 
   /**
@@ -66,7 +65,7 @@ public class RewardVideoEndController extends BaseRewardController {
     args.put(decrypt_string.decrypt(new int[]{61220, 86, 65, 83, 69, 86, 64, 123, 71, 75, 81, 74, 80, 64, 75, 83, 74}), timeLimit);
     args.put(decrypt_string.decrypt(new int[]{42367, 26, 9, 26, 17, 11, 32, 11, 30, 24}),
         decrypt_string.decrypt(new int[]{48722, 32, 55, 37, 51, 32, 54, 55, 54, 13, 36, 59, 54, 55, 61}));
-    Integer liveType = LiveAdUtils.getType(adModel);
+    Integer liveType = adModel.getLiveType();
     args.put(decrypt_string.decrypt(new int[]{59975, 53, 34, 48, 38, 53, 35, 24, 43, 46, 49, 34, 24, 52, 36, 34, 41, 34}), liveType);
     int result =
         DeviceStatus.getInstance().start(context, adModel, args);
@@ -83,10 +82,10 @@ public class RewardVideoEndController extends BaseRewardController {
   protected void prepareContent() {
     activity.updateWindowState(true, true);
     rewardLayout.setContentVisible(true);
-    topBar.setVisible(false);
-    bottomBar.setActive(false);
-    int displayWidth = DisplayUtils.getDisplayWidth(AppContext.getContext());
-    float displayDensity = DisplayUtils.getDisplayDensity(AppContext.getContext());
+    rewardBar.setVisibility(View.GONE);
+    barController.setBarEnabled(false);
+    int displayWidth = DisplayUtils.getScreenWidth(AppContext.getContext());
+    float displayDensity = DisplayUtils.getDensity(AppContext.getContext());
     float displayScaledDensity = DisplayUtils.getScaledDensity(AppContext.getContext());
     // No touch event lies behind this report, so coordinates, times, tool type and device id are
     // all -1.

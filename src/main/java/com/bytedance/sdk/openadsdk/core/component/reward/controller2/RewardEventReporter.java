@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.report.request.ReportRequestBuilder;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -94,9 +94,9 @@ public class RewardEventReporter {
         // Play info is read here, when the method is called, not when the callback later writes
         // the event.
         JSONObject playInfo = putPlayInfo(new JSONObject());
-        AdEventReporter.reportEventWithCallback(adModel, adTag, decrypt_string.decrypt(new int[]{35494, 213, 205, 207, 214}), new ReportCallback() {
+        AdEventReporter.report(adModel, adTag, decrypt_string.decrypt(new int[]{35494, 213, 205, 207, 214}), null, new JsonDecorator() {
             @Override
-            public void write(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 object.put(decrypt_string.decrypt(new int[]{58732, 13, 8, 51, 9, 20, 24, 30, 13, 51, 8, 13, 24, 13}), playInfo);
             }
         });
@@ -104,9 +104,9 @@ public class RewardEventReporter {
 
     public void reportEndCard() {
         JSONObject playInfo = putPlayInfo(new JSONObject());
-        AdEventReporter.reportEventWithCallback(adModel, adTag, decrypt_string.decrypt(new int[]{30975, 140, 148, 150, 143, 160, 154, 145, 155, 156, 158, 141, 155}), new ReportCallback() {
+        AdEventReporter.report(adModel, adTag, decrypt_string.decrypt(new int[]{30975, 140, 148, 150, 143, 160, 154, 145, 155, 156, 158, 141, 155}), null, new JsonDecorator() {
             @Override
-            public void write(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 object.put(decrypt_string.decrypt(new int[]{20101, 228, 225, 218, 224, 253, 241, 247, 228, 218, 225, 228, 241, 228}), playInfo);
             }
         });
@@ -114,9 +114,9 @@ public class RewardEventReporter {
 
     public void reportVideoClose() {
         JSONObject playInfo = putPlayInfo(new JSONObject());
-        AdEventReporter.reportEventWithCallback(adModel, adTag, decrypt_string.decrypt(new int[]{27100, 174, 185, 171, 189, 174, 184, 131, 189, 174, 174, 181, 170, 185, 184, 131, 190, 185, 187, 181, 178}), new ReportCallback() {
+        AdEventReporter.report(adModel, adTag, decrypt_string.decrypt(new int[]{27100, 174, 185, 171, 189, 174, 184, 131, 189, 174, 174, 181, 170, 185, 184, 131, 190, 185, 187, 181, 178}), null, new JsonDecorator() {
             @Override
-            public void write(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 object.put(decrypt_string.decrypt(new int[]{27371, 138, 143, 180, 142, 147, 159, 153, 138, 180, 143, 138, 159, 138}), playInfo);
             }
         });
@@ -150,9 +150,9 @@ public class RewardEventReporter {
             Logger2.error(decrypt_string.decrypt(new int[]{39775, 13, 58, 40, 62, 45, 59, 25, 42, 51, 51, 26, 41, 58, 49, 43, 18, 62, 49, 62, 56, 58, 45}), message);
         }
 
-        AdEventReporter.reportEventWithCallback(adModel, adTag, bundleEventName, new ReportCallback() {
+        AdEventReporter.report(adModel, adTag, bundleEventName, null, new JsonDecorator() {
             @Override
-            public void write(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 // Play info is added at write time into the same object that already holds the
                 // nested state.
                 JSONObject jo = putPlayInfo(jsonObject);
@@ -170,15 +170,28 @@ public class RewardEventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdEventReporter.reportEventWithCallback(adModel, adTag, eventName, new ReportCallback() {
+        AdEventReporter.report(adModel, adTag, eventName, null, new JsonDecorator() {
             @Override
-            public void write(JSONObject object) throws JSONException {
+            public void decorate(JSONObject object) throws JSONException {
                 // Second fill at write time overwrites the play fields with current values; code
                 // and msg put above are kept.
                 JSONObject jo = putPlayInfo(playInfo);
                 object.put(decrypt_string.decrypt(new int[]{25397, 84, 81, 106, 80, 77, 65, 71, 84, 106, 81, 84, 65, 84}), jo);
             }
         });
+    }
+
+    /** The draw style moved off a page: its 1-based position, how long it played, and whether a load caused it. */
+    public void reportPageSwitch(boolean load, int position, Long playTime) {
+        JSONObject data = putPlayInfo(new JSONObject());
+        try {
+            data.put("load", load);
+            data.put("position", position);
+            data.put("play_time", playTime);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AdEventReporter.reportEvent(adModel, adTag, "page_switch", data);
     }
 
     /**
@@ -268,7 +281,7 @@ public class RewardEventReporter {
                 view.getId() == 2114387869) {
 
             int screenWidthForView = DisplayUtils.getScreenWidth(AppContext.getContext());
-            float screenWidthForDensity = DisplayUtils.getScreenDensity(AppContext.getContext());
+            float screenWidthForDensity = DisplayUtils.getDensity(AppContext.getContext());
             float screenWidthForScaleDensity = DisplayUtils.getScaledDensity(AppContext.getContext());
             // adEventListener must be non-null once an id matches. Down time is fixed at 0, and
             // the click location and size are taken from a null view.
@@ -279,8 +292,8 @@ public class RewardEventReporter {
                 .setUpY(adEventListener.getUpY())
                 .setClickTime(System.currentTimeMillis())
                 .setDownTime(0L)
-                .setAdLocation(DisplayUtils.getViewLocation(contentView))
-                .setClickLocation(DisplayUtils.getViewLocation((View) null))
+                .setAdLocation(DisplayUtils.getLocationOnScreen(contentView))
+                .setClickLocation(DisplayUtils.getLocationOnScreen((View) null))
                 .setAdSize(DisplayUtils.getViewSize(contentView))
                 .setClickSize(DisplayUtils.getViewSize((View) null))
                 .setToolType(adEventListener.getToolType())
@@ -337,7 +350,7 @@ public class RewardEventReporter {
         return AdInfoUtils.getAdState(adModel) != 1;
     }
 
-    private static class ExtraWriter implements ReportCallback {
+    private static class ExtraWriter implements JsonDecorator {
 
         /**
          * Holds the play percent passed to the constructor.
@@ -354,7 +367,7 @@ public class RewardEventReporter {
         }
 
         @Override
-        public void write(JSONObject object) throws JSONException {
+        public void decorate(JSONObject object) throws JSONException {
             JSONObject extra = this.extra;
             // A null extra is replaced by a new object. Otherwise the shared object is modified in
             // place, so repeated writes put the same keys again.

@@ -14,6 +14,9 @@ import com.common.decrypt_string;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class RewardPlayController implements PlayStateListener {
     protected boolean canPlay;
     private AdModel adInfo;
@@ -196,5 +199,30 @@ public class RewardPlayController implements PlayStateListener {
 
     public void setAdInfo(AdModel adInfo) {
         this.adInfo = adInfo;
+    }
+
+    /** How much of the video has played, in percent of its duration; 0 before it has a duration. */
+    public Integer getPlayPercent() {
+        VideoPlayerWrapper video = activity.getVideoPlayer();
+        int duration = video.getDuration();
+        if (duration <= 0) {
+            return 0;
+        }
+        return (int) Math.min(100, video.getPlayedPosition() * 100 / duration);
+    }
+
+    /** The position and duration of the video, and whether the sound may play, for an event's data. */
+    public void appendPlayInfo(JSONObject json) throws JSONException {
+        VideoPlayerWrapper video = activity.getVideoPlayer();
+        json.put("current_position", video.getPlayedPosition());
+        json.put("duration", video.getDuration());
+        json.put("can_play_sound", canPlay);
+    }
+
+    public void appendPlayParams(Map<String, Object> params) {
+        VideoPlayerWrapper video = activity.getVideoPlayer();
+        params.put("current_position", video.getPlayedPosition());
+        params.put("duration", video.getDuration());
+        params.put("can_play_sound", canPlay);
     }
 }

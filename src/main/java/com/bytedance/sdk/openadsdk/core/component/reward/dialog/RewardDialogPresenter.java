@@ -23,8 +23,8 @@ import com.bytedance.sdk.openadsdk.core.component.reward.loader.RewardResultList
 import com.bytedance.sdk.openadsdk.core.component.reward.loader.RewardVideoLoader;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.tasks.RewardCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.widget.BaseRewardPromptDialog;
-import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.widget.RewardPromptDialog;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.BaseRewardDialog;
+import com.bytedance.sdk.openadsdk.core.component.reward.tasks.ConfirmRewardComponent;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.CreativeConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -190,7 +190,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
                IAdService aidl = BaseAidlStub.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(5));
                Bundle bundle = new Bundle();
                bundle.putInt(decrypt_string.decrypt(new int[]{48546, 193, 195, 206, 206, 192, 195, 193, 201, 253, 199, 218, 214, 208, 195, 253, 201, 199, 219, 253, 204, 199, 218, 214, 253, 210, 206, 195, 219, 253, 195, 197, 195, 203, 204, 253, 193, 205, 215, 204, 214}), newCount);
-               String slotId = CreativeConfig.getSlotKey(host.getSlotId());
+               String slotId = CreativeConfig.appendDefaultSuffix(host.getSlotId());
                Bundle res = aidl.invoke(slotId, decrypt_string.decrypt(new int[]{30107, 252, 254, 239, 203, 247, 250, 226, 218, 252, 250, 242, 245, 216, 244, 245, 255, 242, 239, 242, 244, 245}), bundle);
                // This runs on the worker thread. A null result throws inside readBundle and is
                // caught below, which leaves canShow false from the step above.
@@ -259,7 +259,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
          requesting.set(true);
          // If the config gives no value, rewardAmount becomes the cache key; for example, 50 looks
          // up the entry "50".
-         String highECPM = CreativeConfig.getHighEcpm(host.getModel());
+         String highECPM = CreativeConfig.getAppLink(host.getModel());
          if (TextUtils.isEmpty(highECPM)) {
             highECPM = String.valueOf(rewardAmount);
          }
@@ -267,7 +267,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
             highECPM = String.valueOf(AdUtils2.getAdSubType(host.getModel()));
          }
          AdSlot slot = RewardCacheManager.getInstance().getEntry(highECPM);
-         String tplUrl = CreativeConfig.getTemplateUrl(host.getModel());
+         String tplUrl = CreativeConfig.getUrl(host.getModel());
 
          // The loader gets the current count, while the card below gets count + 1. With
          // rewardCount 1 the card is shown as round 2.
@@ -347,7 +347,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
 
    private boolean showRewardDialog() {
       // 判断是否可以展示激励弹窗
-      if (!CreativeConfig.canShowRewardDialog(host.getModel())) {
+      if (!CreativeConfig.isInstallable(host.getModel())) {
          return false;
       }
 
@@ -384,14 +384,14 @@ public class RewardDialogPresenter implements RewardDialogContract {
 
       // Id, name and title come from the last fetch. Until readBundle has run they keep their
       // initial values.
-      BaseRewardPromptDialog dialog = new RewardPromptDialog(host.getActivity(), host.getModel());
-      dialog.setRewardId(rewardId);
+      BaseRewardDialog dialog = new ConfirmRewardComponent(host.getActivity(), host.getModel());
+      dialog.setRewardValue(rewardId);
       dialog.setRewardName(rewardName);
-      dialog.setTitle(title);
+      dialog.setTitleText(title);
       // The host is told before the dialog is shown.
       host.onDialogPrepare();
       // 展示激励弹窗
-      return dialog.setCallback(callback).showDialog();
+      return dialog.createResult(callback).isSuccess();
    }
 
    /**
@@ -483,7 +483,7 @@ public class RewardDialogPresenter implements RewardDialogContract {
          public void run() {
             try {
                IAdService aidl = BaseAidlStub.asInterface(AidlManager.getInstance(AppContext.getContext()).getBinder(5));
-               String slotId = CreativeConfig.getSlotKey(host.getSlotId());
+               String slotId = CreativeConfig.appendDefaultSuffix(host.getSlotId());
                aidl.invoke(slotId, decrypt_string.decrypt(new int[]{33178, 232, 255, 249, 227, 249, 246, 255, 200, 255, 233}), null);
 
             } catch (Throwable throwable) {

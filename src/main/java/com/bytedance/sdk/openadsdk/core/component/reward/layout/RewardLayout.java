@@ -1,12 +1,18 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.layout;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPager;
+import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawPagerHelper;
 import com.bytedance.sdk.openadsdk.core.component.reward.feature.bar.RewardTopBar;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.timer.PlayTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +35,7 @@ public class RewardLayout extends FrameLayout {
 	private final View skipButton;
 	private final View soundButton;
 	/** Seconds the video has played, counted by the owner of the page timer. */
-	private final AtomicInteger playCounter = new AtomicInteger();
+	private final AtomicInteger playCounter;
 	private final List<Object> items = new ArrayList<>();
 	private float[] touchPoint;
 	private float[] size;
@@ -42,13 +48,26 @@ public class RewardLayout extends FrameLayout {
 	private boolean released;
 	private int remaining = -1;
 	private int currentIndex;
+	private DrawPagerHelper pagerHelper;
+	private DrawPager pager;
+	private View swipeGuide;
 
 	public RewardLayout(TTBaseVideoActivity activity, AdModel adModel, boolean drawStyle) {
 		this(activity, adModel, drawStyle, null);
 	}
 
 	public RewardLayout(TTBaseVideoActivity activity, AdModel adModel, boolean drawStyle, RewardTopBar rewardBar) {
+		this(activity, adModel, drawStyle, new AtomicInteger(), rewardBar);
+	}
+
+	/** The page's timer counts the seconds played into the layout's play counter. */
+	public RewardLayout(TTBaseVideoActivity activity, AdModel adModel, boolean drawStyle, PlayTimer pageTimer, RewardTopBar rewardBar) {
+		this(activity, adModel, drawStyle, pageTimer.getCounter(), rewardBar);
+	}
+
+	private RewardLayout(TTBaseVideoActivity activity, AdModel adModel, boolean drawStyle, AtomicInteger playCounter, RewardTopBar rewardBar) {
 		super(activity);
+		this.playCounter = playCounter;
 		this.activity = activity;
 		this.adModel = adModel;
 		this.drawStyle = drawStyle;
@@ -210,5 +229,44 @@ public class RewardLayout extends FrameLayout {
 		release();
 		items.clear();
 		removeAllViews();
+	}
+
+	public DrawPagerHelper getPagerHelper() {
+		if (pagerHelper == null) pagerHelper = new DrawPagerHelper();
+		return pagerHelper;
+	}
+
+	/** The pager of the draw style, made in the page's content on first use. */
+	public DrawPager getPager() {
+		if (pager == null) {
+			pager = new DrawPager(getContext(), getPagerHelper());
+			content.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+		}
+		return pager;
+	}
+
+	/** The pager takes the page items. */
+	public DrawPager getAdapter() {
+		return getPager();
+	}
+
+	/** A light mark low on the page that invites the user to swipe up. */
+	public void showSwipeGuide() {
+		if (swipeGuide == null) {
+			swipeGuide = new View(getContext());
+			GradientDrawable shape = new GradientDrawable();
+			shape.setColor(Color.argb(0xB0, 0xFF, 0xFF, 0xFF));
+			shape.setCornerRadius(24 * getResources().getDisplayMetrics().density);
+			swipeGuide.setBackground(shape);
+			int size = (int) (48 * getResources().getDisplayMetrics().density);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+			params.bottomMargin = size * 2;
+			addView(swipeGuide, params);
+		}
+		swipeGuide.setVisibility(VISIBLE);
+	}
+
+	public void hideSwipeGuide() {
+		if (swipeGuide != null) swipeGuide.setVisibility(GONE);
 	}
 }

@@ -7,16 +7,15 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.cache.Downloader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bytedance.sdk.component.thread.NamedTask;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkMonitor;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.cache.AdStateChecker;
-import com.bytedance.sdk.openadsdk.cache.ThreadUtils;
+import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdRequestCallbacks;
-import com.bytedance.sdk.openadsdk.core.AdResponse;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ErrorMessages;
@@ -28,7 +27,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdItem;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.config.AdSettingsStore;
-import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
+import com.bytedance.sdk.openadsdk.core.config.DisplayConfig3;
 import com.bytedance.sdk.openadsdk.core.config.EventRecord;
 import com.bytedance.sdk.openadsdk.core.config.ReportState;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
@@ -37,16 +36,21 @@ import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.live.guard.ConfigChecker;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
-import com.bytedance.sdk.openadsdk.core.network.EventReporter;
-import com.bytedance.sdk.openadsdk.core.playable.PlayableHelper;
+import com.bytedance.sdk.openadsdk.core.net.NetRequest;
+import com.bytedance.sdk.openadsdk.core.config.TemplateData;
+import com.bytedance.sdk.openadsdk.core.model.AdTemplateUtils;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.cache2.ResponseLoader;
-import com.bytedance.sdk.openadsdk.core.stats.report.ReportRequestBuilder;
-import com.bytedance.sdk.openadsdk.core.track.TrackingEvent;
+import com.bytedance.sdk.openadsdk.core.report.request.ReportRequestBuilder;
+import com.bytedance.sdk.openadsdk.core.report.BaseReportInfo;
+import com.bytedance.sdk.component.image.ImageCallback;
+import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.openadsdk.core.ugeno.DynamicTemplateHelper;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.core.video.player.VideoLoader;
-import com.bytedance.sdk.openadsdk.ln.decorator.ReportCallback;
+import com.bytedance.sdk.openadsdk.ln.decorator.JsonDecorator;
 import com.bytedance.sdk.openadsdk.network.ImageRequestBuilder;
 import com.common.decrypt_string;
 
@@ -70,7 +74,7 @@ public abstract class AbstractRewardLoader {
             if (decrypt_string.decrypt(new int[]{57438, 63, 48, 58, 44, 49, 55, 58, 112, 48, 59, 42, 112, 61, 49, 48, 48, 112, 29, 17, 16, 16, 27, 29, 10, 23, 8, 23, 10, 7, 1, 29, 22, 31, 16, 25, 27}).equals(intent.getAction()) && connectionType != 0) {
                 Iterator<Object> it = AbstractRewardLoader.this.pendingCallbacks.iterator();
                 while (it.hasNext()) {
-                    TaskExecutor.execute((NamedTask) it.next(), 1);
+                    TaskExecutor.execute((AsyncTask2) it.next(), 1);
                     it.remove();
                 }
             }
@@ -265,33 +269,27 @@ public abstract class AbstractRewardLoader {
         }
         String str = adSlot.getAdJson();
         if (adModel == null) {
-            EventReporter.getInstance().reportCode(3);
+            EventReporter2.getInstance().reportCode(3);
             return false;
         } else if (str == null) {
-            EventReporter.getInstance().reportCode(1);
+            EventReporter2.getInstance().reportCode(1);
             return false;
         } else {
             long cacheDuration = adModel.getCacheDuration();
             String adId = adModel.getAdId();
             try {
                 if (TextUtils.isEmpty(str)) {
-                    EventReporter.getInstance().reportCode(1);
+                    EventReporter2.getInstance().reportCode(1);
                     return false;
                 }
                 JSONObject jsonObject = ResponseLoader.decryptResponse(new JSONObject(str), false, true);
                 if (jsonObject == null) {
-                    EventReporter.getInstance().reportCode(1);
+                    EventReporter2.getInstance().reportCode(1);
                     return false;
                 }
-                AdResponse.ParseResult result = AdResponse.ParseResult.parse(jsonObject, adSlot, null);
-                if (result.modelParser == null) {
-                    EventReporter.getInstance().reportCode(1);
-                    return false;
-                }
-                result.modelParser.parse(jsonObject);
-                List<AdModel> ads = result.modelParser.getAds();
+                List<AdModel> ads = AdFetchResult.parse(jsonObject).getAdList();
                 if (ads == null) {
-                    EventReporter.getInstance().reportCode(1);
+                    EventReporter2.getInstance().reportCode(1);
                     return false;
                 }
                 boolean hasAd = false;
@@ -299,10 +297,10 @@ public abstract class AbstractRewardLoader {
                 // after the first match are never examined.
                 for (AdModel model : ads) {
                     if (TextUtils.isEmpty(model.getAdId())) {
-                        EventReporter.getInstance().reportCode(2);
+                        EventReporter2.getInstance().reportCode(2);
                         return false;
                     } else if (!model.isReady()) {
-                        EventReporter.getInstance().reportCode(5);
+                        EventReporter2.getInstance().reportCode(5);
                         return false;
                     } else if (TextUtils.equals(model.getAdId(), adId)) {
                         // The matching parsed ad's material id is copied onto the cached model.
@@ -316,15 +314,15 @@ public abstract class AbstractRewardLoader {
                     // removed before reporting code 4.
                     if (adModel.getCacheTime() + cacheDuration < System.currentTimeMillis()) {
                         RewardCacheManager.getInstance().removeEntry(isFullScreen(), adSlot.getCodeId());
-                        EventReporter.getInstance().reportCode(4);
+                        EventReporter2.getInstance().reportCode(4);
                         return false;
                     }
                     return true;
                 }
-                EventReporter.getInstance().reportCode(3);
+                EventReporter2.getInstance().reportCode(3);
                 return false;
             } catch (Exception e) {
-                EventReporter.getInstance().reportCode(1000);
+                EventReporter2.getInstance().reportCode(1000);
                 e.printStackTrace();
                 return false;
             }
@@ -359,7 +357,7 @@ public abstract class AbstractRewardLoader {
                 }
             };
             int scene = isFullScreen() ? 7 : 8;
-            AppContext.getAdLoader().loadAd(adSlot, reportState, scene, callback);
+            AppContext.getAdManager().fetchAd(adSlot, reportState, scene, callback);
         }
     }
 
@@ -368,7 +366,7 @@ public abstract class AbstractRewardLoader {
      * only happens when no model was found at all.
      */
     public void removeExpiredCache(final String codeId) {
-        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{60082, 192, 215, 197, 211, 192, 214, 244, 199, 222, 222, 146, 194, 192, 215, 222, 221, 211, 214, 253, 220, 246, 215, 193, 198, 192, 221, 203})) {
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{60082, 192, 215, 197, 211, 192, 214, 244, 199, 222, 222, 146, 194, 192, 215, 222, 221, 211, 214, 253, 220, 246, 215, 193, 198, 192, 221, 203})) {
             @Override
             public void run() {
                 RewardCacheManager instance = RewardCacheManager.getInstance();
@@ -405,7 +403,7 @@ public abstract class AbstractRewardLoader {
         String tag = decrypt_string.decrypt(new int[]{56138, 24, 47, 61, 43, 56, 46, 12, 63, 38, 38, 6, 37, 43, 46, 7, 43, 36, 43, 45, 47, 56});
         if (!TextUtils.isEmpty(slot.getAdJson())) {
             preloadAd(slot);
-        } else if (!RewardCache.getCacheManager(isFullScreen(), false).isCached(slot.getCodeId())) {
+        } else if (RewardCache.getCacheManager(isFullScreen(), false).isUncached(slot.getCodeId())) {
             Logger.logInfo(tag, decrypt_string.decrypt(new int[]{7235, 51, 49, 38, 47, 44, 34, 39, 99, 34, 39, 99, 42, 45, 55, 38, 49, 49, 54, 51, 55}));
         } else {
             Logger.logInfo(tag, decrypt_string.decrypt(new int[]{46846, 142, 140, 155, 146, 145, 159, 154, 222, 159, 154, 196, 222}) + slot.getCodeId());
@@ -421,9 +419,9 @@ public abstract class AbstractRewardLoader {
         if (adModel == null) {
             return;
         }
-        new ReportRequestBuilder().setAdKey(adModel.getAdKey()).setEventName(isFullScreen() ? decrypt_string.decrypt(new int[]{38487, 37, 50, 32, 54, 37, 51, 50, 51, 8, 33, 62, 51, 50, 56}) : decrypt_string.decrypt(new int[]{22891, 13, 30, 7, 7, 24, 8, 25, 14, 14, 5, 52, 2, 5, 31, 14, 25, 24, 31, 2, 31, 2, 10, 7, 52, 10, 15})).setLogExtra(adModel.getLogExtra()).setSource(decrypt_string.decrypt(new int[]{43219, 180, 182, 167, 140, 163, 161, 182, 191, 188, 178, 183, 140, 178, 183})).send(new ReportCallback() {
+        new ReportRequestBuilder().setAdId(adModel.getAdKey()).setTag(isFullScreen() ? decrypt_string.decrypt(new int[]{38487, 37, 50, 32, 54, 37, 51, 50, 51, 8, 33, 62, 51, 50, 56}) : decrypt_string.decrypt(new int[]{22891, 13, 30, 7, 7, 24, 8, 25, 14, 14, 5, 52, 2, 5, 31, 14, 25, 24, 31, 2, 31, 2, 10, 7, 52, 10, 15})).setLogExtra(adModel.getLogExtra()).setLabel(decrypt_string.decrypt(new int[]{43219, 180, 182, 167, 140, 163, 161, 182, 191, 188, 178, 183, 140, 178, 183})).report(new JsonDecorator() {
             @Override
-            public void apply(JSONObject data) throws JSONException {
+            public void decorate(JSONObject data) throws JSONException {
                 JSONObject playDeviceInfo = new JSONObject();
                 if (adSlot.getOrientation() != null) {
                     int orientation = adSlot.getOrientation().ordinal();
@@ -521,7 +519,7 @@ public abstract class AbstractRewardLoader {
         final RewardTimeoutTask task = new RewardTimeoutTask(frequencyConfig);
         // The timeout is scheduled before either task is posted, so it covers both.
         task.scheduleTimeout();
-        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{46198, 4, 19, 1, 23, 4, 18, 41, 21, 25, 27, 6, 23, 4, 19, 41, 21, 23, 21, 30, 19, 41, 26, 31, 5, 2, 19, 24, 19, 4})) {
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{46198, 4, 19, 1, 23, 4, 18, 41, 21, 25, 27, 6, 23, 4, 19, 41, 21, 23, 21, 30, 19, 41, 26, 31, 5, 2, 19, 24, 19, 4})) {
             @Override
             public void run() {
                 AbstractRewardLoader.this.tryUseCachedAd(adSlot, listener, startTime, task);
@@ -529,7 +527,7 @@ public abstract class AbstractRewardLoader {
                 task.allowFallback();
             }
         });
-        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{47609, 139, 156, 142, 152, 139, 157, 166, 154, 150, 148, 137, 152, 139, 156, 166, 151, 156, 141, 142, 150, 139, 146, 166, 149, 144, 138, 141, 156, 151, 156, 139})) {
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{47609, 139, 156, 142, 152, 139, 157, 166, 154, 150, 148, 137, 152, 139, 156, 166, 151, 156, 141, 142, 150, 139, 146, 166, 149, 144, 138, 141, 156, 151, 156, 139})) {
             @Override
             public void run() {
                 // forceNetwork is false here, so a network ad is shown rather than stored in the
@@ -544,8 +542,8 @@ public abstract class AbstractRewardLoader {
      * instead of started. Without a task, true means the cached ad was started.
      */
     private boolean tryUseCachedAd(AdSlot adSlot, RewardResultListener listener, long startTime, RewardTimeoutTask timeoutTask) {
-        RewardCache.getCacheManager(isFullScreen(), false).removeCache(adSlot.getCodeId());
-        AdModel model = RewardCache.getCacheManager(isFullScreen(), false).getCachedAd(adSlot.getCodeId());
+        RewardCache.getCacheManager(isFullScreen(), false).release(adSlot.getCodeId());
+        AdModel model = RewardCache.getCacheManager(isFullScreen(), false).fetch(adSlot.getCodeId());
         // A device status of 3 skips the cache entirely.
         if (DeviceStatus.getInstance().getStatus(model) != 3) {
             // validateCachedRequest can return true for a disabled slot even with a null model, so
@@ -615,7 +613,7 @@ public abstract class AbstractRewardLoader {
             }
         };
         int scene = isFullScreen() ? 7 : 8;
-        AppContext.getAdLoader().fetchAd(adSlot, reportState, scene, callback);
+        AppContext.getAdManager().fetchAd(adSlot, reportState, scene, callback);
     }
 
     /**
@@ -634,7 +632,7 @@ public abstract class AbstractRewardLoader {
                 mergeAdList(responseHolder);
                 if (forceNetwork) {
                     // Preload only: keep the ad in the cache instead of handing it out.
-                    RewardCache.getCacheManager(isFullScreen(), isFromDialog).saveAd(adSlot, newModel);
+                    RewardCache.getCacheManager(isFullScreen(), isFromDialog).load(adSlot, newModel);
                     // JSON errors are ignored, so the event is still sent with whatever keys were
                     // added.
                     JSONObject extra = new JSONObject();
@@ -646,7 +644,7 @@ public abstract class AbstractRewardLoader {
                         extra.put(etCard, newModel.getEndCardType());
                     } catch (Exception ignored) {
                     }
-                    EventReporter.getInstance().reportEvent(newModel, decrypt_string.decrypt(new int[]{33426, 225, 230, 243, 230, 225, 205, 224, 247, 229, 243, 224, 246, 205, 244, 231, 254, 254, 205, 226, 224, 247, 254, 253, 243, 246}), extra);
+                    AdEventReporter.onEvent(newModel, decrypt_string.decrypt(new int[]{33426, 225, 230, 243, 230, 225, 205, 224, 247, 229, 243, 224, 246, 205, 244, 231, 254, 254, 205, 226, 224, 247, 254, 253, 243, 246}), extra);
                     return;
                 }
                 // fromCache is false because this ad came from the network.
@@ -682,14 +680,14 @@ public abstract class AbstractRewardLoader {
             AdMetrics.preloadLiveUrls(model);
             loadCallback.onSuccess();
         } else if (AdTypeHelper.isInteractive(model)) {
-            PlayableHelper.getInstance().checkPlayable(model, new PlayableHelper.PlayableCallback() {
+            PlayableManager.getInstance().checkPlayable(model, new PlayableManager.PlayableCallback() {
                 @Override
                 public void onResult(boolean result) {
                     loadCallback.onSuccess();
                 }
             });
-            if (DisplayConfig.isValid(model)) {
-                if (AdStateChecker.isEligible(model)) {
+            if (DisplayConfig3.isValid(model)) {
+                if (AdStateChecker.isLocalSource(model)) {
                     preloadVideo(adSlot, model, loadCallback);
                 }
             }
@@ -700,12 +698,15 @@ public abstract class AbstractRewardLoader {
 
     protected void reportAdShow(AdModel model, AdSlot adSlot) {
         sendTrackEvent(adSlot.getCodeId(), model);
-        // Preloads the dynamic template only when it is not ready and resource info exists. Height
-        // is passed before width, and no listener is given.
-        if (DynamicTemplateHelper.isDynamicTemplate(model) && !DynamicTemplateHelper.isTemplateReady(model)) {
+        // Preloads the dynamic template only when it is not ready and resource info exists.
+        if (DynamicTemplateHelper.hasTemplate(model) && !DynamicTemplateHelper.isTemplateReady(context, model, model.getTemplate().getName())) {
             AdModel.ResourceInfo resourceInfo = model.getResourceInfo();
             if (resourceInfo != null) {
-                DynamicTemplateHelper.preloadTemplate(resourceInfo.getHeight(), resourceInfo.getWidth(), (NativeExpressListener) null);
+                // The template is fetched from the ad's template data and kept under the name and
+                // version that the ad gives it, so the check above finds it ready next time.
+                for (TemplateData item : AdTemplateUtils.getAdItems(model)) {
+                    NetRequest.sendGetRequest(item.getUrl(), model.getTemplate().getName(), model.getTemplate().getVersion(), null);
+                }
             }
         }
     }
@@ -741,13 +742,24 @@ public abstract class AbstractRewardLoader {
             if (adItem == null || TextUtils.isEmpty(adItem.getUrl())) {
                 return;
             }
-            TrackingEvent event = new TrackingEvent(true);
-            event.setEventName(codeId);
-            event.setEventType(8);
-            event.setAdKey(model.getAdKey());
-            event.setLogExtra(model.getLogExtra());
+            final BaseReportInfo<BaseReportInfo> event = BaseReportInfo.create();
+            event.setTag(codeId);
+            event.setStatus(8);
+            event.setAdId(model.getAdKey());
+            event.setExtra(model.getLogExtra());
             event.setTrackingData(AdUtils.getStringField(model));
-            ImageRequestBuilder.with(adItem).track(event);
+            // The ad's image is fetched ahead of the show; the event tells whether it came.
+            ImageRequestBuilder.from(adItem.getUrl()).load(new ImageCallback<Object>() {
+                @Override
+                public void onSuccess(ImageResponse<Object> response) {
+                    EventReporter2.getInstance().reportInfo(event);
+                }
+
+                @Override
+                public void onFailed(int code, String message, Throwable throwable) {
+                    EventReporter2.getInstance().reportInfo(event.setFlag(code));
+                }
+            });
         } catch (Throwable th) {
         }
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.SdkContextHolder;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.EndCardView;
-import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardAdCache;
-import com.bytedance.sdk.openadsdk.core.component.reward.loader.preload.PreloadCacheManager;
-import com.bytedance.sdk.openadsdk.core.helper.AdMaterialUtils;
-import com.bytedance.sdk.openadsdk.core.helper.AdTypeUtils;
-import com.bytedance.sdk.openadsdk.core.model.AdFormatUtils;
+import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardCache;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
+import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
-import com.bytedance.sdk.openadsdk.core.model.AdStateUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdGlobalConfig;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
-import com.bytedance.sdk.openadsdk.core.stats.LoadStats;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
@@ -40,7 +40,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
         if (instance == null) {
             synchronized (RewardPageLoader.class) {
                 if (instance == null) {
-                    instance = new RewardPageLoader(SdkContextHolder.getContext());
+                    instance = new RewardPageLoader(AppContext.getContext());
                 }
             }
         }
@@ -61,7 +61,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
             List<AdModel> ads = adList.getAdList();
             if (ads != null) {
                 AdModel ad = ads.get(0);
-                if (AdStateUtils.isActive(ad)) {
+                if (AdGlobalConfig.isActive(ad)) {
                     return ad.getPageConfig().getDisplayMode() != 1;
                 }
             }
@@ -75,7 +75,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
      */
     @Override
     public LoadCallback createLoadTask(AdModel adTemplate, AdSlot adSlot, RewardResultListener listener, long startTime, boolean isCacheSource, boolean isServerBidding) {
-        EndCardView rewardPageView = new EndCardView(mContext,adTemplate,adSlot);
+        EndCardView rewardPageView = new EndCardView(context,adTemplate,adSlot);
         String tsg = decrypt_string.decrypt(new int[]{32870, 7, 2, 70, 9, 4, 12, 70, 19, 19, 15, 2, 92})+adTemplate.getAdId();
         Logger.debug(decrypt_string.decrypt(new int[]{15465, 47, 28, 5, 5, 58, 10, 27, 12, 12, 7, 63, 0, 13, 12, 6, 37, 6, 8, 13, 36, 8, 7, 8, 14, 12, 27}), tsg);
         rewardPageView.setFromCache(isCacheSource);
@@ -85,13 +85,13 @@ public class RewardPageLoader extends AbstractRewardLoader {
         // A server expiry in seconds is converted to milliseconds, so 1000 becomes 1000000. When
         // it is zero or negative, the preload cache's configured duration from now is used.
         if(adTemplate.getExpireTimestamp()<=0){
-            rewardPageView.setExpireTime(System.currentTimeMillis() + PreloadCacheManager.getInstance().getExpireDuration());
+            rewardPageView.setExpireTime(System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge());
         }else{
             rewardPageView.setExpireTime(adTemplate.getExpireTimestamp() * 1000L);
         }
 
         // Only ads that are not video, playable or live are preloaded here.
-        if(!(VideoAdUtils.isVideoAd(adTemplate) || AdMaterialUtils.isPlayable(adTemplate) || AdFormatUtils.isLiveAd(adTemplate))){
+        if(!(VideoAdUtils.isVideoAd(adTemplate) || AdTypeHelper.isPlayable(adTemplate) || AdMetrics.isLiveAdEnabled(adTemplate))){
             rewardPageView.preload();
         }
 
@@ -102,7 +102,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
                 Logger.debug(decrypt_string.decrypt(new int[]{57150, 120, 75, 82, 82, 109, 93, 76, 91, 91, 80, 104, 87, 90, 91, 81, 114, 81, 95, 90, 115, 95, 80, 95, 89, 91, 76}), tag);
                 // The view always goes into the non-full-screen, non-bidding cache, and this
                 // happens before the listener hears of it.
-                RewardAdCache.getInstance(false, false).put(adSlot.getCodeId(), adTemplate, rewardPageView);
+                RewardCache.getCacheManager(false, false).store(adSlot.getCodeId(), adTemplate, rewardPageView);
                 RewardResultListener addListener = listener;
                 if (addListener != null) {
                     addListener.onAdLoaded(rewardPageView);
@@ -114,14 +114,14 @@ public class RewardPageLoader extends AbstractRewardLoader {
                     params.put(decrypt_string.decrypt(new int[]{49442, 75, 81, 125, 68, 80, 77, 79, 125, 65, 67, 65, 74, 71}), isCacheSource);
                     params.put(decrypt_string.decrypt(new int[]{9544, 33, 59, 23, 41, 44, 37}), !TextUtils.isEmpty(adSlot.getAdPayload()));
                     params.put(decrypt_string.decrypt(new int[]{33482, 169, 171, 169, 162, 175, 149, 185, 190, 184, 171, 190, 175, 173, 179}),
-                            RewardAdCache
-                                    .getCacheStatus(isFullScreen()));
+                            RewardCache
+                                    .getRewardMode(isFullScreen()));
                     params.put(decrypt_string.decrypt(new int[]{43352, 43, 42, 59, 7, 42, 61, 41, 7, 49, 60}), adTemplate.getEventTag());
                     params.put(decrypt_string.decrypt(new int[]{51688, 129, 155, 183, 133, 137, 152}), adTemplate.getEventExtra());
                 } catch (JSONException e) {
                     // ignore
                 }
-                EventReporter2.getInstance().report(
+                AdEventReporter.onEvent(
                         adTemplate, decrypt_string.decrypt(new int[]{65351, 52, 51, 38, 51, 52, 24, 53, 34, 48, 38, 53, 35, 24, 33, 50, 43, 43, 24, 38, 35, 24, 43, 40, 38, 35, 34, 35}), params);
                 playRewardAd(this, adTemplate, adSlot);
             }
@@ -131,21 +131,19 @@ public class RewardPageLoader extends AbstractRewardLoader {
                 // The ad is evicted from whichever store supplied it: the preload cache or the
                 // page reward cache.
                 if (isCacheSource) {
-                    PreloadCacheManager.getInstance()
-                            .remove(isFullScreen(),adSlot.getCodeId(), adTemplate.getAdId(),
-                                    false);
+                    RewardCacheManager.getInstance().removeEntry(isFullScreen(), adSlot.getCodeId());
                 } else {
-                    RewardAdCache.getInstance(isFullScreen(), false)
-                            .remove(adSlot, adTemplate);
+                    RewardCache.getCacheManager(isFullScreen(), false)
+                            .release(adSlot.getCodeId());
                 }
             }
 
             @Override
-            public void onCached() {
-                LoadStats.reportLoadDuration(
+            public void onSuccess() {
+                AdEventReporter.reportDuration(
                         adTemplate,
-                        AdTypeUtils.getAdType(adSlot.getSlotType()),
-                        startTime);
+                        AdUtils2.getCategoryName(adSlot.getSlotType()),
+                        System.currentTimeMillis() - startTime, null);
                 rewardPageView.setCacheState(1);
                 RewardResultListener addListener = listener;
                 if (addListener != null) {

@@ -1,6 +1,5 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.loader;
 
-import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.MainHandlerHolder;
 import com.bytedance.sdk.openadsdk.core.config.AdSettingsStore;
@@ -93,7 +92,7 @@ public class RewardTimeoutTask implements Runnable {
         Logger.debug(decrypt_string.decrypt(new int[]{27603,144,188,190,163,178,161,182,146,183,156,177,185,182,176,167}), decrypt_string.decrypt(new int[]{41076,7,0,21,6,0}));
         // The task posts itself, so run() marks the timeout once the delay taken from the
         // frequency config has passed.
-        HandlerUtils.getHandler().postDelayed(this, config.getCurrentCount());
+        MainHandlerHolder.getHandler().postDelayed(this, config.getCurrentCount());
     }
 
 
@@ -114,13 +113,13 @@ public class RewardTimeoutTask implements Runnable {
         if (resultReady.get()) {
             // 若有主回调，优先走主回调
             if (primaryCallback != null) {
-                HandlerUtils.getHandler().removeCallbacks(this);
+                MainHandlerHolder.getHandler().removeCallbacks(this);
                 dispatch(primaryCallback, 1);
                 return;
             }
 
             if (fallbackAllowed.get()) {
-                HandlerUtils.getHandler().removeCallbacks(this);
+                MainHandlerHolder.getHandler().removeCallbacks(this);
                 if (fallbackCallback != null) {
                     dispatch(fallbackCallback, 2);
                 } else if (resultListener != null) {

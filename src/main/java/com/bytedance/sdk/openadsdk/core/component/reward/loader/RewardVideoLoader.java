@@ -4,25 +4,24 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.SdkContextHolder;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.EndCardView;
-import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardAdCache;
-import com.bytedance.sdk.openadsdk.core.component.reward.loader.preload.PreloadCacheManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.request.model.LoadParams;
-import com.bytedance.sdk.openadsdk.core.helper.AdMaterialUtils;
-import com.bytedance.sdk.openadsdk.core.helper.AdTypeUtils;
-import com.bytedance.sdk.openadsdk.core.model.AdFormatUtils;
-import com.bytedance.sdk.openadsdk.core.model.AdLevelUtils;
+import com.bytedance.sdk.openadsdk.core.component.reward.loader.cache.RewardCache;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.view.dialog.RewardDialogInfo;
+import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
+import com.bytedance.sdk.openadsdk.core.config.IntervalConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdFetchResult;
 import com.bytedance.sdk.openadsdk.core.model.AdTemplateUtils;
 import com.bytedance.sdk.openadsdk.core.model.ExtraTemplateUtils;
-import com.bytedance.sdk.openadsdk.core.model.TemplateInfo;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressLoadListener;
+import com.bytedance.sdk.openadsdk.core.config.TemplateData;
+import com.bytedance.sdk.openadsdk.core.net.NetRequest;
 import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
-import com.bytedance.sdk.openadsdk.core.stats.LoadStats;
-import com.bytedance.sdk.openadsdk.core.ugeno.TemplateLoader;
-import com.bytedance.sdk.openadsdk.core.ugeno.request.TemplateRequest;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.TemplateBinder;
 import com.bytedance.sdk.openadsdk.core.video.helper.VideoAdUtils;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
@@ -52,7 +51,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
         if (instance == null) {
             synchronized (RewardVideoLoader.class) {
                 if (instance == null) {
-                    instance = new RewardVideoLoader(SdkContextHolder.getContext());
+                    instance = new RewardVideoLoader(AppContext.getContext());
                 }
             }
         }
@@ -72,7 +71,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
     protected boolean isValidAdList(AdFetchResult adList, AdSlot adSlot) {
         if (adList != null) {
             List<AdModel> ads = adList.getAdList();
-            if (ads != null && AdLevelUtils.getLevel(ads.get(0)) != 0) {
+            if (ads != null && IntervalConfig.getLevel(ads.get(0)) != 0) {
                 return true;
             }
         }
@@ -84,7 +83,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
      * becomes bidding type 1 and 1 becomes 2.
      */
     public void loadRewardAd(AdSlot adSlot, String rit, int clientBidding, RewardResultListener adListener) {
-        LoadParams params = new LoadParams();
+        RewardDialogInfo params = new RewardDialogInfo();
         params.setRit(rit);
         params.setBiddingType(clientBidding+1);
         doLoadAd(adSlot,false,adListener,params);
@@ -100,24 +99,24 @@ public class RewardVideoLoader extends AbstractRewardLoader {
         Logger.debug(decrypt_string.decrypt(new int[]{20385, 243, 196, 214, 192, 211, 197, 247, 200, 197, 196, 206, 237, 206, 192, 197, 236, 192, 207, 192, 198, 196, 211}), tag);
         super.reportAdShow(adModel, adSlot);
 
-        List<TemplateInfo> items = AdTemplateUtils.getAdItems(adModel);
-        for (TemplateInfo item :
+        List<TemplateData> items = AdTemplateUtils.getAdItems(adModel);
+        for (TemplateData item :
                 items) {
-            TemplateRequest request = new TemplateRequest();
-            request.setName(item.getName());
-            request.setUrl(item.getUrl());
-            request.setKey(item.getName());
+            TemplateBinder request = new TemplateBinder();
+            request.setTemplateName(item.getTitle());
+            request.setTemplateUrl(item.getUrl());
+            request.setKey(item.getTitle());
 
-            TemplateLoader.load(item.getUrl(), item.getName(), (ExpressLoadListener) null);
+            NetRequest.sendRequest(request, null);
         }
-        List<TemplateInfo> items1 = ExtraTemplateUtils.getItems(adModel);
-        for (TemplateInfo item :
+        List<TemplateData> items1 = ExtraTemplateUtils.getItems(adModel);
+        for (TemplateData item :
                 items1) {
-            TemplateRequest request = new TemplateRequest();
-            request.setName(item.getName());
-            request.setUrl(item.getUrl());
-            request.setKey(item.getName());
-            TemplateLoader.load(item.getUrl(), item.getName(), (ExpressLoadListener) null);
+            TemplateBinder request = new TemplateBinder();
+            request.setTemplateName(item.getTitle());
+            request.setTemplateUrl(item.getUrl());
+            request.setKey(item.getTitle());
+            NetRequest.sendRequest(request, null);
         }
     }
 
@@ -133,7 +132,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
             RewardResultListener listener,
             long startTime,
             boolean isCacheSource, boolean isServerBidding) {
-        EndCardView rewardFullBaseView = new EndCardView(mContext,adTemplate,adSlot);
+        EndCardView rewardFullBaseView = new EndCardView(context,adTemplate,adSlot);
         String tsg = decrypt_string.decrypt(new int[]{28031, 30, 27, 95, 16, 29, 21, 95, 28, 13, 26, 30, 11, 26, 95, 10, 10, 22, 27, 69}) + adTemplate.getAdId();
         Logger.debug(decrypt_string.decrypt(new int[]{40810, 56, 15, 29, 11, 24, 14, 60, 3, 14, 15, 5, 38, 5, 11, 14, 39, 11, 4, 11, 13, 15, 24}), tsg);
         rewardFullBaseView.setFromCache(isCacheSource);
@@ -144,13 +143,13 @@ public class RewardVideoLoader extends AbstractRewardLoader {
         // 1000000. When it is zero or negative, the ad expires the preload cache's configured
         // duration after now.
         if (adTemplate.getExpireTimestamp() <= 0) {
-            rewardFullBaseView.setExpireTime(System.currentTimeMillis() + PreloadCacheManager.getInstance().getExpireDuration());
+            rewardFullBaseView.setExpireTime(System.currentTimeMillis() + RewardCacheManager.getInstance().getMaxAge());
         } else {
             rewardFullBaseView.setExpireTime(adTemplate.getExpireTimestamp() * 1000L);
         }
 
         // Only ads that are not video, playable or live are preloaded at this point.
-        if (!(VideoAdUtils.isVideoAd(adTemplate) || AdMaterialUtils.isPlayable(adTemplate) || AdFormatUtils.isLiveAd(adTemplate))) {
+        if (!(VideoAdUtils.isVideoAd(adTemplate) || AdTypeHelper.isPlayable(adTemplate) || AdMetrics.isLiveAdEnabled(adTemplate))) {
             rewardFullBaseView.preload();
         }
 
@@ -167,12 +166,10 @@ public class RewardVideoLoader extends AbstractRewardLoader {
                     // The ad is evicted from whichever store supplied it: the preload cache for
                     // cached sources, otherwise the reward cache for this screen mode.
                     if (isCacheSource) {
-                        PreloadCacheManager.getInstance()
-                                .remove(isFullScreen(),adSlot.getCodeId(), adTemplate.getAdId(),
-                                        false);
+                        RewardCacheManager.getInstance().removeEntry(isFullScreen(), adSlot.getCodeId());
                     } else {
-                        RewardAdCache.getInstance(isFullScreen(), false)
-                                .remove(adSlot, adTemplate);
+                        RewardCache.getCacheManager(isFullScreen(), false)
+                                .release(adSlot.getCodeId());
                     }
                 }
             }
@@ -184,8 +181,8 @@ public class RewardVideoLoader extends AbstractRewardLoader {
 
                 // The view is stored in the full-screen cache, split by server bidding and keyed
                 // by code id, before the listener is told it loaded.
-                RewardAdCache.getInstance(true, isServerBidding)
-                        .put(adSlot.getCodeId(), adTemplate, rewardFullBaseView);
+                RewardCache.getCacheManager(true, isServerBidding)
+                        .store(adSlot.getCodeId(), adTemplate, rewardFullBaseView);
                 RewardResultListener addListener = listener;
                 if (addListener != null) {
                     addListener.onAdLoaded(rewardFullBaseView);
@@ -198,15 +195,15 @@ public class RewardVideoLoader extends AbstractRewardLoader {
                     params.put(decrypt_string.decrypt(new int[]{48770, 235, 241, 221, 228, 240, 237, 239, 221, 225, 227, 225, 234, 231}), isCacheSource);
                     params.put(decrypt_string.decrypt(new int[]{3280, 185, 163, 143, 177, 180, 189}), !TextUtils.isEmpty(adSlot.getAdPayload()));
                     params.put(decrypt_string.decrypt(new int[]{55374, 45, 47, 45, 38, 43, 17, 61, 58, 60, 47, 58, 43, 41, 55}),
-                            RewardAdCache
-                                    .getCacheStatus(isFullScreen()));
+                            RewardCache
+                                    .getRewardMode(isFullScreen()));
                     params.put(decrypt_string.decrypt(new int[]{8886, 197, 196, 213, 233, 196, 211, 199, 233, 223, 210}), adTemplate.getEventTag());
                     params.put(decrypt_string.decrypt(new int[]{34971, 242, 232, 196, 246, 250, 235}), adTemplate.getEventExtra());
                 } catch (JSONException e) {
                     // ignore
                 }
 
-                EventReporter2.getInstance().report(
+                AdEventReporter.onEvent(
                         adTemplate, decrypt_string.decrypt(new int[]{903, 244, 243, 230, 243, 244, 216, 245, 226, 240, 230, 245, 227, 216, 225, 242, 235, 235, 216, 230, 227, 216, 235, 232, 230, 227, 226, 227}), params);
 
                 // Playback is handed to the base loader with this callback, after the load event
@@ -215,14 +212,14 @@ public class RewardVideoLoader extends AbstractRewardLoader {
             }
 
             @Override
-            public void onCached() {
+            public void onSuccess() {
                 // A start time of 0 means there is no timing to measure from, so no load duration
                 // is reported.
                 if (startTime != 0) {
-                    LoadStats.reportLoadDuration(
+                    AdEventReporter.reportDuration(
                             adTemplate,
-                            AdTypeUtils.getAdType(adSlot.getSlotType()),
-                            startTime);
+                            AdUtils2.getCategoryName(adSlot.getSlotType()),
+                            System.currentTimeMillis() - startTime, null);
                 }
                 // Cache state 1 is set before onAdCached, so the listener sees the view already
                 // marked as cached.

@@ -124,6 +124,7 @@ public abstract class BaseRewardDialog {
     protected boolean enabled;
     protected boolean extra;
     protected float scale;
+    protected boolean drawStyle;
     private String titleText;
 
     public BaseRewardDialog(Activity context, AdModel adModel) {
@@ -178,6 +179,11 @@ public abstract class BaseRewardDialog {
 
     public void setExtra(boolean extra) {
         this.extra = extra;
+    }
+
+    /** In the draw style the dialog stays until a button is used, so a touch beside it does not swipe the page. */
+    public void setDrawStyle(boolean drawStyle) {
+        this.drawStyle = drawStyle;
     }
 
     public void setScale(float scale) {
@@ -331,7 +337,7 @@ public abstract class BaseRewardDialog {
                     // Dismissed before navigating. The callback travels in the route params so the
                     // target can report the outcome.
                     dialog.dismiss();
-                    AdUtils2.prepareJump();
+                    AdUtils2.schedulePendingUrls();
                     RouteDataCache.put(openAppInfo);
                     Map<String, Object> params = new HashMap<>();
                     params.put(decrypt_string.decrypt(new int[]{22364,46,57,43,61,46,56,3,56,53,61,48,51,59,3,63,61,48,48,62,61,63,55}),callback);

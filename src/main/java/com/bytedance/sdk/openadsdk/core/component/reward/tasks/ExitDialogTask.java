@@ -33,6 +33,7 @@ public class ExitDialogTask extends BaseRewardDialog {
                 .setConfirmText(decrypt_string.decrypt(new int[]{6893,91146,91136,103215,93670}))
                 .setCancelText(decrypt_string.decrypt(new int[]{44569,129347,118040,81433,131043}));
         customDialog.setContentLayout(ResourceUtils2.createExitLayout(activity));
+        customDialog.setCanceledOnTouchOutside(!drawStyle);
         dialog.setActionListener(new CustomDialog.DialogActionListener() {
             @Override
             public void onConfirm() {

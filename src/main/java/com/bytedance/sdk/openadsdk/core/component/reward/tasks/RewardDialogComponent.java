@@ -6,9 +6,7 @@ import android.graphics.Color;
 
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.model.AdStyleHelper;
-import com.bytedance.sdk.openadsdk.core.model.RewardConfigHelper;
-import com.bytedance.sdk.openadsdk.core.policy.RewardPolicy;
+import com.bytedance.sdk.openadsdk.core.config.DisplayConfig3;
 import com.bytedance.sdk.openadsdk.core.widget.CustomDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceUtils2;
 import com.common.decrypt_string;
@@ -65,11 +63,11 @@ public class RewardDialogComponent extends BaseRewardDialog {
 
     private void setupDialog(CustomDialog dialog, boolean isInteractive) {
         // Returning here leaves text and the dialog's icon, texts and layout unset.
-        if (!RewardPolicy.isDialogEnabled(adModel)){
+        if (!DisplayConfig3.isEnabled(adModel)){
             return;
         }
-        final int type = adModel.getRewardDialogType();
-        final int scorecountexp_conf = RewardConfigHelper.getScoreCountConfig(adModel);
+        final int type = DisplayConfig3.getType(adModel);
+        final int scorecountexp_conf = DisplayConfig3.getShowType(adModel);
         final String negativeText = decrypt_string.decrypt(new int[]{50967, 102477, 107542, 87831, 104173});
         // the dialog content depends on the type configured for the ad; other types leave it untouched
         switch (type) {
@@ -94,7 +92,7 @@ public class RewardDialogComponent extends BaseRewardDialog {
                 final String countFormat = decrypt_string.decrypt(new int[]{5431, 83130, 90684, 18, 68, 93413, 83672, 84640, 85089, 83846});
                 final String descriptionText = decrypt_string.decrypt(new int[]{18908, 78258, 70214, 121308, 71718, 73163, 227});
 
-                final boolean isadstyledialog = AdStyleHelper.isAdStyleDialog(adModel);
+                final boolean isadstyledialog = DisplayConfig3.isStyleTwo(adModel);
                 // A fixed text is used only when the score-count config is 0 and the ad-style
                 // dialog is off. Otherwise count is formatted into countFormat.
                 if (scorecountexp_conf == 0 && !isadstyledialog) {

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.model;
 
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.component.splash.view.SplashAdView;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.meta.ad.material.AdMaterialInfo;
 import com.common.decrypt_string;
@@ -26,6 +27,7 @@ public class SplashAdInfo extends SplashBaseInfo {
     private AdMaterialInfo adMaterial;
     private AdModel adModel;
     private long expireTime;
+    private SplashAdView adView;
 
     public SplashAdInfo() {
     }
@@ -118,5 +120,14 @@ public class SplashAdInfo extends SplashBaseInfo {
     @Override
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
+    }
+
+    /** The splash view that the load was rendering, kept on failures too. */
+    public SplashAdView getAdView() {
+        return adView;
+    }
+
+    public void setAdView(SplashAdView adView) {
+        this.adView = adView;
     }
 }

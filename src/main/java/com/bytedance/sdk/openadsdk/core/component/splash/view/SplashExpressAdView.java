@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashLoadDa
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.EventReport;
+import com.bytedance.sdk.openadsdk.core.config.AdEventReport;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -73,7 +73,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 			final SplashRenderCallback<SplashRenderResult, SplashAdInfo> callback) {
 		// Fields, listeners and the interaction controller are set up inside a task run by
 		// ThreadUtils2. Any throwable is only logged, which can leave the view partly set up.
-		ThreadUtils2.runTask(new Runnable() {
+		ThreadUtils2.runOnMainThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -128,7 +128,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 								@Override
 								public void onClick(View v) {
 									if (expressView != null) {
-										EventReport report = new EventReport.Builder().build();
+										AdEventReport report = new AdEventReport.Builder().build();
 										// Dispatched as click type 2 with an empty event report.
 										expressView.dispatchAdClick(v, 2, report);
 									}
@@ -222,7 +222,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 		if (expressView == null) {
 			splashLoadInfo.setErrorCode(3);
 			splashLoadInfo.setErrorMessage(decrypt_string.decrypt(new int[]{31041, 47, 46, 97, 51, 36, 47, 37, 36, 51, 97, 36, 57, 49, 51, 36, 50, 50}));
-			callback.onFail(splashLoadInfo);
+			callback.onError(splashLoadInfo);
 			return;
 		}
 		// 自渲染备胎
@@ -274,7 +274,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 
 						splashLoadInfo.setErrorCode(3);
 						splashLoadInfo.setErrorMessage(decrypt_string.decrypt(new int[]{40116, 198, 209, 218, 208, 209, 198, 148, 199, 196, 216, 213, 199, 220, 148, 209, 204, 196, 198, 209, 199, 199, 148, 210, 213, 221, 216}));
-						callback.onFail(splashLoadInfo);
+						callback.onError(splashLoadInfo);
 					}
 
 					@Override
@@ -285,7 +285,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 						if (view == null || !(viewWidth > 0) || !(viewHeight > 0)) {
 							splashLoadInfo.setErrorCode(3);
 							splashLoadInfo.setErrorMessage(decrypt_string.decrypt(new int[]{35319, 133, 146, 153, 147, 146, 133, 215, 132, 135, 155, 150, 132, 159, 215, 129, 158, 146, 128, 215, 146, 133, 133, 152, 133}));
-							callback.onFail(splashLoadInfo);
+							callback.onError(splashLoadInfo);
 							return;
 						}
 						SplashRenderResult splashAdInfo = new SplashRenderResult(isPreload.get(),

@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.core.lb.u.f;
 
 import android.content.Context;
 
+import com.bytedance.sdk.component.pipeline.meta.FieldKey;
+import com.bytedance.sdk.component.pipeline.meta.ServiceName;
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -16,31 +18,31 @@ import java.util.Map;
  * popup screen is launched. The user's later choice comes only through the listener registered
  * here.
  */
-@com.bytedance.sdk.component.oe.f.f
+@ServiceName
 public class f implements com.bytedance.sdk.component.oe.u.u.z {
 
-    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    @FieldKey("context")
     private Context context;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    @FieldKey("ad_id")
     private String adId;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    @FieldKey("material_meta")
     private AdModel materialMeta;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    @FieldKey("app_manage_model")
     private String appManageModel;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "function_desc_popup_listener")
+    @FieldKey("function_desc_popup_listener")
     private DelegateLauncher.LaunchCallback functionDescPopupListener;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    @FieldKey("confirm_event")
     private String confirmEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    @FieldKey("deny_event")
     private String denyEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    @FieldKey("cancel_event")
     private String cancelEvent;
 
     @Override
@@ -48,7 +50,7 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
         // The listener is registered under adId before the launch call, so it is in place before
         // the launched screen can report a choice.
         DelegateLauncher.registerCallback(adId, createPopupListener());
-        TTDelegateActivity.z(context, adId, appManageModel);
+        TTDelegateActivity.showFunctionDescPopup(context, adId, appManageModel);
 
         // Success is reported right after the launch. It does not wait for the user to answer.
         request.u(wrapper);
@@ -101,7 +103,7 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
         mapX.put(decrypt_string.decrypt(new int[]{19846, 235, 231, 242, 227, 244, 239, 231, 234, 217, 235, 227, 242, 231}), materialMeta);
         mapX.put(decrypt_string.decrypt(new int[]{6606, 173, 161, 160, 186, 171, 182, 186}), context);
         new com.bytedance.sdk.component.oe.u.f.u(eventName)
-                .u(materialMeta.sw())
+                .u(materialMeta.getEventTag())
                 .u(mapX)
                 .u()
                 .u();

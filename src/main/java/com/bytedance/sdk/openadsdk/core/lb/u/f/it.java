@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk.core.lb.u.f;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.pipeline.meta.FieldKey;
+import com.bytedance.sdk.component.pipeline.meta.ServiceName;
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -13,34 +15,35 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Action that shows the privacy popup for adId. It reports success as soon as TTDelegateActivity.f
+ * Action that shows the privacy popup for adId. It reports success as soon as
+ * TTDelegateActivity.showPrivacyPopup
  * is called. Confirm, deny and cancel arrive later through the listener registered here.
  */
-@com.bytedance.sdk.component.oe.f.f
+@ServiceName
 public class it implements com.bytedance.sdk.component.oe.u.u.z {
 
-    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    @FieldKey("context")
     private Context context;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    @FieldKey("ad_id")
     private String adId;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    @FieldKey("material_meta")
     private AdModel materialMeta;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    @FieldKey("app_manage_model")
     private String appManageModel;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "privacy_popup_listener")
+    @FieldKey("privacy_popup_listener")
     private DelegateLauncher.LaunchCallback privacyPopupListener;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    @FieldKey("confirm_event")
     private String confirmEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    @FieldKey("deny_event")
     private String denyEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    @FieldKey("cancel_event")
     private String cancelEvent;
 
     @Override
@@ -48,7 +51,7 @@ public class it implements com.bytedance.sdk.component.oe.u.u.z {
         // The listener is registered under adId before the launch, so it exists by the time the
         // popup can call back.
         DelegateLauncher.registerCallback(adId, createPopupListener());
-        TTDelegateActivity.f(context, adId, appManageModel);
+        TTDelegateActivity.showPrivacyPopup(context, adId, appManageModel);
 
         // Success means only that the launch was requested. The user's answer never reaches
         // request.
@@ -103,7 +106,7 @@ public class it implements com.bytedance.sdk.component.oe.u.u.z {
         mapX.put(decrypt_string.decrypt(new int[]{41734, 107, 103, 114, 99, 116, 111, 103, 106, 89, 107, 99, 114, 103}), materialMeta);
         mapX.put(decrypt_string.decrypt(new int[]{59322, 217, 213, 212, 206, 223, 194, 206}), context);
         new com.bytedance.sdk.component.oe.u.f.u(eventName)
-                .u(materialMeta.sw())
+                .u(materialMeta.getEventTag())
                 .u(mapX)
                 .u()
                 .u();

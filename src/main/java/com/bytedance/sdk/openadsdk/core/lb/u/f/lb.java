@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.pipeline.meta.FieldKey;
+import com.bytedance.sdk.component.pipeline.meta.ServiceName;
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.device.jq;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.common.decrypt_string;
 
@@ -21,25 +22,25 @@ import java.util.Map;
  * A single shared instance serves every call. The injected fields describe only the current
  * request.
  */
-@com.bytedance.sdk.component.oe.f.f(u = "SINGLETON")
+@ServiceName("SINGLETON")
 public class lb implements com.bytedance.sdk.component.oe.u.u.z {
 
-    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    @FieldKey("context")
     private Context context;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    @FieldKey("material_meta")
     private AdModel materialMeta;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "interaction_type")
+    @FieldKey("interaction_type")
     private int interactionType;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "activity_type")
+    @FieldKey("activity_type")
     private int activityType;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "is_open_web_page")
+    @FieldKey("is_open_web_page")
     private boolean isOpenWebPage;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "url")
+    @FieldKey("url")
     private String url;
 
     @Override
@@ -65,7 +66,7 @@ public class lb implements com.bytedance.sdk.component.oe.u.u.z {
             return urlResult;
         }
 
-        Intent intent = new Intent(context, jq.ln(activityType));
+        Intent intent = new Intent(context, AdUtils2.getActivityClass(activityType));
         // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK makes
         // startActivity throw.
         if (!(context instanceof Activity)) {

@@ -21,6 +21,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.component.pipeline.meta.FieldKey;
+import com.bytedance.sdk.component.pipeline.meta.ServiceName;
+import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebChromeClient;
@@ -50,49 +53,49 @@ import org.json.JSONObject;
  * Controls an end-card web view. Its fields are injected under the keys given in the annotations,
  * and its lifecycle steps arrive as handler messages.
  */
-@com.bytedance.sdk.component.oe.f.f
+@ServiceName
 public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
-    @com.bytedance.sdk.component.oe.f.u(u = "activity")
+    @FieldKey("activity")
     protected TTBaseVideoActivity u_4;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "show_type")
+    @FieldKey("show_type")
     private int ag;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "web_view")
+    @FieldKey("web_view")
     private WeakReference<SSWebView> c;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    @FieldKey("material_meta")
     private AdModel b;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "end_card_param")
+    @FieldKey("end_card_param")
     private com.bytedance.sdk.openadsdk.core.lb.u.z.u nf;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "is_reward")
+    @FieldKey("is_reward")
     private boolean oz_3;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "end_card_width")
+    @FieldKey("end_card_width")
     private int ey;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "end_card_height")
+    @FieldKey("end_card_height")
     private int q;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "event_tag")
+    @FieldKey("event_tag")
     private String t;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "extra_map")
+    @FieldKey("extra_map")
     private Map<String, Object> um;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "orientation")
+    @FieldKey("orientation")
     private int mk;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "action_type")
+    @FieldKey("action_type")
     private int ub;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "close_button")
+    @FieldKey("close_button")
     private View uy;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "download_listener")
+    @FieldKey("download_listener")
     private DownloadListener st;
     private final Map<String, Bitmap> kd = new HashMap<>();
     private Handler qp;
@@ -265,7 +268,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     }
 
     @Override
-    public boolean u(Map<String, Object> params, Map<String, Object> extraParams, com.bytedance.sdk.component.oe.u.u_2 caller) {
+    public boolean u(Map<String, Object> params, Map<String, Object> extraParams, u_2 caller) {
         // A non-zero ub only shows a web view that is already set up. Otherwise the order matters:
         // f creates it and lb, which z passes to the web view client. u only registers a listener,
         // and that listener reads it when the first layout happens, after f has run.

@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk.core.lb.u.f;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.pipeline.meta.FieldKey;
+import com.bytedance.sdk.component.pipeline.meta.ServiceName;
 import com.bytedance.sdk.component.request.u_2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -14,34 +16,34 @@ import java.util.Map;
 
 /**
  * Action that shows the permission popup for adId. It reports success as soon as
- * TTDelegateActivity.u is called. The user's choice is delivered later through the listener
+ * TTDelegateActivity.showPermissionPopup is called. The user's choice is delivered later through the listener
  * registered here.
  */
-@com.bytedance.sdk.component.oe.f.f
+@ServiceName
 public class z implements com.bytedance.sdk.component.oe.u.u.z {
 
-    @com.bytedance.sdk.component.oe.f.u(u = "context")
+    @FieldKey("context")
     private Context context;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "ad_id")
+    @FieldKey("ad_id")
     private String adId;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "material_meta")
+    @FieldKey("material_meta")
     private AdModel materialMeta;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "app_manage_model")
+    @FieldKey("app_manage_model")
     private String appManageModel;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "permission_popup_listener")
+    @FieldKey("permission_popup_listener")
     private DelegateLauncher.LaunchCallback permissionPopupListener;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "confirm_event")
+    @FieldKey("confirm_event")
     private String confirmEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "deny_event")
+    @FieldKey("deny_event")
     private String denyEvent;
 
-    @com.bytedance.sdk.component.oe.f.u(u = "cancel_event")
+    @FieldKey("cancel_event")
     private String cancelEvent;
 
     @Override
@@ -49,7 +51,7 @@ public class z implements com.bytedance.sdk.component.oe.u.u.z {
         // The listener is keyed by adId and registered before the launch, so it exists when the
         // popup calls back.
         DelegateLauncher.registerCallback(adId, createPopupListener());
-        TTDelegateActivity.u(context, adId, appManageModel);
+        TTDelegateActivity.showPermissionPopup(context, adId, appManageModel);
 
         // Success is reported without waiting for the user. Confirm, deny and cancel never go
         // through request.
@@ -105,7 +107,7 @@ public class z implements com.bytedance.sdk.component.oe.u.u.z {
         mapX.put(decrypt_string.decrypt(new int[]{36012, 193, 205, 216, 201, 222, 197, 205, 192, 243, 193, 201, 216, 205}), materialMeta);
         mapX.put(decrypt_string.decrypt(new int[]{36575, 188, 176, 177, 171, 186, 167, 171}), context);
         new com.bytedance.sdk.component.oe.u.f.u(eventName)
-                .u(materialMeta.sw())
+                .u(materialMeta.getEventTag())
                 .u(mapX)
                 .u()
                 .u();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.ActivityLauncher;
+import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.component.utils.DeviceUtils2;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.PlaybackConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.link.handler.jump.LinkHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
@@ -101,7 +102,7 @@ public class WebJumpHandler implements LinkHandler {
 
         if (playable) return TTPlayableWebPageActivity.class;
 
-        if (DynamicTemplateHelper.isNativePage(adModel)) {
+        if (DynamicTemplateHelper.hasTemplate(adModel)) {
             return TTNativePageActivity.class;
         } else if (target instanceof WebContent) {
             return TTWebPageActivity.class;
@@ -111,7 +112,7 @@ public class WebJumpHandler implements LinkHandler {
             return TTWebPageActivity.class;
         } else if (isPreloaded(target)) { // 缓存中有数据时使用webview的落地页
             return TTWebPageActivity.class;
-        } else if (!AdUtils2.canUseVideoLandingPage(adModel)) { // 如果不是可以使用通用落地页的视频广告，也使用webview落地页
+        } else if (!PlaybackConfig.isDownloadAllowed(adModel)) { // 如果不是可以使用通用落地页的视频广告，也使用webview落地页
             return TTWebPageActivity.class;
         }
 
@@ -127,7 +128,7 @@ public class WebJumpHandler implements LinkHandler {
         if (!(target instanceof StateHolder)) return false;
 
         try {
-            return ((StateHolder) target).isPreloaded();
+            return ((StateHolder) target).isReady();
         } catch (Throwable e) {
             //ignore
         }
@@ -172,9 +173,9 @@ public class WebJumpHandler implements LinkHandler {
             intent.putExtra(entry.getKey(), value.toString());
         }
 
-        ActivityLauncher.start(context, intent, new ActivityLauncher.Callback() {
+        ActivityStarter.start(context, intent, new ActivityStarter.Callback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
@@ -205,7 +206,7 @@ public class WebJumpHandler implements LinkHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        ActivityLauncher.start(context, intent, null);
+        ActivityStarter.start(context, intent, null);
 
         return true;
     }
@@ -310,7 +311,7 @@ public class WebJumpHandler implements LinkHandler {
                 state = new ProcessState();
                 state.lastPosition = 100;
                 state.enabled = true;
-                state.autoPlay = AdUtils2.isAutoPlay(adModel);
+                state.autoPlay = PlaybackConfig.isAutoPlayEnabled(adModel);
                 extras.put(decrypt_string.decrypt(new int[]{49533, 16, 8, 17, 9, 20, 34, 13, 15, 18, 30, 24, 14, 14, 34, 25, 28, 9, 28}), state.toJson().toString());
             }
 
@@ -323,7 +324,7 @@ public class WebJumpHandler implements LinkHandler {
                 defaultActivity = TTVideoScrollWebPageActivity.class;
             } else if (adModel.getScrollThreshold() > 0) { // 播放进度超过配置的百分比时切换
                 if (percent > adModel.getScrollThreshold()) {
-                    if (AdUtils2.isAutoPlay(adModel)) {defaultActivity = TTVideoScrollWebPageActivity.class;}
+                    if (PlaybackConfig.isAutoPlayEnabled(adModel)) {defaultActivity = TTVideoScrollWebPageActivity.class;}
                 }
             }
         } catch (Throwable ignored) {

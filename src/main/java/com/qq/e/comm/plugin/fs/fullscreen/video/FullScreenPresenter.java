@@ -141,7 +141,7 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
     @Override
     public void play(long time) {
         // A disabled loader suppresses everything, including the play-time event.
-        if (adData.getLoader().isDisabled()) {
+        if (adData.isDisabled()) {
             return;
         }
 

@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.adexpress.util.BlurUtils;
-import com.bytedance.sdk.component.adexpress.util.ScreenUtils;
+import com.bytedance.adsdk.ugeno.util.BitmapUtil;
 import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -118,13 +117,13 @@ public class RewardBar {
 		parentLayout.addView(barLayout, params1);
 
 		try {
-			int screenHeight = ScreenUtils.getScreenHeight(activity);
+			int screenHeight = DisplayUtils.getScreenHeight(activity);
 			// Example: screenHeight 2200 and barHeight 228 give 1972. Without a notch, a bottom
 			// inset of 132 makes the target 2104. With a notch, the real-minus-usable height less
 			// the top inset is added instead.
 			int bottomBarEndPositionY = screenHeight - barHeight;
 			if (DisplayUtils.hasNotch(activity)) {
-				int realScreenHeight = ScreenUtils.getRealScreenHeight(activity);
+				int realScreenHeight = DisplayUtils.getRealScreenHeight(activity);
 				int notchHeight = realScreenHeight - screenHeight;
 				bottomBarEndPositionY += notchHeight - getTopInset();
 			} else {
@@ -182,10 +181,10 @@ public class RewardBar {
 	public void loadBackground(int radius, String url) {
 
 		ImageRequestBuilder
-				.load(url)
-				.setType(2)
-				.setConfig(Bitmap.Config.ARGB_8888)
-				.execute(new ImageCallback<Bitmap>() {
+				.from(url)
+				.type(2)
+				.config(Bitmap.Config.ARGB_8888)
+				.load(new ImageCallback<Bitmap>() {
 
 					@Override
 					@ATSMethod(1)
@@ -202,7 +201,7 @@ public class RewardBar {
 								bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 							}
 
-							bitmap = BlurUtils.blur(activity, bitmap, radius);
+							bitmap = BitmapUtil.blurBitmap(activity, bitmap, radius);
 							if (bitmap == null) {
 								return;
 							}
@@ -210,7 +209,7 @@ public class RewardBar {
 
 							// The callback's thread is not relied on; view changes are posted to
 							// the UI thread.
-							ThreadUtils2.runOnUiThread(new Runnable() {
+							ThreadUtils2.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									if (barLayout != null) {

@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.feature.bar;
 
+import android.graphics.Color;
+
+import org.json.JSONObject;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -65,5 +69,31 @@ public class RewardTopBar extends LinearLayout {
 		if (skip != null) skipButton.setText(skip);
 		skipButton.setVisibility(skipVisible ? VISIBLE : GONE);
 		skipButton.setEnabled(skipEnabled);
+	}
+
+	public void setVisible(boolean visible) {
+		setVisibility(visible ? VISIBLE : GONE);
+	}
+
+	/** The bar's look as the ad gives it: its background colour (#RRGGBB or #AARRGGBB). */
+	public void setConfig(JSONObject config) {
+		String color = config == null ? null : config.optString("background_color", null);
+		if (color == null) {
+			return;
+		}
+		try {
+			setBackgroundColor(Color.parseColor(color));
+		} catch (IllegalArgumentException ignored) {
+		}
+	}
+
+	/**
+	 * The draw style's state: the countdown text (highlighted when it shows a count), the tip in
+	 * place of the skip text, the close icon taking clicks, and on the last page the skip button.
+	 */
+	public void updateStatus(boolean showCount, String text, String tips, boolean iconEnabled, boolean last) {
+		setTimerVisible(true);
+		updateText(showCount, text, tips, last, last);
+		setCloseEnabled(iconEnabled);
 	}
 }

@@ -24,6 +24,17 @@ public interface RewardCard {
 
     boolean hasCard();
 
+    boolean isEnabled();
+
+    /** The card's countdown badge has run its course. */
+    boolean isCompleted();
+
+    /**
+     * One tick of the page's countdown: the text the page shows, the seconds played and left, and
+     * whether the page may be skipped now.
+     */
+    void onCountdownTick(String text, int playedSeconds, int remainingSeconds, boolean skippable);
+
     /** What the card reads of the reward ad that shows it. */
     interface RewardDialogContract {
         AdModel getAdModel();

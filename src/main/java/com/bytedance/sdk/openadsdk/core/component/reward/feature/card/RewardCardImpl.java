@@ -30,6 +30,8 @@ public class RewardCardImpl implements RewardCard {
 	private CardInfo card;
 	private TextView countdownView;
 	private int remainingSeconds;
+	/** Set when the badge goes away after it was shown. */
+	private boolean completed;
 
 	@Override
 	public boolean showEndCard(CardInfo cardInfo) {
@@ -114,6 +116,7 @@ public class RewardCardImpl implements RewardCard {
 		// Caps the number of one-second ticks at getMaxShows. The badge goes away when either the
 		// ticks or the reward countdown run out.
 		remainingSeconds = IntervalConfig.getMaxShows();
+		completed = false;
 		container.addView(countdownView);
 		updateCountdownText();
 	}
@@ -150,9 +153,33 @@ public class RewardCardImpl implements RewardCard {
 	public void removeCountdownView() {
 		if (countdownView != null && countdownView.getParent() != null) {
 			((ViewGroup) countdownView.getParent()).removeView(countdownView);
+			completed = true;
 			// Clearing the field makes the next attachTo create a fresh badge.
 			countdownView = null;
 		}
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	@Override
+	public boolean isCompleted() {
+		return completed;
+	}
+
+	/** The badge shows the page's countdown text while it is up; at 0 seconds left it goes away. */
+	@Override
+	public void onCountdownTick(String text, int playedSeconds, int remainingSeconds, boolean skippable) {
+		if (countdownView == null) {
+			return;
+		}
+		if (remainingSeconds <= 0 && skippable) {
+			removeCountdownView();
+			return;
+		}
+		countdownView.setText(text);
 	}
 
 }
