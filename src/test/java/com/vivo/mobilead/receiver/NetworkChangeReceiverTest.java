@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import com.vivo.mobilead.manager.TextReplacer;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.VAdConfig;
-import com.vivo.mobilead.util.thread.TaskExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkChangeReceiverTest {
 
     @Test
-    public void theFirstBroadcastWithANetworkSendsThePendingReportsOnce() throws InterruptedException {
+    public void theFirstBroadcastWithANetworkSendsThePendingReportsOnce() {
         Application app = RuntimeEnvironment.getApplication();
         VivoAdHelper.from().applicationInit(app, new VAdConfig.Builder().setMediaId("m").setServerUrl("http://127.0.0.1:9").build(), null);
-        // The init's background requests may report a signing failure too: count only once they are done.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getExecutor();
-        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) Thread.sleep(100);
         TextReplacer replacer = TextReplacer.getInstance();
+        // Background requests may report signing failures too: they wait on the replacer while this counts.
+        synchronized (replacer) {
+            check(app, replacer);
+        }
+    }
+
+    private static void check(Application app, TextReplacer replacer) {
         replacer.reportException(new IllegalStateException("sign"), true, "a", "b", "c");
         NetworkChangeReceiver receiver = new NetworkChangeReceiver();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,6 +34,10 @@ public class ResourceStringUtils {
         return id == 0 ? "" : context.getText(id);
     }
 
+    public static int getDrawableId(Context context, String name) {
+        return getId(context, name, "drawable");
+    }
+
     public static Drawable getDrawable(Context context, String name) {
         int id = getId(context, name, "drawable");
         return id == 0 ? null : context.getResources().getDrawable(id, context.getTheme());

@@ -2,10 +2,13 @@ package com.bytedance.sdk.component.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +26,27 @@ public class SSWebView extends FrameLayout implements Serializer {
     private InteractionListener interactionListener;
     /** While set, touches stop at this view and never reach the page. */
     private boolean preventTouchEvent;
+
+    /** Told how far the page has loaded, in percent, as its chrome client hears it. */
+    public interface ProgressListener {
+        void onProgressChanged(int progress);
+    }
+
+    private ProgressListener progressListener;
+
+    /**
+     * What the SDK handed this page host once its page asked (the bridge handlers), by kind: 1 the
+     * host's bridge when the SDK is ready, 2 the host's init settings when it is enabled.
+     */
+    private final SparseArray<Object> sdkConfigs = new SparseArray<>();
+
+    public void notifyBridgeReady(int kind, Object bridge) {
+        sdkConfigs.put(kind, bridge);
+    }
+
+    public void applyConfig(int kind, Object config) {
+        sdkConfigs.put(kind, config);
+    }
 
     /** Told of each touch on the page, so a client can tell a user's navigation from a script's. */
     public interface InteractionListener {
@@ -107,6 +131,15 @@ public class SSWebView extends FrameLayout implements Serializer {
         }
     }
 
+    /** Runs a paused page again, without touching the view's visibility. */
+    public void resume() {
+        paused = false;
+        if (webView != null) {
+            webView.onResume();
+            webView.resumeTimers();
+        }
+    }
+
     /** Whether pause has anything to do: a WebView that is not paused yet. */
     public boolean canPause() {
         return webView != null && !paused;
@@ -155,6 +188,42 @@ public class SSWebView extends FrameLayout implements Serializer {
             webView.setWebViewClient(client);
         }
         interactionListener = client instanceof InteractionListener ? (InteractionListener) client : null;
+    }
+
+    public void setWebChromeClient(WebChromeClient client) {
+        if (webView != null) {
+            webView.setWebChromeClient(client);
+        }
+    }
+
+    public void setDownloadListener(DownloadListener listener) {
+        if (webView != null) {
+            webView.setDownloadListener(listener);
+        }
+    }
+
+    public void setDisplayZoomControls(boolean enabled) {
+        if (webView != null) {
+            webView.getSettings().setDisplayZoomControls(enabled);
+        }
+    }
+
+    public void setMixedContentMode(int mode) {
+        if (webView != null) {
+            webView.getSettings().setMixedContentMode(mode);
+        }
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
+    }
+
+    /** Hands the page's load progress on to the listener, if one is set. */
+    public void notifyProgress(int progress) {
+        ProgressListener listener = progressListener;
+        if (listener != null) {
+            listener.onProgressChanged(progress);
+        }
     }
 
     /** Loads the current page again. */

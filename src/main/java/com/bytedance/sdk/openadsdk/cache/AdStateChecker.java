@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.cache;
 
+import com.bytedance.sdk.openadsdk.core.config.DisplayConfig3;
+
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.video.metrics.AdMetrics;
@@ -25,5 +27,13 @@ public class AdStateChecker {
     /** The ad's rewarded video counts its plays towards a goal (VideoMaterialHolder.getRewardConfig). */
     public static boolean isRewardGoalEnabled(AdModel ad) {
         return VideoMaterialHolder.getRewardConfig(ad).getGoalCount() > 0;
+    }
+
+    /**
+     * The ad carries a valid reward dialog config (DisplayConfig3): its video's reports follow
+     * that config's state and say so.
+     */
+    public static boolean isCheckRequired(AdModel ad) {
+        return DisplayConfig3.isValid(ad);
     }
 }

@@ -2,20 +2,24 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 
 import com.bytedance.sdk.component.bridge.RequestController;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.ad.AdVideoController;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.events.ShowCallback;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
+import com.bytedance.sdk.openadsdk.core.track.EndCardTracker;
 import com.bytedance.sdk.openadsdk.core.ugeno.feed.AdapterListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaComponent;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -493,5 +497,261 @@ public class AdHost {
      */
     public static void appendCommonParams(JSONObject json) throws JSONException {
         DeviceInfo.putSystemInfo(json);
+    }
+
+    /** The size of the view that shows the page, as its owner measures it. */
+    public interface SizeProvider {
+        int getHeight();
+
+        int getWidth();
+    }
+
+    /** Pauses and resumes the page's web view when the page asks. */
+    public interface WebViewLifecycle {
+        void pause();
+
+        void resume();
+    }
+
+    /** Told whether the page loaded: false with the error's code and description when it did not. */
+    public interface LoadListener {
+        void onLoadResult(boolean success, int errorCode, String description);
+    }
+
+    private View rootView;
+    private SSWebView webView;
+    private String adTag;
+    private String logExtra;
+    private int sourceType;
+    private String adId;
+    private boolean marketDownload;
+    private SizeProvider sizeProvider;
+    private EndCardTracker endCardTracker;
+    private Map<String, Object> extraMap;
+    private WebViewLifecycle webViewLifecycle;
+    private View closeButton;
+    private Runnable statusListener;
+    private LoadListener loadListener;
+    private boolean viewVisible;
+    private boolean paused;
+
+    /** The view that the page shows in. */
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void setWebView(SSWebView webView) {
+        this.webView = webView;
+    }
+
+    public SSWebView getWebView() {
+        return webView;
+    }
+
+    /** The tag that the ad's own material carries, beside the tag of this page's reports. */
+    public void setAdTag(String adTag) {
+        this.adTag = adTag;
+    }
+
+    public String getAdTag() {
+        return adTag;
+    }
+
+    public void setLogExtra(String logExtra) {
+        this.logExtra = logExtra;
+    }
+
+    public String getLogExtra() {
+        return logExtra;
+    }
+
+    /** Which kind of page this is (a reward ad's end card, another ad's page). */
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    /** Whether the ad's download goes through an app market. */
+    public void setMarketDownload(boolean marketDownload) {
+        this.marketDownload = marketDownload;
+    }
+
+    public boolean isMarketDownload() {
+        return marketDownload;
+    }
+
+    public void setSizeProvider(SizeProvider sizeProvider) {
+        this.sizeProvider = sizeProvider;
+    }
+
+    /** The page view's height; 0 while no owner measures it. */
+    public int getViewHeight() {
+        SizeProvider provider = sizeProvider;
+        return provider == null ? 0 : provider.getHeight();
+    }
+
+    public int getViewWidth() {
+        SizeProvider provider = sizeProvider;
+        return provider == null ? 0 : provider.getWidth();
+    }
+
+    public void setEndCardTracker(EndCardTracker endCardTracker) {
+        this.endCardTracker = endCardTracker;
+    }
+
+    public EndCardTracker getEndCardTracker() {
+        return endCardTracker;
+    }
+
+    /** The owner's extra data, sent along with the page's reports. */
+    public void setExtraMap(Map<String, Object> extraMap) {
+        this.extraMap = extraMap;
+    }
+
+    public Map<String, Object> getExtraMap() {
+        return extraMap;
+    }
+
+    public void setWebViewLifecycle(WebViewLifecycle lifecycle) {
+        this.webViewLifecycle = lifecycle;
+    }
+
+    public void pauseWebView() {
+        WebViewLifecycle lifecycle = webViewLifecycle;
+        if (lifecycle != null) {
+            lifecycle.pause();
+        }
+    }
+
+    public void resumeWebView() {
+        WebViewLifecycle lifecycle = webViewLifecycle;
+        if (lifecycle != null) {
+            lifecycle.resume();
+        }
+    }
+
+    public void setCloseButton(View closeButton) {
+        this.closeButton = closeButton;
+    }
+
+    public View getCloseButton() {
+        return closeButton;
+    }
+
+    /** Run when the page reports a change of its status to its owner. */
+    public void setStatusListener(Runnable statusListener) {
+        this.statusListener = statusListener;
+    }
+
+    public void onPageStatus() {
+        Runnable listener = statusListener;
+        if (listener != null) {
+            listener.run();
+        }
+    }
+
+    public void setLoadListener(LoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    /** The page reports how its load went. */
+    public void onLoadResult(boolean success, int errorCode, String description) {
+        LoadListener listener = loadListener;
+        if (listener != null) {
+            listener.onLoadResult(success, errorCode, description);
+        }
+    }
+
+    /** The ad came into view: counted as a show, and the page is told which ad and whether again. */
+    public void notifyShow(String adId, boolean replay) {
+        onShow();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("ad_id", adId);
+            data.put("replay", replay);
+        } catch (JSONException ignored) {
+        }
+        sendEvent("show", data);
+    }
+
+    public void setViewVisible(boolean visible) {
+        this.viewVisible = visible;
+    }
+
+    public boolean isViewVisible() {
+        return viewVisible;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The page's owner is in front again; the page is told so. */
+    public void onResume() {
+        paused = false;
+        sendState(lifecycleState("resume"));
+    }
+
+    public void onPause() {
+        paused = true;
+        sendState(lifecycleState("pause"));
+    }
+
+    private static JSONObject lifecycleState(String state) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("lifecycle", state);
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+
+    /** Sets the listener of the page's load progress on its web view. */
+    public void setProgressListener(SSWebView.ProgressListener listener) {
+        SSWebView view = webView;
+        if (view != null) {
+            view.setProgressListener(listener);
+        }
+    }
+
+    /** Tells the page how far it has loaded, in percent. */
+    public void sendProgress(int progress) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("progress", progress);
+        } catch (JSONException ignored) {
+        }
+        sendEvent("progress", data);
+    }
+
+    /** The page is gone: its bridge and the owner's listeners are let go. */
+    public void destroy() {
+        SSWebView view = webView;
+        if (view != null) {
+            view.setProgressListener(null);
+        }
+        requestController = null;
+        loadListener = null;
+        statusListener = null;
+        webViewLifecycle = null;
+        sizeProvider = null;
+        webView = null;
+        rootView = null;
+        closeButton = null;
     }
 }

@@ -50,6 +50,33 @@ public class AdSdkManager {
         return INSTANCE;
     }
 
+    /** The network's state as the live plugin checks it: its init's status (STATUS_*). */
+    public static class RuntimeState {
+        private final int mode;
+
+        RuntimeState(int mode) {
+            this.mode = mode;
+        }
+
+        public int getMode() {
+            return mode;
+        }
+    }
+
+    public RuntimeState getRuntimeState() {
+        return new RuntimeState(getStatus());
+    }
+
+    /** What the host set at init for the live plugin. */
+    public com.bytedance.sdk.openadsdk.module.live.config.LiveConfig getLiveConfig() {
+        return new com.bytedance.sdk.openadsdk.module.live.config.LiveConfig(config);
+    }
+
+    /** The context that the live plugin's calls run in: the app's. */
+    public Context getLiveContext() {
+        return AppContext.getContext();
+    }
+
     public static InitConfig getSettings() {
         return INSTANCE.config;
     }
@@ -252,6 +279,16 @@ public class AdSdkManager {
 
     public Bridge getBridge(int type) {
         return bridges.get(type);
+    }
+
+    /** What a page's bridge is told once the SDK is ready: the host's bridge. */
+    public Bridge getBridgeConfig() {
+        return getHostBridge();
+    }
+
+    /** What a page host is given once the SDK is enabled: the settings the host handed to init. */
+    public JSONObject getWebConfig() {
+        return getConfig();
     }
 
     public Bridge getHostBridge() {

@@ -130,6 +130,16 @@ public class AppContext {
         return templates == null ? null : templates.optJSONObject(String.valueOf(type));
     }
 
+    /** What answers the live plugin's queries: the settings, through query. */
+    public static AppContext getAdProvider() {
+        return getInstance();
+    }
+
+    /** The settings of the queried template; null when the settings hold none. */
+    public JSONObject query(com.bytedance.sdk.openadsdk.core.model.AdQuery query) {
+        return query == null ? null : getTemplateConfig(query.getTemplateId());
+    }
+
     public JsonWrapper getJsonWrapper() {
         JSONObject json = values().optJSONObject("web_cache");
         return json == null ? null : JsonWrapper.fromJson(json);

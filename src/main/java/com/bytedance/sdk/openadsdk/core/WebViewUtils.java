@@ -1,10 +1,12 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
- * How much of a web view the user can see.
+ * How much of a web view the user can see, and its teardown.
  */
 public class WebViewUtils {
 
@@ -26,5 +28,18 @@ public class WebViewUtils {
         long visible = (long) rect.width() * rect.height();
         long total = (long) view.getWidth() * view.getHeight();
         return visible * 100 < total * minPercent;
+    }
+
+    /**
+     * Closes the soft keyboard that a page's input may have opened, before its web view goes.
+     */
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -922,11 +922,27 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
      * invalidate().
      */
     private void refreshView() {
+        onRefresh();
+    }
+
+    /**
+     * Runs when the bound data has changed and the view is to be drawn again.
+     */
+    protected void onRefresh() {
         V view = getView();
         if (view != null && view.willNotDraw()) {
             view.setWillNotDraw(false);
         }
         invalidateView();
+    }
+
+    /**
+     * Shows the component anew: its content is measured and drawn again.
+     */
+    public void refresh() {
+        if (content != null) {
+            content.bind();
+        }
     }
 
     public void onIntsUpdated(int[] flags) {

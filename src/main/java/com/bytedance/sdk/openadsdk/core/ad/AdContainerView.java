@@ -16,11 +16,12 @@ import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.common.decrypt_string;
 
-public class AdContainerView extends AdViewBase {
+public class AdContainerView extends AdViewBase implements View.OnClickListener {
   protected final AdModel adModel;
   protected final String slotId;
   protected final int adType;
   protected AdComponentManager renderer;
+  private View dislikeView;
 
   public AdContainerView(Context context, AdModel adModel, String slotId, int adType) {
     super(context);
@@ -53,7 +54,7 @@ public class AdContainerView extends AdViewBase {
     if (this.isFooterEnabled()) {
       this.getComponent(BaseAdHandler.class).setFooterEnabled(true);
       this.getComponent(AdEventDispatcher.class).setFooterEnabled(true);
-      this.getComponent(NativeClickHandler.class).setContainer(this);
+      this.getComponent(NativeClickHandler.class).setComponentRegistry(this);
     }
 
   }
@@ -98,7 +99,7 @@ public class AdContainerView extends AdViewBase {
       // Request params are copied into both handlers before attach, so they are in place when the
       // renderer starts.
       this.getComponent(BaseAdHandler.class).setParams(this.getComponent(AdRequestParams.class).getParams());
-      this.getComponent(UrlInterceptor.class).setParams(this.getComponent(AdRequestParams.class).getParams());
+      this.getComponent(UrlInterceptor.class).setExtras(this.getComponent(AdRequestParams.class).getParams());
       this.renderer.setSourceView(adSourceView);
       // A null listener is replaced by a default one, so the renderer always receives a listener.
       if (listener == null) {
@@ -111,6 +112,20 @@ public class AdContainerView extends AdViewBase {
       // model runs the whole setup again.
       AdModel.markBound(this.adModel);
     }
+  }
+
+  /** The ad's dislike control: its clicks are not clicks on the ad. */
+  public void setDislikeView(View dislikeView) {
+    this.dislikeView = dislikeView;
+  }
+
+  /** A click on one of the ad's views goes through the click flow with this view's listener. */
+  @Override
+  public void onClick(View v) {
+    if (v != null && v == this.dislikeView) {
+      return;
+    }
+    bindView(v, this.interactionListener);
   }
 
   /**

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 
 import org.json.JSONObject;
@@ -26,12 +27,35 @@ public abstract class BaseBridgeController implements ITTDownloadAdapter, Fallba
 
     protected Boolean active;
 
+    private BaseDownloadController actionController;
+
     /**
      * The adapter whose enabled state a click changes. Here the controller drives its own
      * download, so it is itself.
      */
     public ITTDownloadAdapter getHelper() {
         return this;
+    }
+
+    /**
+     * The button action over this download, made once: it carries the sound flag into the ad info
+     * that its bind hands to this controller.
+     */
+    public synchronized BaseDownloadController getDownloadController() {
+        if (actionController == null) {
+            actionController = new BaseDownloadController(AppContext.getContext(), this);
+        }
+        return actionController;
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        getDownloadController().setMuted(!enabled);
+    }
+
+    /** The download is ready when the player whose state goes with it is. */
+    @Override
+    public void setState(ProcessState.StateHolder holder) {
+        setReady(holder != null && holder.isReady());
     }
 
     /** With preload on, the download's state is loaded at once rather than at the first click. */
@@ -94,5 +118,12 @@ public abstract class BaseBridgeController implements ITTDownloadAdapter, Fallba
             context.startActivity(intent);
         } catch (Throwable ignored) {
         }
+    }
+
+    /** The params that the adapter's events carry go with the click's tracking too. */
+    @Override
+    public Map<String, Object> getTrackParams() {
+        Map<String, Object> params = getParams();
+        return params == null ? new java.util.HashMap<String, Object>() : params;
     }
 }

@@ -34,6 +34,15 @@ public class BaseDownloadController implements AdAction {
         return download;
     }
 
+    /** The bridge controller that this action drives, or null when its download is another kind. */
+    public BaseBridgeController getBridgeController() {
+        return download instanceof BaseBridgeController ? (BaseBridgeController) download : null;
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        setMuted(!enabled);
+    }
+
     @Override
     public void bind(AdModel model, int adType) {
         this.adModel = model;

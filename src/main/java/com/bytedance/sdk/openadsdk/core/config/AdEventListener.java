@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.ad.AdViewBase;
 
@@ -139,5 +141,29 @@ public class AdEventListener {
 
     public SparseArray<AdViewBase.Segment> getTouchPoints() {
         return touchPoints;
+    }
+
+    /** The ad's view came into sight: its touches count from now on. */
+    public void onViewVisible(View view) {
+        enabled = true;
+    }
+
+    public void onViewHidden(View view) {
+        enabled = false;
+    }
+
+    /** A touch from the given source went down now. */
+    public void onTouchDown(int source) {
+        this.source = source;
+        this.downTime = SystemClock.uptimeMillis();
+    }
+
+    public void onTouchUp(int source) {
+        this.source = source;
+        this.upTime = SystemClock.uptimeMillis();
+    }
+
+    public void onTouchMove(int source) {
+        this.source = source;
     }
 }

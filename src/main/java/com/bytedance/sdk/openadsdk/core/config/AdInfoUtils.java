@@ -65,6 +65,11 @@ public class AdInfoUtils {
         return of(model).json.optInt("intercept");
     }
 
+    /** How the ad's native landing page is laid out; 200 is the page with the ad's video. */
+    public static int getLandingStyle(AdModel model) {
+        return of(model).json.optInt("landing_style");
+    }
+
     public static int getLinkMode(AdModel model) {
         return of(model).json.optInt("link_mode");
     }

@@ -130,12 +130,17 @@ public class AdModel {
     private int openMode;
     /** 1: a click on a key button, or elsewhere on the ad, counts only while the ad view takes clicks. */
     private int buttonClickType;
+    /** 1: the ad lands on its video page. */
+    private int landingType;
+    /** The state a click on the ad starts from, which its click listener hears. */
+    private int clickState;
     /** 0: no eCPM report for this ad. */
     private int ecpmReportMode;
     private int areaClickType;
     private int orientation;
     private String packageName;
     private PageConfig pageConfig;
+    private LandingPage landingPage;
     private int percentage;
     private int playCount;
     private int playMode;
@@ -210,6 +215,14 @@ public class AdModel {
     private boolean forceFallback;
     private boolean fromCache;
 
+
+    private int splashMode;
+    private int adLogoType;
+    private int splashCountdown;
+    private int splashVideoDisplay;
+    private int showCheckType;
+    private SplashSlideConfig slideConfig;
+    private FollowUpConfig followUpConfig;
 
     public AdModel() {
         this(new JSONObject());
@@ -312,11 +325,14 @@ public class AdModel {
         name = json.optString("name", null);
         openMode = json.optInt("open_mode");
         buttonClickType = json.optInt("button_click_type");
+        landingType = json.optInt("landing_type");
+        clickState = json.optInt("click_state");
         ecpmReportMode = json.optInt("ecpm_report_mode");
         areaClickType = json.optInt("area_click_type");
         orientation = json.optInt("orientation");
         packageName = json.optString("package_name", null);
         pageConfig = json.optJSONObject("page_config") != null ? new PageConfig(json.optJSONObject("page_config")) : null;
+        landingPage = json.optJSONObject("landing_page") != null ? new LandingPage(json.optJSONObject("landing_page")) : null;
         percentage = json.optInt("percentage");
         playCount = json.optInt("play_count");
         playMode = json.optInt("play_mode");
@@ -418,6 +434,13 @@ public class AdModel {
                 extraMap.put(key, extras.opt(key));
             }
         }
+        splashMode = json.optInt("splash_mode");
+        adLogoType = json.optInt("ad_logo", 1);
+        splashCountdown = json.optInt("splash_countdown");
+        splashVideoDisplay = json.optInt("splash_video_display", 1);
+        showCheckType = json.optInt("show_check_type");
+        slideConfig = json.optJSONObject("slide_config") != null ? new SplashSlideConfig(json.optJSONObject("slide_config")) : null;
+        followUpConfig = json.optJSONObject("follow_up") != null ? new FollowUpConfig(json.optJSONObject("follow_up")) : null;
         if (expireTime <= 0 && expireTimestamp > 0) {
             expireTime = expireTimestamp * 1000L;
         }
@@ -477,6 +500,11 @@ public class AdModel {
 
     public AdMeta getAdMeta() {
         return adMeta;
+    }
+
+    /** The app details' JSON text (what its permission and privacy popups show), or null. */
+    public String getAppInfoJson() {
+        return adMeta == null ? null : adMeta.getData();
     }
 
     /** The ad source (mediation) settings that AdSettings2 reads. */
@@ -891,6 +919,18 @@ public class AdModel {
         return ecpmReportMode;
     }
 
+    public int getClickState() {
+        return clickState;
+    }
+
+    public void setClickState(int clickState) {
+        this.clickState = clickState;
+    }
+
+    public int getLandingType() {
+        return landingType;
+    }
+
     public int getButtonClickType() {
         return buttonClickType;
     }
@@ -1193,6 +1233,10 @@ public class AdModel {
         return template;
     }
 
+    public void setTemplate(Template template) {
+        this.template = template;
+    }
+
     public TemplateConfig getTemplateConfig() {
         return templateConfig;
     }
@@ -1419,6 +1463,17 @@ public class AdModel {
         return deepLink == null ? null : deepLink.getDeepLinkUrl();
     }
 
+    private com.bytedance.sdk.openadsdk.core.dislike.DislikeInfo dislikeInfo;
+
+    /** The reasons the ad offers for disliking it (its filter words); built once. */
+    public com.bytedance.sdk.openadsdk.core.dislike.DislikeInfo getDislikeInfo() {
+        if (dislikeInfo == null) {
+            dislikeInfo = new com.bytedance.sdk.openadsdk.core.dislike.DislikeInfo(this,
+                    rawData == null ? null : rawData.optJSONArray("filter_words"));
+        }
+        return dislikeInfo;
+    }
+
     /** Not disabled, not expired. */
     public boolean canShow() {
         return !isDisabled() && (expireTime <= 0 || System.currentTimeMillis() < expireTime);
@@ -1439,6 +1494,41 @@ public class AdModel {
 
     public boolean isJumpConfirmEnabled() {
         return rawData.optBoolean("jump_confirm");
+    }
+
+    /** How a splash ad is shown: 1 is the slide-up mode, where an upward swipe counts as a click. */
+    public int getSplashMode() {
+        return splashMode;
+    }
+
+    /** Whether the ad's logo shows: 0 hides it. */
+    public int getAdLogoType() {
+        return adLogoType;
+    }
+
+    /** The splash countdown in seconds; 0 or less leaves the default. */
+    public int getSplashCountdown() {
+        return splashCountdown;
+    }
+
+    /** Whether a video splash shows its video view: 0 hides it. */
+    public int getSplashVideoDisplay() {
+        return splashVideoDisplay;
+    }
+
+    /** How the ad's show is checked on screen. */
+    public int getShowCheckType() {
+        return showCheckType;
+    }
+
+    /** Where and how far a slide-up splash must be swiped; null when the ad has none. */
+    public SplashSlideConfig getSlideConfig() {
+        return slideConfig;
+    }
+
+    /** The small view that may follow the splash once it closes; null when the ad has none. */
+    public FollowUpConfig getFollowUpConfig() {
+        return followUpConfig;
     }
 
     public JSONObject toJsonObject() {
@@ -1517,6 +1607,8 @@ public class AdModel {
             json.put("name", name);
             json.put("open_mode", openMode);
             json.put("button_click_type", buttonClickType);
+            json.put("landing_type", landingType);
+            json.put("click_state", clickState);
             json.put("ecpm_report_mode", ecpmReportMode);
             json.put("area_click_type", areaClickType);
             json.put("orientation", orientation);
@@ -1727,6 +1819,35 @@ public class AdModel {
         public int getType() {
             return type;
         }
+    }
+
+    /** The ad's native landing page: its type, where its data is fetched from, and its template. */
+    public static class LandingPage {
+        private final int pageType;
+        private final String dataUrl;
+        private final Template template;
+
+        public LandingPage(JSONObject json) {
+            pageType = json.optInt("page_type");
+            dataUrl = json.optString("data_url", null);
+            template = json.optJSONObject("template") != null ? new Template(json.optJSONObject("template")) : null;
+        }
+    }
+
+    public int getPageType() {
+        return landingPage == null ? 0 : landingPage.pageType;
+    }
+
+    public String getDataUrl() {
+        return landingPage == null ? null : landingPage.dataUrl;
+    }
+
+    public String getTemplateUrl() {
+        return landingPage == null || landingPage.template == null ? null : landingPage.template.getUrl();
+    }
+
+    public String getTemplateVersion() {
+        return landingPage == null || landingPage.template == null ? null : landingPage.template.getVersion();
     }
 
     public static class PageConfig {

@@ -520,6 +520,110 @@ public class DisplayConfig {
             return ln(width);
         }
 
+        /*
+         * The names that the click report's builder (EventReportHandler) uses, each for the
+         * setter above of the value at the same place; the touch's pressure and size have no place
+         * in the report and stay on the builder.
+         */
+        private float pressure;
+        private float touchSize;
+
+        public Builder downX(float value) {
+            return setDownX(value);
+        }
+
+        public Builder downY(float value) {
+            return setDownY(value);
+        }
+
+        public Builder upX(float value) {
+            return setUpX(value);
+        }
+
+        public Builder upY(float value) {
+            return setUpY(value);
+        }
+
+        public Builder downTime(long time) {
+            return setDownTime(time);
+        }
+
+        public Builder upTime(long time) {
+            return setUpTime(time);
+        }
+
+        public Builder actionLocation(int[] location) {
+            return setAdLocation(location);
+        }
+
+        public Builder notifyLocation(int[] location) {
+            return setClickLocation(location);
+        }
+
+        public Builder actionSize(int[] size) {
+            return setAdSize(size);
+        }
+
+        public Builder notifySize(int[] size) {
+            return setClickSize(size);
+        }
+
+        public Builder toolType(int toolType) {
+            return setToolType(toolType);
+        }
+
+        public Builder deviceId(int deviceId) {
+            return setDeviceId(deviceId);
+        }
+
+        public Builder source(int source) {
+            return setSource(source);
+        }
+
+        public Builder touchData(SparseArray<AdViewBase.Segment> touchPoints) {
+            return setTouchPoints(touchPoints);
+        }
+
+        /** 1 when the SDK is initialised, 2 when not. */
+        public Builder initState(int state) {
+            return setFeatureFlag(state);
+        }
+
+        public Builder sourceTag(String tag) {
+            return z(tag);
+        }
+
+        public Builder density(float density) {
+            return setDensity(density);
+        }
+
+        public Builder densityDpi(int densityDpi) {
+            return ln(densityDpi);
+        }
+
+        public Builder scaledDensity(float scaledDensity) {
+            return setScaledDensity(scaledDensity);
+        }
+
+        /** -1 when no play was marked since the last report. */
+        public Builder playCount(int count) {
+            return x(count);
+        }
+
+        public Builder readyCount(int count) {
+            return lb(count);
+        }
+
+        public Builder pressure(float pressure) {
+            this.pressure = pressure;
+            return this;
+        }
+
+        public Builder touchSize(float touchSize) {
+            this.touchSize = touchSize;
+            return this;
+        }
+
         public DisplayConfig build() {
             return u();
         }

@@ -77,6 +77,16 @@ public class ModelInfo {
         return title;
     }
 
+    /** The model's id, as the live plugin reads it: its title. */
+    public String getId() {
+        return title;
+    }
+
+    /** The model's name, as the live plugin reads it: its message. */
+    public String getName() {
+        return message;
+    }
+
     public String getMessage() {
         return message;
     }

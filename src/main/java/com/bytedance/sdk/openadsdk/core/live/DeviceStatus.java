@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.f.loader.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.live.action.LiveAdController;
 import com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback;
@@ -129,5 +130,32 @@ public class DeviceStatus {
             stats.put("view_location", location);
             stats.put("view_size", size);
         }
+    }
+
+    /**
+     * The live check before a click loads its ad: a live ad's room is opened through the plugin
+     * first. The low byte is 0 when the room opened, so the click needs no load, and 1 otherwise;
+     * the next byte is the count that the plugin's answer carried (openLive's high byte).
+     */
+    public int check(Context context, AdModel model, Map<String, Object> params) {
+        if (!isSupported(model)) {
+            return 1;
+        }
+        int code = openLive(context, model, params);
+        int extra = code & 0xff00;
+        return (code & 0xff) == 0 ? extra : (extra | 1);
+    }
+
+    /**
+     * What a click's session may do here (BaseAdHandler): the low byte is 0 when its ad is a live
+     * ad that this device takes none of, so the session is skipped, and 1 otherwise.
+     */
+    public int getSessionMask(AdSession session) {
+        AdModel model = session == null ? null : session.getModel();
+        if (model == null) {
+            return 0;
+        }
+        boolean liveAd = !TextUtils.isEmpty(model.getLiveId());
+        return liveAd && !SdkConfig.isLiveEnabled() ? 0 : 1;
     }
 }

@@ -40,6 +40,17 @@ public class SensorCheckState {
         return prefs().getLong(KEY_SECONDARY_TIME, 0L);
     }
 
+    /**
+     * An ad has shown: when the settings hold a sensor check, it runs for the check type that
+     * they give, no more often than its interval allows (mk.u.f).
+     */
+    public void onAdShow() {
+        org.json.JSONObject config = com.bytedance.sdk.openadsdk.core.AppContext.getSettings().getSensorCheckConfig();
+        if (config != null) {
+            new com.bytedance.sdk.openadsdk.core.mk.u.f().u(config, config.optInt("type"));
+        }
+    }
+
     public void setTimes(long checkTime, long timeoutTime) {
         prefs().putLong(KEY_PRIMARY_TIME, checkTime);
         prefs().putLong(KEY_SECONDARY_TIME, timeoutTime);

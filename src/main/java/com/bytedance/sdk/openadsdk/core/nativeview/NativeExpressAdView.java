@@ -10,31 +10,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.m;
-import com.bytedance.sdk.component.utils.oz;
-import com.bytedance.sdk.openadsdk.core.device.jq;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.component.utils.Preconditions;
+import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.nf;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.um;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.uy;
-import com.bytedance.sdk.openadsdk.core.nf_2;
-import com.bytedance.sdk.openadsdk.core.config.dr;
-import com.bytedance.sdk.openadsdk.core.config.iu;
-import com.bytedance.sdk.openadsdk.core.config.oe;
-import com.bytedance.sdk.openadsdk.core.config.q;
-import com.bytedance.sdk.openadsdk.core.config.r;
-import com.bytedance.sdk.openadsdk.core.config.st;
-import com.bytedance.sdk.openadsdk.core.config.w;
-import com.bytedance.sdk.openadsdk.core.st_2;
-import com.bytedance.sdk.openadsdk.core.network.xz;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.ln;
+import com.bytedance.sdk.openadsdk.core.AdCacheStore;
+import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
+import com.bytedance.sdk.openadsdk.core.VideoPanelManager;
+import com.bytedance.sdk.openadsdk.core.bridge.AdBridgeController;
+import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
+import com.bytedance.sdk.openadsdk.core.network.EventReporter2;
+import com.bykv.vk.openvk.component.video.api.controller.VideoController;
+import com.bytedance.sdk.component.adexpress.ClickInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractController;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
-import com.bytedance.sdk.openadsdk.m.f.f.ci;
-import com.bytedance.sdk.openadsdk.m.f.f.lb;
-import com.bytedance.sdk.openadsdk.m.f.f.ns;
-import com.bytedance.sdk.openadsdk.m.f.it;
-import com.bytedance.sdk.openadsdk.m.f.z_2;
+import com.bytedance.sdk.openadsdk.feed.nativead.DownloadStatusController;
+import com.bytedance.sdk.openadsdk.core.dislike.AdDislike;
+import com.bytedance.sdk.openadsdk.core.dislike.DislikeDialog;
+import com.bytedance.sdk.openadsdk.core.dislike.DislikeInfo;
+import com.bytedance.sdk.openadsdk.core.dislike.DislikeInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.dislike.DislikeReporter;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressRenderView;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
+import com.bytedance.sdk.openadsdk.bridge.playable.feed.listener.AdTouchListener;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.api.model.info.AdInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdInfoProxy;
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
+import com.bytedance.sdk.openadsdk.core.device.AdEventDispatcher;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.live.LiveRoomInfo;
+import com.bytedance.sdk.openadsdk.core.logcache.CrashReporter;
+import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
+import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdImage;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdInteractionListener;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdRenderListener;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.ExpressAdInteractionListener;
+import com.bytedance.sdk.openadsdk.mediation.ad.custom.nativead.view.MediationViewIds;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.nativead.manager.MediationManager;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.data.extra.AdExtraData;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -48,24 +69,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 模板化广告的View封装
  */
-public class NativeExpressAdView extends z_2 {
+public class NativeExpressAdView implements AdCreativeInfo {
 
     private View cachedView;
     private float cachedTouchX;
     private float cachedTouchY;
 
     private final Context context; // context
-    private final r adModel; // 广告数据对象
+    private final AdModel adModel; // 广告数据对象
     private int templateType; // 模板类型
-    private com.bytedance.sdk.openadsdk.m.f.z.f nativeAdParams; // NativeExpressAdView参数
-    private com.bytedance.sdk.openadsdk.ag.u.f.u.u expressListener; // 广告互动回调（用户广告点击和广告显示结果）
-    private com.bytedance.sdk.openadsdk.ag.u.f.u.z interactionCallback; // 交互事件回调
-    private ci playStateListener; // 视频播放状态回调
+    private AdSlot nativeAdParams; // NativeExpressAdView参数
+    private AdInteractionListener expressListener; // 广告互动回调（用户广告点击和广告显示结果）
+    private AdRenderListener interactionCallback; // 交互事件回调
+    private DownloadStatusController playStateListener; // 视频播放状态回调
 
     private AtomicBoolean rendered = new AtomicBoolean(false);
     private AtomicBoolean expressReady = new AtomicBoolean(false); // 广告是否已加载
 
-    private lb dislikeDialog; // 负反馈弹窗
+    private AdDislike dislikeDialog; // 负反馈弹窗
     private ViewGroup adContainer; // 广告容器
     private TextView titleView;
     private boolean revenueReported = false;
@@ -77,25 +98,25 @@ public class NativeExpressAdView extends z_2 {
     private final boolean allowVideo; // 是否允许视频播放
     private WeakReference<NativeVideoTsView> videoViewRef = null;
 
-    private it renderView;
+    private ExpressRenderView renderView;
 
-    private final st_2 renderer;
+    private final VideoPanelManager renderer;
 
-    private final com.bytedance.sdk.openadsdk.core.ugeno.component.interact.z interactionManager;
-    private com.bytedance.sdk.openadsdk.ag.u.f.u.u videoListener = null;
+    private final InteractController interactionManager;
+    private AdInteractionListener videoListener = null;
 
     /**
      * Falls back to the application context when none is given, so this.context is never null
      * after construction.
      */
-    public NativeExpressAdView(Context context, r adModel, int templateType,
-                               com.bytedance.sdk.openadsdk.m.f.z.f adSlot, boolean allowVideo) {
-        m.u(adModel, decrypt_string.decrypt(new int[]{203, 166, 170, 191, 174, 185, 162, 170, 167, 134, 174, 191, 170,
+    public NativeExpressAdView(Context context, AdModel adModel, int templateType,
+                               AdSlot adSlot, boolean allowVideo) {
+        Preconditions.checkNotNull(adModel, decrypt_string.decrypt(new int[]{203, 166, 170, 191, 174, 185, 162, 170, 167, 134, 174, 191, 170,
                 85702, 98358, 85745, 165, 190, 167, 167}));
         this.allowVideo = allowVideo;
         this.adModel = adModel;
         if (context == null) {
-            this.context = ag_2.getContext();
+            this.context = AppContext.getContext();
         } else {
             this.context = context;
         }
@@ -104,45 +125,45 @@ public class NativeExpressAdView extends z_2 {
         // reads both to pick and build the render view.
         this.templateType = templateType;
         this.nativeAdParams = adSlot;
-        renderer = new st_2(this.context, this, adModel, getTemplateName(templateType));
-        renderer.u(templateType);
+        renderer = new VideoPanelManager(this.context, this, adModel, getTemplateName(templateType));
+        renderer.setTemplateType(templateType);
         renderView = createRenderView(adModel);
-        interactionManager = new com.bytedance.sdk.openadsdk.core.ugeno.component.interact.z(adModel, new ln() {
+        interactionManager = new InteractController(adModel, new InteractCallback() {
             @Override
-            public void u(View nativeView) {
+            public void onDismiss(View nativeView) {
                 if (expressListener != null) {
-                    expressListener.u(nativeView, NativeExpressAdView.this);
+                    expressListener.onAdClicked(nativeView, NativeExpressAdView.this);
                 }
             }
 
             @Override
-            public void u(ViewGroup container) {
+            public void onAttachExtraView(ViewGroup container) {
 
             }
 
-            // Click details are copied into an oe only when clickInfo is an st; for any other
-            // click info the renderer gets a null listener.
+            // Click details are copied into a click report only when there is click info; without
+            // it the renderer gets a null report.
             @Override
-            public void u(View clickView, int clickType, com.bytedance.sdk.component.adexpress.z_2 clickInfo) {
-                oe listener = null;
-                if (clickInfo instanceof st) {
-                    st report = (st) clickInfo;
-                    listener = new oe();
-                    listener.u(report.u_4);
-                    listener.f(report.f);
-                    listener.z(report.z);
-                    listener.it(report.it);
-                    listener.u(report.ci);
-                    listener.f(report.ln);
-                    listener.u(report.i);
+            public void onClick(View clickView, int clickType, ClickInfo clickInfo) {
+                DisplayConfig listener = null;
+                if (clickInfo != null) {
+                    ClickInfo report = clickInfo;
+                    listener = new DisplayConfig.Builder()
+                            .setDownX(report.downX)
+                            .setDownY(report.downY)
+                            .setUpX(report.upX)
+                            .setUpY(report.upY)
+                            .setDownTime(report.downTime)
+                            .setUpTime(report.upTime)
+                            .build();
                 }
-                renderer.u(clickView, listener);
+                renderer.onCreativeClick(clickView, listener);
             }
 
             // Returns the controller of the attached video view, or null when no video view was
             // set or the weak reference has been cleared.
             @Override
-            public com.bykv.vk.openvk.component.video.api.it.z u() {
+            public VideoController getVideoController() {
                 if (videoViewRef != null && videoViewRef.get() != null) {
                     NativeVideoTsView videoTsView = videoViewRef.get();
                     if (videoTsView != null) {
@@ -154,19 +175,17 @@ public class NativeExpressAdView extends z_2 {
         });
     }
 
-    @Override
-    public com.bytedance.sdk.openadsdk.m.f.f.z ey() {
+    public AdInfo getComplianceInfo() {
         return getEmbeddedAd();
     }
 
-    @Override
-    public void u(ViewGroup container, View clickView, com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
+    public void u(ViewGroup container, View clickView, AdInteractionListener listener) {
         // container and clickView may be null only after an express render has succeeded. The list
         // built below always has one element, even if clickView is null.
-        m.u(container != null || expressReady.get(),
+        Preconditions.checkArgument(container != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{63961, 186, 182, 183, 173, 184, 176, 183, 188, 171, 112596, 96548,
                         112611, 183, 172, 181, 181}));
-        m.u(clickView != null || expressReady.get(),
+        Preconditions.checkArgument(clickView != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{8712, 107, 100, 97, 107, 99, 94, 97, 109, 127, 93189, 107253, 93234,
                         102, 125, 100, 100}));
         this.adContainer = container;
@@ -175,33 +194,31 @@ public class NativeExpressAdView extends z_2 {
         u(container, clickViews, null, listener);
     }
 
-    @Override
     public void u(final ViewGroup container, List<View> clickViews, List<View> creativeViews,
-                  final com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
-        m.u(container != null || expressReady.get(),
+                  final AdInteractionListener listener) {
+        Preconditions.checkArgument(container != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{1898, 9, 5, 4, 30, 11, 3, 4, 15, 24, 84327, 100247, 84304, 4, 31, 6, 6}));
-        m.u(clickViews != null || expressReady.get(),
+        Preconditions.checkArgument(clickViews != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{12604, 95, 80, 85, 95, 87, 106, 85, 89, 75, 98097, 111041, 98054, 82,
                         73, 80, 80}));
         // Unlike the two checks above, this one requires a non-empty click list even after an
         // express render.
-        m.u(clickViews != null && clickViews.size() > 0,
+        Preconditions.checkArgument(clickViews != null && clickViews.size() > 0,
                 decrypt_string.decrypt(new int[]{14727, 228, 235, 238, 228, 236, 209, 238, 226, 240, 244, 89335, 108616,
                         91714, 107004, 90272, 96009, 82638, 96009, 182}));
         this.adContainer = container;
         u(container, clickViews, creativeViews, null, listener);
     }
 
-    @Override
     public void u(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView,
-                  final com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
-        m.u(container != null || expressReady.get(),
+                  final AdInteractionListener listener) {
+        Preconditions.checkArgument(container != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{47134, 125, 113, 112, 106, 127, 119, 112, 123, 108, 128531, 80099,
                         128548, 112, 107, 114, 114}));
-        m.u(clickViews != null || expressReady.get(),
+        Preconditions.checkArgument(clickViews != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{7576, 251, 244, 241, 251, 243, 206, 241, 253, 239, 86933, 105829,
                         86946, 246, 237, 244, 244}));
-        m.u(clickViews != null && clickViews.size() > 0,
+        Preconditions.checkArgument(clickViews != null && clickViews.size() > 0,
                 decrypt_string.decrypt(new int[]{11587, 32, 47, 42, 32, 40, 21, 42, 38, 52, 48, 84019, 113804, 94854,
                         111928, 95332, 91085, 87562, 91085, 114}));
         this.adContainer = container;
@@ -214,20 +231,19 @@ public class NativeExpressAdView extends z_2 {
      * @param container  广告展示的container
      * @param clickViews 广告可点击的多个view
      */
-    @Override
     public void u(final ViewGroup container, List<View> titleViews, List<View> clickViews, List<View> creativeViews,
-                  View closeView, final com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
-        m.u(container != null || expressReady.get(),
+                  View closeView, final AdInteractionListener listener) {
+        Preconditions.checkArgument(container != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{6885, 134, 138, 139, 145, 132, 140, 139, 128, 151, 87272, 104984,
                         87263, 139, 144, 137, 137}));
-        m.u(clickViews != null || expressReady.get(),
+        Preconditions.checkArgument(clickViews != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{24507, 216, 215, 210, 216, 208, 237, 210, 222, 204, 70070, 122694,
                         70017, 213, 206, 215, 215}));
-        m.u(clickViews != null && clickViews.size() > 0,
+        Preconditions.checkArgument(clickViews != null && clickViews.size() > 0,
                 decrypt_string.decrypt(new int[]{22818, 65, 78, 75, 65, 73, 116, 75, 71, 85, 81, 80978, 116973, 67303,
                         115033, 65541, 71596, 74347, 71596, 19}));
         this.adContainer = container;
-        u(container, titleViews, clickViews, creativeViews, null, closeView, listener);
+        registerViews(container, titleViews, clickViews, creativeViews, null, closeView, listener);
     }
 
     /**
@@ -236,16 +252,15 @@ public class NativeExpressAdView extends z_2 {
      * @param container  广告展示的container
      * @param clickViews 广告可点击的多个view
      */
-    @Override
-    public void u(ViewGroup container, List<View> titleViews, List<View> clickViews, List<View> creativeViews,
-                  List<View> otherViews, View closeView, final com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
-        m.u(container != null || expressReady.get(),
+    public void registerViews(ViewGroup container, List<View> titleViews, List<View> clickViews, List<View> creativeViews,
+                  List<View> otherViews, View closeView, final AdInteractionListener listener) {
+        Preconditions.checkArgument(container != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{4889, 122, 118, 119, 109, 120, 112, 119, 124, 107, 89364, 103396,
                         89379, 119, 108, 117, 117}));
-        m.u(clickViews != null || expressReady.get(),
+        Preconditions.checkArgument(clickViews != null || expressReady.get(),
                 decrypt_string.decrypt(new int[]{16877, 142, 129, 132, 142, 134, 187, 132, 136, 154, 69600, 114960,
                         69591, 131, 152, 129, 129}));
-        m.u(clickViews != null && clickViews.size() > 0,
+        Preconditions.checkArgument(clickViews != null && clickViews.size() > 0,
                 decrypt_string.decrypt(new int[]{59818, 201, 198, 195, 201, 193, 252, 195, 207, 221, 217, 101594, 96357,
                         112239, 94673, 110733, 108324, 103139, 108324, 155}));
         this.adContainer = container;
@@ -264,13 +279,13 @@ public class NativeExpressAdView extends z_2 {
         }
         // Native binding and video attachment run only while no express render has succeeded.
         if (!expressReady.get()) {
-            renderer.u(container, titleViews, clickViews, commonClickViews, otherViews, closeView, listener, videoListener);
+            renderer.registerViews(container, titleViews, clickViews, commonClickViews, otherViews, closeView, listener, videoListener);
             attachVideoView(container);
         }
 
         // A locally created dislike dialog is re-pointed at the current container on every bind.
-        if (dislikeDialog instanceof com.bytedance.sdk.openadsdk.core.dislike.ui.u) {
-            ((com.bytedance.sdk.openadsdk.core.dislike.ui.u) dislikeDialog).u(adContainer);
+        if (dislikeDialog instanceof DislikeDialog) {
+            ((DislikeDialog) dislikeDialog).setContainer(adContainer);
         }
 
         // Runs on both paths so the interaction manager always sees the latest container and video
@@ -309,12 +324,12 @@ public class NativeExpressAdView extends z_2 {
         NativeVideoTsView videoTsView = null;
         if (videoViewRef != null && videoViewRef.get() != null) {
             videoTsView = videoViewRef.get();
-            videoTsView.setEasyPlayableEventSender(interactionManager.u());
+            videoTsView.setEasyPlayableEventSender(interactionManager.getEventSender());
         }
         if (renderer != null) {
-            renderer.u(interactionManager.u());
+            renderer.setEventSender(interactionManager.getEventSender());
         }
-        interactionManager.u(adContainer, videoTsView);
+        interactionManager.attach(adContainer, videoTsView);
     }
 
     /**
@@ -328,7 +343,7 @@ public class NativeExpressAdView extends z_2 {
         if (!allowVideo) {
             return;
         }
-        if (!com.bytedance.sdk.openadsdk.ey.oe.u(adModel)) {
+        if (!AdModel.isVideoAd(adModel)) {
             return;
         }
         // An existing tagged video view is reused and only its autoplay flag is refreshed. This
@@ -338,7 +353,7 @@ public class NativeExpressAdView extends z_2 {
             // For template 5, autoplay follows the slot setting only when videoAutoPlay is on.
             // Every other case uses defaultAutoPlay.
             if (5 == templateType) {
-                findVideoView.setIsAutoPlay(videoAutoPlay ? nativeAdParams.ci() : defaultAutoPlay);
+                findVideoView.setIsAutoPlay(videoAutoPlay ? nativeAdParams.isAutoPlay() : defaultAutoPlay);
             } else {
                 findVideoView.setIsAutoPlay(defaultAutoPlay);
             }
@@ -346,11 +361,11 @@ public class NativeExpressAdView extends z_2 {
         }
 
         NativeVideoTsView videoTsView = new NativeVideoTsView(context,
-                adModel, false, false, jq.f(templateType),
+                adModel, false, false, AdUtils2.getTypeName(templateType),
                 false, false);
 
         if (5 == templateType) {
-            videoTsView.setIsAutoPlay(videoAutoPlay ? nativeAdParams.ci() : defaultAutoPlay);
+            videoTsView.setIsAutoPlay(videoAutoPlay ? nativeAdParams.isAutoPlay() : defaultAutoPlay);
         } else {
             videoTsView.setIsAutoPlay(defaultAutoPlay);
         }
@@ -382,17 +397,14 @@ public class NativeExpressAdView extends z_2 {
      *
      * @param listener 监听回调
      */
-    @Override
-    public void u(com.bytedance.sdk.openadsdk.m.f.u.f listener) {
-        m.u(listener, decrypt_string.decrypt(new int[]{57503, 251, 240, 232, 241, 243, 240, 254, 251, 211, 246, 236,
+    public void setDownloadListener(DownloadStatusListener listener) {
+        Preconditions.checkNotNull(listener, decrypt_string.decrypt(new int[]{57503, 251, 240, 232, 241, 243, 240, 254, 251, 211, 246, 236,
                 235, 250, 241, 250, 237, 110226, 90210, 110245, 241, 234, 243, 243}));
-        // The renderer gets a listener wrapped with the ad model, while the render view gets the
-        // caller's listener as is.
-        com.bytedance.sdk.openadsdk.core.oe.f.u wrappedListener =
-                com.bytedance.sdk.openadsdk.core.oe.f.u.u_2.u(listener, adModel);
-        renderer.u(wrappedListener);
+        // The renderer hands the listener to the ad's action controller, which holds the ad model,
+        // while the render view gets the caller's listener as is.
+        renderer.setDownloadListener(listener);
         if (renderView != null) {
-            renderView.u(listener);
+            renderView.setDownloadListener(listener);
         }
     }
 
@@ -400,81 +412,78 @@ public class NativeExpressAdView extends z_2 {
      * Video image info: a zero-size placeholder when there is no model, or when the chosen source
      * has no URL or no image. Size and URL come from iu or w depending on the model check.
      */
-    @Override
-    public ns ci() {
+    public AdImage getVideoCoverImage() {
         if (adModel == null) {
-            return q.u(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
+            return new AdImage(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
         }
-        if (com.bytedance.sdk.openadsdk.core.video.z.u.u(adModel)) {
-            if (TextUtils.isEmpty(iu.lb(adModel))) {
-                return q.u(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
+        if (LiveRoomInfo.isLiveAd(adModel)) {
+            if (TextUtils.isEmpty(LiveRoomInfo.getCoverUrl(adModel))) {
+                return new AdImage(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
             } else {
-                return q.u(iu.ns(adModel), iu.xz(adModel), iu.lb(adModel), 0.0);
+                return new AdImage(LiveRoomInfo.getCoverWidth(adModel), LiveRoomInfo.getCoverHeight(adModel), LiveRoomInfo.getCoverUrl(adModel), 0.0);
             }
         } else {
-            if (w.p(adModel) != null) {
-                String videoUrl = w.f(adModel);
-                return q.u(w.z(adModel), w.it(adModel), videoUrl, 0.0);
+            if (VideoMaterialHolder.getVideoInfo(adModel) != null) {
+                String videoUrl = VideoMaterialHolder.getVideoCoverUrl(adModel);
+                return new AdImage(VideoMaterialHolder.getVideoWidth(adModel), VideoMaterialHolder.getVideoHeight(adModel), videoUrl, 0.0);
             } else {
-                return q.u(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
+                return new AdImage(0, 0, decrypt_string.decrypt(new int[]{11897}), 0.0);
             }
         }
     }
 
-    @Override
-    public Bitmap ln() {
+    public Bitmap getAdLogoBitmap() {
         if (adModel == null) {
             return BitmapFactory.decodeResource(context.getResources(),
-                    oz.it(ag_2.getContext(), decrypt_string.decrypt(new int[]{46731, 255, 255, 212, 234, 239, 212, 231, 228, 236, 228, 212, 229, 238, 252})));
+                    ResourceStringUtils.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{46731, 255, 255, 212, 234, 239, 212, 231, 228, 236, 228, 212, 229, 238, 252})));
         }
-        String adLabel = adModel.tc();
+        String adLabel = adModel.getLabel();
         if (TextUtils.isEmpty(adLabel)) {
             return BitmapFactory.decodeResource(context.getResources(),
-                    oz.it(ag_2.getContext(), decrypt_string.decrypt(new int[]{46731, 255, 255, 212, 234, 239, 212, 231, 228, 236, 228, 212, 229, 238, 252})));
+                    ResourceStringUtils.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{46731, 255, 255, 212, 234, 239, 212, 231, 228, 236, 228, 212, 229, 238, 252})));
         }
         if (titleView == null) {
-            titleView = new TextView(ag_2.getContext());
+            titleView = new TextView(AppContext.getContext());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
             titleView.setLayoutParams(layoutParams);
         }
-        com.bytedance.sdk.openadsdk.core.a.iu.u(titleView, adLabel, ag_2.getContext());
-        return com.bytedance.sdk.openadsdk.core.a.iu.x(titleView);
+        DisplayUtils.applyTagStyle(titleView, adLabel, AppContext.getContext());
+        return DisplayUtils.captureView(titleView);
     }
 
     /**
-     * The title comes from the first non-empty candidate. The order depends on ag_2.f().dz(): wj,
-     * then xk().z(), then i_() when it is true; xk().z(), then i_(), then wj when it is false. A
+     * The title comes from the first non-empty candidate. The order depends on AppContext.getSettings().isAdTitleFirst(): wj,
+     * then xk().z(), then getSource() when it is true; xk().z(), then getSource(), then wj when it is false. A
      * fixed fallback is returned when all are empty.
      */
-    @Override
-    public String t_() {
+    public String getTitle() {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{18424});
         }
         // The iu title takes priority over all other candidates when the video-model check passes.
-        if (com.bytedance.sdk.openadsdk.core.video.z.u.u(adModel) && !TextUtils.isEmpty(iu.z(adModel))) {
-            return iu.z(adModel);
+        if (LiveRoomInfo.isLiveAd(adModel) && !TextUtils.isEmpty(LiveRoomInfo.getTitle(adModel))) {
+            return LiveRoomInfo.getTitle(adModel);
         }
-        if (ag_2.f().dz()) {
-            if (!TextUtils.isEmpty(adModel.wj())) {
-                return adModel.wj();
+        if (AppContext.getSettings().isAdTitleFirst()) {
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
-            if (adModel.xk() != null && !TextUtils.isEmpty(adModel.xk().z())) {
-                return adModel.xk().z();
+            if (adModel.getAppInfo() != null && !TextUtils.isEmpty(adModel.getAppInfo().getAppName())) {
+                return adModel.getAppInfo().getAppName();
             }
-            if (!TextUtils.isEmpty(i_())) {
-                return i_();
+            if (!TextUtils.isEmpty(getSource())) {
+                return getSource();
             }
 
         } else {
-            if (adModel.xk() != null && !TextUtils.isEmpty(adModel.xk().z())) {
-                return adModel.xk().z();
+            if (adModel.getAppInfo() != null && !TextUtils.isEmpty(adModel.getAppInfo().getAppName())) {
+                return adModel.getAppInfo().getAppName();
             }
-            if (!TextUtils.isEmpty(i_())) {
-                return i_();
+            if (!TextUtils.isEmpty(getSource())) {
+                return getSource();
             }
-            if (!TextUtils.isEmpty(adModel.wj())) {
-                return adModel.wj();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
         }
 
@@ -483,90 +492,83 @@ public class NativeExpressAdView extends z_2 {
 
     /**
      * Description selection follows the same pattern, swapping the order of dm and wj according to
-     * ag_2.f().dz().
+     * AppContext.getSettings().isAdTitleFirst().
      */
-    @Override
-    public String u_() {
+    public String getDescription() {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{15987});
         }
-        if (com.bytedance.sdk.openadsdk.core.video.z.u.u(adModel) && !TextUtils.isEmpty(iu.ln(adModel))) {
-            return iu.ln(adModel);
+        if (LiveRoomInfo.isLiveAd(adModel) && !TextUtils.isEmpty(LiveRoomInfo.getDescription(adModel))) {
+            return LiveRoomInfo.getDescription(adModel);
         }
-        if (ag_2.f().dz()) {
-            if (!TextUtils.isEmpty(adModel.dm())) {
-                return adModel.dm();
+        if (AppContext.getSettings().isAdTitleFirst()) {
+            if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
             }
-            if (!TextUtils.isEmpty(adModel.wj())) {
-                return adModel.wj();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
         } else {
-            if (!TextUtils.isEmpty(adModel.wj())) {
-                return adModel.wj();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
-            if (!TextUtils.isEmpty(adModel.dm())) {
-                return adModel.dm();
+            if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
             }
 
         }
         return decrypt_string.decrypt(new int[]{15987});
     }
 
-    @Override
-    public String dr() {
-        return adModel.mn();
+    public String getButtonText() {
+        return adModel.getButtonText();
     }
 
     /**
      * This and the next two getters return 0 when xk() is null.
      */
-    @Override
-    public int oe() {
-        if (adModel.xk() != null) {
-            return adModel.xk().ci();
+    public int getAppScore() {
+        if (adModel.getAppInfo() != null) {
+            return (int) adModel.getAppInfo().getAppScore();
         }
         return 0;
     }
 
-    @Override
-    public int d() {
-        if (adModel.xk() != null) {
-            return adModel.xk().ln();
+    public int getAppCommentNum() {
+        if (adModel.getAppInfo() != null) {
+            return adModel.getAppInfo().getCommentCount();
         }
         return 0;
     }
 
-    @Override
-    public int h_() {
-        if (adModel.xk() != null) {
-            return adModel.xk().x();
+    public int getAppSize() {
+        if (adModel.getAppInfo() != null) {
+            return (int) adModel.getAppInfo().getAppSize();
         }
         return 0;
     }
 
-    @Override
-    public String i_() {
+    public String getSource() {
 
-        return adModel.jt();
+        return adModel.getSource();
     }
 
     /**
      * Icon info: a zero-size placeholder when the chosen source has no URL or the model has no
      * ql() image.
      */
-    @Override
-    public ns j_() {
-        if (com.bytedance.sdk.openadsdk.core.video.z.u.u(adModel)) {
-            if (TextUtils.isEmpty(iu.dr(adModel))) {
-                return q.u(0, 0, decrypt_string.decrypt(new int[]{42570}), 0.0);
+    public AdImage getIcon() {
+        if (LiveRoomInfo.isLiveAd(adModel)) {
+            if (TextUtils.isEmpty(LiveRoomInfo.getAvatarUrl(adModel))) {
+                return new AdImage(0, 0, decrypt_string.decrypt(new int[]{42570}), 0.0);
             } else {
-                return q.u(iu.d(adModel), iu.oe(adModel), iu.dr(adModel), 0.0);
+                return new AdImage(LiveRoomInfo.getAvatarWidth(adModel), LiveRoomInfo.getAvatarHeight(adModel), LiveRoomInfo.getAvatarUrl(adModel), 0.0);
             }
         } else {
-            if (adModel.ql() == null) {
-                return q.u(0, 0, decrypt_string.decrypt(new int[]{42570}), 0.0);
+            if (adModel.getIcon() == null) {
+                return new AdImage(0, 0, decrypt_string.decrypt(new int[]{42570}), 0.0);
             } else {
-                return q.u(adModel.ql());
+                return AdImage.from(adModel.getIcon());
             }
         }
     }
@@ -575,16 +577,15 @@ public class NativeExpressAdView extends z_2 {
      * Never returns null: there is an empty list when the model has no images, and entries that
      * convert to null are dropped.
      */
-    @Override
-    public List<ns> m() {
-        List<ns> images = new ArrayList<>();
+    public List<AdImage> getImageList() {
+        List<AdImage> images = new ArrayList<>();
 
-        if (adModel.tb() == null || adModel.tb().isEmpty()) {
+        if (adModel.getImageList() == null || adModel.getImageList().isEmpty()) {
             return images;
         }
 
-        for (q adImage : adModel.tb()) {
-            ns image = q.u(adImage);
+        for (AdModel.Image adImage : adModel.getImageList()) {
+            AdImage image = AdImage.from(adImage);
             if (image != null) {
                 images.add(image);
             }
@@ -596,37 +597,35 @@ public class NativeExpressAdView extends z_2 {
     /**
      * c and b return -1 when there is no model.
      */
-    @Override
-    public int c() {
+    public int getInteractionType() {
         if (adModel == null) {
             return -1;
         }
-        return adModel.j();
+        return adModel.getInteractionType();
     }
 
-    @Override
-    public int b() {
+    public int getImageMode() {
         if (adModel == null) {
             return -1;
         }
-        return adModel.ro();
+        return adModel.getImageMode();
     }
 
-    @Override
-    public com.bytedance.sdk.openadsdk.m.f.f.it t() {
-        if (adModel != null && adModel.ti() != null) {
-            adModel.ti().f(getTemplateName(templateType));
-            return new com.bytedance.sdk.openadsdk.core.dislike.z.u(adModel.ti());
+    public DislikeInfo getDislikeInfo() {
+        if (adModel != null && adModel.getDislikeInfo() != null) {
+            adModel.getDislikeInfo().setTag(getTemplateName(templateType));
+            return adModel.getDislikeInfo();
         }
         return null;
     }
 
     /**
-     * Only models whose j() is 4 get an embedded ad, so for other types this returns null.
+     * Only download ads (interaction type 4) carry the advertised app's compliance info, so for
+     * other types this returns null.
      */
-    public com.bytedance.sdk.openadsdk.core.oz.ns getEmbeddedAd() {
-        if (adModel != null && adModel.j() == 4) {
-            return new com.bytedance.sdk.openadsdk.core.oz.ns(adModel);
+    public AdInfoProxy getEmbeddedAd() {
+        if (adModel != null && adModel.getInteractionType() == 4) {
+            return new AdInfoProxy(adModel);
         }
         return null;
     }
@@ -635,10 +634,9 @@ public class NativeExpressAdView extends z_2 {
      * After a successful express render the render view supplies the dislike dialog. Otherwise a
      * local one is created once and reused.
      */
-    @Override
-    public lb u(final Activity activity) {
+    public AdDislike getDislikeDialog(final Activity activity) {
         if (renderView != null && expressReady.get()) {
-            return this.renderView.u(activity);
+            return this.renderView.getDislikeDialog(activity);
         }
         if (dislikeDialog == null) {
             createDislikeDialog(activity);
@@ -647,18 +645,17 @@ public class NativeExpressAdView extends z_2 {
     }
 
     /**
-     * A null dialog is rejected at once. The returned lb only shows the dialog, and all its other
-     * methods do nothing.
+     * A null dialog is rejected at once. The returned AdDislike only shows the dialog, and all its
+     * other methods do nothing.
      */
-    @Override
-    public lb u(final Dialog dialog, int[] buttonIndex) {
+    public AdDislike getDislikeDialog(final Dialog dialog, int[] buttonIndex) {
         if (dialog == null) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{31460, 128, 141, 133, 136, 139, 131, 196, 141, 151, 196, 138, 145, 136, 136, 200, 196, 148, 136, 129, 133, 151, 129, 196, 135, 140, 129, 135, 143}));
         }
-        com.bytedance.sdk.openadsdk.core.dislike.u.f.u(adModel.ti(), dialog, buttonIndex);
-        return new lb() {
+        DislikeReporter.bindCustomDialog(adModel.getDislikeInfo(), dialog, buttonIndex);
+        return new AdDislike() {
             @Override
-            public void u() {
+            public void showDislikeDialog() {
                 // Showing is skipped unless the dialog's context is an Activity that is not
                 // finishing. Showing a dialog on a finishing Activity's window fails on Android.
                 boolean result = dialog.getContext() instanceof Activity
@@ -669,19 +666,19 @@ public class NativeExpressAdView extends z_2 {
             }
 
             @Override
-            public void u(com.bytedance.sdk.openadsdk.t.u.f.u.u dislikeInteractionCallback) {
+            public void setDislikeInteractionCallback(DislikeInteractionCallback dislikeInteractionCallback) {
             }
 
             @Override
-            public void f() {
+            public void resetDislikeStatus() {
             }
 
             @Override
-            public void u(String value) {
+            public void setDislikeSource(String value) {
             }
 
             @Override
-            public boolean z() {
+            public boolean isShow() {
                 return false;
             }
         };
@@ -689,26 +686,26 @@ public class NativeExpressAdView extends z_2 {
 
     /**
      * Returns null once the render view has produced any result, success or failure. Otherwise,
-     * for models whose j() is 4, one play-state listener is created lazily and reused.
+     * for models whose interaction type is 4 (a download), one controller is created lazily and
+     * reused.
      */
-    @Override
-    public ci um() {
+    public DownloadStatusController getDownloadStatusController() {
         if (renderView != null && rendered.get()) {
             return null;
         }
         boolean isVideo = false;
-        if (adModel != null && adModel.j() == 4) {
+        if (adModel != null && adModel.getInteractionType() == 4) {
             isVideo = true;
         }
         if (playStateListener == null && renderer != null && isVideo) {
-            playStateListener = new ci() {
+            playStateListener = new DownloadStatusController() {
 
                 @Override
-                public void u() {
+                public void changeDownloadStatus() {
                     if (videoListener != null) {
-                        com.bytedance.sdk.openadsdk.core.oe.f.z fallbackListener = renderer.u();
-                        if (fallbackListener instanceof com.bytedance.sdk.openadsdk.core.oe.z.ln) {
-                            int bridgeType = ((com.bytedance.sdk.openadsdk.core.oe.z.ln) fallbackListener).xz();
+                        BaseBridgeController fallbackListener = renderer.getActionController();
+                        if (fallbackListener instanceof AdBridgeController) {
+                            int bridgeType = ((AdBridgeController) fallbackListener).getDownloadStatus();
                             // For bridge types 1, 4, 6 and 7 an extra event is logged with a flag
                             // of 1 and the current display metrics before the fallback listener is
                             // notified.
@@ -716,28 +713,28 @@ public class NativeExpressAdView extends z_2 {
                                 Map<String, Object> extraMap = new HashMap<>();
                                 extraMap.put(decrypt_string.decrypt(new int[]{51114, 206, 197, 221, 196, 198, 197, 203, 206, 217, 222, 203, 222, 223, 217, 201, 197, 196, 222, 216, 197, 198, 198, 207, 216, 245, 222, 211, 218, 207}), 1);
                                 String templateName = getTemplateName(templateType);
-                                dr displayConfig = new dr.u()
-                                        .u(com.bytedance.sdk.openadsdk.core.a.iu.ln(context))
-                                        .u(com.bytedance.sdk.openadsdk.core.a.iu.lb(context))
-                                        .f(com.bytedance.sdk.openadsdk.core.a.iu.x(context)).u();
+                                DisplayConfig displayConfig = new DisplayConfig.Builder()
+                                        .setDensity(DisplayUtils.getDensity(context))
+                                        .u(DisplayUtils.getDensityDpi(context))
+                                        .setScaledDensity(DisplayUtils.getScaledDensity(context)).build();
 
-                                com.bytedance.sdk.openadsdk.core.xz.z.u(decrypt_string.decrypt(new int[]{55229, 222, 209, 212, 222, 214}), adModel, displayConfig, templateName, true, extraMap, 1, false);
+                                AdEventReporter.report(decrypt_string.decrypt(new int[]{55229, 222, 209, 212, 222, 214}), adModel, displayConfig, templateName, true, extraMap, 1, false);
                             }
 
                         }
                         if (fallbackListener != null) {
-                            fallbackListener.it(true);
-                            fallbackListener.u(r.it(adModel));
+                            fallbackListener.setFromButton(true);
+                            fallbackListener.handle(adModel, AdModel.getExtras(adModel));
                         }
                     }
                 }
 
                 @Override
-                public void f() {
+                public void cancelDownload() {
                     if (videoListener != null) {
-                        com.bytedance.sdk.openadsdk.core.oe.f.z fallbackListener = renderer.u();
+                        BaseBridgeController fallbackListener = renderer.getActionController();
                         if (fallbackListener != null) {
-                            fallbackListener.ln();
+                            fallbackListener.release();
                         }
                     }
                 }
@@ -746,17 +743,15 @@ public class NativeExpressAdView extends z_2 {
         return playStateListener;
     }
 
-    @Override
     public void f(Activity activity) {
         if (activity != null) {
-            renderer.u(activity);
+            renderer.setActivity(activity);
         }
     }
 
-    @Override
-    public Map<String, Object> i() {
+    public Map<String, Object> getExtraInfo() {
         if (adModel != null) {
-            return adModel.y();
+            return adModel.getExtraMap();
         }
         return null;
     }
@@ -764,59 +759,52 @@ public class NativeExpressAdView extends z_2 {
     /**
      * The render is started or replayed before the ad and template type are recorded.
      */
-    @Override
-    public void uy() {
+    public void render() {
         loadRenderView();
-        com.bytedance.sdk.openadsdk.core.ln.it.u().u(adModel).u(templateType).f(cachedAdType);
+        CrashReporter.getInstance().setAdInfo(adModel).setPageIndex(templateType).setErrorCount(cachedAdType);
     }
 
     /**
      * Teardown runs in this order: the render view, then the entry for su(), then the renderer,
      * then the interaction manager.
      */
-    @Override
-    public void z() {
+    public void destroy() {
         if (renderView != null) {
-            renderView.ln();
+            renderView.destroy();
         }
         if (adModel != null) {
-            nf_2.u(adModel.su());
+            AdCacheStore.put(adModel.getExtraKey(), null);
         }
         if (renderer != null) {
-            renderer.f();
+            renderer.destroy();
         }
-        interactionManager.f();
+        interactionManager.release();
     }
 
-    @Override
-    public com.bytedance.sdk.openadsdk.mediation.f.u.u.u.it f() {
+    public MediationManager createMediationManager() {
         return new MediationNativeManagerDefault();
     }
 
-    @Override
-    public void u(com.bytedance.sdk.openadsdk.ag.u.f.u.z callback) {
+    public void setRenderListener(AdRenderListener callback) {
         this.interactionCallback = callback;
     }
 
-    @Override
-    public void u(com.bytedance.sdk.openadsdk.ag.u.f.u.f touchListener) {
-        interactionManager.u(touchListener);
+    public void bindAdInfo(AdTouchListener touchListener) {
+        interactionManager.setTouchListener(touchListener);
     }
 
     /**
      * Nothing happens unless the callback and the activity are both non-null and a render view
      * exists.
      */
-    @Override
-    public void u(Activity activity, com.bytedance.sdk.openadsdk.t.u.f.u.u callback) {
+    public void setDislikeCallback(Activity activity, DislikeInteractionCallback callback) {
         if (callback != null && activity != null) {
             if (renderView != null) {
-                renderView.u(activity, callback);
+                renderView.setDislikeCallback(activity, callback);
             }
         }
     }
 
-    @Override
     public void u(String clickUrl) {
         com.bytedance.sdk.openadsdk.core.xz.z.f(adModel, clickUrl);
     }
@@ -827,10 +815,9 @@ public class NativeExpressAdView extends z_2 {
      * @param dialog
      * @param buttonIndex
      */
-    @Override
     public void f(final Dialog dialog, final int[] buttonIndex) {
         if (renderView != null) {
-            renderView.u(dialog, buttonIndex);
+            renderView.setDislikeDialog(dialog, buttonIndex);
         }
         // Any failure while reaching the dialog's decor view, such as a dialog with no window, is
         // swallowed, so this method never throws from here.
@@ -838,12 +825,12 @@ public class NativeExpressAdView extends z_2 {
             dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    com.bytedance.sdk.openadsdk.core.dislike.z.f dislikeInfo = null;
+                    DislikeInfo dislikeInfo = null;
                     if (adModel != null) {
-                        dislikeInfo = adModel.ti();
+                        dislikeInfo = adModel.getDislikeInfo();
                     }
                     if (dislikeInfo != null) {
-                        com.bytedance.sdk.openadsdk.core.dislike.u.f.u(dislikeInfo, dialog, buttonIndex);
+                        DislikeReporter.bindCustomDialog(dislikeInfo, dialog, buttonIndex);
                     }
                 }
 
@@ -857,10 +844,9 @@ public class NativeExpressAdView extends z_2 {
         }
     }
 
-    @Override
     public void z(Activity activity) {
         if (renderView != null) {
-            renderView.f(activity);
+            renderView.setActivityForDownloadApp(activity);
         }
     }
 
@@ -874,14 +860,14 @@ public class NativeExpressAdView extends z_2 {
                 !((Activity) this.context).isFinishing()) {
             context = this.context;
         }
-        dislikeDialog = new com.bytedance.sdk.openadsdk.core.dislike.ui.u(
-                context, adModel.ti(), getTemplateName(templateType), false);
-        com.bytedance.sdk.openadsdk.core.dislike.z_2.u(context,
-                (com.bytedance.sdk.openadsdk.core.dislike.ui.u) dislikeDialog, adModel);
+        dislikeDialog = new DislikeDialog(
+                context, adModel.getDislikeInfo(), getTemplateName(templateType), false);
+        DislikeReporter.register(context,
+                (DislikeDialog) dislikeDialog, adModel);
     }
 
     private void updateAdState(boolean hasCreativeViews) {
-        xz.u().u(templateType, adModel, hasCreativeViews);
+        EventReporter2.getInstance().reportViewsRegistered(templateType, adModel, hasCreativeViews);
     }
 
     /**
@@ -892,21 +878,21 @@ public class NativeExpressAdView extends z_2 {
         if (adModel == null) {
             return false;
         }
-        if (adModel.j() == 5) {
+        if (adModel.getInteractionType() == 5) {
             return false;
         }
         if (cachedAdType == 0) {
-            cachedAdType = jq.d(adModel);
+            cachedAdType = AdUtils2.getAdSubType(adModel);
         }
-        return ag_2.f().lb(cachedAdType) == 1;
+        return AppContext.getSettings().getCreativeClickMode(cachedAdType) == 1;
     }
 
     /**
      * 按模板类型创建渲染对象
      */
-    private it createRenderView(r adModel) {
-        if (adModel != null && adModel.ub() == 2) {
-            boolean isMaterial = w.p(adModel) != null;
+    private ExpressRenderView createRenderView(AdModel adModel) {
+        if (adModel != null && adModel.getRenderType() == 2) {
+            boolean isMaterial = VideoMaterialHolder.getVideoInfo(adModel) != null;
             switch (templateType) {
                 case 1:
                     if (isMaterial) {
@@ -935,30 +921,30 @@ public class NativeExpressAdView extends z_2 {
     private void loadRenderView() {
         if (renderView == null) {
             if (interactionCallback != null) {
-                interactionCallback.u(adContainer, nativeAdParams.lb(), nativeAdParams.dr(), false);
+                interactionCallback.onRenderResult(adContainer, nativeAdParams.getExpressViewWidth(), nativeAdParams.getExpressViewHeight(), false);
             }
             return;
         }
         if (rendered.get() && interactionCallback != null) {
-            interactionCallback.u(cachedView, cachedTouchX, cachedTouchY, expressReady.get());
+            interactionCallback.onRenderResult(cachedView, cachedTouchX, cachedTouchY, expressReady.get());
             return;
         }
-        renderView.u(new com.bytedance.sdk.openadsdk.nf.u.f.u.f(null) {
+        renderView.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
             @Override
-            public void u(View view, int i) {
+            public void onAdClicked(View view, int i) {
                 if (expressListener != null) {
-                    expressListener.u(view, NativeExpressAdView.this);
+                    expressListener.onAdClicked(view, NativeExpressAdView.this);
                 }
             }
 
             @Override
-            public void f(View view, int i) {
+            public void onAdShow(View view, int i) {
                 if (expressListener != null) {
-                    expressListener.u(NativeExpressAdView.this);
+                    expressListener.onAdShow(NativeExpressAdView.this);
                 }
                 if (interactionManager != null) {
-                    if (interactionManager.u() != null) {
-                        interactionManager.u().it();
+                    if (interactionManager.getEventSender() != null) {
+                        interactionManager.getEventSender().fetchPlayableInfo();
                     }
                 }
             }
@@ -966,35 +952,35 @@ public class NativeExpressAdView extends z_2 {
             // A render failure marks the ad rendered but not express ready, and caches the
             // container with the slot size so later calls replay the failure.
             @Override
-            public void u(View view, String msg, int i) {
+            public void onRenderFail(View view, String msg, int i) {
                 rendered.set(true);
                 cachedView = adContainer;
-                cachedTouchX = nativeAdParams.lb();
-                cachedTouchY = nativeAdParams.dr();
+                cachedTouchX = nativeAdParams.getExpressViewWidth();
+                cachedTouchY = nativeAdParams.getExpressViewHeight();
                 if (interactionCallback != null) {
-                    interactionCallback.u(adContainer, nativeAdParams.lb(), nativeAdParams.dr(), false);
+                    interactionCallback.onRenderResult(adContainer, nativeAdParams.getExpressViewWidth(), nativeAdParams.getExpressViewHeight(), false);
                 }
             }
 
             // A render success sets both flags and caches the rendered view and its size.
             // expressReady later switches binding to the re-add path.
             @Override
-            public void u(View view, float touchX, float touchY) {
+            public void onRenderSuccess(View view, float touchX, float touchY) {
                 rendered.set(true);
                 expressReady.set(true);
                 cachedView = view;
                 cachedTouchX = touchX;
                 cachedTouchY = touchY;
                 if (interactionCallback != null) {
-                    interactionCallback.u(view, touchX, touchY, true);
+                    interactionCallback.onRenderResult(view, touchX, touchY, true);
                 }
             }
         });
         // Rendering starts only after the listener is registered, so no result is lost.
-        renderView.ci();
+        renderView.render();
     }
 
-    public st_2 getRenderer() {
+    public VideoPanelManager getRenderer() {
         return renderer;
     }
 
@@ -1017,28 +1003,26 @@ public class NativeExpressAdView extends z_2 {
      * Reported at most once per instance. The flag is set only after the call returns, so a call
      * that throws can be retried.
      */
-    @Override
     public void u(Double revenueValue) {
         if (revenueReported) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.a.q.u(adModel, revenueValue);
+        AdEventDispatcher.dispatchEvent(adModel, revenueValue);
         revenueReported = true;
     }
 
     /**
      * Reported at most once per instance, independent of the single-value report above.
      */
-    @Override
     public void u(Double eventValue, String eventCurrency, String networkType) {
         if (eventReported) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.a.q.u(adModel, eventValue, eventCurrency, networkType);
+        AdEventDispatcher.dispatchEventWithParams(adModel, eventValue, eventCurrency, networkType);
         eventReported = true;
     }
 
-    public r getAdModel() {
+    public AdModel getAdModel() {
         return adModel;
     }
 
@@ -1062,21 +1046,19 @@ public class NativeExpressAdView extends z_2 {
         this.videoAutoPlay = videoAutoPlay;
     }
 
-    @Override
     public void f(Double eventValue) {
         if (renderer != null) {
-            renderer.u(eventValue);
+            renderer.setPrice(eventValue);
         }
     }
 
-    @Override
-    public void u(com.bytedance.sdk.openadsdk.m.f.u.u callback) {
+    public void setAdExtraData(AdExtraData callback) {
         if (adModel != null) {
-            nf_2.u(adModel.su(), callback);
+            AdCacheStore.put(adModel.getExtraKey(), callback);
         }
     }
 
-    public void setVideoListener(com.bytedance.sdk.openadsdk.ag.u.f.u.u listener) {
+    public void setAdStateListener(AdInteractionListener listener) {
         videoListener = listener;
     }
 
@@ -1106,15 +1088,13 @@ public class NativeExpressAdView extends z_2 {
         return templateName;
     }
 
-    @Override
     public View u() {
         return null;
     }
 
-    @Override
-    public void u(Activity activity, ViewGroup container,
+    public void registerMediationViews(Activity activity, ViewGroup container,
                   List<View> titleViews, List<View> clickViews,
-                  List<View> creativeViews, com.bytedance.sdk.openadsdk.ag.u.f.u.u interactionListener,
-                  com.bytedance.sdk.openadsdk.mediation.u.u.u.u.u mediationViewIds) {
+                  List<View> creativeViews, AdInteractionListener interactionListener,
+                  MediationViewIds mediationViewIds) {
     }
 }

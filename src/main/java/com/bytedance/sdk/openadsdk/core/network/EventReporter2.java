@@ -190,6 +190,25 @@ public class EventReporter2 {
 
     private static final String CACHE_READ_TAG = "cache_ad_read";
 
+    /**
+     * Reports that the app bound a feed ad's views: the template type it shows the ad with, and
+     * whether it gave creative views (flag 1) or only click views (flag 0).
+     */
+    public void reportViewsRegistered(final int templateType, final AdModel adModel, final boolean hasCreativeViews) {
+        if (adModel == null) {
+            return;
+        }
+        NetworkManager.getEventReporter().submit(new ReportCallable() {
+            @Override
+            public JsonSerializable createReport() throws Exception {
+                return BaseReportInfo.create().setTag(REGISTER_VIEWS_TAG).setAdId(adModel.getAdId())
+                        .setPageIndex(templateType).setFlag(hasCreativeViews ? 1 : 0);
+            }
+        }, REGISTER_VIEWS_TAG, true);
+    }
+
+    private static final String REGISTER_VIEWS_TAG = "register_views";
+
     // 事件上报方法（带时间戳）
     private void reportWithTimestamp(ReportCallable callable, final String tag, boolean b) {
         // The timestamp is taken in seconds when the call is made, not when the report is later

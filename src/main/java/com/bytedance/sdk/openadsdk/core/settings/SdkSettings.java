@@ -345,9 +345,34 @@ public class SdkSettings {
         return modes == null ? 0 : modes.optInt(String.valueOf(adType), 0);
     }
 
+    /** Whether a feed ad shows its own title before the app's name (true) or after it. */
+    public boolean isAdTitleFirst() {
+        return flag("ad_title_first", false);
+    }
+
+    /**
+     * How a feed ad of a sub type treats its creative views: 1 makes the click views clickable as
+     * creatives too; 0, the default, keeps the creative views apart.
+     */
+    public int getCreativeClickMode(int adSubType) {
+        JSONObject modes = values.optJSONObject("creative_click_modes");
+        return modes == null ? 0 : modes.optInt(String.valueOf(adSubType), 0);
+    }
+
     public int getAutoPlayPolicy(int policyType) {
         JSONObject policies = values.optJSONObject("auto_play");
         return policies == null ? 1 : policies.optInt(String.valueOf(policyType), 1);
+    }
+
+    /** A value that the show report of an ad of the sub type carries; null when none is set. */
+    public Integer getShowReportValue(int adSubType) {
+        JSONObject values2 = values.optJSONObject("show_report_values");
+        return values2 == null || !values2.has(String.valueOf(adSubType)) ? null : values2.optInt(String.valueOf(adSubType));
+    }
+
+    /** Bit 2: the splash's follow-up state is kept in memory rather than in the preferences. */
+    public int getSplashStateFlags() {
+        return values.optInt("splash_state_flags", 0);
     }
 
     public int getCacheStorageType() {

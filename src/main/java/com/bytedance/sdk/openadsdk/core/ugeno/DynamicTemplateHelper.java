@@ -3,9 +3,11 @@ package com.bytedance.sdk.openadsdk.core.ugeno;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,5 +91,36 @@ public class DynamicTemplateHelper {
         } catch (JSONException ignored) {
         }
         return data.toString();
+    }
+
+    private static JSONObject renderExtra(AdModel model) {
+        return model == null || model.getRenderConfig() == null ? null : model.getRenderConfig().getExtraJson();
+    }
+
+    /** How many ads a carousel asks for at a time, as the ad's render config says; at least 1. */
+    public static int getLimit(AdModel model) {
+        JSONObject extra = renderExtra(model);
+        return extra == null ? 1 : Math.max(1, extra.optInt("limit", 1));
+    }
+
+    /** Whether a carousel turns its pages by itself while its list is at rest (render config 1). */
+    public static boolean isAutoRefreshEnabled(AdModel model) {
+        JSONObject extra = renderExtra(model);
+        return extra != null && extra.optInt("auto_refresh") == 1;
+    }
+
+    /** The screen a carousel's template lays itself out on: its width and height in dp. */
+    public static JSONObject buildExtraData() {
+        JSONObject data = new JSONObject();
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return data;
+        }
+        try {
+            data.put("screen_width", DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)));
+            data.put("screen_height", DisplayUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)));
+        } catch (JSONException ignored) {
+        }
+        return data;
     }
 }

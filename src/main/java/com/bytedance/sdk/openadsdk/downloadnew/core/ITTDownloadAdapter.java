@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
+import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
 import com.bytedance.sdk.openadsdk.core.oe.prerequisite.AdShowController;
 
 import org.json.JSONObject;
@@ -66,6 +67,9 @@ public interface ITTDownloadAdapter {
     void setEnabled(boolean enabled);
 
     int getDownloadStatus();
+
+    /** The player whose state goes with this ad's download. */
+    void setState(ProcessState.StateHolder holder);
 
     /**
      * Sees each download event log before it is sent; returning true marks it handled.

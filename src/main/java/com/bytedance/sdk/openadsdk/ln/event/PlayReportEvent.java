@@ -61,6 +61,8 @@ public class PlayReportEvent {
         private int type;
         private boolean silent;
         private boolean success;
+        private long bufferedOffset;
+        private int audioFlag;
 
         public long getStartTime() {
             return startTime;
@@ -167,6 +169,18 @@ public class PlayReportEvent {
 
         public Builder setSilent(boolean silent) {
             this.silent = silent;
+            return this;
+        }
+
+        /** How far the buffered video reaches past the play position, in milliseconds. */
+        public Builder setBufferedOffset(long bufferedOffset) {
+            this.bufferedOffset = bufferedOffset;
+            return this;
+        }
+
+        /** 1 when the video plays muted, 0 with its sound on. */
+        public Builder setAudioFlag(int audioFlag) {
+            this.audioFlag = audioFlag;
             return this;
         }
 

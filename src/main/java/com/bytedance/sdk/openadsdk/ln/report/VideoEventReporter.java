@@ -704,7 +704,7 @@ public class VideoEventReporter {
                 json.put(decrypt_string.decrypt(new int[]{58743, 7, 27, 22, 14, 18, 5, 40, 3, 14, 7, 18}), type);
 
                 return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{2416, 0, 17, 30, 23, 28, 21, 47, 6, 25, 20, 21, 31, 47, 0, 28, 17, 9, 47, 3, 4, 17, 4, 21}))
-                        .setType(AdUtils.getInteractionType(ad))
+                        .setAdType(String.valueOf(AdUtils.getInteractionType(ad)))
                         .setNetwork(json.toString());
             }
         }, decrypt_string.decrypt(new int[]{40646, 182, 167, 168, 161, 170, 163, 153, 176, 175, 162, 163, 169, 153, 182, 170, 167, 191, 153, 181, 178, 167, 178, 163}));

@@ -10,6 +10,7 @@ import com.qq.e.comm.plugin.ad.model.JsonWrapper;
 import com.qq.e.comm.plugin.apkmanager.status.ApkInstallChecker;
 import com.qq.e.comm.plugin.apkmanager.status.ApkPackageRegistry;
 import com.qq.e.comm.plugin.cache3.ReportParams;
+import com.qq.e.comm.plugin.config.ConfigStore;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsFactory;
 import com.qq.e.comm.plugin.reporting.AdListener;
@@ -104,5 +105,17 @@ public final class AdDataUtil {
     /** The placement's edge limit, where it has one, overrides the ad's own. */
     public static int pickLimit(int adLimit, int edgeLimit) {
         return edgeLimit > 0 ? edgeLimit : adLimit;
+    }
+
+    /**
+     * Keeps the settings that an ad response carries: the plugin settings take the response as
+     * their JSON cache under the id of the settings they hold (nothing is kept before they hold
+     * one).
+     */
+    public static void saveConfig(JSONObject response, Context context) {
+        ConfigStore settings = PluginManager.getInstance().getPluginSettings();
+        if (response != null && context != null && settings != null) {
+            settings.importCache(settings.getConfigId(), response.toString());
+        }
     }
 }

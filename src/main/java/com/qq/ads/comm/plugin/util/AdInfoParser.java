@@ -37,9 +37,9 @@ public class AdInfoParser {
 		resourceInfo.version = rspJsonObject.optString(decrypt_string.decrypt(new int[]{5908, 114, 120, 123, 117, 96, 75, 119, 117, 102, 112, 75, 100, 102, 125, 119, 113}));
 		resourceInfo.type = rspJsonObject.optString(decrypt_string.decrypt(new int[]{44038, 96, 106, 105, 103, 114, 89, 101, 103, 116, 98, 89, 100, 115, 114, 114, 105, 104, 89, 114, 126, 114}));
 		// A fallback label is used only when the response has none; which of the two fallbacks
-		// applies depends on AdJsonUtil.isTypeOfAd.
+		// applies depends on AdJsonUtil.isGdt.
 		if (TextUtils.isEmpty(resourceInfo.type)) {
-			if (AdJsonUtil.isTypeOfAd(rspJsonObject)) {
+			if (AdJsonUtil.isGdt(rspJsonObject)) {
 				resourceInfo.type = decrypt_string.decrypt(new int[]{39684, 123343, 116855, 120079, 70777});
 			} else {
 				resourceInfo.type = decrypt_string.decrypt(new int[]{55082, 110799, 106529, 89292, 112623});

@@ -23,7 +23,7 @@ import com.qq.e.comm.plugin.f.ReportManager;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.identity.cache.DeviceInfoProvider;
 import com.qq.e.comm.plugin.identity.provider.SensitiveInfoProvider;
-import com.qq.e.comm.plugin.dynamic.DownloadComponent;
+import com.qq.e.comm.plugin.dynamic.TemplateLoader;
 import com.qq.e.comm.plugin.config4.FeatureSwitch;
 import com.qq.e.comm.plugin.reporting.FrequencyCounter;
 import com.qq.e.comm.plugin.monitor.MonitorManager;
@@ -123,8 +123,8 @@ public class SdkInitializer {
 		// 视频下载
 		VideoDownloadManager.getInstance().start();
 
-		// dl组件
-		DownloadComponent.init();
+		// dl组件: the template loader registers the layout engine's components
+		TemplateLoader.getInstance();
 		DynamicManager.getInstance().init(true);
 		ComponentLoader.getInstance().init(true);
 		//webview预加载池

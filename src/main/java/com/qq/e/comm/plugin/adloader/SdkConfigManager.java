@@ -238,6 +238,11 @@ public class SdkConfigManager {
         return GlobalSetting.isEnableMediationTool();
     }
 
+    /** The SDK feature that the request flags carry: the host's mediation tool switch. */
+    public boolean isFeatureEnabled() {
+        return isMediationToolEnabled();
+    }
+
     /**
      * @return url
      */

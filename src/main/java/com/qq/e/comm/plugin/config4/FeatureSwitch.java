@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.config4;
 
 import com.qq.e.comm.plugin.cache3.StatReporter;
+import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.comm.plugin.settings.ConfigSwitch;
 
@@ -33,6 +34,14 @@ public final class FeatureSwitch {
     /** Whether the start-up has put the switches in force. */
     public static boolean isEnabled() {
         return started;
+    }
+
+    /**
+     * The background colour that the settings give an ad kind, under the kind's settings key
+     * suffix; null for no kind or no such setting.
+     */
+    public static String getColorConfig(AdType type) {
+        return type == null ? null : PluginManager.getInstance().getPluginSettings().getString(type.keySuffix, null);
     }
 
     public static void report() {

@@ -504,6 +504,16 @@ public class DynamicActionHandler implements ComponentActionListener {
         dispatchByName(gestureConfig.name, gestureConfig);
     }
 
+    /** A component's update: its name and params go to every node of the layout. */
+    public void handleComponentUpdate(GestureConfig gestureConfig) {
+        sendEvent(gestureConfig);
+    }
+
+    /** A component's action, handled by its name as a gesture's action is; false when no handler knows it. */
+    public boolean handleComponentAction(GestureConfig gestureConfig) {
+        return dispatchByName(gestureConfig.name, gestureConfig);
+    }
+
     /**
      * Called from the constructor, so an override runs before any subclass fields are initialised.
      * The list is copy-on-write, so adding filters later does not disturb an iteration in

@@ -66,7 +66,7 @@ public class LandingPageController
         super.bindContent();
 
         // Drawing is switched on so the view's own drawing runs when a trail is enabled.
-        if (this.bindings != null && this.bindings.isEnabled() && this.getView() != null) {
+        if (this.bindings != null && this.bindings.needsDraw() && this.getView() != null) {
             this.getView().setWillNotDraw(false);
         }
         this.view.attachViews();

@@ -26,7 +26,9 @@ class PrimaryAdStep implements AdStep {
 
     @Override
     public boolean execute(AdRequestContext ctx, AdRequestConfig config) {
-        HttpRequest request = new ByteArrayRequest(ctx.url, HttpRequest.Method.GET, null);
+        ByteArrayRequest request = new ByteArrayRequest(ctx.url, HttpRequest.Method.GET, null);
+        // the answer is read after the request's task has returned it
+        request.setAutoClose(false);
         ctx.actionInfo = new ResponseFuture(this, RequestExecutor.getInstance().submit(request), ctx, request).get();
         String deepLink = ctx.actionInfo.deepLink;
         if (TextUtils.isEmpty(deepLink)) {

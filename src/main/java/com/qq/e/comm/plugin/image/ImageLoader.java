@@ -102,6 +102,15 @@ public class ImageLoader {
         return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
+    /** Whether the image of that address is already in the cache, so it shows without a download. */
+    public boolean isCached(String url) {
+        if (!isHttp(url)) {
+            return false;
+        }
+        File file = cacheFile(url);
+        return file.exists() && file.length() > 0;
+    }
+
     private static File cacheFile(String url) {
         return new File(FileUtils2.getCacheSpecialDir(), FileUtils2.md5Name(url));
     }

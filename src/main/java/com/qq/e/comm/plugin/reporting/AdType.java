@@ -159,6 +159,16 @@ public enum AdType {
         return this == SPLASH || isFullScreenVideo();
     }
 
+    /** The kind whose video label counts down to the reward: the reward video. */
+    public boolean hasLabelCountdown() {
+        return isRewardVideo();
+    }
+
+    /** Kinds whose video label counts down the video's end: those with a countdown of their own. */
+    public boolean hasCountdown() {
+        return hasOwnCountdown();
+    }
+
     public boolean hasOwnClock() {
         return hasOwnCountdown();
     }

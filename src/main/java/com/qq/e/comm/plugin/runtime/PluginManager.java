@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.status.SDKStatus;
+import com.qq.e.comm.plugin.adloader.SdkConfigManager;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.config.ConfigStore;
@@ -103,6 +104,11 @@ public class PluginManager {
 
     public Context getAppContext() {
         return this.appContext;
+    }
+
+    /** The SDK's own config, fetched and kept for the whole process. */
+    public SdkConfigManager getSdkConfig() {
+        return SdkConfigManager.getInstance(this.appContext);
     }
 
     public DeviceInfo getPluginDirectory() {

@@ -30,14 +30,15 @@ public class PluginLoader {
     }
 
     /**
-     * Order of precedence: a non-empty n0() wins, then q1(), and finally b1() picks one of two
+     * Order of precedence: a non-empty source name wins, then a template ad, and finally an ad with
+     * its app's info (isVideoEnabled) picks one of two
      * fixed keys. adInfo must not be null.
      */
     public static String resolveKey(AdInfo adInfo) {
         String pluginKey;
-        if (!TextUtils.isEmpty(adInfo.n0())) {
-            pluginKey = adInfo.n0();
-        } else if (adInfo.q1()) {
+        if (!TextUtils.isEmpty(adInfo.getSourceName())) {
+            pluginKey = adInfo.getSourceName();
+        } else if (adInfo.isTemplate()) {
             pluginKey = decrypt_string.decrypt(new int[]{15192,
                     92387,
                     91382,
@@ -45,7 +46,7 @@ public class PluginLoader {
                     85075,
                     85075});
         } else {
-            if (adInfo.b1()) {
+            if (adInfo.isVideoEnabled()) {
                 pluginKey = decrypt_string.decrypt(new int[]{8874,
                         86547,
                         95057,
@@ -80,12 +81,12 @@ public class PluginLoader {
     }
 
     /**
-     * b1() picks which pair of fixed arguments is passed along with the position id to the
+     * isVideoEnabled() picks which pair of fixed arguments is passed along with the position id to the
      * settings' getString; the returned value is used unchanged. adInfo must not be null.
      */
     public static String resolveEndpoint(AdInfo adInfo) {
         String encodedBinding;
-        if (adInfo.b1()) {
+        if (adInfo.isVideoEnabled()) {
             encodedBinding = PluginManager.getInstance().getPluginSettings().getString(
                     decrypt_string.decrypt(new int[]{43978,
                             185,

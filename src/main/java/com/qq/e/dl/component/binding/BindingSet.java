@@ -102,7 +102,7 @@ public class BindingSet implements TouchCallback {
     }
 
     /** Whether there is anything to draw besides the view's own content. */
-    public boolean isEnabled() {
+    public boolean needsDraw() {
         return gradient != null || (backgroundColor >>> 24) != 0 || border != null || !callbacks.isEmpty();
     }
 

@@ -87,6 +87,11 @@ public class NodeContent<V extends View> {
         view.layout(left, top, right, bottom);
     }
 
+    /** Whether the view has been measured to a size that shows something. */
+    public boolean isReady() {
+        return width > 0 && height > 0;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.factory.BaseComponent;
+import com.qq.e.dl.template.TemplateData;
 import com.qq.e.dl.view.EventHandler;
 
 import org.json.JSONObject;
@@ -25,6 +26,11 @@ public interface DynamicView extends EventHandler {
     void setData(JSONObject data);
 
     JSONObject getData();
+
+    /** Hands the template's data to every node of the layout, as setData does. */
+    default void setTemplateData(TemplateData data) {
+        setData(data.getJson());
+    }
 
     void setCallback(BaseComponent.Parent handler);
 

@@ -109,4 +109,7 @@ public interface VideoInfoProvider {
     boolean isAudioOn();
 
     void setVolume(float volume);
+
+    /** Drops what the cache holds of the video being played. */
+    void clearCache();
 }

@@ -22,4 +22,7 @@ public interface FallbackListener {
     Boolean getState();
 
     void showFallback(AdModel model, String target);
+
+    /** The values that the click's tracking carries from this listener (VideoShowRender). */
+    Map<String, Object> getTrackParams();
 }

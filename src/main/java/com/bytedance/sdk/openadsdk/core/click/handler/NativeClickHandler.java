@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.f.loader.BaseAdHandler;
 import com.bytedance.sdk.openadsdk.core.f.loader.AdSession;
 import com.bytedance.sdk.openadsdk.core.render.request.AdExtraInfoHandler;
 import com.bytedance.sdk.openadsdk.core.render.request.AdRequestParams;
+import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -27,7 +28,7 @@ import java.util.Map;
 /**
  * 原生广告点击处理实现
  */
-public class NativeClickHandler extends ClickHandlerBase {
+public class NativeClickHandler extends BaseAdFlow {
 
     private AdContainerView componentRegistry;
     private PlayStateProvider stateProvider;
@@ -48,7 +49,7 @@ public class NativeClickHandler extends ClickHandlerBase {
     }
 
     public NativeClickHandler(AdModel adModel, Context context) {
-        this.adModel = adModel;
+        this.model = adModel;
         this.context = context;
     }
 
@@ -98,23 +99,23 @@ public class NativeClickHandler extends ClickHandlerBase {
         final AdSession session = adHandler.getAdSession();
         final AdLoadController clickProcessor = adHandler.getAdLoader();
 
-        final boolean hasType = AdTypeHelper.hasValidType(adModel);
+        final boolean hasType = AdTypeHelper.hasValidType(model);
         // A typed ad keeps the session's own track id, and an untyped one gets a category name
         // from the track type. The result is written back so the session and later steps agree.
         final String customTrackId = hasType
-                                       ? session.getTrackId()
-                                       : AdUtils2.getCategoryName(session.getTrackType());
-        session.setTrackId(customTrackId);
-        session.setHasType(hasType);
+                                       ? session.getUrl()
+                                       : AdUtils2.getCategoryName(session.getLoadType());
+        session.setUrl(customTrackId);
+        session.setPlayable(hasType);
 
-        clickProcessor.updateCacheInfo(adModel, customClickData);
+        clickProcessor.updateCacheInfo(model, customClickData);
 
         // When the toast is enabled, proceedClick runs from the completion callback instead of
         // here.
-        if (ClickActionHandler.isToastEnabled(adModel, context)) {
-            new ClickActionHandler(adModel, context)
+        if (ClickActionHandler.isToastEnabled(model, context)) {
+            new ClickActionHandler(model, context)
                     .setTrackId(customTrackId)
-                    .setCallback(new ClickActionHandler.CompleteCallback() {
+                    .handleClick(new ClickActionHandler.CompleteCallback() {
                         @Override
                         public void onComplete() {
                             proceedClick(session, customClickData, hasType, clickProcessor, customTrackId);
@@ -134,12 +135,12 @@ public class NativeClickHandler extends ClickHandlerBase {
                               AdLoadController clickProcessor,
                               String trackId) {
         // The listener is read on the calling thread and invoked later on the main thread.
-        final AdLoadController.ViewClickListener adViewClickListener = session.getViewClickListener();
+        final BaseAdHandler.ViewClickListener adViewClickListener = session.getClickListener();
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (adViewClickListener != null) {
-                    adViewClickListener.onViewClick(view, session.getClickInfo());
+                    adViewClickListener.onClick(view, session.getClickState());
                 }
             }
         });
@@ -217,7 +218,7 @@ public class NativeClickHandler extends ClickHandlerBase {
 
 
     private boolean isClickAllowed() {
-        if (adModel == null) {
+        if (model == null) {
             return false;
         }
 
@@ -225,12 +226,12 @@ public class NativeClickHandler extends ClickHandlerBase {
             return false;
         }
 
-        if (!AdModel.isValid(adModel)) {
+        if (!model.isReady()) {
             return false;
         }
 
         if (cachedType == 0) {
-            cachedType = AdUtils2.getInteractionType(adModel);
+            cachedType = AdUtils2.getInteractionType(model);
         }
 
         // Only logs the state. The decision below reads the same values again.
@@ -277,11 +278,11 @@ public class NativeClickHandler extends ClickHandlerBase {
      * A null model allows download.
      */
     protected boolean isDownloadAllowed() {
-        if (adModel == null) {
+        if (model == null) {
             return true;
         }
 
-        int adType = AdUtils2.getAdSubType(adModel);
+        int adType = AdUtils2.getAdSubType(model);
         int deliveryMode = AppContext.getSettings().getDeliveryMode(adType);
 
         // Delivery modes: 1 allows Wi-Fi only, 2 allows 4G, Wi-Fi or 5G, 3 never allows, and 5
@@ -303,8 +304,8 @@ public class NativeClickHandler extends ClickHandlerBase {
     }
 
     private boolean isVideoLanding() {
-        return adModel != null && adModel.getLandingType() == 1
-                       && AdModel.isValid(adModel);
+        return model != null && model.getLandingType() == 1
+                       && model.isReady();
     }
 
     /**
@@ -313,13 +314,13 @@ public class NativeClickHandler extends ClickHandlerBase {
      */
     private boolean checkLiveStatus(AdSession session, Map<String, Object> customClickData) {
         DeviceStatus deviceStatus = DeviceStatus.getInstance();
-        if (deviceStatus.getStatus(adModel) == 1) {
+        if (deviceStatus.getStatus(model) == 1) {
             return true;
         }
 
         // Capacity 2 covers the track id plus the optional tag.
         Map<String, Object> externalParams = new HashMap<String, Object>(2);
-        String trackId = session != null ? session.getTrackId()
+        String trackId = session != null ? session.getUrl()
                                          : decrypt_string.decrypt(new int[]{ 59128 });
         externalParams.put(decrypt_string.decrypt(new int[]{ 2719, 250, 233, 250, 241, 235, 192, 235, 254, 248 }), trackId);
 
@@ -330,9 +331,9 @@ public class NativeClickHandler extends ClickHandlerBase {
             }
         }
 
-        DeviceStatus.getInstance().fillParams(view, adModel.getLiveData(), externalParams, customClickData);
+        DeviceStatus.getInstance().collectParams(view, model.getLiveInfo(), externalParams, customClickData);
 
-        int checkResult = deviceStatus.check(context, adModel, externalParams);
+        int checkResult = deviceStatus.check(context, model, externalParams);
         // The check packs two values: the low byte is the result and the next byte is the ticket
         // source. For example, 0x0300 gives result 0 and ticketFrom 3.
         int result = checkResult & 0xff;

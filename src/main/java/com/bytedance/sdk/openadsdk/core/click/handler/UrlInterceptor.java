@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.ItemConfigs;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.ClickReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.url.UrlRewriter;
 
 import java.util.Map;
@@ -58,9 +58,9 @@ public class UrlInterceptor extends BaseAdFlow {
         if (handleResult == null) {
             return false;
         } else if (handleResult) {
-            AdRequestParams tracking = registry.getInterceptor(AdRequestParams.class);
+            AdRequestParams tracking = registry.getComponent(AdRequestParams.class);
             if (!tracking.shouldIntercept(extras)) {
-                AdExtraInfoHandler extraInfo = registry.getInterceptor(AdExtraInfoHandler.class);
+                AdExtraInfoHandler extraInfo = registry.getComponent(AdExtraInfoHandler.class);
                 extraInfo.shouldIntercept(extras);
             }
             return true;
@@ -75,17 +75,17 @@ public class UrlInterceptor extends BaseAdFlow {
      */
     private Boolean resolveHandled() {
         // 检查点击目标是否有效
-        if (adModel == null || TextUtils.isEmpty(adModel.key)) {
+        if (adModel == null || TextUtils.isEmpty(adModel.viewName)) {
             return null;
         }
 
         // 检查是否存在对应的配置项
-        if (!ItemConfigs.hasItem(model, adModel.key)) {
+        if (!ItemConfigs.hasItem(model, adModel.viewName)) {
             return null;
         }
 
         // 根据目标类型选择处理方式
-        int targetType = ItemConfigs.getItemKind(model, adModel.key);
+        int targetType = ItemConfigs.getItemKind(model, adModel.viewName);
         // Kind 1 goes to LinkOpener. Every other value, including unknown ones, takes the Intent
         // path.
         if (targetType != 1) {
@@ -107,7 +107,7 @@ public class UrlInterceptor extends BaseAdFlow {
      * @return 是否已打开
      */
     private boolean openDeepLink() {
-        String link = ItemConfigs.getItemText(model, adModel.key);
+        String link = ItemConfigs.getItemText(model, adModel.viewName);
         if (TextUtils.isEmpty(link)) {
             return false;
         }
@@ -143,7 +143,7 @@ public class UrlInterceptor extends BaseAdFlow {
                 // wait for the callback outcome. True is returned whether the launch later
                 // succeeds or fails.
                 AdEventReporter.reportEventWithExtra(model, logTag, LOG_TAG_TEMP, null);
-                ClickReporter.getInstance().report(model, logTag, false);
+                AdEventManager.getInstance().onDeepLinkOpened(model, logTag, false);
                 return true;
             }
         } else {
@@ -155,7 +155,7 @@ public class UrlInterceptor extends BaseAdFlow {
                 context.startActivity(intent);
                 AdEventReporter.reportEvent(model, logTag, com.common.decrypt_string.decrypt(new int[]{39775,59,58,58,47,51,54,49,52,0,44,42,60,60,58,44,
                         44,0,45,58,62,51,43,54,50,58}));
-                ClickReporter.getInstance().report(model, logTag, false);
+                AdEventManager.getInstance().onDeepLinkOpened(model, logTag, false);
                 return true;
             } catch (Throwable t) {
                 return false;
@@ -169,7 +169,7 @@ public class UrlInterceptor extends BaseAdFlow {
      * is.
      */
     private boolean openWebPage() {
-        String link = ItemConfigs.getItemText(model, adModel.key);
+        String link = ItemConfigs.getItemText(model, adModel.viewName);
         return LinkOpener.open(this.context, link, this.model, this.requestCode,
                 this.logTag, this.extras);
     }

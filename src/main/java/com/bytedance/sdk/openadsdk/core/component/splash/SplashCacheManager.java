@@ -63,6 +63,14 @@ public class SplashCacheManager {
         }
     }
 
+    /** Drops the slot's cached ad, as one that has been shown. */
+    public void remove(AdSlot slot) {
+        String key = slot == null ? null : slot.getCacheKey();
+        if (key != null) {
+            store.remove(key);
+        }
+    }
+
     /** Drops every splash ad kept on the device. */
     public void clear() {
         store.clear();

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.f.loader;
 
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
@@ -12,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.ActionInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdDisplayChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings;
+import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.video.controller.PlaybackSnapshot;
@@ -81,7 +82,7 @@ public class AdLoadController {
         }
 
         boolean result = false;
-        int status = session.getState();
+        int status = session.getStatus();
 
         Object b = localExtra.get(decrypt_string.decrypt(new int[]{7480, 83, 93, 65, 103, 87, 72, 93, 86, 103, 78, 81, 92, 93, 87, 103, 92, 93, 76, 89, 81, 84, 103, 72, 89, 95, 93, 103, 92, 81, 74, 93, 91, 76}));
         // A non-Boolean value under this key throws ClassCastException here.
@@ -168,9 +169,9 @@ public class AdLoadController {
      * flags are skipped when state is Integer.MIN_VALUE; matched is true only for states 1 and 3.
      */
     void fillPlayFlags() {
-        int status = session.getState();
+        int status = session.getStatus();
         AdModel adModel = session.getModel();
-        Map<String, Object> localExtra = session.getExtraParams();
+        Map<String, Object> localExtra = session.getParams();
         if (status != Integer.MIN_VALUE && AdTypeHelper.isSupportedType(adModel)) {
             Boolean matched = status == 1 || status == 3;
             localExtra.put(decrypt_string.decrypt(new int[]{22843, 84, 75, 94, 85, 107, 87, 90, 66, 90, 89, 87, 94, 119, 90, 85, 95, 82, 85, 92, 107, 90, 92, 94}), matched);
@@ -194,7 +195,7 @@ public class AdLoadController {
             return;
         }
         boolean validType = AdTypeHelper.hasValidType(adModel);
-        String type = validType ? session.getUrl() : AdUtils.mapMimeToType(session.getMimeType());
+        String type = validType ? session.getUrl() : AdUtils2.getCategoryName(session.getLoadType());
         tryLoad(validType, type, true, false);
     }
 
@@ -206,7 +207,7 @@ public class AdLoadController {
         if (model == null) {
             return;
         }
-        if (!AdSettings.isEnabled(model)) {
+        if (!AdSettings3.isEnabled(model)) {
             return;
         }
 
@@ -217,7 +218,7 @@ public class AdLoadController {
 
         String primaryConfig = appInfo.getPrimaryConfig();
         String secondaryConfig = appInfo.getSecondaryConfig();
-        int mode = AdSettings.getMode(model);
+        int mode = AdSettings3.getMode(model);
         long durationMillis = appInfo.getDurationMillis();
         // Subtracted only when strictly greater, so the result stays positive; an equal or shorter
         // duration is kept unchanged.

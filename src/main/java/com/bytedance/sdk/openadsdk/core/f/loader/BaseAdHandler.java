@@ -1,22 +1,28 @@
 package com.bytedance.sdk.openadsdk.core.f.loader;
 
+import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
+import com.bytedance.sdk.openadsdk.core.click.handler.AdRequestHandler;
 import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
 import com.bytedance.sdk.openadsdk.core.live.DeviceStatus;
 import com.bytedance.sdk.openadsdk.core.video.controller.PlaybackSnapshot;
+import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
 import com.bytedance.sdk.openadsdk.interaction.click.event.callback.ClickCallback;
 import com.bytedance.sdk.openadsdk.cache.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Base handler that owns one session and controller; subclasses supply performLoad.
@@ -29,6 +35,38 @@ public class BaseAdHandler extends BaseAdFlow {
      */
     AdSession adSession = new AdSession();
     AdLoadController adLoader = new AdLoadController(adSession);
+
+    /** The request that the click sends, as the ad view's parts hold it. */
+    AdRequestHandler handler = new AdRequestHandler();
+
+    public void setRequestHandler(AdRequestHandler requestHandler) {
+        if (requestHandler != null) {
+            this.handler = requestHandler;
+        }
+    }
+
+    /** The click with the ad's render params as its extras. */
+    public boolean shouldIntercept(JSONObject renderParams) {
+        Map<String, Object> extras = new HashMap<>();
+        if (renderParams != null) {
+            for (Iterator<String> keys = renderParams.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                extras.put(key, renderParams.opt(key));
+            }
+        }
+        return shouldIntercept(extras);
+    }
+
+    /** The ad's download controller, which a click on a download ad drives. */
+    protected ITTDownloadAdapter mediaController;
+
+    public void setMediaController(ITTDownloadAdapter mediaController) {
+        this.mediaController = mediaController;
+    }
+
+    public ITTDownloadAdapter getMediaController() {
+        return mediaController;
+    }
 
     public void setLoadType(int loadType) {
         adSession.setLoadType(loadType);
@@ -74,6 +112,7 @@ public class BaseAdHandler extends BaseAdFlow {
 
     public void setSessionData(Object data) {
         adSession.setSessionData(data);
+        creativeInfo = data instanceof AdCreativeInfo ? (AdCreativeInfo) data : null;
     }
 
     public void setPending(boolean pending) {
@@ -171,7 +210,7 @@ public class BaseAdHandler extends BaseAdFlow {
             @Override
             public void run() {
                 if (clickListener != null) {
-                    clickListener.onClick(view, adSession.getClickArea());
+                    clickListener.onClick(view, adSession.getClickState());
                 }
             }
         });
@@ -189,7 +228,7 @@ public class BaseAdHandler extends BaseAdFlow {
      */
     private boolean fillAndLoad(Map<String, Object> params) {
         DeviceStatus status = DeviceStatus.getInstance();
-        if (status.getModelState(model) == 1) {
+        if (status.getStatus(model) == 1) {
             return false;
         }
         if (params == null) {
@@ -213,7 +252,7 @@ public class BaseAdHandler extends BaseAdFlow {
                 checkParams.put(decrypt_string.decrypt(new int[]{2658, 6, 18, 3, 61, 22, 3, 5}), title);
             }
         }
-        DeviceStatus.getInstance().collect(view, model.getTrackInfo(), checkParams, params);
+        DeviceStatus.getInstance().collectParams(view, model.getLiveInfo(), checkParams, params);
         // low byte decides whether to continue, second byte is an extra code reported when positive
         final int checkResult = status.check(context, model, checkParams);
         final int code = checkResult & 0xff;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.AdOpener;
 import com.bytedance.sdk.openadsdk.core.action.listener.FallbackListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
@@ -29,7 +30,7 @@ public class ButtonLoadHandler extends BaseAdHandler {
             // A URL equal to this value skips the direct open and falls through to the later
             // paths.
             if (!decrypt_string.decrypt(new int[]{38799, 233, 234, 234, 235, 208, 249, 230, 235, 234, 224, 208, 226, 230, 235, 235, 227, 234, 208, 255, 238, 232, 234}).equals(type)) {
-                return !adLoader.loadAd(eM, true, AdUtils.mapMimeToType(adSession.getMimeType()), adSession.isPending(), false, true);
+                return !adLoader.loadAd(eM, true, AdUtils2.getCategoryName(adSession.getLoadType()), adSession.isPending(), false, true);
             }
         }
 

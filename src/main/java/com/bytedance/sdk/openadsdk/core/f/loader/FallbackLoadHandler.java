@@ -1,8 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.f.loader;
 
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils;
-import com.bytedance.sdk.openadsdk.model.data.creative.AdCreativeInfo;
+import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -42,7 +43,7 @@ public class FallbackLoadHandler extends BaseAdHandler {
             // Non-playable sessions derive the type and write it back to the session, so later
             // steps see the new URL and flag.
             fromPlayable = AdTypeHelper.hasValidType(model);
-            type = fromPlayable ? adSession.getUrl() : AdUtils.mapMimeToType(adSession.getMimeType());
+            type = fromPlayable ? adSession.getUrl() : AdUtils2.getCategoryName(adSession.getLoadType());
             adSession.setUrl(type);
             adSession.setPlayable(fromPlayable);
             pending = true;

@@ -20,7 +20,7 @@ public class PlayableShowRender extends BaseAdHandler {
         }
 
         Context context = view.getContext();
-        String deeplink = adModel.getDeepLink();
+        String deeplink = model.getPrimaryDeepLink();
 
         boolean deeplinkSuccess = AdUtils2.openDeepLink(context, deeplink);
         localInfo.put(decrypt_string.decrypt(new int[]{50620,213,207,227,210,217,217,216,227,206,217,204,211,206,200,227,223,208,213,223,215,227,223,221,208,208}), true);

@@ -30,7 +30,7 @@ import java.util.Map;
 public class VideoShowRender extends BaseAdHandler {
     @Override
     public boolean loadWithCallback(Map<String, Object> localInfo) {
-        shouldIntercept(adModel.getRenderParams());
+        shouldIntercept(model.getRenderParams());
         enableLiveCheck();
         final BaseAdHandler.ViewClickListener callback = adSession.getClickListener();
         // The callback is read before posting and is used only if it is non-null, so a listener
@@ -39,12 +39,12 @@ public class VideoShowRender extends BaseAdHandler {
             @Override
             public void run() {
                 if (null != callback) {
-                    callback.onViewClick(view, adSession.getClickExtra());
+                    callback.onClick(view, adSession.getClickState());
                 }
             }
         });
 
-        Map<String, Object> reportInfo = adSession.getReportInfo();
+        Map<String, Object> reportInfo = adSession.getParams();
         String logType = handler.getLogType();
         // When the handler gives no log type, a fixed default is used. If that is empty too, the
         // method returns false before anything is put into the report map or sent.
@@ -58,7 +58,7 @@ public class VideoShowRender extends BaseAdHandler {
         reportInfo.put(decrypt_string.decrypt(new int[]{29136,181,166,181,190,164,143,164,169,160,181}), logType);
         AdUtils2.registerEventHandlers();
         HashMap<String, Object> tracking = new HashMap<>();
-        tracking.put(decrypt_string.decrypt(new int[]{54996,185,181,160,177,166,189,181,184,139,185,177,160,181}), adModel);
+        tracking.put(decrypt_string.decrypt(new int[]{54996,185,181,160,177,166,189,181,184,139,185,177,160,181}), model);
         String s = handler.getLabel();
         tracking.put(decrypt_string.decrypt(new int[]{28732,88,76,93,99,72,93,91}), s);
         tracking.put(decrypt_string.decrypt(new int[]{39777,2,14,15,21,4,25,21}), context);
@@ -78,7 +78,7 @@ public class VideoShowRender extends BaseAdHandler {
         // The cache key is the model's hash code concatenated with its cache key. The play-state
         // and blocked entries are removed so they are read once and are not copied into tracking
         // by the putAll below.
-        Map<String, Object> cacheInfo = ParamStore.getInstance().getParams(adModel.hashCode() + adModel.getCacheKey());
+        Map<String, Object> cacheInfo = ParamStore.getInstance().getParams(model.hashCode() + model.getCacheKey());
         Object playState = cacheInfo.remove(decrypt_string.decrypt(new int[]{46611,101,122,96,122,113,122,127,122,103,106,76,127,122,96,103,118,125,118,97}));
         if (playState instanceof PlayStateProvider) {
             this.playState = (PlayStateProvider) playState;
@@ -98,22 +98,22 @@ public class VideoShowRender extends BaseAdHandler {
         Boolean valueOf = false;
         tracking.put(decrypt_string.decrypt(new int[]{5427,80,92,93,69,86,65,71,108,85,65,92,94,108,87,92,68,93,95,92,82,87,86,65}), valueOf);
         tracking.put(decrypt_string.decrypt(new int[]{23936,227,239,238,246,229,242,244,223,230,242,239,237,223,236,225,238,228,233,238,231,223,240,225,231,229}), adSession.isVideoHidden());
-        WebJumpHandler jumpHandler = new WebJumpHandler(adModel, context, adSession.getTag(), adSession.getSourceType());
-        jumpHandler.setVideoAdValid(isVideoAdValid(adModel, adSession.getVideoWidget()));
-        jumpHandler.setJumpParams(adSession.getJumpParams());
+        WebJumpHandler jumpHandler = new WebJumpHandler(model, context, adSession.getTag(), adSession.getSourceType());
+        jumpHandler.setVideoAvailable(isVideoAdValid(model, adSession.getVideoWidget()));
+        jumpHandler.setExtras(adSession.getJumpParams());
         jumpHandler.setJumpOptions(adSession.getJumpOptions());
         Boolean false1 = false;
         tracking.put(decrypt_string.decrypt(new int[]{35039,182,172,128,176,175,186,177,128,168,186,189,128,175,190,184,186}), false1);
         jumpHandler.addTrackParams(tracking);
-        Integer jumpType = AdUtils2.getJumpType(jumpHandler.getJumpTarget());
+        Integer jumpType = AdUtils2.getActivityType(jumpHandler.resolveActivity());
         tracking.put(decrypt_string.decrypt(new int[]{6926,111,109,122,103,120,103,122,119,81,122,119,126,107}), jumpType);
-        int jumpResult = jumpHandler.getResult();
+        int jumpResult = jumpHandler.getVideoPercent();
         // Integer.MIN_VALUE means there is no jump result, so only a real result reaches the
         // report info.
         if (jumpResult != Integer.MIN_VALUE) {
-            adSession.getReportInfo().put(decrypt_string.decrypt(new int[]{8256,48,44,33,57,31,48,37,50,35,37,46,52}), jumpResult);
+            adSession.getParams().put(decrypt_string.decrypt(new int[]{8256,48,44,33,57,31,48,37,50,35,37,46,52}), jumpResult);
         }
-        ConfigCache.sendRequestWithParams(adModel,reportInfo,logType,tracking,adSession.getTag());
+        ConfigCache.sendRequestWithParams(model,reportInfo,logType,tracking,adSession.getTag());
         finishLoad();
         // This path always returns false once the request has been sent.
         return false;
@@ -124,7 +124,7 @@ public class VideoShowRender extends BaseAdHandler {
      * the video ratio is not 100.
      */
     private boolean isVideoAdValid(AdModel ad, Object widget) {
-        return AdTypeHelper.isVideoType(ad) && (widget != null || ad.getVideoRatio() != 100F) && AdDisplayChecker.canShow(ad);
+        return AdModel.isVideoAd(ad) && (widget != null || ad.getVideoRatio() != 100F) && AdDisplayChecker.canShow(ad);
     }
 
     private PlayStateProvider playState;
@@ -181,20 +181,20 @@ public class VideoShowRender extends BaseAdHandler {
     }
 
     private boolean checkVideoState() {
-        if (adModel == null) {
+        if (model == null) {
             return false;
         }
         if (isPlayBlocked()) {
             return false;
         }
-        if (!AdModel.isVideoAd(adModel)) {
+        if (!AdModel.isVideoAd(model)) {
             return false;
         }
 
         // The interaction type is cached on first use. A result of 0 is fetched again on every
         // call.
         if (videoState == 0) {
-            videoState = AdUtils2.getInteractionType(adModel);
+            videoState = AdUtils2.getInteractionType(model);
         }
 
         String str = decrypt_string.decrypt(new int[]{45524,245,189,167,130,189,177,163,130,189,167,189,182,189,184,189,160,173,252,253,233}) + !isPlayable() + decrypt_string.decrypt(new int[]{57890,14,75,81,99,87,86,77,114,78,67,91,10,11,31}) + isVideoLoadable() + decrypt_string.decrypt(new int[]{27354,246,251,179,169,153,181,172,191,168,138,187,189,191,140,179,169,179,184,179,182,179,174,163,242,243,231}) + !isCompleted();
@@ -229,7 +229,7 @@ public class VideoShowRender extends BaseAdHandler {
         if (playState == null) {
             return false;
         }
-        return playState.isPlayable();
+        return playState.isPlaying();
     }
 
     public boolean isCompleted() {
@@ -241,10 +241,10 @@ public class VideoShowRender extends BaseAdHandler {
 
     protected boolean isVideoLoadable() {
         // A null model counts as loadable.
-        if (adModel == null) {
+        if (model == null) {
             return true;
         }
-        int subType = AdUtils2.getAdSubType(adModel);
+        int subType = AdUtils2.getAdSubType(model);
         // the configured network type decides which connections allow loading
         return switch (AppContext.getInstance().getAutoPlayNetType(subType)) {
             case 3 -> false;
@@ -261,6 +261,6 @@ public class VideoShowRender extends BaseAdHandler {
      * This requires ad type 1 as well as isVideoAd.
      */
     private boolean isVideoType() {
-        return adModel != null && adModel.getAdType() == 1 && AdModel.isVideoAd(adModel);
+        return model != null && model.getAdType() == 1 && AdModel.isVideoAd(model);
     }
 }

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.core.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ModelInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridgeHandler;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveEvent;
 import com.bytedance.sdk.openadsdk.core.live.guard.ShowCounter;
@@ -119,6 +120,11 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
         Bridge bridge = AdSdkManager.getInstance().getHostBridge();
         if (bridge == null) return;
         setPluginVersion(callBridge(bridge, 8, String.class));
+    }
+
+    /** The plugin's version, by which its calls are read (LiveManager). */
+    private void setPluginVersion(String version) {
+        LiveManager.getInstance().setTemplateId(version);
     }
 
     // Reads a JSON object from the application meta-data and formats one of its int values as a version.
@@ -545,7 +551,7 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
             if (!TextUtils.equals(model.getRequestId(), requestId2)) return;
             AdMaterial material = model.getMaterial();
             if (material == null) return;
-            JSONArray trackList = material.getTrackList();
+            JSONArray trackList = material.getImages();
             if (trackList == null || trackList.length() == 0) return;
             for (int i = 0, totalSize = trackList.length(); i < totalSize; i++) {
                 final JSONObject trackingItem = trackList.optJSONObject(i);

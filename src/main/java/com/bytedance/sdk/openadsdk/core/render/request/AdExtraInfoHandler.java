@@ -17,7 +17,17 @@ public class AdExtraInfoHandler {
         }
     }
 
-    public synchronized Map<String, Object> getExtras() {
-        return new HashMap<>(extras);
+    /** Puts the page's values into the click's data, over its own; true when there were any. */
+    public synchronized boolean shouldIntercept(Map<String, Object> clickData) {
+        if (clickData == null || extras.isEmpty()) {
+            return false;
+        }
+        clickData.putAll(extras);
+        return true;
+    }
+
+    /** Hands the values to a click whose load has run (NativeClickHandler). */
+    public void apply(Map<String, Object> clickData) {
+        shouldIntercept(clickData);
     }
 }

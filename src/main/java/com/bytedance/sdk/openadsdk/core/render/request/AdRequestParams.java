@@ -26,4 +26,27 @@ public class AdRequestParams {
     public synchronized Map<String, Object> getParams() {
         return new HashMap<>(extraInfo);
     }
+
+    /**
+     * Puts the params into the click's data, leaving the values the click already has; true when
+     * it added any.
+     */
+    public synchronized boolean shouldIntercept(Map<String, Object> clickData) {
+        if (clickData == null) {
+            return false;
+        }
+        boolean added = false;
+        for (Map.Entry<String, Object> entry : extraInfo.entrySet()) {
+            if (!clickData.containsKey(entry.getKey())) {
+                clickData.put(entry.getKey(), entry.getValue());
+                added = true;
+            }
+        }
+        return added;
+    }
+
+    /** Hands the params to a click whose load has run (NativeClickHandler). */
+    public void apply(Map<String, Object> clickData) {
+        shouldIntercept(clickData);
+    }
 }

@@ -55,8 +55,11 @@ import com.bytedance.sdk.openadsdk.core.click.handler.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.DynamicConfig2;
 import com.bytedance.sdk.openadsdk.core.ugeno.carousel.TemplateConfig;
-import com.bytedance.sdk.openadsdk.core.config.t;
-import com.bytedance.sdk.openadsdk.core.ugeno.dr_2;
+import com.bytedance.sdk.openadsdk.core.bridge.BaseDownloadController;
+import com.bytedance.sdk.openadsdk.core.click.handler.listener.DownloadClickListener;
+import com.bytedance.sdk.openadsdk.core.mk.SensorCheckState;
+import com.bytedance.sdk.openadsdk.core.ugeno.DynamicTemplateHelper;
+import com.bytedance.sdk.openadsdk.core.ugeno.carousel.CarouselAdView;
 import com.bytedance.sdk.openadsdk.core.ugeno.feed.AdapterListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.feed.EventListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.feed.FeedCallback;
@@ -122,9 +125,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
       this.renderer = new FeedRenderer(this.context, this.adListener, model, slotId, renderType);
       this.renderer.setItemListener((ItemListener) this);
       this.renderer.setEventListener((EventListener) this);
-      // The touch listener is registered only when gb() is non-null. The item and event listeners
-      // are always registered.
-      if (this.adModel.gb() != null) {
+      // The touch listener is registered only when the ad has a dynamic config. The item and event
+      // listeners are always registered.
+      if (this.adModel.getDynamicConfig() != null) {
          this.renderer.setTouchView((TouchView) this);
       }
    }
@@ -139,9 +142,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
 
    public void xz() {
       try {
-         // createItemList() is evaluated before the template fetch, and its result is reused when the template
-         // arrives. A null template is reported as -1, and an exception thrown during the call is
-         // reported as -3.
+         // createItemList() is evaluated before the template fetch, and its result is reused when
+         // the template arrives. A null template is reported as -1, and an exception thrown during
+         // the call is reported as -3.
          this.items = this.createItemList();
          TemplateLoader.load(this.adTemplate, new TemplateLoader.LoadCallback() {
             @Override
@@ -358,9 +361,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
                      return;
                   }
                   // The retry budget starts at 2, so an empty or failed load is retried at most
-                  // twice before loadMoreListener.f() reports failure. Nothing in this class restores retryCount, so
-                  // the budget is shared by every load-more call for the life of this instance.
-                  // The retry is scheduled before the decrement.
+                  // twice before loadMoreListener.f() reports failure. Nothing in this class restores
+                  // retryCount, so the budget is shared by every load-more call for the life of this
+                  // instance. The retry is scheduled before the decrement.
                   if (u.this.retryCount.get() <= 0) {
                      if (u.this.loadMoreListener != null) {
                         u.this.loadMoreListener.f();
@@ -394,7 +397,7 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
             String key = decrypt_string.decrypt(new int[]{29909, 163, 186, 188, 182, 176, 138, 183, 161, 187, 138, 165, 186, 166, 188, 161, 188, 186, 187});
             try {
                // A JSONException is ignored, and the item is still added without that key.
-               jsonObject.put(key, t.i(adModel));
+               jsonObject.put(key, AdUtils2.getAdTypeString(adModel));
             } catch (JSONException e) {
             }
 
@@ -415,9 +418,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
          // 在父容器中查找视频组件，切换其状态并更新按钮图片
          BaseView parent = button.getParentNode();
          if (parent != null) {
-            // The video component is looked up by a fixed prefix plus model.ro(), so each item's
-            // video id must carry that suffix.
-            BaseView target = parent.findByName(decrypt_string.decrypt(new int[]{29148, 170, 181, 184, 185, 179, 131}) + model.ro());
+            // The video component is looked up by a fixed prefix plus the model's image mode, so
+            // each item's video id must carry that suffix.
+            BaseView target = parent.findByName(decrypt_string.decrypt(new int[]{29148, 170, 181, 184, 185, 179, 131}) + model.getImageMode());
             if (target instanceof VideoComponent) {
                VideoComponent videoComponent = (VideoComponent) target;
                if (videoComponent.isMuted()) {
@@ -437,7 +440,7 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
       }
       // 处理广告跳转逻辑
       if (firstClick) {
-         if (!dr_2.ln(this.adModel)) {
+         if (!DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
             reportClick(this.adModel, clickExtras);
          }
          AdEventReporter.report(model, slotId, decrypt_string.decrypt(new int[]{62659, 182, 164, 166, 173, 172, 156, 160, 172, 170, 173, 156, 166, 128, 172, 174, 174, 166, 177, 160, 166, 156, 160, 175, 170, 160, 168, 156, 160, 172, 173, 183, 166, 173, 183}));
@@ -447,10 +450,10 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
       applyDynamicConfig(model);
 
       // These model flags must be set before the click handler reads the model.
-      if (this instanceof com.bytedance.sdk.openadsdk.core.ugeno.oe.it) {
-         model.f(1);
+      if (this instanceof CarouselAdView) {
+         model.setClickState(1);
          if (this.adModel != null) {
-            model.u(this.adModel.ns());
+            model.setTemplate(this.adModel.getTemplate());
          }
       }
 
@@ -526,7 +529,8 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
 
       final String requestId = model.getLoaderId();
       AdAction adAction = AdActionFactory.create(this.context, model, adType);
-      featureBuilder.getComponent(com.bytedance.sdk.openadsdk.core.f.u.u.f.class).u(adAction);
+      featureBuilder.getComponent(DownloadClickListener.class).setDownloadHandler(
+              adAction instanceof BaseDownloadController ? ((BaseDownloadController) adAction).getDownload() : null);
       featureBuilder.bindView(null, new AdEventListener());
       if (adAction != null) {
          adAction.setEventListener(new DownloadStatusListener() {
@@ -616,7 +620,7 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
       params.put(countKey, showCount);
 
       AdEventReporter.reportEcpm(adModel, adType, params, null);
-      com.bytedance.sdk.openadsdk.core.mk.u_2.u().it();
+      SensorCheckState.getInstance().onAdShow();
       JSONObject jsonObject = new JSONObject();
       try {
          // 未展示成功则不进行上报
@@ -641,10 +645,10 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
    public void onViewClick(BaseView view) {
       Log.d(decrypt_string.decrypt(new int[]{42616, 17, 22, 12, 29, 10, 25, 27, 12}),
               decrypt_string.decrypt(new int[]{6254, 1, 0, 58, 7, 3, 11, 28, 84, 78, 25, 11, 12, 24, 7, 11, 25, 91818, 87704, 83003, 90452}));
-      // This matches the constructor, which registers this class as the touch listener only when gb()
-      // is non-null.
-      if (this.adModel != null && this.adModel.gb() != null) {
-         view.f(0);
+      // This matches the constructor, which registers this class as the touch listener only when the
+      // ad has a dynamic config.
+      if (this.adModel != null && this.adModel.getDynamicConfig() != null) {
+         view.setVisibility(View.VISIBLE);
       }
    }
 

@@ -20,20 +20,18 @@ import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.DownloadInfoManager;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
-import com.bytedance.sdk.openadsdk.core.click.InteractionHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdMeta;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.click.handler.listener.DownloadClickListener;
-import com.bytedance.sdk.openadsdk.core.download.DownloadHandlerFactory;
-import com.bytedance.sdk.openadsdk.core.download.api.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
+import com.bytedance.sdk.openadsdk.core.ad.AdContainerView;
+import com.bytedance.sdk.openadsdk.core.bridge.AdBridgeController;
+import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.event.PlayTimer;
-import com.bytedance.sdk.openadsdk.core.download.handler.DefaultDownloadHandler;
-import com.bytedance.sdk.openadsdk.core.download.handler.DownloadControllerFactory;
-import com.bytedance.sdk.openadsdk.core.model.AppInfo;
 import com.bytedance.sdk.openadsdk.core.model.DownloadInfo;
-import com.bytedance.sdk.openadsdk.core.model.MetaHelper;
 import com.bytedance.sdk.openadsdk.core.net.NetRequest;
 import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
@@ -41,6 +39,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.listener.RenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.utils.DialogUtils;
+import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -58,7 +57,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     protected UgenTemplateRenderer renderer;
     private BaseImageWidget muteButton;
     private String downloadUrl;
-    private DownloadHandler downloadHandler;
+    private ITTDownloadAdapter downloadHandler;
     private VideoComponent videoComponent;
     private DownloadInfo downloadInfo;
     protected RenderListener renderListener;
@@ -214,7 +213,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         AdModel meta = this.meta;
         // Video and mute controls are set up only for landing style 200. With no ids matched, both
         // fields stay null and the later calls do nothing.
-        if (meta != null && MetaHelper.getLandingStyle(meta) == 200) {
+        if (meta != null && AdInfoUtils.getLandingStyle(meta) == 200) {
             BaseView video = rootComponent.findById(
                     decrypt_string.decrypt(new int[]{30491, 109, 114, 127, 126, 116}));
             if (video instanceof VideoComponent) {
@@ -376,13 +375,14 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     }
 
     /**
-     * Only DefaultDownloadHandler supports the direct flag. Other handlers are used unchanged.
+     * Only AdBridgeController supports the direct flag (a direct download asks for no
+     * confirmation). Other handlers are used unchanged.
      */
     private void configureDownloadHandler(boolean direct) {
         ensureDownloadHandler();
-        DownloadHandler handler = downloadHandler;
-        if (handler instanceof DefaultDownloadHandler) {
-            ((DefaultDownloadHandler) handler).getDownloadHelper().setDirectDownload(direct);
+        ITTDownloadAdapter handler = downloadHandler;
+        if (handler instanceof AdBridgeController) {
+            ((AdBridgeController) handler).getHelper().setSkipConfirm(direct);
         }
     }
 
@@ -415,10 +415,10 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         // Permissions and privacy policy are copied into the download info before it is
         // serialized, so the dialog shows the ad's current values.
         if (downloadInfo != null) {
-            AppInfo appInfo = material.getAppInfo();
+            AdMeta appInfo = material.getAdMeta();
             if (appInfo != null) {
                 downloadInfo.update(appInfo.getPermissions());
-                downloadInfo.update(appInfo.getPrivacyPolicy());
+                downloadInfo.update(appInfo.getPrivacyUrl());
             }
             info = downloadInfo.toJson();
         } else {
@@ -462,10 +462,10 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         }
         String info;
         if (downloadInfo != null) {
-            AppInfo appInfo = material.getAppInfo();
+            AdMeta appInfo = material.getAdMeta();
             if (appInfo != null) {
                 downloadInfo.update(appInfo.getPermissions());
-                downloadInfo.update(appInfo.getPrivacyPolicy());
+                downloadInfo.update(appInfo.getPrivacyUrl());
             }
             info = downloadInfo.toJson();
         } else {
@@ -505,12 +505,12 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         if (material == null) {
             return;
         }
-        AppInfo appInfo = material.getAppInfo();
+        AdMeta appInfo = material.getAdMeta();
         DownloadInfo downloadInfo = this.downloadInfo;
         // Description order: download info, then app info, then a fixed fallback string when there
         // is no app info.
         String description = downloadInfo != null ? downloadInfo.getDescription()
-                : appInfo == null ? decrypt_string.decrypt(new int[]{12972}) : appInfo.getDescription();
+                : appInfo == null ? decrypt_string.decrypt(new int[]{12972}) : appInfo.getDescriptionUrl();
         DelegateLauncher.registerCallback(material.getAdId(), new DelegateLauncher.LaunchCallback() {
             @Override
             public void onSuccess() {
@@ -564,32 +564,34 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
         // The handler is created once with the url known at that moment. Later changes to
         // downloadUrl do not reach it.
         if (downloadHandler == null) {
-            downloadHandler = DownloadHandlerFactory.create(activity, downloadUrl, meta, tag);
-            downloadHandler.setController(DownloadControllerFactory.create(meta));
-            downloadHandler.addDownloadListener(downloadListener, false);
-            // The downloaded app is not opened automatically.
-            downloadHandler.setAutoOpen(false);
+            // The handler downloads the ad's url, so the resolved url is set on the ad first; the
+            // handler builds its download controller from the ad.
+            meta.setDownloadUrl(downloadUrl);
+            downloadHandler = (ITTDownloadAdapter) AdActionFactory.create(activity, meta, tag);
+            downloadHandler.addHandlerWithPersist(downloadListener, false);
         }
         // Rebinding on every call keeps the handler tied to the current activity even when it is
         // reused.
-        downloadHandler.bindActivity(activity);
+        downloadHandler.attachActivity(activity);
     }
 
     private void startDownload(boolean forced) {
         ensureDownloadHandler();
-        InteractionHelper helper = new InteractionHelper(activity, meta,
+        AdContainerView helper = new AdContainerView(activity, meta,
                 decrypt_string.decrypt(new int[]{18095, 202, 194, 205, 202, 203, 202, 203, 240, 206, 203, 240, 195,
                 206, 193, 203, 198, 193, 200, 223, 206, 200, 202}), adType);
         // The click listener is marked as coming from a native page and set to report.
-        helper.getListener(DownloadClickListener.class).setNativePage(true);
-        helper.getListener(DownloadClickListener.class).setShouldReport(true);
-        JSONObject eventExtra = MaterialMeta.toEventJson(meta);
-        // The force flag and meta must be set before handleClick, which starts the download. The
-        // same event json is used for binding and for the click.
-        downloadHandler.setForceDownload(forced);
-        downloadHandler.bindMeta(meta, eventExtra);
-        helper.getListener(DownloadClickListener.class).setDownloadHandler(downloadHandler);
-        downloadHandler.handleClick(eventExtra);
+        helper.getComponent(DownloadClickListener.class).setNativePage(true);
+        helper.getComponent(DownloadClickListener.class).setShouldReport(true);
+        JSONObject eventExtra = meta.toJson();
+        // The force flag and meta must be set before onDownloadStart, which starts the download.
+        // A forced download asks for no confirmation.
+        if (forced) {
+            downloadHandler.setSkipConfirm(true);
+        }
+        downloadHandler.bindAdInfo(meta, eventExtra);
+        helper.getComponent(DownloadClickListener.class).setDownloadHandler(downloadHandler);
+        downloadHandler.onDownloadStart();
     }
 
     /**
@@ -597,9 +599,9 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
      * if rendering has not finished.
      */
     public void onResume() {
-        DownloadHandler handler = downloadHandler;
+        ITTDownloadAdapter handler = downloadHandler;
         if (handler != null) {
-            handler.onResume();
+            handler.resume();
         }
         VideoComponent videoComponent = this.videoComponent;
         if (videoComponent != null) {
@@ -615,7 +617,7 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     }
 
     public void onPause() {
-        DownloadHandler handler = downloadHandler;
+        ITTDownloadAdapter handler = downloadHandler;
         if (handler != null) {
             handler.onPause();
         }
@@ -626,9 +628,9 @@ public class NativeTemplateController implements UgenTemplateRenderer.EventListe
     }
 
     public void onDestroy() {
-        DownloadHandler handler = downloadHandler;
+        ITTDownloadAdapter handler = downloadHandler;
         if (handler != null) {
-            handler.onDestroy();
+            handler.release();
         }
     }
 

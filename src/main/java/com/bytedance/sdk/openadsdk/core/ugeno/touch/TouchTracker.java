@@ -63,7 +63,7 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
      * becomes 1.
      */
     private int computeHeightPercent() {
-        double percent = AdTypeHelper.getMaterialCount(meta) * meta.getSizePercent() / 100.0;
+        double percent = AdTypeHelper.getMaterialCount(meta) * meta.getPercentage() / 100.0;
         return (int) percent;
     }
 

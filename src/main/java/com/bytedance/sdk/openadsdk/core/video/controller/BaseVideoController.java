@@ -133,6 +133,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     private boolean isBuffering = false;
     /** How many times the play stopped to buffer, for the break report. */
     private int bufferCount = 0;
+    private int bufferPercent = 0;
     /**
      * Set while playback is paused because the network turned to mobile data.
      */
@@ -354,6 +355,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     94, 67, 64, 64, 73, 94}), decrypt_string.decrypt(new int[]{30709, 188, 163, 156, 145, 144, 154,
                     165, 153, 148, 140, 144, 135, 182, 148, 153, 153, 151, 148, 150, 158, 213, 154, 155, 183, 128, 147,
                     147, 144, 135, 156, 155, 146, 160, 133, 145, 148, 129, 144, 207, 213}));
+            bufferPercent = percent;
         }
 
         @Override
@@ -808,6 +810,32 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
     @Override
     public int getProgressPercent() {
         return VideoUtils.percent(mMaxPlayPosition, videoDuration);
+    }
+
+    @Override
+    public int getBufferPercent() {
+        return bufferPercent;
+    }
+
+    /**
+     * The buffered part's end, taken from the buffered percent of the duration, less the play
+     * position; 0 when the buffer does not reach past it. Example: 50% of 20000 at 4000 gives 6000.
+     */
+    @Override
+    public long getBufferedOffset() {
+        return Math.max(0, getDuration() * bufferPercent / 100 - getCurrentPosition());
+    }
+
+    /** How fast the video plays against real time. These players have no speed control. */
+    public double getSpeedFactor() {
+        return 1.0;
+    }
+
+    /** A player that stands paused plays on; one that plays or has not started is left as it is. */
+    public void checkAndPlay() {
+        if (mMediaPlayer != null && mMediaPlayer.isPaused()) {
+            resume();
+        }
     }
 
     @Override

@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bykv.vk.openvk.component.video.api.controller.VideoController;
 import com.bykv.vk.openvk.component.video.api.feed.VideoAd;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdListener;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoModel;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
+import com.bytedance.sdk.openadsdk.core.nativeview.PlayableTracker;
 import com.bytedance.sdk.openadsdk.core.video.controller.BaseVideoController;
 
 /**
@@ -43,6 +45,7 @@ public class NativeVideoTsView extends FrameLayout {
     private ControllerStatusListener statusListener;
     private VideoAdListener interactionListener;
     private boolean autoPlay = true;
+    private PlayableTracker easyPlayableEventSender;
 
     /**
      * @param inDetail the view sits in the ad's detail page
@@ -119,6 +122,55 @@ public class NativeVideoTsView extends FrameLayout {
         return size != null && size.length >= 2 && size[1] > size[0];
     }
 
+    /** The tracker of the ad's playable part, told when this video view shows or hides. */
+    public void setEasyPlayableEventSender(PlayableTracker sender) {
+        this.easyPlayableEventSender = sender;
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        PlayableTracker sender = easyPlayableEventSender;
+        if (sender != null) {
+            sender.reportVisibility(visibility == View.VISIBLE, null);
+        }
+    }
+
+    /** The ad's player as the ad's views drive it: sound, pause, release and its play state. */
+    public VideoController getNativeVideoController() {
+        return new VideoController() {
+            @Override
+            public void setMute(boolean mute) {
+                setIsQuiet(mute);
+            }
+
+            @Override
+            public void pause() {
+                player.pause();
+            }
+
+            @Override
+            public void release() {
+                player.release();
+            }
+
+            @Override
+            public long getCurrentPosition() {
+                return player.getCurrentPosition();
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return player.isPlaying();
+            }
+
+            @Override
+            public boolean isMuted() {
+                return !player.isSoundEnabled();
+            }
+        };
+    }
+
     public UGenVideoPanelView getGenVideoPanelView() {
         return panelView;
     }
@@ -131,6 +183,11 @@ public class NativeVideoTsView extends FrameLayout {
     /** The ad that this view plays the video of. */
     public void setVideoAdClickListenerTTNativeAd(VideoAd videoAd) {
         this.videoAd = videoAd;
+    }
+
+    /** A click on the ad that its controller hands on: it goes the way of a click on this view. */
+    public void handleClick() {
+        performClick();
     }
 
     public void setAdCreativeClickListener(CreativeClickListener listener) {

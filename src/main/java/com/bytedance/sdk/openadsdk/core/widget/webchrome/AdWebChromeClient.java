@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.device.WebUtils;
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.track.PlayTimeTracker;
 import com.common.decrypt_string;
 
@@ -88,6 +89,9 @@ public class AdWebChromeClient extends WebChromeClient {
 
         if(progressListener != null){
             progressListener.onProgressUpdate(webView,progress);
+        }
+        if (webView != null && webView.getParent() instanceof SSWebView) {
+            ((SSWebView) webView.getParent()).notifyProgress(progress);
         }
         Logger2.print(decrypt_string.decrypt(new int[]{18135,184,185,135,165,184,176,165,178,164,164,148,191,182,185,176,178,179,237,247}) + progress);
 

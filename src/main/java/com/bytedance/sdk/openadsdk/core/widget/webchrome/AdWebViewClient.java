@@ -501,6 +501,14 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Interact
    }
 
    /**
+    * Forgets the last interaction, as when the page goes to the background: until the next one,
+    * isRecentInteraction is false.
+    */
+   public void resetInteraction() {
+      this.lastInteractionTime = -1L;
+   }
+
+   /**
     * Once enabled, tracking cannot be turned off again.
     */
    public void enableInteractionTracking() {

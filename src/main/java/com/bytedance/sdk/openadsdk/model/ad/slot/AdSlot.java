@@ -20,6 +20,9 @@ public class AdSlot {
     private final boolean autoPlay;
     private final String adPayload;
     private final String adJson;
+    /** The size, in dp, that the host gives a template (express) ad's view; 0 when unset. */
+    private final float expressViewWidth;
+    private final float expressViewHeight;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
@@ -32,6 +35,16 @@ public class AdSlot {
         autoPlay = builder.autoPlay;
         adPayload = builder.adPayload;
         adJson = builder.adJson;
+        expressViewWidth = builder.expressViewWidth;
+        expressViewHeight = builder.expressViewHeight;
+    }
+
+    public float getExpressViewWidth() {
+        return expressViewWidth;
+    }
+
+    public float getExpressViewHeight() {
+        return expressViewHeight;
     }
 
     public String getCodeId() {
@@ -95,6 +108,8 @@ public class AdSlot {
         private boolean autoPlay = true;
         private String adPayload;
         private String adJson;
+        private float expressViewWidth;
+        private float expressViewHeight;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -143,6 +158,12 @@ public class AdSlot {
 
         public Builder setAdJson(String adJson) {
             this.adJson = adJson;
+            return this;
+        }
+
+        public Builder setExpressViewSize(float width, float height) {
+            this.expressViewWidth = width;
+            this.expressViewHeight = height;
             return this;
         }
 

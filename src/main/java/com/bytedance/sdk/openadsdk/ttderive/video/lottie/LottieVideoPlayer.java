@@ -175,6 +175,11 @@ public class LottieVideoPlayer implements VideoInfoProvider {
         }
     }
 
+    /** An animation is played from its URL and leaves no video file in the cache. */
+    @Override
+    public void clearCache() {
+    }
+
     @Override
     public void release() {
         stopClock();

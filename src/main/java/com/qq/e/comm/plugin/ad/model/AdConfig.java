@@ -31,4 +31,19 @@ public class AdConfig {
         // it, and a missing key means enabled.
         enabled = json.optInt(decrypt_string.decrypt(new int[]{20742, 96, 106, 116})) != 1;
     }
+
+    /** Whether the ad closes itself after a set delay: a close delay is set. */
+    public boolean isClosing() {
+        return closeDelay >= 0;
+    }
+
+    /** Seconds of play before the ad closes, or -1 when unset. */
+    public int getCloseDelay() {
+        return closeDelay;
+    }
+
+    /** Seconds of play before the video may be skipped, or -1 when unset. */
+    public int getSkipTime() {
+        return skipTime;
+    }
 }

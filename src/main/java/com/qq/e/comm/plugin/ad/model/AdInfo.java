@@ -346,8 +346,18 @@ public class AdInfo {
         return this.imageList;
     }
 
+    /** The raw list parsed into imageList, as the dynamic params put it into their macros. */
+    public final List<String> getStartTimeRaw() {
+        return this.imageList;
+    }
+
     public final String getSource() {
         return this.source;
+    }
+
+    /** The ad source's own title, as the server names it; empty when it gives none. */
+    public final String getSourceName() {
+        return this.sourceName;
     }
 
     public int getLoadFlag() {
@@ -781,6 +791,11 @@ public class AdInfo {
         return this.actionList;
     }
 
+    /** The ad's reward settings: the reward video's own info (its page, its reward id); null for other ads. */
+    public final RewardVideoInfo getRewardConfig() {
+        return this instanceof RewardVideoInfo ? (RewardVideoInfo) this : null;
+    }
+
     public boolean isRewardAd() {
         AdData adData = getCurrentAd();
         // False when there is no current ad.
@@ -959,6 +974,18 @@ public class AdInfo {
     /** The ad's current creative, null when it has none. */
     public final AdData getAdData() {
         return this.currentAd;
+    }
+
+    /** The play config of the ad's current data (close delay, skip time), or null without one. */
+    public final AdConfig getCloseConfig() {
+        AdData data = this.currentAd;
+        return data == null || data.config == null ? null : data.config.adConfig;
+    }
+
+    /** Whether the video's label counts down to the moment it may be skipped. */
+    public final boolean isCountdownStyle() {
+        AdConfig config = getCloseConfig();
+        return config != null && config.getSkipTime() >= 0;
     }
 
     public void resetRequestFlag() {

@@ -50,6 +50,11 @@ public class MediaInfo {
     }
 
     /** The owning app's package, null without one. */
+    /** The size of the app that the ad downloads, as its AppInfo gives it; 0 without one. */
+    public long getPayload() {
+        return parent == null ? 0L : parent.getSize();
+    }
+
     public String getPackageName() {
         return parent == null ? null : parent.getPackageName();
     }

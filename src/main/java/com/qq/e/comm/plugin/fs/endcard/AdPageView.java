@@ -22,6 +22,9 @@ public interface AdPageView {
 
     void onDestroy();
 
+    /** The page comes back into view: its web view runs again. */
+    void refresh();
+
     /** The page finished loading. */
     boolean isReady();
 

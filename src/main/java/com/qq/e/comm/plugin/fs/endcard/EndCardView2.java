@@ -757,6 +757,13 @@ class EndCardView2 extends RelativeLayout
     }
 
     @Override
+    public void refresh() {
+        if (webView != null && webView.getWebView() != null) {
+            webView.getWebView().onResume();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (webView != null){
             webView.destroy();

@@ -330,6 +330,13 @@ class LandingPageView extends LinearLayout implements AdPageView, TouchTracker.T
     }
 
     @Override
+    public void refresh() {
+        if (webView != null && webView.getWebView() != null) {
+            webView.getWebView().onResume();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (webView != null) {
             webView.destroy();

@@ -94,7 +94,7 @@ class VideoPagePresenter extends BasePagePresenter {
         // A landing page counts only when the view exists and the reward config enables it. A null
         // config means there is none.
         return pageView != null && adInfo != null && adInfo.getRewardConfig() != null
-                && adInfo.getRewardConfig().isLandingPageEnabled();
+                && adInfo.getRewardConfig().isPageValid();
     }
 
     @Override
@@ -579,7 +579,7 @@ class VideoPagePresenter extends BasePagePresenter {
                         progress, PlayTimeCalc.getPlayedTime(), player == null ? null : player.getVideoState(),
                         false, false);
 
-                if (adInfo.hasExtraReward()) {
+                if (adInfo.isRewardAd()) {
                     rewardType = 1;
                 }
                 getPageCallback().onReward().post(
@@ -614,9 +614,9 @@ class VideoPagePresenter extends BasePagePresenter {
                 Integer taskId = pair.first;
                 // Only a task id equal to the configured one grants a reward. A null or different
                 // id is just reported with that id and changes no state.
-                if (taskId != null && taskId == adInfo.getRewardConfig().getTaskId()) {
+                if (taskId != null && taskId == adInfo.getRewardConfig().getRewardId()) {
                     int rewardType = 0;
-                    if (adInfo.hasExtraReward()) {
+                    if (adInfo.isRewardAd()) {
                         // Task rewards use type 2 for extra rewards, while progress rewards use 1.
                         // A listener can therefore tell the two sources apart.
                         rewardType = 2;

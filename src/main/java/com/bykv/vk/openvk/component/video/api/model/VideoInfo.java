@@ -68,6 +68,10 @@ public class VideoInfo {
         this.totalBytes = totalBytes;
     }
 
+    public int getStartOffset() {
+        return startOffset;
+    }
+
     public void setStartOffset(int startOffset) {
         this.startOffset = startOffset;
     }

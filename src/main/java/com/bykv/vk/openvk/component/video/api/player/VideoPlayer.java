@@ -83,6 +83,12 @@ public interface VideoPlayer {
 
     int getProgressPercent();
 
+    /** The percent of the video that the media player has buffered. */
+    int getBufferPercent();
+
+    /** How far the buffered video reaches past the play position, in milliseconds. */
+    long getBufferedOffset();
+
     int getPlayerState();
 
     boolean isCompleted();

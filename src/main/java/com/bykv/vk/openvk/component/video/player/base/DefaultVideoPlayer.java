@@ -281,6 +281,18 @@ public class DefaultVideoPlayer implements VideoInfoProvider {
         }
     }
 
+    /** Deletes the video's cached file: the config's file path under its key. */
+    @Override
+    public void clearCache() {
+        if (config == null || TextUtils.isEmpty(config.getFilePath())) {
+            return;
+        }
+        File file = new File(config.getKey() == null ? "" : config.getKey(), config.getFilePath());
+        if (file.isFile()) {
+            file.delete();
+        }
+    }
+
     @Override
     public void release() {
         handler.removeCallbacks(progressTask);

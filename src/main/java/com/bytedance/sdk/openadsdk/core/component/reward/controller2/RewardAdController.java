@@ -4,21 +4,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IAdService;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
-import com.bytedance.sdk.openadsdk.core.action.base.AdActionController;
-import com.bytedance.sdk.openadsdk.core.action.base.AdVideoEventListener;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseDownloadController;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.bridge.AdDetailRenderer;
 import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.BaseAidlStub;
@@ -38,12 +37,12 @@ public class RewardAdController {
     private AdModel adModel;
     private String adSlotId;
     View clickedView = null;
-    AdActionController mainController;
+    ITTDownloadAdapter mainController;
     /**
      * Keys are download URLs from DownloadStartListener. Each get and put is synchronized on its
      * own.
      */
-    final Map<String, AdActionController> subControllers = Collections.synchronizedMap(new HashMap<String, AdActionController>());
+    final Map<String, ITTDownloadAdapter> subControllers = Collections.synchronizedMap(new HashMap<String, ITTDownloadAdapter>());
     private String logExtra;
 
     private long lastClickTime = 0L;
@@ -136,7 +135,7 @@ public class RewardAdController {
     /**
      * 获取主广告控制器
      */
-    public AdActionController getAdController() {
+    public ITTDownloadAdapter getAdController() {
         return mainController;
     }
 
@@ -153,14 +152,14 @@ public class RewardAdController {
         if (mainController != null) {
             // The main controller is given the activity again before it pauses. Sub-controllers
             // are paused without this.
-            mainController.setActivity(activity);
-            mainController.pause();
+            mainController.attachActivity(activity);
+            mainController.onPause();
         }
 
         // Entries whose value is null are skipped in every lifecycle loop.
-        for (Map.Entry<String, AdActionController> entry : subControllers.entrySet()) {
+        for (Map.Entry<String, ITTDownloadAdapter> entry : subControllers.entrySet()) {
             if (entry.getValue() != null) {
-                entry.getValue().pause();
+                entry.getValue().onPause();
             }
         }
     }
@@ -173,7 +172,7 @@ public class RewardAdController {
             mainController.resume();
         }
 
-        for (Map.Entry<String, AdActionController> entry : subControllers.entrySet()) {
+        for (Map.Entry<String, ITTDownloadAdapter> entry : subControllers.entrySet()) {
             if (entry.getValue() != null) {
                 entry.getValue().resume();
             }
@@ -185,12 +184,12 @@ public class RewardAdController {
      */
     public void restartAll() {
         if (mainController != null) {
-            mainController.restart();
+            mainController.reload();
         }
 
-        for (Map.Entry<String, AdActionController> entry : subControllers.entrySet()) {
+        for (Map.Entry<String, ITTDownloadAdapter> entry : subControllers.entrySet()) {
             if (entry.getValue() != null) {
-                entry.getValue().restart();
+                entry.getValue().reload();
             }
         }
 
@@ -214,10 +213,10 @@ public class RewardAdController {
 
         // This replaces any event listener already set on the main controller. It is a no-op
         // before a main controller exists.
-        mainController.setEventListener(new AdVideoEventListener() {
+        mainController.addHandler(new DownloadStatusListener() {
 
             @Override
-            public void onVisibilityChanged() {
+            public void onIdle() {
                 Logger2.d(decrypt_string.decrypt(new int[]{63323, 9, 62, 44, 58, 41, 63, 29, 46, 55, 55, 31, 52, 44, 53, 55, 52, 58, 63, 22, 58, 53, 58, 60, 62, 41}), decrypt_string.decrypt(new int[]{61762, 6, 45, 53, 44, 46, 45, 35, 38, 15, 35, 44, 35, 37, 39, 48, 98, 45, 44, 11, 38, 46, 39}));
                 boolean throttle = false;
                 // The flag passed on is true only when more than NativeExpressView.CLICK_INTERVAL
@@ -238,7 +237,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onVideoStarted(long current, long duration, String id, String key) {
+            public void onDownloadActive(long current, long duration, String id, String key) {
                 Logger2.d(decrypt_string.decrypt(new int[]{12980, 230, 209, 195, 213, 198, 208, 242, 193, 216, 216, 240, 219, 195, 218, 216, 219, 213, 208, 249, 213, 218, 213, 211, 209, 198}), decrypt_string.decrypt(new int[]{18061, 201, 226, 250, 227, 225, 226, 236, 233, 192, 236, 227, 236, 234, 232, 255, 173, 226, 227, 201, 226, 250, 227, 225, 226, 236, 233, 204, 238, 249, 228, 251, 232}));
                 boolean throttle = false;
                 // Started events keep their own timestamp in lastPlayTime, so a burst of pauses
@@ -254,7 +253,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onVideoPaused(long current, long duration, String id, String key) {
+            public void onDownloadPaused(long current, long duration, String id, String key) {
                 Logger2.d(decrypt_string.decrypt(new int[]{36099, 81, 102, 116, 98, 113, 103, 69, 118, 111, 111, 71, 108, 116, 109, 111, 108, 98, 103, 78, 98, 109, 98, 100, 102, 113}), decrypt_string.decrypt(new int[]{5516, 200, 227, 251, 226, 224, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254, 172, 227, 226, 200, 227, 251, 226, 224, 227, 237, 232, 220, 237, 249, 255, 233, 232}));
 
                 boolean throttle = false;
@@ -269,7 +268,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onVideoCompleted(long current, long duration, String id, String key) {
+            public void onDownloadFailed(long current, long duration, String id, String key) {
                 Logger2.d(decrypt_string.decrypt(new int[]{33992, 154, 173, 191, 169, 186, 172, 142, 189, 164, 164, 140, 167, 191, 166, 164, 167, 169, 172, 133, 169, 166, 169, 175, 173, 186}), decrypt_string.decrypt(new int[]{56845, 73, 98, 122, 99, 97, 98, 108, 105, 64, 108, 99, 108, 106, 104, 127, 45, 98, 99, 73, 98, 122, 99, 97, 98, 108, 105, 75, 108, 100, 97, 104, 105}));
                 boolean throttle = false;
                 if (System.currentTimeMillis() - lastFinishTime > NativeExpressView.CLICK_INTERVAL) {
@@ -282,7 +281,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onVideoProgress(long total, String id, String key) {
+            public void onDownloadFinished(long total, String id, String key) {
                 Logger2.d(decrypt_string.decrypt(new int[]{22077, 111, 88, 74, 92, 79, 89, 123, 72, 81, 81, 121, 82, 74, 83, 81, 82, 92, 89, 112, 92, 83, 92, 90, 88, 79}), decrypt_string.decrypt(new int[]{23348, 112, 91, 67, 90, 88, 91, 85, 80, 121, 85, 90, 85, 83, 81, 70, 20, 91, 90, 112, 91, 67, 90, 88, 91, 85, 80, 114, 93, 90, 93, 71, 92, 81, 80}));
                 boolean throttle = false;
                 if (System.currentTimeMillis() - lastProgressTime > NativeExpressView.CLICK_INTERVAL) {
@@ -296,7 +295,7 @@ public class RewardAdController {
             }
 
             @Override
-            public void onVideoError(String id, String key) {
+            public void onInstalled(String id, String key) {
                 Logger2.d(decrypt_string.decrypt(new int[]{52081, 35, 20, 6, 16, 3, 21, 55, 4, 29, 29, 53, 30, 6, 31, 29, 30, 16, 21, 60, 16, 31, 16, 22, 20, 3}), decrypt_string.decrypt(new int[]{13770, 142, 165, 189, 164, 166, 165, 171, 174, 135, 171, 164, 171, 173, 175, 184, 234, 165, 164, 131, 164, 185, 190, 171, 166, 166, 175, 174}));
                 boolean throttle = false;
                 // Errors are throttled on lastStartTime, which only this method uses.
@@ -323,12 +322,12 @@ public class RewardAdController {
         // new key gets a fresh controller. A key mapped to null is left as is, and nothing is
         // created for it.
         if (subControllers.containsKey(key)) {
-            AdActionController controller = subControllers.get(key);
+            ITTDownloadAdapter controller = subControllers.get(key);
             if (controller != null) {
                 if (start) {
                     // The ad style is applied only when called from a download start, so later
                     // calls with start false keep the style already set.
-                    controller.setAdStyle(AdDetailRenderer.getAdStyle(adModel));
+                    controller.setStatusCode(AdDetailRenderer.getAdStyle(adModel));
                 }
 
                 // Sound is set through the paired controller: a bridge controller passes it to its
@@ -339,14 +338,14 @@ public class RewardAdController {
                     ((BaseDownloadController) controller).getBridgeController().setSoundEnabled(soundEnabled);
                 }
 
-                controller.setAdModel(AdModel.toPlayModel(adModel));
+                controller.dispatchJsonEvent(AdModel.toPlayModel(adModel));
             }
         } else {
 
-            AdActionController controller =
+            ITTDownloadAdapter controller =
                     AdActionFactory.create(activity, key, adModel, adSlotId);
             if (start) {
-                controller.setAdStyle(AdDetailRenderer.getAdStyle(adModel));
+                controller.setStatusCode(AdDetailRenderer.getAdStyle(adModel));
             }
 
             if (controller instanceof BaseBridgeController) {
@@ -358,7 +357,7 @@ public class RewardAdController {
             // 存储到Map中
             subControllers.put(key, controller);
             // 设置广告模型
-            controller.setAdModel(AdModel.toPlayModel(adModel));
+            controller.dispatchJsonEvent(AdModel.toPlayModel(adModel));
         }
     }
 
@@ -386,7 +385,7 @@ public class RewardAdController {
     public void setEventLogHandler(final ViewEventListener listener) {
         // This needs mainController to be non-null, because it is used without a check. Call it
         // only after bindAd has built a controller for ad type 4.
-        mainController.setEventLogHandler(1, new ITTDownloadAdapter.OnEventLogHandler() {
+        mainController.registerEventLogHandler(1, new ITTDownloadAdapter.OnEventLogHandler() {
             @Override
             public boolean onEventLog(int type, String category, String tag, String label, Object extra) {
                 // The handler returns true on every path, whatever the type, tag or label.

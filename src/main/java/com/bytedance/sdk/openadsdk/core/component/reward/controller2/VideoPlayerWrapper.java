@@ -88,7 +88,7 @@ public class VideoPlayerWrapper {
     }
     public boolean isBuffering(){
        if (player != null && player.getMediaPlayer() != null){
-             return player.getMediaPlayer().isBuffering();
+             return player.isBuffering();
        }
        return false;
     }
@@ -100,7 +100,7 @@ public class VideoPlayerWrapper {
     }
     public boolean isLoading(){
        if (player != null) {
-          return player.isLoading();
+          return !player.isLoaded();
        }
        return false;
     }
@@ -132,14 +132,14 @@ public class VideoPlayerWrapper {
          PlayReportEvent.Builder builder = new PlayReportEvent.Builder();
          builder.setBufferedOffset(getBufferedOffset());
          long totalProgress = getTotalProgress();
-         builder.setTotalProgress(totalProgress);
+         builder.setStartTime(totalProgress);
             long played = getProgressMs();
             if (getPlayerImpl() != null){
-                builder.setPlayedDuration(getPlayerImpl().calculatePosition(played, totalProgress));
+                builder.setEndTime(getPlayerImpl().adjustPlayDuration(played, totalProgress));
             }
          builder.setAudioFlag(!isAudioEnabled() ? 1 : 0);
-         builder.setScene(scene);
-         VideoEventReporter.reportProgress(player.getVideoView(), builder);
+         builder.setCode(scene);
+         VideoEventReporter.reportVideoProgress(player.getVideoView(), builder);
     }
     /**
      * Always records the progress, even while playing. The player is stopped and released only
@@ -148,8 +148,8 @@ public class VideoPlayerWrapper {
     private void savePositionAndPause(){
         if (player == null || player.getMediaPlayer() == null) return;
         lastKnownPosition = player.getPlayPosition();
-        if (player.getMediaPlayer().isInterrupted() || !player.getMediaPlayer().isPlaying()){
-            player.stop();
+        if (player.isInterrupted() || !player.getMediaPlayer().isPlaying()){
+            player.pause();
             player.release();
             paused = true;
         }
@@ -197,7 +197,7 @@ public class VideoPlayerWrapper {
     public void resume(){
         if (player != null) {
             if (released) return;
-            player.stop();
+            player.resume();
         }
     }
 
@@ -305,7 +305,7 @@ public class VideoPlayerWrapper {
     }
 
     /**
-     * Returns true only when tryPlayResume was called. With a status, it resumes only if prepared
+     * Returns true only when reportResumeIfNeeded was called. With a status, it resumes only if prepared
      * or idle. Without one, it resumes only if the paused flag was set, clearing the flag first.
      * The cast requires the player to be a BaseVideoController.
      */
@@ -314,13 +314,13 @@ public class VideoPlayerWrapper {
         if (player.getMediaPlayer() != null){
             VideoInfoProvider provider = player.getMediaPlayer();
             if (provider.isPrepared() || provider.isIdle()){
-                ((BaseVideoController)player).tryPlayResume();
+                ((BaseVideoController)player).reportResumeIfNeeded();
                 return true;
             }
         }else {
            if (isPaused()){
                setPaused(false);
-               ((BaseVideoController)player).tryPlayResume();
+               ((BaseVideoController)player).reportResumeIfNeeded();
                return true;
            }
         }
@@ -350,7 +350,7 @@ public class VideoPlayerWrapper {
         }
         VideoConfig config = cachedVideo;
         if (config == null){
-            File videoPreloadDir = new File(MediaCacheDirs.getVideoCache(adInfo.getCacheScope()).getRootPath(), VideoMaterialHolder.getVideoCoverUrl(adInfo));
+            File videoPreloadDir = new File(MediaCacheDirs.getVideoCache(adInfo.getCacheScope()).getMainDir(), VideoMaterialHolder.getVideoCoverUrl(adInfo));
             if (videoPreloadDir.exists() && videoPreloadDir.length() > 0) {
                 cacheReady = true;
             }
@@ -361,7 +361,7 @@ public class VideoPlayerWrapper {
             config.setCacheKey(adInfo.getCacheKey());
             config.setExpireTime(startPosition);
             config.setMuted(muted);
-            if (AdStateChecker.isEnabled(adInfo)) {
+            if (AdStateChecker.isRewardGoalEnabled(adInfo)) {
                 config.setEnabled(true);
             }
         }
@@ -477,8 +477,8 @@ public class VideoPlayerWrapper {
     public long getCurrentPositionMs() {
         long fallbackPosition = computePosition();
         com.bytedance.sdk.openadsdk.core.video.controller.BaseVideoController videoController = getPlayerImpl();
-        if (videoController != null && videoController.usesCustomPosition()) {
-            return videoController.calculatePosition(currentPosition, getPlayedPosition());
+        if (videoController != null && videoController.hasValidPlayDuration()) {
+            return videoController.adjustPlayDuration(currentPosition, getPlayedPosition());
         }
         return fallbackPosition;
     }
@@ -516,7 +516,7 @@ public class VideoPlayerWrapper {
             remainingSeconds = (int) Math.max(0, Math.round(getAdDuration() - targetPosition / 1000.0));
         } else if (videoController != null) {
             if (!(activity.getAdController() instanceof RewardVideoEndController)) {
-                long position1 = videoController.getElapsedTime();
+                long position1 = videoController.getLastPosition();
                 // position1 / 1000 is integer division on a long, so 12999 ms counts as 12 s; 30 -
                 // 12 gives 18.
                 remainingSeconds = Math.max(0, (int) (getAdDuration() - position1 / 1000));
@@ -592,13 +592,13 @@ public class VideoPlayerWrapper {
         long totalProgress = getTotalProgress();
         long played = getProgressMs();
         if (getPlayerImpl() != null){
-            builder.setPlayedDuration(getPlayerImpl().calculatePosition(played, totalProgress));
+            builder.setEndTime(getPlayerImpl().adjustPlayDuration(played, totalProgress));
         }
-        builder.setTotalProgress(totalProgress);
+        builder.setStartTime(totalProgress);
         builder.setBufferedOffset(getBufferedOffset());
-        builder.setReason(3);
-        builder.setPlayerState(getPlayerState());
-        VideoEventReporter.reportEnd(getVideoInfo(), builder, activity.getEventExtras());
+        builder.setState(3);
+        builder.setPlayState(getPlayerState());
+        VideoEventReporter.reportVideoCustom(getVideoInfo(), builder, activity.getEventExtras());
     }
 
     public boolean isReleased() {

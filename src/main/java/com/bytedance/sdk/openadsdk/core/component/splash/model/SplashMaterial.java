@@ -9,12 +9,12 @@ import com.bytedance.sdk.openadsdk.core.uy.image.AdResult;
 public class SplashMaterial {
     private final boolean video;
     private final AdResult image;
-    private final AdResult clickEyeImage;
+    private final AdResult followUpImage;
 
-    public SplashMaterial(boolean video, AdResult image, AdResult clickEyeImage) {
+    public SplashMaterial(boolean video, AdResult image, AdResult followUpImage) {
         this.video = video;
         this.image = image;
-        this.clickEyeImage = clickEyeImage;
+        this.followUpImage = followUpImage;
     }
 
     public boolean isVideo() {
@@ -25,7 +25,7 @@ public class SplashMaterial {
         return image;
     }
 
-    public AdResult getClickEyeImage() {
-        return clickEyeImage;
+    public AdResult getFollowUpImage() {
+        return followUpImage;
     }
 }

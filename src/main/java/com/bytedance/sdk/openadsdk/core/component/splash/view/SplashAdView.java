@@ -21,34 +21,48 @@ import com.bytedance.sdk.component.utils.MessageHandler;
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
 import com.bytedance.sdk.openadsdk.core.EmptyView;
 import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
+import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashClickBarBtn;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountdownListener;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountdownView;
-import com.bytedance.sdk.openadsdk.core.component.splash.d;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashFollowUpHandler;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashFollowUpView;
+import com.bytedance.sdk.openadsdk.core.component.splash.VideoFollowUpHandler;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.SplashRenderCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashLoadData;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashMaterial;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashResource;
-import com.bytedance.sdk.openadsdk.core.component.splash.f_2;
-import com.bytedance.sdk.openadsdk.core.component.splash.oe;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.device.jq;
+import com.bytedance.sdk.openadsdk.core.AdCacheStore;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.ad.AdContainerView;
+import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
+import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
+import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.device.AdEventDispatcher;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.download.confirm.listener.ShowStateListener;
+import com.bytedance.sdk.openadsdk.core.f.loader.BaseAdHandler;
+import com.bytedance.sdk.openadsdk.core.loader.AdLoadManager.StatsCache;
+import com.bytedance.sdk.openadsdk.core.mk.SensorCheckState;
+import com.bytedance.sdk.openadsdk.core.oe.prerequisite.ShowFlags;
+import com.bytedance.sdk.openadsdk.core.render.request.AdRequestParams;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.nf_2;
-import com.bytedance.sdk.openadsdk.core.config.hf;
-import com.bytedance.sdk.openadsdk.core.config.n;
-import com.bytedance.sdk.openadsdk.core.config.q;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.core.config.FollowUpConfig;
+import com.bytedance.sdk.openadsdk.core.config.SplashSlideConfig;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.it.u.f.u.z;
+import com.bytedance.sdk.openadsdk.model.data.extra.AdExtraData;
+import com.bykv.vk.openvk.component.video.api.controller.VideoController;
 import com.bytedance.sdk.openadsdk.core.uy.image.AdResult;
 import com.bytedance.sdk.openadsdk.mediation.MediationSplashManagerDefault;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
@@ -56,18 +70,26 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.nativead.manager.Medi
 import com.common.decrypt_string;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashAdView implements MessageHandler.Callback, TsView.AttachListener {
+/**
+ * One splash ad and its view: it binds the loaded ad to a TsView, runs the countdown, the skip and
+ * the slide-up click, reports the show, skip and close, drives the ad's download, and after the
+ * close hands over to the small follow-up view (SplashFollowUpView) when the ad allows one. SplashExpressAdView
+ * renders the ad through an express view on top of this.
+ */
+public class SplashAdView implements MessageHandler.Callback, TsView.AttachListener, BaseAdFlow.ClickTarget {
     private static SharedPrefs fw = CacheFactory.get(decrypt_string.decrypt(new int[]{39692, 120, 120, 83,
             97, 109, 120, 105, 126, 101, 109, 96, 65, 105, 120, 109}));
     private float cc;
-    protected com.bytedance.sdk.openadsdk.core.f.u_2 ci;
+    protected AdContainerView ci;
     private Activity e;
     private boolean ed;
     protected boolean showVideo;
@@ -82,7 +104,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     protected SplashAdListener splashListener;
     protected View.OnTouchListener slideTouchListener;
     protected SplashMaterial m;
-    private d mh;
+    private SplashFollowUpView mh;
     protected AdResult mk_3;
     private z n_2;
     protected boolean oz_3;
@@ -92,7 +114,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     protected SplashAdInfo splashLoadInfo;
     protected boolean t;
     protected TsView tsView;
-    protected com.bytedance.sdk.openadsdk.core.video.nativevideo.z nativeVideoController;
+    protected VideoController nativeVideoController;
     private AdSlot vy;
     protected SplashEventListener splashEventListener;
     protected ITTDownloadAdapter mediaController;
@@ -104,7 +126,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     private int oj = 3;
     protected int splashType = -1;
     /**
-     * The handler is bound to the main looper, so u(Message) always runs on the main thread.
+     * The handler is bound to the main looper, so handleMessage always runs on the main thread.
      */
     private final MessageHandler xs = new MessageHandler(Looper.getMainLooper(), this);
     protected boolean xz_3 = false;
@@ -114,8 +136,9 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     protected AtomicBoolean b = new AtomicBoolean(false);
     protected boolean isRendered = true;
     protected boolean isCanceled = false;
-    private f_2 nj = new f_2();
-    private com.bytedance.sdk.openadsdk.core.component.splash.u_2 s = new com.bytedance.sdk.openadsdk.core.component.splash.u_2();
+    private SplashFollowUpHandler nj = new SplashFollowUpHandler();
+    private VideoFollowUpHandler s = new VideoFollowUpHandler();
+    private final List<Integer> keyButtonIds = new ArrayList<>();
     private boolean hx = false;
     private long ee = 0L;
     /**
@@ -187,7 +210,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
 
     public ValueSet values() {
         return com.bykv.u.u.u.u.f.u()
-                .u(1, sc_2.f)
+                .u(1, SdkConfig.VERSION_CODE)
                 .f();
     }
 
@@ -205,7 +228,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             tsView.setAttachListener(this);
             f();
             tsView.setCountDownViewPosition(adModel);
-            if (adModel.eo() == 0) {
+            if (adModel.getAdLogoType() == 0) {
                 if (tsView != null) {
                     tsView.setAdlogoViewVisibility(View.GONE);
                 }
@@ -216,10 +239,10 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             }
             // A configured duration of 0 or less falls back to 3 seconds, and oj keeps its default
             // of 3.
-            if (adModel.qd() <= 0) {
+            if (adModel.getSplashCountdown() <= 0) {
                 setCountDownTime(3);
             } else {
-                oj = adModel.qd();
+                oj = adModel.getSplashCountdown();
                 setCountDownTime(oj);
             }
             bindAd(adModel);
@@ -232,7 +255,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
 
     private void f() {
         if (showVideo && tsView != null) {
-            boolean videoHidden = adModel != null && adModel.gl() != null && adModel.gl().f() == 0;
+            boolean videoHidden = adModel != null && adModel.getSplashVideoDisplay() == 0;
             if (videoHidden) {
                 tsView.setVideoViewVisibility(View.GONE);
                 return;
@@ -253,7 +276,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                     SplashAdView.this.tsView.setVoiceViewImageDrawable(splashDrawable);
                     SplashAdView.this.th = !SplashAdView.this.th;
                     if (SplashAdView.this.nativeVideoController != null) {
-                        SplashAdView.this.nativeVideoController.f(SplashAdView.this.th);
+                        SplashAdView.this.nativeVideoController.setMute(SplashAdView.this.th);
                     }
                 }
             });
@@ -284,7 +307,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
      */
     private void z() {
         fw.putString(decrypt_string.decrypt(new int[]{18747, 85, 94, 79, 100, 90, 95, 100, 90, 87, 73, 94, 90, 95, 66, 100, 72,
-                83, 84, 76, 85}), adModel.zp());
+                83, 84, 76, 85}), adModel.getAdId());
         notifyAdFinished();
     }
 
@@ -297,13 +320,13 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             return;
         }
         String cachedSlotId = fw.getString(decrypt_string.decrypt(new int[]{46268, 210, 217, 200, 227, 221, 216, 227, 207, 221,
-                202, 217, 227, 207, 201, 223, 223, 217, 207, 207}) + jq.d(adModel), decrypt_string.decrypt(new int[]{1099}));
-        if (!TextUtils.isEmpty(cachedSlotId) && cachedSlotId.equals(adModel.zp())) {
+                202, 217, 227, 207, 201, 223, 223, 217, 207, 207}) + AdUtils2.getAdSubType(adModel), decrypt_string.decrypt(new int[]{1099}));
+        if (!TextUtils.isEmpty(cachedSlotId) && cachedSlotId.equals(adModel.getAdId())) {
             kd_3.set(true);
             String logMessage = decrypt_string.decrypt(new int[]{64419, 99504, 106747, 209, 198, 210, 234, 199, 153,
                     131, 131}) + cachedSlotId;
-            com.bytedance.sdk.openadsdk.core.ln.u.f(decrypt_string.decrypt(new int[]{29283, 15, 18, 14, 23}), logMessage);
-            oe.u(context, vy);
+            Logger2.debug(decrypt_string.decrypt(new int[]{29283, 15, 18, 14, 23}), logMessage);
+            SplashCacheManager.getInstance().remove(vy);
             if (adCallback != null) {
                 adCallback.onCacheMatched();
             }
@@ -311,16 +334,16 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     }
 
     private void it() {
-        final int interactionType = adModel.fc();
+        final int interactionType = adModel.getShowCheckType();
         final EmptyView interactionArea = new EmptyView(context, tsView, interactionType);
         interactionArea.setMaterialMeta(adModel);
         interactionArea.setAdType(3);
         tsView.addView(interactionArea);
-        interactionArea.setCallback(new EmptyView.u() {
+        interactionArea.setCallback(new EmptyView.Callback() {
             private volatile boolean f = false;
 
             @Override
-            public void u(boolean isResume) {
+            public void onWindowFocusChanged(boolean isResume) {
                 if (SplashAdView.this.mediaController != null) {
                     if (isResume) {
                         SplashAdView.this.mediaController.resume();
@@ -331,7 +354,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             }
 
             @Override
-            public void u() {
+            public void onAttachedToWindow() {
                 z();
             }
 
@@ -376,7 +399,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             }
 
             @Override
-            public void u(View v) {
+            public void onShow(View v) {
                 z();
                 SplashAdView.this.z();
                 SplashAdView.this.b.set(true);
@@ -388,12 +411,12 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 }
                 if (SplashAdView.this.adModel != null && SplashAdView.this.splashUiConfig != null) {
                     SplashAdView.this.adModel.setRequestId(SplashAdView.this.splashUiConfig.getRequestId());
-                    Integer largeValue = ag_2.f().dr(jq.d(SplashAdView.this.adModel));
+                    Integer largeValue = AppContext.getSettings().getShowReportValue(AdUtils2.getAdSubType(SplashAdView.this.adModel));
                     SplashAdView.this.trackParams.put(decrypt_string.decrypt(new int[]{21574, 37, 39, 37, 46, 35, 25, 50, 63, 54, 35}),
                             largeValue);
                 }
                 AdEventReporter.reportEcpm(SplashAdView.this.adModel, SplashAdView.this.slotId, SplashAdView.this.trackParams, SplashAdView.this.yj);
-                com.bytedance.sdk.openadsdk.core.mk.u_2.u().it();
+                SensorCheckState.getInstance().onAdShow();
                 SplashAdView.this.m();
                 SplashAdView.this.dr();
                 SplashAdView.this.bindCountdown(SplashAdView.this.r);
@@ -416,31 +439,31 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             }
 
             @Override
-            public void f() {
+            public void onDetachedFromWindow() {
 
             }
         });
         interactionArea.setNeedCheckingShow(true);
         extraParams.put(decrypt_string.decrypt(new int[]{17356, 191, 188, 160, 173, 191, 164, 147, 191, 164, 163, 187, 147, 184,
                 181, 188, 169}), splashType);
-        ci = new com.bytedance.sdk.openadsdk.core.f.u_2(context, adModel, slotId, 4) {
+        ci = new AdContainerView(context, adModel, slotId, 4) {
             @Override
-            public void u(View v, com.bytedance.sdk.openadsdk.core.oz.oe clickInfo) {
+            public void bindView(View v, AdEventListener clickInfo) {
                 // Once the ad has closed (isSkipClicked), clicks on the click-bar button are dropped. All
                 // other views still pass through.
                 if (v instanceof SplashClickBarBtn && SplashAdView.this.isSkipClicked) {
                     return;
                 }
-                super.u(v, clickInfo);
+                super.bindView(v, clickInfo);
             }
         };
-        ci.u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class).u(this);
+        ci.getComponent(BaseAdHandler.class).setAdView(this);
 
-        ci.u(com.bytedance.sdk.openadsdk.core.f.u.z.u.class).f(extraParams);
-        ci.f(tsView.getDislikeView());
-        ci.u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class).u(new com.bytedance.sdk.openadsdk.core.f.u.u.f.u() {
+        ci.getComponent(AdRequestParams.class).addExtraInfo(extraParams);
+        ci.setDislikeView(tsView.getDislikeView());
+        ci.getComponent(BaseAdHandler.class).setClickListener(new BaseAdHandler.ViewClickListener() {
             @Override
-            public void u(View v, int position) {
+            public void onClick(View v, int position) {
                 AdEventReporter.reportShowTime(SplashAdView.this.showTimeMillis, SplashAdView.this.adModel);
                 if (SplashAdView.this.splashListener != null) {
                     SplashAdView.this.splashListener.onAdDismissed(SplashAdView.this);
@@ -451,14 +474,14 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         tsView.setSkipListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ns blocks the video path in ag(). nf() starts a follow-up unless n.c says
+                // ns blocks the video path in ag(). nf() starts a follow-up unless FollowUpConfig.isHiddenOnSkip says
                 // otherwise, and oj is zeroed only when a listener is present.
                 SplashAdView.this.ns = true;
-                if (!TextUtils.isEmpty(SplashAdView.this.adModel.lz())) {
+                if (!TextUtils.isEmpty(SplashAdView.this.adModel.getLogExtra())) {
                     long displayDuration = SplashAdView.this.showTimeMillis > 0L ? System.currentTimeMillis() - SplashAdView.this.showTimeMillis : 0L;
                     AdEventReporter.reportDuration(SplashAdView.this.adModel, SplashAdView.this.slotId, displayDuration, null);
                 }
-                if (!n.c(SplashAdView.this.adModel)) {
+                if (!FollowUpConfig.isHiddenOnSkip(SplashAdView.this.adModel)) {
                     SplashAdView.this.nf();
                 }
                 AdEventReporter.reportShowTime(SplashAdView.this.showTimeMillis, SplashAdView.this.adModel);
@@ -496,33 +519,33 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             @Override
             public void run() {
                 SplashAdView.this.xz_3 = true;
-                if (com.bytedance.sdk.openadsdk.core.oe.z.z.ln.u) {
-                    com.bytedance.sdk.openadsdk.core.oe.z.z.ln.u = false;
-                    if (SplashAdView.this.mediaController instanceof com.bytedance.sdk.openadsdk.core.oe.z.ln) {
-                        ((com.bytedance.sdk.openadsdk.core.oe.z.ln) SplashAdView.this.mediaController).d()
-                                .u(new com.bytedance.sdk.openadsdk.core.oe.z.u.u() {
+                if (ShowFlags.shown) {
+                    ShowFlags.shown = false;
+                    if (SplashAdView.this.mediaController instanceof BaseBridgeController) {
+                        SplashAdView.this.mediaController.getMonitor()
+                                .setCallback(new ShowStateListener() {
                                     @Override
-                                    public void u() {
+                                    public void onShow() {
                                         if (SplashAdView.this.mh != null) {
-                                            SplashAdView.this.mh.f();
+                                            SplashAdView.this.mh.close();
                                         }
                                     }
 
                                     @Override
-                                    public void f() {
+                                    public void onClose() {
 
                                     }
                                 });
                     }
                 } else if (SplashAdView.this.mh != null) {
-                    SplashAdView.this.mh.f();
+                    SplashAdView.this.mh.close();
                 }
             }
         }, 100L);
     }
 
     private void ci() {
-        d_2.it().z().f(new u_2(adModel));
+        AdSdkManager.getActivityLifecycle().setForegroundListener(new u_2(adModel));
     }
 
     /**
@@ -565,16 +588,16 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         if (adModel == null) {
             return;
         }
-        hf displayConfig = adModel.qy();
+        SplashSlideConfig displayConfig = adModel.getSlideConfig();
         if (displayConfig == null) {
             return;
         }
-        if (displayConfig.dr() != 5) {
+        if (displayConfig.getType() != 5) {
             return;
         }
-        final int thresholdSlideDistance = displayConfig.i();
+        final int thresholdSlideDistance = displayConfig.getSlideDistance();
 
-        final hf.u touchArea = displayConfig.p();
+        final SplashSlideConfig.Area touchArea = displayConfig.getTouchArea();
         slideTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -584,10 +607,10 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 int actualTouchX = DisplayUtils.pxToDp(SplashAdView.this.context, event.getX());
                 int actualTouchY = DisplayUtils.pxToDp(SplashAdView.this.context, event.getY());
 
-                boolean isValidTouch = actualTouchX >= touchArea.u()
-                        && actualTouchY >= touchArea.z()
-                        && actualViewWidth - actualTouchX >= touchArea.f()
-                        && actualViewHeight - actualTouchY >= touchArea.it();
+                boolean isValidTouch = actualTouchX >= touchArea.getLeft()
+                        && actualTouchY >= touchArea.getTop()
+                        && actualViewWidth - actualTouchX >= touchArea.getRight()
+                        && actualViewHeight - actualTouchY >= touchArea.getBottom();
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -684,7 +707,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
 
     /**
      * This re-binds only the finish handling: it reports, closes and calls closeAd(). Unlike the full
-     * binding, it calls neither nf() nor splashEventListener. It is used from ln() after the ad has already shown.
+     * binding, it calls neither nf() nor splashEventListener. It is used from onResume() after the ad has already shown.
      */
     private void rebindCountdownFinish(boolean skipIconHidden) {
         if (skipIconHidden) {
@@ -729,24 +752,24 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     }
 
     /**
-     * This marks the state in d_2 and detaches the tracker callback set by ci(), so no further
+     * This asks the network to skip its pending URLs once and detaches the tracker callback set by ci(), so no further
      * tracker reports reach it.
      */
     protected void closeAd() {
-        d_2.it().dr(true);
+        AdSdkManager.getInstance().setPendingUrlSkipped(true);
 
-        com.bytedance.sdk.openadsdk.core.a.u tracker = d_2.it().z();
+        ActivityLifecycleTracker tracker = AdSdkManager.getActivityLifecycle();
         if (tracker == null) {
             return;
         }
-        tracker.f((com.bytedance.sdk.openadsdk.core.a.u.f) null);
+        tracker.setForegroundListener(null);
     }
 
     private void z(boolean enableReport) {
         mediaController = (ITTDownloadAdapter) AdActionFactory.create(context, adModel, slotId);
         it(enableReport);
         if (ci != null) {
-            ci.u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class).u(mediaController);
+            ci.getComponent(BaseAdHandler.class).setMediaController(mediaController);
         }
     }
 
@@ -764,7 +787,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                     SplashAdView.this.it_3.get().onIdle();
                 }
                 if (enableReport) {
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 1, 0);
+                    StatsCache.recordStats(adId, 1, 0);
                 }
             }
 
@@ -775,7 +798,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 }
                 if (enableReport && total > 0L) {
                     int progress = (int) (current * 100L / total);
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 3, progress);
+                    StatsCache.recordStats(adId, 3, progress);
                 }
             }
 
@@ -786,7 +809,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 }
                 if (enableReport && total > 0L) {
                     int progress = (int) (current * 100L / total);
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 2, progress);
+                    StatsCache.recordStats(adId, 2, progress);
                 }
             }
 
@@ -797,7 +820,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 }
                 if (enableReport && total > 0L) {
                     int progress = (int) (current * 100L / total);
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 4, progress);
+                    StatsCache.recordStats(adId, 4, progress);
                 }
             }
 
@@ -807,7 +830,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                     SplashAdView.this.it_3.get().onDownloadFinished(total, fileName, appName);
                 }
                 if (enableReport) {
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 5, 100);
+                    StatsCache.recordStats(adId, 5, 100);
                 }
             }
 
@@ -817,7 +840,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                     SplashAdView.this.it_3.get().onInstalled(fileName, appName);
                 }
                 if (enableReport) {
-                    com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 6, 100);
+                    StatsCache.recordStats(adId, 6, 100);
                 }
             }
         });
@@ -839,7 +862,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             case 2:
                 // gj is set only when d reports its own finish, so this report is sent only when
                 // the countdown ends the display.
-                if (!gj && n.u(adModel)) {
+                if (!gj && FollowUpConfig.isVideoEnabled(adModel)) {
                     try {
                         JSONObject extra = new JSONObject();
                         extra.put(decrypt_string.decrypt(new int[]{13844, 103, 100, 120, 117, 103, 124, 75, 119,
@@ -881,7 +904,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         }
 
         if (adModel != null) {
-            nf_2.u(adModel.su());
+            AdCacheStore.put(adModel.getExtraKey(), null);
         }
     }
 
@@ -893,7 +916,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             return null;
         }
         if (mh != null) {
-            return mh.u();
+            return mh.getView();
         }
         return null;
     }
@@ -903,7 +926,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             return null;
         }
         if (mh != null) {
-            return mh.u();
+            return mh.getView();
         }
         return null;
     }
@@ -926,7 +949,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     }
 
     /**
-     * After this, u(boolean) and f(boolean) bind no countdown listener.
+     * After this, bindCountdown and rebindCountdownFinish bind no countdown listener.
      */
     public void b() {
         r = true;
@@ -942,14 +965,14 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     public void u(z adLifecycle) {
         this.n_2 = adLifecycle;
         if (nj != null) {
-            nj.u(adLifecycle);
+            nj.setHostListener(adLifecycle);
         }
     }
 
     public void u(com.bytedance.sdk.openadsdk.it.u.f.u.f interactionInfo) {
         this.hf = interactionInfo;
         if (s != null) {
-            s.u(interactionInfo);
+            s.setHostListener(interactionInfo);
         }
     }
 
@@ -967,20 +990,20 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     }
 
     /**
-     * The bid data is added only when the first entry of tb() reports ln(); otherwise y() is
-     * returned as is.
+     * The url of the ad's first image is added only when that image is valid; otherwise
+     * getExtraMap() is returned as is.
      */
     public Map<String, Object> um() {
         if (adModel != null) {
-            q adItem = (q) adModel.tb().get(0);
+            AdModel.Image adItem = adModel.getImageList().get(0);
             if (adItem == null) {
                 return adModel.getExtraMap();
             } else {
-                if (adItem.ln()) {
-                    String ecpmData = adItem.u();
+                if (adItem.isValid()) {
+                    String imageUrl = adItem.getUrl();
                     Map<String, Object> extraParams = adModel.getExtraMap();
                     extraParams.put(decrypt_string.decrypt(new int[]{8100, 205, 201, 197, 195, 193, 251, 209, 214, 200}),
-                            ecpmData);
+                            imageUrl);
                     return extraParams;
                 } else {
                     return adModel.getExtraMap();
@@ -1011,13 +1034,13 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
 
         ViewParent clickParent = tsView.getParent();
         ed = true;
-        ViewGroup clickView = mh.u();
+        ViewGroup clickView = mh.getView();
         if (clickView == null) {
             return;
         }
 
         if (nativeVideoController != null) {
-            nativeVideoController.ln();
+            nativeVideoController.pause();
         }
         // 防止 二次添加的问题
         if (clickView.getParent() != null) {
@@ -1039,7 +1062,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         // gets a null player in that case.
         if (isCanceled || Build.VERSION.SDK_INT <= 19) {
             if (nativeVideoController != null) {
-                nativeVideoController.oe();
+                nativeVideoController.release();
             }
             nativeVideoController = null;
         }
@@ -1048,7 +1071,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         // negative time continues with the current limit and count, zero finishes at once, and a
         // positive time restarts the count. For example, 4 gives four one-second ticks and then
         // message 2.
-        mh.u(so, nativeVideoController, new d.u() {
+        mh.show(so, nativeVideoController, new SplashFollowUpView.Callback() {
 
             @Override
             public void u(long countDownTime) {
@@ -1087,8 +1110,8 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
      * store.
      */
     private void ci(boolean isShow) {
-        if ((com.bytedance.sdk.openadsdk.core.z.it.u().a() & 2) == 2) {
-            com.bytedance.sdk.openadsdk.core.component.splash.lb.u_4.set(isShow);
+        if ((AppContext.getSettings().getSplashStateFlags() & 2) == 2) {
+            SplashFollowUpView.SHOWING.set(isShow);
         } else {
             SharedPrefs store = CacheFactory.get(decrypt_string.decrypt(new int[]{17587, 192, 195, 236, 222,
                     198, 223, 199, 218, 236, 221, 210, 199, 218, 197, 214, 236, 197, 218, 215, 214, 220, 236, 215, 210,
@@ -1102,7 +1125,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     }
 
     public int[] uy() {
-        return n.i(adModel);
+        return FollowUpConfig.getSize(adModel);
     }
 
     /**
@@ -1113,7 +1136,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
             return;
         }
 
-        com.bytedance.sdk.openadsdk.core.a.q.u(adModel, winPrice);
+        AdEventDispatcher.dispatchEvent(adModel, winPrice);
         l = true;
     }
 
@@ -1121,7 +1144,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         if (eo) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.a.q.u(adModel, winPrice, bidFloorFrom, priceBelong);
+        AdEventDispatcher.dispatchEventWithParams(adModel, winPrice, bidFloorFrom, priceBelong);
         eo = true;
     }
 
@@ -1129,38 +1152,38 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         this.yj = ecpm;
     }
 
-    public void u(com.bytedance.sdk.openadsdk.m.f.u.u adExtraData) {
+    public void u(AdExtraData adExtraData) {
         if (adModel != null) {
-            nf_2.u(adModel.su(), adExtraData);
+            AdCacheStore.put(adModel.getExtraKey(), adExtraData);
         }
     }
 
     /**
-     * This is false for a null adModel, after oe() has run (xz_3), or when n.b is 0. On the n.z branch
-     * it also depends on isRendered; otherwise it needs n.it and a non-null so from the material.
+     * This is false for a null adModel, after scheduleShowEnd() has run (xz_3), or when the follow-up mode is 0. On the express branch
+     * it also depends on isRendered; otherwise it needs an image follow-up and a non-null so from the material.
      */
     protected boolean st() {
         if (adModel == null) {
             return false;
         }
-        boolean isForceClick = n.b(adModel) == 0;
+        boolean isForceClick = FollowUpConfig.getMode(adModel) == 0;
 
-        if (n.z(adModel)) {
+        if (FollowUpConfig.isExpressEnabled(adModel)) {
             return isRendered && !xz_3 && !isForceClick;
         }
         if (m != null) {
-            so = m.getClickEyeImage();
+            so = m.getFollowUpImage();
         }
         boolean hasAd = so != null;
-        return n.it(adModel) && !xz_3 && !isForceClick && hasAd;
+        return FollowUpConfig.isImageEnabled(adModel) && !xz_3 && !isForceClick && hasAd;
     }
 
     /**
-     * The video path requires that the ad was not skipped (ns), that oe() has not run and that t
+     * The video path requires that the ad was not skipped (ns), that scheduleShowEnd() has not run and that t
      * is false.
      */
     private boolean ag() {
-        return n.u(adModel) && !xz_3 && !ns && !t;
+        return FollowUpConfig.isVideoEnabled(adModel) && !xz_3 && !ns && !t;
     }
 
     /**
@@ -1170,44 +1193,44 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
      */
     private void nf() {
         gj = false;
-        mh = new d();
-        mh.u(context, adModel);
-        boolean showAdVideo = !s.z() && ag();
+        mh = new SplashFollowUpView();
+        mh.init(context, adModel);
+        boolean showAdVideo = !s.isUnavailable() && ag();
         boolean showAdView = nj != null && st();
         if (showAdVideo) {
             if (it_3 == null) {
-                mh.u(slotId, splashType, s, null);
+                mh.bind(slotId, splashType, s, null);
             } else {
-                mh.u(slotId, splashType, s, it_3.get());
+                mh.bind(slotId, splashType, s, it_3.get());
             }
             oz_3 = true;
-            mh.u(2);
+            mh.setMode(2);
             if (s != null) {
-                s.u(this);
+                s.bind(this);
             }
             if (nj != null) {
-                nj.z();
+                nj.setUnused();
             }
             return;
         }
         if (showAdView) {
             ci(true);
             if (it_3 == null) {
-                mh.u(slotId, splashType, nj, null);
+                mh.bind(slotId, splashType, nj, null);
             } else {
-                mh.u(slotId, splashType, nj, it_3.get());
+                mh.bind(slotId, splashType, nj, it_3.get());
             }
             oz_3 = true;
-            mh.u(1);
+            mh.setMode(1);
             if (nj != null) {
-                nj.u(this);
+                nj.bind(this);
             }
-            s.it();
+            s.setUnused();
         }
     }
 
     /**
-     * Before z(ViewGroup) has run, only isRendered is cleared, which makes st() false on its n.z branch.
+     * Before z(ViewGroup) has run, only isRendered is cleared, which makes st() false on its express branch.
      * After that, hx makes the teardown happen once: both helpers are released and nulled, and mediaController
      * and e are dropped.
      */
@@ -1222,15 +1245,15 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         }
         hx = true;
         if (s != null) {
-            s.u();
+            s.release();
             s = null;
         }
         if (nj != null) {
-            nj.u();
+            nj.release();
             nj = null;
         }
         if (nativeVideoController != null) {
-            nativeVideoController.oe();
+            nativeVideoController.release();
         }
         // This repeats the show/close handshake, so a listener that has not yet seen the show is
         // not released here.
@@ -1241,6 +1264,25 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         }
         mediaController = null;
         e = null;
+    }
+
+    /** A click on the follow-up view is a click on the ad. */
+    public void onFollowUpClick(View view) {
+        if (ci != null) {
+            ci.onClick(view);
+        }
+    }
+
+    /** Once the ad has closed (isSkipClicked), its views take no more clicks. */
+    @Override
+    public boolean isClickEnabled() {
+        return !isSkipClicked;
+    }
+
+    /** Empty until the click flow fills in its default key buttons. */
+    @Override
+    public List<Integer> getKeyButtonIds() {
+        return keyButtonIds;
     }
 
     public View getBottomBarView() {
@@ -1286,7 +1328,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
     /**
      * This records tracker events for a material with the current time in milliseconds.
      */
-    private static class u_2 implements com.bytedance.sdk.openadsdk.core.a.u.f {
+    private static class u_2 implements ActivityLifecycleTracker.ForegroundListener {
 
         AdModel u;
 
@@ -1295,7 +1337,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         }
 
         @Override
-        public void u() {
+        public void onForeground() {
             AdEventReporter.reportTime(u,
                     decrypt_string.decrypt(new int[]{22037, 102, 101, 121, 116, 102, 125, 74, 116, 113}),
                     decrypt_string.decrypt(new int[]{62805, 38, 37, 57, 52, 38, 61, 10, 48, 59, 33, 48, 39, 10, 55, 52,
@@ -1303,7 +1345,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
         }
 
         @Override
-        public void f() {
+        public void onBackground() {
             AdEventReporter.reportTime(u,
                     decrypt_string.decrypt(new int[]{14337, 114, 113, 109, 96, 114, 105, 94, 96, 101}),
                     decrypt_string.decrypt(new int[]{33638, 21, 22, 10, 7, 21, 14, 57, 3, 8, 18, 3, 20, 57, 0, 9, 20, 3,

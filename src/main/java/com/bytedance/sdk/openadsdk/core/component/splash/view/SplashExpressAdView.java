@@ -27,7 +27,6 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.f.loader.BaseAdHandler;
 import com.bytedance.sdk.openadsdk.core.render.request.AdRequestParams;
 import com.bytedance.sdk.openadsdk.core.multipro.f.ProcessState;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressAdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressClickCreativeListener;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressClickListener;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressTrackHelper;
@@ -38,6 +37,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractController;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.ExpressAdInteractionListener;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.common.decrypt_string;
 
@@ -253,10 +253,10 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 		});
 		splashType = 3;
 		expressView
-				.setExpressInteractionListener(new ExpressAdInteractionListener() {
+				.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
 
 					@Override
-					public void onAdDismissed(View view, int type) {
+					public void onAdClicked(View view, int type) {
 						// Show time is reported before the dismiss callback, then scheduleShowEnd
 						// runs.
 						AdEventReporter.reportShowTime(showTimeMillis, adModel);
@@ -420,7 +420,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 				adModel, slotId2, AdUtils2.mapMimeToType(slotId2));
 		clickListener.setExpressView(expressView);
 		clickListener.getHandler(BaseAdHandler.class).setMediaController(mediaController);
-		clickListener.getHandler(AdRequestParams.class).setExtraParams(extraParams);
+		clickListener.getHandler(AdRequestParams.class).addExtraInfo(extraParams);
 		expressView.setClickListener(clickListener);
 
 		ExpressClickCreativeListener expressClickCreativeListener = new ExpressClickCreativeListener(
@@ -430,10 +430,10 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 				.getHandler(BaseAdHandler.class).setAdView(this);
 		expressClickCreativeListener.setExpressView(expressView);
 		expressClickCreativeListener.getHandler(BaseAdHandler.class).setMediaController(mediaController);
-		expressClickCreativeListener.getHandler(AdRequestParams.class).setExtraParams(extraParams);
+		expressClickCreativeListener.getHandler(AdRequestParams.class).addExtraInfo(extraParams);
 		expressView.setClickCreativeListener(expressClickCreativeListener);
 		if (mediaController != null) {
-			mediaController.bindAdView(this);
+			mediaController.setState(this);
 		}
 	}
 

@@ -29,12 +29,19 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebChromeClient;
 import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebViewClient;
 import com.bytedance.sdk.openadsdk.core.widget.webchrome.WebViewConfigurator;
-import com.bytedance.sdk.openadsdk.core.device.oz;
+import com.bytedance.sdk.openadsdk.core.device.WebUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.jq;
+import com.bytedance.sdk.openadsdk.core.AdHost;
+import com.bytedance.sdk.openadsdk.core.WebViewUtils;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardSwiperController;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.TextSuffixer;
+import com.bytedance.sdk.openadsdk.core.lb.u.EndCardListener;
+import com.bytedance.sdk.openadsdk.core.track.EndCardTracker;
+import com.bytedance.sdk.openadsdk.core.track.PageLoadTracker;
+import com.bytedance.sdk.openadsdk.core.config.AdInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.VideoConfig;
-import com.bytedance.sdk.openadsdk.core.config.w;
+import com.bytedance.sdk.openadsdk.core.config.VideoMaterialHolder;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.common.decrypt_string;
 
@@ -69,7 +76,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     private AdModel b;
 
     @FieldKey("end_card_param")
-    private com.bytedance.sdk.openadsdk.core.lb.u.z.u nf;
+    private EndCardListener nf;
 
     @FieldKey("is_reward")
     private boolean oz_3;
@@ -114,22 +121,22 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     private double jq_2;
     private String iu_2;
     protected AtomicBoolean p = new AtomicBoolean(false);
-    protected com.bytedance.sdk.openadsdk.core.c.u i;
-    protected com.bytedance.sdk.openadsdk.core.c.dr m;
-    protected com.bytedance.sdk.openadsdk.core.xz.x ci;
+    protected AdHost.SizeProvider i;
+    protected AdHost.WebViewLifecycle m;
+    protected EndCardTracker ci;
     protected AdWebViewClient x_3;
-    protected jq it;
-    com.bytedance.sdk.openadsdk.core.xz.it lb;
-    private final com.bytedance.sdk.openadsdk.core.c.f r_2;
-    private final com.bytedance.sdk.openadsdk.oe.u yj;
+    protected AdHost it;
+    PageLoadTracker lb;
+    private final AdHost.LoadListener r_2;
+    private final Runnable yj;
 
     /**
      * i reports a size that is always positive, and m forwards two calls to the live web view.
      * Both skip silently once the weak reference is cleared.
      */
     public x() {
-        this.i = new com.bytedance.sdk.openadsdk.core.c.u() {
-            public int u() {
+        this.i = new AdHost.SizeProvider() {
+            public int getHeight() {
                 int height = -1;
                 SSWebView webView = x.this.c != null ? (SSWebView) x.this.c.get() : null;
                 if (webView != null) {
@@ -144,7 +151,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 return height;
             }
 
-            public int f() {
+            public int getWidth() {
                 int width = -1;
                 SSWebView webView = x.this.c != null ? (SSWebView) x.this.c.get() : null;
                 if (webView != null) {
@@ -156,18 +163,18 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 return width;
             }
         };
-        this.m = new com.bytedance.sdk.openadsdk.core.c.dr() {
-            public void u() {
+        this.m = new AdHost.WebViewLifecycle() {
+            public void pause() {
                 SSWebView webView = x.this.c != null ? (SSWebView) x.this.c.get() : null;
                 if (webView != null) {
                     webView.pause();
                 }
             }
 
-            public void f() {
+            public void resume() {
                 SSWebView webView = x.this.c != null ? (SSWebView) x.this.c.get() : null;
                 if (webView != null) {
-                    webView.S_();
+                    webView.resume();
                 }
             }
         };
@@ -222,9 +229,9 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             }
         };
 
-        this.r_2 = new com.bytedance.sdk.openadsdk.core.c.f() {
+        this.r_2 = new AdHost.LoadListener() {
             @Override
-            public void u(boolean success, int errorCode, String description) {
+            public void onLoadResult(boolean success, int errorCode, String description) {
                 // Runs when the page reports its load result. On success, xz_3 is set before the
                 // stored click is replayed, so the replayed call goes straight to the page instead
                 // of being stored again. cc is cleared afterwards, so the replay happens at most
@@ -251,18 +258,18 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                     }
                 }
 
-                // The load result is passed on to the visibility tracker only when w.oe(b) allows
-                // it.
-                if (w.oe(x.this.b)) {
+                // The load result is passed on to the visibility tracker only when the ad has
+                // material info.
+                if (VideoMaterialHolder.hasMaterialInfo(x.this.b)) {
                     x.this.u(success, errorCode, description);
                 }
             }
         };
 
-        this.yj = new com.bytedance.sdk.openadsdk.oe.u() {
+        this.yj = new Runnable() {
             @Override
-            public void u() {
-                x.this.u_4.dr(1);
+            public void run() {
+                x.this.u_4.updateStatus(1);
             }
         };
     }
@@ -288,7 +295,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             return;
         }
         // The callback passed in is an anonymous subclass with no overrides of its own.
-        this.nf.u(new com.bytedance.sdk.openadsdk.core.lb.u.z.u() {});
+        this.nf.setListener(new EndCardListener() {});
     }
 
     public void u(boolean isVisible, int visibilityCode, String eventType) {
@@ -298,9 +305,9 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         if (isVisible) {
-            this.ci.f();
+            this.ci.onVisible();
         } else {
-            this.ci.u(visibilityCode, eventType);
+            this.ci.onInvisible(visibilityCode, eventType);
         }
     }
 
@@ -335,7 +342,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 JSONObject sizeJson = new JSONObject();
                 sizeJson.put(decrypt_string.decrypt(new int[]{38875, 172, 178, 191, 175, 179}), width);
                 sizeJson.put(decrypt_string.decrypt(new int[]{24922, 50, 63, 51, 61, 50, 46}), height);
-                this.it.u(decrypt_string.decrypt(
+                this.it.sendEvent(decrypt_string.decrypt(
                         new int[]{12449, 211, 196, 210, 200, 219, 196}
                 ), sizeJson);
             } catch (Exception ex) {
@@ -352,8 +359,8 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
         JSONObject extra = new JSONObject();
         // extra is passed both to the tracker constructor and to its u call on the next line.
-        this.ci = new com.bytedance.sdk.openadsdk.core.xz.x(this.t, this.b, extra);
-        this.ci.u(
+        this.ci = new EndCardTracker(this.t, this.b, extra);
+        this.ci.putExtra(
                 extra,
                 decrypt_string.decrypt(
                         new int[]{50968, 111, 125, 122, 110, 113, 125, 111, 71, 107, 119, 109, 106, 123, 125}
@@ -361,8 +368,8 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 Integer.valueOf(2)
         );
 
-        this.lb = new com.bytedance.sdk.openadsdk.core.xz.it(this.b, webView).f(true);
-        this.lb.u(true);
+        this.lb = new PageLoadTracker(this.b, webView).enableReport(true);
+        this.lb.setEndCard(true);
 
         // um must run before it(), because it() reads the ln that um builds.
         this.um();
@@ -383,28 +390,28 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                     new int[]{15661, 75, 88, 65, 65, 94, 78, 95, 72, 72, 67, 114, 72, 67, 73, 78, 76, 95, 73}
             );
         }
-        this.lb.u(openMode);
+        this.lb.setPageType(openMode);
 
-        this.it = new jq(this.u_4) {};
-        this.it.f(webView)
-                .u(this.b)
-                .f(this.b.qa())
-                .z(this.b.lz())
-                .z(this.oz_3 ? 7 : 5)
-                .u(this.i)
-                .it(com.bytedance.sdk.openadsdk.core.a.jq.c(this.b))
-                .u(webView)
-                .f(com.bytedance.sdk.openadsdk.core.oe.z.ns.u(this.b))
-                .u(this.ci)
-                .u(this.t)
-                .u(this.um)
-                .u(this.m)
-                .u(this.uy)
-                .u(this.yj);
+        this.it = new AdHost(this.u_4) {};
+        this.it.setRootView(webView);
+        this.it.setAdModel(this.b, -1);
+        this.it.setAdTag(this.b.getTag());
+        this.it.setLogExtra(this.b.getLogExtra());
+        this.it.setSourceType(this.oz_3 ? 7 : 5);
+        this.it.setSizeProvider(this.i);
+        this.it.setAdId(this.b.getAdId());
+        this.it.setWebView(webView);
+        this.it.setMarketDownload(AdInfoUtils.isMarketDownload(this.b));
+        this.it.setEndCardTracker(this.ci);
+        this.it.setTag(this.t);
+        this.it.setExtraMap(this.um);
+        this.it.setWebViewLifecycle(this.m);
+        this.it.setCloseButton(this.uy);
+        this.it.setStatusListener(this.yj);
 
         // The load callback is attached only after the bridge is fully configured, so r_2 always
         // sees a complete bridge.
-        this.it.u(this.r_2);
+        this.it.setLoadListener(this.r_2);
     }
 
     /**
@@ -414,7 +421,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
      */
     private void um() {
         ln = VideoConfig.getEndCardUrl(this.b);
-        float webHeight = this.b.wm();
+        float webHeight = this.b.getAspectRatio();
 
         if (!TextUtils.isEmpty(ln)) {
             String urlParam = decrypt_string.decrypt(new int[]{3214, 177});
@@ -447,7 +454,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             }
             // The fully assembled address goes through one last transform. Later equality checks
             // against ln see this transformed value.
-            ln = com.bytedance.sdk.openadsdk.core.component.reward.ln.u.u(ln);
+            ln = TextSuffixer.appendSuffix(ln);
         }
     }
 
@@ -460,7 +467,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
 
         webView.setWebViewClient(
-                x_3 = new AdWebViewClient(u_4, it, b.qa(), lb) {
+                x_3 = new AdWebViewClient(u_4, it, b.getTag(), lb) {
 
                     @Override
                     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -489,7 +496,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                                 return bitmapResponse;
                             }
 
-                            if (TextUtils.isEmpty(x.this.b.qg())) {
+                            if (TextUtils.isEmpty(x.this.b.getCacheKey())) {
                                 return super.shouldInterceptRequest(view, url);
                             }
 
@@ -519,7 +526,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                                     errorLogData.put(decrypt_string.decrypt(new int[]{4399, 76, 64, 75, 74}), errorCode);
                                     errorLogData.put(decrypt_string.decrypt(new int[]{53399, 250, 228, 240}), description);
                                 }
-                                x.this.ci.u(errorLogData);
+                                x.this.ci.onLoadError(errorLogData);
                             } catch (JSONException ignored) {
                             }
                         }
@@ -541,7 +548,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                                     errorData.put(decrypt_string.decrypt(new int[]{24774, 165, 169, 162, 163}), error.getErrorCode());
                                     errorData.put(decrypt_string.decrypt(new int[]{11432, 197, 219, 207}), error.getDescription());
                                 }
-                                x.this.ci.u(errorData);
+                                x.this.ci.onLoadError(errorData);
                             } catch (JSONException ignored) {
                             }
                         }
@@ -562,7 +569,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                                     errorLogData.put(decrypt_string.decrypt(new int[]{43875, 0, 12, 7, 6}), errorResponse.getStatusCode());
                                     errorLogData.put(decrypt_string.decrypt(new int[]{42984, 133, 155, 143}), errorResponse.getReasonPhrase());
                                 }
-                                x.this.ci.u(errorLogData);
+                                x.this.ci.onLoadError(errorLogData);
                             } catch (JSONException ignored) {
                             }
                         }
@@ -585,7 +592,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         if (x.this.ci != null) {
-                            x.this.ci.x();
+                            x.this.ci.onPageFinished();
                         }
                         super.onPageFinished(view, url);
                     }
@@ -593,7 +600,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         if (x.this.ci != null) {
-                            x.this.ci.ln();
+                            x.this.ci.onPageStarted();
                         }
                         super.onPageStarted(view, url, favicon);
                     }
@@ -628,10 +635,10 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 .setSupportZoom(false)
                 .applyToAsync(webView);
 
-        oz.u(
+        WebUtils.setUserAgentSuffix(
                 webView,
                 SdkConfig.VERSION_CODE,
-                r.ci(this.b)
+                this.b.canOpenApp()
         );
 
         DisplayUtils.resetTextZoom(webView);
@@ -696,7 +703,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         if (this.it != null) {
-            this.it.u(com.bytedance.sdk.openadsdk.core.a.jq.c(this.b), false);
+            this.it.notifyShow(this.b.getAdId(), false);
         }
 
         // Tells the page that the view is now visible, in the same three steps oe uses when the
@@ -711,7 +718,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             try {
                 JSONObject json = new JSONObject();
                 json.put(decrypt_string.decrypt(new int[]{31367, 241, 238, 226, 240, 212, 243, 230, 243, 242, 244}), visible ? 1 : 0);
-                this.it.u(decrypt_string.decrypt(
+                this.it.sendEvent(decrypt_string.decrypt(
                         new int[]{26285, 219, 196, 200, 218, 204, 207, 193, 200, 238, 197, 204, 195, 202, 200}
                 ), json);
             } catch (Exception ex) {
@@ -727,7 +734,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
                 JSONObject json = new JSONObject();
                 json.put(decrypt_string.decrypt(new int[]{6093, 168, 163, 169, 174, 172, 191, 169, 146, 160, 184, 185, 168}), visible);
                 json.put(decrypt_string.decrypt(new int[]{35823, 138, 129, 139, 140, 142, 157, 139, 176, 156, 135, 128, 152}), hidden);
-                this.it.u(decrypt_string.decrypt(
+                this.it.sendEvent(decrypt_string.decrypt(
                         new int[]{44845, 72, 67, 73, 78, 76, 95, 73, 114, 78, 66, 67, 89, 95, 66, 65, 114, 72, 91, 72, 67, 89}
                 ), json);
             } catch (Exception ex) {
@@ -739,7 +746,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
     public void f(boolean visible) {
         if (this.it != null && !this.u_4.isFinishing()) {
             try {
-                this.it.ln(visible);
+                this.it.setViewVisible(visible);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -806,7 +813,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
             clickData.put(decrypt_string.decrypt(new int[]{26246, 241, 239, 226, 242, 238}), upX);
             clickData.put(decrypt_string.decrypt(new int[]{50227, 91, 86, 90, 84, 91, 71}), upY);
             clickData.put(decrypt_string.decrypt(new int[]{38460, 74, 85, 88, 89, 83, 122, 78, 93, 81, 89, 119, 89, 69}), clickSourceName);
-            this.it.u(decrypt_string.decrypt(
+            this.it.sendEvent(decrypt_string.decrypt(
                     new int[]{27575, 210, 217, 211, 212, 214, 197, 211, 227, 197, 214, 217, 196, 209, 216, 197, 218}
             ), clickData);
         } catch (JSONException ignored) {
@@ -848,14 +855,14 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
     public void x() {
         if (this.lb != null) {
-            this.lb.u(System.currentTimeMillis());
+            this.lb.setShowTime(System.currentTimeMillis());
         }
     }
 
     public void lb() {
-        // When the activity's e() is a dr, the view is hidden with a slide-out. Otherwise DisplayUtils.setVisibilitySafe is
+        // When the activity shows a swiper of ads, the view is hidden with a slide-out. Otherwise DisplayUtils.setVisibilitySafe is
         // called on it immediately.
-        if (this.u_4.e() instanceof com.bytedance.sdk.openadsdk.core.component.reward.ci.dr) {
+        if (this.u_4.getAdController() instanceof RewardSwiperController) {
             this.st();
         } else {
             if (this.c == null) return;
@@ -919,14 +926,14 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         // the first flag, and anything else sends the opposite pair. It is not told at all if the
         // view is already gone.
         if (this.it != null) {
-            this.it.sc();
+            this.it.onResume();
             if (webView != null) {
                 if (webView.getVisibility() == View.VISIBLE) {
-                    this.it.ln(true);
+                    this.it.setViewVisible(true);
                     this.u(true);
                     this.u(false, true);
                 } else {
-                    this.it.ln(false);
+                    this.it.setViewVisible(false);
                     this.u(false);
                     this.u(true, false);
                 }
@@ -935,11 +942,11 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         if (this.lb != null) {
-            this.lb.z();
+            this.lb.onResume();
         }
 
         if (this.x_3 != null) {
-            this.x_3.f(false);
+            this.x_3.recordInteraction(false);
         }
     }
 
@@ -953,20 +960,20 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         // On pause, the page always receives the not-visible state, whatever the view's visibility
         // is.
         if (this.it != null) {
-            this.it.a();
-            this.it.ln(false);
+            this.it.onPause();
+            this.it.setViewVisible(false);
             this.u(false);
             this.u(true, false);
         }
 
         if (this.x_3 != null) {
-            this.x_3.z();
+            this.x_3.resetInteraction();
         }
     }
 
     public void xz() {
         if (this.lb != null) {
-            this.lb.it();
+            this.lb.reportShowDuration();
         }
     }
 
@@ -979,8 +986,8 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         SSWebView webView = this.c != null ? (SSWebView) this.c.get() : null;
 
         if (webView != null) {
-            com.bytedance.sdk.openadsdk.core.r.u(this.u_4, webView);
-            com.bytedance.sdk.openadsdk.core.r.u(webView);
+            WebViewUtils.hideSoftInput(this.u_4, webView);
+            webView.reset();
             webView.release();
         }
         if (this.c != null) {
@@ -988,16 +995,16 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         if (this.it != null) {
-            this.it.gi();
+            this.it.destroy();
         }
 
         if (this.ci != null) {
-            this.ci.u(true);
-            this.ci.c();
+            this.ci.setFinished(true);
+            this.ci.report();
         }
 
         if (this.lb != null) {
-            this.lb.ci();
+            this.lb.release();
         }
 
         this.kd.clear();
@@ -1025,11 +1032,11 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         }
 
         // The progress callback checks it again when it fires, not only at registration.
-        this.it.u(
-                new SSWebView.f() {
-                    public void u(int progress) {
+        this.it.setProgressListener(
+                new SSWebView.ProgressListener() {
+                    public void onProgressChanged(int progress) {
                         if (x.this.it != null) {
-                            x.this.it.u(progress);
+                            x.this.it.sendProgress(progress);
                         }
                     }
                 }
@@ -1038,26 +1045,26 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
     public void i() {
         if (this.ci != null) {
-            this.ci.dr();
+            this.ci.onCardShow();
         }
     }
 
     public void m() {
         if (this.ci != null) {
-            this.ci.d();
+            this.ci.onCardClick();
         }
     }
 
     public void c() {
         if (this.ci != null) {
-            this.ci.xz();
+            this.ci.onCardClose();
         }
     }
 
     public void b() {
         if (this.ci != null) {
-            this.ci.z();
-            this.ci.it();
+            this.ci.onCardHide();
+            this.ci.report();
         }
     }
 

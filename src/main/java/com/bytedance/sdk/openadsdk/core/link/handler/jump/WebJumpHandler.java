@@ -139,6 +139,20 @@ public class WebJumpHandler implements LinkHandler {
         this.extras = extras;
     }
 
+    /** What the page is opened for: a player's state, a preloaded page or web content. */
+    public void setJumpOptions(Object target) {
+        this.target = target;
+    }
+
+    /** The click's tracking values go to the page with the extras, over them. */
+    public void addTrackParams(Map<String, Object> params) {
+        Map<String, Object> merged = extras == null ? new HashMap<String, Object>() : new HashMap<>(extras);
+        if (params != null) {
+            merged.putAll(params);
+        }
+        extras = merged;
+    }
+
     /**
      * Open mode 2 ignores the given activity and opens the ad's target URL directly. Only that
      * path can return false. Otherwise this returns true whatever the launch outcome, because both
