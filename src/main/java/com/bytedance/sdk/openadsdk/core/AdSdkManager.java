@@ -69,7 +69,8 @@ public class AdSdkManager {
 
     /** What the host set at init for the live plugin. */
     public com.bytedance.sdk.openadsdk.module.live.config.LiveConfig getLiveConfig() {
-        return new com.bytedance.sdk.openadsdk.module.live.config.LiveConfig(config);
+        InitConfig init = config;
+        return new com.bytedance.sdk.openadsdk.module.live.config.LiveConfig(init.appId, init.appName, init.liveEnabled, init.debug);
     }
 
     /** The context that the live plugin's calls run in: the app's. */

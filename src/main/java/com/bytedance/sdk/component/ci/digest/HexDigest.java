@@ -62,7 +62,7 @@ public class HexDigest {
         char[] chars = new char[length << 1];
         int index = 0;
         int position = 0;
-        while (index < length) {
+        while (position < length) {
             // Masking with 0xff turns the signed byte into 0..255, so both nibble lookups stay in
             // range: (byte)0xAB is -85, masked to 171, giving 'a' then 'b'.
             int current = bytes[position + offset] & 0xff;

@@ -229,6 +229,11 @@ public class AdEventReporter {
         send(model, tag, label, values("time", time));
     }
 
+    /** The url that a click on the ad went to. */
+    public static void reportClickUrl(AdModel model, String clickUrl) {
+        send(model, "embeded_ad", "click_url", values("url", clickUrl));
+    }
+
     public static void reportShowTime(long showTimeMillis, AdModel model) {
         send(model, "splash_ad", "show_time", values("duration", showTimeMillis));
     }

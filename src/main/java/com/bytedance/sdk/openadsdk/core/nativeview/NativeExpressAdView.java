@@ -806,7 +806,7 @@ public class NativeExpressAdView implements AdCreativeInfo {
     }
 
     public void u(String clickUrl) {
-        com.bytedance.sdk.openadsdk.core.xz.z.f(adModel, clickUrl);
+        AdEventReporter.reportClickUrl(adModel, clickUrl);
     }
 
     /**

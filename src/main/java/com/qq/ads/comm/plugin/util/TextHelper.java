@@ -73,11 +73,6 @@ public class TextHelper {
         return new Pair<>(countText, unit);
     }
 
-    /** The name under which the dynamic ad params read formatCount: a count as its number and unit. */
-    public static Pair<String, String> base64Decode(long count) {
-        return formatCount(count);
-    }
-
     public static String currentTimeString() {
         return new SimpleDateFormat(
                 decrypt_string.decrypt(new int[]{19505,

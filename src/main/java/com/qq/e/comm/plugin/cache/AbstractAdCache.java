@@ -525,8 +525,8 @@ abstract class AbstractAdCache implements CacheQueue {
         // configTime is widened to long, and remainingTime multiplies with long constants, so
         // large minute values do not overflow int.
         long expiredTime = this.remainingTime(configTime, timestamp);
-        boolean expiredRes = expiredTime <= 0;
-        if (!expiredRes) {
+        boolean expiredRes = expiredTime > 0;
+        if (expiredRes) {
             // Whole minutes past the limit, truncated: 150000 ms gives 2.
             long remain = expiredTime / 1000 / 60;
             if (shouldReport) {

@@ -85,8 +85,8 @@ public class ParamsBuilder {
             return this;
         }
         if (info.getBidInfo() != null) {
-            // The bid payload is decoded into a pair whose two parts go under separate keys.
-            Pair<String, String> pair = TextHelper.base64Decode(info.getBidInfo().getPayload());
+            // The bid payload is formatted as a count, whose number and unit go under separate keys.
+            Pair<String, String> pair = TextHelper.formatCount(info.getBidInfo().getPayload());
             putString(decrypt_string.decrypt(new int[]{28579, 211, 200, 196, 240, 202, 217, 198}), pair.first);
             putString(decrypt_string.decrypt(new int[]{1174, 230, 253, 241, 197, 255, 236, 243, 195, 248, 255, 226}), pair.second);
         }

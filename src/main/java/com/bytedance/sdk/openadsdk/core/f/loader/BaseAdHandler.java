@@ -68,7 +68,7 @@ public class BaseAdHandler extends BaseAdFlow {
         return mediaController;
     }
 
-    public void setLoadType(int loadType) {
+    public void setAdType(int loadType) {
         adSession.setLoadType(loadType);
     }
 

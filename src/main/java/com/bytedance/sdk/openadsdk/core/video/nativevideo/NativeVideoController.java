@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.bykv.vk.openvk.component.video.api.controller.VideoController;
 import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.player.VideoPlayerView;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
@@ -28,8 +29,9 @@ import java.util.EnumSet;
  * about the render surface and the user's clicks and seeks, and shows what the player asks for
  * (loading, controls, progress, replay).
  */
-public class NativeVideoController implements VideoPlayerView {
+public class NativeVideoController implements VideoPlayerView, VideoController {
     private final View rootView;
+    private final VideoPlayer player;
     private final SSRenderTextureView renderView;
     private final ImageView coverView;
     private final ProgressBar loadingView;
@@ -58,6 +60,7 @@ public class NativeVideoController implements VideoPlayerView {
         this.playButton = rootView.findViewById(LayoutVideoPlayLayoutForLive.ID_PLAY_BUTTON);
         this.seekBar = rootView.findViewById(LayoutVideoPlayLayoutForLive.ID_SEEK_BAR);
         this.playerActions = playerActions;
+        this.player = player;
         bindViews();
     }
 
@@ -336,8 +339,36 @@ public class NativeVideoController implements VideoPlayerView {
         hideControls();
     }
 
+    /** Detaches the player view; the player itself is released by its own release(). */
+    @Override
     public void release() {
         detach();
         callback = null;
+    }
+
+    /** The ad's views drive the player through its view: sound, pause and its play state. */
+    @Override
+    public void setMute(boolean mute) {
+        player.setSoundEnabled(!mute);
+    }
+
+    @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return !soundEnabled;
     }
 }

@@ -419,18 +419,18 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 				context,
 				adModel, slotId2, AdUtils2.mapMimeToType(slotId2));
 		clickListener.setExpressView(expressView);
-		clickListener.getHandler(BaseAdHandler.class).setMediaController(mediaController);
-		clickListener.getHandler(AdRequestParams.class).addExtraInfo(extraParams);
+		clickListener.getComponent(BaseAdHandler.class).setMediaController(mediaController);
+		clickListener.getComponent(AdRequestParams.class).addExtraInfo(extraParams);
 		expressView.setClickListener(clickListener);
 
 		ExpressClickCreativeListener expressClickCreativeListener = new ExpressClickCreativeListener(
 				context,
 				adModel, slotId2, AdUtils2.mapMimeToType(slotId2));
 		expressClickCreativeListener
-				.getHandler(BaseAdHandler.class).setAdView(this);
+				.getComponent(BaseAdHandler.class).setAdView(this);
 		expressClickCreativeListener.setExpressView(expressView);
-		expressClickCreativeListener.getHandler(BaseAdHandler.class).setMediaController(mediaController);
-		expressClickCreativeListener.getHandler(AdRequestParams.class).addExtraInfo(extraParams);
+		expressClickCreativeListener.getComponent(BaseAdHandler.class).setMediaController(mediaController);
+		expressClickCreativeListener.getComponent(AdRequestParams.class).addExtraInfo(extraParams);
 		expressView.setClickCreativeListener(expressClickCreativeListener);
 		if (mediaController != null) {
 			mediaController.setState(this);

@@ -1,0 +1,16 @@
+package com.bytedance.sdk.openadsdk.core.nativeexpress;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
+
+/**
+ * A feed ad with a video, rendered from its template (template type 5).
+ */
+public class nf extends NativeExpressVideoView {
+
+    public nf(Context context, AdModel adModel, AdSlot adSlot) {
+        super(false, context, adModel, adSlot, codeIdOf(adSlot));
+    }
+}
