@@ -1,0 +1,103 @@
+package com.qq.ads.comm.plugin.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.runtime.PluginManager;
+import com.tencent.turingfd.sdk.ams.au.Damson;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+/**
+ * The ads utilities that the network's start registers and runs: the activity tracker that keeps
+ * each task's activities and the top one, the cleaner that trims the caches once they pass their
+ * limit, oldest expired files first, and the permission check that the risk-control client asks
+ * before its own requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsUtilitiesTest {
+    // the cleaner's settings: the limit in megabytes and the hours after which a file may go
+    static final String MAX_SIZE = decrypt_string.decrypt(new int[]{59422, 104, 127, 115, 125, 109});
+    static final String EXPIRE_HOURS = decrypt_string.decrypt(new int[]{45861, 83, 68, 70, 72, 81});
+    // the network's switch for the risk-control client's own requests
+    static final String RISK_CONTROL = decrypt_string.decrypt(new int[]{60509, 41, 60, 56, 46});
+
+    @Before
+    public void setUp() {
+        PluginManager.getInstance().initialize(RuntimeEnvironment.getApplication(), new JSONObject());
+    }
+
+    @Test
+    public void anActivityCreatedOverAStoppedOneBecomesTheTopUntilDestroyed() {
+        ActivityStateTracker tracker = ActivityStateTracker.getInstance();
+        int before = tracker.getTopActivityHash();
+        Activity below = Robolectric.buildActivity(Activity.class).get();
+        tracker.onActivityCreated(below, null);
+        tracker.onActivityStarted(below);
+        tracker.onActivityResumed(below);
+        // a second activity created while the first is only paused is not the top yet
+        Activity paused = Robolectric.buildActivity(Activity.class).get();
+        tracker.onActivityPaused(below);
+        tracker.onActivityCreated(paused, null);
+        assertEquals(before, tracker.getTopActivityHash());
+
+        tracker.onActivityStopped(paused);
+        Activity top = Robolectric.buildActivity(Activity.class).get();
+        tracker.onActivityCreated(top, null);
+        assertEquals(top.hashCode(), tracker.getTopActivityHash());
+        tracker.onActivityDestroyed(top);
+        assertEquals(0, tracker.getTopActivityHash());
+    }
+
+    @Test
+    public void cleanFreesTheExcessFromExpiredFilesOldestFirst() throws Exception {
+        PluginManager.getInstance().getPluginSettings().putValue(MAX_SIZE, 1);
+        PluginManager.getInstance().getPluginSettings().putValue(EXPIRE_HOURS, 1);
+        long old = System.currentTimeMillis() - 3 * 3600_000L;
+        File oldest = sized(new File(FileUtils2.getCacheFileDir(), "a"), 600 * 1024, old - 1000);
+        File older = sized(new File(FileUtils2.getCacheFileDir(), "b"), 600 * 1024, old);
+        File fresh = sized(new File(FileUtils2.getInnerTempDir(), "c"), 600 * 1024, System.currentTimeMillis());
+
+        new CacheCleaner().clean();
+        // 1800 KB against a 1024 KB limit: the oldest expired file alone frees too little
+        assertFalse(oldest.exists());
+        assertFalse(older.exists());
+        assertTrue(fresh.exists());
+
+        // under the limit nothing goes, however old
+        File kept = sized(new File(FileUtils2.getCacheFileDir(), "d"), 100, old);
+        new CacheCleaner().clean();
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void theRiskControlClientMayRequestOnlyWhileTheNetworkAllowsIt() {
+        // the policy that the network's start hands the risk-control client
+        Damson settings = new Damson(RuntimeEnvironment.getApplication());
+        settings.policy = new TuringPermissionChecker();
+        assertTrue(settings.getPolicy().isAllowed());
+        PluginManager.getInstance().getPluginSettings().putValue(RISK_CONTROL, 0);
+        assertFalse(settings.getPolicy().isAllowed());
+    }
+
+    private static File sized(File file, int length, long modified) throws Exception {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+        assertTrue(file.setLastModified(modified));
+        return file;
+    }
+}
