@@ -9,9 +9,10 @@ import com.bytedance.sdk.component.utils.DeviceUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 
 /**
- * Whether the app runs the network in more than one process: true when any of its activities,
- * services or providers is declared in a process other than the package's own. The answer is read
- * from the manifest once.
+ * Whether the app runs the network in more than one process: true when any of the network's own
+ * activities, services or providers is declared in a process other than the package's own (another
+ * library's process, such as the download engine's, does not count). The answer is read from the
+ * manifest once.
  */
 public class MultiProcessChecker {
     private static volatile Boolean multiProcess;
@@ -46,7 +47,8 @@ public class MultiProcessChecker {
     private static boolean inOtherProcess(ComponentInfo[] components, String packageName) {
         for (int i = 0; components != null && i < components.length; i++) {
             String process = components[i].processName;
-            if (process != null && !process.equals(packageName)) {
+            if (process != null && !process.equals(packageName)
+                    && components[i].name.startsWith("com.bytedance.sdk.openadsdk.")) {
                 return true;
             }
         }

@@ -63,8 +63,13 @@ public class VideoCacheTest {
         File b = cache.getFile("b");
 
         cache.setMaxSize(15);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(trimmed.await(30, TimeUnit.SECONDS));
+        // The cache's own first load of its folder runs on the shared pool and schedules the trim
+        // again when it ends, so the main looper is moved on until the trim has run.
+        for (int i = 0; i < 300 && trimmed.getCount() > 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            trimmed.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(trimmed.await(0, TimeUnit.SECONDS));
 
         assertTrue(removed[0].contains("b") && removed[0].contains("c"));
         assertNotNull(cache.peekFile("a"));

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.download;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.download.api.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusReporter;
 import com.ss.android.download.api.model.DownloadShortInfo;
@@ -9,6 +10,7 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,9 @@ public class DownloadStatusReporterTest {
 
     @Test
     public void downloadStatesReachTheListenerWithTheReportersAppNameUntilCleared() {
+        // The app's manifest runs the download engine's service in its own process, which does not
+        // make the network multi-process.
+        AppContext.setContext(RuntimeEnvironment.getApplication());
         final List<String> seen = new ArrayList<>();
         DownloadStatusReporter reporter = new DownloadStatusReporter("slot", "Game");
         reporter.setCallback(new DownloadStatusListener() {

@@ -316,10 +316,9 @@ public class VideoAdView implements VideoView {
 	public void load(boolean autoStart) {
 		// Reported before loading starts, so it is sent whether or not the load succeeds.
 		ReportEvents.reportIndex(reportInfo, 0);
+		// A failed tryLoad has already run the failure path
 		if (tryLoad(autoStart)) {
 			handleLoadSuccess();
-		} else {
-			handleLoadFailure();
 		}
 	}
 

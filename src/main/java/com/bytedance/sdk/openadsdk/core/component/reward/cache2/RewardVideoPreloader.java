@@ -47,7 +47,7 @@ public class RewardVideoPreloader {
     public static void preload(final boolean primary, final AdModel dm, final ResultCallback<Object> callback) {
         if (AdMetrics.isLiveAdEnabled(dm)) return;
         startTimes.put(dm, SystemClock.elapsedRealtime());
-        if (!TextUtils.isEmpty(VideoMaterialHolder.getVideoUrl(dm))) {
+        if (TextUtils.isEmpty(VideoMaterialHolder.getVideoUrl(dm))) {
             if (callback != null) {
                 callback.onResult(false, null);
             }

@@ -1,0 +1,52 @@
+package com.bytedance.sdk.openadsdk.core.nativeview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.net.TestAdServer;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdRenderListener;
+import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeExpressAdViewTest {
+
+    @Test
+    public void aFeedAdWhoseTemplateCannotBeHadFailsAtTheSlotsSizeAndReplaysThatFailure() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            AdModel ad = new AdModel(new JSONObject().put("ad_id", "e1").put("render_type", 2)
+                    .put("template", new JSONObject().put("name", "feed_tpl").put("version", "1")
+                            .put("url", server.url() + "/tpl/feed.json")));
+            AdSlot slot = new AdSlot.Builder().setCodeId("feed-1").setExpressViewSize(300, 200).build();
+            NativeExpressAdView view = new NativeExpressAdView(RuntimeEnvironment.getApplication(), ad, 5, slot, false);
+            final List<String> heard = new ArrayList<>();
+            final CountDownLatch done = new CountDownLatch(1);
+            view.setRenderListener(new AdRenderListener() {
+                @Override
+                public void onRenderResult(View rendered, float width, float height, boolean success) {
+                    heard.add(success + " " + width + "x" + height);
+                    done.countDown();
+                }
+            });
+
+            view.render();
+            assertTrue(TestAdServer.await(done));
+
+            // A second render gives the same result at once, without loading the template again.
+            view.render();
+            assertEquals(List.of("false 300.0x200.0", "false 300.0x200.0"), heard);
+        }
+    }
+}
