@@ -131,6 +131,7 @@ public class AdSdkManager {
         status = STATUS_READY;
         if (first) {
             com.bytedance.sdk.openadsdk.support.SdkUtils.initSdkReporting(AppContext.getContext());
+            com.bytedance.sdk.openadsdk.core.cache2.AdSettings.getInstance().scheduleInit();
         }
         com.bytedance.sdk.openadsdk.u.security.TokenManager.getInstance(initConfig.appId, AppContext.getSettings().getSecurityConfig());
     }
