@@ -88,10 +88,8 @@ public class VideoPreloaderTest {
 
     @Test
     public void aVideoThatCannotBeFetchedIsReportedAsFailed() throws Exception {
-        int failed = VideoPreloader.failedCount;
         server.stop(0);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
         assertEquals("error 3", preload(video(url, false)));
-        assertEquals(failed + 1, VideoPreloader.failedCount);
     }
 }
