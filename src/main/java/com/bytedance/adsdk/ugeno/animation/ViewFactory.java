@@ -1,7 +1,6 @@
 package com.bytedance.adsdk.ugeno.animation;
 
 import android.content.Context;
-import android.view.View;
 
 import com.bytedance.adsdk.ugeno.component.BaseView;
 
@@ -9,5 +8,5 @@ import com.bytedance.adsdk.ugeno.component.BaseView;
  * Makes the component for one layout tag.
  */
 public interface ViewFactory {
-    BaseView<View> create(Context context);
+    BaseView create(Context context);
 }

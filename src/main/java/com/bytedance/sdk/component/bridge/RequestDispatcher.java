@@ -60,7 +60,7 @@ class RequestDispatcher implements BridgeRegistry.Listener {
 				if (verdict == null) {
 					//记录拦截数
 					if (this.monitor != null) {
-						this.monitor.onError(context.url, info.id, 1);
+						this.monitor.record(context.url, info.id, 1);
 					}
 					Logger2.logInfo(msgPrefix + info);
 					throw new BridgeException(-1);
@@ -92,7 +92,7 @@ class RequestDispatcher implements BridgeRegistry.Listener {
 			//记录拦截数
 			if (this.monitor != null) {
 				// Unknown method, recorded with a code distinct from the denial code above.
-				this.monitor.onError(context.url, info.id, 2);
+				this.monitor.record(context.url, info.id, 2);
 			}
 			Logger2.logWarning(decrypt_string.decrypt(new int[]{59418, 72, 127, 121, 127, 115, 108, 127, 126, 58, 121, 123, 118, 118, 32, 58}) + info + decrypt_string.decrypt(new int[]{22534, 42, 38, 100, 115, 114, 38, 104, 105, 114, 38, 116, 99, 97, 111, 117, 114, 99, 116, 99, 98, 40}));
 			return null;

@@ -66,13 +66,16 @@ public class UrlLoader extends BaseRequest {
                 builder.url(this.url);
             } else {
 
-                // Only the scheme, host, path and query parameters are copied. A port, user info
-                // or fragment in url is not carried over.
+                // Only the scheme, host, port, path and query parameters are copied. User info
+                // or a fragment in url is not carried over.
                 HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
 
                 urlBuilder.host(uri.getHost());
+                if (uri.getPort() != -1) {
+                    urlBuilder.port(uri.getPort());
+                }
 
 
                 // The path is added without its leading separator

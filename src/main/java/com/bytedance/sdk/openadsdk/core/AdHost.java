@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bytedance.sdk.component.bridge.RequestController;
+import com.bytedance.sdk.component.bridge.Source2;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.ad.AdVideoController;
+import com.bytedance.sdk.openadsdk.core.bridge.handler.*;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.JsDialogHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
@@ -16,7 +18,10 @@ import com.bytedance.sdk.openadsdk.core.track.EndCardTracker;
 import com.bytedance.sdk.openadsdk.core.ugeno.feed.AdapterListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaComponent;
+import com.bytedance.sdk.openadsdk.dr.jsbridge.*;
+import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +126,60 @@ public class AdHost {
     /** The bridge that the page's calls and this host's events go through. */
     public void setRequestController(RequestController requestController) {
         this.requestController = requestController;
+    }
+
+    /**
+     * Builds the bridge over the page's web view, with the handlers of this host's ad, and
+     * attaches it: the page's calls reach them and their answers go back to the page.
+     */
+    public void attachBridge(SSWebView page) {
+        final Gson gson = new Gson();
+        RequestController rc = RequestController.newBuilder(page).setSerializer(new Source2() {
+            @Override
+            public <T> T fromJson(String json, Type type) {
+                return gson.fromJson(json, type);
+            }
+
+            @Override
+            public <T> String toJson(T value) {
+                return gson.toJson(value);
+            }
+        }).setForce().build();
+        setWebView(page);
+        ApiRequestHandler.registerAll(rc, this);
+        AdDataHandler.register(rc, this);
+        AdEventHandler.register(rc, this, adModel);
+        AdInfoHandler.register(rc, this);
+        AdInfoHandler2.register(rc, this);
+        AdInfoHandler3.register(rc, this);
+        AdJsonHandler.register(rc);
+        AdStatusHandler.register(rc, this);
+        AdStatusHandler2.register(rc, adModel);
+        BlurImageHandler.register(rc, adModel);
+        InteractionAreaHandler.register(rc, adModel, this);
+        LiveFetchHandler.register(rc, this);
+        MaterialInfoHandler.register(rc, this);
+        MuteToggleHandler.register(rc, this);
+        OpenDelegateActivityHandler.register(rc, page.getContext(), adModel);
+        PageInfoHandler.register(rc, adModel, this);
+        PlayableInfoHandler.register(rc, this, adModel);
+        PlayableRefreshHandler.register(rc, this);
+        PlayerControlHandler.register(rc, this);
+        SceneCloseHandler.register(rc, this);
+        SetVolumeHandler.register(rc, this);
+        TimerHandler.register(rc, this, adModel);
+        TouchPreventHandler.register(rc, page);
+        VideoProgressHandler.register(rc, this);
+        ViewCountHandler.register(rc, this);
+        WebViewActionHandler.register(rc, page, this);
+        AdOpenHandler.register(rc, this);
+        ClickHandler.register(rc, this);
+        DismissHandler.register(rc, this);
+        PlayHandler.register(rc, this);
+        RefreshHandler.register(rc, this);
+        ResultCallbackHandler.register(rc, this);
+        TouchPosHandler.register(rc, this);
+        setRequestController(rc);
     }
 
     /** A page with its bridge is attached, so events sent now reach it. */
@@ -744,6 +803,9 @@ public class AdHost {
         SSWebView view = webView;
         if (view != null) {
             view.setProgressListener(null);
+        }
+        if (requestController != null) {
+            requestController.close();
         }
         requestController = null;
         loadListener = null;

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.config.ActionInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.deeplink.handler.DeepLinkHandler2;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -23,8 +24,9 @@ public class AdOpener {
     }
 
     /**
-     * type is the click's tag; fromPlayable opens the playable page; statusReady (the session has
-     * a state) reports the link that is opened. True when something was opened.
+     * type is the click's tag; fromPlayable tells that it is the click's own type rather than its
+     * category; statusReady (the session has a state) reports the link that is opened. An ad's deep
+     * link (AdModel.DeepLink) is its action when it has no other. True when something was opened.
      */
     public static boolean open(AdSession session, String type, boolean fromPlayable, boolean statusReady) {
         AdModel model = session == null ? null : session.getModel();
@@ -37,9 +39,14 @@ public class AdOpener {
         }
         WebJumpHandler page = new WebJumpHandler(model, context, type, AdUtils2.mapMimeToType(type));
         page.setFromClick(true);
-        page.setPlayable(fromPlayable);
+        page.setNeedsParams(true);
         page.setExtras(session.getParams());
-        DeepLinkHandler2 link = new DeepLinkHandler2(page, model, type, model.getActionInfo(), context);
+        ActionInfo action = model.getActionInfo();
+        if (action == null && AdUtils2.hasDeepLink(model)) {
+            action = new ActionInfo();
+            action.setBaseUrl(model.getPrimaryDeepLink());
+        }
+        DeepLinkHandler2 link = new DeepLinkHandler2(page, model, type, action, context);
         link.setFallbackListener(session.getFallbackListener());
         link.setDeepLinkEnabled(preferred);
         link.setTrackDownload(statusReady);

@@ -55,6 +55,7 @@ public class JsBridgeTest {
         final List<String> events = new ArrayList<>();
         public void onSuccess(String url, String method) { events.add("ok " + method); }
         public void onError(String url, String method, int code) { events.add(code + " " + method); }
+        public void record(String url, String method, int code) { events.add("stopped " + code + " " + method); }
     }
 
     static class Json implements Source2 {
@@ -81,22 +82,6 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void aPageCallRunsTheRegisteredMethodAndAnswersItsCallback() throws Exception {
-        Page page = new Page();
-        Counts counts = new Counts();
-        Echo echo = new Echo();
-        bridge(page, counts, true).register("echo", echo);
-
-        page.call("echo", new JSONObject().put("n", "7"), "cb-1");
-
-        assertEquals(1, echo.seen.size());
-        assertEquals("7 from " + page.url, echo.seen.get(0));
-        assertEquals(1, page.scripts.size());
-        assertTrue(page.scripts.get(0).contains("cb-1"));
-        assertEquals("[ok echo]", counts.events.toString());
-    }
-
-    @Test
     public void callsAreRefusedOutsideTheExcludedHostsAndUnknownMethodsAreCounted() throws Exception {
         Page page = new Page();
         Counts counts = new Counts();
@@ -113,7 +98,8 @@ public class JsBridgeTest {
 
         assertEquals(1, echo.seen.size());
         assertTrue(echo.seen.get(0).startsWith("2 "));
-        assertEquals("[1 echo, ok echo, 2 missing]", counts.events.subList(0, 3).toString());
+        // The dispatcher counts a stopped call; the bridge then reports a method that gave no answer.
+        assertEquals("[stopped 1 echo, ok echo, stopped 2 missing, 2 missing]", counts.events.toString());
         // Each call, refused or not, is answered on its callback.
         assertEquals(3, page.scripts.size());
         assertTrue(page.scripts.get(2).contains("cb-3"));

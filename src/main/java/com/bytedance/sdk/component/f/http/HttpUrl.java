@@ -28,6 +28,11 @@ public final class HttpUrl {
             return this;
         }
 
+        public Builder port(int port) {
+            builder.port(port);
+            return this;
+        }
+
         /**
          * The path without its leading slash, as it stands.
          */

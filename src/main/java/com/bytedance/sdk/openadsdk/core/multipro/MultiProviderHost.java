@@ -20,7 +20,8 @@ public class MultiProviderHost extends ContentProvider {
     @Override
     public boolean onCreate() {
         providers = Arrays.<ITTProvider>asList(
-                new com.bytedance.sdk.openadsdk.core.multipro.u.MultiProcessProvider());
+                new com.bytedance.sdk.openadsdk.core.multipro.u.MultiProcessProvider(),
+                new com.bytedance.sdk.openadsdk.core.multipro.provider.MultiProcessProvider());
         for (ITTProvider provider : providers) {
             provider.injectContext(getContext());
             provider.init();

@@ -32,7 +32,7 @@ public class BaseAdController {
 
     public void registerViews(ViewGroup containerView, List<View> clickViews, List<View> creativeViews,
             List<View> downloadViews, List<View> pictureViews, View closeView, AdInteractionListener listener) {
-        nativeAd.registerViews(containerView, clickViews, creativeViews, downloadViews, pictureViews, closeView,
+        nativeAd.registerViews(containerView, pictureViews, clickViews, creativeViews, downloadViews, closeView,
                 listener);
     }
 

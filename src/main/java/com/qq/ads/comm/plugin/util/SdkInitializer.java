@@ -37,6 +37,7 @@ import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.e.comm.plugin.util.tasks.TaskRunner;
 import com.tencent.turingfd.sdk.ams.au.Bennet;
 import com.tencent.turingfd.sdk.ams.au.Damson;
+import com.tencent.turingfd.sdk.ams.au.Ginkgo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -227,13 +228,13 @@ public class SdkInitializer {
 	}
 
 	/**
-	 * Hands the risk-control client its settings; the network's permission check decides whether it
-	 * may request on its own.
+	 * Hands the risk-control client its settings, the same for its token request (Bennet) and its
+	 * refresh (Ginkgo); the network's permission check decides whether it may request on its own.
 	 */
 	private static void initRiskControl(Context context) {
 		Damson damson = new Damson(context);
 		damson.policy = new TuringPermissionChecker();
-		Bennet.config = damson;
+		Bennet.config = Ginkgo.INSTANCE.config = damson;
 	}
 
 	private static void onIdle(Context context) {

@@ -1,8 +1,11 @@
 package com.bytedance.sdk.openadsdk.core.multipro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.AdEventListener;
@@ -11,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.broadcast.BaseAidlStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.ProcessCallbackStub;
+import com.bytedance.sdk.openadsdk.core.multipro.provider.MultiProcessProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,16 @@ public class MultiProcessRegistryTest {
         callbacks.broadcastAndRemove("link-2", "");
 
         assertEquals("[complete, failed ]", seen.toString());
+    }
+
+    @Test
+    public void theProviderHostRoutesTheFrequencyProvidersTableToIt() {
+        // The frequency client's own URIs join their parts with a hidden separator and name a hidden
+        // segment, so they reach no provider here; the host, as the manifest registers it, is asked
+        // for the frequency provider's table instead. That provider reads the third part of the
+        // path, which this URI lacks, so its getType throws where an unrouted URI gives null.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = Uri.parse(MultiProcessConstants.contentUriPrefix + "/" + new MultiProcessProvider().getTableName());
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> resolver.getType(uri));
     }
 }

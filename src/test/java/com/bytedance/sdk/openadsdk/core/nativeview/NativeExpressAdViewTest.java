@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.core.net.TestAdServer;
+import com.bytedance.sdk.openadsdk.feed.nativead.BaseAdController;
+import com.bytedance.sdk.openadsdk.feed.nativead.creative.AdCreativeInfo;
+import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.AdRenderListener;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 
@@ -47,6 +51,35 @@ public class NativeExpressAdViewTest {
             // A second render gives the same result at once, without loading the template again.
             view.render();
             assertEquals(List.of("false 300.0x200.0", "false 300.0x200.0"), heard);
+        }
+    }
+
+    @Test
+    public void aFeedAdTakesClickViewsWithoutCreativeViewsAndAClickOnOneIsTheAdsClick() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            AdModel ad = new AdModel(new JSONObject().put("ad_id", "e2"));
+            AdSlot slot = new AdSlot.Builder().setCodeId("feed-2").build();
+            BaseAdController controller = new BaseAdController(
+                    new NativeExpressAdView(RuntimeEnvironment.getApplication(), ad, 5, slot, false));
+            FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+            View button = new View(RuntimeEnvironment.getApplication());
+            container.addView(button);
+            final List<String> heard = new ArrayList<>();
+            controller.registerViews(container, List.of(button), null, null, null, null,
+                    new AdInteractionListener(null) {
+                        @Override
+                        public void onAdClicked(View view, AdCreativeInfo info) {
+                            heard.add("click " + (view == button));
+                        }
+
+                        @Override
+                        public void onAdCreativeClick(View view, AdCreativeInfo info) {
+                            heard.add("creative click");
+                        }
+                    });
+
+            button.performClick();
+            assertEquals(List.of("click true"), heard);
         }
     }
 }

@@ -2,13 +2,17 @@ package com.qq.ads.comm.plugin.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.runtime.PluginManager;
+import com.tencent.turingfd.sdk.ams.au.Bennet;
 import com.tencent.turingfd.sdk.ams.au.Damson;
+import com.tencent.turingfd.sdk.ams.au.Ginkgo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
 
 /**
  * The ads utilities that the network's start registers and runs: the activity tracker that keeps
@@ -84,13 +89,22 @@ public class AdsUtilitiesTest {
     }
 
     @Test
-    public void theRiskControlClientMayRequestOnlyWhileTheNetworkAllowsIt() {
-        // the policy that the network's start hands the risk-control client
-        Damson settings = new Damson(RuntimeEnvironment.getApplication());
-        settings.policy = new TuringPermissionChecker();
-        assertTrue(settings.getPolicy().isAllowed());
-        PluginManager.getInstance().getPluginSettings().putValue(RISK_CONTROL, 0);
-        assertFalse(settings.getPolicy().isAllowed());
+    public void theStartHandsTheRiskControlClientTheNetworksPermissionCheck() throws Exception {
+        // startSdk runs this step on its pool thread (initModules); here the start stops before it
+        // at hidden names, so the step is run alone
+        Method step = SdkInitializer.class.getDeclaredMethod("initRiskControl", Context.class);
+        step.setAccessible(true);
+        step.invoke(null, RuntimeEnvironment.getApplication());
+        try {
+            // the refresh reads the same settings as the token request
+            Damson settings = Ginkgo.INSTANCE.config;
+            assertSame(Bennet.config, settings);
+            assertTrue(settings.getPolicy().isAllowed());
+            PluginManager.getInstance().getPluginSettings().putValue(RISK_CONTROL, 0);
+            assertFalse(settings.getPolicy().isAllowed());
+        } finally {
+            Bennet.config = Ginkgo.INSTANCE.config = null;
+        }
     }
 
     private static File sized(File file, int length, long modified) throws Exception {

@@ -9,8 +9,9 @@ public class AdStrategyFactory {
 
     /**
      * Reward-video loaders get the playable variant only when ad data exists and is muted,
-     * otherwise the plain reward-video strategy. Interstitial loaders get the interstitial
-     * strategy. Any other loader logs a warning and yields null, so callers must check for null.
+     * otherwise the plain reward-video strategy. Interstitial loaders, the full-screen one
+     * included, get the interstitial strategy. Any other loader logs a warning and yields null,
+     * so callers must check for null.
      */
     public static AdStrategy create(AdInfo item) {
         AdType loader = item.getLoader();
@@ -21,7 +22,7 @@ public class AdStrategyFactory {
             } else {
                 ret = new RewardVideoStrategy(item);
             }
-        } else if (loader.isInterstitial()) {
+        } else if (loader.isInterstitial() || loader.isFullScreenInterstitial()) {
             ret = new InterstitialStrategy(item);
         } else {
             ret = null;

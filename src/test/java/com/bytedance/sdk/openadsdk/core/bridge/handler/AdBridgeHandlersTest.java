@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -13,7 +16,10 @@ import com.bytedance.sdk.component.bridge.RequestController;
 import com.bytedance.sdk.component.bridge.Source2;
 import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.webview.Serializer;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdHost;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
+import com.bytedance.sdk.openadsdk.core.net.TestAdServer;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.widget.action.AdActionListener;
 import com.bytedance.sdk.openadsdk.dr.jsbridge.PlayHandler;
@@ -23,6 +29,7 @@ import com.common.decrypt_string;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +72,36 @@ public class AdBridgeHandlersTest {
 
     private static RequestController controller(Page page) {
         return RequestController.newBuilder(page).setSerializer(new Json()).setForce().build();
+    }
+
+    @Test
+    public void aLandingPagesCallThroughItsBridgeReachesItsHandlerAndIsAnswered() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTWebPageActivity.class)
+                    .putExtra(decrypt_string.decrypt(new int[]{14320, 133, 130, 156}), server.url() + "/land");
+            // Created only: its resume stops at a hidden number (ActivityLifecycleTracker).
+            TTWebPageActivity activity = Robolectric.buildActivity(TTWebPageActivity.class, intent).create().get();
+            SSWebView page = (SSWebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            // The page's script calls the bridge's interface, as the web view exposes it: it asks
+            // the page host to keep touches from the page.
+            WebViewBridge bridge = (WebViewBridge) shadowOf(page.getWebView()).getJavascriptInterface(
+                    decrypt_string.decrypt(new int[]{57568, 169, 165, 179, 170, 179, 162, 146, 137, 132, 135, 133}));
+            String prevent = decrypt_string.decrypt(new int[]{55942, 246, 244, 227, 240, 227, 232, 242, 210, 233,
+                    243, 229, 238, 195, 240, 227, 232, 242});
+            JSONObject args = new JSONObject().put(decrypt_string.decrypt(new int[]{65495, 190, 164, 135, 165, 178,
+                    161, 178, 185, 163}), true);
+            bridge.invokeMethod(new JSONObject()
+                    .put(decrypt_string.decrypt(new int[]{46496, 198, 213, 206, 195}), prevent)
+                    .put(decrypt_string.decrypt(new int[]{1637, 21, 4, 23, 4, 8, 22}), args.toString())
+                    .put(decrypt_string.decrypt(new int[]{32336, 15, 15, 51, 49, 60, 60, 50, 49, 51, 59, 15, 57, 52}), "cb-7")
+                    .put(decrypt_string.decrypt(new int[]{19059, 44, 44, 30, 0, 20, 44, 7, 10, 3, 22}), "call")
+                    .put(decrypt_string.decrypt(new int[]{18477, 103, 126, 126, 105, 102}), "/").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(page.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+            String answer = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+            assertTrue(answer, answer.contains("cb-7"));
+        }
     }
 
     @Test

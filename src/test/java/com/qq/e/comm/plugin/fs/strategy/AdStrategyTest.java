@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The policy of a full-screen ad follows its kind: a reward video or an interstitial, each with
- * its own close countdown, expiry and rank, and the slot's settings over them.
+ * The policy of a full-screen ad follows its kind: a reward video or a full-screen interstitial,
+ * each with its own close countdown, expiry and rank, and the slot's settings over them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdStrategyTest {
@@ -42,7 +42,7 @@ public class AdStrategyTest {
         assertEquals(2, reward.getPriority());
         assertFalse(reward.isValid());
 
-        AdStrategy interstitial = AdStrategyFactory.create(ad(AdType.UNIFIED_INTERSTITIAL, "slot-a"));
+        AdStrategy interstitial = AdStrategyFactory.create(ad(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN, "slot-a"));
         assertTrue(interstitial instanceof InterstitialStrategy);
         assertEquals(5, interstitial.getCountdown());
         assertEquals(5000, interstitial.getExpireTime());

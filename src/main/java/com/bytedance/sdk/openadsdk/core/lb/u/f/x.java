@@ -408,6 +408,7 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
         this.it.setWebViewLifecycle(this.m);
         this.it.setCloseButton(this.uy);
         this.it.setStatusListener(this.yj);
+        this.it.attachBridge(webView);
 
         // The load callback is attached only after the bridge is fully configured, so r_2 always
         // sees a complete bridge.

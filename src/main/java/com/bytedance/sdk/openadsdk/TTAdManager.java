@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the Pangle ad SDK's manager (outside code): the SDK's version. */
+/** The network's manager: the network's version. */
 public interface TTAdManager {
     String getSDKVersion();
 }
