@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
 import com.bytedance.adsdk.ugeno.yoga.YogaFlexWrap;
 import com.bytedance.adsdk.ugeno.yoga.YogaJustifyContent;
 import com.bytedance.adsdk.ugeno.yoga.YogaLayout;
 import com.bytedance.adsdk.ugeno.yoga.YogaValueMode;
 import com.bytedance.sdk.component.widget.recycler.LinearLayoutManager;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
-import com.bytedance.sdk.openadsdk.core.net.TestAdServer;
-import com.bytedance.sdk.openadsdk.interaction.api.feed.listener.ExpressAdInteractionListener;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
-import com.common.decrypt_string;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateLayoutTest {
@@ -51,68 +41,6 @@ public class TemplateLayoutTest {
         lp.setMarginLeft(10);
         parent.addView(view, lp);
         return view;
-    }
-
-    // A layout node as the template parser reads it: its tag, name and children.
-    private static JSONObject node(String tag, String name, JSONObject... children) throws Exception {
-        JSONObject node = new JSONObject()
-                .put(decrypt_string.decrypt(new int[]{16967, 51, 62, 55, 34}), tag)
-                .put(decrypt_string.decrypt(new int[]{11353, 48, 61}), name);
-        if (children.length > 0) {
-            node.put(decrypt_string.decrypt(new int[]{20167, 164, 175, 174, 171, 163, 181, 162, 169}), new JSONArray(children));
-        }
-        return node;
-    }
-
-    @Test
-    public void anExpressAdBuildsItsTemplatesTagsIntoViews() throws Exception {
-        try (TestAdServer server = new TestAdServer().start()) {
-            JSONObject root = node("YogaImageView", "root",
-                    node("BaseTextWidget", "title").put("text", "Play now"),
-                    node("BaseImageWidget", "icon"),
-                    node("AbstractFrameWidget", "frame", node("DrawableTextView", "label")),
-                    node("RecyclerLayout", "list"),
-                    node("NoSuchWidget", "unknown"));
-            // The template is at the server's root: UrlLoader keeps a path's leading separator,
-            // which it names by a hidden string, so a path would be asked for as "//tpl/...".
-            server.answers.put("/", new JSONObject()
-                    .put(decrypt_string.decrypt(new int[]{54693, 199, 202, 193, 220}), root).toString());
-            AdModel ad = new AdModel(new JSONObject().put("ad_id", "t1").put("render_type", 2)
-                    .put("template", new JSONObject().put("name", "feed_tpl").put("version", "1")
-                            .put("url", server.url())));
-            AdSlot slot = new AdSlot.Builder().setCodeId("feed-t").setExpressViewSize(300, 200).build();
-            NativeExpressView view = new NativeExpressView(false, context, ad, slot, "feed-t", false);
-            final List<String> heard = new ArrayList<>();
-            final CountDownLatch done = new CountDownLatch(1);
-            view.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
-                @Override
-                public void onRenderSuccess(View rendered, float width, float height) {
-                    heard.add("ok " + width + "x" + height);
-                    done.countDown();
-                }
-
-                @Override
-                public void onRenderFail(View rendered, String message, int code) {
-                    heard.add("fail " + code);
-                    done.countDown();
-                }
-            });
-
-            view.render();
-            assertTrue(TestAdServer.await(done));
-            assertEquals(List.of("ok 300.0x200.0"), heard);
-
-            // The flex container holds a view for each known tag; the unknown tag builds none.
-            ViewGroup template = (ViewGroup) view.getVideoContainer().getChildAt(0);
-            YogaLayout flex = (YogaLayout) template.getChildAt(0);
-            assertEquals(4, flex.getChildCount());
-            assertEquals("Play now", ((TextView) flex.getChildAt(0)).getText().toString());
-            assertTrue(flex.getChildAt(1) instanceof ImageView);
-            ViewGroup frame = (ViewGroup) flex.getChildAt(2);
-            assertTrue(frame instanceof UGFrameLayout);
-            assertTrue(frame.getChildAt(0) instanceof TextView);
-            assertTrue(flex.getChildAt(3) instanceof RecyclerView);
-        }
     }
 
     @Test

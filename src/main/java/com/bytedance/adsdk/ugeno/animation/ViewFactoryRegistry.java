@@ -10,13 +10,15 @@ import com.bytedance.adsdk.ugeno.widget.image.BaseImageWidget;
 import com.bytedance.adsdk.ugeno.widget.roundimage.TintedRoundImage;
 import com.bytedance.adsdk.ugeno.widget.text.BaseTextWidget;
 import com.bytedance.adsdk.ugeno.yoga.view.YogaImageView;
+import com.common.decrypt_string;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The component factories by layout tag. The engine's own widgets are registered under their
- * class names; the host may register more.
+ * class names, and the recycler also under the names the tree builder compares; the host may
+ * register more.
  */
 public class ViewFactoryRegistry {
     private static final Map<String, ViewFactory> FACTORIES = new ConcurrentHashMap<>();
@@ -28,6 +30,9 @@ public class ViewFactoryRegistry {
         register(TintedRoundImage.class.getSimpleName(), TintedRoundImage::new);
         register(YogaImageView.class.getSimpleName(), YogaImageView::new);
         register(RecyclerLayout.class.getSimpleName(), RecyclerLayout::new);
+        // The recycler also under the names by which ViewTreeBuilder gives it the templates.
+        register(decrypt_string.decrypt(new int[]{50702, 92, 107, 109, 119, 109, 98, 107, 124, 66, 111, 119, 97, 123, 122}), RecyclerLayout::new);
+        register(decrypt_string.decrypt(new int[]{59650, 80, 103, 97, 123, 97, 110, 103, 112, 78, 99, 123, 109, 119, 118}), RecyclerLayout::new);
         register(AbstractFrameWidget.class.getSimpleName(), context -> new AbstractFrameWidget(context) {
             @Override
             public View createView() {

@@ -11,13 +11,19 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.adsdk.ugeno.animation.ViewFactoryRegistry;
 import com.bytedance.sdk.component.prefs.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.placeholder.PlaceholderTextComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.textparts.TextPartsComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.timer.TimerComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.model.config.signal.UserSignalConfig;
 import com.bytedance.sdk.openadsdk.model.config.device.DebugConfig;
 import com.bytedance.sdk.openadsdk.settings.network.signal.NetworkSignalConfig;
 
+import com.common.decrypt_string;
 import com.logging.core.api.writer.LogWriter;
 
 import org.json.JSONObject;
@@ -132,8 +138,24 @@ public class AdSdkManager {
         if (first) {
             com.bytedance.sdk.openadsdk.support.SdkUtils.initSdkReporting(AppContext.getContext());
             com.bytedance.sdk.openadsdk.core.cache2.AdSettings.getInstance().scheduleInit();
+            registerTemplateComponents();
         }
         com.bytedance.sdk.openadsdk.u.security.TokenManager.getInstance(initConfig.appId, AppContext.getSettings().getSecurityConfig());
+    }
+
+    /**
+     * The network's template components, each under the tags by which its views look it up
+     * (UgenoAdView, UgenoTemplateView, CarouselAdView) or LayoutParser names its node.
+     */
+    private static void registerTemplateComponents() {
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{43740, 138, 181, 184, 185, 179, 138, 239}), TimerComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{16029, 203, 244, 249, 248, 242})
+                + decrypt_string.decrypt(new int[]{3744, 246, 147}), TimerComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{16029, 203, 244, 249, 248, 242}), VideoComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{8818, 32, 36, 49, 29, 7, 28, 6, 22, 29, 5, 28}), TextPartsComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{36674, 4, 20, 1, 45, 55, 44, 54, 38, 45, 53, 44}), TextPartsComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{39417, 171, 175, 170, 146, 144, 137}), PlaceholderTextComponent::new);
+        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{55140, 34, 50, 55, 15, 13, 20}), PlaceholderTextComponent::new);
     }
 
     public boolean isInitialized() {

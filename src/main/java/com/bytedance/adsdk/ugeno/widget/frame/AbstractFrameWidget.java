@@ -1,6 +1,8 @@
 package com.bytedance.adsdk.ugeno.widget.frame;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.adsdk.ugeno.component.ContainerView;
 import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
@@ -17,6 +19,19 @@ public abstract class AbstractFrameWidget extends ContainerView<UGFrameLayout> {
     @Override
     public void initView() {
         super.initView();
+    }
+
+    /**
+     * The frame's children get frame params, with the sizes and margins of the base holder.
+     */
+    @Override
+    public LayoutParamsHolder applyTransform() {
+        return new LayoutParamsHolder() {
+            @Override
+            public ViewGroup.LayoutParams toLayoutParams() {
+                return new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.toLayoutParams());
+            }
+        };
     }
 
     @Override
