@@ -148,10 +148,10 @@ public class AdSdkManager {
      * (UgenoAdView, UgenoTemplateView, CarouselAdView) or LayoutParser names its node.
      */
     private static void registerTemplateComponents() {
+        String videoTag = decrypt_string.decrypt(new int[]{16029, 203, 244, 249, 248, 242});
         ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{43740, 138, 181, 184, 185, 179, 138, 239}), TimerComponent::new);
-        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{16029, 203, 244, 249, 248, 242})
-                + decrypt_string.decrypt(new int[]{3744, 246, 147}), TimerComponent::new);
-        ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{16029, 203, 244, 249, 248, 242}), VideoComponent::new);
+        ViewFactoryRegistry.register(videoTag + decrypt_string.decrypt(new int[]{3744, 246, 147}), TimerComponent::new);
+        ViewFactoryRegistry.register(videoTag, VideoComponent::new);
         ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{8818, 32, 36, 49, 29, 7, 28, 6, 22, 29, 5, 28}), TextPartsComponent::new);
         ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{36674, 4, 20, 1, 45, 55, 44, 54, 38, 45, 53, 44}), TextPartsComponent::new);
         ViewFactoryRegistry.register(decrypt_string.decrypt(new int[]{39417, 171, 175, 170, 146, 144, 137}), PlaceholderTextComponent::new);

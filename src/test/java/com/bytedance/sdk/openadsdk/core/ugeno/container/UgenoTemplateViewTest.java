@@ -62,7 +62,7 @@ public class UgenoTemplateViewTest {
             JSONObject title = node(titleTag, "title");
             JSONObject frame = node("AbstractFrameWidget", "frame",
                     node("DrawableTextView", "label").put("text", "Install"), node("BaseImageWidget", "badge"));
-            JSONObject timer = node(timerTag, timerName, node("BaseTextWidget", "tick"));
+            JSONObject timer = node(timerTag, timerName, node("BaseTextWidget", "tick").put("text", "Play now"));
             String rootKey = decrypt_string.decrypt(new int[]{54693, 199, 202, 193, 220});
             JSONObject layout = new JSONObject().put(rootKey, node("YogaImageView", "root", title,
                     node("BaseImageWidget", "icon"), frame, timer, node("RecyclerLayout", "list"),
@@ -106,7 +106,7 @@ public class UgenoTemplateViewTest {
             assertTrue(label.getLayoutParams() instanceof FrameLayout.LayoutParams);
             assertTrue(label.getWidth() > 0);
             assertTrue(frameView.getChildAt(1) instanceof ImageView);
-            assertTrue(flex.getChildAt(3) instanceof UGFrameLayout);
+            assertEquals("Play now", ((TextView) ((UGFrameLayout) flex.getChildAt(3)).getChildAt(0)).getText().toString());
             assertTrue(flex.getChildAt(4) instanceof RecyclerView);
 
             // The template view builds the title, frame and timer (a recycler there gets no
