@@ -84,6 +84,7 @@ public class UgenoAdLoader implements Renderer {
 
                 @Override
                 public void onRenderFail(int errorCode, String msg) {
+                    cancelTimeout();
                     RenderEvent event = new RenderEvent();
                     event.setType(errorCode);
                     ((UgenoBridge) adSlot).getEventBus().post(event);

@@ -49,6 +49,55 @@ public class UgenoTemplateViewTest {
         return node;
     }
 
+    // Serves the layout as an express ad's template and renders it; the listener's results go
+    // to heard, and each counts done down.
+    private static NativeExpressView render(Activity activity, TestAdServer server, JSONObject layout,
+            final List<String> heard, final CountDownLatch done) throws Exception {
+        // The template is at the server's root: UrlLoader names a path's separator by a
+        // hidden string.
+        server.answers.put("/", layout.toString());
+        AdModel ad = new AdModel(new JSONObject().put("ad_id", "t1").put("render_type", 2)
+                .put("template", new JSONObject().put("name", "feed_tpl").put("version", "1")
+                        .put("url", server.url())));
+        AdSlot slot = new AdSlot.Builder().setCodeId("feed-t").setExpressViewSize(300, 200).build();
+        NativeExpressView view = new NativeExpressView(false, activity, ad, slot, "feed-t", false);
+        view.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
+            @Override
+            public void onRenderSuccess(View rendered, float width, float height) {
+                heard.add("ok " + width + "x" + height);
+                done.countDown();
+            }
+
+            @Override
+            public void onRenderFail(View rendered, String message, int code) {
+                heard.add("fail " + code);
+                done.countDown();
+            }
+        });
+        view.render();
+        return view;
+    }
+
+    @Test
+    public void aTemplateThatBuildsNoViewFailsOnceAndItsTimeoutStaysSilent() throws Exception {
+        // Resumed before the network's start, whose activity tracker parses a hidden number.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (TestAdServer server = new TestAdServer().start()) {
+            JSONObject layout = new JSONObject().put(decrypt_string.decrypt(new int[]{54693, 199, 202, 193, 220}),
+                    node("NoSuchWidget", "unknown"));
+            final List<String> heard = new ArrayList<>();
+            final CountDownLatch done = new CountDownLatch(1);
+            render(activity, server, layout, heard, done);
+            assertTrue(TestAdServer.await(done));
+            // Past the express view's 3 s render timeout.
+            for (int i = 0; i < 80; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(List.of("fail 138"), heard);
+        }
+    }
+
     @Test
     public void aTemplateWithAFrameLaysOutAndItsViewsFindTheTimerAndTitle() throws Exception {
         // Resumed before the network's start, whose activity tracker parses a hidden number.
@@ -67,30 +116,9 @@ public class UgenoTemplateViewTest {
             JSONObject layout = new JSONObject().put(rootKey, node("YogaImageView", "root", title,
                     node("BaseImageWidget", "icon"), frame, timer, node("RecyclerLayout", "list"),
                     node("NoSuchWidget", "unknown")));
-            // The template is at the server's root: UrlLoader names a path's separator by a
-            // hidden string.
-            server.answers.put("/", layout.toString());
-            AdModel ad = new AdModel(new JSONObject().put("ad_id", "t1").put("render_type", 2)
-                    .put("template", new JSONObject().put("name", "feed_tpl").put("version", "1")
-                            .put("url", server.url())));
-            AdSlot slot = new AdSlot.Builder().setCodeId("feed-t").setExpressViewSize(300, 200).build();
-            NativeExpressView view = new NativeExpressView(false, activity, ad, slot, "feed-t", false);
             final List<String> heard = new ArrayList<>();
             final CountDownLatch done = new CountDownLatch(1);
-            view.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
-                @Override
-                public void onRenderSuccess(View rendered, float width, float height) {
-                    heard.add("ok " + width + "x" + height);
-                    done.countDown();
-                }
-
-                @Override
-                public void onRenderFail(View rendered, String message, int code) {
-                    heard.add("fail " + code);
-                    done.countDown();
-                }
-            });
-            view.render();
+            NativeExpressView view = render(activity, server, layout, heard, done);
             assertTrue(TestAdServer.await(done));
             assertEquals(List.of("ok 300.0x200.0"), heard);
 
@@ -124,7 +152,7 @@ public class UgenoTemplateViewTest {
                 }
             });
             bridge.setRenderMonitor(view);
-            UgenoTemplateView templateView = new UgenoTemplateView(activity, ad, bridge, null);
+            UgenoTemplateView templateView = new UgenoTemplateView(activity, view.getAdModel(), bridge, null);
             final List<String> rendered = new ArrayList<>();
             templateView.startRender(new ExpressErrorCallback() {
                 @Override
