@@ -92,6 +92,7 @@ public class IdServiceClient {
                             // timeout just falls through to the null check below.
                             lock.wait(3000);
                         } catch (InterruptedException ignore) {
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
