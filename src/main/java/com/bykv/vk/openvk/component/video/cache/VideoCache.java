@@ -216,7 +216,7 @@ public class VideoCache {
                     ,
                     new StringBuilder()
                             .append(decrypt_string.decrypt(new int[]{16097, 138, 132, 152, 193, 168, 175, 201}))
-                            .append(makePlaceholders(args.length))
+                            .append(makePlaceholders(args.length - 1))
                             .append(decrypt_string.decrypt(new int[]{63225, 208, 217, 184, 183, 189, 217}))
                             .append(decrypt_string.decrypt(new int[]{58751, 25, 19, 30, 24}))
                             .append(decrypt_string.decrypt(new int[]{28905, 212, 214}))
