@@ -208,9 +208,9 @@ public class LruDiskCache extends ConnectionConfig {
      */
     @Override
     public File getFile(String key) {
-        readLock.lock();
+        writeLock.lock();
         File f = fileMap.get(key);
-        readLock.unlock();
+        writeLock.unlock();
         if (f != null) {
             return f;
         }
@@ -226,15 +226,15 @@ public class LruDiskCache extends ConnectionConfig {
     }
 
     /**
-     * Returns null both when the key is unknown and when the read lock is not free right away.
+     * Returns null both when the key is unknown and when the lock is not free right away.
      */
     @Override
     public File peekFile(String key) {
-        if (!readLock.tryLock()) {
+        if (!writeLock.tryLock()) {
             return null;
         }
         File f = fileMap.get(key);
-        readLock.unlock();
+        writeLock.unlock();
         return f;
     }
 
