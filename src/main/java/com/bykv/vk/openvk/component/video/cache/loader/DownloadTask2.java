@@ -187,10 +187,16 @@ public class DownloadTask2 {
                             // Reads only into the unused tail, so bufferIndex never exceeds 8192.
                             int readCount = inputStream.read(readBuff, bufferIndex, readBuff.length - bufferIndex);
                             if (readCount == -1) {
+                                if (bufferIndex > 0) {
+                                    VideoFileUtils.writeAt(randomAccessFile, readBuff, Long.valueOf(writePosition).intValue(), bufferIndex, request.getFilePath());
+                                    writePosition += bufferIndex;
+                                    bufferIndex = 0;
+                                }
                                 // Only supported requests are promoted to the cache file, and only
-                                // when the temp file has exactly the expected size.
+                                // when the temp file has exactly the expected size, or the size
+                                // was not reported and the stream ended normally.
                                 if (request.isSupported()) {
-                                    if (rangeLength == tempFile.length()) {
+                                    if (rangeLength < length || rangeLength == tempFile.length()) {
                                         renameTempFile();
                                     }
                                 }
