@@ -51,7 +51,7 @@ public class VideoCacheManager {
      * built or when starting the worker or the proxy throws. If the throw comes after the worker
      * is assigned, later calls return true without retrying.
      */
-    public boolean init() {
+    public synchronized boolean init() {
         if (worker != null) {
             return true;
         }
