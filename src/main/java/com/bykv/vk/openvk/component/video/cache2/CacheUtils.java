@@ -74,6 +74,9 @@ public final class CacheUtils {
                 // The descriptor is synced before closing so written bytes reach storage. Any
                 // error from either step is swallowed.
                 randomAccessFile.getFD().sync();
+            } catch (Throwable th) {
+            }
+            try {
                 randomAccessFile.close();
             } catch (Throwable th) {
             }
