@@ -51,11 +51,13 @@ public class VideoFileUtils {
 
   public static void writeAt(RandomAccessFile randomAccessFile, byte[] data, int position, int length, String key)
       throws IOException {
-    // Seek and write failures are printed and not rethrown, so callers never see an IOException
-    // from here.
+    // Seek and write I/O failures are rethrown to the caller; other failures are printed and not
+    // rethrown.
     try {
       randomAccessFile.seek(position);
       randomAccessFile.write(data, 0, length);
+    } catch (IOException e) {
+      throw e;
     } catch (Throwable e) {
       e.printStackTrace();
     }
