@@ -32,8 +32,9 @@ public class VideoFrameExtractor {
 
     protected Bitmap extractFrame(String... paths) {
       Bitmap bitmap = null;
+      MediaMetadataRetriever mediaMetadataRetriever = null;
       try {
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever = new MediaMetadataRetriever();
         String path = paths[0];
         // Paths with this prefix use the setDataSource overload that takes a header map (empty
         // here); other paths use the plain overload.
@@ -94,6 +95,12 @@ public class VideoFrameExtractor {
                 69
             }),
             t);
+        if (mediaMetadataRetriever != null) {
+          try {
+            mediaMetadataRetriever.release();
+          } catch (Throwable ignored) {
+          }
+        }
         return bitmap;
       }
     }
