@@ -83,9 +83,9 @@ public class CachedMediaDataSource extends MediaDataSource {
         if (loader != null) {
             loader.close();
         }
-        // This removes whatever entry is stored under this path. If a later create() replaced this
-        // instance, the later entry is the one dropped.
-        sources.remove(source.getFilePath());
+        // This removes the entry under this path only while it still maps to this instance. If a
+        // later create() replaced this instance, the later entry stays.
+        sources.remove(source.getFilePath(), this);
     }
 
     public VideoConfig getSource() {
