@@ -151,13 +151,14 @@ abstract class AbstractVideoRequest implements VideoRequest {
             }
 
             //派发进度
+            final int reported = value;
             CacheUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (progressListener != null) {
-                        // This reads lastProgress when the task runs, not when it was posted, so
-                        // it can report a later value than the one that queued it.
-                        progressListener.onProgress(urlQueue, lastProgress);
+                        // This reports the value captured when the task was posted, so each task
+                        // delivers the value that queued it.
+                        progressListener.onProgress(urlQueue, reported);
                     }
                 }
             });
@@ -229,10 +230,9 @@ abstract class AbstractVideoRequest implements VideoRequest {
         }
 
         requestData.headers = headers;
-        // Cancellation is checked only here, before sending. The flag is cleared so the next call
-        // goes through, and the caller gets null.
+        // Cancellation is checked only here, before sending. The flag stays set, and the caller
+        // gets null.
         if (cancelled) {
-            cancelled = false;
             return null;
         }
 
