@@ -57,7 +57,7 @@ public class HttpRequestExecutor implements RequestExecutor {
             return new HttpResponse2(response, requestData);
         } catch (Throwable th) {
             th.printStackTrace();
+            throw th instanceof IOException ? (IOException) th : new IOException(th);
         }
-        return null;
     }
 }
