@@ -115,7 +115,7 @@ public class JsonPathNode implements ExprNode {
                 return lookupAt(s, index + 1, nextTodo);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return next;
+                return null;
             }
         } else if (next instanceof JSONObject) {
             return lookupAt(s, index + 1, (JSONObject) next);
