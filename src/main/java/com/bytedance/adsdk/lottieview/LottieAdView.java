@@ -49,8 +49,7 @@ public class LottieAdView extends LottieComponentView {
                         205, 218, 136, 203, 196, 193, 203, 195, 205, 204, 132, 136, 205, 196, 230, 201, 197, 205, 146,
                         136}) + str);
 
-                // Only the click path checks for a missing dispatcher; when there is none, the
-                // click is logged and nothing else happens.
+                // When there is no dispatcher, the click is logged and nothing else happens.
                 if (eventDispatcher != null) {
                     TreeNode action = new TreeNode();
                     // Each callback tags its action with its own depth: 1 for clicks, 19 in u and
@@ -92,7 +91,7 @@ public class LottieAdView extends LottieComponentView {
                     JSONObject params = buildParams(map);
                     // If the event map lacks the expected entry, the event is dropped and the
                     // dispatcher is never called.
-                    if (params == null) {
+                    if (params == null || eventDispatcher == null) {
                         return;
                     }
                     JSONObject payload = new JSONObject();
@@ -115,7 +114,7 @@ public class LottieAdView extends LottieComponentView {
                 action.setView(LottieAdView.this);
                 try {
                     JSONObject params = buildParams(map);
-                    if (params == null) {
+                    if (params == null || eventDispatcher == null) {
                         return;
                     }
                     JSONObject payload = new JSONObject();
