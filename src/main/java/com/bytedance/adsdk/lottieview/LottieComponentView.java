@@ -119,14 +119,14 @@ public class LottieComponentView extends BaseView {
         
                         String imageUrl = null;
                         // A name alone uses the name and a folder alone uses the folder. When both
-                        // are present, the evaluated name is followed by the evaluated folder.
+                        // are present, the evaluated folder is followed by the evaluated name.
                         // When both are empty, imageUrl stays null and null is returned below.
                         if (!TextUtils.isEmpty(imageFileName) && TextUtils.isEmpty(imageFileDir)) {
                             imageUrl = ExpressionEvaluator.evaluate(imageFileName,data);
                         } else if (!TextUtils.isEmpty(imageFileDir) && TextUtils.isEmpty(imageFileName)) {
                             imageUrl = ExpressionEvaluator.evaluate(imageFileDir,data);
                         } else if (!TextUtils.isEmpty(imageFileDir) && !TextUtils.isEmpty(imageFileName)) {
-                            imageUrl = ExpressionEvaluator.evaluate(imageFileName,data) + ExpressionEvaluator.evaluate(imageFileDir,data);
+                            imageUrl = ExpressionEvaluator.evaluate(imageFileDir,data) + ExpressionEvaluator.evaluate(imageFileName,data);
                         }
                         if (TextUtils.isEmpty(imageUrl)) return null;
         
