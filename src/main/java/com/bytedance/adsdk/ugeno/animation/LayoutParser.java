@@ -155,8 +155,13 @@ public class LayoutParser {
         // 对特定类型的节点合并缓存数据
         if (TextUtils.equals(tag, decrypt_string.decrypt(new int[]{14382, 109, 91, 93, 90, 65, 67, 109, 65, 67, 94, 65, 64, 75, 64, 90}))) {
             // This must run before the children array is read below. It appends the cached entry
-            // to the children of json in place, so that entry is then parsed as an ordinary child.
-            // The input JSON is changed by this call.
+            // to the children of a copy of json, so that entry is then parsed as an ordinary child.
+            // The input JSON is left as it was.
+            try {
+                json = new JSONObject(json.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             mergeCachedItem(json, node.props);
         }
 
@@ -165,6 +170,7 @@ public class LayoutParser {
         if (childrenJson != null && childrenJson.length() > 0) {
             for (int i = 0; i < childrenJson.length(); i++) {
                 JSONObject childJson = childrenJson.optJSONObject(i);
+                if (childJson == null) continue;
                 LayoutNode childNode = null;
 
                 if (json.has(decrypt_string.decrypt(new int[]{16967, 51, 62, 55, 34}))) {
