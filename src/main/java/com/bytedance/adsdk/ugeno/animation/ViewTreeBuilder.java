@@ -79,7 +79,9 @@ public class ViewTreeBuilder {
 
         if (listener != null) {
             listener.onCreateEnd();
-            rootView.setLifecycleListener(listener);
+            if (rootView != null) {
+                rootView.setLifecycleListener(listener);
+            }
         }
 
         applyViewAttributes(rootView);
@@ -202,7 +204,9 @@ public class ViewTreeBuilder {
 
         if (listener != null) {
             listener.onCreateEnd();
-            rootView.setLifecycleListener(listener);
+            if (rootView != null) {
+                rootView.setLifecycleListener(listener);
+            }
         }
 
         return rootView;
@@ -223,7 +227,7 @@ public class ViewTreeBuilder {
     public BaseView<View> createNodeView(LayoutParser.LayoutNode node, BaseView<View> parentView) {
         // Works like createChildView, except that it does not set the enabled flag and attaches
         // children without their layout params. It applies its own layout params only after the
-        // children. A container with no children returns before its layout params are set.
+        // children. A container with no children sets its layout params before it returns.
         if (!LayoutParser.isValidNode(node)) return null;
         String iid = node.getTag();
 
@@ -288,6 +292,9 @@ public class ViewTreeBuilder {
                             }
                         }
                     }
+                }
+                if (holder != null) {
+                    nodeView.setLayoutParams(holder.toLayoutParams());
                 }
                 return nodeView;
             }
