@@ -48,6 +48,7 @@ import com.bytedance.adsdk.ugeno.util.ResourceIds;
 import com.bytedance.adsdk.ugeno.util.StyleParser;
 import com.common.decrypt_string;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -620,7 +621,12 @@ public abstract class BaseView<T extends View> implements View.OnTouchListener, 
                     options.inPreferredConfig = hasBlur ? Bitmap.Config.ARGB_4444 : Bitmap.Config.RGB_565;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(ResourceIds.getResId(context, res)), null, options);
+                    InputStream in = context.getResources().openRawResource(ResourceIds.getResId(context, res));
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
                     BitmapDrawable drawable;
                     // If the blur returns null, this falls back to the unblurred bitmap.
                     if (hasBlur) {
