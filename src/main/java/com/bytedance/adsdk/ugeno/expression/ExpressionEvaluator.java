@@ -37,9 +37,9 @@ public class ExpressionEvaluator {
                 if (typeNode == null) {
                     return expression;
                 }
-                // A non-String result throws ClassCastException. The catch below turns that into
-                // returning the original expression.
-                return (String) typeNode.evaluate(data);
+                // A non-String result is converted to its string form; a null result stays null.
+                Object value = typeNode.evaluate(data);
+                return value == null ? null : String.valueOf(value);
             } else {
                 return expression;
             }
