@@ -72,7 +72,8 @@ public class GradientLineShape extends ShapeBase {
         this.halfWidth = width / 2;
         this.halfHeight = height / 2;
         // A corner radius of half the height makes the ends fully round. Each call adds another
-        // rect to the same path.
+        // rect to the path, replacing the one from the previous call.
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, width, height), height / 2.0f, height / 2.0f, Path.Direction.CW);
     }
 
