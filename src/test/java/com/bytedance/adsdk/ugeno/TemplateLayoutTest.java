@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.adsdk.ugeno.animation.LayoutParser;
+import com.bytedance.adsdk.ugeno.expression.ExpressionEvaluator;
+import com.bytedance.adsdk.ugeno.widget.text.BaseTextWidget;
 import com.bytedance.adsdk.ugeno.yoga.YogaFlexWrap;
 import com.bytedance.adsdk.ugeno.yoga.YogaJustifyContent;
 import com.bytedance.adsdk.ugeno.yoga.YogaLayout;
 import com.bytedance.adsdk.ugeno.yoga.YogaValueMode;
 import com.bytedance.sdk.component.widget.recycler.LinearLayoutManager;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import com.common.decrypt_string;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +119,36 @@ public class TemplateLayoutTest {
         Object value = Engine.getInstance().getExpressionParser().parse("2 * 3 > 5 ? 'yes' : 'no'")
                 .evaluate(new JSONObject());
         assertEquals("yes", value);
+        // A number from a template expression is shown as the number, not as the template text.
+        String expression = decrypt_string.decrypt(new int[]{375, 83, 12}) + "2 * 3" + decrypt_string.decrypt(new int[]{18637, 176});
+        assertEquals("6", ExpressionEvaluator.evaluate(expression, new JSONObject()));
+    }
+
+    @Test
+    public void aLayoutParsesTheSameEachTimeAndSkipsChildrenThatAreNotObjects() throws Exception {
+        String tag = decrypt_string.decrypt(new int[]{16967, 51, 62, 55, 34});
+        JSONObject root = new JSONObject()
+                .put(tag, decrypt_string.decrypt(new int[]{14382, 109, 91, 93, 90, 65, 67, 109, 65, 67, 94, 65, 64, 75, 64, 90}))
+                .put(decrypt_string.decrypt(new int[]{48024, 236, 249, 234, 255, 253, 236, 209, 252}), "k")
+                .put(decrypt_string.decrypt(new int[]{4163, 55, 34, 49, 36, 38, 55, 19, 49, 44, 51, 48}), new JSONObject().put("a", 1))
+                .put(decrypt_string.decrypt(new int[]{20167, 164, 175, 174, 171, 163, 181, 162, 169}),
+                        new JSONArray().put("x").put(new JSONObject().put(tag, "t")));
+        JSONObject layout = new JSONObject().put(decrypt_string.decrypt(new int[]{54693, 199, 202, 193, 220}), root);
+        LayoutParser parser = new LayoutParser(layout, new JSONObject(), new JSONObject().put("k", "{}"));
+
+        LayoutParser.LayoutNode first = parser.getRootNode();
+        LayoutParser.LayoutNode second = parser.getRootNode();
+        assertEquals(1, first.getChildren().size());
+        assertEquals(first.getProps().toString(), second.getProps().toString());
+    }
+
+    @Test
+    public void pressingATextWithOnlyAPressedBackgroundKeepsItsTextColour() {
+        BaseTextWidget text = new BaseTextWidget(context);
+        text.applyAttribute("textColor", "#ff0000");
+        text.applyAttribute("pressedBackground", "#00ff00");
+        text.initView();
+        text.onTouch(text.getView(), MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(0xFFFF0000, text.getView().getCurrentTextColor());
     }
 }

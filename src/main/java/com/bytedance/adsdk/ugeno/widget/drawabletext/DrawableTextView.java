@@ -72,10 +72,10 @@ public class DrawableTextView extends BaseTextWidget {
     @Override
     protected void applyAltState() {
         super.applyAltState();
-        if (colorSet) {
+        if (colorSet && hasAltTextColor) {
             ((TextView) view).setTextColor(altTextColor);
         }
-        if (hasDrawable) {
+        if (hasDrawable && hasAltBackground) {
             if (useGradient) {
                 applyGradient(altGradient);
             } else {

@@ -23,6 +23,8 @@ public class BaseTextWidget extends BaseView<TextView> {
     protected int altBackgroundColor;
     protected boolean useGradient;
     protected boolean hasAltState;
+    protected boolean hasAltTextColor;
+    protected boolean hasAltBackground;
 
     public BaseTextWidget(Context context) {
         super(context);
@@ -62,10 +64,12 @@ public class BaseTextWidget extends BaseView<TextView> {
         if (!hasAltState) {
             return;
         }
-        view.setTextColor(altTextColor);
+        if (hasAltTextColor) {
+            view.setTextColor(altTextColor);
+        }
         if (altGradient != null) {
             applyGradient(altGradient);
-        } else {
+        } else if (hasAltBackground) {
             setBackgroundColor(altBackgroundColor);
         }
     }
@@ -104,6 +108,7 @@ public class BaseTextWidget extends BaseView<TextView> {
                 break;
             case "pressedTextColor":
                 altTextColor = StyleParser.parseColor(value);
+                hasAltTextColor = true;
                 hasAltState = true;
                 break;
             case "pressedBackground":
@@ -112,6 +117,7 @@ public class BaseTextWidget extends BaseView<TextView> {
                 } else {
                     altBackgroundColor = StyleParser.parseColor(value);
                 }
+                hasAltBackground = true;
                 hasAltState = true;
                 break;
             default:
