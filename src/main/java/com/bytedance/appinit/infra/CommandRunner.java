@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CommandRunner {
     public static List<String> runCommand(int value, int option) {
-        // Two reader threads append at once. They are not joined before return, so lines can still
+        // Two reader threads append at once. They are joined before return, so no lines
         // arrive after the list is returned.
         CopyOnWriteArrayList<String> store = new CopyOnWriteArrayList<>();
         // The third argument is value in decimal and the fourth comes from selectOption.
@@ -40,6 +40,8 @@ public class CommandRunner {
             } else {
                 process.waitFor();
             }
+            thread.join();
+            errorThread.join();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
