@@ -13,6 +13,7 @@ import com.bytedance.appinit.util.Logger2;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -125,17 +126,17 @@ public class LooperMonitor implements Handler.Callback {
         }
 
         for (int i = 0; i < times; i++, delayMillis += interval) {
-            List<Runnable> tasks = taskQueues.get((int) delayMillis);
-            if (tasks == null) {
-                synchronized (taskQueues) {
-                    tasks = taskQueues.get((int) delayMillis);
-                    if (tasks == null) {
-                        tasks = new LinkedList<>();
-                        taskQueues.put((int) delayMillis, tasks);
+            synchronized (taskQueues) {
+                List<Runnable> tasks = taskQueues.get((int) delayMillis);
+                if (tasks == null) {
+                    tasks = Collections.synchronizedList(new LinkedList<Runnable>());
+                    taskQueues.put((int) delayMillis, tasks);
+                    if (taskQueues.indexOfKey((int) delayMillis) < dispatchIndex) {
+                        dispatchIndex++;
                     }
                 }
+                tasks.add(runnable);
             }
-            tasks.add(runnable);
         }
     }
 
@@ -176,36 +177,49 @@ public class LooperMonitor implements Handler.Callback {
                 return true;
             }
 
+            List<Runnable> tasks = null;
             switch (msg.what) {
                 case 0:
-                    dispatchIndex = 0;
-                    // A bucket keyed 0 runs as soon as the cycle starts.
-                    if (taskQueues.size() != 0 && taskQueues.keyAt(0) == 0) {
-                        runTasks(taskQueues.valueAt(0));
-                        dispatchIndex++;
+                    synchronized (taskQueues) {
+                        dispatchIndex = 0;
+                        // A bucket keyed 0 runs as soon as the cycle starts.
+                        if (taskQueues.size() != 0 && taskQueues.keyAt(0) == 0) {
+                            tasks = taskQueues.valueAt(0);
+                            dispatchIndex++;
+                        }
                     }
+                    runTasks(tasks);
                     break;
                 case 1:
                     handler.removeMessages(2);
-                    if (taskQueues.size() != 0) {
-                        // The Integer.MAX_VALUE bucket runs only when a message ends.
-                        if (taskQueues.keyAt(taskQueues.size() - 1) == Integer.MAX_VALUE) {
-                            runTasks(taskQueues.get(Integer.MAX_VALUE));
+                    synchronized (taskQueues) {
+                        if (taskQueues.size() != 0) {
+                            // The Integer.MAX_VALUE bucket runs only when a message ends.
+                            if (taskQueues.keyAt(taskQueues.size() - 1) == Integer.MAX_VALUE) {
+                                tasks = taskQueues.get(Integer.MAX_VALUE);
+                            }
                         }
                     }
+                    runTasks(tasks);
                     return true;
                 case 2:
-                    runTasks(taskQueues.valueAt(dispatchIndex));
-                    dispatchIndex++;
+                    synchronized (taskQueues) {
+                        tasks = taskQueues.valueAt(dispatchIndex);
+                        dispatchIndex++;
+                    }
+                    runTasks(tasks);
                     break;
             }
 
-            if (dispatchIndex >= taskQueues.size()) {
-                return true;
-            }
+            long t;
+            synchronized (taskQueues) {
+                if (dispatchIndex >= taskQueues.size()) {
+                    return true;
+                }
 
-            // Tasks keyed with Integer.MAX_VALUE are not scheduled by time.
-            long t = (long) taskQueues.keyAt(dispatchIndex);
+                // Tasks keyed with Integer.MAX_VALUE are not scheduled by time.
+                t = (long) taskQueues.keyAt(dispatchIndex);
+            }
             if (t != Integer.MAX_VALUE) {
                 // The time is absolute uptime. A start at 10000 ms with key 100 runs at 10100 ms,
                 // and a time already past runs at once.
@@ -221,9 +235,14 @@ public class LooperMonitor implements Handler.Callback {
             return;
         }
 
+        Runnable[] snapshot;
+        synchronized (tasks) {
+            snapshot = tasks.toArray(new Runnable[0]);
+        }
+
         // A task that throws skips the rest of its bucket.
         try {
-            for (Runnable task : tasks) {
+            for (Runnable task : snapshot) {
                 task.run();
             }
         } catch (Exception e) {
