@@ -126,7 +126,7 @@ public class UrlSigner {
             String outQuery = buildQuery(additions, true, charset);
 
             // A missing port comes back as -1 and is dropped by the port > 0 check.
-            Uri outUri = buildUri(parsedUri.getScheme(), parsedUri.getHost(), parsedUri.getPort(), parsedUri.getPath(), outQuery, parsedUri.getFragment());
+            Uri outUri = buildUri(parsedUri.getScheme(), parsedUri.getHost(), parsedUri.getPort(), parsedUri.getEncodedPath(), outQuery, parsedUri.getEncodedFragment());
 
             return outUri.toString();
 
@@ -236,7 +236,7 @@ public class UrlSigner {
         try {
             if (parameters != null) {
 
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 if (query == null) {
                     return;
                 }
