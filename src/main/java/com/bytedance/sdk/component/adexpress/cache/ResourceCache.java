@@ -167,6 +167,12 @@ public abstract class ResourceCache {
                 }
             } else {
                 Map<String, LayoutNode> projectNodeMap = projectNode.getChildren();
+                for (String key : projectNodeMap.keySet()) {
+                    LayoutNode newLayoutNode = projectNodeMap.get(key);
+                    if (!oldNodeMap.containsKey(key) && newLayoutNode != null) {//旧数据中没有这个key，下载新数据
+                        downloadList.addAll(newLayoutNode.getResources());
+                    }
+                }
                 // Only keys present in the old map are walked, and nodes are matched by the same
                 // key in the new map.
                 for (String key : oldNodeMap.keySet()) {
