@@ -242,8 +242,10 @@ public class TemplateCache3 {
                     if (!lastInQuery && AdConfigManager.getInstance().getMetaStore() != null) {
                         // metaCache is created on first use, either by this warm-up or by
                         // saveEntry.
-                        if (metaCache == null) {
-                            metaCache = new ConcurrentHashMap<>();
+                        synchronized (lock) {
+                            if (metaCache == null) {
+                                metaCache = new ConcurrentHashMap<>();
+                            }
                         }
                         // Warm-up never overwrites an existing metaCache entry, so metadata
                         // already written by saveEntry is kept over what the table holds.
@@ -323,7 +325,7 @@ public class TemplateCache3 {
             // still written above.
             boolean shouldUpdateMeta = !ignoreCache;
             if (shouldUpdateMeta && AdConfigManager.getInstance().getMetaStore() != null) {
-                if (metaCache == null) metaCache = new ConcurrentHashMap<>();
+                synchronized (lock) { if (metaCache == null) metaCache = new ConcurrentHashMap<>(); }
                 ResourceMeta newMeta = new ResourceMeta(entry.getTemplateId(), entry.getTargetId(), entry.getVersion());
                 metaCache.put(entry.getTargetId(), newMeta);
                 // The old key is deleted before the update runs, so a save that keeps the same
