@@ -13,6 +13,9 @@ import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +77,16 @@ public class TemplateCache4 {
         }
 
         // 按保存时间排序，删除最旧的项
+        List<TemplateEntry> sortedList = new ArrayList<>(templates);
+        Collections.sort(sortedList, new Comparator<TemplateEntry>() {
+            @Override
+            public int compare(TemplateEntry a, TemplateEntry b) {
+                return Long.compare(a.getUpdateTime(), b.getUpdateTime());
+            }
+        });
         Map<Long, TemplateEntry> sortedMap = new TreeMap<>();
-        for (TemplateEntry template : templates) {
-            sortedMap.put(template.getUpdateTime(), template);
+        for (int i = 0; i < sortedList.size(); i++) {
+            sortedMap.put((long) i, sortedList.get(i));
         }
 
         Set<String> keysToRemove = new HashSet<>();
