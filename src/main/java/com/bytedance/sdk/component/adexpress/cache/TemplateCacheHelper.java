@@ -306,7 +306,11 @@ public class TemplateCacheHelper {
         File result = null;
         // No readiness check is made here. The file is named by the attribute's first value, and
         // its existence and hash are not checked.
-        LayoutNode.Style style = currentTemplate().getStyle();
+        LayoutNode tree = currentTemplate();
+        if (tree == null) {
+            return null;
+        }
+        LayoutNode.Style style = tree.getStyle();
         if (style == null) {
             return null;
         }
