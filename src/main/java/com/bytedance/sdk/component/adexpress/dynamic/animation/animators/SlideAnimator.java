@@ -104,7 +104,7 @@ public class SlideAnimator extends BaseAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation, boolean z) {
-
+                onAnimationEnd(animation);
             }
         });
         return list;
