@@ -17,9 +17,11 @@ public class SlideInAnimator extends BaseAnimator {
 
     @Override
     List<ObjectAnimator> createAnimators() {
-        // The start offset is the layout width in pixels. MATCH_PARENT (-1) and WRAP_CONTENT (-2)
-        // therefore give an offset of one or two pixels.
-        float translateStartX = view.getLayoutParams().width;
+        // The start offset is the layout width in pixels. For MATCH_PARENT (-1) and WRAP_CONTENT (-2)
+        // the laid-out width is used, or the display width if the view has not been laid out yet.
+        int layoutWidth = view.getLayoutParams().width;
+        float translateStartX = layoutWidth > 0 ? layoutWidth
+                : (view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels);
         // Applied before start so the view stays at the offset through the start delay.
         view.setTranslationX(translateStartX);
         ObjectAnimator translateAnim = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{ 10201, 173, 171, 184, 183, 170, 181, 184, 173, 176, 182, 183, 129 }), translateStartX, 0).setDuration((int) (params.getDuration() * 1000));
