@@ -155,7 +155,7 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
 
     /**
      * Sorts each child list in place, ascending by key count, then recurses. Nodes with a null
-     * config compare as equal to any node.
+     * config sort as a key count of 0.
      */
     private void renderChildren(LayoutNode2 layoutNode2) {
         if (layoutNode2 == null) {
@@ -170,11 +170,13 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
                     DynamicAdConfig cbefore = lbefore.getStyleInfo().getAttrs();
                     int cmp = 0;
                     if (cthis == null || cbefore == null) {
-                        cmp = 0;
-                    } else if (cthis.getKeyCount() >= cbefore.getKeyCount()) {
+                        cmp = Integer.compare(cthis == null ? 0 : cthis.getKeyCount(), cbefore == null ? 0 : cbefore.getKeyCount());
+                    } else if (cthis.getKeyCount() > cbefore.getKeyCount()) {
                         cmp = 1;
-                    } else {
+                    } else if (cthis.getKeyCount() < cbefore.getKeyCount()) {
                         cmp = -1;
+                    } else {
+                        cmp = 0;
                     }
                     return cmp;
                 }
