@@ -94,9 +94,9 @@ public class ClickTouchListener implements View.OnTouchListener {
                 float currentX = event.getRawX();
                 float currentY = event.getRawY();
 
-                // OR, not AND: staying within slop on either axis takes this branch, e.g. with
-                // slop 10 a move of (50, 2) px still counts as near.
-                if ((Math.abs(currentX - downRawX) < slop) || (Math.abs(currentY - downRawY) < slop)) {
+                // AND: only staying within slop on both axes takes this branch, e.g. with
+                // slop 10 a move of (50, 2) px does not count as near.
+                if ((Math.abs(currentX - downRawX) < slop) && (Math.abs(currentY - downRawY) < slop)) {
                     long delta = System.currentTimeMillis() - downTime;
                     String deltaMsg = new StringBuilder().append(decrypt_string.decrypt(new int[]{25414, 34, 124})).append(delta).append(decrypt_string.decrypt(new int[]{10151, 135, 198, 157})).append(Math.abs(currentX - downRawX)).append(decrypt_string.decrypt(new int[]{14483, 179, 241, 169})).append(Math.abs(currentY - downRawY)).toString();
                     Logger2.log(decrypt_string.decrypt(new int[]{13856, 76, 73, 77, 73, 84, 84, 79, 85, 67, 72}), deltaMsg);
@@ -110,7 +110,7 @@ public class ClickTouchListener implements View.OnTouchListener {
                     return true;
                 }
 
-                // Moves beyond slop on both axes always fire.
+                // Moves beyond slop on either axis always fire.
                 if (callback != null) {
                     callback.onTrigger();
                 }
