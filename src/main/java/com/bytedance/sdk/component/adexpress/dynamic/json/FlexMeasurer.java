@@ -331,7 +331,7 @@ public class FlexMeasurer {
             }
             // For this type rows do not stack, so height is taken as a max rather than summed.
             if (item.getStyleInfo().getType().equals(decrypt_string.decrypt(new int[]{26270, 253, 255, 236, 241, 235, 237, 251, 242}))) {
-                totalHeight = Math.max(item.getBorderWidth(), groupSize.height);
+                totalHeight = Math.max(totalHeight, Math.max(item.getBorderWidth(), groupSize.height));
             } else {
                 totalHeight = totalHeight + groupSize.height;
             }
@@ -441,7 +441,7 @@ public class FlexMeasurer {
                             allFixed = false;
                             break;
                         }
-                        if (index==items.size()) {
+                        if (index==children.size()) {
                             allFixed = true;
                         }
                     }
