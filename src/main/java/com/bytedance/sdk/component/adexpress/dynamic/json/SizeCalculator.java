@@ -202,24 +202,24 @@ public class SizeCalculator {
             String fallbackText = decrypt_string.decrypt(new int[]{
                     55304
             });
-            // Outside dynamic replace, a value containing the marker, or any cached text, is
+            // Outside dynamic replace, a value containing the marker, or any shortcut content, is
             // measured as text. Everything else gets a fixed placeholder size.
             if (isSplitType) {
                 // && binds tighter than ||, so this reads: not dynamic replace, and either the
-                // value is non-empty and contains the marker, or cached text exists. When cached
-                // text is present, the marker check does not matter.
+                // value is non-empty and contains the marker, or shortcut content exists. When
+                // shortcut content is present, the marker check does not matter.
                 if (!FeatureFlags.isDynamicReplace() && (!TextUtils.isEmpty(widgetValue) && widgetValue.contains(decrypt_string.decrypt(new int[]{
                         55063,
                         118,
                         115,
                         111,
                         45
-                })) || hasCachedText())) {
-                    // Cached text takes precedence over the value's own content. fallbackText is
-                    // passed on only when the cache is empty, and resolveSize replaces it with the
-                    // value's second segment only if it is empty.
-                    if (hasCachedText()) {
-                        return resolveSize(measuredSize, widgetValue, attribution, cachedText);
+                })) || !TextUtils.isEmpty(showShortcutContent))) {
+                    // Shortcut content takes precedence over the value's own content. fallbackText
+                    // is passed on only when that content is empty, and resolveSize replaces it
+                    // with the value's second segment only if it is empty.
+                    if (!TextUtils.isEmpty(showShortcutContent)) {
+                        return resolveSize(measuredSize, widgetValue, attribution, showShortcutContent);
                     }
                     return resolveSize(measuredSize, widgetValue, attribution, fallbackText);
                 }
