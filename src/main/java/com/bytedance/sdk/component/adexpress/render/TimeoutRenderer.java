@@ -116,7 +116,7 @@ public class TimeoutRenderer implements Renderer {
      */
     private void handleError(RenderRequest renderRequest, int errorCode, String errorMsg) {
         if (renderRequest.isRenderDone()
-                || finished.get()) {
+                || !finished.compareAndSet(false, true)) {
             return;
         }
         cancelTimeout();
