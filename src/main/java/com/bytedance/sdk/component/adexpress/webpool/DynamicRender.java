@@ -290,6 +290,9 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
         }
         destroyed.set(true);
         onDestroyed();
+        if (webView == null) {
+            return;
+        }
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
