@@ -43,8 +43,8 @@ public class WebViewPool {
 
     /**
      * Clients are keyed by the view's hashCode. A view reporting the same hash gets the existing
-     * client back. Entries are never removed here, so a client outlives unbinding and is reused on
-     * the next bind.
+     * client back. Entries are removed only when a view is discarded or the pool is cleared, so a
+     * client outlives unbinding and is reused on the next bind.
      */
     private Map<Integer, PoolWebClient> webClients;
 
@@ -173,8 +173,7 @@ public class WebViewPool {
     }
 
     /**
-     * Returns true for any non-null view. The view is only released; its client map entry is left
-     * in place.
+     * Returns true for any non-null view. The view is released and its client map entry removed.
      */
     public boolean discardView(SSWebView webView) {
         if (webView == null) {
@@ -182,22 +181,26 @@ public class WebViewPool {
         }
         Logger2.log(decrypt_string.decrypt(new int[]{2685, 42, 24, 31, 43, 20, 24, 10, 45, 18, 18, 17}), decrypt_string.decrypt(new int[]{23371, 28, 46, 41, 29, 34, 46, 60, 107, 57, 46, 37, 47, 46, 57, 107,
                 45, 42, 34, 39, 107, 42, 37, 47, 107, 42, 41, 42, 37, 47, 36, 37}));
+        webClients.remove(webView.hashCode());
         webView.release();
         return true;
     }
 
     /**
-     * Only the two lists are emptied. The client and bridge maps keep their entries.
+     * The two lists are emptied and their views' client entries removed. The bridge map keeps its
+     * entries.
      */
     public void clearAll() {
         for (SSWebView wv : pool) {
             if (wv != null) {
+                webClients.remove(wv.hashCode());
                 wv.release();
             }
         }
         pool.clear();
         for (SSWebView wv : spare) {
             if (wv != null) {
+                webClients.remove(wv.hashCode());
                 wv.release();
             }
         }
