@@ -323,8 +323,13 @@ class SqliteStore {
         private boolean isInTransaction(RequestInfo requestInfo) {
             // Fetches the database from the provider again on every call instead of reusing a
             // handle.
-            SQLiteDatabase sqLiteDatabase = openDatabase(requestInfo);
-            boolean result = (sqLiteDatabase != null) && sqLiteDatabase.inTransaction();
+            SQLiteDatabase sqLiteDatabase;
+            try {
+                sqLiteDatabase = requestInfo.getFetchListener().getDatabase(requestInfo.getContext());
+            } catch (Throwable e) {
+                return false;
+            }
+            boolean result = (sqLiteDatabase != null) && sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction();
             return result;
         }
     }
