@@ -132,6 +132,8 @@ public class EventLogDispatchTest {
         queue.enqueue(event("b"));
         assertTrue(queue.isFull(0, null, null));
 
+        // Taking a batch leaves it queued until its upload ends with a final code.
+        assertEquals(2, queue.dequeueBatch(0, null, null, null).size());
         List<CacheItem> sent = Arrays.asList(event("a"), event("b"));
         CacheResult retry = queue.submit(500, sent);
         assertTrue(retry.isSuccess());

@@ -42,8 +42,7 @@ public abstract class BaseRequestQueue<T extends CacheItem> extends BaseCacheTas
     @Override
     public List<CacheItem> dequeueBatch(int size, CacheItem parent, List<String> path, String region) {
         List<CacheItem> result = new ArrayList<>();
-        while (true) {
-            T item = pendingItems.poll();
+        for (T item : pendingItems) {
             if (item == null) {
                 break;
             }
