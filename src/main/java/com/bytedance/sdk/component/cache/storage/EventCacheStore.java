@@ -81,7 +81,7 @@ public class EventCacheStore extends BaseCacheStore {
                             decrypt_string.decrypt(new int[]{8241, 67, 84, 69, 67, 72})},
                     null, null, null, null, where, request);
             // If a flagged row meets a null decoder or a decode failure, the per-row catch handles
-            // it, so that row is skipped but not deleted.
+            // it, so that row is skipped and queued for deletion.
             CacheDecoder decoder = cursor != null ? request.getCacheDecoder() : null;
             while (cursor != null && cursor.moveToNext()) {
                 String key = null;
@@ -127,6 +127,9 @@ public class EventCacheStore extends BaseCacheStore {
                     result.add(entry);
                 } catch (Throwable t) {
                     Logger2.error(t.getMessage(), request);
+                    if (key != null) {
+                        pendingKeys.add(key);
+                    }
                 }
             }
         } finally {
