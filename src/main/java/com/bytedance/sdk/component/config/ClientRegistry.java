@@ -156,8 +156,10 @@ public class ClientRegistry {
             if (host == null) {
                 return;
             }
-            Integer count = hostHitCounts.get(host);
-            hostHitCounts.put(host, count == null ? 1 : count + 1);
+            synchronized (hostHitCounts) {
+                Integer count = hostHitCounts.get(host);
+                hostHitCounts.put(host, count == null ? 1 : count + 1);
+            }
         }
 
         public void clearHostHitCounts() {
