@@ -39,11 +39,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
   @Override
   public void onCreate(SQLiteDatabase db) {
-    // Any failure is dropped here. The statements run in order, so a throw leaves the tables after
-    // it uncreated.
+    // Any failure is passed on so the open fails and the version stays unset. The statements run in
+    // order, so a throw leaves the tables after it uncreated.
     try {
       createTables(db);
     } catch (Throwable e) {
+      throw e;
     }
   }
 
