@@ -151,14 +151,24 @@ public class StreamLoader extends BaseRequest {
                                 }
                             } else {
                                 callback.onResponse(StreamLoader.this, downloadResponse);
+                                if (null != response.body()) {
+                                    try {
+                                        response.body().byteStream().close();
+                                    } catch (Throwable e) {
+                                        DebugLog.verbose(userText12);
+                                    }
+                                }
                             }
                         }
                     }
                 }
             });
         } catch (Throwable e) {
-            // Errors while building the request are only printed and the callback is not called.
+            // Errors while building the request are printed and reported through onFailure.
             e.printStackTrace();
+            if (null != callback) {
+                callback.onFailure(this, new IOException(e.getMessage()));
+            }
         }
     }
 
@@ -220,6 +230,8 @@ public class StreamLoader extends BaseRequest {
                     downloadResponse = new DownloadResponse(false, userText3, userText32, responseHeaders, null, response.sentRequestTime(), response.receivedResponseTime());
                 }
                 return downloadResponse;
+            } else if (null != response && null != response.body()) {
+                is = response.body().byteStream();
             }
         } catch (Throwable e) {
             String userText1 = decrypt_string.decrypt(new int[]{60318, 219, 236, 236, 241, 236, 190, 241, 253, 253, 235, 236, 251, 250, 190, 233, 246, 251, 240, 190, 216, 247, 242, 251, 204, 251, 239, 235, 251, 237, 234, 176, 238, 255, 236, 237, 251, 214, 234, 234, 238, 204, 251, 237, 238, 241, 240, 237, 251});
