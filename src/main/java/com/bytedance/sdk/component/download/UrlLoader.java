@@ -196,6 +196,9 @@ public class UrlLoader extends BaseRequest {
                 urlBuilder.scheme(uri.getScheme());
 
                 urlBuilder.host(uri.getHost());
+                if (uri.getPort() != -1) {
+                    urlBuilder.port(uri.getPort());
+                }
 
                 // The path is added without its leading separator
                 String path = uri.getEncodedPath();
