@@ -125,7 +125,6 @@ public class EventUploader implements Processor<CacheItem> {
                   firstInner = ReportHelper.getInnerString(item, this.config);
                } else {
                   lastInner = ReportHelper.getInnerString(item, this.config);
-                  firstInner = lastInner;
                }
 
                matched = true;
