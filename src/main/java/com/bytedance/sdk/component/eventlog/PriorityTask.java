@@ -35,13 +35,13 @@ public abstract class PriorityTask implements Comparable, Runnable {
     }
 
     /**
-     * Returns 1 when this task's priority is lower and -1 otherwise, so equal priorities also give
-     * -1.
+     * Returns 1 when this task's priority is lower, -1 when it is higher, and 0 when they are
+     * equal.
      */
     public int comparePriority(PriorityTask another){
         if(this.getPriority()<another.getPriority()){
             return 1;
-        }else if (this.getPriority()>=another.getPriority()){
+        }else if (this.getPriority()>another.getPriority()){
             return  -1;
         }
         return 0;
