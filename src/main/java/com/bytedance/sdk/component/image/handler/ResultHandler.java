@@ -76,6 +76,7 @@ public class ResultHandler<T> extends RequestHandler {
                 if (!(data instanceof byte[])) {
                     String errorMsg = decrypt_string.decrypt(new int[]{31655, 193, 206, 201, 198, 203, 135, 195, 198, 211, 198, 135, 206, 212, 135, 201, 200, 211, 135, 213, 198, 208});
                     callback.onFailed(2000, errorMsg, new RuntimeException(errorMsg));
+                    return;
                 }
             } else if (resultType == 2) {
                 // Result type 2 wants a bitmap, so raw bytes are decoded again for each waiter.
