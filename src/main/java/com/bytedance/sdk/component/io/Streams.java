@@ -83,7 +83,11 @@ public final class Streams {
                             SegmentPool.recycle(head);
                         }
                     }
-                } catch (Exception ignore) { }
+                } catch (Exception e) {
+                    if (e instanceof IOException) throw (IOException) e;
+                    if (e instanceof RuntimeException) throw (RuntimeException) e;
+                    throw new IOException(e);
+                }
             }
 
             @Override
