@@ -707,7 +707,7 @@ public class ReportHelper {
      * report count at 3. Each call replaces reportJson. On failure it is set to a fixed fallback
      * text.
      */
-    public static void saveStatus(boolean result, int code, String tag, String key, int code2, String param) {
+    public static synchronized void saveStatus(boolean result, int code, String tag, String key, int code2, String param) {
         reportCount += 1;
         if (result) cacheHitCount += 1;
         try {
