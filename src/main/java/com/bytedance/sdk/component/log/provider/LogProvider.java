@@ -139,7 +139,8 @@ public class LogProvider {
             String urlPath = urlBuilder.toString();
 
             resolver.getType(Uri.parse(urlPath + urlStr));
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            Logger2.error("sendBatch failed: " + throwable.toString(), config);
         }
     }
 
