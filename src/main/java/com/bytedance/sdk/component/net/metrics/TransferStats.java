@@ -172,7 +172,6 @@ public class TransferStats {
 
     /**
      * This runs under the same lock as record(), so no record can interleave with the zeroing.
-     * Counters missing from this list keep their values across a reset.
      */
     public synchronized void reset() {
         getDnsTime().set(0);
@@ -201,6 +200,7 @@ public class TransferStats {
         getResponseBytes().set(0);
         getSessionCount().set(0);
         getRttSum().set(0);
+        getTimeoutCount().set(0);
     }
 
     public AtomicLong getReadCount() {
