@@ -263,9 +263,9 @@ public class NetworkUtils {
         }
         boolean startsWith = str.startsWith(decrypt_string.decrypt(new int[]{0x4201, 0x69, 0x75, 0x75, 0x71, 0x3B, 0x2E, 0x2E, }));
         String prefix = decrypt_string.decrypt(new int[]{0x2D77, 0x1F, 0x3, 0x3, 0x7, 0x4, 0x4d, 0x58, 0x58});
-        // The prefix is prepended unless str starts with both fixed literals, so URI.create sees a
+        // The prefix is prepended unless str starts with either fixed literal, so URI.create sees a
         // scheme and can find a host.
-        if (!startsWith || !str.startsWith(prefix)) {
+        if (!startsWith && !str.startsWith(prefix)) {
             str = prefix + str;
         }
         try {
