@@ -66,6 +66,9 @@ public class HttpFetcher implements RequestExecutor<NetResponse> {
         } finally {
             StreamUtils.close(is);
             StreamUtils.close(outputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // On failure the code is 0 and the body and headers are null.
