@@ -28,7 +28,7 @@ public class u {
         this.name = name;
     }
 
-    public static void register(String name, Listener listener) {
+    public static synchronized void register(String name, Listener listener) {
         if (name == null || listener == null) {
             return;
         }

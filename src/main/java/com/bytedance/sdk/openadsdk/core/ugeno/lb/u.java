@@ -365,8 +365,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
                   // retryCount, so the budget is shared by every load-more call for the life of this
                   // instance. The retry is scheduled before the decrement.
                   if (u.this.retryCount.get() <= 0) {
-                     if (u.this.loadMoreListener != null) {
-                        u.this.loadMoreListener.f();
+                     u_2 listener = u.this.loadMoreListener;
+                     if (listener != null) {
+                        listener.f();
                      }
                   } else {
                      u.this.bindCurrentItem(view);
