@@ -179,7 +179,7 @@ public class ApkInfoExtractor {
                 ZipEntry entry = entries.nextElement();
                 if (entry != null) {
                     String name = entry.getName();
-                    if (!TextUtils.isEmpty(name) || !entry.isDirectory()) {
+                    if (!TextUtils.isEmpty(name) && !entry.isDirectory()) {
                         String[] parts = name.split(decrypt_string.decrypt(new int[]{24791, 248}));
                         long len = entry.getSize();
                         // The branches are exclusive and tested in order, so an entry matching
@@ -191,17 +191,21 @@ public class ApkInfoExtractor {
                         } else if (name.startsWith(decrypt_string.decrypt(new int[]{36272, 211, 220, 209, 195, 195, 213, 195})) && name.endsWith(decrypt_string.decrypt(new int[]{17471, 17, 91, 90, 71}))) {
                             // Sums sizes across all matching entries, reading the stream only when
                             // the size is unknown.
-                            matchedEntriesSize += countBytes(len, zipFile.getInputStream(entry));
+                            try (InputStream in = zipFile.getInputStream(entry)) {
+                                matchedEntriesSize += countBytes(len, in);
+                            }
                         } else if (name.startsWith(decrypt_string.decrypt(new int[]{30207, 158, 140, 140, 154, 139, 140, 208})) && parts.length >= 2) {
                             prefixedSecondSegments.add(parts[1]);
                             // Per fifth path segment, at most 10 keys, sum the entry sizes.
                             if (name.startsWith(decrypt_string.decrypt(new int[]{14729, 232, 250, 250, 236, 253, 250, 166, 232, 250, 250, 236, 253, 250, 166, 251, 236, 250, 230, 252, 251, 234, 236, 250, 166, 231, 232, 253, 224, 255, 236, 166})) && parts.length >= 6 && segmentSizes.length() < 10) {
                                 // An empty fifth segment never creates a key. Once ten keys exist,
                                 // the outer check also stops existing totals from growing.
-                                if (!TextUtils.isEmpty(parts[4]) && !segmentSizes.has(parts[4])) {
-                                    segmentSizes.put(parts[4], countBytes(len, zipFile.getInputStream(entry)));
-                                } else if (segmentSizes.has(parts[4])) {
-                                    segmentSizes.put(parts[4], segmentSizes.getLong(parts[4]) + countBytes(len, zipFile.getInputStream(entry)));
+                                try (InputStream in = zipFile.getInputStream(entry)) {
+                                    if (!TextUtils.isEmpty(parts[4]) && !segmentSizes.has(parts[4])) {
+                                        segmentSizes.put(parts[4], countBytes(len, in));
+                                    } else if (segmentSizes.has(parts[4])) {
+                                        segmentSizes.put(parts[4], segmentSizes.getLong(parts[4]) + countBytes(len, in));
+                                    }
                                 }
                             }
                         } else if (name.startsWith(decrypt_string.decrypt(new int[]{4213, 25, 28, 23, 90, 20, 7, 24, 16, 20, 23, 28, 90})) && name.length() > 12) {
