@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class CacheConfig {
 
-    private static CacheConfig instance = null;
+    private static volatile CacheConfig instance = null;
     
     private boolean enabled = false;
     private long windowMillis = 180000L;
