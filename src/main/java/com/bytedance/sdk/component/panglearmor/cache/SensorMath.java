@@ -86,7 +86,7 @@ public class SensorMath {
             int blockCount = (int)(360 / fang);
             int[] histogram = new int[blockCount];
             for (double x : data) {
-                histogram[(int)(x / fang)]++;
+                histogram[Math.min((int)(x / fang), blockCount - 1)]++;
             }
             return histogram;
         }
