@@ -14,7 +14,7 @@ public class FieldBinder {
             return;
         }
         Object converted = convert(values.get(key), field.getType());
-        if (converted == null && field.getType().isPrimitive()) {
+        if (converted == null && (field.getType().isPrimitive() || values.get(key) != null)) {
             return;
         }
         try {
