@@ -46,6 +46,7 @@ public class NetworkRequest {
 	
 	public NetworkRequest(StringBuilder url, JSONObject jsonData, Map<String, Object> extraParams) {
 		mode = 2;
+		this.url = url == null ? null : url.toString();
 		this.jsonData = jsonData;
 		this.extraParams = extraParams;
 	}
@@ -221,7 +222,7 @@ public class NetworkRequest {
 		if (primaryNode != null) {
 			RequestHandler handler = primaryNode.getHandler();
 			if (handler != null) {
-				handler.onAfterRequest(this, extraParams);
+				handler.onAfterRequest(this, headers);
 			}
 		}
 		if (secondaryNode != null) {
