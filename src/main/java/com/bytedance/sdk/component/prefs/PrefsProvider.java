@@ -90,7 +90,7 @@ public class PrefsProvider {
         String grp = pathSegments[3];
         if (key.equals(decrypt_string.decrypt(new int[]{40829,30,18,19,9,28,20,19}))) {
             // Concatenation turns the boolean result into a String.
-            return PrefsStore.contains(AppContext.getContext(),
+            return PrefsStore.contains(getContext(),
                     uri.getQueryParameter(decrypt_string.decrypt(new int[]{12584,91,88,119,78,65,68,77,119,70,73,69,77})), grp) + decrypt_string.decrypt(new int[]{33951});
         } else {
             return decrypt_string.decrypt(new int[]{33951}) + PrefsStore.getStringValue(getContext(), uri.getQueryParameter(decrypt_string.decrypt(new int[]{12584,91,88,119,78,65,68,77,119,70,73,69,77})), grp, key);
