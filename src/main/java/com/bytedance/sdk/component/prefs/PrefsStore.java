@@ -66,11 +66,12 @@ class PrefsStore {
      * HashMaps.
      */
     private static void cacheValue(String grp, String key, Object value) {
-        if (cache == null || cache.get() == null) {
-            cache = new SoftReference<>(new ConcurrentHashMap<String, Map<String, Object>>());
+        ConcurrentHashMap<String, Map<String, Object>> concurrentHashMap = cache == null ? null : cache.get();
+        if (concurrentHashMap == null) {
+            concurrentHashMap = new ConcurrentHashMap<String, Map<String, Object>>();
+            cache = new SoftReference<>(concurrentHashMap);
         }
         String prefsName = getPrefsName(grp);
-        ConcurrentHashMap<String, Map<String, Object>> concurrentHashMap = cache.get();
         if (concurrentHashMap.get(prefsName) == null) {
             concurrentHashMap.put(prefsName, new HashMap<String, Object>());
         }
@@ -78,9 +79,10 @@ class PrefsStore {
     }
 
     private static void clearCache(String grp) {
-        if (cache != null && cache.get() != null) {
+        ConcurrentHashMap<String, Map<String, Object>> groups = cache == null ? null : cache.get();
+        if (groups != null) {
             String prefsName = getPrefsName(grp);
-            Map<String, Object> map = cache.get().get(prefsName);
+            Map<String, Object> map = groups.get(prefsName);
             if (map != null) {
                 map.clear();
             }
@@ -123,7 +125,7 @@ class PrefsStore {
         cacheValue(grp, key, value);
     }
 
-    static String getStringValue(Context context, String grp, String key, String type) {
+    static synchronized String getStringValue(Context context, String grp, String key, String type) {
         Object cached = getCachedValue(grp, key);
         if (cached != null) {
             return cached + decrypt_string.decrypt(new int[]{24069});
@@ -215,7 +217,7 @@ class PrefsStore {
         return false;
     }
 
-    static void removeValue(Context context, String grp, String key) {
+    static synchronized void removeValue(Context context, String grp, String key) {
         // Any Throwable is swallowed, so a failed removal goes unreported.
         try {
             SharedPreferences prefs = getPreferences(context, grp);
@@ -248,7 +250,7 @@ class PrefsStore {
      * Requires a non-null context, because a null context leaves prefs null here. The file is
      * emptied first and then the group's cache map.
      */
-    static void clearAll(Context context, String grp) {
+    static synchronized void clearAll(Context context, String grp) {
         SharedPreferences prefs = getPreferences(context, grp);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
