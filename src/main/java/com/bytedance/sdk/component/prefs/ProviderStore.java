@@ -417,9 +417,8 @@ public class ProviderStore {
                 return defValue;
             }
             // Drops exactly one character from each end before splitting. If only two characters
-            // are present, split returns one empty string, so the set holds a single empty element
-            // rather than none.
-            String[] stringArray = typeString.substring(1, typeString.length() - 1).split(separator);
+            // are present, the set is empty.
+            String[] stringArray = typeString.length() == 2 ? new String[0] : typeString.substring(1, typeString.length() - 1).split(separator);
             Set<String> stringSet = new HashSet<>();
             for (String elementTmp : stringArray) {
                 stringSet.add(elementTmp.replace(decrypt_string.decrypt(new int[]{22745, 134, 134, 154, 150, 148, 148, 152, 134, 134}), separator));
