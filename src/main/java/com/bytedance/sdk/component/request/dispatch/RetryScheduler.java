@@ -133,6 +133,7 @@ public class RetryScheduler {
      */
     private void performRequest(List<CacheItem> events, boolean isShortTime, long start,
                                 int requestMode, Object lockObj) {
+        boolean decremented = false;
         try {
             CacheItem firstItem = events.get(0);
             StatsUtils.record(CacheStats.getRequestKey(), 1, config);
@@ -202,6 +203,7 @@ public class RetryScheduler {
             // Decremented before handleResult, so pendingCount no longer counts this request while
             // its retry is being decided.
             pendingCount.decrementAndGet();
+            decremented = true;
             handleResult(isShortTime, result, events, start, lockObj, requestMode);
 
         } catch (Throwable ex) {
@@ -229,7 +231,9 @@ public class RetryScheduler {
                     }) + ex.getMessage(),
                     config);
             StatsUtils.record(CacheStats.getErrorKey(), 1, config);
-            pendingCount.decrementAndGet();
+            if (!decremented) {
+                pendingCount.decrementAndGet();
+            }
         }
     }
 
