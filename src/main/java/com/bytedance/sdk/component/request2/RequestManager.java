@@ -339,11 +339,10 @@ public class RequestManager implements RequestInterface {
     }
 
     /**
-     * Only modes 0 and 1 have a branch, so a mode-2 report on this path reaches neither
-     * LogProvider nor CacheUriHandler.
+     * Modes 0 and 2 go to LogProvider and mode 1 to CacheUriHandler.
      */
     private void runReportByType(String eventType, List<String> events, boolean reset, int mode) {
-        if (mode == 0) {
+        if (mode == 0 || mode == 2) {
             LogProvider.sendBatch(eventType, events, reset, config);
         } else if (mode == 1) {
             CacheUriHandler.sendList(eventType, events, reset, config);
@@ -356,8 +355,8 @@ public class RequestManager implements RequestInterface {
     }
 
     /**
-     * Needs an open decoder, and in mode 0 an empty type is dropped. The fallback handles only
-     * modes 0 and 1.
+     * Needs an open decoder, and in mode 0 an empty type is dropped. The fallback handles
+     * modes 0, 1 and 2.
      */
     @Override
     public void trackEvent(String type) {
@@ -392,10 +391,10 @@ public class RequestManager implements RequestInterface {
     }
 
     /**
-     * As with reports, mode 2 has no branch here.
+     * As with reports, mode 2 shares the mode-0 branch here.
      */
     private void runTrackByType(String type, int mode) {
-        if (mode == 0) {
+        if (mode == 0 || mode == 2) {
             LogProvider.sendMessage(type, config);
         } else if (mode == 1) {
             CacheUriHandler.sendValue(type, config);
