@@ -36,6 +36,11 @@ public class RequestManagerRegistry {
             RequestManager manager = MANAGERS.get(requestConfig.getKey());
             if (manager == null) {
                 manager = new RequestManager(requestConfig);
+                RequestManager existing = MANAGERS.putIfAbsent(requestConfig.getKey(), manager);
+                if (existing != null) {
+                    manager = existing;
+                    manager.applyConfig(requestConfig);
+                }
             } else {
                 manager.applyConfig(requestConfig);
             }
@@ -92,8 +97,8 @@ public class RequestManagerRegistry {
     public static RequestInterface getOrCreateManager(String type) {
         RequestManager manager = MANAGERS.get(type);
         if (manager == null) {
-            manager = new RequestManager();
-            MANAGERS.put(type, manager);
+            MANAGERS.putIfAbsent(type, new RequestManager());
+            manager = MANAGERS.get(type);
         }
         return manager;
     }
