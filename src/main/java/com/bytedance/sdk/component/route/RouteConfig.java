@@ -64,8 +64,10 @@ public class RouteConfig {
         version = routeJson.optInt(decrypt_string.decrypt(new int[]{55903, 54, 49, 59, 58, 39}));
         path = routeJson.optString(decrypt_string.decrypt(new int[]{38950, 85, 69, 78, 67, 75, 67}));
         JSONObject paramsJson = routeJson.optJSONObject(decrypt_string.decrypt(new int[]{42331, 43, 58, 41, 58, 54, 40}));
-        // The params object must be present; without it, keys() is called on null and the
-        // constructor throws.
+        // A missing params object, or params that is not an object, counts as empty.
+        if (paramsJson == null) {
+            paramsJson = new JSONObject();
+        }
         Iterator<String> jsonIterator = paramsJson.keys();
         while (jsonIterator.hasNext()) {
             String key = jsonIterator.next();

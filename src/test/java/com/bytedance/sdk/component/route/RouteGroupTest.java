@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.common.decrypt_string;
 
@@ -53,6 +54,7 @@ public class RouteGroupTest {
         for (String id : new String[]{"big", "small", "any", "plain"}) {
             routes.put(new JSONObject().put(ID, id).put(PATH, "/" + id).put(PARAMS, new JSONObject()));
         }
+        routes.put(new JSONObject().put(ID, "bare").put(PATH, "/bare"));
         return new RouteGroup(new JSONObject().put("ads", new JSONObject()
                 .put(LAZY, lazy).put(ROUTES, routes).put(DEFAULT, "start")));
     }
@@ -75,6 +77,8 @@ public class RouteGroupTest {
             assertEquals("/start", start.getPath());
             assertEquals("1", start.getParams().get("n"));
             assertEquals("/big", group.getRoute("big").getPath());
+            // A route without params has none.
+            assertTrue(group.getRoute("bare").getParams().isEmpty());
             assertNull(group.getRoute("nowhere"));
         }
     }
