@@ -270,9 +270,9 @@ public class ReportDispatcher implements ReportSink {
                         com.bytedance.sdk.component.log.Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{55783, 147, 149, 134, 132, 140, 146, 149, 139}), decrypt_string.decrypt(new int[]{2387, 39, 33, 50, 48, 56, 115, 53, 50, 58, 63, 115, 50, 61, 55, 115, 55, 54, 63, 54, 39, 54, 115, 105, 115}) + record.getUrl(), sdk);
                     }
                     if (result != null) {
-                        decoder.onUploadResult(false, result.getCode(), result.getMessage(), reportUrl, System.currentTimeMillis());
+                        decoder.onUploadResult(false, result.getCode(), result.getMessage(), reportUrl, System.currentTimeMillis() - start);
                     } else {
-                        decoder.onUploadResult(false, 0, null, reportUrl, System.currentTimeMillis());
+                        decoder.onUploadResult(false, 0, null, reportUrl, System.currentTimeMillis() - start);
                     }
                 }
             } catch (Throwable ignored) {
