@@ -22,7 +22,7 @@ public class AppDebugChecker {
             Context ctx = AppContext.getContext();
             ApplicationInfo appInfo = ctx.getPackageManager()
                     .getPackageInfo(ctx.getPackageName(), 16384).applicationInfo;
-            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 debuggable = true;
             }
         } catch (Exception e) {
