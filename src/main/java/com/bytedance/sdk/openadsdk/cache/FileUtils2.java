@@ -118,6 +118,7 @@ public class FileUtils2 {
         if (children != null) {
             for (File c : children) {
                 deleteRecursively(c);
+                if (c.isDirectory()) c.delete();
             }
         }
     }
