@@ -120,7 +120,9 @@ public class AdSdkManager {
      */
     public synchronized void initCore(Context context, InitConfig initConfig) {
         if (context == null || initConfig == null || TextUtils.isEmpty(initConfig.appId)) {
-            status = STATUS_FAILED;
+            if (status != STATUS_READY) {
+                status = STATUS_FAILED;
+            }
             return;
         }
         boolean first = AppContext.getContext() == null || status != STATUS_READY;
