@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.bykv.vk.openvk.component.video.api.feed.VideoAd;
 import com.bytedance.sdk.openadsdk.core.action.AdActionFactory;
@@ -45,6 +46,10 @@ public class VideoPanelManager implements com.bytedance.sdk.openadsdk.core.dynam
     private AdInteractionListener videoListener;
     private boolean shown;
     private PlayableTracker eventSender;
+    private List<View> titleViews;
+    private List<View> clickViews;
+    private List<View> creativeViews;
+    private List<View> otherViews;
 
     public VideoPanelManager(Context context, AdCreativeInfo creativeInfo, AdModel adModel, String tag) {
         this.context = context;
@@ -126,6 +131,10 @@ public class VideoPanelManager implements com.bytedance.sdk.openadsdk.core.dynam
                               AdInteractionListener listener, AdInteractionListener videoListener) {
         this.listener = listener;
         this.videoListener = videoListener;
+        this.titleViews = titleViews;
+        this.clickViews = clickViews;
+        this.creativeViews = creativeViews;
+        this.otherViews = otherViews;
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,6 +167,17 @@ public class VideoPanelManager implements com.bytedance.sdk.openadsdk.core.dynam
                 public void run() {
                     if (container.isShown()) {
                         onShow();
+                    } else {
+                        container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                            @Override
+                            public boolean onPreDraw() {
+                                if (container.isShown()) {
+                                    container.getViewTreeObserver().removeOnPreDrawListener(this);
+                                    onShow();
+                                }
+                                return true;
+                            }
+                        });
                     }
                 }
             });
@@ -258,6 +278,10 @@ public class VideoPanelManager implements com.bytedance.sdk.openadsdk.core.dynam
         if (videoPanel != null) {
             videoPanel.setOnClickListener(null);
         }
+        bind(titleViews, null);
+        bind(clickViews, null);
+        bind(creativeViews, null);
+        bind(otherViews, null);
         listener = null;
         videoListener = null;
         controller = null;

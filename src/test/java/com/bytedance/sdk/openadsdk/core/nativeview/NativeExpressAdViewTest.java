@@ -2,7 +2,10 @@ package com.bytedance.sdk.openadsdk.core.nativeview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,9 +20,11 @@ import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -80,6 +85,35 @@ public class NativeExpressAdViewTest {
 
             button.performClick();
             assertEquals(List.of("click true"), heard);
+        }
+    }
+
+    @Test
+    public void aFeedAdWhoseContainerIsHiddenAtRegistrationReportsItsShowOnceTheContainerComesOnScreen() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            AdModel ad = new AdModel(new JSONObject().put("ad_id", "e3"));
+            AdSlot slot = new AdSlot.Builder().setCodeId("feed-3").build();
+            BaseAdController controller = new BaseAdController(
+                    new NativeExpressAdView(RuntimeEnvironment.getApplication(), ad, 5, slot, false));
+            Activity activity = Robolectric.buildActivity(Activity.class).create().visible().get();
+            FrameLayout container = new FrameLayout(activity);
+            container.addView(new View(activity));
+            container.setVisibility(View.GONE);
+            activity.setContentView(container);
+            final List<String> heard = new ArrayList<>();
+            controller.registerViews(container, List.of(container.getChildAt(0)), null, null, null, null,
+                    new AdInteractionListener(null) {
+                        @Override
+                        public void onAdShow(AdCreativeInfo info) {
+                            heard.add("show");
+                        }
+                    });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(List.of(), heard);
+
+            container.setVisibility(View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(List.of("show"), heard);
         }
     }
 }
