@@ -163,7 +163,7 @@ public class EventReportHandler extends BaseEventHandler{
 
         String pairedKey = decrypt_string.decrypt(new int[]{58769,242,253,248,242,250,206,226,240,240,226,206,240,227,244,240});
         Object pairedValue = localInfo.get(pairedKey);
-        if (intValue != null && intValue instanceof Integer) {
+        if (pairedValue != null && pairedValue instanceof Integer) {
             extraInfo.put(pairedKey, pairedValue);
         }
 
