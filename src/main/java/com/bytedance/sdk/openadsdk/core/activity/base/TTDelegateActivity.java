@@ -41,7 +41,7 @@ public class TTDelegateActivity extends Activity {
     private static final int REQUEST_PERMISSIONS = 1;
 
     private static WeakReference<TTDelegateActivity> current;
-    /** The listener of the template launch that came last; a newer one replaces it. */
+    /** The listener of the template launch that came last; a newer one replaces it, and it is cleared when the delegate is destroyed. */
     private static FeedCallback templateCallback;
 
     private String link;
@@ -187,6 +187,7 @@ public class TTDelegateActivity extends Activity {
         super.onDestroy();
         if (current != null && current.get() == this) {
             current = null;
+            templateCallback = null;
         }
     }
 
