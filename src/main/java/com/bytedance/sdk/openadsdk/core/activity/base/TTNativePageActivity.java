@@ -7,6 +7,14 @@ package com.bytedance.sdk.openadsdk.core.activity.base;
 public class TTNativePageActivity extends TTWebPageActivity {
     private boolean dialogShowing;
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dialogShowing && webView != null) {
+            webView.onPause();
+        }
+    }
+
     public void onDialogShow() {
         dialogShowing = true;
         if (webView != null) {
