@@ -6,6 +6,8 @@ import com.bytedance.sdk.openadsdk.core.frequency.FrequencyCounter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -68,6 +70,7 @@ public class FrequencyLimiter implements FrequencyCounter {
                 Set<String> time_curr_set_clone = new LinkedHashSet<>(time_curr_set);
                 // Trimming only starts once the set holds 100 ids.
                 if (time_curr_set_clone.size() >= 100) {
+                    time_curr_set_clone = sortByTime(time_curr_set_clone);
                     for (Iterator<String> iterator = time_curr_set_clone.iterator(); iterator.hasNext(); ) {
                         String tmp = iterator.next();
                         // Drops the suffix; a prefix that does not parse as a long throws
@@ -118,6 +121,7 @@ public class FrequencyLimiter implements FrequencyCounter {
                 Set<String> set = store.getStringSet(decrypt_string.decrypt(new int[]{43479, 185, 182, 163, 190, 161, 178, 136, 188, 178, 174, 136, 165, 178, 185, 179, 178, 165, 136, 165, 178, 164, 162, 187, 163, 136, 187, 190, 164, 163}), new HashSet<>());
                 Set<String> set_clone = new LinkedHashSet<>(set);
                 if (set_clone.size() >= 100) {
+                    set_clone = sortByTime(set_clone);
                     for (Iterator<String> iterator = set_clone.iterator(); iterator.hasNext(); ) {
                         String tmp = iterator.next();
                         long time_tmp = Long.parseLong(tmp.substring(0, tmp.length() - 1));
@@ -153,6 +157,18 @@ public class FrequencyLimiter implements FrequencyCounter {
             }
 
         }
+    }
+
+    private static Set<String> sortByTime(Set<String> ids) {
+        List<String> sorted = new ArrayList<>(ids);
+        Collections.sort(sorted, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(Long.parseLong(a.substring(0, a.length() - 1)),
+                        Long.parseLong(b.substring(0, b.length() - 1)));
+            }
+        });
+        return new LinkedHashSet<>(sorted);
     }
 
     @Override
