@@ -102,8 +102,8 @@ public class AppInfoUtils {
         }
         try {
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
-            appName = (String) packageManager.getApplicationLabel(packageManager.
-                    getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA));
+            appName = packageManager.getApplicationLabel(packageManager.
+                    getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
         }
 
@@ -168,6 +168,7 @@ public class AppInfoUtils {
 
             cachedDeviceId = com.bytedance.sdk.component.utils.DeviceIdProvider.read(AppContext.getContext());
             if (!isValidDeviceId(cachedDeviceId)) {
+                cachedDeviceId = null;
                 return deviceIdDefault;
             }
             cachedDeviceId = cachedDeviceId.toUpperCase(Locale.getDefault());

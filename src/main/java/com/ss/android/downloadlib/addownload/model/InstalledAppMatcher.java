@@ -312,7 +312,7 @@ public class InstalledAppMatcher {
                         pkgName,
                         pkgInfo.versionCode,
                         pkgInfo.versionName,
-                        (String) pm.getApplicationLabel(pkgInfo.applicationInfo),
+                        pm.getApplicationLabel(pkgInfo.applicationInfo).toString(),
                         System.currentTimeMillis());
             }
         } catch (Throwable e) {
