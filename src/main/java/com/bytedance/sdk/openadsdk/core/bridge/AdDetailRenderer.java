@@ -49,7 +49,7 @@ public class AdDetailRenderer {
         if (modal.getAppInfoStyle() == 0) {
             return 1;
         } else if (modal.getAppInfoStyle() == 1) {
-            return isInfoComplete(modal) ? 0 : 1;
+            return isInfoComplete(modal) ? 1 : 0;
         } else if (modal.getAppInfoStyle() == 2) {
             return 2;
         } else {
