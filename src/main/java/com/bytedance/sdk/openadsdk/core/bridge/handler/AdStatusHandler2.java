@@ -49,7 +49,7 @@ public class AdStatusHandler2 extends Handler2<JSONObject, JSONObject> {
             if (actionInfo == null && adRecord != null) {
                 actionInfo = adRecord.getActionInfo();
             }
-            if (material == null) {
+            if (material == null && adRecord != null) {
                 material = adRecord.getMaterial();
             }
             // False whenever no material could be obtained.
