@@ -51,13 +51,14 @@ public class UgenoActionHandler extends Handler2<JSONObject, JSONObject> {
 
 
 		// A null reference or a collected view reports false and performs no action.
-		if (viewRef == null || viewRef.get() == null) {
+		UgenoFeedView feedView = viewRef == null ? null : viewRef.get();
+		if (feedView == null) {
 			resultObject.put(adKey, false);
 			return resultObject;
 		}
 
 
-		viewRef.get().performAction();
+		feedView.performAction();
 
 
 		// Reported as true once performAction has returned; an exception from it propagates to the

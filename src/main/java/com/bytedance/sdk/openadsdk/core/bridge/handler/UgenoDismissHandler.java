@@ -51,13 +51,14 @@ public class UgenoDismissHandler extends Handler2<JSONObject, JSONObject> {
 
 
 		// A null reference or a collected view reports false and dismisses nothing.
-		if (viewRef == null || viewRef.get() == null) {
+		UgenoFeedView feedView = viewRef == null ? null : viewRef.get();
+		if (feedView == null) {
 			resultObject.put(adKey, false);
 			return resultObject;
 		}
 
 
-		viewRef.get().dismiss();
+		feedView.dismiss();
 
 
 		resultObject.put(adKey, true);
