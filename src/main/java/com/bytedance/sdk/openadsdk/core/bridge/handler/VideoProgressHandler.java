@@ -42,10 +42,10 @@ public class VideoProgressHandler extends Handler2<JSONObject, JSONObject> {
     public JSONObject handle(JSONObject args, CallContext callContext) throws Exception {
         String progress = decrypt_string.decrypt(new int[]{21273, 107, 124, 125, 108, 122, 124, 70, 125, 108, 107, 120, 109, 112, 118, 119});
         JSONObject result = new JSONObject();
-        if (this.jqRef.get() == null) {
+        AdHost host = this.jqRef.get();
+        if (host == null) {
             return result;
         } else {
-            AdHost host = this.jqRef.get();
             // adModel may be null. Only the start branch reads it, and then the duration stays 0.
             AdModel adModel = host.getAdModel();
             byte code = -1;
