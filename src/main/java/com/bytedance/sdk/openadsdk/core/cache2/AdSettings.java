@@ -307,8 +307,7 @@ public final class AdSettings {
                 try {
                     // The flag is set before init() runs, so an init that throws still counts as
                     // done and is not retried by a later scheduleInit.
-                    if (initScheduled.get()) return;
-                    initScheduled.set(true);
+                    if (!initScheduled.compareAndSet(false, true)) return;
                     init();
                 } catch (Throwable ignored) {}
             }
