@@ -55,7 +55,7 @@ public class DeepLinkHandler {
     }
 
     /**
-     * Request listener. On failure it sets the priority to 0, cancels the toast it was given and
+     * Request listener. On failure it sets the priority to 0, cancels the handler's current toast and
      * reports failure. onSuccess calls onError with code 605 when the response holds no link.
      */
     class DeepLinkListener implements AdRequestCallbacks.Callback<JSONObject> {
@@ -75,8 +75,9 @@ public class DeepLinkHandler {
             Logger2.warn(decrypt_string.decrypt(new int[]{ 63835, 12, 62, 56, 51, 58, 47, 24, 55, 50, 56, 48, 19, 58, 53, 63, 55, 62, 41 }), decrypt_string.decrypt(new int[]{ 13868, 75, 73, 88, 123, 73, 79, 68, 77, 88, 96, 69, 66, 71, 12, 74, 77, 69, 64, 73, 72, 22 }) + code + decrypt_string.decrypt(new int[]{ 62592, 172, 160 }) + msg);
             // Priority 0 marks a failed open, and launchIntent sets 1 on success.
             info.setPriority(0);
-            if (toast != null) {
-                toast.cancel();
+            Toast current = DeepLinkHandler.this.toast;
+            if (current != null) {
+                current.cancel();
             }
 
             if (callback != null) {
@@ -208,8 +209,6 @@ public class DeepLinkHandler {
     private void fetchDeepLink(final OpenCallback openCallback, ReportInfo2 info) {
         showToast();
 
-        // The listener captures the toast field as it is now. showToast replaces the field inside
-        // a main-thread task, so the captured toast may be an older one or null.
         DeepLinkListener listener = new DeepLinkListener(openCallback, info, toast) {
             @Override
             public void onSuccess(JSONObject response) {
