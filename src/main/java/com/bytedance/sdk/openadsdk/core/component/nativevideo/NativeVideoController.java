@@ -776,7 +776,7 @@ public class NativeVideoController extends BaseAdController implements
             , List<View> downloadViews, AdInteractionListener listener, MediationViewIds mediationViewIds
     ) {
         try {
-            registerViews(container, null, clickViews, creativeViews, downloadViews, null, listener);
+            registerViews(container, clickViews, creativeViews, downloadViews, null, null, listener);
 
             if (null != mediationViewIds) {
                 View adLogoView = container.findViewById(mediationViewIds.getLogoViewId());//广告logo 填充位置
