@@ -105,7 +105,10 @@ public class CachingRewardListener implements RewardListener {
             }
             // Removing by the polled reference drops both the reference and its Entry. A null
             // result means nothing was recorded for it.
-            Entry entry = entries.remove(next);
+            Entry entry;
+            synchronized (entries) {
+                entry = entries.remove(next);
+            }
             if (entry != null) {
                 RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, entry.key, entry.value, false);
             }
@@ -142,7 +145,9 @@ public class CachingRewardListener implements RewardListener {
                     Logger.log(decrypt_string.decrypt(new int[]{60722, 127, 87, 70, 83, 113, 83, 81, 90, 87, 103, 70, 91, 94, 65}), message);
                     // The Entry pairs the key with the cache id that release writes back with the
                     // flag set to false.
-                    CachingRewardListener.this.entries.put(phantomReference, new Entry(key, adModel.getCacheId()));
+                    synchronized (CachingRewardListener.this.entries) {
+                        CachingRewardListener.this.entries.put(phantomReference, new Entry(key, adModel.getCacheId()));
+                    }
                 }
             }
         };
