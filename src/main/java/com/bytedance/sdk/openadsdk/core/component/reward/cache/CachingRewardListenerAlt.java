@@ -81,7 +81,10 @@ public class CachingRewardListenerAlt implements RewardListener {
             if (next == null)
                 break;
 
-            Entry entry = entries.remove(next);
+            Entry entry;
+            synchronized (entries) {
+                entry = entries.remove(next);
+            }
             if (entry != null) {
                 RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, entry.key, entry.value, false);
             }
@@ -117,7 +120,9 @@ public class CachingRewardListenerAlt implements RewardListener {
                     Logger.log(decrypt_string.decrypt(new int[]{34794, 167, 143, 158, 139, 169, 139, 137, 130, 143, 191, 158, 131, 134, 153}), message);
                     // The value stored is the cache id at store time; release writes it back with
                     // the flag false.
-                    CachingRewardListenerAlt.this.entries.put(phantomReference, new Entry(str, adModel.getCacheId()));
+                    synchronized (CachingRewardListenerAlt.this.entries) {
+                        CachingRewardListenerAlt.this.entries.put(phantomReference, new Entry(str, adModel.getCacheId()));
+                    }
                 }
             }
         };
