@@ -104,7 +104,7 @@ public class RewardCacheManager {
         } catch (Throwable ignored) {}
     }
 
-    public void removeEntry(boolean primary, String key) { getCache(primary).removeEntry(key); }
+    public synchronized void removeEntry(boolean primary, String key) { getCache(primary).removeEntry(key); }
     public synchronized void removeKey(boolean primary, String key) { getCache(primary).removeKey(key); }
     public synchronized void deleteEntry(boolean primary, String key) { getCache(primary).deleteEntry(key); }
 
