@@ -162,7 +162,11 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        ((RewardLayout) this.rewardLayout).pause();
+        if (visible) {
+            ((RewardLayout) this.rewardLayout).resume();
+        } else {
+            ((RewardLayout) this.rewardLayout).pause();
+        }
     }
 
     @Override
