@@ -61,10 +61,11 @@ public class DrawPageHolder extends FrameLayout {
         } else if (!play && startedAt >= 0) {
             long played = SystemClock.elapsedRealtime() - startedAt;
             startedAt = -1;
+            int seconds = (int) ((playedMs + played) / 1000 - playedMs / 1000);
             playedMs += played;
-            item.addProgress((int) (played / 1000));
+            item.addProgress(seconds);
             if (pageListener != null) {
-                pageListener.onProgress((int) (played / 1000));
+                pageListener.onProgress(seconds);
                 pageListener.onPause();
             }
         }
