@@ -29,6 +29,9 @@ public class DrawPager extends FrameLayout {
             pages.add(page);
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        if (!pages.isEmpty()) {
+            helper.select(0);
+        }
     }
 
     public void clear() {
