@@ -32,6 +32,12 @@ public class RewardCardImpl implements RewardCard {
 	private int remainingSeconds;
 	/** Set when the badge goes away after it was shown. */
 	private boolean completed;
+	private final Runnable tickRunnable = new Runnable() {
+		@Override
+		public void run() {
+			updateCountdownText();
+		}
+	};
 
 	@Override
 	public boolean showEndCard(CardInfo cardInfo) {
@@ -110,6 +116,7 @@ public class RewardCardImpl implements RewardCard {
 		if (countdownView == null) {
 			countdownView = DisplayUtils.createBadgeView(provider.getActivity());
 		}
+		countdownView.removeCallbacks(tickRunnable);
 		if (countdownView.getParent() != null) {
 			((ViewGroup) countdownView.getParent()).removeView(countdownView);
 		}
@@ -130,6 +137,9 @@ public class RewardCardImpl implements RewardCard {
 	 * Re-posts itself every 1000 ms until a stop condition removes the view.
 	 */
 	public void updateCountdownText() {
+		if (countdownView == null) {
+			return;
+		}
 		if (provider.getRewardCountdown() <= 0) {
 			removeCountdownView();
 			return;
@@ -141,17 +151,13 @@ public class RewardCardImpl implements RewardCard {
 		}
 		--remainingSeconds;
 		if (countdownView != null) {
-			countdownView.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					updateCountdownText();
-				}
-			}, 1000);
+			countdownView.postDelayed(tickRunnable, 1000);
 		}
 	}
 
 	public void removeCountdownView() {
 		if (countdownView != null && countdownView.getParent() != null) {
+			countdownView.removeCallbacks(tickRunnable);
 			((ViewGroup) countdownView.getParent()).removeView(countdownView);
 			completed = true;
 			// Clearing the field makes the next attachTo create a fresh badge.
