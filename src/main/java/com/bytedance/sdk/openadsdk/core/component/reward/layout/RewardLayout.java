@@ -188,7 +188,7 @@ public class RewardLayout extends FrameLayout {
 
 	/** The progress view in the bottom bar; a count below 0 leaves its number unchanged. */
 	public void setProgress(int visibility, int count) {
-		bottomBar.setVisibility(visibility);
+		if (!barsLocked) bottomBar.setVisibility(visibility);
 		if (count >= 0) remaining = count;
 	}
 
