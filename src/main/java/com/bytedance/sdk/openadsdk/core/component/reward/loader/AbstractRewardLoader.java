@@ -603,13 +603,7 @@ public abstract class AbstractRewardLoader {
 
             @Override
             public void onSuccess(AdFetchResult responseHolder, EventRecord eventRecord) {
-                // handleAdResponse runs first, so an accepted response has already set the primary
-                // callback on the task when markResultReady is called.
                 AbstractRewardLoader.this.handleAdResponse(responseHolder, eventRecord, adSlot, forceNetwork, listener, startTime, dialogInfo != null && dialogInfo.isEnabled(), timeoutTask);
-                RewardTimeoutTask task = timeoutTask;
-                if (task != null) {
-                    task.markResultReady();
-                }
             }
         };
         int scene = isFullScreen() ? 7 : 8;
@@ -626,6 +620,9 @@ public abstract class AbstractRewardLoader {
             Logger.logInfo(decrypt_string.decrypt(new int[]{27787, 217, 238, 252, 234, 249, 239, 205, 254, 231, 231, 199, 228, 234, 239, 198, 234, 229, 234, 236, 238, 249}), decrypt_string.decrypt(new int[]{27456, 39, 37, 52, 96, 45, 33, 52, 37, 50, 41, 33, 44, 96, 36, 33, 52, 33, 96, 51, 53, 35, 35, 37, 51, 51, 96, 41, 51, 16, 50, 37, 44, 47, 33, 36, 125}) + forceNetwork + decrypt_string.decrypt(new int[]{19205, 62, 37, 104, 96, 113, 100, 86, 108, 127, 96, 63}) + responseHolder.getAdList().size());
             AdModel newModel = responseHolder.getAdList().get(0);
             if (isCacheValid(adSlot.getCodeId(), newModel)) {
+                if (timeoutTask != null) {
+                    timeoutTask.markResultReady();
+                }
                 return;
             }
             if (newModel.canShow() && !isValidAdList(responseHolder, adSlot)) {
@@ -652,18 +649,23 @@ public abstract class AbstractRewardLoader {
                 // When racing the cache, the timeout task decides when to start the callback.
                 if (timeoutTask != null) {
                     timeoutTask.setPrimaryCallback(callback);
+                    timeoutTask.markResultReady();
                     return;
                 }
                 callback.onStart();
                 return;
             }
-            if (listener != null) {
+            if (timeoutTask != null) {
+                timeoutTask.onResult(listener, -4, ErrorMessages.getMessage(-4));
+            } else if (listener != null) {
                 listener.onError(-4, ErrorMessages.getMessage(-4));
             }
             reportLoadError(adSlot.getCodeId(), -4, ErrorMessages.getMessage(-4), eventRecord);
             return;
         }
-        if (listener != null) {
+        if (timeoutTask != null) {
+            timeoutTask.onResult(listener, -3, ErrorMessages.getMessage(-3));
+        } else if (listener != null) {
             listener.onError(-3, ErrorMessages.getMessage(-3));
         }
         reportLoadError(adSlot.getCodeId(), -3, ErrorMessages.getMessage(-3), eventRecord);
