@@ -59,7 +59,7 @@ public class RewardPageLoader extends AbstractRewardLoader {
     protected boolean isValidAdList(AdFetchResult adList, AdSlot adSlot) {
         if (adList != null) {
             List<AdModel> ads = adList.getAdList();
-            if (ads != null) {
+            if (ads != null && !ads.isEmpty()) {
                 AdModel ad = ads.get(0);
                 if (AdGlobalConfig.isActive(ad)) {
                     return ad.getPageConfig().getDisplayMode() != 1;
