@@ -71,7 +71,7 @@ public class RewardVideoLoader extends AbstractRewardLoader {
     protected boolean isValidAdList(AdFetchResult adList, AdSlot adSlot) {
         if (adList != null) {
             List<AdModel> ads = adList.getAdList();
-            if (ads != null && IntervalConfig.getLevel(ads.get(0)) != 0) {
+            if (ads != null && !ads.isEmpty() && IntervalConfig.getLevel(ads.get(0)) != 0) {
                 return true;
             }
         }
