@@ -51,6 +51,8 @@ public class ChainRewardComponent extends BaseRewardDialog {
                 case 6:
                     current = new CountRewardTask(activity, adModel, item);
                     break;
+                default:
+                    continue;
             }
 
             if (current != null) {
