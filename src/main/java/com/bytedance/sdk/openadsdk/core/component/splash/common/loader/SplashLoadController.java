@@ -143,16 +143,15 @@ public class SplashLoadController {
                                 // Recorded before the resultSent check, so a later cache failure
                                 // can still patch the stored result.
                                 latestInfo = info;
-                                if (resultSent) {
+                                if (!claimResult()) {
                                     return;
                                 }
                                 if (cachedInfo != null && info != null) {
                                     info.setAdType(cachedInfo.getAdType());
                                     info.setExpireTime(cachedInfo.getExpireTime());
                                 }
-                                // Set before the callback, so the other loader's success is
+                                // Claimed before the callback, so the other loader's success is
                                 // ignored from this point.
-                                resultSent = true;
                                 callback.onSuccess(info);
                             }
 
@@ -172,10 +171,9 @@ public class SplashLoadController {
                             public void onSuccess(SplashAdResult info) {
                                 // A cache success does not touch latestInfo; only network results
                                 // are patched.
-                                if (resultSent) {
+                                if (!claimResult()) {
                                     return;
                                 }
-                                resultSent = true;
                                 callback.onSuccess(info);
                             }
 
@@ -209,6 +207,14 @@ public class SplashLoadController {
                         });
                 return;
         }
+    }
+
+    private synchronized boolean claimResult() {
+        if (resultSent) {
+            return false;
+        }
+        resultSent = true;
+        return true;
     }
 
     /**
