@@ -48,7 +48,7 @@ public class SplashNetworkLoader implements SplashLoader {
             SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
             output.setSuccess(false);
             output.setRequestTime(params.getRequestTime());
-            output.setExpireTime(params.getSplashTag());
+            output.setSplashTag(params.getSplashTag());
             callback.onSuccess(output);
             return;
         }
@@ -112,7 +112,7 @@ public class SplashNetworkLoader implements SplashLoader {
                     SplashOutput output = new SplashOutput(params.getAdModel(), params.getAdType());
                     output.setSuccess(false);
                     output.setRequestTime(params.getRequestTime());
-                    output.setExpireTime(params.getSplashTag());
+                    output.setSplashTag(params.getSplashTag());
                     output.setPreloaded(true);
                     output.setSkipped(false);
                     callback.onPreloadResult(output);
