@@ -73,6 +73,8 @@ public class SplashVideoLoader implements SplashLoader {
         CacheInitializer.logWarning(decrypt_string.decrypt(new int[]{9875, 192, 227, 255, 242, 224, 251, 204, 213, 230, 255, 255, 223, 250, 253, 248}), decrypt_string.decrypt(new int[]{24561, 68945, 118924, 120375, 116576, 74449, 80033}));
         final AdModel model = params.getAdModel();
         if (model == null) {
+            splashInfo.setAdType(2);
+            callback.onError(splashInfo);
             return;
         }
         boolean isLandscape = params.isLandscape();

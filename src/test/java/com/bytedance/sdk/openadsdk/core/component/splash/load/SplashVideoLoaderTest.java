@@ -29,8 +29,6 @@ public class SplashVideoLoaderTest {
 
     /** Loads the splash video of an ad whose video (its url and cache name) the server gave. */
     private void load(String url, String name) throws Exception {
-        loaded = null;
-        failed = null;
         AdModel model = new AdModel(new JSONObject("{\"ad_id\":\"sv\"}"));
         VideoInfo2 video = new VideoInfo2();
         video.setUrl(url);
@@ -40,6 +38,12 @@ public class SplashVideoLoaderTest {
         model.getVideoMaterialHolder().setVideoInfo(video);
         SplashLoadParams params = new SplashLoadParams(model, 3, 7, 1L, 2L);
         params.setVideoInfo(video, false);
+        load(params);
+    }
+
+    private void load(SplashLoadParams params) throws Exception {
+        loaded = null;
+        failed = null;
         final CountDownLatch done = new CountDownLatch(1);
         new SplashVideoLoader().load(params, new SplashLoadCallback<SplashOutput, SplashAdInfo>() {
             @Override
@@ -78,6 +82,16 @@ public class SplashVideoLoaderTest {
 
             // A video without a url cannot load.
             load("", "splash-video");
+            assertNull(loaded);
+            assertEquals(2, failed.getAdType());
+
+            // Nor can a video whose ad is missing: the splash hears so instead of waiting on.
+            VideoInfo2 video = new VideoInfo2();
+            video.setUrl(server.url() + "/splash.mp4");
+            video.setLocalPath("splash-video");
+            SplashLoadParams noAd = new SplashLoadParams(null, 3, 7, 1L, 2L);
+            noAd.setVideoInfo(video, false);
+            load(noAd);
             assertNull(loaded);
             assertEquals(2, failed.getAdType());
         }
