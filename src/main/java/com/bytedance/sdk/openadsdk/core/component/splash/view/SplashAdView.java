@@ -995,7 +995,7 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
      */
     public Map<String, Object> um() {
         if (adModel != null) {
-            AdModel.Image adItem = adModel.getImageList().get(0);
+            AdModel.Image adItem = adModel.getImageList().isEmpty() ? null : adModel.getImageList().get(0);
             if (adItem == null) {
                 return adModel.getExtraMap();
             } else {
