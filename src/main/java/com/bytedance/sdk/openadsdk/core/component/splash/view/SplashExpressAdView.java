@@ -395,8 +395,9 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 					String videoUrl = VideoMaterialHolder.getVideoUrl(adModel);
 					if (TextUtils.isEmpty(videoUrl)) {
 						trackParams.put(currentVideoStatus, 2);
+					} else {
+						trackParams.put(currentVideoStatus, 1);
 					}
-					trackParams.put(currentVideoStatus, 1);
 				} else {
 					trackParams.put(currentVideoStatus, 0);
 				}
