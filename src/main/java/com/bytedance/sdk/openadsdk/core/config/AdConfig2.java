@@ -219,11 +219,11 @@ public class AdConfig2 {
             width = DisplayUtils.pxToDp(AppContext.getContext(), width);
             height = DisplayUtils.pxToDp(AppContext.getContext(), height);
 
-            if (this.minHeight != 0 && width < this.minHeight) {
+            if (this.minWidth != 0 && width < this.minWidth) {
                 return false;
             }
 
-            if (this.minWidth != 0 && height < this.minWidth) {
+            if (this.minHeight != 0 && height < this.minHeight) {
                 return false;
             }
 
