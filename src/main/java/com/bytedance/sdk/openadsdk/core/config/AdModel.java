@@ -1586,7 +1586,7 @@ public class AdModel {
             json.put("extra", extra);
             json.put("extra_data", extraData);
             json.put("extra_id", extraId);
-            json.putOpt("extra_json", extraJson);
+            json.put("extra_json", extraJson);
             json.put("extra_key", extraKey);
             json.put("extra_params", extraParams);
             json.put("icon_type", iconType);
@@ -1650,7 +1650,7 @@ public class AdModel {
             json.put("status_key", statusKey);
             json.put("style_type", styleType);
             json.put("sub_title", subTitle);
-            json.putOpt("sub_ads", subAdsJson);
+            json.put("sub_ads", subAdsJson);
             json.put("play_style", playStyle);
             json.putOpt("bar_config", barConfig);
             json.put("sub_type", subType);
