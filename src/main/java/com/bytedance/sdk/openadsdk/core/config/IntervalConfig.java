@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Only level belongs to an instance. The switch, frequency, limit and both range lists are static,
- * and each load call overwrites or extends them for every caller.
+ * and each load call overwrites them for every caller.
  */
 public class IntervalConfig {
     private int level;
@@ -157,7 +157,8 @@ public class IntervalConfig {
                         }
                     }
                 } else {
-                    // This adds to the list without clearing it, so anything already in it stays.
+                    // The list is cleared first, so only the default range remains.
+                    allowedRanges.clear();
                     allowedRanges.add(new int[]{0, 15});
                 }
 
@@ -200,8 +201,8 @@ public class IntervalConfig {
                         }
                     }
                 } else {
-                    // Like the allowed default, these are appended to whatever the list already
-                    // holds.
+                    // Likewise, only the default ranges remain.
+                    blockedRanges.clear();
                     blockedRanges.add(new int[]{0, 3});
                     blockedRanges.add(new int[]{30, 40});
                 }
