@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -460,8 +461,8 @@ public class JsDialogHelper {
             return false;
         }
 
-        // tryRedirect runs only for URLs that isAllowedUrl rejects. It waits for a network reply
-        // before returning.
+        // tryRedirect runs only for URLs that isAllowedUrl rejects. Off the main thread it waits for
+        // a network reply before returning. On the main thread the reply only fills the cache.
         if (!AdUtils2.isAllowedUrl(url, result) && tryRedirect(webView, result, url, true)) {
             return true;
         }
@@ -711,6 +712,9 @@ public class JsDialogHelper {
                     latch.countDown();
                 }
             });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return false;
+            }
             latch.await();
             String scheme = redirectResponse[0];
             return handleScheme(result, scheme, url, webView, override);
