@@ -55,7 +55,7 @@ public class MaterialInfo {
         try {
             label = data.optString(decrypt_string.decrypt(new int[]{28872, 172, 173, 190, 173, 164, 167, 184, 173, 186, 151, 166, 169, 165, 173}));
             // The list is created only here, so a failure in any earlier step leaves items null.
-            // isValid accepts that case, but toJson iterates items directly.
+            // isValid and toJson both accept that case.
             items = new ArrayList<>();
         } catch (Throwable e) {
             return;
@@ -180,9 +180,11 @@ public class MaterialInfo {
             e.printStackTrace();
         }
         JSONArray array = new JSONArray();
-        // items must be non-null here.
-        for (MaterialItem item : items) {
-            array.put(item.toJson());
+        // items is null when the constructor returned before creating the list.
+        if (items != null) {
+            for (MaterialItem item : items) {
+                array.put(item.toJson());
+            }
         }
         try {
             json.put(decrypt_string.decrypt(new int[]{52924, 204, 217, 206, 209, 213, 207, 207, 213, 211, 210, 207}), array);
