@@ -91,7 +91,7 @@ public class PlaybackConfig {
         if (!playback.enabled) {
             return false;
         }
-        if (adModel.getMainType() == 1) {
+        if (adModel.getMainType() != 1 && adModel.getMainType() != 2) {
             return false;
         }
         if (adModel.getMainType() == 2 && adModel.getSubType() == 3) {
@@ -100,7 +100,7 @@ public class PlaybackConfig {
         if (adModel.getMainType() == 2 && adModel.getSubType() == 7) {
             return false;
         }
-        // With main type 0 and ad type 15 the method gets here and passes, while ad type 6 is
+        // With main type 1 and ad type 15 the method gets here and passes, while ad type 6 is
         // rejected.
         if (adModel.getAdType() != 5 && adModel.getAdType() != 15) {
             return false;
