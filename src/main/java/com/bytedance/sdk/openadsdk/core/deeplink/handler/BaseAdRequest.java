@@ -176,7 +176,7 @@ public abstract class BaseAdRequest implements LinkHandler {
         }
         Map<String, Object> value = new ParamBuilder<String, Object>().add(decrypt_string.decrypt(new int[]{53542, 66, 73, 81, 72, 74, 73, 71, 66, 115, 84, 74}), adId);
         Boolean result = bridge.call(6, f.u().u(0, value).f(), Boolean.class);
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             // The toast is posted to the main thread so it can show whichever thread runs loadAd.
             ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override

@@ -433,8 +433,8 @@ public class xz extends BaseBridgeController {
         ParamBuilder<String, Object> pb = new ParamBuilder<>();
         ParamBuilder<String, Object> paramStr = pb.add(decrypt_string.decrypt(new int[] { 15247, 235, 224, 248, 225, 227, 224, 238, 235, 218, 253, 227 }),
                 this.it);
-        // Call 6 asks the bridge about this ad id; a null bridge counts as false.
-        return this.d.call(6, f.u().u(0, paramStr).f(), Boolean.class).booleanValue();
+        // Call 6 asks the bridge about this ad id; a null bridge or no answer counts as false.
+        return Boolean.TRUE.equals(this.d.call(6, f.u().u(0, paramStr).f(), Boolean.class));
     }
 
     private void um() {
