@@ -73,7 +73,9 @@ public final class BooleanCache {
             String timestampKey = decrypt_string.decrypt(new int[]{13872, 68, 89, 93, 85});
             cacheObject.put(timestampKey, System.currentTimeMillis());
             storage.putString(key, cacheObject.toString());
-            loaded.set(true);
+            synchronized (BooleanCache.class) {
+                loaded.set(true);
+            }
         } catch (Throwable ignored) {
         }
     }
