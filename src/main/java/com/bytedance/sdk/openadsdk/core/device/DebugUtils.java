@@ -61,7 +61,13 @@ public class DebugUtils {
             // Only the first output line is read. Boolean.parseBoolean treats null or anything but
             // "true", in any case, as false, so only that text switches on logging and the debug
             // tools.
-            String line = reader.readLine();
+            String line;
+            try {
+                line = reader.readLine();
+            } finally {
+                process.destroy();
+                reader.close();
+            }
             if (Boolean.parseBoolean(line)) {
                 Logger2.enable();
                 VideoLog.enable();
