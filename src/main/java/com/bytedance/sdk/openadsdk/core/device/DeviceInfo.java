@@ -241,8 +241,8 @@ public class DeviceInfo {
     }
 
     /**
-     * The registered flag is not cleared here, so a later registerScreenReceiver call does
-     * nothing.
+     * The registered flag is cleared here, so a later registerScreenReceiver call registers
+     * again.
      */
     public static void unregisterScreenReceiver() {
         try {
@@ -252,6 +252,7 @@ public class DeviceInfo {
             if (screenReceiver != null) {
                 AppContext.getContext().getApplicationContext().unregisterReceiver(screenReceiver);
             }
+            screenReceiverRegistered = false;
         } catch (Throwable e) {
             e.printStackTrace();
         }
