@@ -702,7 +702,7 @@ public class DisplayUtils {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = activity.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = activity.getWindow().getDecorView();
@@ -714,9 +714,9 @@ public class DisplayUtils {
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE;
-                decorView.setSystemUiVisibility(uiOptions);
                 //透明导航栏
                 setTransparentStatusBar(activity);
+                decorView.setSystemUiVisibility(uiOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();
