@@ -391,6 +391,12 @@ public class RomInfo {
                     Logger2.error(tag, closeError, e);
                 }
             }
+            if (process != null) {
+                try {
+                    process.destroy();
+                } catch (Throwable th) {
+                }
+            }
         }
         return result;
     }
