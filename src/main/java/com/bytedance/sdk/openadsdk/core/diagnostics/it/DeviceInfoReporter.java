@@ -124,6 +124,7 @@ public class DeviceInfoReporter extends BaseManager implements CounterStore {
                 return;
             }
             init(AppContext.getContext());
+            lastRunTime = System.currentTimeMillis();
         } catch (Throwable t) {
             final String message = decrypt_string.decrypt(new int[]{26407, 85, 67, 83, 120, 66, 95, 68, 66, 87, 83, 78, 72, 73, 29}) + t.getMessage();
             Logger2.info(decrypt_string.decrypt(new int[]{14061, 129, 156, 128, 153}), message);
