@@ -153,24 +153,16 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
 
     // 多进程模式下复用同一个任务，在线程池中通过 AIDL 服务转发状态
     private void dispatch(String label, long totalBytes, long currentBytes, String fileName) {
-        // One task is created lazily on the first dispatch. Later dispatches overwrite its fields
-        // and resubmit the same instance.
-        if (null == downloadTask) {
-            downloadTask = new DownloadReportTask(label, totalBytes,
-                    currentBytes,
-                    fileName,
-                    extra,
-                    tag);
-        } else {
-            downloadTask.setLabel(label);
-            downloadTask.setTotalBytes(totalBytes);
-            downloadTask.setCurrentBytes(currentBytes);
-            downloadTask.setFileName(fileName);
-            downloadTask.setExtraInfo(extra);
-        }
+        // Each dispatch creates its own task, so queued events keep their own values.
+        DownloadReportTask task = new DownloadReportTask(label, totalBytes,
+                currentBytes,
+                fileName,
+                extra,
+                tag);
+        downloadTask = task;
         // Forwarding runs on the shared executor, so the callback returns before the remote call
         // is made.
-        TaskExecutor.getExecutor().execute(downloadTask);
+        TaskExecutor.getExecutor().execute(task);
     }
 
     public int getStatus() {
