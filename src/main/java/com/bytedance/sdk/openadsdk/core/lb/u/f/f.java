@@ -95,10 +95,13 @@ public class f implements com.bytedance.sdk.component.oe.u.u.z {
     }
 
     /**
-     * There is no null guard here. materialMeta must be non-null because sw() is called on it. The
+     * Nothing is sent when materialMeta is null, because getEventTag() is called on it. The
      * event carries a two-entry map holding materialMeta and context.
      */
     private void sendEvent(String eventName) {
+        if (materialMeta == null) {
+            return;
+        }
         Map<String, Object> mapX = new HashMap<>();
         mapX.put(decrypt_string.decrypt(new int[]{19846, 235, 231, 242, 227, 244, 239, 231, 234, 217, 235, 227, 242, 231}), materialMeta);
         mapX.put(decrypt_string.decrypt(new int[]{6606, 173, 161, 160, 186, 171, 182, 186}), context);
