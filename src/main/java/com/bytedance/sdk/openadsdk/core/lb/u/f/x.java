@@ -644,10 +644,10 @@ public class x implements com.bytedance.sdk.component.oe.u.u.z {
 
         DisplayUtils.resetTextZoom(webView);
 
-        // Mixed content is allowed on API 21 and above. Below API 24, the layer type is set to
-        // none.
+        // On API 21 and above, plain http images and media still load into a secure page, but
+        // plain http scripts do not. Below API 24, the layer type is set to none.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
