@@ -298,6 +298,9 @@ public class WebJumpHandler implements LinkHandler {
      */
     private Class adjustScrollActivity(Class defaultActivity) {
         // 视频播放进度达到配置阈值时切换为可滑动的视频落地页
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
         ProcessState state = getVideoInfo();
         if (state != null) {
             Boolean autoPlay  = state.autoPlay;
