@@ -112,14 +112,15 @@ public abstract class LiveAdAction extends BaseLiveHandler {
                         if (bridgeResultRequired == 0) {
                             try {
                                 // If the launcher throws, the exception is swallowed and the code
-                                // is not packed, so the caller gets a plain 0. Either way the
-                                // report uses expected type 7.
+                                // is not packed, so the caller gets a plain 0, and the report
+                                // records type 2. Either way the report uses expected type 7.
                                 new LiveLauncher().setLabel(requestId)
                                         .launchWithFallback(context, ad);
                                 // 高 8 位携带重试码
                                 code = apiRetryCode << 8 | code;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                type = 2;
                             }
                             expectedType = 7;
                         } else {
