@@ -103,8 +103,7 @@ public class LiveAdController extends LiveAdAction implements LiveEventListener 
                 .add(0, pluginName)
                 .build();
         boolean isVideoCache = bridge != null
-                ? (Boolean) bridge.call(6, valueSet, Boolean.class)
-                : Boolean.FALSE;
+                && Boolean.TRUE.equals(bridge.call(6, valueSet, Boolean.class));
         // A status of 2 is never downgraded to 1 here, even if onStatusChanged has already marked
         // the plugin active.
         if (isVideoCache && status != 2) {
