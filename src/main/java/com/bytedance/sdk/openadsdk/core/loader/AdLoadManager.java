@@ -301,6 +301,7 @@ public class AdLoadManager implements AdLoader {
 
         if (clickData != null) {
             AdModel model = parseModel(baseModel, clickData, null);
+            if (model == null || model.getReportInfo() == null) return;
 
             // Clicks for ids with no registered loader are ignored.
             AdAction loader = loaders.get(model.getReportInfo().getId());
