@@ -44,7 +44,12 @@ public class AdCallbackRegistry extends BaseAidlStub {
         // the earlier one, so only the latest listener is reached.
         RemoteCallbackList<AdEventListener> listeners = new RemoteCallbackList<>();
         listeners.register(listener);
-        callbacks.put(key, listeners);
+        RemoteCallbackList<AdEventListener> previous;
+        synchronized (AdCallbackRegistry.class) {
+            previous = callbacks.put(key, listeners);
+        }
+        if (previous != null)
+            previous.kill();
     }
 
     @Override
@@ -53,27 +58,33 @@ public class AdCallbackRegistry extends BaseAidlStub {
 
         // The entry is removed before delivery, so a key fires at most once. A repeated call for
         // the same key, or a key never registered, returns here.
-        RemoteCallbackList<AdEventListener> listeners = callbacks.remove(key);
+        RemoteCallbackList<AdEventListener> listeners;
+        synchronized (AdCallbackRegistry.class) {
+            listeners = callbacks.remove(key);
+        }
         if (listeners == null)
             return;
 
         int n = listeners.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            AdEventListener item = listeners.getBroadcastItem(i);
-            if (item != null) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{57416, 5, 61, 36, 60, 33, 24, 58, 39, 43, 45, 59, 59}), decrypt_string.decrypt(new int[]{31662, 237, 193, 195, 195, 193, 192, 254, 203, 220, 195, 199, 221, 221, 199, 193, 192, 226, 199, 221, 218, 203, 192, 203, 220, 227, 207, 192, 207, 201, 203, 220, 231, 195, 222, 194, 142, 204, 220, 193, 207, 202, 205, 207, 221, 218, 234, 199, 207, 194, 193, 201, 226, 199, 221, 218, 203, 192, 203, 220, 148, 142}) + key + decrypt_string.decrypt(new int[]{42642, 190, 178}) + tag);
-                // A null tag selects the no-argument onEvent. Any other value, including an empty
-                // one, is passed through.
-                if (tag == null) {
-                    item.onEvent();
-                } else {
-                    item.onEvent(tag);
+        try {
+            for (int i = 0; i < n; i++) {
+                AdEventListener item = listeners.getBroadcastItem(i);
+                if (item != null) {
+                    Logger2.debug(decrypt_string.decrypt(new int[]{57416, 5, 61, 36, 60, 33, 24, 58, 39, 43, 45, 59, 59}), decrypt_string.decrypt(new int[]{31662, 237, 193, 195, 195, 193, 192, 254, 203, 220, 195, 199, 221, 221, 199, 193, 192, 226, 199, 221, 218, 203, 192, 203, 220, 227, 207, 192, 207, 201, 203, 220, 231, 195, 222, 194, 142, 204, 220, 193, 207, 202, 205, 207, 221, 218, 234, 199, 207, 194, 193, 201, 226, 199, 221, 218, 203, 192, 203, 220, 148, 142}) + key + decrypt_string.decrypt(new int[]{42642, 190, 178}) + tag);
+                    // A null tag selects the no-argument onEvent. Any other value, including an
+                    // empty one, is passed through.
+                    if (tag == null) {
+                        item.onEvent();
+                    } else {
+                        item.onEvent(tag);
+                    }
                 }
             }
+        } finally {
+            // finishBroadcast must pair with beginBroadcast before the list is reused. kill then
+            // unregisters every listener, because the list has already left the map.
+            listeners.finishBroadcast();
+            listeners.kill();
         }
-        // finishBroadcast must pair with beginBroadcast before the list is reused. kill then
-        // unregisters every listener, because the list has already left the map.
-        listeners.finishBroadcast();
-        listeners.kill();
     }
 }
