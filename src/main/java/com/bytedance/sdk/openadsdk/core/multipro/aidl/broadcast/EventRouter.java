@@ -42,12 +42,14 @@ public class EventRouter extends BaseAidlStub {
     public void register(String msgId, AdEventData callback) throws RemoteException {
         // An existing list for the msgId is reused, so callbacks accumulate. RemoteCallbackList
         // stores the same binder only once even if it is registered twice.
-        RemoteCallbackList<AdEventData> adEventDataRemoteCallbackList = callbacks.get(msgId);
-        if (adEventDataRemoteCallbackList == null) {
-            adEventDataRemoteCallbackList = new RemoteCallbackList<>();
+        synchronized (callbacks) {
+            RemoteCallbackList<AdEventData> adEventDataRemoteCallbackList = callbacks.get(msgId);
+            if (adEventDataRemoteCallbackList == null) {
+                adEventDataRemoteCallbackList = new RemoteCallbackList<>();
+            }
+            adEventDataRemoteCallbackList.register(callback);
+            callbacks.put(msgId, adEventDataRemoteCallbackList);
         }
-        adEventDataRemoteCallbackList.register(callback);
-        callbacks.put(msgId, adEventDataRemoteCallbackList);
         String ss = decrypt_string.decrypt(new int[]{29592, 249, 241, 252, 244, 184, 234, 253, 255, 241, 235, 236, 253, 234, 204, 204, 217, 232, 232, 220, 247, 239, 246, 244, 247, 249, 252, 212, 241, 235, 236, 253, 246, 253, 234, 180, 184, 245, 249, 236, 253, 234, 241, 249, 244, 213, 252, 173, 162});
         String cc = decrypt_string.decrypt(new int[]{35634, 118, 127, 126, 91, 80, 127, 83, 92, 83, 85, 87, 64});
         Logger2.debug(cc, ss + msgId);
