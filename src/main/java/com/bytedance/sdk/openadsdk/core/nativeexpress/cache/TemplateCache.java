@@ -205,8 +205,10 @@ public class TemplateCache {
             return;
         }
         try {
-            if (memoryEntries == null) {
-                memoryEntries = new ConcurrentHashMap<>();
+            synchronized (lock) {
+                if (memoryEntries == null) {
+                    memoryEntries = new ConcurrentHashMap<>();
+                }
             }
             ResourceMeta meta = new ResourceMeta(record.getType(), record.getId(), record.getVersion());
             memoryEntries.put(record.getId(), meta);
@@ -259,8 +261,10 @@ public class TemplateCache {
                             }
                             // Only the first call fills the in-memory resource entries
                             if (!wasQueried) {
-                                if (memoryEntries == null) {
-                                    memoryEntries = new ConcurrentHashMap<>();
+                                synchronized (lock) {
+                                    if (memoryEntries == null) {
+                                        memoryEntries = new ConcurrentHashMap<>();
+                                    }
                                 }
                                 // Existing entries are kept, so an id first registered by
                                 // saveTemplate is not overwritten here. Rows with a null id are
