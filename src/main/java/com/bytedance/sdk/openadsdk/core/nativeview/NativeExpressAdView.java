@@ -925,8 +925,10 @@ public class NativeExpressAdView implements AdCreativeInfo {
             }
             return;
         }
-        if (rendered.get() && interactionCallback != null) {
-            interactionCallback.onRenderResult(cachedView, cachedTouchX, cachedTouchY, expressReady.get());
+        if (rendered.get()) {
+            if (interactionCallback != null) {
+                interactionCallback.onRenderResult(cachedView, cachedTouchX, cachedTouchY, expressReady.get());
+            }
             return;
         }
         renderView.setExpressInteractionListener(new ExpressAdInteractionListener(null) {
