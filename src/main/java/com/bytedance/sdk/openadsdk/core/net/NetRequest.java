@@ -243,9 +243,11 @@ public class NetRequest {
                             callback.onSuccess(body);
                         }
                     } catch (JSONException e) {
-                        // A parse error is only logged; the callback receives neither onSuccess
-                        // nor onError.
+                        // A parse error is logged and passed on through onError with the HTTP code.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(response.getCode(), e.getMessage());
+                        }
                     }
                 } else {
                     // A null response produces no callback. Otherwise the HTTP code and message

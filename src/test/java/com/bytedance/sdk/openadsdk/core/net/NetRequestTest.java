@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -66,6 +67,30 @@ public class NetRequestTest {
             // The caller's extra is merged over the model's own request extra.
             assertEquals(2, request.getJSONObject("extra").getInt("page"));
             assertEquals("feed", request.getJSONObject("extra").getString("from"));
+        }
+    }
+
+    @Test
+    public void aFetchWhoseBodyIsNotJsonEndsInAnError() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            // UrlLoader names a path's separator by a hidden string, so the body is at the root.
+            server.answers.put("/", "not json");
+            final List<Integer> codes = new ArrayList<>();
+            final CountDownLatch done = new CountDownLatch(1);
+            NetRequest.fetchJson(server.url(), new NetRequest.ResponseCallback() {
+                @Override
+                public void onSuccess(JSONObject data) {
+                    done.countDown();
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    codes.add(code);
+                    done.countDown();
+                }
+            });
+            assertTrue(TestAdServer.await(done));
+            assertEquals(List.of(200), codes);
         }
     }
 
