@@ -372,7 +372,7 @@ public class EventReporter2 {
                 // log without reporting.
                 timeJson = new JSONObject(value);
             }
-            if (value != null) {
+            if (timeJson != null) {
                 timeJson.put(decrypt_string.decrypt(new int[]{46022, 165, 179, 180, 180, 163, 168, 178, 153, 176, 163, 180, 181, 175, 169, 168}), decrypt_string.decrypt(new int[]{65130, 92, 68, 94, 68, 92, 68, 92}));
                 timeJson.put(decrypt_string.decrypt(new int[]{6788, 235, 247, 219, 229, 244, 237}), Build.VERSION.SDK_INT);
                 final String[] abis;
