@@ -71,6 +71,9 @@ public class AdShowController {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (condition != null) {
+            condition.setEnabled(enabled);
+        }
     }
 
     public void setCallback(ShowStateListener callback) {
