@@ -282,6 +282,7 @@ public class xz extends BaseBridgeController {
                         xz.this.ci.setAppIcon(newMeta.getIconUrl());
                         xz.this.ci.setAppName(newMeta.getAppName());
                         xz.this.ci.setPackageName(newMeta.getPackageName());
+                        xz.this.ln = xz.this.ci.build();
 
                         xz.this.u(material);
                     }
