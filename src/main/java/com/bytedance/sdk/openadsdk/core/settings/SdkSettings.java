@@ -215,7 +215,7 @@ public class SdkSettings {
 
     /** Whether the per-field collection switches (AdSdkManager.getFieldSwitchConfig) apply. */
     public boolean isFieldConfigEnabled() {
-        return values.optBoolean("field_config_enabled", false);
+        return flag("field_config_enabled", false);
     }
 
     /** The script that the settings give to run in pages of this tag once loaded; "" when none. */
