@@ -33,7 +33,7 @@ public class UgenoAdLoader implements Renderer {
     private Context context;
 
     /**
-     * Set after onRenderFailed has run, so a later timeout or failure for the same loader is
+     * Set once a failure or timeout has been taken on, so a later timeout or failure for the same loader is
      * ignored.
      */
     private AtomicBoolean finished;
@@ -64,6 +64,7 @@ public class UgenoAdLoader implements Renderer {
             this.template.startRender(new ExpressErrorCallback() {
                 @Override
                 public void onRenderSuccess(View view, ExpressRenderResult result) {
+                    cancelTimeout();
                     // A request that is already done gets no event, tracking or listener call.
                     if (request.isRenderDone()) {
                         return;
@@ -84,6 +85,9 @@ public class UgenoAdLoader implements Renderer {
 
                 @Override
                 public void onRenderFail(int errorCode, String msg) {
+                    if (finished.getAndSet(true)) {
+                        return;
+                    }
                     cancelTimeout();
                     RenderEvent event = new RenderEvent();
                     event.setType(errorCode);
@@ -100,6 +104,7 @@ public class UgenoAdLoader implements Renderer {
                         if (listener == null) {
                             return;
                         }
+                        request.setRenderDone(true);
                         listener.onRenderFail(errorCode);
                     }
                 }
@@ -136,7 +141,7 @@ public class UgenoAdLoader implements Renderer {
 
         // Guards against reporting the same render twice when the timeout and a failure both
         // arrive.
-        if (finished.get()) {
+        if (finished.getAndSet(true)) {
             return;
         }
 
@@ -159,8 +164,8 @@ public class UgenoAdLoader implements Renderer {
             listener.onRenderFail(error);
         }
 
-        // Set after both the retry path and the error path. The cancel and null-listener returns
-        // above leave it unset.
+        // Already set by the guard above. Only the request-done return before that guard leaves
+        // it unset.
         finished.getAndSet(true);
 
     }
