@@ -115,7 +115,7 @@ public class FeedRenderer implements ActionListener {
         map.put(decrypt_string.decrypt(new int[]{53292, 71, 73, 85, 115, 65, 77, 88, 73, 94, 69, 77, 64}), adInfo);
         List<Object> extDatas = new ArrayList<Object>();
         // 最多取前三条数据
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = 0; datas != null && i < datas.size(); i++) {
             if (i > 2) {
                 break;
             }
@@ -225,7 +225,9 @@ public class FeedRenderer implements ActionListener {
 
         viewTreeBuilder.updateData(newData);
         // 回调渲染
-        adSlot.onSuccess(0L);
+        if (adSlot != null) {
+            adSlot.onSuccess(0L);
+        }
         if (loadCallback != null) {
             loadCallback.onSuccess(containerView);
         }
