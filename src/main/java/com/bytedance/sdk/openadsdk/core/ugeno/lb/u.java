@@ -355,8 +355,9 @@ public abstract class u implements NativeExpressListener, ItemListener, TouchVie
                            }
                         }
                      });
-                     if (u.this.loadMoreListener != null) {
-                        u.this.loadMoreListener.u();
+                     u_2 listener = u.this.loadMoreListener;
+                     if (listener != null) {
+                        listener.u();
                      }
                      return;
                   }
