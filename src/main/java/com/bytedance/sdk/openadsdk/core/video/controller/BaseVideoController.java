@@ -191,7 +191,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             startTime = System.currentTimeMillis();
             reportFirstFrameTime();
             if (playCallback != null) {
-                playCallback.onPause();
+                playCallback.onStart();
             }
         }
 
@@ -1632,7 +1632,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             // no op
         }
 
-        if (!isFullScreen) {
+        if (isFullScreen) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

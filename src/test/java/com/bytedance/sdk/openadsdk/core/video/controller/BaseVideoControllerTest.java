@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.player.NormalPlayer;
@@ -77,6 +79,31 @@ public class BaseVideoControllerTest {
 
             assertEquals(List.of("error"), play(server.url() + "/broken.mp4"));
         }
+    }
+
+    @Test
+    public void theFirstFrameShownTellsTheHostThatPlayStarted() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            String url = server.url() + "/v2.mp4";
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+            info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+            assertEquals("start", play(url).get(0));
+        }
+    }
+
+    @Test
+    public void fullScreenHidesTheStatusBarAndLeavingItShowsItAgain() throws Exception {
+        AdModel ad = new AdModel(new JSONObject().put("ad_id", "v3").put("ad_type", 7));
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        NormalPlayer player = new NormalPlayer(activity, container, ad, null);
+
+        player.onFullScreenClick(null, null);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        player.onFullScreenClick(null, null);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
