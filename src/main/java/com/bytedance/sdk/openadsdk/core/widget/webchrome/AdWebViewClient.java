@@ -245,8 +245,8 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Interact
             }
 
             try {
-               // startActivitySafely catches its own errors, so a launch that is skipped or fails
-               // still reaches the success events below.
+               // startActivitySafely throws when a launch is skipped or fails, so only a started
+               // activity reaches the success events below.
                this.startActivitySafely(this.context, intent);
                AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{10110, 18, 14, 33, 17, 14, 27, 16, 11, 12, 18}));
                AdEventReporter.sendEvent(adModel, tag, decrypt_string.decrypt(new int[]{60598, 218, 198, 233, 210, 211, 211, 198, 218, 223, 216, 221, 233, 197, 195, 213, 213, 211, 197, 197, 233, 196, 211, 215, 218, 194, 223, 219, 211}));
@@ -279,12 +279,15 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Interact
             // Only launch external targets, and never when the intent carries URI permission grants.
             if ((resolveInfo == null || !resolveInfo.getPackageName().equals(context.getPackageName()))
                   && (intent.getFlags() & 0xc3) == 0) {
-               ActivityUtils.startActivity(context, intent, null);
+               if (ActivityUtils.startActivity(context, intent, null)) {
+                  return;
+               }
             }
          } catch (Throwable ignored) {
          }
 
       }
+      throw new IllegalStateException();
    }
 
    public void onPageFinished(WebView webView, String url) {
