@@ -447,8 +447,8 @@ public class VideoEventReporter {
         }
 
         TimingEvent event = new TimingEvent();
-        event.setEndTime(builder.getStartTime());
-        event.setStartTime(endTime);
+        event.setStartTime(builder.getStartTime());
+        event.setEndTime(endTime);
         event.setCount(builder.getCount());
         event.setStatus(builder.getState());
 
