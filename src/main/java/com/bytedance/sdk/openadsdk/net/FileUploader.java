@@ -170,7 +170,7 @@ public class FileUploader {
     }
 
     /**
-     * Writes one text field as its own part. It starts with a line break before the boundary. The
+     * Writes one text field as its own part. It starts with the boundary line. The
      * length written is the char count of the value, which matches the bytes sent only for
      * single-byte characters.
      */
@@ -181,7 +181,7 @@ public class FileUploader {
         String fieldNamePrefix = decrypt_string.decrypt(new int[]{11534,77,97,96,122,107,96,122,35,74,103,125,126,97,125,103,122,103,97,96,52,46,104,97,124,99,35,106,111,122,111,53,46,96,111,99,107,51,44});
         String fieldNameSuffix = decrypt_string.decrypt(new int[]{46136,26,3});
         StringBuilder param = new StringBuilder();
-        param.append(lineEnd).append(boundaryPrefix).append(boundary)
+        param.append(boundaryPrefix).append(boundary)
                 .append(lineEnd).append(fieldNamePrefix)
                 .append(filedName)
                 .append(fieldNameSuffix)
