@@ -50,7 +50,7 @@ public class RequestFactory {
     public static ImageLoaderConfig createDefaultLoader() {
         // Memory budget is a sixteenth of the max heap, clamped to 10–80 MB. For example, a 512 MB
         // heap gives 32 MB, 2 GB gives 80 MB, and 96 MB gives 6 MB, which is raised to 10 MB.
-        int size = Math.max(Math.min(Long.valueOf(Runtime.getRuntime().maxMemory()).intValue() / 16, 80 * 1024 * 1024), 10 * 1024 * 1024);
+        int size = (int) Math.max(Math.min(Runtime.getRuntime().maxMemory() / 16, 80L * 1024 * 1024), 10L * 1024 * 1024);
         // The computed size goes in with a fixed 40 MB (41,943,040 bytes) under the image cache
         // directory.
         DiskCacheConfig config = new DiskCacheConfig(size, 40L * 1024 * 1024, new File(MediaCacheDirs.getImageCachePath()));

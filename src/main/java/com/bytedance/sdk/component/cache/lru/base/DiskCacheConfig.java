@@ -85,7 +85,7 @@ public class DiskCacheConfig implements CachePolicy, Cloneable {
             // With no instance yet, sizes are one sixteenth of the heap limit and of free space on
             // the data partition, capped at 30 MB and 40 MB. For example, a 256 MB heap gives 16
             // MB, which the floor below raises to 25 MB.
-            i = Math.min(Long.valueOf(Runtime.getRuntime().maxMemory()).intValue() / 16, 31457280);
+            i = (int) Math.min(Runtime.getRuntime().maxMemory() / 16, 31457280L);
             j = Math.min(getAvailableDataBytes() / 16, 41943040L);
         } else {
             // With an existing instance, its sizes are halved under the same caps.
