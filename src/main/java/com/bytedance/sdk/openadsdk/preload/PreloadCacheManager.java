@@ -419,7 +419,7 @@ public class PreloadCacheManager {
         // its size. Example: 12 entries left, max 10 gives diff 2.
         int diff = entries.size() - maxCount;
         if (diff > 0) {
-            // Sort by last used time, newest first, then by file modification time
+            // Sort by last used time, oldest first, then by file modification time
             Collections.sort(list, new Comparator() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
@@ -429,9 +429,9 @@ public class PreloadCacheManager {
                 public int compareItems(PreloadCacheItem lhs, PreloadCacheItem rhs) {
                     long lhsValue = lhs.getLastUsedTime();
                     long rhsValue = rhs.getLastUsedTime();
-                    // Descending by last-used time. Ties fall back to ascending file modification
+                    // Ascending by last-used time. Ties fall back to ascending file modification
                     // time.
-                    long retValue = rhsValue - lhsValue;
+                    long retValue = lhsValue - rhsValue;
                     if (retValue == 0) {
                         String dir = MediaCacheDirs.getDefaultCacheDir();
                         retValue = lhs.getLastModified(dir) - rhs.getLastModified(dir);

@@ -67,4 +67,32 @@ public class PreloadCacheManagerTest {
         assertFalse(unlisted.exists());
         assertTrue(first.exists() && second.exists());
     }
+
+    @Test
+    public void pastTheCountLimitTheLeastRecentlyUsedFileGoes() throws Exception {
+        new TestAdServer().start().close();
+        File dir = new File(MediaCacheDirs.getDefaultCacheDir());
+        dir.mkdirs();
+        File first = file(dir, "first");
+        File second = file(dir, "second");
+        File third = file(dir, "third");
+        long live = System.currentTimeMillis() + 3_600_000;
+        String lastUsed = decrypt_string.decrypt(new int[]{29784, 61, 62, 62, 61, 59, 44, 49, 46, 61, 7, 44, 49, 53, 61});
+        // The manager is one a process; the names of the case above replace its entries, in
+        // either order of the two.
+        JSONArray items = new JSONArray()
+                .put(item("http://127.0.0.1/third.mp4", "third", live).put(lastUsed, 1))
+                .put(item("http://127.0.0.1/first.mp4", "first", live).put(lastUsed, 2))
+                .put(item("http://127.0.0.1/second.mp4", "second", live).put(lastUsed, 3));
+        JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{39220, 87, 70, 81, 85, 64, 93,
+                66, 81, 71}), new JSONArray().put(new JSONObject().put(decrypt_string.decrypt(new int[]{17525, 5, 7,
+                16, 22, 20, 22, 29, 16, 42, 23, 7, 20, 27, 17, 42, 3, 28, 17, 16, 26}), items)));
+
+        // The default limit is two entries: the one used longest ago goes.
+        PreloadCacheManager.getInstance().scheduleCleanup(settings);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20_000));
+
+        assertFalse(third.exists());
+        assertTrue(first.exists() && second.exists());
+    }
 }
