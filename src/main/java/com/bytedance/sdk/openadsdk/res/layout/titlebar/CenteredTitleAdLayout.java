@@ -195,9 +195,9 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_privacy_policy);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setId(2114387602);
-        // MATCH_PARENT height takes the 31 dp left in the 77 dp panel.
+        // MATCH_PARENT height takes the 31 dp left in the 77 dp panel, less its 8 dp top margin.
         LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams7.setMargins(0, DisplayUtils.dpToPx(context, 8.0f), 0, 0);
+        layoutParams10.setMargins(0, DisplayUtils.dpToPx(context, 8.0f), 0, 0);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setLayoutParams(layoutParams10);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{33017, 218, 203, 207, 186, 205, 186, 205, 186, 205})));
         TextView textViewUitl_tt_landing_playable_widget_download_bar_cancel = new TextView(context);
