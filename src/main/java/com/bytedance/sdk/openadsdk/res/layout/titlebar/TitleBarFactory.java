@@ -131,7 +131,7 @@ public class TitleBarFactory implements LayoutFactory {
         LinearLayout downloadBar = new LinearLayout(context);
         downloadBar.setId(2114387679);
         // 45 + 32 = 77dp. The line (1dp), title (8dp margin + 15dp) and desc (7dp margin + 15dp)
-        // take 46dp, leaving 31dp for downloadAction.
+        // take 46dp, leaving 31dp for downloadAction and its 8dp top margin.
         LinearLayout.LayoutParams downloadLp = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 45.0F + 32.0F));
         downloadBar.setLayoutParams(downloadLp);
         downloadBar.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{62993,50,119,119,119,119,119,119})));
@@ -175,7 +175,7 @@ public class TitleBarFactory implements LayoutFactory {
         // -1/-1 is MATCH_PARENT, so in the vertical bar this row takes whatever height the rows
         // above leave.
         LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(-1, -1);
-        downloadLp.setMargins(0, DisplayUtils.dpToPx(context, 8.0F), 0, 0);
+        actionLp.setMargins(0, DisplayUtils.dpToPx(context, 8.0F), 0, 0);
         downloadAction.setLayoutParams(actionLp);
         downloadAction.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{64083,112,97,101,16,103,16,103,16,103})));
 
