@@ -179,10 +179,10 @@ public class TopBarAdLayout implements LayoutFactory {
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_privacy_policy);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setId(2114387602);
-        // MATCH_PARENT height in a vertical LinearLayout takes what the rows above leave, 31 dp of
-        // the 77 dp.
+        // MATCH_PARENT height in a vertical LinearLayout takes what the rows above and its 8 dp top
+        // margin leave, 23 dp of the 77 dp.
         LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams5.setMargins(0, DisplayUtils.dpToPx(context, 8.0f), 0, 0);
+        layoutParams8.setMargins(0, DisplayUtils.dpToPx(context, 8.0f), 0, 0);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setLayoutParams(layoutParams8);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{21674, 137, 152, 156, 233, 158, 233, 158, 233, 158})));
         TextView textViewUitl_tt_landing_playable_widget_download_bar_cancel = new TextView(context);
