@@ -50,7 +50,7 @@ public class DeviceUtils {
             return false;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
+            return isDeclared(context, new String[]{permission});
         }
         try {
             return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
