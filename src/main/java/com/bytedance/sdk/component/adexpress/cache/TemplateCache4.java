@@ -18,9 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -84,23 +82,17 @@ public class TemplateCache4 {
                 return Long.compare(a.getUpdateTime(), b.getUpdateTime());
             }
         });
-        Map<Long, TemplateEntry> sortedMap = new TreeMap<>();
-        for (int i = 0; i < sortedList.size(); i++) {
-            sortedMap.put((long) i, sortedList.get(i));
-        }
 
         Set<String> keysToRemove = new HashSet<>();
         // Keeps 75% of the cap after trimming, and the int cast truncates. With 120 templates and
         // cap 100 that is 120 - 75 = 45 removals; with cap 101 it is 120 - 75.75 = 44.25, so 44.
         int removeCount = (int) (templates.size() - (maxCount * 0.75f)); // 删除后剩余上限的百分之75
         int removed = 0;
-        for (Map.Entry<Long, TemplateEntry> entry : sortedMap.entrySet()) {
-            if (entry != null && removed < removeCount) {
+        for (TemplateEntry value : sortedList) {
+            if (removed < removeCount) {
                 // The counter advances before the null check, so a null entry still uses up one
                 // removal.
                 removed++;
-                Long key = entry.getKey();
-                TemplateEntry value = entry.getValue();
                 if (value == null) continue;
 
                 // 记录待删除模板的 id

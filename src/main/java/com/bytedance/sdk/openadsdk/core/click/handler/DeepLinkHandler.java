@@ -62,12 +62,10 @@ public class DeepLinkHandler {
 
         private final OpenCallback callback;
         private final ReportInfo2 info;
-        private final Toast toast;
 
-        DeepLinkListener(final OpenCallback callback, final ReportInfo2 info, final Toast toast) {
+        DeepLinkListener(final OpenCallback callback, final ReportInfo2 info) {
             this.callback = callback;
             this.info = info;
-            this.toast = toast;
         }
 
         @Override
@@ -209,7 +207,7 @@ public class DeepLinkHandler {
     private void fetchDeepLink(final OpenCallback openCallback, ReportInfo2 info) {
         showToast();
 
-        DeepLinkListener listener = new DeepLinkListener(openCallback, info, toast) {
+        DeepLinkListener listener = new DeepLinkListener(openCallback, info) {
             @Override
             public void onSuccess(JSONObject response) {
                 // The plugin path expects a target and an extra instead of a plain link. An empty
@@ -239,7 +237,7 @@ public class DeepLinkHandler {
     private void fetchDeepLinkWithTimeout(OpenCallback openCallback, ReportInfo2 info, long timeoutMillis) {
         showToast();
 
-        DeepLinkListener listener = new DeepLinkListener(openCallback, info, toast);
+        DeepLinkListener listener = new DeepLinkListener(openCallback, info);
 
         AppContext.getNetApi().requestDeepLink(info, adContext.getRequestTag(), adContext.getRequestExtra(), listener, 2, (int) timeoutMillis);
     }

@@ -29,7 +29,6 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     protected final AtomicInteger status = new AtomicInteger(1);
 
     private DownloadCallbackNotifier reporter;
-    private DownloadReportTask downloadTask;
 
     public DownloadStatusReporter(String tag, String extra) {
         this.tag = tag;
@@ -151,7 +150,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
         }
     }
 
-    // 多进程模式下复用同一个任务，在线程池中通过 AIDL 服务转发状态
+    // 在线程池中通过 AIDL 服务转发状态
     private void dispatch(String label, long totalBytes, long currentBytes, String fileName) {
         // Each dispatch creates its own task, so queued events keep their own values.
         DownloadReportTask task = new DownloadReportTask(label, totalBytes,
@@ -159,7 +158,6 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
                 fileName,
                 extra,
                 tag);
-        downloadTask = task;
         // Forwarding runs on the shared executor, so the callback returns before the remote call
         // is made.
         TaskExecutor.getExecutor().execute(task);

@@ -36,7 +36,6 @@ public class LruDiskCache extends ConnectionConfig {
     private final LinkedHashMap<String, File> fileMap = new LinkedHashMap<>(0, 0.75f, true);
 
     private final ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
-    private final ReentrantReadWriteLock.ReadLock readLock = rwLock.readLock();
     private final ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();
 
     private final Set<Listener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<Listener, Boolean>());
