@@ -24,7 +24,9 @@ public final class ExecutorManager {
     public static ExecutorManager getInstance() {
         if (INSTANCE == null) {
             synchronized (ExecutorManager.class) {
-                INSTANCE = new ExecutorManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new ExecutorManager();
+                }
             }
         }
         return INSTANCE;
@@ -56,7 +58,7 @@ public final class ExecutorManager {
         }
     }
 
-    private ExecutorService getSingleExecutor() {
+    private synchronized ExecutorService getSingleExecutor() {
         if (singleExecutor == null) {
             // One thread and an unbounded queue: tasks are never rejected for lack of room and run
             // strictly in order.
