@@ -321,7 +321,8 @@ public class FlowLimitHandler extends Handler {
     private void recordHit(String limitKey) {
         // The check runs before the increment, so each key is reported 11 times (count 0 to 10)
         // until a window reset clears countMap.
-        if (countMap.containsKey(limitKey) && countMap.get(limitKey) != null && countMap.get(limitKey).get() > 10) {
+        AtomicInteger seen = countMap.get(limitKey);
+        if (seen != null && seen.get() > 10) {
             return;
         }
 
@@ -330,10 +331,12 @@ public class FlowLimitHandler extends Handler {
         if (limitKey.equals(decrypt_string.decrypt(new int[]{7185, 119, 125, 126, 102, 78, 117, 112, 104}))) {
             MonitorCenter.Holder.getInstance().reportLimitExceeded(RemoteConfigManager.getInstance().config.mConfigVersion);
         }
-        if (!countMap.containsKey(limitKey)) {
-            countMap.put(limitKey, new AtomicInteger());
+        AtomicInteger counter = countMap.get(limitKey);
+        if (counter == null) {
+            counter = new AtomicInteger();
+            countMap.put(limitKey, counter);
         }
-        countMap.get(limitKey).incrementAndGet();
+        counter.incrementAndGet();
     }
 
     /**
