@@ -52,6 +52,7 @@ public final class HttpClientImpl implements IHttpUtil {
             try {
                 httpURLConnection = openConnection(url, map);
                 httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setInstanceFollowRedirects(true);
                 // This fixed header is set after the caller's headers, so it replaces any value
                 // the map gave under the same name.
