@@ -25,11 +25,13 @@ public final class NetBodyCollector {
 
     /**
      * Reads the whole stream into memory and returns the raw bytes. The original stream is used
-     * up, so callers must hand on a stream over the returned buffer.
+     * up, so callers must hand on a stream over the returned buffer. Returns null if reading the
+     * stream fails.
      */
     private static ByteArrayOutputStream collectResponseBody(InputStream inputStream, NetRecord netRecord, String encoding) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
+        boolean readDone = false;
         try {
             while (true) {
                 int read = inputStream.read(buffer);
@@ -40,6 +42,7 @@ public final class NetBodyCollector {
                 }
             }
             byteArrayOutputStream.flush();
+            readDone = true;
             // Decoding reads a copy, so the returned bytes stay exactly as received, still
             // compressed if they were.
             InputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
@@ -87,6 +90,9 @@ public final class NetBodyCollector {
             stringBuilder.append(message);
             stringBuilder.append(errorText);
             Log.e(tag, stringBuilder.toString());
+            if (!readDone) {
+                return null;
+            }
         }
         return byteArrayOutputStream;
     }
@@ -122,6 +128,14 @@ public final class NetBodyCollector {
             return inputStream;
         }
         ByteArrayOutputStream byteArrayOutputStream = collectResponseBody(inputStream, netRecord, encoding);
+        if (byteArrayOutputStream == null) {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("response body read failed");
+                }
+            };
+        }
         InputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
         try {
             // Closing a ByteArrayOutputStream has no effect, and the copy made above stays
