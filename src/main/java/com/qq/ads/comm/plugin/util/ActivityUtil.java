@@ -55,7 +55,10 @@ public class ActivityUtil {
 					return findActivity;
 				}
 				if (childAt instanceof ViewGroup) {
-					return findActivityInGroup((ViewGroup) childAt);
+					findActivity = findActivityInGroup((ViewGroup) childAt);
+					if (findActivity != null) {
+						return findActivity;
+					}
 				}
 			}
 		}
