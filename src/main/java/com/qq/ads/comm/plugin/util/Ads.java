@@ -97,6 +97,9 @@ public final class Ads {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key) || value == null) {
             return url;
         }
-        return url + (url.indexOf('?') >= 0 ? '&' : '?') + key + '=' + value;
+        int hash = url.indexOf('#');
+        String base = hash >= 0 ? url.substring(0, hash) : url;
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        return base + (base.indexOf('?') >= 0 ? '&' : '?') + key + '=' + value + fragment;
     }
 }
