@@ -21,7 +21,8 @@ public class CacheCleaner {
     long deleteFileTree(File dir, long sizeLimit, FileFilter filter, Comparator<File> comparator) {
         if (null != dir && dir.exists()) {
             if (dir.isDirectory()) {
-                if (0 == dir.listFiles().length) {
+                File[] entries = dir.listFiles();
+                if (entries != null && 0 == entries.length) {
                     Logger2.log(TAG, decrypt_string.decrypt(new int[]{60117, 177, 176, 185, 176, 161, 176, 245, 239}) + dir.getAbsolutePath());
                     dir.delete();
                     return 0;
@@ -46,7 +47,8 @@ public class CacheCleaner {
                 }
                 // A directory emptied by this pass is removed too, but it adds nothing to the
                 // freed size.
-                if (0 == dir.listFiles().length) {
+                File[] left = dir.listFiles();
+                if (left != null && 0 == left.length) {
                     Logger2.log(TAG, decrypt_string.decrypt(new int[]{60117, 177, 176, 185, 176, 161, 176, 245, 239}) + dir.getAbsolutePath());
                     dir.delete();
                 }
@@ -119,7 +121,7 @@ public class CacheCleaner {
         for (File dir : dirs) {
             // Once the target is reached, the remaining directories are not touched.
             if (deletedSize < freeSize) {
-                deletedSize += deleteFileTree(dir, freeSize, filter, comparator);
+                deletedSize += deleteFileTree(dir, freeSize - deletedSize, filter, comparator);
             }
         }
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{51404, 175, 160, 169, 173, 190, 236, 175, 163, 161, 188, 160, 169, 184, 169, 224, 236, 191, 165, 182, 169, 236, 241, 236, 233, 191}), FileSizeFormatter.formatMegabytes(deletedSize));
@@ -169,7 +171,7 @@ public class CacheCleaner {
 
     long getExpireTime() {
         // With the default of 72 hours, the cutoff is now minus 259,200,000 ms.
-        return System.currentTimeMillis() - getExpireHours() * 60 * 60 * 1000;
+        return System.currentTimeMillis() - getExpireHours() * 60L * 60 * 1000;
     }
 
     long getMaxSize() {

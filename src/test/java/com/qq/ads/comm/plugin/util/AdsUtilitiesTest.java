@@ -89,6 +89,34 @@ public class AdsUtilitiesTest {
     }
 
     @Test
+    public void aLaterCacheDirectoryFreesOnlyWhatTheEarlierOnesLeft() throws Exception {
+        PluginManager.getInstance().getPluginSettings().putValue(MAX_SIZE, 1);
+        PluginManager.getInstance().getPluginSettings().putValue(EXPIRE_HOURS, 1);
+        long old = System.currentTimeMillis() - 3 * 3600_000L;
+        File first = sized(new File(FileUtils2.getCacheFileDir(), "a"), 300 * 1024, old);
+        File older = sized(new File(FileUtils2.getResourceDir(), "b"), 400 * 1024, old - 1000);
+        File newer = sized(new File(FileUtils2.getResourceDir(), "c"), 400 * 1024, old);
+        sized(new File(FileUtils2.getInnerTempDir(), "d"), 600 * 1024, System.currentTimeMillis());
+
+        new CacheCleaner().clean();
+        // 1700 KB against 1024 KB: 300 KB go from the first directory, 400 more cover the rest
+        assertFalse(first.exists());
+        assertFalse(older.exists());
+        assertTrue(newer.exists());
+    }
+
+    @Test
+    public void aThirtyDayExpiryKeepsAFileOfTenDays() throws Exception {
+        PluginManager.getInstance().getPluginSettings().putValue(MAX_SIZE, 1);
+        PluginManager.getInstance().getPluginSettings().putValue(EXPIRE_HOURS, 30 * 24);
+        File recent = sized(new File(FileUtils2.getCacheFileDir(), "a"), 1200 * 1024,
+                System.currentTimeMillis() - 10 * 24 * 3600_000L);
+
+        new CacheCleaner().clean();
+        assertTrue(recent.exists());
+    }
+
+    @Test
     public void theStartHandsTheRiskControlClientTheNetworksPermissionCheck() throws Exception {
         // startSdk runs this step on its pool thread (initModules); here the start stops before it
         // at hidden names, so the step is run alone
