@@ -85,9 +85,9 @@ public class ExternalStorageUtil {
         if (hasStoragePermission == null) {
             synchronized (AdDataUtil.class) {
                 if (hasStoragePermission == null) {
-                    // Set before the lookup so that a failed lookup leaves false cached instead of
-                    // retrying.
-                    hasStoragePermission = Boolean.FALSE;
+                    // Computed locally and published after the lookup, so that a failed lookup
+                    // leaves false cached instead of retrying.
+                    Boolean result = Boolean.FALSE;
                     String packageName = context.getPackageName();
                     try {
                         // 4096: PackageManager.GET_PERMISSIONS
@@ -95,7 +95,7 @@ public class ExternalStorageUtil {
                         if (requestedPermissions != null) {
                             for (int i = 0; i < requestedPermissions.length; i++) {
                                 if (decrypt_string.decrypt(new int[]{55212, 205, 194, 200, 222, 195, 197, 200, 130, 220, 201, 222, 193, 197, 223, 223, 197, 195, 194, 130, 253, 249, 233, 254, 245, 243, 237, 224, 224, 243, 252, 237, 239, 231, 237, 235, 233, 255}).equals(requestedPermissions[i])) {
-                                    hasStoragePermission = Boolean.TRUE;
+                                    result = Boolean.TRUE;
                                     break;
                                 }
                             }
@@ -103,6 +103,7 @@ public class ExternalStorageUtil {
                     } catch (PackageManager.NameNotFoundException e) {
                         // Package info unavailable: the cached value stays false
                     }
+                    hasStoragePermission = result;
                 }
             }
         }
