@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.nio.charset.Charset;
 import java.util.zip.ZipFile;
 
@@ -131,7 +132,7 @@ public class FileUtils2 {
          if(file.isDirectory()) {
             File[] children = file.listFiles();
 
-            for(int i = 0; i < children.length; ++i) {
+            for(int i = 0; children != null && i < children.length; ++i) {
                File child = children[i];
                if(child.isDirectory()) {
                   deleteRecursively(child);
@@ -307,7 +308,14 @@ public class FileUtils2 {
 
    // Writes to a temporary sibling first when the target exists, then renames it over the target
    public static void writeStreamSafely(File file, InputStream input) throws Throwable {
-      if(file != null && input != null && input.available() > 0) {
+      if(file != null && input != null) {
+         PushbackInputStream pushback = new PushbackInputStream(input);
+         int first = pushback.read();
+         if(first == -1) {
+            return;
+         }
+         pushback.unread(first);
+         input = pushback;
          File parent = file.getParentFile();
          if(parent != null) {
             parent.mkdirs();
@@ -452,7 +460,7 @@ public class FileUtils2 {
       if(dir != null && dir.isDirectory()) {
          File[] children = dir.listFiles();
 
-         for(int i = 0; i < children.length; ++i) {
+         for(int i = 0; children != null && i < children.length; ++i) {
             File child = children[i];
             long childSize;
             if(child.isDirectory()) {
@@ -506,13 +514,15 @@ public class FileUtils2 {
     */
    public static boolean writeBytesQuietly(File file, byte[] bytes) {
       if(file != null && bytes != null) {
+         FileOutputStream output = null;
          try {
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             output.write(bytes);
             output.flush();
             output.close();
             return true;
          } catch (IOException e) {
+            closeQuietly(output);
             return false;
          }
       } else {
