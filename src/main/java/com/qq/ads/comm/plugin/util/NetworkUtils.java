@@ -124,11 +124,12 @@ public class NetworkUtils {
                 // connection stays open.
                 tmpConn.disconnect();
                 redirectUrl = UrlRewriter.processUrl(redirectUrl, 4);
+                URL nextUrl = new URL(tmpConn.getURL(), redirectUrl);
                 // 创建新的连接
                 if (network != null && Build.VERSION.SDK_INT >= 21) {
-                    tmpConn = (HttpURLConnection) network.openConnection(new URL(redirectUrl));
+                    tmpConn = (HttpURLConnection) network.openConnection(nextUrl);
                 } else {
-                    tmpConn = (HttpURLConnection) (new URL(redirectUrl)).openConnection();
+                    tmpConn = (HttpURLConnection) nextUrl.openConnection();
                 }
                 // 重新配置连接参数
                 tmpConn.setConnectTimeout(originalTimeout);
@@ -286,16 +287,16 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_GSM:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return ConfigType.NET_2G;
             case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
