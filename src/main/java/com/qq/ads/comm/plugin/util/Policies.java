@@ -113,7 +113,11 @@ public class Policies {
         if (policy != null) {
             AtomicInteger count = failures.get(policy);
             if (count == null) {
-                failures.put(policy, count = new AtomicInteger());
+                AtomicInteger created = new AtomicInteger();
+                count = failures.putIfAbsent(policy, created);
+                if (count == null) {
+                    count = created;
+                }
             }
             count.incrementAndGet();
         }
