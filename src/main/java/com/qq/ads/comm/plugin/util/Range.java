@@ -62,6 +62,10 @@ public final class Range<T extends Comparable<? super T>> {
         return this.lower.equals(range.lower) && this.upper.equals(range.upper);
     }
 
+    public int hashCode() {
+        return this.lower.hashCode() * 31 + this.upper.hashCode();
+    }
+
     public String toString() {
         return String.format(decrypt_string.decrypt(new int[]{39183, 84, 42, 124, 35, 47, 42, 124, 82}), new Object[]{this.lower, this.upper});
     }
