@@ -30,14 +30,17 @@ public final class RateLimiter {
          return false;
       } else {
          long last = this.lastTimestamp;
-         this.lastTimestamp = now;
          double elapsed = now - last;
          // Refill is elapsed ms × capacity / 60000. For example, with capacity 60 and 30000 ms
          // since the last call, 30 tokens are added.
          double refill = elapsed * ((double)this.capacity / 60000.0D);
          Logger2.log(decrypt_string.decrypt(new int[]{20519, 83, 79, 85, 72, 83, 83, 75, 78, 73, 64, 7, 72, 75, 67, 29}) + this.tokens + decrypt_string.decrypt(new int[]{39292, 92, 21, 18, 31, 14, 25, 29, 15, 25, 70}) + refill, new Object[0]);
          // The sum is truncated to int, then capped at capacity.
-         this.tokens = (int)((double)this.tokens + refill);
+         int refilled = (int)((double)this.tokens + refill);
+         if(refilled > this.tokens) {
+            this.lastTimestamp = now;
+         }
+         this.tokens = refilled;
          if(this.tokens > this.capacity) {
             this.tokens = this.capacity;
          }
