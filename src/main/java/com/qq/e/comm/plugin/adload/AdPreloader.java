@@ -270,8 +270,10 @@ public class AdPreloader extends ProviderBridge {
                         // the loop.
                         for(int i = 0; i < adArray.length(); ++i) {
                            AdItem item = new AdItem(packageName, sourcePackageName, apkUrl, downloadKey, adArray.optJSONObject(i), policy);
-                           // An item pointing to another placement pulls that placement's ads too
-                           if(!TextUtils.isEmpty(item.getActionText()) && !TextUtils.isEmpty(item.getDescription2()) && !sourcePackageName.equals(item.getActionText())) {
+                           boolean matchesParent = parentAdItem != null && parentAdItem.getParent() == null && item.getAdSlot().equals(parentAdItem.getActionText()) && item.getLandingUrl3().equals(parentAdItem.getDescription2());
+                           // An item pointing to another placement pulls that placement's ads too,
+                           // unless it is the item the parent links to
+                           if(!matchesParent && !TextUtils.isEmpty(item.getActionText()) && !TextUtils.isEmpty(item.getDescription2()) && !sourcePackageName.equals(item.getActionText())) {
                               // Reuses the same response json, so the linked placement must be in
                               // the same "placements" object. There is no new request. The
                               // recursive call also rewrites that placement's cache and clears all
@@ -304,7 +306,7 @@ public class AdPreloader extends ProviderBridge {
                            }
 
                            // Stop once the item linked from the parent has been found
-                           if(parentAdItem != null && parentAdItem.getParent() == null && item.getAdSlot().equals(parentAdItem.getActionText()) && item.getLandingUrl3().equals(parentAdItem.getDescription2())) {
+                           if(matchesParent) {
                               parentAdItem.setParent(item);
                               break;
                            }
@@ -403,7 +405,8 @@ public class AdPreloader extends ProviderBridge {
                      }
 
                      adItems.add(adItem);
-                     if(!TextUtils.isEmpty(adItem.getActionText()) && !TextUtils.isEmpty(adItem.getDescription2()) && !sourcePackageName.equals(adItem.getActionText())) {
+                     boolean matchesParent = parentAdItem != null && parentAdItem.getParent() == null && adItem.getAdSlot().equals(parentAdItem.getActionText()) && adItem.getLandingUrl3().equals(parentAdItem.getDescription2());
+                     if(!matchesParent && !TextUtils.isEmpty(adItem.getActionText()) && !TextUtils.isEmpty(adItem.getDescription2()) && !sourcePackageName.equals(adItem.getActionText())) {
                         // The returned list is ignored. Ads of the linked placement reach callers
                         // only through the parent's getParent.
                         this.parseCachedAds(packageName, adItem.getActionText(), apkUrl, downloadKey, adType, policyNum, adItem);
@@ -411,7 +414,7 @@ public class AdPreloader extends ProviderBridge {
 
                      // Same linking rule as in handleAdResponse. Returning early drops the
                      // remaining items of this placement from the result.
-                     if(parentAdItem != null && parentAdItem.getParent() == null && adItem.getAdSlot().equals(parentAdItem.getActionText()) && adItem.getLandingUrl3().equals(parentAdItem.getDescription2())) {
+                     if(matchesParent) {
                         parentAdItem.setParent(adItem);
                         return adItems;
                      }
