@@ -637,8 +637,10 @@ public abstract class AbstractAdLoader<T> implements AdLoadCallback<T>
             // above with the defaults kept.
             if (els.length == 2)
             {
-                minDelay = Integer.parseInt(els[0]);
-                maxDelay = Integer.parseInt(els[1]);
+                int min = Integer.parseInt(els[0]);
+                int max = Integer.parseInt(els[1]);
+                minDelay = min;
+                maxDelay = max;
                 // Falls back to 900/990 when the bounds are not strictly increasing or either is
                 // above 1000. This keeps the nextInt range positive and the factor at or below
                 // 1000, so the randomized price is never above the input.
