@@ -55,9 +55,9 @@ public class SdkConfigManager {
      */
     private static volatile SdkConfigManager instance;
     private Context appContext;
-    private boolean fetching;
+    private volatile boolean fetching;
     private int retryIntervalMs;
-    private long lastFetchTime;
+    private volatile long lastFetchTime;
     private AtomicInteger remainingRetries;
     /**
      * Replaced as a whole by updateConfig, so readers see either the old or the new config.
@@ -189,8 +189,8 @@ public class SdkConfigManager {
                     if (errCode == 0) {
                         JSONObject configObj = dataObj.optJSONObject(decrypt_string.decrypt(new int[]{43857, 53, 48,
                                 37, 48}));
-                        updateConfig(configObj);
                         if (configObj != null) {
+                            updateConfig(configObj);
                             persistConfig(configObj.toString());
                         }
                     } else if (errCode == 110) {
