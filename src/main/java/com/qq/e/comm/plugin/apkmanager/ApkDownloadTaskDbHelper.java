@@ -414,13 +414,14 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		int result = 0;
 		try {
-			// Errors are ignored, and the result is then 0.
+			// Errors are logged, and the result is then 0.
 			db = getWritableDatabase();
 			String tableItem = decrypt_string.decrypt(new int[]{55298, 118, 99, 113, 105, 113});
 			String whereClause = decrypt_string.decrypt(new int[]{60987, 82, 95, 6, 4});
 			result = db.delete(tableItem, whereClause, new String[]{String.valueOf(apk.getId())});
 		} catch (Throwable throwable) {
-			// 忽略删除失败
+			// 记录删除失败
+			Logger2.log("Delete task error", throwable);
 		} finally {
 			releaseResources(db, null);
 		}
@@ -500,7 +501,12 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 			// Only the first opener calls the superclass. Later callers reuse the open connection
 			// until every one has released it.
 			if (openCount.incrementAndGet() == 1) {
-				sharedDatabase = super.getWritableDatabase();
+				try {
+					sharedDatabase = super.getWritableDatabase();
+				} catch (RuntimeException e) {
+					openCount.decrementAndGet();
+					throw e;
+				}
 			}
 			return sharedDatabase;
 		}
@@ -522,7 +528,12 @@ class ApkDownloadTaskDbHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase getReadableDatabase() {
 		synchronized (this) {
 			if (openCount.incrementAndGet() == 1) {
-				sharedDatabase = super.getReadableDatabase();
+				try {
+					sharedDatabase = super.getReadableDatabase();
+				} catch (RuntimeException e) {
+					openCount.decrementAndGet();
+					throw e;
+				}
 			}
 			return sharedDatabase;
 		}
