@@ -203,7 +203,7 @@ class ApkDownloadTaskRunner implements AuthSession {
 		File destinationFile = ApkFiles.getTaskFile(task);
 		if (destinationFile == null) {
 			updateNotification(errorToFlag(4));
-			notifyStatus(checkDirResult, message);
+			notifyStatus(4, message);
 			return;
 		}
 		reportStatus(2);
@@ -497,8 +497,10 @@ class ApkDownloadTaskRunner implements AuthSession {
 	 * including an interrupt while waiting, is reported as status 1.
 	 */
 	private void executeLocked(ApkDownloadTask task) {
+		boolean locked = false;
 		try {
 			lock.lockInterruptibly();
+			locked = true;
 			Logger2.debug(decrypt_string.decrypt(new int[] { 25133, 73, 66, 90, 67, 65, 66, 76, 73, 13, 94, 89, 76, 95,
 					89 }), new Object[0]);
 			ApkReporter.reportTaskEvent(1100902, downloadTask);
@@ -508,7 +510,13 @@ class ApkDownloadTaskRunner implements AuthSession {
 		} finally {
 			Logger2.debug(decrypt_string.decrypt(new int[] { 49973, 81, 90, 66, 91, 89, 90, 84, 81, 21, 70, 65, 90,
 					69 }), new Object[0]);
-			lock.unlock();
+			if (statusCallback != null) {
+				ApkPackageRegistry.getInstance().removeListener(task.getPackageName(), statusCallback);
+				statusCallback = null;
+			}
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 
