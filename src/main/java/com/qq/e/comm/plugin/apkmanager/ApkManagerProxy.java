@@ -42,7 +42,7 @@ public class ApkManagerProxy {
      */
     private boolean remoteEnabled = false;
 
-    private IApkDownloadManager remoteService;
+    private volatile IApkDownloadManager remoteService;
 
     private ServiceConnection serviceConnection;
 
