@@ -167,12 +167,14 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
 
     // Returns the lock registered for the key, creating one if absent.
     private ReentrantLock lockFor(String key) {
-        if (taskLocks.containsKey(key)) {
-            return taskLocks.get(key);
-        } else {
-            ReentrantLock lock = new ReentrantLock();
-            taskLocks.put(key, lock);
-            return lock;
+        synchronized (taskLocks) {
+            if (taskLocks.containsKey(key)) {
+                return taskLocks.get(key);
+            } else {
+                ReentrantLock lock = new ReentrantLock();
+                taskLocks.put(key, lock);
+                return lock;
+            }
         }
     }
 
@@ -189,7 +191,9 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
         // A held lock for this package means another worker for it is running. The new request is
         // then dropped and reported with reason value 5 rather than starting a second download.
         if (taskLock == null || !taskLock.isLocked()) {
-            runningKeys.add(task.getPackageName());
+            synchronized (runningKeys) {
+                runningKeys.add(task.getPackageName());
+            }
             DownloadWorker worker = new DownloadWorker(new ApkDownloadTaskRunner(this.context, task, intent,
                     taskLock), new ApkDownloader(this.context, task), task) {
 
@@ -202,7 +206,9 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                     }
                     // Dropping the lock lets the next request for the same package start a fresh
                     // worker.
-                    taskLocks.remove(task.getPackageName());
+                    synchronized (taskLocks) {
+                        taskLocks.remove(task.getPackageName());
+                    }
                 }
             };
             worker.start();
@@ -268,6 +274,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
     private void sendPendingIntents() {
         if (!pendingIntents.isEmpty()) {
             try {
+                List<Intent> sent = new ArrayList<>();
                 Iterator<Intent> iterator = pendingIntents.values().iterator();
                 while (true) {
                     boolean hasNext = iterator.hasNext();
@@ -277,11 +284,12 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                         // the same way as its first delivery.
                         IntentHelper.putFlag(intent, false);
                         this.service.startService(intent);
+                        sent.add(intent);
                     } else {
-                        // The map is cleared only after every intent was started. After a failure
-                        // all entries stay, including ones already started in this pass, and the
-                        // reported count covers them all.
-                        pendingIntents.clear();
+                        // The started intents are removed only after every intent was started.
+                        // After a failure all entries stay, including ones already started in this
+                        // pass, and the reported count covers them all.
+                        pendingIntents.values().removeAll(sent);
                         return;
                     }
                 }
@@ -307,7 +315,11 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                     ApkDownloadTask task = iterator.next();
                     // Tasks whose package had a worker started by this instance are left alone.
                     // All others are paused with state 0, unlike the binder pauses, which pass 1.
-                    if (!runningKeys.contains(task.getPackageName())) {
+                    boolean isRunningKey;
+                    synchronized (runningKeys) {
+                        isRunningKey = runningKeys.contains(task.getPackageName());
+                    }
+                    if (!isRunningKey) {
                         taskStore.pauseTaskById(task.getId(), 0);
                     }
                 } else {
@@ -319,8 +331,9 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
     }
 
     private void scheduleScan() {
-        // The scan is scheduled at most once per instance, and only when the level is not one. The
-        // delay setting is in seconds and defaults to 60.
+        // The scan is scheduled once per instance, and again only after a scan found the device
+        // category unknown; only when the level is not one. The delay setting is in seconds and
+        // defaults to 60.
         if (!scheduled) {
             scheduled = true;
             if (ApkConfig.isLevelNotOne()) {
@@ -356,7 +369,10 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                         // 10:00:30 does not, and one created 25 hours earlier does not. Of those
                         // left, the newest one whose package has no worker started here wins.
                         if (task != null && task.getTimestamp() < startTimeMillis && task.getTimestamp() > currentTime - maxAge) {
-                            boolean isRunning = runningKeys.contains(task.getPackageName());
+                            boolean isRunning;
+                            synchronized (runningKeys) {
+                                isRunning = runningKeys.contains(task.getPackageName());
+                            }
                             if (!isRunning && (latestTask == null || latestTask.getTimestamp() < task.getTimestamp())) {
                                 latestTask = task;
                             }
@@ -380,6 +396,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                     }
                 }
             } else {
+                scheduled = false;
                 ThreadUtil.execute(new Runnable() {
 
                     @Override
@@ -552,7 +569,9 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
     @Override
     public void onDestroy() {
         // Clearing the locks lets a recreated instance start downloads for any package again.
-        taskLocks.clear();
+        synchronized (taskLocks) {
+            taskLocks.clear();
+        }
         unregisterReceiver();
     }
 }
