@@ -97,7 +97,7 @@ class BitmapLoader implements Callable<Bitmap> {
                 // The cached file is kept, so later calls decode the same file again.
                 Logger2.log(decrypt_string.decrypt(new int[]{33618,22,55,49,61,54,55,27,49,61,60,27,63,51,53,55,20,51,59,62,91,39,32,62,104}) + this.url + decrypt_string.decrypt(new int[]{41895,174,193,206,203,194,202,195,146,157}) + Md5Util.md5File(cacheFile));
             }
-            return scaleBitmap(bitmap);
+            return bitmap == null ? null : scaleBitmap(bitmap);
 
         }
     }
