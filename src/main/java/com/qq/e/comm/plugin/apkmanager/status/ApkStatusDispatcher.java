@@ -21,7 +21,7 @@ public class ApkStatusDispatcher implements ProgressCallback {
         }
     }
 
-    public void addListener(String key, ApkStatusListener listener) {
+    public synchronized void addListener(String key, ApkStatusListener listener) {
         if (key == null || listener == null) {
             return;
         }
