@@ -82,13 +82,13 @@ public class DownloadPromptHelper {
         fill.setColor(Color.BLACK);
         // 127 of 255 is about 50% opacity for the black fill.
         fill.setAlpha(127);
-        // The corner radius is half of heightDp, so a height of 30 gives a radius of 15.
-        fill.setCornerRadius(heightDp >> 1);
+        // The corner radius is half of the pill height in pixels, so a height of 30dp gives a radius of 15dp.
+        fill.setCornerRadius(DensityUtil2.dpToPx(ctx, heightDp) >> 1);
 
         // 1.5dp cut down to whole pixels: density 2 gives 3 px, density 1 gives 1 px.
         int ringPx = (int) DensityUtil2.dpToPx(ctx, 1.5f);
         GradientDrawable ring = new GradientDrawable();
-        ring.setCornerRadius(heightDp >> 1);
+        ring.setCornerRadius(DensityUtil2.dpToPx(ctx, heightDp) >> 1);
         ring.setColor(Color.TRANSPARENT);
         ring.setStroke(ringPx, Color.WHITE);
         // 76 of 255 is about 30% opacity, so the white ring stays faint.
