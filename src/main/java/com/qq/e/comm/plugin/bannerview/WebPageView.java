@@ -305,6 +305,8 @@ public class WebPageView extends BaseDialogView implements AdViewCallback {
             // Cleared before loading so that onPageFinished for this new attempt can reveal the
             // page; a stale true would keep the content hidden forever.
             errorShown = false;
+            retryButton.setVisibility(GONE);
+            progressBar.setVisibility(VISIBLE);
             webView.loadUrl(url);
         }
 
