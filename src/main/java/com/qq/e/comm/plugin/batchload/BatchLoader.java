@@ -29,8 +29,8 @@ public class BatchLoader<T> extends BaseBidTask<T> {
      */
     private final AtomicInteger currentIndex = new AtomicInteger(-1);
     /**
-     * Loads still outstanding in the current batch. The timeout sets it to 0, so answers arriving
-     * afterwards drive it negative and are not counted again.
+     * Loads still outstanding in the current batch. The timeout sets it to 0; answers from an
+     * earlier batch are not counted against it.
      */
     private final AtomicInteger pendingCount = new AtomicInteger(0);
     private final int delay;
@@ -295,8 +295,11 @@ public class BatchLoader<T> extends BaseBidTask<T> {
         Logger2.log(decrypt_string.decrypt(new int[]{59512, 53, 43, 60, 51, 88, 47, 25, 12, 29, 10, 30, 25, 20, 20, 57, 28, 25, 8, 12, 29, 10, 11, 52, 23, 25, 28, 29, 10, 88, 10, 29, 27, 23, 10, 28, 47, 25, 12, 29, 10, 30, 25, 20, 20, 42, 29, 11, 13, 20, 12, 88, 21, 47, 25, 12, 29, 10, 30, 25, 20, 20, 46, 17, 27, 12, 23, 10, 66, 88}) + bestResult + decrypt_string.decrypt(new int[]{36777, 133, 137, 196, 254, 200, 221, 204, 219, 207, 200, 197, 197, 255, 192, 202, 221, 198, 219, 234, 198, 199, 207, 192, 206, 147, 137}) + bestItem);
 
         int index = items.indexOf(item);
-        // Late answers after a timeout still update the best result above, but the negative count
-        // stops them from advancing batches.
+        // Late answers after a timeout still update the best result above, but answers from a batch
+        // that is no longer current do not touch the count or advance batches.
+        if (index / batchSize != currentIndex.get() / batchSize) {
+            return;
+        }
         int remaining = pendingCount.decrementAndGet();
         Logger2.log(decrypt_string.decrypt(new int[]{24924, 17, 15, 24, 23, 124, 11, 61, 40, 57, 46, 58, 61, 48, 48, 29, 56, 61, 44, 40, 57, 46, 47, 16, 51, 61, 56, 57, 46, 124, 46, 57, 63, 51, 46, 56, 11, 61, 40, 57, 46, 58, 61, 48, 48, 14, 57, 47, 41, 48, 40, 124, 50, 41, 48, 48, 14, 57, 47, 41, 48, 40, 31, 51, 41, 50, 40, 102, 124}) + remaining);
         handleResult(remaining, index);
