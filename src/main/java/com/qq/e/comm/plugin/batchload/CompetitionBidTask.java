@@ -130,13 +130,13 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
     }
 
     /**
-     * An ad with no failure URLs ends the whole method, so ads after it in the list get no report.
+     * An ad with no failure URLs is skipped, and ads after it in the list still get their report.
      */
     public void reportFailure(int price, int code) {
         for (CompetitionAd competitionAd : competitionAds) {
             String[] urls = competitionAd.getCompetitionFailureUrls();
             if (urls == null) {
-                return;
+                continue;
             }
 
             for (String url : urls) {
@@ -184,7 +184,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
         // Highest bid wins; the previous best becomes the second price
         if (state == 3) {
             // Here the first success sets the best price but not the second price. With bids 100
-            // then 200, the second price is 100. With bids 200 then 100, it stays -1.
+            // then 200, the second price is 100. With bids 200 then 100, it is also 100.
             if (bestAd == null) {
                 bestAd = ad;
                 bestPrice = price;
@@ -194,6 +194,8 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
                 secondPrice = bestPrice;
                 bestPrice = price;
                 bestItem = item;
+            } else if (price > secondPrice) {
+                secondPrice = price;
             }
         }
 
@@ -223,7 +225,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
         }
 
         if (SdkVersionGate.isStatusOk(winner)) {
-            // secondPrice is -1 unless a higher success replaced an earlier one.
+            // secondPrice is -1 unless more than one success arrived.
             reportWin(winner.isBidding() ? winner.getBidPrice() : winner.getPrice(), secondPrice);
         } else {
             reportFailure(winner.isBidding() ? winner.getBidPrice() : winner.getPrice(), winner.getCode());
@@ -234,7 +236,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
         for (CompetitionAd competitionAd : competitionAds) {
             String[] urls = competitionAd.getCompetitionWinUrls();
             if (urls == null) {
-                return;
+                continue;
             }
 
             for (String url : urls) {
