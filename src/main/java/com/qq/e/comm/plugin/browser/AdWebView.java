@@ -237,7 +237,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
             WebSettings settings = getSettings();
 
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             setInitialScale(100);
             settings.setLoadWithOverviewMode(true);
