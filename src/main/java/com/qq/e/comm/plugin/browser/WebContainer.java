@@ -157,8 +157,10 @@ class WebContainer implements ActionContext {
 
     @Override
     public void destroy() {
-        finished = true;
-        webView.destroy();
+        if (!finished) {
+            finished = true;
+            webView.destroy();
+        }
     }
 
     private class PageClient extends WebViewClient {
