@@ -80,7 +80,7 @@ public class WebViewPool {
 
    /**
     * Runs on the posted thread. A null argument destroys every pooled view and then clears the
-    * map; otherwise only the matching view is destroyed and it stays in its queue.
+    * map; otherwise only the matching view is destroyed and removed from its queue.
     */
    public void destroyPooled(WebView adWebView) {
       ThreadUtil.post(new Runnable() {
@@ -120,6 +120,7 @@ public class WebViewPool {
                         if (adWebView == null && o != null) {
                            o.destroy();
                         } else if (adWebView != null && o == adWebView) {
+                           viewIterator.remove();
                            o.destroy();
                         }
                      }
