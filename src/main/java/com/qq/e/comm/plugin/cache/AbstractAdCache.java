@@ -904,10 +904,11 @@ abstract class AbstractAdCache implements CacheQueue {
                         File file = FileUtils2.getFileInInternalDir(AbstractAdCache.this.posId);
                         file.delete();
                     } else {
-                        // size is read once; the loop reads the items field again on each pass.
-                        int size = AbstractAdCache.this.items.size();
+                        // The items field is read once, so the loop and the copy below see the same list.
+                        CopyOnWriteArrayList<JSONObject> current = AbstractAdCache.this.items;
+                        int size = current.size();
                         for (int i = 0; i < size; i++) {
-                            JSONObject json = AbstractAdCache.this.items.get(i);
+                            JSONObject json = current.get(i);
                             // Template info is filled into each ad before the copy below, so the
                             // written JSON includes it.
                             TemplateLoader.getInstance().fillTemplateInfo(AbstractAdCache.this.context, json);
@@ -915,7 +916,7 @@ abstract class AbstractAdCache implements CacheQueue {
                         Map<String, Object> map = new HashMap<String, Object>();
                         // Copied into an ArrayList so the map holds a plain list for JSONObject
                         // serialisation.
-                        List<JSONObject> items = new ArrayList<JSONObject>(AbstractAdCache.this.items);
+                        List<JSONObject> items = new ArrayList<JSONObject>(current);
                         map.put(decrypt_string.decrypt(new int[]{
                                 30314,
                                 6,
