@@ -327,7 +327,7 @@ public class CacheManager2 {
    * Reorders or trims the cache to follow the edge result. itemsSnapshot is the list that was
    * sent, and the merge is dropped if the cache changed size or ids since then.
    */
-  private void mergeEdgeResults(JSONArray incoming, List<JSONObject> itemsSnapshot) { // 更新缓存
+  private synchronized void mergeEdgeResults(JSONArray incoming, List<JSONObject> itemsSnapshot) { // 更新缓存
     if (incoming == null) {
       return;
     }
@@ -399,9 +399,11 @@ public class CacheManager2 {
    */
   public void reportEdge() {
     // A request made before the file load finishes is remembered and replayed by loadCacheAsync.
-    if (!isLoaded()) { // 如果尚未加载则加以标识
-      pendingReload.set(true);
-      return;
+    synchronized (CacheManager2.this) {
+      if (!isLoaded()) { // 如果尚未加载则加以标识
+        pendingReload.set(true);
+        return;
+      }
     }
     CacheSnapshot snapshot = queue.getCacheData();
     if (snapshot == null) {
