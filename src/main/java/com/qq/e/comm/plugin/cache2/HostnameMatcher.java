@@ -17,12 +17,12 @@ class HostnameMatcher implements HostnameVerifier {
         this.host = host;
     }
 
-    // Accepts trusted hosts for the special host; otherwise checks the certificate against the original host.
+    // Accepts trusted hosts for the special host when the certificate matches them; otherwise checks the certificate against the original host.
     @Override
     public boolean verify(final String hostname, final SSLSession sslSession) {
         if (TextUtils.equals(decrypt_string.decrypt(new int[]{25560, 182, 173, 180, 180}), this.host)
                 && this.fetcher.trustedHosts.contains(hostname)) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(this.host, sslSession);
     }
