@@ -85,14 +85,14 @@ class RecordStore<DataType extends CacheItem> {
 				DataType firstRecord = records.get(0);
 				sql.append(decrypt_string.decrypt(new int[]{
 						7438, 125, 107, 98, 107, 109, 122, 46, 41
-				})).append(firstRecord.getContent()).append(valueSep).append(firstRecord.getSecondColumnValue());
+				})).append(String.valueOf(firstRecord.getContent()).replace("'", "''")).append(valueSep).append(firstRecord.getSecondColumnValue());
 				int size = records.size();
 				for (int i = 1; i < size; i++) {
 					DataType record = records.get(i);
 					sql.append(decrypt_string.decrypt(new int[]{
 							32260, 36, 113, 106, 109, 107, 106, 36, 101, 104, 104, 36,
 							119, 97, 104, 97, 103, 112, 36, 35
-					})).append(record.getContent()).append(valueSep).append(record.getSecondColumnValue());
+					})).append(String.valueOf(record.getContent()).replace("'", "''")).append(valueSep).append(record.getSecondColumnValue());
 				}
 				database.execSQL(sql.toString());
 				int affected = database.delete(this.tableName, this.expiryClause, null);
