@@ -24,6 +24,7 @@ public class ReportParams {
     /** A copy of the parent's fields; a null parent gives empty params. */
     public ReportParams(ReportParams parent) {
         if (parent != null) {
+            adInfo = parent.adInfo;
             Iterator<String> keys = parent.json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
