@@ -161,7 +161,7 @@ public class StatReporter {
     }
 
     public static void reportCode(int eventId, ReportParams params, Integer code, ReportParams2 extras) {
-        report(eventId, params, code, null, extras);
+        report(eventId, params, null, code, extras);
     }
 
     public static void reportCount(int eventId, ReportParams params, Integer count) {
