@@ -63,8 +63,8 @@ class CacheResponder extends BaseResponder {
         String mime = cache.getContentType();
         boolean mimeKnown = !TextUtils.isEmpty(mime);
         long length = cache.getExpectedLength();
-        // An expected length of 0 still counts as known here.
-        boolean lengthKnown = length >= 0;
+        // Only a positive expected length counts as known here.
+        boolean lengthKnown = length > 0;
         // The body length is the expected length minus the requested start. Example: expected 1000
         // and a range from 200 give 800, and the range values 200, 999, 1000.
         long contentLength = requestRange.hasRange ? length - requestRange.length : length;
