@@ -81,9 +81,12 @@ public class OrientationSensor implements OrientationProvider {
                 // Counts one per listener, not one per sensor.
                 SensorErrors.activeListeners++;
             } catch (Throwable e) {
+                registered.set(false);
                 SensorErrors.report(1, e);
                 Logger2.log(decrypt_string.decrypt(new int[]{915, 210, 253, 231, 250, 192, 227, 242, 254}), decrypt_string.decrypt(new int[]{59408, 99, 117, 126, 99, 127, 98, 93, 113, 126, 113, 119, 117, 98, 62, 98, 117, 119, 121, 99, 100, 117, 98, 92, 121, 99, 100, 117, 126, 117, 98, 48, 118, 113, 121, 124}), e);
             }
+        } else {
+            registered.set(false);
         }
     }
 

@@ -86,6 +86,7 @@ public class CompassTracker extends AbstractSensorTracker {
                 SensorErrors.activeListeners++;
             }
         } catch (Throwable e) {
+            registered.set(false);
             //加速度传感器开启异常上报
             SensorErrors.report(3, e);
             Logger2.d(decrypt_string.decrypt(new int[]{54428, 251, 248, 232, 195, 232, 253, 251, 195, 239, 249, 242, 239, 243, 238}), decrypt_string.decrypt(new int[]{55710, 237, 251, 240, 237, 241, 236, 211, 255, 240, 255, 249, 251, 236, 176, 236, 251, 249, 247, 237, 234, 251, 236, 210, 247, 237, 234, 251, 240, 251, 236, 190, 248, 255, 247, 242}), e);

@@ -44,6 +44,7 @@ public class GyroscopeTracker extends AbstractSensorTracker {
                 SensorErrors.activeListeners++;
             }
         } catch (Throwable e) {
+            registered.set(false);
             //陀螺仪传感器开启异常上报
             SensorErrors.report(4, e);
             Logger2.d(decrypt_string.decrypt(new int[]{37193, 46, 45, 61, 22, 61, 40, 46, 22, 58, 44, 39, 58, 38, 59}), decrypt_string.decrypt(new int[]{22374, 21, 3, 8, 21, 9, 20, 43, 7, 8, 7, 1, 3, 20, 72, 20, 3, 1, 15, 21, 18, 3, 20, 42, 15, 21, 18, 3, 8, 3, 20, 70, 0, 7, 15, 10}), e);
