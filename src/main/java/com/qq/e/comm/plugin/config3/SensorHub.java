@@ -33,7 +33,8 @@ public class SensorHub {
   private final int[] sensorTypes = new int[]{4, 2, 9, 1};
   private ConcurrentHashMap<Integer, Sensor> sensors = new ConcurrentHashMap<>();
   private SensorManager sensorManager;
-  private CopyOnWriteArrayList<WeakReference<SensorTracker>> listeners;
+  private volatile CopyOnWriteArrayList<WeakReference<SensorTracker>> listeners =
+      new CopyOnWriteArrayList<>();
   private int delayMs;
 
   private SensorHub() {
