@@ -121,5 +121,8 @@ abstract class ActivityFrameTracker implements FrameTracker, Application.Activit
     @Override
     public final void stop() {
         this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        if (this.running.compareAndSet(true, false)) {
+            detach();
+        }
     }
 }
