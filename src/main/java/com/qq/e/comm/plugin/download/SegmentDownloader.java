@@ -20,9 +20,9 @@ class SegmentDownloader implements DownloadSegment {
     private final String url;
     private int statusFlags;
     private String responseMessage;
-    private FileDownloadTask resumeTask;
+    private volatile FileDownloadTask resumeTask;
     private AtomicBoolean paused = new AtomicBoolean(false);
-    private ResumableConnection connection;
+    private volatile ResumableConnection connection;
 
     public SegmentDownloader(String url, File file, long startOffset, long endOffset, HttpConnectionFactory connectionFactory) {
         this.url = url;
@@ -54,6 +54,9 @@ class SegmentDownloader implements DownloadSegment {
                 return 0;
             }
             this.connection = this.connectionFactory.createConnection(this.url, start, length, false);
+            if (this.paused.get()) {
+                return 0;
+            }
             if (!this.connection.connect()) {
                 this.statusFlags |= this.connection.getErrorFlags();
                 this.responseMessage = this.connection.getStatusMessage();
