@@ -85,7 +85,7 @@ public class RetryingDownloadTask implements Download {
         // The policy is consulted after every attempt, with the combined flags.
         if (!policy.shouldRetry(getState())) {
           elapsedMillis = System.currentTimeMillis() - start;
-          return false;
+          return downloaded;
         }
         try {
           // An interruption only cuts the wait short; the loop goes on.
