@@ -101,14 +101,15 @@ public class CapabilityChecker {
                 if (enabledIds == null) {
                     // Each entry of the list is parsed as an integer and matched against
                     // adType.code.
-                    enabledIds = new HashSet<Integer>();
+                    HashSet<Integer> set = new HashSet<Integer>();
 
                     ConfigStore config = PluginManager.getInstance().getPluginSettings();
                     String strIds = config.getStringOrFallback(decrypt_string.decrypt(new int[]{64122, 10, 15, 19, 14, 27, 14}), decrypt_string.decrypt(new int[]{53322, 121, 102, 127, 102, 114, 102, 115}));
                     String[] ids = strIds.split(decrypt_string.decrypt(new int[]{32678, 138}));
                     for (String id : ids) {
-                        enabledIds.add(Integer.parseInt(id));
+                        set.add(Integer.parseInt(id));
                     }
+                    enabledIds = set;
                 }
             }
         }
