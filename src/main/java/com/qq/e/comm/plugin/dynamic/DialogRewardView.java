@@ -95,8 +95,8 @@ public class DialogRewardView extends DynamicPresenter {
             public void run() {
                 int rootWidth = 0;
                 int rootHeight = 0;
-                // The size is taken from the parent of the root view and converted from px to dp.
-                View rootView = (View) container.getRootView().getParent();
+                // The size is taken from the root view and converted from px to dp.
+                View rootView = container.getRootView();
                 if (rootView != null) {
                     rootWidth = ScreenUtil.pxToDp(rootView.getWidth());
                     rootHeight = ScreenUtil.pxToDp(rootView.getHeight());
