@@ -44,9 +44,9 @@ public class SampleConfig {
         }
         if (ad != null) {
             int templateType = ad.getTemplateType();
-            // Without sampling, 0 passes through as is and only negative template values become
-            // -1.
-            return templateType >= 0 ? templateType : -1;
+            // Without sampling, a template value of zero or below becomes -1, so 0 still only
+            // means sampled out.
+            return templateType > 0 ? templateType : -1;
         }
         return -1;
     }
