@@ -281,9 +281,10 @@ class TextWidget extends ViewComponent<TextWidget.TextHolder> {
             }
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // The TextView is added here, so this may run only once per holder; adding a child
-            // that already has a parent throws.
-            addView(textView, lp);
+            // The TextView is added on the first call only; later calls update it in place.
+            if (textView.getParent() == null) {
+                addView(textView, lp);
+            }
             setVisibility(View.VISIBLE);
         }
 
