@@ -157,7 +157,11 @@ public class ViewComponent extends com.qq.e.dl.factory.ViewComponent<ViewCompone
                 props.setCornerRadius(value.toIntResult().resolve(actionCache.getParentWidth(), actionCache.getParentHeight()));
                 return true;
             case 5:
-                props.setBackgroundColor2(AnimationUtils.toColor(value));
+                if (flushed) {
+                    view.setBackgroundColor(AnimationUtils.toColor(value));
+                } else {
+                    props.setBackgroundColor2(AnimationUtils.toColor(value));
+                }
                 return true;
             case 6:
                 // The arguments arrive through a callback, so props can change after this method
