@@ -137,7 +137,11 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.rawQuery(sql, null);
-            return cursorToJsonArray(cursor);
+            try {
+                return cursorToJsonArray(cursor);
+            } finally {
+                cursor.close();
+            }
         } catch (Throwable e) {
             LogUtil.log(decrypt_string.decrypt(new int[]{3925, 18, 17, 1, 16, 20, 24, 10, 17, 23}), e.getMessage(), e);
             return new JSONArray();
