@@ -88,9 +88,9 @@ public class AdLauncher {
         setTargetActivity(mcontext, intent, plugin);
         if (data != null) {
             landscape = data.isTypeTwo();
-            if (landscape && plugin) {
+            if (landscape && !plugin) {
                 setTargetActivity(mcontext, intent, true);
-            } else if (!landscape && !plugin) {
+            } else if (!landscape && plugin) {
                 setTargetActivity(mcontext, intent, false);
             }
         }
