@@ -60,7 +60,7 @@ public class CallbackDispatcher {
     /**
      * Removes both the strong and the weak entry for the key; an empty key is ignored.
      */
-    public void unregister(String key) {
+    public synchronized void unregister(String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -83,19 +83,21 @@ public class CallbackDispatcher {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Listener listener = listeners.get(key);
-                if (null != listener) { // 先找索引为key的普通监听器
-                    listener.onEvent(key, event, data);
-                } else { // 根据索引为key的监听器是否存在再决定找哪类监听器
-                    WeakReference<Listener> value = weakListeners.get(key);
-                    if (null != value) {
-                        listener = value.get();
-                        if (listener == null) { // 都找不到就remove弱引用
-                            weakListeners.remove(key);
-                        } else {// 找到哪类就执行哪类
-                            listener.onEvent(key, event, data);
+                Listener listener;
+                synchronized (CallbackDispatcher.this) {
+                    listener = listeners.get(key); // 先找索引为key的普通监听器
+                    if (null == listener) { // 根据索引为key的监听器是否存在再决定找哪类监听器
+                        WeakReference<Listener> value = weakListeners.get(key);
+                        if (null != value) {
+                            listener = value.get();
+                            if (listener == null) { // 都找不到就remove弱引用
+                                weakListeners.remove(key);
+                            }
                         }
                     }
+                }
+                if (null != listener) { // 找到哪类就执行哪类
+                    listener.onEvent(key, event, data);
                 }
             }
         });
@@ -105,7 +107,7 @@ public class CallbackDispatcher {
      * An empty key or null listener is logged and ignored. Registering again under the same key
      * replaces the earlier listener.
      */
-    public void register(String key, Listener listener) {
+    public synchronized void register(String key, Listener listener) {
         if (TextUtils.isEmpty(key) || listener == null) {
             Logger2.log(decrypt_string.decrypt(new int[]{42803, 65, 86, 84, 90, 64, 71, 86, 65, 127, 90, 64, 71, 86, 93, 86, 65, 19, 90, 87, 19, 93, 70, 95, 95, 19, 92, 65, 19, 95, 90, 64, 71, 86, 93, 86, 65, 19, 93, 70, 95, 95}));
             return;
@@ -113,7 +115,7 @@ public class CallbackDispatcher {
         listeners.put(key, listener);
     }
 
-    public void registerWeak(String key, Listener listener) {
+    public synchronized void registerWeak(String key, Listener listener) {
         if (TextUtils.isEmpty(key) || listener == null) {
             Logger2.log(decrypt_string.decrypt(new int[]{60055, 229, 242, 240, 254, 228, 227, 242, 229, 219, 254, 228, 227, 242, 249, 242, 229, 183, 254, 243, 183, 249, 226, 251, 251, 183, 248, 229, 183, 251, 254, 228, 227, 242, 249, 242, 229, 183, 249, 226, 251, 251}));
             return;
