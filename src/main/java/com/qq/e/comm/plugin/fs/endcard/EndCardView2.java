@@ -702,6 +702,9 @@ class EndCardView2 extends RelativeLayout
     @Override
     public boolean onVideoEvent(PlayEvent event, long totalTime, long position) {
         if (event == PlayEvent.PROGRESS) { 
+            if (adData instanceof AdSource && !started) {
+                reportExposure(totalTime, position);
+            }
             return true;
         }
 
