@@ -164,7 +164,7 @@ public class FullScreenPresenter implements PlaybackController, ExposureListener
             }
 
             // A finished controller is rebound instead of starting again.
-            if (controller.isFinished()) {
+            if (controller != null && controller.isFinished()) {
                 controller.bindView();
                 return;
             }
