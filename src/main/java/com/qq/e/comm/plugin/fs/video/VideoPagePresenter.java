@@ -557,7 +557,9 @@ class VideoPagePresenter extends BasePagePresenter {
                                     234, 234, 247, 234}));
                     return;
                 }
-                adPageView.show();
+                if (adPageView != null) {
+                    adPageView.show();
+                }
             }
         });
 
@@ -614,7 +616,8 @@ class VideoPagePresenter extends BasePagePresenter {
                 Integer taskId = pair.first;
                 // Only a task id equal to the configured one grants a reward. A null or different
                 // id is just reported with that id and changes no state.
-                if (taskId != null && taskId == adInfo.getRewardConfig().getRewardId()) {
+                if (taskId != null && adInfo.getRewardConfig() != null
+                        && taskId == adInfo.getRewardConfig().getRewardId()) {
                     int rewardType = 0;
                     if (adInfo.isRewardAd()) {
                         // Task rewards use type 2 for extra rewards, while progress rewards use 1.
