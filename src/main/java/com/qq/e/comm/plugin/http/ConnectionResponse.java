@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Locale;
 
 /**
  * Response read from an HttpURLConnection. The status code is read once in the constructor, which
@@ -39,7 +40,11 @@ public abstract class ConnectionResponse implements HttpResponse2 {
 
             try {
                 // Any failure here is ignored and falls back to the default name below.
-                charset = this.connection.getContentEncoding();
+                String contentType = this.connection.getContentType();
+                int idx = contentType == null ? -1 : contentType.toLowerCase(Locale.US).indexOf("charset=");
+                if (idx >= 0) {
+                    charset = contentType.substring(idx + 8).split(";")[0].replace("\"", "").trim();
+                }
             } catch (Throwable ignored) {
             }
 
@@ -86,9 +91,12 @@ public abstract class ConnectionResponse implements HttpResponse2 {
 
     @Override
     public void close() throws IllegalStateException, IOException {
-        // If opening the stream throws, disconnect is not reached.
-        this.openStream().close();
-        this.connection.disconnect();
+        // Disconnect is reached even if opening the stream throws.
+        try {
+            this.openStream().close();
+        } finally {
+            this.connection.disconnect();
+        }
     }
 
     @Override

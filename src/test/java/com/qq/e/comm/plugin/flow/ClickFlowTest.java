@@ -54,7 +54,7 @@ public class ClickFlowTest {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             // the response reads its text in the charset that this header names; its own default
             // is a hidden name
-            exchange.getResponseHeaders().set("Content-Encoding", "UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
