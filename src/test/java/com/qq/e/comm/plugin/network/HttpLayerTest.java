@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qq.ads.comm.plugin.util.Policies;
 import com.qq.e.comm.plugin.http.ByteArrayRequest;
 import com.qq.e.comm.plugin.http.ConnectionResponse;
 import com.qq.e.comm.plugin.http.HttpRequest;
@@ -120,6 +121,34 @@ public class HttpLayerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNull(response.get());
         assertNotNull(error.get());
+    }
+
+    @Test
+    public void aRefusedConnectionOnAQuicRequestGoesToOnFailure() throws Exception {
+        PluginManager.getInstance().getPluginSettings().putValue("quicOn", 1);
+        String dead = url();
+        server.stop(0);
+        ByteArrayRequest request = new ByteArrayRequest(dead, HttpRequest.Method.GET, null);
+        request.setQuicEnabled(true);
+        // with a retry policy on this network the QUIC step hands the request to plain HTTP
+        request.setPolicy(Policies.RetryPolicy.FALLBACK);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object> result = new AtomicReference<>();
+        RequestExecutor.getInstance().submit(request, RequestSubmitter.RequestType.NORMAL, new HttpListener() {
+            @Override
+            public void onResponse(HttpRequest r, HttpResponse2 res) {
+                result.set("response " + res);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(HttpRequest r, Exception e) {
+                result.set(e);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Exception);
     }
 
     @Test

@@ -231,7 +231,7 @@ public class QuicRequestClient implements HttpInterceptor {
         && chain.getRequest().getPolicy() != RetryPolicy.FORCED && this.networkLevel <= 1;
   }
 
-  private HttpResponse2 executeRequest(Chain chain) {
+  private HttpResponse2 executeRequest(Chain chain) throws Exception {
     HttpResponse2 httpResponse = null;
     if (chain != null && chain.getRequest() != null) {
       AppLogger.log(decrypt_string.decrypt(new int[]{42856, 15, 12, 28, 55, 28, 9, 15, 55, 28, 25, 29, 1, 11}),
@@ -240,11 +240,12 @@ public class QuicRequestClient implements HttpInterceptor {
       long startTime = System.currentTimeMillis();
       try {
         reportStart();
-        // Exceptions are swallowed, so httpResponse stays null. That is reported as error code 0,
-        // and null is returned.
+        // An exception is reported as error code 0 and then passed on to the caller.
         httpResponse = chain.proceed(this.request);
       } catch (Exception e) {
         // 异常时按失败上报
+        reportErrorCode(startTime, 0);
+        throw e;
       }
       if (isRetryableStatus(chain.getRequest(), httpResponse)) {
         reportSuccess(startTime);
@@ -497,7 +498,8 @@ public class QuicRequestClient implements HttpInterceptor {
             106760, 103169, 109636, 104735, 79933, 2, 84}), (i == 0));
         // 0 means completion. Any other value is reported as i + 40, e.g. 3 becomes 43.
         if (i == 0) {
-          QuicRequestClient.this.responseValid = QuicRequestClient.this.response.hasValidBody();
+          QuicRequestClient.this.responseValid = QuicRequestClient.this.response != null
+              && QuicRequestClient.this.response.hasValidBody();
           if (!QuicRequestClient.this.responseValid) {
             reportErrorCode(startTime, 3);
           }
@@ -533,7 +535,7 @@ public class QuicRequestClient implements HttpInterceptor {
 
     // The latch has a count of one and is never reset, so only the first request on this instance
     // actually blocks here. A false result means no callback released it within timeoutSeconds.
-    final boolean wait = this.connectLatch.await(timeoutSeconds, TimeUnit.SECONDS);
+    final boolean wait = this.connectLatch.await(timeoutSeconds, TimeUnit.MILLISECONDS);
     HttpResponse2 httpResponse;
     // All three are needed. Callbacks may release the latch on close or write failure without a
     // usable response.
