@@ -75,9 +75,12 @@ public class ImageLoader {
             @Override
             public void run() {
                 File file = cacheFile(url);
-                boolean cached = file.exists() && file.length() > 0;
-                if (!cached && !fetch(url, file, callback)) {
-                    return;
+                boolean cached;
+                synchronized (file.getAbsolutePath().intern()) {
+                    cached = file.exists() && file.length() > 0;
+                    if (!cached && !fetch(url, file, callback)) {
+                        return;
+                    }
                 }
                 if (decode) {
                     decode(url, file, cached, view, callback);
