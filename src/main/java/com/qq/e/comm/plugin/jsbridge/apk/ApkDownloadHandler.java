@@ -519,9 +519,13 @@ public class ApkDownloadHandler
             ApkStatsStore.recordTaskEvent(4001074, task, 1);
             if (ApkManagerProxy.getInstance().enqueueTask(task, true)) {
                 ApkStatsStore.recordTaskEvent(4001075, task, 1);
+                updateTaskId(responder, path, taskId);
+                registerResponder(responder);
             } else {
                 sendErrorCode(responder, taskId, 22);
             }
+        } else {
+            sendErrorCode(responder, taskId, 22);
         }
     }
 
@@ -690,7 +694,7 @@ public class ApkDownloadHandler
                 ApkStatsStore.getScoreInfo(path).entryType = 4;
                 ApkStatsStore.recordTaskEventWithCode(4001005, task, 1, 102);
             }
-            if (ApkManagerProxy.getInstance().pauseTask(task)) {
+            if (task != null && ApkManagerProxy.getInstance().enqueueTask(task, true)) {
                 updateTaskId(responder, path, taskId);
                 registerResponder(responder);
                 return;
