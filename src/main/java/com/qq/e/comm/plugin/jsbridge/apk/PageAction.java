@@ -28,6 +28,9 @@ public class PageAction extends BaseHandler {
 	@Override
 	public void handle(final ActionContext actionContext, RouteRequest routeRequest) {
 		JSONObject param = routeRequest.getParams();
+		if (param == null) {
+			return;
+		}
 		String type = param.optString(decrypt_string.decrypt(new int[]{57788, 200, 197, 204, 217}),
 				decrypt_string.decrypt(new int[]{8293}));
 		JSONObject pageParams = param.optJSONObject(decrypt_string.decrypt(new int[]{16958, 78, 95, 76, 95, 77}));
