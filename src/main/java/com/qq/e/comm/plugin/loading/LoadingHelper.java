@@ -128,9 +128,9 @@ public class LoadingHelper {
 
             public void run() {
                 final int containerWidth = container.getMeasuredWidth();
-                // This height is read from the content view, the same as h below, so the
-                // comparison effectively depends on the widths.
-                final int containerHeight = handle.getContentView().getMeasuredHeight();
+                // This height is read from the container, like the width above, so the
+                // comparison depends on both widths and heights.
+                final int containerHeight = container.getMeasuredHeight();
                 final String message = decrypt_string.decrypt(new int[]{34961,242,254,255,229,240,248,255,198,248,245,229,249,177,171,177}) + containerWidth
                         + decrypt_string.decrypt(new int[]{39997,29,17,94,82,83,73,92,84,83,117,88,84,90,85,73,29,7,29}) + containerHeight;
                 final String tag = decrypt_string.decrypt(new int[]{34411,41,44,41,7,30,25,35,14,7,27,14,25});
