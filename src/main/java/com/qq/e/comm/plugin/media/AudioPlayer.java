@@ -359,6 +359,7 @@ public class AudioPlayer implements
      */
     private void initPlayer() {
         preparing.set(false);
+        prepared.set(false);
 
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -447,11 +448,11 @@ public class AudioPlayer implements
         Logger2.log(TAG,decrypt_string.decrypt(new int[]{2539, 155, 135, 138, 146, 195, 194, 203, 156, 138, 152, 203,
                 136, 138, 135, 135, 142, 143}));
 
-        requestFocus();
-
         mediaPlayer.start();
 
         this.state = STATE_STARTED;
+
+        requestFocus();
 
         mainHandler.post(new Runnable() {
             @Override
