@@ -505,6 +505,8 @@ public class NetworkSelector {
                         }
                     } catch (Exception t) {
 
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 }
             });
