@@ -94,9 +94,8 @@ public class ComplainDialog implements CallbackDispatcher.Listener {
   private void addComplainButton() {
     TextView complainButton = createTextView();
     complainButton.setText(decrypt_string.decrypt(new int[]{61027, 101622, 91562, 99591, 110620, 113193}));
-    // With fewer than two setting entries no item row sits above it, so this button is the top row
-    // and takes the rounded background.
-    if (items == null || items.length < 2) {
+    // When no item row sits above it, this button is the top row and takes the rounded background.
+    if (contentLayout.getChildCount() == 0) {
       complainButton.setBackgroundDrawable(createRoundBackground());
     } else {
       complainButton.setBackgroundColor(Color.WHITE);
@@ -129,8 +128,8 @@ public class ComplainDialog implements CallbackDispatcher.Listener {
         continue;
       }
       TextView itemView = createTextView();
-      // Only the first pair's row gets the rounded background, as the top of the sheet.
-      if (i == 1) {
+      // Only the first row added gets the rounded background, as the top of the sheet.
+      if (contentLayout.getChildCount() == 0) {
         itemView.setBackgroundDrawable(createRoundBackground());
       } else {
         itemView.setBackgroundColor(Color.WHITE);
