@@ -60,7 +60,7 @@ public class ProgressButton extends FrameLayout implements ApkStatusListener {
       case 128: {
         this.progress = 100;
         if (progressView != null) {
-          progressView.setProgress(progress);
+          progressView.setProgress(this.progress);
         }
         if (label != null) {
           label.setText(installedText);
@@ -83,7 +83,7 @@ public class ProgressButton extends FrameLayout implements ApkStatusListener {
       case 32: {
         this.progress = 100;
         if (progressView != null) {
-          progressView.setProgress(progress);
+          progressView.setProgress(this.progress);
         }
         if (label != null) {
           label.setText(progressText);
