@@ -75,12 +75,11 @@ public class RoundProgressBar extends View {
         if(this.progress == progress){
             return;
         }
-        // Clamps to 0..100 even if maxProgress differs. With maxProgress 200 the bar fills at most
-        // half.
+        // Clamps to 0..maxProgress.
         if(progress <= 0){
             this.progress = 0;
-        } else if(progress >= 100){
-            this.progress = 100;
+        } else if(progress >= maxProgress){
+            this.progress = maxProgress;
         } else {
             this.progress = progress;
         }
