@@ -24,7 +24,7 @@ public class ComponentRegistry {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends ComponentBase> T getInstance(String moduleName, Class<T> classType) {
+    public static synchronized <T extends ComponentBase> T getInstance(String moduleName, Class<T> classType) {
         String keyName = buildKey(moduleName, classType);
         ComponentBase instance = instances.get(keyName);
         if (instance == null) {
@@ -49,7 +49,7 @@ public class ComponentRegistry {
     /**
      * After removal, the next getInstance for this key creates a fresh instance.
      */
-    public static <T extends ComponentBase> void removeInstance(String moduleName, Class<T> classType) {
+    public static synchronized <T extends ComponentBase> void removeInstance(String moduleName, Class<T> classType) {
         instances.remove(buildKey(moduleName, classType));
     }
 }
