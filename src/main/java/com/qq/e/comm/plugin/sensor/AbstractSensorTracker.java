@@ -202,7 +202,7 @@ abstract public class AbstractSensorTracker implements SensorTracker {
         }
 
         //判断是否满足角度
-        boolean angleTrigger = maxAngle >= (triggered ? threshold : targetAngle);
+        boolean angleTrigger = maxAngle >= (triggered && threshold > 0 ? threshold : targetAngle);
         long elapsed = System.currentTimeMillis() - startTime;
 
         //完结判定

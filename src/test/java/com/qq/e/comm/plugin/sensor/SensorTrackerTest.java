@@ -89,6 +89,40 @@ public class SensorTrackerTest {
     }
 
     @Test
+    public void aTiltWithAHoldTimeDoesNotCompleteOnceBackAtRest() throws Exception {
+        // toward 30 degrees on x+, to be held for 100 ms
+        GyroscopeTracker tracker = new GyroscopeTracker(null, null, 30, 1, 100);
+        tracker.setCallback(new TrackerCallback() {
+            @Override
+            public void onProgress(int x, int y, int z, int target, float progress) {
+            }
+
+            @Override
+            public void onComplete(int x, int y, int z, int target, long elapsed) {
+                heard.add("complete " + x);
+            }
+
+            @Override
+            public void onSensorEvent() {
+            }
+
+            @Override
+            public void onReset() {
+            }
+        });
+        tracker.start();
+        long second = 1_000_000_000L;
+        tracker.onSensorChanged(event(Sensor.TYPE_GYROSCOPE, second, 0, 0, 0));
+        // about 42 degrees, then straight back to rest before the hold time is over
+        tracker.onSensorChanged(event(Sensor.TYPE_GYROSCOPE, 2 * second, 0.75f, 0, 0));
+        tracker.onSensorChanged(event(Sensor.TYPE_GYROSCOPE, 3 * second, -0.75f, 0, 0));
+        Thread.sleep(150);
+        tracker.onSensorChanged(event(Sensor.TYPE_GYROSCOPE, 4 * second, 0, 0, 0));
+        assertFalse(tracker.isComplete());
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
     public void aShakeNeedsEnoughStrongStepsAndWeakOnesDoNotCount() throws Exception {
         // 1.5 g, two steps
         ShakeDetector detector = new ShakeDetector(150, 2);
