@@ -194,8 +194,8 @@ public class ShakeDetector implements SensorEventListener, SensorTask {
   }
 
   private void registerSensor() {
-    // The flag is set even when the sensor is missing or registration throws, so no retry happens
-    // until unregisterSensor clears it.
+    // The flag is cleared again when the sensor is missing or registration throws, so a later call
+    // retries.
     if (!registered.compareAndSet(false, true)) {
       return;
     }
@@ -204,8 +204,11 @@ public class ShakeDetector implements SensorEventListener, SensorTask {
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
         SensorErrors.activeListeners++;
       } catch (Throwable t) {
+        registered.set(false);
         SensorErrors.report(2, t);
       }
+    } else {
+      registered.set(false);
     }
   }
 
@@ -360,7 +363,7 @@ public class ShakeDetector implements SensorEventListener, SensorTask {
 
     if (magnitude > maxMagnitude) {
       maxMagnitude = magnitude;
-      lastValues = event.values;
+      lastValues = event.values.clone();
     }
 
     if (callback != null && !complete) {
