@@ -303,9 +303,10 @@ class SplashAdLoader {
 					if (null == request) {
 						return null;
 					}
-					// The index depends only on the position id and the list size, not on i. For
-					// example, a hash of 7 over 3 cached ads always picks index 1.
-					AdItem ad = list.get(SplashUtil.hashPosId(request.posId) % len);
+					// The search starts at an index taken from the position id and the list size,
+					// then steps through the list. For example, a hash of 7 over 3 cached ads
+					// starts at index 1.
+					AdItem ad = list.get((SplashUtil.hashPosId(request.posId) % len + i) % len);
 					// When this check holds, no cached ad is served. The call returns null without
 					// starting a new load.
 					if (EdgeAnalyticsConfig2.isValidFor(ad)) {
