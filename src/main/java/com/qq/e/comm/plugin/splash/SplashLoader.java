@@ -159,7 +159,7 @@ class SplashLoader {
             public void onProgress(long downloaded, long total, int progress) {
                 // This can fire many times. onResult counts the video slot down only on the first
                 // non-null path.
-                if (hasPartial) {
+                if (hasPartial && !SplashLoader.this.preload) {
                     SplashLoader.this.onResult((File) null, partialPath);
                 }
             }
@@ -181,6 +181,8 @@ class SplashLoader {
                 SplashLoader.this.partialVideo = false;
                 if (SplashLoader.this.isValidFile(file, item)) {
                     SplashLoader.this.onResult((File) null, file.getAbsolutePath());
+                } else {
+                    SplashLoader.this.onResult((File) null, (String) null);
                 }
             }
 
