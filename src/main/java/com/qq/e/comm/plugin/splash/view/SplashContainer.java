@@ -163,6 +163,9 @@ public interface SplashContainer {
                     // Schedules the countdown to resume even while hidden, after showSeconds
                     // minutes: 3 gives 180000 ms. With 0, it only pauses.
                     if (showSeconds > 0) {
+                        if (hideTask != null) {
+                            ThreadUtil.removeCallbacks(hideTask);
+                        }
                         hideTask = new WeakTaskRunner(h);
                         ThreadUtil.postDelayed(hideTask, showSeconds * 60 * 1000L);
                     }
