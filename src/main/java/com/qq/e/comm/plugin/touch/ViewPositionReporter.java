@@ -177,6 +177,7 @@ public class ViewPositionReporter implements ReportSource {
                 info.touchDownY = String.valueOf(DensityUtil2.pxToDp(view.getContext(), y));
 
                 touchRecord.downTime = System.currentTimeMillis();
+                touchRecord.upTime = 0;
             } break;
 
             case MotionEvent.ACTION_UP: {
