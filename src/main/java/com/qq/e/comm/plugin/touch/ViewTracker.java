@@ -95,7 +95,7 @@ public class ViewTracker implements ReportSource {
 
     // Runs the orientation sensor only while a tracked view is visible and keeps polling in the foreground.
     private static void refreshVisible() {
-        if (hasVisibleView()) {
+        if (ForegroundMonitor.getInstance().isForeground() && hasVisibleView()) {
             if (!monitor.isRegistered()) {
                 monitor.start();
             }
