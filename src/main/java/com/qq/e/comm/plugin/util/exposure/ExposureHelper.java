@@ -45,6 +45,9 @@ public class ExposureHelper {
         if (released || v == null || v == view) {
             return;
         }
+        if (view != null) {
+            ExposureManager.getInstance().unregister(view);
+        }
         view = v;
         ExposureManager.getInstance().register(v, adInfo);
     }
