@@ -402,8 +402,8 @@ public class LoadProgressTracker implements PlaybackObserver {
     @Override
     public double getProgressRatio() {
         if (enabled) {
-            // Returns the initial wait share, e.g. 20000/30000 ≈ 0.667, and overwrites any ratio
-            // reached through updateRatio. Disabled trackers always report 1.0.
+            // Returns the initial wait share, e.g. 20000/30000 ≈ 0.667, unless a higher ratio was
+            // already reached through updateRatio. Disabled trackers always report 1.0.
             double ratio = (double) maxWaitMs / durationMs;
             Object[] args = {ratio, (double) maxWaitMs, durationMs};
             Logger2.log(
@@ -411,7 +411,7 @@ public class LoadProgressTracker implements PlaybackObserver {
                     decrypt_string.decrypt(new int[]{31737, 158, 156, 141, 191, 144, 139, 138, 141, 189, 150, 142, 151, 149, 150, 152, 157, 171, 152, 141, 144, 150, 195, 217, 139, 152, 141, 144, 150, 217, 196, 217, 220, 215, 205, 159, 213, 217, 138, 152, 159, 156, 169, 149, 152, 128, 173, 144, 148, 156, 189, 150, 140, 155, 149, 156, 217, 196, 217, 220, 215, 205, 159, 213, 217, 148, 175, 144, 157, 156, 150, 189, 140, 139, 152, 141, 144, 150, 151, 217, 196, 217, 220, 157}),
                     args
             );
-            progressRatio = Math.min(ratio, 1.0);
+            progressRatio = Math.min(Math.max(ratio, progressRatio), 1.0);
         } else {
             progressRatio = 1.0;
         }
