@@ -55,6 +55,8 @@ public class VideoAdView implements VideoView {
 
 	private Activity activity;
 	private TouchController touchController;
+	private Application lifecycleApplication;
+	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
 	public VideoAdView(
 			Context context, VideoAd videoAd,
@@ -182,6 +184,9 @@ public class VideoAdView implements VideoView {
 	}
 
 	private void setupTouchController(DialogRewardView rewardView) {
+		if (touchController != null) {
+			touchController.release();
+		}
 		touchController = new TouchController(adData);
 		TimerListener listener = new TimerListener() {
 			@Override
@@ -223,6 +228,7 @@ public class VideoAdView implements VideoView {
 	}
 
 	private void registerLifecycleCallbacks(Activity activity) {
+		unregisterLifecycleCallbacks();
 		if (activity == null) {
 			return;
 		}
@@ -272,7 +278,17 @@ public class VideoAdView implements VideoView {
 			}
 		};
 
-		activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+		lifecycleApplication = activity.getApplication();
+		lifecycleCallbacks = callbacks;
+		lifecycleApplication.registerActivityLifecycleCallbacks(callbacks);
+	}
+
+	private void unregisterLifecycleCallbacks() {
+		if (lifecycleCallbacks != null) {
+			lifecycleApplication.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+			lifecycleCallbacks = null;
+			lifecycleApplication = null;
+		}
 	}
 
 	/**
@@ -336,5 +352,6 @@ public class VideoAdView implements VideoView {
 		if (touchController != null) {
 			touchController.release();
 		}
+		unregisterLifecycleCallbacks();
 	}
 }
