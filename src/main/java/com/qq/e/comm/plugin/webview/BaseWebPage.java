@@ -278,10 +278,6 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
   @Override
   public void onPageFinished(String url) {
     super.onPageFinished(url);
-    // A target url hit on the page just finished does not persist into the next load.
-    if (loadState == 4) {
-      loadState = 1;
-    }
     // While the target and exposure urls match, the target follows the url the page settled on.
     if (Ads.isSameUrl(targetUrl, adUrl)) {
       targetUrl = url;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * An ad's web page as its activity opens it: the page loads the ad's URL in its own web view and
  * counts as timed out once its time limit (500 ms by default) has passed, or at once after a load
- * error or an error on the target URL; a page that then finishes loading starts over.
+ * error or an error on the target URL, which the page's finish does not undo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebPageTest {
@@ -63,14 +63,14 @@ public class BaseWebPageTest {
     }
 
     @Test
-    public void anErrorOnTheTargetUrlTimesOutUntilAPageFinishesAndALoadErrorStays() {
+    public void anErrorOnTheTargetUrlOrALoadErrorStaysAfterThePageFinishes() {
         page.loadPage("https://127.0.0.1/page.html");
         page.onReceivedError(-2, "unreachable", "https://127.0.0.1/other.html");
         assertFalse(page.isLoadTimeout());
         page.onReceivedError(-2, "unreachable", TARGET);
         assertTrue(page.isLoadTimeout());
         page.onPageFinished("https://127.0.0.1/page.html");
-        assertFalse(page.isLoadTimeout());
+        assertTrue(page.isLoadTimeout());
 
         page.onPageLoadError("failed");
         assertTrue(page.isLoadTimeout());
