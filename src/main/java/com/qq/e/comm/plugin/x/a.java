@@ -61,14 +61,14 @@ public class a {
     public static float a(List<PointF> pathOrigin,
                           List<PointF> pathNew,
                           boolean noDirectionRequire) {
-        // The forward score is computed before pathOrigin is reversed.
         float similarityPositive = a.a(pathOrigin, pathNew);
         if (!noDirectionRequire) {
             return similarityPositive;
         } else {
             //不考虑方向时，将轨迹A反转后再比较一次
-            Collections.reverse(pathOrigin);
-            return Math.max(similarityPositive, a.a(pathOrigin, pathNew));
+            List<PointF> reversedOrigin = new ArrayList<>(pathOrigin);
+            Collections.reverse(reversedOrigin);
+            return Math.max(similarityPositive, a.a(reversedOrigin, pathNew));
         }
     }
 
@@ -308,10 +308,11 @@ public class a {
                     // Places the point newSize along the arc from the last emitted point. For a
                     // segment of length 10, with 4 carried over and a spacing of 5, t = 0.1, so
                     // the point lies 1 unit into the segment.
-                    double t = (newSize - currentLength) / segmentLength;
+                    double t = (newSize - currentLength) / Math.hypot(currentPointEnd.x - currentPointStart.x, currentPointEnd.y - currentPointStart.y);
                     currentPointStart = new PointF((float) (currentPointStart.x + (currentPointEnd.x - currentPointStart.x) * t),
                             (float) (currentPointStart.y + (currentPointEnd.y - currentPointStart.y) * t));
                     distance -= newSize;
+                    currentLength = 0;
                 }
                 result.add(currentPointStart);
             }
