@@ -24,8 +24,8 @@ class RotationAnimator extends AnimatorTask.AnimatorFactory {
         if (values.length() < 2) {
             return null;
         }
-        float from = values.optInt(0);
-        float to = values.optInt(1);
+        float from = (float) values.optDouble(0, 0);
+        float to = (float) values.optDouble(1, 0);
         return new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat(property, from, to)};
     }
 
