@@ -161,6 +161,16 @@ public class DynamicLayoutTest {
     }
 
     @Test
+    public void listEntriesThatAreNotObjectsAreLeftOut() throws Exception {
+        JSONObject shape = new JSONObject().put(NAME, SHAPE).put("w", 10).put("h", 10)
+                .put(ANIMATIONS, new JSONArray().put(1)).put(GESTURES, new JSONArray().put(2));
+        JSONObject root = new JSONObject().put(NAME, CONTAINER).put(CHILDREN, new JSONArray().put(3).put(shape));
+        DynamicView layout = new ViewFactory().createContainer(new AnimationContext(windowedContext()),
+                new ConfigStore().loadEntry("card", root.toString()));
+        assertEquals(1, ((ViewGroup) layout.getRootView()).getChildCount());
+    }
+
+    @Test
     public void aSlideCountsOnlyFarEnoughAndInItsDirection() throws Exception {
         JSONObject slideUp = new JSONObject().put(GESTURE_TYPE, 4).put(GESTURE_NAME, "slide")
                 .put(GESTURE_FIELDS, new JSONObject().put(GESTURE_ARGUMENTS, new JSONObject()

@@ -10,6 +10,7 @@ import com.qq.e.dl.expr.Evaluable;
 import com.qq.e.dl.expr.Expression;
 import com.qq.e.dl.expr.ExpressionParser;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -157,7 +158,8 @@ class LayoutParser {
           // depth 2 gives children depth 2, while level 4 gives them depth 4.
           int finalDepth = firstNonZero(infoCfg.level, depth);
           for (int i = 0; i < length; ++i) {
-            NodeInfo child = parseNode(childArray.optJSONObject(i), finalDepth, sb);
+            JSONObject childJson = childArray.optJSONObject(i);
+            NodeInfo child = childJson != null ? parseNode(childJson, finalDepth, sb) : null;
             if (child != null) {
               nodes[index++] = child;
             }
@@ -176,13 +178,16 @@ class LayoutParser {
 
         int animationCount = animations.length();
         if (animationCount > 0) {
-          // Slots match array positions one to one, with no compaction.
+          // Entries that are not objects are left out, and the array is shrunk.
           infoCfg.animations = new AnimationParams[animationCount];
+          int n = 0;
           for (int i = 0; i < animationCount; i++) {
             JSONObject animationItem = animations.optJSONObject(i);
-            AnimationParams animationParams = parseItem(animationItem);
-            infoCfg.animations[i] = animationParams;
+            if (animationItem != null) {
+              infoCfg.animations[n++] = parseItem(animationItem);
+            }
           }
+          infoCfg.animations = Arrays.copyOf(infoCfg.animations, n);
         }
       } else if (key.equals(decrypt_string.decrypt(new int[]{41121, 147, 144}))) {
         JSONArray components = (JSONArray) value;
@@ -191,9 +196,14 @@ class LayoutParser {
 
         if (componentCount > 0) {
           infoCfg.configs = new NodeConfig[componentCount];
+          int n = 0;
           for (int i = 0; i < componentCount; ++i) {
-            infoCfg.configs[i] = parseComponent(components.optJSONObject(i));
+            JSONObject componentJson = components.optJSONObject(i);
+            if (componentJson != null) {
+              infoCfg.configs[n++] = parseComponent(componentJson);
+            }
           }
+          infoCfg.configs = Arrays.copyOf(infoCfg.configs, n);
         }
       } else if (key.equals(decrypt_string.decrypt(new int[]{37737, 95, 88}))) {
         JSONArray elements = (JSONArray) value;
@@ -202,9 +212,14 @@ class LayoutParser {
 
         if (elementCount > 0) {
           infoCfg.elements = new ElementConfig[elementCount];
+          int n = 0;
           for (int i = 0; i < elementCount; ++i) {
-            infoCfg.elements[i] = parseElement(elements.optJSONObject(i));
+            JSONObject elementJson = elements.optJSONObject(i);
+            if (elementJson != null) {
+              infoCfg.elements[n++] = parseElement(elementJson);
+            }
           }
+          infoCfg.elements = Arrays.copyOf(infoCfg.elements, n);
         }
       } else {
         // Remaining keys become expressions or arrays. Any other parse result is discarded.
