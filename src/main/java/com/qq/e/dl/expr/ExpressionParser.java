@@ -22,12 +22,21 @@ import org.json.JSONObject;
 public class ExpressionParser {
     private static final Map<Object, Evaluable> CACHE = new ConcurrentHashMap(20);
 
+    private static Evaluable cached(Object value) {
+        Evaluable evaluable = (Evaluable)CACHE.get(value);
+        // A path is cached under its bare text, which is not itself a template.
+        if (evaluable instanceof PathExpression && value instanceof String && !isExpression((String)value)) {
+            return null;
+        }
+        return evaluable;
+    }
+
     public static Evaluable fromValue(Object value) {
         // JSON null gives no evaluable at all, unlike literal(), which wraps it in a NullValue.
         if (JSONObject.NULL.equals(value)) {
             return null;
         } else {
-            Evaluable evaluable = (Evaluable)CACHE.get(value);
+            Evaluable evaluable = cached(value);
             if (evaluable != null) {
                 return evaluable.resolve();
             } else {
@@ -63,7 +72,7 @@ public class ExpressionParser {
      * by fromValue or literal.
      */
     public static Expression asExpression(Object value) {
-        Evaluable evaluable = (Evaluable)CACHE.get(value);
+        Evaluable evaluable = cached(value);
         if (evaluable instanceof Expression) {
             return (Expression)evaluable;
         } else if (evaluable != null) {
@@ -154,7 +163,7 @@ public class ExpressionParser {
                 }
             } else if (ch == ';' && (nextIndex = i + 1) < length && expr.charAt(nextIndex) == '{') {
                 if (current.length() > 0) {
-                    parts.add(expr.substring(start, i));
+                    parts.add(current.toString());
                     current.setLength(0);
                 }
                 current.append(ch);
