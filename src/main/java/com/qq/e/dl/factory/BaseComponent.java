@@ -313,7 +313,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         if (paramAnimationParams == null) {
             return null;
         }
-        DataBinding binding = this.dataHandlers.get(paramAnimationParams);
+        DataBinding binding = this.dataHandlers == null ? null : this.dataHandlers.get(paramAnimationParams);
         if (binding != null) {
             JSONArray array = binding.getArray();
             if (array != null) {
