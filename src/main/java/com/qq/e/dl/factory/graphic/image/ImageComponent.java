@@ -61,9 +61,14 @@ public class ImageComponent extends ViewComponent<ImageComponent.ImageHolder> {
 
             @Override
             public void onFailed(Object data, int errorCode, Exception exception) {
-                if (url.equals(source)) {
-                    source = null;
-                }
+                Handlers.mainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(source)) {
+                            source = null;
+                        }
+                    }
+                });
             }
         });
     }
