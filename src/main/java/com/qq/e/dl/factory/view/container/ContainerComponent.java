@@ -94,18 +94,24 @@ public class ContainerComponent extends ParentNode<NodeContent<ContainerComponen
             int innerHeight = Math.max(height - padding[1] - padding[3], 0);
             int right = 0;
             int bottom = padding[1];
+            int maxBottom = padding[1];
             for (BaseComponent child : component.getChildren()) {
+                View view = child.getView();
+                if (view == null || view.getVisibility() == GONE) {
+                    continue;
+                }
                 child.setSize(innerWidth, innerHeight);
                 PrimaryChainLoader box = child.getActionCache();
                 int top = component.childTop(child, bottom, padding[1]);
                 right = Math.max(right, box.getLeft() + child.getWidth());
                 bottom = top + child.getHeight();
+                maxBottom = Math.max(maxBottom, bottom);
             }
             setMeasuredDimension(
                     MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? width
                             : Math.min(right + padding[0] + padding[2], width),
                     MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? height
-                            : Math.min(bottom + padding[3], height));
+                            : Math.min(maxBottom + padding[3], height));
         }
 
         @Override
