@@ -96,18 +96,18 @@ class SlideAnimator {
                 translationY = point.y - dragOrigin.y;
                 break;
             case 3:
-                // Caps the new translation at minus the current one, so a view at rest can only
+                // Caps the new translation at zero, so a view at rest can only
                 // move up. Cases 4, 5 and 6 do the same for down, left and right.
-                translationY = Math.min(point.y - dragOrigin.y, -view.getTranslationY());
+                translationY = Math.min(point.y - dragOrigin.y, 0f);
                 break;
             case 4:
-                translationY = Math.max(point.y - dragOrigin.y, -view.getTranslationY());
+                translationY = Math.max(point.y - dragOrigin.y, 0f);
                 break;
             case 5:
-                translationX = Math.min(point.x - dragOrigin.x, -view.getTranslationX());
+                translationX = Math.min(point.x - dragOrigin.x, 0f);
                 break;
             case 6:
-                translationX = Math.max(point.x - dragOrigin.x, -view.getTranslationX());
+                translationX = Math.max(point.x - dragOrigin.x, 0f);
                 break;
             default:
                 return;
