@@ -21,7 +21,8 @@ public final class GradientUtil {
                 values[n++] = ((Number) c).intValue();
             } else if (c != null) {
                 try {
-                    values[n++] = Color.parseColor(c.toString().trim());
+                    int parsed = Color.parseColor(c.toString().trim());
+                    values[n++] = parsed;
                 } catch (IllegalArgumentException ignored) {
                     // an unreadable colour is left out
                 }
