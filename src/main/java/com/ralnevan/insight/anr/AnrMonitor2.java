@@ -24,7 +24,7 @@ public class AnrMonitor2 {
 
     private static long lastReportTime = -1;
     private static FileObserver traceObserver;
-    private static String lastTrace;
+    private static volatile String lastTrace;
     private static ActivityManager.ProcessErrorStateInfo lastErrorState;
     private static boolean fromCache;
 
@@ -63,12 +63,15 @@ public class AnrMonitor2 {
             // ignore
         }
         // Fall back to a trace collected by the file observer
-        String cachedTrace = lastTrace;
+        String cachedTrace;
+        synchronized (AnrMonitor2.class) {
+            cachedTrace = lastTrace;
+            lastTrace = null;
+        }
         // The cached trace is handed out once and then cleared. fromCache tells callers which
         // source was used.
         if (cachedTrace != null) {
             fromCache = true;
-            lastTrace = null;
             lastReportTime = SystemClock.uptimeMillis();
             return cachedTrace;
         }
@@ -114,7 +117,10 @@ public class AnrMonitor2 {
                     // Each event overwrites lastTrace with the callback result, null included, so
                     // only the newest file is kept. If the callback throws, the previous value
                     // stays.
-                    lastTrace = callback.onTrace(path, fileName);
+                    String trace = callback.onTrace(path, fileName);
+                    synchronized (AnrMonitor2.class) {
+                        lastTrace = trace;
+                    }
                 } catch (Throwable e) {
                     ApmLogger.getInstance().logError(
                         decrypt_string.decrypt(new int[]{27741, 19, 13, 9, 21, 2, 30, 28, 9, 30, 21}),
