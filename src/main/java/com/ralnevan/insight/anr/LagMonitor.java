@@ -282,7 +282,7 @@ public class LagMonitor {
                 for (int i = writeIndex; i < records.size(); i++) {
                     result.add(records.get(i));
                 }
-                for (int i = 0; i < writeIndex - 1; i++) {
+                for (int i = 0; i < writeIndex; i++) {
                     result.add(records.get(i));
                 }
             } else {
@@ -385,8 +385,10 @@ public class LagMonitor {
                     // At an end, a long gap means the message that just ended was itself long.
                     // Pending messages are flushed first, then a type 8 record named after that
                     // message is written.
-                    if (pendingCount != 0) {
+                    if (pendingCount > 1) {
+                        pendingCount--;
                         recordEventTimed(9, lastEventTime, lastTrace, false);
+                        pendingCount = 1;
                     }
                     name = currentTrace;
                     recordEventTimed(8, currentTs, name, true);
