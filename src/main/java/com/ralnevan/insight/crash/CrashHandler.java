@@ -253,8 +253,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     // pendingCount counts crashes still in progress. waitForPendingCrashes lowers it by one and
     // waits for the others, so each increment here must be matched by one decrement on every path.
-    crashDepth++;
-    pendingCount++;
+    synchronized (CrashHandler.this) {
+      crashDepth++;
+      pendingCount++;
+    }
     // threadCrashing is set only when a second crash arrives while another is already in progress,
     // and only on the thread where it arrives.
     if (crashing) {
