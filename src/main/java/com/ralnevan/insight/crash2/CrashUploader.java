@@ -480,6 +480,7 @@ public final class CrashUploader
                 catch (Throwable ignore)
                 {
                     // skip
+                    FileUtils2.deleteRecursively(recordFile);
                     continue;
                 }
                 JSONObject _header = crashJson;
