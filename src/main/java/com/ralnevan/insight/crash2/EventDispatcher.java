@@ -15,7 +15,7 @@ public abstract class EventDispatcher {
 
     private static ConcurrentLinkedQueue<EventDispatcher> listeners = new ConcurrentLinkedQueue<>();
 
-    static void dispatch(CrashType crashType, JSONObject rawCrashInfo) {
+    static synchronized void dispatch(CrashType crashType, JSONObject rawCrashInfo) {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
