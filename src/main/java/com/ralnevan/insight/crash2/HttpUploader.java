@@ -76,11 +76,14 @@ public class HttpUploader {
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    list.add(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        list.add(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 connection.disconnect();
 
                 // Lines are joined with no separator, so a reply of "a" and "b" comes back as
@@ -95,6 +98,8 @@ public class HttpUploader {
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -136,14 +141,17 @@ public class HttpUploader {
         FileInputStream inputStream = new FileInputStream(file);
         byte[] buffer = new byte[8192];
         int bytesRead = -1;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            if (multipart) {
-                multipartWriter.write(buffer, 0, bytesRead);
-            } else {
-                plainWriter.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                if (multipart) {
+                    multipartWriter.write(buffer, 0, bytesRead);
+                } else {
+                    plainWriter.write(buffer, 0, bytesRead);
+                }
             }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         // In plain mode each part is flushed as it is written. In multipart mode data is pushed
         // only by finishStream in readResponse.
         if (multipart) {
