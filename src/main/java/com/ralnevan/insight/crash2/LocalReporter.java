@@ -118,6 +118,7 @@ public class LocalReporter {
                 }
             }
         } catch (Throwable e) {
+            InsightLogger.logWarnThrowable(e);
         }
     }
 
