@@ -679,8 +679,7 @@ public class FileUtils2 {
         JSONObject header = entity.getJson().optJSONObject(decrypt_string.decrypt(new int[] {31509, 125, 112, 116,
                 113, 112, 103}));
         String key = decrypt_string.decrypt(new int[] {20663, 194, 217, 222, 198, 194, 210, 232, 220, 210, 206});
-        // The key is filled only when absent, and the value always names CrashType.LAUNCH,
-        // whatever the type argument is.
+        // The key is filled only when absent, and the value names the given crash type.
         if (header.optString(key, null) == null) {
             try {
                 header.put(key, new StringBuilder()
@@ -689,7 +688,7 @@ public class FileUtils2 {
                         .append(separator)
                         .append(suffix)
                         .append(separator)
-                        .append(CrashType.LAUNCH)
+                        .append(type)
                         .toString());
             } catch (Throwable e) {
                 e.printStackTrace();
