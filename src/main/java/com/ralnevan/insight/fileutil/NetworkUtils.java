@@ -110,9 +110,16 @@ public final class NetworkUtils {
                                 return DebugState.NetworkType.MOBILE_3G;
                             }
                             default: {
-                                // Codes not listed here fall to generic MOBILE, so this method
-                                // never returns MOBILE_2G.
+                                // Codes not listed here fall to generic MOBILE.
                                 switch(networkType) {
+                                    case 1: 
+                                    case 2: 
+                                    case 4: 
+                                    case 7: 
+                                    case 11: 
+                                    case 16: {
+                                        return DebugState.NetworkType.MOBILE_2G;
+                                    }
                                     case 3: 
                                     case 5: 
                                     case 6: 
