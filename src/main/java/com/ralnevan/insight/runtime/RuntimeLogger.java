@@ -45,8 +45,9 @@ public final class RuntimeLogger {
     public static synchronized void log(String key, String value) {
         File file = readLog(System.currentTimeMillis());
         try {
-            if (!file.exists()) {
-                FileUtils2.writeText(file, TAG_PREFIX + AppContext.getCrashTag() + "\n", false);
+            String tagLine = TAG_PREFIX + AppContext.getCrashTag();
+            if (!file.exists() || !tagLine.equals(firstLine(file))) {
+                FileUtils2.writeText(file, tagLine + "\n", false);
             }
             FileUtils2.writeText(file, System.currentTimeMillis() + " " + key + " " + value + "\n", true);
         } catch (IOException e) {
