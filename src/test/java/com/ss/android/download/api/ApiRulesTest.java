@@ -61,4 +61,25 @@ public class ApiRulesTest {
         handler.handlePermissionResult(activity, 1, new String[0], new int[0]);
         assertNull(answer[0]);
     }
+
+    @Test
+    public void aCancelledPermissionRequestIsNotGranted() {
+        DefaultClickHandler handler = new DefaultClickHandler();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] answer = new String[1];
+        handler.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                answer[0] = "granted";
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                answer[0] = "denied";
+            }
+        });
+        // An interrupted request is answered with empty arrays.
+        handler.handlePermissionResult(activity, 1, new String[0], new int[0]);
+        assertEquals("denied", answer[0]);
+    }
 }

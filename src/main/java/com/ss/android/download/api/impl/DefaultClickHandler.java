@@ -54,6 +54,10 @@ public class DefaultClickHandler implements ClickHandler {
         if (callback == null) {
             return;
         }
+        if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
+            callback.onDenied(permissions != null && permissions.length > 0 ? permissions[0] : null);
+            return;
+        }
         if (permissions != null && grantResults != null) {
             for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
