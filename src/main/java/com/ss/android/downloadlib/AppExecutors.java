@@ -30,13 +30,13 @@ public class AppExecutors{
      * All four pools below are built lazily on first use and then shared by every caller that goes
      * through getInstance().
      */
-    private ExecutorService cachedPool;
+    private volatile ExecutorService cachedPool;
 
-    private ExecutorService secondaryPool;
+    private volatile ExecutorService secondaryPool;
 
-    private ScheduledExecutorService scheduledPool;
+    private volatile ScheduledExecutorService scheduledPool;
 
-    private ExecutorService serialPool;
+    private volatile ExecutorService serialPool;
 
     /**
      * The JVM initialises this holder class once, on the first getInstance() call, so exactly one
