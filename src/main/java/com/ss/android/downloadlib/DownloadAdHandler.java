@@ -690,12 +690,13 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                     successLandingUrl);
             json.putOpt(decrypt_string.decrypt(new int[]{20938, 172, 163, 164, 163, 185, 162, 149, 172, 184, 165, 167,
                     149, 184, 175, 185, 175, 184, 188, 175, 149, 189, 163, 172, 163}),
-                    downloadInfo.isDownloadFromReserveWifi() ? 1 : 0);
+                    downloadInfo != null && downloadInfo.isDownloadFromReserveWifi() ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdDownloadInfo downloadModel = DownloadModelCache.getInstance().findAdInfo(downloadInfo);
-        DownloadStatsJson.fillTaskInfo(json, downloadInfo.getId());
+        AdDownloadInfo downloadModel = downloadInfo == null ? null
+                : DownloadModelCache.getInstance().findAdInfo(downloadInfo);
+        DownloadStatsJson.fillTaskInfo(json, adDownloadInfo.getDownloadId());
         try {
             json.put(decrypt_string.decrypt(new int[]{12860, 88, 83, 75, 82, 80, 83, 93, 88, 99, 90, 93, 85, 80, 89, 88,
                     99, 72, 85, 81, 89, 79}), downloadModel.getClickCount());
@@ -876,10 +877,10 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             String expireKey = decrypt_string.decrypt(new int[]{2365, 78, 73, 92, 79, 73, 98, 88, 75, 88, 83, 73, 98,
                     88, 69, 77, 84, 79, 88, 98, 85, 82, 72, 79, 78});
             // A reported entry expires once its age reaches the configured hours, default 168. 168
-            // × 3600000 gives 604,800,000 ms, worked out in int arithmetic.
+            // × 3600000 gives 604,800,000 ms, worked out in long arithmetic.
             if (downloading) {
                 if (now - info.getCreateTime() >= DownloadSettings.getSettings(info.getDownloadId())
-                        .getInt(expireKey, 168) * 60 * 60 * 1000) {
+                        .getInt(expireKey, 168) * 60L * 60 * 1000) {
                     expiredAdIds.add(info.getAdId());
                 }
                 continue;
@@ -889,7 +890,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             if (info.getInteractionMode() == 1) {
                 // Expires only once the timeout check no longer reports time left
                 if (computeTimeoutStatus(info) <= 0 && now - info.getCreateTime()
-                        >= DownloadSettings.getSettings(info.getDownloadId()).getInt(expireKey, 168) * 60 * 60 * 1000) {
+                        >= DownloadSettings.getSettings(info.getDownloadId()).getInt(expireKey, 168) * 60L * 60 * 1000) {
                     expiredAdIds.add(info.getAdId());
                 }
                 continue;
@@ -906,12 +907,13 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                 // queued for removal.
                 if (DownloadUtils.isAdAppInstalled(info)) {
                     // App is installed - send event
+                    int eventCheckType = checkType;
                     if (info.getRetryCount() == 4) {
-                        checkType = info.getRetryCount();
+                        eventCheckType = info.getRetryCount();
                     }
 
                     info.setEventSent(false);
-                    JSONObject json = buildAdEventJson(info, info.getPackageName(), checkType);
+                    JSONObject json = buildAdEventJson(info, info.getPackageName(), eventCheckType);
                     DownloadEventSender.getInstance().sendAdEvent(json, info);
                     expiredAdIds.add(info.getAdId());
                     DownloadStateManager.deleteDownloadFileByAd(info);
@@ -933,7 +935,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
                 // App not installed - check expiration
                 if (now - info.getCreateTime() >= DownloadSettings.getSettings(info.getDownloadId())
                         .getInt(decrypt_string.decrypt(new int[]{44333, 75, 68, 67, 68, 94, 69, 114, 72, 91, 72, 67, 89,
-                                114, 72, 85, 93, 68, 95, 72, 114, 69, 66, 88, 95, 94}), 168) * 60 * 60 * 1000) {
+                                114, 72, 85, 93, 68, 95, 72, 114, 69, 66, 88, 95, 94}), 168) * 60L * 60 * 1000) {
                     expiredAdIds.add(info.getAdId());
                     continue;
                 }
