@@ -164,9 +164,10 @@ public class DownloadTaskManager {
             return null;
         }
         boolean needRepeat = DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{56779, 173, 162, 167, 191, 174, 185, 148, 175, 164, 188, 165, 167, 164, 170, 175, 148, 190, 185, 167, 148, 160, 174, 178}), 0) == 1;
+        String apkKeys = DownloadKeyStore.getInstance().resolveKey(keys);
         BaseDownloadTask task;
-        if (needRepeat) {
-            task = mTaskCache.get(DownloadKeyStore.getInstance().resolveKey(keys));
+        if (needRepeat && !TextUtils.isEmpty(apkKeys)) {
+            task = mTaskCache.get(apkKeys);
         } else {
             task = mTaskCache.get(keys);
         }
