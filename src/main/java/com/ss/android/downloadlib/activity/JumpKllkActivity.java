@@ -34,6 +34,7 @@ public class JumpKllkActivity extends TTDelegateActivity {
             ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{31277, 74, 72, 89, 125, 76, 78, 70, 76, 74, 72, 13, 66, 95, 13,
                     68, 73, 13, 68, 94, 13, 67, 88, 65, 65}));
             DownloadInstallUtils.finishActivitySafely(this);
+            return;
         }
 
         boolean isDeepLink = intent.getBooleanExtra(decrypt_string.decrypt(new int[]{316, 88, 80}), false);
