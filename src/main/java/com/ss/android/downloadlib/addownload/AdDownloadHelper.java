@@ -159,7 +159,7 @@ public class AdDownloadHelper {
             String fallbackType = decrypt_string.decrypt(new int[]{4929, 49, 45, 32, 47, 30, 34});
 
 
-            if (type == fallbackType || InstallRuleMatcher.passesAllFilters(dialog)) {
+            if (type.equals(fallbackType) || InstallRuleMatcher.passesAllFilters(dialog)) {
                 // For these four types, the search ends at the first rule whose action resolves
                 // with code 0. Otherwise the next rule is tried.
                 if (type.equals(decrypt_string.decrypt(new int[]{32720, 160, 188, 177, 190, 143, 177}))
