@@ -65,7 +65,7 @@ public class DownloadKeyStore {
         String fileName = getFileName(url);
         // getFileName just recorded this URL, so it can match itself too. Whichever same-named URL
         // the iteration reaches first supplies the key, and that key replaces this URL's own.
-        if (mUrlFileNames.containsValue(fileName)) {
+        if (fileName != null && mUrlFileNames.containsValue(fileName)) {
             for (Map.Entry<String, String> entry : mUrlFileNames.entrySet()) {
                 if (TextUtils.equals(entry.getValue(), fileName)) {
                     String existingUrl = entry.getKey();
