@@ -109,10 +109,9 @@ public class DownloadStartHelper {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mTimeoutFired.get()) {
+                if (!mTimeoutFired.compareAndSet(false, true)) {
                     return;
                 }
-                mTimeoutFired.set(true);
                 callback.onCallback();
             }
         }, timeout);
@@ -131,10 +130,9 @@ public class DownloadStartHelper {
             public void onHeaders(Map<String, String> headers) {
                 // The timeout already ran onDone, so the header result is dropped to keep onDone
                 // from running twice.
-                if (mTimeoutFired.get()) {
+                if (!mTimeoutFired.compareAndSet(false, true)) {
                     return;
                 }
-                mTimeoutFired.set(true);
                 // 0 when the header is missing or not a number; it is still forwarded.
                 long delayMs = parseWaitTime(headers);
                 if (delayMs > 0L) {
@@ -211,6 +209,8 @@ public class DownloadStartHelper {
                     proxied = tryAdvanceDownload(downloadId, info, url, deadline);
                     if (proxied) {
                         info.setTrackEnabled(true);
+                    } else {
+                        DownloadStateManager.getInstance().unregisterListener(downloadUrl);
                     }
                 } else {
                     // Cleanup was enough. The event records after minus now as the gain.
