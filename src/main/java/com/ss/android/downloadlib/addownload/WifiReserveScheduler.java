@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class WifiReserveScheduler implements MessageHandler.MessageCallback{
     private static final String TAG = "u";
-    private static WifiReserveScheduler instance;
+    private static volatile WifiReserveScheduler instance;
     private MessageHandler handler;
     private long lastSendTime;
 
