@@ -91,7 +91,7 @@ public class AppPrivacyPolicyActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
         // Mixed content mode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 自适应宽高
         webSettings.setLoadWithOverviewMode(true);
