@@ -81,7 +81,7 @@ public class BitmapCache extends BoundedMap<Long, Bitmap> {
                     is = new BufferedInputStream(conn.getInputStream());
                     // reset() below only works while the bytes read since mark() stay within this
                     // limit; otherwise it throws and the outer catch reports it.
-                    is.mark(is.available());
+                    is.mark(Integer.MAX_VALUE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // Bounds-only pass: fills outWidth and outHeight and returns no bitmap.
