@@ -151,6 +151,7 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
             Thread.sleep(delayTime);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         DownloadLogger.logDebugWithThrowable(tag, decrypt_string.decrypt(new int[]{727, 160, 182, 190, 163, 190, 185, 176, 247, 178, 185, 179, 246}), null);
 
@@ -167,8 +168,8 @@ public class DownloadProgressCallback implements DiskSpaceHandler{
         if (downloadInfo == null) {
             return;
         }
-        // 清理后空间是否大于需要的空间
-        boolean isEnough = endExternalFree > expectSize;
+        // 清理后空间是否大于等于需要的空间
+        boolean isEnough = endExternalFree >= expectSize;
         try {
             // 调用上报方法
             DownloadAdHandler.getInstance().reportDownloadMetrics(
