@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
+import com.ss.android.downloadlib.addownload.DownloadConfig2;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -19,7 +21,7 @@ import java.util.List;
  */
 public class DownloadInterceptorChain {
 
-    private static DownloadInterceptorChain instance;
+    private static volatile DownloadInterceptorChain instance;
 
     private List<DownloadInterceptor> interceptors =
             new ArrayList<DownloadInterceptor>();
@@ -59,7 +61,7 @@ public class DownloadInterceptorChain {
         DownloadInfo downloadInfo;
         // With no URL the download is looked up by id; otherwise it is queried by URL.
         if (TextUtils.isEmpty(info.getDownloadUrl())) {
-            downloadInfo = DownloadManagerHolder.getInstance((Context) null).getDownloadInfo2(info.getDownloadUrl());
+            downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(info.getDownloadId());
         } else {
             downloadInfo = DownloadManagerHolder.getInstance((Context) null).queryDownloadInfo(info.getDownloadUrl(), null, true);
         }
