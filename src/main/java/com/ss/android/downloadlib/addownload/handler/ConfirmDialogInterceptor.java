@@ -13,6 +13,7 @@ import com.ss.android.downloadlib.addownload.install.ActionCallback;
 import com.ss.android.downloadlib.addownload.install.DeletableListener;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadUtils;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -59,7 +60,7 @@ public class ConfirmDialogInterceptor implements AdInterceptor{
         if (!TextUtils.isEmpty(info.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(info.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getDownloadUrl());
+            downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(info.getDownloadId());
         }
         if (downloadInfo == null) {
             return false;

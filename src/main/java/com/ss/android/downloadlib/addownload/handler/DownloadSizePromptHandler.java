@@ -13,6 +13,7 @@ import com.ss.android.downloadlib.addownload.install.ActionCallback;
 import com.ss.android.downloadlib.db.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettings;
 import com.ss.android.downloadlib.util.DownloadUtils;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
         if (!TextUtils.isEmpty(adDownloadInfo.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(adDownloadInfo.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(adDownloadInfo.getDownloadUrl());
+            downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(adDownloadInfo.getDownloadId());
         }
         if (downloadInfo == null) {
             return false;

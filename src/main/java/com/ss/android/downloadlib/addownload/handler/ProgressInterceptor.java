@@ -11,6 +11,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfig2;
 import com.ss.android.downloadlib.addownload.ProgressScaler;
 import com.ss.android.downloadlib.addownload.install.ActionCallback;
 import com.ss.android.downloadlib.db.DownloadEventSender;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -46,7 +47,7 @@ public class ProgressInterceptor implements DownloadInterceptor {
         if (!TextUtils.isEmpty(info.getDownloadUrl())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).queryDownloadInfo(info.getDownloadUrl(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadConfig2.getContext()).getDownloadInfo2(info.getDownloadUrl());
+            downloadInfo = Downloader.getInstance(DownloadConfig2.getContext()).getDownloadInfo(info.getDownloadId());
         }
         if (downloadInfo == null) {
             return false;
