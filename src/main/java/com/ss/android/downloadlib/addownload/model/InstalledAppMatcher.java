@@ -208,9 +208,9 @@ public class InstalledAppMatcher {
 
                         // 2.2 包含匹配包名
                         dlPkgName = dlPkgName.toLowerCase();
-                        // The record's package name is not lowercased, so its uppercase letters
-                        // can stop a containment hit.
-                        if (dlPkgName.contains(record.packageName) || record.packageName.contains(dlPkgName)) {
+                        // The record's package name is lowercased here for comparison only.
+                        String recPkgName = record.packageName.toLowerCase();
+                        if (dlPkgName.contains(recPkgName) || recPkgName.contains(dlPkgName)) {
                             matchedRecords[2] = record;
                             break;
                         }
@@ -218,7 +218,7 @@ public class InstalledAppMatcher {
                         if (matchedRecords[3] != null) {
                             continue;
                         }
-                        if (isSimilarName(dlPkgName, record.packageName)) {
+                        if (isSimilarName(dlPkgName, recPkgName)) {
                             matchedRecords[3] = record;
                             // A record that hit slot 3 is not also checked for a version match.
                             continue;
