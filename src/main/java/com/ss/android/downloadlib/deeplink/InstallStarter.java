@@ -52,7 +52,7 @@ public class InstallStarter {
                     ForegroundTracker.getInstance().removeListener(this);
                     // If the app is not installed by then, info is marked ended, an event is sent,
                     // and the callback runs again. If it is installed, nothing further happens.
-                    if (!DownloadUtils.isAdAppInstalled(info)) {
+                    if (info != null && !DownloadUtils.isAdAppInstalled(info)) {
                         info.setEnded(true);
                         DownloadEventSender.getInstance().sendEventWithModel(
                                 decrypt_string.decrypt(new int[]{12765, 180, 179, 174, 169, 188, 177, 177, 130, 185,
