@@ -44,6 +44,8 @@ public class RemoteServiceManager {
 
     private volatile boolean connected = false;
 
+    private volatile boolean bound = false;
+
     //等待连接的所有的请求队列
     private final List<Pair<ServiceRequest, IRequestSender>> pendingRequests = new ArrayList<>();
 
@@ -85,6 +87,10 @@ public class RemoteServiceManager {
             // Otherwise, and when context is null, it returns true without binding.
             if (service == null && !isConnected()) {
                 Intent serviceIntent = buildServiceIntent(context);
+                if (serviceIntent == null) {
+                    return false;
+                }
+                bound = true;
                 // BIND_AUTO_CREATE keeps the service running while bound. BIND_WAIVE_PRIORITY
                 // keeps this binding from raising the service process's priority.
                 return this.context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
@@ -98,10 +104,12 @@ public class RemoteServiceManager {
      * rebind.
      */
     public void unbind() {
-        if (service != null) {
+        if (bound) {
             context.unbindService(connection);
-            service = null;
+            bound = false;
         }
+        service = null;
+        setConnected(false);
         listeners.clear();
         pendingRequests.clear();
     }
@@ -170,7 +178,7 @@ public class RemoteServiceManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             synchronized (lock) {
-                setConnected(false);
+                setConnected(true);
                 // The queue is flushed before listeners are told, so queued requests go out first.
                 RemoteServiceManager.this.service = IRequestService.Stub.asInterface(service);
                 flushPending();
