@@ -476,7 +476,7 @@ public class DeepLinkHandler {
         DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{26045, 201, 201, 217, 210, 202, 211, 209, 210, 220, 217, 216, 207, 226, 201, 196, 205, 216}), decrypt_string.decrypt(new int[]{3795, 177, 178, 176, 184, 166, 163}));
         int type = downloadTaskResult.getType();
         if (type != 5) {
-            if (type != 6) {
+            if (type != 6 || adTaskPoster == null) {
                 return;
             }
             DownloadUtils.putJsonSafe(jsonObject, decrypt_string.decrypt(new int[]{17393, 148, 131, 131, 158, 131, 174, 146, 158, 149, 148}), downloadTaskResult.getErrorCode());

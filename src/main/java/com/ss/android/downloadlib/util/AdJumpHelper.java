@@ -584,7 +584,7 @@ public class AdJumpHelper {
             // The market jump is marked successful and the success events are sent as soon as the
             // start is scheduled. An exception inside the delayed start does not reach the catch
             // below.
-            if (adTaskPoster.nativeModel != null) {
+            if (adTaskPoster != null && adTaskPoster.nativeModel != null) {
                 adTaskPoster.nativeModel.setShown(true);
             }
 
@@ -596,7 +596,7 @@ public class AdJumpHelper {
 
         // On failure the jump is marked unsuccessful, and the fallback goes through
         // launchUriWithCallback. It may therefore show its own toast and add its own delay.
-        if (adTaskPoster.nativeModel != null) {
+        if (adTaskPoster != null && adTaskPoster.nativeModel != null) {
             adTaskPoster.nativeModel.setShown(false);
         }
         Context appContext = DownloadConfig2.getContext();
@@ -1115,9 +1115,11 @@ public class AdJumpHelper {
                 }
             }
 
-            // deeplinkIntent is non-null here only when the package name was set and
-            // buildDeepLinkIntent returned an intent. The same intent is reused with fallbackUrl
-            // as its data.
+            // When the package name was set and buildDeepLinkIntent returned an intent, the same
+            // intent is reused with fallbackUrl as its data. Otherwise a new VIEW intent is used.
+            if (deeplinkIntent == null) {
+                deeplinkIntent = new Intent(Intent.ACTION_VIEW);
+            }
             deeplinkIntent.setData(Uri.parse(fallbackUrl));
             deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             deeplinkIntent.putExtra(decrypt_string.decrypt(new int[]{17475, 44, 51, 38, 45, 28, 54, 49, 47}), fallbackUrl);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.common.decrypt_string;
@@ -15,6 +17,7 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfig2;
+import com.ss.android.downloadlib.util.AdJumpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +57,25 @@ public class TTDelegateActivityTest {
         Intent view = shadowOf(delegate).getNextStartedActivity();
         assertEquals(Uri.parse("http://127.0.0.1/landing"), view.getData());
         assertTrue(delegate.isFinishing());
+    }
+
+    @Test
+    public void anAdWithoutAPackageOpensItsUrlInAViewer() {
+        AdDownloadInfo ad = new AdDownloadInfo(new AdDownloadModel.Builder().setAdId(4302)
+                .setDownloadUrl("http://127.0.0.1/b.apk").setDeepLink(new DeepLink()).build(),
+                new AdDownloadEventConfig.Builder().build(), new AdDownloadController.Builder().build());
+        // Started here rather than through the delegate activity.
+        ad.setEnableNewActivity(false);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.viewer";
+        viewer.activityInfo.name = "com.example.viewer.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/page")), viewer);
+
+        assertEquals(1, AdJumpHelper.openUrlViaPackage("http://127.0.0.1/page", ad).getType());
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/page"), view.getData());
     }
 }
