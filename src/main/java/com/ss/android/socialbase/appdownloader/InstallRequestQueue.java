@@ -53,7 +53,7 @@ public class InstallRequestQueue {
                 long minInterval = DownloadSettings.getDefault().getLong(decrypt_string.decrypt(new int[]{9686, 191, 184, 165, 162, 183, 186, 186, 137, 185, 184, 137, 164, 179, 165, 163, 187, 179, 137, 191, 184, 165, 162, 183, 186, 186, 137, 191, 184, 162, 179, 164, 160, 183, 186}), 120000);
                 long elapsed = System.currentTimeMillis() - InstallRequestQueue.this.lastRunTime;
                 if (elapsed < minInterval) {
-                    if (!InstallRequestQueue.this.mainHandler.hasCallbacks(InstallRequestQueue.this.drainTask)) {
+                    if (Build.VERSION.SDK_INT < 29 || !InstallRequestQueue.this.mainHandler.hasCallbacks(InstallRequestQueue.this.drainTask)) {
                         InstallRequestQueue.this.mainHandler.postDelayed(InstallRequestQueue.this.drainTask, minInterval - elapsed);
                     }
                     return;

@@ -1,5 +1,6 @@
 package com.efs.sdk.base.core.stat;
 
+import android.os.Build;
 import android.os.Handler;
 
 import com.efs.sdk.base.core.controller.ControllerCenter;
@@ -64,7 +65,7 @@ public final class MonitorCenter {
 
     private void add(String event, String name, String param) {
         statSender.addStat(settings.tag, event + ":" + name, param);
-        if (!handler.hasCallbacks(flushTask)) {
+        if (Build.VERSION.SDK_INT < 29 || !handler.hasCallbacks(flushTask)) {
             handler.postDelayed(flushTask, FLUSH_DELAY_MS);
         }
     }
