@@ -314,7 +314,7 @@ public class DownloadNotification extends NotificationEntry {
                 normalRemoteView.setViewVisibility(ResourceIds.lookupIdO(), View.GONE);
                 if ((downloadSettings.getIntValue(V_V_NOTIFY_TYPE) >= 2) && (getStatus() == -1)) {
                     if (DownloadUtils.isRetryableError(baseException)) {
-                        if (Downloader.getInstance(appContext).canResume(downloadInfo.getId())) {
+                        if (Downloader.getInstance(appContext).canResume(downloadId)) {
                             contentText = resources.getString(ResourceLookup.findIdentifierForContext(decrypt_string.decrypt(new int[]{20937, 189, 189, 150, 168, 185, 185, 173, 166, 190, 167, 165, 166, 168, 173, 172, 187, 150, 167, 166, 189, 160, 175, 160, 170, 168, 189, 160, 166, 167, 150, 167, 166, 150, 190, 160, 175, 160, 150, 168, 167, 173, 150, 160, 167, 150, 167, 172, 189})));
                             statusName = resources.getString(ResourceLookup.findIdentifierForContext(decrypt_string.decrypt(new int[]{28290, 246, 246, 221, 227, 242, 242, 230, 237, 245, 236, 238, 237, 227, 230, 231, 240, 221, 236, 237, 246, 235, 228, 235, 225, 227, 246, 235, 237, 236, 221, 230, 237, 245, 236, 238, 237, 227, 230, 221, 240, 231, 241, 247, 239, 231})));
                         } else {
@@ -388,7 +388,7 @@ public class DownloadNotification extends NotificationEntry {
                 int download_detail_id = ResourceIds.lookupIdO();
                 // A resumable error shows the detail button again, after the hide applied for
                 // -1/-4 earlier, and switches the byte text to formatSize.
-                if (Downloader.getInstance(appContext).canResume(downloadInfo.getId())) {
+                if (Downloader.getInstance(appContext).canResume(downloadId)) {
                     normalRemoteView.setViewVisibility(download_detail_id, View.VISIBLE);
                     progressText = DownloadInstallUtils.formatFileSizeWithSign(currentBytes, false) + SPLIT + DownloadInstallUtils.formatFileSizeWithSign(totalBytes, false);
                 } else {
@@ -432,7 +432,7 @@ public class DownloadNotification extends NotificationEntry {
      */
     private boolean isInstallPending(BaseException baseException, DownloadSettings downloadSettings, DownloadInfo downloadInfo) {
         return baseException != null && (baseException.getErrorCode() == 1013 || baseException.getErrorCode() == 1049)
-                && downloadInfo != null
+                && downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getMimeType())
                 && decrypt_string.decrypt(new int[]{49359, 174, 191, 191, 163, 166, 172, 174, 187, 166, 160, 161, 224, 185, 161, 171, 225, 174, 161, 171, 189, 160, 166, 171, 225, 191, 174, 172, 164, 174, 168, 170, 226, 174, 189, 172, 167, 166, 185, 170}).contains(downloadInfo.getMimeType())
                 && downloadSettings.getInt(decrypt_string.decrypt(new int[]{42260, 122, 123, 96, 125, 114, 125, 119, 117, 96, 125, 123, 122, 75, 96, 113, 108, 96, 75, 123, 100, 96}), 0) == 1;
     }
