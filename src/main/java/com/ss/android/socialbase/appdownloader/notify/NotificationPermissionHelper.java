@@ -61,6 +61,7 @@ public class NotificationPermissionHelper {
          e.printStackTrace();
       }
 
+      pendingCallbacks.clear();
    }
 
    /**
