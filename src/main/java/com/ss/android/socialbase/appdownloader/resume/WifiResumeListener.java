@@ -74,7 +74,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
    /**
     * A null or empty list does nothing, and the event listener is not called either.
     */
-   private void handleDownloads(List<DownloadInfo> downloads, int errorType) {
+   private synchronized void handleDownloads(List<DownloadInfo> downloads, int errorType) {
       if (downloads != null && !downloads.isEmpty()) {
          DownloadController2 controller2 = DownloadController2.getInstance();
          DownloadEventListener mainListener = controller2.getListenerProvider();
@@ -110,6 +110,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
                         @Override
                         public void run() {
                            try {
+                              synchronized (WifiResumeListener.this) {
                               if (pendingIds != null && !pendingIds.isEmpty()) {
                                  // The ids are copied and the list cleared first, so ids re-queued
                                  // by handleDownloadInfo during the loop stay for a later
@@ -128,6 +129,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
                                        handleDownloadInfo(appContext, info, true, 2);
                                     }
                                  }
+                              }
                               }
                            } catch (Exception e) {
                               e.printStackTrace();
