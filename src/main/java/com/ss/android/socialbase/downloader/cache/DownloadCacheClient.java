@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Client-side DownloadCache that forwards every call to a RemoteDownloadCache bound through
@@ -94,7 +95,7 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
         syncTask = DownloaderManager.getCpuThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (DownloadCacheClient.this) {
                     try {
                         if (pendingChunk != null && remoteService != null) {
                             remoteService.setSyncCallback(pendingChunk);
@@ -190,6 +191,7 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
             @Override
             public void run() {
                 boolean timedOut = false;
+                final AtomicBoolean finished = new AtomicBoolean(false);
                 // If the service is not bound yet, this callback is stored and handed over by
                 // onServiceConnected.
                 setPendingChunk(new SyncCallback.Stub() {
@@ -197,7 +199,9 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
                     public void onLoaded(Map map, Map map2) {
                         DownloadUtils.fillFromMap(infos, map);
                         DownloadUtils.fillFromMap(chunks, map2);
-                        callback.onInitFinished();
+                        if (finished.compareAndSet(false, true)) {
+                            callback.onInitFinished();
+                        }
                         // Clearing afterwards stops the service from calling this one-shot
                         // callback again.
                         setPendingChunk((SyncCallback) null);
@@ -222,7 +226,7 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
                 flushRemote();
                 // On timeout, the caller is notified with infos and chunks left as they were
                 // passed in.
-                if (timedOut && callback != null) {
+                if (timedOut && callback != null && finished.compareAndSet(false, true)) {
                     callback.onInitFinished();
                 }
             }
