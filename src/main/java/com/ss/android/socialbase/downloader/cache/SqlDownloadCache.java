@@ -205,6 +205,7 @@ public class SqlDownloadCache extends MemoryDownloadCache implements ISqlDownloa
         Cursor cursor;
         try {
             cursor = db().query(TABLE_CHUNK, null, null, null, null, null, null);
+            chunkTableReady = true;
         } catch (Exception e) {
             return;
         }
