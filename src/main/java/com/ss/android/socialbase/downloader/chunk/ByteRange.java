@@ -237,7 +237,7 @@ public final class ByteRange {
             Collections.sort(rangeList, new Comparator<ByteRange>() {
                 @Override
                 public int compare(ByteRange range1, ByteRange range2) {
-                    int code = (int) (range1.getStart() - range2.getStart());
+                    int code = range1.getStart() < range2.getStart() ? -1 : (range1.getStart() == range2.getStart() ? 0 : 1);
                     return code;
                 }
             });
