@@ -62,6 +62,7 @@ class DownloadWriter implements BufferSink {
             writer.seek(progressListener.getProgress());
             return writer;
         } catch (IOException e) {
+            DownloadUtils.closeQuietly(writer);
             throw new BaseException(1054,
                     e);
         }
