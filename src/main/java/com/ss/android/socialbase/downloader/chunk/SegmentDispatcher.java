@@ -60,6 +60,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
      */
     private final List<ByteRange> ranges = new ArrayList<>();
     private final Object connectLock = new Object();
+    private volatile boolean finished = false;
     private volatile boolean allSegmentsFailed = false;
     // Reconnects a segment that has not received any data within the socket timeout.
     private final DelayedMessageDispatcher.DelayedTask stuckCheckTask = new DelayedMessageDispatcher.DelayedTask() {
@@ -193,7 +194,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
 
     private void waitForFirstConnection() throws BaseException, InterruptedException {
         synchronized (this.connectLock) {
-            if (this.mainResponse == null && this.backupResponse == null) {
+            if (this.mainResponse == null && this.backupResponse == null && !this.finished) {
                 this.connectLock.wait();
             }
         }
@@ -314,7 +315,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         this.socketTimeout = this.strategy.getSocketTimeout();
         this.speedCheckInterval = this.strategy.getConnectTimeout();
         this.progressRatio = this.strategy.getProgressRatio();
-        int delay = this.reconnectCount;
+        long delay = this.socketTimeout;
         if (delay > 0) {
             this.dispatcher.postDelayed(this.stuckCheckTask, delay);
         }
@@ -722,6 +723,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         DownloadLogger.logInfo(decrypt_string.decrypt(new int[]{39474, 97, 87, 85, 95, 87, 92, 70, 118, 91, 65, 66, 83, 70, 81, 90, 87, 64}), decrypt_string.decrypt(new int[]{40387, 172, 173, 128, 172, 174, 179, 175, 166, 183, 166}));
         this.bufferPool.close();
         synchronized (this.connectLock) {
+            this.finished = true;
             this.connectLock.notify();
         }
     }
