@@ -552,9 +552,9 @@ public class DownloadTaskHandler {
             downloadInfo.setStatus(status);
         }
 
-        // Only a transition out of -3 or -1 closes an in-flight retry delay, async handling or
+        // Only a transition into -3 or -1 closes an in-flight retry delay, async handling or
         // byte-invalid retry by marking it DONE.
-        if (preStatus == -3 || preStatus == -1) {
+        if (downloadInfo.getStatus() == -3 || downloadInfo.getStatus() == -1) {
             if (downloadInfo.getRetryDelayStatus() == RetryDelayStatus.DELAYING) {
                 downloadInfo.setRetryDelayStatus(RetryDelayStatus.DONE);
             }
