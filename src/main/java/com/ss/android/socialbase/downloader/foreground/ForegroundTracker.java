@@ -121,7 +121,7 @@ public class ForegroundTracker {
 
     /**
      * Shares foregroundState with the notify methods. While the state is -1, it is computed once
-     * from the process-name check and cached; later lifecycle events overwrite it with 1 or 0.
+     * from the process-name and importance check and cached; later lifecycle events overwrite it with 1 or 0.
      */
     public boolean isMainProcess() {
         int state = this.foregroundState;
@@ -201,10 +201,22 @@ public class ForegroundTracker {
             }
             ActivityManager activityManager = (ActivityManager) context.getSystemService(decrypt_string.decrypt(new int[]{59959, 86, 84, 67, 94, 65, 94, 67, 78}));
             String processName = DownloadUtils.getProcessName(context);
-            // Main process means the process name equals the package name. Any throwable yields
-            // false.
+            // Main process means the process name equals the package name; it must also have
+            // foreground importance. Any throwable yields false.
             boolean isMain = TextUtils.equals(context.getPackageName(), processName);
-            return isMain;
+            if (!isMain) {
+                return false;
+            }
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            if (processes == null) {
+                return false;
+            }
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (TextUtils.equals(info.processName, processName)) {
+                    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+            return false;
         } catch (Throwable t) {
             t.printStackTrace();
             return false;
