@@ -316,7 +316,7 @@ public class DownloadDataManager implements DownloadDatabase {
         // Works on a snapshot so the monitor calls and settings lookups below run without holding
         // the lock.
         SparseArray<DownloadInfo> infoCopy = new SparseArray<>();
-        synchronized (this) {
+        synchronized (downloadCache) {
             SparseArray<DownloadInfo> realInfos = downloadCache.getDownloadInfos();
             for (int i = 0; i < realInfos.size(); i++) {
                 int key = realInfos.keyAt(i);
