@@ -272,7 +272,8 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
     }
 
     /**
-     * Queue rules. With an empty queue the task starts and becomes the head. A tail task replaces
+     * Queue rules. With an empty queue the task starts and becomes the head once it is accepted into
+     * downloadingTasks. A tail task replaces
      * any queued entry with the same id, is appended and only gets a start notification; it
      * actually runs later from startNextQueued. A head task pauses the current head (through
      * resumeDownload), starts at once and goes to the front.
@@ -284,7 +285,9 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 try {
                     if (this.enqueueQueue.isEmpty()) {
                         this.startTaskInternal(newTask, true);
-                        this.enqueueQueue.put(newTask);
+                        if (this.downloadingTasks.get(newTask.getDownloadId()) != null) {
+                            this.enqueueQueue.put(newTask);
+                        }
                     } else if (newTaskDownloadInfo.getEnqueueType() == EnqueueType.ENQUEUE_TAIL) {
                         DownloadTask firstTask = this.enqueueQueue.getFirst();
                         // Tail case is skipped only when the head has this same id and is already
@@ -730,6 +733,9 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                         downloadInfo.setAutoResumed(true);
                         downloadInfo.setShowNotificationForNetworkResumed(true);
                         this.submitTask(downloadTask);
+                        if (this.pendingTasks.indexOfKey(downloadId) < 0) {
+                            --i;
+                        }
                     }
                 }
             }
@@ -822,7 +828,10 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                 // Only when no handler can be created are SUB listeners told about the cancel
                 // directly. Deletion follows in both cases.
                 if (DownloadTaskManager.this.createDownloadHandler(id) == null) {
-                    DownloadTask task = DownloadTaskManager.this.findTask(id);
+                    DownloadTask task;
+                    synchronized(DownloadTaskManager.this) {
+                        task = DownloadTaskManager.this.findTask(id);
+                    }
                     if (task != null) {
                         DownloadInfo downloadInfo = task.getDownloadInfo();
                         SparseArray<IDownloadListener> listenerList = task.getDownloadListeners(ListenerType.SUB);
@@ -923,7 +932,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
      * Removes files, the stored info and pending state for one id. Any Throwable is logged and
      * swallowed.
      */
-    private void deleteTaskRecords(int id, boolean deleteFile) {
+    private synchronized void deleteTaskRecords(int id, boolean deleteFile) {
         try {
             DownloadInfo downloadInfo = this.infoStore.getDownloadInfo(id);
             if (downloadInfo != null) {
@@ -933,7 +942,6 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
 
             try {
                 this.infoStore.removeInfo(id);
-                this.infoStore.saveInfo(downloadInfo);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
