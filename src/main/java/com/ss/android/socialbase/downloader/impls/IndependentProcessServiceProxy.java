@@ -22,6 +22,7 @@ import com.ss.android.socialbase.downloader.query.DownloadTaskConverter;
 import com.ss.android.socialbase.downloader.query.DownloadUtils;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,8 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
 
     // id handed to the remote service once it is connected
     private int pendingDownloadId = -1;
+    // every id requested while disconnected, handed over on connect
+    private final List<Integer> pendingDownloadIds = new ArrayList<>();
 
     /**
      * The service is always started, but bound only when a connection is passed. Any failure is
@@ -112,6 +115,7 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
     @Override
     public void enqueue(DownloadTask downloadTask) {
         if (downloadTask == null) return;
+        IRemoteDownloadService remoteService = this.remoteService;
         DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{13918, 42, 44, 39, 26, 49, 41, 48, 50, 49, 63, 58, 126, 63, 55, 58, 50, 13, 59, 44, 40, 55, 61, 59, 126, 99, 99, 126, 48, 43, 50, 50, 100}) + (remoteService == null));
         if (remoteService == null) {
             addPendingTask(downloadTask);
@@ -198,13 +202,20 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
             DownloadProcessRegistry.getInstance().flush();
             started = true;
             scheduled = false;
-            // pendingDownloadId is not reset, so the same removal is repeated on every later
-            // connect.
+            // The pending ids are cleared once sent, so each removal happens only once.
             if (pendingDownloadId != -1) {
-                try {
-                    remoteService.removeNotification(pendingDownloadId);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+                List<Integer> ids;
+                synchronized (pendingDownloadIds) {
+                    ids = new ArrayList<>(pendingDownloadIds);
+                    pendingDownloadIds.clear();
+                    pendingDownloadId = -1;
+                }
+                for (int id : ids) {
+                    try {
+                        remoteService.removeNotification(id);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (remoteService != null) {
@@ -243,13 +254,16 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
     }
 
     /**
-     * While disconnected only the latest id is kept. An earlier pending id is overwritten and
-     * never sent.
+     * While disconnected every id is kept and sent on the next connect.
      */
     @Override
     public void removeNotification(int downloadId) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
-            pendingDownloadId = downloadId;
+            synchronized (pendingDownloadIds) {
+                pendingDownloadIds.add(downloadId);
+                pendingDownloadId = downloadId;
+            }
         } else {
             try {
                 remoteService.removeNotification(downloadId);
