@@ -79,7 +79,13 @@ public class OkHttpDownloadService implements IDownloadHttpService {
             // case-insensitively. The instanceof check keeps an already-decoding stream from being
             // wrapped twice.
             if (encoding != null && decrypt_string.decrypt(new int[]{34849,70,91,72,81}).equalsIgnoreCase(encoding) && !(inputStream instanceof GZIPInputStream)) {
-                inputStream = new GZIPInputStream(inputStream);
+                try {
+                    inputStream = new GZIPInputStream(inputStream);
+                } catch (IOException e) {
+                    responseBody.close();
+                    okCall.cancel();
+                    throw e;
+                }
             }
             final InputStream decoded = inputStream;
             return new ConnectionResponse() {
