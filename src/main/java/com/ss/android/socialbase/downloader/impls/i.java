@@ -51,6 +51,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void resume(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         // Control calls with no local fallback do nothing while unbound, and a RemoteException is
         // printed and swallowed, so the caller cannot tell the call was lost.
         if (remoteService == null) return;
@@ -63,6 +64,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void pause(int i, boolean z) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.pause(i, z);
@@ -73,6 +75,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean isDownloading(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         boolean result = false;
         if (remoteService == null) {
             return result;
@@ -87,6 +90,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void restart(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.restart(i);
@@ -98,6 +102,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void restartStopped(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.restartStopped(i);
@@ -108,6 +113,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void restartAll() {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.restartAll();
@@ -119,6 +125,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public long getCurBytes(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         // Both "unbound" and "remote call failed" yield 0, which cannot be told apart from a real
         // value of 0.
         if (remoteService == null) return 0;
@@ -132,6 +139,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public int getStatus(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return 0;
         try {
             return remoteService.getStatus(i);
@@ -143,6 +151,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean isTaskRunning(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return false;
         try {
             return remoteService.isTaskRunning(i);
@@ -154,6 +163,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public DownloadInfo getDownloadInfo(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         // When unbound, queries like this fall back to localDownloader. When bound and the call
         // throws, the result is null and localDownloader is not consulted.
         if (remoteService == null) return localDownloader.getDownloadInfo(i);
@@ -169,6 +179,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getDownloadInfosByUrl(String s) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.getDownloadInfosByUrl(s);
         try {
             return remoteService.getDownloadInfosByUrl(s);
@@ -180,6 +191,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadChunk> getDownloadChunks(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.getDownloadChunks(i);
         List<DownloadChunk> result = null;
         try {
@@ -207,6 +219,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getDownloadInfosBySavePath(String s) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.getDownloadInfosBySavePath(s);
         try {
             return remoteService.getDownloadInfosBySavePath(s);
@@ -218,6 +231,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getDownloadInfosByName(String s) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.getDownloadInfosByName(s);
         try {
             return remoteService.getDownloadInfosByName(s);
@@ -229,6 +243,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getAllDownloadInfo() {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.getAllDownloadInfo();
 
         try {
@@ -241,6 +256,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void autoResume(List<String> list) {
+        IRemoteDownloadService remoteService = this.remoteService;
 
         if (remoteService == null) {
             localDownloader.autoResume(list);
@@ -256,6 +272,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void resumeReserveWifi(List<String> list) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.resumeReserveWifi(list);
         } else {
@@ -269,6 +286,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void cancel(int i, boolean isDeleteAll) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.cancel(i, isDeleteAll);
         } else {
@@ -282,6 +300,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void restartIgnoringRecommendSize(int d) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.restartIgnoringRecommendSize(d);
         } else {
@@ -296,6 +315,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
     @Override
     public void addListener(int i, int id, IDownloadListener listener, ListenerType type,
             boolean mainThreadListener) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             // The listener is wrapped into a form that can cross the process boundary. The flag is
@@ -312,6 +332,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
     @Override
     public void addListenerAndNotify(int id, int i, IDownloadListener listener, ListenerType type,
             boolean isBackDownload, boolean mainThreadListener) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.addListenerAndNotify(id, i, DownloadTaskConverter.toRemoteListener(listener,
@@ -325,6 +346,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
     @Override
     public void removeListener(int i, int id, IDownloadListener listener, ListenerType type,
             boolean isBackDownload) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.removeListener(i, id, DownloadTaskConverter.toRemoteListener(listener,
@@ -337,9 +359,10 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean cleanUpIfNeeded(DownloadInfo info) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.cleanUpIfNeeded(info);
         try {
-            remoteService.cleanUpIfNeeded(info);
+            return remoteService.cleanUpIfNeeded(info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -348,6 +371,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void startForeground(int id, Notification notification) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             // While unbound, the notification is not shown. The call only logs and returns.
             DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{2228, 199, 192, 213, 198, 
@@ -368,6 +392,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
     }
     @Override
     public void stopForeground(boolean ignored, boolean disableNotificationServiceForeground) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{62656, 179, 180, 175, 176, 
                     134, 175, 178, 165, 167, 178, 175, 181, 174, 164, 236, 224, 161, 169, 164, 
@@ -387,6 +412,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean isServiceForeground() {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             DownloadLogger.logWarn(TAG, decrypt_string.decrypt(new int[]{26412, 69, 95, 127, 73, 94, 
                     90, 69, 79, 73, 106, 67, 94, 73, 75, 94, 67, 89, 66, 72, 0, 12, 77, 69, 72, 
@@ -412,6 +438,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getDownloadInfosByTag(String s) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             return localDownloader.getDownloadInfosByTag(s);
         }
@@ -430,6 +457,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public List<DownloadInfo> getDownloadInfosByMimeType(String s) {
+        IRemoteDownloadService remoteService = this.remoteService;
         // Unlike the other list queries, this one has no local fallback and yields null while
         // unbound.
         if (remoteService == null) return null;
@@ -463,6 +491,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean retryDelayStart(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return false;
         try {
             return remoteService.retryDelayStart(i);
@@ -489,6 +518,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean isDownloadCacheReady() {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.isDownloadCacheReady();
         try {
             return remoteService.isDownloadCacheReady();
@@ -500,6 +530,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void syncDownloadChunks(int i, List<DownloadChunk> list) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.syncDownloadChunks(i, list);
@@ -510,6 +541,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void registerDownload(int i, boolean b) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.registerDownload(i, b);
@@ -520,6 +552,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public int getDownloadType(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         // While unbound, the answer comes from the registry rather than localDownloader. A remote
         // failure yields -1 here, not the 0 used by the other int queries.
         if (remoteService == null) return DownloadProcessRegistry.getInstance().getRegisteredType(i);
@@ -533,6 +566,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void addDownloadChunk(DownloadChunk chunk) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.addDownloadChunk(chunk);
         } else {
@@ -546,6 +580,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.saveDownloadInfo(downloadInfo);
         try {
             return remoteService.saveDownloadInfo(downloadInfo);
@@ -557,6 +592,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean removeDownloadInfo(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.removeDownloadInfo(i);
         try {
             return remoteService.removeDownloadInfo(i);
@@ -568,6 +604,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void removeAllChunks(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.removeAllChunks(i);
         } else {
@@ -581,6 +618,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void updateChunkCurBytes(int i, int chunkIndex, long currentOffset) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.updateChunkCurBytes(i, chunkIndex, currentOffset);
         } else {
@@ -594,6 +632,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void updateChunkOffset(int i, int chunkIndex, int retryCount, long retryDelay) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.updateChunkOffset(i, chunkIndex, retryCount, retryDelay);
         } else {
@@ -607,6 +646,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void updateChunkRetryCount(int i, int chunkIndex, int statusCode, int retryDelay) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.updateChunkRetryCount(i, chunkIndex, statusCode, retryDelay);
         } else {
@@ -620,6 +660,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public boolean clearDownloadData(int i) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return localDownloader.clearDownloadData(i);
         try {
             return remoteService.clearDownloadData(i);
@@ -631,6 +672,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void clearDownloadCache() {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.clearDownloadCache();
         } else {
@@ -644,6 +686,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void replaceDownloadChunks(int i, List<DownloadChunk> list) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) {
             localDownloader.replaceDownloadChunks(i, list);
         } else {
@@ -664,6 +707,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void addStatusObserver(DownloadListListener downloadQueueListener) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.addStatusObserver(downloadQueueListener);
@@ -674,6 +718,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void notifyStatusChanged(int downloadId, int totalSpeed) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.notifyStatusChanged(downloadId, totalSpeed);
@@ -684,6 +729,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public DownloadNotificationListener getNotificationEventListener(int downloadId) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return null;
         try {
             // The binder-side object returned by the service comes back as the local interface
@@ -697,6 +743,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public AuthSession getNotificationClickCallback(int downloadId) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return null;
         try {
             return remoteService.getNotificationClickCallback(downloadId);
@@ -708,6 +755,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void setNotificationEventListener(int downloadId, DownloadNotificationListener notificationListener) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.setNotificationEventListener(downloadId, notificationListener);
@@ -718,6 +766,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public IDownloadFileUriProvider getFileUriProvider(int downloadId) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return null;
         try {
             return remoteService.getFileUriProvider(downloadId);
@@ -779,6 +828,7 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
 
     @Override
     public void setThrottleNetSpeed(int id, long totalLength) {
+        IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
             remoteService.setThrottleNetSpeed(id, totalLength);
