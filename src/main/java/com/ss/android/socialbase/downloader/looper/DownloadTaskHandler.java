@@ -578,7 +578,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
         cancelChunks();
         // Data is wiped unless a partial retry was asked for and isRetryable still allows one.
         // That call itself uses a retry or switches URL.
-        boolean clearStatus = !needPartialRetry || !isRetryable(e);
+        boolean clearStatus = !needPartialRetry || isRetryable(e);
         if (clearStatus) {
             handleRetryReset();
         }
@@ -1512,7 +1512,7 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             preconnected = ConnectionCache.getInstance().getPreconnectedConnection(url, headers);
         }
         if (preconnected != null) {
-            setHttpStatus(connection);
+            setHttpStatus(preconnected);
             info.setPreconnectLevel(2);
             connection = preconnected;
         } else {
@@ -1885,8 +1885,8 @@ public class DownloadTaskHandler implements TaskCallback, Runnable {
             // The first runnable runs on the current thread and the rest go to the dispatcher. If
             // every runnable was paused or cancelled, the queue is empty and remove(0) throws. The
             // surrounding catch swallows that, so no chunk runs.
-            Runnable runningChunk = chunkQueue.remove(0);
             try {
+                Runnable runningChunk = chunkQueue.remove(0);
                 List<Future> futures = DownloadTaskDispatcher.submitAll(chunkQueue);
                 while (runningChunk != null) {
                     if (isStoppedByUser()) {
