@@ -288,10 +288,13 @@ public class TaskScheduler {
 
 
     /**
-     * Takes no lock. An unknown id is ignored.
+     * Holds the lock only for the lookup. An unknown id is ignored.
      */
     public void updateLength(int id, long length) {
-        DownloadTaskHandler task = tasks.get(id);
+        DownloadTaskHandler task;
+        synchronized (TaskScheduler.class) {
+            task = tasks.get(id);
+        }
         if (task != null) {
             task.notifyDownloadedBytes(length);
         }
