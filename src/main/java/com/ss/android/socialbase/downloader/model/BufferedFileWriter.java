@@ -76,7 +76,7 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() throws IOException {
-        DownloadUtils.closeQuietly(randomFile, bufferedStream);
+        DownloadUtils.closeQuietly(bufferedStream, randomFile);
     }
 
     public void seek(long position) throws IOException {
