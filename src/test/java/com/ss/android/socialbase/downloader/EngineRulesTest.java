@@ -132,6 +132,18 @@ public class EngineRulesTest {
     }
 
     @Test
+    public void aFailureWithoutAMessageCrossesAParcel() {
+        DownloadInfo info = info("http://127.0.0.1/b.bin", "b.bin");
+        info.setStatus(-1);
+        info.setFailedException(new BaseException(1049, (String) null));
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BaseException failure = DownloadInfo.CREATOR.createFromParcel(parcel).getFailedException();
+        assertTrue(failure != null && failure.getErrorCode() == 1049);
+    }
+
+    @Test
     public void backupUrlsAreUsedInTurnSkippingForbiddenOnes() {
         DownloadInfo info = new DownloadInfo.Builder("https://a/x").name("x").savePath("/d")
                 .backUpUrls(Arrays.asList("https://b/x", "https://c/x")).needHttpsToHttpRetry(true).build();

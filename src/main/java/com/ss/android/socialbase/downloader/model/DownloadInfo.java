@@ -240,8 +240,8 @@ public class DownloadInfo implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String failed = in.readString();
-        if (failed != null) {
+        if (in.readInt() != 0) {
+            String failed = in.readString();
             failedException = new BaseException(in.readInt(), failed);
         }
     }
@@ -370,7 +370,9 @@ public class DownloadInfo implements Parcelable {
             o.put("allConnectTime", allConnectTime);
             o.put("firstSpeedTime", firstSpeedTime);
             o.put("cacheExpiredTime", cacheExpiredTime);
-            o.put("dbJsonData", dbJsonData);
+            synchronized (this) {
+                o.put("dbJsonData", dbJsonData == null ? null : new JSONObject(dbJsonData.toString()));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -503,8 +505,9 @@ public class DownloadInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(toJson().toString());
-        dest.writeString(failedException == null ? null : failedException.getErrorMessage());
+        dest.writeInt(failedException == null ? 0 : 1);
         if (failedException != null) {
+            dest.writeString(failedException.getErrorMessage());
             dest.writeInt(failedException.getErrorCode());
         }
     }
