@@ -486,7 +486,7 @@ public class DownloadMonitor {
         reportDownloadDetail(decrypt_string.decrypt(new int[]{31044, 55, 33, 35, 41, 33, 42, 48, 27, 45, 43}),
                 monitorLevel, downloadSettings, downloadInfo,
                 eventCategory, mainLink, url,
-                conn, isBackupUrl, false, baseException,
+                conn, false, false, baseException,
                 downloadBytes, downloadTime, false, -1, -1, -1,
                 null);
     }
