@@ -84,7 +84,6 @@ public class HttpUploader {
                 } finally {
                     reader.close();
                 }
-                connection.disconnect();
 
                 // Lines are joined with no separator, so a reply of "a" and "b" comes back as
                 // "ab".

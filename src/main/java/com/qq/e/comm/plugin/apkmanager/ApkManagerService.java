@@ -28,6 +28,7 @@ import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
      * Package names are added when a worker starts. Recovery and the pending scan skip tasks whose
      * package is listed here.
      */
-    private static final ArrayList<String> runningKeys = new ArrayList<>();
+    private static final List<String> runningKeys = Collections.synchronizedList(new ArrayList<String>());
     /**
      * One lock per package name. An entry is removed when its worker completes and all are removed
      * in onDestroy.
@@ -191,9 +192,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
         // A held lock for this package means another worker for it is running. The new request is
         // then dropped and reported with reason value 5 rather than starting a second download.
         if (taskLock == null || !taskLock.isLocked()) {
-            synchronized (runningKeys) {
-                runningKeys.add(task.getPackageName());
-            }
+            runningKeys.add(task.getPackageName());
             DownloadWorker worker = new DownloadWorker(new ApkDownloadTaskRunner(this.context, task, intent,
                     taskLock), new ApkDownloader(this.context, task), task) {
 
@@ -315,11 +314,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                     ApkDownloadTask task = iterator.next();
                     // Tasks whose package had a worker started by this instance are left alone.
                     // All others are paused with state 0, unlike the binder pauses, which pass 1.
-                    boolean isRunningKey;
-                    synchronized (runningKeys) {
-                        isRunningKey = runningKeys.contains(task.getPackageName());
-                    }
-                    if (!isRunningKey) {
+                    if (!runningKeys.contains(task.getPackageName())) {
                         taskStore.pauseTaskById(task.getId(), 0);
                     }
                 } else {
@@ -369,10 +364,7 @@ public class ApkManagerService implements SVSD, DownloadReceiver.ReceiverCallbac
                         // 10:00:30 does not, and one created 25 hours earlier does not. Of those
                         // left, the newest one whose package has no worker started here wins.
                         if (task != null && task.getTimestamp() < startTimeMillis && task.getTimestamp() > currentTime - maxAge) {
-                            boolean isRunning;
-                            synchronized (runningKeys) {
-                                isRunning = runningKeys.contains(task.getPackageName());
-                            }
+                            boolean isRunning = runningKeys.contains(task.getPackageName());
                             if (!isRunning && (latestTask == null || latestTask.getTimestamp() < task.getTimestamp())) {
                                 latestTask = task;
                             }

@@ -33,7 +33,7 @@ public class SensorHub {
   private final int[] sensorTypes = new int[]{4, 2, 9, 1};
   private ConcurrentHashMap<Integer, Sensor> sensors = new ConcurrentHashMap<>();
   private SensorManager sensorManager;
-  private volatile CopyOnWriteArrayList<WeakReference<SensorTracker>> listeners =
+  private final CopyOnWriteArrayList<WeakReference<SensorTracker>> listeners =
       new CopyOnWriteArrayList<>();
   private int delayMs;
 
@@ -69,7 +69,7 @@ public class SensorHub {
         115, 116, 101, 110, 101, 114}));
     // Listeners are only told when a magnetic field sensor and either gravity or, failing that,
     // the accelerometer are cached. Otherwise nobody is notified.
-    if (listeners == null || listeners.size() == 0) {
+    if (listeners.size() == 0) {
       return;
     }
 
@@ -109,9 +109,6 @@ public class SensorHub {
   }
 
   public void addListener(SensorTracker listener) {
-    if (listeners == null) {
-      listeners = new CopyOnWriteArrayList<>();
-    }
     // Null listeners are ignored. Each listener is held weakly, so the hub does not keep it alive.
     if (listener != null) {
       listeners.add(new WeakReference<>(listener));

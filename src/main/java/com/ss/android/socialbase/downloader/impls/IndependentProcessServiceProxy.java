@@ -36,8 +36,6 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
     private IRemoteDownloadService remoteService;
     private DownloaderConnectListener connectionListener;
 
-    // id handed to the remote service once it is connected
-    private int pendingDownloadId = -1;
     // every id requested while disconnected, handed over on connect
     private final List<Integer> pendingDownloadIds = new ArrayList<>();
 
@@ -203,19 +201,16 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
             started = true;
             scheduled = false;
             // The pending ids are cleared once sent, so each removal happens only once.
-            if (pendingDownloadId != -1) {
-                List<Integer> ids;
-                synchronized (pendingDownloadIds) {
-                    ids = new ArrayList<>(pendingDownloadIds);
-                    pendingDownloadIds.clear();
-                    pendingDownloadId = -1;
-                }
-                for (int id : ids) {
-                    try {
-                        remoteService.removeNotification(id);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
+            List<Integer> ids;
+            synchronized (pendingDownloadIds) {
+                ids = new ArrayList<>(pendingDownloadIds);
+                pendingDownloadIds.clear();
+            }
+            for (int id : ids) {
+                try {
+                    remoteService.removeNotification(id);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             if (remoteService != null) {
@@ -262,7 +257,6 @@ public class IndependentProcessServiceProxy extends DownloadServiceBase implemen
         if (remoteService == null) {
             synchronized (pendingDownloadIds) {
                 pendingDownloadIds.add(downloadId);
-                pendingDownloadId = downloadId;
             }
         } else {
             try {
