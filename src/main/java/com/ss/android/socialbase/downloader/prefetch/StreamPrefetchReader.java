@@ -42,6 +42,7 @@ public class StreamPrefetchReader implements ChunkReader {
     private volatile boolean eofReached;
     private volatile Throwable readError;
     private volatile boolean cancelled;
+    private volatile boolean readStarted;
     /**
      * Head of the released chunks, with freeTail as their tail; both are guarded by freeLock.
      */
@@ -50,6 +51,7 @@ public class StreamPrefetchReader implements ChunkReader {
     private final Runnable readRunnable = new Runnable() {
         @Override
         public void run() {
+            readStarted = true;
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             int len;
             try {
@@ -105,7 +107,10 @@ public class StreamPrefetchReader implements ChunkReader {
         Future task = this.readTask;
         if (task != null) {
             try {
-                task.cancel(true);
+                if (task.cancel(true) && !readStarted) {
+                    // The read task never ran, so its finally block cannot close the stream.
+                    DownloadUtils.closeQuietly(new Closeable[]{inputStream});
+                }
             } catch (Throwable ignore) {
 
             }
