@@ -101,6 +101,7 @@ public class EngineRulesTest {
         assertEquals(-1, DownloadUtils.parseTotalLength("bytes */*"));
         assertEquals(600, DownloadUtils.parseMaxAge("public, max-age=600"));
         assertEquals("a%C3%A9b", DownloadUtils.formatHeaderValue("a\u00e9b"));
+        assertEquals("a%F0%9F%98%80", DownloadUtils.formatHeaderValue("a\uD83D\uDE00"));
     }
 
     private static String value(List<HttpHeader> headers, String name) {

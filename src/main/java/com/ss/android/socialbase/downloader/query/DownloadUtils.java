@@ -264,9 +264,12 @@ public final class DownloadUtils {
             if ((c > '\u001f' && c < '\u007f') || c == '\t') {
                 sb.append(c);
             } else {
-                for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
+                int end = Character.isHighSurrogate(c) && i + 1 < value.length()
+                        && Character.isLowSurrogate(value.charAt(i + 1)) ? i + 2 : i + 1;
+                for (byte b : value.substring(i, end).getBytes(StandardCharsets.UTF_8)) {
                     sb.append('%').append(String.format(Locale.US, "%02X", b & 0xff));
                 }
+                i = end - 1;
             }
         }
         return sb.toString();
@@ -330,11 +333,13 @@ public final class DownloadUtils {
         if (!TextUtils.isEmpty(disposition)) {
             Matcher m = CONTENT_DISPOSITION_NAME.matcher(disposition);
             if (m.find()) {
+                String decoded;
                 try {
-                    return URLDecoder.decode(m.group(1), "UTF-8");
+                    decoded = URLDecoder.decode(m.group(1), "UTF-8");
                 } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                    return m.group(1);
+                    decoded = m.group(1);
                 }
+                return decoded.substring(Math.max(decoded.lastIndexOf('/'), decoded.lastIndexOf('\\')) + 1);
             }
         }
         if (TextUtils.isEmpty(url)) {
