@@ -19,6 +19,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -957,8 +958,8 @@ public class Ginkgo {
                             String drmDeviceId;
                             try {
                                 // Each entry must split into exactly two hexadecimal halves. A
-                                // half that does not parse as a signed long skips that entry.
-                                drmDeviceId = getDrmDeviceId(Long.parseLong(halves[0], 16), Long.parseLong(halves[1], 16));
+                                // half that does not parse as hexadecimal skips that entry.
+                                drmDeviceId = getDrmDeviceId(new BigInteger(halves[0], 16).longValue(), new BigInteger(halves[1], 16).longValue());
                             } catch (Throwable unused) {
                                 continue;
                             }
