@@ -109,7 +109,7 @@ public class Grape
   
   /**
    * cached is replaced in the finally block, so memory is updated even when serialization throws.
-   * save never sets loaded, so a later first load overwrites cached with the file contents.
+   * save also sets loaded, so a later load keeps cached instead of reading the file.
    */
   public void save(CacheData cacheData, boolean persist)
   {
@@ -139,6 +139,7 @@ public class Grape
     finally
     {
       this.cached = cacheData;
+      this.loaded.set(true);
       this.lock.writeLock().unlock();
     }
   }
