@@ -144,7 +144,11 @@ public final class CrashCallbacks {
     public static void notifyCrashStats(String type, int statKey, int statCount) {
         ICrashClient client = crashClient;
         if (client != null) {
-            client.onAddCrashStats(type, statKey, statCount);
+            try {
+                client.onAddCrashStats(type, statKey, statCount);
+            } catch (Throwable t) {
+                CrashFileUtils.handleException(t);
+            }
         }
         if (statsCallbacks != null) {
             synchronized (statsCallbacks) {
