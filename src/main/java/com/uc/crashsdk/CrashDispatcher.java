@@ -198,8 +198,10 @@ public final class CrashDispatcher {
             return;
         }
         StringBuilder body = new StringBuilder();
+        Map<String, Map<Integer, Integer>> sent = new HashMap<>();
         synchronized (recordedCounts) {
             for (Map.Entry<String, Map<Integer, Integer>> owner : recordedCounts.entrySet()) {
+                sent.put(owner.getKey(), new HashMap<>(owner.getValue()));
                 for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
                     body.append(owner.getKey()).append(',').append(count.getKey()).append(',')
                             .append(count.getValue()).append('\n');
@@ -211,7 +213,27 @@ public final class CrashDispatcher {
         }
         if (CrashSender.postBytes(url, body.toString().getBytes(StandardCharsets.UTF_8)) != null) {
             synchronized (recordedCounts) {
-                recordedCounts.clear();
+                for (Map.Entry<String, Map<Integer, Integer>> owner : sent.entrySet()) {
+                    Map<Integer, Integer> counts = recordedCounts.get(owner.getKey());
+                    if (counts == null) {
+                        continue;
+                    }
+                    for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
+                        Integer old = counts.get(count.getKey());
+                        if (old == null) {
+                            continue;
+                        }
+                        int left = old - count.getValue();
+                        if (left <= 0) {
+                            counts.remove(count.getKey());
+                        } else {
+                            counts.put(count.getKey(), left);
+                        }
+                    }
+                    if (counts.isEmpty()) {
+                        recordedCounts.remove(owner.getKey());
+                    }
+                }
             }
         }
     }
