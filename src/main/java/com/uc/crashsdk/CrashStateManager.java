@@ -1167,7 +1167,8 @@ public class CrashStateManager {
             // This is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with FLAG_ACTIVITY_CLEAR_TOP
             // (0x04000000).
             intent.addFlags(0x14000000);
-            restartIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+            restartIntent = PendingIntent.getActivity(ctx, 0, intent,
+                    android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         } catch (Throwable err) {
             CrashFileUtils.handleException(err);
         }

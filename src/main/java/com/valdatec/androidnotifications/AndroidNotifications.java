@@ -159,7 +159,7 @@ public class AndroidNotifications extends BroadcastReceiver
 
 		// The request code is the current _notification_id, so this can only match an alarm that
 		// was created with that same code.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, _notification_id, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, _notification_id, intent, PendingIntent.FLAG_IMMUTABLE);
 		_notification_id++;
 
 		// cancel the alarm
