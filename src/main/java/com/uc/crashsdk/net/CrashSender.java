@@ -39,7 +39,7 @@ public class CrashSender {
 	public static byte[] encryptWithLength(byte[] input, byte[] key) throws InvalidAlgorithmParameterException,
 			InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		return aesProcess(input, key, true, true);
+		return aesProcess(input, key, true, false);
 	}
 
 	private static byte[] aesProcess(byte[] input, byte[] key, boolean encrypt, boolean rawMode)
