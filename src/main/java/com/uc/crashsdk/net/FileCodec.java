@@ -104,7 +104,7 @@ public final class FileCodec {
         // When the target name equals the source name, data is written to a temporary name first.
         // The original is deleted and replaced only after the write succeeds, so a failed write
         // leaves it intact.
-        if (outName.equals(file.getName())) {
+        if (outName.equals(filename)) {
             dstName = outName + decrypt_string.decrypt(new int[]{51971,45,119,110,115});
             sameAsSourceName = true;
         }
