@@ -24,13 +24,13 @@ public class MessageDispatcher {
     public static Handler getHandler(int type) {
         switch (type) {
             case 0:
-                if (defaultThread == null) {
+                if (defaultHandler == null) {
                     startDefaultThread();
                 }
 
                 return defaultHandler;
             case 1:
-                if (workerThread == null) {
+                if (workerHandler == null) {
                     startWorkerThread();
                 }
 
@@ -154,6 +154,9 @@ public class MessageDispatcher {
                         break;
                     case 2:
                         handler = mainHandler;
+                        break;
+                    case 3:
+                        handler = reportHandler;
                 }
 
                 if (handler != null) {
