@@ -25,7 +25,7 @@ public class OaidSDK {
     /**
      * Set to true only by MyTimerTask, and never reset to false here.
      */
-    private boolean isFetchTimeOut = false;
+    private volatile boolean isFetchTimeOut = false;
 
     private OaidSDK(){}
 
@@ -136,6 +136,7 @@ public class OaidSDK {
         try {
             Timer timer = new Timer();
             MyTimerTask myTimerTask = new MyTimerTask();
+            myTimerTask.timer = timer;
             // Fires once after 1000 ms. If a result already went out, its onOAIDResult call is
             // dropped by the guard, but isFetchTimeOut is still set to true.
             timer.schedule(myTimerTask, 1000L);//如果超过了1秒钟任何响应都没有则认为超时了
@@ -157,11 +158,14 @@ public class OaidSDK {
      * isFetchTimeOut.
      */
     class MyTimerTask extends TimerTask {
+        Timer timer;
+
         @Override
         public void run() {
             Log.d(decrypt_string.decrypt(new int[]{18077, 210, 252, 244, 249, 206, 217, 214}), decrypt_string.decrypt(new int[]{32137, 239, 236, 253, 234, 225, 169, 230, 232, 224, 237, 169, 253, 224, 228, 236, 169, 230, 252, 253}));
             OaidManager.getInstance().onOAIDResult(decrypt_string.decrypt(new int[]{52363}), decrypt_string.decrypt(new int[]{43075, 55, 42, 46, 38, 99, 44, 54, 55}), mOaidCallback);
             isFetchTimeOut = true;
+            timer.cancel();
         }
     }
 }
