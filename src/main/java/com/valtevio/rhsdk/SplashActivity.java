@@ -49,6 +49,7 @@ public class SplashActivity extends Activity {
 							decrypt_string.decrypt(new int[] { 0xfd3f, 0x56, 0x5b }), getPackageName()),
 					null);
 			imageView = (ImageView) relativeLayout.getChildAt(0);
+			setContentView(relativeLayout);
 		}
 		imageView.setAnimation(animation);
 
