@@ -108,9 +108,16 @@ public class YDPay implements OrderTask.OnPay{
 				AlertDialog.Builder builder = new AlertDialog.Builder(YDSDK.getInstance().getContext());
 				builder.setTitle(decrypt_string.decrypt(new int[]{ 62545,104730,98180,102782,113289 }));
 				builder.setMessage(info.info());
-				// A cancelable dialog can be dismissed without either button, and then no result
-				// is reported.
+				// Back or a tap outside cancels the dialog, which reports 11 like the neutral
+				// button, so a result is always reported.
 				builder.setCancelable(true);
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						YDSDK.getInstance().onResult(11, decrypt_string.decrypt(new int[]{ 35115,125956,116723,118810,66574,7,121597,124067,125956,116723 }));
+					}
+				});
 				builder.setPositiveButton(decrypt_string.decrypt(new int[]{ 18868,78298,70190,76955,67436 }), new DialogInterface.OnClickListener() {
 
 					@Override

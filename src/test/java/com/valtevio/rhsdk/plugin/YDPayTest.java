@@ -92,4 +92,15 @@ public class YDPayTest {
         assertTrue(game.has("result 11"));
         assertFalse(game.has("result 10"));
     }
+
+    @Test
+    public void closingThatDialogWithBackStillReportsUnpaid() throws Exception {
+        ChannelPlugins.install(VIVOUser.class, null);
+        YDSDK.getInstance().init(activity);
+        RecordingListener game = RecordingListener.register();
+        YDPay.getInstance().pay(params);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.has("result 11"));
+    }
 }
