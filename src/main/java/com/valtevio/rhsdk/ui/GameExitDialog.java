@@ -230,8 +230,8 @@ public class GameExitDialog extends Dialog {
         return this;
     }
     public Dialog setTextColor(int title, int message){
-        mTitle.setTextColor(0xff888888);
-        mMessage.setTextColor(0xff888888);
+        mTitle.setTextColor(title);
+        mMessage.setTextColor(message);
         return this;
     }
 
