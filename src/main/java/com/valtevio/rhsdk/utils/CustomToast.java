@@ -97,6 +97,7 @@ public class CustomToast {
         int width = (int) (displayMetrics.widthPixels * widthPercentage);
         int yOffset = dpToPx(context, 50);
         try {
+            dismiss();
             popupWindow = new PopupWindow(popupView,
                     width, // 按屏幕方向计算的宽度
                     WindowManager.LayoutParams.WRAP_CONTENT,
