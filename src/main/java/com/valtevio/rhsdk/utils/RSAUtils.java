@@ -31,7 +31,7 @@ public class RSAUtils {
      */
     public static Map<String,Object> generateKeys() throws Exception {
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(decrypt_string.decrypt(new int[]{34455, 197, 196, 214}));
-        keyPairGenerator.initialize(1024);
+        keyPairGenerator.initialize(2048);
         KeyPair keyPair = keyPairGenerator.generateKeyPair();
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
         RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
