@@ -25,6 +25,7 @@ public class ScreenShotListenManager {
     private final Context context;
     private OnScreenShotListener listener;
     private ContentObserver observer;
+    private String lastImagePath;
 
     private ScreenShotListenManager(Context context) {
         this.context = context.getApplicationContext();
@@ -45,11 +46,16 @@ public class ScreenShotListenManager {
         if (observer != null) {
             return;
         }
+        lastImagePath = latestImagePath();
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 String path = latestImagePath();
-                if (listener != null && path != null && path.toLowerCase().contains("screenshot")) {
+                if (path == null || path.equals(lastImagePath)) {
+                    return;
+                }
+                lastImagePath = path;
+                if (listener != null && path.toLowerCase().contains("screenshot")) {
                     listener.onShot(path);
                 }
             }
