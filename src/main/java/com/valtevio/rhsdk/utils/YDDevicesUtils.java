@@ -398,6 +398,8 @@ public class YDDevicesUtils {
             deviceId = stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(is);
         }
         return deviceId;
     }
