@@ -192,6 +192,7 @@ public class SharedPreferencess {
             editor.commit();
         } catch (IOException e) {
             YDLogger.getInstance().i(e.getMessage());
+            throw e;
         }
     }
 
@@ -278,9 +279,9 @@ public class SharedPreferencess {
         // 一样，通过base64,将字符串转成byte数组
         ByteArrayInputStream bais = new ByteArrayInputStream(mi);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        // The stored list must have been an ArrayList. Any other List type makes this cast throw
+        // The stored object must have been a List. Any other type makes this cast throw
         // ClassCastException.
-        ArrayList<?> busInfos = (ArrayList<?>) ois.readObject();
+        List<?> busInfos = (List<?>) ois.readObject();
         ois.close();
         return busInfos;
     }
