@@ -75,6 +75,7 @@ public class OkHttpUtil {
                     }
 
                 }
+                response.close();
             }
         });
     }
@@ -103,6 +104,7 @@ public class OkHttpUtil {
                 }
 
             }
+            response.close();
         } catch (IOException e) {
             LogUtil.warn(e);
             if (null != netResponse) {
