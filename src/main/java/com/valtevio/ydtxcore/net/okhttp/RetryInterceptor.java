@@ -27,11 +27,6 @@ public class RetryInterceptor implements Interceptor {
     public int maxRetry;
 
     /**
-     * number of retries
-     */
-    private int retryNum = 0;
-
-    /**
      * Only non-2xx responses are retried. An IOException from proceed() propagates with no retry.
      * Total attempts are at most maxRetry + 1, so maxRetry 2 gives up to 3 calls, and 0 or less
      * gives one call.
@@ -39,8 +34,8 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Reset so each request starts with the full retry budget.
-        retryNum = 0;
+        // Counted per call, so each request starts with the full retry budget.
+        int retryNum = 0;
         LogUtil.info(decrypt_string.decrypt(new int[]{8121, 235, 220, 205, 203, 192, 240, 215, 205, 220, 203, 218, 220, 201, 205, 214, 203, 131, 212, 216, 193, 235, 220, 205, 203, 192, 132}) + maxRetry);
         Response response = chain.proceed(request);
         while (!response.isSuccessful() && retryNum < maxRetry) {
