@@ -125,6 +125,7 @@ public class OkHttpFileRequestBody extends RequestBody {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             Source source = null;
+            tempProgress = 0;
             try {
                 source = Okio.source(file);
 
@@ -141,6 +142,7 @@ public class OkHttpFileRequestBody extends RequestBody {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 Util.closeQuietly(source);
             }
