@@ -80,7 +80,7 @@ class AppThreadService implements ThreadService {
      */
     private static class RealThreadService implements ThreadService {
 
-        private AppMainThread mainThread = null;
+        private volatile AppMainThread mainThread = null;
 
         private AppThreadPoolExecutors netWorkThread = null;
 
