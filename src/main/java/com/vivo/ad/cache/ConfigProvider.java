@@ -32,10 +32,11 @@ public class ConfigProvider {
             }
 
             // This runs when elapsed time is past refresh (default 14400 s) but still within
-            // expiry. Only the timestamp is reset, which also pushes expiry back. No fetch starts
-            // and the value is returned unchanged.
+            // expiry. The timestamp is reset and a fetch starts in the background; the cached value
+            // is returned.
             if (elapsedSeconds > store.getRefreshSeconds()) {
                 store.saveTimestamp(now);
+                ConfigFetcher.requestConfig(context, store, now);
                 if (DebugLog.debugEnabled) {
                     DebugLog.logInfo(decrypt_string.decrypt(new int[] {10780, 84, 117, 120, 121, 79, 121, 127, 105, 110, 121, 74, 125, 112, 105, 121, 81, 125, 114, 125, 123, 121, 110}), new StringBuilder().append(decrypt_string.decrypt(new int[] {6984, 36, 41, 58, 47, 45, 104, 60, 32, 41, 38, 104, 5, 100, 104, 61, 56, 44, 41, 60, 45, 4, 41, 59, 60, 29, 59, 45, 28, 33, 37, 45, 59, 60, 41, 37, 56, 104, 62, 41, 36, 61, 45, 117})).append(cached).append(decrypt_string.decrypt(new int[] {52634, 182, 246, 251, 233, 238, 214, 251, 233, 238, 207, 233, 255, 206, 243, 247, 255, 167})).append(saveTime).append(decrypt_string.decrypt(new int[] {53413, 137, 232, 152})).append(store.getRefreshSeconds()).toString());
                 }

@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The cached id: kept while fresh, its time moved on past the refresh interval, replaced by a new
- * id once expired or missing; and the intervals that are stored. Each preference key is the
- * hidden one the code uses at that place, taken from the same encoded values.
+ * The cached id: kept while fresh, its time moved on and a new id fetched past the refresh
+ * interval, replaced by a new id once expired or missing; and the intervals that are stored.
+ * Each preference key is the hidden one the code uses at that place, taken from the same encoded
+ * values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigProviderTest {
@@ -66,7 +67,7 @@ public class ConfigProviderTest {
         cache("cached", 20000);
         assertEquals("cached", ConfigProvider.getConfig(context, prefs));
         assertTrue(prefs.getLong(MOVED_TIME, 0) >= now);
-        assertFalse(prefs.contains(SAVED_VALUE));
+        assertTrue(prefs.contains(SAVED_VALUE));
     }
 
     @Test
