@@ -35,7 +35,7 @@ public class ConfigGroup implements Serializable {
             JSONArray array = JsonParserUtil.getJSONArray(nodeName, obj);
             if (array != null && array.length() > 0) {
                 for (int i = 0, count = array.length(); i < count; i++) {
-                    JSONObject item = array.getJSONObject(i);
+                    JSONObject item = array.optJSONObject(i);
                     if (item != null) {
                         AdRectList adRectList = new AdRectList(item);
                         items.add(adRectList);

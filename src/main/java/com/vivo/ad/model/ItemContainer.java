@@ -45,7 +45,7 @@ public class ItemContainer implements Serializable {
          JSONArray array = JsonParserUtil.getJSONArray(listKey, object);
          if(array != null && array.length() > 0) {
             for(int i = 0; i < array.length(); ++i) {
-               JSONObject itemObject = array.getJSONObject(i);
+               JSONObject itemObject = array.optJSONObject(i);
                if(itemObject != null) {
                   this.items.add(new TimeRange(itemObject));
                }

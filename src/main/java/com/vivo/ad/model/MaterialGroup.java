@@ -27,7 +27,7 @@ public class MaterialGroup implements Serializable {
          JSONArray array = JsonParserUtil.getJSONArray(materialsKey, object);
          if(array != null && array.length() > 0) {
             for(int i = 0; i < array.length(); ++i) {
-               JSONObject itemObject = array.getJSONObject(i);
+               JSONObject itemObject = array.optJSONObject(i);
                if(itemObject != null) {
                   this.materials.add(new AdRectList(itemObject));
                }
@@ -50,7 +50,7 @@ public class MaterialGroup implements Serializable {
          JSONArray array = JsonParserUtil.getJSONArray(rulesKey, object);
          if(array != null && array.length() > 0) {
             for(int i = 0; i < array.length(); ++i) {
-               JSONObject ruleObject = array.getJSONObject(i);
+               JSONObject ruleObject = array.optJSONObject(i);
                if(ruleObject != null) {
                   this.areaRules.add(new ConfigGroup(ruleObject));
                }
