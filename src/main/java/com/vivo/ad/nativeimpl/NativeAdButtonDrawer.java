@@ -95,7 +95,8 @@ public class NativeAdButtonDrawer extends BaseButtonView implements ComplianceBu
             textWidth = horizontalPadding;
         }
 
-        textWidth += Math.round(textPaint.measureText(buttonText, 0, buttonText.length()));
+        String measuredText = TextUtils.isEmpty(overrideText) ? buttonText : overrideText;
+        textWidth += Math.round(textPaint.measureText(measuredText, 0, measuredText.length()));
         return textWidth;
     }
 
@@ -321,5 +322,9 @@ public class NativeAdButtonDrawer extends BaseButtonView implements ComplianceBu
 
     public void setOverrideText(String overrideText) {
         this.overrideText = overrideText;
+        if (buttonView != null) {
+            buttonView.requestLayout();
+            buttonView.invalidate();
+        }
     }
 }
