@@ -112,7 +112,7 @@ public abstract class NativeResponseBase implements NativeResponse {
             return;
         }
 
-        reportBidResult(adModel, false, lossReason, lossPrice, win, adId);
+        reportBidResult(adModel, false, lossPrice, lossReason, win, adId);
     }
 
     @Override
