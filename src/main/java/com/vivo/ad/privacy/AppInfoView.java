@@ -19,6 +19,7 @@ public class AppInfoView extends LinearLayout {
     private final TextView[] linkViews = new TextView[LINKS.length];
     private AdData adData;
     private String source;
+    private PrivacyDialog dialog;
 
     public AppInfoView(Context context) {
         super(context);
@@ -74,8 +75,8 @@ public class AppInfoView extends LinearLayout {
         if (adData == null) {
             return;
         }
-        PrivacyDialog dialog = new PrivacyDialog(getContext(), adData, source);
-        if (!dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new PrivacyDialog(getContext(), adData, source);
             dialog.showTab(tab);
         }
     }

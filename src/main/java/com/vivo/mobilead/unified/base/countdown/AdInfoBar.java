@@ -45,6 +45,7 @@ public class AdInfoBar extends LinearLayout {
     private boolean compactMode;
     private AdData adData;
     private String adSource;
+    private PrivacyDialog privacyDialog;
 
     public AdInfoBar(Context context) {
         this(context, null);
@@ -325,8 +326,8 @@ public class AdInfoBar extends LinearLayout {
      * the last bind. Both are null if bind was never called.
      */
     private void showDialog(int index) {
-        PrivacyDialog privacyDialog = new PrivacyDialog(AdContextUtils.getActivityContext(getContext()), adData, adSource);
-        if (!privacyDialog.isShowing()) {
+        if (privacyDialog == null || !privacyDialog.isShowing()) {
+            privacyDialog = new PrivacyDialog(AdContextUtils.getActivityContext(getContext()), adData, adSource);
             privacyDialog.showPage(index);
         }
 

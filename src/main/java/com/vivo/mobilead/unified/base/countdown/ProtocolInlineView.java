@@ -46,6 +46,7 @@ public class ProtocolInlineView extends LinearLayout {
 
     private AdData adInfo;
     private String pageSource;
+    private PrivacyDialog dialog;
 
     public ProtocolInlineView(Context context) {
         this(context, null);
@@ -190,9 +191,9 @@ public class ProtocolInlineView extends LinearLayout {
     }
 
     private void showDialog(int index) {
-        PrivacyDialog dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
-        dialog.setDialogListener(dialogListener);
-        if (!dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
+            dialog.setDialogListener(dialogListener);
             dialog.showTab(index);
         }
     }

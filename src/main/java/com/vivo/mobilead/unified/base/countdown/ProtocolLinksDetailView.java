@@ -43,6 +43,7 @@ public class ProtocolLinksDetailView extends LinearLayout {
 
     private AdData adInfo;
     private String pageSource;
+    private PrivacyDialog dialog;
 
     /**
      * This listener is passed to each dialog opened after it is set. It may be null.
@@ -248,13 +249,13 @@ public class ProtocolLinksDetailView extends LinearLayout {
     }
 
     /**
-     * Each click builds a new dialog for the Activity behind this view's context, with the last
-     * bound ad and page source, then opens the requested tab.
+     * A click while no dialog shows builds a new dialog for the Activity behind this view's
+     * context, with the last bound ad and page source, then opens the requested tab.
      */
     private void showDialog(int index) {
-        PrivacyDialog dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
-        dialog.setDialogListener(dialogListener);
-        if (!dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
+            dialog.setDialogListener(dialogListener);
             dialog.showTab(index);
         }
     }

@@ -106,6 +106,8 @@ public class AdDetailView extends LinearLayout {
 
     private String reportSource;
 
+    private PrivacyDialog privacyDialog;
+
     /**
      * landscape is fixed here because every view's position is chosen once during construction.
      */
@@ -484,7 +486,10 @@ public class AdDetailView extends LinearLayout {
             return;
         }
 
-        new PrivacyDialog(AdContextUtils.getActivity(getContext()), adItem, reportSource).showTab(tabIndex);
+        if (privacyDialog == null || !privacyDialog.isShowing()) {
+            privacyDialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adItem, reportSource);
+            privacyDialog.showTab(tabIndex);
+        }
     }
 
     private void initIconView() {
