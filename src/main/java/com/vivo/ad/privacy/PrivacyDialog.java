@@ -34,6 +34,7 @@ public class PrivacyDialog extends Dialog {
     private final TextView[] tabViews = new TextView[AppInfoView.LINKS.length];
     private final LinearLayout content;
     private PrivacyDialogListener dialogListener;
+    private int selectedTab;
 
     public PrivacyDialog(Context context, AdData adData, String source) {
         super(context);
@@ -66,6 +67,9 @@ public class PrivacyDialog extends Dialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                if (content.getChildCount() == 0) {
+                    selectTab(selectedTab);
+                }
                 if (dialogListener != null) {
                     dialogListener.onDialogShow();
                 }
@@ -74,6 +78,7 @@ public class PrivacyDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                releasePage();
                 if (dialogListener != null) {
                     dialogListener.onDialogDismiss();
                 }
@@ -83,6 +88,16 @@ public class PrivacyDialog extends Dialog {
 
     public void setDialogListener(PrivacyDialogListener listener) {
         this.dialogListener = listener;
+    }
+
+    private void releasePage() {
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            View child = content.getChildAt(i);
+            if (child instanceof WebView) {
+                content.removeView(child);
+                ((WebView) child).destroy();
+            }
+        }
     }
 
     /**
@@ -102,9 +117,11 @@ public class PrivacyDialog extends Dialog {
         if (tab < 0 || tab >= tabViews.length) {
             tab = 0;
         }
+        selectedTab = tab;
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(i == tab ? Color.BLACK : Color.GRAY);
         }
+        releasePage();
         content.removeAllViews();
         AdItem adItem = adData != null ? adData.getAdItem() : null;
         if (adItem == null) {
