@@ -24,7 +24,7 @@ public class ConfigJsonConverter extends AbstractEntityConverter<LoadConfig> {
             config.interval = JsonUtils.getInt(decrypt_string.decrypt(new int[]{ 11618, 18, 14, 23, 5, 11, 12, 35, 18, 11, 52, 7, 16, 17, 11, 13, 12 }), obj);
             JSONArray categoryArray = JsonUtils.getArray(decrypt_string.decrypt(new int[]{ 46545, 176, 161, 161, 189, 168, 159, 180, 165, 133, 168, 161, 180 }), obj);
             List<Integer> codes = new ArrayList<>();
-            for (int i = 0; i < categoryArray.length(); i++) {
+            for (int i = 0; categoryArray != null && i < categoryArray.length(); i++) {
                 codes.add(categoryArray.getInt(i));
             }
             // Unlike LoadConfig's constructor, this always sets a list, even when it is empty.

@@ -77,6 +77,8 @@ public class EntityConvertersTest {
         LoadConfig config = converter.parse(json.toString());
         assertEquals(30, config.interval);
         assertEquals(Collections.singletonList(8), config.categoryIds);
+        // A config without categories still parses, with none.
+        assertTrue(converter.parse("{}").categoryIds.isEmpty());
 
         assertNull(converter.parse("{"));
         // Empty text never reaches parse; a null value serializes to the fixed text.
