@@ -120,7 +120,7 @@ public class DownloadInfo2 {
             if (fileNameStart > 0) {
                 // Drops the last four characters of the path, which are expected to be the suffix
                 // tested above.
-                return filePath.substring(fileNameStart, filePath.length() - 4);
+                return filePath.substring(fileNameStart + 1, filePath.length() - 4);
             }
         }
         return decrypt_string.decrypt(new int[]{ 50418 });

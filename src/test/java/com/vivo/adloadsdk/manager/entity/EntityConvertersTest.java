@@ -151,7 +151,7 @@ public class EntityConvertersTest {
         String suffix = key(23073, 15, 64, 81, 74);
         String slash = key(26938, 21);
         info.setFilePath("dir" + slash + "plugin" + suffix);
-        assertEquals(slash + "plugin", info.getFileName());
+        assertEquals("plugin", info.getFileName());
         info.setFilePath("plugin" + suffix);
         assertEquals(key(50418), info.getFileName());
     }
