@@ -44,7 +44,7 @@ class AutoFinishHandler extends Handler {
     }
 
     // Once the last scheduled message time has passed, schedule the finish message after the idle timeout
-    private void checkIdleTimeout() {
+    private synchronized void checkIdleTimeout() {
         if (!ENABLED) {
             return;
         }
@@ -101,9 +101,11 @@ class AutoFinishHandler extends Handler {
         // A message scheduled later than the current deadline moves the deadline and cancels any
         // pending finish. The finish message itself is excluded so that it never extends its own
         // deadline.
-        if (msg.what != FINISH_WHAT && deadline < uptimeMillis) {
-            deadline = uptimeMillis;
-            removeMessages(FINISH_WHAT);
+        synchronized (this) {
+            if (msg.what != FINISH_WHAT && deadline < uptimeMillis) {
+                deadline = uptimeMillis;
+                removeMessages(FINISH_WHAT);
+            }
         }
         return super.sendMessageAtTime(msg, uptimeMillis);
     }
