@@ -38,16 +38,23 @@ public class BackgroundPoster {
 	}
 
 	public static void postDelayedAtPriority(Runnable callback, long delayMillis, int priority) {
-		// This changes the priority of the shared thread for every task that runs afterwards.
+		// The priority applies to the shared thread only while this task runs.
 		// Thread.setPriority accepts only 1 to 10.
-		thread.setPriority(priority);
 		// When called on the poster thread itself, the callback runs at once and delayMillis is
 		// ignored.
 		if (thread.getThreadId() == Process.myTid()) {
-			callback.run();
+			final int previous = Process.getThreadPriority(Process.myTid());
+			thread.setPriority(priority);
+			try {
+				callback.run();
+			} finally {
+				Process.setThreadPriority(previous);
+			}
 		} else {
 			//delayMillis 单位 ms
-			handler.postDelayed(callback, delayMillis);
+			final Message message = Message.obtain(handler, callback);
+			message.arg1 = priority;
+			handler.sendMessageDelayed(message, delayMillis);
 		}
 	}
 
@@ -65,6 +72,21 @@ public class BackgroundPoster {
 				, 202, 211, 221, 202, 231, 204, 208, 202, 221, 217, 220
 		}));
 		thread.start();
-		handler = new Handler(thread.getLooper());
+		handler = new Handler(thread.getLooper()) {
+			@Override
+			public void dispatchMessage(Message msg) {
+				if (msg.arg1 == 0) {
+					super.dispatchMessage(msg);
+					return;
+				}
+				final int previous = Process.getThreadPriority(Process.myTid());
+				thread.setPriority(msg.arg1);
+				try {
+					super.dispatchMessage(msg);
+				} finally {
+					Process.setThreadPriority(previous);
+				}
+			}
+		};
 	}
 }
