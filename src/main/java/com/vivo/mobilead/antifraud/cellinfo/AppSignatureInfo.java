@@ -302,6 +302,7 @@ public final class AppSignatureInfo {
      */
     public static int isDebuggable() {
         int debuggable = 0;
+        if (AppContextHolder.context == null) return debuggable;
         ApplicationInfo info = AppContextHolder.context.getApplicationInfo();
         if ((info.flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0) {
             debuggable = 1;
