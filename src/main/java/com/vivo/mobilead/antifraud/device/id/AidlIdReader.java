@@ -10,6 +10,7 @@ import android.os.Parcel;
 import com.common.decrypt_string;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 基于绑定服务获取 DeviceId
@@ -64,12 +65,13 @@ public final class AidlIdReader extends IdReader {
             Parcel data;
             Parcel reply;
             try {
-                // Blocks until onServiceConnected delivers the binder, with no timeout at this
-                // point.
-                binder = this.binderQueue.take();
+                // Waits no longer than the caller's 150 ms for onServiceConnected; a null binder
+                // fails the transaction below and the fallback is returned.
+                binder = this.binderQueue.poll(150, TimeUnit.MILLISECONDS);
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
             } catch (Exception e) {
+                this.context.unbindService(this.sc);
                 return result;
             }
             String readString;
@@ -84,7 +86,7 @@ public final class AidlIdReader extends IdReader {
                 reply.readException();
                 readString = reply.readString();
             } catch (Throwable t) {
-                // the service is only unbound when the transaction fails
+                // the service is unbound on failure as well as on success
                 try {
                     data.recycle();
                     reply.recycle();
@@ -98,6 +100,7 @@ public final class AidlIdReader extends IdReader {
                 // The parcels are recycled on success just as on the failure path.
                 data.recycle();
                 reply.recycle();
+                this.context.unbindService(this.sc);
 
                 result = readString;
             } catch (Exception e) {
