@@ -10,6 +10,7 @@ import android.os.Parcel;
 import com.common.decrypt_string;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceIdReader extends IdReader {
 
@@ -29,7 +30,7 @@ public final class ServiceIdReader extends IdReader {
             public final void onServiceConnected(ComponentName className, IBinder service) {
                 try {
                     // If this put is interrupted, the exception is swallowed and no binder is
-                    // queued, so take in readId keeps waiting.
+                    // queued, so the poll in readId times out.
                     binderQueue.put(service);
                 } catch (Exception e) {
                 }
@@ -56,14 +57,15 @@ public final class ServiceIdReader extends IdReader {
             Parcel data;
             Parcel reply;
             try {
-                // This take has no timeout and blocks until onServiceConnected delivers a binder.
-                // The caller's 150 ms wait limits only the caller, not this thread.
-                obj = binderQueue.take();
+                // This poll waits no longer than the caller's 150 ms for onServiceConnected to
+                // deliver a binder; if none arrives, obj is null and the default id is returned.
+                obj = binderQueue.poll(150, TimeUnit.MILLISECONDS);
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
             } catch (Exception en) {
                 // If the wait is interrupted or a parcel cannot be obtained, the default id is
                 // returned.
+                this.context.unbindService(this.connection);
                 return id;
             }
             String localInterface = decrypt_string.decrypt(new int[]{26184, 43, 39, 37, 102, 41, 59, 61, 59, 102, 37, 59, 41, 102, 27, 61, 56, 56, 36, 45, 37, 45, 38, 60, 41, 58, 49, 12, 1, 12, 102, 1, 12, 33, 44, 9, 33, 44, 36, 1, 38, 60, 45, 58, 46, 41, 43, 45});
@@ -75,8 +77,9 @@ public final class ServiceIdReader extends IdReader {
                 obj.transact(3, data, reply, 0);
                 reply.readException();
                 id = reply.readString();
-                this.context.unbindService(this.connection);
             } catch (Throwable et) {
+            } finally {
+                this.context.unbindService(this.connection);
             }
             try {
                 // Both parcels are recycled whether or not the transaction succeeded.
