@@ -364,6 +364,7 @@ public class DeviceIdCache {
 
         @Override
         public final void setValue(String id) {
+            if (TextUtils.isEmpty(id)) return;
             try {
                 // The file holds the encoded bytes of the token, a separator and the id, not the
                 // bare id. An IOException while encoding drops this write.
