@@ -81,6 +81,9 @@ public class ApkSigningBlock {
             final X509Certificate[] signer = verifySigner(ByteBufferReader.getLengthPrefixed(idValuePairs), digests, certFactory);
             verifiedChains.add(signer);
         }
+        if (verifiedChains.isEmpty()) {
+            throw new SecurityException("No signers found");
+        }
         // 摘要算法 3 的摘要需为 40 字节，末 8 字节记录的数据长度需与文件一致
         if (digests.containsKey(3)) {
             digestInfo = digests.get(3);
@@ -435,7 +438,13 @@ public class ApkSigningBlock {
             final CertificateFactory cf = certFactory;
             final InputStream in = new ByteArrayInputStream(encodedCert);
             final X509Certificate certificate = (X509Certificate)cf.generateCertificate(in);
+            if (signerCertificates.isEmpty() && !Arrays.equals(publicKey, certificate.getPublicKey().getEncoded())) {
+                throw new SecurityException("Public key mismatch between certificate and signature record");
+            }
             signerCertificates.add(new SignerCertificate(certificate, encodedCert));
+        }
+        if (signerCertificates.isEmpty()) {
+            throw new SecurityException("No certificates listed");
         }
         // Additional attributes are the last field. Only their framing is walked.
         final ByteBuffer attributes = ByteBufferReader.getLengthPrefixed(signedData);
