@@ -12,6 +12,8 @@ import com.vivo.mobilead.util.HashUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Collections;
@@ -85,6 +87,7 @@ public class CacheManager2 {
                     // The same url gives the same file name, so this removes the stale copy before
                     // the new one is moved in.
                     deleteFile(context, fileName);
+                    entries.remove(key);
                     writeEntry(context, e);
 
                     if (moveToBackup(context, url)) {
@@ -205,7 +208,10 @@ public class CacheManager2 {
      */
     public boolean loadFile(Context context, String url, long size) {
         String key = HashUtils.hash(url);
-        CacheEntry e = entries.get(key);
+        CacheEntry e;
+        synchronized (lock) {
+            e = entries.get(key);
+        }
 
         // Sizes within 9 bytes count as the same file, but the file on disk must still be
         // complete.
@@ -271,11 +277,50 @@ public class CacheManager2 {
             File destFile = new File(getFilePath(context, url));
             // A missing source file fails the move, and so fails caching.
             if (srcFile.exists()) {
-                return srcFile.renameTo(destFile);
+                if (srcFile.renameTo(destFile)) {
+                    return true;
+                }
+                if (copyFile(srcFile, destFile)) {
+                    srcFile.delete();
+                    return true;
+                }
             }
         } catch (Exception e) {
         }
         return false;
+    }
+
+    private boolean copyFile(File src, File dest) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        boolean ok = false;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dest);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            ok = true;
+        } catch (Exception e) {
+        } finally {
+            if (in != null)
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            if (out != null)
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    ok = false;
+                }
+        }
+        if (!ok) {
+            dest.delete();
+        }
+        return ok;
     }
 
     private boolean isNear(long s, long d) {
