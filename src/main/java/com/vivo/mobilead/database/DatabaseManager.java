@@ -80,7 +80,12 @@ public class DatabaseManager {
             }
             // the database is opened only by the first of the nested users
             if (openCount.incrementAndGet() == 1) {
-                database = dbHelper.getWritableDatabase();
+                try {
+                    database = dbHelper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    openCount.decrementAndGet();
+                    throw e;
+                }
             }
             return database;
         }
