@@ -302,7 +302,7 @@ public class AdDownloader implements DownloadStateManager.StateSource {
     }
 
     /**
-     * Exceptions are swallowed, so on failure downloadId keeps its previous value.
+     * On failure downloadId keeps its previous value and timeoutTask's retry cycle is scheduled.
      */
     private void enqueueDownload() {
         try {
@@ -318,7 +318,7 @@ public class AdDownloader implements DownloadStateManager.StateSource {
             values.put(decrypt_string.decrypt(new int[]{56935, 2, 31, 19, 21, 6, 56, 8, 9, 2}), downloadUrl);
             downloadId = DownloadManager.getInstance().start(values);
         } catch (Exception e) {
-
+            TaskExecutor.postDelayed(timeoutTask, 15000L);
         }
     }
 
