@@ -100,6 +100,7 @@ public class DownloadNotifier {
         if (!TextUtils.isEmpty(iconUrl) && !iconUrl.equals(this.iconUrl)) {
             this.iconUrl = iconUrl;
             largeIcon = DiskCacheManager.getInstance().getBitmap(this.iconUrl);
+            builder.setLargeIcon(largeIcon);
         }
 
         // When no icon is loaded yet, the disk cache is tried again before the bundled fallback
