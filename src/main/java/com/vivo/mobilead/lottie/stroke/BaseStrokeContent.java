@@ -251,7 +251,7 @@ public abstract class BaseStrokeContent implements DrawingContent, KeyPathElemen
             dashValues[i] *= scale;
         }
 
-        float offset = dashOffsetAnimation == null ? 0f : dashOffsetAnimation.getValue();
+        float offset = dashOffsetAnimation == null ? 0f : dashOffsetAnimation.getValue() * scale;
 
         paint.setPathEffect(new DashPathEffect(dashValues, offset));
         LottieTrace.endSection(traceName);
