@@ -59,7 +59,8 @@ public class FileDownloader {
     }
 
     private void onNetworkChanged(int networkType) {
-        if (this.canDownload(this.networkType)) {
+        this.networkType = networkType;
+        if (this.canDownload(networkType)) {
             TaskExecutor.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -212,6 +213,7 @@ public class FileDownloader {
                     pluginDownloadListener.onError(1, message);
                 }
 
+                this.downloading = false;
                 return;
             }
         }
@@ -471,6 +473,9 @@ public class FileDownloader {
 
             } catch (IOException e) {
                 VADLog.e(tag, closeErrorMessage, e);
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
 
         }
