@@ -75,14 +75,15 @@ public class OaidHelper {
     }
 
     public void initOaid(Context mContext) {
-        if (initialized) {
-            return;
-        }
-        try {
+        synchronized (this) {
+            if (initialized) {
+                return;
+            }
             // Set before the API-level check, so API 23 devices are also marked initialized and
             // never retried.
             initialized = true;
-
+        }
+        try {
             if (Build.VERSION.SDK_INT == 23) {
                 return;
             }
