@@ -146,8 +146,7 @@ public class VideoPlayerView extends BaseMediaView {
             // totalDuration never ends below durationMs. A countdown of 5 with a refresh interval
             // of 3000 leaves both at 5000.
             totalDuration = adSlotConfig.getRefreshInterval();
-            // The timer ends playback only when currentPosition equals this exactly, so it must
-            // stay a whole multiple of 1000.
+            // The timer ends playback once currentPosition reaches or passes this.
             durationMs = adSlotConfig.getCountdownSeconds() * 1000;
             if (totalDuration < durationMs) {
                 totalDuration = durationMs;
@@ -204,8 +203,8 @@ public class VideoPlayerView extends BaseMediaView {
 
     @Override
     public void stop() {
-        // Resets lastPosition only; currentPosition keeps its value.
         lastPosition = 0;
+        currentPosition = 0;
         stopProgressTimer();
         hideVideoView();
     }
@@ -354,14 +353,15 @@ public class VideoPlayerView extends BaseMediaView {
         progressTimer.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                // After stop() the tick still goes on to the position check below.
+                // After stop() the tick ends here and skips the position check below.
                 if (progressTimer == null || progressTimer.isShutdown()) {
                     stop();
+                    return;
                 }
                 // Position starts at 0 and grows by 1000 per tick. With a 5 s countdown, progress
                 // is reported for 0 to 4000 and completion runs at 5000; a durationMs of 0
                 // completes on the first tick.
-                if (currentPosition == durationMs) {
+                if (currentPosition >= durationMs) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -375,10 +375,8 @@ public class VideoPlayerView extends BaseMediaView {
                         public void safelyRun() {
                             if (null != mediaCallback) {
                                 mediaCallback.onVideoProgress(currentPosition, getDuration());
-                                // Position advances only while a callback is set, so without one
-                                // the completion check is never reached.
-                                currentPosition = currentPosition + 1000;//1秒，每一秒更新一次
                             }
+                            currentPosition = currentPosition + 1000;//1秒，每一秒更新一次
                         }
                     });
                 }
