@@ -147,8 +147,8 @@ public class SmallCardNativeAd extends BaseStyleAd {
             }
         }
 
-        // This fallback uses a fixed 10000 ms timeout instead of the time argument and sets no
-        // listener on the request.
+        // This fallback uses a fixed 10000 ms timeout instead of the time argument and sets this
+        // object as the listener on the request.
         if (urls.isEmpty()) {
             List<String> imageUrlList = new ArrayList<>();
             String url = AdTextUtils.getMaterialUrl(adItemData);
@@ -158,7 +158,8 @@ public class SmallCardNativeAd extends BaseStyleAd {
             TaskExecutor.submit(MaterialRequest.builder()
                     .setTimeout(10000L)
                     .setAdData(adItemData)
-                    .setUrls(imageUrlList));
+                    .setUrls(imageUrlList)
+                    .setListener(this));
         } else {
             // The normal path uses the caller's timeout and this object as the listener, so
             // success leads to onMaterialSuccess and the card being rendered.
@@ -209,6 +210,9 @@ public class SmallCardNativeAd extends BaseStyleAd {
                     } else {
                         loadCallback.onLoadFailed();
                     }
+                }
+                if (display && listener != null) {
+                    listener.onAdReady();
                 }
             }
         });
@@ -274,12 +278,9 @@ public class SmallCardNativeAd extends BaseStyleAd {
                 }
             }
         });
-        // All listeners are attached before render. onAdReady fires right after the render call,
-        // whatever the render result.
+        // All listeners are attached before render. onAdReady fires from the render callback,
+        // only when the card can be displayed.
         smallCardView.render(adData, cardParams);
-        if (listener != null) {
-            listener.onAdReady();
-        }
     }
 
     /**

@@ -3,9 +3,11 @@ package com.vivo.mobilead.smallcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.common.decrypt_string;
 import com.sun.net.httpserver.HttpExchange;
@@ -82,5 +84,39 @@ public class SmallCardNativeAdTest {
                 .put(decrypt_string.decrypt(new int[]{5655, 115, 114, 114, 103, 91, 126, 121, 124}), video));
         assertTrue(ad.doGalbeTecLoad(videoAd, 3000));
         assertTrue(coverAsked.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anAppAdWithOnlyItsIconStillRendersItsCard() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig.Builder()
+                .setMediaId("media-1").setServerUrl("http://127.0.0.1:" + server.getAddress().getPort()).build(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicInteger successes = new AtomicInteger();
+        SmallCardNativeAd ad = new SmallCardNativeAd(activity, new AdParams.Builder("pos-1").build(), null,
+                new SmallCardLoadCallback() {
+                    @Override
+                    public void onLoadSuccess(NativeSmallCardView view, AdData adData) {
+                        successes.incrementAndGet();
+                    }
+
+                    @Override
+                    public void onLoadFailed() {
+                    }
+                });
+        // An app ad (format 2) with a title, whose only material is its app icon.
+        JSONObject app = new JSONObject().put(decrypt_string.decrypt(new int[]{23809, 104, 98, 110, 111, 84, 115, 109}), "http://127.0.0.1:1/icon.png");
+        AdData appAd = new AdData(new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{10039, 86, 83, 100, 67, 78, 91, 82}), 2)
+                .put(decrypt_string.decrypt(new int[]{64372, 6, 17, 26, 16, 17, 6, 60, 0, 25, 24}), "Card")
+                .put(decrypt_string.decrypt(new int[]{5490, 19, 2, 2}), app));
+
+        assertTrue(ad.doGalbeTecLoad(appAd, 3000));
+        for (int i = 0; i < 50 && successes.get() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, successes.get());
     }
 }
