@@ -50,7 +50,7 @@ public class BiddingHelper {
 
     public void sendLossNotification(int winPrice, int reason, int winBidder, String extra) {
         if (adData == null) return;
-        ReportUtil.reportBidResult(adData, false, winPrice, reason, winBidder, extra, null);
+        ReportUtil.reportBidResult(adData, false, winPrice, reason, winBidder, sourceAppend, extra);
     }
 
     public void reportResult(AdData ad, boolean success, int price, int code, int reason, String msg) {
