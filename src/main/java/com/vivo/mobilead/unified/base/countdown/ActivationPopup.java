@@ -128,6 +128,7 @@ public class ActivationPopup {
             public void onClick(View view) {
                 TaskExecutor.removeCallbacks(countdownTask);
                 ReportUtil.reportPromoteActivation(adData, promoteReport, 2);
+                contentView.setCallback(null);
                 dismiss();
             }
         });
@@ -218,9 +219,9 @@ public class ActivationPopup {
         private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // Compares the combined flag with isShown(), so a change in the view's own shown
-                // state is caught on the next frame. Returning true lets the frame draw.
-                if (isVisibleToUser() != isShown()) {
+                // Compares the view's own shown flag with isShown(), so a change in the view's own
+                // shown state is caught on the next frame. Returning true lets the frame draw.
+                if (shownOnScreen != isShown()) {
                     shownOnScreen = isShown();
                     notifyVisibilityChanged();
                 }
