@@ -101,8 +101,22 @@ public class AdActionsView extends LinearLayout {
     }
 
     /**
-     * Coordinates are stored only on ACTION_UP events that reach this panel's own onTouchEvent.
-     * Until one arrives, the fields stay 0 and the button clicks report zeros.
+     * Coordinates are stored on every ACTION_DOWN dispatched to this panel, before its children
+     * handle it. Until one arrives, the fields stay 0 and the button clicks report zeros.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = (int) event.getX();
+            downY = (int) event.getY();
+            rawDownX = (int) event.getRawX();
+            rawDownY = (int) event.getRawY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Coordinates are also stored on ACTION_UP events that reach this panel's own onTouchEvent.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
