@@ -269,13 +269,14 @@ public class AdInfoBar extends LinearLayout {
     /**
      * adData and adSource are stored for the link dialogs before validity is checked, so the links
      * use the last bound values even when the bar is hidden. An invalid ad hides the bar with
-     * GONE, and nothing here makes it visible again on a later valid bind. The compactMode
-     * argument picks only the colour style.
+     * GONE, and a later valid bind makes it visible again. The compactMode argument picks only
+     * the colour style.
      */
     public void bind(AdData adData, boolean compactMode, String adSource) {
         this.adData = adData;
         this.adSource = adSource;
         if (AdValidUtils.isValid(adData)) {
+            setVisibility(VISIBLE);
             if (compactMode) {
                 applyCompactStyle(adData, adSource);
             } else {

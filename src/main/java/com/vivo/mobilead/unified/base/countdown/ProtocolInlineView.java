@@ -151,12 +151,13 @@ public class ProtocolInlineView extends LinearLayout {
 
     /**
      * Colors are the same for both styles. isLightStyle only affects the title width. Invalid data
-     * hides the view with GONE, and nothing here makes it visible again.
+     * hides the view with GONE, and a later valid bind makes it visible again.
      */
     public void bind(AdData adData, boolean isLightStyle, String pageSource) {
         adInfo = adData;
         this.pageSource = pageSource;
         if (AdValidUtils.isValid(adData)) {
+            setVisibility(View.VISIBLE);
             titleView.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{3675, 120, 99, 99, 99, 99, 99, 99})));
 
             firstLinkView.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{3675, 120, 99, 99, 99, 99, 99, 99})));

@@ -180,12 +180,13 @@ public class ProtocolLinksDetailView extends LinearLayout {
 
     /**
      * Invalid data makes the view INVISIBLE rather than GONE, so its space stays reserved and the
-     * surrounding layout does not shift. Nothing here restores visibility on a later valid bind.
+     * surrounding layout does not shift. A later valid bind makes it visible again.
      */
     public void bind(AdData adData, boolean isLightStyle, String pageSource) {
         adInfo = adData;
         this.pageSource = pageSource;
         if (AdValidUtils.isValid(adData)) {
+            setVisibility(View.VISIBLE);
             if (isLightStyle) {
                 applyLightStyle(adData, pageSource);
             } else {

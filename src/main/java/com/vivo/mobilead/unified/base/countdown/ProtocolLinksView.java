@@ -41,6 +41,7 @@ public class ProtocolLinksView extends LinearLayout {
 
     private AdData adInfo;
     private String pageSource;
+    private PrivacyDialog dialog;
 
     public ProtocolLinksView(Context context) {
         this(context, null);
@@ -164,13 +165,14 @@ public class ProtocolLinksView extends LinearLayout {
 
     /**
      * The ad and page source are stored before the validity check, so a link clicked later always
-     * uses the latest bind. Invalid data hides the view with GONE, which frees its space. Nothing
-     * here sets it visible again, so a valid bind after an invalid one leaves it hidden.
+     * uses the latest bind. Invalid data hides the view with GONE, which frees its space. A valid
+     * bind sets it visible again.
      */
     public void bind(AdData adData, boolean isLightStyle, String pageSource) {
         adInfo = adData;
         this.pageSource = pageSource;
         if (AdValidUtils.isValid(adData)) {
+            setVisibility(View.VISIBLE);
             if (isLightStyle) {
                 applyLightStyle(adData, pageSource);
             } else {
@@ -234,12 +236,12 @@ public class ProtocolLinksView extends LinearLayout {
     }
 
     /**
-     * Each click builds a new PrivacyDialog from the Activity behind this view's context, using
-     * the last bound ad and page source. No dialog listener is attached here.
+     * A click while no dialog shows builds a new PrivacyDialog from the Activity behind this
+     * view's context, using the last bound ad and page source. No dialog listener is attached here.
      */
     private void showDialog(int index) {
-        PrivacyDialog dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
-        if (!dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new PrivacyDialog(AdContextUtils.getActivity(getContext()), adInfo, pageSource);
             dialog.showTab(index);
         }
     }
