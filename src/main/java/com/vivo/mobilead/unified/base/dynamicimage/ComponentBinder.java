@@ -76,6 +76,8 @@ public class ComponentBinder {
      * image leaves the container empty.
      */
     public void bind(float scale, BaseAdInfo bottomAd) {
+        boolean autoPlay = nudge != null;
+        setAutoPlay(false);
         FrameLayout container = touchContainer.getContainer();
         container.removeAllViews();
         Bitmap bitmap = bottomAd == null ? null : DiskCacheManager.getInstance().getBitmap(bottomAd.getName());
@@ -102,6 +104,7 @@ public class ComponentBinder {
                 }
             });
         }
+        setAutoPlay(autoPlay);
     }
 
     /**
