@@ -65,11 +65,11 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
             public void safelyRun() {
                 if (DynamicImageMockVideoHelper.this.scheduler == null || DynamicImageMockVideoHelper.this.scheduler.isShutdown()) {
                     DynamicImageMockVideoHelper.this.reset();
+                    return;
                 }
-                // Progress moves in 1000 ms steps and durationMs is a whole number of seconds, so
-                // an exact match can be reached. With a 5 s countdown, ticks report 0 through
-                // 4000, and the tick at 5000 completes.
-                if (DynamicImageMockVideoHelper.this.progress == DynamicImageMockVideoHelper.this.durationMs) {
+                // Progress moves in 1000 ms steps and completes once it reaches durationMs. With a
+                // 5 s countdown, ticks report 0 through 4000, and the tick at 5000 completes.
+                if (DynamicImageMockVideoHelper.this.progress >= DynamicImageMockVideoHelper.this.durationMs) {
                     DynamicImageMockVideoHelper.this.handler.post(new SafeRunnable() {
                         @Override // com.vivo.mobilead.util.thread.SafeRunnable
                         public void safelyRun() {
@@ -83,10 +83,9 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                         public void safelyRun() {
                             if (DynamicImageMockVideoHelper.this.playerListener != null) {
                                 DynamicImageMockVideoHelper.this.playerListener.onVideoProgress(DynamicImageMockVideoHelper.this.progress, DynamicImageMockVideoHelper.this.getDuration());
-                                // Advanced on the main thread, and only while a listener is set,
-                                // so without a listener progress never moves.
-                                DynamicImageMockVideoHelper.this.progress += 1000;
                             }
+                            // Advanced on the main thread, whether or not a listener is set.
+                            DynamicImageMockVideoHelper.this.progress += 1000;
                         }
                     });
                 }
@@ -259,6 +258,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
 
     public void reset() {
         this.position = 0L;
+        this.progress = 0;
         stopProgressTimer();
         markScreenReleased();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.common.decrypt_string;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdSlotConfig;
 import com.vivo.mobilead.player.PlayerListener;
@@ -70,5 +71,23 @@ public class DynamicImageMockVideoHelperTest {
         assertFalse(helper.isPlaying());
         assertFalse(image.getKeepScreenOn());
         helper.reset();
+    }
+
+    @Test
+    public void playbackWithoutAListenerStillCompletes() throws Exception {
+        // A slot that counts down one second.
+        AdData ad = new AdData();
+        ad.setAdParams(new AdSlotConfig(new JSONObject().put(decrypt_string.decrypt(new int[]{12021, 156, 152, 146, 161,
+                144, 141, 129, 184, 148, 129, 144, 135, 156, 148, 153, 161, 156, 152, 144}), 1), 0, false));
+        DynamicImageMockVideoHelper helper = new DynamicImageMockVideoHelper(new DynamicImageView(RuntimeEnvironment.getApplication()));
+
+        helper.setAdInfo(ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(helper.isPlaying());
+        for (int i = 0; i < 50 && helper.isPlaying(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(helper.isPlaying());
     }
 }
