@@ -293,6 +293,8 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
         // Cleared so that an earlier load cannot count as finished or keep its visibility
         // callback.
         pageFinished = false;
+        renderReady = false;
+        hasLoadError = false;
         callbackId = null;
         setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(new WebViewClientWrapper(getContext(), this, this,
