@@ -70,9 +70,9 @@ public class LightComponentController {
     private ViewBase interactiveView;
     private ViewBase bottomView;
     private boolean shouldAutoPlay;
-    private int tickCount;
-    private boolean animating;
-    private ScheduledExecutorService scheduler;
+    private volatile int tickCount;
+    private volatile boolean animating;
+    private volatile ScheduledExecutorService scheduler;
     private boolean showCountdown;
     private AnimationHelper animationHelper;
     private ComponentModel viewContext;
@@ -95,7 +95,7 @@ public class LightComponentController {
      * shutdownNow stops further ticks, but an animation already posted to the view's thread still
      * runs.
      */
-    private void stopScheduler() {
+    private synchronized void stopScheduler() {
         if (scheduler != null) {
             scheduler.shutdownNow();
             animating = false;
@@ -227,14 +227,14 @@ public class LightComponentController {
                     ViewManager viewManager = vafContext.getViewManager();
                     BaseAdInfo specBottomAd = null;
                     float densityFactor = viewContext.getScale();
+                    //1：创建滑动交互，2：隐藏交互视图
+                    int clickableArea = 2;
                     if (interactiveView != null) {
                         BaseAdInfo bottomAd = null;
                         AdInfo adShareInfo = adInfo.getShareInfo();
                         if (adShareInfo != null) {
                             bottomAd = adShareInfo.getBottomAd();
                         }
-                        //1：创建滑动交互，2：隐藏交互视图
-                        int clickableArea = 2;
                         if (bottomAd != null) {
                             specBottomAd = bottomAd;
                             AdLayoutSize mainMaterialIndex = bottomAd.getMainMaterial();
@@ -276,7 +276,7 @@ public class LightComponentController {
                     componentBinder.bind(densityFactor, specBottomAd);
                     touchContainer.setComponentBinder(componentBinder);
                     mainView.setVisibility(1);
-                    if (interactiveView != null) {
+                    if (interactiveView != null && clickableArea == 1) {
                         interactiveView.setVisibility(1);
                     }
                     // Every show resets the container to position 0; refreshComponent does the
@@ -393,11 +393,13 @@ public class LightComponentController {
             lightComponent.destroy();
         }
         // Same teardown as stopScheduler, run after the component view is destroyed.
+        synchronized (this) {
         if (scheduler != null) {
             scheduler.shutdownNow();
             animating = false;
             tickCount = 0;
             scheduler = null;
+        }
         }
     }
 
@@ -609,7 +611,7 @@ public class LightComponentController {
         }
     }
 
-    private void startCountdown(AdData adData, boolean b) {
+    private synchronized void startCountdown(AdData adData, boolean b) {
         tickCount = 0;
         animating = false;
         // There is at most one timer: a repeated call keeps the running one and only restarts its
@@ -624,6 +626,7 @@ public class LightComponentController {
                 scheduler.scheduleAtFixedRate(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
+                        synchronized (LightComponentController.this) {
                         if (animationConfig == null) {
                             return;
                         }
@@ -732,6 +735,7 @@ public class LightComponentController {
                             });
                         }
                         tickCount++;
+                        }
                     }
                 }, 0L, 1000, TimeUnit.MILLISECONDS);
             }
