@@ -48,6 +48,8 @@ public class MaterialAdView extends AdCardBase {
 
     private boolean animationDone;
 
+    private boolean animationEnable = true;
+
     /**
      * adStyle is set after the chained constructors, so it is still 0 while they run. bindAd reads
      * it later.
@@ -121,6 +123,9 @@ public class MaterialAdView extends AdCardBase {
                 onAnimationReady();
             }
         });
+        if (!animationEnable) {
+            contentContainer.setAnimationEnable(false);
+        }
         ticker.addView(contentContainer);
         setBottomText(AdInfoUtils.getBottomText(data));
     }
@@ -143,6 +148,7 @@ public class MaterialAdView extends AdCardBase {
      * for the animation to end.
      */
     public void setAnimationEnable(boolean enable) {
+        animationEnable = enable;
         if (contentContainer != null) {
             contentContainer.setAnimationEnable(enable);
         }
@@ -164,8 +170,8 @@ public class MaterialAdView extends AdCardBase {
         nameView.setMaxLines(1);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setIncludeFontPadding(false);
-        nameView.setText(AdInfoUtils.getDisplayName(adData));
         nameView.setText(adData.getAppInfo().getAppName());
+        nameView.setText(AdInfoUtils.getDisplayName(adData));
         LinearLayout.LayoutParams nameViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         nameViewLP.leftMargin = DensityUtils.dip2px(getContext(), 8 * density);
