@@ -65,7 +65,7 @@ public class ScrollRevealView extends AnimatedFrame {
 
     @Override
     public void draw(Canvas canvas) {
-        final int saveCount = canvas.getSaveCount();
+        final int saveCount = canvas.save();
 
         // 裁剪区域随进度从中间向上下展开
         int half = getHeight() >> 1;
