@@ -596,8 +596,8 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelLayoutParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
         int paddingTop = DensityUtils.dip2px(context, 27.0F);
-        labelLayoutParams.topMargin = DensityUtils.dip2px(context, paddingTop);
-        labelLayoutParams.bottomMargin = DensityUtils.dip2px(context, paddingTop);
+        labelLayoutParams.topMargin = paddingTop;
+        labelLayoutParams.bottomMargin = paddingTop;
         labelLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         labelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         labelLayoutParams.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
@@ -667,8 +667,8 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
         int verticalPadding = DensityUtils.dip2px(context, 27.0F);
-        layoutParams.topMargin = DensityUtils.dip2px(context, verticalPadding);
-        layoutParams.bottomMargin = DensityUtils.dip2px(context, verticalPadding);
+        layoutParams.topMargin = verticalPadding;
+        layoutParams.bottomMargin = verticalPadding;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
