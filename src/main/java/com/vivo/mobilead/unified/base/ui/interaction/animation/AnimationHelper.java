@@ -24,6 +24,10 @@ public class AnimationHelper {
     public void attach(ViewBase carouselView, TouchContainerView container, ViewBase interactiveView) {
         this.carouselView = carouselView;
         this.container = container;
+        if (pulse != null && interactiveView != this.interactiveView) {
+            pulse.cancel();
+            pulse = null;
+        }
         this.interactiveView = interactiveView;
         update();
     }
