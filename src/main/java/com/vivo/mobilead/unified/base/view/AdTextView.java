@@ -402,8 +402,8 @@ public class AdTextView extends NativeViewBase {
      * builder is reused across calls and is given the height scaled by mScaleFactor.
      */
     protected void setRealText(String text) {
-        CharSequence spanStr = text;
-        if (htmlEnabled) {
+        CharSequence spanStr = text == null ? "" : text;
+        if (htmlEnabled && text != null) {
             spanStr = Html.fromHtml(text);
         }
         if (!Float.isNaN(lineHeight)) {
