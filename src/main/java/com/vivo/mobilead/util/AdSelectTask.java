@@ -76,11 +76,11 @@ public class AdSelectTask<T> extends SafeRunnable implements AdResponseCallback 
         }
         int selectedId = -1;
         // A single record at the lowest level is taken without a draw. An empty map, or tied
-        // records whose weights sum to zero or less, leave the id at -1.
+        // records whose weights sum to less than 0.01, leave the id at -1.
         if (min.size() == 1) {
             selectedId = min.get(0).id;
         } else {
-            if (total > 0) {
+            if ((int) (total * 100) > 0) {
                 int value = new Random().nextInt((int) (total * 100));
                 int cumulative = 0;
                 for (EventRecord eventRecord : min) {
@@ -192,7 +192,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdResponseCallback 
                 }
                 if (recordList.size() == 1) {
                     return recordList.get(0).id;
-                } else {
+                } else if ((int) (score * 100) > 0) {
                     int value = new Random().nextInt((int) (score * 100));
                     int cumulative = 0;
                     for (EventRecord eventRecord : recordList) {

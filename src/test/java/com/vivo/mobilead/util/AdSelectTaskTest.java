@@ -98,6 +98,14 @@ public class AdSelectTaskTest {
     }
 
     @Test
+    public void tiedWeightsSummingBelowOneHundredthStillGiveAResult() {
+        AdSelectTask<String> task = task(record(1, 0, 0.004), record(2, 0, 0.004));
+        task.onResponse(AdResponse.success(1, new AdData()));
+        task.onResponse(AdResponse.success(2, new AdData()));
+        assertEquals(1, events.get(0));
+    }
+
+    @Test
     public void whenEverySourceFailsTheLastErrorIsReported() {
         AdSelectTask<String> task = task(record(1, 0, 1), record(2, 0, 1));
         task.onResponse(AdResponse.failure(1, 40213, "timeout"));
