@@ -83,7 +83,7 @@ public class BroadcastManager {
     /**
      * 添加监听
      */
-    public void addListener(String message, BroadcastListener listener) {
+    public synchronized void addListener(String message, BroadcastListener listener) {
         if (!TextUtils.isEmpty(message) && listener != null) {
             if (listeners != null) {
                 if (!listeners.containsKey(message)) {
