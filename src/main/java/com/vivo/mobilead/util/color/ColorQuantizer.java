@@ -363,7 +363,7 @@ public final class ColorQuantizer {
                 // Integer division floors, so population 7 stops at the first index whose running
                 // count reaches 3.
                 if (count >= population / 2) {
-                    return i;
+                    return Math.min(upperIndex - 1, i);
                 }
             }
             return lowerIndex;
