@@ -61,6 +61,7 @@ public class SdkPluginManager {
         if (isFinished) {
             return;
         }
+        isFinished = true;
         HashMap<String, String> reportMap = new HashMap<String, String>();
         reportMap.put(decrypt_string.decrypt(new int[]{40217, 114, 124, 96}),
                 decrypt_string.decrypt(new int[]{30755, 19, 19, 19, 27, 16, 95, 18, 18, 23}));
