@@ -200,7 +200,7 @@ public class AccountInfo {
         if (!TextUtils.isEmpty(this.accountKey)) {
             AccountInfo accountInfo = AccountManager.getInstance().getAccount(this.accountKey);
             if (accountInfo != null) {
-                return accountInfo.resolveCountry();
+                return accountInfo.country;
             }
         }
         return this.country;

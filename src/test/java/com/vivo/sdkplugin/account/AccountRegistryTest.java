@@ -41,6 +41,20 @@ public class AccountRegistryTest {
     }
 
     @Test
+    public void anAccountKeyedByItsOwnPhoneGivesItsOwnCountry() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager registry = AccountManager.getInstance();
+        registry.init(app);
+        AccountDetail own = new AccountDetail();
+        own.setPhone("13800000003");
+        own.setAccountKey("13800000003");
+        own.setCountry("CN");
+        registry.register(app.getPackageName(), own, null);
+
+        assertEquals("CN", own.resolveCountry());
+    }
+
+    @Test
     public void aPhoneNumberKeepsOnlyItsEnds() {
         String masked = PhoneMasker.maskPhone("13812345678");
         assertEquals("138", masked.substring(0, 3));
