@@ -42,7 +42,9 @@ public class AccountManager {
     }
 
     public AccountDetail getAccount(String key) {
-        return accounts.get(key);
+        synchronized (accounts) {
+            return accounts.get(key);
+        }
     }
     public void setAppId(String appId) {
         this.appId = appId;
@@ -127,8 +129,8 @@ public class AccountManager {
                     // accountKeys points at detail1 alone.
                     accounts.put(detail2.getPhone(), detail2);
                 }
+                accountKeys.put(packageName, detail1.getPhone());
             }
-            accountKeys.put(packageName, detail1.getPhone());
         }
     }
 
@@ -137,7 +139,9 @@ public class AccountManager {
      * be reached through getAccount.
      */
     public void unregister(String packageName, int userFlag) {
-        accountKeys.remove(packageName);
+        synchronized (accounts) {
+            accountKeys.remove(packageName);
+        }
     }
 
 
@@ -146,9 +150,11 @@ public class AccountManager {
      * package. The result is null when nothing is mapped.
      */
     public AccountDetail findAccount(String uid) {
-        if (TextUtils.isEmpty(uid) || accountKeys.size() <= 0 || TextUtils.isEmpty(accountKeys.get(uid))) {
-            return null;
+        synchronized (accounts) {
+            if (TextUtils.isEmpty(uid) || accountKeys.size() <= 0 || TextUtils.isEmpty(accountKeys.get(uid))) {
+                return null;
+            }
+            return accounts.get(accountKeys.get(uid));
         }
-        return accounts.get(accountKeys.get(uid));
     }
 }
