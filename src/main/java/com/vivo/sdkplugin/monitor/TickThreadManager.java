@@ -55,9 +55,10 @@ public class TickThreadManager {
     }
 
     public synchronized void stopTask(String taskName) {
-        Task task = tasks.remove(taskName);
+        Task task = tasks.get(taskName);
         if (task != null && task.thread != null && task.thread.isAlive()) {
             task.thread.quitSafely();
+            task.thread = null;
         }
     }
 

@@ -61,4 +61,24 @@ public class HeartbeatTest {
         assertEquals(3, ticks.get());
         TickThreadManager.getInstance().stopTask("beat");
     }
+
+    @Test
+    public void aStoppedTaskComesBackWithItsSettings() throws Exception {
+        final CountDownLatch first = new CountDownLatch(1);
+        final CountDownLatch twice = new CountDownLatch(2);
+        TickListener listener = new TickListener() {
+            @Override
+            public void onTick(String taskName) {
+                first.countDown();
+                twice.countDown();
+            }
+        };
+        TickThreadManager.getInstance().startTask("poll", 20, 0, listener);
+        advance(first);
+        TickThreadManager.getInstance().stopTask("poll");
+        TickThreadManager.getInstance().ensureStarted("poll");
+        advance(twice);
+        assertEquals(0, twice.getCount());
+        TickThreadManager.getInstance().stopTask("poll");
+    }
 }
