@@ -30,6 +30,10 @@ public class PluginConnector extends Session {
     private boolean activityLaunched = false;
     private ExecuteServiceAIDL service;
     private int retryCount;
+    /**
+     * Registrations that failed in a row; the third one gives up with error 3.
+     */
+    private int registerFailures;
     private int sdkVersion = 0;
     /**
      * True between a disconnect and the next successful registration.
@@ -80,8 +84,17 @@ public class PluginConnector extends Session {
                                 184, 175, 178, 173, 178, 175, 162, 251, 230, 251}) +
                                 activityLaunched + decrypt_string.decrypt(new int[]{41804, 96, 108, 33, 30, 41, 56, 62, 53, 15, 35, 57, 34, 56, 108, 113, 108}) + retryCount);
                 // A failed registration counts as a failed connection and starts the retry cycle
-                // again.
-                connectWithRetry();
+                // again, until the third failure in a row.
+                context.unbindService(serviceConnection);
+                PluginConnector.this.service = null;
+                if (++registerFailures < 3) {
+                    connectWithRetry();
+                } else {
+                    registerFailures = 0;
+                    if (errorCallback != null) {
+                        errorCallback.onError(3);
+                    }
+                }
                 e.printStackTrace();
                 return;
             }
@@ -114,15 +127,16 @@ public class PluginConnector extends Session {
                     }
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreLoginStateCommand);
                 }
-                // pendingCommand is not cleared here, so the same command is sent again on every
-                // later reconnect until sendCommand replaces it.
+                // pendingCommand is cleared after it is sent, so it is replayed only once.
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             // Reached only after registration succeeded. The early return on failure leaves
             // reconnectPending as it was, so a later successful connect still replays state.
             reconnectPending = false;
+            registerFailures = 0;
         }
 
         @Override
