@@ -36,6 +36,7 @@ public class FileLogger {
     private static Handler logHandler = null;
     private static FileOutputStream logStream = null;
     private static BufferedWriter logWriter = null;
+    private static String logStreamFileName = null;
 
     private static void enqueue(final String level, final String tag, final String msg, final Throwable throwable) {
         try {
@@ -69,10 +70,15 @@ public class FileLogger {
         try {
             File logFile = new File(extpath, logFileName.get());
             boolean fileIfExists = logFile.exists();
-            if (logStream == null || logWriter == null) {
+            if (logStream == null || logWriter == null || !logFile.getName().equals(logStreamFileName)) {
+                FileUtils.closeQuietly(logWriter);
+                FileUtils.closeQuietly(logStream);
+                logWriter = null;
+                logStream = null;
                 // Append log.
                 logStream = new FileOutputStream(logFile, true);
                 logWriter = new BufferedWriter(new OutputStreamWriter(logStream));
+                logStreamFileName = logFile.getName();
             }
             // A new log file starts with the device info header.
             if (!fileIfExists) {
@@ -87,6 +93,7 @@ public class FileLogger {
                 }
             }
             logWriter.write(LOG.formatLog(level, tag, msg, throwable));
+            logWriter.flush();
         } catch (Throwable th) {
             th.printStackTrace();
         }
