@@ -174,6 +174,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         String message = decrypt_string.decrypt(new int[]{46459, 20, 21, 41, 30, 26, 31, 41, 30, 8, 14, 23, 15, 87, 91, 21, 30, 30, 31, 91, 13, 30, 9, 18, 29, 2, 70}) + callbacks.size();
         String tag = decrypt_string.decrypt(new int[]{25502, 221, 246, 255, 240, 240, 251, 242, 215, 240, 248, 241, 211, 255, 240, 255, 249, 251, 236});
         LOG.d(tag, message);
+        loading.set(false);
         // Only the first read result counts, and later calls are ignored.
         if (resultReady.get()) {
             LOG.d(tag, decrypt_string.decrypt(new int[]{11642, 21, 20, 40, 31, 27, 30, 40, 31, 9, 15, 22, 14, 86, 90, 27, 22, 8, 31, 27, 30, 3, 90, 9, 31, 14, 90, 25, 18, 27, 20, 20, 31, 22, 90, 19, 20, 28, 21, 91}));
@@ -226,11 +227,10 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     result = channel;
                 }
 
-                for (int i = 0; i < callbacks.size(); i++) {
-                    callbacks.get(i).onReadResult(result);
+                // Each callback is removed from the list as it is delivered, so each fires once.
+                while (!callbacks.isEmpty()) {
+                    callbacks.remove(0).onReadResult(result);
                 }
-                // The list is cleared after delivery, so each callback fires once.
-                callbacks.clear();
 
                 String str = decrypt_string.decrypt(new int[]{17477, 38, 36, 41, 41, 39, 36, 38, 46, 17, 42, 6, 53, 105, 101, 38, 45, 36, 43, 43, 32, 41, 12, 43, 35, 42, 120}) + result;
                 LOG.d(decrypt_string.decrypt(new int[]{64054, 117, 94, 87, 88, 88, 83, 90, 127, 88, 80, 89, 123, 87, 88, 87, 81, 83, 68}), str);
