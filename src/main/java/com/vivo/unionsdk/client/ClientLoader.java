@@ -64,11 +64,11 @@ class ClientLoader {
             @Override
             public void doTask() {
                 // 超时前没有返回，触发超时降级
-                if (listener != null) {
+                ClientCallback timeoutCallback = takeListener();
+                if (timeoutCallback != null) {
                     // Status 3 means timeout. The built-in fallback client is built on the UI
                     // thread here.
-                    listener.onClientReady(createFallbackClient(context, sdkModuleType), 3);
-                    listener = null;
+                    timeoutCallback.onClientReady(createFallbackClient(context, sdkModuleType), 3);
                 }
             }
         };
@@ -118,7 +118,7 @@ class ClientLoader {
                 LOG.d(tag, decrypt_string.decrypt(new int[]{37989, 3, 12, 11, 1, 69, 11, 0, 18, 69, 19, 0, 23, 22,
                         12, 10, 11, 73, 69, 16, 22, 0, 69, 19, 0, 23, 22, 12, 10, 11, 69}) + item.name);
                 client = tryLoadPluginClient(context, item, sdkModuleType);
-                // Null here means the plugin install returned false, reported as status 2.
+                // Null here means the plugin install returned false or loading threw, reported as status 2.
                 status = client == null ? 2 : 0;
                 // 上报插件加载成功或失败
                 StabilityReporter.report(context, status, item.name, 1);
@@ -135,11 +135,16 @@ class ClientLoader {
         }
 
         // 当超时未执行之前返回
-        ClientCallback callback = listener;
+        ClientCallback callback = takeListener();
         if (callback != null) {
             callback.onClientReady(client, status);
-            listener = null;
         }
+    }
+
+    private synchronized ClientCallback takeListener() {
+        ClientCallback callback = listener;
+        listener = null;
+        return callback;
     }
 
     /**
@@ -148,7 +153,7 @@ class ClientLoader {
      * @param context 上下文
      * @param item 插件配置
      * @param sdkModuleType 当前SDK模块类型
-     * @return 插件客户端；出现异常时返回降级客户端
+     * @return 插件客户端；出现异常时返回 null
      */
     private ISdkClient tryLoadPluginClient(Context context, ConfigItem item, int sdkModuleType) {
         try {
@@ -158,7 +163,7 @@ class ClientLoader {
             // not rethrown.
             StabilityMonitor.getInstance().reportException(tr, false);
         }
-        return createFallbackClient(context, sdkModuleType);
+        return null;
     }
 
     /**
