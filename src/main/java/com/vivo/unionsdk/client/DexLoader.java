@@ -35,6 +35,9 @@ public class DexLoader extends DexClassLoader {
                 LOG.d(decrypt_string.decrypt(new int[]{23170,209,234,227,240,231,230,193,238,227,241,241,206,237,227,230,231,240}), decrypt_string.decrypt(new int[]{49585,221,222,208,213,242,221,208,194,194,157,145,223,222,197,145,215,222,196,223,213,145,196,194,212,145,222,195,216,214,216,223,145,210,221,208,194,194,145,221,222,208,213,212,195,157,145,210,221,208,194,194,145,140,145}) + name);
                 // Any failure in the parent chain or this dex falls through to the fallback.
                 // resolve is not passed on.
+                if (fallbackLoader == null) {
+                    throw rethrow(throwable);
+                }
                 return fallbackLoader.loadClass(name);
             }
         } catch (Throwable throwable) {
