@@ -16,6 +16,7 @@ import com.vivo.unionsdk.media.TaskInfo;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.LOG;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,12 +165,15 @@ public class ConfigManager {
 
             @Override
             public void run() {
-                for (RefreshCallback e : listeners) {
+                // Taking and clearing the queue in one step means each queued callback fires at most once.
+                List<RefreshCallback> pending;
+                synchronized (listeners) {
+                    pending = new ArrayList<RefreshCallback>(listeners);
+                    listeners.clear();
+                }
+                for (RefreshCallback e : pending) {
                     e.onUpdated();
                 }
-
-                // Clearing after delivery means each queued callback fires at most once.
-                listeners.clear();
             }
         });
     }
