@@ -56,6 +56,6 @@ public class DynamicClientManager {
      * Version of the client code that is running, as text.
      */
     public String getVersion() {
-        return String.valueOf(getPluginVersion());
+        return String.valueOf(isEnabled() ? getPluginVersion() : SDK_VERSION);
     }
 }
