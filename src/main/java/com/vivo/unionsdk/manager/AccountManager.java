@@ -44,6 +44,8 @@ public class AccountManager {
 
     private HashMap<String, VivoAccountCallback> mCallbacks;
 
+    private HashMap<String, Activity> mCallbackOwners = new HashMap<>();
+
     private Context context;
 
     private static AccountManager instance;
@@ -81,7 +83,7 @@ public class AccountManager {
 
 
     public void init(Context context, VivoConfigInfo configInfo) {
-        RemoteConfigCache.initRemoteAppKeys(this.context);
+        RemoteConfigCache.initRemoteAppKeys(context);
         String tag = decrypt_string.decrypt(new int[]{22675,196,246,241,222,242,253,242,244,246,225});
         // Only the first call sets context, package name and app type and registers lifecycle
         // callbacks. Later calls only clear the cache, so configInfo is ignored.
@@ -117,6 +119,7 @@ public class AccountManager {
         // Keyed by canonical class name, so a newer instance of the same activity class replaces
         // the older callback. Classes without a canonical name all share the null key.
         mCallbacks.put(activity.getClass().getCanonicalName(), callback);
+        mCallbackOwners.put(activity.getClass().getCanonicalName(), activity);
     }
 
 
@@ -345,10 +348,10 @@ public class AccountManager {
                 if (currentActivity == activity) {
                     currentActivity = null;
                 }
-                if (mCallbacks != null) {
-                    // Any destroyed instance removes the callback for its whole class, even if
-                    // another instance of that class registered it later.
+                if (mCallbacks != null && mCallbackOwners.get(activity.getClass().getCanonicalName()) == activity) {
+                    // Only the instance that registered the current callback of its class removes it.
                     mCallbacks.remove(activity.getClass().getCanonicalName());
+                    mCallbackOwners.remove(activity.getClass().getCanonicalName());
                 }
             }
 
