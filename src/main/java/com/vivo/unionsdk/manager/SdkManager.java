@@ -1070,7 +1070,7 @@ public class SdkManager {
 
 
     public void init(Context context, String appId, boolean flag, VivoConfigInfo configInfo) {
-        RemoteConfigCache.ensureKeysLoaded(this.context);
+        RemoteConfigCache.ensureKeysLoaded(context);
         String TAG = decrypt_string.decrypt(new int[]{18220, 121, 66, 69, 67, 66, 97, 77, 66, 77, 75, 73, 94});
         // Already initialised: keep the first context
         if (this.context != null) {
@@ -1168,6 +1168,9 @@ public class SdkManager {
      */
     private void showLoadingDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
@@ -1604,6 +1607,11 @@ public class SdkManager {
                             command = new JumpCommand(activity, nativeCmdCode, params);
                         }
 
+                        if (command == null) {
+                            notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(info), callback);
+                            payCallbacks.remove(info.getCallbackKey());
+                            return;
+                        }
                         logPayInfo(info);
                         CommandClient.getInstance().sendCommandToServer(
                                 activity.getPackageName(), command);
@@ -1703,6 +1711,11 @@ public class SdkManager {
                             if (session instanceof PluginConnector) {
                                 command = new JumpCommand(activity, nativeCmdCode, params);
                             }
+                        }
+                        if (command == null) {
+                            notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(info), callback);
+                            payCallbacks.remove(info.getCallbackKey());
+                            return;
                         }
                         logPayInfo(info);
 
@@ -1833,6 +1846,7 @@ public class SdkManager {
                     CommandClient.getInstance()
                         .sendCommandToServer(activity.getPackageName(), command);
                 } else {
+                    pendingAction = 3;
                     SdkManager.this.activity = activity;
                     SdkManager.this.rechargeInfo = rechargeInfo;
                     SdkManager.this.payCallback = callback;
@@ -2643,7 +2657,12 @@ public class SdkManager {
         }
 
         //缓存仍有效时不再请求
-        if (ShortcutRules.isCacheValid(context)) return;
+        if (ShortcutRules.isCacheValid(context)) {
+            if (callback != null) {
+                callback.onDynamicShortcutsStatus(1);
+            }
+            return;
+        }
 
         LOG.d(decrypt_string.decrypt(new int[]{56799, 138, 177, 182, 176, 177, 146, 190, 177, 190, 184, 186, 173}),
                 decrypt_string.decrypt(new int[]{34853, 66, 64, 81, 97, 92, 75, 68, 72, 76, 70, 118, 77, 74, 87, 81, 70,
@@ -2830,7 +2849,7 @@ public class SdkManager {
                     //当前有任务在执行
                     return;
                 }
-                // Stored before the checks, so every failure below reports through the field.
+                // Stored before the checks; every failure below clears it again before reporting.
                 gameTaskCallback = callback;
                 // These early failures report a fixed task id, not a real task's id.
                 String taskId = decrypt_string.decrypt(new int[]{41343});
@@ -2841,7 +2860,8 @@ public class SdkManager {
                             decrypt_string.decrypt(new int[]{23526, 148, 131, 129, 143, 149, 146, 131, 148, 161, 135,
                             139, 131, 178, 135, 149, 141, 165, 135, 138, 138, 132, 135, 133, 141, 220, 198, 181, 162,
                             173, 198, 143, 149, 198, 136, 137, 146, 198, 143, 136, 143, 146}));
-                    gameTaskCallback.onGameTaskFail(taskId, -1);
+                    gameTaskCallback = null;
+                    callback.onGameTaskFail(taskId, -1);
                     return;
                 }
 
@@ -2853,7 +2873,8 @@ public class SdkManager {
                             8, 77, 29, 2, 1, 4, 14, 20, 65, 77, 30, 5, 2, 24, 1, 9, 77, 14, 12, 1, 1, 77, 12, 11, 25, 8,
                             31, 77, 59, 4, 27, 2, 56, 3, 4, 2, 3, 62, 41, 38, 67, 2, 3, 61, 31, 4, 27, 12, 14, 20, 44,
                             10, 31, 8, 8, 9, 69, 68}));
-                    gameTaskCallback.onGameTaskFail(taskId, -2);
+                    gameTaskCallback = null;
+                    callback.onGameTaskFail(taskId, -2);
                     return;
                 }
 
@@ -2863,7 +2884,8 @@ public class SdkManager {
                             decrypt_string.decrypt(new int[]{40648, 186, 173, 175, 161, 187, 188, 173, 186, 143, 169,
                             165, 173, 156, 169, 187, 163, 139, 169, 164, 164, 170, 169, 171, 163, 242, 232, 161, 187,
                             232, 166, 167, 188, 232, 190, 161, 190, 167, 232, 184, 160, 167, 166, 173}));
-                    gameTaskCallback.onGameTaskFail(taskId, -3);
+                    gameTaskCallback = null;
+                    callback.onGameTaskFail(taskId, -3);
                     return;
                 }
 
@@ -2873,7 +2895,8 @@ public class SdkManager {
                         57, 43, 37, 34}));
                 // A negative version code is treated as the client app being absent.
                 if (appVersionCode < 0) {
-                    gameTaskCallback.onGameTaskFail(taskId, -4);
+                    gameTaskCallback = null;
+                    callback.onGameTaskFail(taskId, -4);
                     return;
                 }
 
