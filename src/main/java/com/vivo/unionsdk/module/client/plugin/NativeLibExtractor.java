@@ -179,12 +179,12 @@ class NativeLibExtractor {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
-                // This relies on entries being ordered by name. Names starting below 'l' are
-                // skipped, and the first name starting above 'l' ends the scan.
+                // Entries may come in any order. Names starting below or above 'l' are
+                // skipped, and the scan goes on over all entries.
                 if (entryName.charAt(0) < 'l') {
                     continue;
                 } else if (entryName.charAt(0) > 'l') {
-                    break;
+                    continue;
                 } else if (!lib_dir_found && !entryName.startsWith(decrypt2)) {
                     continue;
                 }
