@@ -126,6 +126,21 @@ public class IgniteAuthDecoratorTest {
     }
 
     @Test
+    public void aRequestAfterTheServiceReconnectsGoesToTheNewService() {
+        Session session = new Session();
+        Service first = new Service();
+        session.api = first;
+        IgniteAuthDecorator decorator = new IgniteAuthDecorator(session, false, null, new IgniteManager());
+        decorator.fetchProperty();
+
+        Service second = new Service();
+        session.api = second;
+        decorator.fetchProperty();
+        assertEquals(1, first.requests.size());
+        assertEquals(1, second.requests.size());
+    }
+
+    @Test
     public void noRequestWithoutServiceOrToken() {
         Session session = new Session();
         IgniteAuthDecorator decorator = new IgniteAuthDecorator(session, false, null, null);

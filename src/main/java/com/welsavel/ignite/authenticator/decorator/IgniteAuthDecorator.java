@@ -303,12 +303,12 @@ public final class IgniteAuthDecorator extends BaseDecorator {
             return;
         }
 
-        // The handler is built once and reused. Later calls go through the service captured here,
-        // not the one fetched above.
+        // The handler is built once and reused. Each call points it at the service fetched above.
         if (propertyHandler == null) {
             // Build the Response Handler to process the request
             propertyHandler = new ResponseHandler(service, this);
         }
+        propertyHandler.service = service;
 
         // Check again before executing the request
         if (TextUtils.isEmpty(authSession.getToken())) {
