@@ -54,7 +54,7 @@ public final class EntityJsonParser
                             while (i >= 0)
                             {
                                 JSONObject object = jsonArray.optJSONObject (i);
-                                if (object.has (typeKey))
+                                if (object != null && object.has (typeKey))
                                 {
                                     String defaultFormat = decrypt_string.decrypt (new int[] {42123, 204, 206, 223,
                                             212, 219, 217, 196, 219, 206, 217, 223, 210});
