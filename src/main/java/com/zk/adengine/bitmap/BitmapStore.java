@@ -102,7 +102,7 @@ class BitmapStore {
                 bitmap = scaled;
             }
             cachedBitmap = new WeakReference<Bitmap>(bitmap);
-            return cachedBitmap.get();
+            return bitmap;
 
         }
     }
