@@ -91,8 +91,7 @@ public class AlphaAnimation2 extends Animation2 {
                         tag = parser.getName();
                         if (tag.equals(decrypt_string.decrypt(new int[]{59214,15,34,62,38,47}))) {
                             Expression value = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{19908,165})), 0.0f, null, false);
-                            // A missing or non-numeric time makes Long.parseLong throw
-                            // NumberFormatException, which is not caught here.
+                            // A missing or non-numeric time makes parseXml return false.
                             long time = Long.parseLong(parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{33642,30,3,7,15})));
                             // Duration is the largest key frame time, not the last one.
                             if (time > duration) {
@@ -114,6 +113,8 @@ public class AlphaAnimation2 extends Animation2 {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

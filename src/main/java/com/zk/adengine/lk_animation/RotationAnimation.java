@@ -128,13 +128,15 @@ public class RotationAnimation extends Animation2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return false;
     }
 
     /**
      * Reads one key frame from the current start tag. A missing or non-numeric time makes
-     * Long.parseLong throw NumberFormatException, which propagates out of parseXml.
+     * Long.parseLong throw NumberFormatException, and parseXml then returns false.
      */
     private void parseStartTag(XmlPullParser parser) {
         Expression value = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{31299,34,45,36,47,38})), 0.0f, null, false);

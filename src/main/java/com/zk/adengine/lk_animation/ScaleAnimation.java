@@ -97,8 +97,7 @@ public class ScaleAnimation extends Animation2 {
                         if (tag.equals(decrypt_string.decrypt(new int[]{62723,80,106,121,102}))) {
                             Expression x = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{2859,92})), 0.0f, null, true);
                             Expression y = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{16079,167})), 0.0f, null, true);
-                            // A missing or non-numeric time makes Long.parseLong throw
-                            // NumberFormatException, which is not caught here.
+                            // A missing or non-numeric time makes parseXml return false.
                             long time = Long.parseLong(parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{61603,215,202,206,198})));
                             // Duration is the largest key frame time, not the last one.
                             if (time > duration) {
@@ -120,6 +119,8 @@ public class ScaleAnimation extends Animation2 {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

@@ -67,8 +67,7 @@ public class SourceAnimation extends Animation2 {
 
     /**
      * Collects matching child tags until the closing end tag and returns true there. Returns false
-     * at end of document or on a parser error. A missing or non-numeric time throws
-     * NumberFormatException, which is not caught here.
+     * at end of document, on a parser error, or on a missing or non-numeric time.
      */
     @Override
     public boolean parseXml(XmlPullParser parser) {
@@ -99,6 +98,8 @@ public class SourceAnimation extends Animation2 {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

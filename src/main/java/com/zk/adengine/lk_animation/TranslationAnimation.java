@@ -98,8 +98,7 @@ public class TranslationAnimation extends Animation2 {
                         if (tag.equals(decrypt_string.decrypt(new int[]{27106,178,141,145,139,150,139,141,140}))) {
                             Expression x = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{29288,16})), 0.0f, null, true);
                             Expression y = new Expression(target.getEngineUtil(),null, parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{49421,116})), 0.0f, null, true);
-                            // A missing or non-numeric time makes Long.parseLong throw
-                            // NumberFormatException, which is not caught here.
+                            // A missing or non-numeric time makes parseXml return false.
                             long time = Long.parseLong(parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{259,119,106,110,102})));
                             // Duration is the largest key frame time, whatever the order.
                             if (time > duration) {
@@ -121,6 +120,8 @@ public class TranslationAnimation extends Animation2 {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

@@ -114,6 +114,8 @@ public class VariableAnimation extends Animation2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return false;
     }
