@@ -15,6 +15,8 @@ public class CallCommand extends ActionCommand {
     private Runnable delayedRun = new Runnable(){
         @Override
         public void run() {
+            if (target == null)
+                return;
             if (target.equals(decrypt_string.decrypt(new int[]{2514, 167, 188, 190, 189, 177, 185}))) {
                 sdk.requestFrame(50L);
                 sdk.resourceTracker.executeDefault();
