@@ -30,6 +30,7 @@ public class IntentCommand extends ActionCommand {
                 intent = (Intent)intent.clone();
             }catch (Throwable e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return;
         }
@@ -50,6 +51,7 @@ public class IntentCommand extends ActionCommand {
             intent = (Intent)intent.clone();
         }catch (Throwable e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
