@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import com.common.decrypt_string;
 import com.wrapper.ZkViewSDK;
 import com.zk.adengine.lk_expression.Expression;
+import com.zk.adengine.lk_expression.ExpressionNode;
 import com.zk.adengine.lk_interfaces.BitmapSource;
 import com.zk.adengine.lk_interfaces.ProgressCallback;
 import com.zk.adengine.lk_sdk.LockScreenController;
@@ -154,6 +155,14 @@ public class LockScreenEngineTest {
         assertEquals(5f, new Expression(engine, null, null, 5f, null, false).getValue(), 0f);
         engine.scale = 2f;
         assertEquals(20f, new Expression(engine, null, "10", 0f, null, true).getValue(), 0f);
+    }
+
+    @Test
+    public void aConditionalTextFallsBackToItsDefaultWhenNoConditionHolds() {
+        LockScreenController engine = new LockScreenController(context, new AdPlayer(context, 1, 0, 0));
+        String conditional = decrypt_string.decrypt(new int[]{38396, 149, 154, 153, 144, 143, 153});
+        assertEquals("no", new ExpressionNode(engine, conditional + "(0,yes,no)", null).getResult());
+        assertEquals("yes", new ExpressionNode(engine, conditional + "(1,yes,no)", null).getResult());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class ExpressionNode implements VariableBinding, Expression.ExpressionLis
 
   private void evaluateConditional() {
     int pos = args.size();
-    Object item = argValues.get(pos - 1); 
+    Object item = argValues.get(pos); 
     result = (item instanceof String)?(String)item:((ExpressionNode)item).getResult(); // last case is default
     for (int i = 0; i < pos; i++) {
       Expression expression = args.get(i);
