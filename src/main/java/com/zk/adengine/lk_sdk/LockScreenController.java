@@ -743,6 +743,7 @@ public class LockScreenController {
 		// here instead of making a new one.
 		loadLocaleStrings(this, adPath, context, variables);
 		String filename = resolveAdFolder(adPath);
+		loadFailed = false;
 		InputStream stream = null;
 		plugin = null;
 
