@@ -142,13 +142,17 @@ public class AdPlayer implements PlaybackTracker {
         if (sounds.containsKey(path)) {
             return;
         }
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(path);
             player.prepare();
             sounds.put(path, player);
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
