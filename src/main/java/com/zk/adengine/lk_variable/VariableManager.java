@@ -105,11 +105,14 @@ public class VariableManager {
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
-				Variable var = variables.get(name);
-				if (var == null) {
-					// 不存在的变量，就新建一个。
-					var = new Variable(context, name);
-					register(var);
+				Variable var;
+				synchronized (VariableManager.this) {
+					var = variables.get(name);
+					if (var == null) {
+						// 不存在的变量，就新建一个。
+						var = new Variable(context, name);
+						register(var);
+					}
 				}
 				var.setValue(value);
 			}
