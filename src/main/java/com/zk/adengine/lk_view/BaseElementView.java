@@ -134,13 +134,13 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
 
     /**
      * Zero removes the drag listener and snaps the drag position back to 0,0. Any other value adds
-     * the listener once, and the contains check keeps it from being added twice.
+     * the listener once, if one was built, and the contains check keeps it from being added twice.
      */
     private void updateTouchRegistration(float value) {
         if (value == 0f) {
             engine.actions.remove(dragListener);
             setPosition(0f, 0f);
-        } else if (!engine.actions.contains(dragListener)) {
+        } else if (dragListener != null && !engine.actions.contains(dragListener)) {
             engine.actions.add(dragListener);
         }
     }
