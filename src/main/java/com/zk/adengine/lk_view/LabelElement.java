@@ -34,10 +34,18 @@ public class LabelElement extends BaseElementView implements ExpressionNode.Resu
             if (color != null) {
                 label.setTextColor(Color.parseColor(color));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String size = parser.getAttributeValue(null, "size");
             if (size != null) {
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(size) * engine.scale);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String format = parser.getAttributeValue(null, "format");
             String text = parser.getAttributeValue(null, "text");
             if (format != null) {
