@@ -96,11 +96,13 @@ public class ParticleView extends View implements Action, ExpressionListener {
         @Override
         public void run() {
             super.run();
-            while (ParticleView.this.running) {
+            boolean alive = true;
+            while (alive) {
                 synchronized (ParticleView.this.particles) {
                     ParticleView.this.particleUpdater.update(ParticleView.this.particles, ParticleView.this);
                     if (ParticleView.this.particles.size() == 0) {
                         ParticleView.this.running = false;
+                        alive = false;
                         if (ParticleView.this.attached) {
                             ParticleView particleView = ParticleView.this;
                             particleView.context.rootView.removeChildView(particleView);
@@ -111,7 +113,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
                 // postInvalidate because this runs off the UI thread.
                 ParticleView.this.postInvalidate();
                 try {
-                    // An interrupt is ignored; only running ends the loop.
+                    // An interrupt is ignored; only an empty list ends the loop.
                     Thread.sleep(50);
                 } catch (InterruptedException unused) {
                 }
@@ -242,13 +244,14 @@ public class ParticleView extends View implements Action, ExpressionListener {
     }
 
     private void startEmission(float f, float f2) {
-        // The size is read before adding. A thread starts only when the list was empty, so ongoing
+        // Checked under the list lock. A thread starts only when none is running, so ongoing
         // drags feed the running thread.
-        int size = this.particles.size();
-        addParticles(f, f2);
-        if (size == 0) {
-            this.running = true;
-            new AnimationThread().start();
+        synchronized (this.particles) {
+            addParticles(f, f2);
+            if (!this.running) {
+                this.running = true;
+                new AnimationThread().start();
+            }
         }
     }
 
@@ -327,7 +330,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
     protected void onDraw(Canvas canvas) {
         // Held while drawing so the animation thread cannot change the list mid-iteration.
         synchronized (this.particles) {
-            Bitmap bitmap = this.particleImage.getBitmap();
+            Bitmap bitmap = this.particleImage == null ? null : this.particleImage.getBitmap();
             // A recycled bitmap is skipped because drawing it would throw.
             if (!(bitmap == null || bitmap.isRecycled())) {
                 for (int i = 0; i < this.particles.size(); i++) {
