@@ -329,6 +329,15 @@ public class ScratchView implements Expression.ExpressionListener {
 			return;
 		}
 
+		// 停止检测线程，等待正在进行的检测结束。
+		handler.removeCallbacksAndMessages(null);
+		thread.quit();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+
 		// 释放图层图片。
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
