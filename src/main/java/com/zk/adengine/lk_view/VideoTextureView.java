@@ -879,7 +879,7 @@ public class VideoTextureView extends TextureView implements
                 if (muted)
                     mediaPlayer.setVolume(0, 0);
                 else
-                    mediaPlayer.setVolume(1, 1);
+                    mediaPlayer.setVolume(volume, volume);
             }
         } catch (Throwable e) {
         }
