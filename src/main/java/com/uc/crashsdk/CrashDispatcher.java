@@ -197,42 +197,27 @@ public final class CrashDispatcher {
         if (!CrashSdkConfig.isEnableStatReport() || CrashFileUtils.isEmpty(url)) {
             return;
         }
-        StringBuilder body = new StringBuilder();
-        Map<String, Map<Integer, Integer>> sent = new HashMap<>();
+        // The counters are taken out before the send, so counts recorded during it stay for the
+        // next one; a failed send puts the taken ones back.
+        Map<String, Map<Integer, Integer>> sent;
         synchronized (recordedCounts) {
-            for (Map.Entry<String, Map<Integer, Integer>> owner : recordedCounts.entrySet()) {
-                sent.put(owner.getKey(), new HashMap<>(owner.getValue()));
-                for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
-                    body.append(owner.getKey()).append(',').append(count.getKey()).append(',')
-                            .append(count.getValue()).append('\n');
-                }
+            sent = new HashMap<>(recordedCounts);
+            recordedCounts.clear();
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, Map<Integer, Integer>> owner : sent.entrySet()) {
+            for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
+                body.append(owner.getKey()).append(',').append(count.getKey()).append(',')
+                        .append(count.getValue()).append('\n');
             }
         }
         if (body.length() == 0) {
             return;
         }
-        if (CrashSender.postBytes(url, body.toString().getBytes(StandardCharsets.UTF_8)) != null) {
-            synchronized (recordedCounts) {
-                for (Map.Entry<String, Map<Integer, Integer>> owner : sent.entrySet()) {
-                    Map<Integer, Integer> counts = recordedCounts.get(owner.getKey());
-                    if (counts == null) {
-                        continue;
-                    }
-                    for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
-                        Integer old = counts.get(count.getKey());
-                        if (old == null) {
-                            continue;
-                        }
-                        int left = old - count.getValue();
-                        if (left <= 0) {
-                            counts.remove(count.getKey());
-                        } else {
-                            counts.put(count.getKey(), left);
-                        }
-                    }
-                    if (counts.isEmpty()) {
-                        recordedCounts.remove(owner.getKey());
-                    }
+        if (CrashSender.postBytes(url, body.toString().getBytes(StandardCharsets.UTF_8)) == null) {
+            for (Map.Entry<String, Map<Integer, Integer>> owner : sent.entrySet()) {
+                for (Map.Entry<Integer, Integer> count : owner.getValue().entrySet()) {
+                    recordCount(owner.getKey(), count.getKey(), count.getValue());
                 }
             }
         }

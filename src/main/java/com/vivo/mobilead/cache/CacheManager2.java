@@ -9,6 +9,7 @@ import com.common.decrypt_string;
 import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.DownloadFileUtils;
 import com.vivo.mobilead.util.HashUtils;
+import com.vivo.mobilead.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -302,20 +303,12 @@ public class CacheManager2 {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
+            // A failed close loses written data, so it fails the copy.
+            out.close();
             ok = true;
         } catch (Exception e) {
         } finally {
-            if (in != null)
-                try {
-                    in.close();
-                } catch (Exception e) {
-                }
-            if (out != null)
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    ok = false;
-                }
+            IoUtils.closeQuietly(in, out);
         }
         if (!ok) {
             dest.delete();

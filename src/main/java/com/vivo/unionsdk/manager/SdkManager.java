@@ -1609,7 +1609,7 @@ public class SdkManager {
 
                         if (command == null) {
                             notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(info), callback);
-                            payCallbacks.remove(info.getCallbackKey());
+                            removePayCallback(info.getCallbackKey());
                             return;
                         }
                         logPayInfo(info);
@@ -1714,7 +1714,7 @@ public class SdkManager {
                         }
                         if (command == null) {
                             notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(info), callback);
-                            payCallbacks.remove(info.getCallbackKey());
+                            removePayCallback(info.getCallbackKey());
                             return;
                         }
                         logPayInfo(info);
