@@ -225,14 +225,14 @@ public class Bennet {
         hashMap.put(decrypt_string.decrypt(new int[]{21275, 42, 43, 43, 47}), String.valueOf(bergamot.level));
         String extra = bergamot.extra;
         int level = Chestnut.level;
-        String str;
+        String storedExtra;
         // A null extra is stored as a fixed default string, so the persisted value is never null.
         if (extra == null) {
-            str = decrypt_string.decrypt(new int[]{62350});
+            storedExtra = decrypt_string.decrypt(new int[]{62350});
         } else {
-            str = extra;
+            storedExtra = extra;
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{27489, 80, 81, 81, 84}), str);
+        hashMap.put(decrypt_string.decrypt(new int[]{27489, 80, 81, 81, 84}), storedExtra);
         Gooseberry.putAll(context, hashMap);
     }
 

@@ -59,21 +59,21 @@ public class Grape
     String separator = decrypt_string.decrypt(new int[] { 58101, 217 });
     if (!TextUtils.isEmpty(ids))
     {
-      for (String str : ids.split(separator))
+      for (String id : ids.split(separator))
       {
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(id))
         {
-          hashset.add(str);
+          hashset.add(id);
         }
       } 
     }
     if (!TextUtils.isEmpty(extraIds) && Herbaceous.INSTANCE.getConfig().isEnabled() && Scorpius.isAllowed())
     {
-      for (String str : extraIds.split(separator))
+      for (String id : extraIds.split(separator))
       {
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(id))
         {
-          hashset.add(str);
+          hashset.add(id);
         }
       }
     }
@@ -83,12 +83,12 @@ public class Grape
       return null;
     }
     StringBuilder add = new StringBuilder();
-    for (String str : hashset)
+    for (String id : hashset)
     {
       if (add.length() > 0) {
         add.append(separator);
       }
-      add.append(str);
+      add.append(id);
     } 
     return add.toString();
   }

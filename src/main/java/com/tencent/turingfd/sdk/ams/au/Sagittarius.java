@@ -150,7 +150,7 @@ public class Sagittarius {
    */
   public static synchronized String getOrCreateId(
     Context context,
-    String str)
+    String fileName)
   {
     String apkLocalId = getAppFingerprint(context);
 
@@ -173,7 +173,7 @@ public class Sagittarius {
 
       File idDir = context.getDir(decrypt_string.decrypt(new int[]{48646, 114, 115, 116, 111, 104, 97, 96, 98}), Context.MODE_PRIVATE);
       if (idDir != null) {
-        fieldFile = new File(idDir, str);
+        fieldFile = new File(idDir, fileName);
       }
 
       if (fieldFile != null) {
@@ -233,7 +233,7 @@ public class Sagittarius {
 
           idDir = context.getDir(decrypt_string.decrypt(new int[]{23089, 69, 68, 67, 88, 95, 86, 87, 85}), Context.MODE_PRIVATE);
           if (idDir != null) {
-            fieldFile = new File(idDir, str);
+            fieldFile = new File(idDir, fileName);
           }
 
           if (fieldFile != null) {
