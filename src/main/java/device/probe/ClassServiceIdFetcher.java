@@ -29,11 +29,11 @@ public class ClassServiceIdFetcher {
 
 	public void fetch(final VendorIdDispatcher.Callback2 callback) {
 		Intent intent = new Intent();
-		String str3 = decrypt_string.decrypt(new int[]{});
-		String str4 = (String) StringDecoder.decode(0x01000001, 0, 0, str3, new byte[]{});
-		String str5 = decrypt_string.decrypt(new int[]{});
-		String str6 = (String) StringDecoder.decode(0x01000001, 0, 0, str5, new byte[]{});
-		intent.setClassName(str4, str6);
+		String encodedPackageName = decrypt_string.decrypt(new int[]{});
+		String packageName = (String) StringDecoder.decode(0x01000001, 0, 0, encodedPackageName, new byte[]{});
+		String encodedClassName = decrypt_string.decrypt(new int[]{});
+		String className = (String) StringDecoder.decode(0x01000001, 0, 0, encodedClassName, new byte[]{});
+		intent.setClassName(packageName, className);
 		if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
 			try {
 				RemoteTokenProxy current = service;

@@ -9,8 +9,8 @@ import java.util.Arrays;
 final class StackTraceProvider implements Dispatcher.Handler {
     @Override
     public Object execute(int opcode, long tick, String options, Object opands) throws Throwable {
-        ThrowableHolder h = ThrowableHolder.getInstance();
-        Throwable th = h.getLastThrowable();
+        ThrowableHolder holder = ThrowableHolder.getInstance();
+        Throwable th = holder.getLastThrowable();
         if (th != null) {
             return Arrays.toString(th.getStackTrace());
         } else {
