@@ -40,10 +40,10 @@ public class AppInfo {
     public final int getAppType(PackageInfo pi) {
         ApplicationInfo ai = pi.applicationInfo;
         if (ai == null) return -1;
-        int f = ai.flags;
-        if ((f & ApplicationInfo.FLAG_SYSTEM) != 0) return 0;
+        int flags = ai.flags;
+        if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) return 0;
         // Updated system apps count as system (0). Only apps with neither flag are 1.
-        if ((f & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) return 0;
+        if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) return 0;
         return 1;
     }
 

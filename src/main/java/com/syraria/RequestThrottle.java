@@ -51,9 +51,9 @@ public class RequestThrottle {
     public class PrefStore {
         public final String prefix;
 
-        public PrefStore(String str1) {
+        public PrefStore(String prefix) {
             // Adds a separator after a non-empty prefix. An empty or null prefix is kept as given.
-            this.prefix = !TextUtils.isEmpty(str1) ? str1 + decrypt_string.decrypt(new int[]{21502,161}) : str1;
+            this.prefix = !TextUtils.isEmpty(prefix) ? prefix + decrypt_string.decrypt(new int[]{21502,161}) : prefix;
         }
         // Writes only from the main process.
         public final void putString3(String key, String value) {

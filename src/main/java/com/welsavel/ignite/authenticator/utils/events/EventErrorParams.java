@@ -56,14 +56,14 @@ public final class EventErrorParams {
     // Flattens the pairs as key, value, key, value. For example, four pairs give an 8-element
     // array with keys at even indexes and values at odd ones.
     Object[] params = new Object[errParams.size()*2];
-    int j = 1;
-    int i = 0;
-    for(int z = 0; z < errParams.size(); z ++) {
-      Pair<String, String> param = errParams.get(z);
-      params[i] = param.first;
-      params[j] = param.second;
-      i = i + 2;
-      j = j + 2;
+    int valueIndex = 1;
+    int keyIndex = 0;
+    for(int index = 0; index < errParams.size(); index ++) {
+      Pair<String, String> param = errParams.get(index);
+      params[keyIndex] = param.first;
+      params[valueIndex] = param.second;
+      keyIndex = keyIndex + 2;
+      valueIndex = valueIndex + 2;
     }
     return params;
   }
