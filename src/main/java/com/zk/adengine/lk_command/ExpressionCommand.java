@@ -54,10 +54,10 @@ public class ExpressionCommand extends ActionCommand {
         }
 
         try {
-            String str = parser.getAttributeValue(null,
+            String startStr = parser.getAttributeValue(null,
                     decrypt_string.decrypt(new int[]{29703, 99, 98, 107, 102, 126, 68, 104, 105, 99, 110, 115, 110,
                             104, 105}));
-            startExpr = new Expression(sdk, null, str, 1, null, false);
+            startExpr = new Expression(sdk, null, startStr, 1, null, false);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -856,15 +856,15 @@ public class LockScreenController {
 
 	//更新时间
 	public void refreshHourVariables() {
-		String t = Settings.System.getString(this.context.getContentResolver(), decrypt_string.decrypt(new int[]{16376, 140, 145, 149, 157, 167, 201, 202, 167, 202, 204}));
-		boolean r = true;
+		String timeSetting = Settings.System.getString(this.context.getContentResolver(), decrypt_string.decrypt(new int[]{16376, 140, 145, 149, 157, 167, 201, 202, 167, 202, 204}));
+		boolean twelveHour = true;
 
 		// A null setting, or the one compared value, falls back to DateFormat. Any other stored
-		// value selects 12-hour format. If the fallback throws, r stays false.
-		if ((t == null) || t.equals(decrypt_string.decrypt(new int[]{21292, 30, 24}))) {
-			r = false;
+		// value selects 12-hour format. If the fallback throws, twelveHour stays false.
+		if ((timeSetting == null) || timeSetting.equals(decrypt_string.decrypt(new int[]{21292, 30, 24}))) {
+			twelveHour = false;
 			try {
-				r = (!DateFormat.is24HourFormat(this.context));
+				twelveHour = (!DateFormat.is24HourFormat(this.context));
 			} catch (Exception ignored) {
 			}
 		}
@@ -873,8 +873,8 @@ public class LockScreenController {
 		this.currentTime.setToNow();
 		this.variables.setValue(decrypt_string.decrypt(new int[]{60582, 206, 201, 211, 212}), decrypt_string.decrypt(new int[]{29347}) + this.currentTime.hour);
 		this.lastHour = this.currentTime.hour;
-		this.use12HourFormat = r;
-		this.variables.setValue(decrypt_string.decrypt(new int[]{8365, 196, 222, 197, 194, 216, 223, 156, 159}), decrypt_string.decrypt(new int[]{29347}) + r);
+		this.use12HourFormat = twelveHour;
+		this.variables.setValue(decrypt_string.decrypt(new int[]{8365, 196, 222, 197, 194, 216, 223, 156, 159}), decrypt_string.decrypt(new int[]{29347}) + twelveHour);
 		if (this.use12HourFormat) {
 			// hour % 12 maps 0 and 12 to 0, which is shown as 12. Other hours map directly, so 13
 			// shows as 01 and 15 as 03.
@@ -1364,9 +1364,9 @@ public class LockScreenController {
 					v.add(item);
 				}
 			}
-			for (String str : v) {
-				Set<String> set = dependencies.get(str);
-				dependencyList.remove(str);
+			for (String item : v) {
+				Set<String> set = dependencies.get(item);
+				dependencyList.remove(item);
 				dependencyList.addAll(set);
 			}
 			
@@ -1543,11 +1543,11 @@ public class LockScreenController {
 					String res = name.substring(0, name.indexOf(str2) - 1);
 					String str3 = decrypt_string.decrypt(new int[]{53104, 47});
 					String[] resXY = res.split(str3);
-					float d = Math.abs(strLen1 - (Float.parseFloat(resXY[0]) / Float.parseFloat(resXY[1])));
-					if (d < minusVal) {
-						minusVal = d;
+					float diff = Math.abs(strLen1 - (Float.parseFloat(resXY[0]) / Float.parseFloat(resXY[1])));
+					if (diff < minusVal) {
+						minusVal = diff;
 						bestRes = file.getName();
-					} else if (d == minusVal) {//比例相同时取版本号更高的
+					} else if (diff == minusVal) {//比例相同时取版本号更高的
 						int oldVersion = parseVersionNumber(bestRes);
 						int newVersion = parseVersionNumber(file.getName());
 						if (newVersion > oldVersion) {

@@ -58,14 +58,14 @@ public class UnlockView
 
   private void parseIntent(XmlPullParser parser)
   {
-    String str = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{64329, 39, 40, 36, 44}));
+    String uri = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{64329, 39, 40, 36, 44}));
     // A URI attribute takes precedence, and the fallback attribute is then never read. On a parse
     // error the intent stays as the empty Intent from parseIntentNode.
-    if (str != null)
+    if (uri != null)
     {
       try
       {
-        this.intent = ((Intent)Intent.parseUri(str, 0).clone());
+        this.intent = ((Intent)Intent.parseUri(uri, 0).clone());
         return;
       }
       catch (URISyntaxException e)
@@ -74,15 +74,15 @@ public class UnlockView
         return;
       }
     }
-    if ((str = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{42867, 0, 22, 31, 22, 16, 7, 58, 29, 7, 22, 29, 7}))) == null)
+    if ((uri = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{42867, 0, 22, 31, 22, 16, 7, 58, 29, 7, 22, 29, 7}))) == null)
       return;
     String separator = decrypt_string.decrypt(new int[]{25226, 169, 195, 228, 254, 239, 228, 254});
     try
     {
       // Use the intent before the separator if an activity resolves it, otherwise the one after it
-      int index = str.lastIndexOf(separator);
-      Intent primary = Intent.parseUri(str.substring(0, index - 1), 0);
-      Intent resolved = (context.context.getPackageManager().queryIntentActivities(primary, 0).isEmpty()) ? Intent.parseUri(str.substring(index), 0) : primary;
+      int index = uri.lastIndexOf(separator);
+      Intent primary = Intent.parseUri(uri.substring(0, index - 1), 0);
+      Intent resolved = (context.context.getPackageManager().queryIntentActivities(primary, 0).isEmpty()) ? Intent.parseUri(uri.substring(index), 0) : primary;
       this.intent = ((Intent)resolved.clone());
       return;
     }

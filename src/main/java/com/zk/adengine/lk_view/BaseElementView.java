@@ -234,18 +234,18 @@ public class BaseElementView extends FrameLayout implements Expression.Expressio
                 }
 
                 @Override
-                public void onUp(float f, float f2) {
+                public void onUp(float x, float y) {
                 }
 
                 @Override
-                public void onCancel(float f, float f2) {
+                public void onCancel(float x, float y) {
                 }
 
                 @Override
-                public boolean hitTest(float f, float f2) {
+                public boolean hitTest(float x, float y) {
                     // The bounds are strict, so a point exactly on an edge is outside. The
                     // translation used here already includes the parent and offset terms.
-                    return f > getTranslationX() && f < getTranslationX() + widthExpression.evaluate() && f2 > getTranslationY() && f2 < getTranslationY() + heightExpression.evaluate();
+                    return x > getTranslationX() && x < getTranslationX() + widthExpression.evaluate() && y > getTranslationY() && y < getTranslationY() + heightExpression.evaluate();
                 }
 
                 // This captures the start state so onDrag moves relative to it, not to the

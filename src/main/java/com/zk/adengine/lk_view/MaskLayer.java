@@ -45,23 +45,23 @@ public class MaskLayer extends BaseElementView {
     }
 
     @Override
-    public void onValueChanged(String str, float f) {
-        super.onValueChanged(str, f);
+    public void onValueChanged(String name, float value) {
+        super.onValueChanged(name, value);
         // With maskAlign 1 every property change redraws the owner; otherwise only the two named
         // properties do.
-        if (this.maskAlign == 1 || str.equals(decrypt_string.decrypt(new int[]{42962, 165, 187, 182, 166, 186})) || str.equals(decrypt_string.decrypt(new int[]{2442, 226, 239, 227, 237, 226, 254}))) {
+        if (this.maskAlign == 1 || name.equals(decrypt_string.decrypt(new int[]{42962, 165, 187, 182, 166, 186})) || name.equals(decrypt_string.decrypt(new int[]{2442, 226, 239, 227, 237, 226, 254}))) {
             this.owner.invalidate();
         }
     }
 
-    public boolean parseElement(XmlPullParser xmlPullParser, String str) {
+    public boolean parseElement(XmlPullParser xmlPullParser, String elementName) {
         parseAttributes(xmlPullParser);
         this.maskName = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{16906, 121, 120, 105}));
-        String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{58114, 122, 100, 103, 112, 111, 109, 102, 103}));
-        String attributeValue2 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{23550, 159, 146, 151, 153, 144}));
+        String xfermodeName = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{58114, 122, 100, 103, 112, 111, 109, 102, 103}));
+        String alignValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{23550, 159, 146, 151, 153, 144}));
         // maskAlign is 1 only for this exact attribute value; a missing or different value gives
         // 0.
-        if (attributeValue2 == null || !attributeValue2.equals(decrypt_string.decrypt(new int[]{2735, 206, 205, 220, 192, 195, 218, 219, 202}))) {
+        if (alignValue == null || !alignValue.equals(decrypt_string.decrypt(new int[]{2735, 206, 205, 220, 192, 195, 218, 219, 202}))) {
             this.maskAlign = 0;
         } else {
             this.maskAlign = 1;
@@ -72,7 +72,7 @@ public class MaskLayer extends BaseElementView {
         Paint paint = new Paint();
         this.maskPaint = paint;
         paint.setAntiAlias(true);
-        this.maskPaint.setXfermode(XfermodeUtil.createXfermode(attributeValue));
+        this.maskPaint.setXfermode(XfermodeUtil.createXfermode(xfermodeName));
         // Sized from the owner's size at parse time; ARGB_8888 keeps an alpha channel for the
         // xfermode to work on.
         this.maskOutput = this.engine.createBitmap((int) this.owner.widthExpression.getValue(), (int) this.owner.heightExpression.getValue(), Bitmap.Config.ARGB_8888);

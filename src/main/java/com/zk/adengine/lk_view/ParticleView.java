@@ -47,10 +47,10 @@ public class ParticleView extends View implements Action, ExpressionListener {
         private void handleTouchMove(MotionEvent motionEvent) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            float f = x - ParticleView.this.touchStartX;
-            float f2 = y - ParticleView.this.touchStartY;
+            float deltaX = x - ParticleView.this.touchStartX;
+            float deltaY = y - ParticleView.this.touchStartY;
             // Moves within 40 px of the down point on both axes are ignored.
-            if (Math.abs(f) <= 40.0f && Math.abs(f2) <= 40.0f) {
+            if (Math.abs(deltaX) <= 40.0f && Math.abs(deltaY) <= 40.0f) {
                 return;
             }
             // The first far-enough move only attaches this view to the root, and only if no
@@ -131,24 +131,24 @@ public class ParticleView extends View implements Action, ExpressionListener {
     }
 
     @Override
-    public boolean hitTest(float f, float f2) {
+    public boolean hitTest(float x, float y) {
         return true;
     }
 
     @Override
-    public void onDown(float f, float f2) {
+    public void onDown(float x, float y) {
     }
 
     @Override
-    public void onMove(float f, float f2) {
+    public void onMove(float x, float y) {
     }
 
     @Override
-    public void onUp(float f, float f2) {
+    public void onUp(float x, float y) {
     }
 
     @Override
-    public void onCancel(float f, float f2) {
+    public void onCancel(float x, float y) {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
     }
 
     @Override
-    public void onValueChanged(String str, float f) {
+    public void onValueChanged(String name, float value) {
     }
 
     public ParticleView(LockScreenController lockScreenController) {
@@ -184,7 +184,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
      * scale 1.5 give 15, 30, 165, 330. Other field counts are skipped. A parse error returns
      * false, and rects already added are kept.
      */
-    private boolean parseTouchZones(XmlPullParser xmlPullParser, String str) {
+    private boolean parseTouchZones(XmlPullParser xmlPullParser, String endTag) {
         try {
             while (true) {
                 int next = xmlPullParser.next();
@@ -193,19 +193,19 @@ public class ParticleView extends View implements Action, ExpressionListener {
                     return false;
                 }
                 if (next != 2) {
-                    if (next == 3 && xmlPullParser.getName().equals(str)) {
+                    if (next == 3 && xmlPullParser.getName().equals(endTag)) {
                         return true;
                     }
                 } else if (xmlPullParser.getName().equals(decrypt_string.decrypt(new int[]{63180, 158, 173, 162, 171, 169}))) {
-                    String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{44980, 198, 209, 215, 192}));
-                    if (!TextUtils.isEmpty(attributeValue)) {
-                        String[] split = attributeValue.split(decrypt_string.decrypt(new int[]{58166, 26}));
-                        if (split.length == 4) {
+                    String rectValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{44980, 198, 209, 215, 192}));
+                    if (!TextUtils.isEmpty(rectValue)) {
+                        String[] fields = rectValue.split(decrypt_string.decrypt(new int[]{58166, 26}));
+                        if (fields.length == 4) {
                             Rect rect = new Rect();
-                            rect.left = (int) (Float.parseFloat(split[0]) * this.context.scale);
-                            rect.top = (int) (Float.parseFloat(split[1]) * this.context.scale);
-                            rect.right = (int) (Float.parseFloat(split[2]) * this.context.scale);
-                            rect.bottom = (int) (Float.parseFloat(split[3]) * this.context.scale);
+                            rect.left = (int) (Float.parseFloat(fields[0]) * this.context.scale);
+                            rect.top = (int) (Float.parseFloat(fields[1]) * this.context.scale);
+                            rect.right = (int) (Float.parseFloat(fields[2]) * this.context.scale);
+                            rect.bottom = (int) (Float.parseFloat(fields[3]) * this.context.scale);
                             this.touchZones.add(rect);
                         }
                     }
@@ -218,10 +218,10 @@ public class ParticleView extends View implements Action, ExpressionListener {
     }
 
     /**
-     * Skips to the end tag of str. On reaching the container tag it hands over to parseTouchZones
-     * and returns once that tag closes, without reading on to str's end tag.
+     * Skips to endTag. On reaching the container tag it hands over to parseTouchZones and returns
+     * once that tag closes, without reading on to endTag.
      */
-    private boolean parseUntilTag(XmlPullParser xmlPullParser, String str) {
+    private boolean parseUntilTag(XmlPullParser xmlPullParser, String endTag) {
         String containerTag = decrypt_string.decrypt(new int[]{23626, 26, 43, 62, 34, 14, 43, 62, 43});
         try {
             while (true) {
@@ -230,7 +230,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
                     return false;
                 }
                 if (next != 2) {
-                    if (next == 3 && xmlPullParser.getName().equals(str)) {
+                    if (next == 3 && xmlPullParser.getName().equals(endTag)) {
                         return true;
                     }
                 } else if (xmlPullParser.getName().equals(containerTag) && parseTouchZones(xmlPullParser, containerTag)) {
@@ -243,11 +243,11 @@ public class ParticleView extends View implements Action, ExpressionListener {
         }
     }
 
-    private void startEmission(float f, float f2) {
+    private void startEmission(float x, float y) {
         // Checked under the list lock. A thread starts only when none is running, so ongoing
         // drags feed the running thread.
         synchronized (this.particles) {
-            addParticles(f, f2);
+            addParticles(x, y);
             if (!this.running) {
                 this.running = true;
                 new AnimationThread().start();
@@ -255,14 +255,14 @@ public class ParticleView extends View implements Action, ExpressionListener {
         }
     }
 
-    private void addParticles(float f, float f2) {
+    private void addParticles(float x, float y) {
         synchronized (this.particles) {
             // spawnRate is re-read and truncated on every pass: 6.5 gives 6 particles, and 0 or
             // less gives none.
             for (int i = 0; i < (int) this.spawnRate.getValue(); i++) {
                 Particle particle = new Particle();
-                particle.x = f;
-                particle.y = f2;
+                particle.x = x;
+                particle.y = y;
                 particle.width = this.particleWidth.getValue();
                 particle.height = this.particleHeight.getValue();
                 // The touch point is the top-left corner: touch (100, 200) at 60x60 gives
@@ -274,46 +274,46 @@ public class ParticleView extends View implements Action, ExpressionListener {
         }
     }
 
-    private boolean isInTouchZone(float f, float f2) {
+    private boolean isInTouchZone(float x, float y) {
         // With no zones nothing matches, so with touchFade 1 nothing is emitted.
         if (this.touchZones.size() <= 0) {
             return false;
         }
         for (Rect rect : this.touchZones) {
             // Zone edges are inclusive.
-            if (f >= rect.left && f <= rect.right && f2 >= rect.top && f2 <= rect.bottom) {
+            if (x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean parseAttributes(XmlPullParser xmlPullParser, String str) {
-        String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{12873, 62}));
-        String attributeValue2 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{33260, 132}));
-        String attributeValue3 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{51550, 61, 49, 43, 48, 42}));
-        String attributeValue4 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{4111, 98, 96, 121, 106, 80, 125, 110, 107, 102, 122, 124}));
-        String attributeValue5 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{17009, 2, 1, 20, 20, 26, 46, 2, 20, 18}));
-        String attributeValue6 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{13078, 100, 115, 114, 99, 117, 115, 73, 101, 127, 108, 115}));
-        String attributeValue7 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{40620, 223, 201, 216, 243, 220, 205, 216, 196}));
-        String attributeValue8 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{39960, 107, 106, 123}));
-        this.particleWidth = new Expression(this.context, decrypt_string.decrypt(new int[]{53488, 135}), attributeValue, 60.0f, this, true);
-        this.particleHeight = new Expression(this.context, decrypt_string.decrypt(new int[]{53192, 160}), attributeValue2, 60.0f, this, true);
-        this.spawnRate = new Expression(this.context, decrypt_string.decrypt(new int[]{59661, 110, 98, 120, 99, 121}), attributeValue3, 6.0f, this, false);
-        this.speedX = new Expression(this.context, decrypt_string.decrypt(new int[]{39310, 253, 254, 235, 235, 229, 209, 253, 235, 237}), attributeValue5, 2.5f, this, true);
-        this.lifetime = new Expression(this.context, decrypt_string.decrypt(new int[]{29127, 170, 168, 177, 162, 152, 181, 166, 163, 174, 178, 180}), attributeValue4, 16.0f, this, true);
-        this.jitter = new Expression(this.context, decrypt_string.decrypt(new int[]{24924, 46, 57, 56, 41, 63, 57, 3, 47, 53, 38, 57}), attributeValue6, 3.0f, this, true);
-        this.touchFade = new Expression(this.context, decrypt_string.decrypt(new int[]{54503, 148, 130, 147, 184, 151, 134, 147, 143}), attributeValue7, 0.0f, this, false);
-        if (!TextUtils.isEmpty(attributeValue8)) {
+    public boolean parseAttributes(XmlPullParser xmlPullParser, String endTag) {
+        String widthValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{12873, 62}));
+        String heightValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{33260, 132}));
+        String spawnRateValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{51550, 61, 49, 43, 48, 42}));
+        String lifetimeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{4111, 98, 96, 121, 106, 80, 125, 110, 107, 102, 122, 124}));
+        String speedXValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{17009, 2, 1, 20, 20, 26, 46, 2, 20, 18}));
+        String jitterValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{13078, 100, 115, 114, 99, 117, 115, 73, 101, 127, 108, 115}));
+        String touchFadeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{40620, 223, 201, 216, 243, 220, 205, 216, 196}));
+        String imageName = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{39960, 107, 106, 123}));
+        this.particleWidth = new Expression(this.context, decrypt_string.decrypt(new int[]{53488, 135}), widthValue, 60.0f, this, true);
+        this.particleHeight = new Expression(this.context, decrypt_string.decrypt(new int[]{53192, 160}), heightValue, 60.0f, this, true);
+        this.spawnRate = new Expression(this.context, decrypt_string.decrypt(new int[]{59661, 110, 98, 120, 99, 121}), spawnRateValue, 6.0f, this, false);
+        this.speedX = new Expression(this.context, decrypt_string.decrypt(new int[]{39310, 253, 254, 235, 235, 229, 209, 253, 235, 237}), speedXValue, 2.5f, this, true);
+        this.lifetime = new Expression(this.context, decrypt_string.decrypt(new int[]{29127, 170, 168, 177, 162, 152, 181, 166, 163, 174, 178, 180}), lifetimeValue, 16.0f, this, true);
+        this.jitter = new Expression(this.context, decrypt_string.decrypt(new int[]{24924, 46, 57, 56, 41, 63, 57, 3, 47, 53, 38, 57}), jitterValue, 3.0f, this, true);
+        this.touchFade = new Expression(this.context, decrypt_string.decrypt(new int[]{54503, 148, 130, 147, 184, 151, 134, 147, 143}), touchFadeValue, 0.0f, this, false);
+        if (!TextUtils.isEmpty(imageName)) {
             // A leading '@' names a variable whose value is used as the resource name.
-            if (attributeValue8.charAt(0) == '@') {
-                attributeValue8 = this.context.variables.resolve(attributeValue8.substring(1));
+            if (imageName.charAt(0) == '@') {
+                imageName = this.context.variables.resolve(imageName.substring(1));
             }
-            this.particleImage = this.context.loadResourceScaled(attributeValue8, this, 3);
+            this.particleImage = this.context.loadResourceScaled(imageName, this, 3);
         }
         // Touch zones are read only when touchFade evaluates to 1.
         if (this.touchFade.getValue() == 1.0f) {
-            parseUntilTag(xmlPullParser, str);
+            parseUntilTag(xmlPullParser, endTag);
         }
         return true;
     }
