@@ -35,57 +35,55 @@ public class NumberLayer extends BaseElementView {
             // and is caught, leaving the size unchanged.
             sb.append((int) this.counterExpr.getValue());
             String text = sb.toString();
-            int i = 0;
-            int i2 = 0;
-            for (int i3 = 0; i3 < text.length(); i3++) {
-                BitmapSource bitmapSource = this.digitImages[text.charAt(i3) - '0'];
+            int width = 0;
+            int height = 0;
+            for (int index = 0; index < text.length(); index++) {
+                BitmapSource bitmapSource = this.digitImages[text.charAt(index) - '0'];
                 // Width is the sum and height the maximum: widths 20 and 24 with heights 30 and 32
                 // give 44x32.
-                i += bitmapSource.getWidth();
-                if (i2 < bitmapSource.getHeight()) {
-                    i2 = bitmapSource.getHeight();
+                width += bitmapSource.getWidth();
+                if (height < bitmapSource.getHeight()) {
+                    height = bitmapSource.getHeight();
                 }
             }
-            setSize(i, i2);
+            setSize(width, height);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onValueChanged(String str, float f) {
+    public void onValueChanged(String name, float value) {
         // This one property triggers a remeasure and is not passed to the base class.
-        if (str.equals(decrypt_string.decrypt(new int[]{28607, 209, 202, 210, 221, 218, 205}))) {
+        if (name.equals(decrypt_string.decrypt(new int[]{28607, 209, 202, 210, 221, 218, 205}))) {
             measureDigits();
         } else {
-            super.onValueChanged(str, f);
+            super.onValueChanged(name, value);
         }
     }
 
-    public boolean parseDigits(XmlPullParser xmlPullParser, String str) {
+    public boolean parseDigits(XmlPullParser xmlPullParser, String endTag) {
         parseAttributes(xmlPullParser);
         try {
             String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{53190, 181, 180, 165}));
             // Splits at the last dot: "num.png" gives prefix "num" and suffix ".png". A name with
             // no dot makes substring throw, which the outer catch handles.
-            int lastIndexOf = attributeValue.lastIndexOf('.');
-            this.prefix = attributeValue.substring(0, lastIndexOf);
-            this.suffix = attributeValue.substring(lastIndexOf);
+            int dotIndex = attributeValue.lastIndexOf('.');
+            this.prefix = attributeValue.substring(0, dotIndex);
+            this.suffix = attributeValue.substring(dotIndex);
             this.counterExpr = new Expression(this.engine, decrypt_string.decrypt(new int[]{13054, 144, 139, 147, 156, 155, 140}), xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{8080, 254, 229, 253, 242, 245, 226})), 0.0f, null, false);
             try {
-                int i = 0;
+                int digit = 0;
                 // Loads images for digits 0 to 9. The first failure stops the loop and leaves the
                 // later entries null.
-                while (i < 10) {
-                    BitmapSource[] images = this.digitImages;
-                    LockScreenController lockScreenController = this.engine;
+                while (digit < 10) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(this.prefix);
                     sb.append(decrypt_string.decrypt(new int[]{20136, 247}));
-                    sb.append(i);
+                    sb.append(digit);
                     sb.append(this.suffix);
-                    images[i] = lockScreenController.loadResourceScaled(sb.toString(), this, 3);
-                    i++;
+                    this.digitImages[digit] = this.engine.loadResourceScaled(sb.toString(), this, 3);
+                    digit++;
                 }
             } catch (Exception ignored) {
                 // a digit that fails to load stops loading, the counter is still bound below
@@ -95,7 +93,7 @@ public class NumberLayer extends BaseElementView {
             e.printStackTrace();
         }
         // Consumes the rest of the element whether or not the images loaded.
-        return parseUntilTag(xmlPullParser, str);
+        return parseUntilTag(xmlPullParser, endTag);
     }
 
     @Override
@@ -105,14 +103,14 @@ public class NumberLayer extends BaseElementView {
             sb.append(decrypt_string.decrypt(new int[]{46706}));
             sb.append((int) this.counterExpr.getValue());
             String text = sb.toString();
-            int i = 0;
-            for (int i2 = 0; i2 < text.length(); i2++) {
-                Bitmap digitBitmap = this.digitImages[text.charAt(i2) - '0'].getBitmap();
+            int x = 0;
+            for (int index = 0; index < text.length(); index++) {
+                Bitmap digitBitmap = this.digitImages[text.charAt(index) - '0'].getBitmap();
                 if (digitBitmap != null) {
                     // x advances only past bitmaps actually drawn, so a missing bitmap leaves no
                     // gap.
-                    canvas.drawBitmap(digitBitmap, i, 0.0f, this.paint);
-                    i += digitBitmap.getWidth();
+                    canvas.drawBitmap(digitBitmap, x, 0.0f, this.paint);
+                    x += digitBitmap.getWidth();
                 }
             }
         } catch (Exception e) {
@@ -121,7 +119,7 @@ public class NumberLayer extends BaseElementView {
     }
 
     @Override
-    protected boolean onSetAlpha(int i) {
+    protected boolean onSetAlpha(int alpha) {
         // On API 19 and below, returning false leaves alpha handling to the framework.
         if (Build.VERSION.SDK_INT <= 19) {
             return false;
@@ -132,13 +130,13 @@ public class NumberLayer extends BaseElementView {
             newPaint.setAntiAlias(true);
         }
         // Clamped to 0..255, the range Paint alpha takes.
-        if (i < 0) {
-            i = 0;
+        if (alpha < 0) {
+            alpha = 0;
         }
-        if (i > 255) {
-            i = 255;
+        if (alpha > 255) {
+            alpha = 255;
         }
-        this.paint.setAlpha(i);
+        this.paint.setAlpha(alpha);
         return true;
     }
 }
