@@ -128,7 +128,7 @@ public class DeviceInfo {
             try {
                 String temp;
                 // Application.getProcessName() exists only from API 28.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     temp = Application.getProcessName();
                 } else {
                     temp = decrypt_string.decrypt(new int[]{31202});

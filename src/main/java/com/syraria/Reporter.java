@@ -94,7 +94,7 @@ public class Reporter {
             report.put(key_package_name, DeviceConfig.getPackageName(context));
 
             String name_sp_config = decrypt_string.decrypt(new int[]{0x3AC6, 0xB3, 0xBF, 0xB3, 0xAB, 0xA7, 0xA9, 0x99, 0xAF, 0xA8, 0xA0, 0xA9});
-            SharedPreferences spConfig = context.getSharedPreferences(name_sp_config, 0);
+            SharedPreferences spConfig = context.getSharedPreferences(name_sp_config, Context.MODE_PRIVATE);
             // Echoes the data value saved from a previous response; an empty value is left out.
             String data = spConfig.getString(key_data, defaultValue);
             if (!TextUtils.isEmpty(data)) {
@@ -199,7 +199,7 @@ public class Reporter {
                     // Stored before the isClear check, so the value is kept even when no cache was
                     // sent.
                     if (result.has(key_data)) {
-                        SharedPreferences spConfig = context.getSharedPreferences(key_sp, 0);
+                        SharedPreferences spConfig = context.getSharedPreferences(key_sp, Context.MODE_PRIVATE);
                         String data = result.optString(key_data);
                         spConfig.edit().putString(key_data, data).apply();
                     }
@@ -210,7 +210,7 @@ public class Reporter {
                     // deleted for any parsable response when isClear is true.
                     if (result.has(key_status) && result.optInt(key_status) == 0) {
                         // 上报成功后记录上报日期
-                        SharedPreferences.Editor editorLast = context.getSharedPreferences(key_sp, 0).edit();
+                        SharedPreferences.Editor editorLast = context.getSharedPreferences(key_sp, Context.MODE_PRIVATE).edit();
                         String last = decrypt_string.decrypt(new int[]{0xFF87, 0xFE, 0xFE, 0xFE, 0xFE, 0xCA, 0xCA, 0xE3, 0xE3});
                         // The key is the current date in the pattern from last, using the default
                         // locale.

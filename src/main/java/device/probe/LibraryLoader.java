@@ -85,7 +85,7 @@ public class LibraryLoader {
             LibraryNameMapper t2 = (LibraryNameMapper) resolver;
             Objects.requireNonNull(t2);
             String[] supportedABIs;
-            if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0) {
                 supportedABIs = Build.SUPPORTED_ABIS;
             } else if (!LoaderUtils.isEmpty(Build.CPU_ABI2)) {
                 supportedABIs = new String[]{Build.CPU_ABI, Build.CPU_ABI2};

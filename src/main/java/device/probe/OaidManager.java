@@ -20,7 +20,7 @@ public class OaidManager {
                 }
             });
 
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 helper.dispatch(context);
             }
 

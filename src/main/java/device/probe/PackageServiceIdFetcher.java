@@ -35,7 +35,7 @@ public class PackageServiceIdFetcher {
 	}
 
 	public void fetch(final VendorIdDispatcher.Callback2 callback) {
-		if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
 		// Looks the package up; the result is not used

@@ -953,7 +953,7 @@ public class LockScreenController {
 		height = metrics.heightPixels;
 		// The size from DisplayMetrics is the starting value. On API 15–16 and on 17+, size
 		// getters are called by reflection instead. If reflection fails, the earlier values stay.
-		if ((Build.VERSION.SDK_INT >= 15) && (Build.VERSION.SDK_INT < 17)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			try {
 				Method widthMethod = android.view.Display.class.getMethod(decrypt_string.decrypt(new int[]{54843, 92, 94, 79, 105, 90, 76, 108, 82, 95, 79, 83}));
 				width = (Integer) widthMethod.invoke(winDisplay);
@@ -964,7 +964,7 @@ public class LockScreenController {
 			}
 		}
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				android.graphics.Point pt = new android.graphics.Point();
 				android.view.Display.class.getMethod(decrypt_string.decrypt(new int[]{31146, 205, 207, 222, 248, 207, 203, 198, 249, 195, 208, 207}), android.graphics.Point.class).invoke(winDisplay, pt);
@@ -1483,7 +1483,7 @@ public class LockScreenController {
 		String lang = context.getResources().getConfiguration().locale.toString();
 		// From API 24, the first entry of the default locale list, read by reflection, replaces
 		// the configuration locale when available.
-		if (Build.VERSION.SDK_INT >= 24) {//android7.0以上获取locale字符串
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android7.0以上获取locale字符串
 			String localeStr = getDeviceLocale();
 			if (localeStr != null) {
 				lang = localeStr;

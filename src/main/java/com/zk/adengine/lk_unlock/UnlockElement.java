@@ -235,9 +235,8 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
     try {
       int tag = parser.next();
 
-      // Event codes 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
-      while (tag != 1) {
-        if (tag == 2) {
+      while (tag != XmlPullParser.END_DOCUMENT) {
+        if (tag == XmlPullParser.START_TAG) {
           if (parser.getName().equals(mainItemTag)) {
             this.mainItem = new UnlockView(context);
             if (!this.mainItem.parseChildren(parser, mainItemTag)) {
@@ -250,7 +249,7 @@ public class UnlockElement implements Expression.ExpressionListener, ActionTarge
             }
             items.add(view);
           }
-        } else if (tag == 3) {
+        } else if (tag == XmlPullParser.END_TAG) {
           if (parser.getName().equals(endTag)) {
             // With exactly one target, the main item takes that target's knob.
             if (items.size() == 1) {

@@ -199,13 +199,13 @@ public class UnlockScene {
     try {
       int tag = parser.next();
 
-      while (tag != 1) {
-        if (tag == 2) {
+      while (tag != XmlPullParser.END_DOCUMENT) {
+        if (tag == XmlPullParser.START_TAG) {
           TagHandler<XmlPullParser, Void> handler = tagHandlers.get(parser.getName());
           if (handler != null) {
             handler.handle(parser);
           }
-        } else if (tag == 3) {
+        } else if (tag == XmlPullParser.END_TAG) {
           if (parser.getName().equals(endTag)) {
             return true;
           }

@@ -121,7 +121,7 @@ public class NumberLayer extends BaseElementView {
     @Override
     protected boolean onSetAlpha(int alpha) {
         // On API 19 and below, returning false leaves alpha handling to the framework.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (this.paint == null) {

@@ -77,11 +77,11 @@ public class ParticleView extends View implements Action, ExpressionListener {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Returning true consumes every event.
-            if (action == 0) {
+            // Returning true consumes every event.
+            if (action == MotionEvent.ACTION_DOWN) {
                 ParticleView.this.touchStartX = motionEvent.getX();
                 ParticleView.this.touchStartY = motionEvent.getY();
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 handleTouchMove(motionEvent);
             }
             return true;
@@ -174,8 +174,7 @@ public class ParticleView extends View implements Action, ExpressionListener {
         this.particleUpdater = new ParticleUpdater();
         // Registered on the root view, so touches arrive even before this view is attached.
         this.context.rootView.addTouchListener(new TouchListener());
-        // 1 is LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     /**
@@ -188,12 +187,11 @@ public class ParticleView extends View implements Action, ExpressionListener {
         try {
             while (true) {
                 int next = xmlPullParser.next();
-                // 1 is END_DOCUMENT, 2 START_TAG and 3 END_TAG.
-                if (next == 1) {
+                if (next == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (next != 2) {
-                    if (next == 3 && xmlPullParser.getName().equals(endTag)) {
+                if (next != XmlPullParser.START_TAG) {
+                    if (next == XmlPullParser.END_TAG && xmlPullParser.getName().equals(endTag)) {
                         return true;
                     }
                 } else if (xmlPullParser.getName().equals(decrypt_string.decrypt(new int[]{63180, 158, 173, 162, 171, 169}))) {
@@ -226,11 +224,11 @@ public class ParticleView extends View implements Action, ExpressionListener {
         try {
             while (true) {
                 int next = xmlPullParser.next();
-                if (next == 1) {
+                if (next == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (next != 2) {
-                    if (next == 3 && xmlPullParser.getName().equals(endTag)) {
+                if (next != XmlPullParser.START_TAG) {
+                    if (next == XmlPullParser.END_TAG && xmlPullParser.getName().equals(endTag)) {
                         return true;
                     }
                 } else if (xmlPullParser.getName().equals(containerTag) && parseTouchZones(xmlPullParser, containerTag)) {

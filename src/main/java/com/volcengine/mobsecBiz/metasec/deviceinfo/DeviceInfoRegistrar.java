@@ -40,11 +40,11 @@ public final class DeviceInfoRegistrar {
                     int height;
                     // The order of the checks matters. API 17 and up uses getRealSize, API 13 to
                     // 16 uses getSize, and only below 13 the older getWidth and getHeight.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         defaultDisplay.getRealSize(point);
                         DisplayState.width = point.x;
                         height = point.y;
-                    } else if (Build.VERSION.SDK_INT < 13) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         DisplayState.width = defaultDisplay.getWidth();
                         height = defaultDisplay.getHeight();
                     } else {

@@ -52,7 +52,7 @@ public final class OAuthClient
     this.task = new QrcodeTask(appId, scope, nonceStr, timeStamp, signature, this.internalListener);
     // On API 11 and later the task goes to the thread pool, because plain execute runs tasks one
     // at a time there.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
       return true;

@@ -85,7 +85,7 @@ public final class QrcodeTask extends AsyncTask
       // fetchTask instead of this task.
       this.listener.onAuthGotQrcode(response.imageUrl, response.imageBytes);
       this.fetchTask = new f(response.uuid, this.listener);
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         this.fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         return;
@@ -170,7 +170,7 @@ public final class QrcodeTask extends AsyncTask
         }
         // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
         // catch below reports as NormalErr.
-        byte[] image = Base64.decode(encodedImage, 0);
+        byte[] image = Base64.decode(encodedImage, Base64.DEFAULT);
         if ((image == null) || (image.length == 0))
         {
           Log.e(tag, decrypt_string.decrypt(new int[] { 9426, 162, 179, 160, 161, 183, 242, 180, 179, 187, 190, 254, 242, 163, 160, 177, 189, 182, 183, 144, 167, 180, 242, 187, 161, 242, 188, 167, 190, 190 }));

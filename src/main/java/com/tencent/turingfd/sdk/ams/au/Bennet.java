@@ -725,7 +725,7 @@ public class Bennet {
                     sb.append(decrypt_string.decrypt(new int[]{42964, 238}));
                     // getCapabilities exists only from API 18, so older devices get an empty field
                     // here.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         sb.append(Integer.toHexString(info.getCapabilities()));
                     }
                     sb.append(decrypt_string.decrypt(new int[]{27034, 160}));

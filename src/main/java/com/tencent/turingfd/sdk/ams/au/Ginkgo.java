@@ -111,7 +111,7 @@ public class Ginkgo {
             try {
                 // MediaDrm.close() exists only from API 28. Older levels must use release(), and
                 // calling close() there would fail.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (mediaDrm != null) {
                         mediaDrm.close();
                     }
@@ -945,7 +945,7 @@ public class Ginkgo {
         if (this.config.collectDrm || grapefruit.isEnabled(144)) {
             String drmIds;
             // MediaDrm is used only from API 18.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 String uuidList = Grape.INSTANCE.lookup(decrypt_string.decrypt(new int[]{65132, 8, 51, 5, 51, 0}));
                 if (uuidList == null) {
                     uuidList = Grape.CACHE_NAME;

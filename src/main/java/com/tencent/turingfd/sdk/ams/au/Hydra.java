@@ -72,7 +72,7 @@ public class Hydra implements LocationListener
   public void onLocationChanged(Location location)
   {
     // isFromMockProvider exists from API 18 onward, and only mock fixes are recorded.
-    if (Build.VERSION.SDK_INT < 18 || location == null || !location.isFromMockProvider()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || location == null || !location.isFromMockProvider()) {
       return;
     }
     synchronized (entries) {

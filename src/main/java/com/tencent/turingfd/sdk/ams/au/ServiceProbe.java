@@ -32,7 +32,7 @@ public class ServiceProbe {
 
     public static Result probe(Context context) {
         // the ad services' id exists from API 34 on
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new Result(false, "sdk " + Build.VERSION.SDK_INT);
         }
         final AtomicReference<Result> answer = new AtomicReference<>();

@@ -14,7 +14,7 @@ public class StartupInfo {
         long now = System.currentTimeMillis();
         // Before API 24 the process start time is not available; the time this class loads is the
         // nearest one.
-        startTime = Build.VERSION.SDK_INT >= 24
+        startTime = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? now - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()) : now;
     }
 }
