@@ -19,9 +19,9 @@ public class IndexedItemParser {
 		try {
 			int evt;
 			String name;
-			while ((evt = parser.next()) != 1) {
+			while ((evt = parser.next()) != XmlPullParser.END_DOCUMENT) {
 				switch (evt) {
-					case 2: {
+					case XmlPullParser.START_TAG: {
 						name = parser.getName();
 						if (name.equals(decrypt_string.decrypt(new int[]{55685, 211, 228, 247, 236, 228, 231, 233, 224}))) {
 							// A missing or non-numeric index, or one outside 0..3, throws; the
@@ -33,7 +33,7 @@ public class IndexedItemParser {
 						}
 						break;
 					}
-					case 3: {
+					case XmlPullParser.END_TAG: {
 						if (parser.getName().equals(endTagName)) {
 							sdk.definitions.defineItems(shapeName, items);
 							return true;

@@ -169,16 +169,16 @@ public class Variable implements Expression.ExpressionListener, ExpressionNode.R
 		try {
 			while (true) {
 				int event;
-				if ((event = parser.next()) == 1) {
+				if ((event = parser.next()) == XmlPullParser.END_DOCUMENT) {
 					break;
 				}
 				switch (event) {
 				  // Child start tags build animations and command blocks. A command block also
 				  // creates commands even when no step attribute was given.
-				  case 2:
+				  case XmlPullParser.START_TAG:
 					parseChild(parser);
 					break;
-				  case 3:
+				  case XmlPullParser.END_TAG:
 					string = parser.getName();
 					if (string.equals(decrypt_string.decrypt(new int[]{50116, 146, 165, 182}))) {
 					  return true;

@@ -59,9 +59,9 @@ ExpressionNode.ResultListener {
         this.name = parser.getAttributeValue(null, tag);
         int evt = 0;
         try {
-            while ((evt = parser.next()) != 1) {
+            while ((evt = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 switch (evt) {
-                    case 2: {
+                    case XmlPullParser.START_TAG: {
                         tag = parser.getName();
                         if (tag.equals(decrypt_string.decrypt(new int[]{24946, 36, 19, 0}))) {
                             tag = decrypt_string.decrypt(new int[]{14159, 33, 46, 34, 42});
@@ -96,7 +96,7 @@ ExpressionNode.ResultListener {
                         this.expressions.add(expr);
                         break;
                     }
-                    case 3: {
+                    case XmlPullParser.END_TAG: {
                         tag = parser.getName();
                         String endTag = decrypt_string.decrypt(new int[]{21504, 86, 97, 114, 65, 114, 114, 97, 121});
                         if (!tag.equals(endTag)) break;

@@ -65,10 +65,10 @@ public class VariableParser implements ExpressionNode.ResultListener {
 		try {
 			int evt;
 			// Event codes are those of XmlPullParser: 1 end of document, 2 start tag, 3 end tag.
-			while ((evt = parser.next()) != 1) {
-				if (evt == 2) {
+			while ((evt = parser.next()) != XmlPullParser.END_DOCUMENT) {
+				if (evt == XmlPullParser.START_TAG) {
 					collectItem(parser, indices, values);
-				} else if (evt == 3 && parser.getName().equals(endTagName)) {
+				} else if (evt == XmlPullParser.END_TAG && parser.getName().equals(endTagName)) {
 					// Sizing the values array by indices is valid only because collectItem keeps
 					// both lists the same length.
 					sdk.definitions.define(this.value, shapes, nodeName, paths, defaultName,dimensionRatio ,(String[]) indices.toArray(new String[indices.size()]), (String[]) values.toArray(new String[indices.size()]));

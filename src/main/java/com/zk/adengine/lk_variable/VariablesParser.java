@@ -15,9 +15,9 @@ public class VariablesParser {
 		String variableTagName = decrypt_string.decrypt(new int[]{24886, 117, 89, 88, 66, 83, 88, 66, 102, 68, 89, 64, 95, 82, 83, 68, 116, 95, 88, 82, 83, 68});
 		int evt;
 		try {
-			while ((evt = parser.next()) != 1) {
+			while ((evt = parser.next()) != XmlPullParser.END_DOCUMENT) {
 				switch(evt) {
-					case 2: {
+					case XmlPullParser.START_TAG: {
 						// Each nested parser consumes input up to its own end tag; its result is
 						// ignored, so a failed child does not stop the loop.
 						if(parser.getName().equals(variableTagName)) {
@@ -27,7 +27,7 @@ public class VariablesParser {
 						}
 						break;
 					}
-					case 3: {
+					case XmlPullParser.END_TAG: {
 						// Only the caller's end tag ends the loop; end tags of other elements fall
 						// through.
 						if(parser.getName().equals(endTag))
