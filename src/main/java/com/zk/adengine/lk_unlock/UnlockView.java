@@ -106,31 +106,30 @@ public class UnlockView
 
   private void parseIntentAttributes(XmlPullParser parser)
   {
-    Object value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{37006, 239, 237, 250, 231, 225, 224}));
-    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-    this.intent.addFlags(270532608);
+    String value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{37006, 239, 237, 250, 231, 225, 224}));
+    this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     if (value != null)
     {
-      this.intent.setAction((String)value);
+      this.intent.setAction(value);
     }
     if ((value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{26748, 9, 14, 21}))) != null)
     {
-      this.intent.setData(Uri.parse((String)value));
+      this.intent.setData(Uri.parse(value));
     }
     if ((value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{5385, 125, 112, 121, 108}))) != null)
     {
-      this.intent.setType((String)value);
+      this.intent.setType(value);
     }
     if ((value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{28376, 187, 185, 172, 189, 191, 183, 170, 161}))) != null)
     {
-      this.intent.addCategory((String)value);
+      this.intent.addCategory(value);
     }
     value = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24696, 8, 25, 27, 19, 25, 31, 29}));
     String className = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{55285, 150, 153, 148, 134, 134}));
     // setClassName runs only when both of these attributes are present.
     if ((value != null) && (className != null))
     {
-      this.intent.setClassName((String)value, className);
+      this.intent.setClassName(value, className);
     }
   }
 
@@ -478,16 +477,16 @@ public class UnlockView
         int event = parser.next();
         switch (event)
         {
-          // XmlPullParser END_TAG. A closing tag other than endTag keeps the loop running.
-          case 3:
+          // A closing tag other than endTag keeps the loop running.
+          case XmlPullParser.END_TAG:
             if (parser.getName().equals(endTag))
             {
               return true;
             }
             break;
-          // START_TAG. Unknown tags are skipped, but their children are still scanned, so known
-          // tags nested inside them are handled.
-          case 2:
+          // Unknown tags are skipped, but their children are still scanned, so known tags nested
+          // inside them are handled.
+          case XmlPullParser.START_TAG:
             handler = this.tagHandlers.get(parser.getName());
             if (handler != null)
             {
@@ -495,8 +494,8 @@ public class UnlockView
             }
           default:
             continue;
-          // END_DOCUMENT reached before endTag.
-          case 1:
+          // The document ended before endTag.
+          case XmlPullParser.END_DOCUMENT:
             return false;
         }
       }
