@@ -1073,16 +1073,13 @@ public class Ginkgo {
                     findPathWithKeyword == null ? decrypt_string.decrypt(new int[]{28541}) : findPathWithKeyword);
         }
         if (grapefruit2.isEnabled(117)) {
-            StringBuilder a6 = Apple.builder(decrypt_string.decrypt(new int[]{21457})).append(LeoMinor.getAppValue(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{44945, 163, 166, 161}), a6.toString());
+            hashMap.put(decrypt_string.decrypt(new int[]{44945, 163, 166, 161}), Apple.builder(decrypt_string.decrypt(new int[]{21457})).append(LeoMinor.getAppValue(context)).toString());
         }
         if (grapefruit2.isEnabled(46)) {
-            StringBuilder a7 = Apple.builder(decrypt_string.decrypt(new int[]{25837})).append(SystemProbe.read());
-            hashMap.put(decrypt_string.decrypt(new int[]{40382, 140, 137, 143}), a7.toString());
+            hashMap.put(decrypt_string.decrypt(new int[]{40382, 140, 137, 143}), Apple.builder(decrypt_string.decrypt(new int[]{25837})).append(SystemProbe.read()).toString());
         }
         if (grapefruit2.isEnabled(118)) {
-            StringBuilder a8 = Apple.builder(decrypt_string.decrypt(new int[]{4636})).append(Chamaeleon.read());
-            hashMap.put(decrypt_string.decrypt(new int[]{50871, 133, 128, 133}), a8.toString());
+            hashMap.put(decrypt_string.decrypt(new int[]{50871, 133, 128, 133}), Apple.builder(decrypt_string.decrypt(new int[]{4636})).append(Chamaeleon.read()).toString());
         }
         if (grapefruit2.isEnabled(17) || grapefruit2.isEnabled(40)) {
             List<String> packages = Sculptor.listPackages(this.config.packageSource);
