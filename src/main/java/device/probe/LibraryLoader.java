@@ -56,8 +56,8 @@ public class LibraryLoader {
         }
         // Try the regular loader first; fall back to an extracted copy of the library.
         try {
-            LibraryNameMapper t2 = (LibraryNameMapper) resolver;
-            Objects.requireNonNull(t2);
+            LibraryNameMapper mapper = (LibraryNameMapper) resolver;
+            Objects.requireNonNull(mapper);
 
             System.loadLibrary(library);
             loadedLibraries.add(library);
@@ -82,8 +82,8 @@ public class LibraryLoader {
                 }
             }
             LoaderUtils.LibraryExtractor libraryExtractor = extractor;
-            LibraryNameMapper t2 = (LibraryNameMapper) resolver;
-            Objects.requireNonNull(t2);
+            LibraryNameMapper mapper = (LibraryNameMapper) resolver;
+            Objects.requireNonNull(mapper);
             String[] supportedABIs;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0) {
                 supportedABIs = Build.SUPPORTED_ABIS;

@@ -42,12 +42,12 @@ public class IntentCommand extends ActionCommand {
 
         try {
             // Two intent URIs: the second is used when nothing resolves the first
-            int si = components.lastIndexOf(decrypt_string.decrypt(new int[]{42564, 103, 13, 42, 48, 33, 42, 48}));
-            Intent si2 = Intent.parseUri(components.substring(0, si - 1), 0);
+            int index = components.lastIndexOf(decrypt_string.decrypt(new int[]{42564, 103, 13, 42, 48, 33, 42, 48}));
+            Intent primary = Intent.parseUri(components.substring(0, index - 1), 0);
             PackageManager pm = sdk.context.getPackageManager();
-            List<ResolveInfo> list = pm.queryIntentActivities(si2, 0);
-            intent = list.isEmpty() ? Intent.parseUri(components.substring(si), 0)
-                    : si2;
+            List<ResolveInfo> list = pm.queryIntentActivities(primary, 0);
+            intent = list.isEmpty() ? Intent.parseUri(components.substring(index), 0)
+                    : primary;
             intent = (Intent)intent.clone();
         }catch (Throwable e) {
             e.printStackTrace();

@@ -1531,19 +1531,19 @@ public class LockScreenController {
 			// numbers. A file must be strictly closer than the ratio's distance to 16:9 to win.
 			// Example: on 1080x2340 (2.167, distance 0.389 from 16:9), a file whose numbers give
 			// 2.0 wins with distance 0.167.
-			float strLen1 = (float) screenHeight / screenWidth;
-			float minusVal = Math.abs(strLen1 - 1.7777778F);
+			float screenRatio = (float) screenHeight / screenWidth;
+			float minusVal = Math.abs(screenRatio - 1.7777778F);
 			String bestRes = defName;
 			for (File file : files) {
 				try {
 					String name = file.getName();
-					String str2 = decrypt_string.decrypt(new int[]{42169, 212, 216, 215, 208, 223, 220, 202, 205});
+					String marker = decrypt_string.decrypt(new int[]{42169, 212, 216, 215, 208, 223, 220, 202, 205});
 					// The name up to one character before the marker is split by the separator
 					// into two numbers. A name that does not fit throws, and that file is skipped.
-					String res = name.substring(0, name.indexOf(str2) - 1);
-					String str3 = decrypt_string.decrypt(new int[]{53104, 47});
-					String[] resXY = res.split(str3);
-					float diff = Math.abs(strLen1 - (Float.parseFloat(resXY[0]) / Float.parseFloat(resXY[1])));
+					String res = name.substring(0, name.indexOf(marker) - 1);
+					String separator = decrypt_string.decrypt(new int[]{53104, 47});
+					String[] resXY = res.split(separator);
+					float diff = Math.abs(screenRatio - (Float.parseFloat(resXY[0]) / Float.parseFloat(resXY[1])));
 					if (diff < minusVal) {
 						minusVal = diff;
 						bestRes = file.getName();
