@@ -27,7 +27,7 @@ public class DedupeLoader implements Loader {
     private RequestInfo host;
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public List<CacheItem> fetch(int i, CacheItem cacheItem, List<String> list) {
+    public List<CacheItem> fetch(int sequence, CacheItem cacheItem, List<String> priority) {
         return null;
     }
 
@@ -38,34 +38,34 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public synchronized void write(CacheItem cacheItem, int i) {
-        if (i != 5) {
+    public synchronized void write(CacheItem cacheItem, int sequence) {
+        if (sequence != 5) {
             if (this.host.getCacheDecoder().isNetworkAvailable(this.host.getContext()) && this.loader != null && cacheItem != null) {
-                this.loader.write(cacheItem, i);
+                this.loader.write(cacheItem, sequence);
             }
         }
         ChainHandler chainHandler = this.reporter;
         if (chainHandler != null && cacheItem != null) {
-            chainHandler.write(cacheItem, i);
+            chainHandler.write(cacheItem, sequence);
         }
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public List<CacheItem> lookup(int i, CacheItem cacheItem, String str) {
+    public List<CacheItem> lookup(int sequence, CacheItem cacheItem, String value) {
         synchronized (this) {
-            List<CacheItem> items = this.loader.fetch(i, cacheItem, null);
+            List<CacheItem> items = this.loader.fetch(sequence, cacheItem, null);
             if (items != null && items.size() != 0) {
                 int size = items.size();
                 // Only types 1 and 2 are merged with ChainHandler records. Other types return the
                 // wrapped loader's items unchanged.
-                if (i == 1 || i == 2) {
+                if (sequence == 1 || sequence == 2) {
                     CacheItem firstItem = items.get(0);
-                    List<CacheItem> records = this.reporter.findRecords(firstItem, size, i);
+                    List<CacheItem> records = this.reporter.findRecords(firstItem, size, sequence);
                     if (records == null || records.size() == 0) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(size);
                         sb.append(decrypt_string.decrypt(new int[]{49976, 103}));
-                        sb.append(i);
+                        sb.append(sequence);
                         sb.toString();
                     } else {
                         int recordCount = records.size();
@@ -120,7 +120,7 @@ public class DedupeLoader implements Loader {
                         sb.append(decrypt_string.decrypt(new int[]{44553, 86}));
                         sb.append(mergedCount);
                         sb.append(decrypt_string.decrypt(new int[]{22502, 185}));
-                        sb.append(i);
+                        sb.append(sequence);
                         sb.toString();
                         records.clear();
                     }
@@ -128,7 +128,7 @@ public class DedupeLoader implements Loader {
                     StringBuilder sb = new StringBuilder();
                     sb.append(size);
                     sb.append(decrypt_string.decrypt(new int[]{28076, 243}));
-                    sb.append(i);
+                    sb.append(sequence);
                     sb.toString();
                 }
             } else {
@@ -136,12 +136,12 @@ public class DedupeLoader implements Loader {
                 // again below, so any recent id it still returns is dropped anyway.
                 List<String> recent = new ArrayList<>(this.recentIds);
                 int recentCount = recent.size();
-                items = this.reporter.fetch(i, cacheItem, recent);
+                items = this.reporter.fetch(sequence, cacheItem, recent);
                 if (items == null || items.size() == 0) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(recentCount);
                     sb.append(decrypt_string.decrypt(new int[]{22301, 66}));
-                    sb.append(i);
+                    sb.append(sequence);
                     sb.toString();
                 } else {
                     int loadedCount = items.size();
@@ -172,7 +172,7 @@ public class DedupeLoader implements Loader {
                     sb.append(decrypt_string.decrypt(new int[]{56036, 187}));
                     sb.append(items.size());
                     sb.append(decrypt_string.decrypt(new int[]{32981, 138}));
-                    sb.append(i);
+                    sb.append(sequence);
                     sb.toString();
                 }
             }
@@ -189,15 +189,15 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public boolean contains(int i, boolean flag, String str, CacheItem cacheItem) {
+    public boolean contains(int sequence, boolean flag, String value, CacheItem cacheItem) {
         synchronized (this) {
             // The wrapped loader is checked first. The ChainHandler is consulted only for types 1
             // and 2, and only when the wrapped loader reports false.
-            if (this.loader.contains(i, flag, str, cacheItem)) {
-                Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{21531, 68, 116, 107, 111}), decrypt_string.decrypt(new int[]{16282, 249, 251, 249, 242, 255, 215, 251, 244, 251, 253, 255, 232, 186, 249, 242, 255, 249, 241, 186, 232, 255, 233, 239, 246, 238, 186, 160, 186, 247, 255, 247, 245, 232, 227, 186, 247, 255, 255, 238, 186}) + str, this.host);
+            if (this.loader.contains(sequence, flag, value, cacheItem)) {
+                Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{21531, 68, 116, 107, 111}), decrypt_string.decrypt(new int[]{16282, 249, 251, 249, 242, 255, 215, 251, 244, 251, 253, 255, 232, 186, 249, 242, 255, 249, 241, 186, 232, 255, 233, 239, 246, 238, 186, 160, 186, 247, 255, 247, 245, 232, 227, 186, 247, 255, 255, 238, 186}) + value, this.host);
                 return true;
-            } else if ((i == 1 || i == 2) && this.reporter.contains(i, flag, str, cacheItem)) {
-                Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{25750, 201, 249, 230, 226}), decrypt_string.decrypt(new int[]{59005, 30, 28, 30, 21, 24, 48, 28, 19, 28, 26, 24, 15, 93, 30, 21, 24, 30, 22, 93, 15, 24, 14, 8, 17, 9, 93, 71, 93, 25, 31, 93, 16, 24, 24, 9, 93}) + str, this.host);
+            } else if ((sequence == 1 || sequence == 2) && this.reporter.contains(sequence, flag, value, cacheItem)) {
+                Logger2.warnWithMessage(decrypt_string.decrypt(new int[]{25750, 201, 249, 230, 226}), decrypt_string.decrypt(new int[]{59005, 30, 28, 30, 21, 24, 48, 28, 19, 28, 26, 24, 15, 93, 30, 21, 24, 30, 22, 93, 15, 24, 14, 8, 17, 9, 93, 71, 93, 25, 31, 93, 16, 24, 24, 9, 93}) + value, this.host);
                 return true;
             } else {
                 return false;
@@ -206,14 +206,14 @@ public class DedupeLoader implements Loader {
     }
 
     @Override // com.bytedance.sdk.component.cache.Loader
-    public CacheResult query(int i, List<CacheItem> list) {
+    public CacheResult query(int sequence, List<CacheItem> requests) {
         // Each of the three steps has its own try, so a failure in one still lets the later steps
         // run. Only the ChainHandler's result or failure is returned.
         synchronized (this) {
             try {
                 // Ids are removed from recentIds first, so later loads may return these items
                 // again. A null list throws here and is caught below.
-                for (CacheItem cacheItem : list) {
+                for (CacheItem cacheItem : requests) {
                     this.recentIds.remove(cacheItem.getKey());
                 }
             } catch (Throwable th) {
@@ -223,7 +223,7 @@ public class DedupeLoader implements Loader {
                 Logger2.error(th.getMessage(), this.host);
             }
             try {
-                this.loader.query(i, list);
+                this.loader.query(sequence, requests);
             } catch (Throwable th) {
                 CacheResult cacheResult = new CacheResult();
                 cacheResult.setSuccess(false);
@@ -231,8 +231,8 @@ public class DedupeLoader implements Loader {
                 Logger2.error(th.getMessage(), this.host);
             }
             try {
-                CacheResult result = this.reporter.query(i, list);
-                Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{1972, 235, 208, 209, 216, 209, 192, 209}), new StringBuilder(decrypt_string.decrypt(new int[]{174, 142, 205, 193, 202, 203, 148})).append(i).toString(), this.host);
+                CacheResult result = this.reporter.query(sequence, requests);
+                Logger2.debugWithMessage(decrypt_string.decrypt(new int[]{1972, 235, 208, 209, 216, 209, 192, 209}), new StringBuilder(decrypt_string.decrypt(new int[]{174, 142, 205, 193, 202, 203, 148})).append(sequence).toString(), this.host);
                 return result;
             } catch (Exception e) {
                 // Only an Exception is caught here. Any other Throwable from the ChainHandler

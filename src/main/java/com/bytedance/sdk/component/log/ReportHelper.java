@@ -102,8 +102,8 @@ public class ReportHelper {
             StringBuilder builder = new StringBuilder();
             Iterator iterator = tags.iterator();
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                builder.append(str).append(decrypt_string.decrypt(new int[]{22320, 28}));
+                String entry = (String) iterator.next();
+                builder.append(entry).append(decrypt_string.decrypt(new int[]{22320, 28}));
             }
             String str2 = builder.toString();
             return str2;
@@ -126,8 +126,8 @@ public class ReportHelper {
             StringBuilder builder = new StringBuilder();
             Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                builder.append(str).append(decrypt_string.decrypt(new int[]{50853, 137}));
+                String entry = (String) iterator.next();
+                builder.append(entry).append(decrypt_string.decrypt(new int[]{50853, 137}));
             }
             String str2 = builder.toString();
             return str2;
@@ -149,8 +149,8 @@ public class ReportHelper {
             StringBuilder builder = new StringBuilder();
             Iterator iterator = values.iterator();
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                builder.append(str).append(decrypt_string.decrypt(new int[]{43725, 225}));
+                String entry = (String) iterator.next();
+                builder.append(entry).append(decrypt_string.decrypt(new int[]{43725, 225}));
             }
             String str2 = builder.toString();
             return str2;
@@ -165,8 +165,8 @@ public class ReportHelper {
             StringBuilder builder = new StringBuilder();
             Iterator iterator = recentNames.iterator();
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                builder.append(str).append(decrypt_string.decrypt(new int[]{49381, 201}));
+                String entry = (String) iterator.next();
+                builder.append(entry).append(decrypt_string.decrypt(new int[]{49381, 201}));
             }
             String str2 = builder.toString();
             return str2;
@@ -395,10 +395,10 @@ public class ReportHelper {
             return null;
         }
         JSONObject json;
-        String str1 = cacheItem.getData().optString(decrypt_string.decrypt(new int[]{27258, 22, 21, 29, 37, 31, 2, 14, 8, 27}));
-        if (!TextUtils.isEmpty(str1)) {
+        String innerJson = cacheItem.getData().optString(decrypt_string.decrypt(new int[]{27258, 22, 21, 29, 37, 31, 2, 14, 8, 27}));
+        if (!TextUtils.isEmpty(innerJson)) {
             try {
-                json = new JSONObject(str1);
+                json = new JSONObject(innerJson);
                 return json.optString(decrypt_string.decrypt(new int[]{43690, 216, 207, 219, 245, 195, 206}));
             } catch (JSONException e) {
                 e.printStackTrace();

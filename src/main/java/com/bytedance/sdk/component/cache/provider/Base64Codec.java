@@ -10,24 +10,24 @@ import com.common.decrypt_string;
  */
 public class Base64Codec {
 
-    public static String encodeBase64(String str) {
+    public static String encodeBase64(String text) {
         // Null and empty input return a fixed string without calling Base64.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return decrypt_string.decrypt(new int[] {
                     4445
             });
         }
-        return Base64.encodeToString(str.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        return Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String decodeBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decodeBase64(String text) {
+        if (TextUtils.isEmpty(text)) {
             return decrypt_string.decrypt(new int[] {
                     2283
             });
         }
         // Malformed input makes Base64.decode throw IllegalArgumentException.
-        byte[] b64 = Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] b64 = Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP);
         return new String(b64);
     }
 }

@@ -29,20 +29,20 @@ import org.json.JSONObject;
  * tagged with getKind() 0 and scheduleFlush() 2, which subclasses override.
  */
 public class EventCacheStore extends BaseCacheStore {
-    private final Context context2;
-    private IntRange config2;
+    private final Context context;
+    private IntRange limits;
     protected RequestInfo request;
     protected List<String> pendingKeys = new ArrayList<>();
 
     public EventCacheStore(Context context, IntRange intRange, RequestInfo request) {
-        // A null range is replaced with IntRange.defaults() for both super and config2, so the
+        // A null range is replaced with IntRange.defaults() for both super and limits, so the
         // null check in loadItems cannot trigger through this constructor.
         super(context, request, intRange == null ? IntRange.defaults() : intRange);
-        this.context2 = context;
-        this.config2 = intRange;
+        this.context = context;
+        this.limits = intRange;
         this.request = request;
         if (intRange == null) {
-            config2 = IntRange.defaults();
+            limits = IntRange.defaults();
         }
     }
 
@@ -156,11 +156,11 @@ public class EventCacheStore extends BaseCacheStore {
 
     @Override
     public List<CacheItem> loadItems(String extraWhere, int sortType) {
-        if (config2 == null) {
+        if (limits == null) {
             return new ArrayList<>();
         }
-        // config2.getMax() is used as the row limit before clamping.
-        return queryItems(config2.getMax(), extraWhere, sortType);
+        // limits.getMax() is used as the row limit before clamping.
+        return queryItems(limits.getMax(), extraWhere, sortType);
     }
 
     // 统一删除指定key的行

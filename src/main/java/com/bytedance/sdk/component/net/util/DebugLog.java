@@ -34,33 +34,33 @@ public class DebugLog {
         return enabled;
     }
 
-    public static void verbose(String str) {
-        verbose(decrypt_string.decrypt(new int[]{0x3E05, 0x4B, 0x60, 0x71, 0x49, 0x6A, 0x62}), str);
+    public static void verbose(String message) {
+        verbose(decrypt_string.decrypt(new int[]{0x3E05, 0x4B, 0x60, 0x71, 0x49, 0x6A, 0x62}), message);
     }
 
-    public static void verbose(String str, String str2) {
+    public static void verbose(String tag, String message) {
         if (!enabled) {
             return;
         }
-        if (str2 == null) {
+        if (message == null) {
             return;
         }
         // With logLevel at 4, verbose (threshold 2) is suppressed while info (threshold 4) still
         // prints.
         if (logLevel <= 2) {
-            Log.v(Logger2.tag(str), str2);
+            Log.v(Logger2.tag(tag), message);
         }
     }
 
-    public static void info(String str, String str2) {
+    public static void info(String tag, String message) {
         if (!enabled) {
             return;
         }
-        if (str2 == null) {
+        if (message == null) {
             return;
         }
         if (logLevel <= 4) {
-            Log.i(Logger2.tag(str), str2);
+            Log.i(Logger2.tag(tag), message);
         }
     }
 }

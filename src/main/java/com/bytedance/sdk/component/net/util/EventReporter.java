@@ -11,32 +11,32 @@ import java.util.Map;
 
 public class EventReporter {
 
-    public static void report(Context context, int i10, String str, int i11) {
+    public static void report(Context context, int type, String value, int clientId) {
         try {
-            Map<String, String> m2 = new LinkedHashMap<>();
+            Map<String, String> values = new LinkedHashMap<>();
             // Only type 1 adds an entry; other types still report, but with an empty map.
-            if (i10 == 1) {
-                m2.put(buildKey(i11), str);
+            if (type == 1) {
+                values.put(buildKey(clientId), value);
             }
 
             Logger2.log(decrypt_string.decrypt(new int[]{0xD842, 0xF, 0x37, 0x2E, 0x36, 0x2B, 0x12, 0x30, 0x2D, 0x21, 0x27, 0x31, 0x31, 0x4, 0x2B, 0x2E, 0x27, 0x17, 0x36, 0x2B, 0x2E, 0x31}), new StringBuilder().append(decrypt_string.decrypt(new int[]{0x62AB, 0xD8, 0xCA, 0xDD, 0xCE, 0xEF, 0xCA, 0xDF, 0xCA, 0x8B, 0x96, 0x8B}))
-                    .append(str).toString());
-            // Any exception, including a missing registry entry for i11, is swallowed, so
+                    .append(value).toString());
+            // Any exception, including a missing registry entry for clientId, is swallowed, so
             // reporting never throws an Exception to the caller.
-            if (ClientRegistry.getInstance().get(i11).getProvider() != null) {
-                ClientRegistry.getInstance().get(i11).getProvider().report(context, m2);
+            if (ClientRegistry.getInstance().get(clientId).getProvider() != null) {
+                ClientRegistry.getInstance().get(clientId).getProvider().report(context, values);
             }
         } catch (Exception unused) {
         }
     }
 
-    public static String getValue(Context context, int i10, int i11) {
+    public static String getValue(Context context, int type, int clientId) {
         String defaultValue = decrypt_string.decrypt(new int[]{0xA889});
         String strVal = defaultValue;
         try {
-            if (i10 == 1) {
-                if (ClientRegistry.getInstance().get(i11).getProvider() != null) {
-                    strVal = ClientRegistry.getInstance().get(i11).getProvider().getValue(context, buildKey(i11), defaultValue);
+            if (type == 1) {
+                if (ClientRegistry.getInstance().get(clientId).getProvider() != null) {
+                    strVal = ClientRegistry.getInstance().get(clientId).getProvider().getValue(context, buildKey(clientId), defaultValue);
                 }
             }
         } catch (Exception unused) {
@@ -53,7 +53,7 @@ public class EventReporter {
     /**
      * The key is a fixed prefix plus the client id, so each id gets its own key; id 3 appends "3".
      */
-    private static String buildKey(int i10) {
-        return decrypt_string.decrypt(new int[]{0x1142, 0x36, 0x2C, 0x21, 0x1D, 0x21, 0x2D, 0x2C, 0x24, 0x2B, 0x25}) + i10;
+    private static String buildKey(int clientId) {
+        return decrypt_string.decrypt(new int[]{0x1142, 0x36, 0x2C, 0x21, 0x1D, 0x21, 0x2D, 0x2C, 0x24, 0x2B, 0x25}) + clientId;
     }
 }

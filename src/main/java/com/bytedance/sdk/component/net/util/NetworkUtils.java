@@ -141,22 +141,22 @@ public class NetworkUtils {
      * Returns field test_type (1 to 4) of the command output, rounded; 0 when no host is found, -1
      * for empty output, any other test_type or a non-numeric field.
      */
-    public static int parseIntFromCommand(String h, int test_type, int payload, int duration) {
-        h = extractHost(h);
-        if (TextUtils.isEmpty(h)) {
+    public static int parseIntFromCommand(String host, int test_type, int payload, int duration) {
+        host = extractHost(host);
+        if (TextUtils.isEmpty(host)) {
             return 0;
         }
-        String cmdStr = buildCommand(payload, duration, h);
-        String str = execCommand(cmdStr);
-        Logger2.info(decrypt_string.decrypt(new int[]{0x4C1F, 0x51, 0x5A, 0x4B, 0x48, 0x50, 0x4D, 0x54, 0x40, 0x4A, 0x4B, 0x56, 0x53, 0x4C}), str);
-        if (TextUtils.isEmpty(str)) {
+        String cmdStr = buildCommand(payload, duration, host);
+        String output = execCommand(cmdStr);
+        Logger2.info(decrypt_string.decrypt(new int[]{0x4C1F, 0x51, 0x5A, 0x4B, 0x48, 0x50, 0x4D, 0x54, 0x40, 0x4A, 0x4B, 0x56, 0x53, 0x4C}), output);
+        if (TextUtils.isEmpty(output)) {
             return -1;
         }
         try {
             // The parsed text starts 19 characters after the start of the marker; fields 0 to 3 of
             // the split map to test_type 1 to 4. Only NumberFormatException is caught here; other
             // runtime exceptions reach the caller.
-            String subStr = str.substring(str.indexOf(decrypt_string.decrypt(new int[]{0xF3A2, 0xCF, 0xCB, 0xCC, 0x8D, 0xC3, 0xD4, 0xC5, 0x8D, 0xCF, 0xC3, 0xDA, 0x8D, 0xCF, 0xC6, 0xC7, 0xD4})) + 19);
+            String subStr = output.substring(output.indexOf(decrypt_string.decrypt(new int[]{0xF3A2, 0xCF, 0xCB, 0xCC, 0x8D, 0xC3, 0xD4, 0xC5, 0x8D, 0xCF, 0xC3, 0xDA, 0x8D, 0xCF, 0xC6, 0xC7, 0xD4})) + 19);
             String[] strArray = subStr.split(decrypt_string.decrypt(new int[]{0xA959, 0x76}));
             switch (test_type) {
                 case 1:
@@ -184,18 +184,18 @@ public class NetworkUtils {
      * Returns 0 when no host is found and -1 for empty output; nothing else is caught, so a
      * missing marker or non-numeric text throws to the caller.
      */
-    public static float parseFloatFromCommand(String h, int payload, int duration) {
-        h = extractHost(h);
-        if (TextUtils.isEmpty(h)) {
+    public static float parseFloatFromCommand(String host, int payload, int duration) {
+        host = extractHost(host);
+        if (TextUtils.isEmpty(host)) {
             return 0;
         }
-        String cmdStr = buildCommand(payload, duration, h);
-        String str = execCommand(cmdStr);
-        if (TextUtils.isEmpty(str)) {
+        String cmdStr = buildCommand(payload, duration, host);
+        String output = execCommand(cmdStr);
+        if (TextUtils.isEmpty(output)) {
             return -1;
         }
 
-        String subStr = str.substring(str.indexOf(decrypt_string.decrypt(new int[]{0x6F, 0x1D, 0xA, 0xC, 0xA, 0x6, 0x19, 0xA, 0xB, 0x43})));
+        String subStr = output.substring(output.indexOf(decrypt_string.decrypt(new int[]{0x6F, 0x1D, 0xA, 0xC, 0xA, 0x6, 0x19, 0xA, 0xB, 0x43})));
         String reg = decrypt_string.decrypt(new int[]{0x50B7, 0xC7, 0xD6, 0xD4, 0xDC, 0xD2, 0xC3});
         // Takes the text from 9 characters after the marker's start up to the first occurrence of
         // reg.
@@ -208,11 +208,11 @@ public class NetworkUtils {
      * Collects standard output only, each line followed by a fixed separator; returns null on
      * IOException, and the process is destroyed on every path.
      */
-    public static String execCommand(String str) {
+    public static String execCommand(String command) {
         InputStream inputStream = null;
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(str);
+            process = Runtime.getRuntime().exec(command);
             inputStream = process.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
@@ -253,27 +253,27 @@ public class NetworkUtils {
     }
 
     /**
-     * Returns the host part of str; empty input or a URI parse failure returns the initial
+     * Returns the host part of url; empty input or a URI parse failure returns the initial
      * default.
      */
-    private static String extractHost(String str) {
+    private static String extractHost(String url) {
         String host = decrypt_string.decrypt(new int[]{0x2A1B, });
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return host;
         }
-        boolean startsWith = str.startsWith(decrypt_string.decrypt(new int[]{0x4201, 0x69, 0x75, 0x75, 0x71, 0x3B, 0x2E, 0x2E, }));
+        boolean startsWith = url.startsWith(decrypt_string.decrypt(new int[]{0x4201, 0x69, 0x75, 0x75, 0x71, 0x3B, 0x2E, 0x2E, }));
         String prefix = decrypt_string.decrypt(new int[]{0x2D77, 0x1F, 0x3, 0x3, 0x7, 0x4, 0x4d, 0x58, 0x58});
-        // The prefix is prepended unless str starts with either fixed literal, so URI.create sees a
+        // The prefix is prepended unless url starts with either fixed literal, so URI.create sees a
         // scheme and can find a host.
-        if (!startsWith && !str.startsWith(prefix)) {
-            str = prefix + str;
+        if (!startsWith && !url.startsWith(prefix)) {
+            url = prefix + url;
         }
         try {
-            host = URI.create(str).getHost();
+            host = URI.create(url).getHost();
             // When URI finds no host, the prefixed string itself is returned if it matches the
             // address pattern.
-            if (host == null && isIpAddress(str)) {
-                return str;
+            if (host == null && isIpAddress(url)) {
+                return url;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,8 +281,8 @@ public class NetworkUtils {
         return host;
     }
 
-    private static boolean isIpAddress(String str) {
+    private static boolean isIpAddress(String address) {
         // Pattern.matches requires the whole string to match, not just a part of it.
-        return Pattern.matches(decrypt_string.decrypt(new int[]{0xC787, 0xAF, 0xAF, 0xB5, 0xAF, 0xB2, 0xDC, 0xB7, 0xAA, 0xB2, 0xDA, 0xFB, 0xDC, 0xB7, 0xAA, 0xB3, 0xDA, 0xDB, 0xDB, 0xE3, 0xAE, 0xAE, 0xFB, 0xDC, 0xB7, 0xAA, 0xB6, 0xDA, 0xB8, 0xDB, 0xDB, 0xE3, 0xFC, 0xB6, 0xAB, 0xB5, 0xFA, 0xAE, 0xAF, 0xDB, 0xDB, 0xA9, 0xAF, 0xAF, 0xB5, 0xAF, 0xB2, 0xDC, 0xB7, 0xAA, 0xB2, 0xDA, 0xFB, 0xDC, 0xB7, 0xAA, 0xB3, 0xDA, 0xDB, 0xDB, 0xE3, 0xAE, 0xAE, 0xFB, 0xDC, 0xB7, 0xAA, 0xB6, 0xDA, 0xB8, 0xDB, 0xDB, 0xE3, 0xFC, 0xB6, 0xAB, 0xB5, 0xFA, 0xAE, 0xAE, 0xFC, 0xB4, 0xFA}), str);
+        return Pattern.matches(decrypt_string.decrypt(new int[]{0xC787, 0xAF, 0xAF, 0xB5, 0xAF, 0xB2, 0xDC, 0xB7, 0xAA, 0xB2, 0xDA, 0xFB, 0xDC, 0xB7, 0xAA, 0xB3, 0xDA, 0xDB, 0xDB, 0xE3, 0xAE, 0xAE, 0xFB, 0xDC, 0xB7, 0xAA, 0xB6, 0xDA, 0xB8, 0xDB, 0xDB, 0xE3, 0xFC, 0xB6, 0xAB, 0xB5, 0xFA, 0xAE, 0xAF, 0xDB, 0xDB, 0xA9, 0xAF, 0xAF, 0xB5, 0xAF, 0xB2, 0xDC, 0xB7, 0xAA, 0xB2, 0xDA, 0xFB, 0xDC, 0xB7, 0xAA, 0xB3, 0xDA, 0xDB, 0xDB, 0xE3, 0xAE, 0xAE, 0xFB, 0xDC, 0xB7, 0xAA, 0xB6, 0xDA, 0xB8, 0xDB, 0xDB, 0xE3, 0xFC, 0xB6, 0xAB, 0xB5, 0xFA, 0xAE, 0xAE, 0xFC, 0xB4, 0xFA}), address);
     }
 }

@@ -79,24 +79,24 @@ public class DiskCacheConfig implements CachePolicy, Cloneable {
 
     public static CachePolicy createCache(File file) {
         file.mkdirs();
-        long j;
-        int i;
+        long maxDiskSize;
+        int maxMemSize;
         if (instance == null) {
             // With no instance yet, sizes are one sixteenth of the heap limit and of free space on
             // the data partition, capped at 30 MB and 40 MB. For example, a 256 MB heap gives 16
             // MB, which the floor below raises to 25 MB.
-            i = (int) Math.min(Runtime.getRuntime().maxMemory() / 16, 31457280L);
-            j = Math.min(getAvailableDataBytes() / 16, 41943040L);
+            maxMemSize = (int) Math.min(Runtime.getRuntime().maxMemory() / 16, 31457280L);
+            maxDiskSize = Math.min(getAvailableDataBytes() / 16, 41943040L);
         } else {
             // With an existing instance, its sizes are halved under the same caps.
-            i = Math.min(instance.getMaxMemorySize() / 2, 31457280);
-            j = Math.min(instance.getMaxDiskSize() / 2, 41943040L);
+            maxMemSize = Math.min(instance.getMaxMemorySize() / 2, 31457280);
+            maxDiskSize = Math.min(instance.getMaxDiskSize() / 2, 41943040L);
         }
         // Lower bounds: disk at least 20 MB, memory at least 25 MB
-        j = Math.max(j, 20971520L);
+        maxDiskSize = Math.max(maxDiskSize, 20971520L);
         // Floors come after caps, so memory always ends in 25 to 30 MB and disk in 20 to 40 MB.
-        i = Math.max(i, 26214400);
-        return new DiskCacheConfig(i, j, file);
+        maxMemSize = Math.max(maxMemSize, 26214400);
+        return new DiskCacheConfig(maxMemSize, maxDiskSize, file);
     }
 
     public static CachePolicy getInstance() {

@@ -26,25 +26,25 @@ public class SqliteStore implements CacheStore {
 
     @Override
     public List<CacheRecord> loadAll() {
-        String str = decrypt_string.decrypt(new int[]{56986, 238, 232, 251, 249, 241, 239, 232, 246});
+        String tableName = decrypt_string.decrypt(new int[]{56986, 238, 232, 251, 249, 241, 239, 232, 246});
         List<CacheRecord> list = new LinkedList<>();
         // With no projection, selection or sort order, every row and column is returned. A null
         // cursor yields an empty list.
-        Cursor cursor = ContentProviderHelper.query(context, str, null, null, null, null, null, null, config);
+        Cursor cursor = ContentProviderHelper.query(context, tableName, null, null, null, null, null, null, config);
         if (cursor != null) {
             // Reading stops at the first row that fails; rows read so far are kept.
             try {
                 // A missing column makes getColumnIndex return -1, which fails the read and ends
                 // the loop.
                 while (cursor.moveToNext()) {
-                    String string = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{18268, 53, 56})));
-                    String string2 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{54921, 252, 251, 229})));
+                    String id = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{18268, 53, 56})));
+                    String url = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{54921, 252, 251, 229})));
                     // Any stored value above 0 reads as true, matching the 1 or 0 that insert and
                     // update write.
-                    boolean booleanValue = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61022, 44, 59, 46, 50, 63, 61, 59, 54, 49, 50, 58, 59, 44}))) > 0;
+                    boolean fillMacros = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61022, 44, 59, 46, 50, 63, 61, 59, 54, 49, 50, 58, 59, 44}))) > 0;
                     String decrypt = decrypt_string.decrypt(new int[]{12590, 92, 75, 90, 92, 87});
-                    int i = cursor.getInt(cursor.getColumnIndex(decrypt));
-                    CacheRecord cacheRecord = new CacheRecord(string, string2, booleanValue, i);
+                    int retryCount = cursor.getInt(cursor.getColumnIndex(decrypt));
+                    CacheRecord cacheRecord = new CacheRecord(id, url, fillMacros, retryCount);
                     list.add(cacheRecord);
                 }
             } catch (Throwable th) {
@@ -58,7 +58,7 @@ public class SqliteStore implements CacheStore {
 
     @Override
     public void insert(CacheRecord record) {
-        String str = decrypt_string.decrypt(new int[]{25584, 132, 130, 145, 147, 155, 133, 130, 156});
+        String tableName = decrypt_string.decrypt(new int[]{25584, 132, 130, 145, 147, 155, 133, 130, 156});
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{51389, 212, 217}), record.getId());
         contentValues.put(decrypt_string.decrypt(new int[]{21604, 17, 22, 8}), record.getUrl());
@@ -66,12 +66,12 @@ public class SqliteStore implements CacheStore {
         contentValues.put(decrypt_string.decrypt(new int[]{9158, 180, 163, 182, 170, 167, 165, 163, 174, 169, 170, 162, 163, 180}), Integer.valueOf(record.shouldFillMacros() ? 1 : 0));
         contentValues.put(decrypt_string.decrypt(new int[]{25790, 204, 219, 202, 204, 199}), record.getRetryCount());
         // No selection is given, so a record whose id already exists is not merged here.
-        ContentProviderHelper.insert(context, str, contentValues, config);
+        ContentProviderHelper.insert(context, tableName, contentValues, config);
     }
 
     @Override
     public void update(CacheRecord record) {
-        String str = decrypt_string.decrypt(new int[]{28473, 77, 75, 88, 90, 82, 76, 75, 85});
+        String tableName = decrypt_string.decrypt(new int[]{28473, 77, 75, 88, 90, 82, 76, 75, 85});
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{11537, 120, 117}), record.getId());
         contentValues.put(decrypt_string.decrypt(new int[]{4380, 105, 110, 112}), record.getUrl());
@@ -79,7 +79,7 @@ public class SqliteStore implements CacheStore {
         contentValues.put(decrypt_string.decrypt(new int[]{55664, 2, 21, 4, 2, 9}), record.getRetryCount());
         // Rows are matched by the record's id as the bind argument. When no row matches, nothing
         // is written and no row is created.
-        ContentProviderHelper.update(context, str, contentValues, decrypt_string.decrypt(new int[]{22139, 18, 31, 70, 68}), new String[]{record.getId()}, config);
+        ContentProviderHelper.update(context, tableName, contentValues, decrypt_string.decrypt(new int[]{22139, 18, 31, 70, 68}), new String[]{record.getId()}, config);
     }
 
     @Override

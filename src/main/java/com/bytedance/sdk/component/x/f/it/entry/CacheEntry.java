@@ -69,9 +69,9 @@ public class CacheEntry implements CacheItem {
     }
 
     // Returns null when the string is not valid JSON.
-    public static CacheItem parse(String str) {
+    public static CacheItem parse(String jsonText) {
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             int type = json.optInt(decrypt_string.decrypt(new int[]{23469, 217, 212, 221, 200}));
             int priority = json.optInt(decrypt_string.decrypt(new int[]{47392, 80, 82, 73, 79, 82, 73, 84, 89}));
             // The private constructor leaves the loader and file path unset, so the parsed object
