@@ -105,8 +105,7 @@ public class ReportHelper {
                 String entry = (String) iterator.next();
                 builder.append(entry).append(decrypt_string.decrypt(new int[]{22320, 28}));
             }
-            String str2 = builder.toString();
-            return str2;
+            return builder.toString();
         }
     }
 
@@ -129,8 +128,7 @@ public class ReportHelper {
                 String entry = (String) iterator.next();
                 builder.append(entry).append(decrypt_string.decrypt(new int[]{50853, 137}));
             }
-            String str2 = builder.toString();
-            return str2;
+            return builder.toString();
         }
     }
 
@@ -152,8 +150,7 @@ public class ReportHelper {
                 String entry = (String) iterator.next();
                 builder.append(entry).append(decrypt_string.decrypt(new int[]{43725, 225}));
             }
-            String str2 = builder.toString();
-            return str2;
+            return builder.toString();
         }
     }
 
@@ -168,8 +165,7 @@ public class ReportHelper {
                 String entry = (String) iterator.next();
                 builder.append(entry).append(decrypt_string.decrypt(new int[]{49381, 201}));
             }
-            String str2 = builder.toString();
-            return str2;
+            return builder.toString();
         }
     }
 

@@ -27,9 +27,8 @@ class PrefsStore {
     private static SharedPreferences getPreferences(Context context, String grp) {
         if (context != null) {
             String name = getPrefsName(grp);
-            SharedPreferences prefs = context.getSharedPreferences(name,
+            return context.getSharedPreferences(name,
                     Context.MODE_PRIVATE);
-            return prefs;
         }
         return null;
     }

@@ -49,8 +49,7 @@ public class TouchTrigger extends StateVariable {
         }
         // The first argument must be a MotionEvent, or the cast throws ClassCastException.
         MotionEvent event = (MotionEvent) objects[0];
-        boolean bo = handleTouch(view, event);
-        return bo;
+        return handleTouch(view, event);
     }
 
     /**

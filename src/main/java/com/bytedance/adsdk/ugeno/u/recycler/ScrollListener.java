@@ -89,8 +89,7 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
             // The integer division happens before the conversion to float, so the result is
             // truncated. Example: 149 * 100 / 300 gives 49, not 49.67.
             float visibleProportion = visibleHeight * 100 / v.getMeasuredHeight();
-            int visibleHeightPx = (int) (visibleProportion);
-            return visibleHeightPx;
+            return (int) (visibleProportion);
         }
         return -1;
     }

@@ -27,7 +27,6 @@ public class Base64Codec {
             });
         }
         // Malformed input makes Base64.decode throw IllegalArgumentException.
-        byte[] b64 = Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP);
-        return new String(b64);
+        return new String(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP));
     }
 }

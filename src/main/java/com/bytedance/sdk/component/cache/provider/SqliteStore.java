@@ -329,8 +329,7 @@ class SqliteStore {
             } catch (Throwable e) {
                 return false;
             }
-            boolean result = (sqLiteDatabase != null) && sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction();
-            return result;
+            return (sqLiteDatabase != null) && sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction();
         }
     }
 

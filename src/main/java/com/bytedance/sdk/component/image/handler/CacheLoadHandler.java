@@ -57,8 +57,7 @@ public class CacheLoadHandler extends RequestHandler {
         if (fileProvider == null) {
             return null;
         }
-        byte[] data = fileProvider.get(key);
-        return data;
+        return fileProvider.get(key);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class MemoryCacheHandler extends RequestHandler {
     }
 
     private Bitmap fetchFromCache(ImageRequest request) {
-        Bitmap data = request.getEngine().getBitmapCache(request.getCacheConfig()).get(request.getMemoryCacheKey());
-        return data;
+        return request.getEngine().getBitmapCache(request.getCacheConfig()).get(request.getMemoryCacheKey());
     }
 
     @Override

@@ -288,8 +288,7 @@ public class CacheUriHandler {
      * The result ends with the separator, so callers append the action name directly after it.
      */
     private static String buildBaseUri(RequestInfo config) {
-        String prefix = PackageInfoHolder.getDecoratedName(config) + decrypt_string.decrypt(new int[]{24490, 133}) + decrypt_string.decrypt(new int[]{37691, 90, 95, 100, 87, 84, 92, 100, 94, 77, 94, 85, 79}) + decrypt_string.decrypt(new int[]{24490, 133});
-        return prefix;
+        return PackageInfoHolder.getDecoratedName(config) + decrypt_string.decrypt(new int[]{24490, 133}) + decrypt_string.decrypt(new int[]{37691, 90, 95, 100, 87, 84, 92, 100, 94, 77, 94, 85, 79}) + decrypt_string.decrypt(new int[]{24490, 133});
     }
 
     /**

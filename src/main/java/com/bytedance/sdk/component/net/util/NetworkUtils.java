@@ -200,8 +200,7 @@ public class NetworkUtils {
         // Takes the text from 9 characters after the marker's start up to the first occurrence of
         // reg.
         String subStr2 = subStr.substring(9, subStr.indexOf(reg));
-        float s = Float.parseFloat(subStr2.replace(decrypt_string.decrypt(new int[]{0x2AC4, 0xE1, }), decrypt_string.decrypt(new int[]{0x77CE, })));
-        return s;
+        return Float.parseFloat(subStr2.replace(decrypt_string.decrypt(new int[]{0x2AC4, 0xE1, }), decrypt_string.decrypt(new int[]{0x77CE, })));
     }
 
     /**

@@ -42,10 +42,8 @@ public class SqliteStore implements CacheStore {
                     // Any stored value above 0 reads as true, matching the 1 or 0 that insert and
                     // update write.
                     boolean fillMacros = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61022, 44, 59, 46, 50, 63, 61, 59, 54, 49, 50, 58, 59, 44}))) > 0;
-                    String decrypt = decrypt_string.decrypt(new int[]{12590, 92, 75, 90, 92, 87});
-                    int retryCount = cursor.getInt(cursor.getColumnIndex(decrypt));
-                    CacheRecord cacheRecord = new CacheRecord(id, url, fillMacros, retryCount);
-                    list.add(cacheRecord);
+                    int retryCount = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{12590, 92, 75, 90, 92, 87})));
+                    list.add(new CacheRecord(id, url, fillMacros, retryCount));
                 }
             } catch (Throwable th) {
             }
