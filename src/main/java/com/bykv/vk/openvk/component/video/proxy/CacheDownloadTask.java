@@ -25,7 +25,7 @@ import java.util.List;
  */
 class CacheDownloadTask extends AbstractVideoRequest {
 
-    private final int mTtl;
+    private final int mSizeLimit;
     private final DownloadListener2 mConnections;
     final Object mAsyncLock;
     final Object mState;
@@ -44,7 +44,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
      */
     CacheDownloadTask(Builder builder) {
         super(builder.connection, builder.cache);
-        this.mTtl = builder.sizeLimit;
+        this.mSizeLimit = builder.sizeLimit;
         this.mConnections = builder.listener;
         this.mAsyncLock = this;
         this.playId = builder.url;
@@ -145,9 +145,9 @@ class CacheDownloadTask extends AbstractVideoRequest {
         long fileSize = file.length();
         // Nothing more is needed once the file already holds the limit. For example, limit 4096
         // and file length 5000 returns without a request.
-        if (this.mTtl > 0 && fileSize >= (long)this.mTtl) {
+        if (this.mSizeLimit > 0 && fileSize >= (long)this.mSizeLimit) {
             if (ProxyManager.DEBUG) {
-                Log.i(decrypt_string.decrypt(new int[]{38568, 252, 233, 239, 247, 248, 250, 231, 240, 241, 247, 236, 199, 223, 198, 196, 199, 201, 204, 252, 201, 219, 195}), decrypt_string.decrypt(new int[]{28754, 60, 61, 114, 60, 55, 49, 55, 33, 33, 51, 32, 43, 114, 38, 61, 114, 54, 61, 37, 60, 62, 61, 51, 54, 114, 52, 61, 32, 114}) + this.videoUrl + decrypt_string.decrypt(new int[]{12796, 208, 220, 159, 157, 159, 148, 153, 220, 154, 149, 144, 153, 220, 143, 149, 134, 153, 198, 220}) + fileSize + decrypt_string.decrypt(new int[]{3310, 194, 206, 131, 143, 150, 212, 206}) + this.mTtl);
+                Log.i(decrypt_string.decrypt(new int[]{38568, 252, 233, 239, 247, 248, 250, 231, 240, 241, 247, 236, 199, 223, 198, 196, 199, 201, 204, 252, 201, 219, 195}), decrypt_string.decrypt(new int[]{28754, 60, 61, 114, 60, 55, 49, 55, 33, 33, 51, 32, 43, 114, 38, 61, 114, 54, 61, 37, 60, 62, 61, 51, 54, 114, 52, 61, 32, 114}) + this.videoUrl + decrypt_string.decrypt(new int[]{12796, 208, 220, 159, 157, 159, 148, 153, 220, 154, 149, 144, 153, 220, 143, 149, 134, 153, 198, 220}) + fileSize + decrypt_string.decrypt(new int[]{3310, 194, 206, 131, 143, 150, 212, 206}) + this.mSizeLimit);
             }
             return;
         }
@@ -165,7 +165,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
 
         this.checkCanceled();
         int downloaded = (int) fileSize;
-        AbstractResponse response = this.executeRequest(urlItem, downloaded, this.mTtl, "GET");
+        AbstractResponse response = this.executeRequest(urlItem, downloaded, this.mSizeLimit, "GET");
         // A null response ends this attempt as if it succeeded, and no further UrlItem is tried.
         if (response == null) {
             return;
@@ -236,7 +236,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
                 // The limit is checked after the whole chunk is written, so the file can pass the
                 // limit by up to one buffer. For example, 4000 bytes plus an 8192-byte read leaves
                 // 12192 bytes on disk against a limit of 4096.
-                if (this.mTtl > 0 && downloaded >= this.mTtl) {
+                if (this.mSizeLimit > 0 && downloaded >= this.mSizeLimit) {
                     limitReached = true;
                     break;
                 }
@@ -248,7 +248,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
             // stays partial.
             if (limitReached) {
                 if (ProxyManager.DEBUG) {
-                    Log.w(decrypt_string.decrypt(new int[]{25410, 22, 3, 5, 29, 18, 16, 13, 26, 27, 29, 6, 45, 53, 44, 46, 45, 35, 38, 22, 35, 49, 41}), decrypt_string.decrypt(new int[]{29114, 222, 213, 205, 212, 214, 213, 219, 222, 150, 154, 215, 213, 200, 223, 154, 222, 219, 206, 219, 154, 200, 223, 217, 223, 211, 204, 223, 222, 150, 154, 217, 207, 200, 200, 223, 212, 206, 249, 219, 217, 210, 223, 252, 211, 214, 223, 233, 211, 192, 223, 128, 154}) + downloaded + decrypt_string.decrypt(new int[]{20004, 8, 4, 73, 69, 92, 30, 4}) + this.mTtl);
+                    Log.w(decrypt_string.decrypt(new int[]{25410, 22, 3, 5, 29, 18, 16, 13, 26, 27, 29, 6, 45, 53, 44, 46, 45, 35, 38, 22, 35, 49, 41}), decrypt_string.decrypt(new int[]{29114, 222, 213, 205, 212, 214, 213, 219, 222, 150, 154, 215, 213, 200, 223, 154, 222, 219, 206, 219, 154, 200, 223, 217, 223, 211, 204, 223, 222, 150, 154, 217, 207, 200, 200, 223, 212, 206, 249, 219, 217, 210, 223, 252, 211, 214, 223, 233, 211, 192, 223, 128, 154}) + downloaded + decrypt_string.decrypt(new int[]{20004, 8, 4, 73, 69, 92, 30, 4}) + this.mSizeLimit);
                 }
             } else {
                 // Cleared before markFinished, so a throw from markFinished or the log does not
