@@ -145,7 +145,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
         long fileSize = file.length();
         // Nothing more is needed once the file already holds the limit. For example, limit 4096
         // and file length 5000 returns without a request.
-        if (this.mSizeLimit > 0 && fileSize >= (long)this.mSizeLimit) {
+        if (this.mSizeLimit > 0 && fileSize >= this.mSizeLimit) {
             if (ProxyManager.DEBUG) {
                 Log.i(decrypt_string.decrypt(new int[]{38568, 252, 233, 239, 247, 248, 250, 231, 240, 241, 247, 236, 199, 223, 198, 196, 199, 201, 204, 252, 201, 219, 195}), decrypt_string.decrypt(new int[]{28754, 60, 61, 114, 60, 55, 49, 55, 33, 33, 51, 32, 43, 114, 38, 61, 114, 54, 61, 37, 60, 62, 61, 51, 54, 114, 52, 61, 32, 114}) + this.videoUrl + decrypt_string.decrypt(new int[]{12796, 208, 220, 159, 157, 159, 148, 153, 220, 154, 149, 144, 153, 220, 143, 149, 134, 153, 198, 220}) + fileSize + decrypt_string.decrypt(new int[]{3310, 194, 206, 131, 143, 150, 212, 206}) + this.mSizeLimit);
             }
