@@ -129,9 +129,9 @@ public class ViewFactory {
         textView.setLayoutParams(textParams);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(Color.WHITE);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size follows density but not the user's
+        // With COMPLEX_UNIT_DIP the size follows density but not the user's
         // font scale.
-        textView.setTextSize(1, 14f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         containerLayout.addView(textView);
 
         layout.addView(containerLayout);
@@ -163,9 +163,9 @@ public class ViewFactory {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.setMargins(DisplayUtils.dpToPx(context, 8), 0, 0, 0);
         textView.setLayoutParams(textParams);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this label also scales with the user's font
+        // With COMPLEX_UNIT_SP this label also scales with the user's font
         // size setting.
-        textView.setTextSize(2, 17f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         textView.setTextColor(Color.WHITE);
 
         layout.addView(iconView);
@@ -451,7 +451,7 @@ public class ViewFactory {
         downloadText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         downloadText.setVisibility(View.INVISIBLE);
         // Sized in sp here, while createInstallGuide sizes its texts in dp.
-        downloadText.setTextSize(2, 14f);
+        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         infoLayout.addView(downloadText);
 
         ImageView giftIcon = new ImageView(context);
@@ -468,7 +468,7 @@ public class ViewFactory {
         adLabel.setSingleLine(true);
         adLabel.setText(decrypt_string.decrypt(new int[]{217,91294,85721,91294}));
         adLabel.setTextColor(Color.WHITE);
-        adLabel.setTextSize(2, 14f);
+        adLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         infoLayout.addView(adLabel);
 
         TextView rayTextView = new TextView(context);
@@ -505,7 +505,7 @@ public class ViewFactory {
         downloadText.setLayoutParams(downloadParams);
         // Both leading texts start INVISIBLE and still take up space.
         downloadText.setVisibility(View.INVISIBLE);
-        downloadText.setTextSize(1, 18f);
+        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
         layout.addView(downloadText);
 
         TextView jumpText = new TextView(context);
@@ -517,7 +517,7 @@ public class ViewFactory {
         jumpParams.gravity = Gravity.CENTER;
         jumpText.setLayoutParams(jumpParams);
         jumpText.setVisibility(View.INVISIBLE);
-        jumpText.setTextSize(1, 14f);
+        jumpText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         layout.addView(jumpText);
 
         LinearLayout installLayout = new LinearLayout(context);
@@ -564,7 +564,7 @@ public class ViewFactory {
         adText.setTextColor(Color.WHITE);
         adText.setShadowLayer(4.0f, 3.0f, 3.0f,
                 Color.parseColor(decrypt_string.decrypt(new int[]{48222,125,103,103,110,110,110,110,110,110})));
-        adText.setTextSize(1, 18f);
+        adText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
         // Added to the outer column after installLayout, not inside it; its 12dp top margin spaces
         // it from the icon box.
         layout.addView(adText);
@@ -580,7 +580,7 @@ public class ViewFactory {
         clickText.setLayoutParams(clickParams);
         clickText.setShadowLayer(4.0f, 3.0f, 3.0f,
                 Color.parseColor(decrypt_string.decrypt(new int[]{48222,125,103,103,110,110,110,110,110,110})));
-        clickText.setTextSize(1, 14f);
+        clickText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         clickText.setText(context.getString(ResourceStringUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{15049,189,189,150,186,185,165,168,186,161,150,187,166,170,162,150,189,172,177,189}))
         ));
@@ -624,7 +624,7 @@ public class ViewFactory {
                 decrypt_string.decrypt(new int[]{3108,80,80,123,87,84,72,69,87,76,123,83,86,77,67,67,72,65,123,80,75,84,123,80,65,92,80}))
         ));
         nowText.setTextColor(Color.WHITE);
-        nowText.setTextSize(1, 18.0f);
+        nowText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         // A null family with BOLD gives the default typeface in bold.
         nowText.setTypeface(null, Typeface.BOLD);
         // Radius 2px, no horizontal offset and 0.5px downward, all raw pixels rather than dp.
@@ -642,7 +642,7 @@ public class ViewFactory {
                 decrypt_string.decrypt(new int[]{5920,84,84,127,83,80,76,65,83,72,127,87,82,73,71,71,76,69,127,84,69,88,84}))
         ));
         todayText.setTextColor(Color.WHITE);
-        todayText.setTextSize(1, 14.0f);
+        todayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         todayText.setTypeface(null, Typeface.BOLD);
         todayText.setShadowLayer(2.0f, 0.0f, 0.5f, 
                 Color.parseColor(decrypt_string.decrypt(new int[]{44221,158,137,249,141,141,141,141,141,141})));
