@@ -29,7 +29,7 @@ public class ButtonDrawableCompat {
     public static Drawable getButtonDrawable(CompoundButton button) {
         // CompoundButton.getButtonDrawable() exists only from API 23, so reflection runs only on
         // older devices.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return button.getButtonDrawable();
         }
         // Log tag shared by both failure messages below.

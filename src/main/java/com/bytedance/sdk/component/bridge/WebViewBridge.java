@@ -57,7 +57,7 @@ public class WebViewBridge extends BaseBridge {
 
         // The interface is registered here only on API 17 and above, and only when hasView is
         // false. In every other case nothing is registered at this point.
-        if (Build.VERSION.SDK_INT >= 17 && !builder.hasView) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !builder.hasView) {
             load();
         }
     }

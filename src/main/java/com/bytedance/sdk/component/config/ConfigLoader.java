@@ -517,7 +517,7 @@ public class ConfigLoader implements MessageHandler.Callback {
         try {
             // SUPPORTED_ABIS exists from API 21. Its first entry is the preferred ABI; older
             // devices use CPU_ABI.
-            String model = Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
+            String model = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
             urlLoader.addQueryParam(decrypt_string.decrypt(new int[]{9528, 89, 90, 81}), model);
         } catch (Throwable ie) {
             ie.printStackTrace();

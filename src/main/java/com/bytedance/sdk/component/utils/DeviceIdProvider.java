@@ -31,7 +31,7 @@ public class DeviceIdProvider {
             return null;
         } finally {
             if (drm != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     drm.close();
                 } else {
                     drm.release();

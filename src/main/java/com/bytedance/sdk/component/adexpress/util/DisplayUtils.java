@@ -74,7 +74,7 @@ public class DisplayUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // getRealMetrics exists from API 17 and includes the whole display. Earlier versions only
         // give the application area.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getMetrics(displayMetrics);
         } else {
             display.getRealMetrics(displayMetrics);

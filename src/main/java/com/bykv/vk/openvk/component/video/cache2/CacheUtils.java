@@ -255,7 +255,7 @@ public final class CacheUtils {
      * to 1.
      */
     public static int availableCpuCount() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Math.max(Runtime.getRuntime().availableProcessors(), 1);
         }
         // Older releases: count the directory entries that match the pattern

@@ -26,7 +26,7 @@ public class VideoConfig {
     public static void init(Context context) {
         VideoUtils.init(context);
         // The extra setup runs only below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             com.bykv.vk.openvk.component.video.config.core.compat.PreMarshmallowSupport.init();
         }
     }

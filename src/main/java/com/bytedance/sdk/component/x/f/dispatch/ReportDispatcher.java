@@ -285,7 +285,7 @@ public class ReportDispatcher implements ReportSink {
      * falls back to a default SecureRandom.
      */
     private static Random createRandom() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 return SecureRandom.getInstanceStrong();
             } catch (Throwable ignored) {}

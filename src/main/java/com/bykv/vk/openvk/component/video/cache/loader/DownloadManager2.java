@@ -28,7 +28,7 @@ public class DownloadManager2 {
             }
             DownloadTask2 downloadTask;
             // Below API 23 no task is created or stopped, so listeners get no callbacks.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 downloadTask = tasks.get(config.getFilePath());
                 if (downloadTask == null) {
                     downloadTask = new DownloadTask2(context, config);
@@ -45,7 +45,7 @@ public class DownloadManager2 {
     public static void stop(VideoConfig config) {
         synchronized (DownloadManager2.class) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Removing the task and pausing it ends its read loop after the current read. A
                 // later start builds a fresh task that resumes from the temp file length.
                 DownloadTask2 downloadTask = tasks.remove(config.getFilePath());

@@ -51,7 +51,7 @@ public abstract class BaseAnimator implements AnimationController {
             objectAnimator.start();
             // pause() and resume() exist only from API 19, so on older devices the repeat delay is
             // ignored and repeats run back to back.
-            if (params.getRepeatDelay() > 0 && android.os.Build.VERSION.SDK_INT >= 19) {
+            if (params.getRepeatDelay() > 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 // Pause on every repeat and resume after the configured delay.
                 objectAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -172,7 +172,7 @@ public abstract class BaseAnimator implements AnimationController {
 
         @Override
         public void run() {
-            if (android.os.Build.VERSION.SDK_INT < 19) return;
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) return;
 
             if (AdConfigManager.getInstance().getHandlerProvider() != null) {
                 AdConfigManager.getInstance().getHandlerProvider().getHandler().post(new Runnable() {
