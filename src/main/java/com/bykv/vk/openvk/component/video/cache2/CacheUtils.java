@@ -86,8 +86,8 @@ public final class CacheUtils {
     /**
      * Null yields false. Only strings starting with one of the two prefixes count.
      */
-    public static boolean isLocalUrl(String str) {
-        return str != null && (str.startsWith(decrypt_string.decrypt(new int[]{60693, 125, 97, 97, 101, 47, 58, 58})) || str.startsWith(decrypt_string.decrypt(new int[]{55971, 203, 215, 215, 211, 208, 153, 140, 140})));
+    public static boolean isLocalUrl(String url) {
+        return url != null && (url.startsWith(decrypt_string.decrypt(new int[]{60693, 125, 97, 97, 101, 47, 58, 58})) || url.startsWith(decrypt_string.decrypt(new int[]{55971, 203, 215, 215, 211, 208, 153, 140, 140})));
     }
 
     /**
@@ -95,22 +95,22 @@ public final class CacheUtils {
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static int parseIntSafe(String str) {
-        return parseIntOrDefault(str, 0);
+    public static int parseIntSafe(String text) {
+        return parseIntOrDefault(text, 0);
     }
 
     /**
      * Null, empty, non-numeric and out-of-int-range input all yield the default, because
      * Integer.parseInt signals overflow with NumberFormatException.
      */
-    public static int parseIntOrDefault(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
-            return i;
+    public static int parseIntOrDefault(String text, int defaultValue) {
+        if (TextUtils.isEmpty(text)) {
+            return defaultValue;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException unused) {
-            return i;
+            return defaultValue;
         }
     }
 
@@ -187,15 +187,15 @@ public final class CacheUtils {
      * null.
      */
     public static String formatRange(int start, int end) {
-        String str = decrypt_string.decrypt(new int[]{14282, 231});
+        String separator = decrypt_string.decrypt(new int[]{14282, 231});
         if (start >= 0 && end > 0) {
-            return start + str + end;
+            return start + separator + end;
         }
         if (start > 0) {
-            return start + str;
+            return start + separator;
         }
         if (start < 0 && end > 0) {
-            return str + end;
+            return separator + end;
         }
         return null;
     }
@@ -209,9 +209,9 @@ public final class CacheUtils {
             return null;
         }
         ArrayList arrayList = new ArrayList(urls.length);
-        for (String str : urls) {
-            if (isLocalUrl(str)) {
-                arrayList.add(str);
+        for (String url : urls) {
+            if (isLocalUrl(url)) {
+                arrayList.add(url);
             }
         }
         if (arrayList.isEmpty()) {
@@ -267,8 +267,8 @@ public final class CacheUtils {
                     private Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{8838, 216, 229, 246, 243, 221, 182, 171, 191, 219, 173, 162}));
 
                     @Override
-                    public boolean accept(File file, String str) {
-                        return this.pattern.matcher(str).matches();
+                    public boolean accept(File file, String name) {
+                        return this.pattern.matcher(name).matches();
                     }
                 });
                 if (listFiles != null) {
@@ -369,8 +369,8 @@ public final class CacheUtils {
      * False for null. Otherwise it needs a prefix match or an exact, case-sensitive match with one
      * of two fixed values.
      */
-    public static boolean isSupportedScheme(String str) {
-        return str != null && (str.startsWith(decrypt_string.decrypt(new int[]{62520, 78, 81, 92, 93, 87, 23})) || decrypt_string.decrypt(new int[]{39732, 85, 68, 68, 88, 93, 87, 85, 64, 93, 91, 90, 27, 91, 87, 64, 81, 64, 25, 71, 64, 70, 81, 85, 89}).equals(str) || decrypt_string.decrypt(new int[]{18977, 67, 72, 79, 64, 83, 88, 14, 78, 66, 85, 68, 85, 12, 82, 85, 83, 68, 64, 76}).equals(str));
+    public static boolean isSupportedScheme(String headerValue) {
+        return headerValue != null && (headerValue.startsWith(decrypt_string.decrypt(new int[]{62520, 78, 81, 92, 93, 87, 23})) || decrypt_string.decrypt(new int[]{39732, 85, 68, 68, 88, 93, 87, 85, 64, 93, 91, 90, 27, 91, 87, 64, 81, 64, 25, 71, 64, 70, 81, 85, 89}).equals(headerValue) || decrypt_string.decrypt(new int[]{18977, 67, 72, 79, 64, 83, 88, 14, 78, 66, 85, 68, 85, 12, 82, 85, 83, 68, 64, 76}).equals(headerValue));
     }
 
     public static boolean isMainThread() {
@@ -480,8 +480,8 @@ public final class CacheUtils {
      * length is positive and the header is non-empty, so the result can still be null. The
      * response is only dereferenced when the lookup misses.
      */
-    public static CacheEntry getOrCreateEntry(AbstractResponse abstractResponse, VideoCache videoCache, String str, int i) {
-        CacheEntry entry = videoCache.query(str, i);
+    public static CacheEntry getOrCreateEntry(AbstractResponse abstractResponse, VideoCache videoCache, String url, int type) {
+        CacheEntry entry = videoCache.query(url, type);
         if (entry == null) {
             int contentLength = parseContentLength(abstractResponse);
             String header = abstractResponse.getHeader(decrypt_string.decrypt(new int[]{53071, 12, 32, 33, 59, 42, 33, 59, 98, 27, 54, 63, 42}), null);
@@ -507,7 +507,7 @@ public final class CacheUtils {
                     extra = json.toString();
                 } catch (Throwable th) {
                 }
-                entry = new CacheEntry(str, header, contentLength, i, extra);
+                entry = new CacheEntry(url, header, contentLength, type, extra);
                 videoCache.insert(entry);
             }
         }

@@ -114,27 +114,27 @@ public class DownloadTask2 {
         Request2.RequestBuilder rangeRequest = new Request2.RequestBuilder();
         // Resume point: bytes already in the temp file are not requested again.
         final long length = tempFile.length();
-        int jsonInt = request.getVideoWidth();
+        int rangeEnd = request.getVideoWidth();
         boolean supported = request.isSupported();
         // A positive getJsonInt() caps the range end, unless it reaches getVideoLength(); then the
         // range is left open like a supported request.
-        int j = request.getJsonInt();
-        if (j > 0) {
-            if (j >= request.getVideoLength()) {
+        int endLimit = request.getJsonInt();
+        if (endLimit > 0) {
+            if (endLimit >= request.getVideoLength()) {
                 supported = true;
             } else {
-                jsonInt = j;
+                rangeEnd = endLimit;
             }
         }
-        String arr = decrypt_string.decrypt(new int[]{30061, 64});
-        String ends = decrypt_string.decrypt(new int[]{24827, 153, 130, 143, 158, 136, 198});
+        String separator = decrypt_string.decrypt(new int[]{30061, 64});
+        String prefix = decrypt_string.decrypt(new int[]{24827, 153, 130, 143, 158, 136, 198});
         String range = decrypt_string.decrypt(new int[]{ 1897, 59, 40, 39, 46, 44 });
         // Header value is prefix, start offset, separator, and an end only when bounded. For
         // example, temp length 1000 and end 5000 ask for 1000 through 5000.
         if (supported) {
-            rangeRequest.header(range, ends + length + arr).url(request.getVideoUrl()).get().build();
+            rangeRequest.header(range, prefix + length + separator).url(request.getVideoUrl()).get().build();
         } else {
-            rangeRequest.header(range, ends + length + arr + jsonInt).url(request.getVideoUrl()).get().build();
+            rangeRequest.header(range, prefix + length + separator + rangeEnd).url(request.getVideoUrl()).get().build();
         }
 
         client.newCall(rangeRequest.build()).enqueue(new HttpCallback() {
