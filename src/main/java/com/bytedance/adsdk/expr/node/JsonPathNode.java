@@ -55,31 +55,31 @@ public class JsonPathNode implements ExprNode {
     }
 
 
-    public Object lookup(String jsonPath, JSONObject r) {
+    public Object lookup(String jsonPath, JSONObject root) {
         if (TextUtils.isEmpty(jsonPath)) {
             return null;
         }
 
-        String key = decrypt_string.decrypt(new int[]{4315, 135, 245});
+        String separator = decrypt_string.decrypt(new int[]{4315, 135, 245});
 
         // split treats the decrypted separator as a regular expression and drops trailing empty
         // segments.
-        String[] strings = jsonPath.split(key);
+        String[] segments = jsonPath.split(separator);
 
-        return lookupAt(strings, 0, r);
+        return lookupAt(segments, 0, root);
     }
 
-    private Object lookupAt(String[] s, int index, JSONObject r) {
-        if (s == null || s.length <= 0 || index >= s.length) {
+    private Object lookupAt(String[] segments, int index, JSONObject json) {
+        if (segments == null || segments.length <= 0 || index >= segments.length) {
             return null;
         }
 
-        if (r == null) {
+        if (json == null) {
             return null;
         }
 
         Object next = null;
-        String key = s[index];
+        String key = segments[index];
         int start = key.indexOf(decrypt_string.decrypt(new int[]{60166, 93}));
         int end = key.indexOf(decrypt_string.decrypt(new int[]{11661, 208}));
 
@@ -87,7 +87,7 @@ public class JsonPathNode implements ExprNode {
         // before the start marker is the key, and the text between the markers must be an integer.
         // Any other segment is used whole as a key.
         if (start >= 0 && end >= 0 && start <= end) {
-            String arr = key.substring(0, start);
+            String arrayKey = key.substring(0, start);
             int jsonArrayIndex = -1;
             try {
                 jsonArrayIndex = Integer.parseInt(key.substring(start + 1, end));
@@ -95,30 +95,30 @@ public class JsonPathNode implements ExprNode {
                 e.printStackTrace();
                 return null;
             }
-            Object outerJo = r.opt(arr);
+            Object outerJo = json.opt(arrayKey);
             // A missing or non-array value, or an index out of range, leaves next null.
             if (outerJo instanceof JSONArray) {
                 JSONArray ja = (JSONArray) outerJo;
                 next = ja.opt(jsonArrayIndex);
             }
         } else {
-            next = r.opt(key);
+            next = json.opt(key);
         }
 
         // The last segment's value is returned as is, whatever its type.
-        if (index == s.length - 1) {
+        if (index == segments.length - 1) {
             return next;
         } else if (next instanceof String) {
             JSONObject nextTodo;
             try {
                 nextTodo = new JSONObject((String) next);
-                return lookupAt(s, index + 1, nextTodo);
+                return lookupAt(segments, index + 1, nextTodo);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
         } else if (next instanceof JSONObject) {
-            return lookupAt(s, index + 1, (JSONObject) next);
+            return lookupAt(segments, index + 1, (JSONObject) next);
         } else {
             return null;
         }

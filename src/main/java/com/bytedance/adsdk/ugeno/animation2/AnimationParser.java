@@ -121,9 +121,9 @@ public class AnimationParser {
      * Returns {0, 0} unless the string yields an array of exactly two elements. Elements that are
      * not numbers become NaN.
      */
-    public static float[] parsePoint(String str) {
+    public static float[] parsePoint(String text) {
         float[] point = new float[] {0f, 0f};
-        JSONArray jsonArray = JsonMerger.toJsonArray(str, (JSONArray) null);
+        JSONArray jsonArray = JsonMerger.toJsonArray(text, (JSONArray) null);
         // Arrays of any other length keep the zero default rather than failing.
         if (jsonArray != null && jsonArray.length() == 2) {
             point[0] = (float) jsonArray.optDouble(0);

@@ -207,14 +207,14 @@ public class StyleParser {
     /**
      * Null or empty input counts 0.
      */
-    public static int countChar(String str, char token) {
-        if (TextUtils.isEmpty(str)) {
+    public static int countChar(String text, char token) {
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
 
         int count = 0;
-        for (int i = 0; i < str.length(); i++) {
-            if (str.charAt(i) == token) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == token) {
                 count++;
             }
         }
