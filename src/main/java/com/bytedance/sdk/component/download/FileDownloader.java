@@ -143,7 +143,7 @@ public class FileDownloader extends BaseRequest {
                                     }
                                 }
                             }
-                            String str = decrypt_string.decrypt(new int[]{ 37185 ,19 ,36 ,47 ,32 ,44 ,36 ,97 ,39 ,32 ,40 ,45});
+                            String failureMessage = decrypt_string.decrypt(new int[]{ 37185 ,19 ,36 ,47 ,32 ,44 ,36 ,97 ,39 ,32 ,40 ,45});
                             // The temp file may already hold every byte from an earlier run. It is
                             // then promoted by rename without reading the body.
                             if (contentLength > 0 && FileDownloader.this.tempFile.exists() && FileDownloader.this.tempFile.length() == contentLength) {
@@ -152,7 +152,7 @@ public class FileDownloader extends BaseRequest {
                                     downloadResponse.setFile(FileDownloader.this.cacheFile);
                                     callback.onResponse(FileDownloader.this, downloadResponse);
                                 } else {
-                                    callback.onFailure(FileDownloader.this, new IOException(str));
+                                    callback.onFailure(FileDownloader.this, new IOException(failureMessage));
                                 }
                                 return;
                             }
@@ -185,24 +185,24 @@ public class FileDownloader extends BaseRequest {
                                 if (isGzipEncoded(hashMap) && !(inputStream instanceof GZIPInputStream)) {
                                     inputStream = new GZIPInputStream(inputStream);
                                 }
-                                // Each read fills the buffer from index i onward, so a write may
+                                // Each read fills the buffer after the bytes already buffered, so a write may
                                 // carry data from several reads.
-                                byte[] bArr = new byte[16384];
+                                byte[] buffer = new byte[16384];
                                 long received = 0;
-                                int i = 0;
+                                int buffered = 0;
                                 while (true) {
-                                    int read = inputStream.read(bArr, i, 16384 - i);
+                                    int read = inputStream.read(buffer, buffered, 16384 - buffered);
                                     if (read == -1) {
                                         break;
                                     }
-                                    i += read;
+                                    buffered += read;
                                     received += (long) read;
                                     // Write the buffer once it is full or the expected length has been reached
                                     if (received % 16384 == 0 || received == contentLength - downloadedLength) {
                                         accessFile.seek(offset);
-                                        accessFile.write(bArr, 0, i);
-                                        offset += (long) i;
-                                        i = 0;
+                                        accessFile.write(buffer, 0, buffered);
+                                        offset += (long) buffered;
+                                        buffered = 0;
                                     }
                                     // Progress is reported in absolute bytes, counting the prefix
                                     // that was already on disk.
@@ -210,9 +210,9 @@ public class FileDownloader extends BaseRequest {
                                 }
                                 // Flushes bytes left in the buffer when the stream ends before
                                 // either write condition was met.
-                                if (i != 0) {
+                                if (buffered != 0) {
                                     accessFile.seek(offset);
-                                    accessFile.write(bArr, 0, i);
+                                    accessFile.write(buffer, 0, buffered);
                                 }
                                 // Without resume support, the expected size is taken from the file
                                 // just written. The check below then only requires a non-empty
@@ -228,7 +228,7 @@ public class FileDownloader extends BaseRequest {
                                         downloadResponse.setFile(FileDownloader.this.cacheFile);
                                         callback.onResponse(FileDownloader.this, downloadResponse);
                                     } else {
-                                        callback.onFailure(FileDownloader.this, new IOException(str));
+                                        callback.onFailure(FileDownloader.this, new IOException(failureMessage));
                                     }
                                 } else {
                                     callback.onFailure(FileDownloader.this, new IOException(decrypt_string.decrypt(new int[]{ 64693 ,149 ,193 ,208 ,216 ,197 ,243 ,220 ,217 ,208 ,155 ,217 ,208 ,219 ,210 ,193 ,221 ,157 ,156 ,149 ,136 ,136 ,149 ,211 ,220 ,217 ,208 ,230 ,220 ,207 ,208 ,149 ,220 ,198}) + (FileDownloader.this.tempFile.length() == contentLength)));
@@ -302,8 +302,8 @@ public class FileDownloader extends BaseRequest {
         String separator = decrypt_string.decrypt(new int[]{ 22983 ,234});
         StringBuilder stringBuilderInitializer = new StringBuilder();
         stringBuilderInitializer.append(decrypt_string.decrypt(new int[]{ 3869 ,127 ,100 ,105 ,120 ,110 ,32})).append(length).append(separator);
-        String str = stringBuilderInitializer.toString();
-        addHeader(decrypt_string.decrypt(new int[]{ 23997 ,239 ,220 ,211 ,218 ,216}), str);
+        String requestRange = stringBuilderInitializer.toString();
+        addHeader(decrypt_string.decrypt(new int[]{ 23997 ,239 ,220 ,211 ,218 ,216}), requestRange);
         String TAG = decrypt_string.decrypt(new int[]{ 35647 ,123 ,80 ,72 ,81 ,83 ,80 ,94 ,91 ,122 ,71 ,90 ,92 ,74 ,75 ,80 ,77});
         if (TextUtils.isEmpty(this.url)) {
             Log.e(TAG,decrypt_string.decrypt(new int[]{ 65423 ,234 ,247 ,234 ,236 ,250 ,251 ,234 ,181 ,175 ,218 ,253 ,227 ,175 ,230 ,252 ,175 ,202 ,226 ,255 ,251 ,246}));
@@ -493,26 +493,26 @@ public class FileDownloader extends BaseRequest {
      */
     private static long getContentLength(Map<String, String> headers) {
         String headerName = decrypt_string.decrypt(new int[]{ 5141 ,118 ,122 ,123 ,97 ,112 ,123 ,97 ,56 ,121 ,112 ,123 ,114 ,97 ,125});
-        String str;
+        String value;
         if (headers.containsKey(headerName)) {
-             str = headers.get(headerName);
+             value = headers.get(headerName);
         } else if (headers.containsKey(decrypt_string.decrypt(new int[]{ 12647 ,36 ,8 ,9 ,19 ,2 ,9 ,19 ,74 ,43 ,2 ,9 ,0 ,19 ,15}))) {
-            str = headers.get(decrypt_string.decrypt(new int[]{ 12647 ,36 ,8 ,9 ,19 ,2 ,9 ,19 ,74 ,43 ,2 ,9 ,0 ,19 ,15}));
+            value = headers.get(decrypt_string.decrypt(new int[]{ 12647 ,36 ,8 ,9 ,19 ,2 ,9 ,19 ,74 ,43 ,2 ,9 ,0 ,19 ,15}));
         } else {
-            str = null;
+            value = null;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return 0L;
         }
-        long j = 0L;
-        if (str != null) {
+        long length = 0L;
+        if (value != null) {
             try {
-                j = Long.valueOf(str);
+                length = Long.valueOf(value);
             } catch (Throwable th) {
-                return j;
+                return length;
             }
         }
-        return j;
+        return length;
     }
 
     /**

@@ -466,9 +466,9 @@ public abstract class ResourceCache {
         }
 
         // An empty serialization is not written, so an existing saved file is left as it is.
-        String str = projectNode.toJsonString();
+        String json = projectNode.toJsonString();
 
-        if (TextUtils.isEmpty(str)) {//没有内容则不保存
+        if (TextUtils.isEmpty(json)) {//没有内容则不保存
             return;
         }
         File file = new File(saveDir, fileName);
@@ -484,7 +484,7 @@ public abstract class ResourceCache {
 
         try {
             fos = new FileOutputStream(fileTmp);
-            fos.write(str.getBytes(decrypt_string.decrypt(new int[]{58946, 55, 54, 36, 111, 122})));
+            fos.write(json.getBytes(decrypt_string.decrypt(new int[]{58946, 55, 54, 36, 111, 122})));
             if (file.exists()) {
                 file.delete();
             }

@@ -118,34 +118,34 @@ public class ImageLoader2 {
     private static final byte[] signatureBytes = toBytes(decrypt_string.decrypt(new int[]{46509, 251, 253, 149, 245}));
 
     /**
-     * Matches signatureBytes starting at i + 12 and requires bit 0x02 of the byte at i + 20. For i
-     * = 0 that means offset 12 and byte 20, so the length must be over 20.
+     * Matches signatureBytes starting at offset + 12 and requires bit 0x02 of the byte at
+     * offset + 20. For offset 0 that means offset 12 and byte 20, so the length must be over 20.
      */
-    public static boolean isSignatureAt(byte[] bArr, int i) {
+    public static boolean isSignatureAt(byte[] data, int offset) {
         try {
-            return matchesBytes(bArr, i + 12, signatureBytes) && bArr.length > i + 20 && (bArr[i + 20] & 2) == 2;
+            return matchesBytes(data, offset + 12, signatureBytes) && data.length > offset + 20 && (data[offset + 20] & 2) == 2;
         } catch (Throwable th) {
             th.printStackTrace();
             return false;
         }
     }
 
-    private static boolean matchesBytes(byte[] bArr, int start, byte[] bArr2) {
+    private static boolean matchesBytes(byte[] data, int start, byte[] pattern) {
         // False for null arrays or when the pattern would run past the end. For example, start 12
         // with a 4-byte pattern needs a length of at least 16.
-        if (bArr2 == null || bArr == null || bArr2.length + start > bArr.length) {
+        if (pattern == null || data == null || pattern.length + start > data.length) {
             return false;
         }
-        for (int i = 0; i < bArr2.length; i++) {
-            if (bArr[i + start] != bArr2[i]) {
+        for (int i = 0; i < pattern.length; i++) {
+            if (data[i + start] != pattern[i]) {
                 return false;
             }
         }
         return true;
     }
-    private static byte[] toBytes(String str) {
+    private static byte[] toBytes(String text) {
         try {
-            return str.getBytes(decrypt_string.decrypt(new int[]{60197, 100, 118, 102, 108, 108}));
+            return text.getBytes(decrypt_string.decrypt(new int[]{60197, 100, 118, 102, 108, 108}));
         } catch (UnsupportedEncodingException e) {
             // The fallback keeps the field non-null so the matching code still runs.
             return new byte[1];

@@ -9,13 +9,13 @@ public class StringChecker {
     /**
      * True only for one of two fixed values. A null string never matches.
      */
-    public static boolean isSpecialValue(String str) {
-        return TextUtils.equals(str, decrypt_string.decrypt(new int[]{7258, 60, 47, 54, 54, 41, 57, 40, 63, 63, 52, 5, 51, 52, 46, 63, 40, 41, 46, 51, 46, 51, 59, 54, 5, 59, 62}))
-                || TextUtils.equals(str, decrypt_string.decrypt(new int[]{28717, 95, 72, 90, 76, 95, 73, 72, 73, 114, 91, 68, 73, 72, 66}));
+    public static boolean isSpecialValue(String value) {
+        return TextUtils.equals(value, decrypt_string.decrypt(new int[]{7258, 60, 47, 54, 54, 41, 57, 40, 63, 63, 52, 5, 51, 52, 46, 63, 40, 41, 46, 51, 46, 51, 59, 54, 5, 59, 62}))
+                || TextUtils.equals(value, decrypt_string.decrypt(new int[]{28717, 95, 72, 90, 76, 95, 73, 72, 73, 114, 91, 68, 73, 72, 66}));
     }
 
-    public static boolean isSpecialValueSupported(String str) {
+    public static boolean isSpecialValueSupported(String value) {
         // The feature flag is checked first, so the value is only compared when it is enabled.
-        return FeatureFlags.isEnabled() && isSpecialValue(str);
+        return FeatureFlags.isEnabled() && isSpecialValue(value);
     }
 }

@@ -244,7 +244,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
         // fails.
         model.getRenderTracker().setReused(reusedView);
         if (reusedView) {
-            String obj =
+            String script =
                     decrypt_string.decrypt(new int[]{27123, 153, 146, 133, 146, 128, 144, 129, 154, 131, 135, 201,
                             132, 154, 157, 151, 156, 132, 221, 160, 183, 184, 172, 161, 182, 160, 182, 167, 172, 161,
                             182, 189, 183, 182, 161, 219, 218, 200, 132, 154, 157, 151, 156, 132, 221, 160, 183, 184,
@@ -253,7 +253,7 @@ public abstract class DynamicRender implements ExpressRenderCallback, ExpressVie
             try {
                 webView.prepare();
                 model.getRenderTracker().markLoadStart();
-                JsUtils.evaluate(this.webView.getWebView(), obj);
+                JsUtils.evaluate(this.webView.getWebView(), script);
             } catch (Exception e) {
                 Logger2.log(decrypt_string.decrypt(
                                 new int[]{31260, 75, 121, 126, 74, 117, 121, 107, 78, 121, 114, 120, 121,

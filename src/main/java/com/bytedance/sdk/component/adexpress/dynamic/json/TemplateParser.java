@@ -513,13 +513,13 @@ public class TemplateParser {
      * Candidates are tried in order, and an empty input and no match both return the same fallback
      * value.
      */
-    private String resolveVariables(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String resolveVariables(String variables) {
+        if (TextUtils.isEmpty(variables)) {
             return decrypt_string.decrypt(new int[]{2803});
         } else {
             // String.split treats its argument as a regular expression, so the separator must stay
             // valid as a pattern.
-            String[] parts = str.split(decrypt_string.decrypt(new int[]{63098,38,6}));
+            String[] parts = variables.split(decrypt_string.decrypt(new int[]{63098,38,6}));
 
             // First candidate that resolves to a non-empty value wins
             for (String textContent : parts) {
