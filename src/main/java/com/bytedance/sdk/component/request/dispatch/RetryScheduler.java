@@ -64,7 +64,7 @@ public class RetryScheduler {
 
         // The dispatcher is re-read from the manager on every dispatch; processStatus works with
         // whichever instance was current when the result arrived.
-        dispatcher = manager.getConfig();
+        dispatcher = manager.getThread();
         long start = System.currentTimeMillis();
 
         // Log initial summary
@@ -393,8 +393,8 @@ public class RetryScheduler {
                 case -2:
                 case 0:
                     // Short retry: message 3 after 15000 ms
-                    manager.context = false;
-                    manager.dispatcher = true;
+                    manager.backingOff = false;
+                    manager.networkFailed = true;
                     // At most one short retry is queued. Returning here also skips the requestMode
                     // 2 notify and the final status log.
                     if (handler.hasMessages(3)) {
@@ -432,9 +432,9 @@ public class RetryScheduler {
                 case -1:
                 case 200:
                     // Clears the retry state left by earlier failures
-                    if (manager.context || manager.dispatcher) {
-                        manager.context = false;
-                        manager.dispatcher = false;
+                    if (manager.backingOff || manager.networkFailed) {
+                        manager.backingOff = false;
+                        manager.networkFailed = false;
                         if (handler.hasMessages(2)) {
                             handler.removeMessages(2);
                         }
@@ -464,8 +464,8 @@ public class RetryScheduler {
 
                 case 509:
                     // Long retry: message 2 after 30000 ms
-                    manager.context = true;
-                    manager.dispatcher = false;
+                    manager.backingOff = true;
+                    manager.networkFailed = false;
                     Logger2.debug(decrypt_string.decrypt(new int[]{
                             403, 190, 190, 190, 190, 190, 190, 190, 190, 190
                             , 190, 190, 190, 190, 190, 190, 190, 190, 179, 179
@@ -531,7 +531,7 @@ public class RetryScheduler {
                     }) + dispatcher.isRunning()
                             + decrypt_string.decrypt(new int[]{
                             14880, 0, 81, 85, 69, 85, 69, 115, 73, 90, 69, 26
-                    }) + manager.flush().size()
+                    }) + manager.getWaiting().size()
                             + decrypt_string.decrypt(new int[]{
                             12586, 10, 71, 79, 89, 89, 75, 77, 79, 16
                     })
@@ -682,11 +682,11 @@ public class RetryScheduler {
     }
 
     /**
-     * Clears the timing, the counters and manager.context. manager.dispatcher and any queued retry
+     * Clears the timing, the counters and manager.backingOff. manager.networkFailed and any queued retry
      * messages are left as they are.
      */
     public void reset() {
-        manager.context = false;
+        manager.backingOff = false;
         lastShortRetryMillis = 0;
         lastLongRetryMillis = 0;
         longRetryCount.set(0);

@@ -50,13 +50,13 @@ public class RetrySchedulerTest {
         scheduler.sendDelayedMessage(3, 15000L, handler);
         scheduler.sendDelayedMessage(7, 15000L, handler);
         scheduler.sendDelayedMessage(2, 30000L, null);
-        manager.context = true;
+        manager.backingOff = true;
         scheduler.reset();
         scheduler.sendDelayedMessage(3, 15000L, handler);
-        manager.getConfig().quit();
+        manager.getThread().quit();
 
         assertEquals("[2@30000, 2@60000, 2@90000, 2@120000, 2@30000, 3@15000, 3@30000, 3@15000]",
                 handler.messages.toString());
-        assertFalse(manager.context);
+        assertFalse(manager.backingOff);
     }
 }

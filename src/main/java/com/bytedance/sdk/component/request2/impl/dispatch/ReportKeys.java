@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class ReportKeys implements Dispatcher2 {
     // Set while the server asks to back off (509); a success clears it.
-    public volatile boolean context;
+    public volatile boolean backingOff;
     // Set after an upload failed on the network; a success clears it.
-    public volatile boolean dispatcher;
+    public volatile boolean networkFailed;
 
     private final Queue<CacheItem> waiting = new ConcurrentLinkedQueue<>();
     private final RequestDispatchThread thread;
@@ -30,12 +30,12 @@ public class ReportKeys implements Dispatcher2 {
         thread.start();
     }
 
-    public RequestDispatchThread getConfig() {
+    public RequestDispatchThread getThread() {
         return thread;
     }
 
     // The events handed in that the thread has not yet written to the loader.
-    public Queue<CacheItem> flush() {
+    public Queue<CacheItem> getWaiting() {
         return waiting;
     }
 

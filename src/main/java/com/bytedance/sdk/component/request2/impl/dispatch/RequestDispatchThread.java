@@ -67,11 +67,11 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
             case MSG_WRITE:
                 CacheItem last = null;
                 CacheItem item;
-                while ((item = manager.flush().poll()) != null) {
+                while ((item = manager.getWaiting().poll()) != null) {
                     loader.write(item, MODE);
                     last = item;
                 }
-                if (last != null && !manager.context && !manager.dispatcher
+                if (last != null && !manager.backingOff && !manager.networkFailed
                         && loader.contains(MODE, false, null, last)) {
                     send();
                 }
@@ -81,7 +81,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
                 send();
                 return true;
             case MSG_SEND:
-                if (!manager.context && !manager.dispatcher) {
+                if (!manager.backingOff && !manager.networkFailed) {
                     send();
                 }
                 return true;
