@@ -30,8 +30,8 @@ class CacheDownloadTask extends AbstractVideoRequest {
     final Object mAsyncLock;
     final Object mState;
 
-    private volatile TempFileWriter.FileException mConfig;
-    private volatile FatalDownloadException mRange;
+    private volatile TempFileWriter.FileException mFileError;
+    private volatile FatalDownloadException mTerminalError;
 
     /** Receives a notification when the download task stops, whether by cancellation, completion, or error. */
     public interface DownloadListener2 {
@@ -81,7 +81,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
      * Set only when a TempFileWriter.FileException ended the retry loop. Otherwise it is null.
      */
     TempFileWriter.FileException getFileError() {
-        return mConfig;
+        return mFileError;
     }
 
     /**
@@ -89,7 +89,7 @@ class CacheDownloadTask extends AbstractVideoRequest {
      * that case.
      */
     FatalDownloadException getTerminalError() {
-        return mRange;
+        return mTerminalError;
     }
 
     /**
@@ -122,11 +122,11 @@ class CacheDownloadTask extends AbstractVideoRequest {
 
                 this.onFailure(usesCache(), this.playId, e);
             } catch (TempFileWriter.FileException e2) {
-                mConfig = e2;
+                mFileError = e2;
                 this.onFailure(usesCache(), this.playId, e2);
                 return false;
             } catch (FatalDownloadException e3) {
-                mRange = e3;
+                mTerminalError = e3;
                 return false;
             } catch (Throwable e4) {
                 return false;
