@@ -41,7 +41,7 @@ public class PrefsProvider {
     public void init() {
     }
 
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Index 2 is the third element of the split path. A shorter path throws
         // ArrayIndexOutOfBoundsException.
         String grp = uri.getPath().split(decrypt_string.decrypt(new int[]{2333, 50}))[2];
@@ -103,18 +103,18 @@ public class PrefsProvider {
         }
         String[] pathSegments = uri.getPath().split(decrypt_string.decrypt(new int[]{63279,0}));
         String key = pathSegments[2];
-        String g = pathSegments[3];
+        String grp = pathSegments[3];
 
         Object value = contentValues.get(decrypt_string.decrypt(new int[]{2646,32,55,58,35,51}));
         // A null value is skipped, so it never removes an existing entry.
         if (value != null) {
-            PrefsStore.putValue(getContext(), uri.getQueryParameter(decrypt_string.decrypt(new int[]{50831,252,255,208,233,230,227,234,208,225,238,226,234})), g, value);
+            PrefsStore.putValue(getContext(), uri.getQueryParameter(decrypt_string.decrypt(new int[]{50831,252,255,208,233,230,227,234,208,225,238,226,234})), grp, value);
         }
         // Always returns null, even after a write.
         return null;
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         String[] pathSegments = uri.getPath().split(decrypt_string.decrypt(new int[]{39280,95}));
         // When segment 2 matches the marker, the whole group is cleared. Only the other branch
         // reads segment 3, so a three-element path is enough for a clear.
@@ -135,7 +135,7 @@ public class PrefsProvider {
     /**
      * Update is the same as insert, and the result is always 0.
      */
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (contentValues == null) {
             return 0;
         }

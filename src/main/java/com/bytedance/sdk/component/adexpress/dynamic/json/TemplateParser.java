@@ -61,7 +61,7 @@ public class TemplateParser {
      * Returns null when the engine leaves the root layout width at 65536, so callers must handle a
      * null layout.
      */
-    public LayoutNode2 buildLayout(double d, int i, double f, String varStore, ExpressAdModel type) {
+    public LayoutNode2 buildLayout(double expectExpressWidth, int originWidth, double expectExpressHeight, String varStore, ExpressAdModel type) {
         // Must run before parseNode, because createNode, resolveVariables and getDefaultValue all
         // read from the flattener.
         flattener.flatten();
@@ -81,7 +81,7 @@ public class TemplateParser {
         // attributes.
         applySizeSpec(parseNode);
 
-        ExpressLayoutEngine engine = new ExpressLayoutEngine(d, i, f, varStore, type);
+        ExpressLayoutEngine engine = new ExpressLayoutEngine(expectExpressWidth, originWidth, expectExpressHeight, varStore, type);
 
         ExpressLayoutEngine.Constraints cst = new ExpressLayoutEngine.Constraints();
         // Missing size keys give NaN here, because optDouble returns NaN by default. SizeSpec only

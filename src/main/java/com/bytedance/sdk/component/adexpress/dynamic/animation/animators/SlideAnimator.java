@@ -98,12 +98,12 @@ public class SlideAnimator extends BaseAnimator {
             }
 
             @Override
-            public void onAnimationStart(Animator animation, boolean z) {
+            public void onAnimationStart(Animator animation, boolean isReverse) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator animation, boolean z) {
+            public void onAnimationEnd(Animator animation, boolean isReverse) {
                 onAnimationEnd(animation);
             }
         });
