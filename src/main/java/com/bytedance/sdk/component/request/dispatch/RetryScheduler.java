@@ -376,8 +376,8 @@ public class RetryScheduler {
             Handler handler = dispatcher.getHandler();
             ReportHelper.recordResponse(code, events, start, config);
 
-            // Delegate to request sender
-            dispatcher.getRequestSender()
+            // Delegate to the loader
+            dispatcher.getLoader()
                     .query(code, events);
 
             CacheDecoder dec = config.getCacheDecoder();

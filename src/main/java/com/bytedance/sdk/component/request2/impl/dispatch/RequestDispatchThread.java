@@ -46,7 +46,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
     }
 
     // The loader settles each sent batch by its result code.
-    public Loader getRequestSender() {
+    public Loader getLoader() {
         return loader;
     }
 

@@ -23,7 +23,7 @@ public class CacheEntry implements CacheItem {
     private int hits;
     private byte type;
     private String key;
-    private DataLoader callback;
+    private DataLoader dataLoader;
     protected JSONObject data;
 
     public CacheEntry(String key, JSONObject data) {
@@ -31,14 +31,14 @@ public class CacheEntry implements CacheItem {
         this.data = data;
     }
 
-    public CacheEntry(String key, DataLoader callback) {
+    public CacheEntry(String key, DataLoader dataLoader) {
         this.key = key;
-        this.callback = callback;
+        this.dataLoader = dataLoader;
     }
 
     @Override
     public DataLoader getDataLoader() {
-        return this.callback;
+        return this.dataLoader;
     }
 
     private CacheEntry() {
@@ -57,8 +57,8 @@ public class CacheEntry implements CacheItem {
     public synchronized JSONObject getData() {
         // Loading runs only while data is null and a loader exists, so a load that returns null is
         // retried on the next call. Synchronization keeps concurrent callers from loading twice.
-        if (this.data == null && this.callback != null) {
-            this.data = this.callback.load(getFilePath());
+        if (this.data == null && this.dataLoader != null) {
+            this.data = this.dataLoader.load(getFilePath());
         }
         return this.data;
     }
