@@ -52,7 +52,7 @@ public class DrawableTextView extends BaseTextWidget {
         super.applyColorState();
         // colorSet keeps an unset textColor of 0 from overriding the color the base class applied.
         if (colorSet) {
-            ((TextView) view).setTextColor(textColor);
+            view.setTextColor(textColor);
         }
         // hasDrawable is set only by the background attribute. useGradient then picks between the
         // parsed gradient and the solid fallbackColor.
@@ -73,7 +73,7 @@ public class DrawableTextView extends BaseTextWidget {
     protected void applyAltState() {
         super.applyAltState();
         if (colorSet && hasAltTextColor) {
-            ((TextView) view).setTextColor(altTextColor);
+            view.setTextColor(altTextColor);
         }
         if (hasDrawable && hasAltBackground) {
             if (useGradient) {
@@ -90,13 +90,13 @@ public class DrawableTextView extends BaseTextWidget {
             return;
         }
         if (drawablePosition.equals(decrypt_string.decrypt(new int[]{1774, 156, 129, 153, 177, 156, 139, 152, 139, 156, 157, 139}))) {
-            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else if (drawablePosition.equals(decrypt_string.decrypt(new int[]{10608, 19, 31, 28, 5, 29, 30}))) {
-            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+            view.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else if (drawablePosition.equals(decrypt_string.decrypt(new int[]{11410, 241, 253, 254, 231, 255, 252, 205, 224, 247, 228, 247, 224, 225, 247}))) {
-            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         } else {
-            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
@@ -106,7 +106,7 @@ public class DrawableTextView extends BaseTextWidget {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        ((TextView) view).setCompoundDrawables(null, null, null, null);
+        view.setCompoundDrawables(null, null, null, null);
 
         // This prefix marks a local resource. The rest of the string is resolved as a resource
         // name.

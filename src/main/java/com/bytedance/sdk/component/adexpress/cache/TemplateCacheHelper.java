@@ -317,8 +317,8 @@ public class TemplateCacheHelper {
         List<Pair<String, String>> attributes = style.getAttributes();
         if (attributes != null && attributes.size() > 0) {
             for (Pair<String, String> attr : attributes) {
-                if (attr.second != null && ((String) attr.second).equals(url)) {
-                    result = new File(TemplateCache.getTemplateDir(), (String) attr.first);
+                if (attr.second != null && attr.second.equals(url)) {
+                    result = new File(TemplateCache.getTemplateDir(), attr.first);
                     break;
                 }
             }

@@ -220,10 +220,10 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
                 // borderWidth goes from 50 to 70 and paddingTop from 30 to 10. Each nested child
                 // moves down by 20, so it keeps its on-screen position.
                 if (childOffset <= -15) {
-                    childNode.setBorderWidth((float) (childNode.getBorderWidth() - childOffset));
-                    childNode.setPaddingTop((float) (childNode.getPaddingTop() + childOffset));
+                    childNode.setBorderWidth(childNode.getBorderWidth() - childOffset);
+                    childNode.setPaddingTop(childNode.getPaddingTop() + childOffset);
                     for (LayoutNode2 nestedNode : childNode.getChildren()) {
-                        nestedNode.setPaddingTop((float) (nestedNode.getPaddingTop() - childOffset));
+                        nestedNode.setPaddingTop(nestedNode.getPaddingTop() - childOffset);
                     }
                 }
             }
@@ -235,15 +235,15 @@ public class DynamicRenderer implements ExpressRenderCallback, ExpressViewLifecy
         }
         float MarginBottom = layoutNode2.getMarginBottom() - parent.getMarginBottom();
         float PaddingTop = layoutNode2.getPaddingTop() - parent.getPaddingTop();
-        layoutNode2.setMarginBottom((float) MarginBottom);
-        layoutNode2.setPaddingTop((float) PaddingTop);
+        layoutNode2.setMarginBottom(MarginBottom);
+        layoutNode2.setPaddingTop(PaddingTop);
         // Applied after the relative conversion. The node moves up by shift and grows by the same
         // amount, and its children move down to compensate.
         if (shift > 0.0f) {
-            layoutNode2.setPaddingTop((float) (layoutNode2.getPaddingTop() - shift));
-            layoutNode2.setBorderWidth((float) (layoutNode2.getBorderWidth() + shift));
+            layoutNode2.setPaddingTop(layoutNode2.getPaddingTop() - shift);
+            layoutNode2.setBorderWidth(layoutNode2.getBorderWidth() + shift);
             for (LayoutNode2 shiftedNode : layoutNode2.getChildren()) {
-                shiftedNode.setPaddingTop((float) (shiftedNode.getPaddingTop() + shift));
+                shiftedNode.setPaddingTop(shiftedNode.getPaddingTop() + shift);
             }
         }
     }
