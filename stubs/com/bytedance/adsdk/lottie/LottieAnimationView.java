@@ -20,7 +20,7 @@ public class LottieAnimationView extends ImageView {
 
     /** Told the name of a clicked layer. */
     public interface f {
-        void u(String str);
+        void u(String layerName);
     }
 
     /** Told the animation's events, with their values. */

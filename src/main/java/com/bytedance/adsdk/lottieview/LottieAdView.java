@@ -36,18 +36,18 @@ public class LottieAdView extends LottieComponentView {
         // into the file.
         animationView.setTextDelegate(new uy(animationView) {
             @Override
-            public String u(String str) {
-                return ExpressionEvaluator.evaluate(str, data);
+            public String u(String text) {
+                return ExpressionEvaluator.evaluate(text, data);
             }
         });
         animationView.setLottieClicklistener(new LottieAnimationView.f() {
             @Override
-            public void u(String str) {
+            public void u(String layerName) {
                 String actionName = com.common.decrypt_string.decrypt(new int[]{27047, 196, 203, 206, 196, 204, 226, 209, 194, 201, 211});
 
                 android.util.Log.d(com.common.decrypt_string.decrypt(new int[]{1871, 27, 2, 42, 98, 98, 98, 98, 98, 98, 98}), com.common.decrypt_string.decrypt(new int[]{20392, 196, 199, 220, 220, 193, 205, 136, 196, 201, 209,
                         205, 218, 136, 203, 196, 193, 203, 195, 205, 204, 132, 136, 205, 196, 230, 201, 197, 205, 146,
-                        136}) + str);
+                        136}) + layerName);
 
                 // When there is no dispatcher, the click is logged and nothing else happens.
                 if (eventDispatcher != null) {
@@ -63,9 +63,9 @@ public class LottieAdView extends LottieComponentView {
                         // Two click names are recognised and each sets the same payload key. Any
                         // other name is still dispatched, with the payload holding only the
                         // boolean flag.
-                        if (TextUtils.equals(com.common.decrypt_string.decrypt(new int[]{8115, 240, 224, 249, 240, 255, 252, 224, 246}), str)) {
+                        if (TextUtils.equals(com.common.decrypt_string.decrypt(new int[]{8115, 240, 224, 249, 240, 255, 252, 224, 246}), layerName)) {
                             payload.put(com.common.decrypt_string.decrypt(new int[]{12339, 71, 74, 67, 86}), com.common.decrypt_string.decrypt(new int[]{10521, 122, 117, 118, 106, 124}));
-                        } else if (TextUtils.equals(actionName, str)) {
+                        } else if (TextUtils.equals(actionName, layerName)) {
                             payload.put(com.common.decrypt_string.decrypt(new int[]{12339, 71, 74, 67, 86}), actionName);
                         }
                         action.setAttributes(payload);

@@ -46,8 +46,8 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
             int lower = Math.min(lastVisiblePosition, lastVisibleItemPosition); // 取最小位置
             // 最后一项可见比例不足 50% 时不计入
             View itemView = layoutManager.findViewByPosition(lastVisibleItemPosition);
-            boolean v = isVisibleAtLeast(itemView, 50);
-            if (!v) {
+            boolean halfVisible = isVisibleAtLeast(itemView, 50);
+            if (!halfVisible) {
                 // The last item counts only if at least half of it is shown. Example: previous
                 // position 3, last visible 7 at 40% gives the range 3..6.
                 lastVisibleItemPosition--;
