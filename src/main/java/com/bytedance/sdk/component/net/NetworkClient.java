@@ -98,8 +98,8 @@ public class NetworkClient {
    }
 
    private static boolean isSpecialProcess(Context ctx) {
-      String p = DeviceUtils.getProcessName(ctx);
-      return p == null ? false : p.endsWith(decrypt_string.decrypt(new int[]{18877, 135, 205, 200, 206, 213})) || p.endsWith(decrypt_string.decrypt(new int[]{36098, 56, 114, 119, 113, 106, 113, 103, 112, 116, 107, 97, 103}));
+      String processName = DeviceUtils.getProcessName(ctx);
+      return processName == null ? false : processName.endsWith(decrypt_string.decrypt(new int[]{18877, 135, 205, 200, 206, 213})) || processName.endsWith(decrypt_string.decrypt(new int[]{36098, 56, 114, 119, 113, 106, 113, 103, 112, 116, 107, 97, 103}));
    }
 
    public StreamLoader getCacheFactory() {

@@ -216,14 +216,14 @@ class SqliteStore {
                                         cacheItem.getKey());
                                 // Stores the encrypted JSON. If encryption yields an empty string,
                                 // the row is skipped but the loop continues.
-                                String s = requestInfo.getCacheDecoder().encode(json.toString());
-                                if (!TextUtils.isEmpty(s)) {
+                                String encoded = requestInfo.getCacheDecoder().encode(json.toString());
+                                if (!TextUtils.isEmpty(encoded)) {
                                     contentValues.put(
                                             decrypt_string.decrypt(
                                                     new int[] {
                                                         13649, 39, 48, 61, 36, 52
                                                     }),
-                                            s);
+                                            encoded);
                                     // Each row also gets the current time in milliseconds, then
                                     // the fixed values 0 and 1.
                                     contentValues.put(

@@ -216,11 +216,11 @@ public class NetworkUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
             while (true) {
-                String r = br.readLine();
-                if (r == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(r).append(decrypt_string.decrypt(new int[]{0x445E, 0x54, }));
+                sb.append(line).append(decrypt_string.decrypt(new int[]{0x445E, 0x54, }));
             }
             br.close();
             inputStream.close();
