@@ -660,7 +660,7 @@ public class AdSlotConfig implements Serializable {
                 105,
                 76,
                 77}), jsonObject, 0);
-        JSONArray optJSONArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
+        JSONArray configItemArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
                 54088,
                 43,
                 36,
@@ -685,7 +685,7 @@ public class AdSlotConfig implements Serializable {
         this.configItems = new ArrayList();
         // This one string serves as the fallback for each parsed item's string field and for the
         // single default item below, so both paths give the same default.
-        String decrypt = decrypt_string.decrypt(new int[]{
+        String fallbackItemText = decrypt_string.decrypt(new int[]{
                 34934,
                 129231,
                 121229,
@@ -701,13 +701,13 @@ public class AdSlotConfig implements Serializable {
         // If the array is missing or empty, the list gets exactly one default item. If it is
         // non-empty but every entry fails to parse, the list ends up empty, and nothing replaces
         // it.
-        if (optJSONArray != null && optJSONArray.length() > 0) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
+        if (configItemArray != null && configItemArray.length() > 0) {
+            for (int i = 0; i < configItemArray.length(); i++) {
                 // A JSONException here skips only that entry, with no log. The remaining entries
                 // keep their array order.
                 try {
-                    JSONObject jSONObjectOptJSONObject = optJSONArray.getJSONObject(i);
-                    this.configItems.add(new ConfigItem(jSONObjectOptJSONObject.optInt(decrypt_string.decrypt(new int[]{
+                    JSONObject configItemJson = configItemArray.getJSONObject(i);
+                    this.configItems.add(new ConfigItem(configItemJson.optInt(decrypt_string.decrypt(new int[]{
                             33228,
                             184,
                             190,
@@ -726,7 +726,7 @@ public class AdSlotConfig implements Serializable {
                             186,
                             165,
                             163,
-                            190}), 10), jSONObjectOptJSONObject.optString(decrypt_string.decrypt(new int[]{
+                            190}), 10), configItemJson.optString(decrypt_string.decrypt(new int[]{
                             27750,
                             7,
                             17,
@@ -742,7 +742,7 @@ public class AdSlotConfig implements Serializable {
                             3,
                             0,
                             15,
-                            30}), decrypt), jSONObjectOptJSONObject.optInt(decrypt_string.decrypt(new int[]{
+                            30}), fallbackItemText), configItemJson.optInt(decrypt_string.decrypt(new int[]{
                             58681,
                             74,
                             77,
@@ -775,17 +775,17 @@ public class AdSlotConfig implements Serializable {
         } else {
             // 10 and 6 match the per-field fallbacks used inside the loop, so a missing array and
             // an empty object give the same item.
-            this.configItems.add(new ConfigItem(10, decrypt, 6));
+            this.configItems.add(new ConfigItem(10, fallbackItemText, 6));
         }
         // The default animation flags depend on the ad position.
-        int iIntValue = 511;
+        int defaultAnimationType = 511;
         // The precedence is (adPosition == 4 && switchStatus) || adPosition == 9, so position 9
         // takes 447 whatever switchStatus is. In bits, 383 is 511 with the 128 bit cleared and 447
         // is 511 with the 64 bit cleared. Any other position keeps 511.
         if (adPosition == 2) {
-            iIntValue = 383;
+            defaultAnimationType = 383;
         } else if (adPosition == 4 && switchStatus || adPosition == 9) {
-            iIntValue = 447;
+            defaultAnimationType = 447;
         }
         orientation = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 32368,
@@ -815,7 +815,7 @@ public class AdSlotConfig implements Serializable {
                 9,
                 0,
                 21}), jsonObject, 0);
-        // iIntValue is only the fallback. An explicit value in the JSON overrides it for every
+        // defaultAnimationType is only the fallback. An explicit value in the JSON overrides it for every
         // position.
         animationType = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 11374,
@@ -830,8 +830,8 @@ public class AdSlotConfig implements Serializable {
                 11,
                 45,
                 26,
-                2}), jsonObject, iIntValue);
-        String decrypt2 = decrypt_string.decrypt(new int[]{
+                2}), jsonObject, defaultAnimationType);
+        String videoTimeoutKey = decrypt_string.decrypt(new int[]{
                 32435,
                 192,
                 219,
@@ -857,7 +857,7 @@ public class AdSlotConfig implements Serializable {
                 224,
                 214,
                 208});
-        String decrypt3 = decrypt_string.decrypt(new int[]{
+        String loadTimeoutKey = decrypt_string.decrypt(new int[]{
                 14049,
                 136,
                 143,
@@ -888,16 +888,15 @@ public class AdSlotConfig implements Serializable {
         // orientation has to be read before this branch. Only 1 selects the 15/10 defaults; any
         // other value, including the default 0, gives 30/12. An explicit JSON value overrides
         // either pair.
-        int i2 = orientation;
-        if (i2 == 1) {
+        if (orientation == 1) {
             // Portrait-or-other split: for orientation 1 the load default is 15 and the video
             // default is 10.
-            loadTimeout = JsonParserUtil.getInt(decrypt3, jsonObject, 15);
-            videoTimeout = JsonParserUtil.getInt(decrypt2, jsonObject, 10);
+            loadTimeout = JsonParserUtil.getInt(loadTimeoutKey, jsonObject, 15);
+            videoTimeout = JsonParserUtil.getInt(videoTimeoutKey, jsonObject, 10);
         } else {
             // For every other orientation the defaults are 30 and 12.
-            loadTimeout = JsonParserUtil.getInt(decrypt3, jsonObject, 30);
-            videoTimeout = JsonParserUtil.getInt(decrypt2, jsonObject, 12);
+            loadTimeout = JsonParserUtil.getInt(loadTimeoutKey, jsonObject, 30);
+            videoTimeout = JsonParserUtil.getInt(videoTimeoutKey, jsonObject, 12);
         }
         this.loadCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 49628,
@@ -1204,7 +1203,7 @@ public class AdSlotConfig implements Serializable {
                 2,
                 6,
                 14}), jsonObject, 5);
-        JSONObject object = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject extraConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 42054,
                 36,
                 51,
@@ -1219,10 +1218,10 @@ public class AdSlotConfig implements Serializable {
                 35}), jsonObject);
         // Like the other nested objects parsed below, the field is assigned only when getObject
         // returns a non-null object. Otherwise it keeps its default of null.
-        if (object != null) {
-            this.extraConfig = new AdTagInfo(object);
+        if (extraConfigJson != null) {
+            this.extraConfig = new AdTagInfo(extraConfigJson);
         }
-        JSONArray optJSONArray2 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
+        JSONArray appInfoArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
                 25341,
                 156,
                 153,
@@ -1250,15 +1249,15 @@ public class AdSlotConfig implements Serializable {
                 137}), jsonObject);
         // items is assigned only here. When the array is missing or empty the field stays null, so
         // getItems returns null rather than an empty list.
-        if (optJSONArray2 != null && optJSONArray2.length() > 0) {
+        if (appInfoArray != null && appInfoArray.length() > 0) {
             // The list is sized to the array length, but failed or null entries are skipped, so it
             // can end up shorter.
-            this.items = new ArrayList(optJSONArray2.length());
-            for (int i3 = 0; i3 < optJSONArray2.length(); i3++) {
+            this.items = new ArrayList(appInfoArray.length());
+            for (int i = 0; i < appInfoArray.length(); i++) {
                 try {
-                    JSONObject jSONObjectOptJSONObject2 = optJSONArray2.getJSONObject(i3);
-                    if (jSONObjectOptJSONObject2 != null) {
-                        this.items.add(new AppInfo2(jSONObjectOptJSONObject2));
+                    JSONObject appInfoJson = appInfoArray.getJSONObject(i);
+                    if (appInfoJson != null) {
+                        this.items.add(new AppInfo2(appInfoJson));
                     }
                 } catch (JSONException e) {
                     // A malformed entry is logged and dropped. Parsing continues with the next
@@ -1302,7 +1301,7 @@ public class AdSlotConfig implements Serializable {
                 126,
                 114,
                 96}), jsonObject, 0);
-        JSONObject object2 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject videoConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 10804,
                 87,
                 88,
@@ -1319,10 +1318,10 @@ public class AdSlotConfig implements Serializable {
                 90,
                 82,
                 91}), jsonObject);
-        if (object2 != null) {
-            this.videoConfig = new AdViewLayout(object2);
+        if (videoConfigJson != null) {
+            this.videoConfig = new AdViewLayout(videoConfigJson);
         }
-        JSONArray jSONArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
+        JSONArray subConfigArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
                 54107,
                 63,
                 52,
@@ -1341,14 +1340,14 @@ public class AdSlotConfig implements Serializable {
                 52}), jsonObject);
         // subConfigMap stays null when the array is missing or empty. An entry whose inner object
         // is absent is skipped. If two entries share a key, the later one replaces the earlier.
-        if (jSONArray != null && jSONArray.length() > 0) {
+        if (subConfigArray != null && subConfigArray.length() > 0) {
             this.subConfigMap = new HashMap<>();
-            for (int i4 = 0; i4 < jSONArray.length(); i4++) {
+            for (int i = 0; i < subConfigArray.length(); i++) {
                 // optJSONObject returns null for an element that is not an object, instead of
                 // throwing. That is why this loop has no try/catch and relies on the null check.
-                JSONObject jSONObjectOptJSONObject3 = jSONArray.optJSONObject(i4);
-                if (jSONObjectOptJSONObject3 != null) {
-                    int i5 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
+                JSONObject subConfigJson = subConfigArray.optJSONObject(i);
+                if (subConfigJson != null) {
+                    int subConfigKey = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                             14376,
                             88,
                             90,
@@ -1362,7 +1361,7 @@ public class AdSlotConfig implements Serializable {
                             124,
                             81,
                             88,
-                            77}), jSONObjectOptJSONObject3);
+                            77}), subConfigJson);
                     JSONObject object3 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                             46369,
                             67,
@@ -1374,10 +1373,10 @@ public class AdSlotConfig implements Serializable {
                             104,
                             79,
                             71,
-                            78}), jSONObjectOptJSONObject3);
+                            78}), subConfigJson);
                     if (object3 != null) {
                         AdViewLayout adViewLayout = new AdViewLayout(object3);
-                        this.subConfigMap.put(Integer.valueOf(i5), adViewLayout);
+                        this.subConfigMap.put(Integer.valueOf(subConfigKey), adViewLayout);
                     }
                 }
             }
@@ -1392,7 +1391,7 @@ public class AdSlotConfig implements Serializable {
                 2,
                 42,
                 34}), jsonObject, 0);
-        String string = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
+        String extraMapJson = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
                 43497,
                 139,
                 156,
@@ -1405,10 +1404,10 @@ public class AdSlotConfig implements Serializable {
                 145,
                 157}), jsonObject);
         // A missing or empty string leaves extraMap null. getLandingUrl allows for that.
-        if (!TextUtils.isEmpty(string)) {
-            this.extraMap = JsonMapUtil.parseToMap(string, 10);
+        if (!TextUtils.isEmpty(extraMapJson)) {
+            this.extraMap = JsonMapUtil.parseToMap(extraMapJson, 10);
         }
-        String string2 = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
+        String extrasJson = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
                 360,
                 28,
                 26,
@@ -1423,8 +1422,8 @@ public class AdSlotConfig implements Serializable {
                 37,
                 9,
                 24}), jsonObject);
-        if (!TextUtils.isEmpty(string2)) {
-            this.extras = JsonMapUtil.parseToMap(string2, 10);
+        if (!TextUtils.isEmpty(extrasJson)) {
+            this.extras = JsonMapUtil.parseToMap(extrasJson, 10);
         }
         // After this point extras is never null: it is either the parsed map or an empty HashMap,
         // so callers of getExtras need no null check.
@@ -1556,7 +1555,7 @@ public class AdSlotConfig implements Serializable {
                 172,
                 164,
                 178}), jsonObject, 0);
-        JSONObject object4 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject gestureJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 21187,
                 179,
                 177,
@@ -1576,8 +1575,8 @@ public class AdSlotConfig implements Serializable {
                 170,
                 183,
                 186}), jsonObject);
-        if (object4 != null) {
-            this.appInfo = new GestureConfig(object4);
+        if (gestureJson != null) {
+            this.appInfo = new GestureConfig(gestureJson);
         }
         this.repeatCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 43797,
@@ -1765,7 +1764,7 @@ public class AdSlotConfig implements Serializable {
         // Unlike subConfigMap and subItemMap, this map is always created, so getTemplateMap never
         // returns null, though it can be empty.
         this.templateMap = new HashMap<>();
-        JSONArray jSONArray2 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
+        JSONArray templateArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
                 31223,
                 135,
                 133,
@@ -1781,13 +1780,13 @@ public class AdSlotConfig implements Serializable {
                 158,
                 132,
                 131}), jsonObject);
-        if (jSONArray2 != null) {
-            int length = jSONArray2.length();
-            for (int i6 = 0; i6 < length; i6++) {
+        if (templateArray != null) {
+            int length = templateArray.length();
+            for (int i = 0; i < length; i++) {
                 try {
-                    JSONObject jSONObjectOptJSONObject4 = jSONArray2.getJSONObject(i6);
-                    if (jSONObjectOptJSONObject4 != null) {
-                        TargetConfig targetConfig = new TargetConfig(jSONObjectOptJSONObject4);
+                    JSONObject templateJson = templateArray.getJSONObject(i);
+                    if (templateJson != null) {
+                        TargetConfig targetConfig = new TargetConfig(templateJson);
                         // The key comes from the parsed entry's type. When several entries report
                         // the same type, the last one in the array wins.
                         this.templateMap.put(Integer.valueOf(targetConfig.getType()), targetConfig);
@@ -1848,7 +1847,7 @@ public class AdSlotConfig implements Serializable {
                 26,
                 21,
                 4}), jsonObject);
-        JSONObject object5 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject splashInfoJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 14490,
                 247,
                 251,
@@ -1870,10 +1869,10 @@ public class AdSlotConfig implements Serializable {
                 244,
                 252,
                 245}), jsonObject);
-        if (object5 != null) {
-            this.splashInfo = new ClickConfig(object5);
+        if (splashInfoJson != null) {
+            this.splashInfo = new ClickConfig(splashInfoJson);
         }
-        JSONObject object6 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject videoMetaJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 45374,
                 77,
                 78,
@@ -1888,8 +1887,8 @@ public class AdSlotConfig implements Serializable {
                 91,
                 93,
                 74}), jsonObject);
-        if (object6 != null) {
-            this.videoMeta = new ButtonInfo2(object6);
+        if (videoMetaJson != null) {
+            this.videoMeta = new ButtonInfo2(videoMetaJson);
         }
         this.source = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
                 56930,
@@ -1939,7 +1938,7 @@ public class AdSlotConfig implements Serializable {
                 20,
                 2,
                 2}), jsonObject, 0);
-        JSONArray jSONArray3 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
+        JSONArray playConfigArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{
                 23834,
                 110,
                 117,
@@ -1957,13 +1956,13 @@ public class AdSlotConfig implements Serializable {
                 110}), jsonObject);
         // The map is created whenever the array is present, even if it is empty. When the key is
         // missing, subItemMap stays null, and getSubItem guards against that.
-        if (jSONArray3 != null) {
+        if (playConfigArray != null) {
             this.subItemMap = new HashMap<>();
-            for (int i7 = 0; i7 < jSONArray3.length(); i7++) {
+            for (int i = 0; i < playConfigArray.length(); i++) {
                 try {
-                    JSONObject jSONObjectOptJSONObject5 = jSONArray3.getJSONObject(i7);
-                    if (jSONObjectOptJSONObject5 != null) {
-                        PlayConfig playConfig = new PlayConfig(jSONObjectOptJSONObject5);
+                    JSONObject playConfigJson = playConfigArray.getJSONObject(i);
+                    if (playConfigJson != null) {
+                        PlayConfig playConfig = new PlayConfig(playConfigJson);
                         // Entries are keyed by minDuration, so a later entry with the same
                         // minDuration replaces an earlier one.
                         this.subItemMap.put(Integer.valueOf(playConfig.minDuration), playConfig);
@@ -2255,7 +2254,7 @@ public class AdSlotConfig implements Serializable {
                 246,
                 235,
                 237}), jsonObject, 0);
-        JSONObject object7 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject videoParamsJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 6378,
                 152,
                 143,
@@ -2269,12 +2268,12 @@ public class AdSlotConfig implements Serializable {
                 140,
                 131,
                 141}), jsonObject);
-        // object7 is read for every position but used only for position 9. For any other position
+        // videoParamsJson is read for every position but used only for position 9. For any other position
         // videoParams stays null.
         if (adPosition == 9) {
-            this.videoParams = new AdContainer(object7);
+            this.videoParams = new AdContainer(videoParamsJson);
         }
-        String decrypt4 = decrypt_string.decrypt(new int[]{
+        String tagIdKey = decrypt_string.decrypt(new int[]{
                 50040,
                 30,
                 20,
@@ -2302,13 +2301,13 @@ public class AdSlotConfig implements Serializable {
                 29});
         // isNull is true both for a missing key and for an explicit JSON null. Either way tagId is
         // null, which is kept distinct from a value of 0.
-        if (jsonObject.isNull(decrypt4)) {
+        if (jsonObject.isNull(tagIdKey)) {
             this.tagId = null;
         } else {
             // The int result is boxed into the Integer field.
-            this.tagId = JsonParserUtil.getInt(decrypt4, jsonObject);
+            this.tagId = JsonParserUtil.getInt(tagIdKey, jsonObject);
         }
-        JSONObject object8 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject downloadInfoJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 46510,
                 221,
                 195,
@@ -2323,10 +2322,10 @@ public class AdSlotConfig implements Serializable {
                 192,
                 200,
                 193}), jsonObject);
-        if (object8 != null) {
-            this.downloadInfo = new DimensionInfo(object8);
+        if (downloadInfoJson != null) {
+            this.downloadInfo = new DimensionInfo(downloadInfoJson);
         }
-        JSONObject object9 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+        JSONObject adShowConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                 64834,
                 35,
                 38,
@@ -2340,8 +2339,8 @@ public class AdSlotConfig implements Serializable {
                 36,
                 43,
                 37}), jsonObject);
-        if (object9 != null) {
-            this.adShowConfig = new AdBundle(object9);
+        if (adShowConfigJson != null) {
+            this.adShowConfig = new AdBundle(adShowConfigJson);
         }
     }
 
@@ -2564,10 +2563,10 @@ public class AdSlotConfig implements Serializable {
      * Only 9 and 5 have an effect: 9 pushes reportInterval (default 0), and 5 pushes requestCount
      * (default 180). Any other value does nothing.
      */
-    public void reportEvent(int i) {
-        if (i == 9) {
+    public void reportEvent(int adSource) {
+        if (adSource == 9) {
             SdkConfigManager.getInstance().setAdType9Value(this.reportInterval);
-        } else if (i == 5) {
+        } else if (adSource == 5) {
             SdkConfigManager.getInstance().setAdType5Value(this.requestCount);
         }
     }
@@ -2798,10 +2797,10 @@ public class AdSlotConfig implements Serializable {
      * The key is the minDuration of a parsed entry. The result is null both when the source array
      * was missing and when no entry has that minDuration.
      */
-    public PlayConfig getSubItem(int i) {
+    public PlayConfig getSubItem(int minDuration) {
         HashMap<Integer, PlayConfig> map = this.subItemMap;
         if (map != null) {
-            return map.get(Integer.valueOf(i));
+            return map.get(Integer.valueOf(minDuration));
         }
         return null;
     }
