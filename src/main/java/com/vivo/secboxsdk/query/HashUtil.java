@@ -29,23 +29,22 @@ public class HashUtil {
             mClassPathString = classPathString.substring(indexOfStartPath);
             mClassPathString = mClassPathString.replace(decrypt_string.decrypt(new int[]{17805,227,236,249,228,251,232,193,228,239,255,236,255,244,201,228,255,232,238,249,226,255,228,232,254,176,214}), decrypt_string.decrypt(new int[]{50489})).replaceAll(decrypt_string.decrypt(new int[]{38997,8}), decrypt_string.decrypt(new int[]{50489}));
             String delimiter = decrypt_string.decrypt(new int[]{1141,89});
-            String[] parts = mClassPathString.split(delimiter);
-            return parts;
+            return mClassPathString.split(delimiter);
         }
         return null;
     }
 
-    public static boolean isEmptyBytes(byte[] bArr) {
-        return bArr == null || bArr.length == 0;
+    public static boolean isEmptyBytes(byte[] bytes) {
+        return bytes == null || bytes.length == 0;
     }
 
-    private static String toHex(byte[] bArr) {
+    private static String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Masking with 255 maps a signed byte to 0..255, e.g. -1 becomes 255, giving "ff".
             // Single-digit results such as 10, which gives "a", are padded to two characters, so
             // every byte adds exactly two. The whole string is upper-cased at the end.
-            String hexString = Integer.toHexString(bArr[i] & 255);
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() == 1) {
                 stringBuffer.append(decrypt_string.decrypt(new int[]{49877,229}));
             }
@@ -114,12 +113,12 @@ public class HashUtil {
      * Any exception, including a null array rejected by update, is logged and yields a fixed
      * fallback string instead of a digest.
      */
-    public static String md5(byte[] bArr) {
+    public static String md5(byte[] bytes) {
         String errorTag = decrypt_string.decrypt(new int[]{58971,40,62,56,57,52,35});
         String errorMsgPrefix = decrypt_string.decrypt(new int[]{36197,32,23,23,10,23,95,69});
         try {
             MessageDigest instance = MessageDigest.getInstance(decrypt_string.decrypt(new int[]{5524,199,220,213,185,166,161,162}));
-            instance.update(bArr);
+            instance.update(bytes);
             return toHex(instance.digest());
         } catch (NoSuchAlgorithmException e) {
             SecLog.errorWithCause(errorTag, errorMsgPrefix + e.getMessage(), e);

@@ -23,28 +23,27 @@ public final class QueryCodec {
      * separators are percent-encoded as well. parseQuery does not undo that second pass.
      */
     public static String buildQuery(Map<String, String> map) throws UnsupportedEncodingException {
-        List arrayList = new ArrayList(map.keySet());
+        List keys = new ArrayList(map.keySet());
         StringBuilder sb = new StringBuilder();
         // Charset name for URLEncoder. An unsupported name throws UnsupportedEncodingException.
-        String decrypt = decrypt_string.decrypt(new int[]{17090,183,182,164,239,250});
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str = (String) arrayList.get(i);
-            String str2 = (String) map.get(str);
-            if (!TextUtils.isEmpty(str)) {
-                str = URLEncoder.encode(str, decrypt);
+        String charsetName = decrypt_string.decrypt(new int[]{17090,183,182,164,239,250});
+        for (int i = 0; i < keys.size(); i++) {
+            String key = (String) keys.get(i);
+            String value = map.get(key);
+            if (!TextUtils.isEmpty(key)) {
+                key = URLEncoder.encode(key, charsetName);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                str2 = URLEncoder.encode(str2, decrypt);
+            if (!TextUtils.isEmpty(value)) {
+                value = URLEncoder.encode(value, charsetName);
             }
             // No separator follows the last pair, so three entries give exactly two separators.
-            if (i == arrayList.size() - 1) {
-                sb.append(str).append(decrypt_string.decrypt(new int[]{31467,214})).append(str2);
+            if (i == keys.size() - 1) {
+                sb.append(key).append(decrypt_string.decrypt(new int[]{31467,214})).append(value);
             } else {
-                sb.append(str).append(decrypt_string.decrypt(new int[]{31467,214})).append(str2).append(decrypt_string.decrypt(new int[]{62449,215}));
+                sb.append(key).append(decrypt_string.decrypt(new int[]{31467,214})).append(value).append(decrypt_string.decrypt(new int[]{62449,215}));
             }
         }
-        String byte2queryStr = URLEncoder.encode(sb.toString(), decrypt);
-        return byte2queryStr;
+        return URLEncoder.encode(sb.toString(), charsetName);
     }
 
     /**
@@ -52,17 +51,17 @@ public final class QueryCodec {
      * pair fails, for example on a duplicate key. Keys and values are not URL-decoded, and the
      * LinkedHashMap keeps their input order.
      */
-    public static Map<String, String> parseQuery(String str) {
+    public static Map<String, String> parseQuery(String url) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return linkedHashMap;
         }
         // Only the part after the separator is parsed; without it nothing is read
         String queryString = null;
-        if (str.contains(decrypt_string.decrypt(new int[]{7545,70}))) {
+        if (url.contains(decrypt_string.decrypt(new int[]{7545,70}))) {
             // Limit 2 splits only at the first occurrence, so later occurrences stay inside the
             // query part.
-            String[] split = str.split(decrypt_string.decrypt(new int[]{2805,174,202,168}), 2);
+            String[] split = url.split(decrypt_string.decrypt(new int[]{2805,174,202,168}), 2);
             if (split != null && 2 == split.length) {
                 queryString = split[1];
             }
@@ -74,17 +73,17 @@ public final class QueryCodec {
                 scanner.useDelimiter(decrypt_string.decrypt(new int[]{36138,12}));
                 while (scanner.hasNext()) {
                     String next = scanner.next();
-                    String[] split2 = next.split(decrypt_string.decrypt(new int[]{6906,199}), 2);
-                    if (split2.length > 2) {
+                    String[] pair = next.split(decrypt_string.decrypt(new int[]{6906,199}), 2);
+                    if (pair.length > 2) {
                         throw new SecBoxCipherException(decrypt_string.decrypt(new int[]{2221,207,204,201,141,221,204,223,204,192,200,217,200,223}), -1000);
                     }
-                    String str3 = split2[0];
+                    String queryKey = pair[0];
                     // A pair without the separator gets a fixed default value.
-                    String queryValue = split2.length == 1 ? decrypt_string.decrypt(new int[]{21446}) : split2[1];
+                    String queryValue = pair.length == 1 ? decrypt_string.decrypt(new int[]{21446}) : pair[1];
                     // A repeated key throws, and the catch below turns the whole result into null
                     // rather than keeping the first value.
-                    if (!linkedHashMap.containsKey(str3)) {
-                        linkedHashMap.put(str3, queryValue);
+                    if (!linkedHashMap.containsKey(queryKey)) {
+                        linkedHashMap.put(queryKey, queryValue);
                     } else {
                         throw new SecBoxCipherException(decrypt_string.decrypt(new int[]{36590,141,129,128,154,143,135,128,206,157,143,131,139,206,133,139,151}), -1000);
                     }

@@ -8,19 +8,19 @@ import com.common.decrypt_string;
  * Logcat wrapper that puts a fixed prefix on every tag. A null tag becomes "null".
  */
 public final class SecLog {
-    private static String prefixTag(String str) {
-        return decrypt_string.decrypt(new int[]{54227,140,133,140}) + String.valueOf(str);
+    private static String prefixTag(String tag) {
+        return decrypt_string.decrypt(new int[]{54227,140,133,140}) + String.valueOf(tag);
     }
 
-    public static int error(String str, String str2) {
-        return Log.e(prefixTag(str), str2);
+    public static int error(String tag, String msg) {
+        return Log.e(prefixTag(tag), msg);
     }
 
-    public static int info(String str, String str2) {
-        return Log.i(prefixTag(str), str2);
+    public static int info(String tag, String msg) {
+        return Log.i(prefixTag(tag), msg);
     }
 
-    public static int errorWithCause(String str, String str2, Throwable th) {
-        return Log.e(prefixTag(str), str2, th);
+    public static int errorWithCause(String tag, String msg, Throwable tr) {
+        return Log.e(prefixTag(tag), msg, tr);
     }
 }
