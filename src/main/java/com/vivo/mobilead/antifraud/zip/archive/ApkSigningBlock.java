@@ -118,7 +118,7 @@ public class ApkSigningBlock {
             throw new IOException(decrypt_string.decrypt(new int[]{45287, 169, 136, 147, 199, 134, 137, 199, 166, 183, 172, 199, 129, 142, 139, 130, 221, 199, 189, 174, 183, 199, 162, 137, 131, 199, 136, 129, 199, 164, 130, 137, 147, 149, 134, 139, 199, 163, 142, 149, 130, 132, 147, 136, 149, 158, 199, 149, 130, 132, 136, 149, 131, 199, 137, 136, 147, 199, 129, 136, 146, 137, 131}));
         }
         // 检查 EOCD 之前是否有 ZIP64 定位记录
-        final ByteBuffer eocdBuf = (ByteBuffer)eocdAndOffsetInFile.first;
+        final ByteBuffer eocdBuf = eocdAndOffsetInFile.first;
         final long eocdOffsetInFile = (long)eocdAndOffsetInFile.second;
         // The ZIP64 locator takes the 20 bytes just before the EOCD. If the EOCD starts within the
         // first 20 bytes, there is no room for one.
@@ -160,10 +160,10 @@ public class ApkSigningBlock {
         // The smallest block is the 8-byte leading size plus the 24-byte footer, 32 bytes in all,
         // before the central directory.
         if (cdStartOffset < 32L) {
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append(decrypt_string.decrypt(new int[]{24247, 246, 231, 252, 151, 195, 216, 216, 151, 196, 218, 214, 219, 219, 151, 209, 216, 197, 151, 246, 231, 252, 151, 228, 222, 208, 217, 222, 217, 208, 151, 245, 219, 216, 212, 220, 153, 151, 237, 254, 231, 151, 244, 210, 217, 195, 197, 214, 219, 151, 243, 222, 197, 210, 212, 195, 216, 197, 206, 151, 216, 209, 209, 196, 210, 195, 141, 151}));
-            sb2.append(cdStartOffset);
-            throw new IOException(sb2.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{24247, 246, 231, 252, 151, 195, 216, 216, 151, 196, 218, 214, 219, 219, 151, 209, 216, 197, 151, 246, 231, 252, 151, 228, 222, 208, 217, 222, 217, 208, 151, 245, 219, 216, 212, 220, 153, 151, 237, 254, 231, 151, 244, 210, 217, 195, 197, 214, 219, 151, 243, 222, 197, 210, 212, 195, 216, 197, 206, 151, 216, 209, 209, 196, 210, 195, 141, 151}));
+            sb.append(cdStartOffset);
+            throw new IOException(sb.toString());
         }
         // The 24-byte footer is an 8-byte block size followed by the 16-byte block magic. It ends
         // exactly at the central directory start.
@@ -178,20 +178,20 @@ public class ApkSigningBlock {
         // The size counts the footer, so it can't be below 24. The upper bound keeps size + 8
         // within an int: 2147483639 + 8 = 2147483647.
         if (apkSigBlock2ndSize < footer.capacity() || apkSigBlock2ndSize > 2147483639L) {
-            final StringBuilder sb3 = new StringBuilder();
-            sb3.append(decrypt_string.decrypt(new int[]{40194, 67, 82, 73, 34, 81, 107, 101, 108, 107, 108, 101, 34, 64, 110, 109, 97, 105, 34, 113, 107, 120, 103, 34, 109, 119, 118, 34, 109, 100, 34, 112, 99, 108, 101, 103, 56, 34}));
-            sb3.append(apkSigBlock2ndSize);
-            throw new IOException(sb3.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{40194, 67, 82, 73, 34, 81, 107, 101, 108, 107, 108, 101, 34, 64, 110, 109, 97, 105, 34, 113, 107, 120, 103, 34, 109, 119, 118, 34, 109, 100, 34, 112, 99, 108, 101, 103, 56, 34}));
+            sb.append(apkSigBlock2ndSize);
+            throw new IOException(sb.toString());
         }
         // The stored size excludes its own leading 8-byte field. Example: a stored size of 4096
         // means 4104 bytes are read, ending at the central directory.
         final int totalSize = (int)(apkSigBlock2ndSize + 8L);
         final long apkSigBlockOffset = cdStartOffset - totalSize;
         if (apkSigBlockOffset < 0L) {
-            final StringBuilder sb4 = new StringBuilder();
-            sb4.append(decrypt_string.decrypt(new int[]{14337, 64, 81, 74, 33, 82, 104, 102, 111, 104, 111, 102, 33, 67, 109, 110, 98, 106, 33, 110, 103, 103, 114, 100, 117, 33, 110, 116, 117, 33, 110, 103, 33, 115, 96, 111, 102, 100, 59, 33}));
-            sb4.append(apkSigBlockOffset);
-            throw new IOException(sb4.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{14337, 64, 81, 74, 33, 82, 104, 102, 111, 104, 111, 102, 33, 67, 109, 110, 98, 106, 33, 110, 103, 103, 114, 100, 117, 33, 110, 116, 117, 33, 110, 103, 33, 115, 96, 111, 102, 100, 59, 33}));
+            sb.append(apkSigBlockOffset);
+            throw new IOException(sb.toString());
         }
 
         final ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
@@ -201,15 +201,15 @@ public class ApkSigningBlock {
         // The block repeats its size at the start and in the footer; the two copies must match.
         final long apkSigBlock2ndSize2 = apkSigBlock.getLong(0);
         if (apkSigBlock2ndSize2 != apkSigBlock2ndSize) {
-            final StringBuilder sb5 = new StringBuilder();
-            sb5.append(decrypt_string.decrypt(new int[]{39976, 105, 120, 99, 8, 123, 65, 79, 70, 65, 70, 79, 8, 106, 68, 71, 75, 67, 8, 91, 65, 82, 77, 91, 8, 65, 70, 8, 64, 77, 73, 76, 77, 90, 8, 73, 70, 76, 8, 78, 71, 71, 92, 77, 90, 8, 76, 71, 8, 70, 71, 92, 8, 69, 73, 92, 75, 64, 18, 8}));
-            sb5.append(apkSigBlock2ndSize2);
-            sb5.append(decrypt_string.decrypt(new int[]{13672, 72, 30, 27, 72}));
-            sb5.append(apkSigBlock2ndSize);
-            throw new IOException(sb5.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append(decrypt_string.decrypt(new int[]{39976, 105, 120, 99, 8, 123, 65, 79, 70, 65, 70, 79, 8, 106, 68, 71, 75, 67, 8, 91, 65, 82, 77, 91, 8, 65, 70, 8, 64, 77, 73, 76, 77, 90, 8, 73, 70, 76, 8, 78, 71, 71, 92, 77, 90, 8, 76, 71, 8, 70, 71, 92, 8, 69, 73, 92, 75, 64, 18, 8}));
+            sb.append(apkSigBlock2ndSize2);
+            sb.append(decrypt_string.decrypt(new int[]{13672, 72, 30, 27, 72}));
+            sb.append(apkSigBlock2ndSize);
+            throw new IOException(sb.toString());
         }
         final Pair<ByteBuffer, Long> idPairApi = Pair.create(apkSigBlock, apkSigBlockOffset);
-        final ByteBuffer blockBuffer = (ByteBuffer)idPairApi.first;
+        final ByteBuffer blockBuffer = idPairApi.first;
         final long blockOffset = (long)idPairApi.second;
         // Only the entry with the v2 block id is kept; other entries in the block are ignored.
         final ByteBuffer idValuePairs = ByteBufferReader.findBlockValue(blockBuffer, 1896449818);
@@ -284,10 +284,10 @@ public class ApkSigningBlock {
                     break;
                 }
                 default: {
-                    final StringBuilder sb6 = new StringBuilder();
-                    sb6.append(unknownAlg);
-                    sb6.append(Long.toHexString(sigAlgorithm));
-                    throw new IllegalArgumentException(sb6.toString());
+                    final StringBuilder sb = new StringBuilder();
+                    sb.append(unknownAlg);
+                    sb.append(Long.toHexString(sigAlgorithm));
+                    throw new IllegalArgumentException(sb.toString());
                 }
             }
         }
@@ -344,10 +344,10 @@ public class ApkSigningBlock {
                     break;
                 }
                 default: {
-                    final StringBuilder sb7 = new StringBuilder();
-                    sb7.append(unknownAlg);
-                    sb7.append(Long.toHexString(sigAlgorithm));
-                    throw new IllegalArgumentException(sb7.toString());
+                    final StringBuilder sb = new StringBuilder();
+                    sb.append(unknownAlg);
+                    sb.append(Long.toHexString(sigAlgorithm));
+                    throw new IllegalArgumentException(sb.toString());
                 }
             }
         }
@@ -418,10 +418,10 @@ public class ApkSigningBlock {
                     break;
                 }
                 default: {
-                    final StringBuilder sb8 = new StringBuilder();
-                    sb8.append(unknownAlg);
-                    sb8.append(Long.toHexString(sigAlgorithm));
-                    throw new IllegalArgumentException(sb8.toString());
+                    final StringBuilder sb = new StringBuilder();
+                    sb.append(unknownAlg);
+                    sb.append(Long.toHexString(sigAlgorithm));
+                    throw new IllegalArgumentException(sb.toString());
                 }
             }
         }
