@@ -64,13 +64,13 @@ public final class AppSignatureInfo {
      * Any failure returns the default: null input, a failed reflective call, bytes that do not
      * parse as X.509, or a failed cast.
      */
-    public static String getCertSubject(java.lang.Object obj) {
+    public static String getCertSubject(java.lang.Object signature) {
         String def = decrypt_string.decrypt(new int[]{159});
-        if (obj == null) {
+        if (signature == null) {
             return def;
         }
         try {
-            byte[] encoded = (byte[]) ReflectUtil.invokeMethod(obj, decodeString(
+            byte[] encoded = (byte[]) ReflectUtil.invokeMethod(signature, decodeString(
                     decrypt_string.decrypt(new int[]{24065, 57, 99, 56, 49, 99, 101, 57, 55, 57, 99, 56, 96, 99, 100, 57, 101, 57, 101, 56, 100, 57, 55})
             ));
             return ((X509Certificate) CertificateFactory.getInstance(decrypt_string.decrypt(new int[]{47359, 167, 209, 202, 207, 198})).generateCertificate(new ByteArrayInputStream(encoded))).getSubjectDN().toString();
@@ -87,7 +87,7 @@ public final class AppSignatureInfo {
     private static void putSigningHashes(Map<String, Object> map) {
         if (AppContextHolder.context == null) return;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo packageInfo = AppContextHolder.context.getPackageManager().getPackageInfo(AppContextHolder.context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 Signature[] contentSigners = packageInfo.signingInfo.getApkContentsSigners();
                 List<Integer> signings = new ArrayList<>();

@@ -37,20 +37,20 @@ public final class CellInfoCollector {
 
     /**
      * Looks up a parameterless method declared directly on the runtime class, so inherited methods
-     * are not found. objArr must therefore be empty. The result is unboxed, so a null return
+     * are not found. args must therefore be empty. The result is unboxed, so a null return
      * throws NullPointerException and a non-Integer return throws ClassCastException.
      */
-    private static int callIntMethod(Object obj, String str, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str);
+    private static int callIntMethod(Object target, String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = target.getClass().getDeclaredMethod(methodName);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
-        return ((Integer) declaredMethod.invoke(obj, objArr)).intValue();
+        return ((Integer) declaredMethod.invoke(target, args)).intValue();
     }
 
     /**
      * Returns null for a null or empty list, and also when no element yields a non-null identity
-     * object. The result type follows i: 4 gives the CdmaCellLocation, every other value gives the
+     * object. The result type follows cellType: 4 gives the CdmaCellLocation, every other value gives the
      * GsmCellLocation, which is still null unless a GSM branch completed.
      */
     private CellLocation parseCellLocation(List<?> list) {
@@ -60,13 +60,13 @@ public final class CellInfoCollector {
             return null;
         }
         // Index (1..4) of the matched cell-info class; 4 produces a CdmaCellLocation, the others a GsmCellLocation
-        int i = 0;
+        int cellType = 0;
         ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
         // Only the first element whose identity object is non-null is used, because the loop
         // breaks there. Null elements, and elements whose lookups throw, are skipped without
         // ending the loop.
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            Object cellInfo = list.get(i2);
+        for (int i = 0; i < list.size(); i++) {
+            Object cellInfo = list.get(i);
             if (cellInfo != null) {
                 try {
                     // The four classes are loaded again for every element. If any one of them
@@ -76,27 +76,27 @@ public final class CellInfoCollector {
                     Class loadClass2 = systemClassLoader.loadClass(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{31503, 54, 106, 54, 62, 54, 109, 55, 107, 54, 63, 54, 57, 54, 109, 107, 62, 55, 109, 54, 110, 54, 60, 54, 110, 55, 105, 54, 56, 54, 63, 54, 62, 55, 57, 107, 62, 109, 108, 54, 110, 54, 60, 54, 60, 109, 57, 54, 62, 54, 54, 54, 63, 110, 55, 54, 108, 54, 109, 54, 61, 54, 106})));
                     Class loadClass3 = systemClassLoader.loadClass(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{39916, 213, 137, 213, 221, 213, 142, 212, 136, 213, 220, 213, 218, 213, 142, 136, 221, 212, 142, 213, 141, 213, 223, 213, 141, 212, 138, 213, 219, 213, 220, 213, 221, 212, 218, 136, 221, 142, 143, 213, 141, 213, 223, 213, 223, 142, 218, 213, 221, 213, 213, 213, 220, 142, 223, 212, 142, 213, 141})));
                     Class loadClass4 = systemClassLoader.loadClass(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{27052, 149, 201, 149, 157, 149, 206, 148, 200, 149, 156, 149, 154, 149, 206, 200, 157, 148, 206, 149, 205, 149, 159, 149, 205, 148, 202, 149, 155, 149, 156, 149, 157, 148, 154, 200, 157, 206, 207, 149, 205, 149, 159, 149, 159, 206, 154, 149, 157, 149, 149, 149, 156, 206, 207, 149, 206, 149, 158, 149, 201})));
-                    // The checks run in a fixed order and the first match sets i. An element
-                    // matching none of the classes resets i to 0, so a match on an earlier element
+                    // The checks run in a fixed order and the first match sets cellType. An element
+                    // matching none of the classes resets cellType to 0, so a match on an earlier element
                     // is not carried forward.
                     if (loadClass.isInstance(cellInfo)) {
-                        i = 1;
+                        cellType = 1;
                     } else if (loadClass2.isInstance(cellInfo)) {
-                        i = 2;
+                        cellType = 2;
                     } else if (loadClass3.isInstance(cellInfo)) {
-                        i = 3;
+                        cellType = 3;
                     } else if (loadClass4.isInstance(cellInfo)) {
-                        i = 4;
+                        cellType = 4;
                     } else {
-                        i = 0;
+                        cellType = 0;
                     }
-                    if (i > 0) {
-                        if (i == 1) {
+                    if (cellType > 0) {
+                        if (cellType == 1) {
                             cellInfo = loadClass.cast(cellInfo);
-                        } else if (i == 2) {
+                        } else if (cellType == 2) {
                             cellInfo = loadClass2.cast(cellInfo);
                         } else {
-                            cellInfo = i == 3 ? loadClass3.cast(cellInfo) : loadClass4.cast(cellInfo);
+                            cellInfo = cellType == 3 ? loadClass3.cast(cellInfo) : loadClass4.cast(cellInfo);
                         }
                         Object cellIdentity = invokeMethod(cellInfo, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{56418, 91, 90, 91, 3, 90, 0, 0, 1, 91, 3, 91, 81, 91, 81, 0, 84, 91, 0, 91, 3, 91, 83, 90, 0, 91, 84, 90, 0, 90, 84})));
                         if (cellIdentity != null) {
@@ -105,7 +105,7 @@ public final class CellInfoCollector {
                             int callIntMethod3;
                             int longitude;
                             int latitude;
-                            if (i == 4) {
+                            if (cellType == 4) {
                                 // The CDMA location object is created before its five getters run.
                                 // The GSM object below is created only after both of its getters
                                 // succeed.
@@ -120,7 +120,7 @@ public final class CellInfoCollector {
                                 // and the second.
                                 cdmaCellLocation.setCellLocationData(callIntMethod3, latitude, longitude, callIntMethod, callIntMethod2);
                             } else {
-                                if (i == 3) {
+                                if (cellType == 3) {
                                     callIntMethod = callIntMethod(cellIdentity, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{34395, 98, 99, 98, 58, 99, 57, 58, 57, 98, 62, 98, 56})), new Object[0]);
                                     callIntMethod2 = callIntMethod(cellIdentity, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{21158, 159, 158, 159, 199, 158, 196, 196, 197, 159, 144})), new Object[0]);
                                     gsmCellLocation = new GsmCellLocation();
@@ -140,13 +140,13 @@ public final class CellInfoCollector {
                 }
             }
         }
-        return i == 4 ? cdmaCellLocation : gsmCellLocation;
+        return cellType == 4 ? cdmaCellLocation : gsmCellLocation;
     }
 
     /**
      * Returns null when no context was captured, and also when the reflective call throws.
      */
-    private Object getSystemServiceObject(String str) {
+    private Object getSystemServiceObject(String serviceName) {
         try {
             if (this.context == null) {
                 return null;
@@ -154,7 +154,7 @@ public final class CellInfoCollector {
             return ReflectUtil
                     .callMethod(this.context.getApplicationContext(),
                             StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{3881, 16, 17, 16, 72, 17, 75, 72, 74, 17, 31, 17, 74, 17, 75, 16, 72, 16, 27, 72, 74, 16, 72, 17, 77, 17, 16, 16, 31, 16, 74, 16, 72})),
-                            new Class[]{String.class}, new Object[]{str});
+                            new Class[]{String.class}, new Object[]{serviceName});
         } catch (Exception e) {
             return null;
         }
@@ -166,51 +166,50 @@ public final class CellInfoCollector {
      */
     private Object getTelephonyService() {
         int detectPhoneType = detectPhoneType();
-        String decodeHexString = detectPhoneType != 0 ? detectPhoneType != 1 ? detectPhoneType != 2 ? null :
+        String encodedServiceName = detectPhoneType != 0 ? detectPhoneType != 1 ? detectPhoneType != 2 ? null :
                 decrypt_string.decrypt(new int[]{21499, 195, 157, 194, 204, 194, 203, 194, 202, 194, 154, 152, 159}) :
                 decrypt_string.decrypt(new int[]{3134, 6, 88, 7, 9, 7, 14, 7, 15, 7, 95, 95, 14, 7, 12, 6, 93, 7, 8, 7, 12}) : decrypt_string.decrypt(new int[]{15059, 235, 181, 234, 228, 234, 227, 234, 226, 234, 178});
-        if (decodeHexString == null) {
+        if (encodedServiceName == null) {
             return null;
         }
-        return getSystemServiceObject(StringUtils.decodeHexString(decodeHexString));
+        return getSystemServiceObject(StringUtils.decodeHexString(encodedServiceName));
     }
 
     /**
      * Returns null when the phone type is not 0, 1 or 2, because loadClass(null) throws and the
-     * catch returns cls. It also returns null when the class cannot be loaded.
+     * catch returns null. It also returns null when the class cannot be loaded.
      */
     private Class<?> loadTelephonyClass() {
-        String decodeHexString;
+        String className;
         ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
         int detectPhoneType = detectPhoneType();
         if (detectPhoneType != 0) {
             if (detectPhoneType != 1) {
                 if (detectPhoneType != 2) {
-                    decodeHexString = null;
+                    className = null;
                 } else {
-                    decodeHexString = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{36154,
+                    className = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{36154,
                             3, 95, 3, 11, 3, 88, 2, 94, 3, 10, 3, 12, 3, 88, 94, 11, 2, 88, 3, 91, 3, 9, 3, 91, 2, 92, 3,
                             13, 3, 10, 3, 11, 2, 12, 94, 11, 91, 88, 3, 91, 3, 9, 3, 91, 2, 92, 3, 13, 3, 10, 3, 11, 2,
                             12, 88, 8, 3, 95, 3, 11, 3, 95, 3, 2, 3, 91, 2, 94, 89, 94}));
                 }
             } else {
-                decodeHexString = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{8045, 84, 8, 84,
+                className = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{8045, 84, 8, 84,
                         92, 84, 15, 85, 9, 84, 93, 84, 91, 84, 15, 9, 92, 85, 15, 84, 12, 84, 94, 84, 12, 85, 11, 84,
                         90, 84, 93, 84, 92, 85, 91, 9, 92, 15, 95, 12, 14, 84, 91, 84, 95, 12, 15, 84, 12, 84, 94, 84,
                         12, 85, 11, 84, 90, 84, 93, 84, 92, 85, 91, 15, 95, 84, 8, 84, 92, 84, 8, 84, 85, 84, 12, 85,
                         9}));
             }
         } else {
-            decodeHexString = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{21532, 37, 121,
+            className = StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{21532, 37, 121,
                     37, 45, 37, 126, 36, 120, 37, 44, 37, 42, 37, 126, 120, 45, 36, 126, 37, 125, 37, 47, 37, 125, 36, 122, 37, 43, 37,
                     44, 37, 45, 36, 42, 120, 45, 125, 126, 37, 125, 37, 47, 37, 125, 36, 122, 37, 43, 37, 44, 37, 45, 36, 42, 126, 46,
                     37, 121, 37, 45, 37, 121, 37, 36, 37, 125, 36, 120}));
         }
-        Class<?> cls = null;
         try {
-            return systemClassLoader.loadClass(decodeHexString);
+            return systemClassLoader.loadClass(className);
         } catch (Exception e) {
-            return cls;
+            return null;
         }
     }
 
@@ -241,20 +240,20 @@ public final class CellInfoCollector {
      * argument throws at getClass(). As with callIntMethod, only methods declared on the runtime
      * class itself are found.
      */
-    private static Object invokeMethod(Object obj, String str, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Class cls = obj.getClass();
-        Class[] clsArr = new Class[objArr.length];
-        for (int i = 0; i < objArr.length; i++) {
-            clsArr[i] = objArr[i].getClass();
-            if (clsArr[i] == Integer.class) {
-                clsArr[i] = Integer.TYPE;
+    private static Object invokeMethod(Object target, String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Class targetClass = target.getClass();
+        Class[] paramTypes = new Class[args.length];
+        for (int i = 0; i < args.length; i++) {
+            paramTypes[i] = args[i].getClass();
+            if (paramTypes[i] == Integer.class) {
+                paramTypes[i] = Integer.TYPE;
             }
         }
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        Method declaredMethod = targetClass.getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
-        return declaredMethod.invoke(obj, objArr);
+        return declaredMethod.invoke(target, args);
     }
 
     /**
@@ -268,12 +267,12 @@ public final class CellInfoCollector {
         CellLocation cellLocation = null;
         try {
             int detectPhoneType = detectPhoneType();
-            String str = detectPhoneType != 0 ? detectPhoneType != 1 ? detectPhoneType != 2 ? null :
+            String encodedServiceName = detectPhoneType != 0 ? detectPhoneType != 1 ? detectPhoneType != 2 ? null :
                     decrypt_string.decrypt(new int[]{25347, 59, 101, 58, 52, 58, 51, 58, 50, 58, 98, 96, 103}) : decrypt_string.decrypt(new int[]{4396, 20, 74, 21, 27, 21, 28, 21, 29, 21, 77, 77, 28, 21, 30, 20, 79, 21, 26, 21, 30}) : decrypt_string.decrypt(new int[]{42052, 124, 34, 125, 115, 125, 116, 125, 117, 125, 37});
-            if (str == null) {
+            if (encodedServiceName == null) {
                 return null;
             }
-            callMethod = getSystemServiceObject(StringUtils.decodeHexString(str));
+            callMethod = getSystemServiceObject(StringUtils.decodeHexString(encodedServiceName));
             if (callMethod == null) {
                 return null;
             }
@@ -334,12 +333,12 @@ public final class CellInfoCollector {
 
     /**
      * Always returns a map and never null. An empty map means permission was missing or no
-     * location was found. Otherwise the shared key from decrypt holds a type marker, followed by
+     * location was found. Otherwise the shared key typeKey holds a type marker, followed by
      * fields for that type.
      */
     public final HashMap<String, String> getCellInfoMap() {
         CellLocation cellLocation;
-        String decrypt = decrypt_string.decrypt(new int[]{58374, 114, 127, 118, 99});
+        String typeKey = decrypt_string.decrypt(new int[]{58374, 114, 127, 118, 99});
         HashMap<String, String> hashMap = new HashMap<>();
         String failureValue;
         try {
@@ -358,7 +357,7 @@ public final class CellInfoCollector {
             // Reached when permission checks throw, for example when context is null because the
             // constructor found no context. The type key then holds the value decoded from the
             // one-element array.
-            hashMap.put(decrypt, decrypt_string.decrypt(new int[]{10816}));
+            hashMap.put(typeKey, decrypt_string.decrypt(new int[]{10816}));
             return hashMap;
         }
 
@@ -373,7 +372,7 @@ public final class CellInfoCollector {
                 return hashMap;
             }
             if (cellLocation instanceof GsmCellLocation) {
-                hashMap.put(decrypt, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{27415, 46, 47, 47, 116, 46, 37})));
+                hashMap.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{27415, 46, 47, 47, 116, 46, 37})));
                 GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                 hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{14934, 111, 53, 111, 96, 111, 52})), String.valueOf(gsmCellLocation.getCid()));
                 hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{20124, 165, 175, 165, 249, 165, 255})), String.valueOf(gsmCellLocation.getLac()));
@@ -381,7 +380,7 @@ public final class CellInfoCollector {
             } else if (!(cellLocation instanceof CdmaCellLocation)) {
                 return hashMap;
             } else {
-                hashMap.put(decrypt, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{51020, 117, 47, 117, 46, 117, 126, 117, 41})));
+                hashMap.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{51020, 117, 47, 117, 46, 117, 126, 117, 41})));
                 CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
                 hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{65415, 190, 227, 190, 177, 190, 229})), String.valueOf(cdmaCellLocation.getBaseStationId()));
                 hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{3654, 127, 119, 127, 112, 127, 36})), String.valueOf(cdmaCellLocation.getNetworkId()));
@@ -393,7 +392,7 @@ public final class CellInfoCollector {
         } catch (Exception exception) {
             // Any entries already added stay in the map. The type key is overwritten with
             // failureValue.
-            hashMap.put(decrypt, failureValue);
+            hashMap.put(typeKey, failureValue);
         }
         return hashMap;
     }
