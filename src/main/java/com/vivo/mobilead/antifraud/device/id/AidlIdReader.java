@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public final class AidlIdReader extends IdReader {
 
     private final Context context;
-    private ServiceConnection sc;
+    private ServiceConnection connection;
     /**
      * Capacity one: holds the binder from onServiceConnected until readId takes it.
      */
@@ -26,7 +26,7 @@ public final class AidlIdReader extends IdReader {
 
     AidlIdReader(Context ctx) {
         super();
-        this.sc = new ServiceConnection() {
+        this.connection = new ServiceConnection() {
 
             @Override // android.content.ServiceConnection
             public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -52,15 +52,14 @@ public final class AidlIdReader extends IdReader {
         intent.setAction(decrypt_string.decrypt(new int[]{19299, 0, 12, 14, 77, 1, 22, 13, 77, 14, 16, 2, 77, 2, 0, 23, 10, 12, 13, 77, 1, 10, 13, 7, 23, 12, 77, 16, 6, 17, 21, 10, 0, 6}));
         String packageName = this.context.getPackageName();
         intent.putExtra(decrypt_string.decrypt(new int[]{23063, 116, 120, 122, 57, 117, 98, 121, 57, 122, 100, 118, 57, 103, 118, 101, 118, 122, 57, 103, 124, 112, 121, 118, 122, 114}), packageName);
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-        // running.
-        boolean bool = this.context.bindService(intent, this.sc, 1);
+        // Context.BIND_AUTO_CREATE creates the service if it is not already running.
+        boolean bound = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         String result = decrypt_string.decrypt(new int[]{8187});
 
 
         // When binding is refused nothing is ever queued, so the take below is skipped and the
         // fallback is returned.
-        if (bool) {
+        if (bound) {
             IBinder binder;
             Parcel data;
             Parcel reply;
@@ -71,7 +70,7 @@ public final class AidlIdReader extends IdReader {
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
             } catch (Exception e) {
-                this.context.unbindService(this.sc);
+                this.context.unbindService(this.connection);
                 return result;
             }
             String readString;
@@ -90,7 +89,7 @@ public final class AidlIdReader extends IdReader {
                 try {
                     data.recycle();
                     reply.recycle();
-                    this.context.unbindService(this.sc);
+                    this.context.unbindService(this.connection);
                 } catch (Exception ee) {
 
                 }
@@ -100,7 +99,7 @@ public final class AidlIdReader extends IdReader {
                 // The parcels are recycled on success just as on the failure path.
                 data.recycle();
                 reply.recycle();
-                this.context.unbindService(this.sc);
+                this.context.unbindService(this.connection);
 
                 result = readString;
             } catch (Exception e) {

@@ -24,13 +24,13 @@ public final class BundleIdReader extends IdReader {
             Bundle result = null;
             // Above API 17 a provider client is acquired and released after the call. At 17 and
             // below, the resolver calls the method directly.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     result = client.call(decrypt_string.decrypt(new int[]{21924, 195, 193, 208, 235, 229, 237, 224}), null, null);
                     // ContentProviderClient.close exists from API 24, so release is used below
                     // that.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

@@ -46,20 +46,20 @@ public final class ServiceIdReader extends IdReader {
 
     @Override
     public final String readId() {
-        Intent execute = new Intent();
-        execute.setAction(decrypt_string.decrypt(new int[]{15651, 64, 76, 78, 13, 66, 80, 86, 80, 13, 78, 80, 66, 13, 66, 64, 87, 74, 76, 77, 13, 98, 96, 96, 102, 112, 112, 124, 103, 106, 103}));
-        execute.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{21334, 53, 57, 59, 120, 55, 37, 35, 37, 120, 59, 37, 55, 120, 5, 35, 38, 38, 58, 51, 59, 51, 56, 34, 55, 36, 47, 18, 31, 18}), decrypt_string.decrypt(new int[]{7663, 140, 128, 130, 193, 142, 156, 154, 156, 193, 130, 156, 142, 193, 188, 154, 159, 159, 131, 138, 130, 138, 129, 155, 142, 157, 150, 171, 166, 171, 193, 188, 154, 159, 159, 131, 138, 130, 138, 129, 155, 142, 157, 150, 171, 166, 171, 188, 138, 157, 153, 134, 140, 138})));
-        // Flag value 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-        boolean bound = this.context.bindService(execute, this.connection, 1);
+        Intent intent = new Intent();
+        intent.setAction(decrypt_string.decrypt(new int[]{15651, 64, 76, 78, 13, 66, 80, 86, 80, 13, 78, 80, 66, 13, 66, 64, 87, 74, 76, 77, 13, 98, 96, 96, 102, 112, 112, 124, 103, 106, 103}));
+        intent.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{21334, 53, 57, 59, 120, 55, 37, 35, 37, 120, 59, 37, 55, 120, 5, 35, 38, 38, 58, 51, 59, 51, 56, 34, 55, 36, 47, 18, 31, 18}), decrypt_string.decrypt(new int[]{7663, 140, 128, 130, 193, 142, 156, 154, 156, 193, 130, 156, 142, 193, 188, 154, 159, 159, 131, 138, 130, 138, 129, 155, 142, 157, 150, 171, 166, 171, 193, 188, 154, 159, 159, 131, 138, 130, 138, 129, 155, 142, 157, 150, 171, 166, 171, 188, 138, 157, 153, 134, 140, 138})));
+        // Context.BIND_AUTO_CREATE starts the service if it is not running.
+        boolean bound = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         String id = decrypt_string.decrypt(new int[]{8829});
         if (bound == true) {
-            IBinder obj;
+            IBinder binder;
             Parcel data;
             Parcel reply;
             try {
                 // This poll waits no longer than the caller's 150 ms for onServiceConnected to
-                // deliver a binder; if none arrives, obj is null and the default id is returned.
-                obj = binderQueue.poll(150, TimeUnit.MILLISECONDS);
+                // deliver a binder; if none arrives, binder is null and the default id is returned.
+                binder = binderQueue.poll(150, TimeUnit.MILLISECONDS);
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
             } catch (Exception en) {
@@ -74,7 +74,7 @@ public final class ServiceIdReader extends IdReader {
                 data.writeInterfaceToken(localInterface);
                 // With code 3 and flags 0 the call is synchronous. The reply holds an exception
                 // header, read first, and then the id string.
-                obj.transact(3, data, reply, 0);
+                binder.transact(3, data, reply, 0);
                 reply.readException();
                 id = reply.readString();
             } catch (Throwable et) {
