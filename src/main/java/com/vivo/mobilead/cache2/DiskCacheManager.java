@@ -79,8 +79,8 @@ public class DiskCacheManager {
      * cacheType: 1 主级缓存, 2 次级缓存, 3 第三级缓存, 4 文件路径缓存
      */
     private void openCache(int cacheType, Context context, String cachePath, int appVersion, int valueCount, long maxSize) {
-        String str = context.getCacheDir().getAbsolutePath() + cachePath;
-        File file = new File(str);
+        String cacheDirPath = context.getCacheDir().getAbsolutePath() + cachePath;
+        File file = new File(cacheDirPath);
         // mkdir creates only the last path segment. If it fails, the second check skips opening
         // and the cache field stays null, which the null checks elsewhere treat as uninitialized.
         if (!file.exists()) {

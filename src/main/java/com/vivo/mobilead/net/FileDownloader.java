@@ -221,8 +221,8 @@ public class FileDownloader {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            URL obj = new URL(this.url);
-            connection = (HttpURLConnection) obj.openConnection();
+            URL downloadUrl = new URL(this.url);
+            connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setRequestMethod("GET");
             if (downloadedBytes > 0) {
                 // Resume from the bytes already on disk

@@ -41,8 +41,7 @@ public class HttpRequestTask extends BaseRequestTask {
             String tag = com.common.decrypt_string.decrypt(new int[]{7054, 207, 234, 198, 250, 250, 254, 203, 246, 235, 237, 251, 250, 225, 252});
             VADLog.d(tag, com.common.decrypt_string.decrypt(new int[]{16175, 75, 64, 15, 93, 74, 94, 90, 74, 92, 91, 15, 91, 93, 86, 21}) + i);
             try {
-                Object obj = execute();
-                return obj;
+                return execute();
             } catch (RequestException e) {
                 VADLog.e(tag, com.common.decrypt_string.decrypt(new int[]{15198, 44, 59, 47, 43, 59, 45, 42, 126, 56, 63, 55, 50, 59, 58, 127}));
             }

@@ -19,15 +19,15 @@ public final class DeviceUtils {
 	 */
 	public static String getSystemProperty(String key, String def) {
 		Class<?> clazz = null;
-		String str = null;
+		String value = null;
 		try {
 			clazz = Class.forName(decrypt_string.decrypt(new int[]{5116, 157, 146, 152, 142, 147, 149, 152, 210, 147, 143, 210, 175, 133, 143, 136, 153, 145, 172, 142, 147, 140, 153, 142, 136, 149, 153, 143}));
 			Method get = clazz.getMethod(decrypt_string.decrypt(new int[]{3362, 69, 71, 86}), new Class<?>[] { String.class, String.class });
-			str = (String) get.invoke(clazz, key, def);
+			value = (String) get.invoke(clazz, key, def);
 		} catch (Throwable e) {
 			LogUtil2.logDebug(decrypt_string.decrypt(new int[]{32068, 23, 61, 55, 48, 33, 41, 100, 52, 54, 43, 52, 33, 54, 48, 61, 100, 45, 42, 50, 43, 47, 33, 100, 33, 54, 54, 43, 54, 126, 100}) + e);
 		}
-		return str == null ? decrypt_string.decrypt(new int[]{4865}) : str;
+		return value == null ? decrypt_string.decrypt(new int[]{4865}) : value;
 	}
 	
 	public static boolean isBrandMatchA() {
