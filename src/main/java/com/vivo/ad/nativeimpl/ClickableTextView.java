@@ -188,13 +188,12 @@ public class ClickableTextView extends BaseButtonView implements ComplianceViewI
     }
 
     @Override
-    public void setTextSize(float f) {
-        // The value is clamped in dp to 9..12 and then converted to px with unit 1 (dip). For
+    public void setTextSize(float size) {
+        // The value is clamped in dp to 9..12 and then converted to px with unit dip. For
         // example, 20 becomes 12dp, which is 36px at density 3.
-        float f2 = 12.0f;
-        float f3 = Math.min(f2, Math.max(9.0f, f));
+        float clampedSize = Math.min(12.0f, Math.max(9.0f, size));
         Context context = getContext();
-        setTextSizeRaw(TypedValue.applyDimension(1, f3, (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics()));
+        setTextSizeRaw(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, clampedSize, (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics()));
     }
 
     @Override
@@ -243,7 +242,7 @@ public class ClickableTextView extends BaseButtonView implements ComplianceViewI
         /*
             Create StaticLayout based on SDK version, API>=23
         */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             buildLayout();
         } else {
             // This constructor is used only below API 23. It uses spacing multiplier 1, extra
