@@ -236,7 +236,7 @@ public class CacheManager2 {
             String path = context.getCacheDir() + dir + DownloadFileUtils.encodeBase64(url);
             // Below API 24 the path switches to external storage. If that lookup throws, the
             // cache-dir path is kept.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{12226, 237, 148, 171, 180, 173, 131, 166}) + dir + DownloadFileUtils.encodeBase64(url);
                 } catch (Exception e) {
@@ -416,7 +416,7 @@ public class CacheManager2 {
             return false;
         String dir = decrypt_string.decrypt(new int[]{6387, 220, 146, 151, 183, 156, 132, 157, 159, 156, 146, 151, 220});
         String path = context.getCacheDir() + dir;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 path = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{50354, 157, 228, 219, 196, 221, 243, 214}) + dir;
             } catch (Exception e) {

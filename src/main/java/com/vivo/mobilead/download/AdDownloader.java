@@ -402,7 +402,7 @@ public class AdDownloader implements DownloadStateManager.StateSource {
             installStage = 1;
             installPending = true;  // 标记等待用户完成安装
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApk(VivoAdHelper.from().getContext(), finalPath);
             } else {
                 openApk(VivoAdHelper.from().getContext(), finalPath);

@@ -71,7 +71,7 @@ public class DownloadNotifier {
 
         // The channel is created once and reused. Its id also serves as its name. Lights,
         // vibration and sound are off so frequent updates stay silent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channel == null) {
                 channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(decrypt_string.decrypt(new int[]{17354, 174, 175, 185, 169, 184, 165, 186, 190, 163, 165, 164}));
@@ -85,7 +85,7 @@ public class DownloadNotifier {
 
         // The builder is created once and reused, so every update edits the same notification.
         if (builder == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(context, channelId);
             } else {
                 builder = new Notification.Builder(context);

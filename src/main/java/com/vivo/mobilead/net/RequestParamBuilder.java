@@ -202,7 +202,7 @@ public class RequestParamBuilder {
                 if (context != null) {
                     // Context.checkSelfPermission exists only from API 23. Older releases use
                     // checkPermission with this process's pid and uid.
-                    if (PackageManager.PERMISSION_GRANTED == (Build.VERSION.SDK_INT >= 23?context.checkSelfPermission(decrypt_string.decrypt(new int[]{43417 , 248 , 247 , 253 , 235 , 246 , 240 , 253 , 183 , 233 , 252 , 235 , 244 , 240 , 234 , 234 , 240 , 246 , 247 , 183 , 203 , 220 , 216 , 221 , 198 , 201 , 209 , 214 , 215 , 220 , 198 , 202 , 205 , 216 , 205 , 220})):context.checkPermission(decrypt_string.decrypt(new int[]{43417 , 248 , 247 , 253 , 235 , 246 , 240 , 253 , 183 , 233 , 252 , 235 , 244 , 240 , 234 , 234 , 240 , 246 , 247 , 183 , 203 , 220 , 216 , 221 , 198 , 201 , 209 , 214 , 215 , 220 , 198 , 202 , 205 , 216 , 205 , 220}), Process.myPid(), Process.myUid()))) {
+                    if (PackageManager.PERMISSION_GRANTED == (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?context.checkSelfPermission(decrypt_string.decrypt(new int[]{43417 , 248 , 247 , 253 , 235 , 246 , 240 , 253 , 183 , 233 , 252 , 235 , 244 , 240 , 234 , 234 , 240 , 246 , 247 , 183 , 203 , 220 , 216 , 221 , 198 , 201 , 209 , 214 , 215 , 220 , 198 , 202 , 205 , 216 , 205 , 220})):context.checkPermission(decrypt_string.decrypt(new int[]{43417 , 248 , 247 , 253 , 235 , 246 , 240 , 253 , 183 , 233 , 252 , 235 , 244 , 240 , 234 , 234 , 240 , 246 , 247 , 183 , 203 , 220 , 216 , 221 , 198 , 201 , 209 , 214 , 215 , 220 , 198 , 202 , 205 , 216 , 205 , 220}), Process.myPid(), Process.myUid()))) {
                         params.put(decrypt_string.decrypt(new int[]{30467 , 106 , 103 , 102 , 109 , 119 , 106 , 101 , 106 , 102 , 113 , 83 , 102 , 113 , 110 , 106 , 112 , 112 , 106 , 108 , 109}), String.valueOf(1));
                     } else {
                         params.put(decrypt_string.decrypt(new int[]{30467 , 106 , 103 , 102 , 109 , 119 , 106 , 101 , 106 , 102 , 113 , 83 , 102 , 113 , 110 , 106 , 112 , 112 , 106 , 108 , 109}), String.valueOf(0));
@@ -252,7 +252,7 @@ public class RequestParamBuilder {
             return 0;
         }
         // Below API 23, permissions are granted at install time, so this check is skipped there.
-        if (Build.VERSION.SDK_INT >= 23 && PackageManager.PERMISSION_DENIED ==
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_DENIED ==
                 context.checkSelfPermission(decrypt_string.decrypt(new int[]{19577 , 24 , 23 , 29 , 11 , 22 , 16 , 29 , 87 , 9 , 28 , 11 , 20 , 16 , 10 , 10 , 16 , 22 , 23 , 87 , 56 , 58 , 58 , 60 , 42 , 42 , 38 , 63 , 48 , 55 , 60 , 38 , 53 , 54 , 58 , 56 , 45 , 48 , 54 , 55})) &&
                 PackageManager.PERMISSION_DENIED ==
                         context.checkSelfPermission(decrypt_string.decrypt(new int[]{32399 , 238 , 225 , 235 , 253 , 224 , 230 , 235 , 161 , 255 , 234 , 253 , 226 , 230 , 252 , 252 , 230 , 224 , 225 , 161 , 206 , 204 , 204 , 202 , 220 , 220 , 208 , 204 , 192 , 206 , 221 , 220 , 202 , 208 , 195 , 192 , 204 , 206 , 219 , 198 , 192 , 193}))) {

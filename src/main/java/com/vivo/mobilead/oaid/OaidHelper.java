@@ -84,7 +84,7 @@ public class OaidHelper {
             initialized = true;
         }
         try {
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 return;
             }
             boolean target = isTargetBrand();

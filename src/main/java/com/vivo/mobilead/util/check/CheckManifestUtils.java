@@ -54,7 +54,7 @@ public class CheckManifestUtils {
                 throw new IllegalStateException(decrypt_string.decrypt(new int[]{1744, 160, 181, 162, 189, 185, 163, 163, 185, 191, 190, 234}) + permission + decrypt_string.decrypt(new int[]{4223, 96085, 83799, 62, 17, 27, 13, 16, 22, 27, 50, 30, 17, 22, 25, 26, 12, 11, 89682, 97431, 82419}));
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // -1 is PackageManager.PERMISSION_DENIED.
                 if(-1 == pm.checkPermission(permission, packageName)){
                     VADLog.i(TAG, decrypt_string.decrypt(new int[]{20788, 81301, 79421, 78524, 79479}) + permission);

@@ -35,7 +35,7 @@ class ImageLoadRunnable extends SafeRunnable {
         byte[] bytes = null;
         File file = null;
         if (isBytes) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = DiskCacheManager.getInstance().getPrimaryFile(imgUrl);
             }
             bytes = DiskCacheManager.getInstance().readPrimaryBytes(imgUrl);

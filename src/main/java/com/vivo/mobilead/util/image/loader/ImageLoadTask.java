@@ -93,7 +93,7 @@ public class ImageLoadTask implements Callable<ImageResult> {
         } else {
             File file;
             byte[] bytes;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file =  DiskCacheManager.getInstance().getPrimaryFile(url);
                 imageResult.file = file;
             }
