@@ -12,7 +12,7 @@ public class h extends com.vivo.ad.privacy.PlainClickLayout implements View.OnCl
     private String c_3 = decrypt_string.decrypt(new int[]{1658, 73});
     private String e = decrypt_string.decrypt(new int[]{687, 154});
 
-    private com.vivo.mobilead.unified.base.bridge.AWClickListener p;
+    private com.vivo.mobilead.unified.base.bridge.AWClickListener widgetClickListener;
 
     public h(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class h extends com.vivo.ad.privacy.PlainClickLayout implements View.OnCl
                     .setJump(NativeManager.getInstance().handlerJump(view));
         } catch (Exception e) {
         }
-        // Reports to p, not to an inherited listener. Until p is set, records are built and then
+        // Reports to widgetClickListener, not to an inherited listener. Until it is set, records are built and then
         // discarded.
-        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.p;
+        com.vivo.mobilead.unified.base.bridge.AWClickListener listener = this.widgetClickListener;
         if (listener != null) {
             listener.onClick(view, clickInfo);
         }
@@ -43,6 +43,6 @@ public class h extends com.vivo.ad.privacy.PlainClickLayout implements View.OnCl
      */
     @Override
     public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.bridge.AWClickListener clickListener) {
-        this.p = clickListener;
+        this.widgetClickListener = clickListener;
     }
 }

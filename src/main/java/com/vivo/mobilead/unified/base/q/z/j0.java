@@ -15,8 +15,8 @@ public class j0 extends com.vivo.ad.privacy.PlainClickLayout implements S1View {
     /**
      * Y of the last ACTION_DOWN, 0 until the first press.
      */
-    private float l = 0;
-    private com.vivo.ad.model.AdData m;
+    private float downTouchY = 0;
+    private com.vivo.ad.model.AdData adData;
 
     public j0(Context context) {
         super(context);
@@ -33,12 +33,12 @@ public class j0 extends com.vivo.ad.privacy.PlainClickLayout implements S1View {
     }
 
     public void setData(com.vivo.ad.model.AdData material) {
-        this.m = material;
+        this.adData = material;
     }
 
     /**
-     * On ACTION_UP, the release and press heights go to interceptSlideUp with m. A true result consumes the
-     * event and skips superclass click handling. m is passed even if setData was never called.
+     * On ACTION_UP, the release and press heights go to interceptSlideUp with adData. A true result consumes the
+     * event and skips superclass click handling. adData is passed even if setData was never called.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -46,11 +46,11 @@ public class j0 extends com.vivo.ad.privacy.PlainClickLayout implements S1View {
 
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
-                l = ev.getY();
+                downTouchY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 final float upY = ev.getY();
-                if (com.vivo.mobilead.unified.base.overlay.SimpleChainLoader.interceptSlideUp(getContext(), m, upY, l)) {
+                if (com.vivo.mobilead.unified.base.overlay.SimpleChainLoader.interceptSlideUp(getContext(), adData, upY, downTouchY)) {
                     return true;
                 }
                 break;
