@@ -370,8 +370,8 @@ public class AdDialog extends Dialog implements DialogView<AdData>, View.OnTouch
                 }
 
                 @Override
-                public void onBytesLoaded(String s, final byte[] bytes, final File file) {
-                    super.onBytesLoaded(s, bytes, file);
+                public void onBytesLoaded(String url, final byte[] bytes, final File file) {
+                    super.onBytesLoaded(url, bytes, file);
                     rootLayout.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

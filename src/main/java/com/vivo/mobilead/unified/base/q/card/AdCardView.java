@@ -156,8 +156,8 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
         this(context, attributeSet, 0);
     }
 
-    public AdCardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AdCardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -316,7 +316,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
      * built by initViews().
      */
     @Override
-    public void render(AdData adData, int i) {
+    public void render(AdData adData, int scene) {
         this.adData = adData;
         initViews(getContext());
         // 根据广告类型及素材选择卡片布局

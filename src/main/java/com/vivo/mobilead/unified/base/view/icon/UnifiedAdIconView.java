@@ -127,8 +127,8 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
         }
     }
 
-    public UnifiedAdIconView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UnifiedAdIconView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
