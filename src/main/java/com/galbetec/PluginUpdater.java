@@ -47,16 +47,16 @@ public class PluginUpdater implements a {
                 }
                 updating = true;
 
-                Object obj;
+                Object pluginInstance;
 
                 // 确保实例只初始化一次
                 if (pluginInterface == null) {
                     // The instance is created under the lock, so it is created once per updater. A
                     // null or wrongly typed result is reported with code -1, and the flag is
                     // cleared so a later call can retry.
-                    obj = PluginLoader.createPluginInstance(application);
-                    if (obj instanceof PluginInterface) {
-                        pluginInterface = (PluginInterface) obj;
+                    pluginInstance = PluginLoader.createPluginInstance(application);
+                    if (pluginInstance instanceof PluginInterface) {
+                        pluginInterface = (PluginInterface) pluginInstance;
                     } else {
                         VADLog.e(decrypt_string.decrypt(new int[]{56741, 243, 204, 211, 202, 250, 245, 201, 208, 194, 204, 203, 225, 202, 210, 203, 201, 202, 196, 193}), decrypt_string.decrypt(new int[]{56187, 43, 23, 14, 28, 18, 21, 50, 21, 15, 30, 9, 29, 26, 24, 30, 91, 18, 22, 11, 23, 30, 22, 30, 21, 15, 26, 15, 18, 20, 21, 91, 18, 8, 91, 21, 20, 15, 91, 26, 21, 91, 18, 21, 8, 15, 26, 21, 24, 30, 91, 20, 29, 91, 43, 23, 14, 28, 18, 21, 50, 21, 15, 30, 9, 29, 26, 24, 30}));
                         updating = false;
@@ -70,24 +70,24 @@ public class PluginUpdater implements a {
                 // The second argument is always 1 here.
                 pluginInterface.queryNetWorkUpdate(interval, 1, new PluginInterface.OnPluginUpdateListener() {
                     @Override
-                    public void onFailure(String s, int i) {
+                    public void onFailure(String message, int code) {
                         updating = false;
-                        String error = decrypt_string.decrypt(new int[]{29987, 76, 77, 101, 66, 74, 79, 86, 81, 70, 3, 78, 80, 68, 3, 30, 3}) + s + decrypt_string.decrypt(new int[]{42351, 79, 12, 0, 11, 10, 79, 82, 79}) + i;
+                        String error = decrypt_string.decrypt(new int[]{29987, 76, 77, 101, 66, 74, 79, 86, 81, 70, 3, 78, 80, 68, 3, 30, 3}) + message + decrypt_string.decrypt(new int[]{42351, 79, 12, 0, 11, 10, 79, 82, 79}) + code;
                         VADLog.e(decrypt_string.decrypt(new int[]{63560, 30, 33, 62, 39, 9, 44, 5, 41, 38, 41, 47, 45, 58}), error);
                         if (callback != null) {
-                            callback.onFailure(s, i);
+                            callback.onFailure(message, code);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String json) {
                         updating = false;
-                        VADLog.d(decrypt_string.decrypt(new int[]{12696, 206, 241, 238, 247, 199, 200, 244, 237, 255, 241, 246, 220, 247, 239, 246, 244, 247, 249, 252}), s);
+                        VADLog.d(decrypt_string.decrypt(new int[]{12696, 206, 241, 238, 247, 199, 200, 244, 237, 255, 241, 246, 220, 247, 239, 246, 244, 247, 249, 252}), json);
                         // An empty result clears the flag but calls neither callback method, so
                         // the caller gets no answer.
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(json)) {
                             f pluginDownloadInfo = new f();
-                            pluginDownloadInfo.f(s);
+                            pluginDownloadInfo.f(json);
                             updateTime = pluginDownloadInfo.g();
                             if (callback != null) {
                                 callback.a(pluginDownloadInfo);
