@@ -191,16 +191,16 @@ public class AdSdkManager {
 
         LightApp.getInstance().init(application, new b() {
             @Override
-            public void a(String eventName, HashMap<String, String> var) {
-                VADLog.d(decrypt_string.decrypt(new int[]{38857, 136, 185, 185}), eventName + decrypt_string.decrypt(new int[]{2951, 167, 167}) + var);
+            public void a(String eventName, HashMap<String, String> data) {
+                VADLog.d(decrypt_string.decrypt(new int[]{38857, 136, 185, 185}), eventName + decrypt_string.decrypt(new int[]{2951, 167, 167}) + data);
 
                 // Only this one event is forwarded. Before init succeeds it is queued, and suceess
                 // flushes the queue.
                 if (TextUtils.equals(eventName, decrypt_string.decrypt(new int[]{7456, 18, 20, 19}))) {
                     if (initialized) {
-                        PluginReporter.getInstance().reportPluginData(application, eventName, var);
+                        PluginReporter.getInstance().reportPluginData(application, eventName, data);
                     } else {
-                        PluginReporter.getInstance().queueReport(eventName, var);
+                        PluginReporter.getInstance().queueReport(eventName, data);
                     }
                 }
             }

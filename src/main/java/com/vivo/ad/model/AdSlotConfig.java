@@ -1362,7 +1362,7 @@ public class AdSlotConfig implements Serializable {
                             81,
                             88,
                             77}), subConfigJson);
-                    JSONObject object3 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
+                    JSONObject layoutJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                             46369,
                             67,
                             84,
@@ -1374,8 +1374,8 @@ public class AdSlotConfig implements Serializable {
                             79,
                             71,
                             78}), subConfigJson);
-                    if (object3 != null) {
-                        AdViewLayout adViewLayout = new AdViewLayout(object3);
+                    if (layoutJson != null) {
+                        AdViewLayout adViewLayout = new AdViewLayout(layoutJson);
                         this.subConfigMap.put(Integer.valueOf(subConfigKey), adViewLayout);
                     }
                 }
