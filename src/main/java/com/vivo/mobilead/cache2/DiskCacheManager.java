@@ -332,8 +332,7 @@ public class DiskCacheManager {
             }
             // Reports available() on a freshly opened stream rather than a stored length. Every
             // miss or failure returns -1, never 0.
-            final int size = inputStream.available();
-            return size;
+            return inputStream.available();
         } catch (Exception e) {
             VADLog.w(TAG, decrypt_string.decrypt(new int[]{45840, 119, 117, 100, 83, 113, 115, 120, 117, 93, 113, 100, 117, 98, 121, 113, 124, 67, 121, 106, 117, 42, 48, 118, 113, 121, 124, 117, 116, 60, 48}) + e.getMessage());
         } finally {
@@ -599,11 +598,11 @@ public class DiskCacheManager {
         }
         DiskLruCache.Snapshot snapshot = null;
         try {
-            String iKey = hashKey(key);
-            if (TextUtils.isEmpty(iKey)) {
+            String hashedKey = hashKey(key);
+            if (TextUtils.isEmpty(hashedKey)) {
                 return false;
             }
-            snapshot = cache.get(iKey);
+            snapshot = cache.get(hashedKey);
             if (snapshot != null) {
                 return true;
             }

@@ -342,12 +342,11 @@ public class HttpUtils extends BaseRequestTask {
 
     public static String base64Encode(String text) {
         try {
-            // getBytes uses the platform default charset. Flag 2 (NO_WRAP) keeps the output on one
+            // getBytes uses the platform default charset. NO_WRAP keeps the output on one
             // line.
-            byte[] data = Base64.encode(text.getBytes(), 2);
+            byte[] data = Base64.encode(text.getBytes(), Base64.NO_WRAP);
             String charset = decrypt_string.decrypt(new int[]{42615, 2, 3, 17, 90, 79});
-            String base64 = new String(data, charset);
-            return base64;
+            return new String(data, charset);
         } catch (Exception e) {
             String tag = decrypt_string.decrypt(new int[]{58785, 233, 213, 213, 209, 244, 213, 200, 205, 210});
             String errMsg = decrypt_string.decrypt(new int[]{42361, 59, 24, 10, 28, 79, 77, 89, 28, 23, 26, 22, 29, 28, 89, 28, 11, 11, 22, 11, 89, 17, 24, 9, 9, 28, 23, 10});
@@ -364,8 +363,7 @@ public class HttpUtils extends BaseRequestTask {
     public static String urlEncode(String text) {
         try {
             String charset = decrypt_string.decrypt(new int[]{23218, 199, 198, 212, 159, 138});
-            String encoded = URLEncoder.encode(text, charset);
-            return encoded;
+            return URLEncoder.encode(text, charset);
         } catch (Exception e) {
             String tag = decrypt_string.decrypt(new int[]{18264, 16, 44, 44, 40, 13, 44, 49, 52, 43});
             String errMsg = decrypt_string.decrypt(new int[]{51923, 166, 161, 191, 243, 182, 189, 176, 188, 183, 182, 243, 182, 161, 161, 188, 161, 243, 187, 178, 163, 163, 182, 189, 160});
@@ -384,8 +382,7 @@ public class HttpUtils extends BaseRequestTask {
             VADLog.d(tag, decrypt_string.decrypt(new int[]{9462, 133, 159, 145, 152, 204}) + sign);
             String paramKey = decrypt_string.decrypt(new int[]{59755, 24});
             // If signing throws, the URL is returned unchanged.
-            String url2 = buildUrl(url, paramKey, sign);
-            return url2;
+            return buildUrl(url, paramKey, sign);
         } catch (Exception e) {
             e.printStackTrace();
             return url;

@@ -194,8 +194,7 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
      * 判断价格是否符合
      */
     protected boolean checkBidPrice(AdData adItem, int price) {
-        boolean result = bidding.checkPrice(adItem, price);
-        return result;
+        return bidding.checkPrice(adItem, price);
     }
 
     protected boolean isBidding() {
