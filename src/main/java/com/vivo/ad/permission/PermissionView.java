@@ -2,6 +2,7 @@ package com.vivo.ad.permission;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,12 +36,12 @@ public class PermissionView extends ItemView<Permission> {
             return null;
         } else {
             this.titleView = new TextView(this.context);
-            // Unit 1 is dp (TypedValue.COMPLEX_UNIT_DIP), so the system font scale does not resize
+            // The unit is dp, so the system font scale does not resize
             // this text.
-            this.titleView.setTextSize(1, 15.0F);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
             this.titleView.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{34129,114,98,98,98,98,98,98})));
             this.describeView = new TextView(this.context);
-            this.describeView.setTextSize(1, 11.0F);
+            this.describeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
             this.describeView.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{53546,9,104,24,104,24,104,24})));
             this.container = new LinearLayout(this.context);
             // 1 is LinearLayout.VERTICAL, which stacks the title above the description.

@@ -221,37 +221,37 @@ public class AdDetailView extends LinearLayout {
         // Landscape uses two rows aligned under the title: name, size and version, then policy,
         // permission and intro. Portrait puts all six on one centered row below the title.
         if (landscape) {
-            RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             nameLp.addRule(RelativeLayout.ALIGN_LEFT, titleText.getId());
             nameLp.addRule(RelativeLayout.BELOW, titleText.getId());
             nameLp.topMargin = DensityUtils.dip2px(getContext(), 4);
             cardLayout.addView(nameText, nameLp);
 
-            RelativeLayout.LayoutParams sizeLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams sizeLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             sizeLp.addRule(RelativeLayout.ALIGN_TOP, nameText.getId());
             sizeLp.addRule(RelativeLayout.RIGHT_OF, nameText.getId());
             sizeLp.leftMargin = DensityUtils.dip2px(getContext(), 4);
             cardLayout.addView(sizeText, sizeLp);
 
-            RelativeLayout.LayoutParams versionLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams versionLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             versionLp.addRule(RelativeLayout.ALIGN_TOP, nameText.getId());
             versionLp.addRule(RelativeLayout.RIGHT_OF, sizeText.getId());
             versionLp.leftMargin = DensityUtils.dip2px(getContext(), 4);
             cardLayout.addView(versionText, versionLp);
 
-            RelativeLayout.LayoutParams policyLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams policyLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             policyLp.addRule(RelativeLayout.ALIGN_LEFT, nameText.getId());
             policyLp.addRule(RelativeLayout.BELOW, nameText.getId());
             policyLp.topMargin = DensityUtils.dip2px(getContext(), 4);
             cardLayout.addView(policyText, policyLp);
 
-            RelativeLayout.LayoutParams permissionLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams permissionLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             permissionLp.addRule(RelativeLayout.RIGHT_OF, policyText.getId());
             permissionLp.addRule(RelativeLayout.ALIGN_TOP, policyText.getId());
             permissionLp.leftMargin = DensityUtils.dip2px(getContext(), 4);
             cardLayout.addView(permissionText, permissionLp);
 
-            RelativeLayout.LayoutParams introLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams introLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             introLp.addRule(RelativeLayout.RIGHT_OF, permissionText.getId());
             introLp.addRule(RelativeLayout.ALIGN_TOP, permissionText.getId());
             introLp.leftMargin = DensityUtils.dip2px(getContext(), 4);
@@ -259,7 +259,7 @@ public class AdDetailView extends LinearLayout {
         } else {
             // This single LayoutParams object is shared by five children, so changing it changes
             // the left margin of all of them. nameText gets none because it starts the row.
-            LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemLp.leftMargin = DensityUtils.dip2px(getContext(), 4);
 
             LinearLayout textGroup = new LinearLayout(getContext());
@@ -271,7 +271,7 @@ public class AdDetailView extends LinearLayout {
             textGroup.addView(permissionText, itemLp);
             textGroup.addView(introText, itemLp);
 
-            RelativeLayout.LayoutParams groupLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams groupLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             groupLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             groupLp.addRule(RelativeLayout.BELOW, titleText.getId());
             groupLp.topMargin = DensityUtils.dip2px(getContext(), 8);
@@ -295,7 +295,7 @@ public class AdDetailView extends LinearLayout {
         labelText.setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 3));
         labelText.setCompoundDrawables(labelIcon, null, labelIcon, null);
 
-        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelLp.gravity = Gravity.CENTER_HORIZONTAL;
         labelText.setLayoutParams(labelLp);
         addView(labelText);
@@ -327,7 +327,7 @@ public class AdDetailView extends LinearLayout {
         actionText.setTextColor(ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{50232, 27, 11, 11, 11, 11, 11, 11})));
         actionText.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, DensityUtils.dip2px(getContext(), 21));
+        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(getContext(), 21));
         textLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textLp.topMargin = DensityUtils.dip2px(getContext(), 24);
         cardLayout.addView(actionText, textLp);
@@ -524,7 +524,7 @@ public class AdDetailView extends LinearLayout {
         titleText.setMaxEms(landscape ? 8 : 11);
         titleText.setEllipsize(TextUtils.TruncateAt.END);
 
-        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (landscape) {
             textLp.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
             textLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
@@ -545,7 +545,7 @@ public class AdDetailView extends LinearLayout {
         closeText.setTextColor(0xFF666666);
         closeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
-        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Both this text and tipText hang below actionButton, at 42 dp and 8 dp, so the tip sits
         // between the button and the close text.
@@ -573,7 +573,7 @@ public class AdDetailView extends LinearLayout {
         tipText.setTextColor(0x59000000);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
-        RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tipLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tipLp.addRule(RelativeLayout.BELOW, actionButton.getId());
         tipLp.topMargin = DensityUtils.dip2px(getContext(), 8);

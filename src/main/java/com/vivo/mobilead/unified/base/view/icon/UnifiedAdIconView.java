@@ -69,11 +69,11 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
         textContainer = new FrameLayout(context);
                 textContainer.setPadding(0, 0, DensityUtils.dip2px(context, 6f), 0);
         textContainer.setBackground(new BitmapDrawable(context.getResources(), BitmapUtils.getAssetBitmap(context, decrypt_string.decrypt(new int[]{14173, 43, 52, 43, 50, 2, 48, 50, 57, 40, 49, 56, 2, 42, 56, 63, 2, 57, 50, 42, 51, 49, 50, 60, 57, 2, 47, 52, 58, 53, 41, 2, 63, 58, 115, 45, 51, 58}))));
-        // -2 is WRAP_CONTENT; the height matches the icon's 60 dp so the label background lines up
+        // The width wraps its content; the height matches the icon's 60 dp so the label background lines up
         // with it.
-        LayoutParams layoutParams = new LayoutParams(-2, DensityUtils.dp2px(context, 60f));
+        LayoutParams textContainerLp = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 60f));
 
-        addView(textContainer, layoutParams);
+        addView(textContainer, textContainerLp);
         titleView = new TextView(context);
         titleView.setTextColor(ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{37491, 80, 70, 48, 75, 66, 53, 53})));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
@@ -81,9 +81,9 @@ public class UnifiedAdIconView extends TouchLinearLayout implements S4View {
         // The 36 dp width cap with two lines makes a longer label wrap, then get cut off.
         titleView.setMaxWidth(DensityUtils.dip2px(context, 36f));
         titleView.setLines(2);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = Gravity.CENTER;
-        textContainer.addView(titleView, layoutParams2);
+        FrameLayout.LayoutParams titleLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        titleLp.gravity = Gravity.CENTER;
+        textContainer.addView(titleView, titleLp);
 
     }
 
