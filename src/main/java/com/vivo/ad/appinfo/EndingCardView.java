@@ -41,7 +41,7 @@ public class EndingCardView extends PrimaryChainLoader implements S3View {
 
     private AdBottomBar adLabel;
     private ImageView backgroundView;
-    private mainThread contentView;
+    private EndingCardContentView contentView;
     private int mode = 0;
     private int touchX;
     private int touchY;
@@ -221,7 +221,7 @@ public class EndingCardView extends PrimaryChainLoader implements S3View {
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // 构建内容
-        contentView = new mainThread(context);
+        contentView = new EndingCardContentView(context);
         contentView.setTitleTextSize(20);
         // One color is shared by the title, description, download count and app size text.
         String textColor = decrypt_string.decrypt(new int[]{ 9557 , 118 , 51 , 51 , 51 , 51 , 51 , 51 });

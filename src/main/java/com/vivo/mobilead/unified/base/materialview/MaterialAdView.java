@@ -291,7 +291,7 @@ public class MaterialAdView extends AdCardBase {
     }
 
     /**
-     * An 8 dp icon centred on a rounded background. Clicks are passed to mainThread.onClick.
+     * An 8 dp icon centred on a rounded background. Clicks are passed to closeListener.onClick.
      */
     private RelativeLayout createCloseButton() {
         int closeHeight = DensityUtils.dip2px(getContext(), 8 * density);
@@ -309,7 +309,7 @@ public class MaterialAdView extends AdCardBase {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainThread.onClick(v);
+                closeListener.onClick(v);
             }
         });
         float radius = DensityUtils.dip2px(getContext(), 12 * density);

@@ -62,7 +62,7 @@ public abstract class AdCardBase extends FrameLayout {
     protected RelativeLayout closeButton;
     protected ImageView blurImage;
     protected AWClickListener clickListener;
-    protected View.OnClickListener mainThread;
+    protected View.OnClickListener closeListener;
     protected List<View> tagHandlers;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressView countdownView;
@@ -94,7 +94,7 @@ public abstract class AdCardBase extends FrameLayout {
     }
 
     public void setCloseListener(View.OnClickListener closeListener) {
-        this.mainThread = closeListener;
+        this.closeListener = closeListener;
     }
 
     public void setCardListener(CardListener cardListener) {

@@ -20,11 +20,11 @@ import java.io.File;
  * The content of an ending card: the app's icon, title, description and score row, with an
  * install button below them. Text sizes are in dp and colours are "#RRGGBB" text.
  */
-public class mainThread extends AppInfoView {
+public class EndingCardContentView extends AppInfoView {
     private final LinearLayout buttonLayout;
     private final DownloadListener2 installButton;
 
-    public mainThread(Context context) {
+    public EndingCardContentView(Context context) {
         super(context);
         buttonLayout = new LinearLayout(context);
         buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
