@@ -3,11 +3,11 @@ package com.vivo.ad.data;
 /**
  * A width and height in pixels.
  */
-public class scaledHeight {
+public class PixelSize {
     private final int width;
     private final int height;
 
-    public scaledHeight(int width, int height) {
+    public PixelSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

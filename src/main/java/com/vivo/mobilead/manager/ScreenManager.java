@@ -3,7 +3,7 @@ package com.vivo.mobilead.manager;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.vivo.ad.data.scaledHeight;
+import com.vivo.ad.data.PixelSize;
 
 /**
  * The screen's size in pixels, as the ad request reports it.
@@ -16,10 +16,10 @@ public class ScreenManager {
         return INSTANCE;
     }
 
-    public scaledHeight getScreenSize(Context context) {
+    public PixelSize getScreenSize(Context context) {
         if (context == null || context.getResources() == null) return null;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         if (dm == null) return null;
-        return new scaledHeight(dm.widthPixels, dm.heightPixels);
+        return new PixelSize(dm.widthPixels, dm.heightPixels);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.vivo.ad.cache.ConfigProvider;
 import com.vivo.ad.model.AdData;
-import com.vivo.ad.data.scaledHeight;
+import com.vivo.ad.data.PixelSize;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.ScreenManager;
@@ -119,10 +119,10 @@ public class AdListTask implements Callable<List<AdData>> {
         // Screen size and the auth session id both need a Context, and without one all three keys
         // are omitted. A null screen size drops only width and height.
         if (context != null) {
-            scaledHeight scaledHeight = ScreenManager.getInstance().getScreenSize(context);
-            if (scaledHeight != null) {
-                int width = scaledHeight.getWidth();
-                int height = scaledHeight.getHeight();
+            PixelSize screenSize = ScreenManager.getInstance().getScreenSize(context);
+            if (screenSize != null) {
+                int width = screenSize.getWidth();
+                int height = screenSize.getHeight();
 
                 String widthValue = String.valueOf(width);
                 params.put(decrypt_string.decrypt(new int[]{58186, 56, 58, 33, 26, 33, 45, 28, 47, 56, 9, 37, 46, 47}), widthValue);
