@@ -18,7 +18,7 @@ public class ShakeController {
     private final boolean repeat;
     private boolean shaken;
 
-    public ShakeController(Context context, BaseAdInfo adInfo, plugin shakeView, ShakeDetector detector,
+    public ShakeController(Context context, BaseAdInfo adInfo, ShakeInteraction interaction, ShakeDetector detector,
                            InteractionListener listener, View clickView, boolean repeat) {
         this.detector = detector;
         this.listener = listener;

@@ -8,13 +8,13 @@ import com.vivo.ad.model.AdDisplayConfig;
  * The shake interaction of one ad page: its type and display settings, and the controller that
  * listens for shakes while the page is active.
  */
-public class plugin {
+public class ShakeInteraction {
     private int type;
     private AdDisplayConfig displayConfig;
     private ShakeController shakeController;
     private boolean active;
 
-    public plugin(Context context) {
+    public ShakeInteraction(Context context) {
     }
 
     public void setType(int type) {

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdDisplayConfig;
 import com.vivo.ad.model.BaseAdInfo;
 import com.vivo.ad.privacy.ShakeController;
 import com.vivo.ad.privacy.ShakeDetector;
-import com.vivo.ad.privacy.plugin;
+import com.vivo.ad.privacy.ShakeInteraction;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -94,9 +94,9 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
         videoBridge = null;
         // Stopping before dropping the reference keeps the shake controller from running with
         // nothing left to turn it off.
-        if(shakeController != null) {
-            shakeController.stop();
-            shakeController = null;
+        if(shakeInteraction != null) {
+            shakeInteraction.stop();
+            shakeInteraction = null;
         }
         adsConvertListener = null;
     }
@@ -260,7 +260,7 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
     }
 
     private VideoBridgeListener videoBridge;
-    private plugin shakeController;
+    private ShakeInteraction shakeInteraction;
 
     public interface VideoBridgeListener {
         void play();
@@ -381,9 +381,9 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
             public void closeWobbleObserver2(BridgeMessage message) {
                 // Runs on the caller's thread, unlike the video handlers, which are posted to the
                 // main thread.
-                if(shakeController != null) {
-                    shakeController.stop();
-                    shakeController = null;
+                if(shakeInteraction != null) {
+                    shakeInteraction.stop();
+                    shakeInteraction = null;
                 }
             }
 
@@ -403,19 +403,19 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
             public void startWobbleObserver2(BridgeMessage message) {
                 // Only one controller exists at a time. Repeated start requests are ignored until
                 // it is closed or released.
-                if(shakeController == null) {
-                    shakeController = new plugin(getContext());
-                    shakeController.setType(3);
+                if(shakeInteraction == null) {
+                    shakeInteraction = new ShakeInteraction(getContext());
+                    shakeInteraction.setType(3);
                     BaseAdInfo tertiaryAd = adData.getTertiaryAd();
                     // The tertiary ad may be null. Display config is applied only when both it and
                     // its extra exist.
                     if(tertiaryAd != null) {
                         AdDisplayConfig config = tertiaryAd.getExtra();
                         if(config != null) {
-                            shakeController.setDisplayConfig(config);
+                            shakeInteraction.setDisplayConfig(config);
                         }
                     }
-                    ShakeController controller = new ShakeController(getContext(), tertiaryAd, shakeController, new ShakeDetector(getContext()), new InteractionListener() {
+                    ShakeController controller = new ShakeController(getContext(), tertiaryAd, shakeInteraction, new ShakeDetector(getContext()), new InteractionListener() {
                         @Override
                         public void onSlide(View view, AdClickInfo adClickInfo) {}
 
@@ -432,12 +432,12 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
                             }
                         }
                     }, null, false);
-                    shakeController.setShakeController(controller);
+                    shakeInteraction.setShakeController(controller);
                     // Started right away only if the view is visible now. Otherwise
                     // dispatchVisibility starts it on the next change to visible.
                     if(attachedVisible) {
-                        shakeController.setActive(true);
-                        shakeController.start();
+                        shakeInteraction.setActive(true);
+                        shakeInteraction.start();
                     }
                 }
             }
@@ -546,13 +546,13 @@ public class LightWebView extends BaseWebView implements IView, VideoPlayerListe
      * registerVisibilityStateChange.
      */
     private void dispatchVisibility(boolean visibility) {
-        if(shakeController != null) {
+        if(shakeInteraction != null) {
             if(visibility) {
-                shakeController.setActive(true);
-                shakeController.start();
+                shakeInteraction.setActive(true);
+                shakeInteraction.start();
             } else {
-                shakeController.setActive(false);
-                shakeController.stop();
+                shakeInteraction.setActive(false);
+                shakeInteraction.stop();
             }
         }
         if(callbackId != null) {
