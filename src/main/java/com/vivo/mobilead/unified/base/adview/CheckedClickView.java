@@ -21,10 +21,10 @@ public class CheckedClickView extends DownloadListener2 implements S9View {
 
     @Override
     public void onClick(View view) {
-        // Nothing runs unless mainHandler is set. handleBitmaps runs before the record is built,
+        // Nothing runs unless clickListener is set. handleBitmaps runs before the record is built,
         // so it still runs when the build throws. Offsets are -1.0, and any Throwable leaves the
         // empty record.
-        if (mainHandler != null) {
+        if (clickListener != null) {
             handleBitmaps(bitmaps);
             AdClickInfo clickInfo = new AdClickInfo();
             try {
@@ -38,7 +38,7 @@ public class CheckedClickView extends DownloadListener2 implements S9View {
             } catch (Throwable ignore) {
 
             }
-            mainHandler.onClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 

@@ -11,14 +11,14 @@ import com.vivo.mobilead.util.VADLog;
 // JavaScript interface exposed to the light component page; forwards its events to the listener.
 public class JsBridge {
     private LightComponentListener listener;
-    private LightComponentWebView adInfo;
+    private LightComponentWebView webView;
 
     /**
      * The context argument is not stored; only the web view and the listener are kept for later
      * callbacks.
      */
-    public JsBridge(Context context, LightComponentWebView adInfo, LightComponentListener listener) {
-        this.adInfo = adInfo;
+    public JsBridge(Context context, LightComponentWebView webView, LightComponentListener listener) {
+        this.webView = webView;
         this.listener = listener;
     }
 
@@ -40,7 +40,7 @@ public class JsBridge {
         if (listener != null) {
             // Each click carries the web view given at construction, so the listener can tell
             // which page it came from.
-            AdClickInfo info = new AdClickInfo().setWebView(adInfo);
+            AdClickInfo info = new AdClickInfo().setWebView(webView);
             listener.onCommonClick(clickarea, info);
         }
         // The click area from the page is passed on and logged without checks.

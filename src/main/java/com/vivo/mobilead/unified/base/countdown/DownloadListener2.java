@@ -26,7 +26,7 @@ import java.util.List;
  * for the click record that a subclass builds in onClick.
  */
 public class DownloadListener2 extends TextView implements View.OnClickListener {
-    protected AWClickListener mainHandler;
+    protected AWClickListener clickListener;
     protected final List<Bitmap> bitmaps = new ArrayList<>();
     protected int downX;
     protected int downY;
@@ -69,7 +69,7 @@ public class DownloadListener2 extends TextView implements View.OnClickListener 
     }
 
     public void setOnAWClickListener(AWClickListener listener) {
-        this.mainHandler = listener;
+        this.clickListener = listener;
     }
 
     /**
@@ -162,7 +162,7 @@ public class DownloadListener2 extends TextView implements View.OnClickListener 
      * Drops the listener and the bound ad; the button is done.
      */
     public void release() {
-        mainHandler = null;
+        clickListener = null;
         adData = null;
         handleBitmaps(bitmaps);
     }

@@ -75,8 +75,8 @@ public class LightComponentController {
     private volatile ScheduledExecutorService scheduler;
     private boolean showCountdown;
     private AnimationHelper animationHelper;
-    private ComponentModel viewContext;
-    private SlideTouchListener mediaBinder = null;
+    private ComponentModel componentModel;
+    private SlideTouchListener slideTouchListener = null;
     private Context context;
     protected AWClickListener actionListener;
     private ComponentBinder componentBinder;
@@ -222,11 +222,11 @@ public class LightComponentController {
                 if (DiskCacheManager.getInstance().containsSecondary(bottomMaterialLocalPath)) {
                     touchContainer = (TouchContainerView) mainView;
                     //获取上下文对象
-                    VafContext vafContext = viewContext.getVafContext();
+                    VafContext vafContext = componentModel.getVafContext();
                     //获取视图管理器
                     ViewManager viewManager = vafContext.getViewManager();
                     BaseAdInfo specBottomAd = null;
-                    float densityFactor = viewContext.getScale();
+                    float densityFactor = componentModel.getScale();
                     //1：创建滑动交互，2：隐藏交互视图
                     int clickableArea = 2;
                     if (interactiveView != null) {
@@ -246,29 +246,29 @@ public class LightComponentController {
                                 clickableArea = 1;
                             }
                         }
-                        // Without slide handling, mediaBinder keeps its earlier value, null until
+                        // Without slide handling, slideTouchListener keeps its earlier value, null until
                         // first set, and is passed on to componentBinder as it is.
                         if (clickableArea == 1) {
-                            mediaBinder = new SlideTouchListener(interactiveView, interactiveView.getNativeView());
-                            mediaBinder.setAdInfo(specBottomAd);
+                            slideTouchListener = new SlideTouchListener(interactiveView, interactiveView.getNativeView());
+                            slideTouchListener.setAdInfo(specBottomAd);
                             BaseAdInfo specBottomAd2 = specBottomAd;
                             if (specBottomAd2 != null) {
-                                mediaBinder.setActionMask(specBottomAd2.getType());
+                                slideTouchListener.setActionMask(specBottomAd2.getType());
                                 AdDisplayConfig displayConfig = specBottomAd2.getExtra();
                                 if (displayConfig != null) {
-                                    mediaBinder.setThreshold(displayConfig.getScaledWidth());
-                                    mediaBinder.setTolerance(displayConfig.getMarginBottom());
+                                    slideTouchListener.setThreshold(displayConfig.getScaledWidth());
+                                    slideTouchListener.setTolerance(displayConfig.getMarginBottom());
                                 }
                             }
-                            mediaBinder.setClickListener(interactionListener);
-                            mediaBinder.setVafContext(vafContext);
-                            mediaBinder.setScale(densityFactor);
+                            slideTouchListener.setClickListener(interactionListener);
+                            slideTouchListener.setVafContext(vafContext);
+                            slideTouchListener.setScale(densityFactor);
                         } else {
                             interactiveView.setVisibility(2);
                         }
                     }
                     componentBinder = new ComponentBinder(context, adInfo, touchContainer, interactiveView);
-                    componentBinder.setSlideTouchListener(mediaBinder);
+                    componentBinder.setSlideTouchListener(slideTouchListener);
                     componentBinder.setClickListener(actionListener);
                     componentBinder.setInteractionListener(interactionListener);
                     componentBinder.setVafContext(vafContext);
@@ -289,7 +289,7 @@ public class LightComponentController {
                     }
                     // attachViews is called after the tree changes here and again on each
                     // animation frame in startCountdown.
-                    View nativeView = viewContext.getContainerView();
+                    View nativeView = componentModel.getContainerView();
                     if (nativeView instanceof IContainer) {
                         IContainer iContainer = (IContainer) nativeView;
                         iContainer.attachViews();
@@ -410,7 +410,7 @@ public class LightComponentController {
     }
 
     /**
-     * Reads adInfo, which must be non-null, as well as showCountdown and viewContext, all set by
+     * Reads adInfo, which must be non-null, as well as showCountdown and componentModel, all set by
      * bindComponent. Nothing is bound unless both the root and the secondary view are found by
      * name.
      */
@@ -479,16 +479,16 @@ public class LightComponentController {
             // enabled, a bottom view exists and the model has a VafContext.
             if (showCountdown && bottomView != null && model.getVafContext() != null) {
                 lightComponent = (LightComponentView) new LightComponentView.Builder()
-                        .setMode(0).setEnabled(false).build(viewContext.getVafContext(), bottomView.getViewCache());
+                        .setMode(0).setEnabled(false).build(componentModel.getVafContext(), bottomView.getViewCache());
                 lightComponent.setComponentEnabled(showCountdown);
                 // The view is added to the bottom layout only when the whole factory chain is
                 // present; otherwise it is built but never attached.
-                if (viewContext != null && viewContext.getVafContext() != null
-                        && viewContext.getVafContext().getViewManager() != null
-                        && viewContext.getVafContext().getViewManager().getViewFactory() != null &&
+                if (componentModel != null && componentModel.getVafContext() != null
+                        && componentModel.getVafContext().getViewManager() != null
+                        && componentModel.getVafContext().getViewManager().getViewFactory() != null &&
                         bottomView instanceof Layout) {
                     Layout layout = (Layout) bottomView;
-                    Layout.Params layoutParams = layout.generateParams(viewContext.getVafContext().getViewManager().getViewFactory());
+                    Layout.Params layoutParams = layout.generateParams(componentModel.getVafContext().getViewManager().getViewFactory());
                     layoutParams.mLayoutWidth = -1;
                     layoutParams.mLayoutHeight = -1;
                     lightComponent.setComLayoutParams(layoutParams);
@@ -567,7 +567,7 @@ public class LightComponentController {
         showCountdown = AdTextUtils.isLightComponentEnabled(adData);
         animationConfig = playConfig;
         this.animationHelper = animationHelper;
-        viewContext = componentModel;
+        this.componentModel = componentModel;
         this.interactionListener = interactionListener;
         actionListener = listener;
     }
@@ -662,7 +662,7 @@ public class LightComponentController {
                                             // every frame, so the final frame lands exactly on 0.
                                             layoutParams.mLayoutMarginTop = (int) top + value;
                                             floatingView.setComLayoutParams(layoutParams);
-                                            View nativeView = viewContext.getContainerView();
+                                            View nativeView = componentModel.getContainerView();
                                             if (nativeView instanceof IContainer) {
                                                 IContainer iContainer = (IContainer) nativeView;
                                                 iContainer.attachViews();
@@ -695,7 +695,7 @@ public class LightComponentController {
                                             }
                                             layoutParams.mLayoutMarginTop = -nextInt;
                                             floatingView.setComLayoutParams(layoutParams);
-                                            View nativeView = viewContext.getContainerView();
+                                            View nativeView = componentModel.getContainerView();
                                             if (nativeView instanceof IContainer) {
                                                 IContainer iContainer = (IContainer) nativeView;
                                                 iContainer.attachViews();

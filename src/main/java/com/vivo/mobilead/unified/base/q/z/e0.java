@@ -21,12 +21,12 @@ public class e0 extends com.vivo.mobilead.unified.base.countdown.DownloadListene
 
     @Override
     public void onClick(View view) {
-        if (mainHandler != null) {
-            // Runs only when mainHandler is set, and before the record is built.
+        if (clickListener != null) {
+            // Runs only when clickListener is set, and before the record is built.
             handleBitmaps(bitmaps);
             com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
             try {
-                // On any Throwable the record falls back to an empty one, which mainHandler still receives.
+                // On any Throwable the record falls back to an empty one, which clickListener still receives.
                 clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, com.vivo.mobilead.model.info.AdModelInfo.adParams)
                         .setOffsetX(-1.0)
                         .setOffsetY(-1.0)
@@ -35,7 +35,7 @@ public class e0 extends com.vivo.mobilead.unified.base.countdown.DownloadListene
                         .setJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable e) {
             }
-            mainHandler.onClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -33,12 +33,12 @@ public class n extends com.vivo.mobilead.unified.base.countdown.DownloadListener
 
     @Override
     public void onClick(View view) {
-        // Acts only when mainHandler is set. handleBitmaps runs before the record is built.
-        if (mainHandler != null) {
+        // Acts only when clickListener is set. handleBitmaps runs before the record is built.
+        if (clickListener != null) {
             handleBitmaps(bitmaps);
             com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
             try {
-                // On any Throwable the record falls back to an empty one, which mainHandler still receives.
+                // On any Throwable the record falls back to an empty one, which clickListener still receives.
                 clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, com.vivo.mobilead.model.info.AdModelInfo.adParams)
                         .setClickType(1)
                         .setOffsetX(-1.0)
@@ -47,7 +47,7 @@ public class n extends com.vivo.mobilead.unified.base.countdown.DownloadListener
                         .setJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable e) {
             }
-            mainHandler.onClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 }
