@@ -15,8 +15,8 @@ public class m extends com.vivo.mobilead.util2.AttributeBaseView implements S1Vi
     /**
      * Y of the last ACTION_DOWN, 0 until the first press.
      */
-    private float k = 0;
-    private com.vivo.ad.model.AdData l;
+    private float downTouchY = 0;
+    private com.vivo.ad.model.AdData adData;
 
     public m(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public class m extends com.vivo.mobilead.util2.AttributeBaseView implements S1Vi
     }
 
     /**
-     * A release is checked against the press height with material l. A true result from interceptSlideUp
+     * A release is checked against the press height with material adData. A true result from interceptSlideUp
      * consumes the event. With no material set, the check is skipped and the superclass handles
      * the release.
      */
@@ -41,11 +41,11 @@ public class m extends com.vivo.mobilead.util2.AttributeBaseView implements S1Vi
 
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
-                k = ev.getY();
+                downTouchY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 final float upY = ev.getY();
-                if (l != null && com.vivo.mobilead.unified.base.overlay.SimpleChainLoader.interceptSlideUp(getContext(), l, upY, k)) {
+                if (adData != null && com.vivo.mobilead.unified.base.overlay.SlideUpDetector.interceptSlideUp(getContext(), adData, upY, downTouchY)) {
                     return true;
                 }
                 break;
@@ -54,6 +54,6 @@ public class m extends com.vivo.mobilead.util2.AttributeBaseView implements S1Vi
     }
 
     public void setData(com.vivo.ad.model.AdData material) {
-        this.l = material;
+        this.adData = material;
     }
 }
