@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * of its action button and the widgets a card may add (close button, reward countdown, bottom
  * info bar, attached action view), and names what every card shows and does.
  */
-public abstract class PrimaryChainLoader extends RelativeLayout {
+public abstract class BaseEndingCard extends RelativeLayout {
     protected ImageView closeButton;
     protected RewardView rewardView;
     protected AdInfoBar bottomInfoView;
@@ -29,7 +29,7 @@ public abstract class PrimaryChainLoader extends RelativeLayout {
     protected AdData adData;
     protected AWClickListener btnClickListener;
 
-    public PrimaryChainLoader(Context context, AttributeSet attrs) {
+    public BaseEndingCard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

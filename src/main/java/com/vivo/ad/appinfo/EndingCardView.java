@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Ending card shown after an ad. The mode given at construction decides the top-right widget: 0
  * creates a close button and 1 creates a reward countdown view. Any other value creates neither.
  */
-public class EndingCardView extends PrimaryChainLoader implements S3View {
+public class EndingCardView extends BaseEndingCard implements S3View {
 
     private AdBottomBar adLabel;
     private ImageView backgroundView;

@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 /**
  * A box given by its four edges and the unit they are in.
  */
-public class AppLogger {
+public class Bounds {
     private float left;
     private float top;
     private float right;

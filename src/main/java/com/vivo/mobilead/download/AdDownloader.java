@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Drives one ad's APK through download, verification, install and reporting. Listeners only
  * receive label text. Terminal paths clear the listeners and remove this instance from
- * PrimaryChainLoader by downloadUrl.
+ * DownloadStateManager by downloadUrl.
  */
 public class AdDownloader implements DownloadStateManager.StateSource {
     /**

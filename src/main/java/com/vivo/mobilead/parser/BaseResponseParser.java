@@ -6,7 +6,7 @@ import com.vivo.mobilead.net.RequestException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseResponseParser extends SimpleChainLoader {
+public abstract class BaseResponseParser extends ParserBase {
 
     /**
      * A null response is rejected here with 402123, so parseBody sees only a non-null object when

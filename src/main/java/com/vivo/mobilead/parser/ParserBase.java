@@ -5,7 +5,7 @@ import com.vivo.mobilead.util.VADLog;
 /**
  * The base of the response parsers: they log what they read under one tag.
  */
-public abstract class SimpleChainLoader {
+public abstract class ParserBase {
 
     protected static final String TAG = "Parser";
 

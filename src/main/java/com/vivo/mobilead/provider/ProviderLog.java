@@ -5,9 +5,9 @@ import com.vivo.mobilead.util.VADLog;
 /**
  * Log lines of the id provider queries.
  */
-final class SimpleChainLoader {
+final class ProviderLog {
 
-    private SimpleChainLoader() {
+    private ProviderLog() {
     }
 
     static void debug(String tag, String msg) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AppLogger;
+import com.vivo.ad.model.Bounds;
 import com.vivo.advv.TextUtils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
@@ -19,7 +19,7 @@ public final class DynamicViewUtils {
      * Returns null for null input, missing delimiters, a count other than four, or any value that
      * fails to parse.
      */
-    public static AppLogger parseBounds(VafContext vafContext, String bounds) {
+    public static Bounds parseBounds(VafContext vafContext, String bounds) {
         if (bounds != null) {
             String bounds2 = bounds.trim();
             String TAG = decrypt_string.decrypt(new int[]{33443, 231, 218, 205, 194, 206, 202, 192, 240, 215, 218, 207, 198, 246, 215, 202, 207});
@@ -63,7 +63,7 @@ public final class DynamicViewUtils {
                 if (i != values.length) {
                     return null;
                 }
-                AppLogger box = new AppLogger();
+                Bounds box = new Bounds();
                 box.setLeft(floats[0]);
                 box.setTop(floats[1]);
                 box.setRight(floats[2]);

@@ -476,7 +476,7 @@ public class AppCardView extends TouchRelativeLayout implements View.OnClickList
                 float currentY = event.getY();
                 // When interceptSlideUp returns true, the up event is consumed here and never
                 // reaches super.onTouchEvent.
-                if (SimpleChainLoader.interceptSlideUp(getContext(), adItem, currentY, touchDownY)) {
+                if (SlideUpDetector.interceptSlideUp(getContext(), adItem, currentY, touchDownY)) {
                     return true;
                 }
                 break;

@@ -50,7 +50,7 @@ public class j0 extends com.vivo.ad.privacy.PlainClickLayout implements S1View {
                 break;
             case MotionEvent.ACTION_UP:
                 final float upY = ev.getY();
-                if (com.vivo.mobilead.unified.base.overlay.SimpleChainLoader.interceptSlideUp(getContext(), adData, upY, downTouchY)) {
+                if (com.vivo.mobilead.unified.base.overlay.SlideUpDetector.interceptSlideUp(getContext(), adData, upY, downTouchY)) {
                     return true;
                 }
                 break;
