@@ -28,21 +28,21 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         this.strict = strict;
     }
 
-    static boolean matchesHostnamePattern(String str) {
-        return HOSTNAME_PATTERN.matcher(str).matches();
+    static boolean matchesHostnamePattern(String host) {
+        return HOSTNAME_PATTERN.matcher(host).matches();
     }
 
     /**
      * The comparison is an exact, case-insensitive string comparison with no address
      * normalisation. A certificate without iPAddress entries never matches.
      */
-    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean verifyIpAddress(String host, X509Certificate certificate) {
         // 7 = iPAddress entry of the subject alternative names
-        List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
+        List<String> subjectAltNames = getSubjectAltNames(certificate, 7);
         int size = subjectAltNames.size();
         int i = 0;
         while (i < size) {
-            if (!str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (!host.equalsIgnoreCase(subjectAltNames.get(i))) {
                 i++;
             } else {
                 return true;
@@ -51,38 +51,38 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    public boolean verifyHost(String str, X509Certificate x509Certificate) {
-        if (matchesHostnamePattern(str)) {
-            return verifyIpAddress(str, x509Certificate);
+    public boolean verifyHost(String host, X509Certificate certificate) {
+        if (matchesHostnamePattern(host)) {
+            return verifyIpAddress(host, certificate);
         }
-        return verifyDnsNames(str, x509Certificate);
+        return verifyDnsNames(host, certificate);
     }
 
     @Override
-    public boolean verify(String str, SSLSession session) {
+    public boolean verify(String host, SSLSession session) {
         try {
             // Only the first peer certificate is checked. An SSLException, including an unverified
             // peer, yields false instead of propagating.
-            return verifyHost(str, (X509Certificate) session.getPeerCertificates()[0]);
+            return verifyHost(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    private boolean verifyDnsNames(String str, X509Certificate x509Certificate) {
+    private boolean verifyDnsNames(String host, X509Certificate certificate) {
         // Names holding spaces, control characters or non-ASCII characters are rejected before any
         // certificate lookup.
-        if (!isAsciiPrintable(str)) {
+        if (!isAsciiPrintable(host)) {
             return false;
         }
         // Locale.US keeps the case mapping independent of the device locale.
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerHost = host.toLowerCase(Locale.US);
         // 2 = dNSName entry of the subject alternative names
-        List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
+        List<String> subjectAltNames = getSubjectAltNames(certificate, 2);
         int size = subjectAltNames.size();
         int i = 0;
         while (i < size) {
-            if (!matchHostname(lowerCase, subjectAltNames.get(i))) {
+            if (!matchHostname(lowerHost, subjectAltNames.get(i))) {
                 i++;
             } else {
                 return true;
@@ -95,23 +95,23 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
      * A missing extension or a parse failure gives an empty list, so verification fails instead of
      * throwing. Entries with fewer than two elements, a null type or a null value are skipped.
      */
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
-        String str;
-        ArrayList arrayList = new ArrayList();
+    private static List<String> getSubjectAltNames(X509Certificate certificate, int nameType) {
+        String name;
+        ArrayList names = new ArrayList();
         try {
-            Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
+            Collection<List<?>> subjectAlternativeNames = certificate.getSubjectAlternativeNames();
             if (subjectAlternativeNames == null) {
                 return Collections.emptyList();
             }
-            for (List<?> next : subjectAlternativeNames) {
-                if (next != null && next.size() >= 2) {
-                    Integer num = (Integer) next.get(0);
-                    if (num != null && num.intValue() == i && (str = (String) next.get(1)) != null) {
-                        arrayList.add(str);
+            for (List<?> entry : subjectAlternativeNames) {
+                if (entry != null && entry.size() >= 2) {
+                    Integer entryType = (Integer) entry.get(0);
+                    if (entryType != null && entryType.intValue() == nameType && (name = (String) entry.get(1)) != null) {
+                        names.add(name);
                     }
                 }
             }
-            return arrayList;
+            return names;
         } catch (CertificateParsingException e) {
             return Collections.emptyList();
         }
@@ -138,30 +138,30 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         if (!isAsciiPrintable(altName)) {
             return false;
         }
-        String lowerCase = altName.toLowerCase(Locale.US);
+        String lowerAltName = altName.toLowerCase(Locale.US);
         String patternMark = decrypt_string.decrypt(new int[]{27954, 24});
         // With no patternMark the match is plain equality. The host is already lowercased by
         // verifyDnsNames.
-        if (!lowerCase.contains(patternMark)) {
-            return host.equals(lowerCase);
+        if (!lowerAltName.contains(patternMark)) {
+            return host.equals(lowerAltName);
         }
         String patternPrefix = decrypt_string.decrypt(new int[]{30147, 233, 237});
         // 42 = '*', 46 = '.'
-        if (!lowerCase.startsWith(patternPrefix) || lowerCase.indexOf(42, 1) != -1) {
+        if (!lowerAltName.startsWith(patternPrefix) || lowerAltName.indexOf(42, 1) != -1) {
             return false;
         }
-        if (host.length() < lowerCase.length()) {
+        if (host.length() < lowerAltName.length()) {
             return false;
         }
-        if (patternPrefix.equals(lowerCase)) {
+        if (patternPrefix.equals(lowerAltName)) {
             return false;
         }
         // In strict mode the span from index 2 up to the last character must contain a '.'. For
         // "*.a.b." that span is "a.b" and is accepted, while "*.b." gives "b" and is rejected.
-        if (this.strict && lowerCase.substring(2, lowerCase.length() - 1).indexOf(46) < 0) {
+        if (this.strict && lowerAltName.substring(2, lowerAltName.length() - 1).indexOf(46) < 0) {
             return false;
         }
-        String suffix = lowerCase.substring(1);
+        String suffix = lowerAltName.substring(1);
         if (!host.endsWith(suffix)) {
             return false;
         }
@@ -175,11 +175,11 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
     /**
      * Null is rejected. Every character must lie in the range 33 to 126.
      */
-    static boolean isAsciiPrintable(String str) {
-        if (str == null) {
+    static boolean isAsciiPrintable(String text) {
+        if (text == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c <= ' ' || c >= 127) {
                 return false;
             }
