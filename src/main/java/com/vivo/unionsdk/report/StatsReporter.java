@@ -40,21 +40,21 @@ public class StatsReporter {
      * marker, the detail text and the connection type. Any exception is swallowed so that
      * reporting never disturbs the pay callback.
      */
-    private static void reportResult(Context context, boolean success, String str) {
+    private static void reportResult(Context context, boolean success, String detail) {
         String result;
         try {
             String event = decrypt_string.decrypt(new int[]{14928, 105, 96, 100, 99});
-            String[] strArr = new String[4];
-            strArr[0] = Helpers.getAppVersionName(context, context.getPackageName());
+            String[] params = new String[4];
+            params[0] = Helpers.getAppVersionName(context, context.getPackageName());
             if (success) {
                 result = decrypt_string.decrypt(new int[]{32415, 174});
             } else {
                 result = decrypt_string.decrypt(new int[]{44720, 128});
             }
-            strArr[1] = result;
-            strArr[2] = str;
-            strArr[3] = NetworkUnit.getConnectionType(context);
-            reportEvent(context, event, strArr);
+            params[1] = result;
+            params[2] = detail;
+            params[3] = NetworkUnit.getConnectionType(context);
+            reportEvent(context, event, params);
         } catch (Exception e) {
         }
     }
@@ -63,17 +63,17 @@ public class StatsReporter {
      * Nothing is sent when the name is empty or the context is null. Parameters are keyed by the
      * prefix plus a 1-based index, so three values get the suffixes 1, 2 and 3.
      */
-    public static void reportEvent(Context context, String str, String... strArr) {
-        if (!TextUtils.isEmpty(str) && context != null) {
-            HashMap hashMap = new HashMap();
-            hashMap.put(decrypt_string.decrypt(new int[]{44124, 55, 57, 37}), str);
+    public static void reportEvent(Context context, String eventName, String... values) {
+        if (!TextUtils.isEmpty(eventName) && context != null) {
+            HashMap params = new HashMap();
+            params.put(decrypt_string.decrypt(new int[]{44124, 55, 57, 37}), eventName);
             int i = 1;
-            for (String value : strArr) {
+            for (String value : values) {
                 int nextIndex = i + 1;
-                hashMap.put(decrypt_string.decrypt(new int[]{27442, 81, 71, 65, 70, 93, 95}) + i, value);
+                params.put(decrypt_string.decrypt(new int[]{27442, 81, 71, 65, 70, 93, 95}) + i, value);
                 i = nextIndex;
             }
-            reportWithPackage(hashMap, context);
+            reportWithPackage(params, context);
         }
     }
 
@@ -82,7 +82,7 @@ public class StatsReporter {
      * AccountManager app id.
      */
     public static void reportWithPackage(Map<String, String> params, Context context) {
-        HashMap<String, String> hashMap = params instanceof HashMap ? (HashMap<String, String>) params : new HashMap<>(params);
+        HashMap<String, String> paramMap = params instanceof HashMap ? (HashMap<String, String>) params : new HashMap<>(params);
         String appType;
         String packageName = context.getPackageName();
         AccountDetail findAccount = AccountManager.getInstance().findAccount(packageName);
@@ -93,27 +93,27 @@ public class StatsReporter {
         } else {
             appType = null;
         }
-        reportWithOptions(hashMap, context, SdkManager.queryAppType(context, packageName), packageName, accountId, appType, true);
+        reportWithOptions(paramMap, context, SdkManager.queryAppType(context, packageName), packageName, accountId, appType, true);
     }
 
     /**
      * The channel is always included. appType is null, so fillReportParams may take it from the
      * account.
      */
-    public static void reportWithCode(HashMap<String, String> hashMap, Context context, int reportType, String packageName, String accountId) {
-        reportWithCodeFlag(hashMap, context, reportType, packageName, accountId, true);
+    public static void reportWithCode(HashMap<String, String> params, Context context, int reportType, String packageName, String accountId) {
+        reportWithCodeFlag(params, context, reportType, packageName, accountId, true);
     }
 
-    public static void reportWithCodeAndExtra(HashMap<String, String> hashMap, Context context, int reportType, String packageName, String accountId, String appType) {
-        reportWithOptions(hashMap, context, reportType, packageName, accountId, appType, true);
+    public static void reportWithCodeAndExtra(HashMap<String, String> params, Context context, int reportType, String packageName, String accountId, String appType) {
+        reportWithOptions(params, context, reportType, packageName, accountId, appType, true);
     }
 
-    public static void reportWithCodeFlag(HashMap<String, String> hashMap, Context context, int reportType, String packageName, String accountId, boolean withChannel) {
-        DeviceInfoManager.report(hashMap, context, reportType, packageName, accountId, null, withChannel);
+    public static void reportWithCodeFlag(HashMap<String, String> params, Context context, int reportType, String packageName, String accountId, boolean withChannel) {
+        DeviceInfoManager.report(params, context, reportType, packageName, accountId, null, withChannel);
     }
 
-    public static void reportWithOptions(HashMap<String, String> hashMap, Context context, int reportType, String packageName, String accountId, String appType, boolean withChannel) {
-        DeviceInfoManager.report(hashMap, context, reportType, packageName, accountId, appType, withChannel);
+    public static void reportWithOptions(HashMap<String, String> params, Context context, int reportType, String packageName, String accountId, String appType, boolean withChannel) {
+        DeviceInfoManager.report(params, context, reportType, packageName, accountId, appType, withChannel);
     }
 
     /**
@@ -122,21 +122,21 @@ public class StatsReporter {
      * isSupportVaid branch.
      */
     public static void reportPayInfo(Context context, VivoPayInfo vivoPayInfo) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        DeviceInfoManager.appendDeviceIds(hashMap, context);
-        hashMap.put(decrypt_string.decrypt(new int[]{26251, 230, 228, 239, 238, 231}), Device.getProductName());
-        hashMap.put(decrypt_string.decrypt(new int[]{62776, 78, 93, 74, 75, 81, 87, 86}), decrypt_string.decrypt(new int[]{48893, 204, 211, 205, 211, 205}));
-        hashMap.put(decrypt_string.decrypt(new int[]{60170, 107, 122, 122, 99, 110}), vivoPayInfo.getAppId());
+        HashMap<String, String> params = new HashMap<>();
+        DeviceInfoManager.appendDeviceIds(params, context);
+        params.put(decrypt_string.decrypt(new int[]{26251, 230, 228, 239, 238, 231}), Device.getProductName());
+        params.put(decrypt_string.decrypt(new int[]{62776, 78, 93, 74, 75, 81, 87, 86}), decrypt_string.decrypt(new int[]{48893, 204, 211, 205, 211, 205}));
+        params.put(decrypt_string.decrypt(new int[]{60170, 107, 122, 122, 99, 110}), vivoPayInfo.getAppId());
         // The transaction and order numbers are sent only when present.
         if (!TextUtils.isEmpty(vivoPayInfo.getTransNo())) {
-            hashMap.put(decrypt_string.decrypt(new int[]{65420, 227, 254, 232, 233, 254, 194, 249, 225, 238, 233, 254}), vivoPayInfo.getTransNo());
+            params.put(decrypt_string.decrypt(new int[]{65420, 227, 254, 232, 233, 254, 194, 249, 225, 238, 233, 254}), vivoPayInfo.getTransNo());
         }
         if (!TextUtils.isEmpty(vivoPayInfo.getCpOrderNo())) {
-            hashMap.put(decrypt_string.decrypt(new int[]{61260, 47, 60, 3, 62, 40, 41, 62, 2, 57, 33, 46, 41, 62}), vivoPayInfo.getCpOrderNo());
+            params.put(decrypt_string.decrypt(new int[]{61260, 47, 60, 3, 62, 40, 41, 62, 2, 57, 33, 46, 41, 62}), vivoPayInfo.getCpOrderNo());
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{22454, 213, 222, 215, 216, 216, 211, 218, 255, 216, 208, 217}), ChannelInfoManager.getInstance().getChannel());
-        hashMap.put(decrypt_string.decrypt(new int[]{35970, 241, 230, 233, 244, 231, 240, 241, 235, 237, 236}), decrypt_string.decrypt(new int[]{14364, 40, 50, 36, 50, 43, 50, 44}));
-        DataLoader.load(SdkConfig.payReportUrl, hashMap, new DataLoadListener() {
+        params.put(decrypt_string.decrypt(new int[]{22454, 213, 222, 215, 216, 216, 211, 218, 255, 216, 208, 217}), ChannelInfoManager.getInstance().getChannel());
+        params.put(decrypt_string.decrypt(new int[]{35970, 241, 230, 233, 244, 231, 240, 241, 235, 237, 236}), decrypt_string.decrypt(new int[]{14364, 40, 50, 36, 50, 43, 50, 44}));
+        DataLoader.load(SdkConfig.payReportUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(TaskInfo taskInfo) {
                 StatsReporter.reportResult(context, false, taskInfo.getName());
@@ -154,17 +154,17 @@ public class StatsReporter {
             }
         }, new BaseParser() {
             @Override
-            protected ParsedData parseData(JSONObject jSONObject) {
+            protected ParsedData parseData(JSONObject json) {
                 try {
-                    if (jSONObject != null) {
+                    if (json != null) {
                         ParsedData parsedData = new ParsedData();
                         String messageKey = decrypt_string.decrypt(new int[]{16959, 77, 90, 76, 79, 114, 76, 88});
-                        if (jSONObject.has(messageKey)) {
-                            parsedData.setMessage(jSONObject.getString(messageKey));
+                        if (json.has(messageKey)) {
+                            parsedData.setMessage(json.getString(messageKey));
                         }
                         String codeKey = decrypt_string.decrypt(new int[]{30532, 54, 33, 55, 52, 7, 43, 32, 33});
-                        if (jSONObject.has(codeKey)) {
-                            parsedData.setCode(jSONObject.getInt(codeKey));
+                        if (json.has(codeKey)) {
+                            parsedData.setCode(json.getInt(codeKey));
                         }
                         return parsedData;
                     }
