@@ -149,7 +149,7 @@ public class StatsReporter {
                 if (parsedData != null && parsedData.getCode() == 200) {
                     StatsReporter.reportResult(context, true, ChannelInfoManager.getInstance().getChannel());
                 } else {
-                    StatsReporter.reportResult(context, false, parsedData == null ? decrypt_string.decrypt(new int[]{37292}) : (String) parsedData.getMessage());
+                    StatsReporter.reportResult(context, false, parsedData == null ? decrypt_string.decrypt(new int[]{37292}) : parsedData.getMessage());
                 }
             }
         }, new BaseParser() {
