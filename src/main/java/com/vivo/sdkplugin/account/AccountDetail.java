@@ -189,11 +189,11 @@ public class AccountDetail extends AccountInfo {
      */
     public Map<String, String> toMap() {
         Map<String, String> data = new HashMap();
-        String str = String.valueOf(loggedIn ? 1 : 0);
-        data.put(decrypt_string.decrypt(new int[]{59649, 119, 104, 114, 104, 117, 110, 115}), str);
+        String value = String.valueOf(loggedIn ? 1 : 0);
+        data.put(decrypt_string.decrypt(new int[]{59649, 119, 104, 114, 104, 117, 110, 115}), value);
         if (!TextUtils.isEmpty(sessionToken)) {
-            str = sessionToken;
-            data.put(decrypt_string.decrypt(new int[]{12326, 74, 73, 65, 79, 72, 114, 79, 75, 67}), str);
+            value = sessionToken;
+            data.put(decrypt_string.decrypt(new int[]{12326, 74, 73, 65, 79, 72, 114, 79, 75, 67}), value);
         }
         // Base fields are added after the two detail keys; fillMap writes neither of them.
         fillMap(data);

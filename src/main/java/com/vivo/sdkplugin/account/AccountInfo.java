@@ -91,9 +91,9 @@ public class AccountInfo {
      * are not removed. Callers pass their own map, which collects the entries.
      */
     protected void fillMap(Map<String, String> data) {
-        String str;
+        String value;
         if (!TextUtils.isEmpty(this.phone)) {
-            str = this.phone;
+            value = this.phone;
             int[] arr = new int[7];
             arr[0] = 46810;
             arr[1] = 181;
@@ -102,56 +102,56 @@ public class AccountInfo {
             arr[4] = 180;
             arr[5] = 147;
             arr[6] = 190;
-            data.put(decrypt_string.decrypt(arr), str);
+            data.put(decrypt_string.decrypt(arr), value);
         }
         if (!TextUtils.isEmpty(this.accountKey)) {
-            str = this.accountKey;
-            data.put(decrypt_string.decrypt(new int[]{13563, 139, 154, 137, 158, 149, 143, 180, 139, 158, 149, 178, 159}), str);
+            value = this.accountKey;
+            data.put(decrypt_string.decrypt(new int[]{13563, 139, 154, 137, 158, 149, 143, 180, 139, 158, 149, 178, 159}), value);
         }
         if (!TextUtils.isEmpty(this.userId)) {
-            str = this.userId;
-            data.put(decrypt_string.decrypt(new int[]{29252, 49, 49, 45, 32}), str);
+            value = this.userId;
+            data.put(decrypt_string.decrypt(new int[]{29252, 49, 49, 45, 32}), value);
         }
         if (!TextUtils.isEmpty(this.token)) {
-            str = this.token;
-            data.put(decrypt_string.decrypt(new int[]{52990, 139, 141, 155, 140, 183, 154}), str);
+            value = this.token;
+            data.put(decrypt_string.decrypt(new int[]{52990, 139, 141, 155, 140, 183, 154}), value);
         }
         if (!TextUtils.isEmpty(this.nickName)) {
-            str = this.nickName;
-            data.put(decrypt_string.decrypt(new int[]{62163, 178, 166, 167, 187, 135, 188, 184, 182, 189}), str);
+            value = this.nickName;
+            data.put(decrypt_string.decrypt(new int[]{62163, 178, 166, 167, 187, 135, 188, 184, 182, 189}), value);
         }
         if (!TextUtils.isEmpty(this.avatarUrl)) {
-            str = this.avatarUrl;
-            data.put(decrypt_string.decrypt(new int[]{17706, 89, 65}), str);
+            value = this.avatarUrl;
+            data.put(decrypt_string.decrypt(new int[]{17706, 89, 65}), value);
         }
         if (!TextUtils.isEmpty(this.country)) {
-            str = this.country;
-            data.put(decrypt_string.decrypt(new int[]{65100, 57, 63, 41, 62, 2, 45, 33, 41}), str);
+            value = this.country;
+            data.put(decrypt_string.decrypt(new int[]{65100, 57, 63, 41, 62, 2, 45, 33, 41}), value);
         }
         if (!TextUtils.isEmpty(this.openId)) {
-            str = this.openId;
-            data.put(decrypt_string.decrypt(new int[]{17557, 229, 226, 241}), str);
+            value = this.openId;
+            data.put(decrypt_string.decrypt(new int[]{17557, 229, 226, 241}), value);
         }
         if (!TextUtils.isEmpty(this.displayName)) {
-            str = this.displayName;
-            data.put(decrypt_string.decrypt(new int[]{19981, 99, 100, 110, 102, 67, 108, 96, 104}), str);
+            value = this.displayName;
+            data.put(decrypt_string.decrypt(new int[]{19981, 99, 100, 110, 102, 67, 108, 96, 104}), value);
         }
         if (!TextUtils.isEmpty(this.email)) {
-            str = this.email;
-            data.put(decrypt_string.decrypt(new int[]{57905, 97, 89, 94, 95, 84, 127, 68, 92}), str);
+            value = this.email;
+            data.put(decrypt_string.decrypt(new int[]{57905, 97, 89, 94, 95, 84, 127, 68, 92}), value);
         }
         if (!TextUtils.isEmpty(this.userName)) {
-            str = this.userName;
-            data.put(decrypt_string.decrypt(new int[]{9231, 106, 98, 110, 102, 99}), str);
+            value = this.userName;
+            data.put(decrypt_string.decrypt(new int[]{9231, 106, 98, 110, 102, 99}), value);
         }
         // Scopes are stored as one joined string and split again by applyMap.
-        str = joinScopes(this.scopes);
-        if (!TextUtils.isEmpty(str)) {
-            data.put(decrypt_string.decrypt(new int[]{22, 103, 99, 115, 101, 98, 127, 121, 120, 101}), str);
+        value = joinScopes(this.scopes);
+        if (!TextUtils.isEmpty(value)) {
+            data.put(decrypt_string.decrypt(new int[]{22, 103, 99, 115, 101, 98, 127, 121, 120, 101}), value);
         }
         if (!TextUtils.isEmpty(this.ssoId)) {
-            str = this.ssoId;
-            data.put(decrypt_string.decrypt(new int[]{57751, 248, 231, 242, 249, 227, 248, 252, 242, 249}), str);
+            value = this.ssoId;
+            data.put(decrypt_string.decrypt(new int[]{57751, 248, 231, 242, 249, 227, 248, 252, 242, 249}), value);
         }
     }
 
@@ -217,65 +217,65 @@ public class AccountInfo {
     public static void applyMap(Map<String, String> data, AccountInfo info) {
         if (data != null) {
             if (data.size() > 0) {
-                String str;
-                str = data.get(decrypt_string.decrypt(new int[]{45643, 36, 59, 46, 37, 2, 47}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setPhone(str);
+                String value;
+                value = data.get(decrypt_string.decrypt(new int[]{45643, 36, 59, 46, 37, 2, 47}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setPhone(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{8166, 150, 135, 148, 131, 136, 146, 169, 150, 131, 136, 175, 130}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setAccountKey(str);
+                value = data.get(decrypt_string.decrypt(new int[]{8166, 150, 135, 148, 131, 136, 146, 169, 150, 131, 136, 175, 130}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setAccountKey(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{14314, 159, 159, 131, 142}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setSsoId(str);
+                value = data.get(decrypt_string.decrypt(new int[]{14314, 159, 159, 131, 142}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setSsoId(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{46087, 114, 116, 98, 117, 78, 99}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setUserName(str);
+                value = data.get(decrypt_string.decrypt(new int[]{46087, 114, 116, 98, 117, 78, 99}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setUserName(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{51443, 146, 134, 135, 155, 167, 156, 152, 150, 157}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setNickName(str);
+                value = data.get(decrypt_string.decrypt(new int[]{51443, 146, 134, 135, 155, 167, 156, 152, 150, 157}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setNickName(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{11303, 84, 76}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setAvatarUrl(str);
+                value = data.get(decrypt_string.decrypt(new int[]{11303, 84, 76}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setAvatarUrl(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{48450, 55, 49, 39, 48, 12, 35, 47, 39}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setCountry(str);
+                value = data.get(decrypt_string.decrypt(new int[]{48450, 55, 49, 39, 48, 12, 35, 47, 39}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setCountry(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{50485, 69, 66, 81}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setOpenId(str);
+                value = data.get(decrypt_string.decrypt(new int[]{50485, 69, 66, 81}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setOpenId(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{53936, 222, 217, 211, 219, 254, 209, 221, 213}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setDisplayName(str);
+                value = data.get(decrypt_string.decrypt(new int[]{53936, 222, 217, 211, 219, 254, 209, 221, 213}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setDisplayName(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{26798, 254, 198, 193, 192, 203, 224, 219, 195}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setEmail(str);
+                value = data.get(decrypt_string.decrypt(new int[]{26798, 254, 198, 193, 192, 203, 224, 219, 195}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setEmail(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{16993, 4, 12, 0, 8, 13}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setUserId(str);
+                value = data.get(decrypt_string.decrypt(new int[]{16993, 4, 12, 0, 8, 13}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setUserId(value);
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{1838, 95, 91, 75, 93, 90, 71, 65, 64, 93}));
-                if (!TextUtils.isEmpty(str)) {
+                value = data.get(decrypt_string.decrypt(new int[]{1838, 95, 91, 75, 93, 90, 71, 65, 64, 93}));
+                if (!TextUtils.isEmpty(value)) {
                     // Scopes are replaced only by a non-empty list. A string made only of
                     // separators leaves the existing scopes in place.
-                    ArrayList<String> scopes = splitScopes(str);
+                    ArrayList<String> scopes = splitScopes(value);
                     if (scopes != null) {
                         if (scopes.size() > 0) {
                             info.setScopes(scopes);
                         }
                     }
                 }
-                str = data.get(decrypt_string.decrypt(new int[]{59392, 111, 112, 101, 110, 116, 111, 107, 101, 110}));
-                if (!TextUtils.isEmpty(str)) {
-                    info.setToken(str);
+                value = data.get(decrypt_string.decrypt(new int[]{59392, 111, 112, 101, 110, 116, 111, 107, 101, 110}));
+                if (!TextUtils.isEmpty(value)) {
+                    info.setToken(value);
                 }
             }
         }
@@ -288,9 +288,9 @@ public class AccountInfo {
                 StringBuilder sb = new StringBuilder();
                 Iterator it = scopeList.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    if (!TextUtils.isEmpty(str)) {
-                        sb.append(str);
+                    String scope = (String) it.next();
+                    if (!TextUtils.isEmpty(scope)) {
+                        sb.append(scope);
                         // Each entry gets a trailing separator, so ["a","b"] becomes "a", sep,
                         // "b", sep. splitScopes drops the trailing empty piece and gives back [a,
                         // b].
