@@ -232,8 +232,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     callbacks.remove(0).onReadResult(result);
                 }
 
-                String str = decrypt_string.decrypt(new int[]{17477, 38, 36, 41, 41, 39, 36, 38, 46, 17, 42, 6, 53, 105, 101, 38, 45, 36, 43, 43, 32, 41, 12, 43, 35, 42, 120}) + result;
-                LOG.d(decrypt_string.decrypt(new int[]{64054, 117, 94, 87, 88, 88, 83, 90, 127, 88, 80, 89, 123, 87, 88, 87, 81, 83, 68}), str);
+                String message = decrypt_string.decrypt(new int[]{17477, 38, 36, 41, 41, 39, 36, 38, 46, 17, 42, 6, 53, 105, 101, 38, 45, 36, 43, 43, 32, 41, 12, 43, 35, 42, 120}) + result;
+                LOG.d(decrypt_string.decrypt(new int[]{64054, 117, 94, 87, 88, 88, 83, 90, 127, 88, 80, 89, 123, 87, 88, 87, 81, 83, 68}), message);
             }
         });
     }

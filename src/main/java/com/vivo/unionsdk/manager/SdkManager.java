@@ -455,13 +455,13 @@ public class SdkManager {
         String text3 = String.valueOf(payHelper.getSession());
         String text4 = decrypt_string.decrypt(new int[]{37733, 111, 108, 4, 21, 21, 49, 28, 21, 0, 69, 88, 69});
         Context context = this.context;
-        String str2 = text + appId + text2 + text3 + text4 + queryAppType(context, context.getPackageName())
+        String message = text + appId + text2 + text3 + text4 + queryAppType(context, context.getPackageName())
                 + decrypt_string.decrypt(new int[]{48370, 248, 251, 129, 150, 153, 164, 151, 128, 129, 155, 157, 156, 210, 207, 210}) + "4870"
                 + decrypt_string.decrypt(new int[]{41044, 94, 93, 39, 48, 63, 2, 49, 38, 26, 53, 57, 49, 116, 105, 116})
                 + decrypt_string.decrypt(new int[]{35667, 103, 125, 107, 125, 100, 125, 99})
                 + decrypt_string.decrypt(new int[]{4999, 141, 142, 228, 235, 238, 226, 233, 243, 215, 236, 224, 167, 186, 167}) + this.context.getPackageName();
         String tag = decrypt_string.decrypt(new int[]{52350, 43, 16, 23, 17, 16, 51, 31, 16, 31, 25, 27, 12});
-        LOG.i(tag, str2);
+        LOG.i(tag, message);
         // When this is disabled, the appId is only stored as a report code. Nothing below runs,
         // including replay of the pending action.
         if (!DynamicShortcutManager.getInstance().getEnabled()) {
@@ -764,8 +764,8 @@ public class SdkManager {
 
 
 
-    public void handleExitConfirm(String str) {
-        LOG.d(decrypt_string.decrypt(new int[]{60754, 7, 60, 59, 61, 60, 31, 51, 60, 51, 53, 55, 32}), decrypt_string.decrypt(new int[]{24820, 155, 154, 161, 154, 157, 155, 154, 177, 140, 157, 128, 176, 157, 149, 152, 155, 147, 177, 140, 157, 128, 183, 155, 154, 146, 157, 134, 153, 216, 212, 132, 159, 147, 186, 149, 153, 145, 212, 201, 212}) + str);
+    public void handleExitConfirm(String extra) {
+        LOG.d(decrypt_string.decrypt(new int[]{60754, 7, 60, 59, 61, 60, 31, 51, 60, 51, 53, 55, 32}), decrypt_string.decrypt(new int[]{24820, 155, 154, 161, 154, 157, 155, 154, 177, 140, 157, 128, 176, 157, 149, 152, 155, 147, 177, 140, 157, 128, 183, 155, 154, 146, 157, 134, 153, 216, 212, 132, 159, 147, 186, 149, 153, 145, 212, 201, 212}) + extra);
         // The exit callback fires at most once per registration. Logout is requested before it
         // fires, and the callback is cleared so that a repeated confirm neither fires it again nor
         // logs out again.

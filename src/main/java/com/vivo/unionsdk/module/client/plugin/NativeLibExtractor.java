@@ -63,14 +63,14 @@ class NativeLibExtractor {
                 // original error stays the one thrown.
                 try {
                     apk.close();
-                } catch (Throwable e2) {
-                    e.addSuppressed(e2);
+                } catch (Throwable closeError) {
+                    e.addSuppressed(closeError);
                 }
                 throw e;
             }
             apk.close();
-        } catch (Throwable e3) {
-            throw rethrow(e3);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -96,14 +96,14 @@ class NativeLibExtractor {
                     }
 
                     archAbi = ((ZipEntry)entries.nextElement()).getName();
-                    String decrypt = decrypt_string.decrypt(new int[]{56504, 212, 209, 218, 151});
-                    String decrypt2 = decrypt_string.decrypt(new int[]{87, 121, 36, 56});
+                    String prefix = decrypt_string.decrypt(new int[]{56504, 212, 209, 218, 151});
+                    String suffix = decrypt_string.decrypt(new int[]{87, 121, 36, 56});
                     // An entry counts only if it has the expected prefix and suffix and splits
                     // into exactly three parts. The middle part is the ABI name, and each name is
                     // added once.
-                    if (archAbi.startsWith(decrypt) && archAbi.endsWith(decrypt2)) {
-                        String decrypt1 = decrypt_string.decrypt(new int[]{44513, 206});
-                        String[] splits = archAbi.split(decrypt1);
+                    if (archAbi.startsWith(prefix) && archAbi.endsWith(suffix)) {
+                        String separator = decrypt_string.decrypt(new int[]{44513, 206});
+                        String[] splits = archAbi.split(separator);
                         if (splits.length == 3 && !supportedAbis.contains(splits[1])) {
                             supportedAbis.add(splits[1]);
                         }
@@ -156,8 +156,8 @@ class NativeLibExtractor {
 
             LOG.d(decrypt_string.decrypt(new int[]{47469, 35, 12, 25, 4, 27, 8, 33, 4, 15, 30, 36, 3, 30, 25, 12, 1, 1, 8, 31}), decrypt_string.decrypt(new int[]{24437, 20, 3, 20, 28, 25, 20, 23, 25, 16, 85, 20, 23, 28, 72}) + result);
             return result;
-        } catch (Throwable e3) {
-            throw rethrow(e3);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -166,11 +166,11 @@ class NativeLibExtractor {
      */
     private static boolean extractEntry(ZipFile apk, String abi, File dstLibPath) {
         try {
-            String decrypt = decrypt_string.decrypt(new int[]{21396, 192, 230, 237, 180, 224, 251, 180, 247, 251, 228, 237, 180, 228, 248, 225, 243, 253, 250, 179, 231, 180, 247, 225, 228, 180, 245, 230, 247, 252, 174, 180});
-            String str3 = decrypt + abi;
-            LOG.d(decrypt_string.decrypt(new int[]{3405, 3, 44, 57, 36, 59, 40, 1, 36, 47, 62, 4, 35, 62, 57, 44, 33, 33, 40, 63}), str3);
-            String decrypt2 = decrypt_string.decrypt(new int[]{53923, 207, 202, 193, 140});
-            String str4 = decrypt2 + abi + decrypt_string.decrypt(new int[]{38435, 12});
+            String logPrefix = decrypt_string.decrypt(new int[]{21396, 192, 230, 237, 180, 224, 251, 180, 247, 251, 228, 237, 180, 228, 248, 225, 243, 253, 250, 179, 231, 180, 247, 225, 228, 180, 245, 230, 247, 252, 174, 180});
+            String message = logPrefix + abi;
+            LOG.d(decrypt_string.decrypt(new int[]{3405, 3, 44, 57, 36, 59, 40, 1, 36, 47, 62, 4, 35, 62, 57, 44, 33, 33, 40, 63}), message);
+            String libDirPrefix = decrypt_string.decrypt(new int[]{53923, 207, 202, 193, 140});
+            String abiDirPrefix = libDirPrefix + abi + decrypt_string.decrypt(new int[]{38435, 12});
             Enumeration<? extends ZipEntry> entries = apk.entries();
             byte[] tmpBuf = null;
             boolean lib_dir_found = false;
@@ -185,11 +185,11 @@ class NativeLibExtractor {
                     continue;
                 } else if (entryName.charAt(0) > 'l') {
                     continue;
-                } else if (!lib_dir_found && !entryName.startsWith(decrypt2)) {
+                } else if (!lib_dir_found && !entryName.startsWith(libDirPrefix)) {
                     continue;
                 }
-                String decrypt3 = decrypt_string.decrypt(new int[]{10549, 27, 70, 90});
-                if (entryName.endsWith(decrypt3) && entryName.startsWith(str4)) {
+                String libSuffix = decrypt_string.decrypt(new int[]{10549, 27, 70, 90});
+                if (entryName.endsWith(libSuffix) && entryName.startsWith(abiDirPrefix)) {
                     // The first matching file marks this ABI as copied.
                     if (tmpBuf == null) {
                         LOG.d(decrypt_string.decrypt(new int[]{3405, 3, 44, 57, 36, 59, 40, 1, 36, 47, 62, 4, 35, 62, 57, 44, 33, 33, 40, 63}), decrypt_string.decrypt(new int[]{4107, 77, 100, 126, 101, 111, 43, 123, 103, 126, 108, 98, 101, 44, 120, 43, 104, 126, 123, 43, 106, 121, 104, 99, 43, 111, 98, 121, 49, 43}) + abi);

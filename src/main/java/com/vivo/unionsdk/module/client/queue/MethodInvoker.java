@@ -33,19 +33,19 @@ public class MethodInvoker {
         Throwable e;
         try {
             method.invoke(client, args);
-            StringBuilder l = new StringBuilder();
-            String decrypt = decrypt_string.decrypt(new int[]{12612, 31, 7, 40, 45, 33, 42, 48, 25, 45, 42, 50, 43, 47, 33, 100, 55, 32, 47, 100, 37, 52, 45, 100, 126, 100});
-            LOG.d(TAG, l.append(decrypt).append(method.getName()).toString());
+            StringBuilder logText = new StringBuilder();
+            String logPrefix = decrypt_string.decrypt(new int[]{12612, 31, 7, 40, 45, 33, 42, 48, 25, 45, 42, 50, 43, 47, 33, 100, 55, 32, 47, 100, 37, 52, 45, 100, 126, 100});
+            LOG.d(TAG, logText.append(logPrefix).append(method.getName()).toString());
             return;
-        } catch (Throwable th) {
-            e = th;
+        } catch (Throwable thrown) {
+            e = thrown;
         }
         LOG.d(TAG, decrypt_string.decrypt(new int[]{53657, 194, 218, 245, 240, 252, 247, 237, 196, 240, 247, 239, 246, 242, 252, 185, 234, 253, 242, 185, 248, 233, 240, 185, 252, 225, 250, 252, 233, 237, 240, 246, 247, 163, 185}) + method.getName());
         String name = method.getName();
-        String str = decrypt_string.decrypt(new int[]{33964, 195, 194, 239, 222, 205, 223, 196});
+        String excludedName = decrypt_string.decrypt(new int[]{33964, 195, 194, 239, 222, 205, 223, 196});
         // Only the name is compared, so every overload with that name is kept out of crash
         // reporting.
-        if (!str.equals(name)) {
+        if (!excludedName.equals(name)) {
             SdkClientManager.getInstance().getClient().onCrash(e);
         }
     }
