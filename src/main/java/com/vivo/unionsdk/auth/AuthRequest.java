@@ -60,14 +60,13 @@ public class AuthRequest implements Session.ErrorCallback {
         // Every state change is reported, including 5 from a skipped environment check.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(decrypt_string.decrypt(new int[]{50827,224,238,242}), decrypt_string.decrypt(new int[]{36083,194,199,193}));
-        String v = String.valueOf(state);
-        map.put(decrypt_string.decrypt(new int[]{61564,10,29,16,9,25}), v);
+        map.put(decrypt_string.decrypt(new int[]{61564,10,29,16,9,25}), String.valueOf(state));
         StatsReporter.reportWithCode(map, context, mode, context.getPackageName(), null);
     }
 
     public void execute(boolean checkEnv) {
-        String str = decrypt_string.decrypt(new int[]{45542,137,136,180,131,149,137,147,148,133,131,175,136,149,146,135,138,138,131,130,202,198,149,147,133,133,131,149,149,198,219,198}) + checkEnv;
-        LOG.i(decrypt_string.decrypt(new int[]{10594,43,12,20,13,9,7,16,47,3,12,3,5,7,16}), str);
+        String message = decrypt_string.decrypt(new int[]{45542,137,136,180,131,149,137,147,148,133,131,175,136,149,146,135,138,138,131,130,202,198,149,147,133,133,131,149,149,198,219,198}) + checkEnv;
+        LOG.i(decrypt_string.decrypt(new int[]{10594,43,12,20,13,9,7,16,47,3,12,3,5,7,16}), message);
         if (checkEnv) {
             if (session != null) {
                 session.cancel();

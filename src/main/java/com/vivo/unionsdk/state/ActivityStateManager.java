@@ -68,14 +68,12 @@ public class ActivityStateManager {
             @Override
             public void doTask() {
                 listener.onStateChanged(1);
-                int i = currentState;
                 // Replay ladder: states 2 and 6 replay 1, 2; states 3 and 5 replay 1, 2, 3; state
                 // 4 replays 1 to 4; any other value, such as 7, replays only 1.
-                if (i == 2 || i == 6) {
+                if (currentState == 2 || currentState == 6) {
                     listener.onStateChanged(2);
                 }
-                int i2 = currentState;
-                if (i2 == 3 || i2 == 5) {
+                if (currentState == 3 || currentState == 5) {
                     listener.onStateChanged(2);
                     listener.onStateChanged(3);
                 }
@@ -89,10 +87,10 @@ public class ActivityStateManager {
     }
 
     public void setState(int state) {
-        int i = this.state;
+        int previousState = this.state;
         String TAG = decrypt_string.decrypt(new int[]{16867, 164, 130, 142, 134, 175, 138, 133, 134, 128, 154, 128, 143, 134, 174, 130, 141, 130, 132, 134, 145});
         // Setting the current state again is only logged, and listeners are not notified.
-        if (i == state) {
+        if (previousState == state) {
             LOG.d(TAG, decrypt_string.decrypt(new int[]{31284, 81, 89, 93, 64, 20, 88, 93, 82, 81, 87, 77, 87, 88, 81, 20, 71, 85, 89, 81, 20, 81, 66, 81, 90, 64, 20, 9, 20}) + state);
             return;
         }
