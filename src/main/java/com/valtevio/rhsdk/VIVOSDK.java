@@ -452,9 +452,9 @@ public class VIVOSDK{
 						 */
 						@Override
 						public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-							String str = decrypt_string.decrypt(new int[]{14583,152,153,176,146,131,165,146,150,155,185,150,154,146,190,153,145,152,164,130,148,148,215,218,218,201,215,158,132,165,146,150,155,185,150,154,146,215,205,215}) + isRealName + decrypt_string.decrypt(new int[]{9717,217,148,146,144,213,207,213}) + age;
+							String message = decrypt_string.decrypt(new int[]{14583,152,153,176,146,131,165,146,150,155,185,150,154,146,190,153,145,152,164,130,148,148,215,218,218,201,215,158,132,165,146,150,155,185,150,154,146,215,205,215}) + isRealName + decrypt_string.decrypt(new int[]{9717,217,148,146,144,213,207,213}) + age;
 							String tag = decrypt_string.decrypt(new int[]{59746,59,38,49,38,41});
-							Log.d(tag, str);
+							Log.d(tag, message);
 
 							YDSDK.getInstance().onResult(63, decrypt_string.decrypt(new int[]{31006,73467,127740,74368,77075,79615,72049,72462,76673}));
 							// The user counts as adult only when real-named and age >= 18. Age 18

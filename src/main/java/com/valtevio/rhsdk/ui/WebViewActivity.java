@@ -153,15 +153,15 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         pWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String str = request.getUrl().toString();
+                String url = request.getUrl().toString();
                 String schemePrefix = decrypt_string.decrypt(new int[]{38611,167,182,191,233});
 
                 try {
-                    if (str.startsWith(schemePrefix)) {
+                    if (url.startsWith(schemePrefix)) {
 
                         try {
                             Intent intent=new Intent(decrypt_string.decrypt(new int[]{31000,121,118,124,106,119,113,124,54,113,118,108,125,118,108,54,121,123,108,113,119,118,54,78,81,93,79}));
-                            intent.setData(Uri.parse(str.toString()));
+                            intent.setData(Uri.parse(url.toString()));
                             startActivity(intent);
                         } catch (Exception e) {
                             ResourceHelper.showTipStr(WebViewActivity.this, decrypt_string.decrypt(new int[]{4863,104712,82871,84342,105018,84317,94408,92176,190,143,143,83697,82802,96208,89127,126462}));
@@ -169,11 +169,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                         return true;
 
 
-                    }else if (str.startsWith(decrypt_string.decrypt(new int[]{15656,73,68,65,88,73,81,91,18}))) {
+                    }else if (url.startsWith(decrypt_string.decrypt(new int[]{15656,73,68,65,88,73,81,91,18}))) {
 
                         try {
                             Intent intent=new Intent(decrypt_string.decrypt(new int[]{31000,121,118,124,106,119,113,124,54,113,118,108,125,118,108,54,121,123,108,113,119,118,54,78,81,93,79}));
-                            intent.setData(Uri.parse(str.toString()));
+                            intent.setData(Uri.parse(url.toString()));
                             startActivity(intent);
                         } catch (Exception e) {
                             ResourceHelper.showTipStr(WebViewActivity.this, decrypt_string.decrypt(new int[]{4863,104712,82871,84342,105018,84317,94408,92176,190,143,143,83697,82802,96208,89127,126462}));
@@ -183,10 +183,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 
 
-                    } else if (str.startsWith(decrypt_string.decrypt(new int[]{32683,222,219,220,217,219,145})) || (str.startsWith(UConfigs.FLAG))) {
+                    } else if (url.startsWith(decrypt_string.decrypt(new int[]{32683,222,219,220,217,219,145})) || (url.startsWith(UConfigs.FLAG))) {
                         try {
                             Intent intent=new Intent(decrypt_string.decrypt(new int[]{31000,121,118,124,106,119,113,124,54,113,118,108,125,118,108,54,121,123,108,113,119,118,54,78,81,93,79}));
-                            intent.setData(Uri.parse(str.toString()));
+                            intent.setData(Uri.parse(url.toString()));
                             startActivity(intent);
                         } catch (Exception e) {
                             ResourceHelper.showTipStr(WebViewActivity.this, decrypt_string.decrypt(new int[]{4863,104712,82871,84342,105018,84317,94408,92176,190,143,143,83697,82802,96208,89127,126462}));
@@ -194,10 +194,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                         return true;
 
 
-                    }else if (str.startsWith(decrypt_string.decrypt(new int[]{59502,25,11,7,22,7,0,84,65,65}))) {
+                    }else if (url.startsWith(decrypt_string.decrypt(new int[]{59502,25,11,7,22,7,0,84,65,65}))) {
                         try {
                             Intent intent=new Intent(decrypt_string.decrypt(new int[]{31000,121,118,124,106,119,113,124,54,113,118,108,125,118,108,54,121,123,108,113,119,118,54,78,81,93,79}));
-                            intent.setData(Uri.parse(str.toString()));
+                            intent.setData(Uri.parse(url.toString()));
                             startActivity(intent);
                         } catch (Exception e) {
                             ResourceHelper.showTipStr(WebViewActivity.this, decrypt_string.decrypt(new int[]{4863,104712,82871,84342,105018,84317,94408,92176,190,143,143,83697,82802,96208,89127,126462}));
@@ -205,10 +205,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                         return true;
 
                     }
-                    if (parseScheme(str)) {
+                    if (parseScheme(url)) {
                         try {
                             Intent intent =
-                                    Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                                    Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent.addCategory(decrypt_string.decrypt(new int[]{7693,108,99,105,127,98,100,105,35,100,99,121,104,99,121,35,110,108,121,104,106,98,127,116,35,79,95,66,90,94,76,79,65,72}));
                             // forbid explicit call
                             intent.setComponent(null);
@@ -221,7 +221,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put(decrypt_string.decrypt(new int[]{64687,253,202,201,202,221,202,221}), decrypt_string.decrypt(new int[]{16086,190,162,162,166,165,236,249,249,161,161,161,248,165,172,175,178,162,174,248,181,185,187,249,191,184,178,179,174,248,190,162,187,186}));
-                    view.loadUrl(str, extraHeaders);
+                    view.loadUrl(url, extraHeaders);
                     return super.shouldOverrideUrlLoading(view, request);
                 } catch (Exception e) {
                     e.printStackTrace();

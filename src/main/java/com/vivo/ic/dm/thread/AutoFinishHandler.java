@@ -111,11 +111,11 @@ class AutoFinishHandler extends Handler {
     }
 
     private void log(String msg) {
-        String str = threadName + decrypt_string.decrypt(new int[]{
+        String message = threadName + decrypt_string.decrypt(new int[]{
                 52209, 209
         }) + msg;
         VLog.d(decrypt_string.decrypt(new int[]{
                 48979, 18, 38, 39, 60, 21, 58, 61, 58, 32, 59, 27, 50, 61, 55, 63, 54, 33
-        }), str);
+        }), message);
     }
 }
