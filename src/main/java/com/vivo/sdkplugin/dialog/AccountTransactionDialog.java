@@ -74,9 +74,9 @@ public class AccountTransactionDialog extends BasePage {
          * initWindow must not read accountId. setupContent runs last, when both views and id are
          * ready.
          */
-        public TransactionExitDialog(Context context, String str) {
+        public TransactionExitDialog(Context context, String accountId) {
             super(context);
-            this.accountId = str;
+            this.accountId = accountId;
             this.setupContent();
         }
 

@@ -28,9 +28,9 @@ public class BaseDialog extends Dialog {
 
     private TextView titleView;
 
-    public BaseDialog(Context context1) {
-        super(context1);
-        this.context = context1;
+    public BaseDialog(Context context) {
+        super(context);
+        this.context = context;
         // Only touches outside are blocked; back still cancels unless a subclass overrides
         // onBackPressed.
         setCanceledOnTouchOutside(false);

@@ -68,9 +68,9 @@ public class ErrorDialog
          * message is assigned after super, so initWindow, which runs inside super, sees it as
          * null.
          */
-        public ErrorMessageDialog(Context context, String str) {
+        public ErrorMessageDialog(Context context, String message) {
             super(context);
-            this.message = str;
+            this.message = message;
             setupContent();
         }
 
@@ -93,8 +93,8 @@ public class ErrorDialog
             setContentHtml(this.message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
-                int i = (int) TypedValue.applyDimension(1, 16.0f, this.context.getResources().getDisplayMetrics());
-                contentView.setPadding(i, 0, 0, 0);
+                int padding = (int) TypedValue.applyDimension(1, 16.0f, this.context.getResources().getDisplayMetrics());
+                contentView.setPadding(padding, 0, 0, 0);
             }
 
             // The only button kills the process directly, without finishing any activity first.

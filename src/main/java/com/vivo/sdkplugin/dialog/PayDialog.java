@@ -39,8 +39,8 @@ public class PayDialog extends BasePage {
     /**
      * Static so the static nested dialogs can report without a page reference.
      */
-    public static void reportEvent(Context context, String str, String str2) {
-        StatsReporter.reportEvent(context, str, str2);
+    public static void reportEvent(Context context, String eventName, String value) {
+        StatsReporter.reportEvent(context, eventName, value);
     }
 
     @Override
@@ -59,14 +59,10 @@ public class PayDialog extends BasePage {
         // of throwing.
         String type = String.valueOf(payType);
         if (type.equals(decrypt_string.decrypt(new int[]{61673, 219}))) {
-            Activity activity2 = this.activity;
-            String[] strArr2 = new String[0];
-            StatsReporter.reportEvent(activity2, decrypt_string.decrypt(new int[]{28451, 17, 26, 19}), strArr2);
+            StatsReporter.reportEvent(this.activity, decrypt_string.decrypt(new int[]{28451, 17, 26, 19}), new String[0]);
             this.dialog = new PayConfirmDialog(this.activity);
         } else if (type.equals(decrypt_string.decrypt(new int[]{34020, 213}))) {
-            Activity activity = this.activity;
-            String[] strArr = new String[0];
-            StatsReporter.reportEvent(activity, decrypt_string.decrypt(new int[]{31664, 130, 136, 136}), strArr);
+            StatsReporter.reportEvent(this.activity, decrypt_string.decrypt(new int[]{31664, 130, 136, 136}), new String[0]);
             this.dialog = new PayWebDialog(this.activity);
         } else {
             // No dialog is created on this path, so no cancel listener is set and nothing is
