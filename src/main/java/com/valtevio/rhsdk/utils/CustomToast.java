@@ -3,6 +3,7 @@ package com.valtevio.rhsdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -108,7 +109,7 @@ public class CustomToast {
             popupWindow.setFocusable(true);
 
             // 设置背景颜色为透明
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yOffset);

@@ -124,7 +124,7 @@ public class YDDevicesUtils {
             // API 29 is Android 10. From there on, shared storage is read through MediaStore
             // rather than a direct file path, so the query name must match what
             // saveDeviceId2OuterFiles inserts.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = queryUriInDownload(context, decrypt_string.decrypt(new int[]{10973,243,164,185,175,181,130,185,184,171,180,190,184}));
                 deviceId = readByUri(context, uri);
                 Log.d(decrypt_string.decrypt(new int[]{14870,79,82,82,115,96,127,117,115,101,67,98,127,122,101}), decrypt_string.decrypt(new int[]{14601,123,108,104,109,77,108,127,96,106,108,64,109,79,123,102,100,70,124,125,108,123,79,96,101,108,122,117,123,108,104,109,75,112,92,123,96,41,52,41,41})+deviceId);
@@ -198,7 +198,7 @@ public class YDDevicesUtils {
     public static void saveDeviceId2OuterFiles(String deviceId, Context context) {
         String logSuffix = decrypt_string.decrypt(new int[]{7407,207});
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 Uri uri = queryUriInDownload(context, decrypt_string.decrypt(new int[]{15200,78,25,4,18,8,63,4,5,22,9,3,5}));
                 // There is no existing Download entry yet, so one is inserted. The insert can

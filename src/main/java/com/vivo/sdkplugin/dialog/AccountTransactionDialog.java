@@ -83,7 +83,7 @@ public class AccountTransactionDialog extends BasePage {
         @Override
         public void initWindow() {
             // Color 0 is fully transparent, so only the DialogView is drawn.
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogView view = new DialogView(
                     this.context, DialogView.DialogStyle.SINGLE_BUTTON);
             this.setContentView(view);
@@ -112,7 +112,7 @@ public class AccountTransactionDialog extends BasePage {
             if (contentView instanceof TextView) {
                 // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp, e.g. 32px at density 2.0. Only the
                 // left side is padded; the other sides are set to 0.
-                int leftPadding = (int) TypedValue.applyDimension(1, 16, this.context.getResources().getDisplayMetrics());
+                int leftPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.context.getResources().getDisplayMetrics());
                 contentView.setPadding(leftPadding, 0, 0, 0);
             }
 

@@ -3,6 +3,7 @@ package com.vivo.sdkplugin.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +100,7 @@ public class AgreementPrompt extends BasePage {
         @Override
         public void initWindow() {
             // Color 0 is fully transparent, so only the DialogView's own drawing is visible.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogView recruitContainer = new DialogView(context, DialogView.DialogStyle.PROMPT);
             setContentView(recruitContainer);
             dialogView = recruitContainer;

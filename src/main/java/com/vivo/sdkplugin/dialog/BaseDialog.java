@@ -3,6 +3,7 @@ package com.vivo.sdkplugin.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -61,7 +62,7 @@ public class BaseDialog extends Dialog {
         }
         String idName = decrypt_string.decrypt(new int[]{65500, 189, 178, 184, 174, 179, 181, 184, 230, 181, 184, 243, 168, 181, 168, 176, 185, 152, 181, 170, 181, 184, 185, 174});
         try {
-            findViewById(resources.getIdentifier(idName, null, null)).setBackgroundColor(0);
+            findViewById(resources.getIdentifier(idName, null, null)).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
             // The view may be missing; leave the background as it is
         }
@@ -85,7 +86,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void initWindow() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogView dialogView1 = new DialogView(this.context);
         setContentView(dialogView1, dialogView1.getDefaultLayoutParams());
         this.dialogView = dialogView1;

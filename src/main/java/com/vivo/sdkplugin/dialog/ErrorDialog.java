@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -76,7 +77,7 @@ public class ErrorDialog
 
         @Override
         public void initWindow() {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogView arrangePage = new DialogView(this.context, DialogView.DialogStyle.SINGLE_BUTTON);
             setContentView(arrangePage, arrangePage.getDefaultLayoutParams());
             this.dialogView = arrangePage;
@@ -93,7 +94,7 @@ public class ErrorDialog
             setContentHtml(this.message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
-                int padding = (int) TypedValue.applyDimension(1, 16.0f, this.context.getResources().getDisplayMetrics());
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.context.getResources().getDisplayMetrics());
                 contentView.setPadding(padding, 0, 0, 0);
             }
 

@@ -259,7 +259,7 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         // API level 21 introduced removeAllCookies, which takes an optional callback. Null means
         // no completion notice.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();

@@ -193,7 +193,7 @@ public class CookieSync {
 
             // flush exists only from API 21. Below that the cookies are written to the store
             // without an explicit flush.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             }
         } catch (Exception e) {

@@ -419,16 +419,16 @@ class PayProcessor {
             this.jumpInProgress = false;
             // A duration of 0 is Toast.LENGTH_SHORT. The toast uses the application context, so it
             // shows even if the activity is gone.
-            Toast.makeText(this.appContext, toastText, 0).show();
+            Toast.makeText(this.appContext, toastText, Toast.LENGTH_SHORT).show();
         } else if (type != 1) {
             if (type == 2) {
                 SdkManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
-                Toast.makeText(this.appContext, toastText, 0).show();
+                Toast.makeText(this.appContext, toastText, Toast.LENGTH_SHORT).show();
             }
         } else {
             SdkManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
             this.payInProgress = false;
-            Toast.makeText(this.appContext, toastText, 0).show();
+            Toast.makeText(this.appContext, toastText, Toast.LENGTH_SHORT).show();
         }
         resetState();
     }

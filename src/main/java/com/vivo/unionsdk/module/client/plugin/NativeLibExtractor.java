@@ -129,7 +129,7 @@ class NativeLibExtractor {
             ArrayList<String> preferredAbis = new ArrayList<>();
             // SUPPORTED_ABIS exists from API 21 and lists the most preferred ABI first. Older
             // devices only expose CPU_ABI and an optional CPU_ABI2.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 preferredAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
             } else {
                 preferredAbis.add(Build.CPU_ABI);
