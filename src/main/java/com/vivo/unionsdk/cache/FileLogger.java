@@ -94,8 +94,8 @@ public class FileLogger {
             }
             logWriter.write(LOG.formatLog(level, tag, msg, throwable));
             logWriter.flush();
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable thrown) {
+            thrown.printStackTrace();
         }
     }
 
@@ -108,7 +108,7 @@ public class FileLogger {
                 logHandler = new Handler(logThread.getLooper());
             }
             logFileName.set(decrypt_string.decrypt(new int[]{39340, 192, 195, 203, 243, 218, 197, 218, 195, 217, 194, 197, 195, 194, 243}) + LOG.sDateFormat.format(System.currentTimeMillis()) + decrypt_string.decrypt(new int[]{44245, 251, 161, 173, 161}));
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             // Ignore.
         }
     }
@@ -178,7 +178,7 @@ public class FileLogger {
                         FileUtils.closeQuietly(logWriter);
                         FileUtils.closeQuietly(logStream);
                     }
-                } catch (Throwable th) {
+                } catch (Throwable thrown) {
                     // Ignore.
                 }
             }

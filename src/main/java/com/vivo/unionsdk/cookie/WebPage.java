@@ -202,8 +202,8 @@ public class WebPage extends BasePage {
                     if (null != request) {
                         LOG.e(TAG, decrypt_string.decrypt(new int[]{47371, 100, 101, 89, 110, 104, 110, 98, 125, 110, 111, 78, 121, 121, 100, 121, 39, 43, 121, 110, 122, 126, 110, 120, 127, 43, 54, 43}) + request.getUrl());
                     }
-                } catch (Throwable th) {
-                    LOG.e(TAG, decrypt_string.decrypt(new int[]{43879, 8, 9, 53, 2, 4, 2, 14, 17, 2, 3, 34, 21, 21, 8, 21}), th);
+                } catch (Throwable thrown) {
+                    LOG.e(TAG, decrypt_string.decrypt(new int[]{43879, 8, 9, 53, 2, 4, 2, 14, 17, 2, 3, 34, 21, 21, 8, 21}), thrown);
                 }
             }
 
@@ -403,8 +403,8 @@ public class WebPage extends BasePage {
                 webView.destroy();
                 webView = null;
             }
-        } catch (Throwable th) {
-            LOG.d(decrypt_string.decrypt(new int[]{60977, 102, 84, 83, 112, 82, 69, 88, 71, 88, 69, 72}), decrypt_string.decrypt(new int[]{59026, 253, 252, 214, 247, 225, 230, 224, 253, 235}), th);
+        } catch (Throwable thrown) {
+            LOG.d(decrypt_string.decrypt(new int[]{60977, 102, 84, 83, 112, 82, 69, 88, 71, 88, 69, 72}), decrypt_string.decrypt(new int[]{59026, 253, 252, 214, 247, 225, 230, 224, 253, 235}), thrown);
         }
 
         super.onDestroy();
@@ -493,15 +493,15 @@ public class WebPage extends BasePage {
     class JsBridge {
 
         @JavascriptInterface
-        public void addAccountSecretParam(final String str) {
+        public void addAccountSecretParam(final String url) {
             try {
                 if (!isTrustedUrl(currentUrl)) {
                     return;
                 }
 
-                CookieHelper.syncCookies(activity, str);
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+                CookieHelper.syncCookies(activity, url);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -514,28 +514,28 @@ public class WebPage extends BasePage {
                     return;
                 }
                 CookieHelper.clearCookies();
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
 
         @JavascriptInterface
-        public void clearHistory(final int i) {
+        public void clearHistory(final int mode) {
             try {
                 if (!isTrustedUrl(currentUrl)) {
                     return;
                 }
                 // 0 clears now, posted to the UI thread because WebView methods must run there.
                 // Any other value defers clearing to the next history update.
-                if (i == 0) {
+                if (mode == 0) {
                     if (webView != null) {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     webView.clearHistory();
-                                } catch (Throwable th) {
+                                } catch (Throwable thrown) {
                                 }
                             }
                         });
@@ -543,8 +543,8 @@ public class WebPage extends BasePage {
                 } else {
                     clearHistoryPending = true;
                 }
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -566,8 +566,8 @@ public class WebPage extends BasePage {
 
 
                 SdkPluginManager.getInstance().init(activity.getApplicationContext(), appId, isReal);
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -580,8 +580,8 @@ public class WebPage extends BasePage {
                     return;
                 }
                 Helpers.killCurrentProcess();
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -591,8 +591,8 @@ public class WebPage extends BasePage {
 
             try {
                 return SdkManager.getInstance().getChannel();
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
                 // Returned in place of the channel when reading it throws.
                 return decrypt_string.decrypt(new int[]{25749});
             }
@@ -606,8 +606,8 @@ public class WebPage extends BasePage {
                     return;
                 }
                 PayManager.getInstance().setPayResult(status, extOrderId, extData);
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
         }
 
@@ -648,8 +648,8 @@ public class WebPage extends BasePage {
                 });
 
 
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -669,8 +669,8 @@ public class WebPage extends BasePage {
                         CookieHelper.addDeviceCookies(activity, pageUrl);
                     }
                 }
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }
@@ -686,8 +686,8 @@ public class WebPage extends BasePage {
                 LOG.d(decrypt_string.decrypt(new int[]{36900, 115, 65, 70, 101, 71, 80, 77, 82, 77, 80, 93}), decrypt_string.decrypt(new int[]{20925, 207, 216, 206, 201, 220, 207, 201, 237, 220, 196, 145, 157, 222, 205, 201, 128}) + order + decrypt_string.decrypt(new int[]{35414, 122, 118, 34, 107}) + failedReason);
                 // Ends the current payment. The order and reason are only logged.
                 PayManager.getInstance().finishPay(activity);
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, true);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, true);
             }
 
         }

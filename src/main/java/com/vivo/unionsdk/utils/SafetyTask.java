@@ -12,8 +12,8 @@ public abstract class SafetyTask implements Runnable {
     public final void run() {
         try {
             doTask();
-        } catch (Throwable th) {
-            StabilityMonitor.getInstance().reportException(th, true);
+        } catch (Throwable thrown) {
+            StabilityMonitor.getInstance().reportException(thrown, true);
         }
     }
 

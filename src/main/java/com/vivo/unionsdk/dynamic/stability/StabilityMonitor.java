@@ -62,7 +62,7 @@ public class StabilityMonitor {
     /**
      * Logs one failure; fatal marks a crash rather than a caught error.
      */
-    public void reportException(Throwable th, boolean fatal) {
-        LOG.e(TAG, fatal ? "crash" : "error", th);
+    public void reportException(Throwable thrown, boolean fatal) {
+        LOG.e(TAG, fatal ? "crash" : "error", thrown);
     }
 }

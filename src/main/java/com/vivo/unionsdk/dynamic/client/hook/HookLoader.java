@@ -20,8 +20,8 @@ public class HookLoader {
         if (Helpers.isDynamicEnv() && !TextUtils.isEmpty(hookClassName)) {
             try {
                 Class.forName(hookClassName, true, SdkClientManager.getInstance().getClientClassLoader());
-            } catch (Throwable th) {
-                StabilityMonitor.getInstance().reportException(th, false);
+            } catch (Throwable thrown) {
+                StabilityMonitor.getInstance().reportException(thrown, false);
             }
         }
         ThreadUtils.runOnUiThread(onLoaded);
