@@ -37,8 +37,8 @@ public class AgreementPrompt extends BasePage {
         String channel = params.get(decrypt_string.decrypt(new int[]{2391,35,46,39,50}));
         String decrypt = decrypt_string.decrypt(new int[]{13987,204,205,224,209,198,194,215,198,131,215,218,211,198,131,158,131});
         LOG.d(decrypt_string.decrypt(new int[]{22599,18,55,32,53,38,35,34,17,34,53,52,46,40,41,6,36,51,46,49,46,51,62}), decrypt+channel);
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(decrypt_string.decrypt(new int[]{60947,120,118,106}), decrypt_string.decrypt(new int[]{54123,89,83,83}));
+        HashMap<String, String> reportParams = new HashMap<>();
+        reportParams.put(decrypt_string.decrypt(new int[]{60947,120,118,106}), decrypt_string.decrypt(new int[]{54123,89,83,83}));
         String valueOf = String.valueOf(channel);
 
         // Only the two known channel values get a dialog; anything else closes the page
@@ -48,18 +48,18 @@ public class AgreementPrompt extends BasePage {
             // Back presses and outside taps cannot dismiss the dialog. The cancel listener below
             // still closes the page if the dialog is cancelled in code.
             promptDialog.setCancelable(false);
-            hashMap.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{35847,53}));
+            reportParams.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{35847,53}));
         } else if (valueOf.equals(decrypt_string.decrypt(new int[]{42446,255}))) {
             ContentPromptDialog promptDialog2 = new ContentPromptDialog(activity, channel);
             this.promptDialog = promptDialog2;
             promptDialog2.setCancelable(false);
-            hashMap.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{42446,255}));
+            reportParams.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{42446,255}));
         } else {
             finish();
         }
         // This report is sent even when the page closed for an unknown channel. In that case the
         // map holds only the first entry.
-        StatsReporter.reportWithPackage(hashMap, activity);
+        StatsReporter.reportWithPackage(reportParams, activity);
         // The dialog is still null when the channel matched neither value, so a closed page never
         // gets a listener or a show call.
         if (promptDialog != null) {
@@ -126,17 +126,17 @@ public class AgreementPrompt extends BasePage {
                     // the shown code only onResume's resetBusy clears it.
                     busy = true;
                     Helpers.openByBrowser(getHostContext(), decrypt_string.decrypt(new int[]{24280,176,172,172,168,171,226,247,247,162,176,185,182,246,174,177,174,183,246,187,183,181,246,187,182,247,191,185,181,189,185,187,172,177,174,177,172,161,247,175,179,234,237,232,238,232,238,232,235,236,234,233,188,238,235,231,254,187,173,171,172,183,181,245,174,189,170,171,177,183,182,229,180,177,180,177,172,176}));
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put(decrypt_string.decrypt(new int[]{46544,187,181,169}), decrypt_string.decrypt(new int[]{32239,221,215,214}));
+                    HashMap<String, String> reportParams = new HashMap<>();
+                    reportParams.put(decrypt_string.decrypt(new int[]{46544,187,181,169}), decrypt_string.decrypt(new int[]{32239,221,215,214}));
                     // TextUtils.equals accepts null. Any channel other than this value, null
                     // included, is reported with the second value.
                     if (TextUtils.equals(channel, decrypt_string.decrypt(new int[]{46450,67}))) {
-                        hashMap.put(decrypt_string.decrypt(new int[]{36456,24,7,24,55,28,17,24,13}), decrypt_string.decrypt(new int[]{46450,67}));
+                        reportParams.put(decrypt_string.decrypt(new int[]{36456,24,7,24,55,28,17,24,13}), decrypt_string.decrypt(new int[]{46450,67}));
                     } else {
-                        hashMap.put(decrypt_string.decrypt(new int[]{36456,24,7,24,55,28,17,24,13}), decrypt_string.decrypt(new int[]{47652,22}));
+                        reportParams.put(decrypt_string.decrypt(new int[]{36456,24,7,24,55,28,17,24,13}), decrypt_string.decrypt(new int[]{47652,22}));
                     }
-                    hashMap.put(decrypt_string.decrypt(new int[]{38311,197,210,211,211,200,201,248,201,198,202,194}), decrypt_string.decrypt(new int[]{46450,67}));
-                    StatsReporter.reportWithPackage(hashMap, context);
+                    reportParams.put(decrypt_string.decrypt(new int[]{38311,197,210,211,211,200,201,248,201,198,202,194}), decrypt_string.decrypt(new int[]{46450,67}));
+                    StatsReporter.reportWithPackage(reportParams, context);
                 }
             });
             LOG.d(decrypt_string.decrypt(new int[]{47565,152,189,170,191,172,169,168,155,168,191,190,164,162,163,140,174,185,164,187,164,185,180}), decrypt_string.decrypt(new int[]{21249,84,113,101,96,117,100,87,100,115,114,104,110,111,69,104,96,109,110,102,33,114,105,110,118,33}));

@@ -131,17 +131,17 @@ public class DynamicShortcutManager {
         // shouldEnable is evaluated again below, so both branches rely on it returning the same
         // answer both times.
         if (SdkConfig.getInstance().shouldEnable(context, this.sceneType)) {
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String time = String.valueOf(System.currentTimeMillis());
-            hashMap.put(decrypt_string.decrypt(new int[]{ 24366, 93, 90, 79, 92, 90, 122, 71, 67, 75 }), time);
-            hashMap.put(decrypt_string.decrypt(new int[]{ 46175, 52, 58, 38 }), decrypt_string.decrypt(new int[]{ 48999, 86, 87, 95 }));
-            hashMap.put(decrypt_string.decrypt(new int[]{ 41780, 66, 85, 88, 65, 81 }), decrypt_string.decrypt(new int[]{ 43572, 25, 25 }));
-            StatsReporter.reportWithCode(hashMap, applicationContext, 1, applicationContext.getPackageName(), null);
+            params.put(decrypt_string.decrypt(new int[]{ 24366, 93, 90, 79, 92, 90, 122, 71, 67, 75 }), time);
+            params.put(decrypt_string.decrypt(new int[]{ 46175, 52, 58, 38 }), decrypt_string.decrypt(new int[]{ 48999, 86, 87, 95 }));
+            params.put(decrypt_string.decrypt(new int[]{ 41780, 66, 85, 88, 65, 81 }), decrypt_string.decrypt(new int[]{ 43572, 25, 25 }));
+            StatsReporter.reportWithCode(params, applicationContext, 1, applicationContext.getPackageName(), null);
         } else {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(decrypt_string.decrypt(new int[]{ 46175, 52, 58, 38 }), decrypt_string.decrypt(new int[]{ 26661, 20, 17, 23 }));
-            hashMap.put(decrypt_string.decrypt(new int[]{ 41780, 66, 85, 88, 65, 81 }), String.valueOf(this.reportCode));
-            StatsReporter.reportWithCode(hashMap, context, this.sceneType, context.getPackageName(), null);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(decrypt_string.decrypt(new int[]{ 46175, 52, 58, 38 }), decrypt_string.decrypt(new int[]{ 26661, 20, 17, 23 }));
+            params.put(decrypt_string.decrypt(new int[]{ 41780, 66, 85, 88, 65, 81 }), String.valueOf(this.reportCode));
+            StatsReporter.reportWithCode(params, context, this.sceneType, context.getPackageName(), null);
         }
         if (!SdkConfig.getInstance().shouldEnable(context, this.sceneType)) {
             // Login is checked only on the path where shouldEnable was false.

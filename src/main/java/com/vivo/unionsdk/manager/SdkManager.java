@@ -3247,13 +3247,13 @@ public class SdkManager {
             activity = getInstance().getTopActivity();
         }
         if (activity != null && !activity.isFinishing()) {
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The same version number goes both into the URL parameters and into the extras passed
             // alongside it.
             String version = String.valueOf(1006);
-            hashMap.put(decrypt_string.decrypt(new int[]{54033, 123, 78, 101, 104, 97, 116}), version);
-            hashMap.put(decrypt_string.decrypt(new int[]{19077, 241, 252, 245, 224}), id);
-            JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(decrypt_string.decrypt(new int[]{10462, 168, 183, 168, 177, 171, 176, 183, 177, 176, 228, 241, 241, 171, 176, 183, 177, 176, 240, 168, 183, 168, 177, 240, 189, 177, 179, 241, 177, 174, 187, 176, 180, 171, 179, 174}), hashMap), activity.getPackageName(), hashMap);
+            params.put(decrypt_string.decrypt(new int[]{54033, 123, 78, 101, 104, 97, 116}), version);
+            params.put(decrypt_string.decrypt(new int[]{19077, 241, 252, 245, 224}), id);
+            JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(decrypt_string.decrypt(new int[]{10462, 168, 183, 168, 177, 171, 176, 183, 177, 176, 228, 241, 241, 171, 176, 183, 177, 176, 240, 168, 183, 168, 177, 240, 189, 177, 179, 241, 177, 174, 187, 176, 180, 171, 179, 174}), params), activity.getPackageName(), params);
         }
     }
 
