@@ -236,7 +236,7 @@ public class AndroidNotifications extends BroadcastReceiver
 	 */
 	public void RegisterChannel()
 	{
-		_shared_prefs = _context.getSharedPreferences(decrypt_string.decrypt(new int[]{22201, 234, 237, 255, 247, 214, 205, 208, 223, 208, 218, 216, 205, 208, 214, 215, 202}), 0);
+		_shared_prefs = _context.getSharedPreferences(decrypt_string.decrypt(new int[]{22201, 234, 237, 255, 247, 214, 205, 208, 223, 208, 218, 216, 205, 208, 214, 215, 202}), Context.MODE_PRIVATE);
 		_shared_prefs_editor = _shared_prefs.edit().clear();
 		_shared_prefs_editor.putInt(decrypt_string.decrypt(new int[]{30112, 243, 244, 230, 255, 238, 207, 212, 201, 198, 201, 195, 193, 212, 201, 207, 206, 211}), 0);
 		_shared_prefs_editor.apply();

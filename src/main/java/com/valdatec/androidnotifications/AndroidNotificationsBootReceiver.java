@@ -44,7 +44,7 @@ public class AndroidNotificationsBootReceiver extends BroadcastReceiver
 				}
 			}
 
-			SharedPreferences _shared_prefs = context.getSharedPreferences(decrypt_string.decrypt(new int[]{47939, 16, 23, 5, 13, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45, 48}), 0);
+			SharedPreferences _shared_prefs = context.getSharedPreferences(decrypt_string.decrypt(new int[]{47939, 16, 23, 5, 13, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45, 48}), Context.MODE_PRIVATE);
 
 			int count = _shared_prefs.getInt(decrypt_string.decrypt(new int[]{51363, 240, 247, 229, 252, 237, 204, 215, 202, 197, 202, 192, 194, 215, 202, 204, 205, 208}), 0);
 
