@@ -43,8 +43,8 @@ public class SDKTools {
         return getMetaData(context, key);
     }
 
-    public static boolean isNullOrEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /**

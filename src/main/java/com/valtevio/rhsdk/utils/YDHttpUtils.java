@@ -389,14 +389,14 @@ public class YDHttpUtils {
         }
         // The parameters are nested under one key, the same wrapping the POST methods above use
         // for their bodies.
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put(decrypt_string.decrypt(new int[]{29950, 140, 155, 143}), param);
+            body.put(decrypt_string.decrypt(new int[]{29950, 140, 155, 143}), param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, String> headers = new HashMap<>();
         headers.put(decrypt_string.decrypt(new int[]{46612, 85, 97, 96, 124, 123, 102, 125, 110, 117, 96, 125, 123, 122}), sign);
-        OkHttpUtil.asyncPost(url, obj.toString(), headers, responseHandle);
+        OkHttpUtil.asyncPost(url, body.toString(), headers, responseHandle);
     }
 }

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class OrderDataParser extends BaseParser {
     @Override
-    protected ParsedData parseData(JSONObject obj) {
+    protected ParsedData parseData(JSONObject json) {
         PluginInfo info = new PluginInfo();
-        JSONObject data = JsonParser.getJSONObject(obj, decrypt_string.decrypt(new int[]{34856, 76, 73, 92, 73}));
+        JSONObject data = JsonParser.getJSONObject(json, decrypt_string.decrypt(new int[]{34856, 76, 73, 92, 73}));
         // When the nested object is absent, the PluginInfo is still returned, with every field
         // left at its default.
         if (data != null) {
