@@ -19,17 +19,17 @@ public class d extends Fragment {
 
     final IPermissionRequestCallbacks a;
 
-    private final Activity b;
+    private final Activity activity;
 
-    private final Looper c;
+    private final Looper looper;
 
     public d(Activity activity, IPermissionRequestCallbacks callbacks) {
         super();
         this.a = callbacks;
-        this.b = activity;
+        this.activity = activity;
         // Captures the constructing thread's looper so non-modal callbacks are posted back to that
         // thread, not run on the thread delivering the result.
-        c = Looper.myLooper();
+        looper = Looper.myLooper();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class d extends Fragment {
                 // An empty names array gives no per-permission results, so the names stored in the
                 // arguments are reported instead.
                 if (names.length == 0) {
-                    if (a != null && b != null && c != null) {
+                    if (a != null && activity != null && looper != null) {
                         String[] names2 = getArguments().getStringArray(decrypt_string.decrypt(new int[]{0x444E, 0x1E, 0x2B, 0x3C, 0x23, 0x27, 0x3D, 0x3D, 0x27, 0x21, 0x20, 0x0, 0x2F, 0x23, 0x2B, 0x3D}));
                         // Modal waiters get onPermissionDenied directly on this thread; other
                         // callbacks are posted to the captured looper.
                         if (!(a instanceof UnityPermissions.ModalWaitForPermissionResponse)) {
-                            new Handler(c).post(new b(this, names2));
+                            new Handler(looper).post(new b(this, names2));
                         } else {
                             for (String name : names2) {
                                 a.onPermissionDenied(name);
@@ -61,14 +61,14 @@ public class d extends Fragment {
                     // Bounding by both arrays keeps a length mismatch from indexing past either
                     // one.
                     for (int i = 0; i < names.length && i < res.length; i++) {
-                        if (a == null || b == null || c == null) {
+                        if (a == null || activity == null || looper == null) {
                             break;
                         }
                         if (a instanceof UnityPermissions.ModalWaitForPermissionResponse) {
                             a.onPermissionGranted(names[i]);
                         } else {
                             String name = names[i] == null ? decrypt_string.decrypt(new int[]{0xAE7C, 0x40, 0x12, 0x9, 0x10, 0x10, 0x42}) : names[i];
-                            new Handler(c).post(new c(this, a, name, res[i], b.shouldShowRequestPermissionRationale(name)));
+                            new Handler(looper).post(new c(this, a, name, res[i], activity.shouldShowRequestPermissionRationale(name)));
                         }
                     }
                 }
