@@ -195,14 +195,14 @@ public class YDPermissionDialog extends Dialog {
                 }, position, position + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            int position2 = htmlString.lastIndexOf(htmlHref);
-            if (position2 != -1 && position2 != position) {
+            int lastPosition = htmlString.lastIndexOf(htmlHref);
+            if (lastPosition != -1 && lastPosition != position) {
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         YDProtocolActivity.showProtocol(context, protocolUrl, decrypt_string.decrypt(new int[]{64259,93587,99010,106044,98389}));
                     }
-                }, position2, position2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, lastPosition, lastPosition + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
 

@@ -61,18 +61,18 @@ public class GameExitDialog extends Dialog {
     public View createContentViews(Activity context) {
 
 
-        RelativeLayout relativeLayout = new RelativeLayout(context);
+        RelativeLayout rootLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10435,224,133,133,133,130,133,130})));
-        relativeLayout.setLayoutParams(rp);
+        rootLayout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10435,224,133,133,133,130,133,130})));
+        rootLayout.setLayoutParams(rp);
 
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(context);
+        RelativeLayout contentLayout = new RelativeLayout(context);
         rp = new RelativeLayout.LayoutParams(this.widthpx, this.heightpx);
         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        relativeLayout2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10435,224,133,133,133,130,133,130})));
-        relativeLayout2.setLayoutParams(rp);
+        contentLayout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10435,224,133,133,133,130,133,130})));
+        contentLayout.setLayoutParams(rp);
 
 
         RelativeLayout.LayoutParams rp_title = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -168,14 +168,14 @@ public class GameExitDialog extends Dialog {
         linearLayout.addView(btn_sure);
         linearLayout.addView(btn_cancel);
 
-        relativeLayout2.addView(mTitle);
-        relativeLayout2.addView(line_view);
-        relativeLayout2.addView(mMessage);
-        relativeLayout2.addView(linearLayout);
+        contentLayout.addView(mTitle);
+        contentLayout.addView(line_view);
+        contentLayout.addView(mMessage);
+        contentLayout.addView(linearLayout);
 
-        relativeLayout.addView(relativeLayout2);
+        rootLayout.addView(contentLayout);
 
-        return relativeLayout;
+        return rootLayout;
     }
 
     /**

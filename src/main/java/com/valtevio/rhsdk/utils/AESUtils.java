@@ -45,8 +45,8 @@ public class AESUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, decrypt_string.decrypt(new int[]{7876, 133, 129, 151}));
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] encrypted1 = Base64.decode(sSrc);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = Base64.decode(sSrc);
+            byte[] original = cipher.doFinal(encrypted);
             return new String(original, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
