@@ -35,24 +35,24 @@ public class AgreementPrompt extends BasePage {
         // The channel may be absent. String.valueOf below turns null into the text "null", so that
         // case matches neither branch and the page closes.
         String channel = params.get(decrypt_string.decrypt(new int[]{2391,35,46,39,50}));
-        String decrypt = decrypt_string.decrypt(new int[]{13987,204,205,224,209,198,194,215,198,131,215,218,211,198,131,158,131});
-        LOG.d(decrypt_string.decrypt(new int[]{22599,18,55,32,53,38,35,34,17,34,53,52,46,40,41,6,36,51,46,49,46,51,62}), decrypt+channel);
+        String logPrefix = decrypt_string.decrypt(new int[]{13987,204,205,224,209,198,194,215,198,131,215,218,211,198,131,158,131});
+        LOG.d(decrypt_string.decrypt(new int[]{22599,18,55,32,53,38,35,34,17,34,53,52,46,40,41,6,36,51,46,49,46,51,62}), logPrefix+channel);
         HashMap<String, String> reportParams = new HashMap<>();
         reportParams.put(decrypt_string.decrypt(new int[]{60947,120,118,106}), decrypt_string.decrypt(new int[]{54123,89,83,83}));
-        String valueOf = String.valueOf(channel);
+        String channelText = String.valueOf(channel);
 
         // Only the two known channel values get a dialog; anything else closes the page
-        if (valueOf.equals(decrypt_string.decrypt(new int[]{35847,53}))) {
+        if (channelText.equals(decrypt_string.decrypt(new int[]{35847,53}))) {
             ContentPromptDialog promptDialog = new ContentPromptDialog(activity, channel);
             this.promptDialog = promptDialog;
             // Back presses and outside taps cannot dismiss the dialog. The cancel listener below
             // still closes the page if the dialog is cancelled in code.
             promptDialog.setCancelable(false);
             reportParams.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{35847,53}));
-        } else if (valueOf.equals(decrypt_string.decrypt(new int[]{42446,255}))) {
-            ContentPromptDialog promptDialog2 = new ContentPromptDialog(activity, channel);
-            this.promptDialog = promptDialog2;
-            promptDialog2.setCancelable(false);
+        } else if (channelText.equals(decrypt_string.decrypt(new int[]{42446,255}))) {
+            ContentPromptDialog promptDialog = new ContentPromptDialog(activity, channel);
+            this.promptDialog = promptDialog;
+            promptDialog.setCancelable(false);
             reportParams.put(decrypt_string.decrypt(new int[]{52605,13,18,13,34,9,4,13,24}), decrypt_string.decrypt(new int[]{42446,255}));
         } else {
             finish();

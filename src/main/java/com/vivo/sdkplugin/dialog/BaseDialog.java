@@ -43,9 +43,9 @@ public class BaseDialog extends Dialog {
     }
 
     private void bindViews() {
-        DialogView dialogView1 = this.dialogView;
-        if (dialogView1 != null) {
-            this.titleView = dialogView1.getTitleTextView();
+        DialogView view = this.dialogView;
+        if (view != null) {
+            this.titleView = view.getTitleTextView();
             this.contentView = this.dialogView.getContentView();
             this.leftButton = this.dialogView.getLeftButton();
             this.rightButton = this.dialogView.getRightButton();
@@ -87,9 +87,9 @@ public class BaseDialog extends Dialog {
 
     public void initWindow() {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        DialogView dialogView1 = new DialogView(this.context);
-        setContentView(dialogView1, dialogView1.getDefaultLayoutParams());
-        this.dialogView = dialogView1;
+        DialogView view = new DialogView(this.context);
+        setContentView(view, view.getDefaultLayoutParams());
+        this.dialogView = view;
     }
 
     /**

@@ -108,10 +108,10 @@ public class DeviceInfoManager {
         // overriding the appType passed in. Otherwise the AccountManager app id is used and
         // appType is kept.
         if (TextUtils.isEmpty(accountId)) {
-            AccountDetail findAccount = AccountManager.getInstance().findAccount(packageName);
-            if (findAccount != null) {
-                accountId = findAccount.getDisplayId();
-                appType = findAccount.getAppType();
+            AccountDetail account = AccountManager.getInstance().findAccount(packageName);
+            if (account != null) {
+                accountId = account.getDisplayId();
+                appType = account.getAppType();
             } else {
                 accountId = AccountManager.getInstance().getAppId();
             }

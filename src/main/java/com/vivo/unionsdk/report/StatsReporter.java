@@ -85,11 +85,11 @@ public class StatsReporter {
         HashMap<String, String> paramMap = params instanceof HashMap ? (HashMap<String, String>) params : new HashMap<>(params);
         String appType;
         String packageName = context.getPackageName();
-        AccountDetail findAccount = AccountManager.getInstance().findAccount(packageName);
+        AccountDetail account = AccountManager.getInstance().findAccount(packageName);
         String accountId = null;
-        if (findAccount != null) {
-            accountId = findAccount.getDisplayId();
-            appType = findAccount.getAppType();
+        if (account != null) {
+            accountId = account.getDisplayId();
+            appType = account.getAppType();
         } else {
             appType = null;
         }

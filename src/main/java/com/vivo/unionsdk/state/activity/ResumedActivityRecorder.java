@@ -46,9 +46,9 @@ public class ResumedActivityRecorder extends ActivityRecorder implements Activit
         if (info != null) {
             return info.mActivity;
         }
-        ActivityInfo info1 = this.activities.get(this.secondaryKey);
-        if (info1 != null) {
-            return info1.mActivity;
+        ActivityInfo secondaryInfo = this.activities.get(this.secondaryKey);
+        if (secondaryInfo != null) {
+            return secondaryInfo.mActivity;
         }
         return null;
     }

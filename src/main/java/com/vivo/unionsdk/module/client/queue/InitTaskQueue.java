@@ -52,9 +52,9 @@ public class InitTaskQueue {
             @Override
             public void doTask() {
                 String TAG = decrypt_string.decrypt(new int[]{47426, 3, 50, 43, 6, 43, 49, 50, 35, 54, 33, 42, 39, 48});
-                String decrypt = decrypt_string.decrypt(new int[]{21893, 236, 235, 236, 241, 165, 246, 225, 238, 165, 227, 236, 247, 246, 241});
+                String message = decrypt_string.decrypt(new int[]{21893, 236, 235, 236, 241, 165, 246, 225, 238, 165, 227, 236, 247, 246, 241});
                 try {
-                    LOG.d(TAG, decrypt);
+                    LOG.d(TAG, message);
                     sdkClient.initSdk(context, appId, configMap, sdkInitCallback, initCallback);
                 } catch (Throwable e) {
                     LOG.e(TAG, decrypt_string.decrypt(new int[]{27914, 99, 100, 99, 126, 42, 121, 110, 97, 42, 111, 114, 105, 111, 122, 126, 99, 101, 100}));
