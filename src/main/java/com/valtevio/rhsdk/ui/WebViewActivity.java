@@ -125,9 +125,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         pWebView.getSettings().setDomStorageEnabled(true);
         pWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 try {
-                    Uri uri = Uri.parse(s); // 设置一个URI地址
+                    Uri uri = Uri.parse(url); // 设置一个URI地址
                     try {
                         Intent intent = new Intent(decrypt_string.decrypt(new int[]{49300,245,250,240,230,251,253,240,186,253,250,224,241,250,224,186,245,247,224,253,251,250,186,194,221,209,195}), uri);
                         WebViewActivity.this.startActivity(intent);

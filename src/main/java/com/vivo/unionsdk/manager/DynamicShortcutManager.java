@@ -110,8 +110,8 @@ public class DynamicShortcutManager {
                     if (SdkManager.getInstance().cachedResult == null) {
                         SdkManager.getInstance().queryDynamicShortcuts(context, true, new DynamicShortcutsCallback() {
                             @Override
-                            public void onDynamicShortcutsStatus(int i) {
-                                LOG.d(decrypt_string.decrypt(new int[]{ 56759, 231, 197, 222, 193, 214, 212, 206, 250, 214, 217, 214, 208, 210, 197 }), decrypt_string.decrypt(new int[]{ 11992, 171, 189, 172, 156, 161, 182, 185, 181, 177, 187, 139, 176, 183, 170, 172, 187, 173, 172, 171, 248, 183, 182, 156, 161, 182, 185, 181, 177, 187, 139, 176, 183, 170, 172, 187, 173, 172, 171, 139, 172, 185, 172, 173, 171, 248 }) + i);
+                            public void onDynamicShortcutsStatus(int status) {
+                                LOG.d(decrypt_string.decrypt(new int[]{ 56759, 231, 197, 222, 193, 214, 212, 206, 250, 214, 217, 214, 208, 210, 197 }), decrypt_string.decrypt(new int[]{ 11992, 171, 189, 172, 156, 161, 182, 185, 181, 177, 187, 139, 176, 183, 170, 172, 187, 173, 172, 171, 248, 183, 182, 156, 161, 182, 185, 181, 177, 187, 139, 176, 183, 170, 172, 187, 173, 172, 171, 139, 172, 185, 172, 173, 171, 248 }) + status);
                             }
                         });
                         LOG.d(taskTag, decrypt_string.decrypt(new int[]{ 47402, 89, 79, 94, 110, 83, 68, 75, 71, 67, 73, 121, 66, 69, 88, 94, 73, 95, 94, 89, 10, 92, 67, 89, 67, 72, 67, 70, 67, 94, 83, 10, 94, 88, 95, 79 }));

@@ -730,11 +730,11 @@ public class SdkManager {
     /**
      * Counts that arrive before commands are ready are logged and dropped, not queued.
      */
-    public void notifyMessageCount(int i) {
+    public void notifyMessageCount(int count) {
         if (!this.commandReady) {
             LOG.e(decrypt_string.decrypt(new int[]{23775, 138, 177, 182, 176, 177, 146, 190, 177, 190, 184, 186, 173}), decrypt_string.decrypt(new int[]{22633, 6, 7, 58, 12, 10, 27, 12, 29, 8, 27, 16, 60, 7, 27, 12, 8, 13, 42, 1, 8, 7, 14, 12, 13, 73, 4, 32, 26, 40, 10, 10, 12, 26, 26, 58, 12, 10, 27, 12, 29, 8, 27, 16, 73, 0, 26, 73, 15, 8, 5, 26, 12}));
         } else {
-            this.secretaryHandler.onMessageCountChanged(i);
+            this.secretaryHandler.onMessageCountChanged(count);
         }
     }
 
@@ -744,7 +744,7 @@ public class SdkManager {
      * Runs on the handler. The level is dropped when the user is not logged in or the processor
      * has no pay ability.
      */
-    public void setCoolLightLevel(final int i) {
+    public void setCoolLightLevel(final int level) {
         postToHandler(new Runnable() {
             public void run() {
 
@@ -756,7 +756,7 @@ public class SdkManager {
                     return;
                 }
                 ShowCoolLightCommand showCoolLightCommand = new ShowCoolLightCommand();
-                showCoolLightCommand.setLevel(i);
+                showCoolLightCommand.setLevel(level);
                 CommandClient.getInstance().sendCommandToServer(SdkManager.this.context.getPackageName(), showCoolLightCommand);
             }
         });
