@@ -2,6 +2,7 @@ package com.vivo.unionsdk.module.client.plugin;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -96,7 +97,7 @@ public class PluginLoader {
         try {
             // From target SDK 34, Android refuses to load dynamic code from a writable file, so
             // the plugin is made read-only first. A failure here is only logged.
-            if (context.getApplicationInfo().targetSdkVersion >= 34) {
+            if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 new File(pluginInfos.path).setReadOnly();
             }
         } catch(Throwable c) {
@@ -124,7 +125,7 @@ public class PluginLoader {
         File newPlug = new File(pluginInfo.path);
         try {
             // This undoes the read-only flag set in loadClassLoader so the file can be deleted.
-            if (ctx.getApplicationInfo().targetSdkVersion >= 34) {
+            if (ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 newPlug.setWritable(true);
             }
         } catch (Throwable e) {
