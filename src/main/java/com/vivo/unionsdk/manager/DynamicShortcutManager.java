@@ -65,12 +65,12 @@ public class DynamicShortcutManager {
     public boolean getEnabled() { return this.enabled; }
 
     /**
-     * Once sceneType is -1 it is never changed here again, but passing -1 as i makes it stick.
+     * Once sceneType is -1 it is never changed here again, but passing -1 as sceneType makes it stick.
      */
-    public void updateConfig(boolean flag, int i) {
-        this.enabled = flag;
+    public void updateConfig(boolean enabled, int sceneType) {
+        this.enabled = enabled;
         if (this.sceneType != -1) {
-            this.sceneType = i;
+            this.sceneType = sceneType;
         }
     }
 

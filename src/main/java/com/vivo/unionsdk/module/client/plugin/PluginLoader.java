@@ -100,8 +100,8 @@ public class PluginLoader {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 new File(pluginInfos.path).setReadOnly();
             }
-        } catch(Throwable c) {
-            LOG.i(decrypt_string.decrypt(new int[]{12386, 49, 6, 9, 43, 12, 17, 22, 3, 14, 14, 7, 16}), decrypt_string.decrypt(new int[]{5265, 226, 229, 240, 227, 229, 193, 240, 242, 250, 240, 246, 244}), c);
+        } catch(Throwable thrown) {
+            LOG.i(decrypt_string.decrypt(new int[]{12386, 49, 6, 9, 43, 12, 17, 22, 3, 14, 14, 7, 16}), decrypt_string.decrypt(new int[]{5265, 226, 229, 240, 227, 229, 193, 240, 242, 250, 240, 246, 244}), thrown);
         }
 
         // The odex directory is created before the loader is built with this path.
