@@ -1288,20 +1288,20 @@ public class YDSDK {
      *
      */
     public boolean isUserSupport(String functionName) {
-        boolean f = YDUser.getInstance().isSupport(functionName);
+        boolean supported = YDUser.getInstance().isSupport(functionName);
         YDLogger.getInstance().i(decrypt_string.decrypt(new int[]{24778, 231, 231, 231, 231, 231, 231, 231, 231, 231,
                 231, 231, 163, 185, 159, 185, 175, 184, 153, 191, 186, 186, 165, 184, 190, 234, 172, 166, 171, 173, 231,
                 231, 231, 231, 231, 231, 231, 231, 231, 231, 231}) + functionName
-                + decrypt_string.decrypt(new int[]{52255, 50, 50, 50, 33}) + f);
-        return f;
+                + decrypt_string.decrypt(new int[]{52255, 50, 50, 50, 33}) + supported);
+        return supported;
     }
 
     public boolean isPaySupport(String functionName) {
-        boolean f = YDPay.getInstance().isSupport(functionName);
+        boolean supported = YDPay.getInstance().isSupport(functionName);
         YDLogger.getInstance().i(decrypt_string.decrypt(new int[]{14130, 31, 31, 31, 31, 31, 31, 31, 31, 31, 31, 31, 91,
                 65, 98, 83, 75, 97, 71, 66, 66, 93, 64, 70, 18, 84, 94, 83, 85, 26, 27, 31, 31, 31, 31, 31, 31, 31, 31,
-                31, 31, 31}) + functionName + decrypt_string.decrypt(new int[]{22783, 210, 210, 210, 193}) + f);
-        return f;
+                31, 31, 31}) + functionName + decrypt_string.decrypt(new int[]{22783, 210, 210, 210, 193}) + supported);
+        return supported;
     }
 
     /**

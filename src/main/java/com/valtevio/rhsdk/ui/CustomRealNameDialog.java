@@ -74,8 +74,8 @@ public class CustomRealNameDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{5897,106,101,102,122,108}), decrypt_string.decrypt(new int[]{35189,28,17}))) {//关闭窗口
+        int viewId = v.getId();
+        if (viewId == ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{5897,106,101,102,122,108}), decrypt_string.decrypt(new int[]{35189,28,17}))) {//关闭窗口
             dismiss();
 
         }

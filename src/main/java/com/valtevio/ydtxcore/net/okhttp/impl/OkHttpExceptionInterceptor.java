@@ -153,15 +153,15 @@ public class OkHttpExceptionInterceptor implements Interceptor {
          */
         private static boolean checkErrorMark(Request originRequest) {
             Headers headers = originRequest.headers();
-            String s = headers.get(decrypt_string.decrypt(new int[]{37259,202,251,251,202,255,255,238,230,251,255,216,226,241,238}));
-            boolean b = false;
+            String attemptHeader = headers.get(decrypt_string.decrypt(new int[]{37259,202,251,251,202,255,255,238,230,251,255,216,226,241,238}));
+            boolean retry = false;
             try {
-                int attempt = Integer.parseInt(s);
-                b = attempt < error_attempt_size;
+                int attempt = Integer.parseInt(attemptHeader);
+                retry = attempt < error_attempt_size;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return b;
+            return retry;
         }
     }
 
