@@ -259,18 +259,18 @@ public class SettingsStore {
     /**
      * Writes on every call, even when the value is unchanged.
      */
-    public void setSplashOpen(boolean z) {
-        splashOpen = z ? 0x1 : 0x2;
+    public void setSplashOpen(boolean open) {
+        splashOpen = open ? 0x1 : 0x2;
         saveInt(decrypt_string.decrypt(new int[]{2718, 247, 237, 193, 238, 255, 247, 250}), splashOpen);
     }
 
     /**
      * The argument acts as a default only on the first load; once a value is cached, later calls
-     * return it whatever str is. The other getters that take a default behave the same way.
+     * return it whatever defaultValue is. The other getters that take a default behave the same way.
      */
-    public String getPkgName(String str) {
+    public String getPkgName(String defaultValue) {
         if (pkgName == null) {
-            pkgName = getString2(decrypt_string.decrypt(new int[]{17882, 190, 191, 172, 234, 233}), str);
+            pkgName = getString2(decrypt_string.decrypt(new int[]{17882, 190, 191, 172, 234, 233}), defaultValue);
         }
         return pkgName;
     }
@@ -278,17 +278,17 @@ public class SettingsStore {
     /**
      * Always writes, including null and unchanged values.
      */
-    public void setPkgName(String str) {
-        pkgName = str;
+    public void setPkgName(String name) {
+        pkgName = name;
         saveString(decrypt_string.decrypt(new int[]{49372, 184, 185, 170, 236, 239}), pkgName);
     }
 
-    public void setInstallId(String str) {
-        if (str != null && str.equals(this.installId)) {
+    public void setInstallId(String id) {
+        if (id != null && id.equals(this.installId)) {
             return;
         }
-        this.installId = str;
-        saveString(decrypt_string.decrypt(new int[]{31992, 147, 157, 129, 143, 151, 138, 156, 139}), str);
+        this.installId = id;
+        saveString(decrypt_string.decrypt(new int[]{31992, 147, 157, 129, 143, 151, 138, 156, 139}), id);
     }
 
     public String getInstallId(String defaultValue) {
@@ -298,11 +298,11 @@ public class SettingsStore {
         return installId;
     }
 
-    public void setMediaSize(int i) {
-        if (i == mediaSize) {
+    public void setMediaSize(int size) {
+        if (size == mediaSize) {
             return;
         }
-        mediaSize = i;
+        mediaSize = size;
         saveInt(decrypt_string.decrypt(new int[]{25675, 42, 44, 46, 20, 44, 57, 36, 62, 59}), mediaSize);
     }
 
@@ -321,15 +321,15 @@ public class SettingsStore {
      * Builds the key as a fixed prefix followed by key. The result is not cached, so each call
      * reads the store.
      */
-    public String getPrefixedValue(String key, String str) {
-        return getString2(decrypt_string.decrypt(new int[]{53816, 91, 87, 92, 93, 103, 95, 74, 87, 77, 72, 103, 74, 81, 76, 103}) + key, str);
+    public String getPrefixedValue(String key, String defaultValue) {
+        return getString2(decrypt_string.decrypt(new int[]{53816, 91, 87, 92, 93, 103, 95, 74, 87, 77, 72, 103, 74, 81, 76, 103}) + key, defaultValue);
     }
 
-    public void setCountLimit(int i) {
-        if (i == countLimit) {
+    public void setCountLimit(int limit) {
+        if (limit == countLimit) {
             return;
         }
-        countLimit = i;
+        countLimit = limit;
         saveInt(decrypt_string.decrypt(new int[]{3330, 113, 102, 105, 93, 118, 106, 103, 111, 103, 93, 113, 118, 99, 118, 119,
                 113}), countLimit);
     }
@@ -341,34 +341,34 @@ public class SettingsStore {
         return countLimit;
     }
 
-    public void setBundleKey(String str) {
-        if (str != null && str.equals(this.bundleKey)) {
+    public void setBundleKey(String key) {
+        if (key != null && key.equals(this.bundleKey)) {
             return;
         }
-        this.bundleKey = str;
-        saveString(decrypt_string.decrypt(new int[]{45849, 124, 97, 109, 107, 120, 70, 125, 120, 109, 120}), str);
+        this.bundleKey = key;
+        saveString(decrypt_string.decrypt(new int[]{45849, 124, 97, 109, 107, 120, 70, 125, 120, 109, 120}), key);
     }
 
-    public String getBundleKey(String str) {
+    public String getBundleKey(String defaultValue) {
         if (bundleKey == null) {
-            bundleKey = getString2(decrypt_string.decrypt(new int[]{4489, 236, 241, 253, 251, 232, 214, 237, 232, 253, 232}), str);
+            bundleKey = getString2(decrypt_string.decrypt(new int[]{4489, 236, 241, 253, 251, 232, 214, 237, 232, 253, 232}), defaultValue);
         }
         return bundleKey;
     }
 
-    public void setTagName(String str) {
-        if (str != null && str.equals(this.tagName)) {
+    public void setTagName(String name) {
+        if (name != null && name.equals(this.tagName)) {
             return;
         }
-        this.tagName = str;
+        this.tagName = name;
         saveString(decrypt_string.decrypt(new int[]{27106, 135, 154, 150, 144, 131, 189, 139, 140, 150, 135, 144, 140, 131, 142,
-                189, 134, 131, 150, 131}), str);
+                189, 134, 131, 150, 131}), name);
     }
 
-    public String getTagName(String str) {
+    public String getTagName(String defaultValue) {
         if (tagName == null) {
             tagName = getString2(decrypt_string.decrypt(new int[]{6724, 33, 60, 48, 54, 37, 27, 45, 42, 48, 33, 54, 42, 37, 40, 27, 32,
-                    37, 48, 37}), str);
+                    37, 48, 37}), defaultValue);
         }
         return tagName;
     }
@@ -422,20 +422,20 @@ public class SettingsStore {
      * A null argument is ignored rather than clearing the value. The same early return is used by
      * the other setters that check for null first.
      */
-    public void setUserMark(String str) {
-        if (str == null) {
+    public void setUserMark(String mark) {
+        if (mark == null) {
             return;
         }
-        if (str.equals(this.userMark)) {
+        if (mark.equals(this.userMark)) {
             return;
         }
-        this.userMark = str;
-        saveString(decrypt_string.decrypt(new int[]{51636, 208, 209, 194, 132, 133}), str);
+        this.userMark = mark;
+        saveString(decrypt_string.decrypt(new int[]{51636, 208, 209, 194, 132, 133}), mark);
     }
 
-    public String getUserMark(String str) {
+    public String getUserMark(String defaultValue) {
         if (userMark == null) {
-            userMark = getString2(decrypt_string.decrypt(new int[]{24829, 153, 152, 139, 205, 204}), str);
+            userMark = getString2(decrypt_string.decrypt(new int[]{24829, 153, 152, 139, 205, 204}), defaultValue);
         }
         return userMark;
     }
@@ -466,15 +466,15 @@ public class SettingsStore {
         return uuid;
     }
 
-    public void setStoreUrl(String str) {
-        if (str == null) {
+    public void setStoreUrl(String url) {
+        if (url == null) {
             return;
         }
-        if (str.equals(this.storeUrl)) {
+        if (url.equals(this.storeUrl)) {
             return;
         }
-        this.storeUrl = str;
-        saveString(decrypt_string.decrypt(new int[]{3732, 240, 241, 226, 164, 160}), str);
+        this.storeUrl = url;
+        saveString(decrypt_string.decrypt(new int[]{3732, 240, 241, 226, 164, 160}), url);
     }
 
     public String getStoreUrl() {
@@ -523,15 +523,15 @@ public class SettingsStore {
         return switchState == 1;
     }
 
-    public void setMediaUrl(String str) {
-        if (str == null) {
+    public void setMediaUrl(String url) {
+        if (url == null) {
             return;
         }
-        if (str.equals(this.mediaUrl)) {
+        if (url.equals(this.mediaUrl)) {
             return;
         }
-        mediaUrl = str;
-        saveString(decrypt_string.decrypt(new int[]{24011, 175, 174, 189, 251, 252}), str);
+        mediaUrl = url;
+        saveString(decrypt_string.decrypt(new int[]{24011, 175, 174, 189, 251, 252}), url);
     }
 
     public String getMediaUrl() {
@@ -541,15 +541,15 @@ public class SettingsStore {
         return mediaUrl;
     }
 
-    public void setExtraInfo(String str) {
-        if (str == null) {
+    public void setExtraInfo(String info) {
+        if (info == null) {
             return;
         }
-        if (str.equals(this.extraInfo)) {
+        if (info.equals(this.extraInfo)) {
             return;
         }
-        this.extraInfo = str;
-        saveString(decrypt_string.decrypt(new int[]{36653, 73, 72, 91, 29, 21}), str);
+        this.extraInfo = info;
+        saveString(decrypt_string.decrypt(new int[]{36653, 73, 72, 91, 29, 21}), info);
     }
 
     public String getExtraInfo() {
@@ -559,15 +559,15 @@ public class SettingsStore {
         return extraInfo;
     }
 
-    public void setQualityLevel(String str) {
-        if (str == null) {
+    public void setQualityLevel(String level) {
+        if (level == null) {
             return;
         }
-        if (str.equals(this.qualityLevel)) {
+        if (level.equals(this.qualityLevel)) {
             return;
         }
-        this.qualityLevel = str;
-        saveString(decrypt_string.decrypt(new int[]{29140, 176, 177, 162, 229, 227}), str);
+        this.qualityLevel = level;
+        saveString(decrypt_string.decrypt(new int[]{29140, 176, 177, 162, 229, 227}), level);
     }
 
     public String getQualityLevel() {
@@ -577,15 +577,15 @@ public class SettingsStore {
         return qualityLevel;
     }
 
-    public void setUploadKey(String str) {
-        if (str == null) {
+    public void setUploadKey(String key) {
+        if (key == null) {
             return;
         }
-        if (str.equals(this.uploadKey)) {
+        if (key.equals(this.uploadKey)) {
             return;
         }
-        this.uploadKey = str;
-        saveString(decrypt_string.decrypt(new int[]{63052, 40, 41, 58, 125, 116}), str);
+        this.uploadKey = key;
+        saveString(decrypt_string.decrypt(new int[]{63052, 40, 41, 58, 125, 116}), key);
     }
 
     public String getUploadKey() {
@@ -595,15 +595,15 @@ public class SettingsStore {
         return uploadKey;
     }
 
-    public void setKernelData(String str) {
-        if (str == null) {
+    public void setKernelData(String data) {
+        if (data == null) {
             return;
         }
-        if (str.equals(this.kernelData)) {
+        if (data.equals(this.kernelData)) {
             return;
         }
-        kernelData = str;
-        saveString(decrypt_string.decrypt(new int[]{59087, 171, 170, 185, 255, 246}), str);
+        kernelData = data;
+        saveString(decrypt_string.decrypt(new int[]{59087, 171, 170, 185, 255, 246}), data);
     }
 
     public String getKernelData() {
@@ -613,15 +613,15 @@ public class SettingsStore {
         return kernelData;
     }
 
-    public void setScriptUrl(String str) {
-        if (str == null) {
+    public void setScriptUrl(String url) {
+        if (url == null) {
             return;
         }
-        if (str.equals(this.scriptUrl)) {
+        if (url.equals(this.scriptUrl)) {
             return;
         }
-        this.scriptUrl = str;
-        saveString(decrypt_string.decrypt(new int[]{60753, 53, 52, 39, 96, 97}), str);
+        this.scriptUrl = url;
+        saveString(decrypt_string.decrypt(new int[]{60753, 53, 52, 39, 96, 97}), url);
     }
 
     public String getScriptUrl() {
@@ -631,15 +631,15 @@ public class SettingsStore {
         return scriptUrl;
     }
 
-    public void setSourceName(String str) {
-        if (str == null) {
+    public void setSourceName(String name) {
+        if (name == null) {
             return;
         }
-        if (str.equals(sourceName)) {
+        if (name.equals(sourceName)) {
             return;
         }
-        sourceName = str;
-        saveString(decrypt_string.decrypt(new int[]{10293, 81, 80, 67, 4, 4}), str);
+        sourceName = name;
+        saveString(decrypt_string.decrypt(new int[]{10293, 81, 80, 67, 4, 4}), name);
     }
 
     public String getSourceName() {
@@ -673,10 +673,10 @@ public class SettingsStore {
      */
     public JSONArray getAdSlotList() {
         if (adSlotList == null) {
-            String str = getString2(decrypt_string.decrypt(new int[]{16728, 60, 61, 46, 105, 106}), null);
-            if (str != null) {
+            String stored = getString2(decrypt_string.decrypt(new int[]{16728, 60, 61, 46, 105, 106}), null);
+            if (stored != null) {
                 try {
-                    adSlotList = new JSONArray(str);
+                    adSlotList = new JSONArray(stored);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -685,14 +685,14 @@ public class SettingsStore {
         return adSlotList;
     }
 
-    public void setJsonSource(String str) {
-        if (str == null) {
+    public void setJsonSource(String source) {
+        if (source == null) {
             return;
         }
-        if (str.equals(jsonSource)) {
+        if (source.equals(jsonSource)) {
             return;
         }
-        jsonSource = str;
+        jsonSource = source;
         // The cached field keeps the raw string, while the store receives the timestamped wrapper.
         cacheWithTimestamp(decrypt_string.decrypt(new int[]{26079, 187, 186, 169, 238, 236}), jsonSource);
 
@@ -705,14 +705,14 @@ public class SettingsStore {
         return jsonSource;
     }
 
-    public void setIconUrl(String str) {
-        if (str == null) {
+    public void setIconUrl(String url) {
+        if (url == null) {
             return;
         }
-        if (str.equals(iconUrl)) {
+        if (url.equals(iconUrl)) {
             return;
         }
-        iconUrl = str;
+        iconUrl = url;
         cacheWithTimestamp(decrypt_string.decrypt(new int[]{41423, 171, 170, 185, 254, 250}), iconUrl);
     }
 
@@ -759,8 +759,8 @@ public class SettingsStore {
      * Only feature ids 3 and 4 can be enabled. Any other id returns false without consulting
      * AdSettings.
      */
-    public boolean isFeatureEnabled(int i) {
-        return (i == 3 || i == 4) && AdSettings.getInstance().canShow(i);
+    public boolean isFeatureEnabled(int featureId) {
+        return (featureId == 3 || featureId == 4) && AdSettings.getInstance().canShow(featureId);
     }
 
     public String getQuickAdKey() {
@@ -909,13 +909,13 @@ public class SettingsStore {
     }
 
     /**
-     * z picks the default (1 on, 2 off) only when nothing is stored. The loaded value is then
+     * defaultEnabled picks the default (1 on, 2 off) only when nothing is stored. The loaded value is then
      * cached for later calls.
      */
-    public boolean isNotifyEnabled(boolean z) {
+    public boolean isNotifyEnabled(boolean defaultEnabled) {
         if (notifyEnabled == -1) {
             notifyEnabled = getInt2(decrypt_string.decrypt(new int[]{21448, 161, 187, 151, 189, 187, 173, 151, 165, 173, 172, 161,
-                    169, 188, 161, 167, 166}), z ? 0x1 : 0x2);
+                    169, 188, 161, 167, 166}), defaultEnabled ? 0x1 : 0x2);
         }
         return notifyEnabled == 1;
     }
@@ -924,10 +924,10 @@ public class SettingsStore {
      * Converts to the same 1/2 encoding as isNotifyEnabled and writes only when the encoded value
      * changes.
      */
-    public void setNotifyEnabled(boolean z) {
-        int i = z ? 0x1 : 0x2;
-        if (notifyEnabled != i) {
-            notifyEnabled = i;
+    public void setNotifyEnabled(boolean enabled) {
+        int state = enabled ? 0x1 : 0x2;
+        if (notifyEnabled != state) {
+            notifyEnabled = state;
             saveInt(decrypt_string.decrypt(new int[]{48022, 255, 229, 201, 227, 229, 243, 201, 251, 243, 242, 255, 247, 226, 255
                     , 249, 248}), notifyEnabled);
         }
@@ -938,17 +938,17 @@ public class SettingsStore {
      * A missing or non-numeric field is taken as 0 and overwrites the stored count. The first call
      * always writes, because requestCount starts at -1.
      */
-    public void loadFromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void loadFromJson(JSONObject json) {
+        if (json == null) {
             return;
         }
-        String str = decrypt_string.decrypt(new int[]{62847, 12, 15, 19, 30, 12, 23, 32, 15, 16, 19, 22, 28, 6});
-        int optInt = jSONObject.optInt(str, 0);
-        if (requestCount == optInt) {
+        String key = decrypt_string.decrypt(new int[]{62847, 12, 15, 19, 30, 12, 23, 32, 15, 16, 19, 22, 28, 6});
+        int count = json.optInt(key, 0);
+        if (requestCount == count) {
             return;
         }
-        requestCount = optInt;
-        saveInt(str, requestCount);
+        requestCount = count;
+        saveInt(key, requestCount);
     }
 
     public int getRequestCount() {
