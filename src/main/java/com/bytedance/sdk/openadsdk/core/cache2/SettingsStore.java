@@ -663,8 +663,7 @@ public class SettingsStore {
             return;
         }
         adSlotList = list;
-        String str = adSlotList.toString();
-        saveString(decrypt_string.decrypt(new int[]{23713, 197, 196, 215, 144, 147}), str);
+        saveString(decrypt_string.decrypt(new int[]{23713, 197, 196, 215, 144, 147}), adSlotList.toString());
     }
 
     /**
