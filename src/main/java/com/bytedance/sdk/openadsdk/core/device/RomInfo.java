@@ -46,19 +46,19 @@ public class RomInfo {
     public static class PropertyReadTask implements Callable<String> {
         private String propKey;
 
-        public PropertyReadTask(String str) {
-            this.propKey = str;
+        public PropertyReadTask(String key) {
+            this.propKey = key;
         }
 
         @Override
         public String call() throws Exception {
             // Times the read only for the debug log; the timing does not affect the result.
-            long currentTimeMillis = System.currentTimeMillis();
-            String readSystemProperty = RomInfo.readSystemProperty(this.propKey);
-            long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-            Logger2.debug(decrypt_string.decrypt(new int[]{54589, 111, 82, 80, 104, 73, 84, 81, 78}), decrypt_string.decrypt(new int[]{16503, 7, 5, 24, 7, 18, 5, 3, 14, 77}) + readSystemProperty + decrypt_string.decrypt(new int[]{41736, 36, 111, 109, 124, 91, 113, 123, 124, 109, 101, 88, 122, 103, 120, 109, 122, 124, 113, 40, 125, 123, 109, 40, 124, 97, 101, 109, 40, 50}) + currentTimeMillis2);
+            long start = System.currentTimeMillis();
+            String value = RomInfo.readSystemProperty(this.propKey);
+            long elapsed = System.currentTimeMillis() - start;
+            Logger2.debug(decrypt_string.decrypt(new int[]{54589, 111, 82, 80, 104, 73, 84, 81, 78}), decrypt_string.decrypt(new int[]{16503, 7, 5, 24, 7, 18, 5, 3, 14, 77}) + value + decrypt_string.decrypt(new int[]{41736, 36, 111, 109, 124, 91, 113, 123, 124, 109, 101, 88, 122, 103, 120, 109, 122, 124, 113, 40, 125, 123, 109, 40, 124, 97, 101, 109, 40, 50}) + elapsed);
             // Empty or null results are not stored, so a failed read is retried on a later lookup.
-            if (!TextUtils.isEmpty(readSystemProperty)) {
+            if (!TextUtils.isEmpty(value)) {
                 SharedPrefs prefs;
                 // Failures to open or write the preferences are swallowed, so the value just read
                 // is still returned.
@@ -69,12 +69,12 @@ public class RomInfo {
                 }
                 if (prefs != null) {
                     try {
-                        prefs.putString(decrypt_string.decrypt(new int[]{54261, 135, 154, 152, 170, 133, 135, 154, 133, 144, 135, 129, 140, 170, 156, 155, 147, 154}), readSystemProperty);
+                        prefs.putString(decrypt_string.decrypt(new int[]{54261, 135, 154, 152, 170, 133, 135, 154, 133, 144, 135, 129, 140, 170, 156, 155, 147, 154}), value);
                     } catch (Throwable th2) {
                     }
                 }
             }
-            return readSystemProperty;
+            return value;
         }
     }
 
@@ -101,8 +101,8 @@ public class RomInfo {
      * DISPLAY.
      */
     public static String getMatchingDisplay() {
-        String str = Build.DISPLAY;
-        return (str == null || !str.toLowerCase().contains(decrypt_string.decrypt(new int[]{15528, 206, 196, 209, 197, 205}).toString())) ? decrypt_string.decrypt(new int[]{50248}) : str;
+        String display = Build.DISPLAY;
+        return (display == null || !display.toLowerCase().contains(decrypt_string.decrypt(new int[]{15528, 206, 196, 209, 197, 205}).toString())) ? decrypt_string.decrypt(new int[]{50248}) : display;
     }
 
     public static String getEmuiInfo() {
@@ -243,20 +243,20 @@ public class RomInfo {
      * unprefixed.
      */
     private static String buildRomVersion() {
-        String concat = new StringBuilder(Build.DISPLAY).append(decrypt_string.decrypt(new int[]{13735, 248}).toString()).append(Build.VERSION.INCREMENTAL).toString();
-        String str = Build.MANUFACTURER;
+        String version = new StringBuilder(Build.DISPLAY).append(decrypt_string.decrypt(new int[]{13735, 248}).toString()).append(Build.VERSION.INCREMENTAL).toString();
+        String manufacturer = Build.MANUFACTURER;
         if (hasFirstRomClass()) {
-            concat = new StringBuilder(decrypt_string.decrypt(new int[]{42294, 91, 95, 67, 95, 105}).toString()).append(concat).toString();
+            version = new StringBuilder(decrypt_string.decrypt(new int[]{42294, 91, 95, 67, 95, 105}).toString()).append(version).toString();
         } else if (hasSecondRomClass()) {
-            concat = new StringBuilder(decrypt_string.decrypt(new int[]{48901, 109, 112, 100, 114, 96, 108, 90}).toString()).append(concat).toString();
-        } else if (str.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{62039, 56, 39, 39, 56}).toString())) {
-            concat = new StringBuilder(decrypt_string.decrypt(new int[]{29420, 131, 156, 156, 131, 179}).toString()).append(concat).toString();
-        } else if (str.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{8680, 158, 129, 158, 135}).toString())) {
-            concat = new StringBuilder(decrypt_string.decrypt(new int[]{24575, 137, 150, 137, 144, 160}).toString()).append(concat).toString();
-        } else if (str.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{58451, 60, 61, 54, 35, 63, 38, 32}).toString())) {
-            concat = new StringBuilder(decrypt_string.decrypt(new int[]{15728, 31, 30, 21, 0, 28, 5, 3, 47}).toString()).append(concat).toString();
+            version = new StringBuilder(decrypt_string.decrypt(new int[]{48901, 109, 112, 100, 114, 96, 108, 90}).toString()).append(version).toString();
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{62039, 56, 39, 39, 56}).toString())) {
+            version = new StringBuilder(decrypt_string.decrypt(new int[]{29420, 131, 156, 156, 131, 179}).toString()).append(version).toString();
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{8680, 158, 129, 158, 135}).toString())) {
+            version = new StringBuilder(decrypt_string.decrypt(new int[]{24575, 137, 150, 137, 144, 160}).toString()).append(version).toString();
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{58451, 60, 61, 54, 35, 63, 38, 32}).toString())) {
+            version = new StringBuilder(decrypt_string.decrypt(new int[]{15728, 31, 30, 21, 0, 28, 5, 3, 47}).toString()).append(version).toString();
         }
-        return concat;
+        return version;
     }
 
     /**
@@ -264,12 +264,12 @@ public class RomInfo {
      */
     public static boolean isSpecialManufacturer() {
         try {
-            String str = Build.MANUFACTURER;
-            if (TextUtils.isEmpty(str)) {
+            String manufacturer = Build.MANUFACTURER;
+            if (TextUtils.isEmpty(manufacturer)) {
                 return false;
             }
-            String toLowerCase = str.toLowerCase();
-            if (toLowerCase.contains(decrypt_string.decrypt(new int[]{11174, 201, 214, 214, 201})) || str.toLowerCase().contains(decrypt_string.decrypt(new int[]{26267, 233, 254, 250, 247, 246, 254}))) {
+            String lowerCase = manufacturer.toLowerCase();
+            if (lowerCase.contains(decrypt_string.decrypt(new int[]{11174, 201, 214, 214, 201})) || manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{26267, 233, 254, 250, 247, 246, 254}))) {
                 return true;
             }
             return false;
@@ -281,11 +281,11 @@ public class RomInfo {
 
     public static boolean containsBrandKeyword() {
         try {
-            String str = Build.MANUFACTURER;
-            if (TextUtils.isEmpty(str)) {
+            String manufacturer = Build.MANUFACTURER;
+            if (TextUtils.isEmpty(manufacturer)) {
                 return false;
             }
-            return str.toLowerCase().contains(decrypt_string.decrypt(new int[]{54719, 201, 214, 201, 208}));
+            return manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{54719, 201, 214, 201, 208}));
         } catch (Exception e) {
             Logger2.warn(decrypt_string.decrypt(new int[]{25424, 34, 63, 61, 5, 36, 57, 60, 35}), e.getMessage());
             return false;
@@ -303,11 +303,11 @@ public class RomInfo {
     public static boolean isManufacturerMatch() {
         // Computed once per process. An empty manufacturer counts as no match and is cached as 0.
         if (manufacturerMatchState == Integer.MAX_VALUE) {
-            String str = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
             // The keyword is passed through AdUtils2.replaceDomainPrefix before matching, so the
             // substring compared is whatever that call returns.
-            String replaceDomainPrefix = AdUtils2.replaceDomainPrefix(decrypt_string.decrypt(new int[]{14789, 174, 169, 169, 174}).toString());
-            if (TextUtils.isEmpty(str) || !str.toLowerCase(Locale.ROOT).contains(replaceDomainPrefix)) {
+            String keyword = AdUtils2.replaceDomainPrefix(decrypt_string.decrypt(new int[]{14789, 174, 169, 169, 174}).toString());
+            if (TextUtils.isEmpty(manufacturer) || !manufacturer.toLowerCase(Locale.ROOT).contains(keyword)) {
                 manufacturerMatchState = 0;
             } else {
                 manufacturerMatchState = 1;
@@ -351,15 +351,15 @@ public class RomInfo {
      * can block up to one second. The brand prefix check still applies when the name does not
      * match.
      */
-    public static boolean isRomNameMatch(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = getPropertyValue();
+    public static boolean isRomNameMatch(String name) {
+        if (TextUtils.isEmpty(name)) {
+            name = getPropertyValue();
         }
-        return (!TextUtils.isEmpty(str) && str.toLowerCase().startsWith(decrypt_string.decrypt(new int[]{24072, 109, 101, 103, 124, 97, 103, 102, 125, 97}).toString())) || isBrandPrefixed();
+        return (!TextUtils.isEmpty(name) && name.toLowerCase().startsWith(decrypt_string.decrypt(new int[]{24072, 109, 101, 103, 124, 97, 103, 102, 125, 97}).toString())) || isBrandPrefixed();
     }
 
     // Runs a shell command for the given property key and returns the first line of its output.
-    private static String readSystemProperty(String str) {
+    private static String readSystemProperty(String key) {
         String closeError = decrypt_string.decrypt(new int[]{28026, 63, 2, 25, 31, 10, 14, 19, 21, 20, 90, 13, 18, 19, 22, 31, 90, 25, 22, 21, 9, 19, 20, 29, 90, 51, 20, 10, 15, 14, 41, 14, 8, 31, 27, 23});
         String tag = decrypt_string.decrypt(new int[]{60301, 217, 226, 226, 225, 216, 249, 228, 225, 254});
         String result = decrypt_string.decrypt(new int[]{34330});
@@ -368,7 +368,7 @@ public class RomInfo {
         try {
             // Only the first line of the command output is used. readLine returns null when there
             // is no output, so callers can get null back.
-            process = Runtime.getRuntime().exec(new StringBuilder().append(decrypt_string.decrypt(new int[]{58075, 188, 190, 175, 171, 169, 180, 171, 251})).append(str).toString());
+            process = Runtime.getRuntime().exec(new StringBuilder().append(decrypt_string.decrypt(new int[]{58075, 188, 190, 175, 171, 169, 180, 171, 251})).append(key).toString());
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             result = reader.readLine();
             // exitValue throws IllegalThreadStateException if the process is still running, which
@@ -382,7 +382,7 @@ public class RomInfo {
             }
         } catch (Throwable th) {
             // Any other failure is logged and the initial default value is returned.
-            Logger2.error(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{22309, 112, 75, 68, 71, 73, 64, 5, 81, 74, 5, 87, 64, 68, 65, 5, 86, 92, 86, 85, 87, 74, 85, 5})).append(str).toString(), th);
+            Logger2.error(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{22309, 112, 75, 68, 71, 73, 64, 5, 81, 74, 5, 87, 64, 68, 65, 5, 86, 92, 86, 85, 87, 74, 85, 5})).append(key).toString(), th);
         } finally {
             if (reader != null) {
                 try {
@@ -402,7 +402,7 @@ public class RomInfo {
     }
 
     // Returns the cached value if present, otherwise reads the property on a worker thread with a one second timeout.
-    private static String getPropertyWithTimeout(String str) {
+    private static String getPropertyWithTimeout(String key) {
         String fallback = decrypt_string.decrypt(new int[]{56280});
         String value;
         try {
@@ -414,7 +414,7 @@ public class RomInfo {
         }
         if (TextUtils.isEmpty(value)) {
             try {
-                Callable propertyReadTask = new PropertyReadTask(str);
+                Callable propertyReadTask = new PropertyReadTask(key);
                 final PriorityFutureTask future = new PriorityFutureTask(propertyReadTask, 5, 2);
                 TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{1506, 133, 135, 150, 177, 155, 145, 150, 135, 143, 178, 144, 141, 146, 135, 144, 150, 155, 182, 131, 145, 137})) {
                     @Override
@@ -434,17 +434,17 @@ public class RomInfo {
     }
 
     private static String readConfigValue() {
-        String str = decrypt_string.decrypt(new int[]{16293});
+        String value = decrypt_string.decrypt(new int[]{16293});
         SharedPrefs prefs;
         try {
             prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{56671, 45, 48, 50, 0, 54, 49, 57, 48}));
         } catch (Throwable th) {
-            return str;
+            return value;
         }
         try {
-            str = prefs.getString(decrypt_string.decrypt(new int[]{46373, 87, 74, 72, 122, 85, 87, 74, 85, 64, 87, 81, 92, 122, 76, 75, 67, 74}), str);
+            value = prefs.getString(decrypt_string.decrypt(new int[]{46373, 87, 74, 72, 122, 85, 87, 74, 85, 64, 87, 81, 92, 122, 76, 75, 67, 74}), value);
         } catch (Throwable th2) {
         }
-        return str;
+        return value;
     }
 }

@@ -87,16 +87,16 @@ public class SecurityReporter {
 
     static class CallbackImpl implements ArmorCallback {
         @Override
-        public void onReport(String str, JSONObject jSONObject) {
+        public void onReport(String type, JSONObject data) {
             // Reports with an empty type, or a null or empty payload, are dropped.
-            if (!TextUtils.isEmpty(str) && jSONObject != null && jSONObject.length() > 0) {
-                SecurityReporter.reportJsonAsync(jSONObject.toString(), str);
+            if (!TextUtils.isEmpty(type) && data != null && data.length() > 0) {
+                SecurityReporter.reportJsonAsync(data.toString(), type);
             }
         }
 
         @Override
-        public void onCheckResult(long j, boolean z) {
-            EventReporter2.getInstance().reportValueDetailed(10001, j, Boolean.valueOf(z), null);
+        public void onCheckResult(long elapsed, boolean passed) {
+            EventReporter2.getInstance().reportValueDetailed(10001, elapsed, Boolean.valueOf(passed), null);
         }
     }
 
@@ -104,53 +104,53 @@ public class SecurityReporter {
         // getAccessoryList can return null. Null entries are skipped. A JSONException drops only
         // that accessory. The method always returns an array, which may be empty.
         UsbAccessory[] accessoryList = ((UsbManager) AppContext.getContext().getSystemService(decrypt_string.decrypt(new int[]{34218, 223, 217, 200}))).getAccessoryList();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray accessories = new JSONArray();
         if (accessoryList != null) {
             for (UsbAccessory usbAccessory : accessoryList) {
                 if (usbAccessory != null) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject accessory = new JSONObject();
                     try {
-                        jSONObject.put(decrypt_string.decrypt(new int[]{3220, 249, 245, 250, 225, 242, 245, 247, 224, 225, 230, 241, 230}), usbAccessory.getManufacturer());
-                        jSONObject.put(decrypt_string.decrypt(new int[]{60734, 83, 81, 90, 91, 82}), usbAccessory.getModel());
-                        jSONObject.put(decrypt_string.decrypt(new int[]{6901, 145, 144, 134, 150}), usbAccessory.getDescription());
-                        jSONObject.put(decrypt_string.decrypt(new int[]{30597, 240, 247, 236}), usbAccessory.getUri());
-                        jSONArray.put(jSONObject);
+                        accessory.put(decrypt_string.decrypt(new int[]{3220, 249, 245, 250, 225, 242, 245, 247, 224, 225, 230, 241, 230}), usbAccessory.getManufacturer());
+                        accessory.put(decrypt_string.decrypt(new int[]{60734, 83, 81, 90, 91, 82}), usbAccessory.getModel());
+                        accessory.put(decrypt_string.decrypt(new int[]{6901, 145, 144, 134, 150}), usbAccessory.getDescription());
+                        accessory.put(decrypt_string.decrypt(new int[]{30597, 240, 247, 236}), usbAccessory.getUri());
+                        accessories.put(accessory);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 }
             }
         }
-        return jSONArray;
+        return accessories;
     }
 
     public static void reportUsbAndLoaderInfo() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject info = new JSONObject();
         try {
             JSONArray usbAccessories = getUsbAccessories();
             if (usbAccessories.length() > 0) {
                 // The key is added only when at least one accessory was found.
-                jSONObject.put(decrypt_string.decrypt(new int[]{41304, 45, 43, 58}), usbAccessories);
+                info.put(decrypt_string.decrypt(new int[]{41304, 45, 43, 58}), usbAccessories);
             }
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject loaderInfo = new JSONObject();
             ClassLoader classLoader = Class.forName(decrypt_string.decrypt(new int[]{64203, 168, 164, 166, 229, 169, 178, 191, 174, 175, 170, 165, 168, 174, 229, 184, 175, 160, 229, 164, 187, 174, 165, 170, 175, 184, 175, 160, 229, 159, 159, 141, 162, 167, 174, 155, 185, 164, 189, 162, 175, 174, 185})).getClassLoader();
             if (classLoader != null) {
-                jSONObject2.put(decrypt_string.decrypt(new int[]{21383, 235, 232, 230, 227, 226, 245}), classLoader.getClass().getName());
+                loaderInfo.put(decrypt_string.decrypt(new int[]{21383, 235, 232, 230, 227, 226, 245}), classLoader.getClass().getName());
                 // Walk up the loader's class hierarchy until the wanted base class is found
                 for (Class<?> superclass = classLoader.getClass().getSuperclass(); superclass != null && !superclass.getName().equals(decrypt_string.decrypt(new int[]{28283, 17, 26, 13, 26, 85, 23, 26, 21, 28, 85, 52, 25, 17, 30, 24, 15})); superclass = superclass.getSuperclass()) {
                     if (superclass.getName().equals(decrypt_string.decrypt(new int[]{51964, 152, 157, 144, 138, 149, 151, 210, 143, 133, 143, 136, 153, 145, 210, 190, 157, 143, 153, 184, 153, 132, 191, 144, 157, 143, 143, 176, 147, 157, 152, 153, 142}))) {
-                        inspectClassLoader(classLoader, superclass, jSONObject2);
+                        inspectClassLoader(classLoader, superclass, loaderInfo);
                         break;
                     }
                 }
             }
-            jSONObject.put(decrypt_string.decrypt(new int[]{15353, 154, 150, 151, 141, 139, 150, 149}), jSONObject2);
+            info.put(decrypt_string.decrypt(new int[]{15353, 154, 150, 151, 141, 139, 150, 149}), loaderInfo);
         } catch (Throwable th) {
         }
         // Nothing is reported when there are no accessories and the loader step failed before its
         // put.
-        if (jSONObject.length() > 0) {
-            reportJsonAsync(jSONObject.toString(), decrypt_string.decrypt(new int[]{61772, 60, 45, 34, 43, 32, 41, 19, 47, 36, 41, 47, 39}));
+        if (info.length() > 0) {
+            reportJsonAsync(info.toString(), decrypt_string.decrypt(new int[]{61772, 60, 45, 34, 43, 32, 41, 19, 47, 36, 41, 47, 39}));
         }
     }
 
@@ -223,17 +223,17 @@ public class SecurityReporter {
     /**
      * Any failure inside the armor SDK yields null.
      */
-    public static String getArmorValue(String str, long j, int i, boolean z) {
+    public static String getArmorValue(String key, long time, int type, boolean refresh) {
         try {
-            return SdkContext.getValue(str, j, i, z);
+            return SdkContext.getValue(key, time, type, refresh);
         } catch (Throwable th) {
             return null;
         }
     }
 
-    public static void sendTimeInfo(long j, int i) {
+    public static void sendTimeInfo(long duration, int count) {
         try {
-            SdkContext.onTimeEvent(j, i);
+            SdkContext.onTimeEvent(duration, count);
         } catch (Throwable th) {
         }
     }
@@ -246,27 +246,27 @@ public class SecurityReporter {
      * Checks a token of the form time, separator, time, separator, signature.
      * Returns tokenInvalid, tokenExpired or tokenValid.
      */
-    public static int verifyToken(String str) {
-        int i = tokenValid;
-        if (str == null || str.isEmpty()) {
+    public static int verifyToken(String token) {
+        int result = tokenValid;
+        if (token == null || token.isEmpty()) {
             return tokenInvalid;
         }
         String separator = decrypt_string.decrypt(new int[]{30539, 20});
-        int indexOf = str.indexOf(separator);
+        int firstEnd = token.indexOf(separator);
         // A result of zero or less covers both a missing separator (-1) and an empty first field
         // (0), and both count as tokenInvalid.
-        if (indexOf <= 0) {
+        if (firstEnd <= 0) {
             return tokenInvalid;
         }
-        String substring = str.substring(0, indexOf);
-        String substring2 = str.substring(indexOf + 1);
-        int indexOf2 = substring2.indexOf(separator);
-        if (indexOf2 <= 0) {
+        String firstTime = token.substring(0, firstEnd);
+        String rest = token.substring(firstEnd + 1);
+        int secondEnd = rest.indexOf(separator);
+        if (secondEnd <= 0) {
             return tokenInvalid;
         }
-        String substring3 = substring2.substring(0, indexOf2);
-        String substring4 = substring2.substring(indexOf2 + 1);
-        long longValue = Long.valueOf(substring).longValue() - Long.valueOf(substring3).longValue();
+        String secondTime = rest.substring(0, secondEnd);
+        String signature = rest.substring(secondEnd + 1);
+        long gap = Long.valueOf(firstTime).longValue() - Long.valueOf(secondTime).longValue();
         try {
             // The signature check comes before the age check, so a bad signature is tokenInvalid
             // whatever the times are. The signature covers the second time, the separator and this
@@ -274,43 +274,43 @@ public class SecurityReporter {
             // the time gap checked. For example, 1000 and 1250 differ by 250, which is within
             // maxTimeDelta and valid. 1000 and 1400 differ by 400, which is tokenExpired. Because
             // the gap is absolute, the order of the two times does not matter.
-            i = !ArmorVerifier.verify(substring3 + separator + DeviceInfo.getId(), substring4) ? tokenInvalid : Math.abs(longValue) > maxTimeDelta ? tokenExpired : i;
+            result = !ArmorVerifier.verify(secondTime + separator + DeviceInfo.getId(), signature) ? tokenInvalid : Math.abs(gap) > maxTimeDelta ? tokenExpired : result;
         } catch (Throwable th) {
-            i = tokenInvalid;
+            result = tokenInvalid;
         }
-        return i;
+        return result;
     }
 
     public static void reportLoadedClasses() {
         String[] classNames = AppContext.getSettings().getCheckClassNames();
         if (classNames != null && classNames.length > 0) {
-            List<String> arrayList = new ArrayList<>();
-            for (String str : classNames) {
+            List<String> loadedClasses = new ArrayList<>();
+            for (String className : classNames) {
                 try {
                     // Class.forName(String) also runs the class's static initializer. Only
                     // ClassNotFoundException is caught, so a linkage or initializer error escapes
                     // this method. A name listed twice in the settings is reported twice.
-                    Class.forName(str);
-                    arrayList.add(str);
+                    Class.forName(className);
+                    loadedClasses.add(className);
                 } catch (ClassNotFoundException e2) {
                 }
             }
-            if (arrayList.size() > 0) {
-                reportClassList(arrayList);
+            if (loadedClasses.size() > 0) {
+                reportClassList(loadedClasses);
             }
         }
     }
 
     public static boolean checkArmorState() {
         String verifyConfig = AppContext.getSettings().getVerifyConfig();
-        boolean z = false;
+        boolean passed = false;
         try {
             // Any failure counts as not passing the check.
-            z = ArmorVerifier.check(verifyConfig);
+            passed = ArmorVerifier.check(verifyConfig);
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        return z;
+        return passed;
     }
 
     public static String buildErrorJson(Throwable th) {
@@ -367,22 +367,22 @@ public class SecurityReporter {
         }, decrypt_string.decrypt(new int[]{54039, 103, 118, 121, 112, 123, 114, 72, 117, 98, 126, 123, 115, 72, 103, 126, 116, 124}));
     }
 
-    public static void reportJson(final JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void reportJson(final JSONObject json) {
+        if (json != null) {
             EventReporter2.getInstance().submit(new ReportCallable() {
                 @Override
                 public JsonSerializable createReport() throws Exception {
                     String prefix = decrypt_string.decrypt(new int[]{49679, 110, 122, 123, 96, 98, 110, 123, 102, 108, 47});
                     // The payload is logged when the task runs, before the report is built.
-                    Logger.info(decrypt_string.decrypt(new int[]{38931, 67, 90, 71, 91, 82, 65}), prefix + String.valueOf(jSONObject));
-                    return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{10486, 158, 151, 132, 169, 151, 131, 130, 153, 155, 151, 130, 159, 149})).setData(jSONObject.toString());
+                    Logger.info(decrypt_string.decrypt(new int[]{38931, 67, 90, 71, 91, 82, 65}), prefix + String.valueOf(json));
+                    return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{10486, 158, 151, 132, 169, 151, 131, 130, 153, 155, 151, 130, 159, 149})).setData(json.toString());
                 }
             }, decrypt_string.decrypt(new int[]{60296, 224, 233, 250, 215, 233, 253, 252, 231, 229, 233, 252, 225, 235}));
         }
     }
 
-    public static void reportDetectInfo(final JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void reportDetectInfo(final JSONObject info) {
+        if (info == null) {
             return;
         }
         String tag = decrypt_string.decrypt(new int[]{10135, 199, 222, 195, 223, 214, 197});
@@ -408,15 +408,15 @@ public class SecurityReporter {
                         // The values are returned whenever the result succeeded and carries
                         // values, even when the JSON at index 2 is absent.
                         if (result.isSuccess() && values != null) {
-                            JSONObject jSONObject2 = values.objectValue(2, JSONObject.class);
-                            if (jSONObject2 != null) {
-                                Logger.print(resultTag, decrypt_string.decrypt(new int[]{27419, 107, 105, 126, 127, 114, 120, 111, 59, 105, 126, 104, 110, 119, 111, 59}), jSONObject2);
+                            JSONObject data = values.objectValue(2, JSONObject.class);
+                            if (data != null) {
+                                Logger.print(resultTag, decrypt_string.decrypt(new int[]{27419, 107, 105, 126, 127, 114, 120, 111, 59, 105, 126, 104, 110, 119, 111, 59}), data);
                                 try {
                                     // getJSONArray throws when the key is missing, and that throw
                                     // is swallowed. Only an array of exactly one element is passed
                                     // on, together with the current time. Any other length is
                                     // ignored.
-                                    JSONArray jSONArray = jSONObject2.getJSONArray(decrypt_string.decrypt(new int[]{45592, 104, 106, 119, 122, 121, 122, 113, 116, 113, 108, 97}));
+                                    JSONArray jSONArray = data.getJSONArray(decrypt_string.decrypt(new int[]{45592, 104, 106, 119, 122, 121, 122, 113, 116, 113, 108, 97}));
                                     if (jSONArray.length() == 1) {
                                         SoftDecTool.ua(jSONArray.optDouble(0), System.currentTimeMillis());
                                         Logger.print(resultTag, decrypt_string.decrypt(new int[]{55051, 123, 121, 110, 111, 98, 104, 127, 43, 123, 121, 100, 105, 106, 105, 98, 103, 98, 127, 114, 43}), SoftDecTool.acs);
@@ -431,7 +431,7 @@ public class SecurityReporter {
                     return null;
                 }
             };
-            adSwitchConfig.invoke(decrypt_string.decrypt(new int[]{37934, 79, 64, 90, 71, 93, 94, 79, 67, 113, 70, 79, 64, 74, 70, 65, 66, 74}), jSONObject, resultHandler);
+            adSwitchConfig.invoke(decrypt_string.decrypt(new int[]{37934, 79, 64, 90, 71, 93, 94, 79, 67, 113, 70, 79, 64, 74, 70, 65, 66, 74}), info, resultHandler);
         }
     }
 
@@ -467,14 +467,14 @@ public class SecurityReporter {
         if (sampleListener == null) {
             sampleListener = new MotionSampler.ResultListener() {
                 @Override
-                public void onResult(JSONObject jSONObject) {
-                    if (jSONObject != null) {
+                public void onResult(JSONObject result) {
+                    if (result != null) {
                         try {
-                            jSONObject.put(decrypt_string.decrypt(new int[]{35423, 44, 60, 58, 49, 58}), i2);
+                            result.put(decrypt_string.decrypt(new int[]{35423, 44, 60, 58, 49, 58}), i2);
                         } catch (JSONException e2) {
                         }
-                        SecurityReporter.reportDetectInfo(jSONObject);
-                        SecurityReporter.reportJson(jSONObject);
+                        SecurityReporter.reportDetectInfo(result);
+                        SecurityReporter.reportJson(result);
                     }
                 }
             };
