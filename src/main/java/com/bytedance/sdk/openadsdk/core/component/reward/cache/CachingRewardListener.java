@@ -44,8 +44,8 @@ public class CachingRewardListener implements RewardListener {
     }
 
     @Override
-    public boolean isUncached(String str) {
-        return !RewardCacheManager.getInstance().hasEntry(cacheEnabled, str);
+    public boolean isUncached(String key) {
+        return !RewardCacheManager.getInstance().hasEntry(cacheEnabled, key);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CachingRewardListener implements RewardListener {
     }
 
     @Override
-    public void release(String str) {
+    public void release(String key) {
         // Flush the entries whose tracked objects have been collected
         while (true) {
             // poll never blocks; the loop stops once no collected object is left queued.
@@ -114,33 +114,33 @@ public class CachingRewardListener implements RewardListener {
             }
         }
         // Runs on every call, after the drain, whether or not anything was flushed.
-        RewardCacheManager.getInstance().removeKey(cacheEnabled, str);
-        RewardCacheManager.getInstance().deleteEntry(cacheEnabled, str);
+        RewardCacheManager.getInstance().removeKey(cacheEnabled, key);
+        RewardCacheManager.getInstance().deleteEntry(cacheEnabled, key);
     }
 
     @Override
-    public AdModel fetch(String str) {
-        AdModel loadRewardInfo;
+    public AdModel fetch(String key) {
+        AdModel cached;
         // Holding the manager instance makes the load and the flagged save one step for any code
         // locking the same object. Nothing is saved when the load returns null.
         synchronized (RewardCacheManager.getInstance()) {
-            loadRewardInfo = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, str);
-            if (loadRewardInfo != null) {
-                RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, str, loadRewardInfo.getCacheId(), true);
+            cached = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, key);
+            if (cached != null) {
+                RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, key, cached.getCacheId(), true);
             }
         }
-        return loadRewardInfo;
+        return cached;
     }
 
     @Override
-    public void store(final String key, final AdModel adModel, final Object obj) {
+    public void store(final String key, final AdModel adModel, final Object tracked) {
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{61281, 49, 19, 4, 13, 14, 0, 5, 50, 21, 19, 0, 21, 4, 6, 24, 51, 4, 2, 14, 23, 4, 19, 24, 76, 14, 15, 45, 14, 0, 5})) {
             @Override
             public void run() {
                 // A zero cache size means the object is not tracked and no Entry is written.
                 if (adModel.getCacheSize() != 0L) {
                     // Track the object so its entry can be flushed once it is collected
-                    PhantomReference phantomReference = new PhantomReference(obj, CachingRewardListener.this.referenceQueue);
+                    PhantomReference phantomReference = new PhantomReference(tracked, CachingRewardListener.this.referenceQueue);
                     String message = key + decrypt_string.decrypt(new int[]{16935, 113963, 82, 82, 78, 67, 113981}) + adModel.getCacheId() + decrypt_string.decrypt(new int[]{30277, 101, 50, 36, 49, 38, 45, 44, 43, 34});
                     Logger.log(decrypt_string.decrypt(new int[]{60722, 127, 87, 70, 83, 113, 83, 81, 90, 87, 103, 70, 91, 94, 65}), message);
                     // The Entry pairs the key with the cache id that release writes back with the
@@ -155,11 +155,11 @@ public class CachingRewardListener implements RewardListener {
     }
 
     @Override
-    public void update(final String str, final AdModel adModel) {
+    public void update(final String key, final AdModel adModel) {
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{10649, 201, 235, 252, 245, 246, 248, 253, 202, 237, 235, 248, 237, 252, 254, 224, 203, 252, 250, 246, 239, 252, 235, 224, 180, 246, 247, 202, 241, 246, 238})) {
             @Override
             public void run() {
-                RewardCacheManager.getInstance().saveString(CachingRewardListener.this.cacheEnabled, str, adModel.getCacheId());
+                RewardCacheManager.getInstance().saveString(CachingRewardListener.this.cacheEnabled, key, adModel.getCacheId());
             }
         };
         TaskExecutor.execute(task);

@@ -43,8 +43,8 @@ public class CachingRewardListenerAlt implements RewardListener {
     }
 
     @Override
-    public boolean isUncached(String str) {
-        return !RewardCacheManager.getInstance().hasEntry(cacheEnabled, str);
+    public boolean isUncached(String key) {
+        return !RewardCacheManager.getInstance().hasEntry(cacheEnabled, key);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CachingRewardListenerAlt implements RewardListener {
     }
 
     @Override
-    public void release(String str) {
+    public void release(String key) {
         // Flush the entries whose tracked objects have been collected
         while (true) {
             // Non-blocking; drains every reference queued so far, then stops.
@@ -90,38 +90,38 @@ public class CachingRewardListenerAlt implements RewardListener {
             }
         }
         // The key is removed and its entry deleted on every call, after the drain.
-        RewardCacheManager.getInstance().removeKey(cacheEnabled, str);
-        RewardCacheManager.getInstance().deleteEntry(cacheEnabled, str);
+        RewardCacheManager.getInstance().removeKey(cacheEnabled, key);
+        RewardCacheManager.getInstance().deleteEntry(cacheEnabled, key);
     }
 
     @Override
-    public AdModel fetch(String str) {
-        AdModel loadRewardInfo;
+    public AdModel fetch(String key) {
+        AdModel cached;
         // The lock on the manager instance keeps the load and the flagged save together.
         synchronized (RewardCacheManager.getInstance()) {
-            loadRewardInfo = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, str);
-            if (loadRewardInfo != null) {
-                RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, str, loadRewardInfo.getCacheId(), true);
+            cached = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, key);
+            if (cached != null) {
+                RewardCacheManager.getInstance().saveStringWithFlag(cacheEnabled, key, cached.getCacheId(), true);
             }
         }
-        return loadRewardInfo;
+        return cached;
     }
 
     @Override
-    public void store(final String str, final AdModel adModel, final Object obj) {
+    public void store(final String key, final AdModel adModel, final Object tracked) {
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{18257, 1, 35, 52, 61, 62, 48, 53, 2, 37, 35, 48, 37, 52, 54, 40, 3, 52, 50, 62, 39, 52, 35, 40, 124, 62, 63, 29, 62, 48, 53})) {
             @Override
             public void run() {
                 // Only objects with a non-zero cache size are tracked.
                 if (adModel.getCacheSize() != 0L) {
                     // Track the object so its entry can be flushed once it is collected
-                    PhantomReference phantomReference = new PhantomReference(obj, CachingRewardListenerAlt.this.referenceQueue);
-                    String message = str + decrypt_string.decrypt(new int[]{8630, 122554, 195, 195, 223, 210, 122540}) + adModel.getCacheId() + decrypt_string.decrypt(new int[]{51413, 245, 162, 180, 161, 182, 189, 188, 187, 178});
+                    PhantomReference phantomReference = new PhantomReference(tracked, CachingRewardListenerAlt.this.referenceQueue);
+                    String message = key + decrypt_string.decrypt(new int[]{8630, 122554, 195, 195, 223, 210, 122540}) + adModel.getCacheId() + decrypt_string.decrypt(new int[]{51413, 245, 162, 180, 161, 182, 189, 188, 187, 178});
                     Logger.log(decrypt_string.decrypt(new int[]{34794, 167, 143, 158, 139, 169, 139, 137, 130, 143, 191, 158, 131, 134, 153}), message);
                     // The value stored is the cache id at store time; release writes it back with
                     // the flag false.
                     synchronized (CachingRewardListenerAlt.this.entries) {
-                        CachingRewardListenerAlt.this.entries.put(phantomReference, new Entry(str, adModel.getCacheId()));
+                        CachingRewardListenerAlt.this.entries.put(phantomReference, new Entry(key, adModel.getCacheId()));
                     }
                 }
             }
@@ -130,12 +130,12 @@ public class CachingRewardListenerAlt implements RewardListener {
     }
 
     @Override
-    public void update(final String str, final AdModel adModel) {
+    public void update(final String key, final AdModel adModel) {
         // The cache id is saved on the executor, so it is not yet written when update returns.
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{24564, 164, 134, 145, 152, 155, 149, 144, 167, 128, 134, 149, 128, 145, 147, 141, 166, 145, 151, 155, 130, 145, 134, 141, 217, 155, 154, 167, 156, 155, 131})) {
             @Override
             public void run() {
-                RewardCacheManager.getInstance().saveString(CachingRewardListenerAlt.this.cacheEnabled, str, adModel.getCacheId());
+                RewardCacheManager.getInstance().saveString(CachingRewardListenerAlt.this.cacheEnabled, key, adModel.getCacheId());
             }
         };
         TaskExecutor.execute(task);

@@ -19,7 +19,7 @@ public class DirectRewardListener implements RewardListener {
     }
 
     @Override
-    public boolean isUncached(String str) {
+    public boolean isUncached(String key) {
         return true;
     }
 
@@ -45,29 +45,29 @@ public class DirectRewardListener implements RewardListener {
     }
 
     @Override
-    public void release(String str) {
+    public void release(String key) {
         // Only the key is removed; no entry is deleted.
-        RewardCacheManager.getInstance().removeKey(cacheEnabled, str);
+        RewardCacheManager.getInstance().removeKey(cacheEnabled, key);
     }
 
     @Override
-    public AdModel fetch(String str) {
+    public AdModel fetch(String key) {
         // No lock is taken and nothing is saved back after the load, unlike the other listeners'
         // fetch.
-        return RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, str);
+        return RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, key);
     }
 
     @Override
-    public void store(String str, AdModel adModel, Object obj) {
+    public void store(String key, AdModel adModel, Object tracked) {
     }
 
     @Override
-    public void update(final String str, final AdModel adModel) {
+    public void update(final String key, final AdModel adModel) {
         // The cache id is written on the executor thread after update returns.
         NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{51878, 246, 212, 195, 202, 201, 199, 194, 245, 210, 212, 199, 210, 195, 193, 223, 245, 206, 201, 209, 226, 195, 202, 195, 210, 195, 139, 201, 200, 245, 206, 201, 209})) {
             @Override
             public void run() {
-                RewardCacheManager.getInstance().saveString(DirectRewardListener.this.cacheEnabled, str, adModel.getCacheId());
+                RewardCacheManager.getInstance().saveString(DirectRewardListener.this.cacheEnabled, key, adModel.getCacheId());
             }
         };
         TaskExecutor.execute(task);

@@ -19,7 +19,7 @@ public class NoCacheRewardListener implements RewardListener {
     }
 
     @Override
-    public boolean isUncached(String str) {
+    public boolean isUncached(String key) {
         return true;
     }
 
@@ -45,30 +45,30 @@ public class NoCacheRewardListener implements RewardListener {
     }
 
     @Override
-    public void update(String str, AdModel adModel) {
+    public void update(String key, AdModel adModel) {
     }
 
     @Override
-    public void release(String str) {
+    public void release(String key) {
         // Only the key is removed; there is no deleteEntry call and no reference queue to drain.
-        RewardCacheManager.getInstance().removeKey(cacheEnabled, str);
+        RewardCacheManager.getInstance().removeKey(cacheEnabled, key);
     }
 
     @Override
-    public AdModel fetch(String str) {
-        AdModel loadRewardInfo;
+    public AdModel fetch(String key) {
+        AdModel cached;
         // Load and save happen under the manager's lock. saveString is used instead of the flagged
         // save.
         synchronized (RewardCacheManager.getInstance()) {
-            loadRewardInfo = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, str);
-            if (loadRewardInfo != null) {
-                RewardCacheManager.getInstance().saveString(cacheEnabled, str, loadRewardInfo.getCacheId());
+            cached = RewardCacheManager.getInstance().loadRewardInfo(cacheEnabled, key);
+            if (cached != null) {
+                RewardCacheManager.getInstance().saveString(cacheEnabled, key, cached.getCacheId());
             }
         }
-        return loadRewardInfo;
+        return cached;
     }
 
     @Override
-    public void store(String str, AdModel adModel, Object obj) {
+    public void store(String key, AdModel adModel, Object tracked) {
     }
 }

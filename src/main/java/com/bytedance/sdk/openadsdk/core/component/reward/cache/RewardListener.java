@@ -20,5 +20,5 @@ public interface RewardListener {
 
     AdModel fetch(String key);
 
-    void store(String key, AdModel adModel, Object obj);
+    void store(String key, AdModel adModel, Object tracked);
 }
