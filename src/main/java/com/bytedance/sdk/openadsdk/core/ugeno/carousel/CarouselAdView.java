@@ -64,8 +64,8 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
      */
     private long startTime = System.currentTimeMillis();
 
-    public CarouselAdView(Context context, ViewGroup viewGroup, PlayTimer playTimer, AdModel adModel, String str, int i) {
-        super(context, viewGroup, playTimer, adModel, str, i);
+    public CarouselAdView(Context context, ViewGroup viewGroup, PlayTimer playTimer, AdModel adModel, String slotId, int renderType) {
+        super(context, viewGroup, playTimer, adModel, slotId, renderType);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
         }
     }
 
-    public void showToast(String str) {
+    public void showToast(String message) {
         // Skipped when the container is detached or hidden, so repeats from the loop show nothing
         // off-screen.
         if (this.container == null || !this.container.isShown()) {
@@ -377,7 +377,7 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
         }
         // Duration 0 is Toast.LENGTH_SHORT; gravity 49 is TOP | CENTER_HORIZONTAL, placed 60 px
         // down.
-        Toast toast = Toast.makeText(this.context, str, 0);
+        Toast toast = Toast.makeText(this.context, message, 0);
         toast.setGravity(49, 0, 60);
         toast.show();
     }
@@ -477,11 +477,11 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
     }
 
     @Override
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
     }
 
     @Override
-    public void onVolumeChanged(float f) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
@@ -497,7 +497,7 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
     }
 
     @Override
-    public void setPauseFromExpressView(boolean z) {
+    public void setPauseFromExpressView(boolean paused) {
     }
 
     @Override
@@ -537,10 +537,10 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String message) {
     }
 
     @Override
-    public void onTouchEvent(float f, float f2, float f3, float f4, int i) {
+    public void onTouchEvent(float downX, float downY, float upX, float upY, int action) {
     }
 }
