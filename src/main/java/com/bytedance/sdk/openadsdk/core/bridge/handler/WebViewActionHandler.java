@@ -119,7 +119,7 @@ public class WebViewActionHandler extends Handler2<JSONObject, JSONObject> {
                 ThreadUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        WebViewActionHandler.this.webView.setVisibility(8);
+                        WebViewActionHandler.this.webView.setVisibility(View.GONE);
                     }
                 });
                 // Success here depends only on the interaction component being present, not on

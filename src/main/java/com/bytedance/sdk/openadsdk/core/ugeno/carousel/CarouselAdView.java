@@ -375,9 +375,8 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
         if (this.container == null || !this.container.isShown()) {
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT; gravity 49 is TOP | CENTER_HORIZONTAL, placed 60 px
-        // down.
-        Toast toast = Toast.makeText(this.context, message, 0);
+        // Gravity 49 is TOP | CENTER_HORIZONTAL, placed 60 px down.
+        Toast toast = Toast.makeText(this.context, message, Toast.LENGTH_SHORT);
         toast.setGravity(49, 0, 60);
         toast.show();
     }
@@ -390,7 +389,7 @@ public class CarouselAdView extends com.bytedance.sdk.openadsdk.core.ugeno.lb.u 
     public void createMaskView() {
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(this.context);
         Context context = this.context;
         String drawableName = decrypt_string.decrypt(new int[]{1701, 209, 209, 250, 192, 198, 202, 200, 200, 250, 213, 196, 194, 192, 250, 199, 196, 198, 206, 208, 213, 250, 204, 200, 194});

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.res.layout.titlebar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class ActionButtonLayout implements LayoutFactory {
         // The label is a string resource looked up by name at runtime.
         buttonUitl_tt_landing_playable_widget_bottom_button.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{35479, 227, 227, 200, 243, 248, 224, 249, 251, 248, 246, 243})));
         buttonUitl_tt_landing_playable_widget_bottom_button.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{2419, 80, 21, 21, 21, 21, 21, 21})));
-        buttonUitl_tt_landing_playable_widget_bottom_button.setTextSize(2, 16.0f);
+        buttonUitl_tt_landing_playable_widget_bottom_button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         return buttonUitl_tt_landing_playable_widget_bottom_button;
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +37,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         linearLayoutUitl_tt_landing_playable_widget_root.setId(2114387605);
         linearLayoutUitl_tt_landing_playable_widget_root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayoutUitl_tt_landing_playable_widget_root.setBackgroundColor(-1);
-        linearLayoutUitl_tt_landing_playable_widget_root.setOrientation(1);
+        linearLayoutUitl_tt_landing_playable_widget_root.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout.setId(2114387604);
         // The fixed 44 dp bar height matches TopBarAdLayout, so switching factories does not shift
@@ -100,7 +102,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -1);
         layoutParams3.addRule(13);
         relativeLayout.setLayoutParams(layoutParams3);
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setId(2114387598);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
@@ -110,8 +112,8 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         // center line.
         layoutParams4.setMargins(DisplayUtils.dpToPx(context, 25.0f), 0, DisplayUtils.dpToPx(context, 25.0f), 0);
         linearLayout.setLayoutParams(layoutParams4);
-        linearLayout.setGravity(16);
-        linearLayout.setOrientation(0);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         ImageView imageView = new ImageView(context);
         imageView.setId(2114387848);
         // The icon size is fixed at 17 × 17 dp, so the row's size does not depend on the image
@@ -126,13 +128,13 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         // This id is the one the title has in TopBarAdLayout.
         textView.setId(2114387952);
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
         // The title text is fixed here and has no ellipsize setting. It is 17 sp, bold, and black,
         // since -16777216 is 0xFF000000.
         textView.setText(decrypt_string.decrypt(new int[]{39059, 70500, 123550, 117917, 189, 189, 189}));
         textView.setTextColor(-16777216);
-        textView.setTextSize(2, 17.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout.addView(textView);
         relativeLayout.addView(linearLayout);
@@ -149,7 +151,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         textView2.setLayoutParams(layoutParams6);
         textView2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // 8388613 is Gravity.END.
-        textView2.setGravity(8388613);
+        textView2.setGravity(Gravity.END);
         textView2.setSingleLine(true);
         textView2.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{45823, 139, 139, 160, 153, 154, 154, 155, 157, 158, 156, 148})));
         textView2.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{44142, 77, 86, 94, 86, 94, 86, 94})));
@@ -162,9 +164,9 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 77.0f));
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setLayoutParams(layoutParams7);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{3904, 99, 38, 38, 38, 38, 38, 38})));
-        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setOrientation(1);
+        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setOrientation(LinearLayout.VERTICAL);
         // GONE (8): the panel takes no space until made visible.
-        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setVisibility(8);
+        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setVisibility(View.GONE);
         ImageView imageViewUitl_tt_landing_playable_widget_hide_divide = new ImageView(context);
         imageViewUitl_tt_landing_playable_widget_hide_divide.setId(2114387603);
         imageViewUitl_tt_landing_playable_widget_hide_divide.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 1.0f)));
@@ -181,7 +183,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         // This decoded color is reused for both text rows.
         String strDecrypt = decrypt_string.decrypt(new int[]{61903, 236, 246, 246, 246, 246, 246, 246});
         textViewUitl_tt_landing_playable_widget_dev_info.setTextColor(Color.parseColor(strDecrypt));
-        textViewUitl_tt_landing_playable_widget_dev_info.setTextSize(2, 10.0f);
+        textViewUitl_tt_landing_playable_widget_dev_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_dev_info);
         TextView textViewUitl_tt_landing_playable_widget_privacy_policy = new TextView(context);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setId(2114387704);
@@ -191,7 +193,7 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         textViewUitl_tt_landing_playable_widget_privacy_policy.setEllipsize(TextUtils.TruncateAt.END);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setSingleLine(true);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setTextColor(Color.parseColor(strDecrypt));
-        textViewUitl_tt_landing_playable_widget_privacy_policy.setTextSize(2, 10.0f);
+        textViewUitl_tt_landing_playable_widget_privacy_policy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_privacy_policy);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setId(2114387602);
@@ -211,10 +213,10 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         layoutParams11.addRule(12);
         layoutParams11.setMargins(DisplayUtils.dpToPx(context, 64.0f), 0, 0, 0);
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setLayoutParams(layoutParams11);
-        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setGravity(17);
+        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setGravity(Gravity.CENTER);
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setText(decrypt_string.decrypt(new int[]{24463, 65819, 76455, 80076, 117215}));
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{45139, 112, 98, 18, 100, 96, 22, 107})));
-        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextSize(2, 12.0f);
+        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.addView(textViewUitl_tt_landing_playable_widget_download_bar_cancel);
         ImageView imageViewUitl_tt_landing_playable_widget_download_bar_divide = new ImageView(context);
         imageViewUitl_tt_landing_playable_widget_download_bar_divide.setId(2114387600);
@@ -234,10 +236,10 @@ public class CenteredTitleAdLayout implements LayoutFactory {
         layoutParams13.addRule(12);
         layoutParams13.setMargins(0, 0, DisplayUtils.dpToPx(context, 64.0f), 0);
         textViewUitl_tt_landing_playable_widget_download_bar_go.setLayoutParams(layoutParams13);
-        textViewUitl_tt_landing_playable_widget_download_bar_go.setGravity(17);
+        textViewUitl_tt_landing_playable_widget_download_bar_go.setGravity(Gravity.CENTER);
         textViewUitl_tt_landing_playable_widget_download_bar_go.setText(decrypt_string.decrypt(new int[]{39650, 68722, 123683, 117165, 69964}));
         textViewUitl_tt_landing_playable_widget_download_bar_go.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{36971, 72, 90, 42, 92, 88, 46, 83})));
-        textViewUitl_tt_landing_playable_widget_download_bar_go.setTextSize(2, 12.0f);
+        textViewUitl_tt_landing_playable_widget_download_bar_go.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.addView(textViewUitl_tt_landing_playable_widget_download_bar_go);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout);
         linearLayoutUitl_tt_landing_playable_widget_root.addView(linearLayoutUitl_tt_landing_playable_widget_dev_info_layout);

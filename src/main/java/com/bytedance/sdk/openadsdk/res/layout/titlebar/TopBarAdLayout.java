@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +38,7 @@ public class TopBarAdLayout implements LayoutFactory {
         // -1 is 0xFFFFFFFF, opaque white.
         linearLayoutUitl_tt_landing_playable_widget_root.setBackgroundColor(-1);
         // Orientation 1 is VERTICAL, so the top bar sits above the dev-info panel.
-        linearLayoutUitl_tt_landing_playable_widget_root.setOrientation(1);
+        linearLayoutUitl_tt_landing_playable_widget_root.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout.setId(2114387604);
         // The bar height is fixed in dp; on a 2.0-density screen 44 dp is 88 px.
@@ -114,7 +116,7 @@ public class TopBarAdLayout implements LayoutFactory {
         // selected or focused.
         textViewUitl_tt_landing_playable_widget_title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // Gravity 17 is CENTER.
-        textViewUitl_tt_landing_playable_widget_title.setGravity(17);
+        textViewUitl_tt_landing_playable_widget_title.setGravity(Gravity.CENTER);
         textViewUitl_tt_landing_playable_widget_title.setPadding(DisplayUtils.dpToPx(context, 25.0f), 0, DisplayUtils.dpToPx(context, 25.0f), 0);
         textViewUitl_tt_landing_playable_widget_title.setSingleLine(true);
         relativeLayoutUitl_tt_landing_playable_widget_top_bar_layout.addView(textViewUitl_tt_landing_playable_widget_title);
@@ -130,7 +132,7 @@ public class TopBarAdLayout implements LayoutFactory {
         textViewUitl_tt_landing_playable_widget_download_bar_market.setLayoutParams(layoutParams4);
         textViewUitl_tt_landing_playable_widget_download_bar_market.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // 8388613 is Gravity.END.
-        textViewUitl_tt_landing_playable_widget_download_bar_market.setGravity(8388613);
+        textViewUitl_tt_landing_playable_widget_download_bar_market.setGravity(Gravity.END);
         textViewUitl_tt_landing_playable_widget_download_bar_market.setSingleLine(true);
         // The string resource is looked up by name at runtime.
         textViewUitl_tt_landing_playable_widget_download_bar_market.setText(ResourceStringUtils.getString(context, decrypt_string.decrypt(new int[]{31210, 158, 158, 181, 140, 143, 143, 142, 136, 139, 137, 129})));
@@ -144,9 +146,9 @@ public class TopBarAdLayout implements LayoutFactory {
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 77.0f));
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setLayoutParams(layoutParams5);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{15796, 151, 210, 210, 210, 210, 210, 210})));
-        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setOrientation(1);
+        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setOrientation(LinearLayout.VERTICAL);
         // 8 is GONE, so the panel takes no space until it is shown.
-        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setVisibility(8);
+        linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.setVisibility(View.GONE);
         ImageView imageViewUitl_tt_landing_playable_widget_hide_divide = new ImageView(context);
         imageViewUitl_tt_landing_playable_widget_hide_divide.setId(2114387603);
         imageViewUitl_tt_landing_playable_widget_hide_divide.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 1.0f)));
@@ -165,7 +167,7 @@ public class TopBarAdLayout implements LayoutFactory {
         String strDecrypt = decrypt_string.decrypt(new int[]{19227, 56, 34, 34, 34, 34, 34, 34});
         textViewUitl_tt_landing_playable_widget_dev_info.setTextColor(Color.parseColor(strDecrypt));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        textViewUitl_tt_landing_playable_widget_dev_info.setTextSize(2, 10.0f);
+        textViewUitl_tt_landing_playable_widget_dev_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_dev_info);
         TextView textViewUitl_tt_landing_playable_widget_privacy_policy = new TextView(context);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setId(2114387704);
@@ -175,7 +177,7 @@ public class TopBarAdLayout implements LayoutFactory {
         textViewUitl_tt_landing_playable_widget_privacy_policy.setEllipsize(TextUtils.TruncateAt.END);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setSingleLine(true);
         textViewUitl_tt_landing_playable_widget_privacy_policy.setTextColor(Color.parseColor(strDecrypt));
-        textViewUitl_tt_landing_playable_widget_privacy_policy.setTextSize(2, 10.0f);
+        textViewUitl_tt_landing_playable_widget_privacy_policy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(textViewUitl_tt_landing_playable_widget_privacy_policy);
         RelativeLayout relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout = new RelativeLayout(context);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.setId(2114387602);
@@ -197,10 +199,10 @@ public class TopBarAdLayout implements LayoutFactory {
         // The button is inset 64 dp from the start edge; the go button mirrors this from the end.
         layoutParams9.setMargins(DisplayUtils.dpToPx(context, 64.0f), 0, 0, 0);
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setLayoutParams(layoutParams9);
-        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setGravity(17);
+        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setGravity(Gravity.CENTER);
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setText(decrypt_string.decrypt(new int[]{17326, 73018, 79494, 74989, 120318}));
         textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{50300, 95, 77, 61, 75, 79, 57, 68})));
-        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextSize(2, 12.0f);
+        textViewUitl_tt_landing_playable_widget_download_bar_cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.addView(textViewUitl_tt_landing_playable_widget_download_bar_cancel);
         ImageView imageViewUitl_tt_landing_playable_widget_download_bar_divide = new ImageView(context);
         imageViewUitl_tt_landing_playable_widget_download_bar_divide.setId(2114387600);
@@ -220,10 +222,10 @@ public class TopBarAdLayout implements LayoutFactory {
         layoutParams11.addRule(12);
         layoutParams11.setMargins(0, 0, DisplayUtils.dpToPx(context, 64.0f), 0);
         textViewUitl_tt_landing_playable_widget_download_bar_go.setLayoutParams(layoutParams11);
-        textViewUitl_tt_landing_playable_widget_download_bar_go.setGravity(17);
+        textViewUitl_tt_landing_playable_widget_download_bar_go.setGravity(Gravity.CENTER);
         textViewUitl_tt_landing_playable_widget_download_bar_go.setText(decrypt_string.decrypt(new int[]{19706, 121450, 79163, 73653, 116564}));
         textViewUitl_tt_landing_playable_widget_download_bar_go.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{60083, 144, 130, 242, 132, 128, 246, 139})));
-        textViewUitl_tt_landing_playable_widget_download_bar_go.setTextSize(2, 12.0f);
+        textViewUitl_tt_landing_playable_widget_download_bar_go.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout.addView(textViewUitl_tt_landing_playable_widget_download_bar_go);
         linearLayoutUitl_tt_landing_playable_widget_dev_info_layout.addView(relativeLayoutUitl_tt_landing_playable_widget_download_bar_layout);
         linearLayoutUitl_tt_landing_playable_widget_root.addView(linearLayoutUitl_tt_landing_playable_widget_dev_info_layout);

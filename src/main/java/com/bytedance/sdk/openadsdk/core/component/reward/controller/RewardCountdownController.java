@@ -219,7 +219,7 @@ public class RewardCountdownController extends BaseRewardController {
    protected void initLayout() {
       // The bar starts invisible (4) with the layout's bars locked. Templates get the remaining
       // count, floored at 0, before the end page shows.
-      this.rewardBar.setVisibility(4);
+      this.rewardBar.setVisibility(View.INVISIBLE);
       this.rewardLayout.setBarsLocked(true);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel) || DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
          ((RewardLayout)this.rewardLayout).setRemaining(Math.max(0, this.rewardSeconds - this.getPlayedSeconds()));

@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.core.component.splash.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -106,7 +108,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 							}
 							TextView share = new TextView(context);
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-							share.setTextSize(1, 20);
+							share.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 							// The bottom margin is 80dp, the side margins a third of that, and the
 							// vertical padding a sixth. At density 3 this gives 240px, 80px and
 							// 40px.
@@ -121,7 +123,7 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 							params.gravity = 81;
 							share.setTextColor(-1);
 							share.setPadding(0, dp / 6, 0, dp / 6);
-							share.setGravity(17);
+							share.setGravity(Gravity.CENTER);
 							share.setLayoutParams(params);
 							share.setClickable(true);
 							share.setOnClickListener(new View.OnClickListener() {
