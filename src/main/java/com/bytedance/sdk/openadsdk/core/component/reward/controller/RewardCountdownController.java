@@ -48,7 +48,7 @@ public class RewardCountdownController extends BaseRewardController {
       // The timer starts on every visibility change, whether shown or hidden.
       this.pageTimer.start();
       if (this.rewardLayout instanceof RewardLayout) {
-         ((RewardLayout)this.rewardLayout).resumeVideo();
+         this.rewardLayout.resumeVideo();
       }
 
    }
@@ -59,12 +59,12 @@ public class RewardCountdownController extends BaseRewardController {
       if (this.rewardLayout instanceof RewardLayout) {
          // While the video plays, its play counter is copied into the page timer so both agree
          // after the pause. The video is paused either way.
-         if (((RewardLayout)this.rewardLayout).isPlaying()) {
-            AtomicInteger counter = ((RewardLayout)this.rewardLayout).getPlayCounter();
+         if (this.rewardLayout.isPlaying()) {
+            AtomicInteger counter = this.rewardLayout.getPlayCounter();
             this.pageTimer.setElapsed(counter.get());
          }
 
-         ((RewardLayout)this.rewardLayout).pauseVideo();
+         this.rewardLayout.pauseVideo();
       }
 
    }
@@ -74,7 +74,7 @@ public class RewardCountdownController extends BaseRewardController {
       super.releaseResources();
       // The timer is stopped only while the video plays, but the layout is always released, so
       // rewardLayout must be set by then.
-      if (this.rewardLayout instanceof RewardLayout && ((RewardLayout)this.rewardLayout).isPlaying()) {
+      if (this.rewardLayout instanceof RewardLayout && this.rewardLayout.isPlaying()) {
          this.pageTimer.stop();
       }
 
@@ -116,9 +116,8 @@ public class RewardCountdownController extends BaseRewardController {
    @Override
    public void setPlaybackPaused(boolean paused) {
       super.setPlaybackPaused(paused);
-      // The cast holds because createLayout always builds a RewardLayout.
       if (DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
-         ((RewardLayout)this.rewardLayout).setVideoPaused(paused);
+         this.rewardLayout.setVideoPaused(paused);
       }
 
    }
@@ -131,7 +130,7 @@ public class RewardCountdownController extends BaseRewardController {
          return false;
       } else {
          if (DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
-            ((RewardLayout)this.rewardLayout).setRemaining(0);
+            this.rewardLayout.setRemaining(0);
          }
 
          return true;
@@ -222,7 +221,7 @@ public class RewardCountdownController extends BaseRewardController {
       this.rewardBar.setVisibility(View.INVISIBLE);
       this.rewardLayout.setBarsLocked(true);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel) || DynamicTemplateHelper.isVideoTemplate(this.adModel)) {
-         ((RewardLayout)this.rewardLayout).setRemaining(Math.max(0, this.rewardSeconds - this.getPlayedSeconds()));
+         this.rewardLayout.setRemaining(Math.max(0, this.rewardSeconds - this.getPlayedSeconds()));
       }
 
       this.activity.showBar(true, true);
@@ -252,7 +251,7 @@ public class RewardCountdownController extends BaseRewardController {
 
             // After completion the activity closes, unless a video template asks to keep the page.
             // Cancel only forwards.
-            if (!DynamicTemplateHelper.isVideoTemplate(RewardCountdownController.this.adModel) || !((RewardLayout)RewardCountdownController.this.rewardLayout).shouldKeepPage()) {
+            if (!DynamicTemplateHelper.isVideoTemplate(RewardCountdownController.this.adModel) || !RewardCountdownController.this.rewardLayout.shouldKeepPage()) {
                RewardCountdownController.this.activity.closeActivity();
             }
 
@@ -276,8 +275,8 @@ public class RewardCountdownController extends BaseRewardController {
    @Override
    public void pauseCurrentPage() {
       // For a locked video template, a pause request only unlocks it and does not pause.
-      if (DynamicTemplateHelper.isVideoTemplate(this.adModel) && ((RewardLayout)this.rewardLayout).isLocked()) {
-         ((RewardLayout)this.rewardLayout).setLocked(false);
+      if (DynamicTemplateHelper.isVideoTemplate(this.adModel) && this.rewardLayout.isLocked()) {
+         this.rewardLayout.setLocked(false);
       } else {
          super.pauseCurrentPage();
       }
@@ -318,12 +317,12 @@ public class RewardCountdownController extends BaseRewardController {
 
       this.activity.updateCountdown(0);
       if (DynamicTemplateHelper.isPlayableTemplate(this.adModel)) {
-         ((RewardLayout)this.rewardLayout).setRemaining(remaining);
+         this.rewardLayout.setRemaining(remaining);
       }
 
       // onCountdownEnd is called on every tick while remaining stays 0.
       if (remaining == 0 && this.rewardLayout instanceof RewardLayout) {
-         ((RewardLayout)this.rewardLayout).onCountdownEnd();
+         this.rewardLayout.onCountdownEnd();
       }
 
    }

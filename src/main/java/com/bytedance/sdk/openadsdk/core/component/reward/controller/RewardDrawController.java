@@ -78,7 +78,7 @@ public class RewardDrawController extends BaseRewardController {
 
     private RewardLayout getDrawLayout() {
         if (rewardLayout instanceof RewardLayout) {
-            return (RewardLayout) rewardLayout;
+            return rewardLayout;
         }
         return null;
     }

@@ -132,18 +132,15 @@ public class RewardSwiperController extends BaseRewardController {
     private RewardLayout getSwiperLayout() {
         RewardLayout currentLayout = this.rewardLayout;
         if (currentLayout instanceof RewardLayout) {
-            return (RewardLayout) currentLayout;
+            return currentLayout;
         }
         return null;
     }
 
-    /**
-     * These casts rely on createLayout having installed a RewardLayout.
-     */
     @Override
     public void pauseCurrentPage() {
         super.pauseCurrentPage();
-        ((RewardLayout) this.rewardLayout).pause();
+        this.rewardLayout.pause();
     }
 
     @Override
@@ -156,16 +153,16 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     public void onResume() {
         super.onResume();
-        ((RewardLayout) this.rewardLayout).resume();
+        this.rewardLayout.resume();
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         if (visible) {
-            ((RewardLayout) this.rewardLayout).resume();
+            this.rewardLayout.resume();
         } else {
-            ((RewardLayout) this.rewardLayout).pause();
+            this.rewardLayout.pause();
         }
     }
 
@@ -219,7 +216,7 @@ public class RewardSwiperController extends BaseRewardController {
         super.putFinishState();
         RewardLayout currentLayout = this.rewardLayout;
         if (currentLayout instanceof RewardLayout) {
-            ((RewardLayout) currentLayout).release();
+            currentLayout.release();
         }
     }
 
@@ -228,7 +225,7 @@ public class RewardSwiperController extends BaseRewardController {
         super.onDestroyView();
         RewardLayout currentLayout = this.rewardLayout;
         if (currentLayout instanceof RewardLayout) {
-            ((RewardLayout) currentLayout).destroy();
+            currentLayout.destroy();
         }
     }
 
@@ -294,7 +291,7 @@ public class RewardSwiperController extends BaseRewardController {
      * or play stat is missing or out of range.
      */
     private int getCurrentSwiperReward() {
-        RewardLayout swiperLayout = (RewardLayout) this.rewardLayout;
+        RewardLayout swiperLayout = this.rewardLayout;
         if (swiperLayout == null) {
             return 0;
         }
@@ -358,6 +355,6 @@ public class RewardSwiperController extends BaseRewardController {
     @Override
     public void resumeCurrentPage() {
         super.resumeCurrentPage();
-        ((RewardLayout) this.rewardLayout).resume();
+        this.rewardLayout.resume();
     }
 }

@@ -385,7 +385,7 @@ public class RewardVideoController extends BaseRewardController {
          return;
       }
 
-      ((RewardLayout)this.rewardLayout).setProgress(visibility, count);
+      this.rewardLayout.setProgress(visibility, count);
    }
 
    private void reportRewardGiven() {

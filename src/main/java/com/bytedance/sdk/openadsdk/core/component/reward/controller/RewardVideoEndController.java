@@ -225,8 +225,7 @@ public class RewardVideoEndController extends BaseRewardController {
         if (rewardLayout == null) {
           return;
         }
-        RewardLayout layout =
-            (RewardLayout) rewardLayout;
+        RewardLayout layout = rewardLayout;
         if (src) {
           layout.show();
         } else {
