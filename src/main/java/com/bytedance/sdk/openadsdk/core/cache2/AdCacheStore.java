@@ -160,8 +160,7 @@ public class AdCacheStore {
             if (TextUtils.isEmpty(ret)) {
                 return null;
             }
-            JSONArray jsonArray = new JSONArray(ret);
-            return jsonArray;
+            return new JSONArray(ret);
         } catch (Exception e) {
 
         }
@@ -221,8 +220,7 @@ public class AdCacheStore {
             if (TextUtils.isEmpty(ret)) {
                 return null;
             }
-            JSONArray jsonArray = new JSONArray(ret);
-            return jsonArray;
+            return new JSONArray(ret);
         } catch (Exception e) {
 
         }

@@ -131,7 +131,6 @@ public class Rect2 {
 
         // This is the bounding box of both rectangles. For example, (0,0,10,10) and (5,5,10,10)
         // give (0,0,15,15). Math.abs keeps the size non-negative.
-        Rect2 result = new Rect2(l2, t2, Math.abs(r2 - l2), Math.abs(b2 - t2));
-        return result;
+        return new Rect2(l2, t2, Math.abs(r2 - l2), Math.abs(b2 - t2));
     }
 }

@@ -146,8 +146,7 @@ public class CallbackDispatcher {
         if (TextUtils.isEmpty(link)) {
             return null;
         }
-        AdCallback callback = callbacks.remove(link);
-        return callback;
+        return callbacks.remove(link);
     }
 
     /**

@@ -381,8 +381,7 @@ public class DelegateLauncher {
             return null;
         }
         // Removing on read makes each callback one-shot.
-        LaunchCallback remove = callbacks.remove(key);
-        return remove;
+        return callbacks.remove(key);
     }
 
     /**

@@ -493,8 +493,7 @@ public class EventReporter2 {
             public JsonSerializable createReport() throws Exception {
                 // The value field carries the timestamp as a string, made by concatenating it with
                 // a fixed suffix.
-                BaseReportInfo info = BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{34599, 87, 75, 82, 64, 78, 73, 120, 67, 72, 80, 73, 75, 72, 70, 67})).setStatus(time).setDetail(str3).setValue(timestamp + decrypt_string.decrypt(new int[]{53709})).setExtra(jsonObject.toString());
-                return info;
+                return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{34599, 87, 75, 82, 64, 78, 73, 120, 67, 72, 80, 73, 75, 72, 70, 67})).setStatus(time).setDetail(str3).setValue(timestamp + decrypt_string.decrypt(new int[]{53709})).setExtra(jsonObject.toString());
             }
         }, decrypt_string.decrypt(new int[]{14986, 250, 230, 255, 237, 227, 228, 213, 238, 229, 253, 228, 230, 229, 235, 238}), true);
     }

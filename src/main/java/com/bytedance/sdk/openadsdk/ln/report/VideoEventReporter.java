@@ -721,8 +721,7 @@ public class VideoEventReporter {
         if (playEvent == null) {
             return null;
         }
-        VideoConfig config = playEvent.getConfig();
-        return config;
+        return playEvent.getConfig();
     }
 
     public static void putAllFields(JSONObject data, Object extra) {

@@ -23,8 +23,7 @@ public class NativeExpressHandler extends Handler2<JSONObject, JSONObject> {
 	}
 	@Override
 	public JSONObject handle(JSONObject inputParam, CallContext callContext) throws Exception {
-		JSONObject json = com.bytedance.sdk.openadsdk.core.nativeexpress.payload.AdJsonBuilder.mergeFilteredJson(params, inputParam);
-		return json;
+		return com.bytedance.sdk.openadsdk.core.nativeexpress.payload.AdJsonBuilder.mergeFilteredJson(params, inputParam);
 	}
 
 }

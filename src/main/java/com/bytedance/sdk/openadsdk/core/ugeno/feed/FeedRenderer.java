@@ -298,10 +298,9 @@ public class FeedRenderer implements ActionListener {
                 public JsonSerializable call() throws Exception {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt(decrypt_string.decrypt(new int[]{44443, 239, 226, 235, 254}), url);
-                    BaseReportInfo reportInfo = BaseReportInfo.create()
+                    return BaseReportInfo.create()
                             .setType(decrypt_string.decrypt(new int[]{51516, 93, 91, 91, 99, 95, 80, 85, 95, 87}))
                             .setNetwork(jsonObject.toString());
-                    return reportInfo;
                 }
             }, decrypt_string.decrypt(new int[]{43495, 134, 128, 128, 184, 132, 139, 142, 132, 140}));
         }

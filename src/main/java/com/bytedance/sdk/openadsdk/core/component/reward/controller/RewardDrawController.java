@@ -72,8 +72,7 @@ public class RewardDrawController extends BaseRewardController {
 
     @Override
     public View createView() {
-        View view = ResourceUtils2.createDrawRewardView(activity);
-        return view;
+        return ResourceUtils2.createDrawRewardView(activity);
     }
 
     private RewardLayout getDrawLayout() {
