@@ -205,13 +205,13 @@ public class AdCache implements CacheStore {
             // kept. Only one entry is dropped per save.
             long time = 0;
             String removeKey = null;
-            for (String str : set) {
-                CacheEntry e = CacheEntry.fromJson(str);
+            for (String entryJson : set) {
+                CacheEntry e = CacheEntry.fromJson(entryJson);
                 if (removeKey != null && time >= e.createTime) {
                     continue;
                 }
                 time = e.createTime;
-                removeKey = str;
+                removeKey = entryJson;
             }
             set.remove(removeKey);
         }
@@ -243,8 +243,8 @@ public class AdCache implements CacheStore {
     private CacheData pickBest(CopyOnWriteArraySet<String> set, CacheRequest param) {
         CacheEntry best = null;
 
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
 
             if (!e.isUsable(param)) {
                 continue;
@@ -295,8 +295,8 @@ public class AdCache implements CacheStore {
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
         CopyOnWriteArraySet<String> retSet = new CopyOnWriteArraySet<String>();
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
 
             if (e.isExpired(param)) {
                 String ciW = decrypt_string.decrypt(new int[]{28730,102198,79,79,83,94,102176});
@@ -319,8 +319,8 @@ public class AdCache implements CacheStore {
 
         CopyOnWriteArraySet<String> retSet = new CopyOnWriteArraySet<String>();
 
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
 
             if (TextUtils.equals(e.groupTag, tag)) {
                 String ciW = decrypt_string.decrypt(new int[]{20843,110183,30,30,2,15,110193});
@@ -328,7 +328,7 @@ public class AdCache implements CacheStore {
                 Logger2.log(decrypt_string.decrypt(new int[]{11802,87,127,110,123,89,123,121,114,127,81,108,82,127,118,106,127,104}), slotId + ciW + tag + wW);
             } else {
                 // Untouched entries are kept as their original strings.
-                retSet.add(str);
+                retSet.add(entryJson);
             }
         }
 
@@ -341,8 +341,8 @@ public class AdCache implements CacheStore {
         set.addAll(store.getStringSet(buildKey(slotId), set));
 
         CopyOnWriteArraySet<String> retSet = new CopyOnWriteArraySet<String>();
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
 
             {
                 String ciW = decrypt_string.decrypt(new int[]{23148,107872,25,25,5,8,107894});
@@ -365,8 +365,8 @@ public class AdCache implements CacheStore {
 
         CopyOnWriteArraySet<String> retSet = new CopyOnWriteArraySet<String>();
 
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
 
             if (TextUtils.equals(e.groupTag, tag)) {
                 {
@@ -379,7 +379,7 @@ public class AdCache implements CacheStore {
                 retSet.add(e.toString());
             } else {
                 // Entries with a different tag are kept byte-for-byte.
-                retSet.add(str);
+                retSet.add(entryJson);
             }
         }
 
@@ -391,8 +391,8 @@ public class AdCache implements CacheStore {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<String>();
         set.addAll(store.getStringSet(buildKey(slotId), set));
         // This stops at the first usable entry; it does not count them.
-        for (String str : set) {
-            CacheEntry e = CacheEntry.fromJson(str);
+        for (String entryJson : set) {
+            CacheEntry e = CacheEntry.fromJson(entryJson);
             if (e.isUsable(param)) {
                 return true;
             }

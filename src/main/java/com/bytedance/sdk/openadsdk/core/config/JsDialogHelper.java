@@ -197,9 +197,9 @@ public class JsDialogHelper {
             if (array != null && array.length() > 0) {
                 allowUrls.clear();
                 for (int i = 0; i < array.length(); i++) {
-                    String str = array.optString(i);
-                    if (!TextUtils.isEmpty(str)) {
-                        allowUrls.add(str);
+                    String url = array.optString(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        allowUrls.add(url);
                     }
                 }
             }
@@ -215,9 +215,9 @@ public class JsDialogHelper {
             if (array != null && array.length() > 0) {
                 fallbackUrls.clear();
                 for (int i = 0; i < array.length(); i++) {
-                    String str = array.optString(i);
-                    if (!TextUtils.isEmpty(str)) {
-                        fallbackUrls.add(str);
+                    String url = array.optString(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        fallbackUrls.add(url);
                     }
                 }
             }
@@ -233,9 +233,9 @@ public class JsDialogHelper {
             if (array != null && array.length() > 0) {
                 ignoreUrls.clear();
                 for (int i = 0; i < array.length(); i++) {
-                    String str = array.optString(i);
-                    if (!TextUtils.isEmpty(str)) {
-                        ignoreUrls.add(str);
+                    String url = array.optString(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        ignoreUrls.add(url);
                     }
                 }
             }
@@ -258,9 +258,9 @@ public class JsDialogHelper {
                 if (trackArray != null && trackArray.length() > 0) {
                     trackUrls.clear();
                     for (int i = 0; i < trackArray.length(); i++) {
-                        String str = trackArray.optString(i);
-                        if (!TextUtils.isEmpty(str)) {
-                            trackUrls.add(str);
+                        String url = trackArray.optString(i);
+                        if (!TextUtils.isEmpty(url)) {
+                            trackUrls.add(url);
                         }
                     }
                 }
@@ -272,9 +272,9 @@ public class JsDialogHelper {
                 if (blockArray != null && blockArray.length() > 0) {
                     blockUrlPatterns.clear();
                     for (int i = 0; i < blockArray.length(); i++) {
-                        String str = blockArray.optString(i);
-                        if (!TextUtils.isEmpty(str)) {
-                            blockUrlPatterns.add(str);
+                        String pattern = blockArray.optString(i);
+                        if (!TextUtils.isEmpty(pattern)) {
+                            blockUrlPatterns.add(pattern);
                         }
                     }
                 }
@@ -286,9 +286,9 @@ public class JsDialogHelper {
                 if (deepLinkArray != null && deepLinkArray.length() > 0) {
                     deepLinkPatterns.clear();
                     for (int i = 0; i < deepLinkArray.length(); i++) {
-                        String str = deepLinkArray.optString(i);
-                        if (!TextUtils.isEmpty(str)) {
-                            deepLinkPatterns.add(str);
+                        String pattern = deepLinkArray.optString(i);
+                        if (!TextUtils.isEmpty(pattern)) {
+                            deepLinkPatterns.add(pattern);
                         }
                     }
                 }

@@ -21,10 +21,10 @@ public class ModelInfo {
      * Never passes a JSONException on. Malformed text is logged and yields an empty instance with
      * code 0, so isSuccess is false and title and message are null.
      */
-    public static ModelInfo parse(String str) {
+    public static ModelInfo parse(String text) {
         ModelInfo info;
         try {
-            info = parseJson(new JSONObject(str));
+            info = parseJson(new JSONObject(text));
         } catch (JSONException e) {
             String msg = decrypt_string.decrypt(new int[]{15300, 180, 165, 182, 183, 161, 228, 162, 165, 173, 168, 161, 160, 254}) + e;
             Logger2.log(decrypt_string.decrypt(new int[]{56980, 216, 253, 226, 241, 199, 240, 255, 215, 251, 250, 242, 253, 243}), msg);

@@ -30,11 +30,11 @@ public class AdSlotSerializer {
     }
 
     /** Null for a null or empty string; a malformed one throws. */
-    public static AdSlot fromJson(String str) throws JSONException {
-        if (TextUtils.isEmpty(str)) {
+    public static AdSlot fromJson(String jsonText) throws JSONException {
+        if (TextUtils.isEmpty(jsonText)) {
             return null;
         }
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(jsonText);
         return new AdSlot.Builder()
                 .setCodeId(json.optString("code_id", null))
                 .setAdCount(json.optInt("ad_count", 1))

@@ -22,7 +22,7 @@ public class TrackUtils {
      * joined without separators, so "ab" and "cd" give "abcd". On an Exception it returns what was
      * read so far, possibly empty. Any other Throwable is rethrown after both readers are closed.
      */
-    public static String readFile(String str) {
+    public static String readFile(String fileName) {
         BufferedReader bufferedReader = null;
         StringBuilder stringBuilder = new StringBuilder();
         String subPath = decrypt_string.decrypt(new int[]{53194, 169, 165, 167, 228, 191, 164, 163, 165, 164, 149, 190, 175, 185, 190, 228, 190, 165, 191, 190, 163, 171, 165});
@@ -32,7 +32,7 @@ public class TrackUtils {
             sb.append(decrypt_string.decrypt(new int[]{54561, 69, 64, 85, 64, 14, 69, 64, 85, 64, 14}));
             sb.append(subPath);
             sb.append(decrypt_string.decrypt(new int[]{60019, 92}));
-            sb.append(str);
+            sb.append(fileName);
             String path = sb.toString();
             File file = new File(path);
             if (!file.exists()) {

@@ -474,26 +474,26 @@ public class EventReporter2 {
     }
 
     // 事件上报方法（带详细信息）
-    public void reportPreload(final String str, final int a, final int b, final String str2, final int time, final String str3, final long timestamp) {
+    public void reportPreload(final String key, final int a, final int version, final String url, final int code, final String message, final long duration) {
         // Unlike most methods here, the payload is built on the calling thread. A failure partway
         // leaves a partial object that is still sent.
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{33847, 84, 88, 83, 82}), time);
-            jsonObject.put(decrypt_string.decrypt(new int[]{18849, 204, 196, 210, 210, 192, 198, 196}), str3);
-            jsonObject.put(decrypt_string.decrypt(new int[]{38616, 174, 189, 170, 171, 177, 183, 182}), b);
+            jsonObject.put(decrypt_string.decrypt(new int[]{33847, 84, 88, 83, 82}), code);
+            jsonObject.put(decrypt_string.decrypt(new int[]{18849, 204, 196, 210, 210, 192, 198, 196}), message);
+            jsonObject.put(decrypt_string.decrypt(new int[]{38616, 174, 189, 170, 171, 177, 183, 182}), version);
             jsonObject.put(decrypt_string.decrypt(new int[]{48179, 80, 70, 65, 65, 86, 93, 71, 108, 69, 86, 65, 64, 90, 92, 93}), a);
-            jsonObject.put(decrypt_string.decrypt(new int[]{22442, 218, 203, 201, 193, 203, 205, 207, 245, 196, 203, 199, 207}), str);
-            jsonObject.put(decrypt_string.decrypt(new int[]{7970, 87, 80, 78}), str2);
-            jsonObject.put(decrypt_string.decrypt(new int[]{50482, 86, 71, 64, 83, 70, 91, 93, 92}), timestamp);
+            jsonObject.put(decrypt_string.decrypt(new int[]{22442, 218, 203, 201, 193, 203, 205, 207, 245, 196, 203, 199, 207}), key);
+            jsonObject.put(decrypt_string.decrypt(new int[]{7970, 87, 80, 78}), url);
+            jsonObject.put(decrypt_string.decrypt(new int[]{50482, 86, 71, 64, 83, 70, 91, 93, 92}), duration);
         } catch (Throwable th) {
         }
         NetworkManager.getEventReporter().submit(new ReportCallable() {
             @Override
             public JsonSerializable createReport() throws Exception {
-                // The value field carries the timestamp as a string, made by concatenating it with
+                // The value field carries the duration as a string, made by concatenating it with
                 // a fixed suffix.
-                return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{34599, 87, 75, 82, 64, 78, 73, 120, 67, 72, 80, 73, 75, 72, 70, 67})).setStatus(time).setDetail(str3).setValue(timestamp + decrypt_string.decrypt(new int[]{53709})).setExtra(jsonObject.toString());
+                return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{34599, 87, 75, 82, 64, 78, 73, 120, 67, 72, 80, 73, 75, 72, 70, 67})).setStatus(code).setDetail(message).setValue(duration + decrypt_string.decrypt(new int[]{53709})).setExtra(jsonObject.toString());
             }
         }, decrypt_string.decrypt(new int[]{14986, 250, 230, 255, 237, 227, 228, 213, 238, 229, 253, 228, 230, 229, 235, 238}), true);
     }

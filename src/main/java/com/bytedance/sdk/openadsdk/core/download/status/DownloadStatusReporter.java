@@ -63,7 +63,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     }
 
     @Override
-    public void onDownloadActive(DownloadShortInfo downloadShortInfo, int i10) {
+    public void onDownloadActive(DownloadShortInfo downloadShortInfo, int percent) {
         status.set(3);
         if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{41199, 128, 129, 171, 128, 152, 129, 131, 128, 142, 139, 174,
@@ -79,7 +79,7 @@ public class DownloadStatusReporter implements DownloadStatusChangeListener {
     }
 
     @Override
-    public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int i10) {
+    public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int percent) {
         status.set(4);
         if (MultiProcessChecker.isMultiProcess()) {
             dispatch(decrypt_string.decrypt(new int[]{13528, 183, 182, 156, 183, 175, 182, 180, 183, 185, 188, 136,

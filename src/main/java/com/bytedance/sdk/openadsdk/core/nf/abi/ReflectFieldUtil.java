@@ -17,22 +17,22 @@ public class ReflectFieldUtil {
      * The class's toString is part of the key, so the same field name on different classes gets
      * separate entries.
      */
-    private static String buildCacheKey(Class cls, String str) {
-        StringBuilder str_tmp = new StringBuilder();
-        str_tmp.append(cls.toString()).append(decrypt_string.decrypt(new int[]{63393, 130})).append(str);
-        return str_tmp.toString();
+    private static String buildCacheKey(Class cls, String fieldName) {
+        StringBuilder key = new StringBuilder();
+        key.append(cls.toString()).append(decrypt_string.decrypt(new int[]{63393, 130})).append(fieldName);
+        return key.toString();
     }
 
     /**
      * Searches cls, then each superclass, and returns the first declared match made accessible, or
      * null. Misses are not cached, so a missing name repeats the whole walk on every call.
      */
-    public static Field findField(Class<?> cls, String str) {
+    public static Field findField(Class<?> cls, String fieldName) {
         Field field;
-        Class<?> cur_cls = cls;
-        String cachekey = buildCacheKey(cur_cls, str);
+        Class<?> current = cls;
+        String cacheKey = buildCacheKey(current, fieldName);
         synchronized (fieldCache) {
-            field = fieldCache.get(cachekey);
+            field = fieldCache.get(cacheKey);
         }
         if (field != null) {
             if (!field.isAccessible()) {
@@ -41,37 +41,37 @@ public class ReflectFieldUtil {
             return field;
         }
         // walk up the class hierarchy until the field is found
-        while (cur_cls != null) {
+        while (current != null) {
             try {
-                Field field2 = cur_cls.getDeclaredField(str);
-                if (!field2.isAccessible()) {
-                    field2.setAccessible(true);
+                Field found = current.getDeclaredField(fieldName);
+                if (!found.isAccessible()) {
+                    found.setAccessible(true);
                 }
                 synchronized (fieldCache) {
-                    fieldCache.put(cachekey, field2);
+                    fieldCache.put(cacheKey, found);
                 }
-                return field2;
+                return found;
             } catch (NoSuchFieldException e) {
-                cur_cls = cur_cls.getSuperclass();
+                current = current.getSuperclass();
             }
         }
         return null;
     }
 
-    public static Object readField(Field field, Object obj) throws IllegalAccessException {
+    public static Object readField(Field field, Object target) throws IllegalAccessException {
         if (!field.isAccessible()) {
             field.setAccessible(true);
         }
-        return field.get(obj);
+        return field.get(target);
     }
 
     /**
      * object must not be null; a null result means either the field is missing or its value is
      * null.
      */
-    public static Object getFieldValue(Object object, String str) throws IllegalAccessException {
+    public static Object getFieldValue(Object object, String fieldName) throws IllegalAccessException {
         Class<?> cls = object.getClass();
-        Field field = findField(cls, str);
+        Field field = findField(cls, fieldName);
         if (field != null) {
             return readField(field, object);
         }
