@@ -94,18 +94,18 @@ public class AdJsonBuilder {
     private static JSONObject buildBaseJson(AdModel ad) {
         JSONObject baseJson = new JSONObject();
         try {
-            String str1 = ad.getSource();
+            String source = ad.getSource();
             // Empty or null strings are skipped, so these keys never carry empty values.
-            if (!TextUtils.isEmpty(str1)) {
-                baseJson.put(decrypt_string.decrypt(new int[]{37506, 225, 235, 230}), str1);
+            if (!TextUtils.isEmpty(source)) {
+                baseJson.put(decrypt_string.decrypt(new int[]{37506, 225, 235, 230}), source);
             }
-            String str2 = ad.getSubTitle();
-            if (!TextUtils.isEmpty(str2)) {
-                baseJson.put(decrypt_string.decrypt(new int[]{31943, 171, 168, 160, 152, 162, 191, 179, 181, 166}), str2);
+            String subTitle = ad.getSubTitle();
+            if (!TextUtils.isEmpty(subTitle)) {
+                baseJson.put(decrypt_string.decrypt(new int[]{31943, 171, 168, 160, 152, 162, 191, 179, 181, 166}), subTitle);
             }
-            String str3 = AdUtils2.getAdTitle(ad);
-            if (!TextUtils.isEmpty(str3)) {
-                baseJson.put(decrypt_string.decrypt(new int[]{35779, 167, 172, 180, 173, 175, 172, 162, 167, 156, 182, 177, 175}), str3);
+            String title = AdUtils2.getAdTitle(ad);
+            if (!TextUtils.isEmpty(title)) {
+                baseJson.put(decrypt_string.decrypt(new int[]{35779, 167, 172, 180, 173, 175, 172, 162, 167, 156, 182, 177, 175}), title);
             }
             if (DisplayConfig3.isTypeThreeValid(ad)) {
                 baseJson.put(decrypt_string.decrypt(new int[]{37582, 184, 161, 167, 173, 171, 145, 172, 186, 160, 145, 190, 161, 189, 167, 186, 167, 161, 160}),

@@ -113,8 +113,8 @@ public final class DownloadModelHelper {
         // exactly one of them is on.
         AdDownloadModel.Builder adDownloadModelBuilder = new AdDownloadModel.Builder().setAdId(Double.valueOf(adModel.getAdId()).longValue()).setAppIcon(adModel.getIcon() == null ? null : adModel.getIcon().getUrl()).setIsShowNotification(AdSdkManager.getSettings().isShowDownloadNotification()).setAutoInstallWithoutNotification(!AdSdkManager.getSettings().isShowDownloadNotification()).setLogExtra(adModel.getLogExtra()).setExtra(eventExtra).setDistinctDir(true).setIsAd(true).setFileUriProvider(new IDownloadFileUriProvider() {
             @Override
-            public Uri getUriForFile(String str, String str2) {
-                return SdkUtils.buildUri(str, str2);
+            public Uri getUriForFile(String authority, String path) {
+                return SdkUtils.buildUri(authority, path);
             }
         });
         // If any JSON put here fails, setDownloadSettings is never reached, so the model gets no

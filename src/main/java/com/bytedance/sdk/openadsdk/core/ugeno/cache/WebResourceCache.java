@@ -225,14 +225,14 @@ public class WebResourceCache extends ResourceCache {
         return cacheDir;
     }
 
-    public WebResourceResponse interceptRequest(WebView webView, ResourceInterceptor.InterceptRequest interceptRequest, String str) {
+    public WebResourceResponse interceptRequest(WebView webView, ResourceInterceptor.InterceptRequest interceptRequest, String url) {
         // Returning null lets the WebView load the request from the network as usual. Requests of
         // type OTHER are never served from the cache.
-        if (TextUtils.isEmpty(str) || interceptRequest == ResourceInterceptor.InterceptRequest.OTHER) {
+        if (TextUtils.isEmpty(url) || interceptRequest == ResourceInterceptor.InterceptRequest.OTHER) {
             return null;
         }
         try {
-            File resourceFile = findResourceFile(str);
+            File resourceFile = findResourceFile(url);
             if (resourceFile == null) {
                 return null;
             }
@@ -244,7 +244,7 @@ public class WebResourceCache extends ResourceCache {
         }
     }
 
-    private File findResourceFile(String str) {
+    private File findResourceFile(String url) {
         LayoutNode templateData;
         // Nothing is served until checkResources has confirmed the current config's files.
         if (!isReady() || (templateData = config.get()) == null) {
@@ -253,7 +253,7 @@ public class WebResourceCache extends ResourceCache {
         Iterator<LayoutNode.ResourceItem> iterator = templateData.getResources().iterator();
         while (iterator.hasNext()) {
             LayoutNode.ResourceItem next = iterator.next();
-            if (next.getUrl() != null && next.getUrl().equals(str)) {
+            if (next.getUrl() != null && next.getUrl().equals(url)) {
                 // Only the first entry with this URL counts; its cached file is served only if the hash matches.
                 String fileName = HashUtils.md5Hex(next.getUrl());
                 // Cached files are named by the MD5 of their URL, so one URL always maps to one

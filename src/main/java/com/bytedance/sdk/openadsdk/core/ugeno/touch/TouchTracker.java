@@ -35,8 +35,8 @@ public class TouchTracker extends NativeTemplateController implements EventHandl
     private float upX;
     private boolean clicked;
 
-    public TouchTracker(Activity activity, ViewGroup frameLayout, PlayTimer contribution, AdModel model, String str, int type, ProcessState processState) {
-        super(activity, frameLayout, contribution, model, str, type, processState);
+    public TouchTracker(Activity activity, ViewGroup frameLayout, PlayTimer contribution, AdModel model, String tag, int type, ProcessState processState) {
+        super(activity, frameLayout, contribution, model, tag, type, processState);
     }
 
     @Override
