@@ -42,12 +42,12 @@ public class SensorCheckState {
 
     /**
      * An ad has shown: when the settings hold a sensor check, it runs for the check type that
-     * they give, no more often than its interval allows (mk.u.f).
+     * they give, no more often than its interval allows (mk.u.TriggerSensorCheck).
      */
     public void onAdShow() {
         org.json.JSONObject config = com.bytedance.sdk.openadsdk.core.AppContext.getSettings().getSensorCheckConfig();
         if (config != null) {
-            new com.bytedance.sdk.openadsdk.core.mk.u.f().u(config, config.optInt("type"));
+            new com.bytedance.sdk.openadsdk.core.mk.u.TriggerSensorCheck().runIfDue(config, config.optInt("type"));
         }
     }
 

@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class z extends u {
+public class z extends SensorCheckTask {
     /**
      * Connects, records status 1 or 0 with the current time, and releases the session right away.
      * It always returns null.
@@ -22,14 +22,14 @@ public class z extends u {
         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{17850, 200, 223, 221, 154, 207, 214, 206, 154, 128}));
         message.append(connected);
         Logger2.f(decrypt_string.decrypt(new int[]{17398, 149, 133, 156, 169, 133, 147, 152}), message.toString());
-        u(connected ? 1 : 0, System.currentTimeMillis(), 0);
+        recordResult(connected ? 1 : 0, System.currentTimeMillis(), 0);
         session.stop();
         return null;
     }
 
     public void u(final JSONObject config, int type) {
-        int interval = u(type);
-        // The last time comes from f() for every type, so the type only changes the interval.
+        int interval = getMinInterval(type);
+        // The last time comes from getCheckTime() for every type, so the type only changes the interval.
         long lastTime = SensorCheckState.getInstance().getCheckTime();
         // With interval -1 or 0, every call schedules a refresh.
         if (System.currentTimeMillis() - lastTime > interval) {

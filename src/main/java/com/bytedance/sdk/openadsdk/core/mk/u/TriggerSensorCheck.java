@@ -15,19 +15,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-public class f extends u {
+public class TriggerSensorCheck extends SensorCheckTask {
     /**
      * Picks the last-run time by type group. Types outside both groups are only logged, and
      * nothing is scheduled.
      */
-    public void u(final JSONObject config, int type) {
-        int interval = u(type);
+    public void runIfDue(final JSONObject config, int type) {
+        int interval = getMinInterval(type);
         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{21740, 143, 153, 158, 204, 136, 158, 137, 214}));
         message.append(type);
         Logger2.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), message.toString());
-        if (f(type)) {
+        if (usesCheckTime(type)) {
             scheduleFetch(config, SensorCheckState.getInstance().getCheckTime(), interval);
-        } else if (z(type)) {
+        } else if (usesTimeoutTime(type)) {
             scheduleFetch(config, SensorCheckState.getInstance().getTimeoutTime(), interval);
         } else {
             Logger2.f(decrypt_string.decrypt(new int[]{21226, 146, 141, 137, 181, 153, 143, 132}), decrypt_string.decrypt(new int[]{7464, 75, 73, 68, 8, 71, 92, 64, 8, 76, 65, 90}));
@@ -42,7 +42,7 @@ public class f extends u {
             ThreadUtils2.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{15366, 116, 99, 97, 89, 117, 99, 104, 117, 105, 116})) {
                 @Override
                 public void run() {
-                    MotionSensorHelper session = f.this.acquireSession();
+                    MotionSensorHelper session = TriggerSensorCheck.this.acquireSession();
                     if (session == null) {
                         return;
                     }
@@ -56,7 +56,7 @@ public class f extends u {
                         public void onTrigger(int type) {
                             Logger2.f(decrypt_string.decrypt(new int[]{13402, 34, 61, 57, 5, 41, 63, 52}), decrypt_string.decrypt(new int[]{12664, 23, 22, 11, 27}));
                             // Success records status 1, with the current time as the first value.
-                            f.this.u(1, System.currentTimeMillis(), 0);
+                            TriggerSensorCheck.this.recordResult(1, System.currentTimeMillis(), 0);
                             done.set(true);
                             latch.countDown();
                         }
@@ -64,7 +64,7 @@ public class f extends u {
                     // Wait for the callback, at most for the configured timeout.
                     try {
                         // With no timeout in the config this waits 200 ms at most.
-                        latch.await(f.this.u(config), TimeUnit.MILLISECONDS);
+                        latch.await(TriggerSensorCheck.this.getWaitTimeout(config), TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         Logger2.w(decrypt_string.decrypt(new int[]{33246, 166, 185, 189, 129, 173, 187, 176}), decrypt_string.decrypt(new int[]{31286, 65, 87, 95, 66, 22, 66, 95, 91, 83, 22, 95, 66, 115, 78, 85, 83, 70, 66, 95, 89, 88}) + e.getMessage());
                     }
@@ -73,7 +73,7 @@ public class f extends u {
                     if (!done.get()) {
                         // No callback in time records status 3, with the current time as the
                         // second value.
-                        f.this.u(3, 0, System.currentTimeMillis());
+                        TriggerSensorCheck.this.recordResult(3, 0, System.currentTimeMillis());
                     }
                 }
             });
@@ -96,7 +96,7 @@ public class f extends u {
         if (connected) {
             return session;
         }
-        u(0, System.currentTimeMillis(), 0);
+        recordResult(0, System.currentTimeMillis(), 0);
         session.stop();
         return null;
     }
