@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.component.utils.Preconditions;
 import com.bytedance.sdk.component.utils.ResourceStringUtils;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.nf;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.um;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.uy;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.FeedExpressVideoView;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.FeedExpressView;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.DrawExpressVideoView;
 import com.bytedance.sdk.openadsdk.core.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.config.DisplayConfig;
 import com.bytedance.sdk.openadsdk.core.VideoPanelManager;
@@ -896,18 +896,18 @@ public class NativeExpressAdView implements AdCreativeInfo {
             switch (templateType) {
                 case 1:
                     if (isMaterial) {
-                        return new com.bytedance.sdk.openadsdk.core.bannerexpress.z(context, adModel, nativeAdParams);
+                        return new com.bytedance.sdk.openadsdk.core.bannerexpress.BannerExpressVideoView(context, adModel, nativeAdParams);
                     } else {
-                        return new com.bytedance.sdk.openadsdk.core.bannerexpress.f(context, adModel, nativeAdParams);
+                        return new com.bytedance.sdk.openadsdk.core.bannerexpress.BannerExpressView(context, adModel, nativeAdParams);
                     }
                 case 5:
                     if (isMaterial) {
-                        return new nf(context, adModel, nativeAdParams);
+                        return new FeedExpressVideoView(context, adModel, nativeAdParams);
                     } else {
-                        return new um(context, adModel, nativeAdParams);
+                        return new FeedExpressView(context, adModel, nativeAdParams);
                     }
                 case 9:
-                    return new uy(context, adModel, nativeAdParams);
+                    return new DrawExpressVideoView(context, adModel, nativeAdParams);
             }
         }
         return null;

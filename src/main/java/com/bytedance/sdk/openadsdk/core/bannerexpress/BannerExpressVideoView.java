@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 /**
  * A banner ad with a video, rendered from its template (template type 1).
  */
-public class z extends NativeExpressVideoView {
+public class BannerExpressVideoView extends NativeExpressVideoView {
 
-    public z(Context context, AdModel adModel, AdSlot adSlot) {
+    public BannerExpressVideoView(Context context, AdModel adModel, AdSlot adSlot) {
         super(false, context, adModel, adSlot, codeIdOf(adSlot));
     }
 }

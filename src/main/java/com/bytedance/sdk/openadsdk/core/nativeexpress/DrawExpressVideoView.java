@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 
 /**
- * A feed ad with a video, rendered from its template (template type 5).
+ * A draw (full-screen, swiped) video ad, rendered from its template (template type 9).
  */
-public class nf extends NativeExpressVideoView {
+public class DrawExpressVideoView extends NativeExpressVideoView {
 
-    public nf(Context context, AdModel adModel, AdSlot adSlot) {
+    public DrawExpressVideoView(Context context, AdModel adModel, AdSlot adSlot) {
         super(false, context, adModel, adSlot, codeIdOf(adSlot));
     }
 }

@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.core.config.AdModel;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 
 /**
- * A draw (full-screen, swiped) video ad, rendered from its template (template type 9).
+ * A feed ad with a video, rendered from its template (template type 5).
  */
-public class uy extends NativeExpressVideoView {
+public class FeedExpressVideoView extends NativeExpressVideoView {
 
-    public uy(Context context, AdModel adModel, AdSlot adSlot) {
+    public FeedExpressVideoView(Context context, AdModel adModel, AdSlot adSlot) {
         super(false, context, adModel, adSlot, codeIdOf(adSlot));
     }
 }

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 /**
  * A banner ad without video, rendered from its template (template type 1).
  */
-public class f extends NativeExpressView {
+public class BannerExpressView extends NativeExpressView {
 
-    public f(Context context, AdModel adModel, AdSlot adSlot) {
+    public BannerExpressView(Context context, AdModel adModel, AdSlot adSlot) {
         super(false, context, adModel, adSlot, codeIdOf(adSlot), false);
     }
 }

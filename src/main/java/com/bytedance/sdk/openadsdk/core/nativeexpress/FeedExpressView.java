@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 /**
  * A feed ad without video, rendered from its template (template type 5).
  */
-public class um extends NativeExpressView {
+public class FeedExpressView extends NativeExpressView {
 
-    public um(Context context, AdModel adModel, AdSlot adSlot) {
+    public FeedExpressView(Context context, AdModel adModel, AdSlot adSlot) {
         super(false, context, adModel, adSlot, codeIdOf(adSlot), false);
     }
 }
