@@ -243,8 +243,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         startActivityWithType(adItem, 19, decrypt_string.decrypt(new int[]{7365}), decrypt_string.decrypt(new int[]{146}), decrypt_string.decrypt(new int[]{14592}), title);
     }
 
-    public static void startStatusActivity(AdDetail id, String str, String title, String str2) {
-        startActivityWithType(id, 8, str, title, str2, decrypt_string.decrypt(new int[]{18312}));
+    public static void startStatusActivity(AdDetail ad, String message, String title, String cancelTitle) {
+        startActivityWithType(ad, 8, message, title, cancelTitle, decrypt_string.decrypt(new int[]{18312}));
     }
 
     public static void startStatusActivityFull(AdDetail ad, String subTitle, String cancel, String title, String message) {
@@ -644,19 +644,19 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     }
 
     /**
-     * Opens str with an implicit view intent. The activity finishes whether the start works,
+     * Opens uri with an implicit view intent. The activity finishes whether the start works,
      * throws or is skipped for an empty string.
      */
-    private void openUriIntent(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void openUriIntent(String uri) {
+        if (TextUtils.isEmpty(uri)) {
             DownloadInstallUtils.finishActivitySafely(this);
             return;
         }
         try {
-            Uri parse = Uri.parse(str);
+            Uri data = Uri.parse(uri);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{18278, 7, 8, 2, 20, 9, 15, 2, 72, 15, 8, 18, 3, 8, 18, 72, 7, 5, 18, 15, 9, 8, 72, 48, 47, 35, 49}));
-            intent.setData(parse);
-            intent.putExtra(decrypt_string.decrypt(new int[]{33339, 84, 75, 94, 85, 100, 78, 73, 87}), str);
+            intent.setData(data);
+            intent.putExtra(decrypt_string.decrypt(new int[]{33339, 84, 75, 94, 85, 100, 78, 73, 87}), uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // CLEAR_TOP is added only when this download setting is enabled.
             if (DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{2131, 53, 58, 43, 12, 50, 35, 35, 12, 63, 58, 61, 56, 12, 53, 63, 50, 52}))) {
@@ -674,11 +674,11 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     }
 
     /**
-     * Starts the intent DownloadUtils builds from str, and finishes afterwards whatever the
+     * Starts the intent DownloadUtils builds from url, and finishes afterwards whatever the
      * outcome.
      */
-    private void openDeepLink(String str) {
-        Intent launchIntent = DownloadUtils.getLaunchIntent(this, str);
+    private void openDeepLink(String url) {
+        Intent launchIntent = DownloadUtils.getLaunchIntent(this, url);
         // No launch intent could be built, so there is nothing to start and the activity just
         // closes.
         if (launchIntent == null) {
@@ -745,7 +745,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     /**
      * Unlike most other types, this does not finish the activity here.
      */
-    private void showComplianceDialog(long j) {
-        new AppInfoDialog(this, j).show();
+    private void showComplianceDialog(long id) {
+        new AppInfoDialog(this, id).show();
     }
 }

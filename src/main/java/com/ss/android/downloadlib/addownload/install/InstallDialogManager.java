@@ -243,18 +243,18 @@ public class InstallDialogManager {
         this.pendingPackage = downloadRecord.mimeType;
     }
 
-    public boolean isPendingPackage(String str) {
-        return TextUtils.equals(this.pendingPackage, str);
+    public boolean isPendingPackage(String packageName) {
+        return TextUtils.equals(this.pendingPackage, packageName);
     }
 
     /**
      * Empty input always resets. A non-empty value resets only when it equals the current one, so
      * a call for another package leaves the pending value untouched.
      */
-    public void setPendingPackage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setPendingPackage(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             this.pendingPackage = decrypt_string.decrypt(new int[]{12822});
-        } else if (TextUtils.equals(this.pendingPackage, str)) {
+        } else if (TextUtils.equals(this.pendingPackage, packageName)) {
             this.pendingPackage = decrypt_string.decrypt(new int[]{12822});
         }
     }

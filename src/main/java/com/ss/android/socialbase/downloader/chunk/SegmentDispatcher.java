@@ -302,9 +302,9 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         this.urlRecords.add(new ChunkGroup(this.downloadInfo.getUrl(), true));
         List<String> backUpUrls = this.downloadInfo.getBackUpUrls();
         if (backUpUrls != null) {
-            for (String str : backUpUrls) {
-                if (!TextUtils.isEmpty(str)) {
-                    this.urlRecords.add(new ChunkGroup(str, false));
+            for (String backUpUrl : backUpUrls) {
+                if (!TextUtils.isEmpty(backUpUrl)) {
+                    this.urlRecords.add(new ChunkGroup(backUpUrl, false));
                 }
             }
         }
@@ -346,9 +346,9 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         if (retryCount > 2) {
             List<String> backUpUrls = this.downloadInfo.getBackUpUrls();
             if (backUpUrls != null) {
-                for (String str : backUpUrls) {
-                    if (!TextUtils.isEmpty(str)) {
-                        resolver.resolve(str, this, 2000L);
+                for (String backUpUrl : backUpUrls) {
+                    if (!TextUtils.isEmpty(backUpUrl)) {
+                        resolver.resolve(backUpUrl, this, 2000L);
                     }
                 }
             }
@@ -356,18 +356,18 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
     }
 
     @Override
-    public void onResolved(String str, List<InetAddress> list) {
+    public void onResolved(String url, List<InetAddress> addresses) {
         // A result arriving after pause or cancel is ignored and waitingDns stays set.
         if (!this.paused && !this.canceled) {
             List<ChunkGroup> records = null;
             try {
-                records = buildIpRecords(str, list);
+                records = buildIpRecords(url, addresses);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
             synchronized (this) {
                 if (records != null) {
-                    addResolvedUrls(str, records);
+                    addResolvedUrls(url, records);
                 }
                 // waitingDns is cleared and segments are dispatched even when resolution yielded
                 // no records, so the download goes on with the plain URLs.
@@ -379,7 +379,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         }
     }
 
-    private void addResolvedUrls(String str, List<ChunkGroup> list) {
+    private void addResolvedUrls(String url, List<ChunkGroup> list) {
         if (this.verboseLog) {
             for (ChunkGroup chunkGroup : list) {
                 String message = decrypt_string.decrypt(new int[]{2023, 134, 131, 131, 174, 151, 171, 142, 148, 147, 171, 136, 132, 140, 130, 131, 221, 199, 146, 149, 139, 181, 130, 132, 136, 149, 131, 199, 218, 199}) + chunkGroup;
@@ -390,7 +390,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         // With retryCount 1 or 3 the IP records follow their own URL in order. Otherwise they go
         // to the end of the list.
         if (retryCount == 1 || retryCount == 3) {
-            int indexOfUrl = indexOfUrl(str);
+            int indexOfUrl = indexOfUrl(url);
             if (indexOfUrl >= 0 && indexOfUrl < this.urlRecords.size()) {
                 this.urlRecords.addAll(indexOfUrl + 1, list);
                 return;
@@ -399,10 +399,10 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
         this.urlRecords.addAll(list);
     }
 
-    private int indexOfUrl(String str) {
+    private int indexOfUrl(String url) {
         int size = this.urlRecords.size();
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(this.urlRecords.get(i).url, str)) {
+            if (TextUtils.equals(this.urlRecords.get(i).url, url)) {
                 return i;
             }
         }
@@ -413,11 +413,11 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
      * Records are grouped by parentDir and taken one per group in turn. Example: a1, a2, a3 and b1
      * give a1, b1, a2, a3. Returns null for an empty list or when no address has a host string.
      */
-    private List<ChunkGroup> buildIpRecords(String str, List<InetAddress> list) {
-        if (list != null && !list.isEmpty()) {
+    private List<ChunkGroup> buildIpRecords(String url, List<InetAddress> addresses) {
+        if (addresses != null && !addresses.isEmpty()) {
             Map groups = new LinkedHashMap<>();
             int count = 0;
-            for (InetAddress address : list) {
+            for (InetAddress address : addresses) {
                 if (address != null) {
                     String hostAddress = address.getHostAddress();
                     if (!TextUtils.isEmpty(hostAddress)) {
@@ -425,7 +425,7 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                             String message = decrypt_string.decrypt(new int[]{46239, 240, 241, 219, 241, 236, 205, 250, 236, 240, 243, 233, 250, 251, 165, 191, 246, 239, 191, 162, 191}) + hostAddress;
                             Log.i(decrypt_string.decrypt(new int[]{51958, 165, 147, 145, 155, 147, 152, 130, 178, 159, 133, 134, 151, 130, 149, 158, 147, 132}), message);
                         }
-                        ChunkGroup chunkGroup = new ChunkGroup(str, hostAddress);
+                        ChunkGroup chunkGroup = new ChunkGroup(url, hostAddress);
                         LinkedList linkedList = (LinkedList) groups.get(chunkGroup.pathPrefix);
                         if (linkedList == null) {
                             linkedList = new LinkedList<>();
