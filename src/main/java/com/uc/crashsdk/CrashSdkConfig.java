@@ -463,8 +463,8 @@ public class CrashSdkConfig {
      * replaceAll treats its first argument as a regular expression. The contains check skips that
      * work when the text is absent, and null is returned unchanged.
      */
-    private static String sanitize(String str) {
-        return (str == null || !str.contains(decrypt_string.decrypt(new int[]{53006, 81}))) ? str : str.replaceAll(decrypt_string.decrypt(new int[]{53006, 81}), decrypt_string.decrypt(new int[]{55280, 221}));
+    private static String sanitize(String value) {
+        return (value == null || !value.contains(decrypt_string.decrypt(new int[]{53006, 81}))) ? value : value.replaceAll(decrypt_string.decrypt(new int[]{53006, 81}), decrypt_string.decrypt(new int[]{55280, 221}));
     }
 
     // Derives the build id from the CRC of an entry in the installed package
@@ -526,14 +526,13 @@ public class CrashSdkConfig {
     static String getLogsBackupPath() {
         if (logsBackupPath == null) {
             if (CrashFileUtils.isEmpty(customInfo.mLogsBackupPathName)) {
-                String str = CrashFileUtils.getBaseDir() + File.separatorChar + decrypt_string.decrypt(new int[]{11219, 190, 160, 183, 177}) + File.separatorChar + File.separatorChar + customInfo.mCrashLogsFolderName + File.separatorChar;
-                logsBackupPath = str;
+                logsBackupPath = CrashFileUtils.getBaseDir() + File.separatorChar + decrypt_string.decrypt(new int[]{11219, 190, 160, 183, 177}) + File.separatorChar + File.separatorChar + customInfo.mCrashLogsFolderName + File.separatorChar;
             } else {
-                String trim = customInfo.mLogsBackupPathName.trim();
-                if (!trim.endsWith(File.separator)) {
-                    trim = trim + File.separator;
+                String customPath = customInfo.mLogsBackupPathName.trim();
+                if (!customPath.endsWith(File.separator)) {
+                    customPath = customPath + File.separator;
                 }
-                logsBackupPath = trim;
+                logsBackupPath = customPath;
             }
         }
         return logsBackupPath;
@@ -541,38 +540,38 @@ public class CrashSdkConfig {
 
     /**
      * Copies bundle entries into public fields with exactly the same name, and ignores keys that
-     * match no field. A given customInfo2 is modified and returned; otherwise a new instance based
+     * match no field. A given target is modified and returned; otherwise a new instance based
      * on the current config is used. The current config itself is not changed here.
      */
-    public static CustomInfo mergeCustomInfo(CustomInfo customInfo2, Bundle bundle) {
-        if (customInfo2 == null) {
-            customInfo2 = customInfo == null ? new CustomInfo() : new CustomInfo(customInfo);
+    public static CustomInfo mergeCustomInfo(CustomInfo target, Bundle bundle) {
+        if (target == null) {
+            target = customInfo == null ? new CustomInfo() : new CustomInfo(customInfo);
         }
-        Field[] fields = customInfo2.getClass().getFields();
-        for (String str : bundle.keySet()) {
+        Field[] fields = target.getClass().getFields();
+        for (String key : bundle.keySet()) {
             for (Field field : fields) {
-                if (field.getName().equals(str)) {
-                    Object obj = bundle.get(str);
+                if (field.getName().equals(key)) {
+                    Object value = bundle.get(key);
                     try {
                         // A value of the wrong type, or null for a primitive field, makes
                         // Field.set throw. The error is reported and rethrown as
                         // IllegalArgumentException naming the key, the field type and the value
                         // type.
-                        field.set(customInfo2, obj);
+                        field.set(target, value);
                     } catch (Exception e) {
                         CrashFileUtils.handleException(e);
-                        StringBuilder sb2 = new StringBuilder(decrypt_string.decrypt(new int[]{5609, 175, 128, 140, 133, 141, 201}));
-                        sb2.append(str);
-                        sb2.append(decrypt_string.decrypt(new int[]{33697, 129, 204, 212, 210, 213, 129, 195, 196, 129, 192, 129}));
-                        sb2.append(field.getType().getName());
-                        sb2.append(decrypt_string.decrypt(new int[]{50455, 59, 55, 117, 98, 99, 55, 112, 126, 97, 114, 55, 118, 55}));
-                        sb2.append(obj != null ? obj.getClass().getName() : decrypt_string.decrypt(new int[]{45790, 246, 176, 171, 178, 178, 247}));
-                        throw new IllegalArgumentException(sb2.toString());
+                        StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{5609, 175, 128, 140, 133, 141, 201}));
+                        message.append(key);
+                        message.append(decrypt_string.decrypt(new int[]{33697, 129, 204, 212, 210, 213, 129, 195, 196, 129, 192, 129}));
+                        message.append(field.getType().getName());
+                        message.append(decrypt_string.decrypt(new int[]{50455, 59, 55, 117, 98, 99, 55, 112, 126, 97, 114, 55, 118, 55}));
+                        message.append(value != null ? value.getClass().getName() : decrypt_string.decrypt(new int[]{45790, 246, 176, 171, 178, 178, 247}));
+                        throw new IllegalArgumentException(message.toString());
                     }
                 }
             }
         }
-        return customInfo2;
+        return target;
     }
 
     /**
@@ -616,11 +615,11 @@ public class CrashSdkConfig {
     /**
      * Two nulls count as equal; null and a non-null string do not.
      */
-    private static boolean equalsNullable(String str, String str2) {
-        if (str == str2) {
+    private static boolean equalsNullable(String first, String second) {
+        if (first == second) {
             return true;
         }
-        return (str == null || str2 == null || !str.equals(str2)) ? false : true;
+        return (first == null || second == null || !first.equals(second)) ? false : true;
     }
 
     // Copies changed settings into the current config, pushes them to native code and returns how many changed

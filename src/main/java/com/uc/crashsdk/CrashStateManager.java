@@ -217,28 +217,28 @@ public class CrashStateManager {
      * Returns null for null or empty input, for input not ending in the marker, or when the marker
      * is the whole string. Otherwise the trailing marker is replaced by another suffix.
      */
-    static String stripSuffix(String str) {
-        if (str == null || str.length() <= 0) {
+    static String stripSuffix(String path) {
+        if (path == null || path.length() <= 0) {
             return null;
         }
         String marker = decrypt_string.decrypt(new int[]{60593, 159, 194, 197});
-        if (str.endsWith(marker)) {
+        if (path.endsWith(marker)) {
             // endsWith has already held, so lastIndexOf finds the trailing occurrence.
-            int markerIndex = str.lastIndexOf(marker);
+            int markerIndex = path.lastIndexOf(marker);
             if (!assertionsDisabled && markerIndex < 0) {
                 throw new AssertionError();
             }
-            str = str.substring(0, markerIndex);
-            if (str.length() <= 0) {
+            path = path.substring(0, markerIndex);
+            if (path.length() <= 0) {
                 return null;
             }
         } else {
-            str = null;
+            path = null;
         }
-        if (str != null) {
-            return str + decrypt_string.decrypt(new int[]{57642, 4, 89, 94, 73, 72});
+        if (path != null) {
+            return path + decrypt_string.decrypt(new int[]{57642, 4, 89, 94, 73, 72});
         }
-        return str;
+        return path;
     }
 
     static String getDumpFilePath() {

@@ -14,15 +14,15 @@ import com.uc.crashsdk.JNIBridge;
  */
 public final class CrashLog {
 
-    public static void debug(String str) {
+    public static void debug(String message) {
         if (CrashSdkConfig.isDebug()) {
-            Log.d(decrypt_string.decrypt(new int[]{61368,219,202,217,203,208,203,220,211}), str);
+            Log.d(decrypt_string.decrypt(new int[]{61368,219,202,217,203,208,203,220,211}), message);
         }
     }
 
-    public static void warn(String str) {
+    public static void warn(String message) {
         if (CrashSdkConfig.isDebug()) {
-            Log.w(decrypt_string.decrypt(new int[]{3744,195,210,193,211,200,211,196,203}), str);
+            Log.w(decrypt_string.decrypt(new int[]{3744,195,210,193,211,200,211,196,203}), message);
         }
     }
 
@@ -56,11 +56,11 @@ public final class CrashLog {
         }
     }
 
-    public static void nativeError(String tag, String str) {
+    public static void nativeError(String tag, String message) {
         if (CrashStateManager.nativeEnabled) {
-            JNIBridge.nativeLog(6, tag, str);
+            JNIBridge.nativeLog(6, tag, message);
         } else {
-            Log.e(tag, str);
+            Log.e(tag, message);
         }
     }
 }

@@ -48,11 +48,11 @@ public final class FileCodec {
      * 对文件内容进行gzip压缩，并写入以原文件名加后缀命名的新文件
      *
      * @param filename 原文件路径
-     * @param str 新文件名后缀
+     * @param suffix 新文件名后缀
      * @param compress 是否压缩
      * @return 成功时返回新文件名，否则返回原文件名
      */
-    public static String writeXorFile(String filename, String str, boolean compress) {
+    public static String writeXorFile(String filename, String suffix, boolean compress) {
         if (!compress) {
             return filename;
         }
@@ -94,7 +94,7 @@ public final class FileCodec {
             if (null == content || content.length <= 0) {
                 return filename;
             }
-            outName = filename + str;
+            outName = filename + suffix;
         } else {
             return filename;
         }
@@ -182,7 +182,7 @@ public final class FileCodec {
     /*
     * 写加密后的文件
     * */
-    public static boolean writeXorFile(String filename, String str) {
+    public static boolean writeXorFile(String filename, String content) {
         FileOutputStream fos = null;
         try {
             File file = new File(filename);
@@ -197,7 +197,7 @@ public final class FileCodec {
         if (null == fos) {
             return false;
         }
-        byte[] data = encodeXor(str.getBytes(), xorKey);
+        byte[] data = encodeXor(content.getBytes(), xorKey);
         if (null == data) {
             CrashFileUtils.closeQuietly(fos);
             return false;
