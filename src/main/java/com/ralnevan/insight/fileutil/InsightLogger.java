@@ -19,32 +19,32 @@ public final class InsightLogger {
         }
     }
 
-    public static void logWarn(String str) {
+    public static void logWarn(String message) {
         if(AppContext.getConfig().isDebugMode()) {
-            Log.w(decrypt_string.decrypt(new int[]{0xffab, 0xc5, 0xdb, 0xdf, 0xc3}), str);
+            Log.w(decrypt_string.decrypt(new int[]{0xffab, 0xc5, 0xdb, 0xdf, 0xc3}), message);
         }
     }
 
     /* Writes a message followed by a value at INFO level. */
-    public static void logInfoWithValue(String str, Object o) {
+    public static void logInfoWithValue(String message, Object value) {
         if(AppContext.getConfig().isDebugMode()) {
             // The message is the text, a fixed separator, then the value. A null value prints as
             // "null".
-            Log.i(decrypt_string.decrypt(new int[]{0x101c, 0x72, 0x6c, 0x68, 0x74}), str + decrypt_string.decrypt(new int[]{0x1644, 0x64}) + o);
+            Log.i(decrypt_string.decrypt(new int[]{0x101c, 0x72, 0x6c, 0x68, 0x74}), message + decrypt_string.decrypt(new int[]{0x1644, 0x64}) + value);
         }
     }
 
-    public static void logErrorWithValue(String str, Object o, Throwable th) {
+    public static void logErrorWithValue(String message, Object value, Throwable th) {
         if(AppContext.getConfig().isDebugMode()) {
-            Log.e(decrypt_string.decrypt(new int[]{0x5dab, 0xc5, 0xdb, 0xdf, 0xc3}), str + decrypt_string.decrypt(new int[]{0x6a98, 0xb8}) + o, th);
+            Log.e(decrypt_string.decrypt(new int[]{0x5dab, 0xc5, 0xdb, 0xdf, 0xc3}), message + decrypt_string.decrypt(new int[]{0x6a98, 0xb8}) + value, th);
         }
     }
 
-    public static void logErrorWithMessage(String str, Throwable th) {
+    public static void logErrorWithMessage(String message, Throwable th) {
         if(AppContext.getConfig().isDebugMode()) {
             // A fixed suffix is appended to the caller's message. The throwable's stack trace is
             // passed to Log separately.
-            Log.e(decrypt_string.decrypt(new int[]{0x8819, 0x77, 0x69, 0x6d, 0x71}), str + decrypt_string.decrypt(new int[]{0x1be6, 0xc6, 0xa8, 0xb6, 0xb2, 0xae, 0xc6, 0xa5, 0x87, 0x92, 0x85, 0x8e, 0xc6, 0xa3, 0x94, 0x94, 0x89, 0x94}), th);
+            Log.e(decrypt_string.decrypt(new int[]{0x8819, 0x77, 0x69, 0x6d, 0x71}), message + decrypt_string.decrypt(new int[]{0x1be6, 0xc6, 0xa8, 0xb6, 0xb2, 0xae, 0xc6, 0xa5, 0x87, 0x92, 0x85, 0x8e, 0xc6, 0xa3, 0x94, 0x94, 0x89, 0x94}), th);
         }
     }
 

@@ -21,14 +21,14 @@ public class InsightPaths {
     private static String cachedFilesPath;
 
     /**
-     * Returns a fixed prefix followed by str1. A null str1 is appended as the text "null".
+     * Returns a fixed prefix followed by suffix. A null suffix is appended as the text "null".
      */
     public static String getPrefixedName(
-            String str1
+            String suffix
     ) {
         return new StringBuilder(new StringBuilder(
                 decrypt_string.decrypt(new int[]{0x2b1b, 0x7f, 0x7a, 0x69, 0x6f, 0x44})
-        ).append(str1).toString()).toString();
+        ).append(suffix).toString()).toString();
     }
 
     /**
@@ -118,30 +118,30 @@ public class InsightPaths {
         );
     }
 
-    public static File getTempFile(File file1) {
+    public static File getTempFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x889d, 0xfb, 0xf1, 0xf2, 0xfa, 0xb3, 0xe9, 0xe5, 0xe9})
         );
     }
 
-    public static File getRecordFile(File file1) {
+    public static File getRecordFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x7756, 0x35, 0x37, 0x3a, 0x3a, 0x34, 0x37, 0x35, 0x3d, 0x78, 0x3c, 0x25, 0x39, 0x38})
         );
     }
 
     /**
-     * The child's name is the parent's own name plus str1. For example, parent "abc" with str1 "x"
+     * The child's name is the parent's own name plus suffix. For example, parent "abc" with suffix "x"
      * gives "abc/abcx".
      */
-    public static File getNamedChild(File file1, String str1) {
+    public static File getNamedChild(File dir, String suffix) {
         return new File(
-                file1,
+                dir,
                 new StringBuilder(
-                        file1.getName()
-                ).append(str1).toString()
+                        dir.getName()
+                ).append(suffix).toString()
         );
     }
 
@@ -176,9 +176,9 @@ public class InsightPaths {
         );
     }
 
-    public static File getDumpFile(File file1) {
+    public static File getDumpFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x902e, 0x46, 0x4b, 0x4f, 0x4a, 0x4b, 0x5c, 0x00, 0x4c, 0x47, 0x40})
         );
     }
@@ -197,9 +197,9 @@ public class InsightPaths {
         );
     }
 
-    public static File getBackupFile(File file1) {
+    public static File getBackupFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0xbec7, 0xb3, 0xa8, 0xaa, 0xa5, 0xb4, 0xb3, 0xa8, 0xa9, 0xa2, 0xe9, 0xb3, 0xbf, 0xb3})
         );
     }
@@ -215,23 +215,22 @@ public class InsightPaths {
      * Two fixed segments under the files dir. Unlike getNamedDir, no session id is involved.
      */
     public static File getNativeDir(Context context) {
-        String str3 = new StringBuilder(
+        return new File(new StringBuilder(
                 new StringBuilder(
                         new StringBuilder(
                                 getFilesDirPath(context)
                         ).append("/").append(decrypt_string.decrypt(new int[]{0xf804, 0x65, 0x74, 0x69, 0x6d, 0x6a, 0x77, 0x6d, 0x63, 0x6c, 0x70, 0x2b, 0x6d, 0x77, 0x77, 0x71, 0x61, 0x47, 0x76, 0x65, 0x77, 0x6c, 0x50, 0x6d, 0x69, 0x61, 0x77})).toString()
-                ).append("/").append(decrypt_string.decrypt(new int[]{0xd8d6, 0xb5, 0xa3, 0xa4, 0xa4, 0xb3, 0xb8, 0xa2, 0xf8, 0xa2, 0xbf, 0xbb, 0xb3, 0xa5})).toString()).toString();
-        return new File(str3);
+                ).append("/").append(decrypt_string.decrypt(new int[]{0xd8d6, 0xb5, 0xa3, 0xa4, 0xa4, 0xb3, 0xb8, 0xa2, 0xf8, 0xa2, 0xbf, 0xbb, 0xb3, 0xa5})).toString()).toString());
 
     }
 
     /**
-     * Only file1.getName() is used, as the session id. The result sits under getNamedDir for that
-     * name, not inside file1 itself.
+     * Only dir.getName() is used, as the session id. The result sits under getNamedDir for that
+     * name, not inside dir itself.
      */
-    public static File getNativeFile(File file1) {
+    public static File getNativeFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x99d7, 0xbb, 0xb8, 0xb0, 0xb4, 0xb6, 0xa3, 0xf9, 0xa3, 0xaf, 0xa3})
         );
     }
@@ -250,9 +249,9 @@ public class InsightPaths {
         );
     }
 
-    public static File getSettingsFile(File file1) {
+    public static File getSettingsFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x541b, 0x7a, 0x79, 0x74, 0x69, 0x6f, 0x76, 0x68, 0x7c, 0x35, 0x6f, 0x63, 0x6f})
         );
     }
@@ -271,33 +270,33 @@ public class InsightPaths {
         );
     }
 
-    public static File getAnrFile(File file1) {
+    public static File getAnrFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x4cba, 0xd0, 0xdb, 0xcc, 0xdb, 0xc9, 0xce, 0xdb, 0xd9, 0xd1, 0x94, 0xce, 0xc2, 0xce})
         );
     }
 
     /**
-     * As in getNativeFile, only the last segment of file1's path is used.
+     * As in getNativeFile, only the last segment of dir's path is used.
      */
-    public static File getLaunchFile(File file1) {
+    public static File getLaunchFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0xdfe0, 0x86, 0x84, 0x93, 0xce, 0x94, 0x98, 0x94})
         );
     }
 
-    public static File getTrackFile(File file1) {
+    public static File getTrackFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x8147, 0x37, 0x33, 0x2f, 0x35, 0x22, 0x26, 0x23, 0x34, 0x69, 0x33, 0x3f, 0x33})
         );
     }
 
-    public static File getMemoryFile(File file1) {
+    public static File getMemoryFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x8eb8, 0xd4, 0xdd, 0xd9, 0xd3, 0xdc, 0xe7, 0xcc, 0xd0, 0xca, 0xdd, 0xd9, 0xdc, 0xcb, 0x96, 0xcc, 0xc0, 0xcc})
         );
     }
@@ -309,30 +308,30 @@ public class InsightPaths {
         );
     }
 
-    public static File getSnapshotFile(File file1) {
+    public static File getSnapshotFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x171f, 0x72, 0x7e, 0x6f, 0x6c, 0x31, 0x6b, 0x67, 0x6b})
         );
     }
 
-    public static File getDataFile(File file1) {
+    public static File getDataFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0xec90, 0xe4, 0xf8, 0xe2, 0xf5, 0xf1, 0xf4, 0xe3, 0xbe, 0xe4, 0xe8, 0xe4})
         );
     }
 
-    public static File getCustomFile(File file1) {
+    public static File getCustomFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x5283, 0xee, 0xe6, 0xee, 0xea, 0xed, 0xe5, 0xec, 0xad, 0xf7, 0xfb, 0xf7})
         );
     }
 
-    public static File getConfigFile(File file1) {
+    public static File getConfigFile(File dir) {
         return new File(
-                getNamedDir(AppContext.getApplicationContext(), file1.getName()),
+                getNamedDir(AppContext.getApplicationContext(), dir.getName()),
                 decrypt_string.decrypt(new int[]{0x13c1, 0xb3, 0xae, 0xb4, 0xaf, 0xb5, 0xa8, 0xaf, 0xa4, 0xb2, 0xef, 0xb5, 0xb9, 0xb5})
         );
     }
@@ -352,9 +351,9 @@ public class InsightPaths {
         );
     }
 
-    public static File getStackFile(File file1) {
+    public static File getStackFile(File dir) {
         return new File(
-                file1,
+                dir,
                 decrypt_string.decrypt(new int[]{0x37e9, 0x9c, 0x99, 0x85, 0x86, 0x88, 0x8d, 0xc7, 0x83, 0x9a, 0x86, 0x87})
         );
     }
