@@ -55,7 +55,7 @@ public interface IDownloadCallback2 extends IInterface {
                 if (code != 2) {
                     if (code != 3) {
                         // INTERFACE_TRANSACTION: answer with the descriptor
-                        if (code != 1598968902) {
+                        if (code != IBinder.INTERFACE_TRANSACTION) {
                             return super.onTransact(code, data, reply, extra);
                         }
 

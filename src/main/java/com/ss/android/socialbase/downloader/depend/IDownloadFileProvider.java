@@ -43,7 +43,7 @@ public interface IDownloadFileProvider extends IInterface {
             String descriptor = decrypt_string.decrypt(new int[]{3327,156,144,146,209,140,140,209,158,145,155,141,144,150,155,209,140,144,156,150,158,147,157,158,140,154,209,155,144,136,145,147,144,158,155,154,141,209,155,154,143,154,145,155,209,182,187,144,136,145,147,144,158,155,190,150,155,147,185,150,147,154,175,141,144,137,150,155,154,141});
             if (code != 1) {
                 // INTERFACE_TRANSACTION: answer with the descriptor
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString(descriptor);

@@ -43,7 +43,7 @@ public interface IDownloadListenerRegistry extends IInterface {
             // default handling.
             if (code != 1) {
                 // INTERFACE_TRANSACTION: answer with the descriptor
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, extra);
                 }
 

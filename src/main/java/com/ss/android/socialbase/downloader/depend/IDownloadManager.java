@@ -35,10 +35,10 @@ public interface IDownloadManager extends IInterface {
          * Returns null for a null binder. Returns the object itself when it lives in this process.
          * Otherwise wraps the binder in Proxy2 so calls cross processes.
          */
-        public static IDownloadManager asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null)
+        public static IDownloadManager asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface iInterface = paramIBinder.queryLocalInterface(decrypt_string.decrypt(new int[]{
+            IInterface iInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{
                     33560, 123, 119, 117, 54, 107, 107, 54, 121, 118, 124, 106, 119, 113, 124, 54,
                     107, 119, 123, 113, 121, 116, 122, 121, 107, 125, 54, 124, 119, 111, 118, 116,
                     119, 121, 124, 125, 106, 54, 124, 125, 104, 125, 118, 124, 54, 81, 92, 119, 111,
@@ -47,15 +47,15 @@ public interface IDownloadManager extends IInterface {
             }));
             if (iInterface != null && iInterface instanceof IDownloadManager)
                 return (IDownloadManager) iInterface;
-            return new Proxy2(paramIBinder);
+            return new Proxy2(binder);
         }
 
         public IBinder asBinder() {
             return this;
         }
 
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            String str = decrypt_string.decrypt(new int[]{
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String descriptor = decrypt_string.decrypt(new int[]{
                     62083, 224, 236, 238, 173, 240, 240, 173, 226, 237, 231, 241, 236, 234, 231, 173,
                     240, 236, 224, 234, 226, 239, 225, 226, 240, 230, 173, 231, 236, 244, 237, 239,
                     236, 226, 231, 230, 241, 173, 231, 230, 243, 230, 237, 231, 173, 202, 199, 236, 244,
@@ -64,29 +64,29 @@ public interface IDownloadManager extends IInterface {
             });
             // Code 1 runs enqueue, code 2 runs contains, and unknown codes go to Binder's default
             // handling.
-            if (paramInt1 != 1) {
-                if (paramInt1 != 2) {
+            if (code != 1) {
+                if (code != 2) {
                     // 1598968902 is the interface descriptor transaction
-                    if (paramInt1 != 1598968902) {
-                        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    paramParcel2.writeString(str);
+                    reply.writeString(descriptor);
                     return true;
                 }
-                paramParcel1.enforceInterface(str);
+                data.enforceInterface(descriptor);
                 // A leading int of 0 means a null DownloadInfo. Any other value means a parcelled
                 // DownloadInfo follows, which is the order Proxy2 writes.
-                boolean bool = contains((paramParcel1.readInt() != 0) ? DownloadInfo.CREATOR.createFromParcel(paramParcel1) : null);
+                boolean result = contains((data.readInt() != 0) ? DownloadInfo.CREATOR.createFromParcel(data) : null);
                 // The no-exception header goes first because Proxy2 calls readException before
                 // reading the result.
-                paramParcel2.writeNoException();
+                reply.writeNoException();
                 // The boolean travels as an int, 1 for true and 0 for false.
-                paramParcel2.writeInt(bool ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            paramParcel1.enforceInterface(str);
-            enqueue((paramParcel1.readInt() != 0) ? DownloadInfo.CREATOR.createFromParcel(paramParcel1) : null);
-            paramParcel2.writeNoException();
+            data.enforceInterface(descriptor);
+            enqueue((data.readInt() != 0) ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
             return true;
         }
 
@@ -102,49 +102,49 @@ public interface IDownloadManager extends IInterface {
             public static IDownloadManager sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy2(IBinder param1IBinder) {
-                this.mRemote = param1IBinder;
+            Proxy2(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
                 return this.mRemote;
             }
 
-            public void enqueue(DownloadInfo param2DownloadInfo) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
-                String str = decrypt_string.decrypt(new int[]{
+            public void enqueue(DownloadInfo downloadInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String descriptor = decrypt_string.decrypt(new int[]{
                         59219, 48, 60, 62, 125, 32, 32, 125, 50, 61, 55, 33, 60, 58, 55, 125, 32, 60, 48,
                         58, 50, 63, 49, 50, 32, 54, 125, 55, 60, 36, 61, 63, 60, 50, 55, 54, 33, 125, 55,
                         54, 35, 54, 61, 55, 125, 26, 23, 60, 36, 61, 63, 60, 50, 55, 16, 60, 62, 35, 63,
                         54, 39, 54, 18, 58, 55, 63, 27, 50, 61, 55, 63, 54, 33
                 });
                 try {
-                    parcel1.writeInterfaceToken(str);
-                    if (param2DownloadInfo != null) {
-                        parcel1.writeInt(1);
-                        param2DownloadInfo.writeToParcel(parcel1, 0);
+                    data.writeInterfaceToken(descriptor);
+                    if (downloadInfo != null) {
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A false transact means the remote did not handle code 1. The call is
                     // delegated only if a default implementation exists.
-                    if (!this.mRemote.transact(1, parcel1, parcel2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().enqueue(param2DownloadInfo);
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().enqueue(downloadInfo);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                     return;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean contains(DownloadInfo param2DownloadInfo) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
-                String str = decrypt_string.decrypt(new int[]{
+            public boolean contains(DownloadInfo downloadInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String descriptor = decrypt_string.decrypt(new int[]{
                         57625, 122, 118, 116, 55, 106, 106, 55, 120, 119, 125, 107, 118, 112, 125, 55,
                         106, 118, 122, 112, 120, 117, 123, 120, 106, 124, 55, 125, 118, 110, 119, 117,
                         118, 120, 125, 124, 107, 55, 125, 124, 105, 124, 119, 125, 55, 80, 93, 118, 110,
@@ -152,29 +152,29 @@ public interface IDownloadManager extends IInterface {
                         81, 120, 119, 125, 117, 124, 107
                 });
                 try {
-                    boolean bool;
-                    parcel1.writeInterfaceToken(str);
-                    if (param2DownloadInfo != null) {
-                        parcel1.writeInt(1);
-                        param2DownloadInfo.writeToParcel(parcel1, 0);
+                    boolean result;
+                    data.writeInterfaceToken(descriptor);
+                    if (downloadInfo != null) {
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Same fallback rule as enqueue, for transaction code 2.
-                    if (!this.mRemote.transact(2, parcel1, parcel2, 0) && Stub.getDefaultImpl() != null)
-                        return Stub.getDefaultImpl().contains(param2DownloadInfo);
-                    parcel2.readException();
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null)
+                        return Stub.getDefaultImpl().contains(downloadInfo);
+                    reply.readException();
                     // Any nonzero reply int counts as true, matching the 1/0 written by
                     // onTransact.
-                    if (parcel2.readInt() != 0) {
-                        bool = true;
+                    if (reply.readInt() != 0) {
+                        result = true;
                     } else {
-                        bool = false;
+                        result = false;
                     }
-                    return bool;
+                    return result;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

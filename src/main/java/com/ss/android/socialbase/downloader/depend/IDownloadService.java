@@ -72,7 +72,7 @@ public interface IDownloadService extends IInterface {
                 } else if (code != 3) {
                     // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply is the descriptor
                     // alone, with no token check and no exception header.
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString(descriptor);

@@ -65,7 +65,7 @@ public interface IDownloadSettings extends IInterface {
                 } else if (code != 3) {
                     // Codes other than 1, 2, 3 and the interface query fall through to Binder's
                     // default handling.
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     // The interface query is answered with the descriptor only, with no token

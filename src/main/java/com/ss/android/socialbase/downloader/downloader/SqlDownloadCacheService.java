@@ -58,13 +58,13 @@ public class SqlDownloadCacheService extends Service {
         return new Binder();
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Keeps the framework's default start mode unless debug logging forces 2,
         // START_NOT_STICKY.
-        paramInt1 = super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        flags = super.onStartCommand(intent, flags, startId);
         if (DownloaderManager.isDebugLogEnabled()) {
-            paramInt1 = 2;
+            flags = START_NOT_STICKY;
         }
-        return paramInt1;
+        return flags;
     }
 }
