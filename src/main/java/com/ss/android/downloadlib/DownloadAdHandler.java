@@ -793,11 +793,11 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
 
         // A missing file, a parse failure or an equal name all keep the recorded package name.
         if (!TextUtils.isEmpty(realPackageName) && !realPackageName.equals(downloadInfo.getPackageName())) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject extraJson = new JSONObject();
             try {
-                jSONObject.put(decrypt_string.decrypt(new int[]{62465, 115, 100, 96, 109, 94, 113, 96, 98, 106, 96, 102,
+                extraJson.put(decrypt_string.decrypt(new int[]{62465, 115, 100, 96, 109, 94, 113, 96, 98, 106, 96, 102,
                         100, 94, 111, 96, 108, 100}), realPackageName);
-                jSONObject.put(decrypt_string.decrypt(new int[]{38658, 107, 108, 114, 119, 118, 93, 114, 99, 97, 105, 99,
+                extraJson.put(decrypt_string.decrypt(new int[]{38658, 107, 108, 114, 119, 118, 93, 114, 99, 97, 105, 99,
                         101, 103, 93, 108, 99, 111, 103}), downloadInfo.getPackageName());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -805,7 +805,7 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
             DownloadEventSender.getInstance().sendLabelEventWithJson(
                     decrypt_string.decrypt(new int[]{16997, 0, 8, 7, 0, 1, 0, 1, 58, 4, 1}),
                     decrypt_string.decrypt(new int[]{45200, 224, 241, 243, 251, 241, 247, 245, 207, 254, 241, 253, 245,
-                            207, 245, 226, 226, 255, 226}), jSONObject, adDownloadInfo);
+                            207, 245, 226, 226, 255, 226}), extraJson, adDownloadInfo);
             return realPackageName;
         }
         return downloadInfo.getPackageName();
@@ -1081,26 +1081,26 @@ public class DownloadAdHandler implements AdCheckHandler, InstallJumpHelper.Resu
         // goes out once per ad.
         if (downloadInfo.paused.compareAndSet(false, true)) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                fillDownloadDetails(jSONObject, d);
-                jSONObject.putOpt(decrypt_string.decrypt(new int[]{56289, 133, 142, 150, 143, 141, 142, 128, 133, 190,
+                JSONObject extraJson = new JSONObject();
+                fillDownloadDetails(extraJson, d);
+                extraJson.putOpt(decrypt_string.decrypt(new int[]{56289, 133, 142, 150, 143, 141, 142, 128, 133, 190,
                         146, 149, 128, 149, 148, 146}), downloadStatus);
-                jSONObject.putOpt(decrypt_string.decrypt(new int[]{63635, 245, 242, 250, 255, 204, 224, 231, 242, 231,
+                extraJson.putOpt(decrypt_string.decrypt(new int[]{63635, 245, 242, 250, 255, 204, 224, 231, 242, 231,
                         230, 224}), downloadInfo.getDownloadStatus());
-                jSONObject.putOpt(decrypt_string.decrypt(new int[]{64719, 169, 174, 166, 163, 144, 162, 188, 168}),
+                extraJson.putOpt(decrypt_string.decrypt(new int[]{64719, 169, 174, 166, 163, 144, 162, 188, 168}),
                         downloadInfo.getFileName());
-                jSONObject.put(decrypt_string.decrypt(new int[]{22340, 32, 43, 51, 42, 40, 43, 37, 32, 27, 34, 37, 45,
+                extraJson.put(decrypt_string.decrypt(new int[]{22340, 32, 43, 51, 42, 40, 43, 37, 32, 27, 34, 37, 45,
                         40, 33, 32, 27, 48, 45, 41, 33, 55}), downloadInfo.getClickCount());
                 // The progress fraction is skipped when the total is unknown or zero.
                 if (d.getTotalBytes() > 0) {
-                    jSONObject.put(decrypt_string.decrypt(new int[]{49869, 169, 162, 186, 163, 161, 162, 172, 169, 146,
+                    extraJson.put(decrypt_string.decrypt(new int[]{49869, 169, 162, 186, 163, 161, 162, 172, 169, 146,
                             189, 168, 191, 174, 168, 163, 185}), d.getCurBytes() / (double) d.getTotalBytes());
                 }
-                jSONObject.put(decrypt_string.decrypt(new int[]{24615, 78, 84, 120, 82, 87, 67, 70, 83, 66, 120, 67, 72,
+                extraJson.put(decrypt_string.decrypt(new int[]{24615, 78, 84, 120, 82, 87, 67, 70, 83, 66, 120, 67, 72,
                         80, 73, 75, 72, 70, 67}), downloadInfo.isAutoDownloadOnShow() ? 1 : 2);
                 DownloadEventSender.getInstance().sendLabelEventWithJson(downloadInfo.getPackageName(),
                         decrypt_string.decrypt(new int[]{55420, 24, 19, 11, 18, 16, 19, 29, 24, 35, 26, 29, 21, 16, 25,
-                                24, 35, 26, 21, 18, 29, 16, 16, 5}), jSONObject, downloadInfo);
+                                24, 35, 26, 21, 18, 29, 16, 16, 5}), extraJson, downloadInfo);
                 AdInfoStore.getInstance().save(downloadInfo);
                 // On a build or send failure the paused flag stays set and 1 is returned. The
                 // event is not retried.

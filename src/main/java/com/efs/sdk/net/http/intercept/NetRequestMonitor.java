@@ -51,13 +51,13 @@ public final class NetRequestMonitor implements Interceptor2 {
             netRecord.contentEncoding = requestInfo.contentEncoding();
             // Headers are always copied because the content-type check below needs them, but they
             // are stored only when collection is on. With duplicate names the later value wins.
-            Map<String, String> hashMap = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             int headerCount = requestInfo.headerCount();
             for (int i = 0; i < headerCount; i++) {
-                hashMap.put(requestInfo.headerName(i), requestInfo.headerValue(i));
+                headers.put(requestInfo.headerName(i), requestInfo.headerValue(i));
             }
             if (NetManager.getNetConfigManager().getNetRequestHeaderCollectState()) {
-                netRecord.requestHeaders = hashMap;
+                netRecord.requestHeaders = headers;
             }
             // Body size is recorded before the body switch is checked, so it is kept even when
             // collection is off.
@@ -71,14 +71,14 @@ public final class NetRequestMonitor implements Interceptor2 {
             if (netRecord.contentEncoding == null || !netRecord.contentEncoding.equalsIgnoreCase(decrypt_string.decrypt(new int[]{13, 106, 104, 121}))) {
                 if (netRecord.contentEncoding != null && netRecord.contentEncoding.equalsIgnoreCase(decrypt_string.decrypt(new int[]{30118, 214, 201, 213, 210}))) {
                     if (netRecord.requestBodySize < 10240) {
-                        boolean containsKey = hashMap.containsKey(headerKey);
+                        boolean containsKey = headers.containsKey(headerKey);
                         String altHeaderKey = decrypt_string.decrypt(new int[]{28415, 156, 144, 145, 139, 154, 145, 139, 210, 139, 134, 143, 154});
-                        if (containsKey || hashMap.containsKey(altHeaderKey)) {
-                            String headerValue = hashMap.get(headerKey);
+                        if (containsKey || headers.containsKey(altHeaderKey)) {
+                            String headerValue = headers.get(headerKey);
                             // Falls back to the second header name when the first is missing or
                             // empty.
                             if (TextUtils.isEmpty(headerValue)) {
-                                headerValue = hashMap.get(altHeaderKey);
+                                headerValue = headers.get(altHeaderKey);
                             }
                             if (headerValue != null) {
                                 String firstType = decrypt_string.decrypt(new int[]{49811, 242, 227, 227, 255, 250, 240, 242, 231, 250, 252, 253, 188, 249, 224, 252, 253});
@@ -115,13 +115,13 @@ public final class NetRequestMonitor implements Interceptor2 {
             netRecord.statusCode = responseInfo.statusCode();
             try {
                 if (NetManager.getNetConfigManager().getNetResponseHeaderCollectState()) {
-                    Map<String, String> hashMap = new HashMap<>();
+                    Map<String, String> headers = new HashMap<>();
                     int headerCount = responseInfo.headerCount();
                     for (int i = 0; i < headerCount; i++) {
                         // With duplicate header names the later value wins.
-                        hashMap.put(responseInfo.headerName(i), responseInfo.headerValue(i));
+                        headers.put(responseInfo.headerName(i), responseInfo.headerValue(i));
                     }
-                    netRecord.responseHeaders = hashMap;
+                    netRecord.responseHeaders = headers;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -106,11 +106,11 @@ public class DownloadSizePromptHandler implements DownloadInterceptor {
                 actionListener.onAction(adDownloadInfo);
             }
         };
-        Object[] objArr = new Object[1];
+        Object[] formatArgs = new Object[1];
         // The remaining size is the total minus the scaled current bytes. For example, 10 MB total
         // and 4 MB scaled current gives 6 MB.
-        objArr[0] = DownloadUtils.formatSize(totalBytes - curBytes);
-        String message = String.format(decrypt_string.decrypt(new int[]{5819, 105822, 88240, 104902, 88128, 82970, 88190, 98747, 158, 200, 125367, 83400, 84669, 88240, 104902, 85303, 95403, 125367, 94356, 82589, 92252, 92246, 88240, 104902, 125348}), objArr);
+        formatArgs[0] = DownloadUtils.formatSize(totalBytes - curBytes);
+        String message = String.format(decrypt_string.decrypt(new int[]{5819, 105822, 88240, 104902, 88128, 82970, 88190, 98747, 158, 200, 125367, 83400, 84669, 88240, 104902, 85303, 95403, 125367, 94356, 82589, 92252, 92246, 88240, 104902, 125348}), formatArgs);
         String firstButton = decrypt_string.decrypt(new int[]{29147, 69436, 69430});
         String secondButton = decrypt_string.decrypt(new int[]{24925, 67551, 78081});
         TTDelegateActivity.startStatusActivity(adDownloadInfo, message, firstButton, secondButton);

@@ -101,15 +101,15 @@ public class ProgressPromptHandler implements AdInterceptor {
         // Above the threshold the message shows both the downloaded and remaining sizes; otherwise
         // it shows only the downloaded size.
         if (largerThanPercent) {
-            Object[] objArr = new Object[2];
-            objArr[0] = downloadSize;
+            Object[] formatArgs = new Object[2];
+            formatArgs[0] = downloadSize;
             String remainingSize = DownloadUtils.formatSize(totalBytes - curBytes);
-            objArr[1] = remainingSize;
-            message = String.format(decrypt_string.decrypt(new int[]{47068, 80953, 129319, 124285, 125486, 129495, 80033, 249, 175, 84176, 129305, 73948, 249, 175, 124079, 123955, 129495, 80033, 126032, 120268, 84176, 119283, 123898, 117051, 117041, 84163}), objArr);
+            formatArgs[1] = remainingSize;
+            message = String.format(decrypt_string.decrypt(new int[]{47068, 80953, 129319, 124285, 125486, 129495, 80033, 249, 175, 84176, 129305, 73948, 249, 175, 124079, 123955, 129495, 80033, 126032, 120268, 84176, 119283, 123898, 117051, 117041, 84163}), formatArgs);
         } else {
-            Object[] objArr2 = new Object[1];
-            objArr2[0] = downloadSize;
-            message = String.format(decrypt_string.decrypt(new int[]{16735, 117434, 69540, 70654, 72877, 69460, 118306, 122, 44, 114259, 70188, 73049, 69460, 118306, 72403, 74575, 114259, 75632, 71033, 81848, 81842, 69460, 118306, 114240}), objArr2);
+            Object[] formatArgs = new Object[1];
+            formatArgs[0] = downloadSize;
+            message = String.format(decrypt_string.decrypt(new int[]{16735, 117434, 69540, 70654, 72877, 69460, 118306, 122, 44, 114259, 70188, 73049, 69460, 118306, 72403, 74575, 114259, 75632, 71033, 81848, 81842, 69460, 118306, 114240}), formatArgs);
         }
         // A delete listener is installed only when the caller passes one; otherwise the previously
         // stored listener stays in place.
