@@ -1168,7 +1168,7 @@ public class CrashStateManager {
             // (0x04000000).
             intent.addFlags(0x14000000);
             restartIntent = PendingIntent.getActivity(ctx, 0, intent,
-                    android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                    android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         } catch (Throwable err) {
             CrashFileUtils.handleException(err);
         }

@@ -35,7 +35,7 @@ public class CommandRunner {
             killer.start();
             // A timed waitFor exists only from API 26. Older versions wait without limit and rely
             // on ProcessKiller ending the process after 3000 ms.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 process.waitFor(3000, TimeUnit.MILLISECONDS);
             } else {
                 process.waitFor();

@@ -11,7 +11,7 @@ public final class PrefsStore {
     private SharedPreferences prefs;
 
     public PrefsStore(Context context) {
-        this.prefs = context.getSharedPreferences(decrypt_string.decrypt(new int[]{30271, 81, 79, 75, 87}), 0);
+        this.prefs = context.getSharedPreferences(decrypt_string.decrypt(new int[]{30271, 81, 79, 75, 87}), Context.MODE_PRIVATE);
     }
 
     public void saveValue(String value) {

@@ -794,7 +794,7 @@ public class AnrMonitor {
             try {
                 // The native thread dump runs only from API 21 up. Below that, the main-thread
                 // stack comes from the fallback below unless one is still held.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mStartTime = mAnrTime;
                     String versionTag = InsightPaths.getVersionTag();
                     File crashDir = new File(InsightPaths.getCrashDir(mContext), versionTag);
@@ -831,7 +831,7 @@ public class AnrMonitor {
         } else {
             try {
                 mStartTime = mAnrTime;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String versionTag = InsightPaths.getVersionTag();
                     File crashDir = new File(InsightPaths.getCrashDir(mContext), versionTag);
                     String processName = ProcessUtils.getProcessName(mContext).replace(':', '_');

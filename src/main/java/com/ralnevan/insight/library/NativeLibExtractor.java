@@ -38,7 +38,7 @@ public class NativeLibExtractor {
 
         // Below API 21 no split APKs are checked, and a fixed message is returned once the base
         // APK fails.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             String key = decrypt_string.decrypt(new int[] { 30092, 224, 227, 251 });
             return key;
         }

@@ -629,7 +629,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         };
         // Runtime permission requests exist only from API 23 on. Below that, permissions are
         // granted at install time, so the request counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 DownloadConfig2.getClickHandler().requestPermissions(this, permissions, callback);
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class AutoInstallChecker {
      */
     public static boolean canAutoInstall(AdDetail adDetail) {
         return RomDetector.matchesCachedRom()
-                && Build.VERSION.SDK_INT<29
+                && Build.VERSION.SDK_INT<Build.VERSION_CODES.Q
                 && DownloadConfig2.getMonitorConfig()!=null
                 && DownloadConfig2.getMonitorConfig().isEnabled()
                 && DownloadSettings.getDownloaderConfigForAd(adDetail)

@@ -24,7 +24,7 @@ public class InstallDelayHelper {
         // On SDK 29 and above, a non-main-process state triggers bringing the app to front.
         // Started means isMainProcess went from false to true across that call.
         boolean beforeIsMain = ForegroundTracker.getInstance().isMainProcess();
-        if (!beforeIsMain && Build.VERSION.SDK_INT>=29){
+        if (!beforeIsMain && Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             DownloadUtils.bringAppToFront();
         }
         boolean afterIsMain = ForegroundTracker.getInstance().isMainProcess();

@@ -18,7 +18,7 @@ public class InstallStarter {
      */
     public static void startInstallFlow(final AdDownloadInfo info, final InstallCallback callback) {
         boolean beforeIsMain = ForegroundTracker.getInstance().isMainProcess();
-        if (!beforeIsMain && Build.VERSION.SDK_INT>=29){
+        if (!beforeIsMain && Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             DownloadUtils.bringAppToFront();
         }
         boolean afterIsMain = ForegroundTracker.getInstance().isMainProcess();

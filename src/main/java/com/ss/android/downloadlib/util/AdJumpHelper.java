@@ -107,8 +107,7 @@ public class AdJumpHelper {
             com.ss.android.socialbase.downloader.settings.DownloadSettings settings = com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
             String flagKey = decrypt_string.decrypt(new int[]{60557, 235, 228, 245, 210, 231, 248, 224, 253, 210, 224, 236, 255, 230, 232, 249});
             if (settings.isEnabled(flagKey)) {
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (!(context instanceof Activity)) {
                 // An activity started from a non-Activity context needs NEW_TASK, or startActivity
                 // throws. That exception would be reported as (6, 14).
@@ -156,7 +155,7 @@ public class AdJumpHelper {
                     }
 
                     // NEW_TASK | CLEAR_TOP is always added, whatever kind of context this is.
-                    thirdFlagIntent.addFlags(335544320);
+                    thirdFlagIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     com.ss.android.socialbase.downloader.settings.DownloadSettings settings = com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault();
                     String flagKey = decrypt_string.decrypt(new int[]{61869, 217, 200, 222, 217, 242, 199, 216, 192, 221, 242, 192, 204, 223, 198, 200, 217, 242, 203, 204, 196, 193, 200, 201});
                     // Both conditions must hold to block: the setting equals 1 and the host app
@@ -333,9 +332,8 @@ public class AdJumpHelper {
             intent.setData(intentData);
 
             if (!(context instanceof Activity)) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting from a
-                // non-Activity context.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(decrypt_string.decrypt(new int[]{50343, 212, 211, 198, 213, 211, 248, 200, 201, 203, 222, 248, 193, 200, 213, 248, 198, 201, 195, 213, 200, 206, 195}), true);
             context.startActivity(intent);
@@ -438,7 +436,7 @@ public class AdJumpHelper {
         intent.putExtra(decrypt_string.decrypt(new int[]{17417, 121}), link);
         intent.putExtra(decrypt_string.decrypt(new int[]{36205, 4, 9}), adTaskPoster.id);
         String linkPrefix = decrypt_string.decrypt(new int[]{42777, 116, 120, 107, 114, 124, 109, 35, 54, 54, 125, 124, 109, 120, 112, 117, 106, 38, 112, 125, 36});
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent.putExtra(decrypt_string.decrypt(new int[]{760, 154, 147}), decrypt_string.decrypt(new int[]{14526, 221, 209, 211, 144, 214, 219, 199, 202, 223, 206, 144, 220, 204, 209, 201, 205, 219, 204}));
         } else {
             String candidatePkg = decrypt_string.decrypt(new int[]{8648, 171, 167, 165, 230, 169, 166, 172, 186, 167, 161, 172, 230, 170, 186, 167, 191, 187, 173, 186});
@@ -497,7 +495,7 @@ public class AdJumpHelper {
             // Exactly one of these applies: NEW_TASK | CLEAR_TOP flags without a suffix, or the
             // decoded suffix without flags.
             if (!appendSuffix) {
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 builder.append(ResolveException.decode(config.optString(decrypt_string.decrypt(new int[]{22182, 199, 195})), decodeKey));
             }
@@ -550,7 +548,7 @@ public class AdJumpHelper {
             final Intent intent = new Intent(decrypt_string.decrypt(new int[]{31753, 104, 103, 109, 123, 102, 96, 109, 39, 96, 103, 125, 108, 103, 125, 39, 104, 106, 125, 96, 102, 103, 39, 95, 64, 76, 94}));
             intent.setPackage(marketPkg);
             if (!appendSuffix) {
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 // When appendSuffix is set, realUrl and a second constant are appended after the
                 // six parts, and no flags are added.
@@ -1064,7 +1062,7 @@ public class AdJumpHelper {
         // The background route needs all of the following: API 26 or later, the setting equal to
         // 1, a provider that reports the app is in the background, and an ad that allows
         // background launch. It is never used for the deep-link attempt.
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{15928, 87, 72, 93, 86, 103, 72, 89, 91, 83, 89, 95, 93, 103, 85, 87, 92, 93})) == 1 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && adDetail.isEnableNewActivity() && !isDeepLink) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{15928, 87, 72, 93, 86, 103, 72, 89, 91, 83, 89, 95, 93, 103, 85, 87, 92, 93})) == 1 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && adDetail.isEnableNewActivity() && !isDeepLink) {
             TTDelegateActivity.startDeepLinkActivity(pkg, adDetail);
             return new DownloadTaskResult(3);
         } else {
@@ -1125,8 +1123,8 @@ public class AdJumpHelper {
             deeplinkIntent.putExtra(decrypt_string.decrypt(new int[]{17475, 44, 51, 38, 45, 28, 54, 49, 47}), fallbackUrl);
             deeplinkIntent.putExtra(decrypt_string.decrypt(new int[]{40908, 191, 184, 173, 190, 184, 147, 163, 162, 160, 181, 147, 170, 163, 190, 147, 173, 162, 168, 190, 163, 165, 168}), true);
             if (com.ss.android.socialbase.downloader.settings.DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{39054, 232, 231, 246, 209, 239, 254, 254, 209, 226, 231, 224, 229, 209, 232, 226, 239, 233}))) {
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, added only when this setting is enabled.
-                deeplinkIntent.addFlags(67108864);
+                // FLAG_ACTIVITY_CLEAR_TOP is added only when this setting is enabled.
+                deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
             return startIntentInternal(context, deeplinkIntent, adDetail, false, fallbackUrl);
@@ -1147,7 +1145,7 @@ public class AdJumpHelper {
             String bgStartKey = decrypt_string.decrypt(new int[]{14123, 68, 91, 78, 69, 116, 94, 89, 71, 116, 70, 68, 79, 78});
             // Unlike startIntentWithFallback, this route needs the setting to equal 0. optInt
             // defaults to 0, so a missing key allows the background launch.
-            if (settings.optInt(bgStartKey) == 0 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && Build.VERSION.SDK_INT >= 26 && adDetail.isEnableNewActivity() && !noStartTalking) {
+            if (settings.optInt(bgStartKey) == 0 && !com.ss.android.socialbase.downloader.foreground.ForegroundTracker.getInstance().isAppForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && adDetail.isEnableNewActivity() && !noStartTalking) {
                 TTDelegateActivity.startUrlActivity(url, adDetail);
                 return new DownloadTaskResult(1);
             } else {

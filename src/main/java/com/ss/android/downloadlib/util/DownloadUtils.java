@@ -469,8 +469,8 @@ public class DownloadUtils {
 
         // With the setting at 0 (also its value when the key is absent), scoped storage in force
         // means the file cannot be checked, so the APK is always treated as outdated.
-        if (settingValue == 0 && Build.VERSION.SDK_INT >= 29 &&
-            ((targetSdkInt == 29 && !Environment.isExternalStorageLegacy()) || targetSdkInt > 29)) {
+        if (settingValue == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+            ((targetSdkInt == Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) || targetSdkInt > Build.VERSION_CODES.Q)) {
             return true;
         }
 
@@ -480,7 +480,7 @@ public class DownloadUtils {
 
             // Setting 1 on Android 10+ reads the per-app external directory; every other case
             // builds the path under the legacy external storage root.
-            if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
                     && DownloadConfig2.getExtraSettings().optInt(settingKey) == 1) {
                 file = getExternalApkFile(context, packageName);
             } else {
@@ -643,7 +643,7 @@ public class DownloadUtils {
     public static boolean isTargetSdk33() {
         try {
             ApplicationInfo appInfo = DownloadConfig2.getContext().getPackageManager().getPackageInfo(DownloadConfig2.getContext().getPackageName(), 0).applicationInfo;
-            return appInfo.targetSdkVersion == 33 && Build.VERSION.SDK_INT == 33;
+            return appInfo.targetSdkVersion == Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -680,7 +680,7 @@ public class DownloadUtils {
         long freeSpace = -1;
         try {
             stat = new StatFs(fileOnDiskVolume.getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 freeSpace = stat.getTotalBytes();
             }
         } catch (Throwable e) {

@@ -309,7 +309,7 @@ public class DownloadController2 {
     }
 
     private void registerRetryJobScheduler() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         DownloadRetryManager.setRetryListener(new DownloadRetryManager.RetryListener() {

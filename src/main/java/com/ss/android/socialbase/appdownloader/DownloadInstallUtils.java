@@ -255,7 +255,7 @@ public class DownloadInstallUtils {
             }
             return i;
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (downloadInfo.getLinkMode() > 0 && DownloadSettings.getSettings(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{49181, 124, 109, 109, 66, 116, 115, 110, 105, 124, 113, 113, 66, 111, 120, 105, 104, 111, 115, 66, 111, 120, 110, 104, 113, 105}), 0) == 1) {
             showInstalledDialog = true;
         }
@@ -380,7 +380,7 @@ public class DownloadInstallUtils {
             return uri;
         }
         try {
-            if (Build.VERSION.SDK_INT < 24 || TextUtils.isEmpty(authority)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || TextUtils.isEmpty(authority)) {
                 return Uri.fromFile(apkFile);
             }
             return FileProvider.getUriForFile(context, authority, apkFile);
@@ -399,8 +399,8 @@ public class DownloadInstallUtils {
             return null;
         }
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{57989, 228, 235, 225, 247, 234, 236, 225, 171, 236, 235, 241, 224, 235, 241, 171, 228, 230, 241, 236, 234, 235, 171, 211, 204, 192, 210}));
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, decrypt_string.decrypt(new int[]{6906, 155, 138, 138, 150, 147, 153, 155, 142, 147, 149, 148, 213, 140, 148, 158, 212, 155, 148, 158, 136, 149, 147, 158, 212, 138, 155, 153, 145, 155, 157, 159, 215, 155, 136, 153, 146, 147, 140, 159}));
         DownloadCallback callbackProvider = DownloadController2.getInstance().getCallbackProvider();
@@ -693,7 +693,7 @@ public class DownloadInstallUtils {
     }
 
     public static boolean isAccentColorMatch(Context context) {
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             return false;
         }
         if (context == null) {

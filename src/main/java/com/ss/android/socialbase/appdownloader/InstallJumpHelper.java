@@ -44,7 +44,7 @@ public class InstallJumpHelper {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().canRequestPackageInstalls();
         }
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
@@ -131,7 +131,7 @@ public class InstallJumpHelper {
      * Opens the page where this app may be allowed to install apks. True when it was opened.
      */
     public static boolean startInstallGuide(Activity activity, Intent installIntent, int downloadId, JSONObject config) {
-        if (activity == null || Build.VERSION.SDK_INT < 26) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,

@@ -53,7 +53,7 @@ public class InstallRequestQueue {
                 long minInterval = DownloadSettings.getDefault().getLong(decrypt_string.decrypt(new int[]{9686, 191, 184, 165, 162, 183, 186, 186, 137, 185, 184, 137, 164, 179, 165, 163, 187, 179, 137, 191, 184, 165, 162, 183, 186, 186, 137, 191, 184, 162, 179, 164, 160, 183, 186}), 120000);
                 long elapsed = System.currentTimeMillis() - InstallRequestQueue.this.lastRunTime;
                 if (elapsed < minInterval) {
-                    if (Build.VERSION.SDK_INT < 29 || !InstallRequestQueue.this.mainHandler.hasCallbacks(InstallRequestQueue.this.drainTask)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !InstallRequestQueue.this.mainHandler.hasCallbacks(InstallRequestQueue.this.drainTask)) {
                         InstallRequestQueue.this.mainHandler.postDelayed(InstallRequestQueue.this.drainTask, minInterval - elapsed);
                     }
                     return;
@@ -70,7 +70,7 @@ public class InstallRequestQueue {
 
     private void processNextInQueue() {
         // Runs only below API 29 or in the main process. Otherwise the queue is left untouched.
-        if (Build.VERSION.SDK_INT < 29 || ForegroundTracker.getInstance().isMainProcess()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ForegroundTracker.getInstance().isMainProcess()) {
             Integer poll;
             synchronized (this.pendingQueue) {
                 poll = this.pendingQueue.poll();
@@ -132,7 +132,7 @@ public class InstallRequestQueue {
             }
             // From API 29 on, a request is only queued here and no drain is posted. It waits for
             // onForeground or onTaskUpdated.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 preQ2InQueue = true;
             } else {
                 preQ2InQueue = false;

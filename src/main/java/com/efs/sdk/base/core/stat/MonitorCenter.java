@@ -65,7 +65,7 @@ public final class MonitorCenter {
 
     private void add(String event, String name, String param) {
         statSender.addStat(settings.tag, event + ":" + name, param);
-        if (Build.VERSION.SDK_INT < 29 || !handler.hasCallbacks(flushTask)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !handler.hasCallbacks(flushTask)) {
             handler.postDelayed(flushTask, FLUSH_DELAY_MS);
         }
     }

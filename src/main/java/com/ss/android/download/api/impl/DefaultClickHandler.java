@@ -22,7 +22,7 @@ public class DefaultClickHandler implements ClickHandler {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -30,7 +30,7 @@ public class DefaultClickHandler implements ClickHandler {
 
     @Override
     public void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (callback != null) {
                 callback.onGranted();
             }

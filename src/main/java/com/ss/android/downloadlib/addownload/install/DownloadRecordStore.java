@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.install;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -24,7 +25,7 @@ class DownloadRecordStore {
     CopyOnWriteArrayList<DownloadRecord> loadRecords(String prefsName, String key) {
         CopyOnWriteArrayList<DownloadRecord> records = new CopyOnWriteArrayList<>();
         try {
-            SharedPreferences sharedPreferences = DownloadConfig2.getContext().getSharedPreferences(prefsName, 0);
+            SharedPreferences sharedPreferences = DownloadConfig2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String defaultValue = decrypt_string.decrypt(new int[]{46094});
             try {
                 String string = sharedPreferences.getString(key, defaultValue);
@@ -71,13 +72,13 @@ class DownloadRecordStore {
         }
         // This runs after the catch, so if put throws partway, the entries added so far are still
         // written.
-        DownloadConfig2.getContext().getSharedPreferences(prefsName, 0).edit().putString(key, json.toString()).apply();
+        DownloadConfig2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, json.toString()).apply();
     }
 
     void clearValue(String prefsName, String key) {
         if (TextUtils.isEmpty(prefsName) || TextUtils.isEmpty(key)) {
             return;
         }
-        DownloadConfig2.getContext().getSharedPreferences(prefsName, 0).edit().putString(key, decrypt_string.decrypt(new int[]{29061})).apply();
+        DownloadConfig2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, decrypt_string.decrypt(new int[]{29061})).apply();
     }
 }

@@ -262,7 +262,7 @@ public class InstallDialogManager {
     public void handleDownloadFinish(AdDownloadInfo adDownloadInfo) {
         // setInterrupted(true) keeps this from opening the dialog activity twice for the same
         // info. The SDK check limits it to API levels below 34.
-        if (DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{24537, 188, 183, 184, 187, 181, 188, 134, 182, 169, 188, 183, 134, 184, 169, 169, 134, 189, 176, 184, 181, 182, 190}), 0) == 1 && !adDownloadInfo.isInterrupted() && adDownloadInfo.isAutoDownloadOnCardShow() && Build.VERSION.SDK_INT < 34) {
+        if (DownloadConfig2.getExtraSettings().optInt(decrypt_string.decrypt(new int[]{24537, 188, 183, 184, 187, 181, 188, 134, 182, 169, 188, 183, 134, 184, 169, 169, 134, 189, 176, 184, 181, 182, 190}), 0) == 1 && !adDownloadInfo.isInterrupted() && adDownloadInfo.isAutoDownloadOnCardShow() && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             adDownloadInfo.setInterrupted(true);
             TTDelegateActivity.startDownloadDialogActivity(adDownloadInfo);
         }

@@ -68,7 +68,7 @@ public class AutoStartPermissionFragment extends Fragment {
                 i.putExtra(decrypt_string.decrypt(new int[]{247,135,150,148,156,150,144,146,153,150,154,146}), packageName);
                 // API level 25 is the boundary between the two target components for this
                 // manufacturer.
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     i.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{5367,148,152,154,217,129,158,129,152,217,135,146,133,154,158,132,132,158,152,153,154,150,153,150,144,146,133}), decrypt_string.decrypt(new int[]{7630,173,161,163,224,184,167,184,161,224,190,171,188,163,167,189,189,167,161,160,163,175,160,175,169,171,188,224,175,173,186,167,184,167,186,183,224,157,161,168,186,158,171,188,163,167,189,189,167,161,160,138,171,186,175,167,162,143,173,186,167,184,167,186,183})));
                 } else {
                     i.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{62195,144,156,158,221,154,130,156,156,221,128,150,144,134,129,150}),
@@ -76,7 +76,7 @@ public class AutoStartPermissionFragment extends Fragment {
                 }
                 return i;
             }
-            else if (manufacturer.contains(decrypt_string.decrypt(new int[]{27032,245,253,241,226,237})) && Build.VERSION.SDK_INT < 25) {
+            else if (manufacturer.contains(decrypt_string.decrypt(new int[]{27032,245,253,241,226,237})) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 Intent i = new Intent(decrypt_string.decrypt(new int[]{16390,101,105,107,40,107,99,111,124,115,40,117,103,96,99,40,117,99,101,115,116,111,114,127,40,85,78,73,81,89,71,86,86,85,67,69}));
                 i.putExtra(extraKey, packageName);
                 i.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{11311,76,64,66,1,66,74,70,85,90,1,92,78,73,74}),

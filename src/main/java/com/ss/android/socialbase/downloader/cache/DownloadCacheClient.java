@@ -145,7 +145,7 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
     // Rebinds the cache service after it died, limited in count and frequency.
     private boolean scheduleRetry() {
         // On API 26 and above this never rebinds, so the caller always takes the fallback path.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return false;
         } else if (this.connected) {
             return false;

@@ -100,7 +100,7 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
                 try {
                     // registerNetworkCallback needs API 21; below that only the other triggers
                     // start checks.
-                    if (context == null || Build.VERSION.SDK_INT < 21) {
+                    if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         return;
                     }
                     connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{39812, 231, 235, 234, 234, 225, 231, 240, 237, 242, 237, 240, 253}));
@@ -436,7 +436,7 @@ public class DownloadRetryManager implements Handler.Callback, ForegroundTracker
             stepIntervalMin = retrySetting.optInt(decrypt_string.decrypt(new int[]{41396, 221, 218, 192, 209, 198, 194, 213, 216, 235, 199, 209, 215, 235, 213, 215, 215, 209, 216, 209, 198, 213, 192, 221, 219, 218}), 60);
             // Auto retry needs API 21, a listener already set when the state is created, and this
             // flag equal to 1. Setting a listener later does not change existing states.
-            if (Build.VERSION.SDK_INT >= 21 && retryListener != null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && retryListener != null
                     && retrySetting.optInt(decrypt_string.decrypt(new int[]{37458, 39, 33, 55, 13, 56, 61, 48, 13, 33, 49, 58, 55, 54, 39, 62, 55, 32}), 0) == 1) {
                 autoRetry = true;
             }
