@@ -223,7 +223,7 @@ public class LooperMonitor implements Handler.Callback {
             if (t != Integer.MAX_VALUE) {
                 // The time is absolute uptime. A start at 10000 ms with key 100 runs at 10100 ms,
                 // and a time already past runs at once.
-                handler.sendEmptyMessageAtTime(2, (long) (lastInfoTime + t));
+                handler.sendEmptyMessageAtTime(2, lastInfoTime + t);
             }
         } catch (Throwable t) {
         }

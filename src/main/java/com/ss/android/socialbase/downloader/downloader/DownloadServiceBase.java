@@ -78,7 +78,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
             DownloadLogger.logInfo(TAG, decrypt_string.decrypt(new int[]{34221, 222, 217, 204, 223, 217, 235, 194, 223, 200, 202, 223, 194, 216, 195, 201, 141, 141, 196, 201, 141, 144, 141}) + id + decrypt_string.decrypt(new int[]{22670, 162, 174, 253, 235, 252, 248, 231, 237, 235, 174, 179, 174}) + this.serviceRef.get() + decrypt_string.decrypt(new int[]{51162, 246, 250, 250, 179, 169, 137, 191, 168, 172, 179, 185, 191, 155, 182, 179, 172, 191, 250, 231, 250}) + this.started);
 
             try {
-                ((Service)this.serviceRef.get()).startForeground(id, notification);
+                this.serviceRef.get().startForeground(id, notification);
                 // Set only after startForeground returns. If it throws, the exception is printed
                 // and foreground is left unchanged.
                 this.foreground = true;
@@ -112,7 +112,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
                 // Cleared before the platform call, so foreground reads false even if
                 // stopForeground throws.
                 this.foreground = false;
-                ((Service)this.serviceRef.get()).stopForeground(removeNotification);
+                this.serviceRef.get().stopForeground(removeNotification);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -838,7 +838,7 @@ public abstract class DownloadTaskManager implements LooperHandler.MessageCallba
                         if (listenerList != null) {
                             synchronized(listenerList) {
                                 for(int i = 0; i < listenerList.size(); ++i) {
-                                    IDownloadListener listener = (IDownloadListener)listenerList.get(listenerList.keyAt(i));
+                                    IDownloadListener listener = listenerList.get(listenerList.keyAt(i));
                                     if (listener != null) {
                                         listener.onCanceled(downloadInfo);
                                     }
