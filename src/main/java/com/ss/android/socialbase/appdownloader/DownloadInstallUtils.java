@@ -219,8 +219,8 @@ public class DownloadInstallUtils {
             if (packageInfo != null) {
                 downloadInfo.setFilePackageName(packageInfo.packageName);
             }
-        } catch (Throwable th2) {
-            exception = th2;
+        } catch (Throwable th) {
+            exception = th;
         }
         if (DownloadController2.getInstance().getAppListener() != null) {
             if (packageInfo == null) {
@@ -289,7 +289,7 @@ public class DownloadInstallUtils {
         try {
             context.startActivity(intent);
             return 1;
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             return 0;
         }
     }
@@ -372,7 +372,7 @@ public class DownloadInstallUtils {
             if (uriProvider != null) {
                 try {
                     uri = uriProvider.buildUri(downloadId, authority, apkFile.getAbsolutePath());
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                 }
             }
         }
@@ -384,8 +384,8 @@ public class DownloadInstallUtils {
                 return Uri.fromFile(apkFile);
             }
             return FileProvider.getUriForFile(context, authority, apkFile);
-        } catch (Throwable e3) {
-            e3.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return uri;
         }
     }
@@ -644,8 +644,8 @@ public class DownloadInstallUtils {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             return jsonObject.optBoolean(decrypt_string.decrypt(new int[]{64415, 253, 246, 241, 251, 192, 254, 239, 239}), false);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -660,8 +660,8 @@ public class DownloadInstallUtils {
                 return true;
             }
             return !jsonObject.optBoolean(decrypt_string.decrypt(new int[]{41416, 169, 189, 188, 167, 151, 161, 166, 187, 188, 169, 164, 164, 151, 191, 161, 188, 160, 151, 166, 167, 188, 161, 174, 161, 171, 169, 188, 161, 167, 166}), true);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -710,7 +710,7 @@ public class DownloadInstallUtils {
             if (ta != null) {
                 try {
                     ta.recycle();
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                 }
             }
         }

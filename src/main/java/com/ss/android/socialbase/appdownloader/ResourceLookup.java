@@ -25,8 +25,8 @@ public class ResourceLookup {
         try {
             // getIdentifier itself returns 0 when no resource matches.
             return resources.getIdentifier(name, type, DownloaderManager.getAppContext().getPackageName());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -45,8 +45,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{13339, 104, 111, 105, 114, 117, 124});
         try {
             return resources.getIdentifier(name, type, context.getPackageName());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -78,8 +78,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{12764, 184, 174, 189, 171, 189, 190, 176, 185});
         try {
             return resources.getIdentifier(name, type, packageName);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -95,8 +95,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{63261, 110, 105, 100, 113, 120});
         try {
             return resources.getIdentifier(name, type, DownloaderManager.getAppContext().getPackageName());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -112,8 +112,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{9250, 65, 77, 78, 77, 80});
         try {
             return resources.getIdentifier(name, type, DownloaderManager.getAppContext().getPackageName());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -129,8 +129,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{61402, 179, 190});
         try {
             return resources.getIdentifier(name, type, DownloaderManager.getAppContext().getPackageName());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -150,8 +150,8 @@ public class ResourceLookup {
         String type = decrypt_string.decrypt(new int[]{43612, 61, 40, 40, 46});
         try {
             return resources.getIdentifier(name, type, packageName);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return 0;
         }
     }
