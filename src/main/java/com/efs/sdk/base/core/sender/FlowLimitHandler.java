@@ -249,14 +249,14 @@ public class FlowLimitHandler extends Handler {
     /**
      * 检查大小
      *
-     * @param TIME_KEY 时间时间key
-     * @param EXPIRY   过期时间
+     * @param timeKey  时间时间key
+     * @param expiry   过期时间
      * @param logType  日志类型
      * @param netType  网络类型
      * @param logBytes 日志大小
      * @return 日志大小在限制内返回 <code>true</code>，超过存储大小限制 <code>false</code>
      */
-    private boolean checkLimit(String TIME_KEY, long EXPIRY, String logType, String netType, long logBytes) {
+    private boolean checkLimit(String timeKey, long expiry, String logType, String netType, long logBytes) {
         final String KEY_LAST_TIME_PREFIX = decrypt_string.decrypt(new int[]{38400, 99, 117, 114, 114, 95, 116, 105, 109, 101, 95});
         final String LOG_TAG = decrypt_string.decrypt(new int[]{43966, 219, 216, 205, 144, 216, 210, 209, 201});
         initStorage();
@@ -266,28 +266,28 @@ public class FlowLimitHandler extends Handler {
             return false;
         }
 
-        List<String> keys = buildKeys(TIME_KEY, logType, netType);
+        List<String> keys = buildKeys(timeKey, logType, netType);
         Map<String, String> sizeSetting = RemoteConfigManager.getInstance().getSizeLimits();
         for (String key : keys) {
             // The start key depends only on the window, so an expired window posts a reset message
             // once per counter key, up to four per call.
-            String start_key = KEY_LAST_TIME_PREFIX + String.valueOf(TIME_KEY);
+            String start_key = KEY_LAST_TIME_PREFIX + String.valueOf(timeKey);
             // 获取开始时间
             long write_time = prefs.getLong(start_key, System.currentTimeMillis());
             // 超过日志过期时间
-            if (Math.abs((System.currentTimeMillis() - write_time)) > EXPIRY) {
+            if (Math.abs((System.currentTimeMillis() - write_time)) > expiry) {
                 // The reset is applied later on the handler thread, so this call still compares
                 // against the old counters.
                 Message message = Message.obtain();
                 message.what = 1;
-                message.obj = TIME_KEY;
+                message.obj = timeKey;
                 // The int cast is lossless: the largest expiry, 86,400,000, is below
                 // Integer.MAX_VALUE (2,147,483,647).
-                message.arg1 = (int) Long.valueOf(EXPIRY).longValue();
+                message.arg1 = (int) expiry;
                 this.sendMessage(message);
             }
 
-            long limitSize = resolveLimit(sizeSetting, TIME_KEY, key);
+            long limitSize = resolveLimit(sizeSetting, timeKey, key);
             // 获取日存储原始大小
             long originSize = prefs.getLong(key, 0);
             // Reaching the cap exactly still passes. For example, cap 1,048,576, stored 1,000,000

@@ -237,20 +237,20 @@ public final class LogSender2 extends Handler {
     /**
      * arg1 0 means success; any other value counts as a failure. Submission failures pass -1.
      */
-    final void postLogFinished(Object obj, int desc) {
-        Message obtain = Message.obtain();
-        obtain.what = 1;
-        obtain.obj = obj;
-        obtain.arg1 = desc;
-        sendMessage(obtain);
+    final void postLogFinished(Object logId, int result) {
+        Message message = Message.obtain();
+        message.what = 1;
+        message.obj = logId;
+        message.arg1 = result;
+        sendMessage(message);
     }
 
-    final void postCodeLogFinished(Object obj, int desc) {
-        Message obtain = Message.obtain();
-        obtain.what = 11;
-        obtain.obj = obj;
-        obtain.arg1 = desc;
-        sendMessage(obtain);
+    final void postCodeLogFinished(Object logId, int result) {
+        Message message = Message.obtain();
+        message.what = 11;
+        message.obj = logId;
+        message.arg1 = result;
+        sendMessage(message);
     }
 
     /**

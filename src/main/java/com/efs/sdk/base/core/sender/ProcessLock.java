@@ -96,8 +96,7 @@ public final class ProcessLock {
                         if (!cacheDir.exists()) {
                             cacheDir.mkdirs();
                         }
-                        String str = cacheDir.getPath() + File.separator + decrypt_string.decrypt(new int[]{3027, 160, 182, 189, 183, 191, 188, 176, 184});
-                        File file = new File(str);
+                        File file = new File(cacheDir.getPath() + File.separator + decrypt_string.decrypt(new int[]{3027, 160, 182, 189, 183, 191, 188, 176, 184}));
                         if (!file.exists()) {
                             file.createNewFile();
                         }
