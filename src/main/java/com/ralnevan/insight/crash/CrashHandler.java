@@ -184,8 +184,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
               boolean found = false;
 
               @Override
-              public boolean accept(String str) {
-                if (!found && str.contains(decrypt_string.decrypt(new int[]{63693,172,163,169,191,162,164,169,227,162,190,227,129,162,162,189,168,191,227,161,162,162,189}))) {
+              public boolean accept(String line) {
+                if (!found && line.contains(decrypt_string.decrypt(new int[]{63693,172,163,169,191,162,164,169,227,162,190,227,129,162,162,189,168,191,227,161,162,162,189}))) {
                   found = true;
                 }
                 return !found;
