@@ -44,19 +44,19 @@ public class CrashSdkConfig {
      * Sets the current config and version info. Most getters below read customInfo without a null
      * check, so they need this, or updateCustomInfo, to have run first.
      */
-    public static void start(CustomInfo customInfo2, VersionInfo versionInfo2) {
-        customInfo = new CustomInfo(customInfo2);
+    public static void start(CustomInfo info, VersionInfo version) {
+        customInfo = new CustomInfo(info);
         // applyDefaults rewrites fields of the new instance, not of the argument.
         applyDefaults(customInfo);
         // These exceptions are only recorded here, never thrown. Each message ends with the flag
         // value the caller passed, which applyDefaults does not alter.
         if (!customInfo.mZipLog) {
-            zipLogError = new RuntimeException(decrypt_string.decrypt(new int[]{29692, 149, 146, 149, 136, 149, 157, 144, 149, 134, 153, 220, 143, 153, 136, 220, 145, 166, 149, 140, 176, 147, 155, 220, 136, 147, 220, 154, 157, 144, 143, 153, 208, 220, 149, 146, 154, 147, 210, 145, 166, 149, 140, 176, 147, 155, 198, 220}) + customInfo2.mZipLog);
+            zipLogError = new RuntimeException(decrypt_string.decrypt(new int[]{29692, 149, 146, 149, 136, 149, 157, 144, 149, 134, 153, 220, 143, 153, 136, 220, 145, 166, 149, 140, 176, 147, 155, 220, 136, 147, 220, 154, 157, 144, 143, 153, 208, 220, 149, 146, 154, 147, 210, 145, 166, 149, 140, 176, 147, 155, 198, 220}) + info.mZipLog);
         }
         if (customInfo.mEncryptLog) {
-            encryptLogError = new RuntimeException(decrypt_string.decrypt(new int[]{28591, 198, 193, 198, 219, 198, 206, 195, 198, 213, 202, 143, 220, 202, 219, 143, 194, 234, 193, 204, 221, 214, 223, 219, 227, 192, 200, 143, 219, 192, 143, 219, 221, 218, 202, 131, 143, 198, 193, 201, 192, 129, 194, 234, 193, 204, 221, 214, 223, 219, 227, 192, 200, 149, 143}) + customInfo2.mEncryptLog);
+            encryptLogError = new RuntimeException(decrypt_string.decrypt(new int[]{28591, 198, 193, 198, 219, 198, 206, 195, 198, 213, 202, 143, 220, 202, 219, 143, 194, 234, 193, 204, 221, 214, 223, 219, 227, 192, 200, 143, 219, 192, 143, 219, 221, 218, 202, 131, 143, 198, 193, 201, 192, 129, 194, 234, 193, 204, 221, 214, 223, 219, 227, 192, 200, 149, 143}) + info.mEncryptLog);
         }
-        versionInfo = new VersionInfo(versionInfo2);
+        versionInfo = new VersionInfo(version);
         // versionInfo is set before this check, so the version getters also work in the system
         // process, which skips directory setup.
         if (CrashStateManager.isSystemProcess()) {
@@ -75,21 +75,21 @@ public class CrashSdkConfig {
     /**
      * Fills and checks a config in place. Both start and updateCustomInfo run it.
      */
-    private static void applyDefaults(CustomInfo customInfo2) {
+    private static void applyDefaults(CustomInfo info) {
         // A null extension gets a default, so the equals call below and later users never see
         // null.
-        if (customInfo2.mZippedLogExtension == null) {
-            customInfo2.mZippedLogExtension = decrypt_string.decrypt(new int[]{58262});
+        if (info.mZippedLogExtension == null) {
+            info.mZippedLogExtension = decrypt_string.decrypt(new int[]{58262});
         }
-        if (customInfo2.mZippedLogExtension.equals(decrypt_string.decrypt(new int[]{34465, 143, 213, 204, 209}))) {
+        if (info.mZippedLogExtension.equals(decrypt_string.decrypt(new int[]{34465, 143, 213, 204, 209}))) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{23714, 207, 248, 203, 210, 210, 199, 198, 238, 205, 197, 231, 218, 214, 199, 204, 209, 203, 205, 204, 130, 193, 195, 204, 130, 204, 205, 214, 130, 192, 199, 130, 133, 140, 214, 207, 210, 133, 131}));
         }
         // Omitting a crash type also turns off chaining to the default handler for that type.
-        if (customInfo2.mOmitJavaCrash) {
-            customInfo2.mCallJavaDefaultHandler = false;
+        if (info.mOmitJavaCrash) {
+            info.mCallJavaDefaultHandler = false;
         }
-        if (customInfo2.mOmitNativeCrash) {
-            customInfo2.mCallNativeDefaultHandler = false;
+        if (info.mOmitNativeCrash) {
+            info.mCallNativeDefaultHandler = false;
         }
         // Higher log levels raise the limits and turn on synchronous upload, backups and debug output
         long logLevel = CrashDispatcher.getLogLevel();
@@ -97,21 +97,21 @@ public class CrashSdkConfig {
         // replace what the caller set. 268435456 bytes is 256 * 1024 * 1024, that is 256 MiB per
         // day.
         if (logLevel >= 1) {
-            customInfo2.mMaxBuiltinLogFilesCount = 200;
-            customInfo2.mMaxCustomLogFilesCount = 100;
-            customInfo2.mMaxUploadBytesPerDay = 268435456L;
-            customInfo2.mMaxUploadBuiltinLogCountPerDay = 2000;
-            customInfo2.mMaxUploadCustomLogCountPerDay = 2000;
-            customInfo2.mMaxCustomLogCountPerTypePerDay = 100;
-            customInfo2.mMaxAnrLogCountPerProcess = 100;
-            customInfo2.mAnrTraceStrategy = 2;
+            info.mMaxBuiltinLogFilesCount = 200;
+            info.mMaxCustomLogFilesCount = 100;
+            info.mMaxUploadBytesPerDay = 268435456L;
+            info.mMaxUploadBuiltinLogCountPerDay = 2000;
+            info.mMaxUploadCustomLogCountPerDay = 2000;
+            info.mMaxCustomLogCountPerTypePerDay = 100;
+            info.mMaxAnrLogCountPerProcess = 100;
+            info.mAnrTraceStrategy = 2;
             if (logLevel >= 2) {
-                customInfo2.mSyncUploadSetupCrashLogs = true;
-                customInfo2.mSyncUploadLogs = true;
+                info.mSyncUploadSetupCrashLogs = true;
+                info.mSyncUploadLogs = true;
                 if (logLevel >= 3) {
-                    customInfo2.mBackupLogs = true;
-                    customInfo2.mPrintStackInfos = true;
-                    customInfo2.mDebug = true;
+                    info.mBackupLogs = true;
+                    info.mPrintStackInfos = true;
+                    info.mDebug = true;
                 }
             }
         }
@@ -121,10 +121,10 @@ public class CrashSdkConfig {
      * Both names must be non-null, but the assert lines only run when assertions are enabled.
      * Identical names are rejected.
      */
-    public static void checkFolderNames(CustomInfo customInfo2) {
-        assert customInfo2.mTagFilesFolderName != null;
-        assert customInfo2.mCrashLogsFolderName != null;
-        if (customInfo2.mTagFilesFolderName.equals(customInfo2.mCrashLogsFolderName)) {
+    public static void checkFolderNames(CustomInfo info) {
+        assert info.mTagFilesFolderName != null;
+        assert info.mCrashLogsFolderName != null;
+        if (info.mTagFilesFolderName.equals(info.mCrashLogsFolderName)) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{4838, 139, 178, 135, 129, 160, 143, 138, 131, 149, 160, 137, 138, 130, 131, 148, 168, 135, 139, 131, 198, 135, 136, 130, 198, 139, 165, 148, 135, 149, 142, 170, 137, 129, 149, 160, 137, 138, 130, 131, 148, 168, 135, 139, 131, 198, 133, 135, 136, 198, 136, 137, 146, 198, 132, 131, 198, 149, 131, 146, 198, 146, 137, 198, 146, 142, 131, 198, 149, 135, 139, 131, 199}));
         }
     }
@@ -133,9 +133,9 @@ public class CrashSdkConfig {
      * Replaces the version info under versionLock and refreshes native config. It then resends
      * keys 109 to 112, the same keys syncBaseInfoToNative uses, and runs command 2.
      */
-    public static void updateVersionInfo(VersionInfo versionInfo2) {
+    public static void updateVersionInfo(VersionInfo version) {
         synchronized (versionLock) {
-            versionInfo = new VersionInfo(versionInfo2);
+            versionInfo = new VersionInfo(version);
             CrashDispatcher.refreshNativeConfig();
             if (CrashStateManager.nativeEnabled) {
                 JNIBridge.set(109, getVersion());
@@ -579,27 +579,27 @@ public class CrashSdkConfig {
      * old value, since getString yields null for a non-string entry.
      */
     public static VersionInfo mergeVersionInfo(Bundle bundle) {
-        VersionInfo versionInfo2 = versionInfo == null ? new VersionInfo() : new VersionInfo(versionInfo);
-        String string = bundle.getString(decrypt_string.decrypt(new int[]{22584, 85, 110, 93, 74, 75, 81, 87, 86}));
-        if (!CrashFileUtils.isEmpty(string)) {
-            versionInfo2.mVersion = string;
+        VersionInfo merged = versionInfo == null ? new VersionInfo() : new VersionInfo(versionInfo);
+        String version = bundle.getString(decrypt_string.decrypt(new int[]{22584, 85, 110, 93, 74, 75, 81, 87, 86}));
+        if (!CrashFileUtils.isEmpty(version)) {
+            merged.mVersion = version;
         }
-        String string2 = bundle.getString(decrypt_string.decrypt(new int[]{61264, 61, 3, 37, 50, 6, 53, 34, 35, 57, 63, 62}));
-        if (!CrashFileUtils.isEmpty(string2)) {
-            versionInfo2.mSubVersion = string2;
+        String subVersion = bundle.getString(decrypt_string.decrypt(new int[]{61264, 61, 3, 37, 50, 6, 53, 34, 35, 57, 63, 62}));
+        if (!CrashFileUtils.isEmpty(subVersion)) {
+            merged.mSubVersion = subVersion;
         }
-        String string3 = bundle.getString(decrypt_string.decrypt(new int[]{19585, 236, 195, 244, 232, 237, 229, 200, 229}));
-        if (!CrashFileUtils.isEmpty(string3)) {
-            versionInfo2.mBuildId = string3;
+        String buildId = bundle.getString(decrypt_string.decrypt(new int[]{19585, 236, 195, 244, 232, 237, 229, 200, 229}));
+        if (!CrashFileUtils.isEmpty(buildId)) {
+            merged.mBuildId = buildId;
         }
         // Unlike the other keys, this one takes effect at once. It updates AppConfig.extraValue
         // and is pushed to native even if the returned VersionInfo is never applied.
-        String string4 = bundle.getString(decrypt_string.decrypt(new int[]{13308, 159, 142, 138, 153, 142}));
-        if (!CrashFileUtils.isEmpty(string4)) {
-            AppConfig.extraValue = string4;
+        String extra = bundle.getString(decrypt_string.decrypt(new int[]{13308, 159, 142, 138, 153, 142}));
+        if (!CrashFileUtils.isEmpty(extra)) {
+            AppConfig.extraValue = extra;
             syncExtraToNative();
         }
-        return versionInfo2;
+        return merged;
     }
 
     /**
@@ -623,20 +623,20 @@ public class CrashSdkConfig {
     }
 
     // Copies changed settings into the current config, pushes them to native code and returns how many changed
-    public static int updateCustomInfo(CustomInfo customInfo2) {
-        int i;
+    public static int updateCustomInfo(CustomInfo info) {
+        int changes;
         synchronized (infoLock) {
             // A null argument changes nothing and returns 0. Each differing field below adds one
             // to the result, so a call whose only differences are mDebug and mBackupLogs returns
             // 2.
-            if (customInfo2 == null) {
+            if (info == null) {
                 return 0;
             }
             // applyDefaults rewrites the argument itself. With log level 1 or more, the caller's
             // limits are replaced by fixed values, so those fields cannot be lowered here. It also
             // throws IllegalArgumentException for the rejected extension before any field is
             // copied.
-            applyDefaults(customInfo2);
+            applyDefaults(info);
             // If start has not run, a blank CustomInfo becomes the current config and is filled
             // field by field from the argument.
             if (customInfo == null) {
@@ -645,39 +645,39 @@ public class CrashSdkConfig {
             // Fields not compared below keep the value the current config already has. Examples
             // are mTagFilesFolderName, mCrashLogsFolderName, mLogsBackupPathName, mDisableSignals,
             // mAnrTraceStrategy and mAddPvForNewDay.
-            CustomInfo customInfo3 = customInfo;
-            boolean equalsNullable = equalsNullable(customInfo2.mAppId, customInfo3.mAppId);
+            CustomInfo current = customInfo;
+            boolean equalsNullable = equalsNullable(info.mAppId, current.mAppId);
             if (equalsNullable) {
-                i = 0;
+                changes = 0;
             } else {
-                customInfo3.mAppId = customInfo2.mAppId;
+                current.mAppId = info.mAppId;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(102, customInfo3.mAppId);
+                    JNIBridge.set(102, current.mAppId);
                 }
-                i = 1;
+                changes = 1;
             }
             // Only the app id and the native and unexpected crash log file names feed
             // nativeConfigChanged. The Java crash log file name is counted but never triggers
             // refreshNativeConfig or command 2.
-            boolean nativeConfigChanged = i != 0;
-            if (!equalsNullable(customInfo2.mJavaCrashLogFileName, customInfo3.mJavaCrashLogFileName)) {
-                customInfo3.mJavaCrashLogFileName = customInfo2.mJavaCrashLogFileName;
-                i++;
+            boolean nativeConfigChanged = changes != 0;
+            if (!equalsNullable(info.mJavaCrashLogFileName, current.mJavaCrashLogFileName)) {
+                current.mJavaCrashLogFileName = info.mJavaCrashLogFileName;
+                changes++;
             }
-            if (!equalsNullable(customInfo2.mNativeCrashLogFileName, customInfo3.mNativeCrashLogFileName)) {
-                customInfo3.mNativeCrashLogFileName = customInfo2.mNativeCrashLogFileName;
+            if (!equalsNullable(info.mNativeCrashLogFileName, current.mNativeCrashLogFileName)) {
+                current.mNativeCrashLogFileName = info.mNativeCrashLogFileName;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(100, customInfo3.mNativeCrashLogFileName);
+                    JNIBridge.set(100, current.mNativeCrashLogFileName);
                 }
-                i++;
+                changes++;
                 nativeConfigChanged = true;
             }
-            if (!equalsNullable(customInfo2.mUnexpCrashLogFileName, customInfo3.mUnexpCrashLogFileName)) {
-                customInfo3.mUnexpCrashLogFileName = customInfo2.mUnexpCrashLogFileName;
+            if (!equalsNullable(info.mUnexpCrashLogFileName, current.mUnexpCrashLogFileName)) {
+                current.mUnexpCrashLogFileName = info.mUnexpCrashLogFileName;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(101, customInfo3.mUnexpCrashLogFileName);
+                    JNIBridge.set(101, current.mUnexpCrashLogFileName);
                 }
-                i++;
+                changes++;
                 nativeConfigChanged = true;
             }
             if (nativeConfigChanged) {
@@ -686,323 +686,323 @@ public class CrashSdkConfig {
                     JNIBridge.cmd(2);
                 }
             }
-            if (customInfo3.mPrintStackInfos != customInfo2.mPrintStackInfos) {
-                customInfo3.mPrintStackInfos = customInfo2.mPrintStackInfos;
+            if (current.mPrintStackInfos != info.mPrintStackInfos) {
+                current.mPrintStackInfos = info.mPrintStackInfos;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(11, customInfo3.mPrintStackInfos);
+                    JNIBridge.set(11, current.mPrintStackInfos);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mDebug != customInfo2.mDebug) {
-                customInfo3.mDebug = customInfo2.mDebug;
+            if (current.mDebug != info.mDebug) {
+                current.mDebug = info.mDebug;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(18, customInfo3.mDebug);
+                    JNIBridge.set(18, current.mDebug);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mBackupLogs != customInfo2.mBackupLogs) {
-                customInfo3.mBackupLogs = customInfo2.mBackupLogs;
+            if (current.mBackupLogs != info.mBackupLogs) {
+                current.mBackupLogs = info.mBackupLogs;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(12, customInfo3.mBackupLogs);
+                    JNIBridge.set(12, current.mBackupLogs);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mOmitNativeCrash != customInfo2.mOmitNativeCrash) {
-                customInfo3.mOmitNativeCrash = customInfo2.mOmitNativeCrash;
+            if (current.mOmitNativeCrash != info.mOmitNativeCrash) {
+                current.mOmitNativeCrash = info.mOmitNativeCrash;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(21, customInfo3.mOmitNativeCrash);
+                    JNIBridge.set(21, current.mOmitNativeCrash);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mCrashRestartInterval != customInfo2.mCrashRestartInterval) {
-                customInfo3.mCrashRestartInterval = customInfo2.mCrashRestartInterval;
+            if (current.mCrashRestartInterval != info.mCrashRestartInterval) {
+                current.mCrashRestartInterval = info.mCrashRestartInterval;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(13, customInfo3.mCrashRestartInterval);
+                    JNIBridge.set(13, current.mCrashRestartInterval);
                 }
                 // A negative interval is still stored and sent to native, but
                 // onCrashRestartIntervalChanged only runs for zero or more.
-                if (customInfo3.mCrashRestartInterval >= 0) {
+                if (current.mCrashRestartInterval >= 0) {
                     CrashStateManager.scheduleLaunchIntent();
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mMaxBuiltinLogFilesCount != customInfo2.mMaxBuiltinLogFilesCount) {
-                customInfo3.mMaxBuiltinLogFilesCount = customInfo2.mMaxBuiltinLogFilesCount;
+            if (current.mMaxBuiltinLogFilesCount != info.mMaxBuiltinLogFilesCount) {
+                current.mMaxBuiltinLogFilesCount = info.mMaxBuiltinLogFilesCount;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(14, customInfo3.mMaxBuiltinLogFilesCount);
+                    JNIBridge.set(14, current.mMaxBuiltinLogFilesCount);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mMaxNativeLogcatLineCount != customInfo2.mMaxNativeLogcatLineCount) {
-                customInfo3.mMaxNativeLogcatLineCount = customInfo2.mMaxNativeLogcatLineCount;
+            if (current.mMaxNativeLogcatLineCount != info.mMaxNativeLogcatLineCount) {
+                current.mMaxNativeLogcatLineCount = info.mMaxNativeLogcatLineCount;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(15, customInfo3.mMaxNativeLogcatLineCount);
+                    JNIBridge.set(15, current.mMaxNativeLogcatLineCount);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mMaxJavaLogcatLineCount != customInfo2.mMaxJavaLogcatLineCount) {
-                customInfo3.mMaxJavaLogcatLineCount = customInfo2.mMaxJavaLogcatLineCount;
-                i++;
+            if (current.mMaxJavaLogcatLineCount != info.mMaxJavaLogcatLineCount) {
+                current.mMaxJavaLogcatLineCount = info.mMaxJavaLogcatLineCount;
+                changes++;
             }
-            if (customInfo3.mMaxUnexpLogcatLineCount != customInfo2.mMaxUnexpLogcatLineCount) {
-                customInfo3.mMaxUnexpLogcatLineCount = customInfo2.mMaxUnexpLogcatLineCount;
+            if (current.mMaxUnexpLogcatLineCount != info.mMaxUnexpLogcatLineCount) {
+                current.mMaxUnexpLogcatLineCount = info.mMaxUnexpLogcatLineCount;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(16, customInfo3.mMaxUnexpLogcatLineCount);
+                    JNIBridge.set(16, current.mMaxUnexpLogcatLineCount);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mMaxAnrLogcatLineCount != customInfo2.mMaxAnrLogcatLineCount) {
-                customInfo3.mMaxAnrLogcatLineCount = customInfo2.mMaxAnrLogcatLineCount;
+            if (current.mMaxAnrLogcatLineCount != info.mMaxAnrLogcatLineCount) {
+                current.mMaxAnrLogcatLineCount = info.mMaxAnrLogcatLineCount;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(31, customInfo3.mMaxAnrLogcatLineCount);
+                    JNIBridge.set(31, current.mMaxAnrLogcatLineCount);
                 }
-                i++;
+                changes++;
             }
             boolean zipConfigChanged = false;
-            if (customInfo3.mZipLog != customInfo2.mZipLog) {
-                customInfo3.mZipLog = customInfo2.mZipLog;
+            if (current.mZipLog != info.mZipLog) {
+                current.mZipLog = info.mZipLog;
                 // zipLogError is only set when zipping is turned off. Turning it back on leaves
                 // any earlier exception in place.
-                if (!customInfo3.mZipLog) {
+                if (!current.mZipLog) {
                     CrashLog.nativeError(decrypt_string.decrypt(new int[]{25091, 71, 70, 65, 86, 68}), decrypt_string.decrypt(new int[]{7111, 178, 183, 163, 166, 179, 162, 132, 178, 180, 179, 168, 170, 142, 169, 161, 168, 142, 170, 183, 171, 231, 180, 162, 179, 231, 170, 157, 174, 183, 139, 168, 160, 231, 179, 168, 231, 161, 166, 171, 180, 162}));
                     zipLogError = new RuntimeException(decrypt_string.decrypt(new int[]{14016, 181, 176, 164, 161, 180, 165, 131, 181, 179, 180, 175, 173, 137, 174, 166, 175, 137, 173, 176, 172, 224, 179, 165, 180, 224, 173, 154, 169, 176, 140, 175, 167, 224, 180, 175, 224, 166, 161, 172, 179, 165}));
                 }
-                i++;
+                changes++;
                 zipConfigChanged = true;
             }
-            if (!equalsNullable(customInfo2.mZippedLogExtension, customInfo3.mZippedLogExtension)) {
-                customInfo3.mZippedLogExtension = customInfo2.mZippedLogExtension;
-                i++;
+            if (!equalsNullable(info.mZippedLogExtension, current.mZippedLogExtension)) {
+                current.mZippedLogExtension = info.mZippedLogExtension;
+                changes++;
                 zipConfigChanged = true;
             }
             // Mode and extension go to native in one call. A change to either or both sends a
             // single update that carries the current values of both.
             if (zipConfigChanged && CrashStateManager.nativeEnabled) {
-                JNIBridge.nativeSet(3, customInfo3.mZipLog ? 1L : 0L, customInfo3.mZippedLogExtension, null);
+                JNIBridge.nativeSet(3, current.mZipLog ? 1L : 0L, current.mZippedLogExtension, null);
             }
-            if (customInfo3.mLogMaxBytesLimit != customInfo2.mLogMaxBytesLimit) {
-                customInfo3.mLogMaxBytesLimit = customInfo2.mLogMaxBytesLimit;
+            if (current.mLogMaxBytesLimit != info.mLogMaxBytesLimit) {
+                current.mLogMaxBytesLimit = info.mLogMaxBytesLimit;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(4, customInfo3.mLogMaxBytesLimit);
+                    JNIBridge.set(4, current.mLogMaxBytesLimit);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mEncryptLog != customInfo2.mEncryptLog) {
-                customInfo3.mEncryptLog = customInfo2.mEncryptLog;
+            if (current.mEncryptLog != info.mEncryptLog) {
+                current.mEncryptLog = info.mEncryptLog;
                 // encryptLogError is only set when encryption is turned on. Turning it off leaves
                 // any earlier exception in place.
-                if (customInfo3.mEncryptLog) {
+                if (current.mEncryptLog) {
                     CrashLog.nativeError(decrypt_string.decrypt(new int[]{1835, 111, 110, 105, 126, 108}), decrypt_string.decrypt(new int[]{26373, 112, 117, 97, 100, 113, 96, 70, 112, 118, 113, 106, 104, 76, 107, 99, 106, 76, 104, 117, 105, 37, 118, 96, 113, 37, 104, 64, 107, 102, 119, 124, 117, 113, 73, 106, 98, 37, 113, 106, 37, 113, 119, 112, 96}));
                     encryptLogError = new RuntimeException(decrypt_string.decrypt(new int[]{17742, 59, 62, 42, 47, 58, 43, 13, 59, 61, 58, 33, 35, 7, 32, 40, 33, 7, 35, 62, 34, 110, 61, 43, 58, 110, 35, 11, 32, 45, 60, 55, 62, 58, 2, 33, 41, 110, 58, 33, 110, 58, 60, 59, 43}));
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mSyncUploadSetupCrashLogs != customInfo2.mSyncUploadSetupCrashLogs) {
-                customInfo3.mSyncUploadSetupCrashLogs = customInfo2.mSyncUploadSetupCrashLogs;
-                i++;
+            if (current.mSyncUploadSetupCrashLogs != info.mSyncUploadSetupCrashLogs) {
+                current.mSyncUploadSetupCrashLogs = info.mSyncUploadSetupCrashLogs;
+                changes++;
             }
-            if (customInfo3.mSyncUploadLogs != customInfo2.mSyncUploadLogs) {
-                customInfo3.mSyncUploadLogs = customInfo2.mSyncUploadLogs;
-                i++;
+            if (current.mSyncUploadLogs != info.mSyncUploadLogs) {
+                current.mSyncUploadLogs = info.mSyncUploadLogs;
+                changes++;
             }
-            if (customInfo3.mMaxCustomLogFilesCount != customInfo2.mMaxCustomLogFilesCount) {
-                customInfo3.mMaxCustomLogFilesCount = customInfo2.mMaxCustomLogFilesCount;
-                i++;
+            if (current.mMaxCustomLogFilesCount != info.mMaxCustomLogFilesCount) {
+                current.mMaxCustomLogFilesCount = info.mMaxCustomLogFilesCount;
+                changes++;
             }
-            if (customInfo3.mOmitJavaCrash != customInfo2.mOmitJavaCrash) {
-                customInfo3.mOmitJavaCrash = customInfo2.mOmitJavaCrash;
-                i++;
+            if (current.mOmitJavaCrash != info.mOmitJavaCrash) {
+                current.mOmitJavaCrash = info.mOmitJavaCrash;
+                changes++;
             }
-            if (customInfo3.mLogMaxUploadBytesLimit != customInfo2.mLogMaxUploadBytesLimit) {
-                customInfo3.mLogMaxUploadBytesLimit = customInfo2.mLogMaxUploadBytesLimit;
-                i++;
+            if (current.mLogMaxUploadBytesLimit != info.mLogMaxUploadBytesLimit) {
+                current.mLogMaxUploadBytesLimit = info.mLogMaxUploadBytesLimit;
+                changes++;
             }
-            if (customInfo3.mMaxUploadBytesPerDay != customInfo2.mMaxUploadBytesPerDay) {
-                customInfo3.mMaxUploadBytesPerDay = customInfo2.mMaxUploadBytesPerDay;
-                i++;
+            if (current.mMaxUploadBytesPerDay != info.mMaxUploadBytesPerDay) {
+                current.mMaxUploadBytesPerDay = info.mMaxUploadBytesPerDay;
+                changes++;
             }
-            if (customInfo3.mMaxUploadBuiltinLogCountPerDay != customInfo2.mMaxUploadBuiltinLogCountPerDay) {
-                customInfo3.mMaxUploadBuiltinLogCountPerDay = customInfo2.mMaxUploadBuiltinLogCountPerDay;
-                i++;
+            if (current.mMaxUploadBuiltinLogCountPerDay != info.mMaxUploadBuiltinLogCountPerDay) {
+                current.mMaxUploadBuiltinLogCountPerDay = info.mMaxUploadBuiltinLogCountPerDay;
+                changes++;
             }
-            if (customInfo3.mMaxUploadCustomLogCountPerDay != customInfo2.mMaxUploadCustomLogCountPerDay) {
-                customInfo3.mMaxUploadCustomLogCountPerDay = customInfo2.mMaxUploadCustomLogCountPerDay;
-                i++;
+            if (current.mMaxUploadCustomLogCountPerDay != info.mMaxUploadCustomLogCountPerDay) {
+                current.mMaxUploadCustomLogCountPerDay = info.mMaxUploadCustomLogCountPerDay;
+                changes++;
             }
-            if (customInfo3.mMaxCustomLogCountPerTypePerDay != customInfo2.mMaxCustomLogCountPerTypePerDay) {
-                customInfo3.mMaxCustomLogCountPerTypePerDay = customInfo2.mMaxCustomLogCountPerTypePerDay;
-                i++;
+            if (current.mMaxCustomLogCountPerTypePerDay != info.mMaxCustomLogCountPerTypePerDay) {
+                current.mMaxCustomLogCountPerTypePerDay = info.mMaxCustomLogCountPerTypePerDay;
+                changes++;
             }
-            if (customInfo3.mMaxAnrLogCountPerProcess != customInfo2.mMaxAnrLogCountPerProcess) {
-                customInfo3.mMaxAnrLogCountPerProcess = customInfo2.mMaxAnrLogCountPerProcess;
+            if (current.mMaxAnrLogCountPerProcess != info.mMaxAnrLogCountPerProcess) {
+                current.mMaxAnrLogCountPerProcess = info.mMaxAnrLogCountPerProcess;
                 if (CrashStateManager.nativeEnabled) {
                     JNIBridge.set(32, customInfo.mMaxAnrLogCountPerProcess);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mCallJavaDefaultHandler != customInfo2.mCallJavaDefaultHandler) {
-                customInfo3.mCallJavaDefaultHandler = customInfo2.mCallJavaDefaultHandler;
-                i++;
+            if (current.mCallJavaDefaultHandler != info.mCallJavaDefaultHandler) {
+                current.mCallJavaDefaultHandler = info.mCallJavaDefaultHandler;
+                changes++;
             }
-            if (customInfo3.mEnableKillProcessAfterCrash != customInfo2.mEnableKillProcessAfterCrash) {
-                customInfo3.mEnableKillProcessAfterCrash = customInfo2.mEnableKillProcessAfterCrash;
-                i++;
+            if (current.mEnableKillProcessAfterCrash != info.mEnableKillProcessAfterCrash) {
+                current.mEnableKillProcessAfterCrash = info.mEnableKillProcessAfterCrash;
+                changes++;
             }
-            if (customInfo3.mCallNativeDefaultHandler != customInfo2.mCallNativeDefaultHandler) {
-                customInfo3.mCallNativeDefaultHandler = customInfo2.mCallNativeDefaultHandler;
-                i++;
+            if (current.mCallNativeDefaultHandler != info.mCallNativeDefaultHandler) {
+                current.mCallNativeDefaultHandler = info.mCallNativeDefaultHandler;
+                changes++;
                 if (CrashStateManager.nativeEnabled) {
                     JNIBridge.set(5, customInfo.mCallNativeDefaultHandler);
                 }
             }
-            if (customInfo3.mDumpUserSolibBuildId != customInfo2.mDumpUserSolibBuildId) {
-                customInfo3.mDumpUserSolibBuildId = customInfo2.mDumpUserSolibBuildId;
-                i++;
+            if (current.mDumpUserSolibBuildId != info.mDumpUserSolibBuildId) {
+                current.mDumpUserSolibBuildId = info.mDumpUserSolibBuildId;
+                changes++;
                 if (CrashStateManager.nativeEnabled) {
                     JNIBridge.set(6, customInfo.mDumpUserSolibBuildId);
                 }
             }
-            if (customInfo3.mDumpHprofDataForJavaOOM != customInfo2.mDumpHprofDataForJavaOOM) {
-                customInfo3.mDumpHprofDataForJavaOOM = customInfo2.mDumpHprofDataForJavaOOM;
-                i++;
+            if (current.mDumpHprofDataForJavaOOM != info.mDumpHprofDataForJavaOOM) {
+                current.mDumpHprofDataForJavaOOM = info.mDumpHprofDataForJavaOOM;
+                changes++;
             }
-            if (customInfo3.mRenameFileToDefaultName != customInfo2.mRenameFileToDefaultName) {
-                customInfo3.mRenameFileToDefaultName = customInfo2.mRenameFileToDefaultName;
-                i++;
+            if (current.mRenameFileToDefaultName != info.mRenameFileToDefaultName) {
+                current.mRenameFileToDefaultName = info.mRenameFileToDefaultName;
+                changes++;
             }
-            if (customInfo3.mAutoDeleteOldVersionStats != customInfo2.mAutoDeleteOldVersionStats) {
-                customInfo3.mAutoDeleteOldVersionStats = customInfo2.mAutoDeleteOldVersionStats;
-                i++;
+            if (current.mAutoDeleteOldVersionStats != info.mAutoDeleteOldVersionStats) {
+                current.mAutoDeleteOldVersionStats = info.mAutoDeleteOldVersionStats;
+                changes++;
             }
-            if (customInfo3.mFdDumpMinLimit != customInfo2.mFdDumpMinLimit) {
-                customInfo3.mFdDumpMinLimit = customInfo2.mFdDumpMinLimit;
+            if (current.mFdDumpMinLimit != info.mFdDumpMinLimit) {
+                current.mFdDumpMinLimit = info.mFdDumpMinLimit;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(10, customInfo3.mFdDumpMinLimit);
+                    JNIBridge.set(10, current.mFdDumpMinLimit);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mThreadsDumpMinLimit != customInfo2.mThreadsDumpMinLimit) {
-                customInfo3.mThreadsDumpMinLimit = customInfo2.mThreadsDumpMinLimit;
+            if (current.mThreadsDumpMinLimit != info.mThreadsDumpMinLimit) {
+                current.mThreadsDumpMinLimit = info.mThreadsDumpMinLimit;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(22, customInfo3.mThreadsDumpMinLimit);
+                    JNIBridge.set(22, current.mThreadsDumpMinLimit);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mInfoUpdateInterval != customInfo2.mInfoUpdateInterval) {
+            if (current.mInfoUpdateInterval != info.mInfoUpdateInterval) {
                 // Moving from a non-positive interval to a positive one also calls
                 // AppConfig.setDebugFlag(false). Other changes only store the value.
-                if (customInfo3.mInfoUpdateInterval <= 0 && customInfo2.mInfoUpdateInterval > 0) {
+                if (current.mInfoUpdateInterval <= 0 && info.mInfoUpdateInterval > 0) {
                     AppConfig.setDebugFlag(false);
                 }
-                customInfo3.mInfoUpdateInterval = customInfo2.mInfoUpdateInterval;
-                i++;
+                current.mInfoUpdateInterval = info.mInfoUpdateInterval;
+                changes++;
             }
-            if (customInfo3.mInfoSaveFrequency != customInfo2.mInfoSaveFrequency) {
-                customInfo3.mInfoSaveFrequency = customInfo2.mInfoSaveFrequency;
-                i++;
+            if (current.mInfoSaveFrequency != info.mInfoSaveFrequency) {
+                current.mInfoSaveFrequency = info.mInfoSaveFrequency;
+                changes++;
             }
-            if (customInfo3.mDisableBackgroundSignals != customInfo2.mDisableBackgroundSignals) {
-                customInfo3.mDisableBackgroundSignals = customInfo2.mDisableBackgroundSignals;
+            if (current.mDisableBackgroundSignals != info.mDisableBackgroundSignals) {
+                current.mDisableBackgroundSignals = info.mDisableBackgroundSignals;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(9, customInfo3.mDisableBackgroundSignals);
+                    JNIBridge.set(9, current.mDisableBackgroundSignals);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mEnableStatReport != customInfo2.mEnableStatReport) {
-                customInfo3.mEnableStatReport = customInfo2.mEnableStatReport;
+            if (current.mEnableStatReport != info.mEnableStatReport) {
+                current.mEnableStatReport = info.mEnableStatReport;
                 // Only turning the report on calls enableStatReport. Turning it off just stores
                 // the flag.
-                if (customInfo3.mEnableStatReport) {
+                if (current.mEnableStatReport) {
                     CrashDispatcher.enableStatReport();
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mEnableCrpStat != customInfo2.mEnableCrpStat) {
-                customInfo3.mEnableCrpStat = customInfo2.mEnableCrpStat;
-                i++;
+            if (current.mEnableCrpStat != info.mEnableCrpStat) {
+                current.mEnableCrpStat = info.mEnableCrpStat;
+                changes++;
             }
-            if (customInfo3.mEnableStatToWPKDirect != customInfo2.mEnableStatToWPKDirect) {
-                customInfo3.mEnableStatToWPKDirect = customInfo2.mEnableStatToWPKDirect;
-                i++;
+            if (current.mEnableStatToWPKDirect != info.mEnableStatToWPKDirect) {
+                current.mEnableStatToWPKDirect = info.mEnableStatToWPKDirect;
+                changes++;
             }
-            if (customInfo3.mIsInternational != customInfo2.mIsInternational) {
-                customInfo3.mIsInternational = customInfo2.mIsInternational;
+            if (current.mIsInternational != info.mIsInternational) {
+                current.mIsInternational = info.mIsInternational;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(23, customInfo3.mIsInternational);
+                    JNIBridge.set(23, current.mIsInternational);
                 }
                 // A change of this flag resets state held by CrashDispatcher, ReportController and
                 // RegionSettings, not just the native copy.
                 CrashDispatcher.resetInternational();
                 ReportController.clearCache();
                 RegionSettings.onInternationalChanged();
-                i++;
+                changes++;
             }
-            if (customInfo3.mAutoDetectLifeCycle != customInfo2.mAutoDetectLifeCycle) {
-                customInfo3.mAutoDetectLifeCycle = customInfo2.mAutoDetectLifeCycle;
+            if (current.mAutoDetectLifeCycle != info.mAutoDetectLifeCycle) {
+                current.mAutoDetectLifeCycle = info.mAutoDetectLifeCycle;
                 // Only turning detection on starts it. Turning it off just stores the flag.
-                if (customInfo3.mAutoDetectLifeCycle) {
+                if (current.mAutoDetectLifeCycle) {
                     CrashStateManager.postInitTask();
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mMonitorBattery != customInfo2.mMonitorBattery) {
-                customInfo3.mMonitorBattery = customInfo2.mMonitorBattery;
+            if (current.mMonitorBattery != info.mMonitorBattery) {
+                current.mMonitorBattery = info.mMonitorBattery;
                 // Runs on any change, on or off, and passes the current foreground state.
                 CrashDispatcher.setMonitorBattery(CrashStateManager.isForegroundOnly());
-                i++;
+                changes++;
             }
-            if (customInfo3.mUnexpSubTypes != customInfo2.mUnexpSubTypes) {
-                customInfo3.mUnexpSubTypes = customInfo2.mUnexpSubTypes;
-                i++;
+            if (current.mUnexpSubTypes != info.mUnexpSubTypes) {
+                current.mUnexpSubTypes = info.mUnexpSubTypes;
+                changes++;
             }
-            if (customInfo3.mEnableMemoryGroup != customInfo2.mEnableMemoryGroup) {
-                customInfo3.mEnableMemoryGroup = customInfo2.mEnableMemoryGroup;
+            if (current.mEnableMemoryGroup != info.mEnableMemoryGroup) {
+                current.mEnableMemoryGroup = info.mEnableMemoryGroup;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(35, customInfo3.mEnableMemoryGroup);
+                    JNIBridge.set(35, current.mEnableMemoryGroup);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mEnableLibcMallocDetail != customInfo2.mEnableLibcMallocDetail) {
-                customInfo3.mEnableLibcMallocDetail = customInfo2.mEnableLibcMallocDetail;
+            if (current.mEnableLibcMallocDetail != info.mEnableLibcMallocDetail) {
+                current.mEnableLibcMallocDetail = info.mEnableLibcMallocDetail;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(36, customInfo3.mEnableLibcMallocDetail);
+                    JNIBridge.set(36, current.mEnableLibcMallocDetail);
                 }
-                i++;
+                changes++;
             }
-            if (customInfo3.mLibcMallocDetailConfig != customInfo2.mLibcMallocDetailConfig) {
-                customInfo3.mLibcMallocDetailConfig = customInfo2.mLibcMallocDetailConfig;
+            if (current.mLibcMallocDetailConfig != info.mLibcMallocDetailConfig) {
+                current.mLibcMallocDetailConfig = info.mLibcMallocDetailConfig;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(131, customInfo3.mLibcMallocDetailConfig);
+                    JNIBridge.set(131, current.mLibcMallocDetailConfig);
                 }
-                i++;
+                changes++;
             }
-            if (!equalsNullable(customInfo2.mUserId, customInfo3.mUserId)) {
-                customInfo3.mUserId = customInfo2.mUserId;
-                i++;
+            if (!equalsNullable(info.mUserId, current.mUserId)) {
+                current.mUserId = info.mUserId;
+                changes++;
             }
-            if (!equalsNullable(customInfo2.mChannel, customInfo3.mChannel)) {
-                customInfo3.mChannel = customInfo2.mChannel;
-                i++;
+            if (!equalsNullable(info.mChannel, current.mChannel)) {
+                current.mChannel = info.mChannel;
+                changes++;
             }
-            if (!equalsNullable(customInfo3.mCrashLogUploadUrl, customInfo2.mCrashLogUploadUrl)) {
-                customInfo3.mCrashLogUploadUrl = customInfo2.mCrashLogUploadUrl;
-                i++;
+            if (!equalsNullable(current.mCrashLogUploadUrl, info.mCrashLogUploadUrl)) {
+                current.mCrashLogUploadUrl = info.mCrashLogUploadUrl;
+                changes++;
             }
-            if (!equalsNullable(customInfo3.mCrashRateUploadUrl, customInfo2.mCrashRateUploadUrl)) {
-                customInfo3.mCrashRateUploadUrl = customInfo2.mCrashRateUploadUrl;
-                i++;
+            if (!equalsNullable(current.mCrashRateUploadUrl, info.mCrashRateUploadUrl)) {
+                current.mCrashRateUploadUrl = info.mCrashRateUploadUrl;
+                changes++;
                 if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(38, customInfo3.mCrashRateUploadUrl);
-                }
-            }
-            if (!equalsNullable(customInfo3.mCrashSDKAuthUrl, customInfo2.mCrashSDKAuthUrl)) {
-                customInfo3.mCrashSDKAuthUrl = customInfo2.mCrashSDKAuthUrl;
-                i++;
-                if (CrashStateManager.nativeEnabled) {
-                    JNIBridge.set(39, customInfo3.mCrashSDKAuthUrl);
+                    JNIBridge.set(38, current.mCrashRateUploadUrl);
                 }
             }
-            return i;
+            if (!equalsNullable(current.mCrashSDKAuthUrl, info.mCrashSDKAuthUrl)) {
+                current.mCrashSDKAuthUrl = info.mCrashSDKAuthUrl;
+                changes++;
+                if (CrashStateManager.nativeEnabled) {
+                    JNIBridge.set(39, current.mCrashSDKAuthUrl);
+                }
+            }
+            return changes;
         }
     }
 

@@ -108,8 +108,8 @@ public class DownloadResultHandler implements AppListener {
                                                 public void run() {
                                                     // The text comes from the settings, with a built-in
                                                     // default.
-                                                    String string = toastSettings.getString(decrypt_string.decrypt(new int[]{52356, 234, 235, 219, 225, 234, 235, 241, 227, 236, 219, 247, 244, 229, 231, 225, 219, 240, 235, 229, 247, 240, 219, 240, 225, 252, 240}), decrypt_string.decrypt(new int[]{139, 90147, 95759, 89043, 86051, 97009, 103807, 85638, 101688, 130951, 101244, 93838, 95373, 87173, 86278, 101214}));
-                                                    DownloadConfig2.getDownloadSettings().showToast(2, DownloadConfig2.getContext(), model, string, null, 0);
+                                                    String toastText = toastSettings.getString(decrypt_string.decrypt(new int[]{52356, 234, 235, 219, 225, 234, 235, 241, 227, 236, 219, 247, 244, 229, 231, 225, 219, 240, 235, 229, 247, 240, 219, 240, 225, 252, 240}), decrypt_string.decrypt(new int[]{139, 90147, 95759, 89043, 86051, 97009, 103807, 85638, 101688, 130951, 101244, 93838, 95373, 87173, 86278, 101214}));
+                                                    DownloadConfig2.getDownloadSettings().showToast(2, DownloadConfig2.getContext(), model, toastText, null, 0);
                                                 }
                                             });
                                         }

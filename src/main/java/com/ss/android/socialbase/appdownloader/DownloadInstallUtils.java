@@ -243,8 +243,7 @@ public class DownloadInstallUtils {
         if (isAlreadyInstalled(context, downloadInfo, packageInfo)) {
             intent = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
         } else if (showConfirmDialog || !startSilentInstallService(context, downloadId, apkFile)) {
-            Intent intent2 = buildInstallIntent(context, downloadInfo, apkFile, showConfirmDialog, confirmHolder);
-            intent = intent2;
+            intent = buildInstallIntent(context, downloadInfo, apkFile, showConfirmDialog, confirmHolder);
         } else {
             downloadInfo.getTempCacheData().put(decrypt_string.decrypt(new int[]{46565, 128, 157, 145, 151, 132, 186, 150, 140, 137, 128, 139, 145, 186, 140, 139, 150, 145, 132, 137, 137, 186, 150, 144, 134, 134, 128, 128, 129}), true);
             return 1;

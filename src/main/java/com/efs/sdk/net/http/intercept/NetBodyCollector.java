@@ -56,13 +56,13 @@ public final class NetBodyCollector {
             }
             StringBuilder textBuilder = new StringBuilder();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Every line gains "\n", so "\r\n" becomes "\n" and a body without a final newline
                 // gains one. The size below counts this text, not the wire bytes.
-                textBuilder.append(new StringBuilder().append(readLine).append("\n").toString());
+                textBuilder.append(new StringBuilder().append(line).append("\n").toString());
             }
             String bodyText = textBuilder.toString();
             try {

@@ -28,9 +28,9 @@ class DownloadRecordStore {
             SharedPreferences sharedPreferences = DownloadConfig2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String defaultValue = decrypt_string.decrypt(new int[]{46094});
             try {
-                String string = sharedPreferences.getString(key, defaultValue);
-                if (!TextUtils.isEmpty(string)) {
-                    JSONObject json = new JSONObject(string);
+                String stored = sharedPreferences.getString(key, defaultValue);
+                if (!TextUtils.isEmpty(stored)) {
+                    JSONObject json = new JSONObject(stored);
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
                         DownloadRecord record = DownloadRecord.fromJson(json.optJSONObject(keys.next()));
@@ -60,11 +60,11 @@ class DownloadRecordStore {
         try {
             Iterator<DownloadRecord> it = records.iterator();
             while (it.hasNext()) {
-                DownloadRecord next = it.next();
-                if (next != null) {
+                DownloadRecord record = it.next();
+                if (record != null) {
                     // Two records with the same startTime share one key, so only the last one
                     // written survives.
-                    json.put(String.valueOf(next.startTime), next.toJson());
+                    json.put(String.valueOf(record.startTime), record.toJson());
                 }
             }
         } catch (Exception e) {

@@ -169,7 +169,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
    /**
     * Downloads without a visible notification are never touched.
     */
-   private void handleDownloadInfo(Context context2, DownloadInfo downloadInfo, boolean isWifiOk, int errType) {
+   private void handleDownloadInfo(Context context, DownloadInfo downloadInfo, boolean isWifiOk, int errType) {
       if (downloadInfo != null && downloadInfo.isShowNotification()) {
          int status = downloadInfo.getRealStatus();
          String TAG = decrypt_string.decrypt(new int[]{14647, 27, 23, 84, 86, 89, 100, 95, 88, 64, 121, 88, 67, 94, 81, 94, 84, 86, 67, 94, 88, 89, 23, 10, 23});
@@ -244,7 +244,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
          // Skipped when the download's app is already installed.
          if (status == -3 && this.canResume(downloadInfo)) {
             DownloadSettings de = DownloadSettings.getSettings(downloadInfo.getId());
-            if (DownloadInstallUtils.isInstalledForDownload(context2, downloadInfo)) {
+            if (DownloadInstallUtils.isInstalledForDownload(context, downloadInfo)) {
                return;
             }
 
@@ -262,7 +262,7 @@ public class WifiResumeListener implements DownloadInfoHandler {
             if (needResume) {
                NotificationEntry notificationEntry = DownloadNotificationManager.getInstance().getNotification(downloadInfo.getId());
                if (notificationEntry == null) {
-                  DownloadNotification dn = new DownloadNotification(context2, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
+                  DownloadNotification dn = new DownloadNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                   DownloadNotificationManager.getInstance().addNotification(dn);
                   notificationEntry = dn;
                } else {
@@ -310,9 +310,9 @@ public class WifiResumeListener implements DownloadInfoHandler {
                }
 
                DownloadRetryManager.getInstance().scheduleRetry(downloadInfo);
-               this.notifyPausedDownload(downloadInfo, context2);
+               this.notifyPausedDownload(downloadInfo, context);
             } else {
-               this.notifyPausedDownload(downloadInfo, context2);
+               this.notifyPausedDownload(downloadInfo, context);
             }
          }
 
