@@ -627,7 +627,7 @@ public class DownloadController2 {
             return new DownloadNotificationListener() {
                 @Override
                 public void onNotificationEvent(int type, DownloadInfo downloadInfo, String paramString1, String paramString2) {
-                    String appName;
+                    String packageName;
                     switch (type) {
                         case 1:
                         case 3:
@@ -640,12 +640,12 @@ public class DownloadController2 {
                         default:
                             return;
                         case 8:
-                            appName = downloadInfo.getPackageName();
-                            l.onEvent(type, appName, paramString1, paramString2);
+                            packageName = downloadInfo.getPackageName();
+                            l.onEvent(type, packageName, paramString1, paramString2);
                             return;
                         case 9:
-                            appName = paramString1;
-                            l.onEvent(DownloaderManager.getAppContext(), appName);
+                            packageName = paramString1;
+                            l.onEvent(DownloaderManager.getAppContext(), packageName);
                             return;
                         case 10:
                             l.onEvent(downloadInfo);

@@ -14,9 +14,9 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * Proxy2 must agree on these codes and on the parcel layout.
  */
 public interface IDownloadManager extends IInterface {
-    boolean contains(DownloadInfo paramDownloadInfo) throws RemoteException;
+    boolean contains(DownloadInfo downloadInfo) throws RemoteException;
 
-    void enqueue(DownloadInfo paramDownloadInfo) throws RemoteException;
+    void enqueue(DownloadInfo downloadInfo) throws RemoteException;
 
     abstract class Stub extends Binder implements IDownloadManager {
         public Stub() {

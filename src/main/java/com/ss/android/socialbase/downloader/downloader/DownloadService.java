@@ -29,18 +29,18 @@ public class DownloadService extends Service {
   /**
    * The log records whether a delegate exists. Without one, binding returns null.
    */
-  public IBinder onBind(Intent paramIntent) {
+  public IBinder onBind(Intent intent) {
     DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{
             34747, 212, 213, 249, 210, 213, 223, 155, 223, 212, 204, 213, 215, 212, 218, 223, 232,
             222, 201, 205, 210, 216, 222, 243, 218, 213, 223, 215, 222, 201, 155, 154, 134, 155,
             213, 206, 215, 215, 129
     }) + (this.downloadManager != null));
     if (this.downloadManager != null)
-      return this.downloadManager.onBind(paramIntent);
+      return this.downloadManager.onBind(intent);
     return null;
   }
 
-  public int onStartCommand(final Intent paramIntent, final int flags, final int startId) {
+  public int onStartCommand(final Intent intent, final int flags, final int startId) {
     if (DownloadLogger.isDebugEnabled())
       DownloadLogger.logDebug(TAG, decrypt_string.decrypt(new int[]{
               10834, 22, 61, 37, 60, 62, 61, 51, 54, 1, 55, 32, 36, 59, 49, 55, 114, 61, 60, 1,
@@ -56,11 +56,11 @@ public class DownloadService extends Service {
         public void run() {
           // Checked again because onDestroy may clear the field before this runnable runs.
           if (DownloadService.this.downloadManager != null)
-            DownloadService.this.downloadManager.onStartCommand(paramIntent, flags, startId);
+            DownloadService.this.downloadManager.onStartCommand(intent, flags, startId);
         }
       });
     // 2 is START_NOT_STICKY, used when debug logging is on. 3 is START_REDELIVER_INTENT.
-    return DownloaderManager.isDebugLogEnabled() ? 2 : 3;
+    return DownloaderManager.isDebugLogEnabled() ? START_NOT_STICKY : START_REDELIVER_INTENT;
   }
 
   public void onDestroy() {

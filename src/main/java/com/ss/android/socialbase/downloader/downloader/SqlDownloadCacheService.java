@@ -23,7 +23,7 @@ public class SqlDownloadCacheService extends Service {
             try {
                 Intent intent = new Intent(context, SqlDownloadCacheService.class);
                 if (serviceConnection != null)
-                    context.bindService(intent, serviceConnection, 1);
+                    context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 context.startService(intent);
                 return;
             } catch (Throwable throwable) {
@@ -42,7 +42,7 @@ public class SqlDownloadCacheService extends Service {
     /**
      * Exposes the database delegate's binder when the manager provides one.
      */
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         DownloadDatabase manager = DownloaderManager.getDownloadManager();
         ISqlDownloadCache ctrl = null;
         if (manager instanceof DownloadDataManager) {
