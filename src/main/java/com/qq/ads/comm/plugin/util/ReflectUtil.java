@@ -11,18 +11,18 @@ import java.lang.reflect.Method;
 public class ReflectUtil {
 
     public static class ReflectException extends Exception {
-        public ReflectException(String str) {
-            super(str);
+        public ReflectException(String message) {
+            super(message);
         }
     }
 
     /**
      * Returns null instead of throwing when the class is missing, so callers must check for null.
      */
-    public static Class forName(String str) {
+    public static Class forName(String className) {
         Class cls = null;
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (ClassNotFoundException e) {
             Logger2.log(e.toString(), new Object[0]);
         }
@@ -37,31 +37,31 @@ public class ReflectUtil {
         if (cls == null) {
             return null;
         }
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = cls.newInstance();
+            instance = cls.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e2) {
             e2.printStackTrace();
         }
-        return obj;
+        return instance;
     }
 
     /**
-     * When z is false, access checks are turned off so private methods can be called. The result
+     * When publicOnly is false, access checks are turned off so private methods can be called. The result
      * is null on failure, and also for void or null-returning methods, so null does not prove the
      * call failed.
      */
-    public static Object invokeMethod(Object obj, Method method, boolean z, Object... objArr) {
-        if (obj == null || method == null) {
+    public static Object invokeMethod(Object target, Method method, boolean publicOnly, Object... args) {
+        if (target == null || method == null) {
             return null;
         }
         try {
-            if (!z && !method.isAccessible()) {
+            if (!publicOnly && !method.isAccessible()) {
                 method.setAccessible(true);
             }
-            return method.invoke(obj, objArr);
+            return method.invoke(target, args);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return null;
@@ -72,29 +72,29 @@ public class ReflectUtil {
     }
 
     /**
-     * Defaults z to true, which leaves access checks on and suits only accessible methods.
+     * Defaults publicOnly to true, which leaves access checks on and suits only accessible methods.
      */
-    public static Object invokeMethod(Object obj, Method method, Object... objArr) {
-        return invokeMethod(obj, method, true, objArr);
+    public static Object invokeMethod(Object target, Method method, Object... args) {
+        return invokeMethod(target, method, true, args);
     }
 
-    public static Field findField(Class cls, String str) {
-        return findField(cls, str, true);
+    public static Field findField(Class cls, String name) {
+        return findField(cls, name, true);
     }
 
     /**
-     * When z is true, getField finds public fields, including inherited ones. When z is false,
+     * When publicOnly is true, getField finds public fields, including inherited ones. When publicOnly is false,
      * getDeclaredField finds fields of any access, but only those declared on cls itself.
      */
-    public static Field findField(Class cls, String str, boolean z) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Field findField(Class cls, String name, boolean publicOnly) {
+        if (cls == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
-            if (z) {
-                return cls.getField(str);
+            if (publicOnly) {
+                return cls.getField(name);
             }
-            return cls.getDeclaredField(str);
+            return cls.getDeclaredField(name);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return null;
@@ -102,58 +102,58 @@ public class ReflectUtil {
     }
 
     /**
-     * z chooses the lookup the same way as in findField: public and inherited, or declared on cls
+     * publicOnly chooses the lookup the same way as in findField: public and inherited, or declared on cls
      * only.
      */
-    public static Method findMethod(Class cls, String str, boolean z, Class... clsArr) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Method findMethod(Class cls, String name, boolean publicOnly, Class... parameterTypes) {
+        if (cls == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
-            if (z) {
-                return cls.getMethod(str, clsArr);
+            if (publicOnly) {
+                return cls.getMethod(name, parameterTypes);
             }
-            return cls.getDeclaredMethod(str, clsArr);
+            return cls.getDeclaredMethod(name, parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Method findMethod(Class cls, String str, Class... clsArr) {
-        return findMethod(cls, str, true, clsArr);
+    public static Method findMethod(Class cls, String name, Class... parameterTypes) {
+        return findMethod(cls, name, true, parameterTypes);
     }
 
     /**
-     * z drives both the lookup and the access override, so a private field needs z false. This
+     * publicOnly drives both the lookup and the access override, so a private field needs publicOnly false. This
      * never returns false: a missing field and a failed set throw ReflectException with different
      * messages.
      */
-    public static boolean setFieldValue(Class cls, String str, Object obj, boolean z, Object obj2) throws ReflectException {
-        Field findField = findField(cls, str, z);
-        if (findField == null) {
+    public static boolean setFieldValue(Class cls, String name, Object target, boolean publicOnly, Object value) throws ReflectException {
+        Field field = findField(cls, name, publicOnly);
+        if (field == null) {
             throw new ReflectException(decrypt_string.decrypt(new int[]{8946, 180, 155, 151, 158, 150, 210, 155, 129, 210, 156, 135, 158, 158}));
-        } else if (setField(findField, obj, z, obj2)) {
+        } else if (setField(field, target, publicOnly, value)) {
             return true;
         } else {
             throw new ReflectException(decrypt_string.decrypt(new int[]{4268, 255, 201, 216, 140, 202, 197, 201, 192, 200, 140, 202, 205, 197, 192, 201, 200}));
         }
     }
 
-    public static boolean setField(Field field, Object obj, Object obj2) {
-        return setField(field, obj, true, obj2);
+    public static boolean setField(Field field, Object target, Object value) {
+        return setField(field, target, true, value);
     }
 
-    public static boolean setField(Field field, Object obj, boolean z, Object obj2) {
+    public static boolean setField(Field field, Object target, boolean publicOnly, Object value) {
         // A null target returns false, so static fields cannot be set through this method.
-        if (field == null || obj == null) {
+        if (field == null || target == null) {
             return false;
         }
         try {
-            if (!z && !field.isAccessible()) {
+            if (!publicOnly && !field.isAccessible()) {
                 field.setAccessible(true);
             }
-            field.set(obj, obj2);
+            field.set(target, value);
             return true;
         } catch (IllegalAccessException e) {
             e.printStackTrace();

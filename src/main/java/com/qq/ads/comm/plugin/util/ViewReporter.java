@@ -39,26 +39,26 @@ public class ViewReporter {
 	private static final AtomicLong intervalMillis = new AtomicLong(60000);
 	private static Pair<Integer, Integer> sizeCache;
 
-	private static String encodeBitmap(int i, Bitmap bitmap) {
+	private static String encodeBitmap(int quality, Bitmap bitmap) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.WEBP, i, byteArrayOutputStream);
-		// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. Quality i is the
+		bitmap.compress(Bitmap.CompressFormat.WEBP, quality, byteArrayOutputStream);
+		// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. The quality is the
 		// WEBP compress quality, from 0 to 100.
 		return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
 	}
 
-	private static String queryValue(String str, AdInfo adInfo) {
+	private static String queryValue(String key, AdInfo adInfo) {
 		// The loader-specific key takes precedence. A null or empty value falls back to the plain
 		// key.
-		String stringOrNull = PluginManager.getInstance().getPluginSettings().getStringOrNull(ConfigStore.buildKey(str, adInfo.getLoader()), adInfo.getPosId());
-		return TextUtils.isEmpty(stringOrNull) ? PluginManager.getInstance().getPluginSettings().getStringOrNull(str, adInfo.getPosId()) : stringOrNull;
+		String stringOrNull = PluginManager.getInstance().getPluginSettings().getStringOrNull(ConfigStore.buildKey(key, adInfo.getLoader()), adInfo.getPosId());
+		return TextUtils.isEmpty(stringOrNull) ? PluginManager.getInstance().getPluginSettings().getStringOrNull(key, adInfo.getPosId()) : stringOrNull;
 	}
 
 	public static void reportViewTree(View view, AdInfo adInfo) {
 		reportViewWithDelay(view, adInfo, 2);
 	}
 
-	public static void scheduleViewSizeReport(View view, AdInfo adInfo, int i) {
+	public static void scheduleViewSizeReport(View view, AdInfo adInfo, int delaySeconds) {
 		AdType loader = adInfo.getLoader();
 		if (!loader.isBanner() && !loader.isInterstitial()) {
 			return;
@@ -82,11 +82,11 @@ public class ViewReporter {
 						StatReporter.reportEvent(1402003, ReportParams.of(adInfo2), null, null, new ReportParams2().put(decrypt_string.decrypt(new int[]{23704, 239}), Integer.valueOf(view.getWidth())).put(decrypt_string.decrypt(new int[]{47739, 19}), Integer.valueOf(view.getHeight())).put(decrypt_string.decrypt(new int[]{46414, 42, 38}), ViewReporter.sizeCache.first).put(decrypt_string.decrypt(new int[]{18220, 72, 91}), ViewReporter.sizeCache.second));
 					}
 				}
-			}, ((long) i) * 1000);
+			}, ((long) delaySeconds) * 1000);
 		}
 	}
 
-	private static void scheduleConfigReport(View view, final AdInfo adInfo, int i, final String str, final String str2, View view2) {
+	private static void scheduleConfigReport(View view, final AdInfo adInfo, int delaySeconds, final String settingsJson, final String event, View other) {
 		long currentTimeMillis = System.currentTimeMillis();
 		AtomicLong atomicLong = lastReportTime;
 		// Skip if the previous report is more recent than the configured interval
@@ -95,7 +95,7 @@ public class ViewReporter {
 			// Weak references let the delayed task run without keeping the views alive. The task
 			// handles a collected view later.
 			final WeakReference weakReference = new WeakReference(view);
-			final WeakReference weakReference2 = new WeakReference(view2);
+			final WeakReference weakReference2 = new WeakReference(other);
 			ThreadPools.scheduledPool.schedule(new Runnable() {
 				@Override
 				public void run() {
@@ -104,7 +104,7 @@ public class ViewReporter {
 					int optInt2;
 					String decrypt = decrypt_string.decrypt(new int[]{64984});
 					try {
-						JSONObject jSONObject = new JSONObject(str);
+						JSONObject jSONObject = new JSONObject(settingsJson);
 						optInt = jSONObject.optInt(decrypt_string.decrypt(new int[]{9158, 183, 179, 167, 170, 175, 178, 191}));
 						optString = jSONObject.optString(decrypt_string.decrypt(new int[]{44981, 193, 212, 198, 222, 234, 220, 209}));
 						decrypt = jSONObject.optString(decrypt_string.decrypt(new int[]{40054, 2, 31, 18}));
@@ -120,21 +120,21 @@ public class ViewReporter {
 					// Submits only when the count is positive and the filter is empty or equals
 					// the ad's price.
 					if (optInt > 0 && (TextUtils.isEmpty(decrypt) || decrypt.equals(adInfo.getPrice()))) {
-						ViewReporter.submitReport(weakReference, adInfo, str2, optInt, optString, optInt2, weakReference2);
+						ViewReporter.submitReport(weakReference, adInfo, event, optInt, optString, optInt2, weakReference2);
 					}
 				}
-			}, (long) i, TimeUnit.SECONDS);
+			}, (long) delaySeconds, TimeUnit.SECONDS);
 		}
 	}
 
-	public static void reportViewEvent(View view, AdInfo adInfo, String str) {
-		reportViewEventWithOther(view, adInfo, str, null);
+	public static void reportViewEvent(View view, AdInfo adInfo, String event) {
+		reportViewEventWithOther(view, adInfo, event, null);
 	}
 
-	public static void reportViewEventWithOther(View view, AdInfo adInfo, String str, View view2) {
+	public static void reportViewEventWithOther(View view, AdInfo adInfo, String event, View other) {
 		String queryValue = queryValue(decrypt_string.decrypt(new int[]{14263, 197, 214, 211, 196, 196, 212}), adInfo);
 		if (!TextUtils.isEmpty(queryValue)) {
-			scheduleConfigReport(view, adInfo, 0, queryValue, str, view2);
+			scheduleConfigReport(view, adInfo, 0, queryValue, event, other);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class ViewReporter {
 	 * Depth-first walk: nested ViewGroups carry their own child arrays and leaves carry none. A
 	 * non-group input yields an empty array.
 	 */
-	static JSONArray buildViewTree(View view, View view2) throws Throwable {
+	static JSONArray buildViewTree(View view, View other) throws Throwable {
 		JSONArray jSONArray = new JSONArray();
 		if (view instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) view;
@@ -168,9 +168,9 @@ public class ViewReporter {
 			for (int i = 0; i < childCount; i++) {
 				View childAt = viewGroup.getChildAt(i);
 				if (childAt instanceof ViewGroup) {
-					jSONArray.put(viewToJson(childAt, buildViewTree(childAt, view2), view2));
+					jSONArray.put(viewToJson(childAt, buildViewTree(childAt, other), other));
 				} else {
-					jSONArray.put(viewToJson(childAt, null, view2));
+					jSONArray.put(viewToJson(childAt, null, other));
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class ViewReporter {
 	 * Walks up to the root. At each level every sibling is listed, and the current view carries
 	 * the subtree built so far. The root's JSON is returned.
 	 */
-	private static JSONObject buildParentTree(View view, JSONArray jSONArray, View view2) throws Throwable {
+	private static JSONObject buildParentTree(View view, JSONArray jSONArray, View other) throws Throwable {
 		JSONObject viewToJson;
 		ViewParent parent = view.getParent();
 		if (parent instanceof ViewGroup) {
@@ -191,18 +191,18 @@ public class ViewReporter {
 			for (int i = 0; i < childCount; i++) {
 				View childAt = viewGroup.getChildAt(i);
 				if (childAt == view) {
-					viewToJson = viewToJson(childAt, jSONArray, view2);
+					viewToJson = viewToJson(childAt, jSONArray, other);
 				} else {
-					viewToJson = viewToJson(childAt, null, view2);
+					viewToJson = viewToJson(childAt, null, other);
 				}
 				jSONArray2.put(viewToJson);
 			}
-			return buildParentTree(viewGroup, jSONArray2, view2);
+			return buildParentTree(viewGroup, jSONArray2, other);
 		}
-		return viewToJson(view, jSONArray, view2);
+		return viewToJson(view, jSONArray, other);
 	}
 
-	static void buildReportJson(Bitmap bitmap, int i, AdInfo adInfo, String str, Boolean bool, JSONObject jSONObject, String str2, int i2) {
+	static void buildReportJson(Bitmap bitmap, int quality, AdInfo adInfo, String event, Boolean otherShown, JSONObject jSONObject, String config, int count) {
 		String decrypt = decrypt_string.decrypt(new int[]{37549, 222, 193, 201});
 		String decrypt2 = decrypt_string.decrypt(new int[]{35101, 121, 127});
 		String decrypt3 = decrypt_string.decrypt(new int[]{18083, 199, 194});
@@ -211,15 +211,15 @@ public class ViewReporter {
 		String decrypt6 = decrypt_string.decrypt(new int[]{15869, 156, 159});
 		String decrypt7 = decrypt_string.decrypt(new int[]{14736, 241, 241});
 		String decrypt8 = decrypt_string.decrypt(new int[]{52064, 20, 1, 19, 11, 63, 9, 4});
-		String encodeBitmap = encodeBitmap(i, bitmap);
+		String encodeBitmap = encodeBitmap(quality, bitmap);
 		JSONObject jSONObject2 = new JSONObject();
-		// This flag is 1 whenever str2 is non-empty, even if parsing it fails below.
-		int i3 = !TextUtils.isEmpty(str2) ? 1 : 0;
+		// This flag is 1 whenever config is non-empty, even if parsing it fails below.
+		int i3 = !TextUtils.isEmpty(config) ? 1 : 0;
 		if (i3 != 0) {
 			try {
 				// Only these seven named fields are copied. Missing ones become empty strings
 				// through optString.
-				JSONObject jSONObject3 = new JSONObject(str2);
+				JSONObject jSONObject3 = new JSONObject(config);
 				String optString7 = jSONObject3.optString(decrypt7);
 				String optString6 = jSONObject3.optString(decrypt6);
 				String optString5 = jSONObject3.optString(decrypt5);
@@ -239,11 +239,11 @@ public class ViewReporter {
 		}
 		JSONObject jSONObject4 = new JSONObject();
 		try {
-			jSONObject4.put(decrypt8, str);
+			jSONObject4.put(decrypt8, event);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getAdId());
 			jSONObject4.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getImageUrl());
 			jSONObject4.put(decrypt_string.decrypt(new int[]{9701, 145, 140, 129}), adInfo.getPrice());
-			jSONObject4.put(decrypt8, str);
+			jSONObject4.put(decrypt8, event);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{53172, 213, 208, 235, 194, 221, 209, 195}), encodeBitmap);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{58281, 198, 223}), Build.VERSION.RELEASE);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{64321, 44, 47}), Build.PRODUCT);
@@ -253,11 +253,11 @@ public class ViewReporter {
 				jSONObject4.put(decrypt_string.decrypt(new int[]{819, 91, 90, 86, 65, 82, 65, 80, 91, 74}), jSONObject.toString());
 			}
 			jSONObject4.put(decrypt_string.decrypt(new int[]{54443, 221, 194, 206, 220}), jSONObject2);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{4708, 7, 11, 18, 1, 22, 1, 0, 59, 22, 5, 16, 13, 11}), i2);
+			jSONObject4.put(decrypt_string.decrypt(new int[]{4708, 7, 11, 18, 1, 22, 1, 0, 59, 22, 5, 16, 13, 11}), count);
 			jSONObject4.put(decrypt_string.decrypt(new int[]{34912, 19, 20, 1, 7, 5}), i3);
 			// Tri-state encoding: null gives 0, true gives 1, false gives 2.
-			if (bool != null) {
-				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), bool.booleanValue() ? 1 : 2);
+			if (otherShown != null) {
+				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), otherShown.booleanValue() ? 1 : 2);
 			} else {
 				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), 0);
 			}
@@ -266,17 +266,17 @@ public class ViewReporter {
 		postReport(jSONObject4, adInfo);
 	}
 
-	public static void reportViewWithDelay(View view, AdInfo adInfo, int i) {
+	public static void reportViewWithDelay(View view, AdInfo adInfo, int delaySeconds) {
 		// The size report is scheduled whether or not the config string below exists.
-		scheduleViewSizeReport(view, adInfo, i);
+		scheduleViewSizeReport(view, adInfo, delaySeconds);
 		String queryValue = queryValue(decrypt_string.decrypt(new int[]{56736, 210, 193, 196, 211, 211}), adInfo);
 		if (!TextUtils.isEmpty(queryValue)) {
-			scheduleConfigReport(view, adInfo, i, queryValue, null, null);
+			scheduleConfigReport(view, adInfo, delaySeconds, queryValue, null, null);
 		}
 	}
 
-	private static void submitReport(WeakReference<View> weakReference, AdInfo adInfo, String str, int i, String str2, int i2, WeakReference<View> weakReference2) {
-		ThreadUtil.execute(new ReportTask(weakReference, weakReference2, i2, i, adInfo, str2, str));
+	private static void submitReport(WeakReference<View> weakReference, AdInfo adInfo, String event, int count, String config, int quality, WeakReference<View> weakReference2) {
+		ThreadUtil.execute(new ReportTask(weakReference, weakReference2, quality, count, adInfo, config, event));
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class ViewReporter {
 		}
 	}
 
-	private static JSONObject viewToJson(View view, JSONArray jSONArray, View view2) throws JSONException {
+	private static JSONObject viewToJson(View view, JSONArray jSONArray, View other) throws JSONException {
 		JSONObject jSONObject = new JSONObject();
 		String decrypt = decrypt_string.decrypt(new int[]{5634, 108, 99, 111, 103});
 		if (view != null) {
@@ -329,8 +329,8 @@ public class ViewReporter {
 			jSONObject.put(decrypt_string.decrypt(new int[]{996, 156}), (double) view.getX());
 			jSONObject.put(decrypt_string.decrypt(new int[]{29518, 55}), (double) view.getY());
 			jSONObject.put(decrypt_string.decrypt(new int[]{29822, 8, 23, 13, 23, 28, 18, 27}), view.getVisibility());
-			// The mark is set only when view2 is the same instance as view.
-			if (view2 != null && view2 == view) {
+			// The mark is set only when other is the same instance as view.
+			if (other != null && other == view) {
 				jSONObject.put(decrypt_string.decrypt(new int[]{21505, 98, 109, 104, 98, 106, 100, 101}), true);
 			}
 		} else {
