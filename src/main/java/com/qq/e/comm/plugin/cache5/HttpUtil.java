@@ -11,60 +11,56 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 class HttpUtil {
-    static String decode(String str) {
-        String str2 = str;
+    static String decode(String value) {
         try {
-            return URLDecoder.decode(str2, decrypt_string.decrypt(new int[]{58051, 150, 151, 133, 238, 251}));
+            return URLDecoder.decode(value, decrypt_string.decrypt(new int[]{58051, 150, 151, 133, 238, 251}));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(decrypt_string.decrypt(new int[]{10621, 56, 15, 15, 18, 15, 93, 25, 24, 30, 18, 25, 20, 19, 26, 93, 8, 15, 17}), e);
         }
     }
 
     // Follows 301/302/303 redirects, giving up after more than five of them
-    static HttpURLConnection openConnection5(String str, int i) throws IOException, CacheException {
-        int headField = 0;
-        String str2 = str;
+    static HttpURLConnection openConnection5(String url, int timeoutMillis) throws IOException, CacheException {
+        int redirectCount = 0;
+        String currentUrl = url;
         HttpURLConnection httpURLConnection;
-        boolean z;
+        boolean redirected;
         do {
-            int i2 = i;
-            Logger2.log(decrypt_string.decrypt(new int[]{16678, 105, 86, 67, 72, 6, 69, 73, 72, 72, 67, 69, 82, 79, 73, 72, 6, 6, 82, 73, 6}) + str2, new Object[0]);
-            httpURLConnection = (HttpURLConnection) new URL(str2).openConnection();
-            if (i2 > 0) {
-                httpURLConnection.setConnectTimeout(i2);
-                httpURLConnection.setReadTimeout(i2);
+            Logger2.log(decrypt_string.decrypt(new int[]{16678, 105, 86, 67, 72, 6, 69, 73, 72, 72, 67, 69, 82, 79, 73, 72, 6, 6, 82, 73, 6}) + currentUrl, new Object[0]);
+            httpURLConnection = (HttpURLConnection) new URL(currentUrl).openConnection();
+            if (timeoutMillis > 0) {
+                httpURLConnection.setConnectTimeout(timeoutMillis);
+                httpURLConnection.setReadTimeout(timeoutMillis);
             }
-            z = false;
+            redirected = false;
             switch (httpURLConnection.getResponseCode()) {
                 case 301:
                 case 302:
                 case 303:
-                    z = true;
+                    redirected = true;
                     break;
             }
-            if (z) {
-                str2 = httpURLConnection.getHeaderField(decrypt_string.decrypt(new int[]{56831, 179, 144, 156, 158, 139, 150, 144, 145}));
-                headField++;
+            if (redirected) {
+                currentUrl = httpURLConnection.getHeaderField(decrypt_string.decrypt(new int[]{56831, 179, 144, 156, 158, 139, 150, 144, 145}));
+                redirectCount++;
                 httpURLConnection.disconnect();
             }
-            if (headField > 5) {
-                throw new CacheException(decrypt_string.decrypt(new int[]{26189, 25, 34, 34, 109, 32, 44, 35, 52, 109, 63, 40, 41, 36, 63, 40, 46, 57, 62, 119, 109}) + headField);
+            if (redirectCount > 5) {
+                throw new CacheException(decrypt_string.decrypt(new int[]{26189, 25, 34, 34, 109, 32, 44, 35, 52, 109, 63, 40, 41, 36, 63, 40, 46, 57, 62, 119, 109}) + redirectCount);
             }
-        } while (z);
+        } while (redirected);
         return httpURLConnection;
     }
 
-    static void checkRangeArgs(byte[] bArr, long j, int i) throws CacheException {
-        Checks.checkNotNull(bArr, decrypt_string.decrypt(new int[]{39953, 83, 100, 119, 119, 116, 99, 49, 124, 100, 98, 101, 49, 115, 116, 49, 127, 126, 101, 49, 127, 100, 125, 125, 48}));
-        Checks.checkArgument(j >= 0, decrypt_string.decrypt(new int[]{14499, 231, 194, 215, 194, 131, 204, 197, 197, 208, 198, 215, 131, 206, 214, 208, 215, 131, 193, 198, 131, 211, 204, 208, 202, 215, 202, 213, 198, 130}));
-        int i2 = i;
-        Checks.checkArgument(i2 >= 0 && i2 <= bArr.length, decrypt_string.decrypt(new int[]{33234, 158, 183, 188, 181, 166, 186, 242, 191, 167, 161, 166, 242, 176, 183, 242, 187, 188, 242, 160, 179, 188, 181, 183, 242, 137, 226, 252, 252, 176, 167, 180, 180, 183, 160, 252, 190, 183, 188, 181, 166, 186, 143}));
+    static void checkRangeArgs(byte[] buffer, long offset, int length) throws CacheException {
+        Checks.checkNotNull(buffer, decrypt_string.decrypt(new int[]{39953, 83, 100, 119, 119, 116, 99, 49, 124, 100, 98, 101, 49, 115, 116, 49, 127, 126, 101, 49, 127, 100, 125, 125, 48}));
+        Checks.checkArgument(offset >= 0, decrypt_string.decrypt(new int[]{14499, 231, 194, 215, 194, 131, 204, 197, 197, 208, 198, 215, 131, 206, 214, 208, 215, 131, 193, 198, 131, 211, 204, 208, 202, 215, 202, 213, 198, 130}));
+        Checks.checkArgument(length >= 0 && length <= buffer.length, decrypt_string.decrypt(new int[]{33234, 158, 183, 188, 181, 166, 186, 242, 191, 167, 161, 166, 242, 176, 183, 242, 187, 188, 242, 160, 179, 188, 181, 183, 242, 137, 226, 252, 252, 176, 167, 180, 180, 183, 160, 252, 190, 183, 188, 181, 166, 186, 143}));
     }
 
-    static String encode(String str) {
-        String str2 = str;
+    static String encode(String value) {
         try {
-            return URLEncoder.encode(str2, decrypt_string.decrypt(new int[]{6454, 99, 98, 112, 27, 14}));
+            return URLEncoder.encode(value, decrypt_string.decrypt(new int[]{6454, 99, 98, 112, 27, 14}));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(decrypt_string.decrypt(new int[]{9097, 204, 251, 251, 230, 251, 169, 236, 231, 234, 230, 237, 224, 231, 238, 169, 252, 251, 229}), e);
         }
