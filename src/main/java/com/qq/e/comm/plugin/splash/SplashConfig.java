@@ -56,24 +56,24 @@ public class SplashConfig {
         return PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{60352, 179, 176, 172, 161, 179, 168, 150, 169, 164, 165, 175, 141, 164, 245, 131, 168, 165, 163, 171}), 1) == 1;
     }
 
-    static boolean isMaterialCached(String str) {
-        return SettingsCache.readIntForKeyListened(decrypt_string.decrypt(new int[]{2184, 251, 228, 238, 253, 248}), clientId, str, 0, null) == 1;
+    static boolean isMaterialCached(String adSlot) {
+        return SettingsCache.readIntForKeyListened(decrypt_string.decrypt(new int[]{2184, 251, 228, 238, 253, 248}), clientId, adSlot, 0, null) == 1;
     }
 
-    public static boolean isFileCached(String str) {
-        return SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{14475, 248, 248, 224, 251, 227, 238}), clientId, str, 0) == 1;
+    public static boolean isFileCached(String adSlot) {
+        return SettingsCache.readIntForKey(decrypt_string.decrypt(new int[]{14475, 248, 248, 224, 251, 227, 238}), clientId, adSlot, 0) == 1;
     }
 
-    static int getCacheStatus(String str) {
-        return SettingsCache.readIntForKeyListened(decrypt_string.decrypt(new int[]{41367, 228, 231, 228, 244}), clientId, str, 0, null);
+    static int getCacheStatus(String adSlot) {
+        return SettingsCache.readIntForKeyListened(decrypt_string.decrypt(new int[]{41367, 228, 231, 228, 244}), clientId, adSlot, 0, null);
     }
 
-    static int getCacheExpireSeconds(String str) {
-        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{5182, 78, 87, 77}), str, 7200);
+    static int getCacheExpireSeconds(String adSlot) {
+        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{5182, 78, 87, 77}), adSlot, 7200);
     }
 
-    static boolean isPosEnabled(String str) {
-        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{3257, 221, 220, 220, 201, 245, 208, 215, 210, 230, 218, 214, 215, 223, 208, 203, 212}), str, 0) == 1;
+    static boolean isPosEnabled(String adSlot) {
+        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{3257, 221, 220, 220, 201, 245, 208, 215, 210, 230, 218, 214, 215, 223, 208, 203, 212}), adSlot, 0) == 1;
     }
 
     public static boolean isCacheable(AdItem adItem) {
@@ -86,18 +86,18 @@ public class SplashConfig {
         return adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().getText() != null && PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{24955, 8, 8, 22, 18}), adInfo.getAdSlot(), 0) == 1;
     }
 
-    private static int getCacheFlag(String str) {
-        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{53121, 242, 241, 237, 224, 242, 233, 210, 234, 232, 241, 210, 233, 238, 246, 197, 228, 237, 224, 248}), str, 0);
+    private static int getCacheFlag(String adSlot) {
+        return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{53121, 242, 241, 237, 224, 242, 233, 210, 234, 232, 241, 210, 233, 238, 246, 197, 228, 237, 224, 248}), adSlot, 0);
     }
 
-    static int getRequestTimeout(boolean flag, String str) {
+    static int getRequestTimeout(boolean flag, String adSlot) {
         int timeout;
         // The stored value is split into a mask and a timeout. Because + binds tighter than &, the
         // state is summed before masking. With flag true and mode 0 the state is 1: mask 2 gives 1
         // & 2 = 0, so the configured timeout is used, while mask 1 falls back to the per-slot
         // value (default 3000). An empty, malformed or one-part value leaves configuredTimeout at
         // -1, which also falls back.
-        String readString = SettingsCache.readString(decrypt_string.decrypt(new int[]{56146, 33, 61, 52, 38, 49}), clientId, str, decrypt_string.decrypt(new int[]{8064}));
+        String readString = SettingsCache.readString(decrypt_string.decrypt(new int[]{56146, 33, 61, 52, 38, 49}), clientId, adSlot, decrypt_string.decrypt(new int[]{8064}));
         int mask = 0;
         int configuredTimeout = -1;
         if (!TextUtils.isEmpty(readString)) {
@@ -111,7 +111,7 @@ public class SplashConfig {
         }
         // The configured timeout applies only when none of the current state bits is masked out
         if (configuredTimeout <= 0 || mask < 0 || ((flag ? 1 : 0) + (mode != 0 ? 2 : 0) & mask) != 0) {
-            timeout = PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{47919, 92, 95, 67, 112, 67, 91, 70, 66, 74}), str, 3000);
+            timeout = PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{47919, 92, 95, 67, 112, 67, 91, 70, 66, 74}), adSlot, 3000);
         } else {
             timeout = configuredTimeout;
         }
@@ -164,11 +164,11 @@ public class SplashConfig {
         return PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{45352, 91, 88, 68, 119, 77, 80, 88, 92, 65, 69, 77}), adSlot, 5000);
     }
 
-    static int getTimeoutLimit(String str) {
+    static int getTimeoutLimit(String adSlot) {
         // The setting is in units of 100 ms: the default 5 gives 500 and 30 gives 3000. Values
         // above 10000 are replaced by SplashUtil.getTimeoutOverride() before scaling. Anything at
         // or below -1 returns -1 unscaled.
-        int intWithKey = PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{5189, 54, 53, 41, 26, 41, 53, 49, 44, 40, 32}), str, 5);
+        int intWithKey = PluginManager.getInstance().getPluginSettings().getIntWithKey(decrypt_string.decrypt(new int[]{5189, 54, 53, 41, 26, 41, 53, 49, 44, 40, 32}), adSlot, 5);
         if (intWithKey > 10000) {
             intWithKey = SplashUtil.getTimeoutOverride();
         }
@@ -197,22 +197,22 @@ public class SplashConfig {
     }
 
     static double getScaleRatio(boolean primary, boolean secondary) {
-        String str;
+        String key;
         if (secondary) {
             if (primary) {
-                str = decrypt_string.decrypt(new int[]{31422, 221, 214, 204, 216, 216, 205, 210});
+                key = decrypt_string.decrypt(new int[]{31422, 221, 214, 204, 216, 216, 205, 210});
             } else {
-                str = decrypt_string.decrypt(new int[]{24159, 60, 55, 45, 51});
+                key = decrypt_string.decrypt(new int[]{24159, 60, 55, 45, 51});
             }
         } else if (primary) {
-            str = decrypt_string.decrypt(new int[]{42735, 140, 135, 157, 137, 137, 156});
+            key = decrypt_string.decrypt(new int[]{42735, 140, 135, 157, 137, 137, 156});
         } else {
-            str = decrypt_string.decrypt(new int[]{60885, 182, 189, 167});
+            key = decrypt_string.decrypt(new int[]{60885, 182, 189, 167});
         }
         // The key depends on both flags. The stored value is a percentage, so 90 gives 0.9. Zero,
         // negative or absent falls back to 0.95 when primary (whatever secondary is), 0.85 for
         // secondary only, and 0.75 for neither.
-        int ratio = PluginManager.getInstance().getPluginSettings().getInt(str, 0);
+        int ratio = PluginManager.getInstance().getPluginSettings().getInt(key, 0);
         if (ratio > 0) {
             return ((double) ratio) / 100.0d;
         }
