@@ -18,9 +18,9 @@ import java.util.List;
 public interface IApkDownloadManager extends IInterface {
     boolean cancelTask(ApkDownloadTask apkDownloadTask) throws RemoteException;
 
-    boolean checkTask(String str, int i) throws RemoteException;
+    boolean checkTask(String url, int state) throws RemoteException;
 
-    boolean deleteTaskByUrl(String str) throws RemoteException;
+    boolean deleteTaskByUrl(String url) throws RemoteException;
 
     List<ApkDownloadTask> getDownloadingTasks() throws RemoteException;
 
@@ -28,21 +28,21 @@ public interface IApkDownloadManager extends IInterface {
 
     List<ApkDownloadTask> getPendingTasks() throws RemoteException;
 
-    int getTaskProgressByUrl(String str) throws RemoteException;
+    int getTaskProgressByUrl(String packageName) throws RemoteException;
 
-    int getTaskStatus(String str, int i) throws RemoteException;
+    int getTaskStatus(String url, int state) throws RemoteException;
 
-    boolean hasTaskId(int i) throws RemoteException;
+    boolean hasTaskId(int taskId) throws RemoteException;
 
-    ApkDownloadTask getTaskById(int i) throws RemoteException;
+    ApkDownloadTask getTaskById(int taskId) throws RemoteException;
 
-    ApkDownloadTask getTaskByUrl(String str) throws RemoteException;
+    ApkDownloadTask getTaskByUrl(String url) throws RemoteException;
 
     int insertTask(ApkDownloadTask apkDownloadTask) throws RemoteException;
 
-    boolean isTaskPaused(int i) throws RemoteException;
+    boolean isTaskPaused(int taskId) throws RemoteException;
 
-    int queryStateByUrl(String str) throws RemoteException;
+    int queryStateByUrl(String packageName) throws RemoteException;
 
     boolean removeTask(ApkDownloadTask apkDownloadTask) throws RemoteException;
 
@@ -109,8 +109,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean cancelTask = ApkDownloadManagerStub.getDefaultImpl().cancelTask(apkDownloadTask);
-                    return cancelTask;
+                    return ApkDownloadManagerStub.getDefaultImpl().cancelTask(apkDownloadTask);
                 } finally {
                     // Both parcels come from a shared pool and are returned in finally on every
                     // path, including exceptions and early returns. The reply must therefore be
@@ -125,14 +124,14 @@ public interface IApkDownloadManager extends IInterface {
              * that same order, since Java evaluates its readString and readInt arguments left to
              * right.
              */
-            public boolean checkTask(String str, int i) throws RemoteException {
+            public boolean checkTask(String url, int state) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{18037, 22, 26, 24, 91, 4, 4, 91, 16, 91, 22, 26, 24, 24, 91, 5, 25, 0, 18, 28, 27, 91, 20, 5, 30, 24, 20, 27, 20, 18, 16, 7, 91, 60, 49, 26, 2, 27, 25, 26, 20, 17, 38, 16, 7, 3, 28, 22, 16}));
-                    data.writeString(str);
-                    data.writeInt(i);
+                    data.writeString(url);
+                    data.writeInt(state);
                     if (this.mRemote.transact(13, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
@@ -140,8 +139,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean checkTask = ApkDownloadManagerStub.getDefaultImpl().checkTask(str, i);
-                    return checkTask;
+                    return ApkDownloadManagerStub.getDefaultImpl().checkTask(url, state);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -151,13 +149,13 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 14; the URL string is sent as-is, null included.
              */
-            public boolean deleteTaskByUrl(String str) throws RemoteException {
+            public boolean deleteTaskByUrl(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{62722, 97, 109, 111, 44, 115, 115, 44, 103, 44, 97, 109, 111, 111, 44, 114, 110, 119, 101, 107, 108, 44, 99, 114, 105, 111, 99, 108, 99, 101, 103, 112, 44, 75, 70, 109, 117, 108, 110, 109, 99, 102, 81, 103, 112, 116, 107, 97, 103}));
-                    data.writeString(str);
+                    data.writeString(url);
                     if (this.mRemote.transact(14, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
@@ -165,8 +163,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean deleteTaskByUrl = ApkDownloadManagerStub.getDefaultImpl().deleteTaskByUrl(str);
-                    return deleteTaskByUrl;
+                    return ApkDownloadManagerStub.getDefaultImpl().deleteTaskByUrl(url);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -247,17 +244,17 @@ public interface IApkDownloadManager extends IInterface {
              * Transaction 1. The int result is passed through unchanged, with no range applied on
              * this side.
              */
-            public int getTaskProgressByUrl(String str) throws RemoteException {
+            public int getTaskProgressByUrl(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{28426, 105, 101, 103, 36, 123, 123, 36, 111, 36, 105, 101, 103, 103, 36, 122, 102, 127, 109, 99, 100, 36, 107, 122, 97, 103, 107, 100, 107, 109, 111, 120, 36, 67, 78, 101, 125, 100, 102, 101, 107, 110, 89, 111, 120, 124, 99, 105, 111}));
-                    data.writeString(str);
+                    data.writeString(packageName);
                     if (this.mRemote.transact(1, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().getTaskProgressByUrl(str);
+                    return ApkDownloadManagerStub.getDefaultImpl().getTaskProgressByUrl(packageName);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -268,18 +265,18 @@ public interface IApkDownloadManager extends IInterface {
              * Transaction 10. The argument order (string, then int) must match the stub's read
              * order.
              */
-            public int getTaskStatus(String str, int i) throws RemoteException {
+            public int getTaskStatus(String url, int state) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{32343, 52, 56, 58, 121, 38, 38, 121, 50, 121, 52, 56, 58, 58, 121, 39, 59, 34, 48, 62, 57, 121, 54, 39, 60, 58, 54, 57, 54, 48, 50, 37, 121, 30, 19, 56, 32, 57, 59, 56, 54, 51, 4, 50, 37, 33, 62, 52, 50}));
-                    data.writeString(str);
-                    data.writeInt(i);
+                    data.writeString(url);
+                    data.writeInt(state);
                     if (this.mRemote.transact(10, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().getTaskStatus(str, i);
+                    return ApkDownloadManagerStub.getDefaultImpl().getTaskStatus(url, state);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -289,13 +286,13 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 12; the result is decoded from a 1 or 0 int.
              */
-            public boolean hasTaskId(int i) throws RemoteException {
+            public boolean hasTaskId(int taskId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{24195, 224, 236, 238, 173, 242, 242, 173, 230, 173, 224, 236, 238, 238, 173, 243, 239, 246, 228, 234, 237, 173, 226, 243, 232, 238, 226, 237, 226, 228, 230, 241, 173, 202, 199, 236, 244, 237, 239, 236, 226, 231, 208, 230, 241, 245, 234, 224, 230}));
-                    data.writeInt(i);
+                    data.writeInt(taskId);
                     if (this.mRemote.transact(12, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
@@ -303,7 +300,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().hasTaskId(i);
+                    return ApkDownloadManagerStub.getDefaultImpl().hasTaskId(taskId);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -313,19 +310,19 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 7; the reply carries a presence marker before the task fields.
              */
-            public ApkDownloadTask getTaskById(int i) throws RemoteException {
+            public ApkDownloadTask getTaskById(int taskId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{53663, 252, 240, 242, 177, 238, 238, 177, 250, 177, 252, 240, 242, 242, 177, 239, 243, 234, 248, 246, 241, 177, 254, 239, 244, 242, 254, 241, 254, 248, 250, 237, 177, 214, 219, 240, 232, 241, 243, 240, 254, 251, 204, 250, 237, 233, 246, 252, 250}));
-                    data.writeInt(i);
+                    data.writeInt(taskId);
                     if (this.mRemote.transact(7, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         // A zero marker means the server returned null, and in that case no task
                         // fields follow in the reply.
                         return reply.readInt() != 0 ? ApkDownloadTask.CREATOR.createFromParcel(reply) : null;
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().getTaskById(i);
+                    return ApkDownloadManagerStub.getDefaultImpl().getTaskById(taskId);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -335,17 +332,17 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 6; the reply is decoded exactly like getTaskById.
              */
-            public ApkDownloadTask getTaskByUrl(String str) throws RemoteException {
+            public ApkDownloadTask getTaskByUrl(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{60784, 19, 31, 29, 94, 1, 1, 94, 21, 94, 19, 31, 29, 29, 94, 0, 28, 5, 23, 25, 30, 94, 17, 0, 27, 29, 17, 30, 17, 23, 21, 2, 94, 57, 52, 31, 7, 30, 28, 31, 17, 20, 35, 21, 2, 6, 25, 19, 21}));
-                    data.writeString(str);
+                    data.writeString(url);
                     if (this.mRemote.transact(6, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt() != 0 ? ApkDownloadTask.CREATOR.createFromParcel(reply) : null;
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().getTaskByUrl(str);
+                    return ApkDownloadManagerStub.getDefaultImpl().getTaskByUrl(url);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -380,13 +377,13 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 11; the boolean is decoded from a 1 or 0 int.
              */
-            public boolean isTaskPaused(int i) throws RemoteException {
+            public boolean isTaskPaused(int taskId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{16379, 152, 148, 150, 213, 138, 138, 213, 158, 213, 152, 148, 150, 150, 213, 139, 151, 142, 156, 146, 149, 213, 154, 139, 144, 150, 154, 149, 154, 156, 158, 137, 213, 178, 191, 148, 140, 149, 151, 148, 154, 159, 168, 158, 137, 141, 146, 152, 158}));
-                    data.writeInt(i);
+                    data.writeInt(taskId);
                     if (this.mRemote.transact(11, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
@@ -394,7 +391,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().isTaskPaused(i);
+                    return ApkDownloadManagerStub.getDefaultImpl().isTaskPaused(taskId);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -404,17 +401,17 @@ public interface IApkDownloadManager extends IInterface {
             /**
              * Transaction 2. The int result is passed through unchanged.
              */
-            public int queryStateByUrl(String str) throws RemoteException {
+            public int queryStateByUrl(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(decrypt_string.decrypt(new int[]{30949, 134, 138, 136, 203, 148, 148, 203, 128, 203, 134, 138, 136, 136, 203, 149, 137, 144, 130, 140, 139, 203, 132, 149, 142, 136, 132, 139, 132, 130, 128, 151, 203, 172, 161, 138, 146, 139, 137, 138, 132, 129, 182, 128, 151, 147, 140, 134, 128}));
-                    data.writeString(str);
+                    data.writeString(packageName);
                     if (this.mRemote.transact(2, data, reply, 0) || ApkDownloadManagerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
-                    return ApkDownloadManagerStub.getDefaultImpl().queryStateByUrl(str);
+                    return ApkDownloadManagerStub.getDefaultImpl().queryStateByUrl(packageName);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -443,8 +440,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean removeTask = ApkDownloadManagerStub.getDefaultImpl().removeTask(apkDownloadTask);
-                    return removeTask;
+                    return ApkDownloadManagerStub.getDefaultImpl().removeTask(apkDownloadTask);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -476,8 +472,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean taskState = ApkDownloadManagerStub.getDefaultImpl().setTaskState(apkDownloadTask, state);
-                    return taskState;
+                    return ApkDownloadManagerStub.getDefaultImpl().setTaskState(apkDownloadTask, state);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -503,8 +498,7 @@ public interface IApkDownloadManager extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     }
-                    int updateTask = ApkDownloadManagerStub.getDefaultImpl().updateTask(apkDownloadTask);
-                    return updateTask;
+                    return ApkDownloadManagerStub.getDefaultImpl().updateTask(apkDownloadTask);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -532,8 +526,7 @@ public interface IApkDownloadManager extends IInterface {
                         }
                         return result;
                     }
-                    boolean updateTaskProgress = ApkDownloadManagerStub.getDefaultImpl().updateTaskProgress(id, progress, size);
-                    return updateTaskProgress;
+                    return ApkDownloadManagerStub.getDefaultImpl().updateTaskProgress(id, progress, size);
                 } finally {
                     reply.recycle();
                     data.recycle();

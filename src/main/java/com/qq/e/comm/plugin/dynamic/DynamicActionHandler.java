@@ -66,18 +66,15 @@ public class DynamicActionHandler implements ComponentActionListener {
         }
         for (GestureConfig gestureConfig : (List<GestureConfig>) baseComponent.getLayers()) {
             String target = com.common.decrypt_string.decrypt(new int[]{50278, 7, 2, 37, 10, 9, 21, 3});
-            String str = gestureConfig.name;
-            if (target.equals(str)) {
+            if (target.equals(gestureConfig.name)) {
                 return 1;
             }
             String target2 = com.common.decrypt_string.decrypt(new int[]{21452, 169, 162, 168, 143, 173, 190, 168, 143, 160, 163, 191, 169});
-            String str2 = gestureConfig.name;
-            if (target2.equals(str2)) {
+            if (target2.equals(gestureConfig.name)) {
                 return 2;
             }
             String target3 = com.common.decrypt_string.decrypt(new int[]{19411, 181, 188, 161, 176, 182, 144, 191, 188, 160, 182, 146, 183});
-            String str3 = gestureConfig.name;
-            if (target3.equals(str3)) {
+            if (target3.equals(gestureConfig.name)) {
                 return 3;
             }
         }
@@ -89,53 +86,52 @@ public class DynamicActionHandler implements ComponentActionListener {
      * type returns -999 unchanged. E.g. type 5 without the key yields 2, and type 1 yields 4 only
      * when isAllowed passes, otherwise 0.
      */
-    private int parseOrDefaultCode(JSONObject jSONObject, int i, AdInfo adInfo) {
-        int optInt = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{10290, 65, 94, 86}), -999);
+    private int parseOrDefaultCode(JSONObject jSONObject, int type, AdInfo adInfo) {
+        int code = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{10290, 65, 94, 86}), -999);
         // No explicit value: derive it from the action type
-        if (optInt == -999) {
-            if (i == 1) {
+        if (code == -999) {
+            if (type == 1) {
                 if (DirectionalGestureHandler.isAllowed(jSONObject, adInfo.getLoader())) {
-                    optInt = 4;
+                    code = 4;
                 } else {
-                    optInt = 0;
+                    code = 0;
                 }
-            }else if (i == 5) {
-                optInt = 2;
-            }else if (i == 4) {
-                optInt = 1;
-            }else if (i == 8) {
-                optInt = 5;
+            }else if (type == 5) {
+                code = 2;
+            }else if (type == 4) {
+                code = 1;
+            }else if (type == 8) {
+                code = 5;
             }
         }
-        return optInt;
+        return code;
     }
 
     /**
-     * i becomes subIndex, and handleAction passes -1 when no sub index applies. Missing keys read
+     * handleAction passes -1 as subIndex when no sub index applies. Missing keys read
      * as -999 or -1 sentinels, except the three intParams entries, which default to 0.
      */
-    private AdLoadInfo createExposureInfo(final GestureConfig gestureConfig, int i) {
+    private AdLoadInfo createExposureInfo(final GestureConfig gestureConfig, int subIndex) {
         JSONObject jSONObject = gestureConfig.params;
         AdInfo resolveAdConfig = resolveAdConfig(gestureConfig);
         AdLoadInfo adLoadInfo = new AdLoadInfo(resolveAdConfig);
         adLoadInfo.code = parseOrDefaultCode(jSONObject, gestureConfig.type, resolveAdConfig);
         adLoadInfo.paramCode = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{30738, 113, 115}), -999);
         adLoadInfo.actionId = gestureConfig.getId();
-        adLoadInfo.subIndex = i;
+        adLoadInfo.subIndex = subIndex;
         adLoadInfo.option = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{65524, 130, 157, 145, 131, 189, 154, 144, 145, 140}), -1);
-        int i2 = gestureConfig.type;
-        if (i2 == 5) {
+        int type = gestureConfig.type;
+        if (type == 5) {
             // The stored value must be a float[] or absent; a JSONArray or any other type under
             // this key fails the cast.
             adLoadInfo.floatParams = (float[]) jSONObject.opt(com.common.decrypt_string.decrypt(new int[]{64884, 7, 28, 21, 31, 17, 57, 21, 12, 53, 23, 23, 17, 24, 17, 6, 21, 0, 29, 27, 26}));
-        } else if (i2 == 8) {
+        } else if (type == 8) {
             adLoadInfo.intParams = new int[]{jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{16244, 0, 12})), jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{36292, 176, 189})), jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{10806, 66, 76}))};
             adLoadInfo.longParam = jSONObject.optLong(com.common.decrypt_string.decrypt(new int[]{58966, 56, 34}), -999L);
         }
         adLoadInfo.params = jSONObject;
         fillViewPositions(adLoadInfo);
-        int i3 = gestureConfig.type;
-        if (i3 == 5 || i3 == 8) {
+        if (type == 5 || type == 8) {
             adLoadInfo.extraLong = jSONObject.optLong(com.common.decrypt_string.decrypt(new int[]{39835, 246, 244, 239, 242, 244, 245, 223, 238, 233, 250, 239, 242, 244, 245}), -999L);
         }
         // This is a snapshot of root activity at creation time; later changes do not update it.
@@ -144,19 +140,19 @@ public class DynamicActionHandler implements ComponentActionListener {
     }
 
     /**
-     * Returns null for an empty params object, an empty value under str, or a null result from
+     * Returns null for an empty params object, an empty value under key, or a null result from
      * callPlugin.
      */
-    private String resolveText(BaseComponent baseComponent, JSONObject jSONObject, String str) {
+    private String resolveText(BaseComponent baseComponent, JSONObject jSONObject, String key) {
         if (jSONObject.length() <= 0) {
             return null;
         }
         // A two-character sequence is swapped for one character before the value is resolved.
-        String optString = jSONObject.optString(str).replace(com.common.decrypt_string.decrypt(new int[]{29401, 241, 240}), com.common.decrypt_string.decrypt(new int[]{12259}));
+        String optString = jSONObject.optString(key).replace(com.common.decrypt_string.decrypt(new int[]{29401, 241, 240}), com.common.decrypt_string.decrypt(new int[]{12259}));
         if (TextUtils.isEmpty(optString)) {
             return null;
         }
-        Object resolved = this.pageContext.callPlugin(str, optString, jSONObject);
+        Object resolved = this.pageContext.callPlugin(key, optString, jSONObject);
         if (resolved != null) {
             return resolved.toString();
         }
@@ -198,17 +194,17 @@ public class DynamicActionHandler implements ComponentActionListener {
         }
     }
 
-    private void handleAction(final GestureConfig gestureConfig, boolean z) {
-        int i = -1;
+    private void handleAction(final GestureConfig gestureConfig, boolean withSubIndex) {
+        int subIndex = -1;
         // The sub-ad index is looked up only when asked for; otherwise, or without sub info,
         // subIndex stays -1.
-        if (z) {
+        if (withSubIndex) {
             AdInfo resolveAdConfig = resolveAdConfig(gestureConfig);
             if (resolveAdConfig.getCurrentAd() != null) {
-                i = resolveAdConfig.getCurrentAd().getIndex();
+                subIndex = resolveAdConfig.getCurrentAd().getIndex();
             }
         }
-        final AdLoadInfo createExposureInfo = createExposureInfo(gestureConfig, i);
+        final AdLoadInfo createExposureInfo = createExposureInfo(gestureConfig, subIndex);
         // A filter that claims the id ends the action here, so neither the mode reset nor the
         // completion callback happens.
         for (ActionFilter actionFilter : this.filters) {
@@ -216,10 +212,10 @@ public class DynamicActionHandler implements ComponentActionListener {
                 return;
             }
         }
-        int i2 = gestureConfig.type;
+        int type = gestureConfig.type;
         // The mode returns to 0 only for types 4 and 1, and only while the root is active and the
         // ad's result is ready.
-        if ((i2 == 4 || i2 == 1) && this.rootController.getConfig().isActive() && this.adConfig.isResultReady()) {
+        if ((type == 4 || type == 1) && this.rootController.getConfig().isActive() && this.adConfig.isResultReady()) {
             this.rootController.getConfig().setMode(0);
         }
         // notifyCompleted runs later through ThreadUtil.post, not inside this call.
@@ -235,123 +231,123 @@ public class DynamicActionHandler implements ComponentActionListener {
      * Switches on hashCode first, then equals confirms the name, so a colliding hash falls to -1.
      * Unrecognised names return false, so the caller knows nothing handled the action.
      */
-    private boolean dispatchByName(String str, final GestureConfig gestureConfig) {
+    private boolean dispatchByName(String name, final GestureConfig gestureConfig) {
         int c;
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case -1936979796:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{25951, 47, 48, 47, 42, 47, 28, 51, 48, 44, 58}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{25951, 47, 48, 47, 42, 47, 28, 51, 48, 44, 58}))) {
                     c = 11;
                     break;
                 }
                 c = -1;
                 break;
             case -1625740791:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{51657, 186, 161, 166, 190, 133, 168, 167, 173, 160, 167, 174, 153, 168, 174, 172}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{51657, 186, 161, 166, 190, 133, 168, 167, 173, 160, 167, 174, 153, 168, 174, 172}))) {
                     c = 15;
                     break;
                 }
                 c = -1;
                 break;
             case -1178343643:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{62843, 26, 31, 56, 23, 18, 24, 16}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{62843, 26, 31, 56, 23, 18, 24, 16}))) {
                     c = 1;
                     break;
                 }
                 c = -1;
                 break;
             case -1178337387:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{22478, 175, 170, 141, 162, 161, 189, 171}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{22478, 175, 170, 141, 162, 161, 189, 171}))) {
                     c = 2;
                     break;
                 }
                 c = -1;
                 break;
             case -841999016:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{61399, 180, 163, 182, 148, 187, 190, 180, 188}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{61399, 180, 163, 182, 148, 187, 190, 180, 188}))) {
                     c = 0;
                     break;
                 }
                 c = -1;
                 break;
             case -682345939:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{48833, 164, 175, 165, 130, 160, 179, 165, 130, 173, 174, 178, 164}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{48833, 164, 175, 165, 130, 160, 179, 165, 130, 173, 174, 178, 164}))) {
                     c = 13;
                     break;
                 }
                 c = -1;
                 break;
             case -264639046:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{54376, 9, 12, 36, 7, 15, 7, 43, 4, 1, 11, 3}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{54376, 9, 12, 36, 7, 15, 7, 43, 4, 1, 11, 3}))) {
                     c = 6;
                     break;
                 }
                 c = -1;
                 break;
             case -155481098:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{61130, 186, 165, 186, 191, 186, 153, 191, 169, 169, 175, 175, 174}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{61130, 186, 165, 186, 191, 186, 153, 191, 169, 169, 175, 175, 174}))) {
                     c = 9;
                     break;
                 }
                 c = -1;
                 break;
             case 94750088:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{60482, 33, 46, 43, 33, 41}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{60482, 33, 46, 43, 33, 41}))) {
                     c = 3;
                     break;
                 }
                 c = -1;
                 break;
             case 94756344:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{64697, 218, 213, 214, 202, 220}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{64697, 218, 213, 214, 202, 220}))) {
                     c = 4;
                     break;
                 }
                 c = -1;
                 break;
             case 158711817:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{24380, 76, 83, 76, 73, 76, 122, 93, 85, 80, 89, 88}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{24380, 76, 83, 76, 73, 76, 122, 93, 85, 80, 89, 88}))) {
                     c = 10;
                     break;
                 }
                 c = -1;
                 break;
             case 976974752:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{63168, 167, 161, 173, 165, 133, 174, 180, 178, 185}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{63168, 167, 161, 173, 165, 133, 174, 180, 178, 185}))) {
                     c = 8;
                     break;
                 }
                 c = -1;
                 break;
             case 1046787284:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{43977, 187, 172, 185, 165, 168, 176, 159, 160, 173, 172, 166}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{43977, 187, 172, 185, 165, 168, 176, 159, 160, 173, 172, 166}))) {
                     c = 14;
                     break;
                 }
                 c = -1;
                 break;
             case 1148342887:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{34975, 236, 235, 240, 239, 222, 234, 235, 240, 222, 252, 235, 246, 240, 241}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{34975, 236, 235, 240, 239, 222, 234, 235, 240, 222, 252, 235, 246, 240, 241}))) {
                     c = 16;
                     break;
                 }
                 c = -1;
                 break;
             case 1372735184:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{25585, 151, 158, 131, 146, 148, 178, 157, 158, 130, 148, 176, 149}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{25585, 151, 158, 131, 146, 148, 178, 157, 158, 130, 148, 176, 149}))) {
                     c = 12;
                     break;
                 }
                 c = -1;
                 break;
             case 1522058230:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{24436, 25, 29, 29, 0, 53, 23, 0, 29, 2, 29, 0, 13}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{24436, 25, 29, 29, 0, 53, 23, 0, 29, 2, 29, 0, 13}))) {
                     c = 5;
                     break;
                 }
                 c = -1;
                 break;
             case 1756742202:
-                if (str.equals(com.common.decrypt_string.decrypt(new int[]{766, 136, 145, 146, 139, 147, 155, 189, 150, 159, 144, 153, 155, 154}))) {
+                if (name.equals(com.common.decrypt_string.decrypt(new int[]{766, 136, 145, 146, 139, 147, 155, 189, 150, 159, 144, 153, 155, 154}))) {
                     c = 7;
                     break;
                 }
@@ -474,8 +470,8 @@ public class DynamicActionHandler implements ComponentActionListener {
         if (gestureConfig == null) {
             return;
         }
-        int i = gestureConfig.type;
-        if (i == 5 || i == 8) {
+        int type = gestureConfig.type;
+        if (type == 5 || type == 8) {
             VibratorUtil.vibrate();
         }
     }
@@ -532,8 +528,8 @@ public class DynamicActionHandler implements ComponentActionListener {
      * only for types 5 and 8.
      */
     public void notifyIfCompleted(final GestureConfig gestureConfig) {
-        int i = gestureConfig.type;
-        if (i == 5 || i == 8) {
+        int type = gestureConfig.type;
+        if (type == 5 || type == 8) {
             VibratorUtil.vibrate();
         }
     }
@@ -636,12 +632,12 @@ public class DynamicActionHandler implements ComponentActionListener {
         /**
          * Empty text, a null set or an empty set never match.
          */
-        private boolean endsWithAny(String str, Set<String> set) {
-            if (TextUtils.isEmpty(str) || set == null || set.isEmpty()) {
+        private boolean endsWithAny(String text, Set<String> set) {
+            if (TextUtils.isEmpty(text) || set == null || set.isEmpty()) {
                 return false;
             }
-            for (String str2 : set) {
-                if (str.endsWith(str2)) {
+            for (String suffix : set) {
+                if (text.endsWith(suffix)) {
                     return true;
                 }
             }
@@ -654,16 +650,16 @@ public class DynamicActionHandler implements ComponentActionListener {
 
         // Returns true (action consumed) when the id is missing from ids/suffixes, or present in altIds/altSuffixes
         @Override
-        public boolean shouldHandle(int i) {
+        public boolean shouldHandle(int id) {
             String tag;
             String message;
             String format;
             // Ids of zero or below are never consumed, whatever the sets hold.
-            if (i <= 0) {
+            if (id <= 0) {
                 tag = DynamicActionHandler.TAG;
                 message = com.common.decrypt_string.decrypt(new int[]{33849, 123, 97, 126, 122, 85, 80, 90, 82, 124, 79, 92, 87, 77, 112, 87, 77, 92, 75, 90, 92, 73, 77, 86, 75, 25, 80, 74, 112, 87, 77, 92, 75, 90, 92, 73, 77, 25, 4, 25, 95, 88, 85, 74, 92, 21, 25, 90, 86, 84, 73, 86, 87, 92, 87, 77, 112, 93, 25, 5, 4, 25, 9});
             } else {
-                String valueOf = String.valueOf(i);
+                String valueOf = String.valueOf(id);
                 // The id/suffix sets take precedence: when either holds items, the alternative
                 // sets are never consulted, even if they are also filled.
                 if (hasItems(this.ids) || hasItems(this.suffixes)) {
@@ -671,23 +667,21 @@ public class DynamicActionHandler implements ComponentActionListener {
                     // The action is consumed unless the id is listed exactly or its decimal text
                     // ends with a listed suffix; e.g. id 1203 with suffix "03" matches and is not
                     // consumed.
-                    boolean z = !((set != null && set.contains(valueOf)) || endsWithAny(valueOf, this.suffixes));
-                    String str = DynamicActionHandler.TAG;
-                    Object[] objArr = {Boolean.valueOf(z)};
+                    boolean consumed = !((set != null && set.contains(valueOf)) || endsWithAny(valueOf, this.suffixes));
+                    Object[] objArr = {Boolean.valueOf(consumed)};
                     format = com.common.decrypt_string.decrypt(new int[]{62376, 234, 240, 239, 235, 196, 193, 203, 195, 237, 222, 205, 198, 220, 225, 198, 220, 205, 218, 203, 205, 216, 220, 199, 218, 136, 223, 192, 193, 220, 205, 132, 136, 193, 219, 225, 198, 220, 205, 218, 203, 205, 216, 220, 136, 149, 136, 141, 202});
-                    Logger2.log(str, format, objArr);
-                    return z;
+                    Logger2.log(DynamicActionHandler.TAG, format, objArr);
+                    return consumed;
                 }
                 if (hasItems(this.altIds) || hasItems(this.altSuffixes)) {
                     Set<String> set2 = this.altIds;
                     // Here the rule inverts: only an id found in altIds, or ending with an entry
                     // of altSuffixes, is consumed.
-                    boolean z2 = (set2 != null && set2.contains(valueOf)) || endsWithAny(valueOf, this.altSuffixes);
-                    String str2 = DynamicActionHandler.TAG;
-                    Object[] objArr2 = {Boolean.valueOf(z2)};
+                    boolean consumed = (set2 != null && set2.contains(valueOf)) || endsWithAny(valueOf, this.altSuffixes);
+                    Object[] objArr2 = {Boolean.valueOf(consumed)};
                     format = com.common.decrypt_string.decrypt(new int[]{25822, 156, 134, 153, 157, 178, 183, 189, 181, 155, 168, 187, 176, 170, 151, 176, 170, 187, 172, 189, 187, 174, 170, 177, 172, 254, 188, 178, 191, 189, 181, 242, 254, 183, 173, 151, 176, 170, 187, 172, 189, 187, 174, 170, 254, 227, 254, 251, 188});
-                    Logger2.log(str2, format, objArr2);
-                    return z2;
+                    Logger2.log(DynamicActionHandler.TAG, format, objArr2);
+                    return consumed;
                 }
                 // With all four sets null or empty, nothing is filtered out.
                 tag = DynamicActionHandler.TAG;
@@ -699,6 +693,6 @@ public class DynamicActionHandler implements ComponentActionListener {
     }
 
     interface ActionFilter {
-        boolean shouldHandle(int i);
+        boolean shouldHandle(int id);
     }
 }
