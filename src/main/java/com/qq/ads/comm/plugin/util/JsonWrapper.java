@@ -19,9 +19,9 @@ public class JsonWrapper {
      * Null, blank and one fixed literal (compared case-insensitively) all give an empty object.
      * Malformed JSON is logged and also gives an empty object, so this never throws.
      */
-    public JsonWrapper(String str) {
+    public JsonWrapper(String text) {
         try {
-            this.json = (str == null || str.trim().isEmpty() || str.toLowerCase().equals(decrypt_string.decrypt(new int[]{5747, 29, 6, 31, 31}))) ? new JSONObject() : new JSONObject(str);
+            this.json = (text == null || text.trim().isEmpty() || text.toLowerCase().equals(decrypt_string.decrypt(new int[]{5747, 29, 6, 31, 31}))) ? new JSONObject() : new JSONObject(text);
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
             this.json = new JSONObject();
@@ -34,18 +34,18 @@ public class JsonWrapper {
         this.json = jSONObject == null ? new JSONObject() : jSONObject;
     }
 
-    public static JsonWrapper parse(String str) {
-        return new JsonWrapper(str);
+    public static JsonWrapper parse(String text) {
+        return new JsonWrapper(text);
     }
 
     /**
      * All put methods skip empty keys, log and swallow JSONException (for example NaN or infinite
      * doubles here), and return this for chaining.
      */
-    public JsonWrapper put(String str, double d) {
+    public JsonWrapper put(String key, double value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, d);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
@@ -53,10 +53,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper put(String str, int i) {
+    public JsonWrapper put(String key, int value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, i);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
@@ -64,10 +64,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper put(String str, long j) {
+    public JsonWrapper put(String key, long value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, j);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
@@ -78,10 +78,10 @@ public class JsonWrapper {
     /**
      * Only a null value is skipped here. The String overload also skips empty strings.
      */
-    public JsonWrapper put(String str, Object obj) {
+    public JsonWrapper put(String key, Object value) {
         try {
-            if (!(TextUtils.isEmpty(str) || obj == null)) {
-                this.json.put(str, obj);
+            if (!(TextUtils.isEmpty(key) || value == null)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
@@ -89,12 +89,12 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper put(String str, String str2) {
+    public JsonWrapper put(String key, String value) {
         try {
             // An empty string value is not stored, so put(key, "") leaves any existing value in
             // place.
-            if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-                this.json.put(str, str2);
+            if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
@@ -102,10 +102,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper put(String str, boolean z) {
+    public JsonWrapper put(String key, boolean value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, z);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             Logger2.log(tag, e.getMessage(), e);
