@@ -10,36 +10,36 @@ import com.common.decrypt_string;
 public class GDTLogger {
     public static final boolean DEBUG_ENABLE = false;
 
-    public static void d(String str) {
+    public static void d(String msg) {
     }
 
-    public static void e(String str) {
-        Log.e(decrypt_string.decrypt(new int[]{33683, 244, 247, 231, 204, 242, 247, 204, 254, 252, 241}), str);
+    public static void e(String msg) {
+        Log.e(decrypt_string.decrypt(new int[]{33683, 244, 247, 231, 204, 242, 247, 204, 254, 252, 241}), msg);
     }
 
-    public static void e(String str, Throwable th) {
+    public static void e(String msg, Throwable th) {
         String decrypt = decrypt_string.decrypt(new int[]{5295, 200, 203, 219, 240, 206, 203, 240, 194, 192, 205});
         // A null throwable goes through the two-argument overload, so no stack trace is attached.
         if (th == null) {
-            Log.e(decrypt, str);
+            Log.e(decrypt, msg);
         } else {
-            Log.e(decrypt, str, th);
+            Log.e(decrypt, msg, th);
         }
     }
 
-    public static void i(String str) {
+    public static void i(String msg) {
     }
 
-    public static void w(String str) {
-        Log.e(decrypt_string.decrypt(new int[]{13384, 47, 44, 60, 23, 41, 44, 23, 37, 39, 42}), str);
+    public static void w(String msg) {
+        Log.e(decrypt_string.decrypt(new int[]{13384, 47, 44, 60, 23, 41, 44, 23, 37, 39, 42}), msg);
     }
 
-    public static void w(String str, Throwable th) {
+    public static void w(String msg, Throwable th) {
         String decrypt = decrypt_string.decrypt(new int[]{30384, 215, 212, 196, 239, 209, 212, 239, 221, 223, 210});
         if (th == null) {
-            Log.w(decrypt, str);
+            Log.w(decrypt, msg);
         } else {
-            Log.w(decrypt, str, th);
+            Log.w(decrypt, msg, th);
         }
     }
 }

@@ -12,38 +12,38 @@ public class MethodChecker {
      */
     private static final Map<String, Boolean> methodExistenceCache = new HashMap();
 
-    private static boolean hasMethod(Class cls, String str, Class... clsArr) {
-        String decrypt;
+    private static boolean hasMethod(Class cls, String name, Class... parameterTypes) {
+        String cacheKey;
         if (cls == null) {
-            decrypt = decrypt_string.decrypt(new int[]{43789});
+            cacheKey = decrypt_string.decrypt(new int[]{43789});
         } else {
             // The key is the class name, a separator and the method name, then a separator plus a
             // type name per parameter. An empty parameter list adds nothing after the name.
             StringBuilder sb = new StringBuilder();
             sb.append(cls.getName());
             sb.append(decrypt_string.decrypt(new int[]{43070, 29}));
-            sb.append(str);
-            int length = clsArr.length;
+            sb.append(name);
+            int length = parameterTypes.length;
             for (int i = 0; i < length; i++) {
                 sb.append(decrypt_string.decrypt(new int[]{24958, 33}));
-                sb.append(clsArr[i].getName());
+                sb.append(parameterTypes[i].getName());
             }
-            decrypt = sb.toString();
+            cacheKey = sb.toString();
         }
-        Boolean bool = methodExistenceCache.get(decrypt);
-        if (bool == null) {
+        Boolean cached = methodExistenceCache.get(cacheKey);
+        if (cached == null) {
             try {
                 // getDeclaredMethod finds only methods declared on this exact class, not inherited
                 // ones. A miss is cached as FALSE.
-                cls.getDeclaredMethod(str, clsArr);
-                methodExistenceCache.put(decrypt, Boolean.TRUE);
+                cls.getDeclaredMethod(name, parameterTypes);
+                methodExistenceCache.put(cacheKey, Boolean.TRUE);
                 return true;
             } catch (NoSuchMethodException unused) {
-                methodExistenceCache.put(decrypt, Boolean.FALSE);
+                methodExistenceCache.put(cacheKey, Boolean.FALSE);
                 return false;
             }
         } else {
-            return Boolean.TRUE.equals(bool);
+            return Boolean.TRUE.equals(cached);
         }
     }
 
