@@ -82,10 +82,10 @@ public abstract class PluginLoader<T> {
 
     protected abstract boolean checkUpdate();
 
-    void report(int i, int i2, Throwable th) {
-        ReportEvent reportEvent = new ReportEvent(i);
+    void report(int eventId, int code, Throwable th) {
+        ReportEvent reportEvent = new ReportEvent(eventId);
         reportEvent.setStage(createInfo().tag);
-        reportEvent.setCode(i2);
+        reportEvent.setCode(code);
         ReportParams2 reportParams2 = new ReportParams2();
         if (this.pluginKey != null) {
             reportParams2.put(decrypt_string.decrypt(new int[]{4240, 230, 245, 226}), this.pluginKey);
@@ -99,22 +99,20 @@ public abstract class PluginLoader<T> {
 
     protected abstract PluginInfo createInfo();
 
-    public void init(Context context, String str) {
+    public void init(Context context, String name) {
         try {
-            Context context2 = context;
-            String pathWithDefaultHost = FileUtils2.getPathWithDefaultHost(str);
-            this.pluginDir = context2.getDir(pathWithDefaultHost, 0);
+            String pathWithDefaultHost = FileUtils2.getPathWithDefaultHost(name);
+            this.pluginDir = context.getDir(pathWithDefaultHost, 0);
             if (shouldLoad() && !tryLoadLocal()) {
                 this.pluginFile = new File(this.pluginDir, this.pluginKey);
                 File file = null;
                 if (!AppInfoUtil.isMainProcess()) {
-                    file = new File(context2.getDir(FileUtils2.appendHostSuffix(str, context2.getPackageName()), 0), this.pluginKey);
+                    file = new File(context.getDir(FileUtils2.appendHostSuffix(name, context.getPackageName()), 0), this.pluginKey);
                 }
-                File file2 = file;
                 if (extractPlugin(this.pluginFile, false)) {
                     loadPlugin();
-                } else if (extractPlugin(file2, false)) {
-                    this.pluginFile = file2;
+                } else if (extractPlugin(file, false)) {
+                    this.pluginFile = file;
                     loadPlugin();
                 } else {
                     FileUtils2.deleteRecursively(this.pluginDir);
@@ -128,13 +126,12 @@ public abstract class PluginLoader<T> {
         }
     }
 
-    protected boolean extractPlugin(File file, boolean z) {
-        File file2 = file;
-        if (file2 == null || !file2.exists()) {
+    protected boolean extractPlugin(File file, boolean reportFailure) {
+        if (file == null || !file.exists()) {
             return false;
         }
-        if (!FileVerifier.getInstance().verify(this.md5, file2)) {
-            if (z) {
+        if (!FileVerifier.getInstance().verify(this.md5, file)) {
+            if (reportFailure) {
                 report(9800000, 2, null);
             }
             return false;
@@ -143,25 +140,25 @@ public abstract class PluginLoader<T> {
         ZipInputStream zipInputStream = null;
         try {
             ZipEntry nextEntry;
-            zipInputStream = new ZipInputStream(new FileInputStream(file2));
-            boolean z2 = false;
+            zipInputStream = new ZipInputStream(new FileInputStream(file));
+            boolean extracted = false;
             while (true) {
                 nextEntry = zipInputStream.getNextEntry();
                 ZipEntry zipEntry = nextEntry;
                 if (nextEntry == null) {
                     break;
                 }
-                String str = zipEntry.getName();
-                if (!zipEntry.isDirectory() && str.startsWith(dirName)) {
-                    File file4 = new File(this.pluginDir, str);
+                String entryName = zipEntry.getName();
+                if (!zipEntry.isDirectory() && entryName.startsWith(dirName)) {
+                    File file4 = new File(this.pluginDir, entryName);
                     if (!file4.exists() || zipEntry.getSize() != file4.length() || zipEntry.getCrc() != StringUtil.crc32(file4)) {
                         file3.mkdirs();
                         FileUtils2.writeStreamSafely(file4, zipInputStream);
                     }
-                    z2 = true;
+                    extracted = true;
                 }
             }
-            if (z2) {
+            if (extracted) {
                 this.extractedDir = file3;
             }
         } catch (Throwable th) {
@@ -180,14 +177,13 @@ public abstract class PluginLoader<T> {
 
     // Prefers the ABI-specific url/md5 pair, falling back to the generic pair
     protected boolean parseConfig(JSONObject jSONObject) {
-        JSONObject jSONObject2 = jSONObject;
-        this.url = jSONObject2.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{43257, 140, 151})).append(keySuffix).toString());
-        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.md5 = jSONObject2.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{21090, 17, 5, 12})).append(keySuffix).toString()))) {
-            this.url = jSONObject2.optString(decrypt_string.decrypt(new int[]{43257, 140, 151}));
+        this.url = jSONObject.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{43257, 140, 151})).append(keySuffix).toString());
+        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.md5 = jSONObject.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{21090, 17, 5, 12})).append(keySuffix).toString()))) {
+            this.url = jSONObject.optString(decrypt_string.decrypt(new int[]{43257, 140, 151}));
             if (TextUtils.isEmpty(this.url)) {
                 return false;
             }
-            this.md5 = jSONObject2.optString(decrypt_string.decrypt(new int[]{21090, 17, 5, 12}));
+            this.md5 = jSONObject.optString(decrypt_string.decrypt(new int[]{21090, 17, 5, 12}));
             if (TextUtils.isEmpty(this.md5)) {
                 return false;
             }
