@@ -123,8 +123,7 @@ public class SplashConfig {
         // getRequestTimeout's state bits.
         mode = value;
         if (value <= 0) {
-            Object[] objArr = new Object[0];
-            Logger2.log(decrypt_string.decrypt(new int[]{45257, 126921, 126086, 81228, 120127, 120127, 75190, 126267, 80759, 130803, 77329, 80749, 123125}), objArr);
+            Logger2.log(decrypt_string.decrypt(new int[]{45257, 126921, 126086, 81228, 120127, 120127, 75190, 126267, 80759, 130803, 77329, 80749, 123125}), new Object[0]);
             return;
         }
         ConfigStore pluginSettings = PluginManager.getInstance().getPluginSettings();
