@@ -86,9 +86,8 @@ public class ScreenUtil {
             }
 
             // Stores the sizes as (portrait width, portrait height) whatever the current
-            // orientation. For this, 1 is Configuration.ORIENTATION_PORTRAIT. getWidth and
-            // getHeight pick the right side for the current orientation.
-            sizes = lastConfiguration.orientation == 1 ? new Pair(metrics.widthPixels, metrics.heightPixels) : new Pair(metrics.heightPixels, metrics.widthPixels);
+            // orientation. getWidth and getHeight pick the right side for the current orientation.
+            sizes = lastConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT ? new Pair(metrics.widthPixels, metrics.heightPixels) : new Pair(metrics.heightPixels, metrics.widthPixels);
             ScreenUtil.density = metrics.density;
         }
 

@@ -2,6 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -37,9 +38,8 @@ public class AppInfoUtil {
     public static boolean isDebuggable() {
         if (debuggable == null) {
             try {
-                // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE. A failure, such as a missing app
-                // context, caches false for the life of the process.
-                debuggable = Boolean.valueOf((PluginManager.getInstance().getAppContext().getApplicationInfo().flags & 2) != 0);
+                // A failure, such as a missing app context, caches false for the life of the process.
+                debuggable = Boolean.valueOf((PluginManager.getInstance().getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             } catch (Exception e) {
                 debuggable = Boolean.FALSE;
             }
@@ -97,7 +97,7 @@ public class AppInfoUtil {
     }
 
     public static boolean isSystemApp(Context context) {
-        // Flag 1 is ApplicationInfo.FLAG_SYSTEM. A null context returns false.
-        return context != null && (context.getApplicationInfo().flags & 1) != 0;
+        // A null context returns false.
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }

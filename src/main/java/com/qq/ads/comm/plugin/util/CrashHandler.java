@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class CrashHandler {
 
     private static void recordCrashCount() {
         Logger2.log(decrypt_string.decrypt(new int[]{49495, 36, 54, 33, 50, 119, 36, 35, 54, 37, 35, 119, 52, 37, 54, 36, 63}));
-        SharedPreferences sharedPreferences = PluginManager.getInstance().getAppContext().getSharedPreferences(decrypt_string.decrypt(new int[]{65511, 148, 147, 134, 149, 147, 184, 132, 149, 134, 148, 143}), 0);
+        SharedPreferences sharedPreferences = PluginManager.getInstance().getAppContext().getSharedPreferences(decrypt_string.decrypt(new int[]{65511, 148, 147, 134, 149, 147, 184, 132, 149, 134, 148, 143}), Context.MODE_PRIVATE);
         String key = decrypt_string.decrypt(new int[]{19097, 250, 235, 248, 234, 241, 198, 250, 246, 236, 247, 237});
         // commit() writes synchronously, so the count is saved before the process dies. An absent
         // key starts at 0.

@@ -38,8 +38,7 @@ public class CryptoUtil2 {
                 Cipher cipher = Cipher.getInstance(CryptoUtil2.transformation);
                 byte[] key = CryptoUtil2.loadKey();
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key, decrypt_string.decrypt(new int[]{37812, 245, 241, 231}));
-                // Mode 2 is Cipher.DECRYPT_MODE.
-                cipher.init(2, secretKeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                 return cipher;
             } catch (Exception e) {
                 CryptoUtil2.logCryptoError(false, 1, e);
@@ -67,8 +66,7 @@ public class CryptoUtil2 {
                     Cipher cipher = Cipher.getInstance(CryptoUtil2.transformation);
                     byte[] key = CryptoUtil2.loadKey();
                     SecretKeySpec secretKeySpec = new SecretKeySpec(key, decrypt_string.decrypt(new int[]{13434, 59, 63, 41}));
-                    // Mode 1 is Cipher.ENCRYPT_MODE.
-                    cipher.init(1, secretKeySpec);
+                    cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
                     return cipher;
                 } catch (Exception e) {
                     CryptoUtil2.logCryptoError(true, 1, e);

@@ -140,8 +140,7 @@ public class DeviceStateUtil {
             if (appProcesses != null && !appProcesses.isEmpty()) {
                 String packageName = context.getPackageName();
                 for (ActivityManager.RunningAppProcessInfo process : appProcesses) {
-                    // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    if (process.importance == 100 && packageName.equals(process.processName)) {
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && packageName.equals(process.processName)) {
                         return true;
                     }
                 }
@@ -484,8 +483,7 @@ public class DeviceStateUtil {
                         int i = displays.length;
                         for (int i1 = 0; i1 < i; i1++) {
                             Display display = displays[i1];
-                            // 1 is Display.STATE_OFF
-                            if ((display != null) && (display.getState() == 1)) {
+                            if ((display != null) && (display.getState() == Display.STATE_OFF)) {
                                 countOff++;
                             }
                         }

@@ -90,8 +90,7 @@ public class ExternalStorageUtil {
                     Boolean result = Boolean.FALSE;
                     String packageName = context.getPackageName();
                     try {
-                        // 4096: PackageManager.GET_PERMISSIONS
-                        String[] requestedPermissions = context.getPackageManager().getPackageInfo(packageName, 4096).requestedPermissions;
+                        String[] requestedPermissions = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                         if (requestedPermissions != null) {
                             for (int i = 0; i < requestedPermissions.length; i++) {
                                 if (decrypt_string.decrypt(new int[]{55212, 205, 194, 200, 222, 195, 197, 200, 130, 220, 201, 222, 193, 197, 223, 223, 197, 195, 194, 130, 253, 249, 233, 254, 245, 243, 237, 224, 224, 243, 252, 237, 239, 231, 237, 235, 233, 255}).equals(requestedPermissions[i])) {

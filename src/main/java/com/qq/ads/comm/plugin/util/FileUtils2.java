@@ -576,11 +576,11 @@ public class FileUtils2 {
    }
 
    /**
-    * Mode 0 is Context.MODE_PRIVATE. getDir creates the directory if it does not exist.
+    * getDir creates the directory if it does not exist.
     */
    public static File getPluginDataDir() {
       Context context = PluginManager.getInstance().getAppContext();
-      return context.getDir(decrypt_string.decrypt(new int[]{19169, 128, 133, 143, 132, 149}), 0);
+      return context.getDir(decrypt_string.decrypt(new int[]{19169, 128, 133, 143, 132, 149}), Context.MODE_PRIVATE);
    }
 
    // Returns the cached file only if its companion flag file exists too, refreshing both timestamps

@@ -56,9 +56,8 @@ public class NetworkUtils {
         networkState = ConfigType.UNKNOWN;
         primaryPatternText = decrypt_string.decrypt(new int[]{41463});
         secondaryPatternText = primaryPatternText;
-        // Flag 2 is Pattern.CASE_INSENSITIVE.
-        primaryPattern = Pattern.compile(primaryPatternText, 2);
-        secondaryPattern = Pattern.compile(secondaryPatternText, 2);
+        primaryPattern = Pattern.compile(primaryPatternText, Pattern.CASE_INSENSITIVE);
+        secondaryPattern = Pattern.compile(secondaryPatternText, Pattern.CASE_INSENSITIVE);
         // Read once at class load. Only a config value of exactly 1 enables it; the default 0 or
         // any other value leaves it off.
         enableNetworkTypeCheck = PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{51421, 186, 188, 188, 173, 184}), 0) == 1;

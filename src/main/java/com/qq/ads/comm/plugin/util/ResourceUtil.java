@@ -18,7 +18,7 @@ public class ResourceUtil {
     public static Bitmap decodeBitmap(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                byte[] bytes = Base64.decode(str, 0);
+                byte[] bytes = Base64.decode(str, Base64.DEFAULT);
                 if (bytes != null && bytes.length > 0) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     return bitmap;

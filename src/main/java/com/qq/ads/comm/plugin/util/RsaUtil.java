@@ -40,8 +40,8 @@ public class RsaUtil {
         } catch (Exception e) {
             Logger2.log(decrypt_string.decrypt(new int[]{61448, 90, 123, 105, 40, 109, 102, 107, 122, 113, 120, 124, 40, 109, 102, 107, 103, 125, 102, 124, 109, 122, 40, 109, 122, 122, 103, 122, 50, 40}) + e.getMessage(), new Object[0]);
         }
-        // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
-        return Base64.encodeToString(encrypted, 2);
+        // With Base64.NO_WRAP the result has no line breaks.
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     /**
@@ -51,10 +51,9 @@ public class RsaUtil {
      * the cipher.
      */
     private static byte[] rsaEncrypt(byte[] data, String publicKey) throws NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
-        PublicKey generatePublic = KeyFactory.getInstance(decrypt_string.decrypt(new int[]{25170, 0, 1, 19})).generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, 0)));
+        PublicKey generatePublic = KeyFactory.getInstance(decrypt_string.decrypt(new int[]{25170, 0, 1, 19})).generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
         Cipher instance = Cipher.getInstance(decrypt_string.decrypt(new int[]{61271, 5, 4, 22, 120, 18, 20, 21, 120, 7, 28, 20, 4, 102, 7, 54, 51, 51, 62, 57, 48}));
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        instance.init(1, generatePublic);
+        instance.init(Cipher.ENCRYPT_MODE, generatePublic);
         int length = data.length;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int offset = 0;

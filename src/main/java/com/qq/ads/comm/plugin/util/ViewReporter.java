@@ -42,9 +42,9 @@ public class ViewReporter {
 	private static String encodeBitmap(int quality, Bitmap bitmap) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.WEBP, quality, byteArrayOutputStream);
-		// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. The quality is the
+		// Base64.DEFAULT inserts line breaks into the output. The quality is the
 		// WEBP compress quality, from 0 to 100.
-		return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+		return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
 	}
 
 	private static String queryValue(String key, AdInfo adInfo) {

@@ -162,7 +162,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
 
         contentView.bindClickListener(this);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setContentView(contentView, params);
     }
 

@@ -180,7 +180,7 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
         // keeps calling this dialog after it is gone.
         getContext().registerComponentCallbacks(this);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setContentView(contentView, params);
 

@@ -34,9 +34,9 @@ class HttpUtil {
             }
             redirected = false;
             switch (httpURLConnection.getResponseCode()) {
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                     redirected = true;
                     break;
             }

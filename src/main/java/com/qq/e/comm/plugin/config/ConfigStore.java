@@ -74,7 +74,7 @@ public class ConfigStore {
         File dir;
         String fileName = decrypt_string.decrypt(new int[]{25380,67,64,80,123,87,81,77,64});
         try {
-            dir = this.context.getDir(storeDirName, 0);
+            dir = this.context.getDir(storeDirName, Context.MODE_PRIVATE);
             File file = new File(dir, fileName);
             localConfig = FileUtils2.readFileAsString(file);
         } catch (Throwable e) {
@@ -430,7 +430,7 @@ public class ConfigStore {
         // The field is updated before the write, so a failed write still leaves the new value in
         // memory for this run.
         localConfig = config;
-        File dir = this.context.getDir(storeDirName, 0);
+        File dir = this.context.getDir(storeDirName, Context.MODE_PRIVATE);
         File file = new File(dir, decrypt_string.decrypt(new int[]{6408,111,108,124,87,123,125,97,108}));
         FileUtils2.writeTextQuietly(file, config);
     }

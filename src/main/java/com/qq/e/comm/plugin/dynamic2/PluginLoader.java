@@ -102,12 +102,12 @@ public abstract class PluginLoader<T> {
     public void init(Context context, String name) {
         try {
             String pathWithDefaultHost = FileUtils2.getPathWithDefaultHost(name);
-            this.pluginDir = context.getDir(pathWithDefaultHost, 0);
+            this.pluginDir = context.getDir(pathWithDefaultHost, Context.MODE_PRIVATE);
             if (shouldLoad() && !tryLoadLocal()) {
                 this.pluginFile = new File(this.pluginDir, this.pluginKey);
                 File file = null;
                 if (!AppInfoUtil.isMainProcess()) {
-                    file = new File(context.getDir(FileUtils2.appendHostSuffix(name, context.getPackageName()), 0), this.pluginKey);
+                    file = new File(context.getDir(FileUtils2.appendHostSuffix(name, context.getPackageName()), Context.MODE_PRIVATE), this.pluginKey);
                 }
                 if (extractPlugin(this.pluginFile, false)) {
                     loadPlugin();

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
@@ -132,8 +133,7 @@ public class SettingsCache {
     }
 
     private static SharedPreferences prefs() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return PluginManager.getInstance().getAppContext().getSharedPreferences(decrypt_string.decrypt(new int[]{43332, 39, 43, 41, 27, 53, 53, 27, 33, 27, 55, 52, 27, 33, 60, 52, 27, 39, 37, 39, 44, 33}), 0);
+        return PluginManager.getInstance().getAppContext().getSharedPreferences(decrypt_string.decrypt(new int[]{43332, 39, 43, 41, 27, 53, 53, 27, 33, 27, 55, 52, 27, 33, 60, 52, 27, 39, 37, 39, 44, 33}), Context.MODE_PRIVATE);
     }
 
     public static CacheEditor newEditor() {

@@ -68,16 +68,16 @@ class TitleBarView extends RelativeLayout {
 		}
 
 		LayoutParams layoutParams = new LayoutParams(backButtonWidth, backButtonHeight);
-		// -1 is RelativeLayout.TRUE, which turns on a rule that takes no anchor.
-		layoutParams.addRule(CENTER_VERTICAL, -1);
-		layoutParams.addRule(ALIGN_PARENT_LEFT, -1);
+		// RelativeLayout.TRUE turns on a rule that takes no anchor.
+		layoutParams.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		layoutParams.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		addView(backButton, layoutParams);
 
 		leftSeparator = new View(context);
 		leftSeparator.setId(R.string.APKTOOL_DUMMY_141);
 		leftSeparator.setBackgroundColor(hybridADSetting.getSeparatorColor());
 		layoutParams = new LayoutParams(DensityUtil2.dp2px(context, 1), DensityUtil2.dp2px(context, hybridADSetting.getBackSeparatorLength()));
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// This must match the id set on backButton. Changing either id breaks the back, separator,
 		// close chain.
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, R.string.APKTOOL_DUMMY_140);
@@ -108,7 +108,7 @@ class TitleBarView extends RelativeLayout {
 		}
 
 		layoutParams = new LayoutParams(closeButtonWidth, closeButtonHeight);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// The close button is anchored to the separator, so it moves whenever the separator or
 		// back button changes width.
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, R.string.APKTOOL_DUMMY_141);
@@ -126,14 +126,14 @@ class TitleBarView extends RelativeLayout {
 		titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The title is centred in the whole bar, not between the buttons.
-		layoutParams.addRule(CENTER_IN_PARENT, -1);
+		layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(titleView, layoutParams);
 
 		//设置底部分割线
 		bottomSeparator = new View(context);
 		bottomSeparator.setBackgroundColor(hybridADSetting.getSeparatorColor());
 		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 1));
-		layoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+		layoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		addView(bottomSeparator, layoutParams);
 
 		// 初始时隐藏后退按钮右侧的分割线和关闭按钮

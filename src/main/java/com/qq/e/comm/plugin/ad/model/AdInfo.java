@@ -264,7 +264,7 @@ public class AdInfo {
         int code = -1;
         if (!TextUtils.isEmpty(param)) {
             try {
-                byte[] decrypted = CryptoUtil2.decryptPayload(Base64.decode(param, 0));
+                byte[] decrypted = CryptoUtil2.decryptPayload(Base64.decode(param, Base64.DEFAULT));
                 if (decrypted != null) {
                     code = Integer.parseInt(new String(decrypted, Charsets.charset));
                 }

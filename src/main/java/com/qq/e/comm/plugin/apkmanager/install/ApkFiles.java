@@ -123,7 +123,7 @@ public class ApkFiles {
     /**
      * Result codes: 4 means the file is missing, 1 means it cannot be parsed and is not a zip, 2
      * means it is a zip the package manager cannot parse, 8 means the package name differs, and 0
-     * means it matches. Flag 1 is PackageManager.GET_ACTIVITIES.
+     * means it matches.
      */
     public static Pair<Integer, String> checkApkPackage(File file, String expectPkg, Context context) {
         Pair<Integer, String> resultPair;
@@ -132,7 +132,7 @@ public class ApkFiles {
             return new Pair<>(4, decrypt_string.decrypt(new int[]{27597,140,189,166,237,171,164,161,168,237,163,162,185,237,168,181,164,190,185}));
         }
         PackageManager pm = context.getPackageManager();
-        PackageInfo pkgInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), 1);
+        PackageInfo pkgInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
         String sp = decrypt_string.decrypt(new int[]{6138,125174});
         if (pkgInfo == null) {
             // Failure detail joins the expected package, the byte length and the MD5 of the file.

@@ -255,7 +255,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Type codes 1, 2 and 3 are Cursor.FIELD_TYPE_INTEGER, FLOAT and STRING. NULL and BLOB columns
+     * Only INTEGER, FLOAT and STRING columns are read. NULL and BLOB columns
      * are skipped, so a null column is left out of that row's object entirely. The cursor is
      * closed on every path that returns normally.
      */
@@ -274,13 +274,13 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < columnCount; i++) {
                 String columnName = cursor.getColumnName(i);
                 switch (cursor.getType(i)) {
-                    case 1:
+                    case Cursor.FIELD_TYPE_INTEGER:
                         object.put(columnName, cursor.getLong(i));
                         break;
-                    case 2:
+                    case Cursor.FIELD_TYPE_FLOAT:
                         object.put(columnName, cursor.getDouble(i));
                         break;
-                    case 3:
+                    case Cursor.FIELD_TYPE_STRING:
                         object.put(columnName, cursor.getString(i));
                         break;
                 }

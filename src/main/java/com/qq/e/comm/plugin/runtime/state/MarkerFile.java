@@ -27,7 +27,7 @@ public class MarkerFile {
      * Mode 0 is private to the app. getDir creates the directory if it is missing.
      */
     private static File getMarkerDir(Context context) {
-        return context.getDir(DIR_NAME, 0);
+        return context.getDir(DIR_NAME, Context.MODE_PRIVATE);
     }
 
     /**

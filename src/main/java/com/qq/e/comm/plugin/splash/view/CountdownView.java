@@ -46,7 +46,7 @@ class CountdownView extends FrameLayout {
         tv.setIncludeFontPadding(false);
         tv.setGravity(Gravity.CENTER);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         bg.addView(tv, lp);
 
@@ -59,7 +59,7 @@ class CountdownView extends FrameLayout {
         timerText.setIncludeFontPadding(false);
         timerText.setGravity(Gravity.CENTER);
 
-        lp = new LinearLayout.LayoutParams(-2, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = ap;
 
         bg.addView(timerText, lp);

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.splash.view;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,7 @@ public interface SplashContainer {
         private Runnable hideTask;
     }
 
-    FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1, 17);
+    FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
     ViewGroup getContainer();
 

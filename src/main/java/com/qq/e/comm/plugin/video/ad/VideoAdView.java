@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -215,11 +216,11 @@ public class VideoAdView implements VideoView {
 	}
 
 	private SpinnerView addHiddenPlayView(FrameLayout frameLayout) {
-		// A square spinner, 46dp converted to pixels; gravity 17 is Gravity.CENTER.
+		// A square spinner, 46dp converted to pixels.
 		int spinnerSize = DensityUtil2.dipToPx(context, 46);
 		SpinnerView playView = new SpinnerView(context);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(spinnerSize, spinnerSize);
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		playView.setLayoutParams(params);
 		// Added invisible so it keeps its layout slot without showing.
 		playView.setVisibility(View.INVISIBLE);
@@ -314,7 +315,7 @@ public class VideoAdView implements VideoView {
 		}
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(containerWidth, containerHeight);
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		adContainer.setLayoutParams(params);
 	}
 
