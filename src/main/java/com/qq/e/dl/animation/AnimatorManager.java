@@ -23,7 +23,7 @@ public class AnimatorManager {
      * Object animators are used only above API 21 and only when the plugin setting is 1, which is
      * also its default when absent. The flag is evaluated once at class load.
      */
-    static final boolean useObjectAnimator = Build.VERSION.SDK_INT > 21 &&
+    static final boolean useObjectAnimator = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP &&
             PluginManager.getInstance().getPluginSettings()
                     .getInt(decrypt_string.decrypt(new int[]{40096, 196, 204, 193, 206, 211}), 1) == 1;
     private Map<String, AnimatorGroup> animators;

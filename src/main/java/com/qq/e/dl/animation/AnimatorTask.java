@@ -18,7 +18,7 @@ public class AnimatorTask {
     public final ValueAnimator animator;
     boolean paused = false;
     private float lastFraction = 0;
-    private static final boolean legacyFractionFix = Build.VERSION.SDK_INT < 24;
+    private static final boolean legacyFractionFix = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
 
     public AnimatorTask(AnimationParams data, ValueAnimator animator) {
         this.data = data;

@@ -814,7 +814,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
             return;
         }
         this.initialized = true;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             float z = this.view.getCameraDistance();
             if (z <= 0.0F) {
                 z = 1920.0F;

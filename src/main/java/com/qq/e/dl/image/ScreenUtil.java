@@ -79,7 +79,7 @@ public class ScreenUtil {
             lastConfiguration = configuration;
             DisplayMetrics metrics = new DisplayMetrics();
             Display display = ((WindowManager)context.getSystemService(decrypt_string.decrypt(new int[]{23725, 218, 196, 195, 201, 194, 218}))).getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);

@@ -73,7 +73,7 @@ public class ActivityUtil {
 				boolean z;
 				// Runtime permission checks exist only from API 23. Below that, the permission is
 				// treated as granted.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					z = appContext.checkSelfPermission(decrypt_string.decrypt(new int[]{4635, 122, 117, 127, 105, 116, 114, 127, 53, 107, 126, 105, 118, 114, 104, 104, 114, 116, 117, 53, 73, 94, 84, 73, 95, 94, 73, 68, 79, 90, 72, 80, 72})) == 0;
 				} else {
 					z = true;
@@ -106,7 +106,7 @@ public class ActivityUtil {
 			return z;
 		}
 		// isDestroyed is API 17+. Older devices can only check isFinishing.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (!activity.isFinishing() && !activity.isDestroyed()) {
 				z = true;
 			}
@@ -144,6 +144,6 @@ public class ActivityUtil {
 	public static boolean isGlobalFlagOn() {
 		Context appContext = PluginManager.getInstance().getAppContext();
 		// Settings.Global is API 17+. An absent value reads as 0, and only exactly 1 counts as on.
-		return Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(appContext.getContentResolver(), decrypt_string.decrypt(new int[]{15124, 117, 120, 99, 117, 109, 103, 75, 114, 125, 122, 125, 103, 124, 75, 117, 119, 96, 125, 98, 125, 96, 125, 113, 103}), 0) == 1;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(appContext.getContentResolver(), decrypt_string.decrypt(new int[]{15124, 117, 120, 99, 117, 109, 103, 75, 114, 125, 122, 125, 103, 124, 75, 117, 119, 96, 125, 98, 125, 96, 125, 113, 103}), 0) == 1;
 	}
 }

@@ -204,7 +204,7 @@ public class BitmapLoader {
             return decoded;
         }
         // On API 31+ a remote setting allows falling back to the platform decoder
-        if (Build.VERSION.SDK_INT >= 31 && PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{46914, 35, 55, 49, 46}), 0) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{46914, 35, 55, 49, 46}), 0) != 0) {
             decoded = decodeFromPath(file.getAbsolutePath(), targetView);
             return decoded;
         }

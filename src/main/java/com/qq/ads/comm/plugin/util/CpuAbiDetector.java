@@ -97,9 +97,9 @@ public class CpuAbiDetector {
         Method method;
         // The method name depends on the API level: one for above 27, one for 25 to 27, and one
         // for 24 and below. Every variant takes (String, ClassLoader).
-        String methodName = Build.VERSION.SDK_INT > 27 ? decrypt_string.decrypt(new int[]{
+        String methodName = Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 ? decrypt_string.decrypt(new int[]{
                 17127, 137, 134, 147, 142, 145, 130, 171, 136, 134, 131}) :
-                (Build.VERSION.SDK_INT > 24 ? decrypt_string.decrypt(new int[]{
+                (Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? decrypt_string.decrypt(new int[]{
                         30433, 133, 142, 173, 142, 128, 133}) : decrypt_string.decrypt(new int[]{
                         25228, 224, 227, 237, 232}));
         method = cls.getDeclaredMethod(
@@ -109,7 +109,7 @@ public class CpuAbiDetector {
         method.setAccessible(true);
         ClassLoader classLoader = CpuAbiDetector.class.getClassLoader();
         try {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // Above API 24 the method returns a String. null means success, and any returned
                 // text means failure.
                 String ret = (String) method.invoke(runtime, fullPath, classLoader);
@@ -204,7 +204,7 @@ public class CpuAbiDetector {
             return cachedAbiCheck;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Process.is64Bit()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && android.os.Process.is64Bit()) {
 
             String abi64 = readAbiFromShell();
             String systemAbi = primaryAbi;
@@ -221,7 +221,7 @@ public class CpuAbiDetector {
             cachedAbiCheck = true;
 
             return true;
-        } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             cachedAbiCheck = false;
 

@@ -183,7 +183,7 @@ public class DeviceStateUtil {
         Display display = ((WindowManager) context.getSystemService(decrypt_string.decrypt(new int[] {
                 63138, 213, 203, 204, 198, 205, 213 }))).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics);
         } else {
             display.getMetrics(displayMetrics);
@@ -382,7 +382,7 @@ public class DeviceStateUtil {
      * IOException from either falls through to the process-importance check.
      */
     public static boolean isAppForeground(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 return isTopActivityOwnApp(context);
             } catch (SecurityException e) {
@@ -468,7 +468,7 @@ public class DeviceStateUtil {
         PowerManager powerManager;
         if (context != null) {
             int countOff;
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 String serviceName = decrypt_string.decrypt(new int[] { 13970, 246, 251, 225, 226,
                         254, 243, 235 });
                 DisplayManager dm = (DisplayManager) context.getSystemService(serviceName);

@@ -21,14 +21,14 @@ public class ExternalStorageUtil {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             // Reports only when both the device and the target SDK are 30 or above. Otherwise
             // nothing is sent.
-            if (Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= 30) {
                 StatReporter.reportValue(1130005, null, Integer.valueOf(declaresStoragePermission(context) ? 1 : -1));
             }
         }
     }
 
     private static boolean isLegacyStorageGranted() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return false;
         }
         Context appContext = PluginManager.getInstance().getAppContext();
@@ -39,7 +39,7 @@ public class ExternalStorageUtil {
         int targetSdkVersion = appContext.getApplicationInfo().targetSdkVersion;
         // Below API 29 on either side the answer is true. A target of exactly 29 also needs the
         // legacy-storage flag.
-        return Build.VERSION.SDK_INT < 29 || targetSdkVersion < 29 || (targetSdkVersion == 29 && Environment.isExternalStorageLegacy());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || targetSdkVersion < 29 || (targetSdkVersion == 29 && Environment.isExternalStorageLegacy());
     }
 
     public static void updateStorageFlag() {
@@ -67,7 +67,7 @@ public class ExternalStorageUtil {
     public static boolean canUseStorage(Context context) {
         if (context != null) {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-            if (Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30 && !declaresStoragePermission(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= 30 && !declaresStoragePermission(context)) {
                 return false;
             }
         }

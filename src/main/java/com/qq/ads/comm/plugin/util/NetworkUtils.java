@@ -50,7 +50,7 @@ public class NetworkUtils {
      * registerDefaultNetworkCallback needs API 24. Below it, every read polls queryNetworkType
      * instead of using the cached state.
      */
-    private static final boolean isBelowApi24 = Build.VERSION.SDK_INT < 24;
+    private static final boolean isBelowApi24 = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
 
     static {
         networkState = ConfigType.UNKNOWN;
@@ -125,7 +125,7 @@ public class NetworkUtils {
                 redirectUrl = UrlRewriter.processUrl(redirectUrl, 4);
                 URL nextUrl = new URL(tmpConn.getURL(), redirectUrl);
                 // 创建新的连接
-                if (network != null && Build.VERSION.SDK_INT >= 21) {
+                if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tmpConn = (HttpURLConnection) network.openConnection(nextUrl);
                 } else {
                     tmpConn = (HttpURLConnection) nextUrl.openConnection();

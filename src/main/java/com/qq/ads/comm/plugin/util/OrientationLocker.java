@@ -25,7 +25,7 @@ public class OrientationLocker {
      * left alone and not recorded. FULL_USER is added only from API 18, where the constant exists.
      */
     private static final Set<Integer> lockableOrientations = Collections.unmodifiableSet(
-        Build.VERSION.SDK_INT >= 18 ? new HashSet(Arrays.asList(
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new HashSet(Arrays.asList(
             // (-1) 未指定方向
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED,
             // ( 2) 跟随用户设置
@@ -55,7 +55,7 @@ public class OrientationLocker {
 
     private boolean supportsOrientationLock() {
         // API 9
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     /**

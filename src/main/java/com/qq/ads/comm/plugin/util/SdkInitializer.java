@@ -246,7 +246,7 @@ public class SdkInitializer {
 		// read, so reportPreload stores an agent only when that read failed.
 		boolean isReportDefaultUA = AdModeConfig.isModeTwoOrThree();
 		// WebSettings.getDefaultUserAgent exists only from API level 17.
-		if (isReportDefaultUA && Build.VERSION.SDK_INT >= 17) {
+		if (isReportDefaultUA && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			info = WebSettings.getDefaultUserAgent(context);
 		}
 		if (!TextUtils.isEmpty(info)) {

@@ -62,7 +62,7 @@ class PluginInfo {
                         // the file must end up read-only. A writable or executable file is made
                         // read-only, and the result follows that call. Otherwise the file only
                         // needs to be readable.
-                        if (Build.VERSION.SDK_INT >= 34 && context != null && context.getApplicationInfo() != null
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null && context.getApplicationInfo() != null
                                 && context.getApplicationInfo().targetSdkVersion >= 34 && readOnly) {
                             result = pluginFile.canWrite() || pluginFile.canExecute() ? pluginFile.setReadOnly() : pluginFile.canRead();
                         } else {

@@ -44,7 +44,7 @@ class PluginUtils {
             }
             // From API 28 the platform gives the name directly, so the running-process scan is
             // skipped.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 cachedProcessName = Application.getProcessName();
                 return cachedProcessName;
             }

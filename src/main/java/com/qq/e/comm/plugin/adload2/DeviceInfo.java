@@ -78,7 +78,7 @@ public class DeviceInfo {
 
     /** The CPU time this process has used, in percent of the time since it started. */
     public static int getCpuUsage() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return -1;
         }
         long alive = SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime();

@@ -289,7 +289,7 @@ public class AppDownloadCard extends BaseDialogView implements PromptTextView.Pr
     SpannableStringBuilder privacyText = new SpannableStringBuilder();
     // The three-argument append that attaches a span is only available from API 21, so older
     // devices get one plain formatted string with no underlines.
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       privacyText.append(decrypt_string.decrypt(new int[]{
           16051, 108579, 83826, 93692, 111901}), new UnderlineSpan(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       privacyText.append(decrypt_string.decrypt(new int[]{

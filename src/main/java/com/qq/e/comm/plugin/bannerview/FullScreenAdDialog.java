@@ -163,7 +163,7 @@ public class FullScreenAdDialog extends Dialog implements ComponentCallbacks {
             int systemUiVisibility = view.getSystemUiVisibility();
             // Navigation hiding and immersive sticky apply only above API 19. Below that, the
             // current visibility is written back unchanged.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if (fullScreen) {
                     systemUiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }

@@ -47,7 +47,7 @@ public class PromptTextView extends TextView {
         GradientDrawable grad = new GradientDrawable();
         // GradientDrawable.setColors needs API 16. Older devices get a flat translucent black
         // instead of the fade.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // With the default top-to-bottom orientation, the view is clear at the top and about
             // 50% black (alpha 0x7F) at the bottom.
             grad.setColors(new int[]{Color.TRANSPARENT, 0x7F000000});

@@ -100,7 +100,7 @@ class AdChromeClient extends WebChromeClient {
         Logger2.v(decrypt_string.decrypt(new int[]{27928, 127, 124, 108, 71, 108, 121, 127, 71, 113, 118, 118, 125, 106, 71, 111, 125, 122, 110, 113, 125, 111}),
                 decrypt_string.decrypt(new int[]{57348, 107, 106, 87, 108, 107, 115, 66, 109, 104, 97, 71, 108, 107, 107, 119, 97, 118, 44, 33, 119, 40, 33, 119, 45}),
                 filePathCallback, fileChooserParams);
-        if (null != pageListener && Build.VERSION.SDK_INT >= 21 && fileChooserParams != null) {
+        if (null != pageListener && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fileChooserParams != null) {
             return pageListener.onShowFileChooser(filePathCallback, fileChooserParams.createIntent());
         }
         return false;

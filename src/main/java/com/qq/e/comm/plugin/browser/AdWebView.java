@@ -236,7 +236,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
         if (isLandscape) {
             WebSettings settings = getSettings();
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             setInitialScale(100);
@@ -258,7 +258,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -305,7 +305,7 @@ class AdWebView extends WebView implements WebHost, JsCallable {
             if (destroyed) {
                 return;
             }
-            if (!ThirdPartyLauncher.isFlagExactlyEight() || Build.VERSION.SDK_INT > 23) {
+            if (!ThirdPartyLauncher.isFlagExactlyEight() || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 loadUrl(decrypt_string.decrypt(new int[]{21248, 97, 98, 111, 117, 116, 58, 98, 108, 97, 110, 107}));
             }
             ViewParent parent = this.getParent();

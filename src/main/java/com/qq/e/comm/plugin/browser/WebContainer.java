@@ -230,7 +230,7 @@ class WebContainer implements ActionContext {
             finished = true;
             WebViewPool.getInstance().destroyPooled(view);
             if (callback != null) {
-                callback.onPageLoadError(Build.VERSION.SDK_INT >= 26 && detail != null && detail.didCrash()
+                callback.onPageLoadError(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null && detail.didCrash()
                         ? "renderer crashed" : "renderer gone");
             }
             return true;

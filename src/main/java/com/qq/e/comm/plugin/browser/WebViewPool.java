@@ -42,7 +42,7 @@ public class WebViewPool {
          webView = new AdWebView(new MutableContextWrapper(context));
       } catch (Resources.NotFoundException e) {
          // Retry with a fresh configuration context or the application context
-         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // On API 21-22 the retry uses a context built from an empty Configuration; other
             // versions use the application context. A second NotFoundException reaches the caller.
             webView = new AdWebView(new MutableContextWrapper(context.createConfigurationContext(new Configuration())));

@@ -147,7 +147,7 @@ public class NetworkProbe {
      */
     private void reportNetworkState() {
         boolean isOnline = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isOnline = isNetworkOnlineApi24();
         } else {
             isOnline = isNetworkOnlineBelowN();
@@ -354,7 +354,7 @@ public class NetworkProbe {
             if (connectivityManager != null) {
                 // On API 23 and above the network must be validated, not just connected. Any
                 // exception counts as offline.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Network nt = connectivityManager.getActiveNetwork();
                     if (nt != null) {
                         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(nt);

@@ -357,7 +357,7 @@ public class DeviceInfo {
                 try {
                     // RELEASE_OR_CODENAME exists only from API 30. The catch falls back to RELEASE
                     // if reading it fails.
-                    osRelease = Build.VERSION.SDK_INT >= 30
+                    osRelease = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                             ? Build.VERSION.RELEASE_OR_CODENAME
                             : Build.VERSION.RELEASE;
                 } catch (Throwable e) {
@@ -404,7 +404,7 @@ public class DeviceInfo {
         }
         lastCheckTime = now;
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.permissionGranted = true;
             return true;
         }

@@ -201,7 +201,7 @@ public abstract class PluginLoader<T> {
 
     protected void loadPlugin() throws Throwable {
         Integer num = null;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Context context = PluginManager.getInstance().getAppContext();
             if (context != null) {
                 ApplicationInfo applicationInfo = context.getApplicationInfo();

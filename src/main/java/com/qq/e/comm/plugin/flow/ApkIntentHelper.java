@@ -177,14 +177,14 @@ public class ApkIntentHelper {
 
         Context context = PluginManager.getInstance().getAppContext();
         int versionCode = context.getApplicationInfo().targetSdkVersion;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return true;
         }
 
         File apkFile = null;
         try {
             String PATH;
-            if (Build.VERSION.SDK_INT >= 29 && versionCode >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && versionCode >= Build.VERSION_CODES.Q) {
                 // getExternalFilesDir can return null. The resulting NullPointerException is
                 // caught below and yields true.
                 File androidFolder = context.getExternalFilesDir(null).getParentFile();

@@ -93,7 +93,7 @@ public class LoadingHelper {
             Logger2.log(decrypt_string.decrypt(new int[]{15192,26,31,26,52,45,42,16,61,52,40,61,42}), decrypt_string.decrypt(new int[]{58565,179,172,160,178,130,183,170,176,181,229,170,183,229,172,168,162,144,183,169,229,171,176,169,169}));
             return;
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Logger2.log(decrypt_string.decrypt(new int[]{15192,26,31,26,52,45,42,16,61,52,40,61,42}), decrypt_string.decrypt(new int[]{33955,241,198,205,199,198,209,240,192,209,202,211,215,131,205,204,205,208,214,211,211,204,209,215,131,240,231,232,131,207,198,213,198,207}));
             return;
         }

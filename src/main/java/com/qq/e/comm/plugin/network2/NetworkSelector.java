@@ -144,7 +144,7 @@ public class NetworkSelector {
         // Only validated networks are stored. Wi-Fi is tested before cellular, so a network
         // reporting both transports goes into slot 1. The same Network can sit in slot 3 as well,
         // and getPreferredTransport depends on that.
-        if (Build.VERSION.SDK_INT >= 24 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 // Capability changes can repeat for the same network. The equality check skips the
                 // redundant put and log.
@@ -174,7 +174,7 @@ public class NetworkSelector {
             return false;
         }
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return false;
             }
             Network network = networks.get(transport);
@@ -234,7 +234,7 @@ public class NetworkSelector {
      * All three conditions must hold: API level, start() called, and callbacks registered.
      */
     private boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 24 && started.get() && registered;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && started.get() && registered;
     }
 
 
@@ -285,7 +285,7 @@ public class NetworkSelector {
         try {
             Context context = PluginManager.getInstance().getAppContext();
             connectivityManager = (ConnectivityManager) context.getSystemService(decrypt_string.decrypt(new int[]{2585, 122, 118, 119, 119, 124, 122, 109, 112, 111, 112, 109, 96}));
-            if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
+            if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NetworkRequest request = new NetworkRequest.Builder()
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

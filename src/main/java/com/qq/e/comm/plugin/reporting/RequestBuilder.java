@@ -1848,7 +1848,7 @@ public class RequestBuilder {
                 84,65,82,71,69,84,127,86,69,82
         }), androidSdkTargetVersion);
         // Only checked when both the device and the app target API 30 or higher.
-        if (Build.VERSION.SDK_INT >= 30 && androidSdkTargetVersion >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && androidSdkTargetVersion >= 30) {
             boolean appLabel = ExternalStorageUtil.declaresStoragePermission(pluginManager.getAppContext());
             deviceInfo.put(decrypt_string.decrypt(new int[]{
                     37055,

@@ -17,7 +17,7 @@ public class k2 {
             Class.forName(className);
             // The class is already loaded even when the API level is below 14, which still returns
             // false.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 available = true;
             }
         } catch (ClassNotFoundException e) {
@@ -35,7 +35,7 @@ public class k2 {
             // The same checks as in a() apply: initializer errors escape, and loading happens
             // before the API check.
             Class.forName(className);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 available = true;
             }
         } catch (ClassNotFoundException e) {

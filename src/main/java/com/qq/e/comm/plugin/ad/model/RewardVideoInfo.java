@@ -121,7 +121,7 @@ public class RewardVideoInfo extends AdInfo implements AdSource {
 		if (!TextUtils.isEmpty(strbl)) {
 			try {
 				if (strbl.contains(new URL(url).getHost())) {
-					if (Build.VERSION.SDK_INT > 25) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 						return true;
 					}
 					Logger2.log(tag, decrypt_string.decrypt(new int[]{40264, 38, 39, 60, 104, 43, 39, 37, 56, 41, 60, 33, 42, 36, 45, 100, 104, 61, 58, 36, 104, 114, 104}) + url);

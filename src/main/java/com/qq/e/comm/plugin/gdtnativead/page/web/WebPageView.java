@@ -93,7 +93,7 @@ class WebPageView implements PageContainer {
                 Uri uri;
                 // WebResourceRequest.getUrl needs API 21. On older versions, or when the request
                 // or URL is null, a fixed fallback string is passed instead.
-                if (Build.VERSION.SDK_INT >= 21 && request != null && (uri = request.getUrl()) != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request != null && (uri = request.getUrl()) != null) {
                     failingUrl = uri.toString();
                 } else {
                     failingUrl = decrypt_string.decrypt(new int[]{34811});
