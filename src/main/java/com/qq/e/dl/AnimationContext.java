@@ -18,25 +18,25 @@ public class AnimationContext {
     private int state;
     private String tag = decrypt_string.decrypt(new int[]{3789});
     private LayoutLoader loader;
-    private ViewParser renderer;
+    private ViewParser viewParser;
     private int mode;
-    private ViewRenderer parser;
+    private ViewRenderer viewRenderer;
     private ViewProcessor processor;
 
     /**
      * Screen metrics are refreshed from the given context every time an instance is created.
      */
-    public AnimationContext(Context context2) {
-        context = context2;
-        ScreenUtil.updateMetrics(context2);
+    public AnimationContext(Context context) {
+        this.context = context;
+        ScreenUtil.updateMetrics(context);
     }
 
     public int getState() {
         return state;
     }
 
-    public void setState(int i) {
-        state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void setConfig(AdType adType) {
@@ -51,32 +51,28 @@ public class AnimationContext {
         loader = layoutLoader;
     }
 
-    /**
-     * The ViewRenderer is stored in parser and read back through getParser. The ViewParser is
-     * stored in renderer and read back through getRenderer.
-     */
     public void setViewRenderer(ViewRenderer viewRenderer) {
-        parser = viewRenderer;
+        this.viewRenderer = viewRenderer;
     }
 
-    public void setParser(ViewParser viewParser) {
-        renderer = viewParser;
+    public void setViewParser(ViewParser viewParser) {
+        this.viewParser = viewParser;
     }
 
     public void setProcessor(ViewProcessor viewProcessor) {
         processor = viewProcessor;
     }
 
-    public void setTag(String str) {
-        tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public AdType getConfig() {
         return config;
     }
 
-    public void setMode(int i) {
-        mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public ReportParams getColorCache() {
@@ -95,12 +91,12 @@ public class AnimationContext {
         return loader;
     }
 
-    public ViewParser getRenderer() {
-        return renderer;
+    public ViewParser getViewParser() {
+        return viewParser;
     }
 
-    public ViewRenderer getParser() {
-        return parser;
+    public ViewRenderer getViewRenderer() {
+        return viewRenderer;
     }
 
     public int getMode() {

@@ -90,7 +90,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         if (view == null) {
             return;
         }
-        ViewParser parser = context.getRenderer();
+        ViewParser parser = context.getViewParser();
         if (parser == null) {
             return;
         }

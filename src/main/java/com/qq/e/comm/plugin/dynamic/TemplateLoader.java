@@ -170,7 +170,7 @@ public class TemplateLoader {
     private DynamicView renderView(Context context, AdInfo adInfo, ContainerConfig entry) {
         AnimationContext config = new AnimationContext(context);
         config.setLoader(this.loadListener);
-        config.setParser(this.eventListener);
+        config.setViewParser(this.eventListener);
         MediaPlayerController controller = new DefaultMediaController();
         controller.setReporter(adInfo);
         config.setViewRenderer(controller);

@@ -43,8 +43,8 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (context.getParser() != null) {
-                        context.getParser().start();
+                    if (context.getViewRenderer() != null) {
+                        context.getViewRenderer().start();
                     }
                     if (context.getProcessor() != null) {
                         context.getProcessor().start();
@@ -53,8 +53,8 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    if (context.getParser() != null) {
-                        context.getParser().stop();
+                    if (context.getViewRenderer() != null) {
+                        context.getViewRenderer().stop();
                     }
                     if (context.getProcessor() != null) {
                         context.getProcessor().stop();
@@ -86,7 +86,7 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
     private void renderSensorGestures(BaseComponent component) {
         for (Object layer : component.getLayers()) {
             GestureConfig config = (GestureConfig) layer;
-            ViewRenderer player = config.type == 5 ? context.getParser() : config.type == 8 ? context.getProcessor() : null;
+            ViewRenderer player = config.type == 5 ? context.getViewRenderer() : config.type == 8 ? context.getProcessor() : null;
             if (player != null) {
                 player.render(component, config, this);
             }
