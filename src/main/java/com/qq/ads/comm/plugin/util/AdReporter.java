@@ -51,8 +51,8 @@ public class AdReporter {
         StatReporter.reportEvent(1403013, reportParams, Integer.valueOf(getErrorCode(adInfo)));
     }
 
-    public static void reportFailure(ReportParams reportParams, AdInfo adInfo, int i) {
-        StatReporter.reportEventWithCode(1403009, reportParams, Integer.valueOf(getErrorCode(adInfo)), Integer.valueOf(i), null);
+    public static void reportFailure(ReportParams reportParams, AdInfo adInfo, int code) {
+        StatReporter.reportEventWithCode(1403009, reportParams, Integer.valueOf(getErrorCode(adInfo)), Integer.valueOf(code), null);
     }
 
     public static void reportLoad(ReportParams reportParams, AdInfo adInfo) {
@@ -63,8 +63,8 @@ public class AdReporter {
         StatReporter.reportEvent(1403006, reportParams, Integer.valueOf(getErrorCode(adInfo)));
     }
 
-    public static void reportResult(ReportParams reportParams, int i, ReportParams2 reportParams2, AdInfo adInfo) {
-        StatReporter.reportEventWithCode(1403008, reportParams, Integer.valueOf(getErrorCode(adInfo)), Integer.valueOf(i), reportParams2);
+    public static void reportResult(ReportParams reportParams, int code, ReportParams2 reportParams2, AdInfo adInfo) {
+        StatReporter.reportEventWithCode(1403008, reportParams, Integer.valueOf(getErrorCode(adInfo)), Integer.valueOf(code), reportParams2);
     }
 
     public static void reportSuccess(ReportParams reportParams, AdInfo adInfo) {

@@ -27,15 +27,15 @@ public class ErrorReporter {
      * attached only when z is false.
      */
     public static void reportInterstitialError(AdType adType, boolean z, ReportParams reportParams, int i, Exception exc) {
-        int i2;
+        int eventId;
         if (adType == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN) {
-            i2 = z ? 1030009 : 1030007;
+            eventId = z ? 1030009 : 1030007;
         } else if (adType != AdType.REWARDED_VIDEO) {
             return;
         } else {
-            i2 = z ? 1031007 : 1031008;
+            eventId = z ? 1031007 : 1031008;
         }
-        StatReporter.reportWithDetail(i2, reportParams, Integer.valueOf(i), !z ? buildErrorReport(exc, null) : null);
+        StatReporter.reportWithDetail(eventId, reportParams, Integer.valueOf(i), !z ? buildErrorReport(exc, null) : null);
     }
 
     public static void reportFirstEvent(ReportParams reportParams) {
@@ -46,12 +46,12 @@ public class ErrorReporter {
         StatReporter.report(1401001, reportParams, null, Integer.valueOf(i), null);
     }
 
-    public static void reportElapsed(ReportParams reportParams, long j) {
-        ReportUtil4.reportDuration(reportParams, j);
+    public static void reportElapsed(ReportParams reportParams, long duration) {
+        ReportUtil4.reportDuration(reportParams, duration);
     }
 
-    public static void reportElapsedRange(ReportParams reportParams, long j, long j2) {
-        ReportUtil4.reportRange(reportParams, j, j2);
+    public static void reportElapsedRange(ReportParams reportParams, long start, long end) {
+        ReportUtil4.reportRange(reportParams, start, end);
     }
 
     public static void reportLoadState(ReportParams reportParams, boolean z, boolean z2) {
@@ -59,24 +59,24 @@ public class ErrorReporter {
         StatReporter.report(1401002, reportParams, Integer.valueOf(!z ? 1 : 2), Integer.valueOf(!z2 ? 1 : 2), null);
     }
 
-    public static void reportVisibility(boolean z, ReportParams reportParams) {
+    public static void reportVisibility(boolean success, ReportParams reportParams) {
         // true reports 1030023 and false reports 1030022.
-        StatReporter.report(z ? 1030023 : 1030022, reportParams);
+        StatReporter.report(success ? 1030023 : 1030022, reportParams);
     }
 
     public static void reportClosed(ReportParams reportParams) {
         StatReporter.report(1030013, reportParams);
     }
 
-    public static void reportLatency(ReportParams reportParams, long j) {
-        ReportUtil4.reportCount(reportParams, j);
+    public static void reportLatency(ReportParams reportParams, long latency) {
+        ReportUtil4.reportCount(reportParams, latency);
     }
 
-    public static void reportStartDelay(ReportParams reportParams, long j) {
-        ReportUtil4.reportCount2(reportParams, j);
+    public static void reportStartDelay(ReportParams reportParams, long delay) {
+        ReportUtil4.reportCount2(reportParams, delay);
     }
 
-    public static void reportEndDelay(ReportParams reportParams, long j) {
-        ReportUtil4.reportCount3(reportParams, j);
+    public static void reportEndDelay(ReportParams reportParams, long delay) {
+        ReportUtil4.reportCount3(reportParams, delay);
     }
 }
