@@ -16,7 +16,7 @@ public class ComponentLoader {
     /** With preload, the component is loaded at start-up rather than at its first use. */
     public void init(boolean preload) {
         if (preload) {
-            com.qq.e.comm.plugin.v.a.k().a(PluginManager.getInstance().getAppContext());
+            com.qq.e.comm.plugin.v.a.getSingleton().a(PluginManager.getInstance().getAppContext());
         }
     }
 }

@@ -69,7 +69,7 @@ public class SdkInitializer {
 		PluginManager.getInstance().initialize(context, config);
 
 		// 初始化统计信息
-		com.qq.e.comm.plugin.v.a.k().init(context, decrypt_string.decrypt(new int[]{59382, 147, 169, 135, 135, 169, 149, 153, 155, 169, 146, 153, 145}));
+		com.qq.e.comm.plugin.v.a.getSingleton().init(context, decrypt_string.decrypt(new int[]{59382, 147, 169, 135, 135, 169, 149, 153, 155, 169, 146, 153, 145}));
 
 		// 注册网络状态回调
 		NetworkUtils.registerNetworkCallback(context);

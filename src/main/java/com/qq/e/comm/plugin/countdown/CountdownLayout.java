@@ -47,13 +47,13 @@ public class CountdownLayout extends LinearLayout implements CountdownView {
 
 		// Added first so the text column sits left of the close button. Its zero width and weight
 		// 1 let it take the remaining width.
-		d();
-		c();
+		addTipViews();
+		addCloseButton();
 
 		presenter = new CountdownPresenterImpl(this);
 	}
 
-	private void c() {
+	private void addCloseButton() {
 		TextView closeView = new TextView(getContext());
 		closeView.setText(decrypt_string.decrypt(new int[]{45789, 130256, 116725, 130139}));
 		closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -82,7 +82,7 @@ public class CountdownLayout extends LinearLayout implements CountdownView {
 		addView(closeView, lp);
 	}
 
-	private void d() {
+	private void addTipViews() {
 		LinearLayout tipLayout = new LinearLayout(getContext());
 		tipLayout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams controlLayoutParams = new LayoutParams(0, DensityUtil2.dp(getContext(), 80));

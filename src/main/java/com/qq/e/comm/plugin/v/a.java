@@ -29,27 +29,27 @@ import org.json.JSONObject;
  */
 public class a extends PluginLoader<Object> {
 
-    private static volatile a q;
+    private static volatile a singleton;
 
     private a() {
     }
 
-    public static a k() {
-        // The volatile field q lets this first read skip the lock while still seeing a fully
+    public static a getSingleton() {
+        // The volatile field singleton lets this first read skip the lock while still seeing a fully
         // constructed instance; the second check inside the lock stops two threads from both
         // creating one.
-        if (q == null) {
+        if (singleton == null) {
             synchronized (a.class) {
-                if (q == null) {
-                    q = new a();
+                if (singleton == null) {
+                    singleton = new a();
                 }
             }
         }
-        return q;
+        return singleton;
     }
 
     // Android versions on which loading is not supported.
-    private boolean l() {
+    private boolean isUnsupportedSdk() {
         int sdk = Build.VERSION.SDK_INT;
         // On SDK 23 loading is further limited to devices whose ABIs agree.
         return sdk < 19 || sdk > 33
@@ -81,7 +81,7 @@ public class a extends PluginLoader<Object> {
 
     @Override
     protected boolean shouldLoad() throws Throwable {
-        if (l()) {
+        if (isUnsupportedSdk()) {
             return false;
         }
         String pluginConfig;
