@@ -120,15 +120,15 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
     webView.evaluateJs(decrypt_string.decrypt(new int[]{17116, 168, 165, 172, 185, 179, 186, 252, 131, 131, 136, 155, 131, 155, 153, 136, 131, 140, 157, 155, 153, 131, 140, 153, 142, 154, 147, 142, 145, 157, 146, 159, 153, 131, 131, 252, 225, 225, 225, 252, 254, 186, 169, 178, 191, 168, 181, 179, 178, 254}), new ValueCallback<String>() {
 
       @Override
-      public void onReceiveValue(String str) {
-        if (TextUtils.isEmpty(str)) {
+      public void onReceiveValue(String result) {
+        if (TextUtils.isEmpty(result)) {
           reportStage(4003049, startTime, 3);
           return;
         }
         reportStage(4003048, startTime, 3);
         // Any other reply means the script is not active in the page, so the sent flag is cleared
         // to let loadJsScript inject it again.
-        if (!decrypt_string.decrypt(new int[]{64657, 229, 227, 228, 244}).equals(str)) {
+        if (!decrypt_string.decrypt(new int[]{64657, 229, 227, 228, 244}).equals(result)) {
           // Inject the script again
           scriptSent = false;
           loadJsScript();
@@ -204,9 +204,9 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
     webView.evaluateJs(js, new ValueCallback<String>() {
 
       @Override
-      public void onReceiveValue(String str) {
+      public void onReceiveValue(String result) {
         int action;
-        if (decrypt_string.decrypt(new int[]{40859, 239, 233, 238, 254}).equals(str)) {
+        if (decrypt_string.decrypt(new int[]{40859, 239, 233, 238, 254}).equals(result)) {
           action = 4003048;
         } else {
           action = 4003049;
@@ -262,8 +262,8 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
   }
 
   @Override
-  public void onReceivedError(int i, String desc, String url) {
-    super.onReceivedError(i, desc, url);
+  public void onReceivedError(int errorCode, String desc, String url) {
+    super.onReceivedError(errorCode, desc, url);
     onTargetUrlReached(url);
   }
 
@@ -287,12 +287,12 @@ public abstract class BaseWebPage extends WebViewClientAdapter implements View.O
   }
 
   @Override
-  public void onPageStarted(String str, Bitmap bitmap) {
-    super.onPageStarted(str, bitmap);
+  public void onPageStarted(String url, Bitmap bitmap) {
+    super.onPageStarted(url, bitmap);
 
     // When the target is the exposure url, repeated starts of that url do not advance state or
     // inject again.
-    if (sameUrl && Ads.isSameUrl(str, adUrl)) {
+    if (sameUrl && Ads.isSameUrl(url, adUrl)) {
       // ignore
       return;
     }
