@@ -783,7 +783,7 @@ public interface IApkDownloadManager extends IInterface {
                     return true;
                 // The platform's interface-query transaction: it replies with the descriptor
                 // string and, unlike the numbered cases, does not call enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(decrypt_string.decrypt(new int[]{57525, 214, 218, 216, 155, 196, 196, 155, 208, 155, 214, 218, 216, 216, 155, 197, 217, 192, 210, 220, 219, 155, 212, 197, 222, 216, 212, 219, 212, 210, 208, 199, 155, 252, 241, 218, 194, 219, 217, 218, 212, 209, 230, 208, 199, 195, 220, 214, 208}));
                     return true;
                 default:

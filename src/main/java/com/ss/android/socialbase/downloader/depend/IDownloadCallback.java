@@ -91,7 +91,7 @@ public interface IDownloadCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = decrypt_string.decrypt(new int[]{60710, 69, 73, 75, 8, 85, 85, 8, 71, 72, 66, 84, 73, 79, 66, 8, 85, 73, 69, 79, 71, 74, 68, 71, 85, 67, 8, 66, 73, 81, 72, 74, 73, 71, 66, 67, 84, 8, 66, 67, 86, 67, 72, 66, 8, 111, 98, 73, 81, 72, 74, 73, 71, 66, 98, 79, 85, 77, 117, 86, 71, 69, 67, 103, 79, 66, 74, 101, 71, 74, 74, 68, 71, 69, 77});
             if (code != 1) {
-                // 1598968902 is INTERFACE_TRANSACTION: answer with the descriptor
+                // Answer with the descriptor
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }

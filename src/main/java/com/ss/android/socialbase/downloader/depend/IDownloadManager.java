@@ -66,7 +66,6 @@ public interface IDownloadManager extends IInterface {
             // handling.
             if (code != 1) {
                 if (code != 2) {
-                    // 1598968902 is the interface descriptor transaction
                     if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }

@@ -70,8 +70,8 @@ public interface IDownloadService extends IInterface {
                     reply.writeInt(handleEnabled ? 1 : 0);
                     return true;
                 } else if (code != 3) {
-                    // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply is the descriptor
-                    // alone, with no token check and no exception header.
+                    // The reply is the descriptor alone, with no token check and no
+                    // exception header.
                     if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }

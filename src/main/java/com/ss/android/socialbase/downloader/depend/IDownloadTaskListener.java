@@ -103,7 +103,7 @@ public interface IDownloadTaskListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = decrypt_string.decrypt(new int[]{688, 211, 223, 221, 158, 195, 195, 158, 209, 222, 212, 194, 223, 217, 212, 158, 195, 223, 211, 217, 209, 220, 210, 209, 195, 213, 158, 212, 223, 199, 222, 220, 223, 209, 212, 213, 194, 158, 212, 213, 192, 213, 222, 212, 158, 249, 244, 223, 199, 222, 220, 223, 209, 212, 241, 217, 212, 220, 244, 213, 192, 213, 222, 212});
             if (code != 1) {
-                // 1598968902 is INTERFACE_TRANSACTION: answer with the descriptor
+                // Answer with the descriptor
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }

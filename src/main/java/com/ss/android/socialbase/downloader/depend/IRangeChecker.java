@@ -92,7 +92,7 @@ public interface IRangeChecker extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = decrypt_string.decrypt(new int[]{43153, 242, 254, 252, 191, 226, 226, 191, 240, 255, 245, 227, 254, 248, 245, 191, 226, 254, 242, 248, 240, 253, 243, 240, 226, 244, 191, 245, 254, 230, 255, 253, 254, 240, 245, 244, 227, 191, 245, 244, 225, 244, 255, 245, 191, 216, 213, 254, 230, 255, 253, 254, 240, 245, 213, 248, 226, 250, 194, 225, 240, 242, 244, 208, 248, 245, 253, 217, 240, 255, 245, 253, 244, 227});
             if (code != 1) {
-                // 1598968902 is INTERFACE_TRANSACTION: answer with the descriptor
+                // Answer with the descriptor
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }

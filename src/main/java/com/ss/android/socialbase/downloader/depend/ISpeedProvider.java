@@ -89,7 +89,7 @@ public interface ISpeedProvider extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = decrypt_string.decrypt(new int[]{41522, 81, 93, 95, 28, 65, 65, 28, 83, 92, 86, 64, 93, 91, 86, 28, 65, 93, 81, 91, 83, 94, 80, 83, 65, 87, 28, 86, 93, 69, 92, 94, 93, 83, 86, 87, 64, 28, 86, 87, 66, 87, 92, 86, 28, 123, 96, 87, 70, 64, 75, 118, 87, 94, 83, 75, 102, 91, 95, 87, 115, 91, 86, 94, 113, 83, 94, 81, 71, 94, 83, 70, 93, 64});
             if (code != 1) {
-                // 1598968902 is INTERFACE_TRANSACTION: answer with the descriptor
+                // Answer with the descriptor
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
