@@ -17,7 +17,7 @@ class UrlFilter {
 	private final Set<String> excludedKeys;
 	private final DomainRules rules;
 
-	private final BridgeRegistry cache = PrimaryChainLoader.registry;
+	private final BridgeRegistry cache = RegistryHolder.registry;
 	private Factory.Listener listener;
 
 	/**

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.f.http.HttpClient;
 import com.bytedance.sdk.component.network.http.Chain;
 import com.bytedance.sdk.component.network.http.HttpCallback;
 import com.bytedance.sdk.component.network.http.HttpResponse;
-import com.bytedance.sdk.component.network.http.SimpleChainLoader;
+import com.bytedance.sdk.component.network.http.HttpResponseBody;
 import com.bytedance.sdk.component.transport.http.util.StringFormatter;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.DownloadResponse;
@@ -267,7 +267,7 @@ public class HttpCall extends BaseRequest {
     /**
      * Returns null on any exception, so that parseCharset falls back to the default charset.
      */
-    private MediaType2 getResponseBody(SimpleChainLoader body) {
+    private MediaType2 getResponseBody(HttpResponseBody body) {
         try {
             return body.contentType();
         } catch (Exception e) {

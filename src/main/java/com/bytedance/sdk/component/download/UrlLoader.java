@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.bytedance.sdk.component.f.http.HttpUrl;
 import com.bytedance.sdk.component.f.http.Priority;
 import com.bytedance.sdk.component.f.http.Request2;
-import com.bytedance.sdk.component.network.http.SimpleChainLoader;
+import com.bytedance.sdk.component.network.http.HttpResponseBody;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.util.DebugLog;
@@ -152,7 +152,7 @@ public class UrlLoader extends BaseRequest {
                                 }
                             }
 
-                            SimpleChainLoader body = response.body();
+                            HttpResponseBody body = response.body();
                             String bodyContent = null == body ? decrypt_string.decrypt(new int[]{29121}) : body.string();
                             DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(),
                                                                                      response.code(),
@@ -250,7 +250,7 @@ public class UrlLoader extends BaseRequest {
                         responseHeaders.put(key, value);
                     }
                 }
-                SimpleChainLoader body = response.body();
+                HttpResponseBody body = response.body();
                 String bodyContent = null == body ? decrypt_string.decrypt(new int[]{45710}) : body.string();
                 DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(),
                                                                          response.code(),

@@ -48,8 +48,8 @@ import org.json.JSONObject;
  */
 public abstract class BaseComponent<T extends NodeContent<V>, V extends View & Attachable> implements DataCallback {
     private final AnimationContext context;
-    protected final PrimaryChainLoader actionCache = new PrimaryChainLoader();
-    protected final SimpleChainLoader handlerCache = new SimpleChainLoader();
+    protected final NodeBox actionCache = new NodeBox();
+    protected final PaddingHandler handlerCache = new PaddingHandler();
     private final Map<String, ArrayValue> values;
     protected final BindingSet bindings;
     private final List<GestureConfig> layers;
@@ -523,7 +523,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         return this.content;
     }
 
-    public PrimaryChainLoader getActionCache() {
+    public NodeBox getActionCache() {
         return this.actionCache;
     }
 
@@ -748,7 +748,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         return this.view;
     }
 
-    public SimpleChainLoader getHandlerCache() {
+    public PaddingHandler getHandlerCache() {
         return this.handlerCache;
     }
 

@@ -15,7 +15,7 @@ import java.util.Set;
  * A node's place in its parent: width, height and position, each a dimension that may be a
  * percentage of the parent's size. A missing or negative size wraps the content.
  */
-public class PrimaryChainLoader {
+public class NodeBox {
     public static final String WIDTH = "w";
     public static final String HEIGHT = "h";
     public static final String LEFT = "x";

@@ -6,7 +6,7 @@ import com.qq.e.dl.expr.Evaluable;
 /**
  * The last step of a component's action chain: the padding sides it keeps for its view.
  */
-public class SimpleChainLoader extends Padding {
+public class PaddingHandler extends Padding {
 
     /**
      * @return false when the name is not a padding side

@@ -61,8 +61,8 @@ public final class HttpResponse implements Closeable {
         return new Headers2(response.headers());
     }
 
-    public SimpleChainLoader body() {
-        return response.body() == null ? null : new SimpleChainLoader(response.body());
+    public HttpResponseBody body() {
+        return response.body() == null ? null : new HttpResponseBody(response.body());
     }
 
     public long sentRequestTime() {

@@ -12,10 +12,10 @@ import okhttp3.ResponseBody;
 /**
  * A response's body, read once: as bytes, as text, or as a stream.
  */
-public final class SimpleChainLoader implements Closeable {
+public final class HttpResponseBody implements Closeable {
     private final ResponseBody body;
 
-    SimpleChainLoader(ResponseBody body) {
+    HttpResponseBody(ResponseBody body) {
         this.body = body;
     }
 

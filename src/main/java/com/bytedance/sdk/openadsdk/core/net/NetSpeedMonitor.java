@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bytedance.sdk.component.f.http.Interceptor2;
 import com.bytedance.sdk.component.f.http.Request2;
-import com.bytedance.sdk.component.network.http.SimpleChainLoader;
+import com.bytedance.sdk.component.network.http.HttpResponseBody;
 import com.bytedance.sdk.component.network.http.HttpResponse;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -59,7 +59,7 @@ public class NetSpeedMonitor {
             
             // 仅监测 GET 请求
             if ("GET".equalsIgnoreCase(request.method())) {
-                SimpleChainLoader body = response.body();
+                HttpResponseBody body = response.body();
                 if (body == null) {
                     return response;
                 }

@@ -97,9 +97,9 @@ public final class LogSender2 extends Handler {
                         if (iterator.hasNext()) {
                             LogDto logDto = (LogDto) iterator.next();
                             String altSenderLogType = decrypt_string.decrypt(new int[]{44148, 3, 21});
-                            // Logs of the alternative type bypass the isAllowed type/size check
+                            // Logs of the alternative type bypass the isWithinLimit type/size check
                             // and go through fallbackSender. Other logs are skipped, with no id
-                            // recorded, unless SimpleChainLoader allows them.
+                            // recorded, unless FlowLimitHandler allows them.
                             if (altSenderLogType.equals(logDto.getLogType()) || FlowLimitHandler.getInstance().isWithinLimit(logDto.getLogType(), logDto.getBodySize())) {
                                 LogSender logSender = this.defaultSender;
                                 if (altSenderLogType.equals(logDto.getLogType())) {

@@ -335,13 +335,13 @@ public class NetworkSelector {
                 Logger2.log(TAG, decrypt_string.decrypt(new int[]{15671, 69, 82, 80, 94, 68, 67, 82, 69, 23, 81, 86, 94, 91, 82, 83}));
                 // Code 1 means there is no manager or the SDK is too old. Code 2 below carries the
                 // stack trace.
-                PrimaryChainLoader.report(1, null);
+                SelectorFailureReporter.report(1, null);
             }
         } catch (Exception t) {
             Logger2.log(TAG, decrypt_string.decrypt(new int[]{4122, 104, 127, 125, 115, 105, 110, 127, 104, 58, 127, 98, 121, 127, 106, 110, 115, 117, 116, 58}) + t);
             ReportParams2 reportParams = new ReportParams2();
             reportParams.put(decrypt_string.decrypt(new int[]{3088, 116, 113, 100, 113}), Log.getStackTraceString(t));
-            PrimaryChainLoader.report(2, reportParams);
+            SelectorFailureReporter.report(2, reportParams);
         }
     }
 

@@ -4,18 +4,18 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.dl.factory.PrimaryChainLoader;
+import com.qq.e.dl.factory.NodeBox;
 
 /**
  * A component's view in its box: measured from the box's size in its parent, then placed.
  */
 public class NodeContent<V extends View> {
     protected final V view;
-    protected final PrimaryChainLoader box;
+    protected final NodeBox box;
     private int width;
     private int height;
 
-    public NodeContent(V view, PrimaryChainLoader box) {
+    public NodeContent(V view, NodeBox box) {
         this.view = view;
         this.box = box;
     }

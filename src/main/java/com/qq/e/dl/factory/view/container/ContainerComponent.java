@@ -10,7 +10,7 @@ import com.qq.e.dl.component.node.NodeContent;
 import com.qq.e.dl.factory.Attachable;
 import com.qq.e.dl.factory.BaseComponent;
 import com.qq.e.dl.factory.ChildAttachable;
-import com.qq.e.dl.factory.PrimaryChainLoader;
+import com.qq.e.dl.factory.NodeBox;
 import com.qq.e.dl.factory.view.ChildHolder;
 import com.qq.e.dl.factory.view.ParentNode;
 
@@ -101,7 +101,7 @@ public class ContainerComponent extends ParentNode<NodeContent<ContainerComponen
                     continue;
                 }
                 child.setSize(innerWidth, innerHeight);
-                PrimaryChainLoader box = child.getActionCache();
+                NodeBox box = child.getActionCache();
                 int top = component.childTop(child, bottom, padding[1]);
                 right = Math.max(right, box.getLeft() + child.getWidth());
                 bottom = top + child.getHeight();

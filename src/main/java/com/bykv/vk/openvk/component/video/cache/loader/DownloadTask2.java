@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.network.http.HttpCallback;
 import com.bytedance.sdk.component.f.http.HttpClient;
 import com.bytedance.sdk.component.f.http.Request2;
 import com.bytedance.sdk.component.network.http.HttpResponse;
-import com.bytedance.sdk.component.network.http.SimpleChainLoader;
+import com.bytedance.sdk.component.network.http.HttpResponseBody;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -153,7 +153,7 @@ public class DownloadTask2 {
                 InputStream inputStream = null;
                 RandomAccessFile randomAccessFile = null;
                 int code = 601;
-                SimpleChainLoader body = null;
+                HttpResponseBody body = null;
                 try {
                     if (response != null) {
                         boolean successful = response.isSuccessful();
