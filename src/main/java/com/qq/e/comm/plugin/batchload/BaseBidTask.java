@@ -10,9 +10,7 @@ import android.os.Looper;
 public abstract class BaseBidTask<T> {
     protected final AdLoaderCallback<T> adPath;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
-    protected final Handler mainThread = mainHandler;
-    protected final Object handler = new Object();
-    protected final Object timeoutToken = handler;
+    protected final Object timeoutToken = new Object();
 
     protected BaseBidTask(AdLoaderCallback<T> callback) {
         this.adPath = callback;

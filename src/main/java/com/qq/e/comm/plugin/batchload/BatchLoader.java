@@ -66,7 +66,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
      */
     private void scheduleTimeout(final int index) {
         Logger2.log(decrypt_string.decrypt(new int[]{58871, 186, 164, 179, 188, 215, 160, 150, 131, 146, 133, 145, 150, 155, 155, 182, 147, 150, 135, 131, 146, 133, 132, 187, 152, 150, 147, 146, 133, 215, 132, 131, 150, 133, 131, 160, 150, 131, 146, 133, 145, 150, 155, 155, 180, 152, 153, 145, 158, 144, 132, 180, 152, 130, 153, 131, 146, 133, 215, 158, 153, 147, 146, 143, 205, 215}) + index);
-        mainThread.postAtTime(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Logger2.log(decrypt_string.decrypt(new int[]{5890, 79, 81, 70, 73, 34, 85, 99, 118, 103, 112, 100, 99, 110, 110, 67, 102, 99, 114, 118, 103, 112, 113, 78, 109, 99, 102, 103, 112, 34, 85, 99, 118, 103, 112, 100, 99, 110, 110, 65, 109, 108, 100, 107, 101, 113, 86, 107, 111, 103, 109, 119, 118, 34, 107, 108, 102, 103, 122, 56, 34}) + index + decrypt_string.decrypt(new int[]{29315, 175, 163, 238, 202, 240, 207, 236, 226, 231, 234, 237, 228, 185, 163}) + loading);
@@ -228,7 +228,7 @@ public class BatchLoader<T> extends BaseBidTask<T> {
     }
 
     private void cancelTimeout() {
-        mainThread.removeCallbacksAndMessages(timeoutToken);
+        mainHandler.removeCallbacksAndMessages(timeoutToken);
     }
 
     @Override

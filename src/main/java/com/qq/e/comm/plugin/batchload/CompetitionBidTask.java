@@ -72,9 +72,9 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
     }
 
     /**
-     * Posted with handler as the token, so finish() can cancel it through
-     * removeCallbacksAndMessages(handler). The deadline uses the uptime clock because postAtTime
-     * is measured against it.
+     * Posted with timeoutToken as the token, so finish() can cancel it through
+     * removeCallbacksAndMessages(timeoutToken). The deadline uses the uptime clock because
+     * postAtTime is measured against it.
      */
     private void scheduleTimeout() {
         mainHandler.postAtTime(new Runnable() {
@@ -90,7 +90,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
                     finish();
                 }
             }
-        }, handler, SystemClock.uptimeMillis() + timeoutMs);
+        }, timeoutToken, SystemClock.uptimeMillis() + timeoutMs);
     }
 
     /**
@@ -106,7 +106,7 @@ public class CompetitionBidTask<T> extends BaseBidTask<T> {
         AdItem item;
         int winPrice;
 
-        mainHandler.removeCallbacksAndMessages(handler);
+        mainHandler.removeCallbacksAndMessages(timeoutToken);
 
         // After this point onResult still copies prices but no longer changes an item's state.
         running = false;

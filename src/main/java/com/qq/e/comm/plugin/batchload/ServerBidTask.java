@@ -44,7 +44,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
     }
 
     /**
-     * The handler token lets finish() cancel this timeout.
+     * The timeout token lets finish() cancel this timeout.
      */
     private void scheduleTimeout() {
         mainHandler.postAtTime(new Runnable() {
@@ -58,7 +58,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
                     finish();
                 }
             }
-        }, handler, SystemClock.uptimeMillis() + timeoutMs);
+        }, timeoutToken, SystemClock.uptimeMillis() + timeoutMs);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
 
         running = false;
 
-        mainHandler.removeCallbacksAndMessages(handler);
+        mainHandler.removeCallbacksAndMessages(timeoutToken);
 
         adPath.onLoaded(this, bestAd, bestItem);
     }
@@ -222,7 +222,7 @@ public class ServerBidTask<T> extends BaseBidTask<T> implements ReplyListener {
                     StatReporter.report(1145002, null);
                 }
             }
-        }, handler, SystemClock.uptimeMillis() + waitTimeoutMs);
+        }, timeoutToken, SystemClock.uptimeMillis() + waitTimeoutMs);
 
         // Falls back to a fixed title when no server response was stored.
         adPath.onError(bestAd, bestItem.getCode(), response != null ? response.getTitle() : decrypt_string.decrypt(new int[]{44556}));
