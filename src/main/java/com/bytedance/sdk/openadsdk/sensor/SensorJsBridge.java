@@ -89,7 +89,7 @@ public class SensorJsBridge {
                         data.put(keyZ, vZ);
                         String eventName = decrypt_string.decrypt(new int[]{48085 ,180 ,182 ,182 ,176 ,185 ,176 ,167 ,186 ,184 ,176 ,161 ,176 ,167 ,138 ,182 ,180 ,185 ,185 ,183 ,180 ,182 ,190});
                         host2.sendEvent(eventName, data);
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class SensorJsBridge {
                         data.put(keyZ, vZ);
                         String eventName = decrypt_string.decrypt(new int[]{6068 ,211 ,205 ,198 ,219 ,235 ,215 ,213 ,216 ,216 ,214 ,213 ,215 ,223});
                         host2.sendEvent(eventName, data);
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class SensorJsBridge {
                         data.put(keyZ, vZ);
                         String eventName = decrypt_string.decrypt(new int[]{2127 ,46 ,44 ,44 ,42 ,35 ,42 ,61 ,32 ,34 ,42 ,59 ,42 ,61 ,16 ,40 ,61 ,46 ,59 ,38 ,57 ,38 ,59 ,54 ,35 ,42 ,60 ,60 ,16 ,44 ,46 ,35 ,35 ,45 ,46 ,44 ,36});
                         host2.sendEvent(eventName, data);
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class SensorJsBridge {
                     data.put(thirdKey, f2);
                     String eventName = decrypt_string.decrypt(new int[]{65339 ,73 ,84 ,79 ,90 ,79 ,82 ,84 ,85 ,100 ,77 ,94 ,88 ,79 ,84 ,73 ,100 ,88 ,90 ,87 ,87 ,89 ,90 ,88 ,80});
                     host2.sendEvent(eventName, data);
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
             @Override
@@ -423,13 +423,13 @@ public class SensorJsBridge {
                     }
                     SensorUtils.registerAccelerometer(context, accelerometerListener, rate);
                     r.put(statusKey, 1);
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     // The failure is logged and also returned to the page. The reply holds status
-                    // -1 plus th.toString() under an error key, so this handler never makes
+                    // -1 plus e.toString() under an error key, so this handler never makes
                     // dispatch return null.
-                    Logger2.log(decrypt_string.decrypt(new int[]{35247 ,255 ,195 ,206 ,214 ,206 ,205 ,195 ,202 ,229 ,220 ,237 ,221 ,198 ,203 ,200 ,202}), decrypt_string.decrypt(new int[]{19490 ,75 ,76 ,84 ,77 ,73 ,71 ,2 ,81 ,86 ,67 ,80 ,86 ,125 ,67 ,65 ,65 ,71 ,78 ,71 ,80 ,77 ,79 ,71 ,86 ,71 ,80 ,125 ,77 ,64 ,81 ,71 ,80 ,84 ,71 ,80 ,2 ,71 ,80 ,80 ,77 ,80}), th);
+                    Logger2.log(decrypt_string.decrypt(new int[]{35247 ,255 ,195 ,206 ,214 ,206 ,205 ,195 ,202 ,229 ,220 ,237 ,221 ,198 ,203 ,200 ,202}), decrypt_string.decrypt(new int[]{19490 ,75 ,76 ,84 ,77 ,73 ,71 ,2 ,81 ,86 ,67 ,80 ,86 ,125 ,67 ,65 ,65 ,71 ,78 ,71 ,80 ,77 ,79 ,71 ,86 ,71 ,80 ,125 ,77 ,64 ,81 ,71 ,80 ,84 ,71 ,80 ,2 ,71 ,80 ,80 ,77 ,80}), e);
                     r.put(statusKey, -1);
-                    r.put(decrypt_string.decrypt(new int[]{55383 ,52 ,56 ,51 ,50 ,26 ,36 ,48}), th.toString());
+                    r.put(decrypt_string.decrypt(new int[]{55383 ,52 ,56 ,51 ,50 ,26 ,36 ,48}), e.toString());
                 }
                 return r;
             }
@@ -447,10 +447,10 @@ public class SensorJsBridge {
                     SensorUtils.unregisterSensor(context, accelerometerListener);
                     ret2.put(statusKey, 1);
                     return ret2;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{5831 ,151 ,171 ,166 ,190 ,166 ,165 ,171 ,162 ,141 ,180 ,133 ,181 ,174 ,163 ,160 ,162}), decrypt_string.decrypt(new int[]{48423 ,78 ,73 ,81 ,72 ,76 ,66 ,7 ,68 ,75 ,72 ,84 ,66 ,120 ,70 ,68 ,68 ,66 ,75 ,66 ,85 ,72 ,74 ,66 ,83 ,66 ,85 ,120 ,72 ,69 ,84 ,66 ,85 ,81 ,66 ,85 ,7 ,66 ,85 ,85 ,72 ,85}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{5831 ,151 ,171 ,166 ,190 ,166 ,165 ,171 ,162 ,141 ,180 ,133 ,181 ,174 ,163 ,160 ,162}), decrypt_string.decrypt(new int[]{48423 ,78 ,73 ,81 ,72 ,76 ,66 ,7 ,68 ,75 ,72 ,84 ,66 ,120 ,70 ,68 ,68 ,66 ,75 ,66 ,85 ,72 ,74 ,66 ,83 ,66 ,85 ,120 ,72 ,69 ,84 ,66 ,85 ,81 ,66 ,85 ,7 ,66 ,85 ,85 ,72 ,85}), e);
                     ret2.put(statusKey, -1);
-                    ret2.put(decrypt_string.decrypt(new int[]{49186 ,65 ,77 ,70 ,71 ,111 ,81 ,69}), th.toString());
+                    ret2.put(decrypt_string.decrypt(new int[]{49186 ,65 ,77 ,70 ,71 ,111 ,81 ,69}), e.toString());
                     return ret2;
                 }
             }
@@ -472,10 +472,10 @@ public class SensorJsBridge {
                     SensorUtils.registerGyroscope(context, gyroscopeListener, rate);
                     r.put(statusKey, 1);
                     return r;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{36223 ,47 ,19 ,30 ,6 ,30 ,29 ,19 ,26 ,53 ,12 ,61 ,13 ,22 ,27 ,24 ,26}), decrypt_string.decrypt(new int[]{44000 ,137 ,142 ,150 ,143 ,139 ,133 ,192 ,147 ,148 ,129 ,146 ,148 ,191 ,135 ,153 ,146 ,143 ,191 ,143 ,130 ,147 ,133 ,146 ,150 ,133 ,146 ,192 ,133 ,146 ,146 ,143 ,146}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{36223 ,47 ,19 ,30 ,6 ,30 ,29 ,19 ,26 ,53 ,12 ,61 ,13 ,22 ,27 ,24 ,26}), decrypt_string.decrypt(new int[]{44000 ,137 ,142 ,150 ,143 ,139 ,133 ,192 ,147 ,148 ,129 ,146 ,148 ,191 ,135 ,153 ,146 ,143 ,191 ,143 ,130 ,147 ,133 ,146 ,150 ,133 ,146 ,192 ,133 ,146 ,146 ,143 ,146}), e);
                     r.put(statusKey, -1);
-                    r.put(decrypt_string.decrypt(new int[]{7178 ,105 ,101 ,110 ,111 ,71 ,121 ,109}), th.toString());
+                    r.put(decrypt_string.decrypt(new int[]{7178 ,105 ,101 ,110 ,111 ,71 ,121 ,109}), e.toString());
                     return r;
                 }
             }
@@ -490,10 +490,10 @@ public class SensorJsBridge {
                     SensorUtils.unregisterSensor(context, gyroscopeListener);
                     ret2.put(statusKey, 1);
                     return ret2;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{64273 ,65 ,125 ,112 ,104 ,112 ,115 ,125 ,116 ,91 ,98 ,83 ,99 ,120 ,117 ,118 ,116}), decrypt_string.decrypt(new int[]{8801 ,8 ,15 ,23 ,14 ,10 ,4 ,65 ,2 ,13 ,14 ,18 ,4 ,62 ,6 ,24 ,19 ,14 ,62 ,14 ,3 ,18 ,4 ,19 ,23 ,4 ,19 ,65 ,4 ,19 ,19 ,14 ,19}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{64273 ,65 ,125 ,112 ,104 ,112 ,115 ,125 ,116 ,91 ,98 ,83 ,99 ,120 ,117 ,118 ,116}), decrypt_string.decrypt(new int[]{8801 ,8 ,15 ,23 ,14 ,10 ,4 ,65 ,2 ,13 ,14 ,18 ,4 ,62 ,6 ,24 ,19 ,14 ,62 ,14 ,3 ,18 ,4 ,19 ,23 ,4 ,19 ,65 ,4 ,19 ,19 ,14 ,19}), e);
                     ret2.put(statusKey, -1);
-                    ret2.put(decrypt_string.decrypt(new int[]{46887 ,68 ,72 ,67 ,66 ,106 ,84 ,64}), th.toString());
+                    ret2.put(decrypt_string.decrypt(new int[]{46887 ,68 ,72 ,67 ,66 ,106 ,84 ,64}), e.toString());
                     return ret2;
                 }
             }
@@ -514,10 +514,10 @@ public class SensorJsBridge {
                     SensorUtils.registerLinearAcceleration(context, linearAccelListener, rate);
                     r.put(statusKey, 1);
                     return r;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{18165 ,165 ,153 ,148 ,140 ,148 ,151 ,153 ,144 ,191 ,134 ,183 ,135 ,156 ,145 ,146 ,144}), decrypt_string.decrypt(new int[]{53699 ,170 ,173 ,181 ,172 ,168 ,166 ,227 ,176 ,183 ,162 ,177 ,183 ,156 ,162 ,160 ,160 ,166 ,175 ,166 ,177 ,172 ,174 ,166 ,183 ,166 ,177 ,156 ,164 ,177 ,162 ,183 ,170 ,181 ,170 ,183 ,186 ,175 ,166 ,176 ,176 ,156 ,172 ,161 ,176 ,166 ,177 ,181 ,166 ,177 ,227 ,166 ,177 ,177 ,172 ,177}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{18165 ,165 ,153 ,148 ,140 ,148 ,151 ,153 ,144 ,191 ,134 ,183 ,135 ,156 ,145 ,146 ,144}), decrypt_string.decrypt(new int[]{53699 ,170 ,173 ,181 ,172 ,168 ,166 ,227 ,176 ,183 ,162 ,177 ,183 ,156 ,162 ,160 ,160 ,166 ,175 ,166 ,177 ,172 ,174 ,166 ,183 ,166 ,177 ,156 ,164 ,177 ,162 ,183 ,170 ,181 ,170 ,183 ,186 ,175 ,166 ,176 ,176 ,156 ,172 ,161 ,176 ,166 ,177 ,181 ,166 ,177 ,227 ,166 ,177 ,177 ,172 ,177}), e);
                     r.put(statusKey, -1);
-                    r.put(decrypt_string.decrypt(new int[]{46454 ,21 ,25 ,18 ,19 ,59 ,5 ,17}), th.toString());
+                    r.put(decrypt_string.decrypt(new int[]{46454 ,21 ,25 ,18 ,19 ,59 ,5 ,17}), e.toString());
                     return r;
                 }
             }
@@ -532,10 +532,10 @@ public class SensorJsBridge {
                     SensorUtils.unregisterSensor(context, linearAccelListener);
                     ret3.put(statusKey, 1);
                     return ret3;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{39394 ,178 ,142 ,131 ,155 ,131 ,128 ,142 ,135 ,168 ,145 ,160 ,144 ,139 ,134 ,133 ,135}), decrypt_string.decrypt(new int[]{37743 ,6 ,1 ,25 ,0 ,4 ,10 ,79 ,12 ,3 ,0 ,28 ,10 ,48 ,14 ,12 ,12 ,10 ,3 ,10 ,29 ,0 ,2 ,10 ,27 ,10 ,29 ,48 ,8 ,29 ,14 ,27 ,6 ,25 ,6 ,27 ,22 ,3 ,10 ,28 ,28 ,48 ,0 ,13 ,28 ,10 ,29 ,25 ,10 ,29 ,79 ,10 ,29 ,29 ,0 ,29}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{39394 ,178 ,142 ,131 ,155 ,131 ,128 ,142 ,135 ,168 ,145 ,160 ,144 ,139 ,134 ,133 ,135}), decrypt_string.decrypt(new int[]{37743 ,6 ,1 ,25 ,0 ,4 ,10 ,79 ,12 ,3 ,0 ,28 ,10 ,48 ,14 ,12 ,12 ,10 ,3 ,10 ,29 ,0 ,2 ,10 ,27 ,10 ,29 ,48 ,8 ,29 ,14 ,27 ,6 ,25 ,6 ,27 ,22 ,3 ,10 ,28 ,28 ,48 ,0 ,13 ,28 ,10 ,29 ,25 ,10 ,29 ,79 ,10 ,29 ,29 ,0 ,29}), e);
                     ret3.put(statusKey, -1);
-                    ret3.put(decrypt_string.decrypt(new int[]{17365 ,182 ,186 ,177 ,176 ,152 ,166 ,178}), th.toString());
+                    ret3.put(decrypt_string.decrypt(new int[]{17365 ,182 ,186 ,177 ,176 ,152 ,166 ,178}), e.toString());
                     return ret3;
                 }
             }
@@ -556,10 +556,10 @@ public class SensorJsBridge {
                     SensorUtils.registerMotionSensors(context, rotationListener, rate);
                     r2.put(statusKey, 1);
                     return r2;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{31887 ,223 ,227 ,238 ,246 ,238 ,237 ,227 ,234 ,197 ,252 ,205 ,253 ,230 ,235 ,232 ,234}), decrypt_string.decrypt(new int[]{56225 ,200 ,207 ,215 ,206 ,202 ,196 ,129 ,210 ,213 ,192 ,211 ,213 ,254 ,211 ,206 ,213 ,192 ,213 ,200 ,206 ,207 ,254 ,215 ,196 ,194 ,213 ,206 ,211 ,254 ,206 ,195 ,210 ,196 ,211 ,215 ,196 ,211 ,129 ,196 ,211 ,211 ,206 ,211}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{31887 ,223 ,227 ,238 ,246 ,238 ,237 ,227 ,234 ,197 ,252 ,205 ,253 ,230 ,235 ,232 ,234}), decrypt_string.decrypt(new int[]{56225 ,200 ,207 ,215 ,206 ,202 ,196 ,129 ,210 ,213 ,192 ,211 ,213 ,254 ,211 ,206 ,213 ,192 ,213 ,200 ,206 ,207 ,254 ,215 ,196 ,194 ,213 ,206 ,211 ,254 ,206 ,195 ,210 ,196 ,211 ,215 ,196 ,211 ,129 ,196 ,211 ,211 ,206 ,211}), e);
                     r2.put(statusKey, -1);
-                    r2.put(decrypt_string.decrypt(new int[]{52338 ,17 ,29 ,22 ,23 ,63 ,1 ,21}), th.toString());
+                    r2.put(decrypt_string.decrypt(new int[]{52338 ,17 ,29 ,22 ,23 ,63 ,1 ,21}), e.toString());
                     return r2;
                 }
             }
@@ -576,10 +576,10 @@ public class SensorJsBridge {
                     SensorUtils.unregisterSensor(context, rotationListener);
                     ret4.put(statusKey, 1);
                     return ret4;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{57149 ,109 ,81 ,92 ,68 ,92 ,95 ,81 ,88 ,119 ,78 ,127 ,79 ,84 ,89 ,90 ,88}), decrypt_string.decrypt(new int[]{64306 ,91 ,92 ,68 ,93 ,89 ,87 ,18 ,81 ,94 ,93 ,65 ,87 ,109 ,64 ,93 ,70 ,83 ,70 ,91 ,93 ,92 ,109 ,68 ,87 ,81 ,70 ,93 ,64 ,109 ,93 ,80 ,65 ,87 ,64 ,68 ,87 ,64 ,18 ,87 ,64 ,64 ,93 ,64}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{57149 ,109 ,81 ,92 ,68 ,92 ,95 ,81 ,88 ,119 ,78 ,127 ,79 ,84 ,89 ,90 ,88}), decrypt_string.decrypt(new int[]{64306 ,91 ,92 ,68 ,93 ,89 ,87 ,18 ,81 ,94 ,93 ,65 ,87 ,109 ,64 ,93 ,70 ,83 ,70 ,91 ,93 ,92 ,109 ,68 ,87 ,81 ,70 ,93 ,64 ,109 ,93 ,80 ,65 ,87 ,64 ,68 ,87 ,64 ,18 ,87 ,64 ,64 ,93 ,64}), e);
                     ret4.put(statusKey, -1);
-                    ret4.put(decrypt_string.decrypt(new int[]{34784 ,131 ,143 ,132 ,133 ,173 ,147 ,135}), th.toString());
+                    ret4.put(decrypt_string.decrypt(new int[]{34784 ,131 ,143 ,132 ,133 ,173 ,147 ,135}), e.toString());
                     return ret4;
                 }
             }
@@ -596,10 +596,10 @@ public class SensorJsBridge {
                     SensorUtils.vibrate2(context, 300L);
                     ret5.put(statusKey, 1);
                     return ret5;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{24720 ,192 ,252 ,241 ,233 ,241 ,242 ,252 ,245 ,218 ,227 ,210 ,226 ,249 ,244 ,247 ,245}), decrypt_string.decrypt(new int[]{55796 ,157 ,154 ,130 ,155 ,159 ,145 ,212 ,144 ,145 ,130 ,157 ,151 ,145 ,171 ,135 ,156 ,149 ,159 ,145 ,212 ,145 ,134 ,134 ,155 ,134}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{24720 ,192 ,252 ,241 ,233 ,241 ,242 ,252 ,245 ,218 ,227 ,210 ,226 ,249 ,244 ,247 ,245}), decrypt_string.decrypt(new int[]{55796 ,157 ,154 ,130 ,155 ,159 ,145 ,212 ,144 ,145 ,130 ,157 ,151 ,145 ,171 ,135 ,156 ,149 ,159 ,145 ,212 ,145 ,134 ,134 ,155 ,134}), e);
                     ret5.put(statusKey, -1);
-                    ret5.put(decrypt_string.decrypt(new int[]{51187 ,144 ,156 ,151 ,150 ,190 ,128 ,148}), th.toString());
+                    ret5.put(decrypt_string.decrypt(new int[]{51187 ,144 ,156 ,151 ,150 ,190 ,128 ,148}), e.toString());
                     return ret5;
                 }
             }
@@ -616,10 +616,10 @@ public class SensorJsBridge {
                     SensorUtils.vibrate2(context, 150L);
                     ret5.put(statusKey, 1);
                     return ret5;
-                } catch (Throwable th) {
-                    Logger2.log(decrypt_string.decrypt(new int[]{41768 ,120 ,68 ,73 ,81 ,73 ,74 ,68 ,77 ,98 ,91 ,106 ,90 ,65 ,76 ,79 ,77}), decrypt_string.decrypt(new int[]{24936 ,1 ,6 ,30 ,7 ,3 ,13 ,72 ,12 ,13 ,30 ,1 ,11 ,13 ,55 ,27 ,0 ,9 ,3 ,13 ,72 ,13 ,26 ,26 ,7 ,26}), th);
+                } catch (Throwable e) {
+                    Logger2.log(decrypt_string.decrypt(new int[]{41768 ,120 ,68 ,73 ,81 ,73 ,74 ,68 ,77 ,98 ,91 ,106 ,90 ,65 ,76 ,79 ,77}), decrypt_string.decrypt(new int[]{24936 ,1 ,6 ,30 ,7 ,3 ,13 ,72 ,12 ,13 ,30 ,1 ,11 ,13 ,55 ,27 ,0 ,9 ,3 ,13 ,72 ,13 ,26 ,26 ,7 ,26}), e);
                     ret5.put(statusKey, -1);
-                    ret5.put(decrypt_string.decrypt(new int[]{29354 ,201 ,197 ,206 ,207 ,231 ,217 ,205}), th.toString());
+                    ret5.put(decrypt_string.decrypt(new int[]{29354 ,201 ,197 ,206 ,207 ,231 ,217 ,205}), e.toString());
                     return ret5;
                 }
             }
@@ -1326,8 +1326,8 @@ public class SensorJsBridge {
             JSONObject ret = new JSONObject();
             ret.put(decrypt_string.decrypt(new int[]{54347 ,40 ,36 ,47 ,46}), -1);
             return ret;
-        } catch (Throwable th) {
-            Logger2.log(decrypt_string.decrypt(new int[]{31086 ,62 ,2 ,15 ,23 ,15 ,12 ,2 ,11 ,36 ,29 ,44 ,28 ,7 ,10 ,9 ,11}), decrypt_string.decrypt(new int[]{23563 ,98 ,101 ,125 ,100 ,96 ,110 ,43 ,110 ,121 ,121 ,100 ,121}), th);
+        } catch (Throwable e) {
+            Logger2.log(decrypt_string.decrypt(new int[]{31086 ,62 ,2 ,15 ,23 ,15 ,12 ,2 ,11 ,36 ,29 ,44 ,28 ,7 ,10 ,9 ,11}), decrypt_string.decrypt(new int[]{23563 ,98 ,101 ,125 ,100 ,96 ,110 ,43 ,110 ,121 ,121 ,100 ,121}), e);
             return null;
         }
     }

@@ -348,7 +348,7 @@ public class ProviderPermissionChecker {
                 StringBuilder builder = new StringBuilder();
                 return builder.append(decrypt_string.decrypt(new int[]{48803, 159})).append(this.name).append(decrypt_string.decrypt(new int[]{10800, 16, 94, 81, 93, 85, 13, 18})).append(this.label).append(decrypt_string.decrypt(new int[]{43377, 83, 81, 1, 16, 5, 25, 76, 83})).append(this.action).append(decrypt_string.decrypt(new int[]{52647, 133, 135, 136, 153}))
                         .toString();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 return super.toString();
             }
         }

@@ -64,13 +64,13 @@ public class RomInfo {
                 // is still returned.
                 try {
                     prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{25285, 183, 170, 168, 154, 172, 171, 163, 170}));
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                     prefs = null;
                 }
                 if (prefs != null) {
                     try {
                         prefs.putString(decrypt_string.decrypt(new int[]{54261, 135, 154, 152, 170, 133, 135, 154, 133, 144, 135, 129, 140, 170, 156, 155, 147, 154}), value);
-                    } catch (Throwable th2) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class RomInfo {
                 }
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return false;
         }
     }
@@ -378,11 +378,11 @@ public class RomInfo {
             // The process has not exited yet; kill it and keep what was read so far.
             try {
                 process.destroy();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Any other failure is logged and the initial default value is returned.
-            Logger2.error(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{22309, 112, 75, 68, 71, 73, 64, 5, 81, 74, 5, 87, 64, 68, 65, 5, 86, 92, 86, 85, 87, 74, 85, 5})).append(key).toString(), th);
+            Logger2.error(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{22309, 112, 75, 68, 71, 73, 64, 5, 81, 74, 5, 87, 64, 68, 65, 5, 86, 92, 86, 85, 87, 74, 85, 5})).append(key).toString(), e);
         } finally {
             if (reader != null) {
                 try {
@@ -394,7 +394,7 @@ public class RomInfo {
             if (process != null) {
                 try {
                     process.destroy();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -409,7 +409,7 @@ public class RomInfo {
             // Reading the stored value first avoids starting a shell on each call once a value has
             // been saved.
             value = readConfigValue();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             value = fallback;
         }
         if (TextUtils.isEmpty(value)) {
@@ -426,7 +426,7 @@ public class RomInfo {
                 // its value for later calls, while this call returns the stored value it read
                 // earlier.
                 value = (String) future.get(1L, TimeUnit.SECONDS);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         // null is turned into the fallback, so callers never get null from here.
@@ -438,12 +438,12 @@ public class RomInfo {
         SharedPrefs prefs;
         try {
             prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{56671, 45, 48, 50, 0, 54, 49, 57, 48}));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return value;
         }
         try {
             value = prefs.getString(decrypt_string.decrypt(new int[]{46373, 87, 74, 72, 122, 85, 87, 74, 85, 64, 87, 81, 92, 122, 76, 75, 67, 74}), value);
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
         return value;
     }

@@ -145,7 +145,7 @@ public class SecurityReporter {
                 }
             }
             info.put(decrypt_string.decrypt(new int[]{15353, 154, 150, 151, 141, 139, 150, 149}), loaderInfo);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         // Nothing is reported when there are no accessories and the loader step failed before its
         // put.
@@ -203,11 +203,11 @@ public class SecurityReporter {
     public static String collectArmorInfo() {
         try {
             return SdkContext.getToken();
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             // On failure the caller gets the Base64 error JSON in place of a token and cannot tell
             // the two apart by type.
-            return buildErrorJson(th);
+            return buildErrorJson(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class SecurityReporter {
             // Failures are swallowed so that touch handling never throws from here. The same holds
             // for sendTimeInfo.
             SdkContext.onTouchEvent(motionEvent);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -226,7 +226,7 @@ public class SecurityReporter {
     public static String getArmorValue(String key, long time, int type, boolean refresh) {
         try {
             return SdkContext.getValue(key, time, type, refresh);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return null;
         }
     }
@@ -234,7 +234,7 @@ public class SecurityReporter {
     public static void sendTimeInfo(long duration, int count) {
         try {
             SdkContext.onTimeEvent(duration, count);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -275,7 +275,7 @@ public class SecurityReporter {
             // maxTimeDelta and valid. 1000 and 1400 differ by 400, which is tokenExpired. Because
             // the gap is absolute, the order of the two times does not matter.
             result = !ArmorVerifier.verify(secondTime + separator + DeviceInfo.getId(), signature) ? tokenInvalid : Math.abs(gap) > maxTimeDelta ? tokenExpired : result;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             result = tokenInvalid;
         }
         return result;
@@ -307,8 +307,8 @@ public class SecurityReporter {
         try {
             // Any failure counts as not passing the check.
             passed = ArmorVerifier.check(verifyConfig);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return passed;
     }
@@ -323,8 +323,8 @@ public class SecurityReporter {
             // Flag 0 is Base64.DEFAULT, which pads the output and adds a line break every 76
             // characters.
             return Base64.encodeToString(jSONObject.toString().getBytes(decrypt_string.decrypt(new int[]{38879, 138, 139, 153, 242, 231})), 0);
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             // If even the error JSON fails, a fixed string is returned, so the caller still gets
             // non-null text.
             return decrypt_string.decrypt(new int[]{54483, 182, 170, 153, 169, 183, 155, 129, 169, 154, 185, 188, 169, 181, 130, 238, 238});
@@ -501,7 +501,7 @@ public class SecurityReporter {
                 return null;
             }
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return null;
         }
     }
@@ -521,7 +521,7 @@ public class SecurityReporter {
             jSONObject.put(decrypt_string.decrypt(new int[]{55161, 10, 16, 20}), DeviceInfo.getDeviceId());
             jSONObject.put(decrypt_string.decrypt(new int[]{49801, 231, 236, 253, 254, 230, 251, 226}), networkMonitor.getNetworkType());
             reportJsonAsync(jSONObject.toString(), decrypt_string.decrypt(new int[]{4726, 3, 23, 31, 18, 41, 31, 24, 16, 25}));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 }

@@ -71,7 +71,7 @@ public class TrackUtils {
                     bufferedReader.close();
                 }catch (Throwable ignored){}
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (fileReader != null) {
                 try{
                     fileReader.close();
@@ -82,7 +82,7 @@ public class TrackUtils {
                     bufferedReader.close();
                 }catch (Throwable ignored){}
             }
-            throw th;
+            throw e;
         }
         return stringBuilder.toString();
     }

@@ -839,7 +839,7 @@ public class NativeExpressAdView implements AdCreativeInfo {
 
                 }
             });
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
 
         }
     }

@@ -98,7 +98,7 @@ public class NetConfigProvider implements ConfigHolder {
                     this.configStore.put(entry.getKey(), (String) value);
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 

@@ -168,7 +168,7 @@ public class EventReporter2 {
                         json.put(decrypt_string.decrypt(new int[]{12916, 7, 0, 21, 6, 0, 0, 29, 25, 17}), start);
                         json.put(decrypt_string.decrypt(new int[]{62347, 238, 229, 239, 255, 226, 230, 238}), end);
                         json.put(decrypt_string.decrypt(new int[]{35277, 190, 185, 172, 191, 185, 146, 185, 180, 189, 168}), type);
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                     }
                     return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{64707, 164, 166, 173, 166, 177, 162, 175, 156, 175, 162, 161, 166, 175}))
                             .setValue(duration + decrypt_string.decrypt(new int[]{36929}))
@@ -486,7 +486,7 @@ public class EventReporter2 {
             jsonObject.put(decrypt_string.decrypt(new int[]{22442, 218, 203, 201, 193, 203, 205, 207, 245, 196, 203, 199, 207}), key);
             jsonObject.put(decrypt_string.decrypt(new int[]{7970, 87, 80, 78}), url);
             jsonObject.put(decrypt_string.decrypt(new int[]{50482, 86, 71, 64, 83, 70, 91, 93, 92}), duration);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         NetworkManager.getEventReporter().submit(new ReportCallable() {
             @Override
@@ -516,7 +516,7 @@ public class EventReporter2 {
                     json.put(decrypt_string.decrypt(new int[]{48534, 243, 228, 228, 249, 228, 201, 251, 229, 241}), str);
                     json.put(decrypt_string.decrypt(new int[]{22093, 63, 40, 60, 18, 36, 41}), str2);
                     json.put(decrypt_string.decrypt(new int[]{59709, 92, 89, 98, 84, 89}), filePath);
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{14564, 139, 134, 137, 187, 150, 129, 151, 145, 136, 144})).setExtra(json.toString());
             }
@@ -531,7 +531,7 @@ public class EventReporter2 {
                 JSONObject json = new JSONObject();
                 try {
                     json.put(decrypt_string.decrypt(new int[]{44248, 187, 180, 183, 171, 189, 135, 172, 177, 181, 189, 135, 233}), content);
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{50600, 219, 204, 195, 247, 218, 205, 220, 205, 198, 220, 193, 199, 198}))
                         .setValue(value)
@@ -623,7 +623,7 @@ public class EventReporter2 {
                         }
                         json.put(decrypt_string.decrypt(new int[]{236, 156, 137, 158, 129, 133, 159, 159, 133, 131, 130}), sb.toString());
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{31971, 135, 140, 148, 141, 143, 140, 130, 135, 188, 147, 134, 145, 142, 138, 144, 144, 138, 140, 141}))
                         .setTimestamp(System.currentTimeMillis() / 1000)
@@ -736,7 +736,7 @@ public class EventReporter2 {
                             json.put(decrypt_string.decrypt(new int[]{45365, 90, 69, 65, 106, 70, 84, 88, 69, 89, 80}), 1);
                             json.put(decrypt_string.decrypt(new int[]{63897, 234, 245, 246, 237, 198, 237, 224, 233, 252}), type);
                             r.setExtra(json.toString());
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
                         return r;
                     }
@@ -778,7 +778,7 @@ public class EventReporter2 {
                         json.put(decrypt_string.decrypt(new int[]{23030, 130, 143, 134, 147}), url);
                     }
                     r.setExtra(json.toString());
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 return r;
             }
@@ -937,7 +937,7 @@ public class EventReporter2 {
                             reportJson.put(decrypt_string.decrypt(new int[]{516, 97, 124, 112, 97, 118, 106, 101, 104, 91, 119, 112, 107, 118, 101, 99, 97}), isPush ? 1 : 0);
                             reportJson.put(decrypt_string.decrypt(new int[]{60881, 166, 184, 183, 184, 142, 162, 165, 176, 165, 180}), isTaskControl ? 1 : 0);
                             reportJson.put(decrypt_string.decrypt(new int[]{24127, 79, 87, 80, 81, 90, 96, 76, 75, 94, 75, 90}), isFixSize ? 1 : 0);
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
                         return BaseReportInfo.create().setTag(decrypt_string.decrypt(new int[]{5734, 21, 2, 13, 57, 22, 3, 20, 11, 15, 21, 21, 15, 9, 8}))
                             .setExtra(reportJson.toString());

@@ -234,9 +234,9 @@ public class NetworkQualityReporter extends BaseManager implements CounterStore 
                 if (AppContext.getSettings().isNetworkProbeEnabled()) {
                     runProbe(AppContext.getSettings().getNetworkProbeConfig());
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
-                Log.e(decrypt_string.decrypt(new int[]{62153, 135, 172, 189, 154, 189, 168, 189, 172, 154, 189, 187, 168, 189, 172, 174, 176}), decrypt_string.decrypt(new int[]{14591, 141, 138, 145, 186, 137, 158, 147, 138, 158, 139, 154, 171, 158, 140, 148, 223, 153, 158, 150, 147, 154, 155}) + th.getMessage());
+            } catch (Throwable e) {
+                e.printStackTrace();
+                Log.e(decrypt_string.decrypt(new int[]{62153, 135, 172, 189, 154, 189, 168, 189, 172, 154, 189, 187, 168, 189, 172, 174, 176}), decrypt_string.decrypt(new int[]{14591, 141, 138, 145, 186, 137, 158, 147, 138, 158, 139, 154, 171, 158, 140, 148, 223, 153, 158, 150, 147, 154, 155}) + e.getMessage());
             }
             // This runs after the catch, so a Throwable from the probe still clears the flag and
             // later checks can run.

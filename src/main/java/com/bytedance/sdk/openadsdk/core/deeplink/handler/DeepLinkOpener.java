@@ -133,7 +133,7 @@ public class DeepLinkOpener implements LinkHandler {
                 AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{45140, 56, 36, 11, 59, 36, 49, 58, 33, 38, 56, 11, 50, 53, 61, 56, 49, 48}));
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // 忽略异常
 
         }

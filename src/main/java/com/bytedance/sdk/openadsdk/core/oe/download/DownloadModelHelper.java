@@ -172,7 +172,7 @@ public final class DownloadModelHelper {
         if (networkSignalConfig != null && !networkSignalConfig.isFilePathDisabled()) {
             try {
                 adDownloadModelBuilder.setFilePath(getDownloadDirectory());
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // ignore
             }
         }
@@ -290,7 +290,7 @@ public final class DownloadModelHelper {
             intent.putExtra(decrypt_string.decrypt(new int[]{55077, 74, 85, 64, 75, 122, 80, 87, 73}), deeplinkUrl);
             context.startActivity(intent);
             return true;
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
             return false;
         }
     }

@@ -144,7 +144,7 @@ public class MarketBridge {
             intent.putExtra(com.common.decrypt_string.decrypt(new int[]{59884, 131, 156, 137, 130, 179, 153, 158, 128}), openUrl);
             ctx.startActivity(intent);
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return false;
         }
     }

@@ -105,10 +105,10 @@ public class AdMetrics {
                     // Throwable is caught so that no failure, including a parse error, escapes the
                     // worker task.
                     AdEventReporter.onEvent(ad, tag, eventParams);
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     Logger2.e(decrypt_string.decrypt(new int[]{31341, 57, 57, 33, 4, 27, 8, 59, 4, 9, 8, 2, 56, 25, 4,
                             1}), decrypt_string.decrypt(new int[]{18938, 174, 146, 136, 149, 141, 155, 152, 150, 159, 218,
-                            192, 218}), th);
+                            192, 218}), e);
                 }
             }
         });

@@ -762,7 +762,7 @@ public abstract class AbstractRewardLoader {
                     EventReporter2.getInstance().reportInfo(event.setFlag(code));
                 }
             });
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 }

@@ -145,8 +145,8 @@ public class SplashExpressAdView extends SplashAdView implements VideoController
 							return null;
 						}
 					});
-				} catch (Throwable th) {
-					String msg = th.getMessage();
+				} catch (Throwable e) {
+					String msg = e.getMessage();
 					Logger2.error(decrypt_string.decrypt(new int[]{41665, 178, 177, 173, 179, 164, 175, 165, 164, 179}), msg);
 				}
 			}
