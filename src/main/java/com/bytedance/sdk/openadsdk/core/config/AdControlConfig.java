@@ -194,19 +194,19 @@ public class AdControlConfig {
 
     public static String getTitle(AdModel ad) {
         AdControlConfig config = getAdControl(ad);
-        String str = decrypt_string.decrypt(new int[]{12402, 113556, 86199, 108551, 86628, 84830, 97915, 87499, 93926, 83290});
+        String defaultTitle = decrypt_string.decrypt(new int[]{12402, 113556, 86199, 108551, 86628, 84830, 97915, 87499, 93926, 83290});
         if (config == null) {
-            return str;
+            return defaultTitle;
         }
         // An empty configured title falls back to the same default as a missing config.
-        return TextUtils.isEmpty(config.title) ? str : config.title;
+        return TextUtils.isEmpty(config.title) ? defaultTitle : config.title;
     }
 
     public static String getButtonText(AdModel ad) {
         AdControlConfig config = getAdControl(ad);
-        String str = decrypt_string.decrypt(new int[]{18892, 80245, 71735, 115775, 116384});
+        String defaultButtonText = decrypt_string.decrypt(new int[]{18892, 80245, 71735, 115775, 116384});
         if (config == null) {
-            return str;
+            return defaultButtonText;
         }
         // Same display-type split as the constructor: type 1 uses its own default whenever the
         // stored text is empty.
@@ -214,7 +214,7 @@ public class AdControlConfig {
         if (type == 1) {
             return TextUtils.isEmpty(config.buttonText) ? decrypt_string.decrypt(new int[]{10339, 85028, 91747, 85028, 84597, 88282, 96664, 91877, 106880, 85655, 94585}) : config.buttonText;
         }
-        return TextUtils.isEmpty(config.buttonText) ? str : config.buttonText;
+        return TextUtils.isEmpty(config.buttonText) ? defaultButtonText : config.buttonText;
     }
 
     public static int getDisplayType(AdModel ad) {

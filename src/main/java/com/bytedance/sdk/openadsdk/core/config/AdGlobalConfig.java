@@ -500,12 +500,12 @@ public class AdGlobalConfig {
      */
     public static int compareResolution(AdModel ad, int res) {
         VideoInfo2 videoinfo = VideoMaterialHolder.buildVideoInfo(ad, res);
-        String str = videoinfo != null ? videoinfo.getResolution() : null;
+        String resolution = videoinfo != null ? videoinfo.getResolution() : null;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(resolution)) {
                 return 0;
             }
-            String[] arrResolution = str.split(decrypt_string.decrypt(new int[]{21499, 131}));
+            String[] arrResolution = resolution.split(decrypt_string.decrypt(new int[]{21499, 131}));
             if (arrResolution.length < 2) {
                 return 0;
             }

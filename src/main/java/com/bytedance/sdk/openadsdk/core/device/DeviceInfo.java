@@ -1070,21 +1070,21 @@ public class DeviceInfo {
 
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                Object obj = ReflectionUtils.getFieldValue(networkInterface,
+                Object addresses = ReflectionUtils.getFieldValue(networkInterface,
                         decrypt_string.decrypt(new int[]{44958, 244, 255, 232, 255, 176, 240, 251, 234, 176, 208, 251, 234, 233, 241, 236, 245, 215, 240, 234, 251, 236, 248, 255, 253, 251}),
                         decrypt_string.decrypt(new int[]{40998, 71, 66, 66, 84, 67, 85, 85, 67, 85}), null);
-                if (obj instanceof List) {
+                if (addresses instanceof List) {
                     // This is an unchecked cast, and the elements are taken to be InetAddress.
-                    return (List<InetAddress>) obj;
+                    return (List<InetAddress>) addresses;
                 }
                 return Collections.list(networkInterface.getInetAddresses());
             }
 
-            Object obj = ReflectionUtils.getFieldValue(networkInterface,
+            Object addresses = ReflectionUtils.getFieldValue(networkInterface,
                     decrypt_string.decrypt(new int[]{44958, 244, 255, 232, 255, 176, 240, 251, 234, 176, 208, 251, 234, 233, 241, 236, 245, 215, 240, 234, 251, 236, 248, 255, 253, 251}),
                     decrypt_string.decrypt(new int[]{5494, 23, 18, 18, 4, 5}), null);
-            if (obj instanceof InetAddress[]) {
-                return Arrays.asList((InetAddress[]) obj);
+            if (addresses instanceof InetAddress[]) {
+                return Arrays.asList((InetAddress[]) addresses);
             }
             return Collections.list(networkInterface.getInetAddresses());
         } catch (Throwable e) {

@@ -154,37 +154,37 @@ public class SecurityReporter {
         }
     }
 
-    private static void inspectClassLoader(ClassLoader classLoader, Class<?> cls, JSONObject jSONObject) throws Exception {
+    private static void inspectClassLoader(ClassLoader classLoader, Class<?> cls, JSONObject loaderInfo) throws Exception {
         // getDeclaredField finds only fields declared on that exact class, not inherited ones.
         // This is why the matched superclass is passed in rather than the loader's runtime class.
         // Any reflection failure is thrown to reportUsbAndLoaderInfo, which swallows it.
-        Field declaredField = cls.getDeclaredField(decrypt_string.decrypt(new int[]{39898, 170, 187, 174, 178, 150, 179, 169, 174}));
-        declaredField.setAccessible(true);
-        Object obj = declaredField.get(classLoader);
-        if (obj != null) {
-            Field declaredField2 = obj.getClass().getDeclaredField(decrypt_string.decrypt(new int[]{41819, 63, 62, 35, 30, 55, 62, 54, 62, 53, 47, 40}));
-            declaredField2.setAccessible(true);
-            Object[] objArr = (Object[]) declaredField2.get(obj);
-            if (objArr != null) {
-                int length = objArr.length;
+        Field holderField = cls.getDeclaredField(decrypt_string.decrypt(new int[]{39898, 170, 187, 174, 178, 150, 179, 169, 174}));
+        holderField.setAccessible(true);
+        Object holder = holderField.get(classLoader);
+        if (holder != null) {
+            Field entriesField = holder.getClass().getDeclaredField(decrypt_string.decrypt(new int[]{41819, 63, 62, 35, 30, 55, 62, 54, 62, 53, 47, 40}));
+            entriesField.setAccessible(true);
+            Object[] entries = (Object[]) entriesField.get(holder);
+            if (entries != null) {
+                int length = entries.length;
                 // The count includes every array entry, even those the prefix check below leaves
                 // out of the joined text.
-                jSONObject.put(decrypt_string.decrypt(new int[]{40002, 49, 43, 56, 39}), length);
+                loaderInfo.put(decrypt_string.decrypt(new int[]{40002, 49, 43, 56, 39}), length);
                 StringBuilder sb = new StringBuilder();
-                for (Object obj2 : objArr) {
+                for (Object entry : entries) {
                     // A null array element throws NullPointerException here and ends the whole
                     // inspection.
-                    Field declaredField3 = obj2.getClass().getDeclaredField(decrypt_string.decrypt(new int[]{28836, 192, 193, 220, 226, 205, 200, 193}));
-                    declaredField3.setAccessible(true);
-                    Object obj3 = declaredField3.get(obj2);
+                    Field valueField = entry.getClass().getDeclaredField(decrypt_string.decrypt(new int[]{28836, 192, 193, 220, 226, 205, 200, 193}));
+                    valueField.setAccessible(true);
+                    Object value = valueField.get(entry);
                     // Entries whose value starts with the given prefix are left out. Each entry
                     // that is kept is followed by a fixed suffix, so the text ends with that
                     // suffix when it is not empty.
-                    if (obj3 != null && !obj3.toString().startsWith(decrypt_string.decrypt(new int[]{800, 15, 68, 65, 84, 65, 15, 65, 80, 80}))) {
-                        sb.append(obj3).append(decrypt_string.decrypt(new int[]{25816, 227}));
+                    if (value != null && !value.toString().startsWith(decrypt_string.decrypt(new int[]{800, 15, 68, 65, 84, 65, 15, 65, 80, 80}))) {
+                        sb.append(value).append(decrypt_string.decrypt(new int[]{25816, 227}));
                     }
                 }
-                jSONObject.put(decrypt_string.decrypt(new int[]{9384, 204, 205, 208, 248, 201, 220, 192, 228, 193, 219, 220}), sb);
+                loaderInfo.put(decrypt_string.decrypt(new int[]{9384, 204, 205, 208, 248, 201, 220, 192, 228, 193, 219, 220}), sb);
             }
         }
     }
@@ -313,16 +313,16 @@ public class SecurityReporter {
         return passed;
     }
 
-    public static String buildErrorJson(Throwable th) {
+    public static String buildErrorJson(Throwable error) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(decrypt_string.decrypt(new int[]{30073, 10, 13, 13, 10}), 3);
-            jSONObject.put(decrypt_string.decrypt(new int[]{54370, 7, 26, 1, 7, 18, 22, 11, 13, 12, 88}), th.toString());
-            jSONObject.put(decrypt_string.decrypt(new int[]{44699, 232, 239, 250, 248, 240, 239, 233, 250, 248, 254, 161}), Arrays.toString(th.getStackTrace()));
-            jSONObject.put(decrypt_string.decrypt(new int[]{59468, 47, 45, 57, 63, 41, 118}), String.valueOf(th.getCause()));
+            JSONObject json = new JSONObject();
+            json.put(decrypt_string.decrypt(new int[]{30073, 10, 13, 13, 10}), 3);
+            json.put(decrypt_string.decrypt(new int[]{54370, 7, 26, 1, 7, 18, 22, 11, 13, 12, 88}), error.toString());
+            json.put(decrypt_string.decrypt(new int[]{44699, 232, 239, 250, 248, 240, 239, 233, 250, 248, 254, 161}), Arrays.toString(error.getStackTrace()));
+            json.put(decrypt_string.decrypt(new int[]{59468, 47, 45, 57, 63, 41, 118}), String.valueOf(error.getCause()));
             // Flag 0 is Base64.DEFAULT, which pads the output and adds a line break every 76
             // characters.
-            return Base64.encodeToString(jSONObject.toString().getBytes(decrypt_string.decrypt(new int[]{38879, 138, 139, 153, 242, 231})), 0);
+            return Base64.encodeToString(json.toString().getBytes(decrypt_string.decrypt(new int[]{38879, 138, 139, 153, 242, 231})), 0);
         } catch (Throwable e) {
             e.printStackTrace();
             // If even the error JSON fails, a fixed string is returned, so the caller still gets
@@ -336,10 +336,10 @@ public class SecurityReporter {
             EventReporter2.getInstance().submit(new ReportCallable() {
                 @Override
                 public JsonSerializable createReport() throws Exception {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject json = new JSONObject();
                     // List.toString gives the form "[a, b]".
-                    jSONObject.put(decrypt_string.decrypt(new int[]{35412, 55, 56, 46}), list.toString());
-                    return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{56939, 27, 10, 5, 12, 7, 14, 52, 8, 7, 17, 52, 13, 4, 30, 5, 15})).setData(jSONObject.toString());
+                    json.put(decrypt_string.decrypt(new int[]{35412, 55, 56, 46}), list.toString());
+                    return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{56939, 27, 10, 5, 12, 7, 14, 52, 8, 7, 17, 52, 13, 4, 30, 5, 15})).setData(json.toString());
                 }
             }, decrypt_string.decrypt(new int[]{23065, 105, 120, 119, 126, 117, 124, 70, 122, 117, 99, 70, 127, 118, 108, 119, 125}));
         }
@@ -349,20 +349,20 @@ public class SecurityReporter {
         EventReporter2.getInstance().submit(new ReportCallable() {
             @Override
             public JsonSerializable createReport() throws Exception {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject json = new JSONObject();
                 // Each field pairs a Build constant with a separator and the value returned by
                 // SdkContext.query. The second argument of query is the default passed to it.
-                jSONObject.put(decrypt_string.decrypt(new int[]{7677, 159, 146, 156, 143, 153}), Build.BOARD + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{17257, 27, 6, 71, 25, 27, 6, 13, 28, 10, 29, 71, 11, 6, 8, 27, 13}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
-                jSONObject.put(decrypt_string.decrypt(new int[]{48461, 32, 34, 41, 40, 33}), Build.MODEL + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{14569, 155, 134, 199, 153, 155, 134, 141, 156, 138, 157, 199, 132, 134, 141, 140, 133}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
-                jSONObject.put(decrypt_string.decrypt(new int[]{61804, 3, 31, 51, 26, 9, 30, 31, 5, 3, 2}), Build.VERSION.RELEASE + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{3564, 158, 131, 194, 142, 153, 133, 128, 136, 194, 154, 137, 158, 159, 133, 131, 130, 194, 158, 137, 128, 137, 141, 159, 137}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
-                jSONObject.put(decrypt_string.decrypt(new int[]{26000, 230, 245, 254, 244, 255, 226}), Build.MANUFACTURER + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{6629, 151, 138, 203, 149, 151, 138, 129, 144, 134, 145, 203, 136, 132, 139, 144, 131, 132, 134, 145, 144, 151, 128, 151}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
-                jSONObject.put(decrypt_string.decrypt(new int[]{2728, 218, 199, 197, 247, 222, 205, 218, 219, 193, 199, 198}), Build.DISPLAY + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{17336, 202, 215, 150, 218, 205, 209, 212, 220, 150, 220, 209, 203, 200, 212, 217, 193, 150, 209, 220}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
+                json.put(decrypt_string.decrypt(new int[]{7677, 159, 146, 156, 143, 153}), Build.BOARD + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{17257, 27, 6, 71, 25, 27, 6, 13, 28, 10, 29, 71, 11, 6, 8, 27, 13}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
+                json.put(decrypt_string.decrypt(new int[]{48461, 32, 34, 41, 40, 33}), Build.MODEL + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{14569, 155, 134, 199, 153, 155, 134, 141, 156, 138, 157, 199, 132, 134, 141, 140, 133}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
+                json.put(decrypt_string.decrypt(new int[]{61804, 3, 31, 51, 26, 9, 30, 31, 5, 3, 2}), Build.VERSION.RELEASE + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{3564, 158, 131, 194, 142, 153, 133, 128, 136, 194, 154, 137, 158, 159, 133, 131, 130, 194, 158, 137, 128, 137, 141, 159, 137}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
+                json.put(decrypt_string.decrypt(new int[]{26000, 230, 245, 254, 244, 255, 226}), Build.MANUFACTURER + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{6629, 151, 138, 203, 149, 151, 138, 129, 144, 134, 145, 203, 136, 132, 139, 144, 131, 132, 134, 145, 144, 151, 128, 151}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
+                json.put(decrypt_string.decrypt(new int[]{2728, 218, 199, 197, 247, 222, 205, 218, 219, 193, 199, 198}), Build.DISPLAY + decrypt_string.decrypt(new int[]{7576, 187}) + SdkContext.query(decrypt_string.decrypt(new int[]{17336, 202, 215, 150, 218, 205, 209, 212, 220, 150, 220, 209, 203, 200, 212, 217, 193, 150, 209, 220}), decrypt_string.decrypt(new int[]{25031, 178, 169, 172, 169, 168, 176, 169})));
                 // The queried value is parsed as seconds and multiplied by 1000 to sit beside
                 // Build.TIME, which is in milliseconds. For example, 1600000000 becomes
                 // 1600000000000. A value that is not numeric makes parseLong throw out of
                 // createReport.
-                jSONObject.put(decrypt_string.decrypt(new int[]{33655, 20, 24, 26, 7, 30, 27, 30, 25, 16, 40, 3, 30, 26, 18}), Build.TIME + decrypt_string.decrypt(new int[]{7576, 187}) + (Long.parseLong(SdkContext.query(decrypt_string.decrypt(new int[]{40077, 255, 226, 163, 239, 248, 228, 225, 233, 163, 233, 236, 249, 232, 163, 248, 249, 238}), decrypt_string.decrypt(new int[]{7475, 30, 2}))) * 1000L));
-                return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{1221, 181, 164, 171, 162, 169, 160, 154, 167, 176, 172, 169, 161, 154, 181, 172, 166, 174})).setData(jSONObject.toString());
+                json.put(decrypt_string.decrypt(new int[]{33655, 20, 24, 26, 7, 30, 27, 30, 25, 16, 40, 3, 30, 26, 18}), Build.TIME + decrypt_string.decrypt(new int[]{7576, 187}) + (Long.parseLong(SdkContext.query(decrypt_string.decrypt(new int[]{40077, 255, 226, 163, 239, 248, 228, 225, 233, 163, 233, 236, 249, 232, 163, 248, 249, 238}), decrypt_string.decrypt(new int[]{7475, 30, 2}))) * 1000L));
+                return BaseReportInfo.create().setType(decrypt_string.decrypt(new int[]{1221, 181, 164, 171, 162, 169, 160, 154, 167, 176, 172, 169, 161, 154, 181, 172, 166, 174})).setData(json.toString());
             }
         }, decrypt_string.decrypt(new int[]{54039, 103, 118, 121, 112, 123, 114, 72, 117, 98, 126, 123, 115, 72, 103, 126, 116, 124}));
     }
@@ -511,16 +511,16 @@ public class SecurityReporter {
         if (context == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         NetworkState networkMonitor = NetworkState.getInstance();
         // The four fields go out in one report, so any failure while filling them drops the whole
         // report.
         try {
-            jSONObject.put(decrypt_string.decrypt(new int[]{57824, 129, 131, 131, 133, 147, 147, 191, 144, 133, 146, 141}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{4623, 110, 97, 107, 125, 96, 102, 107, 33, 127, 106, 125, 98, 102, 124, 124, 102, 96, 97, 33, 78, 76, 76, 74, 92, 92, 80, 65, 74, 91, 88, 64, 93, 68, 80, 92, 91, 78, 91, 74})));
-            jSONObject.put(decrypt_string.decrypt(new int[]{63935, 220, 215, 222, 209, 216, 218, 224, 207, 218, 205, 210}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{26633, 104, 103, 109, 123, 102, 96, 109, 39, 121, 108, 123, 100, 96, 122, 122, 96, 102, 103, 39, 74, 65, 72, 71, 78, 76, 86, 71, 76, 93, 94, 70, 91, 66, 86, 90, 93, 72, 93, 76})));
-            jSONObject.put(decrypt_string.decrypt(new int[]{55161, 10, 16, 20}), DeviceInfo.getDeviceId());
-            jSONObject.put(decrypt_string.decrypt(new int[]{49801, 231, 236, 253, 254, 230, 251, 226}), networkMonitor.getNetworkType());
-            reportJsonAsync(jSONObject.toString(), decrypt_string.decrypt(new int[]{4726, 3, 23, 31, 18, 41, 31, 24, 16, 25}));
+            json.put(decrypt_string.decrypt(new int[]{57824, 129, 131, 131, 133, 147, 147, 191, 144, 133, 146, 141}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{4623, 110, 97, 107, 125, 96, 102, 107, 33, 127, 106, 125, 98, 102, 124, 124, 102, 96, 97, 33, 78, 76, 76, 74, 92, 92, 80, 65, 74, 91, 88, 64, 93, 68, 80, 92, 91, 78, 91, 74})));
+            json.put(decrypt_string.decrypt(new int[]{63935, 220, 215, 222, 209, 216, 218, 224, 207, 218, 205, 210}), PermissionChecker.checkPermission2(context, decrypt_string.decrypt(new int[]{26633, 104, 103, 109, 123, 102, 96, 109, 39, 121, 108, 123, 100, 96, 122, 122, 96, 102, 103, 39, 74, 65, 72, 71, 78, 76, 86, 71, 76, 93, 94, 70, 91, 66, 86, 90, 93, 72, 93, 76})));
+            json.put(decrypt_string.decrypt(new int[]{55161, 10, 16, 20}), DeviceInfo.getDeviceId());
+            json.put(decrypt_string.decrypt(new int[]{49801, 231, 236, 253, 254, 230, 251, 226}), networkMonitor.getNetworkType());
+            reportJsonAsync(json.toString(), decrypt_string.decrypt(new int[]{4726, 3, 23, 31, 18, 41, 31, 24, 16, 25}));
         } catch (Throwable ignored) {
         }
     }

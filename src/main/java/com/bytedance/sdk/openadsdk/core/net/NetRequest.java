@@ -205,7 +205,7 @@ public class NetRequest {
      */
     public interface JsonCallback {
         /** 请求成功回调。 */
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject response);
         
         /** 请求失败回调。 */
         void onFailure();
@@ -216,7 +216,7 @@ public class NetRequest {
      */
     public interface ResponseCallback {
         /** 请求成功回调。 */
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject response);
         
         /** 请求错误回调，包含错误码和错误消息。 */
         void onError(int errorCode, String errorMsg);

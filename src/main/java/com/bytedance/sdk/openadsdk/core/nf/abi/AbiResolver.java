@@ -97,9 +97,9 @@ public class AbiResolver {
      * replaces the earlier one.
      */
     public static String getCpuAbi() {
-        String str = cachedAbi;
-        if (str != null) {
-            return str;
+        String abi = cachedAbi;
+        if (abi != null) {
+            return abi;
         }
         cachedAbi = resolveAbi();
         return cachedAbi;

@@ -101,9 +101,9 @@ public class ImageLoader2 {
         }
         String key = decrypt_string.decrypt(new int[]{44620, 37, 33, 45, 43, 41, 19, 63, 37, 54, 41});
         try {
-            Object obj = extras.get(key);
-            if (obj != null && (obj instanceof String)) {
-                value = Integer.parseInt((String) obj);
+            Object raw = extras.get(key);
+            if (raw != null && (raw instanceof String)) {
+                value = Integer.parseInt((String) raw);
             }
             return value;
         } catch (Throwable ignored) {
