@@ -78,8 +78,8 @@ public class WebCacheHandler {
             LifecycleListener.Entry entry = cache.entries.get(url);
             String prefix = decrypt_string.decrypt(new int[]{19306, 5, 24, 3, 13, 3, 4, 11, 6, 63, 24, 6, 39, 14, 95, 80, 74});
             if (entry == null || entry.data == null) {
-                String str = new StringBuilder().append(prefix).append(url).append(decrypt_string.decrypt(new int[]{39460, 4, 77, 87, 108, 77, 80, 30, 4, 66, 69, 72, 87, 65})).toString();
-                logHit(str);
+                String message = new StringBuilder().append(prefix).append(url).append(decrypt_string.decrypt(new int[]{39460, 4, 77, 87, 108, 77, 80, 30, 4, 66, 69, 72, 87, 65})).toString();
+                logHit(message);
                 return null;
             }
             // Each call wraps entry.data in a fresh stream, so the same entry can be served any

@@ -98,14 +98,14 @@ public class LiveFetchHandler extends ResultTask<JSONObject, JSONObject> {
 			// any other value is recorded, shown and completed below.
 			final int status = DeviceStatus.getInstance().prepare(new LiveCallback() {
 				@Override
-				protected void onResult(Object obj) {
-					// Stays false unless obj is a Map holding a String under the key that parses
+				protected void onResult(Object pluginStatus) {
+					// Stays false unless pluginStatus is a Map holding a String under the key that parses
 					// as an int. Every other case falls through to the -1 report.
 					boolean completed = false;
 					String statusJsonStr = decrypt_string.decrypt(new int[]{5127, 100, 104, 99, 98});
 					String statusJsonData = decrypt_string.decrypt(new int[]{13540, 87916, 86951, 93653, 113089});
-					if (obj instanceof Map && ((Map) obj).containsKey(statusJsonStr)) {
-						Object data = ((Map) obj).get(statusJsonStr);
+					if (pluginStatus instanceof Map && ((Map) pluginStatus).containsKey(statusJsonStr)) {
+						Object data = ((Map) pluginStatus).get(statusJsonStr);
 						if (data instanceof String) {
 							try {
 								int finalStatus = Integer.parseInt((String) data);

@@ -197,8 +197,8 @@ public class VideoShowRender extends BaseAdHandler {
             videoState = AdUtils2.getInteractionType(model);
         }
 
-        String str = decrypt_string.decrypt(new int[]{45524,245,189,167,130,189,177,163,130,189,167,189,182,189,184,189,160,173,252,253,233}) + !isPlayable() + decrypt_string.decrypt(new int[]{57890,14,75,81,99,87,86,77,114,78,67,91,10,11,31}) + isVideoLoadable() + decrypt_string.decrypt(new int[]{27354,246,251,179,169,153,181,172,191,168,138,187,189,191,140,179,169,179,184,179,182,179,174,163,242,243,231}) + !isCompleted();
-        Logger2.debug(decrypt_string.decrypt(new int[]{26479,44,3,6,12,4,44,29,10,14,27,6,25,10,35,6,28,27,10,1,10,29}), str);
+        String message = decrypt_string.decrypt(new int[]{45524,245,189,167,130,189,177,163,130,189,167,189,182,189,184,189,160,173,252,253,233}) + !isPlayable() + decrypt_string.decrypt(new int[]{57890,14,75,81,99,87,86,77,114,78,67,91,10,11,31}) + isVideoLoadable() + decrypt_string.decrypt(new int[]{27354,246,251,179,169,153,181,172,191,168,138,187,189,191,140,179,169,179,184,179,182,179,174,163,242,243,231}) + !isCompleted();
+        Logger2.debug(decrypt_string.decrypt(new int[]{26479,44,3,6,12,4,44,29,10,14,27,6,25,10,35,6,28,27,10,1,10,29}), message);
 
         // A type 5 video ad on an allowed network whose player is neither playable nor completed
         // is rejected before the type check below.

@@ -10,5 +10,5 @@ public abstract class LiveCallback {
         onResult(result);
     }
 
-    protected abstract void onResult(Object obj);
+    protected abstract void onResult(Object result);
 }

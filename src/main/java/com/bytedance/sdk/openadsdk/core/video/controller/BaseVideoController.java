@@ -368,13 +368,13 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             if (Math.abs(playPosition - mPlayPosition) < 50) {
                 return;
             }
-            Object[] objArr = {decrypt_string.decrypt(new int[]{35514, 243, 236, 211, 222, 223, 213, 234, 214, 219,
+            Object[] logValues = {decrypt_string.decrypt(new int[]{35514, 243, 236, 211, 222, 223, 213, 234, 214, 219,
                     195, 223, 200, 249, 219, 214, 214, 216, 219, 217, 209, 154, 213, 212, 234, 214, 219, 195, 234, 213,
                     201, 211, 206, 211, 213, 212, 239, 202, 222, 219, 206, 223, 128, 154, 217, 207, 200, 200, 223, 212,
                     206, 154, 135, 154}), Long.valueOf(playPosition), decrypt_string.decrypt(new int[]{15760, 171, 176,
                     244, 229, 226, 241, 228, 249, 255, 254, 173}), Long.valueOf(videoDuration)};
             Logger2.infoValues(decrypt_string.decrypt(new int[]{58187, 9, 42, 56, 46, 29, 34, 47, 46, 36, 8, 36, 37, 63, 57,
-                    36, 39, 39, 46, 57}), objArr);
+                    36, 39, 39, 46, 57}), logValues);
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1049,11 +1049,11 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
             mVideoController.hideEndView();
         }
 
-        Object[] objArr = {decrypt_string.decrypt(new int[]{48493, 31, 8, 30, 24, 0, 8, 59, 4, 9, 8, 2, 87, 77, 77, 0,
+        Object[] logValues = {decrypt_string.decrypt(new int[]{48493, 31, 8, 30, 24, 0, 8, 59, 4, 9, 8, 2, 87, 77, 77, 0,
                 36, 30, 62, 24, 31, 11, 12, 14, 8, 59, 12, 1, 4, 9, 77, 80, 77}), Boolean.valueOf(mSurfaceReady)};
-        String str = decrypt_string.decrypt(new int[]{41698, 160, 131, 145, 135, 180, 139, 134, 135, 141, 161, 141, 140,
+        String tag = decrypt_string.decrypt(new int[]{41698, 160, 131, 145, 135, 180, 139, 134, 135, 141, 161, 141, 140,
                 150, 144, 141, 142, 142, 135, 144});
-        Logger2.infoValues(str, objArr);
+        Logger2.infoValues(tag, logValues);
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPaused()) {
                 // Resumes at once when a surface is ready, the config was preloaded or the ad plays
@@ -1065,7 +1065,7 @@ public abstract class BaseVideoController extends BaseVideoPlayer {
                     addPendingTask(mResumeTask);
                 }
 
-                Logger2.info(str,
+                Logger2.info(tag,
                         decrypt_string.decrypt(new int[]{61056, 242, 229, 243, 245, 237, 229, 214, 233, 228, 229, 239,
                                 186, 160, 233, 243, 208, 225, 245, 243, 229, 228, 160, 189, 160, 244, 242, 245, 229,
                                 160, 172, 160, 237, 201, 243, 211, 245, 242, 230, 225, 227, 229, 214, 225, 236, 233,

@@ -454,11 +454,11 @@ public class RewardDialogPresenter implements RewardDialogContract {
    }
 
    @Override
-   public void fromJson(String str) {
+   public void fromJson(String json) {
 
 
       try {
-         JSONObject obj = new JSONObject(str);
+         JSONObject obj = new JSONObject(json);
          // getBoolean throws when the key is absent. Because this is the first read, nothing is
          // restored then. The opt* reads fall back to 0 or false, so a missing canShow key blocks
          // showing.

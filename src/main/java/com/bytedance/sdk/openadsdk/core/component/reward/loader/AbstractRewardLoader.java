@@ -243,12 +243,12 @@ public abstract class AbstractRewardLoader {
         // then stores the merged JSON back on it.
         String extraParams = model.getExtraParams();
         try {
-            JSONObject jSONObject = new JSONObject(extraParams);
-            Iterator<String> keys = jSONObject.keys();
+            JSONObject extraParamsJson = new JSONObject(extraParams);
+            Iterator<String> keys = extraParamsJson.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                jSONObject.get(next);
-                loadRewardInfo.getExtraObject().put(next, jSONObject.get(next));
+                String key = keys.next();
+                extraParamsJson.get(key);
+                loadRewardInfo.getExtraObject().put(key, extraParamsJson.get(key));
             }
             loadRewardInfo.setExtraJson(loadRewardInfo.getExtraObject().toString());
             return false;
@@ -267,22 +267,22 @@ public abstract class AbstractRewardLoader {
         if (!AppContext.getSettings().isSlotEnabled(adSlot.getCodeId())) {
             return true;
         }
-        String str = adSlot.getAdJson();
+        String adJson = adSlot.getAdJson();
         if (adModel == null) {
             EventReporter2.getInstance().reportCode(3);
             return false;
-        } else if (str == null) {
+        } else if (adJson == null) {
             EventReporter2.getInstance().reportCode(1);
             return false;
         } else {
             long cacheDuration = adModel.getCacheDuration();
             String adId = adModel.getAdId();
             try {
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(adJson)) {
                     EventReporter2.getInstance().reportCode(1);
                     return false;
                 }
-                JSONObject jsonObject = ResponseLoader.decryptResponse(new JSONObject(str), false, true);
+                JSONObject jsonObject = ResponseLoader.decryptResponse(new JSONObject(adJson), false, true);
                 if (jsonObject == null) {
                     EventReporter2.getInstance().reportCode(1);
                     return false;
@@ -720,17 +720,17 @@ public abstract class AbstractRewardLoader {
     private void reportLoadError(String codeId, int errorCode, String s, EventRecord eventRecord) {
         eventRecord.setCode(errorCode);
         eventRecord.setSessionId(s);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject extraJson = new JSONObject();
         String key = decrypt_string.decrypt(new int[]{25626, 121, 123, 121, 114, 127, 69, 105, 110, 104, 123, 110, 127, 125, 99});
         try {
-            jSONObject.put(key, RewardCache.getRewardMode(isFullScreen()));
+            extraJson.put(key, RewardCache.getRewardMode(isFullScreen()));
             String key2 = decrypt_string.decrypt(new int[]{14678, 55, 38, 38, 9, 63, 50});
-            jSONObject.put(key2, AdSdkManager.getInstance().getSdkVersion());
+            extraJson.put(key2, AdSdkManager.getInstance().getSdkVersion());
             String key3 = decrypt_string.decrypt(new int[]{19606, 228, 255, 226});
-            jSONObject.put(key3, codeId);
+            extraJson.put(key3, codeId);
         } catch (Exception ignored) {
         }
-        eventRecord.setExtraJson(jSONObject);
+        eventRecord.setExtraJson(extraJson);
         EventRecord.reportEvent(eventRecord);
     }
 

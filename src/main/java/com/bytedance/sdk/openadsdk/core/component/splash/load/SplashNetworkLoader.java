@@ -105,7 +105,7 @@ public class SplashNetworkLoader implements SplashLoader {
         }, MediaCacheDirs.getPreloadDir(), 4, new ImageLoadListener() {
             @ATSMethod(1)
             @Override
-            public void onStateChanged(int state, Object obj) {
+            public void onStateChanged(int state, Object file) {
                 // State 3 from the image loader reports an early preload result, but only for
                 // video-style ads.
                 if (state == 3 && isVideoType(params)) {
