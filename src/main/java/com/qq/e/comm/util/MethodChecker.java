@@ -51,17 +51,17 @@ public class MethodChecker {
      * Returns false for null. Otherwise it checks the object's runtime class for a fixed
      * no-argument method.
      */
-    public static boolean hasNoArgMethod(Object obj) {
-        if (obj == null) {
+    public static boolean hasNoArgMethod(Object target) {
+        if (target == null) {
             return false;
         }
-        return hasMethod(obj.getClass(), decrypt_string.decrypt(new int[]{30197, 154, 155, 167, 144, 155, 145, 144, 135, 179, 148, 156, 153}), new Class[0]);
+        return hasMethod(target.getClass(), decrypt_string.decrypt(new int[]{30197, 154, 155, 167, 144, 155, 145, 144, 135, 179, 148, 156, 153}), new Class[0]);
     }
 
-    public static boolean hasNoArgMethodAlt(Object obj) {
-        if (obj == null) {
+    public static boolean hasNoArgMethodAlt(Object target) {
+        if (target == null) {
             return false;
         }
-        return hasMethod(obj.getClass(), decrypt_string.decrypt(new int[]{44875, 36, 37, 25, 46, 37, 47, 46, 57, 24, 62, 40, 40, 46, 56, 56}), new Class[0]);
+        return hasMethod(target.getClass(), decrypt_string.decrypt(new int[]{44875, 36, 37, 25, 46, 37, 47, 46, 57, 24, 62, 40, 40, 46, 56, 56}), new Class[0]);
     }
 }

@@ -34,12 +34,12 @@ class FlipHolderFactory extends AnimatorTask.AnimatorFactory {
         if (jsonArray == null || jsonArray.length() != 2) {
             return null;
         }
-        Object obj = jsonArray.opt(1);
-        if (obj == null) {
+        Object reverseValue = jsonArray.opt(1);
+        if (reverseValue == null) {
             return null;
         }
 
-        flipProperty.reverse = !(Integer.parseInt(obj.toString()) != 0);
+        flipProperty.reverse = !(Integer.parseInt(reverseValue.toString()) != 0);
         return new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat(flipProperty, 0f, 1f)};
     }
 
@@ -70,8 +70,8 @@ class FlipHolderFactory extends AnimatorTask.AnimatorFactory {
                 return;
             }
 
-            Object obj = jsonArray.opt(0);
-            AnimationUtils.observe(ExpressionParser.literal(obj), baseComponent.getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
+            Object firstValue = jsonArray.opt(0);
+            AnimationUtils.observe(ExpressionParser.literal(firstValue), baseComponent.getAdContext().getLoader(), new AnimationUtils.AnimationCallback() {
                 @Override
                 public void onValuesChanged(Object[] objects) {
                     // objects[0] holds two bounds and objects[2] the start and end fractions. The
