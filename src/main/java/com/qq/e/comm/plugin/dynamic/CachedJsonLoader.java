@@ -80,13 +80,13 @@ abstract class CachedJsonLoader {
      * Empty content or unparseable JSON deletes the file so the next check downloads it again. A
      * JSONException thrown from onJsonLoaded deletes it too.
      */
-    private void handleDownloadedFile(File file, String str, boolean cached) {
-        if (TextUtils.isEmpty(str)) {
+    private void handleDownloadedFile(File file, String content, boolean cached) {
+        if (TextUtils.isEmpty(content)) {
             file.delete();
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(content);
             onJsonLoaded(jsonObj, cached);
         } catch (JSONException e) {
             file.delete();

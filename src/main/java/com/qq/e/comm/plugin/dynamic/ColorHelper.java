@@ -25,21 +25,21 @@ public class ColorHelper {
     }
 
     // Maps the special value to its replacement and unparsable colors to a fixed fallback.
-    private static String normalizeColor(String str) {
+    private static String normalizeColor(String color) {
         String defaultColor = decrypt_string.decrypt(new int[]{36185});
-        if (TextUtils.equals(decrypt_string.decrypt(new int[]{10593, 7, 0, 13, 18, 4}), str)) {
+        if (TextUtils.equals(decrypt_string.decrypt(new int[]{10593, 7, 0, 13, 18, 4}), color)) {
             return defaultColor;
         }
 
         // Parsing is used only to validate. Any exception, including one for null or empty input,
         // yields the fixed fallback.
         try {
-            Color.parseColor(str);
+            Color.parseColor(color);
         } catch (Exception e) {
             return decrypt_string.decrypt(new int[]{24812, 207, 218, 218, 221, 222, 221, 222, 221, 222});
         }
 
-        return str;
+        return color;
     }
 
     private static boolean isColorEnabled(AdInfo adInfo) {

@@ -86,12 +86,12 @@ public class DynamicActionHandler implements ComponentActionListener {
      * type returns -999 unchanged. E.g. type 5 without the key yields 2, and type 1 yields 4 only
      * when isAllowed passes, otherwise 0.
      */
-    private int parseOrDefaultCode(JSONObject jSONObject, int type, AdInfo adInfo) {
-        int code = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{10290, 65, 94, 86}), -999);
+    private int parseOrDefaultCode(JSONObject params, int type, AdInfo adInfo) {
+        int code = params.optInt(com.common.decrypt_string.decrypt(new int[]{10290, 65, 94, 86}), -999);
         // No explicit value: derive it from the action type
         if (code == -999) {
             if (type == 1) {
-                if (DirectionalGestureHandler.isAllowed(jSONObject, adInfo.getLoader())) {
+                if (DirectionalGestureHandler.isAllowed(params, adInfo.getLoader())) {
                     code = 4;
                 } else {
                     code = 0;
@@ -112,27 +112,27 @@ public class DynamicActionHandler implements ComponentActionListener {
      * as -999 or -1 sentinels, except the three intParams entries, which default to 0.
      */
     private AdLoadInfo createExposureInfo(final GestureConfig gestureConfig, int subIndex) {
-        JSONObject jSONObject = gestureConfig.params;
+        JSONObject params = gestureConfig.params;
         AdInfo resolveAdConfig = resolveAdConfig(gestureConfig);
         AdLoadInfo adLoadInfo = new AdLoadInfo(resolveAdConfig);
-        adLoadInfo.code = parseOrDefaultCode(jSONObject, gestureConfig.type, resolveAdConfig);
-        adLoadInfo.paramCode = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{30738, 113, 115}), -999);
+        adLoadInfo.code = parseOrDefaultCode(params, gestureConfig.type, resolveAdConfig);
+        adLoadInfo.paramCode = params.optInt(com.common.decrypt_string.decrypt(new int[]{30738, 113, 115}), -999);
         adLoadInfo.actionId = gestureConfig.getId();
         adLoadInfo.subIndex = subIndex;
-        adLoadInfo.option = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{65524, 130, 157, 145, 131, 189, 154, 144, 145, 140}), -1);
+        adLoadInfo.option = params.optInt(com.common.decrypt_string.decrypt(new int[]{65524, 130, 157, 145, 131, 189, 154, 144, 145, 140}), -1);
         int type = gestureConfig.type;
         if (type == 5) {
             // The stored value must be a float[] or absent; a JSONArray or any other type under
             // this key fails the cast.
-            adLoadInfo.floatParams = (float[]) jSONObject.opt(com.common.decrypt_string.decrypt(new int[]{64884, 7, 28, 21, 31, 17, 57, 21, 12, 53, 23, 23, 17, 24, 17, 6, 21, 0, 29, 27, 26}));
+            adLoadInfo.floatParams = (float[]) params.opt(com.common.decrypt_string.decrypt(new int[]{64884, 7, 28, 21, 31, 17, 57, 21, 12, 53, 23, 23, 17, 24, 17, 6, 21, 0, 29, 27, 26}));
         } else if (type == 8) {
-            adLoadInfo.intParams = new int[]{jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{16244, 0, 12})), jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{36292, 176, 189})), jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{10806, 66, 76}))};
-            adLoadInfo.longParam = jSONObject.optLong(com.common.decrypt_string.decrypt(new int[]{58966, 56, 34}), -999L);
+            adLoadInfo.intParams = new int[]{params.optInt(com.common.decrypt_string.decrypt(new int[]{16244, 0, 12})), params.optInt(com.common.decrypt_string.decrypt(new int[]{36292, 176, 189})), params.optInt(com.common.decrypt_string.decrypt(new int[]{10806, 66, 76}))};
+            adLoadInfo.longParam = params.optLong(com.common.decrypt_string.decrypt(new int[]{58966, 56, 34}), -999L);
         }
-        adLoadInfo.params = jSONObject;
+        adLoadInfo.params = params;
         fillViewPositions(adLoadInfo);
         if (type == 5 || type == 8) {
-            adLoadInfo.extraLong = jSONObject.optLong(com.common.decrypt_string.decrypt(new int[]{39835, 246, 244, 239, 242, 244, 245, 223, 238, 233, 250, 239, 242, 244, 245}), -999L);
+            adLoadInfo.extraLong = params.optLong(com.common.decrypt_string.decrypt(new int[]{39835, 246, 244, 239, 242, 244, 245, 223, 238, 233, 250, 239, 242, 244, 245}), -999L);
         }
         // This is a snapshot of root activity at creation time; later changes do not update it.
         adLoadInfo.active = this.rootController.getConfig().isActive();
@@ -143,16 +143,16 @@ public class DynamicActionHandler implements ComponentActionListener {
      * Returns null for an empty params object, an empty value under key, or a null result from
      * callPlugin.
      */
-    private String resolveText(BaseComponent baseComponent, JSONObject jSONObject, String key) {
-        if (jSONObject.length() <= 0) {
+    private String resolveText(BaseComponent baseComponent, JSONObject params, String key) {
+        if (params.length() <= 0) {
             return null;
         }
         // A two-character sequence is swapped for one character before the value is resolved.
-        String optString = jSONObject.optString(key).replace(com.common.decrypt_string.decrypt(new int[]{29401, 241, 240}), com.common.decrypt_string.decrypt(new int[]{12259}));
-        if (TextUtils.isEmpty(optString)) {
+        String value = params.optString(key).replace(com.common.decrypt_string.decrypt(new int[]{29401, 241, 240}), com.common.decrypt_string.decrypt(new int[]{12259}));
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
-        Object resolved = this.pageContext.callPlugin(key, optString, jSONObject);
+        Object resolved = this.pageContext.callPlugin(key, value, params);
         if (resolved != null) {
             return resolved.toString();
         }
@@ -491,7 +491,7 @@ public class DynamicActionHandler implements ComponentActionListener {
      * The field is cleared before dispatching, so an action deferred again during dispatch is kept
      * rather than erased. Dispatch uses the gesture name, not resolved text.
      */
-    void handlePendingAction(JSONObject jSONObject) {
+    void handlePendingAction(JSONObject data) {
         GestureConfig gestureConfig = this.pendingAction;
         this.pendingAction = null;
         if (gestureConfig == null) {
@@ -536,14 +536,14 @@ public class DynamicActionHandler implements ComponentActionListener {
 
     @Override
     public boolean interceptAction(BaseComponent baseComponent, GestureConfig gestureConfig) {
-        JSONObject jSONObject = gestureConfig.params;
-        Object[] objArr = {Integer.valueOf(gestureConfig.type), gestureConfig.name, jSONObject, gestureConfig.data};
-        Logger2.log(com.common.decrypt_string.decrypt(new int[]{44474, 210, 219, 212, 222, 214, 223, 255, 204, 223, 212, 206, 128, 154, 223, 204, 223, 212, 206, 238, 195, 202, 223, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 251, 217, 206, 211, 213, 212, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 234, 219, 200, 219, 215, 201, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 238, 219, 200, 221, 223, 206, 128, 154, 159, 201}), objArr);
+        JSONObject params = gestureConfig.params;
+        Object[] logArgs = {Integer.valueOf(gestureConfig.type), gestureConfig.name, params, gestureConfig.data};
+        Logger2.log(com.common.decrypt_string.decrypt(new int[]{44474, 210, 219, 212, 222, 214, 223, 255, 204, 223, 212, 206, 128, 154, 223, 204, 223, 212, 206, 238, 195, 202, 223, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 251, 217, 206, 211, 213, 212, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 234, 219, 200, 219, 215, 201, 128, 154, 159, 201, 150, 154, 223, 204, 223, 212, 206, 238, 219, 200, 221, 223, 206, 128, 154, 159, 201}), logArgs);
         // Only a value of exactly 1 defers the action; any other value, or none, lets it proceed.
-        int optInt = jSONObject.optInt(com.common.decrypt_string.decrypt(new int[]{30039, 39, 52}), 0) == 1 ? 1 : 0;
+        int optInt = params.optInt(com.common.decrypt_string.decrypt(new int[]{30039, 39, 52}), 0) == 1 ? 1 : 0;
         // The text is resolved before the defer check, so callPlugin is called even for deferred
         // actions.
-        String resolveText = resolveText(baseComponent, jSONObject, textKey);
+        String resolveText = resolveText(baseComponent, params, textKey);
         if (optInt != 0) {
             // Only one action is held, so a later deferral replaces an earlier one that was never
             // handled.
@@ -668,9 +668,9 @@ public class DynamicActionHandler implements ComponentActionListener {
                     // ends with a listed suffix; e.g. id 1203 with suffix "03" matches and is not
                     // consumed.
                     boolean consumed = !((set != null && set.contains(valueOf)) || endsWithAny(valueOf, this.suffixes));
-                    Object[] objArr = {Boolean.valueOf(consumed)};
+                    Object[] logArgs = {Boolean.valueOf(consumed)};
                     format = com.common.decrypt_string.decrypt(new int[]{62376, 234, 240, 239, 235, 196, 193, 203, 195, 237, 222, 205, 198, 220, 225, 198, 220, 205, 218, 203, 205, 216, 220, 199, 218, 136, 223, 192, 193, 220, 205, 132, 136, 193, 219, 225, 198, 220, 205, 218, 203, 205, 216, 220, 136, 149, 136, 141, 202});
-                    Logger2.log(DynamicActionHandler.TAG, format, objArr);
+                    Logger2.log(DynamicActionHandler.TAG, format, logArgs);
                     return consumed;
                 }
                 if (hasItems(this.altIds) || hasItems(this.altSuffixes)) {

@@ -82,7 +82,7 @@ public abstract class PluginLoader<T> {
 
     protected abstract boolean checkUpdate();
 
-    void report(int eventId, int code, Throwable th) {
+    void report(int eventId, int code, Throwable error) {
         ReportEvent reportEvent = new ReportEvent(eventId);
         reportEvent.setStage(createInfo().tag);
         reportEvent.setCode(code);
@@ -90,8 +90,8 @@ public abstract class PluginLoader<T> {
         if (this.pluginKey != null) {
             reportParams2.put(decrypt_string.decrypt(new int[]{4240, 230, 245, 226}), this.pluginKey);
         }
-        if (th != null) {
-            reportParams2.put(decrypt_string.decrypt(new int[]{21374, 17, 10}), Log.getStackTraceString(th));
+        if (error != null) {
+            reportParams2.put(decrypt_string.decrypt(new int[]{21374, 17, 10}), Log.getStackTraceString(error));
         }
         reportEvent.setExtraParams(reportParams2);
         StatReporter.report(reportEvent);
@@ -121,8 +121,8 @@ public abstract class PluginLoader<T> {
                     ResourceCache.getInstance().requestCache(request, new DownloadCallback());
                 }
             }
-        } catch (Throwable th) {
-            report(9800000, 199, th);
+        } catch (Throwable e) {
+            report(9800000, 199, e);
         }
     }
 
@@ -161,8 +161,8 @@ public abstract class PluginLoader<T> {
             if (extracted) {
                 this.extractedDir = file3;
             }
-        } catch (Throwable th) {
-            Log.e(decrypt_string.decrypt(new int[]{2968, 221, 225, 253, 235}), Log.getStackTraceString(th));
+        } catch (Throwable e) {
+            Log.e(decrypt_string.decrypt(new int[]{2968, 221, 225, 253, 235}), Log.getStackTraceString(e));
             return false;
         } finally {
             if (zipInputStream != null) {
@@ -176,14 +176,14 @@ public abstract class PluginLoader<T> {
     }
 
     // Prefers the ABI-specific url/md5 pair, falling back to the generic pair
-    protected boolean parseConfig(JSONObject jSONObject) {
-        this.url = jSONObject.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{43257, 140, 151})).append(keySuffix).toString());
-        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.md5 = jSONObject.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{21090, 17, 5, 12})).append(keySuffix).toString()))) {
-            this.url = jSONObject.optString(decrypt_string.decrypt(new int[]{43257, 140, 151}));
+    protected boolean parseConfig(JSONObject config) {
+        this.url = config.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{43257, 140, 151})).append(keySuffix).toString());
+        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.md5 = config.optString(new StringBuilder().append(decrypt_string.decrypt(new int[]{21090, 17, 5, 12})).append(keySuffix).toString()))) {
+            this.url = config.optString(decrypt_string.decrypt(new int[]{43257, 140, 151}));
             if (TextUtils.isEmpty(this.url)) {
                 return false;
             }
-            this.md5 = jSONObject.optString(decrypt_string.decrypt(new int[]{21090, 17, 5, 12}));
+            this.md5 = config.optString(decrypt_string.decrypt(new int[]{21090, 17, 5, 12}));
             if (TextUtils.isEmpty(this.md5)) {
                 return false;
             }
@@ -214,44 +214,44 @@ public abstract class PluginLoader<T> {
         }
         report(9800000, 0, null);
         PluginStateStore.setFlag(this.pluginKey);
-        Integer num2 = num;
-        Throwable th = null;
+        Integer errorCode = num;
+        Throwable error = null;
         try {
             this.pluginClass = loadClass();
             this.instance = newInstance2();
         } catch (ClassNotFoundException e) {
-            th = e;
-            num2 = 3;
+            error = e;
+            errorCode = 3;
         } catch (InvocationTargetException e2) {
-            th = e2;
-            num2 = 4;
+            error = e2;
+            errorCode = 4;
         } catch (IllegalAccessException e3) {
-            th = e3;
-            num2 = 5;
+            error = e3;
+            errorCode = 5;
         } catch (InstantiationException e4) {
-            th = e4;
-            num2 = 6;
+            error = e4;
+            errorCode = 6;
         } catch (NoSuchMethodException e5) {
-            th = e5;
-            num2 = 7;
+            error = e5;
+            errorCode = 7;
         } catch (UnsatisfiedLinkError e6) {
-            th = e6;
-            num2 = 8;
+            error = e6;
+            errorCode = 8;
         } catch (IllegalAccessError e7) {
-            th = e7;
-            num2 = 9;
-        } catch (Throwable th2) {
-            th = th2;
-            num2 = 100;
+            error = e7;
+            errorCode = 9;
+        } catch (Throwable other) {
+            error = other;
+            errorCode = 100;
         }
-        if (num2 == null) {
+        if (errorCode == null) {
             report(9800002, 0, null);
             PluginStateStore.saveLoadCount(this.pluginKey, 0);
         } else {
             PluginStateStore.saveLoadCount(this.pluginKey, ++failCount);
-            report(9800002, num2.intValue(), th);
+            report(9800002, errorCode.intValue(), error);
             if (isRetryExhausted()) {
-                report(9800003, 0, th);
+                report(9800003, 0, error);
             }
         }
     }
@@ -270,13 +270,13 @@ public abstract class PluginLoader<T> {
         }
 
         @Override
-        public void onCompleted(File file, long j) {
+        public void onCompleted(File file, long elapsedMillis) {
             try {
                 if (PluginLoader.this.extractPlugin(file, true) && PluginLoader.this.checkUpdate()) {
                     PluginLoader.this.loadPlugin();
                 }
-            } catch (Throwable th) {
-                PluginLoader.this.report(9800000, 198, th);
+            } catch (Throwable e) {
+                PluginLoader.this.report(9800000, 198, e);
             }
         }
     }
