@@ -88,9 +88,9 @@ final class AdHttpHandler extends RequestErrorHandler {
                 }
 
                 this.callback.onError(new AdError2(errObj.toString(), ex, 5001));
-            } catch (Throwable th) {
-                ReportHelper.reportError(this.adResponse, this.requestParams, th);
-                this.callback.onError(new AdError2(th, 3000));
+            } catch (Throwable ex) {
+                ReportHelper.reportError(this.adResponse, this.requestParams, ex);
+                this.callback.onError(new AdError2(ex, 3000));
             }
 
             // Runs after every 200 response, whether parsing succeeded or not.

@@ -119,13 +119,13 @@ class ApkTaskManager {
             try {
                 ApkPackageRegistry.getInstance().setStatus(task.getClickUrl(), 64);
                 applyTaskStatus(task, 64);
-                String tag = decrypt_string.decrypt(new int[]{54859, 37, 36, 63, 34, 45, 50, 31, 42, 44});
-                String str = task.getStringExtra(tag);
+                String tagKey = decrypt_string.decrypt(new int[]{54859, 37, 36, 63, 34, 45, 50, 31, 42, 44});
+                String notificationTag = task.getStringExtra(tagKey);
                 String idKey = decrypt_string.decrypt(new int[]{37675, 69, 68, 95, 66, 77, 82, 98, 79});
                 int notificationId = task.getIntExtra(idKey);
                 NotificationManager manager = NotificationUtil.getNotificationManager(this.context);
                 if (manager != null) {
-                    manager.cancel(str, notificationId);
+                    manager.cancel(notificationTag, notificationId);
                 }
                 if (deleteFiles) {
                     ApkFiles.deleteTaskFiles(task);

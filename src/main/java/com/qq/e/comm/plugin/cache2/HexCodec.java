@@ -58,12 +58,12 @@ class HexCodec {
         }
 
         StringBuilder sb = new StringBuilder(b.length * 2);
-		String str = decrypt_string.decrypt(new int[]{56775,247,246,245,244,243,242,241,240,255,254,134,133,132,131,130,129});
+		String hexDigits = decrypt_string.decrypt(new int[]{56775,247,246,245,244,243,242,241,240,255,254,134,133,132,131,130,129});
         for (byte aB : b) {
             // The mask removes sign extension. Byte 0xAB is -85, so >> 4 gives -6, and & 0xf gives
             // 10.
-            sb.append(str.charAt((aB >> 4) & 0xf));
-            sb.append(str.charAt(aB & 0xf));
+            sb.append(hexDigits.charAt((aB >> 4) & 0xf));
+            sb.append(hexDigits.charAt(aB & 0xf));
         }
         return sb.toString();
     }

@@ -13,16 +13,16 @@ import com.qq.e.comm.plugin.network.Codec;
  * input, or when encoding throws.
  */
 public class Base64Codec {
-  public static String encode(String str, String label) {
+  public static String encode(String value, String label) {
     // Logging runs before the empty check, so null and empty inputs are logged too.
-    logEncodeInput(str, label);
+    logEncodeInput(value, label);
 
-    if (TextUtils.isEmpty(str)) {
+    if (TextUtils.isEmpty(value)) {
       return null;
     }
 
     try {
-      byte[] input = Codec.encode(str.getBytes(Charsets.charset));
+      byte[] input = Codec.encode(value.getBytes(Charsets.charset));
       // URL_SAFE swaps '+' and '/' for '-' and '_'. NO_WRAP keeps the result on one line without
       // newlines.
       String text = Base64.encodeToString(input, Base64.URL_SAFE | Base64.NO_WRAP);

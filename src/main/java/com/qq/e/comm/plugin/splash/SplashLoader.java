@@ -97,7 +97,7 @@ class SplashLoader {
                 }
 
                 @Override
-                public void onFailed(String str, int code, Exception exc) {
+                public void onFailed(String url, int code, Exception error) {
                     SplashLoader.this.onResult((File) null, (String) null);
                 }
             }, StrategyUtil.getErrorMessage(decrypt_string.decrypt(new int[]{6317, 219, 206, 223, 196})) + adItem.getTraceId());
@@ -187,10 +187,10 @@ class SplashLoader {
             }
 
             @Override
-            public void onPaused(boolean z) {
+            public void onPaused(boolean auto) {
                 // An interruption with the flag set falls back to the partial file when one
                 // exists.
-                if (z && hasPartial) {
+                if (auto && hasPartial) {
                     SplashLoader.this.partialVideo = true;
                     SplashLoader.this.onResult((File) null, partialPath);
                     return;
@@ -200,7 +200,7 @@ class SplashLoader {
             }
 
             @Override
-            public void onStopped(long length, boolean z) {
+            public void onStopped(long length, boolean supportsRange) {
                 if (hasPartial) {
                     SplashLoader.this.onResult((File) null, partialPath);
                 }
@@ -254,18 +254,18 @@ class SplashLoader {
      * pending and neither result. The FALSE→TRUE switch on loadState delivers only the first
      * outcome.
      */
-    private void onResult(File file, String str) {
+    private void onResult(File file, String path) {
         if (!isReleased()) {
             if (file != null) {
                 if (this.imageFile == null) {
                     this.pendingCount.decrementAndGet();
                 }
                 this.imageFile = file;
-            } else if (str != null) {
+            } else if (path != null) {
                 if (this.videoPath == null) {
                     this.pendingCount.decrementAndGet();
                 }
-                this.videoPath = str;
+                this.videoPath = path;
             } else {
                 this.pendingCount.decrementAndGet();
             }

@@ -210,14 +210,14 @@ public class AdInfo {
                 // is replaced by the second.
                 this.logoUrl = logoUrl.replace(decrypt_string.decrypt(new int[]{22784, 95, 95, 65, 67, 84, 95, 84, 89, 80, 69, 95, 95}), decrypt_string.decrypt(new int[]{39712, 18, 16, 16, 17}));
             }
-            boolean z = false;
+            boolean disabled = false;
             this.isGdt = AdJsonUtil.isGdt(json);
             // isDisabled becomes true only when the flag is exactly 1 and the ad type is
             // supported. A missing flag counts as 0.
             if (json.optInt(decrypt_string.decrypt(new int[]{28450, 75, 81, 125, 67, 82, 82, 125, 81, 87, 64, 81, 65, 80, 75, 64, 71}), 0) == 1 && AdJsonUtil.isSupportedAdType(this.adType)) {
-                z = true;
+                disabled = true;
             }
-            this.isDisabled = z;
+            this.isDisabled = disabled;
             // Depends on isGdt and isDisabled having been set just above; otherwise bidInfo stays
             // null.
             if (isVideoEnabled()) {
@@ -648,7 +648,7 @@ public class AdInfo {
     }
 
     public void setCurrentAd(AdData data) {
-        String str;
+        String oldSourceId;
         // A null argument leaves every field unchanged.
         if (data == null) {
             return;
@@ -657,17 +657,17 @@ public class AdInfo {
         // The previous id comes from the current ad when it has one. Otherwise it comes from
         // price, which this method sets to the last source id.
         if (adData != null && !TextUtils.isEmpty(adData.sourceId)) {
-            str = this.currentAd.getSourceId();
+            oldSourceId = this.currentAd.getSourceId();
         } else {
-            str = this.price;
+            oldSourceId = this.price;
         }
         String newSourceId = data.getSourceId();
         // URLs are rewritten only when both ids are non-empty. Each id is put into the same format
         // pattern, and every occurrence of the old token is swapped for the new one. For ids A and
         // B, a URL holding the token built from A ends up holding the token built from B.
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(newSourceId)) {
+        if (!TextUtils.isEmpty(oldSourceId) && !TextUtils.isEmpty(newSourceId)) {
             String format = decrypt_string.decrypt(new int[]{6406, 114, 99, 107, 118, 106, 103, 114, 99, 89, 111, 98, 59, 35, 117});
-            String old = String.format(format, str);
+            String old = String.format(format, oldSourceId);
             String replacement = String.format(format, newSourceId);
             if (!TextUtils.isEmpty(this.reportUrl)) {
                 this.reportUrl = this.reportUrl.replace(old, replacement);
@@ -1096,11 +1096,11 @@ public class AdInfo {
     public final String getExtensionText() {
         // Null only without extraJson. Missing keys give empty parts, so when both are missing the
         // result is an empty string.
-        JSONObject jSONObject = this.extraJson;
-        if (jSONObject == null) {
+        JSONObject extra = this.extraJson;
+        if (extra == null) {
             return null;
         }
-        return jSONObject.optString(decrypt_string.decrypt(new int[]{41975, 133, 148, 148})) + this.extraJson.optString(decrypt_string.decrypt(new int[]{46578, 128, 145, 150}));
+        return extra.optString(decrypt_string.decrypt(new int[]{41975, 133, 148, 148})) + this.extraJson.optString(decrypt_string.decrypt(new int[]{46578, 128, 145, 150}));
     }
 
     /** The first image of the ad, null when it has none. */

@@ -56,10 +56,10 @@ public class ApkFiles {
             for (File f : filest) {
                 f.delete();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Any throwable during the cleanup is logged and reported as false instead of being
             // thrown.
-            Logger2.e(decrypt_string.decrypt(new int[]{9516,75,72,88,115,88,77,75,115,72,67,91,66,64,67,77,72,115,77,92,71}), decrypt_string.decrypt(new int[]{59381,145,144,153,144,129,144,213,148,133,158,213,147,156,153,144,134,213,144,135,135,154,135}), th);
+            Logger2.e(decrypt_string.decrypt(new int[]{9516,75,72,88,115,88,77,75,115,72,67,91,66,64,67,77,72,115,77,92,71}), decrypt_string.decrypt(new int[]{59381,145,144,153,144,129,144,213,148,133,158,213,147,156,153,144,134,213,144,135,135,154,135}), e);
             return false;
         }
         return true;
@@ -174,7 +174,7 @@ public class ApkFiles {
                     exists = true;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return exists;
     }

@@ -731,9 +731,9 @@ public class ApkDownloadHandler
             ApkDownloadTask apkDownloadTask;
             if (this.ad != null) {
                 MediaInfo mediaInfo = this.ad.getBidInfo();
-                String str = (mediaInfo != null) ? mediaInfo.getClickUrl() : eventFlow;
+                String clickUrl = (mediaInfo != null) ? mediaInfo.getClickUrl() : eventFlow;
                 eventFlow = this.ad.getAdId();
-                apkDownloadTask = new ApkDownloadTask(this.ad, null, null, null, str, this.url, 0);
+                apkDownloadTask = new ApkDownloadTask(this.ad, null, null, null, clickUrl, this.url, 0);
             } else {
                 apkDownloadTask = new ApkDownloadTask(this.url);
             }
