@@ -70,15 +70,15 @@ public class ActivityUtil {
 		if (PluginManager.getInstance().getPluginSettings().getInt(decrypt_string.decrypt(new int[]{32931, 193, 194, 211, 211, 197}), 1) != 0) {
 			try {
 				Context appContext = PluginManager.getInstance().getAppContext();
-				boolean z;
+				boolean hasPermission;
 				// Runtime permission checks exist only from API 23. Below that, the permission is
 				// treated as granted.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					z = appContext.checkSelfPermission(decrypt_string.decrypt(new int[]{4635, 122, 117, 127, 105, 116, 114, 127, 53, 107, 126, 105, 118, 114, 104, 104, 114, 116, 117, 53, 73, 94, 84, 73, 95, 94, 73, 68, 79, 90, 72, 80, 72})) == 0;
+					hasPermission = appContext.checkSelfPermission(decrypt_string.decrypt(new int[]{4635, 122, 117, 127, 105, 116, 114, 127, 53, 107, 126, 105, 118, 114, 104, 104, 114, 116, 117, 53, 73, 94, 84, 73, 95, 94, 73, 68, 79, 90, 72, 80, 72})) == 0;
 				} else {
-					z = true;
+					hasPermission = true;
 				}
-				if (z) {
+				if (hasPermission) {
 					ActivityManager activityManager = (ActivityManager) appContext.getSystemService(decrypt_string.decrypt(new int[]{3033, 184, 186, 173, 176, 175, 176, 173, 160}));
 					// At most 20 tasks are inspected. Only the first task whose top Activity
 					// belongs to this package is moved, and the search stops there.
@@ -101,43 +101,43 @@ public class ActivityUtil {
 	}
 
 	public static boolean isActivityAlive(Activity activity) {
-		boolean z = false;
+		boolean alive = false;
 		if (activity == null) {
-			return z;
+			return alive;
 		}
 		// isDestroyed is API 17+. Older devices can only check isFinishing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (!activity.isFinishing() && !activity.isDestroyed()) {
-				z = true;
+				alive = true;
 			}
-			return z;
+			return alive;
 		}
-		z = activity.isFinishing() ? z : true;
-		return z;
+		alive = activity.isFinishing() ? alive : true;
+		return alive;
 	}
 
 	public static Activity ensureActivity(Context context) {
-		int i = 0;
+		int fallbackStatus = 0;
 		Activity findActivity = findActivity(context);
 		// Status codes: 0 means alive, 1 means no Activity was found, 2 means an Activity was
 		// found but is finishing or destroyed.
-		int i2 = !isActivityAlive(findActivity) ? findActivity == null ? 1 : 2 : 0;
-		if (i2 != 0) {
+		int status = !isActivityAlive(findActivity) ? findActivity == null ? 1 : 2 : 0;
+		if (status != 0) {
 			// Falls back to the foreground Activity. The fallback is returned even when it is not
 			// alive either, so callers may still get null or a dead Activity.
 			findActivity = ForegroundMonitor.getInstance().getCurrentActivity();
 			if (!isActivityAlive(findActivity)) {
 				if (findActivity != null) {
-					i = 2;
+					fallbackStatus = 2;
 				} else {
-					i = 1;
+					fallbackStatus = 1;
 				}
 				GDTLogger.e(decrypt_string.decrypt(new int[]{31720, 71497, 72929, 129119, 75838, 76248, 169, 139, 156, 129, 158, 129, 156, 145, 99556, 75758, 79090, 74905, 77605, 74961, 65919, 75709, 66258, 99561, 127007, 75765, 127037, 99570, 217, 84969, 73846, 78947, 76030, 75159, 77730, 73246, 171, 135, 134, 156, 141, 144, 156, 79048, 76429, 169, 139, 156, 129, 158, 129, 156, 145, 99556, 75166, 78901, 127017, 79048, 76429, 68972, 169, 139, 156, 129, 158, 129, 156, 145, 79333, 127811, 126696, 69673, 99571, 218, 84969, 71736, 73217, 76277, 74275, 76030, 187, 172, 163}));
 			}
 		}
 		// Always reported. The second code stays 0 when no fallback was needed or the fallback was
 		// alive.
-		StatReporter.reportEvent(9130071, null, Integer.valueOf(i2), Integer.valueOf(i), null);
+		StatReporter.reportEvent(9130071, null, Integer.valueOf(status), Integer.valueOf(fallbackStatus), null);
 		return findActivity;
 	}
 

@@ -74,7 +74,7 @@ public class AppInfoUtil {
                     return matches;
                 }
                 defaultLauncher = Boolean.FALSE;
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         return false;

@@ -480,9 +480,9 @@ public class DeviceStateUtil {
                     }
                     if ((displays != null) && (displays.length > 0)) {
                         countOff = 0;
-                        int i = displays.length;
-                        for (int i1 = 0; i1 < i; i1++) {
-                            Display display = displays[i1];
+                        int count = displays.length;
+                        for (int index = 0; index < count; index++) {
+                            Display display = displays[index];
                             if ((display != null) && (display.getState() == Display.STATE_OFF)) {
                                 countOff++;
                             }

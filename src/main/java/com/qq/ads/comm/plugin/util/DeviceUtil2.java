@@ -36,24 +36,24 @@ public class DeviceUtil2 {
     private static String invokeStringMethod(String methodName, String defaultValue) {
         // Starting from defaultValue means an empty name or any thrown error returns it unchanged,
         // but a successful call that returns null yields null.
-        String str = defaultValue;
+        String result = defaultValue;
         if (!TextUtils.isEmpty(methodName)) {
             try {
                 Class<?> clazz = Class.forName(decrypt_string.decrypt(new int[]{29609, 200, 199, 205, 219, 198, 192, 205, 135, 198, 218, 135, 250, 208, 218, 221, 204, 196, 249, 219, 198, 217, 204, 219, 221, 192, 204, 218}));
                 // The target method is static, so the receiver passed to invoke is ignored.
-                str = (String) clazz.getDeclaredMethod(decrypt_string.decrypt(new int[]{20926, 217, 219, 202}), new Class[]{String.class}).invoke(clazz, new Object[]{methodName});
+                result = (String) clazz.getDeclaredMethod(decrypt_string.decrypt(new int[]{20926, 217, 219, 202}), new Class[]{String.class}).invoke(clazz, new Object[]{methodName});
                 StringBuilder sb = new StringBuilder();
                 sb.append(decrypt_string.decrypt(new int[]{42383, 232, 234, 251, 220, 246, 252, 251, 234, 226, 223, 253, 224, 255, 234, 253, 251, 246, 175, 249, 238, 227, 250, 234, 181, 175}));
-                sb.append(str);
+                sb.append(result);
                 Logger2.log(sb.toString(), new Object[0]);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(decrypt_string.decrypt(new int[]{3346, 117, 119, 102, 65, 107, 97, 102, 119, 127, 66, 96, 125, 98, 119, 96, 102, 107, 50, 119, 96, 96, 125, 96, 40, 50}));
-                sb2.append(th.getMessage());
+                sb2.append(e.getMessage());
                 Logger2.log(sb2.toString());
             }
         }
-        return str;
+        return result;
     }
 
     /**

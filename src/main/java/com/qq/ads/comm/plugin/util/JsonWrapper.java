@@ -28,10 +28,10 @@ public class JsonWrapper {
         }
     }
 
-    public JsonWrapper(JSONObject jSONObject) {
+    public JsonWrapper(JSONObject json) {
         // The given object is stored, not copied, so changes through either reference are visible
         // to the other.
-        this.json = jSONObject == null ? new JSONObject() : jSONObject;
+        this.json = json == null ? new JSONObject() : json;
     }
 
     public static JsonWrapper parse(String text) {

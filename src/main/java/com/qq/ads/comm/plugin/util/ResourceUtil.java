@@ -22,7 +22,7 @@ public class ResourceUtil {
                 if (bytes != null && bytes.length > 0) {
                     return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         return null;

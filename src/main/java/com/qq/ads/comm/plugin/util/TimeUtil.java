@@ -95,16 +95,16 @@ public class TimeUtil {
 	/**
 	 * 将时、分两部分组成的字符串转换为当天的分钟数，失败返回 -1
 	 */
-	public static int parseMinuteOfDay(String str) {
+	public static int parseMinuteOfDay(String time) {
 		// Returns -1 for empty input, for text not splitting into exactly two parts, or for a
 		// non-integer part. Parts are not range-checked: "25" and "99" give 25 * 60 + 99 = 1599.
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(time)) {
 			return -1;
 		}
 		String split = decrypt_string.decrypt(new int[]{55197, 167});
 		int retVal = -1;
 		try {
-			String[] splits = str.split(split);
+			String[] splits = time.split(split);
 			if (splits.length == 2) {
 				retVal = 60 * Integer.parseInt(splits[0]) + Integer.parseInt(splits[1]);
 			}

@@ -13,11 +13,11 @@ public class UrlReporter {
      * Does nothing for null arguments or when exactly one ad was requested. optString returns an
      * empty string for a missing key, which handleUrl then ignores.
      */
-    public static void reportFromJson(AdRequestParams adRequestParams, JSONObject jSONObject) {
-        if (adRequestParams == null || jSONObject == null || adRequestParams.getAdCount() == 1) {
+    public static void reportFromJson(AdRequestParams adRequestParams, JSONObject response) {
+        if (adRequestParams == null || response == null || adRequestParams.getAdCount() == 1) {
             return;
         }
-        handleUrl(jSONObject.optString(decrypt_string.decrypt(new int[]{41753, 112, 105, 70, 105, 112, 119, 126, 70, 108, 107, 117})));
+        handleUrl(response.optString(decrypt_string.decrypt(new int[]{41753, 112, 105, 70, 105, 112, 119, 126, 70, 108, 107, 117})));
     }
 
     public static void reportUrl(AdInfo adInfo) {
@@ -28,10 +28,10 @@ public class UrlReporter {
         handleUrl(adInfo.getDetailUrl());
     }
 
-    private static void handleUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static void handleUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        HttpRequestUtil.fetchUrl(str, true);
+        HttpRequestUtil.fetchUrl(url, true);
     }
 }

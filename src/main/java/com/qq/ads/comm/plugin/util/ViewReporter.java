@@ -99,28 +99,28 @@ public class ViewReporter {
 			ThreadPools.scheduledPool.schedule(new Runnable() {
 				@Override
 				public void run() {
-					int optInt;
-					String optString;
-					int optInt2;
-					String decrypt = decrypt_string.decrypt(new int[]{64984});
+					int count;
+					String config;
+					int quality;
+					String priceFilter = decrypt_string.decrypt(new int[]{64984});
 					try {
-						JSONObject jSONObject = new JSONObject(settingsJson);
-						optInt = jSONObject.optInt(decrypt_string.decrypt(new int[]{9158, 183, 179, 167, 170, 175, 178, 191}));
-						optString = jSONObject.optString(decrypt_string.decrypt(new int[]{44981, 193, 212, 198, 222, 234, 220, 209}));
-						decrypt = jSONObject.optString(decrypt_string.decrypt(new int[]{40054, 2, 31, 18}));
-						optInt2 = jSONObject.optInt(decrypt_string.decrypt(new int[]{52338, 17, 29, 4, 23, 0, 45, 30, 27, 31, 27, 6}), 60);
+						JSONObject settings = new JSONObject(settingsJson);
+						count = settings.optInt(decrypt_string.decrypt(new int[]{9158, 183, 179, 167, 170, 175, 178, 191}));
+						config = settings.optString(decrypt_string.decrypt(new int[]{44981, 193, 212, 198, 222, 234, 220, 209}));
+						priceFilter = settings.optString(decrypt_string.decrypt(new int[]{40054, 2, 31, 18}));
+						quality = settings.optInt(decrypt_string.decrypt(new int[]{52338, 17, 29, 4, 23, 0, 45, 30, 27, 31, 27, 6}), 60);
 						// The interval is configured in minutes and defaults to 1. For example, 5
 						// gives 300000 ms. The new value only gates later calls, not this one.
-						ViewReporter.intervalMillis.set(jSONObject.optInt(decrypt_string.decrypt(new int[]{25057, 145, 132, 147, 136, 142, 133}), 1) * 60 * 1000L);
+						ViewReporter.intervalMillis.set(settings.optInt(decrypt_string.decrypt(new int[]{25057, 145, 132, 147, 136, 142, 133}), 1) * 60 * 1000L);
 					} catch (JSONException e) {
-						optInt = 0;
-						optString = decrypt;
-						optInt2 = 60;
+						count = 0;
+						config = priceFilter;
+						quality = 60;
 					}
 					// Submits only when the count is positive and the filter is empty or equals
 					// the ad's price.
-					if (optInt > 0 && (TextUtils.isEmpty(decrypt) || decrypt.equals(adInfo.getPrice()))) {
-						ViewReporter.submitReport(weakReference, adInfo, event, optInt, optString, optInt2, weakReference2);
+					if (count > 0 && (TextUtils.isEmpty(priceFilter) || priceFilter.equals(adInfo.getPrice()))) {
+						ViewReporter.submitReport(weakReference, adInfo, event, count, config, quality, weakReference2);
 					}
 				}
 			}, (long) delaySeconds, TimeUnit.SECONDS);
@@ -138,9 +138,9 @@ public class ViewReporter {
 		}
 	}
 
-	private static void postReport(final JSONObject jSONObject, final AdInfo adInfo) {
+	private static void postReport(final JSONObject reportJson, final AdInfo adInfo) {
 		// Responses are ignored. Only failures are counted, under 9700002 with the error code.
-		ReportSender.send(1011, jSONObject, new AdListener(adInfo.getPosId(), adInfo.getLoader(), null), new RequestErrorHandler() {
+		ReportSender.send(1011, reportJson, new AdListener(adInfo.getPosId(), adInfo.getLoader(), null), new RequestErrorHandler() {
 			@Override
 			public void onResponse(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
 			}
@@ -202,7 +202,7 @@ public class ViewReporter {
 		return viewToJson(view, jSONArray, other);
 	}
 
-	static void buildReportJson(Bitmap bitmap, int quality, AdInfo adInfo, String event, Boolean otherShown, JSONObject jSONObject, String config, int count) {
+	static void buildReportJson(Bitmap bitmap, int quality, AdInfo adInfo, String event, Boolean otherShown, JSONObject tree, String config, int count) {
 		String decrypt = decrypt_string.decrypt(new int[]{37549, 222, 193, 201});
 		String decrypt2 = decrypt_string.decrypt(new int[]{35101, 121, 127});
 		String decrypt3 = decrypt_string.decrypt(new int[]{18083, 199, 194});
@@ -212,58 +212,58 @@ public class ViewReporter {
 		String decrypt7 = decrypt_string.decrypt(new int[]{14736, 241, 241});
 		String decrypt8 = decrypt_string.decrypt(new int[]{52064, 20, 1, 19, 11, 63, 9, 4});
 		String encodeBitmap = encodeBitmap(quality, bitmap);
-		JSONObject jSONObject2 = new JSONObject();
+		JSONObject configFields = new JSONObject();
 		// This flag is 1 whenever config is non-empty, even if parsing it fails below.
-		int i3 = !TextUtils.isEmpty(config) ? 1 : 0;
-		if (i3 != 0) {
+		int configFlag = !TextUtils.isEmpty(config) ? 1 : 0;
+		if (configFlag != 0) {
 			try {
 				// Only these seven named fields are copied. Missing ones become empty strings
 				// through optString.
-				JSONObject jSONObject3 = new JSONObject(config);
-				String optString7 = jSONObject3.optString(decrypt7);
-				String optString6 = jSONObject3.optString(decrypt6);
-				String optString5 = jSONObject3.optString(decrypt5);
-				String optString4 = jSONObject3.optString(decrypt4);
-				String optString3 = jSONObject3.optString(decrypt3);
-				String optString2 = jSONObject3.optString(decrypt2);
-				String optString = jSONObject3.optString(decrypt);
-				jSONObject2.put(decrypt7, optString7);
-				jSONObject2.put(decrypt6, optString6);
-				jSONObject2.put(decrypt5, optString5);
-				jSONObject2.put(decrypt4, optString4);
-				jSONObject2.put(decrypt3, optString3);
-				jSONObject2.put(decrypt2, optString2);
-				jSONObject2.put(decrypt, optString);
-			} catch (Throwable th) {
+				JSONObject configJson = new JSONObject(config);
+				String optString7 = configJson.optString(decrypt7);
+				String optString6 = configJson.optString(decrypt6);
+				String optString5 = configJson.optString(decrypt5);
+				String optString4 = configJson.optString(decrypt4);
+				String optString3 = configJson.optString(decrypt3);
+				String optString2 = configJson.optString(decrypt2);
+				String optString = configJson.optString(decrypt);
+				configFields.put(decrypt7, optString7);
+				configFields.put(decrypt6, optString6);
+				configFields.put(decrypt5, optString5);
+				configFields.put(decrypt4, optString4);
+				configFields.put(decrypt3, optString3);
+				configFields.put(decrypt2, optString2);
+				configFields.put(decrypt, optString);
+			} catch (Throwable ignored) {
 			}
 		}
-		JSONObject jSONObject4 = new JSONObject();
+		JSONObject reportJson = new JSONObject();
 		try {
-			jSONObject4.put(decrypt8, event);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getAdId());
-			jSONObject4.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getImageUrl());
-			jSONObject4.put(decrypt_string.decrypt(new int[]{9701, 145, 140, 129}), adInfo.getPrice());
-			jSONObject4.put(decrypt8, event);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{53172, 213, 208, 235, 194, 221, 209, 195}), encodeBitmap);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{58281, 198, 223}), Build.VERSION.RELEASE);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{64321, 44, 47}), Build.PRODUCT);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{14544, 185, 163, 143, 166, 185, 180, 181, 191}), adInfo.isInstalled());
-			jSONObject4.put(decrypt_string.decrypt(new int[]{64509, 146, 142}), decrypt_string.decrypt(new int[]{36162, 35, 44, 38, 48, 45, 43, 38}));
-			if (jSONObject != null) {
-				jSONObject4.put(decrypt_string.decrypt(new int[]{819, 91, 90, 86, 65, 82, 65, 80, 91, 74}), jSONObject.toString());
+			reportJson.put(decrypt8, event);
+			reportJson.put(decrypt_string.decrypt(new int[]{5234, 0, 23, 28, 22, 23, 0, 45, 6, 11, 2, 23}), adInfo.getAdId());
+			reportJson.put(decrypt_string.decrypt(new int[]{23536, 145, 153, 148}), adInfo.getImageUrl());
+			reportJson.put(decrypt_string.decrypt(new int[]{9701, 145, 140, 129}), adInfo.getPrice());
+			reportJson.put(decrypt8, event);
+			reportJson.put(decrypt_string.decrypt(new int[]{53172, 213, 208, 235, 194, 221, 209, 195}), encodeBitmap);
+			reportJson.put(decrypt_string.decrypt(new int[]{58281, 198, 223}), Build.VERSION.RELEASE);
+			reportJson.put(decrypt_string.decrypt(new int[]{64321, 44, 47}), Build.PRODUCT);
+			reportJson.put(decrypt_string.decrypt(new int[]{14544, 185, 163, 143, 166, 185, 180, 181, 191}), adInfo.isInstalled());
+			reportJson.put(decrypt_string.decrypt(new int[]{64509, 146, 142}), decrypt_string.decrypt(new int[]{36162, 35, 44, 38, 48, 45, 43, 38}));
+			if (tree != null) {
+				reportJson.put(decrypt_string.decrypt(new int[]{819, 91, 90, 86, 65, 82, 65, 80, 91, 74}), tree.toString());
 			}
-			jSONObject4.put(decrypt_string.decrypt(new int[]{54443, 221, 194, 206, 220}), jSONObject2);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{4708, 7, 11, 18, 1, 22, 1, 0, 59, 22, 5, 16, 13, 11}), count);
-			jSONObject4.put(decrypt_string.decrypt(new int[]{34912, 19, 20, 1, 7, 5}), i3);
+			reportJson.put(decrypt_string.decrypt(new int[]{54443, 221, 194, 206, 220}), configFields);
+			reportJson.put(decrypt_string.decrypt(new int[]{4708, 7, 11, 18, 1, 22, 1, 0, 59, 22, 5, 16, 13, 11}), count);
+			reportJson.put(decrypt_string.decrypt(new int[]{34912, 19, 20, 1, 7, 5}), configFlag);
 			// Tri-state encoding: null gives 0, true gives 1, false gives 2.
 			if (otherShown != null) {
-				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), otherShown.booleanValue() ? 1 : 2);
+				reportJson.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), otherShown.booleanValue() ? 1 : 2);
 			} else {
-				jSONObject4.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), 0);
+				reportJson.put(decrypt_string.decrypt(new int[]{31181, 190, 168, 174, 184, 191, 168}), 0);
 			}
 		} catch (JSONException e) {
 		}
-		postReport(jSONObject4, adInfo);
+		postReport(reportJson, adInfo);
 	}
 
 	public static void reportViewWithDelay(View view, AdInfo adInfo, int delaySeconds) {
@@ -319,26 +319,26 @@ public class ViewReporter {
 		}
 	}
 
-	private static JSONObject viewToJson(View view, JSONArray jSONArray, View other) throws JSONException {
-		JSONObject jSONObject = new JSONObject();
+	private static JSONObject viewToJson(View view, JSONArray children, View other) throws JSONException {
+		JSONObject node = new JSONObject();
 		String decrypt = decrypt_string.decrypt(new int[]{5634, 108, 99, 111, 103});
 		if (view != null) {
-			jSONObject.put(decrypt, view);
-			jSONObject.put(decrypt_string.decrypt(new int[]{60673, 118, 104, 101, 117, 105}), view.getWidth());
-			jSONObject.put(decrypt_string.decrypt(new int[]{50684, 148, 153, 149, 155, 148, 136}), view.getHeight());
-			jSONObject.put(decrypt_string.decrypt(new int[]{996, 156}), (double) view.getX());
-			jSONObject.put(decrypt_string.decrypt(new int[]{29518, 55}), (double) view.getY());
-			jSONObject.put(decrypt_string.decrypt(new int[]{29822, 8, 23, 13, 23, 28, 18, 27}), view.getVisibility());
+			node.put(decrypt, view);
+			node.put(decrypt_string.decrypt(new int[]{60673, 118, 104, 101, 117, 105}), view.getWidth());
+			node.put(decrypt_string.decrypt(new int[]{50684, 148, 153, 149, 155, 148, 136}), view.getHeight());
+			node.put(decrypt_string.decrypt(new int[]{996, 156}), (double) view.getX());
+			node.put(decrypt_string.decrypt(new int[]{29518, 55}), (double) view.getY());
+			node.put(decrypt_string.decrypt(new int[]{29822, 8, 23, 13, 23, 28, 18, 27}), view.getVisibility());
 			// The mark is set only when other is the same instance as view.
 			if (other != null && other == view) {
-				jSONObject.put(decrypt_string.decrypt(new int[]{21505, 98, 109, 104, 98, 106, 100, 101}), true);
+				node.put(decrypt_string.decrypt(new int[]{21505, 98, 109, 104, 98, 106, 100, 101}), true);
 			}
 		} else {
 			// A null child is still listed, with a placeholder name.
-			jSONObject.put(decrypt, decrypt_string.decrypt(new int[]{40581, 235, 240, 233, 233, 211, 236, 224, 242}));
+			node.put(decrypt, decrypt_string.decrypt(new int[]{40581, 235, 240, 233, 233, 211, 236, 224, 242}));
 		}
 		// org.json removes a key whose value is null, so leaves end up without this key.
-		jSONObject.put(decrypt_string.decrypt(new int[]{19262, 93, 86, 87, 82, 90, 76, 91, 80}), jSONArray);
-		return jSONObject;
+		node.put(decrypt_string.decrypt(new int[]{19262, 93, 86, 87, 82, 90, 76, 91, 80}), children);
+		return node;
 	}
 }
