@@ -291,7 +291,7 @@ public class DownloadConfig2 {
         if (trackListener == null) {
             trackListener = new TrackListener() {
                 @Override
-                public void onTrack(Context context, DownloadModel downloadModel, DownloadController downloadController, DownloadEventConfig downloadEventConfig, String str, int i) {
+                public void onTrack(Context context, DownloadModel downloadModel, DownloadController downloadController, DownloadEventConfig downloadEventConfig, String packageName, int code) {
 
                 }
             };

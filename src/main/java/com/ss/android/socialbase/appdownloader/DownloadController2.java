@@ -696,10 +696,10 @@ public class DownloadController2 {
         }
     }
 
-    private DownloadInfo findDownloadInfoInDir(Context context, String str, File file) {
-        if (context != null && !TextUtils.isEmpty(str) && file != null) {
+    private DownloadInfo findDownloadInfoInDir(Context context, String fileName, File dir) {
+        if (context != null && !TextUtils.isEmpty(fileName) && dir != null) {
             Downloader downloader = Downloader.getInstance(context);
-            return downloader.getDownloadInfo(downloader.getDownloadId(str, file.getAbsolutePath()));
+            return downloader.getDownloadInfo(downloader.getDownloadId(fileName, dir.getAbsolutePath()));
         }
         return null;
     }

@@ -204,8 +204,8 @@ public class DownloadInstallUtils {
             try {
                 process = Runtime.getRuntime().exec(buildCommand(decrypt_string.decrypt(new int[]{2234, 217, 210, 215, 213, 222, 154, 143, 143, 143, 154}), apkFile.getAbsolutePath()));
                 process.waitFor();
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             } finally {
                 if (process != null) {
                     process.destroy();
@@ -219,8 +219,8 @@ public class DownloadInstallUtils {
             if (packageInfo != null) {
                 downloadInfo.setFilePackageName(packageInfo.packageName);
             }
-        } catch (Throwable th) {
-            exception = th;
+        } catch (Throwable e) {
+            exception = e;
         }
         if (DownloadController2.getInstance().getAppListener() != null) {
             if (packageInfo == null) {
@@ -283,12 +283,12 @@ public class DownloadInstallUtils {
             if (DownloadController2.getInstance().getHandlerFactory() != null && DownloadController2.getInstance().getHandlerFactory().handleIntent(intent)) {
                 return 1;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         try {
             context.startActivity(intent);
             return 1;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return 0;
         }
     }
@@ -364,14 +364,14 @@ public class DownloadInstallUtils {
         if (fileUriProvider != null) {
             try {
                 uri = fileUriProvider.getUriForFile(authority, apkFile.getAbsolutePath());
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         } else {
             ApkUriProvider uriProvider = DownloadController2.getInstance().getConfig();
             if (uriProvider != null) {
                 try {
                     uri = uriProvider.buildUri(downloadId, authority, apkFile.getAbsolutePath());
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -553,7 +553,7 @@ public class DownloadInstallUtils {
                 downloadInfo.setAppVersionCode(resolvedVersionCode);
                 return resolvedVersionCode;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return 0;
     }
@@ -626,7 +626,7 @@ public class DownloadInstallUtils {
                 } else {
                     try {
                         cfgTitle = String.format(cfgTitle, originalTitle);
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                     }
                 }
                 return cfgTitle.length() > 255 ? cfgTitle.substring(cfgTitle.length() - 255) : cfgTitle;
@@ -703,13 +703,13 @@ public class DownloadInstallUtils {
             int color1 = context.getResources().getColor(ResourceIds.lookupIdE());
             ta = context.obtainStyledAttributes(ResourceIds.lookupIdB(), new int[]{ResourceIds.lookupIdC(), ResourceIds.lookupIdD()});
             return color1 == ta.getColor(0, 0);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return false;
         } finally {
             if (ta != null) {
                 try {
                     ta.recycle();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -728,8 +728,8 @@ public class DownloadInstallUtils {
             notificationChannel.setSound(null, null);
             notificationChannel.setShowBadge(false);
             ((NotificationManager) context.getSystemService(decrypt_string.decrypt(new int[]{60202, 68, 69, 94, 67, 76, 67, 73, 75, 94, 67, 69, 68}))).createNotificationChannel(notificationChannel);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return channelId;
     }
@@ -750,7 +750,7 @@ public class DownloadInstallUtils {
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 return new JSONObject(jsonStr);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         return null;

@@ -98,9 +98,9 @@ public class InstallRequestQueue {
         }
     }
 
-    void onTaskUpdated(DownloadInfo downloadInfo, String str) {
-        // Any update with non-null info and a non-empty string advances the queue.
-        if (downloadInfo != null && !TextUtils.isEmpty(str)) {
+    void onTaskUpdated(DownloadInfo downloadInfo, String packageName) {
+        // Any update with non-null info and a non-empty package name advances the queue.
+        if (downloadInfo != null && !TextUtils.isEmpty(packageName)) {
             processNextInQueue();
         }
     }

@@ -83,9 +83,9 @@ public class ApiUtils {
      */
     public static String joinStrings(String... strs) {
         if (strs != null) {
-            for (String str : strs) {
-                if (!TextUtils.isEmpty(str)) {
-                    return str;
+            for (String candidate : strs) {
+                if (!TextUtils.isEmpty(candidate)) {
+                    return candidate;
                 }
             }
         }

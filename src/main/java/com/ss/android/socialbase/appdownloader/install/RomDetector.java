@@ -152,7 +152,7 @@ public class RomDetector {
             bufferedReader.close();
             DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
             return lineTxt;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
             return null;
         }

@@ -150,19 +150,19 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
         } else if (this.connected) {
             return false;
         } else {
-            int i = retryCount;
-            String str = decrypt_string.decrypt(new int[]{48819, 224, 194, 223, 247, 220, 196, 221, 223, 220, 210, 215, 240, 210, 208, 219, 214, 242, 218, 215, 223, 228, 193, 210});
+            int retries = retryCount;
+            String tag = decrypt_string.decrypt(new int[]{48819, 224, 194, 223, 247, 220, 196, 221, 223, 220, 210, 215, 240, 210, 208, 219, 214, 242, 218, 215, 223, 228, 193, 210});
             // Attempts are allowed while the count is 0 through 5, so at most six rebinds happen
             // per process.
-            if (i > 5) {
-                DownloadLogger.logWarn(str, decrypt_string.decrypt(new int[]{62565, 7, 12, 11, 1, 40, 4, 12, 11, 53, 23, 10, 6, 0, 22, 22, 95, 69, 7, 12, 11, 1, 69, 17, 10, 10, 69, 8, 4, 11, 28, 69, 17, 12, 8, 0, 22, 68, 68, 68, 69}));
+            if (retries > 5) {
+                DownloadLogger.logWarn(tag, decrypt_string.decrypt(new int[]{62565, 7, 12, 11, 1, 40, 4, 12, 11, 53, 23, 10, 6, 0, 22, 22, 95, 69, 7, 12, 11, 1, 69, 17, 10, 10, 69, 8, 4, 11, 28, 69, 17, 12, 8, 0, 22, 68, 68, 68, 69}));
                 return false;
             } else {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Attempts must be at least 15000 ms apart. One at t=0 blocks another until
                 // t=15000, even while the count is still under the limit.
                 if (currentTimeMillis - lastRetryTime < 15000) {
-                    DownloadLogger.logWarn(str, decrypt_string.decrypt(new int[]{14333, 159, 148, 147, 153, 176, 156, 148, 147, 173, 143, 146, 158, 152, 142, 142, 199, 221, 137, 148, 144, 152, 221, 137, 146, 146, 221, 142, 149, 146, 143, 137, 221, 142, 148, 147, 158, 152, 221, 145, 156, 142, 137, 221, 159, 148, 147, 153, 220, 220, 220, 221}));
+                    DownloadLogger.logWarn(tag, decrypt_string.decrypt(new int[]{14333, 159, 148, 147, 153, 176, 156, 148, 147, 173, 143, 146, 158, 152, 142, 142, 199, 221, 137, 148, 144, 152, 221, 137, 146, 146, 221, 142, 149, 146, 143, 137, 221, 142, 148, 147, 158, 152, 221, 145, 156, 142, 137, 221, 159, 148, 147, 153, 220, 220, 220, 221}));
                     return false;
                 } else {
                     DownloadCacheClient.retryCount = DownloadCacheClient.retryCount + 1;
@@ -213,8 +213,8 @@ public class DownloadCacheClient implements ServiceConnection, ISqlDownloadCache
                     // connection: the sync task is not cancelled and the callback is not called
                     // directly.
                     timedOut = !connectLatch.await(5000L, TimeUnit.MILLISECONDS);
-                } catch (Throwable th) {
-                    th.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 if (timedOut) {
                     Future<?> con = DownloadCacheClient.this.syncTask;

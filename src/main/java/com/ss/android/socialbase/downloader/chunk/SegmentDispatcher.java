@@ -230,8 +230,8 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
                     }
                     fixCurBytes(this.ranges);
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             // A failure of all segments is rethrown only after the writer has ended.
             if (this.allSegmentsFailed && this.failedException != null) {
@@ -362,8 +362,8 @@ public class SegmentDispatcher implements SegmentCallback, DnsResolver.Callback 
             List<ChunkGroup> records = null;
             try {
                 records = buildIpRecords(url, addresses);
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             synchronized (this) {
                 if (records != null) {

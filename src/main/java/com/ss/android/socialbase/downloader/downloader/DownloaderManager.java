@@ -335,8 +335,8 @@ public class DownloaderManager {
                 // Set only after registerReceiver returns, so a failed attempt leaves the flag
                 // false and can be retried.
                 receiverRegistered = true;
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -370,9 +370,9 @@ public class DownloaderManager {
                 if (!DownloadUtils.isDownloadServiceProcess()) {
                     getNotifyHandler().startService();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 downloadInMultiProcess = false;
-                th.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -567,11 +567,11 @@ public class DownloaderManager {
                     DownloadMonitor.reportNetworkFailure(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, e, downloadInfo);
                 }
                 throw e;
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (needMonitor) {
                     DownloadMonitor.reportNetworkFailure(null, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{64642, 229, 231, 246}), serviceType, null, downloadInfo);
                 }
-                throw th;
+                throw t;
             }
             if (needMonitor) {
                 DownloadMonitor.reportNetworkFailure(connection, url, extraHeaderValue, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{58508, 235, 233, 248}), serviceType, null, downloadInfo);
@@ -632,11 +632,11 @@ public class DownloaderManager {
                     DownloadMonitor.reportNetworkFailure(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, e, downloadInfo);
                 }
                 throw e;
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (needMonitor) {
                     DownloadMonitor.reportNetworkFailure(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{3586, 106, 103, 99, 102}), serviceType, null, downloadInfo);
                 }
-                throw th;
+                throw t;
             }
             if (needMonitor) {
                 DownloadMonitor.reportNetworkFailure(connection, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{30234, 114, 127, 123, 126}), serviceType, null, downloadInfo);
@@ -846,8 +846,8 @@ public class DownloaderManager {
                     ThreadPoolExecutor threadPoolExecutor = new TaskThreadPoolExecutor(cpuThreadCount, cpuThreadCount, 15L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(decrypt_string.decrypt(new int[]{36554, 142, 165, 189, 164, 166, 165, 171, 174, 158, 162, 184, 175, 171, 174, 154, 165, 165, 166, 231, 169, 186, 191, 231, 172, 163, 178, 175, 174}), true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th) {
-                        th.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     defaultExecutor = threadPoolExecutor;
                 }
@@ -886,8 +886,8 @@ public class DownloaderManager {
                     ThreadPoolExecutor threadPoolExecutor = new TaskThreadPoolExecutor(dbThreadPoolSize, dbThreadPoolSize, 15L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(decrypt_string.decrypt(new int[]{8836, 192, 235, 243, 234, 232, 235, 229, 224, 208, 236, 246, 225, 229, 224, 212, 235, 235, 232, 169, 233, 237, 252, 169, 226, 237, 252, 225, 224}), true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th) {
-                        th.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     mixDefaultExecutor = threadPoolExecutor;
                 }
@@ -905,8 +905,8 @@ public class DownloaderManager {
                     ThreadPoolExecutor threadPoolExecutor = new TaskThreadPoolExecutor(maxIoThreadCount, maxIoThreadCount, 15L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(decrypt_string.decrypt(new int[]{46373, 97, 74, 82, 75, 73, 74, 68, 65, 113, 77, 87, 64, 68, 65, 117, 74, 74, 73, 8, 70, 77, 80, 75, 78, 8, 67, 76, 93, 64, 65}), true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th) {
-                        th.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     chunkExecutor = threadPoolExecutor;
                 }
@@ -923,8 +923,8 @@ public class DownloaderManager {
                     ThreadPoolExecutor threadPoolExecutor = new TaskThreadPoolExecutor(downloadPoolSize, downloadPoolSize, 15L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(decrypt_string.decrypt(new int[]{21834, 14, 37, 61, 36, 38, 37, 43, 46, 30, 34, 56, 47, 43, 46, 26, 37, 37, 38, 103, 46, 40, 103, 44, 35, 50, 47, 46}), true));
                     try {
                         threadPoolExecutor.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th) {
-                        th.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     dbExecutor = threadPoolExecutor;
                 }
@@ -1344,14 +1344,14 @@ public class DownloaderManager {
      * Only replaces the provider; a notify handler resolved earlier is not refreshed.
      */
     public static void setComponentProvider(ComponentProvider provider) {
-        String str = decrypt_string.decrypt(new int[]{16855, 164, 178, 163, 158, 185, 179, 178, 167, 178, 185, 179, 178, 185, 163, 132, 178, 165, 161, 190, 180, 178, 148, 165, 178, 182, 163, 184, 165, 237, 237, 180, 165, 178, 182, 163, 184, 165, 234}) + provider;
-        DownloadLogger.logVerbose(decrypt_string.decrypt(new int[]{436, 195, 222, 208}), str);
+        String message = decrypt_string.decrypt(new int[]{16855, 164, 178, 163, 158, 185, 179, 178, 167, 178, 185, 179, 178, 185, 163, 132, 178, 165, 161, 190, 180, 178, 148, 165, 178, 182, 163, 184, 165, 237, 237, 180, 165, 178, 182, 163, 184, 165, 234}) + provider;
+        DownloadLogger.logVerbose(decrypt_string.decrypt(new int[]{436, 195, 222, 208}), message);
         componentProvider = provider;
     }
 
     public static boolean hasComponentProvider() {
-        String str = new StringBuilder(decrypt_string.decrypt(new int[]{16022, 229, 227, 230, 230, 249, 228, 226, 219, 227, 250, 226, 255, 198, 228, 249, 245, 172, 172, 171})).append(componentProvider != null).toString();
-        DownloadLogger.logVerbose(decrypt_string.decrypt(new int[]{25821, 170, 183, 185}), str);
+        String message = new StringBuilder(decrypt_string.decrypt(new int[]{16022, 229, 227, 230, 230, 249, 228, 226, 219, 227, 250, 226, 255, 198, 228, 249, 245, 172, 172, 171})).append(componentProvider != null).toString();
+        DownloadLogger.logVerbose(decrypt_string.decrypt(new int[]{25821, 170, 183, 185}), message);
         return componentProvider != null;
     }
 

@@ -63,11 +63,11 @@ public class i implements IDownloadProxy, DownloaderConnectListener {
     }
 
     @Override
-    public void pause(int i, boolean z) {
+    public void pause(int downloadId, boolean isOta) {
         IRemoteDownloadService remoteService = this.remoteService;
         if (remoteService == null) return;
         try {
-            remoteService.pause(i, z);
+            remoteService.pause(downloadId, isOta);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

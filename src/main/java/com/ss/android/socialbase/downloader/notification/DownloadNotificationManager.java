@@ -134,7 +134,7 @@ public class DownloadNotificationManager {
     }
 
     public void cancelNotificationService(int downloadId) {
-        Throwable th;
+        Throwable error;
         Context context = DownloaderManager.getAppContext();
         if (context == null || downloadId == 0) {
             return;
@@ -145,8 +145,8 @@ public class DownloadNotificationManager {
             intent.putExtra(decrypt_string.decrypt(new int[]{36767, 219, 208, 200, 209, 211, 208, 222, 219, 192, 209, 208, 203, 214, 217, 214, 220, 222, 203, 214, 208, 209, 192, 221, 202, 209, 219, 211, 218, 192, 218, 199, 203, 205, 222, 192, 214, 219}), downloadId);
             context.startService(intent);
         } catch (Throwable e) {
-            th = e;
-            th.printStackTrace();
+            error = e;
+            error.printStackTrace();
         }
     }
 

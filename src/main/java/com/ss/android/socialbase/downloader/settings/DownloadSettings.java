@@ -319,8 +319,8 @@ public class DownloadSettings {
                 JSONObject settingsJson = new JSONObject(settingsStr);
                 return new DownloadSettings(settingsJson);
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return defaultSettings;
     }
