@@ -591,7 +591,7 @@ public class AnrMonitor {
                             times = parseCpuTimes(curLineArray);
                         } catch (IllegalArgumentException val3) {
                             ApmLogger.getInstance().logError(logTag, val3);
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
 
                         }
                         // Only a strictly greater value replaces the top thread, so the first
@@ -1343,12 +1343,12 @@ public class AnrMonitor {
                     } else {
                         try {
                             parseTraceInfo(trace, customJson);
-                        } catch (Throwable th) {
+                        } catch (Throwable e) {
                             ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{8369, 255, 225,
-                                    229, 249, 238, 242, 240, 229, 242, 249}), th);
+                                    229, 249, 238, 242, 240, 229, 242, 249}), e);
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                     //ignored
                 }
 
@@ -1377,7 +1377,7 @@ public class AnrMonitor {
                                 117, 94, 88, 75, 73, 79, 89}), decrypt_string.decrypt(new int[]{7699, 103, 97, 102,
                                 118}));
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
 
                 }
                 try {
@@ -1393,7 +1393,7 @@ public class AnrMonitor {
                         FileUtils2.writeJsonArray(InsightPaths.getAnrDir(AppContext.getContext()), nativeOtherReports,
                                 false);
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
 
                 }
 
@@ -1415,9 +1415,9 @@ public class AnrMonitor {
                 // Callbacks run only after the report has been written.
                 notifyCallbacks(stackStr, stackArray);
                 return result;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{43695, 225, 255, 251, 231, 240,
-                        236, 238, 251, 236, 231}), th);
+                        236, 238, 251, 236, 231}), e);
             }
         }
         return result;
@@ -1469,9 +1469,9 @@ public class AnrMonitor {
         if (NativeImpl.isLoaded()) {
             try {
                 FileUtils2.writeText(getStateFile(), String.valueOf(mSequence + 1), false);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{10203, 149, 139, 143, 147, 132,
-                        152, 154, 143, 152, 147}), th);
+                        152, 154, 143, 152, 147}), e);
             }
         }
         mTriggerTime = SystemClock.uptimeMillis();
@@ -1495,7 +1495,7 @@ public class AnrMonitor {
             }
         } catch (IOException ioException) {
             NativeImpl.setDumpEnabled(true);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             FileUtils2.deleteRecursively(file);
         }
     }

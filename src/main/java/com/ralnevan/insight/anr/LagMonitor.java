@@ -206,7 +206,7 @@ public class LagMonitor {
         String[] sp;
         try {
             sp = raw.split(decrypt_string.decrypt(new int[]{12079,21}));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return raw;
         }
         String replacement = decrypt_string.decrypt(new int[]{61599});
@@ -241,7 +241,7 @@ public class LagMonitor {
                 newName = newName.replace(stripPrefix, replacement);
             }
             return newName + suffix;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return fallback;
         }
     }

@@ -483,13 +483,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   private volatile int pendingCount = 0;
 
-  private boolean passesJavaFilter(Thread thr, Throwable th) {
+  private boolean passesJavaFilter(Thread thread, Throwable throwable) {
     final ICrashFilter filter = AppContext.getConfig().getCrashFilter();
     if (filter != null) {
       boolean ret = true;
       try {
         // A filter that throws counts as a pass. Only an explicit false blocks the listeners.
-        ret = filter.onJavaCrashFilter(th, thr);
+        ret = filter.onJavaCrashFilter(throwable, thread);
       } catch (Throwable ignored) {
 
       }
@@ -622,7 +622,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     this.customParams.put(key, new Object());
   }
 
-  public void notifyCrashCallbacks(Thread t, Throwable th, boolean launch, CrashEntity entity) {
+  public void notifyCrashCallbacks(Thread thread, Throwable throwable, boolean launch, CrashEntity entity) {
     List<ICrashCallback> callbacks;
     CrashType type;
     if (launch) {
@@ -638,9 +638,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       long st = SystemClock.uptimeMillis();
       try {
         if (cb instanceof JavaCrashCallback) {
-          ((JavaCrashCallback) cb).onCrashWithExtra(type, StackTraceUtils.getStackTraceString(th), t, extraInfo);
+          ((JavaCrashCallback) cb).onCrashWithExtra(type, StackTraceUtils.getStackTraceString(throwable), thread, extraInfo);
         } else {
-          cb.onCrash(type, StackTraceUtils.getStackTraceString(th), t);
+          cb.onCrash(type, StackTraceUtils.getStackTraceString(throwable), thread);
         }
         String costKeyPrefix = decrypt_string.decrypt(new int[]{23385,58,56,53,53,59,56,58,50,6,58,54,42,45,6});
         // Records the callback's run time in uptime milliseconds, keyed by class name. A failed

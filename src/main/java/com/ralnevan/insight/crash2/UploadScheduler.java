@@ -119,8 +119,8 @@ public class UploadScheduler {
         byte[] apply = null;
         try {
             apply = DebugState.post(AppContext.getConfig().getConfigUrl(), null, EntityBuilder.build().toString().getBytes());
-        } catch (Throwable th) {
-            InsightLogger.logThrowable(th);
+        } catch (Throwable e) {
+            InsightLogger.logThrowable(e);
         }
         return apply;
     }

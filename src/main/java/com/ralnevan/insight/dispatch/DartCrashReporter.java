@@ -86,7 +86,7 @@ public class DartCrashReporter {
                         // failure.
                         writeSucceed = LocalReporter.getInstance()
                                 .writeJavaReport(now, entity.getJson());
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
 
                     }
                     // Called exactly once per run, on the executor thread, even when collection or

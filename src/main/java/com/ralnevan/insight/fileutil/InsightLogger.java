@@ -34,17 +34,17 @@ public final class InsightLogger {
         }
     }
 
-    public static void logErrorWithValue(String message, Object value, Throwable th) {
+    public static void logErrorWithValue(String message, Object value, Throwable throwable) {
         if(AppContext.getConfig().isDebugMode()) {
-            Log.e(decrypt_string.decrypt(new int[]{0x5dab, 0xc5, 0xdb, 0xdf, 0xc3}), message + decrypt_string.decrypt(new int[]{0x6a98, 0xb8}) + value, th);
+            Log.e(decrypt_string.decrypt(new int[]{0x5dab, 0xc5, 0xdb, 0xdf, 0xc3}), message + decrypt_string.decrypt(new int[]{0x6a98, 0xb8}) + value, throwable);
         }
     }
 
-    public static void logErrorWithMessage(String message, Throwable th) {
+    public static void logErrorWithMessage(String message, Throwable throwable) {
         if(AppContext.getConfig().isDebugMode()) {
             // A fixed suffix is appended to the caller's message. The throwable's stack trace is
             // passed to Log separately.
-            Log.e(decrypt_string.decrypt(new int[]{0x8819, 0x77, 0x69, 0x6d, 0x71}), message + decrypt_string.decrypt(new int[]{0x1be6, 0xc6, 0xa8, 0xb6, 0xb2, 0xae, 0xc6, 0xa5, 0x87, 0x92, 0x85, 0x8e, 0xc6, 0xa3, 0x94, 0x94, 0x89, 0x94}), th);
+            Log.e(decrypt_string.decrypt(new int[]{0x8819, 0x77, 0x69, 0x6d, 0x71}), message + decrypt_string.decrypt(new int[]{0x1be6, 0xc6, 0xa8, 0xb6, 0xb2, 0xae, 0xc6, 0xa5, 0x87, 0x92, 0x85, 0x8e, 0xc6, 0xa3, 0x94, 0x94, 0x89, 0x94}), throwable);
         }
     }
 

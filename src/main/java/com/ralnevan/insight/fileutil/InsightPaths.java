@@ -61,12 +61,12 @@ public class InsightPaths {
      * Fills the single placeholder of a fixed format string with the current version.
      */
     public static String getFormattedTag() {
-        Object[] objArr = new Object[1];
-        objArr[0] = AppContext.getVersion();
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = AppContext.getVersion();
 
         return String.format(
                 decrypt_string.decrypt(new int[]{0xe7c3, 0xa6, 0xad, 0xb0, 0xb6, 0xb1, 0xa6, 0x9c, 0xe6, 0xb0}),
-                objArr
+                formatArgs
         );
     }
 

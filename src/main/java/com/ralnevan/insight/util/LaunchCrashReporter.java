@@ -195,7 +195,7 @@ public class LaunchCrashReporter implements CrashCallback {
                         }
 
                         @Override
-                        public void onError(Throwable th) {
+                        public void onError(Throwable error) {
 
                         }
                     }, true);
