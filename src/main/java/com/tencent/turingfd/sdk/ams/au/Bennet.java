@@ -298,13 +298,13 @@ public class Bennet {
     public static byte[] buildRequest(Context context, Map map, Bagasse bagasse, boolean extended) {
         long startTime = System.currentTimeMillis();
         Timings timings = new Timings();
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> requestValues = new HashMap<>();
         StringBuilder versionBuilder = Apple.builder(decrypt_string.decrypt(new int[]{25726}));
         versionBuilder.append(Bilberry.buildId);
-        hashMap.put(decrypt_string.decrypt(new int[]{20578, 83}), versionBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{20578, 83}), versionBuilder.toString());
         Damson damson = config;
         if (damson != null && damson.extraFlag) {
-            hashMap.put(decrypt_string.decrypt(new int[]{65318, 20}), decrypt_string.decrypt(new int[]{52460, 221}));
+            requestValues.put(decrypt_string.decrypt(new int[]{65318, 20}), decrypt_string.decrypt(new int[]{52460, 221}));
         }
         Grapefruit grapefruit = Grapefruit.INSTANCE;
         if (grapefruit.isEnabled(28)) {
@@ -318,7 +318,7 @@ public class Bennet {
                 Dew dew = Ginkgo.INSTANCE.requestDew(context, true, 1);
                 int code = dew.code;
                 if (code == 0) {
-                    hashMap.put(decrypt_string.decrypt(new int[]{21609, 91, 89, 94}), dew.token);
+                    requestValues.put(decrypt_string.decrypt(new int[]{21609, 91, 89, 94}), dew.token);
                     bagasse.errorCode = 0;
                     break;
                 }
@@ -337,7 +337,7 @@ public class Bennet {
         }
         if (grapefruit.isEnabled(22)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{50981, 23, 21, 16}), DeviceScanner.scan(context));
+            requestValues.put(decrypt_string.decrypt(new int[]{50981, 23, 21, 16}), DeviceScanner.scan(context));
             timings.record(22, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(100)) {
@@ -346,37 +346,37 @@ public class Bennet {
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{22091});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{42855, 85, 82, 87}), value, start, timings, 100);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{42855, 85, 82, 87}), value, start, timings, 100);
         }
         if (grapefruit.isEnabled(101)) {
             long start = System.currentTimeMillis();
             String value = Nucleus.count(context) > 0 ? decrypt_string.decrypt(new int[]{56548, 213}) : decrypt_string.decrypt(new int[]{19935, 239});
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{18968, 42, 45, 41}), value, start, timings, 101);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{18968, 42, 45, 41}), value, start, timings, 101);
         }
         if (grapefruit.isEnabled(102)) {
             long start = System.currentTimeMillis();
             String value = Settings.Secure.getInt(context.getContentResolver(), decrypt_string.decrypt(new int[]{2045, 144, 146, 158, 150, 162, 145, 146, 158, 156, 137, 148, 146, 147}), 0) != 0 ? decrypt_string.decrypt(new int[]{64951, 134}) : decrypt_string.decrypt(new int[]{51422, 238});
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{3754, 152, 159, 152}), value, start, timings, 102);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{3754, 152, 159, 152}), value, start, timings, 102);
         }
         if (grapefruit.isEnabled(103)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{40710}));
             sb.append(LeoMinor.getState(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{12870, 116, 115, 117}), sb.toString());
+            requestValues.put(decrypt_string.decrypt(new int[]{12870, 116, 115, 117}), sb.toString());
             timings.record(103, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(104)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{10985}));
             sb.append(LeoMinor.getStatus(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{4250, 168, 175, 174}), sb.toString());
+            requestValues.put(decrypt_string.decrypt(new int[]{4250, 168, 175, 174}), sb.toString());
             timings.record(104, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(105)) {
             long start = System.currentTimeMillis();
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{60211}));
             sb.append(ContextInfo.read(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{4847, 221, 218, 218}), sb.toString());
+            requestValues.put(decrypt_string.decrypt(new int[]{4847, 221, 218, 218}), sb.toString());
             timings.record(105, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(106)) {
@@ -385,7 +385,7 @@ public class Bennet {
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{46059});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{33234, 224, 231, 228}), value, start, timings, 106);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{33234, 224, 231, 228}), value, start, timings, 106);
         }
         if (grapefruit.isEnabled(115)) {
             long start = System.currentTimeMillis();
@@ -393,7 +393,7 @@ public class Bennet {
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{5357});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{35404, 126, 122, 116}), value, start, timings, 115);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{35404, 126, 122, 116}), value, start, timings, 115);
         }
         if (grapefruit.isEnabled(116)) {
             long start = System.currentTimeMillis();
@@ -401,7 +401,7 @@ public class Bennet {
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{41417});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{2723, 145, 149, 154}), value, start, timings, 116);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{2723, 145, 149, 154}), value, start, timings, 116);
         }
         if (grapefruit.isEnabled(107)) {
             long start = System.currentTimeMillis();
@@ -409,12 +409,12 @@ public class Bennet {
             if (value == null) {
                 value = decrypt_string.decrypt(new int[]{40563});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{63493, 55, 48, 50}), value, start, timings, 107);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{63493, 55, 48, 50}), value, start, timings, 107);
         }
         if (grapefruit.isEnabled(113)) {
             long start = System.currentTimeMillis();
             String value = Taurus.checkSystem() ? decrypt_string.decrypt(new int[]{52820, 101}) : decrypt_string.decrypt(new int[]{10156, 156});
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{31787, 25, 30, 19}), value, start, timings, 113);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{31787, 25, 30, 19}), value, start, timings, 113);
         }
         if (grapefruit.isEnabled(114)) {
             long start = System.currentTimeMillis();
@@ -424,37 +424,37 @@ public class Bennet {
             } catch (Throwable unused) {
             }
             String value = detected ? decrypt_string.decrypt(new int[]{37930, 27}) : decrypt_string.decrypt(new int[]{22871, 103});
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{33238, 228, 227, 239}), value, start, timings, 114);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{33238, 228, 227, 239}), value, start, timings, 114);
         }
         // This probe has no flag, so it always runs and is timed under id 117.
         long appStart = System.currentTimeMillis();
         StringBuilder appBuilder = Apple.builder(decrypt_string.decrypt(new int[]{40994}));
         appBuilder.append(LeoMinor.getAppValue(context));
-        hashMap.put(decrypt_string.decrypt(new int[]{61468, 46, 43, 44}), appBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{61468, 46, 43, 44}), appBuilder.toString());
         timings.record(117, System.currentTimeMillis() - appStart);
         if (grapefruit.isEnabled(44)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{8417, 211, 213, 209}), Cumquat.collect());
+            requestValues.put(decrypt_string.decrypt(new int[]{8417, 211, 213, 209}), Cumquat.collect());
             timings.record(44, System.currentTimeMillis() - start);
         }
         // Flags 17, 40 and 43 are checked in that order. Only the first enabled one is queried,
         // and all three write the same key.
         if (grapefruit.isEnabled(17)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 17, timings, false));
+            requestValues.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 17, timings, false));
         } else if (grapefruit.isEnabled(40)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 40, timings, false));
+            requestValues.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 40, timings, false));
         } else if (grapefruit.isEnabled(43)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 43, timings, false));
+            requestValues.put(decrypt_string.decrypt(new int[]{22461, 143, 139, 138}), queryPackageInfo(context, 43, timings, false));
         }
         StringBuilder orionBuilder = Apple.builder(decrypt_string.decrypt(new int[]{45268}));
         orionBuilder.append(Orion.getState(context));
-        hashMap.put(decrypt_string.decrypt(new int[]{20962, 209, 210, 218}), orionBuilder.toString());
-        hashMap.put(decrypt_string.decrypt(new int[]{36092, 207, 204, 207}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{26639, 56, 63, 60})));
+        requestValues.put(decrypt_string.decrypt(new int[]{20962, 209, 210, 218}), orionBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{36092, 207, 204, 207}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{26639, 56, 63, 60})));
         Grapefruit grapefruit2 = Grapefruit.INSTANCE;
         if (!grapefruit2.isEnabled(10002)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{52853, 71, 69, 69, 64}), decrypt_string.decrypt(new int[]{29057, 177}));
+            requestValues.put(decrypt_string.decrypt(new int[]{52853, 71, 69, 69, 64}), decrypt_string.decrypt(new int[]{29057, 177}));
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{35122, 0, 2, 2, 3}), grapefruit2.snapshot());
+        requestValues.put(decrypt_string.decrypt(new int[]{35122, 0, 2, 2, 3}), grapefruit2.snapshot());
         Gemini<QueuedEvent> primary = Avocado.primary;
         String events;
         try {
@@ -495,37 +495,37 @@ public class Bennet {
         } catch (Throwable unused2) {
             events = decrypt_string.decrypt(new int[]{50443, 126, 101, 96, 101, 100, 124, 101});
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{34192, 162, 167, 163}), events);
+        requestValues.put(decrypt_string.decrypt(new int[]{34192, 162, 167, 163}), events);
         // config.extraParams form the base and the caller's map overrides them on equal keys.
         // Entries come out in HashMap order, not sorted like the task key. The separator goes only
         // between entries.
-        HashMap hashMap2 = new HashMap(config.extraParams);
+        HashMap mergedParams = new HashMap(config.extraParams);
         if (map != null && !map.isEmpty()) {
-            hashMap2.putAll(map);
+            mergedParams.putAll(map);
         }
         StringBuilder paramBuilder = new StringBuilder();
-        Iterator it = hashMap2.keySet().iterator();
+        Iterator it = mergedParams.keySet().iterator();
         while (it.hasNext()) {
             int intValue = ((Integer) it.next()).intValue();
             paramBuilder.append(intValue);
             paramBuilder.append(decrypt_string.decrypt(new int[]{15331, 188}));
             // The value passes through two replacements, the inner one first, before it is
             // appended.
-            paramBuilder.append(Chestnut.replace(decrypt_string.decrypt(new int[]{868, 72}), decrypt_string.decrypt(new int[]{46322, 215, 199, 198}), Chestnut.replace(decrypt_string.decrypt(new int[]{23063, 72}), decrypt_string.decrypt(new int[]{26411, 14, 30, 109}), (String) hashMap2.get(Integer.valueOf(intValue)))));
+            paramBuilder.append(Chestnut.replace(decrypt_string.decrypt(new int[]{868, 72}), decrypt_string.decrypt(new int[]{46322, 215, 199, 198}), Chestnut.replace(decrypt_string.decrypt(new int[]{23063, 72}), decrypt_string.decrypt(new int[]{26411, 14, 30, 109}), (String) mergedParams.get(Integer.valueOf(intValue)))));
             if (it.hasNext()) {
                 paramBuilder.append(decrypt_string.decrypt(new int[]{38585, 149}));
             }
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{55418, 78, 74, 76}), paramBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{55418, 78, 74, 76}), paramBuilder.toString());
         Grape grape = Grape.INSTANCE;
         if (grape.getBoolean(decrypt_string.decrypt(new int[]{6920, 109, 87, 122, 87, 124}), false)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{27534, 188, 185, 182}), decrypt_string.decrypt(new int[]{1052, 45}));
+            requestValues.put(decrypt_string.decrypt(new int[]{27534, 188, 185, 182}), decrypt_string.decrypt(new int[]{1052, 45}));
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{65243, 233, 237, 237}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{1411, 186, 179, 178})));
+        requestValues.put(decrypt_string.decrypt(new int[]{65243, 233, 237, 237}), Gooseberry.getString(context, decrypt_string.decrypt(new int[]{1411, 186, 179, 178})));
         long chamaeleonStart = System.currentTimeMillis();
         StringBuilder chamaeleonBuilder = Apple.builder(decrypt_string.decrypt(new int[]{2665}));
         chamaeleonBuilder.append(Chamaeleon.read());
-        hashMap.put(decrypt_string.decrypt(new int[]{34089, 27, 30, 27}), chamaeleonBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{34089, 27, 30, 27}), chamaeleonBuilder.toString());
         timings.record(118, System.currentTimeMillis() - chamaeleonStart);
         if (Grapefruit.INSTANCE.isEnabled(120)) {
             long start = System.currentTimeMillis();
@@ -566,7 +566,7 @@ public class Bennet {
                 joinedLines = decrypt_string.decrypt(new int[]{8049});
             }
             lineBuilder.append(joinedLines);
-            hashMap.put(decrypt_string.decrypt(new int[]{7349, 135, 130, 140}), lineBuilder.toString());
+            requestValues.put(decrypt_string.decrypt(new int[]{7349, 135, 130, 140}), lineBuilder.toString());
             timings.record(120, System.currentTimeMillis() - start);
         }
         long tagStart = System.currentTimeMillis();
@@ -576,7 +576,7 @@ public class Bennet {
         synchronized (Sagittarius.class) {
             tagInfo = Sagittarius.getOrCreateId(context, Sagittarius.SDK_TAG_ALT);
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{22188, 159, 156, 149}), tagInfo);
+        requestValues.put(decrypt_string.decrypt(new int[]{22188, 159, 156, 149}), tagInfo);
         long tagEnd = System.currentTimeMillis();
         timings.stageDurations.put(9, tagEnd - tagStart);
         if (grapefruit.isEnabled(122)) {
@@ -588,16 +588,16 @@ public class Bennet {
             } catch (Throwable unused4) {
                 value = decrypt_string.decrypt(new int[]{4427, 46, 51, 40, 46, 59, 63, 34, 36, 37});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{9898, 152, 146, 154}), value, start, timings, 122);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{9898, 152, 146, 154}), value, start, timings, 122);
         }
         String current = grape.currentValue();
         if (current != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{42748, 206, 204, 205, 207}), current);
+            requestValues.put(decrypt_string.decrypt(new int[]{42748, 206, 204, 205, 207}), current);
         }
         if (grapefruit.isEnabled(126)) {
             // Wall-clock time minus time since boot gives the boot moment in epoch ms. For
             // example, now 5,000,000 and elapsed 1,200,000 give 3,800,000.
-            hashMap.put(decrypt_string.decrypt(new int[]{2450, 160, 170, 163}), String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
+            requestValues.put(decrypt_string.decrypt(new int[]{2450, 160, 170, 163}), String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
         }
         ITuringDeviceInfoProvider deviceInfoProvider = config.deviceInfoProvider;
         if (deviceInfoProvider != null) {
@@ -609,32 +609,32 @@ public class Bennet {
                 if (primaryId == null) {
                     primaryId = decrypt_string.decrypt(new int[]{39684});
                 }
-                hashMap.put(decrypt_string.decrypt(new int[]{9610, 184, 189, 190}), primaryId);
+                requestValues.put(decrypt_string.decrypt(new int[]{9610, 184, 189, 190}), primaryId);
                 timings.record(47, System.currentTimeMillis() - start);
                 long start2 = System.currentTimeMillis();
                 String secondaryId = deviceInfoProvider.getSecondaryId();
                 if (secondaryId == null) {
                     secondaryId = decrypt_string.decrypt(new int[]{57256});
                 }
-                hashMap.put(decrypt_string.decrypt(new int[]{60035, 177, 180, 181}), secondaryId);
+                requestValues.put(decrypt_string.decrypt(new int[]{60035, 177, 180, 181}), secondaryId);
                 timings.record(49, System.currentTimeMillis() - start2);
                 long start3 = System.currentTimeMillis();
                 String tertiaryId = deviceInfoProvider.getTertiaryId();
                 if (tertiaryId == null) {
                     tertiaryId = decrypt_string.decrypt(new int[]{59189});
                 }
-                hashMap.put(decrypt_string.decrypt(new int[]{54644, 70, 67, 65}), tertiaryId);
+                requestValues.put(decrypt_string.decrypt(new int[]{54644, 70, 67, 65}), tertiaryId);
                 timings.record(48, System.currentTimeMillis() - start3);
-            } catch (Throwable th) {
-                Log.w(decrypt_string.decrypt(new int[]{53519, 91, 122, 125, 102, 97, 104}), decrypt_string.decrypt(new int[]{46641, 88, 95, 71, 94, 90, 84, 17, 88, 95, 87, 94, 17, 88, 92, 65, 93, 17, 84, 73, 82, 84, 65, 69, 88, 94, 95}), th);
+            } catch (Throwable e) {
+                Log.w(decrypt_string.decrypt(new int[]{53519, 91, 122, 125, 102, 97, 104}), decrypt_string.decrypt(new int[]{46641, 88, 95, 71, 94, 90, 84, 17, 88, 95, 87, 94, 17, 88, 92, 65, 93, 17, 84, 73, 82, 84, 65, 69, 88, 94, 95}), e);
             }
         }
         long runtimeStart = System.currentTimeMillis();
-        hashMap.put(decrypt_string.decrypt(new int[]{46995, 161, 165, 167}), RuntimeInfo.collect());
+        requestValues.put(decrypt_string.decrypt(new int[]{46995, 161, 165, 167}), RuntimeInfo.collect());
         timings.record(24, System.currentTimeMillis() - runtimeStart);
         StringBuilder modeBuilder = new StringBuilder().append(decrypt_string.decrypt(new int[]{7529, 42, 83}));
         modeBuilder.append(extended ? decrypt_string.decrypt(new int[]{34001, 224}) : decrypt_string.decrypt(new int[]{9980, 204}));
-        hashMap.put(decrypt_string.decrypt(new int[]{24295, 213, 214, 215}), modeBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{24295, 213, 214, 215}), modeBuilder.toString());
         String primaryValue;
         // Before Grape is loaded, built-in fallback values are sent instead. A null value leaves
         // its key out.
@@ -644,7 +644,7 @@ public class Bennet {
             primaryValue = grape.lookup(decrypt_string.decrypt(new int[]{39214, 77, 113, 93, 113, 66}));
         }
         if (primaryValue != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{37270, 164, 166, 167, 160}), primaryValue);
+            requestValues.put(decrypt_string.decrypt(new int[]{37270, 164, 166, 167, 160}), primaryValue);
         }
         String secondaryValue;
         if (!grape.isLoaded()) {
@@ -653,13 +653,13 @@ public class Bennet {
             secondaryValue = grape.lookup(decrypt_string.decrypt(new int[]{5246, 14, 33, 13, 33, 18}));
         }
         if (secondaryValue != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{6744, 106, 104, 105, 111}), secondaryValue);
+            requestValues.put(decrypt_string.decrypt(new int[]{6744, 106, 104, 105, 111}), secondaryValue);
         }
         String storedValue = grape.lookup(decrypt_string.decrypt(new int[]{28835, 211, 252, 199, 252, 207}));
         if (storedValue != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{10751, 205, 207, 205, 205}), storedValue);
+            requestValues.put(decrypt_string.decrypt(new int[]{10751, 205, 207, 205, 205}), storedValue);
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{33292, 62, 60, 61, 52}), String.valueOf(android.os.Process.myUid()));
+        requestValues.put(decrypt_string.decrypt(new int[]{33292, 62, 60, 61, 52}), String.valueOf(android.os.Process.myUid()));
         // Reflectively reads one field of the PackageManager implementation. It records the field
         // value's class name, its superclass unless that is Object, and its class loader unless
         // that is the one that loaded Application. Any reflection failure just omits the key, but
@@ -690,7 +690,7 @@ public class Bennet {
         }
         timings.record(133, System.currentTimeMillis() - packageManagerStart);
         if (!TextUtils.isEmpty(loaderInfo)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{53422, 156, 158, 159, 151}), loaderInfo);
+            requestValues.put(decrypt_string.decrypt(new int[]{53422, 156, 158, 159, 151}), loaderInfo);
         }
         if (grapefruit.isEnabled(140)) {
             long start = System.currentTimeMillis();
@@ -774,18 +774,18 @@ public class Bennet {
                 // string.
                 accessibilityInfo = decrypt_string.decrypt(new int[]{50865, 212, 201, 193});
             }
-            Banana.putTimed(hashMap, decrypt_string.decrypt(new int[]{50213, 23, 21, 23, 20}), accessibilityInfo, start, timings, 140);
+            Banana.putTimed(requestValues, decrypt_string.decrypt(new int[]{50213, 23, 21, 23, 20}), accessibilityInfo, start, timings, 140);
         }
         if (grapefruit.isEnabled(138)) {
             long start = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{58081, 211, 217, 211}), LeoMinor.getConfig(context));
+            requestValues.put(decrypt_string.decrypt(new int[]{58081, 211, 217, 211}), LeoMinor.getConfig(context));
             timings.record(138, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(145)) {
             long start = System.currentTimeMillis();
             String value = Hydra.FACTORY.get().describeRecentLocations();
             if (value != null) {
-                hashMap.put(decrypt_string.decrypt(new int[]{24099, 17, 27, 16}), value);
+                requestValues.put(decrypt_string.decrypt(new int[]{24099, 17, 27, 16}), value);
             }
             timings.record(145, System.currentTimeMillis() - start);
         }
@@ -793,14 +793,14 @@ public class Bennet {
             long start = System.currentTimeMillis();
             String value = Orion.current();
             if (value != null) {
-                hashMap.put(decrypt_string.decrypt(new int[]{4604, 206, 196, 200}), value);
+                requestValues.put(decrypt_string.decrypt(new int[]{4604, 206, 196, 200}), value);
             }
             timings.record(146, System.currentTimeMillis() - start);
         }
         if (grapefruit.isEnabled(147)) {
             String value = grape.lookup(decrypt_string.decrypt(new int[]{3336, 101, 87, 107, 87, 100, 87, 58}));
             if (!TextUtils.isEmpty(value)) {
-                hashMap.put(decrypt_string.decrypt(new int[]{10705, 227, 225, 227, 229}), value);
+                requestValues.put(decrypt_string.decrypt(new int[]{10705, 227, 225, 227, 229}), value);
             }
         }
         // Probe timings are written first as id and duration, then stage timings with an "s"
@@ -825,13 +825,13 @@ public class Bennet {
             timingBuilder.append(decrypt_string.decrypt(new int[]{18563, 220}));
             timingBuilder.append(timings.stageDurations.get(Integer.valueOf(id)));
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{33418, 190}), timingBuilder.toString());
+        requestValues.put(decrypt_string.decrypt(new int[]{33418, 190}), timingBuilder.toString());
         SparseArray<Object> array;
         try {
             // A native exception is logged and ends the build with an empty array.
-            array = TNative$aa.g89_4D69D469A67D7D95(new SparseArray<>(), context, hashMap, bagasse.mode);
-        } catch (Throwable th2) {
-            Log.w(decrypt_string.decrypt(new int[]{59705, 109, 76, 75, 80, 87, 94, 125, 92, 91, 76, 94}), th2);
+            array = TNative$aa.g89_4D69D469A67D7D95(new SparseArray<>(), context, requestValues, bagasse.mode);
+        } catch (Throwable e) {
+            Log.w(decrypt_string.decrypt(new int[]{59705, 109, 76, 75, 80, 87, 94, 125, 92, 91, 76, 94}), e);
             return new byte[0];
         }
         int status = Octans.getCode(array);
@@ -839,9 +839,9 @@ public class Bennet {
         if (status == 0) {
             byte[] result = Octans.getBytes(array);
             String elapsed = Apple.builder(decrypt_string.decrypt(new int[]{28196, 17, 123})).append(System.currentTimeMillis() - startTime).toString();
-            HashMap<String, String> hashMap3 = new HashMap<>();
-            hashMap3.put(decrypt_string.decrypt(new int[]{44791, 192, 199, 197}), elapsed);
-            Gooseberry.putAll(context, hashMap3);
+            HashMap<String, String> toStore = new HashMap<>();
+            toStore.put(decrypt_string.decrypt(new int[]{44791, 192, 199, 197}), elapsed);
+            Gooseberry.putAll(context, toStore);
             return result;
         }
         String prefix = decrypt_string.decrypt(new int[]{37952, 39, 96, 122, 96});
@@ -889,7 +889,7 @@ public class Bennet {
         SparseArray<Object> array;
         try {
             array = TNative$aa.h89_4D69D469A67D7D95(new SparseArray<>(), context, hashMap, 0);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return result;
         }
         if (Octans.getCode(array) != 0) {

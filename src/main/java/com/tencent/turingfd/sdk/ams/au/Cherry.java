@@ -13,7 +13,7 @@ public class Cherry {
         long start = System.currentTimeMillis();
         try {
             return result(WebSettings.getDefaultUserAgent(context), start);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return new Cantaloupe(-2, null, System.currentTimeMillis() - start);
         }
     }
@@ -22,7 +22,7 @@ public class Cherry {
         long start = System.currentTimeMillis();
         try {
             return result(System.getProperty("http.agent"), start);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return new Cantaloupe(-2, null, System.currentTimeMillis() - start);
         }
     }

@@ -10,7 +10,7 @@ public class FileInspector {
         try {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
             return info == null ? null : info.packageName;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return null;
         }
     }

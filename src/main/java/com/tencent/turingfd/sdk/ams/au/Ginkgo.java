@@ -578,8 +578,8 @@ public class Ginkgo {
             // Any exception from the request becomes error -10015, so the failure counter and the
             // records below still update.
             dew = fetchDew(context, longWait, source);
-        } catch (Throwable th) {
-            Log.w(decrypt_string.decrypt(new int[]{49409, 85, 116, 115, 104, 111, 102, 71, 101, 75, 96, 119, 96}), th);
+        } catch (Throwable e) {
+            Log.w(decrypt_string.decrypt(new int[]{49409, 85, 116, 115, 104, 111, 102, 71, 101, 75, 96, 119, 96}), e);
             dew = Dew.error(-10015);
         }
         // A -30015 response stores the current time. Otherwise 0 is written, but only when the
@@ -771,20 +771,20 @@ public class Ginkgo {
         int mode = Date.mode;
         long collectStart = System.currentTimeMillis();
         ((HashMap) Metrics.values).clear();
-        HashMap hashMap = new HashMap<>();
+        HashMap deviceData = new HashMap<>();
         StringBuilder versionText = Apple.builder(decrypt_string.decrypt(new int[]{60914})).append(Bilberry.buildId);
-        hashMap.put(decrypt_string.decrypt(new int[]{21832, 121}), versionText.toString());
+        deviceData.put(decrypt_string.decrypt(new int[]{21832, 121}), versionText.toString());
         Damson config1 = this.config;
         if (config1 != null && config1.extraFlag) {
-            hashMap.put(decrypt_string.decrypt(new int[]{25483, 185}), decrypt_string.decrypt(new int[]{54223, 254}));
+            deviceData.put(decrypt_string.decrypt(new int[]{25483, 185}), decrypt_string.decrypt(new int[]{54223, 254}));
         }
         Damson config2 = this.config;
         String primaryTag = TextUtils.isEmpty(config2.primaryTag) ? decrypt_string.decrypt(new int[]{32723}) : config2.primaryTag;
-        hashMap.put(decrypt_string.decrypt(new int[]{53753, 200, 201, 200}), primaryTag);
-        hashMap.put(decrypt_string.decrypt(new int[]{35720, 186, 184, 191}), this.storage.loadDew(context).token);
+        deviceData.put(decrypt_string.decrypt(new int[]{53753, 200, 201, 200}), primaryTag);
+        deviceData.put(decrypt_string.decrypt(new int[]{35720, 186, 184, 191}), this.storage.loadDew(context).token);
         Damson config3 = this.config;
         String secondaryTag = TextUtils.isEmpty(config3.secondaryTag) ? decrypt_string.decrypt(new int[]{60681}) : config3.secondaryTag;
-        hashMap.put(decrypt_string.decrypt(new int[]{26410, 24, 26, 19}), secondaryTag);
+        deviceData.put(decrypt_string.decrypt(new int[]{26410, 24, 26, 19}), secondaryTag);
         boolean reportFlag = this.config.reportFlag;
         Gooseberry gooseberry = this.storage;
         int startupFlag = StartupInfo.flag;
@@ -858,18 +858,18 @@ public class Ginkgo {
                 .append(decrypt_string.decrypt(new int[]{5593, 245}))
                 .append(decrypt_string.decrypt(new int[]{63102, 57, 61, 55, 68}))
                 .append(decrypt_string.decrypt(new int[]{22722, 250, 240, 244, 163, 164, 161, 245}));
-        hashMap.put(decrypt_string.decrypt(new int[]{20501, 39, 36, 37}), sb3.toString());
+        deviceData.put(decrypt_string.decrypt(new int[]{20501, 39, 36, 37}), sb3.toString());
         Grapefruit grapefruit = Grapefruit.INSTANCE;
-        hashMap.put(decrypt_string.decrypt(new int[]{38866, 224, 226, 226, 227}), grapefruit.snapshot());
+        deviceData.put(decrypt_string.decrypt(new int[]{38866, 224, 226, 226, 227}), grapefruit.snapshot());
         Grape grape1 = Grape.INSTANCE;
         int buildId = Bilberry.buildId;
         if (buildId != 105668 && buildId != 105928) {
             if (!longWait) {
-                hashMap.put(decrypt_string.decrypt(new int[]{63398, 151, 150, 150, 151}),
+                deviceData.put(decrypt_string.decrypt(new int[]{63398, 151, 150, 150, 151}),
                         decrypt_string.decrypt(new int[]{37587, 226}));
             }
         } else if (!grapefruit.isEnabled(17) && !grapefruit.isEnabled(18)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{63398, 151, 150, 150, 151}),
+            deviceData.put(decrypt_string.decrypt(new int[]{63398, 151, 150, 150, 151}),
                     decrypt_string.decrypt(new int[]{13030, 212}));
         }
         StringBuilder intervalText = Apple.builder(decrypt_string.decrypt(new int[]{37469}));
@@ -884,10 +884,10 @@ public class Ginkgo {
             }
         }
         intervalText.append((int) interval);
-        hashMap.put(decrypt_string.decrypt(new int[]{53261, 63, 61, 60, 63}), intervalText.toString());
+        deviceData.put(decrypt_string.decrypt(new int[]{53261, 63, 61, 60, 63}), intervalText.toString());
         // Added only when the feature is on and the permission check returns 0.
         if (grapefruit.isEnabled(136) && Scorpius.check(context, thirdKey) == 0) {
-            hashMap.put(decrypt_string.decrypt(new int[]{13285, 208, 213, 212}),
+            deviceData.put(decrypt_string.decrypt(new int[]{13285, 208, 213, 212}),
                     decrypt_string.decrypt(new int[]{8099, 146}));
         }
         if (grapefruit.isEnabled(143)) {
@@ -905,7 +905,7 @@ public class Ginkgo {
                 permitted = true;
             }
             if (!permitted) {
-                hashMap.put(decrypt_string.decrypt(new int[]{19536, 98, 96, 98, 96}),
+                deviceData.put(decrypt_string.decrypt(new int[]{19536, 98, 96, 98, 96}),
                         decrypt_string.decrypt(new int[]{39996, 17, 14}));
             } else {
                 FutureTask<ServiceProbe.Result> futureTask;
@@ -935,9 +935,9 @@ public class Ginkgo {
                         sb7.append(result.message);
                         resultText = sb7.toString();
                     }
-                    hashMap.put(decrypt_string.decrypt(new int[]{23760, 226, 224, 226, 224}), resultText);
+                    deviceData.put(decrypt_string.decrypt(new int[]{23760, 226, 224, 226, 224}), resultText);
                 } catch (Throwable unused) {
-                    hashMap.put(decrypt_string.decrypt(new int[]{19536, 98, 96, 98, 96}),
+                    deviceData.put(decrypt_string.decrypt(new int[]{19536, 98, 96, 98, 96}),
                             decrypt_string.decrypt(new int[]{55169, 172, 178}));
                 }
             }
@@ -981,16 +981,16 @@ public class Ginkgo {
             // An empty result, including every UUID failing, stores a placeholder instead of
             // omitting the key.
             if (!TextUtils.isEmpty(drmIds)) {
-                hashMap.put(decrypt_string.decrypt(new int[]{51808, 82, 80, 82, 83}), drmIds);
+                deviceData.put(decrypt_string.decrypt(new int[]{51808, 82, 80, 82, 83}), drmIds);
             } else {
-                hashMap.put(decrypt_string.decrypt(new int[]{15722, 88, 90, 88, 89}),
+                deviceData.put(decrypt_string.decrypt(new int[]{15722, 88, 90, 88, 89}),
                         decrypt_string.decrypt(new int[]{52405}));
             }
         }
         Grapefruit grapefruit2 = Grapefruit.INSTANCE;
         Grape grape2 = Grape.INSTANCE;
         if (!grapefruit2.isEnabled(41)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{4987, 73, 75, 75, 72}),
+            deviceData.put(decrypt_string.decrypt(new int[]{4987, 73, 75, 75, 72}),
                     decrypt_string.decrypt(new int[]{1855, 15}));
         } else {
             long lyraStart = System.currentTimeMillis();
@@ -1017,10 +1017,10 @@ public class Ginkgo {
                     norma = Norma.error(-11);
                 }
             }
-            hashMap.put(decrypt_string.decrypt(new int[]{53553, 0, 1, 1}), norma.value);
+            deviceData.put(decrypt_string.decrypt(new int[]{53553, 0, 1, 1}), norma.value);
             Metrics.record(20, System.currentTimeMillis() - lyraStart);
             if (!grapefruit2.isEnabled(10001)) {
-                hashMap.put(decrypt_string.decrypt(new int[]{10003, 33, 35, 35, 39}),
+                deviceData.put(decrypt_string.decrypt(new int[]{10003, 33, 35, 35, 39}),
                         decrypt_string.decrypt(new int[]{39414, 198}));
             }
         }
@@ -1031,7 +1031,7 @@ public class Ginkgo {
             Object lock = new Object();
             AtomicBoolean finished = new AtomicBoolean(false);
             long providerStart = System.currentTimeMillis();
-            new Foxnut(this, finished, hashMap, provider, providerStart, lock).start();
+            new Foxnut(this, finished, deviceData, provider, providerStart, lock).start();
             synchronized (lock) {
                 try {
                     // Waits at most about 1 s for the device-info thread. After that, the flag is
@@ -1047,39 +1047,39 @@ public class Ginkgo {
             }
             finished.set(true);
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{23126, 100, 96, 98}), EnvInfo.collect());
+        deviceData.put(decrypt_string.decrypt(new int[]{23126, 100, 96, 98}), EnvInfo.collect());
         if (grapefruit2.isEnabled(22)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{5481, 91, 89, 92}), DeviceScanner.scan(context));
+            deviceData.put(decrypt_string.decrypt(new int[]{5481, 91, 89, 92}), DeviceScanner.scan(context));
             Metrics.record(8, Long.valueOf(decrypt_string.decrypt(new int[]{18116}) + DeviceScanner.duration));
         }
         if (!grapefruit2.isEnabled(10002)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{50958, 60, 62, 62, 59}),
+            deviceData.put(decrypt_string.decrypt(new int[]{50958, 60, 62, 62, 59}),
                     decrypt_string.decrypt(new int[]{60539, 75}));
         }
         if (!grapefruit2.isEnabled(10003)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{20612, 182, 180, 180, 178}),
+            deviceData.put(decrypt_string.decrypt(new int[]{20612, 182, 180, 180, 178}),
                     decrypt_string.decrypt(new int[]{63256, 40}));
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{32112, 66, 70, 70}),
+        deviceData.put(decrypt_string.decrypt(new int[]{32112, 66, 70, 70}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{922, 163, 170, 171})));
         if (grapefruit2.isEnabled(115)) {
             String propertyValue = LeoMinor.getPropertyValue();
-            hashMap.put(decrypt_string.decrypt(new int[]{2243, 241, 245, 251}),
+            deviceData.put(decrypt_string.decrypt(new int[]{2243, 241, 245, 251}),
                     propertyValue == null ? decrypt_string.decrypt(new int[]{33647}) : propertyValue);
         }
         if (grapefruit2.isEnabled(116)) {
             String findPathWithKeyword = Centaurus.findPathWithKeyword();
-            hashMap.put(decrypt_string.decrypt(new int[]{6611, 225, 229, 234}),
+            deviceData.put(decrypt_string.decrypt(new int[]{6611, 225, 229, 234}),
                     findPathWithKeyword == null ? decrypt_string.decrypt(new int[]{28541}) : findPathWithKeyword);
         }
         if (grapefruit2.isEnabled(117)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{44945, 163, 166, 161}), Apple.builder(decrypt_string.decrypt(new int[]{21457})).append(LeoMinor.getAppValue(context)).toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{44945, 163, 166, 161}), Apple.builder(decrypt_string.decrypt(new int[]{21457})).append(LeoMinor.getAppValue(context)).toString());
         }
         if (grapefruit2.isEnabled(46)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{40382, 140, 137, 143}), Apple.builder(decrypt_string.decrypt(new int[]{25837})).append(SystemProbe.read()).toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{40382, 140, 137, 143}), Apple.builder(decrypt_string.decrypt(new int[]{25837})).append(SystemProbe.read()).toString());
         }
         if (grapefruit2.isEnabled(118)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{50871, 133, 128, 133}), Apple.builder(decrypt_string.decrypt(new int[]{4636})).append(Chamaeleon.read()).toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{50871, 133, 128, 133}), Apple.builder(decrypt_string.decrypt(new int[]{4636})).append(Chamaeleon.read()).toString());
         }
         if (grapefruit2.isEnabled(17) || grapefruit2.isEnabled(40)) {
             List<String> packages = Sculptor.listPackages(this.config.packageSource);
@@ -1093,7 +1093,7 @@ public class Ginkgo {
             }
             // The app's own package is always included, even when both sources are empty.
             packageSet.add(context.getPackageName());
-            hashMap.put(decrypt_string.decrypt(new int[]{56611, 17, 20, 20}), Sculptor.join(packageSet));
+            deviceData.put(decrypt_string.decrypt(new int[]{56611, 17, 20, 20}), Sculptor.join(packageSet));
         }
         if (grapefruit2.isEnabled(122)) {
             HashSet<Character> symbols = SymbolScanner.CHARS;
@@ -1103,27 +1103,27 @@ public class Ginkgo {
             } catch (Throwable unused) {
                 symbolText = decrypt_string.decrypt(new int[]{20559, 42, 55, 44, 42, 63, 59, 38, 32, 33});
             }
-            hashMap.put(decrypt_string.decrypt(new int[]{60409, 203, 193, 201}), symbolText);
+            deviceData.put(decrypt_string.decrypt(new int[]{60409, 203, 193, 201}), symbolText);
         }
         if (grapefruit2.isEnabled(126)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{59064, 138, 128, 137}),
+            deviceData.put(decrypt_string.decrypt(new int[]{59064, 138, 128, 137}),
                     String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
         }
         String lookup3 = grape2.lookup(decrypt_string.decrypt(new int[]{38494, 38, 1, 50, 108, 1, 46, 1, 55}));
         if (lookup3 != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{59830, 132, 134, 135, 130}), lookup3);
+            deviceData.put(decrypt_string.decrypt(new int[]{59830, 132, 134, 135, 130}), lookup3);
         }
         String lookup4 = grape2.lookup(decrypt_string.decrypt(new int[]{53977, 161, 134, 172, 134, 169, 134, 176}));
         if (lookup4 != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{5094, 212, 214, 215, 211}), lookup4);
+            deviceData.put(decrypt_string.decrypt(new int[]{5094, 212, 214, 215, 211}), lookup4);
         }
         String idList = grape2.getIdList();
         if (idList != null) {
-            hashMap.put(decrypt_string.decrypt(new int[]{53571, 113, 115, 114, 112}), idList);
+            deviceData.put(decrypt_string.decrypt(new int[]{53571, 113, 115, 114, 112}), idList);
         }
         Grapefruit grapefruit3 = Grapefruit.INSTANCE;
         if (grapefruit3.isEnabled(39)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{14217, 187, 186, 176}),
+            deviceData.put(decrypt_string.decrypt(new int[]{14217, 187, 186, 176}),
                     Gooseberry.getString(context, decrypt_string.decrypt(new int[]{56519, 243, 247, 242})));
         }
         if (grapefruit3.isEnabled(100)) {
@@ -1134,14 +1134,14 @@ public class Ginkgo {
             }
             // Collection start time and metric slot 30. The other putTimed calls pass their own
             // start times and slots.
-            Durian.putTimed(hashMap, decrypt_string.decrypt(new int[]{35922, 96, 103, 98}), collectSuspiciousPaths,
+            Durian.putTimed(deviceData, decrypt_string.decrypt(new int[]{35922, 96, 103, 98}), collectSuspiciousPaths,
                     currentTimeMillis5, 30);
         }
         if (grapefruit3.isEnabled(101)) {
             long currentTimeMillis6 = System.currentTimeMillis();
             String countText = Nucleus.count(context) > 0 ? decrypt_string.decrypt(new int[]{33626, 107})
                     : decrypt_string.decrypt(new int[]{9039, 127});
-            Durian.putTimed(hashMap, decrypt_string.decrypt(new int[]{49079, 133, 130, 134}), countText,
+            Durian.putTimed(deviceData, decrypt_string.decrypt(new int[]{49079, 133, 130, 134}), countText,
                     currentTimeMillis6, 31);
         }
         if (grapefruit3.isEnabled(102)) {
@@ -1149,19 +1149,19 @@ public class Ginkgo {
                     decrypt_string.decrypt(new int[]{16628, 153, 155, 151, 159, 171, 152, 155, 151, 149, 128, 157, 155,
                     154}), 0) != 0 ? decrypt_string.decrypt(new int[]{31961, 232})
                     : decrypt_string.decrypt(new int[]{53849, 105});
-            hashMap.put(decrypt_string.decrypt(new int[]{50542, 92, 91, 92}), settingText);
+            deviceData.put(decrypt_string.decrypt(new int[]{50542, 92, 91, 92}), settingText);
         }
         if (grapefruit3.isEnabled(103)) {
             StringBuilder a10 = Apple.builder(decrypt_string.decrypt(new int[]{13056})).append(LeoMinor.getState(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{61406, 236, 235, 237}), a10.toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{61406, 236, 235, 237}), a10.toString());
         }
         if (grapefruit3.isEnabled(104)) {
             StringBuilder a11 = Apple.builder(decrypt_string.decrypt(new int[]{26314})).append(LeoMinor.getStatus(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{65119, 109, 106, 107}), a11.toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{65119, 109, 106, 107}), a11.toString());
         }
         if (grapefruit3.isEnabled(105)) {
             StringBuilder a12 = Apple.builder(decrypt_string.decrypt(new int[]{23255})).append(ContextInfo.read(context));
-            hashMap.put(decrypt_string.decrypt(new int[]{9163, 249, 254, 254}), a12.toString());
+            deviceData.put(decrypt_string.decrypt(new int[]{9163, 249, 254, 254}), a12.toString());
         }
         if (grapefruit3.isEnabled(106)) {
             long currentTimeMillis7 = System.currentTimeMillis();
@@ -1169,7 +1169,7 @@ public class Ginkgo {
             if (systemValue == null) {
                 systemValue = decrypt_string.decrypt(new int[]{36527});
             }
-            Durian.putTimed(hashMap, decrypt_string.decrypt(new int[]{1668, 182, 177, 178}), systemValue,
+            Durian.putTimed(deviceData, decrypt_string.decrypt(new int[]{1668, 182, 177, 178}), systemValue,
                     currentTimeMillis7, 32);
         }
         if (grapefruit3.isEnabled(107)) {
@@ -1177,13 +1177,13 @@ public class Ginkgo {
             if (infoText == null) {
                 infoText = decrypt_string.decrypt(new int[]{28419});
             }
-            hashMap.put(decrypt_string.decrypt(new int[]{45510, 244, 243, 241}), infoText);
+            deviceData.put(decrypt_string.decrypt(new int[]{45510, 244, 243, 241}), infoText);
         }
         if (grapefruit3.isEnabled(113)) {
             long currentTimeMillis8 = System.currentTimeMillis();
             String systemCheck = Taurus.checkSystem() ? decrypt_string.decrypt(new int[]{24341, 36})
                     : decrypt_string.decrypt(new int[]{30849, 177});
-            Durian.putTimed(hashMap, decrypt_string.decrypt(new int[]{45646, 124, 123, 118}), systemCheck,
+            Durian.putTimed(deviceData, decrypt_string.decrypt(new int[]{45646, 124, 123, 118}), systemCheck,
                     currentTimeMillis8, 40);
         }
         if (grapefruit3.isEnabled(114)) {
@@ -1195,23 +1195,23 @@ public class Ginkgo {
             }
             String contextCheck = flagged ? decrypt_string.decrypt(new int[]{41914, 139})
                     : decrypt_string.decrypt(new int[]{12176, 160});
-            Durian.putTimed(hashMap, decrypt_string.decrypt(new int[]{17710, 28, 27, 23}), contextCheck,
+            Durian.putTimed(deviceData, decrypt_string.decrypt(new int[]{17710, 28, 27, 23}), contextCheck,
                     currentTimeMillis9, 41);
         }
         if (grapefruit3.isEnabled(44)) {
             long currentTimeMillis10 = System.currentTimeMillis();
-            hashMap.put(decrypt_string.decrypt(new int[]{6402, 48, 54, 50}), Cumquat.collect());
+            deviceData.put(decrypt_string.decrypt(new int[]{6402, 48, 54, 50}), Cumquat.collect());
             Metrics.record(42, System.currentTimeMillis() - currentTimeMillis10);
         }
         if (grapefruit3.isEnabled(138)) {
-            hashMap.put(decrypt_string.decrypt(new int[]{7710, 44, 38, 44}), LeoMinor.getConfig(context));
+            deviceData.put(decrypt_string.decrypt(new int[]{7710, 44, 38, 44}), LeoMinor.getConfig(context));
         }
         StringBuilder a15 = Apple.builder(decrypt_string.decrypt(new int[]{61820})).append(this.config.clientCode);
-        hashMap.put(decrypt_string.decrypt(new int[]{58809, 141, 137, 138}), a15.toString());
-        hashMap.put(decrypt_string.decrypt(new int[]{38882, 214, 210, 208}), this.config.clientInfo);
-        hashMap.put(decrypt_string.decrypt(new int[]{40553, 93, 89, 93}), this.config.clientData);
-        hashMap.put(decrypt_string.decrypt(new int[]{50656, 212, 208, 209}), this.config.clientTag);
-        hashMap.put(decrypt_string.decrypt(new int[]{26666, 30, 26, 31}), null);
+        deviceData.put(decrypt_string.decrypt(new int[]{58809, 141, 137, 138}), a15.toString());
+        deviceData.put(decrypt_string.decrypt(new int[]{38882, 214, 210, 208}), this.config.clientInfo);
+        deviceData.put(decrypt_string.decrypt(new int[]{40553, 93, 89, 93}), this.config.clientData);
+        deviceData.put(decrypt_string.decrypt(new int[]{50656, 212, 208, 209}), this.config.clientTag);
+        deviceData.put(decrypt_string.decrypt(new int[]{26666, 30, 26, 31}), null);
         Map<Integer, String> customFields = this.config.customFields;
         StringBuilder sb14 = new StringBuilder();
         Iterator<Integer> it = customFields.keySet().iterator();
@@ -1229,19 +1229,19 @@ public class Ginkgo {
                 sb14.append(decrypt_string.decrypt(new int[]{17418, 38}));
             }
         }
-        hashMap.put(decrypt_string.decrypt(new int[]{35332, 48, 52, 50}), sb14.toString());
-        hashMap.put(decrypt_string.decrypt(new int[]{3415, 100, 103, 101}),
+        deviceData.put(decrypt_string.decrypt(new int[]{35332, 48, 52, 50}), sb14.toString());
+        deviceData.put(decrypt_string.decrypt(new int[]{3415, 100, 103, 101}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{52942, 252, 254, 255})));
-        hashMap.put(decrypt_string.decrypt(new int[]{7504, 99, 96, 99}),
+        deviceData.put(decrypt_string.decrypt(new int[]{7504, 99, 96, 99}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{7454, 44, 46, 44})));
-        hashMap.put(decrypt_string.decrypt(new int[]{36361, 58, 57, 60}),
+        deviceData.put(decrypt_string.decrypt(new int[]{36361, 58, 57, 60}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{58954, 120, 122, 121})));
         String statePrefix = decrypt_string.decrypt(new int[]{61651});
         byte networkState = Orion.getState(context);
-        hashMap.put(decrypt_string.decrypt(new int[]{49735, 116, 119, 127}), statePrefix + (int) networkState);
-        hashMap.put(decrypt_string.decrypt(new int[]{50008, 107, 104, 97}),
+        deviceData.put(decrypt_string.decrypt(new int[]{49735, 116, 119, 127}), statePrefix + (int) networkState);
+        deviceData.put(decrypt_string.decrypt(new int[]{50008, 107, 104, 97}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{7770, 110, 106, 110})));
-        hashMap.put(decrypt_string.decrypt(new int[]{53431, 132, 134, 135}),
+        deviceData.put(decrypt_string.decrypt(new int[]{53431, 132, 134, 135}),
                 Gooseberry.getString(context, decrypt_string.decrypt(new int[]{18201, 43, 41, 44})));
         ITuringIoTFeatureMap featureSource = this.config.ioTFeatureMap;
         Map<Integer, String> features;
@@ -1255,7 +1255,7 @@ public class Ginkgo {
         collect: {
             SparseArray<Object> array;
             try {
-                array = TNative$aa.a89_4D69D469A67D7D95(new SparseArray<>(), context, hashMap, features, mode);
+                array = TNative$aa.a89_4D69D469A67D7D95(new SparseArray<>(), context, deviceData, features, mode);
             } catch (Throwable unused) {
                 hickory = Hickory.error(-10006);
                 break collect;
@@ -1323,8 +1323,8 @@ public class Ginkgo {
             } else {
                 networkType = 0;
             }
-        } catch (Throwable th) {
-            String message = th.getMessage();
+        } catch (Throwable e) {
+            String message = e.getMessage();
             // If the message contains the given text, the value stays 1 and becomes 0 below. Any
             // other failure becomes -1.
             if (message == null || !message.contains(decrypt_string.decrypt(new int[]{62923, 138, 136, 136, 142, 152,

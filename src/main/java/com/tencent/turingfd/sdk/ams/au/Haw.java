@@ -89,7 +89,7 @@ public class Haw {
             } finally {
                 Ara.closeQuietly(reply);
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return new Kiwifruit(IO_FAILED, new byte[0], 0, 0);
         } finally {
             if (connection != null) {

@@ -61,8 +61,8 @@ public class ServiceProbe {
                 return new Result(false, "timeout");
             }
             return answer.get();
-        } catch (Throwable th) {
-            return new Result(false, th.getClass().getName());
+        } catch (Throwable e) {
+            return new Result(false, e.getClass().getName());
         }
     }
 }

@@ -6,7 +6,7 @@ public class SystemProbe {
     public static String read() {
         try {
             return new String(FileUtils2.readBytes("/proc/version")).trim();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return "";
         }
     }
