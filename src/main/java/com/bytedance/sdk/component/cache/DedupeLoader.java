@@ -216,19 +216,19 @@ public class DedupeLoader implements Loader {
                 for (CacheItem cacheItem : requests) {
                     this.recentIds.remove(cacheItem.getKey());
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 CacheResult cacheResult = new CacheResult();
                 cacheResult.setSuccess(false);
-                cacheResult.setMessage(decrypt_string.decrypt(new int[]{20264, 91, 77, 70, 76, 65, 70, 79, 8, 77, 80, 75, 77, 88, 92, 65, 71, 70, 18}) + th.getMessage());
-                Logger2.error(th.getMessage(), this.host);
+                cacheResult.setMessage(decrypt_string.decrypt(new int[]{20264, 91, 77, 70, 76, 65, 70, 79, 8, 77, 80, 75, 77, 88, 92, 65, 71, 70, 18}) + e.getMessage());
+                Logger2.error(e.getMessage(), this.host);
             }
             try {
                 this.loader.query(sequence, requests);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 CacheResult cacheResult = new CacheResult();
                 cacheResult.setSuccess(false);
-                cacheResult.setMessage(decrypt_string.decrypt(new int[]{4507, 246, 254, 246, 187, 254, 227, 248, 254, 235, 239, 242, 244, 245, 161}) + th.getMessage());
-                Logger2.error(th.getMessage(), this.host);
+                cacheResult.setMessage(decrypt_string.decrypt(new int[]{4507, 246, 254, 246, 187, 254, 227, 248, 254, 235, 239, 242, 244, 245, 161}) + e.getMessage());
+                Logger2.error(e.getMessage(), this.host);
             }
             try {
                 CacheResult result = this.reporter.query(sequence, requests);

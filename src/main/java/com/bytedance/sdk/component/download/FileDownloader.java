@@ -98,23 +98,23 @@ public class FileDownloader extends BaseRequest {
                 if (callback != null) {
                     // Headers are flattened into a map. A repeated name keeps its last value, and
                     // keys are case-sensitive, so the helpers below try two spellings.
-                    Map<String, String> hashMap = new HashMap<>();
+                    Map<String, String> headerMap = new HashMap<>();
                     if (response != null) {
                         Headers2 headers = response.headers();
                         if (headers != null) {
                             for (int i = 0; i < headers.size(); i++) {
-                                hashMap.put(headers.name(i), headers.value(i));
+                                headerMap.put(headers.name(i), headers.value(i));
                             }
                         }
-                        DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), hashMap, null, response.sentRequestTime(), response.receivedResponseTime());
+                        DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful(), response.code(), response.message(), headerMap, null, response.sentRequestTime(), response.receivedResponseTime());
                         if (response.isSuccessful()) {
                             long contentLength = response.body().contentLength();
                             // An unknown or zero body length falls back to the length parsed from
                             // the headers, which is 0 when absent.
                             if (contentLength <= 0) {
-                                contentLength = getContentLength(hashMap);
+                                contentLength = getContentLength(headerMap);
                             }
-                            boolean rangeSupported = isRangeSupported(hashMap);
+                            boolean rangeSupported = isRangeSupported(headerMap);
                             if (rangeSupported) {
                                 // When resuming, the body carries only the remaining bytes, so the
                                 // full size is the prefix on disk plus the body. For example, 4000
@@ -122,7 +122,7 @@ public class FileDownloader extends BaseRequest {
                                 // span is 4000 to 9999.
                                 contentLength += downloadedLength;
                                 String headerName = decrypt_string.decrypt(new int[]{ 58391 ,84 ,120 ,121 ,99 ,114 ,121 ,99 ,58 ,69 ,118 ,121 ,112 ,114});
-                                String headerValue = hashMap.get(headerName);
+                                String headerValue = headerMap.get(headerName);
                                 if (!TextUtils.isEmpty(headerValue)) {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append(decrypt_string.decrypt(new int[]{ 45734 ,196 ,223 ,210 ,195 ,213 ,134})).append(downloadedLength).append(decrypt_string.decrypt(new int[]{ 32612 ,73})).append(contentLength - 1);
@@ -171,9 +171,9 @@ public class FileDownloader extends BaseRequest {
                                     } else {
                                         accessFile.setLength(0);
                                     }
-                                } catch (Throwable th) {
+                                } catch (Throwable ignored) {
                                 }
-                            } catch (Throwable th2) {
+                            } catch (Throwable ignored) {
                                 accessFile = null;
                             }
                             InputStream inputStream = null;
@@ -182,7 +182,7 @@ public class FileDownloader extends BaseRequest {
                                 // Wraps the stream only when the header matches and the stream is
                                 // not already a GZIPInputStream, so data is never decompressed
                                 // twice.
-                                if (isGzipEncoded(hashMap) && !(inputStream instanceof GZIPInputStream)) {
+                                if (isGzipEncoded(headerMap) && !(inputStream instanceof GZIPInputStream)) {
                                     inputStream = new GZIPInputStream(inputStream);
                                 }
                                 // Each read fills the buffer after the bytes already buffered, so a write may
@@ -233,10 +233,10 @@ public class FileDownloader extends BaseRequest {
                                 } else {
                                     callback.onFailure(FileDownloader.this, new IOException(decrypt_string.decrypt(new int[]{ 64693 ,149 ,193 ,208 ,216 ,197 ,243 ,220 ,217 ,208 ,155 ,217 ,208 ,219 ,210 ,193 ,221 ,157 ,156 ,149 ,136 ,136 ,149 ,211 ,220 ,217 ,208 ,230 ,220 ,207 ,208 ,149 ,220 ,198}) + (FileDownloader.this.tempFile.length() == contentLength)));
                                 }
-                            } catch (Throwable th4) {
+                            } catch (Throwable e) {
                                 DebugLog.verbose(decrypt_string.decrypt(new int[]{ 56210 ,215 ,224 ,224 ,253 ,224 ,178 ,253 ,241 ,241 ,231 ,224 ,247 ,246 ,178 ,229 ,250 ,247 ,252 ,178 ,212 ,251 ,254 ,247 ,192 ,247 ,227 ,231 ,247 ,225 ,230 ,188 ,226 ,243 ,224 ,225 ,247 ,218 ,230 ,230 ,226 ,192 ,247 ,225 ,226 ,253 ,252 ,225 ,247}));
-                                th4.printStackTrace();
-                                callback.onFailure(FileDownloader.this, new IOException(th4.getMessage()));
+                                e.printStackTrace();
+                                callback.onFailure(FileDownloader.this, new IOException(e.getMessage()));
                                 // In resume mode the partial temp file is kept, so a later call
                                 // continues from its length. Otherwise both files are removed.
                                 if (!rangeSupported) {
@@ -246,13 +246,13 @@ public class FileDownloader extends BaseRequest {
                                 if (inputStream != null) {
                                     try {
                                         inputStream.close();
-                                    } catch (Throwable th5) {
+                                    } catch (Throwable ignored) {
                                         DebugLog.verbose(decrypt_string.decrypt(new int[]{ 36461 ,40 ,31 ,31 ,2 ,31 ,77 ,2 ,14 ,14 ,24 ,31 ,8 ,9 ,77 ,26 ,5 ,8 ,3 ,77 ,14 ,12 ,1 ,1 ,4 ,3 ,10 ,77 ,36 ,3 ,29 ,24 ,25 ,62 ,25 ,31 ,8 ,12 ,0 ,67 ,14 ,1 ,2 ,30 ,8}));
                                     }
                                 }
                                 try {
                                     accessFile.close();
-                                } catch (Throwable th6) {
+                                } catch (Throwable ignored) {
                                     DebugLog.verbose(decrypt_string.decrypt(new int[]{ 52997 ,64 ,119 ,119 ,106 ,119 ,37 ,106 ,102 ,102 ,112 ,119 ,96 ,97 ,37 ,114 ,109 ,96 ,107 ,37 ,102 ,100 ,105 ,105 ,108 ,107 ,98 ,37 ,113 ,104 ,117 ,67 ,108 ,105 ,96 ,43 ,102 ,105 ,106 ,118 ,96}));
                                 }
                             }
@@ -374,9 +374,9 @@ public class FileDownloader extends BaseRequest {
                             } else {
                                 raf.setLength(0);
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                         raf = null;
                     }
                     InputStream inputStream = null;
@@ -423,9 +423,9 @@ public class FileDownloader extends BaseRequest {
                             downloadResponse.setFile(this.cacheFile);
                             return downloadResponse;
                         }
-                    } catch (Throwable th22) {
+                    } catch (Throwable e) {
                         DebugLog.verbose(decrypt_string.decrypt(new int[]{ 41394 ,247 ,192 ,192 ,221 ,192 ,146 ,221 ,209 ,209 ,199 ,192 ,215 ,214 ,146 ,197 ,218 ,215 ,220 ,146 ,244 ,219 ,222 ,215 ,224 ,215 ,195 ,199 ,215 ,193 ,198 ,156 ,194 ,211 ,192 ,193 ,215 ,250 ,198 ,198 ,194 ,224 ,215 ,193 ,194 ,221 ,220 ,193 ,215}));
-                        th22.printStackTrace();
+                        e.printStackTrace();
                         // As in enqueue, a failed resume keeps the partial temp file for the next
                         // call.
                         if (!isRangeSupported) {
@@ -435,13 +435,13 @@ public class FileDownloader extends BaseRequest {
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
-                            } catch (Throwable th3) {
+                            } catch (Throwable ignored) {
                                 DebugLog.verbose(decrypt_string.decrypt(new int[]{ 40154 ,159 ,168 ,168 ,181 ,168 ,250 ,181 ,185 ,185 ,175 ,168 ,191 ,190 ,250 ,173 ,178 ,191 ,180 ,250 ,185 ,187 ,182 ,182 ,179 ,180 ,189 ,250 ,147 ,180 ,170 ,175 ,174 ,137 ,174 ,168 ,191 ,187 ,183 ,244 ,185 ,182 ,181 ,169 ,191}));
                             }
                         }
                         try {
                             raf.close();
-                        } catch (Throwable th4) {
+                        } catch (Throwable ignored) {
                             DebugLog.verbose(decrypt_string.decrypt(new int[]{ 49625 ,156 ,171 ,171 ,182 ,171 ,249 ,182 ,186 ,186 ,172 ,171 ,188 ,189 ,249 ,174 ,177 ,188 ,183 ,249 ,186 ,184 ,181 ,181 ,176 ,183 ,190 ,249 ,173 ,180 ,169 ,159 ,176 ,181 ,188 ,247 ,186 ,181 ,182 ,170 ,188}));
                         }
                     }
@@ -508,7 +508,7 @@ public class FileDownloader extends BaseRequest {
         if (value != null) {
             try {
                 length = Long.valueOf(value);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 return length;
             }
         }
@@ -537,11 +537,11 @@ public class FileDownloader extends BaseRequest {
     private void deleteFiles() {
         try {
             this.cacheFile.delete();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         try {
             this.tempFile.delete();
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
     }
 }

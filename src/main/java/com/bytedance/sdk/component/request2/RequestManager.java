@@ -124,8 +124,8 @@ public class RequestManager implements RequestInterface {
             // dispatcher path instead of the fallback.
             try {
                 return DeviceUtils.isNetworkAvailable(context);
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
                 return true;
             }
         }

@@ -124,8 +124,8 @@ public class ImageLoader2 {
     public static boolean isSignatureAt(byte[] data, int offset) {
         try {
             return matchesBytes(data, offset + 12, signatureBytes) && data.length > offset + 20 && (data[offset + 20] & 2) == 2;
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -39,8 +39,8 @@ public class NetworkUtils {
                     }
                 }
             }
-        } catch (Throwable th) {
-            Log.e(decrypt_string.decrypt(new int[]{0x25AB, 0xC2, 0xCC, 0xC5, 0xC4, 0xD9, 0xCE, 0xCF}), th.toString());
+        } catch (Throwable e) {
+            Log.e(decrypt_string.decrypt(new int[]{0x25AB, 0xC2, 0xCC, 0xC5, 0xC4, 0xD9, 0xCE, 0xCF}), e.toString());
         }
         return false;
     }
@@ -110,7 +110,7 @@ public class NetworkUtils {
                 default:
                     return 1;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
 
             // Any failure, including a null system service, reports 1 rather than 0.
             return 1;

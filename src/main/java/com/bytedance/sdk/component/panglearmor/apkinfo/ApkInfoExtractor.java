@@ -149,10 +149,10 @@ public class ApkInfoExtractor {
             } finally {
                 try {
                     raf.close();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -267,7 +267,7 @@ public class ApkInfoExtractor {
             } catch (IOException e2) {
             }
             return root;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // zipFile is still null when opening the archive failed, and then there is nothing to
             // close.
             if (zipFile != null) {

@@ -45,7 +45,7 @@ public class SqliteStore implements CacheStore {
                     int retryCount = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{12590, 92, 75, 90, 92, 87})));
                     list.add(new CacheRecord(id, url, fillMacros, retryCount));
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             // Because the failure is caught above, the cursor is still closed after a partial
             // read.

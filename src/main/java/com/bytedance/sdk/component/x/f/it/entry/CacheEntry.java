@@ -188,7 +188,7 @@ public class CacheEntry implements CacheItem {
             json.put(decrypt_string.decrypt(new int[]{4385, 81, 83, 72, 78, 83, 72, 85, 88}), this.priority);
             json.put(decrypt_string.decrypt(new int[]{2730, 222, 211, 218, 207}), this.type);
             json.put(decrypt_string.decrypt(new int[]{43446, 213, 222, 215, 216, 216, 211, 218}), this.hits);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // The fields after a failed put are left out.
         }
         return json.toString();
