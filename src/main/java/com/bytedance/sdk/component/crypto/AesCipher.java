@@ -130,11 +130,11 @@ public class AesCipher {
    }
 
    // XOR with a key that is zero except at positions 4 to 6
-   public static String xorDecode(String str) {
-      int[] keys = new int[str.length()];
+   public static String xorDecode(String encoded) {
+      int[] keys = new int[encoded.length()];
       keys[4] = 6;
       keys[5] = 1;
       keys[6] = 1;
-      return new String(xorBytes(str.getBytes(), keys));
+      return new String(xorBytes(encoded.getBytes(), keys));
    }
 }

@@ -305,17 +305,17 @@ public class LayoutNode {
         private int type;
 
         @Override
-        public boolean equals(Object obj) {
-            if (obj instanceof ResourceItem) {
+        public boolean equals(Object other) {
+            if (other instanceof ResourceItem) {
                 if (url != null) {
-                    ResourceItem itemObj = ((ResourceItem) obj);
+                    ResourceItem itemObj = ((ResourceItem) other);
                     if (url.equals(itemObj.getUrl()) && md5 != null && md5.equals(itemObj.getMd5())) {
                         return true;
                     }
                 }
                 return false;
             }
-            return super.equals(obj);
+            return super.equals(other);
         }
 
         public String getUrl() {

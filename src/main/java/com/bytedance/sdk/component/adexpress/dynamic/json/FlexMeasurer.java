@@ -580,11 +580,11 @@ public class FlexMeasurer {
         // Fixed items are then stretched to the row height. Each is invalidated first so its
         // cached size is not returned.
         if (!allFixed) {
-            for (int i1 = 0; i1 < items.size(); i1++) {
-                LayoutNode2 pnode = items.get(i1);
-                if (isFixedItem(pnode) && originalHeights.get(i1) != groupHeight) {
+            for (int i = 0; i < items.size(); i++) {
+                LayoutNode2 pnode = items.get(i);
+                if (isFixedItem(pnode) && originalHeights.get(i) != groupHeight) {
                     invalidateItem(pnode);
-                    getOrMeasure(pnode, newSizes.get(i1).size, groupHeight);
+                    getOrMeasure(pnode, newSizes.get(i).size, groupHeight);
                 }
             }
         }

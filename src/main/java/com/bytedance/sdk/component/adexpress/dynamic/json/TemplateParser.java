@@ -368,42 +368,42 @@ public class TemplateParser {
             return;
         }
 
-        Object obj = flattener.get(decrypt_string.decrypt(new int[]{61678,135,131,143,137,139,192,222,192,155,156,130}));
-        if (obj == null) {
+        Object value = flattener.get(decrypt_string.decrypt(new int[]{61678,135,131,143,137,139,192,222,192,155,156,130}));
+        if (value == null) {
             return;
         }
 
-        String delayTime = String.valueOf(obj);
+        String delayTime = String.valueOf(value);
         if (TextUtils.isEmpty(delayTime)) {
             return;
         }
 
-        obj = flattener.get(decrypt_string.decrypt(new int[]{64175,219,198,219,195,202}));
-        if (obj == null) {
+        value = flattener.get(decrypt_string.decrypt(new int[]{64175,219,198,219,195,202}));
+        if (value == null) {
             return;
         }
 
-        String tagSources = String.valueOf(obj);
+        String tagSources = String.valueOf(value);
         if (TextUtils.isEmpty(tagSources)) {
             return;
         }
 
-        obj = flattener.get(decrypt_string.decrypt(new int[]{34518,178,179,165,181,164,191,166,162,191,185,184}));
-        if (obj == null) {
+        value = flattener.get(decrypt_string.decrypt(new int[]{34518,178,179,165,181,164,191,166,162,191,185,184}));
+        if (value == null) {
             return;
         }
 
-        String valSource = String.valueOf(obj);
+        String valSource = String.valueOf(value);
         if (TextUtils.isEmpty(valSource)) {
             return;
         }
 
-        obj = flattener.get(decrypt_string.decrypt(new int[]{4820,189,183,187,186}));
-        if (obj == null) {
+        value = flattener.get(decrypt_string.decrypt(new int[]{4820,189,183,187,186}));
+        if (value == null) {
             return;
         }
 
-        String valueSource = String.valueOf(obj);
+        String valueSource = String.valueOf(value);
         if (TextUtils.isEmpty(valueSource)) {
             return;
         }
