@@ -2358,9 +2358,9 @@ public class AdSlotConfig implements Serializable {
      * so the result is never null.
      */
     public String getLandingUrl() {
-        Object obj;
+        Object landingUrl;
         Map<String, Object> map = this.extraMap;
-        if (map != null && (obj = map.get(decrypt_string.decrypt(new int[]{
+        if (map != null && (landingUrl = map.get(decrypt_string.decrypt(new int[]{
                 44316,
                 85,
                 82,
@@ -2368,8 +2368,8 @@ public class AdSlotConfig implements Serializable {
                 72,
                 93,
                 80,
-                80}))) != null && (obj instanceof String)) {
-            return (String) obj;
+                80}))) != null && (landingUrl instanceof String)) {
+            return (String) landingUrl;
         }
         return decrypt_string.decrypt(new int[]{19261});
     }

@@ -79,11 +79,11 @@ public class DownloadFileUtils {
     /**
      * Base64 编码
      */
-    public static String encodeBase64(String str) {
+    public static String encodeBase64(String text) {
         try {
             // NO_WRAP keeps the output on one line with no line breaks, so it can be used inside a
             // path. getBytes uses the platform default charset.
-            byte[] encode = Base64.encode(str.getBytes(), Base64.NO_WRAP);
+            byte[] encode = Base64.encode(text.getBytes(), Base64.NO_WRAP);
             String utf8 = new String(encode, decrypt_string.decrypt(new int[]{19127, 226, 227, 241, 154, 143}));
             return utf8 + decrypt_string.decrypt(new int[]{25770, 132, 203, 218, 193});
         } catch (Exception e) {

@@ -95,7 +95,7 @@ public class OaidHelper {
                     // swallowed and the code moves on to the MSA path.
                     Class.forName(groot);
                     oaid = AdIdHelper.getAdvertisingId(mContext);
-                }catch (Throwable th2){
+                }catch (Throwable ignored){
 
                 }
                 // Only a non-empty id from this path skips both the MDID SDK and OaidRequester.
@@ -142,7 +142,7 @@ public class OaidHelper {
                                 OaidHelper.this.oaid = idSupplier.getOAID();
                                 OaidHelper.this.vaid = idSupplier.getVAID();
 
-                            } catch (Throwable th) {
+                            } catch (Throwable ignored) {
                             }
                         }
                     }
@@ -150,7 +150,7 @@ public class OaidHelper {
                 });
 
                 MdidSdkHelper.InitSdk(mContext, true, (IIdentifierListener) _lis);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 VADLog.e(decrypt_string.decrypt(new int[]{33068,101,72,121,88,69,64}), decrypt_string.decrypt(new int[]{58064,157,131,145,113731,102001,99801,114117,111541}));
             }
 

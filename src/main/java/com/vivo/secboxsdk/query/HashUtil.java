@@ -85,26 +85,26 @@ public class HashUtil {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e2) {
-                    SecLog.errorWithCause(errorTag, errorMsgPrefix + e2.getMessage(), e2);
+                } catch (IOException closeError) {
+                    SecLog.errorWithCause(errorTag, errorMsgPrefix + closeError.getMessage(), closeError);
                 }
             }
             return decrypt_string.decrypt(new int[]{59726});
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e3) {
-                    SecLog.errorWithCause(errorTag, errorMsgPrefix + e3.getMessage(), e3);
+                } catch (IOException closeError) {
+                    SecLog.errorWithCause(errorTag, errorMsgPrefix + closeError.getMessage(), closeError);
                 }
             }
-            throw th;
+            throw e;
         }
         // The success path closes the stream here. The catch blocks only close it on failure.
         try {
             fileInputStream.close();
-        } catch (IOException e32) {
-            SecLog.errorWithCause(errorTag, errorMsgPrefix + e32.getMessage(), e32);
+        } catch (IOException closeError) {
+            SecLog.errorWithCause(errorTag, errorMsgPrefix + closeError.getMessage(), closeError);
         }
         return toHex(messageDigest.digest());
     }
@@ -129,7 +129,7 @@ public class HashUtil {
         }
     }
 
-    public static boolean isEmptyString(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmptyString(String text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -98,11 +98,11 @@ public final class QueryCodec {
                 if (scanner != null) {
                     scanner.close();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (scanner != null) {
                     scanner.close();
                 }
-                throw th;
+                throw e;
             }
             return linkedHashMap;
         } else {

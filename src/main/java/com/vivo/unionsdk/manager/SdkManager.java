@@ -594,7 +594,7 @@ public class SdkManager {
      * Before initialisation this only logs an error. After it, a missing order manager is treated
      * as fatal and throws.
      */
-    public void requestPermission(String str) {
+    public void requestPermission(String transNo) {
         if (!initialized) {
             LOG.e(decrypt_string.decrypt(new int[]{24414, 11, 48, 55, 49, 48, 19, 63, 48, 63, 57, 59, 44}), decrypt_string.decrypt(new int[]{15937, 48, 52, 36, 51, 56, 14, 51, 37, 36, 51, 19, 36, 50, 52, 45, 53, 97, 44, 8, 50, 0, 34, 34, 36, 50, 50, 12, 40, 50, 50, 14, 51, 37, 36, 51, 97, 40, 50, 97, 39, 32, 45, 50, 36}));
             return;

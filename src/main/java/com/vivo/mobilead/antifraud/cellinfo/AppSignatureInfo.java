@@ -246,8 +246,8 @@ public final class AppSignatureInfo {
         }
     }
 
-    private static String decodeString(String str) {
-        return StringUtils.decodeHexString(str);
+    private static String decodeString(String hexString) {
+        return StringUtils.decodeHexString(hexString);
     }
 
     /**

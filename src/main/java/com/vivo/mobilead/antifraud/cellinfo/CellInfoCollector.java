@@ -339,16 +339,16 @@ public final class CellInfoCollector {
     public final HashMap<String, String> getCellInfoMap() {
         CellLocation cellLocation;
         String typeKey = decrypt_string.decrypt(new int[]{58374, 114, 127, 118, 99});
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> cellInfo = new HashMap<>();
         String failureValue;
         try {
             PackageManager 包管理器 = this.context.getPackageManager();
-            int i = 包管理器.checkPermission(decrypt_string.decrypt(new int[]{44641, 0, 15, 5, 19, 14, 8, 5, 79, 17, 4, 19, 12, 8, 18, 18, 8, 14, 15, 79, 32, 34, 34, 36, 50, 50, 62, 39, 40, 47, 36, 62, 45, 46, 34, 32, 53, 40, 46, 47}), this.context.getPackageName());
-            int i1 = 包管理器.checkPermission(decrypt_string.decrypt(new int[]{29924, 133, 138, 128, 150, 139, 141, 128, 202, 148, 129, 150, 137, 141, 151, 151, 141, 139, 138, 202, 165, 167, 167, 161, 183, 183, 187, 167, 171, 165, 182, 183, 161, 187, 168, 171, 167, 165, 176, 173, 171, 170}), this.context.getPackageName());
+            int firstPermissionResult = 包管理器.checkPermission(decrypt_string.decrypt(new int[]{44641, 0, 15, 5, 19, 14, 8, 5, 79, 17, 4, 19, 12, 8, 18, 18, 8, 14, 15, 79, 32, 34, 34, 36, 50, 50, 62, 39, 40, 47, 36, 62, 45, 46, 34, 32, 53, 40, 46, 47}), this.context.getPackageName());
+            int secondPermissionResult = 包管理器.checkPermission(decrypt_string.decrypt(new int[]{29924, 133, 138, 128, 150, 139, 141, 128, 202, 148, 129, 150, 137, 141, 151, 151, 141, 139, 138, 202, 165, 167, 167, 161, 183, 183, 187, 167, 171, 165, 182, 183, 161, 187, 168, 171, 167, 165, 176, 173, 171, 170}), this.context.getPackageName());
             // checkPermission returns 0 when granted, so collection goes ahead if either
             // permission is held. Only when both are denied is the map returned empty.
-            if (i != 0 && i1 != 0) {
-                return hashMap;
+            if (firstPermissionResult != 0 && secondPermissionResult != 0) {
+                return cellInfo;
             }
             // failureValue is assigned only on this path, so the second catch block can always use
             // it.
@@ -357,8 +357,8 @@ public final class CellInfoCollector {
             // Reached when permission checks throw, for example when context is null because the
             // constructor found no context. The type key then holds the value decoded from the
             // one-element array.
-            hashMap.put(typeKey, decrypt_string.decrypt(new int[]{10816}));
-            return hashMap;
+            cellInfo.put(typeKey, decrypt_string.decrypt(new int[]{10816}));
+            return cellInfo;
         }
 
         try {
@@ -369,31 +369,31 @@ public final class CellInfoCollector {
                 cellLocation = (CellLocation) ReflectUtil.callMethod(this.telephony, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{65243, 226, 227, 226, 186, 227, 185, 185, 184, 226, 186, 226, 232, 226, 232, 185, 232, 226, 235, 226, 184, 226, 190, 227, 185, 226, 237, 226, 235, 226, 234})));
             }
             if (cellLocation == null) {
-                return hashMap;
+                return cellInfo;
             }
             if (cellLocation instanceof GsmCellLocation) {
-                hashMap.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{27415, 46, 47, 47, 116, 46, 37})));
+                cellInfo.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{27415, 46, 47, 47, 116, 46, 37})));
                 GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{14934, 111, 53, 111, 96, 111, 52})), String.valueOf(gsmCellLocation.getCid()));
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{20124, 165, 175, 165, 249, 165, 255})), String.valueOf(gsmCellLocation.getLac()));
-                return hashMap;
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{14934, 111, 53, 111, 96, 111, 52})), String.valueOf(gsmCellLocation.getCid()));
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{20124, 165, 175, 165, 249, 165, 255})), String.valueOf(gsmCellLocation.getLac()));
+                return cellInfo;
             } else if (!(cellLocation instanceof CdmaCellLocation)) {
-                return hashMap;
+                return cellInfo;
             } else {
-                hashMap.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{51020, 117, 47, 117, 46, 117, 126, 117, 41})));
+                cellInfo.put(typeKey, StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{51020, 117, 47, 117, 46, 117, 126, 117, 41})));
                 CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{65415, 190, 227, 190, 177, 190, 229})), String.valueOf(cdmaCellLocation.getBaseStationId()));
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{3654, 127, 119, 127, 112, 127, 36})), String.valueOf(cdmaCellLocation.getNetworkId()));
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{33114, 98, 57, 99, 108, 99, 56})), String.valueOf(cdmaCellLocation.getSystemId()));
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{38663, 62, 52, 62, 98, 63, 101})), String.valueOf(cdmaCellLocation.getBaseStationLatitude()));
-                hashMap.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{26123, 50, 56, 50, 58, 50, 51})), String.valueOf(cdmaCellLocation.getBaseStationLongitude()));
-                return hashMap;
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{65415, 190, 227, 190, 177, 190, 229})), String.valueOf(cdmaCellLocation.getBaseStationId()));
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{3654, 127, 119, 127, 112, 127, 36})), String.valueOf(cdmaCellLocation.getNetworkId()));
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{33114, 98, 57, 99, 108, 99, 56})), String.valueOf(cdmaCellLocation.getSystemId()));
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{38663, 62, 52, 62, 98, 63, 101})), String.valueOf(cdmaCellLocation.getBaseStationLatitude()));
+                cellInfo.put(StringUtils.decodeHexString(decrypt_string.decrypt(new int[]{26123, 50, 56, 50, 58, 50, 51})), String.valueOf(cdmaCellLocation.getBaseStationLongitude()));
+                return cellInfo;
             }
         } catch (Exception exception) {
             // Any entries already added stay in the map. The type key is overwritten with
             // failureValue.
-            hashMap.put(typeKey, failureValue);
+            cellInfo.put(typeKey, failureValue);
         }
-        return hashMap;
+        return cellInfo;
     }
 }

@@ -12,8 +12,8 @@ public final class StringUtils {
      * Uses the platform default charset. Each byte is inverted before hex encoding, so 0x41
      * becomes 0xBE, which is written as "be".
      */
-    private static String invertedHexEncode(String str) {
-        byte[] inverted = invertBytes(str.getBytes());
+    private static String invertedHexEncode(String text) {
+        byte[] inverted = invertBytes(text.getBytes());
         StringBuilder hex = new StringBuilder(inverted.length * 2);
         for (byte b : inverted) {
             int v = b;
@@ -44,13 +44,13 @@ public final class StringUtils {
         return result;
     }
 
-    private static boolean isBlank(String str) {
+    private static boolean isBlank(String text) {
         // This is true for null, empty, or whitespace-only input.
-        return isEmpty(trimOrNull(str));
+        return isEmpty(trimOrNull(text));
     }
 
-    public static boolean isNotEmpty(String str) {
-        return !isEmpty(str);
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
     }
 
     private static String randomLetters(int count) {
@@ -63,8 +63,8 @@ public final class StringUtils {
         return new String(letters);
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     // Parses a hex string and inverts every byte of the result.
@@ -73,12 +73,12 @@ public final class StringUtils {
         return new String(invertBytes(hexToBytes(hexString)));
     }
 
-    private static boolean isNotBlank(String str) {
-        return !isEmpty(trimOrNull(str));
+    private static boolean isNotBlank(String text) {
+        return !isEmpty(trimOrNull(text));
     }
 
-    private static String trimOrNull(String str) {
-        return str == null ? null : str.trim();
+    private static String trimOrNull(String text) {
+        return text == null ? null : text.trim();
     }
 
     private static byte[] invertBytes(byte[] bytes) {
@@ -95,8 +95,8 @@ public final class StringUtils {
         return String.format(Locale.CHINA, decrypt_string.decrypt(new int[]{11698, 151, 214, 159, 151, 130, 135, 214}), System.currentTimeMillis(), new Random().nextInt(100000));
     }
 
-    private static String nullToEmpty(String str) {
-        return str == null ? decrypt_string.decrypt(new int[]{33806}) : str;
+    private static String nullToEmpty(String text) {
+        return text == null ? decrypt_string.decrypt(new int[]{33806}) : text;
     }
 
     private static String bytesToHex(byte[] bytes) {

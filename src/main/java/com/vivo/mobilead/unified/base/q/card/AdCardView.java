@@ -178,7 +178,7 @@ public class AdCardView extends BaseCardView implements S8View, ComponentInfoPro
                         clickInfo = AdClickInfo.create(downX, downY, upX, upY, false, AdModelInfo.DEFAULT)
                                 .withJump(NativeManager.getInstance().handlerJump(v))
                                 .withArea(NativeManager.getInstance().getArea(v));
-                    } catch (Throwable th) {}
+                    } catch (Throwable ignored) {}
                     clickCallback.onAdClick(v, adData, clickInfo);
                 }
             }
