@@ -1521,8 +1521,8 @@ public class LockScreenController {
 			@Override
 			public boolean accept(File file) {
 				String name = file.getName();
-				String str1 = decrypt_string.decrypt(new int[]{17413, 104, 100, 107, 108, 99, 96, 118, 113});
-				return !name.startsWith(str1) && name.contains(str1) && name.endsWith(decrypt_string.decrypt(new int[]{29914, 244, 162, 183, 182}));
+				String marker = decrypt_string.decrypt(new int[]{17413, 104, 100, 107, 108, 99, 96, 118, 113});
+				return !name.startsWith(marker) && name.contains(marker) && name.endsWith(decrypt_string.decrypt(new int[]{29914, 244, 162, 183, 182}));
 			}
 		});
 
@@ -1597,19 +1597,19 @@ public class LockScreenController {
 	//计算版本号
 	public static int parseVersionNumber(String name) {
 		if (name.contains(decrypt_string.decrypt(new int[]{54873, 52, 56, 55, 48, 63, 60, 42, 45, 6}))) {
-			String str1 = decrypt_string.decrypt(new int[]{43790, 99, 111, 96, 103, 104, 107, 125, 122});
-			String v = null;
+			String marker = decrypt_string.decrypt(new int[]{43790, 99, 111, 96, 103, 104, 107, 125, 122});
+			String versionPart = null;
 			try {
-				v = name.substring(name.indexOf(str1));
+				versionPart = name.substring(name.indexOf(marker));
 			} catch (Exception e) {
 				return 0;
 			}
 
-			String str2 = decrypt_string.decrypt(new int[]{18263, 121, 47, 58, 59});
+			String suffix = decrypt_string.decrypt(new int[]{18263, 121, 47, 58, 59});
 			try {
 				// The digits run from nine characters after the marker's start up to the suffix.
 				// Any name that does not fit gives 0.
-				int version = Integer.parseInt(v.substring(9, v.indexOf(str2)));
+				int version = Integer.parseInt(versionPart.substring(9, versionPart.indexOf(suffix)));
 				return version;
 			} catch (Exception e) {
 				return 0;
@@ -1635,13 +1635,13 @@ public class LockScreenController {
 			}
 
 			String name = file.getName();
-			String str1 = decrypt_string.decrypt(new int[]{23522, 143, 131, 140, 139, 132, 135, 145, 150});
-			String str2 = decrypt_string.decrypt(new int[]{49392, 222, 136, 157, 156});
-			if (name.startsWith(str1) && name.endsWith(str2)) {
+			String prefix = decrypt_string.decrypt(new int[]{23522, 143, 131, 140, 139, 132, 135, 145, 150});
+			String suffix = decrypt_string.decrypt(new int[]{49392, 222, 136, 157, 156});
+			if (name.startsWith(prefix) && name.endsWith(suffix)) {
 				if (!name.equals(decrypt_string.decrypt(new int[]{58816, 173, 161, 174, 169, 166, 165, 179, 180, 238, 184, 173, 172}))) {
 					int version = 0;
 					try {
-						version = Integer.parseInt(name.substring(9, name.indexOf(str2)));
+						version = Integer.parseInt(name.substring(9, name.indexOf(suffix)));
 					} catch (Exception e) {
 						continue;
 					}

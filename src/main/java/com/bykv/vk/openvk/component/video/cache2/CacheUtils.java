@@ -45,7 +45,7 @@ public final class CacheUtils {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -54,7 +54,7 @@ public final class CacheUtils {
         if (serverSocket != null) {
             try {
                 serverSocket.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -63,7 +63,7 @@ public final class CacheUtils {
         if (socket != null) {
             try {
                 socket.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -74,11 +74,11 @@ public final class CacheUtils {
                 // The descriptor is synced before closing so written bytes reach storage. Any
                 // error from either step is swallowed.
                 randomAccessFile.getFD().sync();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             try {
                 randomAccessFile.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -275,7 +275,7 @@ public final class CacheUtils {
                     return Math.max(listFiles.length, 1);
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return 1;
     }
@@ -464,13 +464,13 @@ public final class CacheUtils {
         }
         try {
             Set<Map.Entry<String, String>> entrySet = map.entrySet();
-            List<ProxyPlaylist.PlaylistEntry> arrayList = new ArrayList<>();
+            List<ProxyPlaylist.PlaylistEntry> headerList = new ArrayList<>();
             for (Map.Entry<String, String> entry : entrySet) {
-                arrayList.add(new ProxyPlaylist.PlaylistEntry(entry.getKey(), entry.getValue()));
+                headerList.add(new ProxyPlaylist.PlaylistEntry(entry.getKey(), entry.getValue()));
             }
-            return arrayList;
-        } catch (Throwable th) {
-            th.printStackTrace();
+            return headerList;
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -505,7 +505,7 @@ public final class CacheUtils {
                     json.put(decrypt_string.decrypt(new int[]{59398, 116, 99, 119, 115, 99, 117, 114, 78, 99, 103, 98, 99, 116, 117}), requestHeaders);
                     json.put(decrypt_string.decrypt(new int[]{18341, 215, 192, 214, 213, 202, 203, 214, 192, 237, 192, 196, 193, 192, 215, 214}), responseHeaders);
                     extra = json.toString();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 entry = new CacheEntry(url, header, contentLength, type, extra);
                 videoCache.insert(entry);

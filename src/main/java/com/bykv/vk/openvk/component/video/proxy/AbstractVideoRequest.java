@@ -91,7 +91,7 @@ abstract class AbstractVideoRequest implements VideoRequest {
         requestId = idGen.incrementAndGet();
     }
 
-    protected void onFailure(Boolean cancelled, String message, Throwable th) {
+    protected void onFailure(Boolean cancelled, String message, Throwable cause) {
         //do nothing here
     }
 

@@ -55,9 +55,9 @@ public class HttpRequestExecutor implements RequestExecutor {
             response = client.newCall(request).execute();
             VideoLog.info(decrypt_string.decrypt(new int[]{32346, 20, 63, 46, 45, 53, 40, 49, 9, 53, 47, 40, 63, 12, 53, 54, 54, 63, 35, 19, 55, 42, 54}), decrypt_string.decrypt(new int[]{26980, 22, 1, 23, 20, 11, 10, 23, 1, 68, 7, 11, 0, 1, 68, 89, 68}), response.code());
             return new HttpResponse2(response, requestData);
-        } catch (Throwable th) {
-            th.printStackTrace();
-            throw th instanceof IOException ? (IOException) th : new IOException(th);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }
