@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.common.decrypt_string;
+import com.vivo.mobilead.util.VADLog;
 
 /**
  * Wraps ContentResolver calls whose provider URI is chosen by an integer type.
@@ -64,11 +65,11 @@ public class ProviderClient {
                 }
             }else {
                 // A null cursor is only logged, and the method returns null.
-                ProviderLog.debug(decrypt_string.decrypt(new int[]{63169,151,140,146,158,146,133,138,158,133,131}), decrypt_string.decrypt(new int[]{18680,138,157,140,141,138,150,216,155,141,138,139,151,138,216,145,139,216,150,141,148,148,212,138,157,140,141,138,150}));
+                VADLog.d(decrypt_string.decrypt(new int[]{63169,151,140,146,158,146,133,138,158,133,131}), decrypt_string.decrypt(new int[]{18680,138,157,140,141,138,150,216,155,141,138,139,151,138,216,145,139,216,150,141,148,148,212,138,157,140,141,138,150}));
             }
 
         } catch (Exception e) {
-            ProviderLog.error(decrypt_string.decrypt(new int[]{63169,151,140,146,158,146,133,138,158,133,131}), decrypt_string.decrypt(new int[]{9607,245,226,243,242,245,233,167,228,242,245,244,232,245,167,238,244,167,226,245,245,232,245}));
+            VADLog.e(decrypt_string.decrypt(new int[]{63169,151,140,146,158,146,133,138,158,133,131}), decrypt_string.decrypt(new int[]{9607,245,226,243,242,245,233,167,228,242,245,244,232,245,167,238,244,167,226,245,245,232,245}));
         }finally {
             // The cursor is closed on every path, including after an exception.
             if (cursor != null) {
@@ -131,12 +132,12 @@ public class ProviderClient {
 
         try {
             int insertCount = context.getContentResolver().bulkInsert(uri, contentValuesArr);
-            ProviderLog.debug(decrypt_string.decrypt(new int[]{53770,92,71,89,85,89,78,65,85,78,72}), decrypt_string.decrypt(new int[]{11936,201,206,211,197,210,212,154}) + insertCount);
+            VADLog.d(decrypt_string.decrypt(new int[]{53770,92,71,89,85,89,78,65,85,78,72}), decrypt_string.decrypt(new int[]{11936,201,206,211,197,210,212,154}) + insertCount);
             // Returns true only if at least one row is reported as inserted. A count of zero, or
             // any exception below, gives false.
             return insertCount != 0;
         } catch (Exception e) {
-            ProviderLog.error(decrypt_string.decrypt(new int[]{53770,92,71,89,85,89,78,65,85,78,72}), decrypt_string.decrypt(new int[]{47681,51,36,53,52,51,47,97,40,47,50,36,51,53,97,40,50,97,36,51,51,46,51}));
+            VADLog.e(decrypt_string.decrypt(new int[]{53770,92,71,89,85,89,78,65,85,78,72}), decrypt_string.decrypt(new int[]{47681,51,36,53,52,51,47,97,40,47,50,36,51,53,97,40,50,97,36,51,51,46,51}));
             return false;
         }
 
