@@ -10,6 +10,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.dl.AnimationContext;
 import com.qq.e.dl.ViewParser;
+import com.qq.e.dl.component.Padding;
 import com.qq.e.dl.component.binding.BindingSet;
 import com.qq.e.dl.trail.TouchCallback;
 import com.qq.e.dl.gesture.GestureConfig;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 public abstract class BaseComponent<T extends NodeContent<V>, V extends View & Attachable> implements DataCallback {
     private final AnimationContext context;
     protected final NodeBox actionCache = new NodeBox();
-    protected final PaddingHandler handlerCache = new PaddingHandler();
+    protected final Padding handlerCache = new Padding();
     private final Map<String, ArrayValue> values;
     protected final BindingSet bindings;
     private final List<GestureConfig> layers;
@@ -748,7 +749,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         return this.view;
     }
 
-    public PaddingHandler getHandlerCache() {
+    public Padding getHandlerCache() {
         return this.handlerCache;
     }
 
@@ -864,7 +865,7 @@ public abstract class BaseComponent<T extends NodeContent<V>, V extends View & A
         if (result) {
             return result;
         }
-        return handlerCache.process(action, paramEvaluable);
+        return handlerCache.processAction(action, paramEvaluable);
     }
 
     private void observeValues(Evaluable expression) {
