@@ -46,9 +46,11 @@ public class DownloadManager2 {
         synchronized (DownloadManager2.class) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Removing the task and pausing it ends its read loop after the current read. A
-                // later start builds a fresh task that resumes from the temp file length.
-                DownloadTask2 downloadTask = tasks.remove(config.getFilePath());
+                // Pausing the task ends its read loop after the current read. The task stays in the
+                // map until that loop has returned, so a start before then joins it and no second
+                // task writes the same temp file; a later start builds a fresh task that resumes
+                // from the temp file length.
+                DownloadTask2 downloadTask = tasks.get(config.getFilePath());
                 if (downloadTask != null) {
                     downloadTask.setPaused(true);
                 }

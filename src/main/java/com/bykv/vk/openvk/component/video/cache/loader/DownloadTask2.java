@@ -56,12 +56,13 @@ public class DownloadTask2 {
     }
 
     public void start(DownloadListener listener) {
-        // A task that is already running only gains the extra listener. The lock is the one the
-        // notify methods hold, so the list never changes mid-iteration.
+        // A task that is already running gains the extra listener and, if it was stopped, carries
+        // on. The lock is the one the notify methods hold, so the list never changes mid-iteration.
         if (running) {
             synchronized (DownloadListener.class) {
                 listeners.add(listener);
             }
+            paused = false;
             return;
         }
         listeners.add(listener);
@@ -71,7 +72,7 @@ public class DownloadTask2 {
             VideoLog.info(decrypt_string.decrypt(new int[]{2770, 132, 187, 182, 183, 189, 130, 160, 183, 190, 189, 179, 182}), decrypt_string.decrypt(new int[]{41569, 34, 0, 2, 9, 4, 65, 7, 8, 13, 4, 65, 8, 18, 65, 4, 25, 8, 18, 21}));
             request.setDelay(1);
             notifyStatus(request, 200);
-            DownloadManager2.stop(request);
+            DownloadManager2.tasks.remove(request.getFilePath(), this);
             return;
         }
         running = true;
@@ -143,7 +144,7 @@ public class DownloadTask2 {
                 // 601 is this class's code for transport failures; the task is removed so a later
                 // start can retry.
                 notifyError(request, 601, e.getMessage());
-                DownloadManager2.stop(request);
+                DownloadManager2.tasks.remove(request.getFilePath(), DownloadTask2.this);
             }
 
             @Override
@@ -234,8 +235,9 @@ public class DownloadTask2 {
                     closeQuietly(body);
                     closeQuietly(response);
                     VideoLog.info(decrypt_string.decrypt(new int[]{48983, 1, 62, 51, 50, 56, 7, 37, 50, 59, 56, 54, 51}), decrypt_string.decrypt(new int[]{26464, 48, 18, 5, 64, 6, 9, 14, 1, 12, 12, 25, 64}), request.getFilePath(), decrypt_string.decrypt(new int[]{19184, 208, 160, 130, 149, 156, 159, 145, 148, 208, 131, 153, 138, 149, 205}), request.getVideoWidth());
-                    // Runs on every exit path, so the manager never keeps a finished task.
-                    DownloadManager2.stop(request);
+                    // Runs on every exit path, so the manager never keeps a finished task. Only this
+                    // task leaves the map, never a later one for the same path.
+                    DownloadManager2.tasks.remove(request.getFilePath(), DownloadTask2.this);
                 }
             }
         });
