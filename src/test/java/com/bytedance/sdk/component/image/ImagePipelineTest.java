@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.bytedance.sdk.component.image.core.ImageEngine;
 import com.bytedance.sdk.component.image.core.ImageRequest;
+import com.bytedance.sdk.component.image.handler.RequestHandler;
+import com.bytedance.sdk.component.image.handler.RequestQueueHandler;
 import com.bytedance.sdk.component.image.impl.ImageLoaderFactory;
 import com.bytedance.sdk.component.image.impl.config.LoaderConfigBuilder;
 
@@ -21,8 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePipelineTest {
@@ -99,5 +107,47 @@ public class ImagePipelineTest {
         assertEquals(2, fetched.size());
         assertEquals(404, answers.get(0));
         assertEquals(1004, answers.get(1));
+    }
+
+    @Test
+    public void twoRequestsQueuedAtOnceForOneKeyStartOneLoad() throws Exception {
+        // The first request to put a list for the key waits until the other has looked it up too.
+        final CountDownLatch lookups = new CountDownLatch(2);
+        final Map<String, List<ImageRequest>> pending = new ConcurrentHashMap<String, List<ImageRequest>>() {
+            @Override
+            public List<ImageRequest> get(Object key) {
+                lookups.countDown();
+                return super.get(key);
+            }
+
+            @Override
+            public List<ImageRequest> put(String key, List<ImageRequest> value) {
+                try {
+                    lookups.await(500, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                return super.put(key, value);
+            }
+        };
+        final ImageEngine engine = new ImageEngine(RuntimeEnvironment.getApplication(),
+                new LoaderConfigBuilder().setExecutor(executor).build()) {
+            @Override
+            public Map<String, List<ImageRequest>> getPendingRequests() {
+                return pending;
+            }
+        };
+        final AtomicInteger loads = new AtomicInteger();
+        Runnable queue = () -> new RequestQueueHandler().handle(new ImageRequest(engine,
+                "http://127.0.0.1/a.png", ImageRequest.RESULT_BITMAP, null, null) {
+            @Override
+            public void proceed(RequestHandler next) {
+                loads.incrementAndGet();
+            }
+        });
+        Thread other = new Thread(queue);
+        other.start();
+        queue.run();
+        other.join();
+        assertEquals(1, loads.get());
     }
 }

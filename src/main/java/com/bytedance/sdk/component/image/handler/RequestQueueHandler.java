@@ -19,16 +19,17 @@ public class RequestQueueHandler extends RequestHandler {
         ImageEngine manager = request.getEngine();
         Map<String, List<ImageRequest>> requestMap = manager.getPendingRequests();
         List<ImageRequest> requestList = null;
-        // The map lock covers only the lookup. The list goes into the map under its own lock.
+        // The map lock covers the lookup and the putting of a new list, so requests for one key
+        // queued at once share one list.
         synchronized (requestMap) {
             requestList = requestMap.get(key);
             if (requestList == null) {
                 requestList = new LinkedList<ImageRequest>();
+                requestMap.put(key, requestList);
             }
         }
         synchronized (requestList) {
             requestList.add(request);
-            requestMap.put(key, requestList);
             // only the first request for a key starts loading, the others wait for its result
             if (requestList.size() <= 1) {
                 // Later requests rely on ResultHandler or ErrorHandler walking this list.
