@@ -149,6 +149,19 @@ public class DynamicRenderTest {
     }
 
     @Test
+    public void aTypeThatTheNodesNameDecidesKeepsItsCodeWhenAskedAgain() {
+        TemplateNode style = new TemplateNode();
+        String type = decrypt_string.decrypt(new int[]{28480, 44, 47, 39, 47});
+        style.setType(type);
+        style.setName("x" + decrypt_string.decrypt(new int[]{32929, 205, 206, 198, 206, 212, 207, 200, 206, 207}));
+
+        // The widget's attributes ask once and the widget factory again.
+        assertEquals(5, style.getTypeCode());
+        assertEquals(5, style.getTypeCode());
+        assertEquals(type, style.getType());
+    }
+
+    @Test
     public void dataWithoutTheTemplateFieldOrWithoutWidgetsFails() throws Exception {
         render(new JSONObject(), node(8, null, 0, 50));
         assertEquals(Arrays.asList("start 2", "fail 113"), outcome);

@@ -104,9 +104,9 @@ public class TemplateNode {
             return 0;
         }
 
-        // For this type the node name decides the code. The name is appended to the stored field,
-        // not to a local copy, so getType and later calls see the combined string. A second call
-        // no longer matches this branch and goes straight to the map lookup with the combined key.
+        // For this type the node name decides the code. The name is appended to a local copy, so
+        // the stored field stays as set and a later call gives the same code.
+        String type = this.type;
         if (type.equals(decrypt_string.decrypt(new int[]{28480, 44, 47, 39, 47}))) {
             type += name;
             // Tested before the next substring, so a combined string containing both yields 4.
