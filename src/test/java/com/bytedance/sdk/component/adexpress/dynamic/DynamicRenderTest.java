@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.component.adexpress.FeatureFlags;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateBundle;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateNode;
 import com.bytedance.sdk.component.adexpress.dynamic.config.DynamicConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRoot;
@@ -16,6 +17,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicTextView
 import com.bytedance.sdk.component.adexpress.dynamic.engine.DynamicEngine;
 import com.bytedance.sdk.component.adexpress.dynamic.factory.DynamicRenderer;
 import com.bytedance.sdk.component.adexpress.dynamic.json.RenderListener;
+import com.bytedance.sdk.component.adexpress.dynamic.json.TemplateMerger;
 import com.bytedance.sdk.component.adexpress.render.ExpressAdModel;
 import com.bytedance.sdk.component.adexpress.render.ExpressErrorCallback;
 import com.bytedance.sdk.component.adexpress.render.ExpressRenderResult;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -159,6 +162,19 @@ public class DynamicRenderTest {
         assertEquals(5, style.getTypeCode());
         assertEquals(5, style.getTypeCode());
         assertEquals(type, style.getType());
+    }
+
+    @Test
+    public void templateDataWithoutEitherNestedObjectIsNotMerged() throws Exception {
+        TemplateBundle.TemplateItem item = new TemplateBundle.TemplateItem();
+        item.index = 3;
+        item.dataObject = new JSONObject().put(decrypt_string.decrypt(new int[]{65380, 7, 17, 23, 16, 11, 9, 39, 11, 9,
+                20, 11, 10, 1, 10, 16, 32, 1, 2, 5, 17, 8, 16, 50, 5, 8, 17, 1, 23}), new JSONObject());
+        assertNull(new TemplateMerger().selectMerged(Collections.singletonList(item), 3, new JSONObject()));
+
+        item.dataObject = new JSONObject().put(decrypt_string.decrypt(new int[]{1527, 129, 150, 155, 130, 146, 132}),
+                new JSONObject());
+        assertNull(new TemplateMerger().selectMerged(Collections.singletonList(item), 3, new JSONObject()));
     }
 
     @Test

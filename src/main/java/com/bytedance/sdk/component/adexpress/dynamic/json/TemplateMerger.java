@@ -19,7 +19,8 @@ public class TemplateMerger {
      */
     public JSONObject selectMerged(List<TemplateItem> templateItems, int templateId, JSONObject parserData) {
         // Returns null for a null or empty list, no item whose index equals templateId, or a match
-        // without data. The first match wins and null items are skipped.
+        // without data or without either of its nested objects. The first match wins and null
+        // items are skipped.
         if (templateItems == null || templateItems.size() <= 0) {
             return null;
         }
@@ -52,8 +53,10 @@ public class TemplateMerger {
             JSONObject baseObject = templateDataPositive.optJSONObject(baseKey);
             JSONObject overlayObject = templateDataPositive.optJSONObject(overlayKey);
 
-            // Both nested objects must exist; a missing one throws NullPointerException, which the
-            // JSONException catch does not handle.
+            // Both nested objects must exist; without either there is nothing to merge.
+            if (baseObject == null || overlayObject == null) {
+                return null;
+            }
             Iterator<String> overlayKeys = overlayObject.keys();
             while (overlayKeys.hasNext()) {
                 String key = overlayKeys.next();
