@@ -119,13 +119,18 @@ public class AdContainerView extends AdViewBase implements View.OnClickListener 
     this.dislikeView = dislikeView;
   }
 
-  /** A click on one of the ad's views goes through the click flow with this view's listener. */
+  /**
+   * A click on one of the ad's views goes through the click flow, with the request params that
+   * bindView would give its handlers; it binds nothing.
+   */
   @Override
   public void onClick(View v) {
     if (v != null && v == this.dislikeView) {
       return;
     }
-    bindView(v, this.interactionListener);
+    this.getComponent(BaseAdHandler.class).setParams(this.getComponent(AdRequestParams.class).getParams());
+    this.getComponent(UrlInterceptor.class).setExtras(this.getComponent(AdRequestParams.class).getParams());
+    this.renderer.click(v);
   }
 
   /**

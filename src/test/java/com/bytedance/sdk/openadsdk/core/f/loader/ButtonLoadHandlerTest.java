@@ -90,6 +90,22 @@ public class ButtonLoadHandlerTest {
     }
 
     @Test
+    public void everyClickThatTheAdsViewIsHandedRunsTheClickFlowAndBindsNothing() throws Exception {
+        try (TestAdServer server = new TestAdServer().start()) {
+            AdModel ad = loadAd(server, "{\"ad_id\":\"c1\",\"target_url\":\"" + server.url() + "/land\"}");
+            Application app = RuntimeEnvironment.getApplication();
+            AdContainerView container = new AdContainerView(app, ad, "slot-5", 5);
+            Button button = new Button(app);
+            for (int click = 0; click < 2; click++) {
+                container.onClick(button);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(shadowOf(app).getNextStartedActivity());
+            }
+            assertFalse(button.hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void aClickOnADeepLinkAdWhoseAppIsInstalledOpensTheAppAndNotThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName game = new ComponentName("com.example.game", "com.example.game.Open");

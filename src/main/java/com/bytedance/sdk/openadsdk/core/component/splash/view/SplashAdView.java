@@ -44,7 +44,6 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ad.AdContainerView;
 import com.bytedance.sdk.openadsdk.core.bridge.BaseBridgeController;
 import com.bytedance.sdk.openadsdk.core.click.intercept.BaseAdFlow;
-import com.bytedance.sdk.openadsdk.core.config.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.AdEventDispatcher;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -448,13 +447,13 @@ public class SplashAdView implements MessageHandler.Callback, TsView.AttachListe
                 181, 188, 169}), splashType);
         ci = new AdContainerView(context, adModel, slotId, 4) {
             @Override
-            public void bindView(View v, AdEventListener clickInfo) {
+            public void onClick(View v) {
                 // Once the ad has closed (isSkipClicked), clicks on the click-bar button are dropped. All
                 // other views still pass through.
                 if (v instanceof SplashClickBarBtn && SplashAdView.this.isSkipClicked) {
                     return;
                 }
-                super.bindView(v, clickInfo);
+                super.onClick(v);
             }
         };
         ci.getComponent(BaseAdHandler.class).setAdView(this);
