@@ -51,7 +51,7 @@ public class MuteToggleHandler extends Handler2<JSONObject, JSONObject> {
 
 			if (isMute) {
 
-				adRef.get().setMute(false);
+				adRef.get().setMute(true);
 
 
 
@@ -60,7 +60,7 @@ public class MuteToggleHandler extends Handler2<JSONObject, JSONObject> {
 					controller.pause();
 				}
 			} else {
-				adRef.get().setMute(true);
+				adRef.get().setMute(false);
 			}
 		} catch (Throwable ignored) {
 		}

@@ -135,7 +135,7 @@ public class AdBridgeHandlersTest {
     }
 
     @Test
-    public void thePagesTouchAreaAndPlayReachTheViewThatShowsTheAd() throws Exception {
+    public void thePagesTouchAreaPlayAndMuteReachTheViewThatShowsTheAd() throws Exception {
         final List<String> seen = new ArrayList<>();
         AdHost host = new AdHost(RuntimeEnvironment.getApplication());
         host.setViewActions((AdHost.ViewActions) Proxy.newProxyInstance(AdHost.ViewActions.class.getClassLoader(),
@@ -153,6 +153,7 @@ public class AdBridgeHandlersTest {
         RequestController controller = controller(page);
         TouchPosHandler.register(controller, host);
         PlayHandler.register(controller, host);
+        MuteToggleHandler.register(controller, host);
         String touch = decrypt_string.decrypt(new int[]{16992, 19, 20, 1, 18, 20, 54, 9, 4, 5, 15, 52, 18, 1, 14, 19, 6, 15, 18, 13});
         String play = decrypt_string.decrypt(new int[]{62793, 32, 39, 61, 44, 59, 58, 61, 32, 61, 32, 40, 37, 22, 62,
                 44, 43, 63, 32, 44, 62, 22, 42, 37, 38, 58, 44});
@@ -166,7 +167,12 @@ public class AdBridgeHandlersTest {
                 253, 245, 252}), pos).put(decrypt_string.decrypt(new int[]{35467, 239, 254, 249, 234, 255, 226, 228, 229}), 42), "cb-1");
         page.call(touch, new JSONObject(), "cb-2");
         page.call(play, new JSONObject(), "cb-3");
+        String mute = decrypt_string.decrypt(new int[]{44410, 8, 31, 20, 30, 31, 8, 37, 24, 15, 14, 14, 21, 20});
+        String muted = decrypt_string.decrypt(new int[]{20490, 99, 121, 85, 110, 99, 120, 111, 105, 126, 85, 110,
+                101, 125, 100, 102, 101, 107, 110});
+        page.call(mute, new JSONObject().put(muted, true), "cb-4");
+        page.call(mute, new JSONObject().put(muted, false), "cb-5");
 
-        assertEquals("[onTouchPosition 0.25 0.5 0.75 1.0 42, play]", seen.toString());
+        assertEquals("[onTouchPosition 0.25 0.5 0.75 1.0 42, play, setMute true, setMute false]", seen.toString());
     }
 }
