@@ -261,7 +261,7 @@ public class CacheManager2 {
   }
 
   public boolean removeItem(JSONObject data) {
-    return data != null && queue != null && queue.contains(data);
+    return data != null && queue != null && queue.remove(data);
   }
 
   public int getMaxSize() {

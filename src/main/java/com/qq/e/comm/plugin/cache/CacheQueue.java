@@ -22,6 +22,9 @@ interface CacheQueue {
 
     boolean contains(JSONObject json);
 
+    /** Takes the ad out of the queue; false when it was not there. */
+    boolean remove(JSONObject json);
+
     CacheEntry next();
 
     int size();

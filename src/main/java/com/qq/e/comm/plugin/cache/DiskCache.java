@@ -30,6 +30,11 @@ class DiskCache extends AbstractAdCache {
     }
 
     @Override
+    public boolean remove(JSONObject json) {
+        return consume(json);
+    }
+
+    @Override
     public int getMaxSize() {
         return Constants.DEFAULT_LIMIT;
     }

@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A placement's ad cache: the cached ads are read from the server's list, an ad is served only
- * while it is within its own time limit, and a cache that holds an ad past its limit asks for a
- * refresh.
+ * while it is within its own time limit, a cache that holds an ad past its limit asks for a
+ * refresh, and an ad removed once consumed leaves the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
@@ -68,5 +68,14 @@ public class AdCacheTest {
         assertNull(entry.getData());
         assertEquals(2, entry.getCount());
         assertEquals(1, cache("slot-empty").pollNext(null).getCount());
+    }
+
+    @Test
+    public void aRemovedAdLeavesTheQueue() throws Exception {
+        CacheManager2 cache = cache("slot-remove", ad("fresh", 5));
+        JSONObject served = cache.pollNext(null).getData();
+        assertTrue(cache.removeItem(served));
+        assertEquals(0, cache.size());
+        assertFalse(cache.removeItem(served));
     }
 }
