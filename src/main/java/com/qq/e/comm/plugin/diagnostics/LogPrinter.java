@@ -51,16 +51,16 @@ class LogPrinter implements Printer {
         if (TextUtils.isEmpty(x)) {
             return;
         }
-        // A line starting with '>' fires onEnd on each listener and a line starting with '<' fires
-        // onStart. Any other first character is only logged.
+        // A line starting with '>' fires onStart on each listener and a line starting with '<' fires
+        // onEnd. Any other first character is only logged.
         if (x.charAt(0) == '>') {
             Logger2.log(TAG, decrypt_string.decrypt(new int[]{34267, 171, 169, 178, 181, 175, 183, 181, 225, 251, 150,
                     190, 168, 168, 186, 188, 190, 251, 122079, 127453, 120726}));
-            dispatchEnd();
+            dispatchStart();
         } else if (x.charAt(0) == '<') {
             Logger2.log(TAG, decrypt_string.decrypt(new int[]{53942, 198, 196, 223, 216, 194, 218, 216, 140, 150, 251,
                     211, 197, 197, 215, 209, 211, 150, 101298, 108208, 109669, 112105}));
-            dispatchStart();
+            dispatchEnd();
         } else {
             Logger2.log(TAG, decrypt_string.decrypt(new int[]{45426, 2, 0, 27, 28, 6, 30, 28, 72, 82, 119954, 119866,
                     116726, 122106, 119069}));

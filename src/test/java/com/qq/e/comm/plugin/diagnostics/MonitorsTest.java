@@ -105,8 +105,8 @@ public class MonitorsTest {
         assertTrue(after.await(5, TimeUnit.SECONDS));
         // the printer's line before the message ('>') and after it ('<')
         int message = heard.indexOf("message");
-        assertEquals("end", heard.get(message - 1));
-        assertEquals("start", heard.get(message + 1));
+        assertEquals("start", heard.get(message - 1));
+        assertEquals("end", heard.get(message + 1));
 
         monitor.release();
         thread.quitSafely();
