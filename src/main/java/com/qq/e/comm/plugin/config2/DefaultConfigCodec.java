@@ -33,302 +33,301 @@ public final class DefaultConfigCodec implements ConfigCodec {
             // Mask 2 holds for id 2, 3, 6 and 7. The result of id & 2 is 0 or 2, so the "> 0" test
             // also behaves correctly for negative id.
             if ((id & 2) > 0) {
-                // String.valueOf never returns null, so putOpt never skips a field here. A null
-                // field is written as the four-letter text "null", and fromJson later reads that
-                // back as a non-empty value.
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13150, 57}), String.valueOf(config.a));
+                // putOpt skips a null value, so an unset field is left out and fromJson keeps the
+                // value it had.
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13150, 57}), config.a);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{57064, 155, 139}), String.valueOf(config.b));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{57064, 155, 139}), config.b);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{8993, 68, 66}), String.valueOf(config.c));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{8993, 68, 66}), config.c);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20862, 31, 31}), String.valueOf(config.d));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20862, 31, 31}), config.d);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{9684, 181, 182}), String.valueOf(config.e));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{9684, 181, 182}), config.e);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{10323, 49, 50}), String.valueOf(config.f));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{10323, 49, 50}), config.f);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25746, 240, 240}), String.valueOf(config.g));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25746, 240, 240}), config.g);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11416, 252}), String.valueOf(config.h));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11416, 252}), config.h);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{26461, 45}), String.valueOf(config.i));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{26461, 45}), config.i);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58786, 196}), String.valueOf(config.j));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58786, 196}), config.j);
             }
             // Mask 3 holds when bit 0 or bit 1 is set, i.e. id 1, 2, 3, 5, 6 and 7. Every mask-2
             // field is therefore a subset of what a mask-3 caller with bit 1 gets.
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{61812, 16, 21}), String.valueOf(config.k));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{61812, 16, 21}), config.k);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{991, 187, 189}), String.valueOf(config.l));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{991, 187, 189}), config.l);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{59462, 34, 62}), String.valueOf(config.m));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{59462, 34, 62}), config.m);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{60505, 61, 32}), String.valueOf(config.n));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{60505, 61, 32}), config.n);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{32649, 251, 232}), String.valueOf(config.o));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{32649, 251, 232}), config.o);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{40724, 102, 118}), String.valueOf(config.p));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{40724, 102, 118}), config.p);
             }
             // Q and R drop back to mask 2, so id 1 omits them even though the fields around them
             // are written.
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{63870, 10, 14}), String.valueOf(config.q));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{63870, 10, 14}), config.q);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36566, 162, 165}), String.valueOf(config.r));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36566, 162, 165}), config.r);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{10246, 112, 117}), String.valueOf(config.s));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{10246, 112, 117}), config.s);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38458, 94, 74, 84}), String.valueOf(config.t));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38458, 94, 74, 84}), config.t);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{1029, 102, 119}), String.valueOf(config.u));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{1029, 102, 119}), config.u);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{1915, 9, 15}), String.valueOf(config.v));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{1915, 9, 15}), config.v);
             }
             // Mask 7 holds for any id with at least one of the three low bits set. These fields
             // are left out only when all three bits are clear.
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{35525, 181, 178}), String.valueOf(config.w));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{35525, 181, 178}), config.w);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29446, 118, 110}), String.valueOf(config.x));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29446, 118, 110}), config.x);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{41265, 87, 86}), String.valueOf(config.y));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{41265, 87, 86}), config.y);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{17088, 163, 175}), String.valueOf(config.z));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{17088, 163, 175}), config.z);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25273, 202, 213}), String.valueOf(config.A));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25273, 202, 213}), config.A);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5638, 126, 111}), String.valueOf(config.B));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5638, 126, 111}), config.B);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{53596, 53, 63}), String.valueOf(config.C));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{53596, 53, 63}), config.C);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{46139, 78, 88}), String.valueOf(config.D));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{46139, 78, 88}), config.D);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{31405, 196, 201}), String.valueOf(config.E));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{31405, 196, 201}), config.E);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{28087, 196, 199}), String.valueOf(config.F));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{28087, 196, 199}), config.F);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29007, 63, 36}), String.valueOf(config.G));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29007, 63, 36}), config.G);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4266, 217, 195}), String.valueOf(config.H));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4266, 217, 195}), config.H);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11007, 156, 151}), String.valueOf(config.I));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11007, 156, 151}), config.I);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{49827, 194, 208}), String.valueOf(config.J));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{49827, 194, 208}), config.J);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6764, 15, 28, 7}), String.valueOf(config.K));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6764, 15, 28, 7}), config.K);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{60625, 178, 162, 184}), String.valueOf(config.L));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{60625, 178, 162, 184}), config.L);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25816, 187, 185, 171}), String.valueOf(config.M));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25816, 187, 185, 171}), config.M);
             }
             // N, O, Q and W use mask 3 and P uses mask 2. None of them is written for id 4, unlike
             // the mask-7 fields R and S nearby.
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{65141, 13, 26}), String.valueOf(config.N));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{65141, 13, 26}), config.N);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{22943, 230, 240}), String.valueOf(config.O));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{22943, 230, 240}), config.O);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{39346, 214, 194}), String.valueOf(config.P));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{39346, 214, 194}), config.P);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{18162, 155, 159, 151, 155}), String.valueOf(config.Q));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{18162, 155, 159, 151, 155}), config.Q);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58236, 8, 24}), String.valueOf(config.R));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58236, 8, 24}), config.R);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5885, 146, 153}), String.valueOf(config.S));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5885, 146, 153}), config.S);
             }
             // T, U and V are the only fields under mask 4. They are written only when bit 2 is
             // set, so id 1, 2 and 3 never include them.
             if ((id & 4) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4980, 22, 6}), String.valueOf(config.T));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4980, 22, 6}), config.T);
             }
             if ((id & 4) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13096, 69, 78}), String.valueOf(config.U));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13096, 69, 78}), config.U);
             }
             if ((id & 4) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{21890, 234, 245}), String.valueOf(config.V));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{21890, 234, 245}), config.V);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{42925, 217, 196, 201}), String.valueOf(config.W));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{42925, 217, 196, 201}), config.W);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{42333, 41, 43}), String.valueOf(config.X));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{42333, 41, 43}), config.X);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{3341, 110, 97, 100, 110, 102, 82, 108, 127, 104, 108}), String.valueOf(config.Y));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{3341, 110, 97, 100, 110, 102, 82, 108, 127, 104, 108}), config.Y);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{697, 218, 214, 212, 201, 214}), String.valueOf(config.Z));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{697, 218, 214, 212, 201, 214}), config.Z);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20503, 116, 100, 113}), String.valueOf(config.a0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20503, 116, 100, 113}), config.a0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{28012, 31, 22}), String.valueOf(config.b0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{28012, 31, 22}), config.b0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{27134, 136, 142}), String.valueOf(config.c0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{27134, 136, 142}), config.c0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{17225, 49}), String.valueOf(config.d0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{17225, 49}), config.d0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{23434, 249, 237}), String.valueOf(config.e0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{23434, 249, 237}), config.e0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{55729, 194, 221, 213}), String.valueOf(config.f0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{55729, 194, 221, 213}), config.f0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{45882, 91, 87}), String.valueOf(config.g0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{45882, 91, 87}), config.g0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11714, 172, 186}), String.valueOf(config.h0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11714, 172, 186}), config.h0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58701, 35, 52}), String.valueOf(config.i0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{58701, 35, 52}), config.i0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{43856, 62, 42}), String.valueOf(config.j0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{43856, 62, 42}), config.j0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{15664, 94, 68}), String.valueOf(config.k0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{15664, 94, 68}), config.k0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25118, 125, 127}), String.valueOf(config.l0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25118, 125, 127}), config.l0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11570, 64, 69, 86}), String.valueOf(config.m0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{11570, 64, 69, 86}), config.m0);
             }
             // n0 through s0, u0 and w0 use mask 7, like the earlier A to M block. They are written
             // for any of the three low bits.
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{44172, 225, 233, 232, 229, 237, 211, 233, 244, 248}), String.valueOf(config.n0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{44172, 225, 233, 232, 229, 237, 211, 233, 244, 248}), config.n0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20664, 218, 222, 214}), String.valueOf(config.o0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{20664, 218, 222, 214}), config.o0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6503, 5, 1, 8, 9}), String.valueOf(config.p0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6503, 5, 1, 8, 9}), config.p0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5514, 249, 231}), String.valueOf(config.q0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5514, 249, 231}), config.q0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{24143, 38, 33}), String.valueOf(config.r0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{24143, 38, 33}), config.r0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{35460, 244, 231, 247}), String.valueOf(config.s0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{35460, 244, 231, 247}), config.s0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13608, 91, 77}), String.valueOf(config.t0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{13608, 91, 77}), config.t0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{61590, 242, 249}), String.valueOf(config.u0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{61590, 242, 249}), config.u0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38578, 211, 209}), String.valueOf(config.v0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38578, 211, 209}), config.v0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{14700, 3, 24}), String.valueOf(config.w0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{14700, 3, 24}), config.w0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6297, 253, 234, 255}), String.valueOf(config.x0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{6297, 253, 234, 255}), config.x0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{55537, 131, 144, 144}), String.valueOf(config.y0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{55537, 131, 144, 144}), config.y0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{18306, 240, 227, 224}), String.valueOf(config.z0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{18306, 240, 227, 224}), config.z0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{23496, 172, 187, 171, 166}), String.valueOf(config.A0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{23496, 172, 187, 171, 166}), config.A0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{47096, 141, 139, 158}), String.valueOf(config.B0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{47096, 141, 139, 158}), config.B0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25661, 79, 95, 92}), String.valueOf(config.C0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{25661, 79, 95, 92}), config.C0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{19425, 147, 131, 131}), String.valueOf(config.D0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{19425, 147, 131, 131}), config.D0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{56382, 75, 77, 93, 80}), String.valueOf(config.E0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{56382, 75, 77, 93, 80}), config.E0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29748, 82, 87}), String.valueOf(config.F0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29748, 82, 87}), config.F0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36418, 36, 33, 33}), String.valueOf(config.G0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36418, 36, 33, 33}), config.G0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36655, 70, 65, 74, 87}), String.valueOf(config.H0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{36655, 70, 65, 74, 87}), config.H0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5251, 224, 245, 234}), String.valueOf(config.I0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{5251, 224, 245, 234}), config.I0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{33789, 136, 148, 137}), String.valueOf(config.J0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{33789, 136, 148, 137}), config.J0);
             }
             if ((id & 2) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4388, 71, 67, 76, 71, 72}), String.valueOf(config.K0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{4388, 71, 67, 76, 71, 72}), config.K0);
             }
             // L0 and M0 are the last mask-7 fields; the three that follow use mask 3.
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{51533, 40, 53, 61, 36, 41}), String.valueOf(config.L0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{51533, 40, 53, 61, 36, 41}), config.L0);
             }
             if ((id & 7) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38947, 70, 91, 83, 85, 66, 79, 86, 70}), String.valueOf(config.M0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{38947, 70, 91, 83, 85, 66, 79, 86, 70}), config.M0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{50686, 138, 157}), String.valueOf(config.N0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{50686, 138, 157}), config.N0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{59866, 179, 168}), String.valueOf(config.O0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{59866, 179, 168}), config.O0);
             }
             if ((id & 3) > 0) {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{30834, 0, 2, 6}), String.valueOf(config.P0));
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{30834, 0, 2, 6}), config.P0);
             }
         } catch (JSONException e) {
             // The exception is only printed. The object keeps the keys written before the failure,

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.ad.model.AdInfo;
 import com.qq.e.comm.plugin.config2.AdResult;
+import com.qq.e.comm.plugin.config2.DefaultConfigCodec;
 import com.qq.e.comm.plugin.config2.ExposureManager;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * The report of a click on an ad view: the view's tracker keeps the touches, and the click's
  * report adds the view's size and place, the touch in dp and its timing, the device's state and
- * the timeout.
+ * the timeout; a value left unset is left out when the report is written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -77,5 +78,14 @@ public class ClickReportTest {
         // a view that is no longer tracked has no tracker
         ExposureManager.getInstance().unregister(adView);
         assertNull(ExposureManager.getInstance().getTracker(adView));
+    }
+
+    @Test
+    public void anUnsetValueIsLeftOutOfTheWrittenReport() throws Exception {
+        AdResult report = new AdResult();
+        report.a = "1";
+        JSONObject written = new JSONObject(new DefaultConfigCodec().toJson(report, 7));
+        assertEquals(1, written.length());
+        assertEquals("1", written.getString(written.keys().next()));
     }
 }
