@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.ActivityNameProvider;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.apkmanager.install.ApkConfig;
 import com.qq.e.comm.plugin.download.confirm.ConfirmCallback;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.reporting.LoadPolicy;
@@ -37,7 +38,7 @@ import java.util.List;
  * A banner's app download: its prompt opens as a dialog over the page (the download card's, or a
  * full-screen one that needs the network's template) and confirms on its button; its detail opens
  * the ad activity for the ad's session, keeping the caller's callback under the ad's download URL;
- * an ad without its app's info opens neither.
+ * an ad without its app's info opens neither; each slot's ads prompt at that slot's level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPromptTest {
@@ -111,6 +112,17 @@ public class DownloadPromptTest {
         DownloadPromptHelper.showPrompt(activity, ad(new JSONObject()), prompt, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(List.of("launched"), events);
+    }
+
+    @Test
+    public void eachSlotPromptsAtItsOwnLevel() throws Exception {
+        // the settings' per-slot section, and the prompt level's key in it
+        String slots = decrypt_string.decrypt(new int[]{60366, 190, 189});
+        String level = decrypt_string.decrypt(new int[]{59953, 80, 85, 82, 85, 69});
+        PluginManager.getInstance().getPluginSettings().putValue(slots, new JSONObject()
+                .put("slotA", new JSONObject().put(level, 2)).put("slotB", new JSONObject().put(level, 3)));
+        assertEquals(2, ApkConfig.resolveAdLevel(new AdInfo("placement", "slotA", "pos", "trace", AdType.NATIVE, null, null)));
+        assertEquals(3, ApkConfig.resolveAdLevel(new AdInfo("placement", "slotB", "pos", "trace", AdType.NATIVE, null, null)));
     }
 
     /** The dialog's card: the view that holds its button. */

@@ -15,6 +15,7 @@ import java.util.Map;
  */
 public class ApkConfig {
     private static int cachedLevel = Integer.MIN_VALUE;
+    private static AdInfo cachedAd;
     private static String cachedLevelName = null;
     private static Map<Integer, String> levelNames;
 
@@ -36,9 +37,9 @@ public class ApkConfig {
         int[] iArr3 = {19295,30,29};
         int[] iArr4 = {58509,204,206};
         int[] iArr5 = {58255,206,203};
-        // Any result of 1 or more is kept for the life of the process, even for later ads with
-        // other slots. Results of 0 or below are recomputed on every call.
-        if (cachedLevel >= 1) {
+        // A result of 1 or more is kept for the ad it was resolved for; another ad, or a result of
+        // 0 or below, is resolved again.
+        if (cachedLevel >= 1 && cachedAd == info) {
             return cachedLevel;
         }
         ConfigStore config = PluginManager.getInstance().getPluginSettings();
@@ -59,6 +60,7 @@ public class ApkConfig {
             cachedLevelName = levelNames.get(Integer.valueOf(level));
         }
         cachedLevel = level;
+        cachedAd = info;
         return level;
     }
 
