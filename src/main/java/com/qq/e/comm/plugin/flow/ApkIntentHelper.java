@@ -154,6 +154,7 @@ public class ApkIntentHelper {
             }
             Object result = urlOpenTypeMap.remove(String.valueOf(openType));
             if (result != null) {
+                task.putStringExtra(decrypt_string.decrypt(new int[]{9176, 180, 185, 173, 182, 187, 176, 136, 185, 170, 185, 181}), json.toString());
                 String url = result.toString();
                 HttpRequestUtil.fetchUrl(url);
                 return true;

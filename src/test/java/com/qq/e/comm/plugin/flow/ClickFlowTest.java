@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.ActivityNameProvider;
 import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.download.confirm.DownloadConfirmImpl;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
@@ -140,5 +142,17 @@ public class ClickFlowTest {
         assertEquals(ActivityNameProvider.getAdActivityName(), started.getComponent().getClassName());
         assertEquals(clickUrl(), started.getStringExtra(decrypt_string.decrypt(new int[]{49417, 124, 123, 101})));
         assertEquals(1, clicks.get());
+    }
+
+    @Test
+    public void theUrlAnInstalledTaskKeepsForItsOpenIsRequestedOnlyOnce() throws Exception {
+        ApkDownloadTask task = new ApkDownloadTask(PACKAGE);
+        JSONObject urls = new JSONObject().put("4", clickUrl());
+        task.putStringExtra(decrypt_string.decrypt(new int[]{9176, 180, 185, 173, 182, 187, 176, 136, 185, 170, 185, 181}),
+                new JSONObject().put(decrypt_string.decrypt(new int[]{52668, 206, 217, 204, 211, 206, 200, 233, 206, 208}), urls).toString());
+
+        assertTrue(ApkIntentHelper.removeStoredValue(task, 4));
+        // a second install of the same task finds the entry gone
+        assertFalse(ApkIntentHelper.removeStoredValue(task, 4));
     }
 }
