@@ -986,6 +986,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
               9, 30, 26, 31, 2, 91, 11, 23, 26, 2, 18, 21, 28, 85}));
       return;
     }
+    if (state == PlayEvent.ERROR) {
+      return;
+    }
     if (mediaPlayer == null) {
       Logger2.log(
           decrypt_string.decrypt(new int[]{43246, 158, 130, 143, 151, 198, 199, 206, 153, 143, 157,
@@ -1112,6 +1115,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
           decrypt_string.decrypt(new int[]{20297, 57, 40, 60, 58, 44, 97, 96, 105, 62, 40, 58, 105,
               42, 40, 37, 37, 44, 45, 105, 43, 60, 61, 105, 63, 32, 45, 44, 38, 105, 40, 37,
               59, 44, 40, 45, 48, 105, 44, 39, 45, 44, 45, 103}));
+      return;
+    }
+    if (state == PlayEvent.ERROR) {
       return;
     }
     if (mediaPlayer == null) {

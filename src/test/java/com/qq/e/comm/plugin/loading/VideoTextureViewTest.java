@@ -2,9 +2,12 @@ package com.qq.e.comm.plugin.loading;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.View;
 
 import com.qq.e.comm.plugin.loading.video.ScaleMode;
+import com.qq.e.comm.plugin.loading.video.VideoCallback;
 import com.qq.e.comm.plugin.reporting.AdType;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 
@@ -13,7 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The ad video's view keeps the video's shape: by default the video fits inside the space it is
@@ -71,5 +82,47 @@ public class VideoTextureViewTest {
         // but the screen's height is never passed
         size = measure(view, exactly(1200), exactly(300));
         assertEquals(700, size[1]);
+    }
+
+    /** Runs what the view's worker has queued, then what it posted back to the main thread. */
+    private static void settle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals(VideoTextureView.class.getSimpleName())) {
+                Shadows.shadowOf(looper).idle();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPlayerThatFailedIsNotStartedAgainByAPauseAndAPlay() {
+        PluginManager.getInstance().initialize(RuntimeEnvironment.getApplication(), new JSONObject());
+        String url = "http://127.0.0.1/failed.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoTextureView view = new VideoTextureView(RuntimeEnvironment.getApplication(), AdType.REWARDVIDEOAD);
+        final List<String> heard = new ArrayList<>();
+        view.setVideoCallback(new VideoCallback() {
+            public void onVideoReady() { }
+            public void onVideoStart() { heard.add("start"); }
+            public void onVideoPause() { heard.add("pause"); }
+            public void onVideoResume() { heard.add("resume"); }
+            public void onVideoStop() { }
+            public void onVideoComplete() { }
+            public void onVideoError(int code, Exception error) { heard.add("error"); }
+            public void onBufferingStart() { }
+            public void onBufferingEnd() { }
+            public void onRelease() { }
+        });
+        view.setDataSource(url);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        view.play();
+        settle();
+        assertEquals(Arrays.asList("start"), heard);
+
+        view.onError(null, 1, 0);
+        view.pause();
+        view.play();
+        settle();
+        assertEquals(Arrays.asList("start", "error"), heard);
     }
 }
