@@ -8,13 +8,15 @@ import android.os.IBinder;
 
 import com.common.decrypt_string;
 
+import java.util.concurrent.LinkedBlockingQueue;
+
 public class ClassServiceIdFetcher {
-	RemoteTokenProxy service;
+	final LinkedBlockingQueue<RemoteTokenProxy> services = new LinkedBlockingQueue<RemoteTokenProxy>(1024);
 	ServiceConnection connection = new ServiceConnection() {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			ClassServiceIdFetcher.this.service = new RemoteTokenProxy(service);
+			services.offer(new RemoteTokenProxy(service));
 		}
 
 		@Override
@@ -36,7 +38,7 @@ public class ClassServiceIdFetcher {
 		intent.setClassName(packageName, className);
 		if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
 			try {
-				RemoteTokenProxy current = service;
+				RemoteTokenProxy current = services.take();
 				if (current != null) {
 					String id = current.fetchToken();
 					if (callback != null) {

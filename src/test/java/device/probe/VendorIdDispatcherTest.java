@@ -62,6 +62,26 @@ public class VendorIdDispatcherTest {
     }
 
     @Test
+    public void theClassServiceLookupWaitsForTheServiceThatConnectsAfterTheBind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent().setClassName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName("", ""), new IdService());
+        List<String> ids = new CopyOnWriteArrayList<>();
+
+        // the service connects on the main thread only after bindService has returned
+        Thread fetch = new Thread(() -> new ClassServiceIdFetcher(app).fetch(ids::add));
+        fetch.start();
+        for (int i = 0; i < 200 && ids.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fetch.join(1000);
+
+        assertEquals(1, ids.size());
+        assertEquals("oaid-123", ids.get(0));
+    }
+
+    @Test
     public void anUnknownMakerGetsNoLookupAndTheManagerAsksOnlyBelowApi33() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("nosuchmaker");
