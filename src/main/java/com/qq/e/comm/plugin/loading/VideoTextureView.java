@@ -577,7 +577,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
           decrypt_string.decrypt(new int[]{38690, 19, 16, 17, 22, 23, 23, 20, 21}),
           tag);
     }
-    resetState();
+    createPlayer();
     try {
       mediaPlayer.setDataSource(dataSource);
       sourceSet.set(true);

@@ -94,15 +94,10 @@ public class VideoTextureViewTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void aPlayerThatFailedIsNotStartedAgainByAPauseAndAPlay() {
-        PluginManager.getInstance().initialize(RuntimeEnvironment.getApplication(), new JSONObject());
-        String url = "http://127.0.0.1/failed.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        VideoTextureView view = new VideoTextureView(RuntimeEnvironment.getApplication(), AdType.REWARDVIDEOAD);
-        final List<String> heard = new ArrayList<>();
-        view.setVideoCallback(new VideoCallback() {
-            public void onVideoReady() { }
+    /** Hears the start, pause, resume and error of the video, and its being ready. */
+    private static VideoCallback recorder(final List<String> heard) {
+        return new VideoCallback() {
+            public void onVideoReady() { heard.add("ready"); }
             public void onVideoStart() { heard.add("start"); }
             public void onVideoPause() { heard.add("pause"); }
             public void onVideoResume() { heard.add("resume"); }
@@ -112,17 +107,44 @@ public class VideoTextureViewTest {
             public void onBufferingStart() { }
             public void onBufferingEnd() { }
             public void onRelease() { }
-        });
+        };
+    }
+
+    @Test
+    public void aPlayerThatFailedIsNotStartedAgainByAPauseAndAPlay() {
+        PluginManager.getInstance().initialize(RuntimeEnvironment.getApplication(), new JSONObject());
+        String url = "http://127.0.0.1/failed.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoTextureView view = new VideoTextureView(RuntimeEnvironment.getApplication(), AdType.REWARDVIDEOAD);
+        final List<String> heard = new ArrayList<>();
+        view.setVideoCallback(recorder(heard));
         view.setDataSource(url);
         view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         view.play();
         settle();
-        assertEquals(Arrays.asList("start"), heard);
+        assertEquals(Arrays.asList("ready", "start"), heard);
 
         view.onError(null, 1, 0);
         view.pause();
         view.play();
         settle();
-        assertEquals(Arrays.asList("start", "error"), heard);
+        assertEquals(Arrays.asList("ready", "start", "error"), heard);
+    }
+
+    @Test
+    public void aNewSourceAfterASuspendIsPreparedAndPlayed() {
+        PluginManager.getInstance().initialize(RuntimeEnvironment.getApplication(), new JSONObject());
+        String url = "http://127.0.0.1/next.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoTextureView view = new VideoTextureView(RuntimeEnvironment.getApplication(), AdType.REWARDVIDEOAD);
+        final List<String> heard = new ArrayList<>();
+        view.setVideoCallback(recorder(heard));
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        view.suspendPlayer();
+        view.setDataSource(url);
+        view.play();
+        settle();
+        settle();
+        assertEquals(Arrays.asList("ready", "start"), heard);
     }
 }
