@@ -331,6 +331,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Throwable e) {
             LogUtil.log(decrypt_string.decrypt(new int[]{56570, 189, 190, 174, 191, 187, 183, 165, 190, 184}), e.getMessage(), e);
+            throw e;
         } finally {
             db.endTransaction();
         }
