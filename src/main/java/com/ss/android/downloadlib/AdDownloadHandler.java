@@ -20,12 +20,6 @@ import com.ss.android.socialbase.appdownloader.depend.LifecycleListener;
  */
 public class AdDownloadHandler {
 
-    /**
-     * Set on the first schedule call and never reset, so only the first callback passed to
-     * scheduleWithCallback is ever registered.
-     */
-    private static boolean listenerAdded;
-
     private static final String TAG = "lb";
 
     private AdDownloadHandler(){
@@ -178,17 +172,12 @@ public class AdDownloadHandler {
     }
 
     /**
-     * maxResumeSeconds is in seconds. The retry window is updated on every call, even when the
-     * callback is not registered.
+     * maxResumeSeconds is in seconds. Each call registers its callback in place of the previous
+     * one and updates the retry window.
      */
     public void scheduleWithCallback(int maxResumeSeconds, LifecycleListener downloadLifeCallback) {
          DownloadLogger.getInstance().logDebug(TAG, decrypt_string.decrypt(new int[]{60127, 173, 186, 184, 182, 172, 171, 186, 173, 146, 190, 173, 180, 186, 171, 150, 177, 172, 171, 190, 179, 179, 153, 182, 177, 182, 172, 183, 157, 173, 176, 190, 187, 188, 190, 172, 171}), decrypt_string.decrypt(new int[]{39440, 116920, 129553, 115823, 130749, 126145, 118332, 126100, 129297, 124157, 131046, 69604, 119850, 42}) + maxResumeSeconds);
-        // Later callbacks are dropped, so success and failure are always reported to the first one
-        // registered.
-        if (!listenerAdded) {
-            DownloadController2.getInstance().setLifecycleListener(downloadLifeCallback);
-            listenerAdded = true;
-        }
+        DownloadController2.getInstance().setLifecycleListener(downloadLifeCallback);
         DownloadController2.getInstance().enableRetry(maxResumeSeconds);
     }
 }

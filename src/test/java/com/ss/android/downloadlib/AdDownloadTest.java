@@ -20,10 +20,14 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.model.DownloadModelCache;
+import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.depend.LifecycleListener;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -130,5 +134,26 @@ public class AdDownloadTest {
         assertNotNull(info);
         assertEquals(4401, info.getAdId());
         assertEquals("com.example.ad", info.getPackageName());
+    }
+
+    @Test
+    public void aLaterScheduledAdHearsTheRetryReceiver() {
+        DownloadManagerHolder.getInstance(RuntimeEnvironment.getApplication());
+        final List<String> heard = new ArrayList<>();
+        for (final String ad : new String[]{"first", "second"}) {
+            AdDownloadHandler.getInstance().scheduleWithCallback(5, new LifecycleListener() {
+                @Override
+                public void onSuccess() {
+                    heard.add(ad);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        }
+        DownloadController2.getInstance().unregisterReceiver2();
+        DownloadController2.getInstance().ensureReceiverRegistered();
+        assertEquals("second", heard.get(heard.size() - 1));
     }
 }
