@@ -17,6 +17,7 @@ import com.ss.android.socialbase.downloader.looper.NamedThreadFactory;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
@@ -167,11 +168,10 @@ public class AppExecutors{
         if(serialPool == null){
             synchronized (AppExecutors.class){
                 if(serialPool == null){
-                    // Unlike the other pools, this one is built with 5 rather than 0 as its first
-                    // argument.
-                    serialPool = new ThreadPoolExecutor(5, Integer.MAX_VALUE,
+                    // One thread over an unbounded queue, so tasks run one at a time in order.
+                    serialPool = new ThreadPoolExecutor(1, 1,
                             30L, TimeUnit.SECONDS,
-                            new SynchronousQueue<Runnable>(),
+                            new LinkedBlockingQueue<Runnable>(),
                             new NamedThreadFactory(DownloadManagerHolder.class.getName() + decrypt_string.decrypt(new int[]{7721, 4, 96, 71, 90, 93, 72, 69, 69, 111, 64, 71, 64, 90, 65, 106, 65, 76, 74, 66, 106, 121, 124, 125, 65, 91, 76, 72, 77, 121, 70, 70, 69})));
                 }
             }

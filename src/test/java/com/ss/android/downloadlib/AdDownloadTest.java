@@ -1,6 +1,7 @@
 package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -155,5 +158,25 @@ public class AdDownloadTest {
         DownloadController2.getInstance().unregisterReceiver2();
         DownloadController2.getInstance().ensureReceiverRegistered();
         assertEquals("second", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void serialTasksRunOneAfterAnother() throws Exception {
+        final CountDownLatch secondStarted = new CountDownLatch(1);
+        final CountDownLatch done = new CountDownLatch(2);
+        final AtomicBoolean overlapped = new AtomicBoolean();
+        AppExecutors.getInstance().postSerial(() -> {
+            try {
+                overlapped.set(secondStarted.await(500, TimeUnit.MILLISECONDS));
+            } catch (InterruptedException ignored) {
+            }
+            done.countDown();
+        });
+        AppExecutors.getInstance().postSerial(() -> {
+            secondStarted.countDown();
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertFalse(overlapped.get());
     }
 }
