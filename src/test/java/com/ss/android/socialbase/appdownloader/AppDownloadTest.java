@@ -1,6 +1,7 @@
 package com.ss.android.socialbase.appdownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.ss.android.socialbase.appdownloader.intent.NotificationIntent;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -101,5 +103,10 @@ public class AppDownloadTest {
         NotificationEntry entry = DownloadNotificationManager.getInstance().getNotification(id);
         assertNotNull(entry);
         assertEquals(-1, entry.getStatus());
+    }
+
+    @Test
+    public void anIntentThatCannotBeBuiltDoesNotResolve() {
+        assertFalse(new NotificationIntent(RuntimeEnvironment.getApplication(), null, "/sdcard/Download").canResolve());
     }
 }

@@ -30,8 +30,8 @@ public abstract class AbstractIntent implements IntentProvider {
      */
     public boolean canResolve() {
         if (context == null) return false;
-        final Intent intent = buildIntent();
         try {
+            final Intent intent = buildIntent();
             // If buildIntent returns null or throws, the Throwable is caught below, so this method
             // returns false instead of propagating the error.
             return intent.resolveActivity(context.getPackageManager()) != null;
