@@ -55,7 +55,7 @@ public class StatementCache {
 
     public SQLiteStatement getUpdateStatement() {
         if (updateStatement == null) {
-            String sql = SqlBuilder.buildQuery(table, keyColumns);
+            String sql = SqlBuilder.buildJoinQuery(table, columns, keyColumns);
             SQLiteStatement stmt = database.compileStatement(sql);
             synchronized (this) {
                 if (updateStatement == null) {
@@ -71,7 +71,7 @@ public class StatementCache {
 
     public SQLiteStatement getDeleteStatement() {
         if (deleteStatement == null) {
-            String sql = SqlBuilder.buildJoinQuery(table, columns, keyColumns);
+            String sql = SqlBuilder.buildQuery(table, keyColumns);
             SQLiteStatement stmt = database.compileStatement(sql);
             synchronized (this) {
                 if (deleteStatement == null) {
