@@ -376,9 +376,6 @@ public abstract class BaseStyleAd implements AdLoadListener, MaterialListener, I
 
                             }
                         });
-                        // Returning here also skips the preload image, URL list, pending id and
-                        // quinary downloads below whenever the template file is already cached.
-                        return;
                     }
 
                 }

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.ContentInfo;
+import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -76,6 +78,7 @@ public class UnifiedAdsTest {
     private volatile String adListBody = "{}";
     private Activity activity;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws IOException {
@@ -84,6 +87,7 @@ public class UnifiedAdsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
+                paths.add(path);
                 byte[] body;
                 int status = 200;
                 if (path.equals("/ad.png")) {
@@ -359,5 +363,39 @@ public class UnifiedAdsTest {
         new ProVivoNativeAdPlugin(activity, params(), listener).onSuccess(Collections.singletonList(ad), 10000);
         await(has("ready"));
         assertSame(ad, listener.adData);
+    }
+
+    @Test
+    public void aCachedTemplateStillLetsTheOtherMaterialsLoad() throws Exception {
+        // The template's file is already unpacked in the file cache.
+        String template = base + "/template.zip";
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath()
+                + decrypt_string.decrypt(new int[]{59791, 160, 224, 255, 234, 225, 208, 238, 235, 252, 235, 228, 208, 245, 228, 208, 238, 236, 251, 230, 224, 225}),
+                DiskCacheManager.getInstance().hashKey(template)).mkdirs());
+        // One material whose main layout fits its outer layout, so it is one to fetch ahead.
+        JSONObject layout = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{31304, 63, 33, 44, 60, 32}), 1)
+                .put(decrypt_string.decrypt(new int[]{29236, 92, 81, 93, 83, 92, 64}), 1);
+        JSONObject material = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{62302, 43, 44, 50}), base + "/material.png")
+                .put(decrypt_string.decrypt(new int[]{4865, 99, 116, 117, 117, 110, 111, 64, 115, 100, 96}), layout)
+                .put(decrypt_string.decrypt(new int[]{55703, 228, 242, 251, 241, 211, 242, 241, 254, 249, 242, 214, 229, 242, 246}), layout);
+        JSONObject slot = new JSONObject().put(decrypt_string.decrypt(new int[]{565, 83, 89, 90, 84, 65, 121, 84, 76,
+                80, 71, 118, 90, 91, 83, 92, 82, 124, 91, 83, 90, 70}), new JSONArray().put(material));
+        AdData ad = new AdData(new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{30794, 35, 36, 62, 47, 56, 43, 41, 62, 3, 36, 44, 37}), new JSONObject()
+                        .put(decrypt_string.decrypt(new int[]{17952, 73, 78, 84, 69, 82, 65, 67, 84, 117, 82, 76}), template))
+                .put(decrypt_string.decrypt(new int[]{54091, 45, 39, 36, 42, 63, 7, 42, 50, 46, 57, 2, 37, 45, 36, 56}),
+                        new JSONArray().put(slot)));
+        ad.getTemplateInfo().enabled = true;
+
+        new UnifiedVivoNativeExpressAdPlugin(activity, params(), new Recorder())
+                .onSuccess(Collections.singletonList(ad), 10000);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paths.contains("/material.png");
+            }
+        });
     }
 }
