@@ -351,6 +351,8 @@ public class YDPermissionDialog extends Dialog {
         dialog.listener = listener;
         dialog.permissions = permissionList;
         dialog.userAgreementUrl = userAgreementUrl;
+        // The privacy dialog, agreed before this one, saved the protocol link for it.
+        dialog.protocolUrl = SharedPreferencess.getSharedPreferences(otherActivity, decrypt_string.decrypt(new int[]{58885,124,97,90,117,119,108,115,100,102,124,90,117,119,106,113,106,102,106,105,90,112,119,105}), null);
         if(listener == null) {
             return;
         }
