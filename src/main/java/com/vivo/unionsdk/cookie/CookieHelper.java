@@ -257,15 +257,14 @@ public class CookieHelper {
 
     public static void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        // API level 21 introduced removeAllCookies, which takes an optional callback. Null means
-        // no completion notice.
+        // API level 21 introduced removeAllCookies, which takes an optional callback, and flush.
+        // Null means no completion notice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
+            cookieManager.flush();
         } else {
             cookieManager.removeAllCookie();
         }
-
-        cookieManager.flush();
     }
 
     /**
