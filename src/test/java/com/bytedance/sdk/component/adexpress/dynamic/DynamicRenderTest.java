@@ -2,12 +2,18 @@ package com.bytedance.sdk.component.adexpress.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.component.adexpress.FeatureFlags;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfigManager;
+import com.bytedance.sdk.component.adexpress.dynamic.animation.animators.AnimationFactory;
+import com.bytedance.sdk.component.adexpress.dynamic.animation.animators.BaseAnimator;
+import com.bytedance.sdk.component.adexpress.dynamic.attributes.AnimationConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.LayoutNode2;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateBundle;
 import com.bytedance.sdk.component.adexpress.dynamic.attributes.TemplateNode;
@@ -191,5 +197,24 @@ public class DynamicRenderTest {
         render(data, noWidget);
         assertEquals(Arrays.asList("start 2", "parsed", "views", "fail 118"), outcome);
         assertNull(renderedView);
+    }
+
+    @Test
+    public void aBounceSlideBouncesAfterTheSharedSettingsAreApplied() {
+        AdConfigManager.getInstance().setAdapter(new AdConfigManager.Adapter() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+        });
+        AnimationConfig config = new AnimationConfig();
+        config.setType(decrypt_string.decrypt(new int[]{34099, 81, 92, 70, 93, 80, 86}));
+        config.setFillMode("x");
+        config.setDuration(1);
+
+        BaseAnimator animator = AnimationFactory.getInstance().createAnimation(new View(context), config);
+        AdConfigManager.getInstance().setAdapter(null);
+
+        assertTrue(animator.animators.get(0).getInterpolator() instanceof BounceInterpolator);
     }
 }

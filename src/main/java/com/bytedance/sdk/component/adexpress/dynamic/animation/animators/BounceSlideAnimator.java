@@ -71,7 +71,6 @@ public class BounceSlideAnimator extends BaseAnimator {
         float distance = -DisplayUtils.dpToPx(FeatureFlags.getContext(), params.getBounceDistance());
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{ 59692, 88, 94, 77, 66, 95, 64, 77, 88, 69, 67, 66, 117 }), 0, distance).setDuration((int) (params.getDuration() * 1000));
 
-        yAnim.setInterpolator(new BounceInterpolator());
         yAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -97,13 +96,14 @@ public class BounceSlideAnimator extends BaseAnimator {
         });
 
         animators.add(configure(yAnim));
+        // Set after configure, which gives every animator the easing's interpolator.
+        yAnim.setInterpolator(new BounceInterpolator());
     }
 
     private void addSlideBack(List<ObjectAnimator> animators) {
         float distance = -DisplayUtils.dpToPx(FeatureFlags.getContext(), params.getBounceDistance());
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{ 52865, 245, 243, 224, 239, 242, 237, 224, 245, 232, 238, 239, 216 }), 0, distance).setDuration((int) (params.getDuration() * 1000));
 
-        yAnim.setInterpolator(new BounceInterpolator());
         yAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -127,15 +127,15 @@ public class BounceSlideAnimator extends BaseAnimator {
         });
 
         animators.add(configure(yAnim));
+        yAnim.setInterpolator(new BounceInterpolator());
     }
 
     private void addSlideBounce(List<ObjectAnimator> animators) {
         float distance = -DisplayUtils.dpToPx(FeatureFlags.getContext(), params.getBounceDistance());
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{ 25788, 200, 206, 221, 210, 207, 208, 221, 200, 213, 211, 210, 229 }), 0, distance).setDuration((int) (params.getDuration() * 1000));
 
-        yAnim.setInterpolator(new BounceInterpolator());
-
         // There is no end listener here, so the view keeps the offset of the last frame.
         animators.add(configure(yAnim));
+        yAnim.setInterpolator(new BounceInterpolator());
     }
 }
