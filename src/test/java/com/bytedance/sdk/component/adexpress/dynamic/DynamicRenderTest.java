@@ -1,6 +1,7 @@
 package com.bytedance.sdk.component.adexpress.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -197,6 +198,26 @@ public class DynamicRenderTest {
         render(data, noWidget);
         assertEquals(Arrays.asList("start 2", "parsed", "views", "fail 118"), outcome);
         assertNull(renderedView);
+    }
+
+    @Test
+    public void aMergeLeavesTheStoredTemplateForTheNextParserData() throws Exception {
+        String base = decrypt_string.decrypt(new int[]{65380, 7, 17, 23, 16, 11, 9, 39, 11, 9, 20, 11, 10, 1, 10, 16, 32,
+                1, 2, 5, 17, 8, 16, 50, 5, 8, 17, 1, 23});
+        String overlay = decrypt_string.decrypt(new int[]{1527, 129, 150, 155, 130, 146, 132});
+        TemplateBundle.TemplateItem item = new TemplateBundle.TemplateItem();
+        item.index = 3;
+        item.dataObject = new JSONObject().put(base, new JSONObject().put("color", "red"))
+                .put(overlay, new JSONObject().put("size", 12));
+        List<TemplateBundle.TemplateItem> items = Collections.singletonList(item);
+
+        new TemplateMerger().selectMerged(items, 3, new JSONObject().put(overlay, new JSONObject().put("text", "Buy")));
+        JSONObject second = new TemplateMerger().selectMerged(items, 3, new JSONObject().put(overlay, new JSONObject()));
+
+        JSONObject merged = second.getJSONObject(overlay);
+        assertEquals("red", merged.getString("color"));
+        assertEquals(12, merged.getInt("size"));
+        assertFalse(merged.has("text"));
     }
 
     @Test

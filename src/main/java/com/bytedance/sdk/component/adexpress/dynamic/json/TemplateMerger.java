@@ -57,11 +57,12 @@ public class TemplateMerger {
             if (baseObject == null || overlayObject == null) {
                 return null;
             }
+            // A copy, so the stored template keeps its own base for the next parser data.
+            baseObject = new JSONObject(baseObject.toString());
             Iterator<String> overlayKeys = overlayObject.keys();
             while (overlayKeys.hasNext()) {
                 String key = overlayKeys.next();
-                // Overlay values win on duplicate keys, and baseObject is changed in place inside
-                // the template data.
+                // Overlay values win on duplicate keys.
                 baseObject.put(key, overlayObject.opt(key));
             }
 
@@ -87,7 +88,7 @@ public class TemplateMerger {
             String extraValue = decrypt_string.decrypt(new int[]{43690,220,207,217,217,207,198});
             result.put(extraKey, extraValue);
 
-            // resultOverlay is baseObject itself, so parser values override both earlier layers.
+            // resultOverlay is the base copy itself, so parser values override both earlier layers.
             JSONObject parserOverlay = positiveParserData.optJSONObject(overlayKey);
             JSONObject resultOverlay = result.optJSONObject(overlayKey);
             if (parserOverlay == null || resultOverlay == null) {
