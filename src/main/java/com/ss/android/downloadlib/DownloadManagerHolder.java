@@ -45,17 +45,18 @@ public class DownloadManagerHolder {
 
     public static DownloadManagerHolder getInstance(Context context) {
         if (instance == null) {
-            synchronized (DownloadManagerHolder.class) {
-                if (instance == null) {
-                    // Construction is handed to ThreadPools.runOnMainThread inside the class lock.
-                    MainThreadExecutor.runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
+            // Construction runs on the main thread, which takes the class lock there, so no caller
+            // holds the lock while it waits for the main thread.
+            MainThreadExecutor.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (DownloadManagerHolder.class) {
+                        if (instance == null) {
                             instance = new DownloadManagerHolder(context);
                         }
-                    });
+                    }
                 }
-            }
+            });
         }
         return instance;
     }

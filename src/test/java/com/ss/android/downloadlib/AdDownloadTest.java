@@ -25,6 +25,7 @@ import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.depend.LifecycleListener;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,5 +180,30 @@ public class AdDownloadTest {
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertFalse(overlapped.get());
+    }
+
+    @Test
+    public void aWorkersFirstCallLeavesTheLockFreeWhileTheMainThreadBuilds() throws Exception {
+        Field instance = DownloadManagerHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final AtomicReference<DownloadManagerHolder> fromWorker = new AtomicReference<>();
+        Thread worker = new Thread(() -> fromWorker.set(DownloadManagerHolder.getInstance(RuntimeEnvironment.getApplication())));
+        worker.start();
+        while (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        // A main-thread call would wait for this lock, and the worker for the main thread.
+        Thread other = new Thread(() -> {
+            synchronized (DownloadManagerHolder.class) {
+            }
+        });
+        other.start();
+        other.join(1000);
+        boolean blocked = other.isAlive();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        worker.join(5000);
+        assertFalse(blocked);
+        assertNotNull(fromWorker.get());
     }
 }
