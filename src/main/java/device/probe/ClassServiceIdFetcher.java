@@ -38,12 +38,9 @@ public class ClassServiceIdFetcher {
 		intent.setClassName(packageName, className);
 		if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
 			try {
-				RemoteTokenProxy current = services.take();
-				if (current != null) {
-					String id = current.fetchToken();
-					if (callback != null) {
-						callback.onResult(id);
-					}
+				String id = services.take().fetchToken();
+				if (callback != null) {
+					callback.onResult(id);
 				}
 
 			} catch (Throwable ex) {

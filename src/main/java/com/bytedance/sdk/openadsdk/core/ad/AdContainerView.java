@@ -98,8 +98,7 @@ public class AdContainerView extends AdViewBase implements View.OnClickListener 
     if (!AdModel.isBound(this.adModel)) {
       // Request params are copied into both handlers before attach, so they are in place when the
       // renderer starts.
-      this.getComponent(BaseAdHandler.class).setParams(this.getComponent(AdRequestParams.class).getParams());
-      this.getComponent(UrlInterceptor.class).setExtras(this.getComponent(AdRequestParams.class).getParams());
+      passRequestParams();
       this.renderer.setSourceView(adSourceView);
       // A null listener is replaced by a default one, so the renderer always receives a listener.
       if (listener == null) {
@@ -112,6 +111,12 @@ public class AdContainerView extends AdViewBase implements View.OnClickListener 
       // model runs the whole setup again.
       AdModel.markBound(this.adModel);
     }
+  }
+
+  /** Copies the request params into both handlers that the renderer's click flow reads. */
+  private void passRequestParams() {
+    this.getComponent(BaseAdHandler.class).setParams(this.getComponent(AdRequestParams.class).getParams());
+    this.getComponent(UrlInterceptor.class).setExtras(this.getComponent(AdRequestParams.class).getParams());
   }
 
   /** The ad's dislike control: its clicks are not clicks on the ad. */
@@ -128,8 +133,7 @@ public class AdContainerView extends AdViewBase implements View.OnClickListener 
     if (v != null && v == this.dislikeView) {
       return;
     }
-    this.getComponent(BaseAdHandler.class).setParams(this.getComponent(AdRequestParams.class).getParams());
-    this.getComponent(UrlInterceptor.class).setExtras(this.getComponent(AdRequestParams.class).getParams());
+    passRequestParams();
     this.renderer.click(v);
   }
 
