@@ -410,6 +410,11 @@ public class FileDownloader {
                     this.listener.onProgressUpdate(this.progress);
                 }
             }
+            // With no length given (chunked transfer), the end of the stream is the end of the file.
+            if (contentLength < 0) {
+                this.totalLength = (int) downloadedBytes;
+                this.progress = 100;
+            }
         } catch (Exception e) {
             String message = decrypt_string.decrypt(new int[]{
                     58581,

@@ -17,6 +17,8 @@ public final class TestServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile int status = 200;
     public volatile byte[] body = new byte[0];
+    /** Sends the body in chunks, with no content length. */
+    public volatile boolean chunked;
     private final HttpServer server;
 
     public TestServer() throws IOException {
@@ -24,7 +26,7 @@ public final class TestServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
             byte[] b = body;
-            exchange.sendResponseHeaders(status, status == 204 || b.length == 0 ? -1 : b.length);
+            exchange.sendResponseHeaders(status, status == 204 || b.length == 0 ? -1 : chunked ? 0 : b.length);
             if (status != 204 && b.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(b);
