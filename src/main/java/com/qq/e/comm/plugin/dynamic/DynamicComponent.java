@@ -363,5 +363,23 @@ class DynamicComponent extends ViewComponent<DynamicComponent.ComponentView> imp
                 component.dispatchVisibility(changedView, visibility);
             }
         }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            // The status singleton holds the component only while its view is attached; bindAppInfo
+            // registers it the first time, and this again after a detach.
+            if (component != null && !TextUtils.isEmpty(component.appKey)) {
+                ApkManagerProxy.getInstance().registerListener(component.appKey, component);
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            if (component != null && !TextUtils.isEmpty(component.appKey)) {
+                ApkManagerProxy.getInstance().unregisterListener(component.appKey, component);
+            }
+        }
     }
 }
