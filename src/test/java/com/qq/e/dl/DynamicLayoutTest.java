@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.plugin.ad.model.AdInfo;
+import com.qq.e.comm.plugin.dynamic.DynamicPresenter;
+import com.qq.e.comm.plugin.reporting.AdType;
+import com.qq.e.comm.plugin.reporting.LoadPolicy;
 import com.qq.e.comm.plugin.runtime.PluginManager;
 import com.qq.e.dl.config.ConfigStore;
 import com.qq.e.dl.factory.BaseComponent;
@@ -208,5 +212,19 @@ public class DynamicLayoutTest {
         layout.getAnimator("hint").start();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(0.25f, shape.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void thePresenterFindsTheNodesWhoseGestureCarriesAReportedName() throws Exception {
+        // one of the gesture names whose nodes the click report gives the positions of
+        String reported = decrypt_string.decrypt(new int[]{64629, 20, 17, 54, 25, 26, 6, 16});
+        DynamicView layout = render(new JSONObject().put(NAME, SHAPE).put("w", 10).put("h", 10)
+                .put(GESTURES, new JSONArray().put(new JSONObject().put(GESTURE_TYPE, 1).put(GESTURE_NAME, reported))));
+        AdInfo ad = new AdInfo("app", "slot", "pos", "trace", AdType.NATIVE, new JSONObject(), LoadPolicy.DEFAULT);
+        DynamicPresenter presenter = new DynamicPresenter(layout, ad, null);
+        View shape = ((ViewGroup) layout.getRootView()).getChildAt(0);
+        assertNotNull(presenter.getFlaggedNodes());
+        assertSame(shape, ((BaseComponent) presenter.getFlaggedNodes().iterator().next()).getView());
+        assertEquals(1, presenter.getFlaggedNodes().size());
     }
 }

@@ -67,6 +67,7 @@ public class DynamicPresenter implements StateHolder {
 
       config.setState(mode);
       config.setMode(ScreenUtil.dpToPx(SampleConfig.getFallbackCount(this.adItem)));
+      this.collectFlaggedNodes(((NodeRoot)container).getComponent());
       this.bizController = BizController.create(this, container, adInfo, viewData);
       // Runs last, because bindData and callPlugin return early while bizController is still null.
       this.initialize();

@@ -93,6 +93,10 @@ public class NodeRoot implements DynamicView, Renderer, Renderer.Binder {
         }
     }
 
+    public BaseComponent getComponent() {
+        return component;
+    }
+
     @Override
     public View getRootView() {
         return component == null ? null : component.getView();
