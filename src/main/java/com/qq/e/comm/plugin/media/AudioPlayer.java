@@ -280,14 +280,13 @@ public class AudioPlayer implements
 
 
     /**
-     * Clears playWhenReady, so only a start request made after this point auto-starts on
+     * Keeps playWhenReady, so a start requested while the url was downloading auto-starts on
      * onPrepared. Setting preparing before prepareAsync lets start2 tell that a source has been
      * set.
      */
     private void prepareSource(String localPath) {
 
         try {
-            playWhenReady.set(false);
             preparing.set(true);
 
             mediaPlayer.setDataSource(localPath);
@@ -434,7 +433,7 @@ public class AudioPlayer implements
 
 
         // A finished or stopped player cannot simply be restarted, so the current url is loaded
-        // again. playWhenReady is set after playUrl because prepareSource clears it.
+        // again. playWhenReady is set after playUrl because initPlayer clears it.
         if (this.state == STATE_COMPLETED || this.state == STATE_STOPPED) {
             Logger2.log(TAG,decrypt_string.decrypt(new int[]{2, 114, 110, 99, 123, 42, 43, 34, 117, 99, 113, 34, 97, 99,
                     110, 110, 103, 102, 34, 96, 119, 118, 34, 99, 119, 102, 107, 109, 34, 99, 110, 112, 103, 99, 102,
