@@ -69,10 +69,24 @@ public class AdHost {
         return context;
     }
 
-    /** The ad that the page handed back, and how many ads it may ask for. */
+    /**
+     * The ad that the page handed back, and how many ads it may ask for. With a bridge attached,
+     * the handlers that hold an ad are registered again with this one.
+     */
     public void setAdModel(AdModel adModel, int maxCount) {
         this.adModel = adModel;
         this.maxCount = maxCount;
+        RequestController rc = requestController;
+        if (rc != null) {
+            AdEventHandler.register(rc, this, adModel);
+            AdStatusHandler2.register(rc, adModel);
+            BlurImageHandler.register(rc, adModel);
+            InteractionAreaHandler.register(rc, adModel, this);
+            OpenDelegateActivityHandler.register(rc, webView.getContext(), adModel);
+            PageInfoHandler.register(rc, adModel, this);
+            PlayableInfoHandler.register(rc, this, adModel);
+            TimerHandler.register(rc, this, adModel);
+        }
     }
 
     public int getMaxCount() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.bytedance.sdk.component.webview.Serializer;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdHost;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.net.TestAdServer;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.widget.action.AdActionListener;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -174,5 +178,40 @@ public class AdBridgeHandlersTest {
         page.call(mute, new JSONObject().put(muted, false), "cb-5");
 
         assertEquals("[onTouchPosition 0.25 0.5 0.75 1.0 42, play, setMute true, setMute false]", seen.toString());
+    }
+
+    @Test
+    public void theAdThatAListPageHandsBackReachesTheHandlersItsBridgeAlreadyHas() throws Exception {
+        AdHost host = new AdHost(RuntimeEnvironment.getApplication());
+        SSWebView page = new SSWebView(RuntimeEnvironment.getApplication());
+        host.attachBridge(page);
+        page.loadUrl("about:blank");
+        WebViewBridge bridge = (WebViewBridge) shadowOf(page.getWebView()).getJavascriptInterface(
+                decrypt_string.decrypt(new int[]{57568, 169, 165, 179, 170, 179, 162, 146, 137, 132, 135, 133}));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // The page hands back its ad, then asks for its image's colour to be reported for that ad.
+        String[] calls = {
+                decrypt_string.decrypt(new int[]{11929, 250, 246, 244, 244, 246, 247, 218, 246, 247, 239, 252, 235, 237}),
+                new JSONObject().put("ad_id", "list-1").toString(),
+                decrypt_string.decrypt(new int[]{27423, 109, 122, 111, 112, 109, 107, 79, 115, 126, 102, 126, 125, 115,
+                        122, 76, 124, 109, 122, 122, 113, 108, 119, 112, 107}),
+                new JSONObject().put(decrypt_string.decrypt(new int[]{62406, 175, 171, 167, 161, 163}),
+                        Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)).toString()};
+        int before = AdEventReporter.status;
+        for (int i = 0; i < calls.length; i += 2) {
+            bridge.invokeMethod(new JSONObject()
+                    .put(decrypt_string.decrypt(new int[]{46496, 198, 213, 206, 195}), calls[i])
+                    .put(decrypt_string.decrypt(new int[]{1637, 21, 4, 23, 4, 8, 22}), calls[i + 1])
+                    .put(decrypt_string.decrypt(new int[]{32336, 15, 15, 51, 49, 60, 60, 50, 49, 51, 59, 15, 57, 52}), "cb-" + i)
+                    .put(decrypt_string.decrypt(new int[]{19059, 44, 44, 30, 0, 20, 44, 7, 10, 3, 22}), "call")
+                    .put(decrypt_string.decrypt(new int[]{18477, 103, 126, 126, 105, 102}), "/").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The report is made on a worker thread.
+        for (int wait = 0; wait < 50 && AdEventReporter.status == before; wait++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AdEventReporter.status > before);
     }
 }
