@@ -26,6 +26,8 @@ public class SSWebView extends FrameLayout implements Serializer {
     private InteractionListener interactionListener;
     /** While set, touches stop at this view and never reach the page. */
     private boolean preventTouchEvent;
+    /** Set by reset: the blank page had not loaded when its history was cleared. */
+    private boolean clearHistoryPending;
 
     /** Told how far the page has loaded, in percent, as its chrome client hears it. */
     public interface ProgressListener {
@@ -120,7 +122,8 @@ public class SSWebView extends FrameLayout implements Serializer {
     }
 
     /**
-     * Readies the view for a load: shown, with its page timers running.
+     * Readies the view for a load: shown, with its page timers running, and after a reset without
+     * the previous ad's pages in its history.
      */
     public void prepare() {
         setVisibility(View.VISIBLE);
@@ -128,6 +131,10 @@ public class SSWebView extends FrameLayout implements Serializer {
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
+            if (clearHistoryPending) {
+                webView.clearHistory();
+                clearHistoryPending = false;
+            }
         }
     }
 
@@ -155,7 +162,8 @@ public class SSWebView extends FrameLayout implements Serializer {
     }
 
     /**
-     * Clears the page and its history, so the view can be reused for another ad.
+     * Clears the page and its history, so the view can be reused for another ad. The blank page
+     * loads after this returns, so the next prepare clears the history once more.
      */
     public void reset() {
         if (getParent() instanceof ViewGroup) {
@@ -165,6 +173,7 @@ public class SSWebView extends FrameLayout implements Serializer {
             webView.stopLoading();
             webView.loadUrl("about:blank");
             webView.clearHistory();
+            clearHistoryPending = true;
         }
     }
 
