@@ -88,8 +88,11 @@ public class ContainerComponent extends ParentNode<NodeContent<ContainerComponen
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int[] padding = component.bindings.getPadding();
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = MeasureSpec.getSize(heightMeasureSpec);
+            // an unspecified spec, as in a scrolling parent, bounds neither the box nor its children
+            int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MEASURED_SIZE_MASK
+                    : MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MEASURED_SIZE_MASK
+                    : MeasureSpec.getSize(heightMeasureSpec);
             int innerWidth = Math.max(width - padding[0] - padding[2], 0);
             int innerHeight = Math.max(height - padding[1] - padding[3], 0);
             int right = 0;
