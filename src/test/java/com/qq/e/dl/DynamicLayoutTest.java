@@ -154,11 +154,7 @@ public class DynamicLayoutTest {
 
     @Test
     public void aContainerInAScrollingParentWrapsItsChildren() throws Exception {
-        JSONObject root = new JSONObject().put(NAME, CONTAINER).put(CHILDREN, new JSONArray()
-                .put(new JSONObject().put(NAME, SHAPE).put("w", 50).put("h", 20).put("y", 10)));
-        DynamicView layout = new ViewFactory().createContainer(new AnimationContext(windowedContext()),
-                new ConfigStore().loadEntry("card", root.toString()));
-        View view = layout.getRootView();
+        View view = render(new JSONObject().put(NAME, SHAPE).put("w", 50).put("h", 20).put("y", 10)).getRootView();
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(unspecified, unspecified);
         assertEquals(50, view.getMeasuredWidth());
